@@ -1,0 +1,29 @@
+package com.galmeto.bangim.app.common.view;
+
+import com.a.a.j_2;
+import com.galmeto.bangim.app.common.UserInfo;
+import com.galmeto.bangim.app.common.UserInfoCache;
+import com.galmeto.kkcommon.KKCommonApplication;
+
+/**
+ * Loads the sender avatar for a received gift row, using a gender-based default as placeholder.
+ */
+class AvatarLoadCallback implements UserInfoCache.UserInfoListener {
+    final BaseMessageAdapter.GiftReceiveHolder holder;
+
+    AvatarLoadCallback(BaseMessageAdapter.GiftReceiveHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onUserInfo(UserInfo userInfo) {
+        if (null != userInfo)
+            j_2.c(KKCommonApplication.getInstance().getApplicationContext())
+                    .a(userInfo.getAvatarUrl())
+                    .h()
+                    .a(holder.adapter.getDefaultAvatarRes(userInfo.getGender()))
+                    .a(holder.avatarView);
+        else
+            holder.avatarView.setImageResource(holder.adapter.getDefaultAvatarRes(userInfo.getGender()));
+    }
+}

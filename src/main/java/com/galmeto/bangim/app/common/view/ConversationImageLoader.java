@@ -1,0 +1,33 @@
+package com.galmeto.bangim.app.common.view;
+
+import com.a.a.j_2;
+import com.galmeto.bangim.app.common.UserInfo;
+import com.galmeto.bangim.app.common.UserInfoLoader;
+import com.galmeto.kkcommon.KKCommonApplication;
+
+/**
+ * Avatar callback for a gift-send row. It loads the avatar through the app context, so the request
+ * is not tied to the adapter's context.
+ */
+class ConversationImageLoader implements UserInfoLoader.UserInfoListener {
+    final BaseMessageAdapter.GiftSendHolder holder;
+
+    ConversationImageLoader(final BaseMessageAdapter.GiftSendHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onUserInfo(UserInfo user) {
+        if (user != null) {
+            j_2.c(KKCommonApplication.getInstance().getApplicationContext())
+                    .a(user.getAvatarUrl()).h()
+                    .a(this.holder.adapter.getDefaultAvatarRes(user.getGender()))
+                    .a(this.holder.avatarView);
+        } else {
+            // This branch runs only when user is null, so user.getGender() here throws a
+            // NullPointerException.
+            this.holder.avatarView
+                    .setImageResource(this.holder.adapter.getDefaultAvatarRes(user.getGender()));
+        }
+    }
+}

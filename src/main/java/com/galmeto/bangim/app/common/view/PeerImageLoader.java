@@ -1,0 +1,26 @@
+package com.galmeto.bangim.app.common.view;
+
+import com.a.a.j_2;
+import com.galmeto.bangim.app.common.UserInfo;
+import com.galmeto.bangim.app.common.UserInfoLoader;
+
+/**
+ * Avatar callback for a received text row. When user is null the view keeps whatever image it
+ * already had.
+ */
+class PeerImageLoader implements UserInfoLoader.UserInfoListener {
+    final BaseMessageAdapter.TextReceiveHolder holder;
+
+    PeerImageLoader(final BaseMessageAdapter.TextReceiveHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onUserInfo(UserInfo user) {
+        if (user != null) {
+            j_2.c(this.holder.adapter.context).a(user.getAvatarUrl()).h()
+                    .a(this.holder.adapter.getDefaultAvatarRes(user.getGender()))
+                    .a(this.holder.avatarView);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.galmeto.bangim.app.common.view;
+
+import android.view.View;
+
+import com.galmeto.kkcommon.config.AppConfig;
+import com.galmeto.kkcommon.util.RemarkReporter;
+
+/**
+ * Hides the gift layer and leaves gift mode, then opens the camera.
+ */
+class ShowPanelClickListener implements View.OnClickListener {
+    final BaseChatView chatView;
+
+    ShowPanelClickListener(BaseChatView chatView) {
+        this.chatView = chatView;
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        chatView.giftLayer.setVisibility(View.GONE);
+        chatView.giftButton.setSelected(false);
+        chatView.onInputFocused();
+        chatView.takePhoto();
+        if (AppConfig.statMode == 1) {
+            RemarkReporter.insertNormalPage(chatView.context, "190", "19006");
+        }
+    }
+}

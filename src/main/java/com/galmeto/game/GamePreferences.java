@@ -1,0 +1,283 @@
+package com.galmeto.game;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+
+import com.google.gson.Gson;
+import com.galmeto.game.model.RoomFollowGiftInfo;
+import com.galmeto.kkcommon.SettingsFacade;
+import com.galmeto.kkcommon.struct.RedPacketConfig;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Process-wide settings backed by the "setting" preferences file; values are cached in fields at
+ * construction and written back on each setter.
+ */
+public class GamePreferences extends SettingsFacade {
+    private final String tag = GamePreferences.class.getSimpleName();
+    private static Context appContext;
+    private static GamePreferences instance = null;
+    private final String prefsName = "setting";
+    private SharedPreferences prefs;
+    private boolean clientIdState = false;
+    private String clientIdData = null;
+
+    private final String intentTypeKey = "intentType";
+    private final String cellPlayModeFirstKey = "cell_playmode_first_hint";
+    private final String wifiPlayModeFirstKey = "wifi_playmode_first_hint";
+    private final String chatRoomGiftFirstKey = "chat_room_gift_first";
+    private final String taskHintFirstKey = "task_hint_first";
+    private final String areaFirstKey = "area_first";
+    private final String taskIconFirstKey = "task_icon_first";
+    private final String newRewardTaskFirstHintKey = "new_reward_task_first_hint";
+    private final String chatRoomSunshineFirstKey = "chat_room_sunshine_first";
+    private final String newDynamicCountKey = "new_dynamic_count";
+    private final String clientIdStateKey = "send_clientid_state";
+    private final String clientIdDataKey = "send_clientid_data";
+    private final String cameraIdKey = "camera_id";
+    private final String recommendAttentionKey = "is_recommend_attention";
+    private final String hasShowGuideKey = "has_show_guide";
+    private final String hasShowGuideFindingKey = "has_show_guide_finding";
+    private final String needShowContinuousLoginWindowKey = "need_show_continuous_login_window";
+    private long bangMongey = 0;
+    private final String bangMongeyKey = "bang_mongey";
+    private final String lotteryKey = "lottery";
+    private final String followGiftAnimationKey = "key_follow_gift_animation_info";
+
+    private int pendingCount = 0;
+    private boolean cellPlayModeFirst = true;
+    private boolean wifiPlayModeFirst = true;
+    private boolean chatRoomGiftFirst = true;
+    private boolean taskHintFirst = true;
+    private boolean areaFirst = true;
+    private boolean taskIconFirst = true;
+    private boolean newRewardTaskFirstHint = true;
+    private boolean chatRoomSunshineFirst = true;
+    private Boolean hasShowGuide =false;
+    private Boolean hasShowGuideFinding = false;
+    private Boolean needShowContinuousLoginWindow = true;
+    private boolean debugInfo;
+    private boolean isRecommendAttention;
+    private int cameraId;
+    private int newDynamicCount = 0;
+
+    public Context getContext() {
+        return appContext;
+    }
+
+    /**
+     * Init the settings facade.
+     */
+    public static void init2(Context app) {
+        // Fails fast so getInstance never hands out an object built from a null context.
+        if (app == null)
+            throw new com.galmeto.kkcommon.exception.NullArgumentException("init()", GamePreferences.class);
+
+        appContext = app;
+        // Calling init2 again replaces the singleton and re-reads every value from disk.
+        instance = new GamePreferences(app);
+    }
+
+    private GamePreferences(Context context) {
+        prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        // SharedPreferences keeps registered listeners weakly, and this listener is held nowhere
+        // else, so it may be collected at any time.
+        prefs.registerOnSharedPreferenceChangeListener(new PrefsChangeListener(this));
+        // loadSettings reads keys such as downloadIdByKey that are declared further down; they are
+        // final fields with constant initializers, so they are already set when this runs.
+        loadSettings(context);
+    }
+
+    public static GamePreferences getInstance() {
+        if (instance == null) {
+            // Thrown until init2 has run; the message names init but the method is init2.
+            throw new IllegalStateException("call init() first.");
+        }
+        return instance;
+    }
+
+    /**
+     * Defaults mirror the field initializers: "first" hints start true, guide flags false, the
+     * camera id 1 and the selected sticker id -1.
+     */
+    private void loadSettings(Context context) {
+        cellPlayModeFirst = prefs.getBoolean(cellPlayModeFirstKey, true);
+        wifiPlayModeFirst = prefs.getBoolean(wifiPlayModeFirstKey, true);
+        chatRoomGiftFirst = prefs.getBoolean(chatRoomGiftFirstKey, true);
+        taskHintFirst = prefs.getBoolean(taskHintFirstKey, true);
+        areaFirst = prefs.getBoolean(areaFirstKey, true);
+        taskIconFirst = prefs.getBoolean(taskIconFirstKey, true);
+        newRewardTaskFirstHint = prefs.getBoolean(newRewardTaskFirstHintKey, true);
+        chatRoomSunshineFirst = prefs.getBoolean(chatRoomSunshineFirstKey, true);
+        newDynamicCount = prefs.getInt(newDynamicCountKey, 0);
+        clientIdState = prefs.getBoolean(clientIdStateKey, false);
+        clientIdData = prefs.getString(clientIdDataKey, null);
+        cameraId = prefs.getInt(cameraIdKey, 1);
+        downloadIdBy = prefs.getLong(downloadIdByKey, 0);
+        downloadIdKd = prefs.getLong(downloadIdKdKey, 0);
+        downloadIdDdz = prefs.getLong(downloadIdDdzKey, 0);
+        hasShowGuide = prefs.getBoolean(hasShowGuideKey, false);
+        hasShowGuideFinding = prefs.getBoolean(hasShowGuideFindingKey, false);
+        needShowContinuousLoginWindow = prefs.getBoolean(needShowContinuousLoginWindowKey, true);
+        keyboardHeight = prefs.getInt(keyboardHeightKey, 0);
+        bangMongey = prefs.getLong(bangMongeyKey, 0);
+        selectTietuId = prefs.getInt(shareSelectTietuIdKey,-1);
+    }
+
+    public void setChatRoomGiftFirst(boolean chatRoomGiftFirst) {
+        this.chatRoomGiftFirst = chatRoomGiftFirst;
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putBoolean(chatRoomGiftFirstKey, this.chatRoomGiftFirst);
+        // commit writes synchronously and blocks the calling thread until the disk write finishes.
+        editor.commit();
+    }
+
+    public void setNewRewardTaskFirstHint(boolean newRewardTaskFirstHint) {
+        this.newRewardTaskFirstHint = newRewardTaskFirstHint;
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putBoolean(newRewardTaskFirstHintKey, this.newRewardTaskFirstHint);
+        editor.commit();
+    }
+
+    public boolean isChatRoomGiftFirst() {
+        return chatRoomGiftFirst;
+    }
+
+    public void setNeedShowContinuousLoginWindow(boolean needShowContinuousLoginWindow) {
+        this.needShowContinuousLoginWindow = needShowContinuousLoginWindow;
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putBoolean(needShowContinuousLoginWindowKey, this.needShowContinuousLoginWindow);
+        editor.commit();
+    }
+
+    /**
+     * The cached value changes before the write, so readers see the new amount even if commit
+     * fails.
+     */
+    public void setBangMongey(long money) {
+        this.bangMongey = money;
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putLong(bangMongeyKey, bangMongey);
+        editor.commit();
+    }
+
+    private final String downloadIdByKey = "game_download_id_by";
+    private final String downloadIdKdKey = "game_download_id_kd";
+    private final String downloadIdDdzKey = "game_download_id_ddz";
+    private long downloadIdBy = 0;
+    private long downloadIdKd = 0;
+    private long downloadIdDdz = 0;
+    private int keyboardHeight = 0;
+    private final String keyboardHeightKey = "keyboard_height_h";
+
+    private Object lock = new Object();
+    private byte[] keyBytes = "REPLACE_WITH_KEY".getBytes();
+
+    public void setClientIdData(String data) {
+        this.clientIdData = data;
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putString(clientIdDataKey, clientIdData);
+        editor.commit();
+    }
+
+    /**
+     * Unboxing a null Boolean here throws a NullPointerException.
+     */
+    public void setClientIdState(Boolean data) {
+        this.clientIdState = data;
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putBoolean(clientIdStateKey, this.clientIdState);
+        editor.commit();
+    }
+
+    public int getKeyboardHeight() {
+        return this.keyboardHeight;
+    }
+
+    public void setKeyboardHeight(int keyboardHeight) {
+        this.keyboardHeight = keyboardHeight;
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putInt(keyboardHeightKey, this.keyboardHeight);
+        editor.commit();
+    }
+
+    @Override
+    public void resetAll() {
+        super.resetAll();
+    }
+
+    /**
+     * Bitmaps and the selection live only in memory; they are never written to preferences and are
+     * lost when the process ends.
+     */
+    private Bitmap icon;
+    private Bitmap banner;
+    private RedPacketConfig selection;
+
+    public Bitmap getIcon() {
+        return this.icon;
+    }
+
+    public void setIcon(Bitmap icon) {
+        this.icon = icon;
+    }
+
+    public Bitmap getBanner() {
+        return this.banner;
+    }
+
+    public void setBanner(Bitmap banner) {
+        this.banner = banner;
+    }
+
+    public RedPacketConfig getSelection() {
+        return this.selection;
+    }
+
+    public void setSelection(RedPacketConfig selection) {
+        this.selection = selection;
+    }
+
+    private int selectTietuId;
+    private final String shareSelectTietuIdKey = "share_current_select_tietu_id";
+
+    public int getSelectTietuId() {
+        return selectTietuId;
+    }
+
+    public void setSelectTietuId(int selectTietuId) {
+        this.selectTietuId = selectTietuId;
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putInt(shareSelectTietuIdKey, selectTietuId);
+        // apply writes asynchronously, unlike the commit calls in the other setters.
+        editor.apply();
+    }
+
+    /**
+     * Stores the list as JSON; a null list serializes as "null".
+     */
+    public void saveFollowGiftAnimationInfo(List<RoomFollowGiftInfo> list) {
+        String data = new Gson().toJson(list);
+        SharedPreferences.Editor edit = prefs.edit();
+        edit.putString(followGiftAnimationKey, data);
+        edit.apply();
+    }
+
+    /**
+     * Always returns a new mutable list, which is empty when nothing has been saved.
+     */
+    public List<RoomFollowGiftInfo> getFollowGiftAnimationInfo() {
+        List<RoomFollowGiftInfo> list = new ArrayList<>();
+        String data = prefs.getString(followGiftAnimationKey, null);
+        if (data != null) {
+            // The TypeToken subclass carries the generic element type, so Gson builds
+            // RoomFollowGiftInfo objects rather than untyped maps; if the stored JSON is "null",
+            // fromJson yields null and addAll throws.
+            list.addAll((List<RoomFollowGiftInfo>) new Gson().fromJson(data, new FollowGiftTypeToken(this).getType()));
+        }
+        return list;
+    }
+}

@@ -1,0 +1,32 @@
+package com.galmeto.game.main.im.view;
+
+import com.a.a.j_2;
+import com.galmeto.bangim.app.common.UserInfoCache;
+import com.galmeto.game.room.R;
+import com.galmeto.kkcommon.KKCommonApplication;
+
+/**
+ * Shows the sender's avatar for a gift row once user info arrives. A null user info falls back to
+ * the default head, so a stale image from a recycled row is never left showing.
+ */
+class ConvAvatarLoadCallbackA implements UserInfoCache.UserInfoListener {
+    final ImDetailAdapter.GiftSendHolder holder;
+
+    ConvAvatarLoadCallbackA(ImDetailAdapter.GiftSendHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onUserInfo(com.galmeto.bangim.app.common.UserInfo userInfo) {
+        // The default head is also set as the load placeholder, so the view is covered while the
+        // avatar URL loads.
+        if (userInfo != null) {
+            j_2.c(KKCommonApplication.getInstance().getApplicationContext())
+                    .a(userInfo.getAvatarUrl())
+                    .h().a(R.drawable.kk_me_default_head_sculpture)
+                    .a(holder.avatarView);
+        } else {
+            holder.avatarView.setImageResource(R.drawable.kk_me_default_head_sculpture);
+        }
+    }
+}

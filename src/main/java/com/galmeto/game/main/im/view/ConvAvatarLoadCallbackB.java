@@ -1,0 +1,30 @@
+package com.galmeto.game.main.im.view;
+
+import com.a.a.j_2;
+import com.galmeto.bangim.app.common.UserInfoCache;
+import com.galmeto.game.room.R;
+import com.galmeto.kkcommon.KKCommonApplication;
+
+/**
+ * Avatar loader for received rows. On null user info it sets the default head, so a recycled row
+ * never keeps the previous sender's picture.
+ */
+class ConvAvatarLoadCallbackB implements UserInfoCache.UserInfoListener {
+    final ImDetailAdapter.ReceiveItemHolder holder;
+
+    ConvAvatarLoadCallbackB(ImDetailAdapter.ReceiveItemHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onUserInfo(com.galmeto.bangim.app.common.UserInfo userInfo) {
+        if (userInfo != null) {
+            j_2.c(KKCommonApplication.getInstance().getApplicationContext())
+                    .a(userInfo.getAvatarUrl())
+                    .h().a(R.drawable.kk_me_default_head_sculpture)
+                    .a(holder.avatarView);
+        } else {
+            holder.avatarView.setImageResource(R.drawable.kk_me_default_head_sculpture);
+        }
+    }
+}

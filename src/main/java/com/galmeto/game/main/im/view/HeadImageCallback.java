@@ -1,0 +1,24 @@
+package com.galmeto.game.main.im.view;
+
+import com.a.a.j_2;
+import com.galmeto.bangim.app.common.UserInfo;
+import com.galmeto.bangim.app.common.UserInfoCache;
+import com.galmeto.game.room.R;
+import com.galmeto.kkcommon.KKCommonApplication;
+
+class HeadImageCallback implements UserInfoCache.UserInfoListener {
+    final ImDetailAdapter.GiftReceiveHolder holder;
+
+    HeadImageCallback(ImDetailAdapter.GiftReceiveHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onUserInfo(UserInfo userInfo) {
+        if (userInfo != null) {
+            j_2.c(KKCommonApplication.getInstance().getApplicationContext()).a(userInfo.getAvatarUrl()).h().a(R.drawable.kk_me_default_head_sculpture).a(holder.avatarView);
+        } else {
+            holder.avatarView.setImageResource(R.drawable.kk_me_default_head_sculpture);
+        }
+    }
+}

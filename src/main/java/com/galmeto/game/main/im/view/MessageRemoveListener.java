@@ -1,0 +1,27 @@
+package com.galmeto.game.main.im.view;
+
+import android.content.DialogInterface;
+
+import com.galmeto.bangim.message.Message2;
+
+/**
+ * remove message
+ */
+class MessageRemoveListener implements DialogInterface.OnClickListener {
+	final MessageItemClickListener outer;
+	final Message2 message;
+
+	MessageRemoveListener(MessageItemClickListener itemClickListener, Message2 message) {
+		this.outer = itemClickListener;
+		this.message = message;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Removes the item from the adapter and refreshes the list first, then deletes the stored
+		// message through the presenter.
+		outer.chatView.messageAdapter.remove(message);
+		outer.chatView.messageAdapter.notifyDataSetChanged();
+		outer.chatView.chatPresenter.deleteMessage(message.getTimMessage());
+	}
+}

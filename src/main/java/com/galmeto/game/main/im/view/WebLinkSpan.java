@@ -1,0 +1,31 @@
+package com.galmeto.game.main.im.view;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.galmeto.game.main.ActionWebview;
+import com.galmeto.game.main.im.view.model.LinkItem;
+import com.galmeto.kkcommon.room.flyway.ClickableNameSpan;
+import com.galmeto.kkcommon.util.LogUtils2;
+
+class WebLinkSpan extends ClickableNameSpan {
+
+    final ImDetailAdapter adapter;
+    final LinkItem item;
+
+    WebLinkSpan(ImDetailAdapter adapter, LinkItem item) {
+        this.adapter = adapter;
+        this.item = item;
+    }
+
+
+    @Override
+    public void onClick(View widget) {
+        LogUtils2.verbose(adapter.TAG, "to webview :" + item.getUrl());
+        Intent i = new Intent(adapter.context, ActionWebview.class);
+        i.putExtra("ActionWebview.url", item.getUrl());
+        i.putExtra("ActionWebview.title", item.getTitle());
+        adapter.context.startActivity(i);
+    }
+
+}

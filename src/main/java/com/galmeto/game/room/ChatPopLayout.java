@@ -1,0 +1,18 @@
+package com.galmeto.game.room;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+
+public class ChatPopLayout extends ChatInputPopup {
+
+	public ChatPopLayout(Context context) {
+		super(context);
+	}
+
+	@Override
+	protected View createView() {
+		View view = LayoutInflater.from(context).inflate(R.layout.kk_bang_room_chatpop, null);
+		return view;
+	}
+}

@@ -1,0 +1,33 @@
+package com.galmeto.game.room;
+
+import master.flame.danmaku.a.d;
+import master.flame.danmaku.b.b.c;
+
+class DanmakuEventHandler implements d.a_2 {
+
+    final DanmakuManager owner;
+
+    DanmakuEventHandler(DanmakuManager danmakuManager) {
+        owner = danmakuManager;
+    }
+
+	@Override
+	public void a(master.flame.danmaku.b.b.e frameinfo) {
+		
+	}
+
+	@Override
+	public void a(c danmaku) {
+		
+	}
+
+	@Override
+	public void a() {
+		
+	}
+
+	@Override
+	public void b() {
+        owner.danmakuView.l();
+	}
+}

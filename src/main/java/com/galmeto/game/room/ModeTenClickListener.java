@@ -1,0 +1,27 @@
+package com.galmeto.game.room;
+
+import android.view.View;
+
+class ModeTenClickListener implements android.view.View.OnClickListener {
+	final RoomTopBarController owner;
+
+	ModeTenClickListener(RoomTopBarController owner) {
+		this.owner = owner;
+	}
+
+	public void onClick(View v) {
+		// Runs only when no bar animation is running, a switch listener is set and mode 10 is not
+		// already active.
+		if ((owner.rootView.getAnimation() == null || owner.rootView.getAnimation().hasEnded()) && owner.switchListener != null && owner.videoLevel != 10) {
+			// State and highlight change only if the listener accepts the switch; a refusal leaves
+			// everything as it was.
+			if (owner.switchListener.switchMode(10)) {
+				owner.videoLevel = 10;
+				owner.levelPanel.setVisibility(View.GONE);
+				owner.hide();
+				owner.hdLevelView.setTextColor(owner.host.getActivity().getResources().getColor(R.color.kk_game_orange));
+				owner.commonLevelView.setTextColor(owner.host.getActivity().getResources().getColor(R.color.kk_text_white));
+			}
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package com.galmeto.game.room;
+
+import android.view.View;
+
+class OptionTwoClickListener implements android.view.View.OnClickListener {
+	final RoomTopBarController owner;
+
+	OptionTwoClickListener(RoomTopBarController owner) {
+		this.owner = owner;
+	}
+
+	public void onClick(View v) {
+		// Runs only when no bar animation is running, a switch listener is set and option 2 is not
+		// already active.
+		if ((owner.rootView.getAnimation() == null || owner.rootView.getAnimation().hasEnded()) && owner.switchListener != null && owner.decodeType != 2) {
+			// decodeType and the highlight change only if the listener accepts option 2.
+			if (owner.switchListener.switchOption(2)) {
+				owner.decodeType = 2;
+				owner.levelPanel.setVisibility(View.GONE);
+				owner.hide();
+				owner.hardLevelView.setTextColor(owner.host.getActivity().getResources().getColor(R.color.kk_game_orange));
+				owner.softLevelView.setTextColor(owner.host.getActivity().getResources().getColor(R.color.kk_text_white));
+			}
+		}
+	}
+}

@@ -1,0 +1,62 @@
+package com.galmeto.game.room.bang.controls;
+
+import com.galmeto.game.room.bang.vert.UserListPanel;
+import com.galmeto.kkcommon.socket.MessageBuilder;
+import com.galmeto.kkcommon.struct.UserProfile;
+
+/**
+ * Same as MemberPanelListener, except that range requests and id selection are ignored.
+ */
+class MemberPanelCloseListener implements UserListPanel.UserListListener {
+	final BangHoriRoomBase host;
+	MemberPanelCloseListener(BangHoriRoomBase host) {
+		this.host = host;
+	}
+
+	@Override
+	public void onRequestRange(int start, int end) {
+
+	}
+
+	@Override
+	public void onRequestStatus(UserProfile userProfile) {
+		String status = MessageBuilder.userStatusMessage(userProfile.getBalance());
+		host.getPresenter().sendMessage(status);
+	}
+
+	@Override
+	public void onMuteUser(UserProfile userProfile) {
+
+	}
+
+	@Override
+	public void onKickUser(UserProfile userProfile) {
+
+	}
+
+	@Override
+	public void onReportUser(UserProfile userProfile) {
+
+	}
+
+	@Override
+	public void onClose() {
+		if(host.player!=null){
+			host.player.dismiss();
+		}
+	}
+
+	@Override
+	public void onRefresh(){
+
+	}
+	@Override
+	public void onPickUser( UserProfile userProfile) {
+		host.pickMember(userProfile);
+	}
+
+	@Override
+	public void onIdSelected(long id) {
+
+	}
+}

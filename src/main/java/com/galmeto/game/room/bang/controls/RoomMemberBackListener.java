@@ -1,0 +1,24 @@
+package com.galmeto.game.room.bang.controls;
+
+import com.galmeto.game.room.BaseRoomFragment;
+
+/**
+ * Back callback for the member dialog.
+ */
+class RoomMemberBackListener implements BaseRoomFragment.ClickCallback {
+	final RoomMemberListener memberListener;
+	RoomMemberBackListener(RoomMemberListener memberListener) {
+		this.memberListener = memberListener;
+	}
+
+	@Override
+	public boolean handle() {
+		// When guest is false the registration layout is shown and false is returned; the dialog
+		// only proceeds when guest is true.
+		if (!memberListener.host.guest) {
+			memberListener.host.showRegLayout();
+			return false;
+		}
+		return true;
+	}
+}

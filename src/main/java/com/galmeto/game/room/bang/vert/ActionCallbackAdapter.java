@@ -1,0 +1,72 @@
+package com.galmeto.game.room.bang.vert;
+
+import com.galmeto.kkcommon.socket.MessageBuilder;
+import com.galmeto.kkcommon.struct.UserProfile;
+
+/**
+ * User-list actions. Unlike AudienceActionAdapter, most of them close the player popup first.
+ */
+class ActionCallbackAdapter implements UserListPanel.UserListListener {
+
+	final BangVertRoomFragment fragment;
+	
+	ActionCallbackAdapter(BangVertRoomFragment fragment){
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public void onDismissRequested() {
+		if (fragment.player != null)
+			fragment.player.dismiss();
+	}
+
+	@Override
+	public void onMuteRequested() {
+
+	}
+
+	@Override
+	public void onIncomeChanged(long userId) {
+		// Here player is dismissed without a null check, so it must already be set.
+		fragment.player.dismiss();
+		fragment.openImPanel(userId);
+	}
+
+	@Override
+	public void onChatRequested(UserProfile member) {
+		// The chat request is keyed by the member's getBalance() value, as in the other action
+		// listeners.
+		fragment.getPresenter().sendMessage(
+				MessageBuilder.chatRequestMessage(member.getBalance()));
+	}
+
+	@Override
+	public void onKickMember(UserProfile member) {
+		fragment.getPresenter().sendMessage(
+				MessageBuilder.kickOutMessage(member.getBalance()));
+	}
+
+	@Override
+	public void onAppointAdmin(UserProfile member) {
+
+	}
+
+	@Override
+	public void onForbidSpeak(UserProfile member) {
+
+	}
+
+	@Override
+	public void onViewDetails(UserProfile member) {
+		fragment.player.dismiss();
+		fragment.scheduleRoomRefresh(member);
+	}
+
+	@Override
+	public void onSettingChanged(int set, int state) {
+		// Setting id and state pass straight into the socket message.
+		String command = MessageBuilder.settingMessage(set, state);
+		fragment.presenter.sendMessage(command);
+	}
+	
+}

@@ -1,0 +1,40 @@
+package com.galmeto.game.room.bang.vert;
+
+import android.widget.CompoundButton;
+
+import com.analytics.agent.StatsAgent;
+import com.galmeto.game.room.R;
+import com.galmeto.kkcommon.util.LogUtils2;
+
+/**
+ * Switches the chat field between danmaku and chat mode, swapping the toggle background and the
+ * hint.
+ */
+class DanmaSwitchListener implements CompoundButton.OnCheckedChangeListener{
+
+	final BangVertRoomFragment fragment;
+	
+	DanmaSwitchListener(BangVertRoomFragment fragment){
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
+		StatsAgent.onEvent(fragment.getRoomContext(), "room_talk_switch");
+		// Reads the toggle's own state rather than paramBoolean; both branches log that state.
+		if (fragment.danmaToggle.isChecked()) {
+			LogUtils2.info(fragment.tag,
+					"check = " + fragment.danmaToggle.isChecked());
+			fragment.danmaToggle.setBackgroundDrawable(fragment.getResources()
+					.getDrawable(R.drawable.bang_switch_btn_presses));
+			fragment.chatEdit.setHint(fragment.getString(R.string.kk_vert_full_danma_hint));
+		} else {
+			LogUtils2.info(fragment.tag,
+					"check = " + fragment.danmaToggle.isChecked());
+			fragment.danmaToggle.setBackgroundDrawable(fragment.getResources()
+					.getDrawable(R.drawable.bang_switch_btn_normal));
+			fragment.chatEdit.setHint(fragment.getString(R.string.kk_vert_full_chat_hint));
+		}
+	}
+
+}

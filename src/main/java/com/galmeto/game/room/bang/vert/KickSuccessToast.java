@@ -1,0 +1,22 @@
+package com.galmeto.game.room.bang.vert;
+
+import com.galmeto.game.room.R;
+import com.galmeto.kkcommon.util.CommonUtils;
+
+/**
+ * Posted toast confirming a kick, shown in the room context.
+ */
+class KickSuccessToast implements Runnable {
+
+	final BangVertRoomFragment fragment;
+	
+	KickSuccessToast(BangVertRoomFragment fragment){
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public void run() {
+		CommonUtils.showShortToastRes(fragment.getRoomContext(), R.string.kk_kick_out_success);
+	}
+	
+}

@@ -1,0 +1,56 @@
+package com.galmeto.game.room.bang.vert;
+
+import com.galmeto.game.room.widget.RoomMemberInfoDialog;
+import com.galmeto.kkcommon.socket.MessageBuilder;
+import com.galmeto.kkcommon.struct.UserProfile;
+
+/**
+ * Dialog actions for a member picked from the horizontal member list. Kick and chat requests go
+ * out as socket messages keyed by getBalance().
+ */
+class MemberProfileActionListener implements RoomMemberInfoDialog.OnMemberActionListener{
+
+	final MemberHlistListener owner;
+	
+	MemberProfileActionListener(MemberHlistListener owner){
+		this.owner = owner;
+	}
+	
+	@Override
+	public void onKickMember(UserProfile member) {
+		owner.fragment.getPresenter().sendMessage(MessageBuilder.kickOutMessage(member.getBalance()));
+	}
+
+	@Override
+	public void onAppointAdmin(UserProfile member) {
+
+	}
+
+	@Override
+	public void onForbidSpeak(UserProfile member) {
+
+	}
+
+	@Override
+	public void onMuteRequested() {
+
+	}
+
+	@Override
+	public void onChatRequested(UserProfile member) {
+		owner.fragment.getPresenter().sendMessage(MessageBuilder.chatRequestMessage(member.getBalance()));
+	}
+
+	@Override
+	public void onViewDetails(UserProfile member) {
+		// Details and income actions route to the fragment the same way as in the other action
+		// listeners.
+		owner.fragment.scheduleRoomRefresh(member);
+	}
+
+	@Override
+	public void onIncomeChanged(long userId) {
+		owner.fragment.openImPanel(userId);
+	}
+
+}

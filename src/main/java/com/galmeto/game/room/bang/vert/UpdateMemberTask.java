@@ -1,0 +1,21 @@
+package com.galmeto.game.room.bang.vert;
+
+/**
+ * Updates the online state of one member by user id. No relayout is requested.
+ */
+class UpdateMemberTask implements Runnable {
+    final RoomMemberHlist hlist;
+    final long userId;
+    final boolean online;
+
+    UpdateMemberTask(RoomMemberHlist widget, long userId, boolean online) {
+        this.hlist = widget;
+        this.userId = userId;
+        this.online = online;
+    }
+
+    @Override
+    public void run() {
+        hlist.adapter.updateMember(userId, online);
+    }
+}

@@ -1,0 +1,7 @@
+package com.galmeto.game.room.model;
+
+/**
+ * Empty base type; StreamModes extends it.
+ */
+public class RoomBase {
+}

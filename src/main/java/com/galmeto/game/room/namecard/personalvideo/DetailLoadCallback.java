@@ -1,0 +1,36 @@
+package com.galmeto.game.room.namecard.personalvideo;
+
+import android.os.Message;
+
+import com.galmeto.game.parser.FollowGiftListParser;
+import com.galmeto.game.room.R;
+import com.galmeto.kkcommon.callback.TaskCallback;
+import com.galmeto.kkcommon.util.CommonUtils;
+import com.galmeto.kkcommon.util.LogUtils2;
+
+class DetailLoadCallback implements TaskCallback<FollowGiftListParser> {
+    final PersonalVideo owner;
+
+    DetailLoadCallback(PersonalVideo video) {
+        this.owner = video;
+    }
+
+    @Override
+    public void onResult(FollowGiftListParser object) throws Exception {
+        if (object.getErrorCode() == 0) {
+            owner.roomData = object.getPlaybackVideoDetail();
+            owner.roomData.setVideoId(owner.videoId);
+
+            if (owner.infoView != null)
+                owner.infoView.initData(-1, owner.roomData.getRoomId());
+
+            LogUtils2.debug(owner.logTag, "detail:" + owner.roomData.toString());
+            owner.roomItems = object.getChatList();
+            Message msg = owner.handler.obtainMessage();
+            msg.what = 1;
+            owner.handler.sendMessage(msg);
+        } else {
+            CommonUtils.showShortToastRes(owner, R.string.kk_playback_net_err_str);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.galmeto.game.room.namecard.personalvideo;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class InputTouchListener implements View.OnTouchListener {
+    final DanmuInputPopup owner;
+
+    InputTouchListener(DanmuInputPopup popup) {
+        this.owner = popup;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        if (owner.inputGuard == null
+                || owner.inputGuard.handle()) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,41 @@
+package com.galmeto.game.room.namecard.personalvideo;
+
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+
+import com.galmeto.game.GamePreferences;
+import com.galmeto.game.room.infocard.SharePopup;
+import com.galmeto.kkcommon.struct.UserProfile;
+
+class ShareClickListener implements View.OnClickListener {
+    final PersonalVideoPanel owner;
+
+    ShareClickListener(PersonalVideoPanel panel) {
+        this.owner = panel;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (TextUtils.isEmpty(GamePreferences.getInstance().getToken())) {
+            if (owner.playerListener != null) {
+                owner.playerListener.handle();
+            }
+            return;
+        }
+        if (owner.chatManager != null && owner.videoNode != null) {
+            UserProfile profile = new UserProfile();
+            profile.setBalance((long) owner.videoNode.getRoomId());
+            profile.setThumbnail(owner.videoNode.getThumbnail());
+            profile.setAvatar(owner.videoNode.getAvatar());
+            profile.setRoomName(owner.videoNode.getRoomName());
+            profile.setIntroduction(owner.ownerName);
+            profile.setRoomName(owner.ownerName);
+            profile.setLocation(TextUtils.isEmpty(owner.videoNode.getDescription()) ? " " : owner.videoNode.getDescription());
+            SharePopup sharePopup = new SharePopup(owner.context, profile, 4, false);
+            sharePopup.setOnCloseListener(new DismissClickListener(this));
+            owner.chatManager.setContent(sharePopup);
+            owner.chatManager.show(Gravity.BOTTOM);
+        }
+    }
+}

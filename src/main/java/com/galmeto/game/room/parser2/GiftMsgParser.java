@@ -1,0 +1,32 @@
+package com.galmeto.game.room.parser2;
+
+import com.galmeto.kkcommon.net.socket.parser.MessageTagParser;
+import com.galmeto.kkcommon.room.gift.GiftTimer;
+import com.galmeto.kkcommon.struct.RoomMember;
+
+import org.json.JSONObject;
+
+/**
+ * Fills a member and a gift from top-level keys. Absent keys take whatever defaults the base
+ * getters return.
+ */
+public class GiftMsgParser extends MessageTagParser {
+
+    private RoomMember user = new RoomMember();
+    private GiftTimer gift = new GiftTimer();
+
+    public GiftMsgParser(JSONObject jsonObject) {
+        super(jsonObject);
+    }
+
+    public void parse()
+    {
+        user.setUserId(getLong("userId"));
+        user.setNickname(getString("nickname"));
+
+        gift.setGiftId(getInt("giftId"));
+        gift.setGiftName(getString("giftName"));
+        gift.setUnit(getString("unit"));
+        gift.setCount(getLong("count"));
+    }
+}

@@ -1,0 +1,21 @@
+package com.galmeto.game.room.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+
+/**
+ * Finishes the context only when it is an Activity. Clicking the button does nothing else.
+ */
+final class DialogCloseClickListener implements DialogInterface.OnClickListener{
+	final Context context;
+	DialogCloseClickListener(Context context){
+		this.context = context;
+	}
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		if(context!=null && context instanceof Activity){
+			((Activity)context).finish();
+		}
+	}//method
+}

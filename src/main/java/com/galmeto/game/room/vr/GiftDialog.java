@@ -1,0 +1,20 @@
+package com.galmeto.game.room.vr;
+
+import android.content.Context;
+import android.view.View;
+
+class GiftDialog extends VRDialog {
+	final VRDialogController owner;
+	final View view;
+	GiftDialog(VRDialogController  controller,Context context, VRLayout layout,View view) {
+		// set before the base constructor, which asks createView for the view
+		owner = controller;
+		this.view = view;		
+		super(context, layout);
+	}
+
+	@Override
+	public View createView(final VRDialog dlg) {
+		return view;
+	}
+}

@@ -1,0 +1,14 @@
+package com.galmeto.game.room.vr;
+
+class HideLoadingRunnable implements Runnable{
+	final VRDialogController owner;
+	
+	HideLoadingRunnable(VRDialogController vRDialogController){
+		owner = vRDialogController;
+	}
+	
+	@Override
+	public void run() {
+		owner.hideLoading();
+	}
+};

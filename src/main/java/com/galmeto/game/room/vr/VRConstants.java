@@ -1,0 +1,7 @@
+package com.galmeto.game.room.vr;
+
+/**
+ * Holds no members.
+ */
+class VRConstants {
+}

@@ -1,0 +1,35 @@
+package com.galmeto.game.room.vr;
+
+import com.galmeto.game.room.bang.vert.VertfullInfoView;
+import com.galmeto.kkcommon.struct.UserProfile;
+
+/**
+ * Action listener for the info view. Only the login check does anything.
+ */
+class VertActionListenerImpl implements VertfullInfoView.ActionListener {
+	final VRHoriFragment fragment;
+
+	VertActionListenerImpl( VRHoriFragment vrHoriFragment )
+	{
+		fragment = vrHoriFragment;
+	}
+
+	@Override
+	public void onAction() {
+	}
+
+	@Override
+	public boolean checkLogin() {
+		// Following is allowed only when guest is true. Otherwise the login prompt is shown and
+		// false is returned.
+		boolean canFollow = fragment.guest;
+		if (!canFollow) {
+			fragment.showLoginPrompt();
+		}
+		return canFollow;
+	}
+
+	@Override
+	public void onUserClick( UserProfile profile ) {
+	}
+}

@@ -1,0 +1,22 @@
+package com.galmeto.kkcommon.room.dispatch;
+
+import com.galmeto.kkcommon.room.RoomFragment;
+import com.galmeto.kkcommon.room.RoomFragmentManager;
+
+class ExitCallback implements RoomFragmentManager.FragmentVisitor {
+    ExitCallback(RoomEventDispatcher owner) {
+        this.owner = owner;
+    }
+
+    final RoomEventDispatcher owner;
+
+    /**
+     * Only fragments with a created view receive onSocketUrlStart.
+     */
+    @Override
+    public void invoke(int index, RoomFragment fragment) {
+        if (fragment.isViewCreated()) {
+            fragment.onSocketUrlStart();
+        }
+    }
+}

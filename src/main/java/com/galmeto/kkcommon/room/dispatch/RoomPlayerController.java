@@ -1,0 +1,190 @@
+package com.galmeto.kkcommon.room.dispatch;
+
+import android.graphics.drawable.Drawable;
+
+import com.galmeto.kkcommon.config.AppSettings;
+import com.galmeto.kkcommon.play.PlayManager;
+import com.galmeto.kkcommon.room.RoomCallback;
+import com.galmeto.kkcommon.room.RoomFragment;
+import com.galmeto.kkcommon.util.RemarkReporter;
+
+/**
+ * 房间播放控制代理
+ */
+public class RoomPlayerController implements RoomCallback {
+    RoomFragment activity;
+
+    public RoomPlayerController(RoomFragment activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * 切换播放模式
+     */
+    @Override
+    public void switchDisplayMode() {
+        // The three checks run in sequence, not as one chain, so a mode set by expandTo or
+        // collapseTo in one block is read again by the next; each pair (10/4, 34/16, 130/64) maps
+        // only onto its own partner, so no second toggle fires.
+        if (activity.getDisplayMode() == 10) {
+            activity.getRoomActivity().collapseView();
+            activity.getRoomActivity().collapseTo(4);
+        } else if (activity.getDisplayMode() == 4) {
+            activity.getRoomActivity().expandView();
+            activity.getRoomActivity().expandTo(10);
+            // Only the expand from 4 to 10 reports a page remark; the other expansions do not.
+            RemarkReporter.insertNormalPage(activity.getRoomActivity(), "2", "221");
+        }
+
+        if (activity.getDisplayMode() == 34) {
+            activity.getRoomActivity().collapseView();
+            activity.getRoomActivity().collapseTo(16);
+        } else if (activity.getDisplayMode() == 16) {
+            activity.getRoomActivity().expandView();
+            activity.getRoomActivity().expandTo(34);
+        }
+
+        if (activity.getDisplayMode() == 130) {
+            activity.getRoomActivity().collapseView();
+            activity.getRoomActivity().collapseTo(64);
+        } else if (activity.getDisplayMode() == 64) {
+            activity.getRoomActivity().expandView();
+            activity.getRoomActivity().expandTo(130);
+        }
+
+    }
+
+    /**
+     * 暂停播放
+     */
+    @Override
+    public void pausePlayer() {
+        activity.getRoomActivity().pausePlayer();
+    }
+
+    /**
+     * 继续播放
+     */
+    @Override
+    public void resumePlayer() {
+        activity.getRoomActivity().resumePlayer();
+    }
+
+    /**
+     * 停止播放
+     */
+    @Override
+    public void stopPlayer() {
+        activity.getRoomActivity().stopPlayer();
+    }
+
+    /**
+     * 开始直播和视频
+     */
+    @Override
+    public void startPlayback() {
+        // Nothing starts unless the fragment reports it is playable.
+        if (activity.isPlayable()) {
+            // 聊天室下如果不是挂断状态，不能播放
+            if (AppSettings.chatRoomMode) {
+                // In chat room mode playback starts only while PlayManager reports a hang-up;
+                // otherwise the call does nothing.
+                if (PlayManager.getInstance().isHangingUp())
+                    // 挂断状态，直接播放
+                    activity.getRoomActivity().startPlayer();
+            } else {
+                activity.getRoomActivity().startPlayer();
+            }
+
+        }
+    }
+
+    /**
+     * 重新开始直播和视频
+     */
+    @Override
+    public void restartPlayback() {
+        // Unlike startPlayback, this ignores chat room mode and the hang-up state.
+        if (activity.isPlayable()) {
+            activity.getRoomActivity().startPlayer();
+        }
+    }
+
+    /**
+     * 显示提示信息
+     */
+    @Override
+    public void showMessage(String text) {
+        // The only method here that guards against a null fragment, room activity or text; the
+        // others assume both are present.
+        if (text != null && activity != null && activity.getRoomActivity() != null) {
+            activity.getRoomActivity().showMessage(text);
+        }
+    }
+
+    /**
+     * 播放器是否准备就绪
+     */
+    @Override
+    public boolean isPlayerReady() {
+        return activity.getRoomActivity().isPlayerReady();
+    }
+
+    @Override
+    public void setPlayerVolume(int vol) {
+        activity.getRoomActivity().setVolume(vol);
+    }
+
+    @Override
+    public boolean isActivityFinished() {
+        // With no fragment or room activity this reports finished, so callers treat a detached
+        // controller as gone.
+        return activity != null && activity.getRoomActivity() != null ? activity.getRoomActivity().isFinishing() : true;
+    }
+
+    @Override
+    public boolean isPlaying() {
+        // Reads PlayManager's global state, not the room activity's player.
+        return PlayManager.getInstance().isPlayerReady();
+    }
+
+    @Override
+    public void setPlayerSource(int mode, String url) {
+        activity.getRoomActivity().getPlayerView().setSource(mode, url);
+    }
+
+    @Override
+    public void hideControls() {
+        activity.getRoomActivity().getPlayerView().hideControls();
+    }
+
+    @Override
+    public void showControls() {
+        activity.getRoomActivity().getPlayerView().showControls();
+    }
+
+    @Override
+    public void resetControls() {
+        activity.getRoomActivity().getPlayerView().resetControls();
+    }
+
+    @Override
+    public void setControlsEnabled(boolean enabled) {
+        activity.getRoomActivity().getPlayerView().setControlsEnabled(enabled);
+    }
+
+    @Override
+    public void refreshLayout() {
+        activity.getRoomActivity().refreshLayout();
+    }
+
+    @Override
+    public void setBackground(Drawable drawable) {
+        activity.getRoomActivity().setBackground(drawable);
+    }
+
+    @Override
+    public void hideOverlay() {
+        activity.getRoomActivity().getPlayerView().hideOverlay();
+    }
+}

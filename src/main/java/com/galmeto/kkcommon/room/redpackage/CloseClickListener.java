@@ -1,0 +1,23 @@
+package com.galmeto.kkcommon.room.redpackage;
+
+import android.view.View;
+
+/**
+ * Closing the dialog enables grabbing again.
+ */
+class CloseClickListener implements View.OnClickListener
+{
+	final GrabDialog owner;
+
+	CloseClickListener(GrabDialog owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (owner.listener != null) {
+			owner.listener.setGrabEnabled(true);
+		}
+	}
+
+}

@@ -1,0 +1,15 @@
+package com.galmeto.kkcommon.struct;
+
+/**
+ * BaseRecord with a priority and a duration.
+ */
+public class PriorityItem extends BaseRecord {
+    /**
+     * 优先级
+     */
+    public int priority;
+    /**
+     * 持续时间
+     */
+    public long duration;
+}

@@ -1,0 +1,26 @@
+package com.galmeto.kkcommon.util;
+
+import com.galmeto.kkcommon.callback.TaskCallback;
+import com.galmeto.kkcommon.net.parser.TagCodeParser;
+
+/**
+ * Result handler for the QQ share report; a tag code of 0 leads to no action.
+ */
+class QqShareReportCallback implements TaskCallback<TagCodeParser> {
+
+    final QqShareListener parent;
+
+    QqShareReportCallback(QqShareListener parent) {
+        super();
+        this.parent = parent;
+    }
+
+    @Override
+    public void onResult(TagCodeParser result) {
+        // Both outcomes are handled the same way.
+        if (result.getTagCode() == 0) {
+
+        }
+    }
+
+}

@@ -1,0 +1,48 @@
+package com.galmeto.kkplugin.live;
+
+import com.galmeto.kkcommon.net.socket.parser.MessageTagParser;
+import com.galmeto.kkcommon.util.LogUtils2;
+
+import org.json.JSONObject;
+
+/**
+ * 解析房间中正在推流的某个人
+ */
+public class RoomOnLiveControlParser extends MessageTagParser {
+
+    private long userId;
+    private String nickname;
+
+    private int sortIndex;
+    private String mediaAddress;
+    private String audioAddress;
+
+    public RoomOnLiveControlParser(JSONObject json) {
+        super(json);
+        LogUtils2.verbose("", "parseRoomOnLiveControl->" + json);
+    }
+
+    final private String userIdKey = "userId", nicknameKey = "nickname";
+    String sortIndexKey = "sortIndex", mediaAddressKey = "mediaAddress", audioAddressKey = "audioAddress";
+
+    /**
+     * One exception aborts the rest of the parse. Fields later in the order then keep their
+     * defaults.
+     */
+    public void parse() {
+        try {
+            this.sortIndex = this.getInt(sortIndexKey);
+            this.mediaAddress = this.getString(mediaAddressKey);
+            this.audioAddress = this.getString(audioAddressKey);
+            this.userId = this.getLong(userIdKey);
+            this.nickname = this.getString(nicknameKey);
+            // A missing nickname is replaced by the decimal user id, so the nickname is never null
+            // after a successful parse.
+            if (nickname == null) {
+                nickname = String.valueOf(userId);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

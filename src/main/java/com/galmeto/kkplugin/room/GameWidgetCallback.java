@@ -1,0 +1,71 @@
+package com.galmeto.kkplugin.room;
+
+import com.galmeto.game.room.widget.RoomMemberInfoDialog;
+import com.galmeto.kkcommon.struct.UserProfile;
+import com.galmeto.kkplugin.message.MessageBuilder;
+
+/**
+ * Forwards member-dialog actions to the room; each socket action is dropped silently when the room
+ * has no socket manager.
+ */
+class GameWidgetCallback implements RoomMemberInfoDialog.OnMemberActionListener {
+    final ItemClickListener owner;
+
+    GameWidgetCallback(ItemClickListener listener) {
+        owner = listener;
+    }
+
+    @Override
+    public void onKickOut(UserProfile userProfile) {
+        // The target member is identified by getBalance(), passed as-is to the message builder.
+        if (owner.room.socketManager != null)
+            owner.room.socketManager.send(MessageBuilder.buildKickOutMessage(userProfile.getBalance()));
+    }
+
+    @Override
+    public void onMute(UserProfile userProfile) {
+        if (owner.room.socketManager != null)
+            owner.room.socketManager.send(MessageBuilder.buildMuteMessage(userProfile.getBalance()));
+    }
+
+    @Override
+    public void onSetAdmin(UserProfile userProfile) {
+        if (owner.room.socketManager != null)
+            owner.room.socketManager.send(MessageBuilder.buildSetAdminMessage(userProfile.getBalance()));
+
+    }
+
+    @Override
+    public void onCancelAdmin(UserProfile userProfile) {
+        if (owner.room.socketManager != null)
+            owner.room.socketManager.send(MessageBuilder.buildCancelAdminMessage(userProfile.getBalance()));
+    }
+
+    @Override
+    public void onClose() {
+        // Dismisses only a dialog still showing, then always tells the room the member info
+        // closed, even with no dialog.
+        if (owner.room.dialog != null && owner.room.dialog.isShowing())
+            owner.room.dialog.dismiss();
+
+        owner.room.onMemberInfoClosed();
+    }
+
+    @Override
+    public void onChatTo(UserProfile userProfile) {
+
+        // The dialog is dismissed before private chat is set up, so the chat input is not left
+        // behind it.
+        if (owner.room.dialog != null)
+            owner.room.dialog.dismiss();
+        // Private chat is turned off before showChatTo sets the target.
+        owner.room.chatBarController.setPrivateChat(false);
+        owner.room.showChatTo(userProfile);
+
+    }
+
+    @Override
+    public void onPlayingGame(long playingGameId) {
+        owner.room.showPlayingGame(playingGameId);
+    }
+}

@@ -1,0 +1,70 @@
+package com.galmeto.kkplugin.room;
+
+import com.galmeto.game.room.bang.vert.UserListPanel;
+import com.galmeto.kkcommon.struct.UserProfile;
+import com.galmeto.kkplugin.message.MessageBuilder;
+
+/**
+ * Listener for the fans-rank panel. Range, status, info, unfollow and member actions are ignored
+ * here; follow, closing, selecting and showing a user still work.
+ */
+class NoOpRankListener implements UserListPanel.UserListListener {
+
+    final RoomTopBarController owner;
+
+    NoOpRankListener(RoomTopBarController controller) {
+        this.owner = controller;
+    }
+
+    @Override
+    public void onRequestRange(int i, int i1) {
+
+    }
+
+    @Override
+    public void onShowUser(long roomId) {
+        ChatRoom chatRoom = (ChatRoom) owner.context;
+        chatRoom.showUserCard(roomId);
+    }
+
+    @Override
+    public void onClose() {
+        ChatRoom chatRoom = (ChatRoom) owner.context;
+        if (chatRoom.getPopupPanel() != null)
+            chatRoom.getPopupPanel().dismiss();
+    }
+
+    @Override
+    public void onUserSelected(UserProfile user) {
+        ChatRoom chatRoom = (ChatRoom) owner.context;
+        if (chatRoom.getPopupPanel() != null)
+            chatRoom.getPopupPanel().dismiss();
+        owner.openStream(user);
+    }
+
+    @Override
+    public void onMemberAction() {
+
+    }
+
+    @Override
+    public void onRequestUserStatus(UserProfile profile) {
+
+    }
+
+    @Override
+    public void onRequestUserInfo(UserProfile profile) {
+
+    }
+
+    @Override
+    public void onUnfollow(UserProfile profile) {
+    }
+
+    @Override
+    public void onFollow(UserProfile user) {
+        String msg = MessageBuilder.buildFollowMsg(user.getUserId());
+        if (owner.messageSink != null)
+            owner.messageSink.send(msg);
+    }
+}

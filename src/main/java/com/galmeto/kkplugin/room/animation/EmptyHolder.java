@@ -1,0 +1,7 @@
+package com.galmeto.kkplugin.room.animation;
+
+/**
+ * Has no members.
+ */
+class EmptyHolder {
+}

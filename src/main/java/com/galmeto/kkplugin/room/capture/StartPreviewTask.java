@@ -1,0 +1,23 @@
+package com.galmeto.kkplugin.room.capture;
+
+import com.galmeto.kkplugin.util.PluginUtil;
+
+/**
+ * Sets horizontal flip from the plugin's primary setting once preview starts.
+ */
+class StartPreviewTask implements Runnable {
+
+    final CameraPusher owner;
+
+    StartPreviewTask(CameraPusher host)
+    {
+        owner = host;
+    }
+
+    public void run() {
+
+        owner.setFlipHorizontal(PluginUtil.isPrimaryEnabled());
+
+    }
+
+}

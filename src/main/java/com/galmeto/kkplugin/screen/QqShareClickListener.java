@@ -1,0 +1,24 @@
+package com.galmeto.kkplugin.screen;
+
+import android.annotation.SuppressLint;
+import android.view.View;
+
+class QqShareClickListener implements View.OnClickListener {
+	final ScreenShotFloatView view;
+
+	QqShareClickListener(ScreenShotFloatView view) {
+		this.view = view;
+	}
+
+	/**
+	 * The settings panel is closed through its close button's click before the share is forwarded.
+	 */
+	@SuppressLint("NewApi")
+	@Override
+	public void onClick(View v) {
+		this.view.settingDetailClose.callOnClick();
+		if (this.view.floatListener != null) {
+			this.view.floatListener.onShareQq();
+		}
+	}
+}

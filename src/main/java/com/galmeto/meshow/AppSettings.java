@@ -1,0 +1,1143 @@
+package com.galmeto.meshow;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.galmeto.kkcommon.AppStorage;
+import com.galmeto.kkcommon.KKCommonApplication;
+import com.galmeto.kkcommon.SettingsFacade;
+import com.galmeto.kkcommon.config.ConfigManager;
+import com.galmeto.kkcommon.config.MeshowConfig;
+import com.galmeto.kkcommon.data.SimpleInfo;
+import com.galmeto.kkcommon.db.message.MessageSheetDb;
+import com.galmeto.kkcommon.exception.NotInitializedException;
+import com.galmeto.kkcommon.message.AppMessage;
+import com.galmeto.kkcommon.message.MessageCenter;
+import com.galmeto.kkcommon.room.gift.GiftManager;
+import com.galmeto.kkcommon.util.CommonUtils;
+import com.galmeto.kkcommon.util.LogUtils2;
+import com.galmeto.meshow.room.R;
+import com.galmeto.meshow.room.poplayout.GiftScroller;
+import com.galmeto.meshow.room.sns.HttpManager;
+import com.galmeto.meshow.room.struct.FacePack;
+import com.galmeto.meshow.room.util.RoomUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Process-wide settings singleton backed by the "setting" SharedPreferences file. Each persisted
+ * field is mirrored in memory: loadSettings fills it once, and its setter writes both the field
+ * and the preference. Fields without a key (room ids, game name, session flags, client id) live
+ * only for the process.
+ */
+public class AppSettings extends SettingsFacade {
+	private static AppSettings instance = null;
+	private final String tag = AppSettings.class.getSimpleName();
+
+	private SharedPreferences prefs;
+	private final String prefName = "setting";
+
+	private final String keyIntentType = "intentType";
+    private final String keyGameVersionCode = "game_version_code";
+	private final String keyHasNewGame = "has_new_game";
+    private final String keyGamePackageName = "game_package_name";
+
+    private final String keyShowContinueSunDlgDate = "show_continue_sun_dlg_date";
+
+    private final String keyShowAppIconGuide = "show_app_icon_guide";
+
+    private final String keyShowAttentionGuide = "is_show_attention_duide";
+    private final String keyShowGiftGuide = "is_show_gift_guide";
+    private final String keyShowCarparkGuide = "is_show_carpark_guide";
+    private final String keyShowFollowGuide = "is_show_follow_guide";
+    private final String keyHasPresentSunshine = "has_present_sunshine";
+    private final String keyHasPresentSunFollowed = "has_present_sun_followed";
+
+    private final String keyHasPresentSunUnFollow = "has_present_sun_un_follow";
+    private final String keyNewRewardTaskFirstHint = "new_reward_task_first_hint";
+    private final String keyChatRoomSunshineFirst = "chat_room_sunshine_first";
+
+	private final String keyFamilyId = "family_id";
+
+	private final String keyNewMessageCount = "new_message_count";
+	private final String keyNewMessageShowFlag = "new_message_show_flag";
+	private final String keyImNewMessageCount = "im_new_message_count";
+
+	private final String keyRoomAnimViewNotify = "room_anim_view_notify";
+
+	private final String keyNewDynamicCount = "new_dynamic_count";
+	
+	private final String keySendClientIdState = "send_clientid_state";
+	private final String keySendClientIdData = "send_clientid_data";
+
+	private final String keyCurMatchId = "cur_match_id";
+	private final String keyCurMatchHas = "cur_match_has";
+	private final String keyCheckMatchIdEnter = "check_match_id_enter";
+	private final String keyCouponCount = "coupon_count_key";
+
+	private final String keyRewardListCount = "reward_list_count";
+	
+	private final String keyRewardListDes = "reward_list_des";
+	
+	private final String keyRewardListCost = "reward_list_cost";
+	
+	// 评论开关
+	private final String keyDynamicComment = "DYNAMIC_COMMENT";
+	private int dynamicCommentFlag = 1;
+	
+	// 点赞开关
+	private final String keyDynamicPraise = "DYNAMIC_PRAISE";
+	private int dynamicPraiseFlag = 1;
+	
+	private int firstRechargePackageId;
+	private int firstRechargeStatus;
+	private int familyId;
+	private String pendingRoomCode;
+	/**
+	 * A value of -1 means no current room; it is not persisted and is reset to -1 on logout.
+	 */
+	private int currentRoomId = -1;
+	/**
+	 * A value of -1 means no pending game; like the room id, it is kept only in memory.
+	 */
+	private int pendingGameId = -1;
+	private boolean newMessageShowFlag;
+	private int isBindingMarket;
+	private int showContinueSunDlgDate;
+	private boolean showAppIconGuide = false;
+    private boolean showAttentionGuide = true;
+    private boolean showGiftGuide = true;
+    private boolean showCarparkGuide = true;
+    private boolean showFollowGuide = true;
+    private boolean hasPresentSunshine = false;
+    private boolean sessionSwitch = true;
+	private boolean hasPresentSunFollowed = false;
+	private boolean hasPresentSunUnFollow = false;
+	private boolean newRewardTaskFirstHint = true;
+	private boolean chatRoomSunshineFirst = true;
+
+	
+	private final String keyAreaSelected = "area_selected";
+	private final String keyAreaName = "area_name";
+	private final String keyAreaId = "area_id";
+
+    private final String keyCameraId = "camera_id";
+
+    // 下载小影保存的apkId
+    private final String keyXiaoyingDownloadId = "xiaoying_download_id";
+
+    private final String keyIsBindingMarket = "IS_BINDING_MARKET";
+    private final String keyHasShowCasualGuide = "has_show_casual_guide";
+    private final String keyHasShowGuideFinding = "has_show_guide_finding";
+    private final String keyHasOpenRoom="has_open_room";
+    private final String keyHasShowBackPlay = "has_show_back_play";
+    //只显示一次的定位提示
+    private final String keyHasShowGps="has_show_gps";
+    private final String keyFirstLoginShowFirstPayment = "first_login_show_first_payment";
+
+	// 是否需要展示连续登陆窗口
+	private final String keyNeedShowContinuousLoginWindow = "need_show_continuous_login_window";
+
+	private final String keyFirstRechargePackageId = "first_recharge_package_id";
+	private final String keyFirstRechargeStatus = "first_recharge_status";
+
+	private final String keyIsAppUpdate = "is_app_update";
+	private final String keyIsKkgameDownloadPrompt = "is_kkgame_download_prompt";
+
+	private boolean chatHasNewFunction = true;//聊天室是否有新功能
+	private boolean airTicketNew = true;//空中飞人是否是第一次进入
+
+	private Boolean needShowContinuousLoginWindow = true;
+	private boolean updateFallback = false;
+
+	public boolean getHasShowGps() {
+		return hasShowGps;
+	}
+
+	public void setHasShowGps(boolean hasShowGps) {
+		this.hasShowGps = hasShowGps;
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putBoolean(keyHasShowGps, hasShowGps);
+		editor.apply();
+	}
+
+	public List<SimpleInfo> getGiftItems() {
+		return giftItems;
+	}
+
+	/**
+	 * The contents are copied into the existing list, so the caller's list is not retained; a null
+	 * list throws from addAll.
+	 */
+	public void setGiftItems(List<SimpleInfo> gi) {
+		giftItems.clear();
+		giftItems.addAll(gi);
+	}
+
+	public void clearGiftItems() {
+		giftItems.clear();
+	}
+
+	private boolean hasNewGame;
+    private boolean isAppUpdate = false;
+	private boolean isKkgameDownloadPrompt = false;
+   private List<Long> matchIdList = new ArrayList<Long>();
+	private boolean firstLoginShowFirstPayment = true;
+
+    private int newDynamicCount = 0;
+
+	private HashMap<String, Long> timestampsByName = new HashMap<>();
+    private HashMap<Long, String> namesById = new HashMap<>();
+    private boolean dirtyFlag = false;
+
+    //获取当前在哪个房间的状态
+    private long curMatchId = 0L;
+    private boolean curMatchHas = false;
+
+	private int couponCount = 0;
+	private HashMap<String, String> openPlatformAuthCodes = new HashMap<>();
+
+	private List<FacePack> emoticonTabs = new ArrayList<>();
+	private List<SimpleInfo> giftItems = new ArrayList<>();
+	
+	public List<FacePack> getEmoticonTabs() {
+		// Sorts the live list in place and returns it without copying, so callers share the same
+		// list.
+		Collections.sort(emoticonTabs);
+		return emoticonTabs;
+	}
+
+	/**
+	 * A null list is ignored. Otherwise the given list itself is kept, not a copy.
+	 */
+	public void setEmoticonTabs(List<FacePack> emoticonTabs) {
+		if (emoticonTabs != null) {
+			this.emoticonTabs = emoticonTabs;
+		}
+	}
+
+	/*
+	 * Private: Only one instance can be created
+	 */
+	private AppSettings(Context context) {
+		// The prefs file must be opened first because the listener, loadSettings and the cleanup
+		// below all use it.
+		prefs = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
+
+		prefs.registerOnSharedPreferenceChangeListener(new PreferenceChangeListener(
+				AppSettings.this));
+		// This must run before clearRoomAnimViewNotify so that every field holds a stored or
+		// default value by the time the instance is published.
+		loadSettings(context);
+		// The room animation notify key is always dropped at startup, so it never survives a
+		// process restart.
+		clearRoomAnimViewNotify();
+	}
+
+	/**
+	 * init must have been called first; until then this throws NotInitializedException instead of
+	 * returning null.
+	 */
+	public static AppSettings getInstance() {
+		if (instance == null) {
+			throw new NotInitializedException(
+					"init()" + AppSettings.class);
+		}
+		return instance;
+	}
+
+	/**
+	 * Each call builds a fresh instance and replaces the previous one, reloading every value from
+	 * prefs.
+	 */
+	public static void init(Context context) {
+		if (context == null) {
+			throw new NullPointerException();
+		}
+		instance = new AppSettings(context);
+	}
+	
+	public static boolean isInitialized(){
+		return instance != null;
+	}
+
+	private int kkStoreVersion;
+	private boolean kkStoreHasNew = true;
+
+	private void clearRoomAnimViewNotify() {
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.remove(keyRoomAnimViewNotify);
+		editor.commit();
+	}
+	
+	private String areaName;
+	private int areaId;
+	private boolean areaSelected;
+    private long xiaoyingDownloadId;
+    private String emoNewString;
+	private String emoMd5String;
+	
+	private boolean hasShowCasualGuide = false;
+	private boolean hasShowGuideFinding = false;
+	private boolean hasOpenRoom = false;
+	private boolean hasShowBackPlay = false;
+
+	private boolean hasShowGps = false;
+
+	private boolean roomSunOpen = true;
+	private boolean guideBack = true;
+	private long notifyTime;
+	private long cacheFreshTime;
+	private String cacheSize;
+	private long lastGameVersionTime;
+	private String roomGameVersion;
+	private boolean sessionMark;
+	private boolean clientIdSent = false;
+	private String clientIdData = null;
+	private String clientId;
+
+	/**
+	 * Reads every persisted value, using the same defaults the field initialisers use. A missing
+	 * key therefore looks the same as a never-changed setting.
+	 */
+	private void loadSettings(Context context) {
+		dynamicCommentFlag = prefs.getInt(keyDynamicComment, 1);
+		dynamicPraiseFlag = prefs.getInt(keyDynamicPraise, 1);
+		gameVersionCode = prefs.getString(keyGameVersionCode, null);
+		hasNewGame = prefs.getBoolean(keyHasNewGame, true);
+		gamePackageName = prefs.getString(keyGamePackageName, null);
+		showContinueSunDlgDate = prefs.getInt(keyShowContinueSunDlgDate, 0);
+		showAttentionGuide = prefs.getBoolean(keyShowAttentionGuide, true);
+		showGiftGuide = prefs.getBoolean(keyShowGiftGuide, true);
+		showFollowGuide = prefs.getBoolean(keyShowFollowGuide, true);
+		showCarparkGuide = prefs.getBoolean(keyShowCarparkGuide, true);
+		needShowContinuousLoginWindow = prefs.getBoolean(keyNeedShowContinuousLoginWindow, true);
+		hasPresentSunshine = prefs.getBoolean(keyHasPresentSunshine, false);
+		hasPresentSunFollowed = prefs.getBoolean(keyHasPresentSunFollowed, false);
+	    hasPresentSunUnFollow = prefs.getBoolean(keyHasPresentSunUnFollow, false);
+		newRewardTaskFirstHint = prefs.getBoolean(keyNewRewardTaskFirstHint, true);
+		chatRoomSunshineFirst = prefs.getBoolean(keyChatRoomSunshineFirst, true);
+
+		newMessageShowFlag = prefs
+				.getBoolean(keyNewMessageShowFlag, true);
+		newDynamicCount = prefs.getInt(keyNewDynamicCount, 0);
+		clientIdSent =  prefs.getBoolean(keySendClientIdState, false);
+		clientIdData = prefs.getString(keySendClientIdData, null);
+		familyId = prefs.getInt(keyFamilyId, 0);
+		isBindingMarket = prefs.getInt(keyIsBindingMarket, 0);
+
+		isAppUpdate = prefs.getBoolean(keyIsAppUpdate, false);
+		isKkgameDownloadPrompt = prefs.getBoolean(keyIsKkgameDownloadPrompt, false);
+
+		String matchIds;
+
+		curMatchId = prefs.getLong(keyCurMatchId, 0L);
+		curMatchHas = prefs.getBoolean(keyCurMatchHas, false);
+		
+		// A null or empty stored string leaves matchIdList as the empty list it was created with.
+		matchIds = prefs.getString(keyCheckMatchIdEnter, null);
+		if(null != matchIds && (!matchIds.equalsIgnoreCase(""))){
+			matchIdList = CommonUtils.parseIdList(matchIds);
+		}
+		
+		couponCount  = prefs.getInt(keyCouponCount, 0);
+
+		kkStoreVersion = prefs.getInt("kk_store_version", 0);
+		kkStoreHasNew = prefs.getBoolean("kk_store_has_new", true);
+		mucEmoDefaultTabId = prefs.getInt("muc_emo_default_tab_id", 0);
+		emoNewString = prefs.getString("emo_new_string", null);
+		emoMd5String = prefs.getString("emo_md5_string", null);
+
+		areaSelected = prefs.getBoolean(keyAreaSelected, false);
+		// When no area has been stored, the area id defaults to 7.
+		areaId = prefs.getInt(keyAreaId, 7);
+		areaName = prefs.getString(keyAreaName, null);
+		// On first run the city name is resolved from the area id and written back together with
+		// the id, so later starts read both from prefs.
+		if (areaName == null) {
+			areaName = CommonUtils.loadCityName(context, areaId);
+			SharedPreferences.Editor editor = prefs.edit();
+			editor.putString(keyAreaName, areaName);
+			editor.putInt(keyAreaId, areaId);
+			editor.commit();
+		}
+
+        xiaoyingDownloadId = prefs.getLong(keyXiaoyingDownloadId, 0L);
+
+        hasShowCasualGuide = prefs.getBoolean(keyHasShowCasualGuide, false);
+        hasShowGuideFinding =prefs.getBoolean(keyHasShowGuideFinding,false);
+        hasOpenRoom = prefs.getBoolean(keyHasOpenRoom,false);
+		hasShowGps = prefs.getBoolean(keyHasShowGps,false);
+		hasShowBackPlay = prefs.getBoolean(keyHasShowBackPlay, false);
+		chatHasNewFunction = prefs.getBoolean("chat_has_new_fuction",true);
+		airTicketNew = prefs.getBoolean("air_ticket_new",true);
+		needShowContinuousLogin = prefs.getBoolean(keyNeedShowContinuousLogin,true);
+		guideBack = prefs.getBoolean("guideBack",true);
+		roomSunOpen = prefs.getBoolean("roomSunOpen",true);
+		// This is a localized resource string rather than a preference, so it follows the current
+		// locale at load time.
+		meDynamicLabel = context.getString(R.string.kk_news_dyamic_me);
+		firstLoginShowFirstPayment = prefs.getBoolean(keyFirstLoginShowFirstPayment,true);
+
+		firstRechargePackageId = prefs.getInt(keyFirstRechargePackageId, 0);
+		firstRechargeStatus = prefs.getInt(keyFirstRechargeStatus, 0);
+		cacheFreshTime = prefs.getLong("cache_fresh_time", 0L);
+		cacheSize = prefs.getString("cache_size",CommonUtils.formatFileSize(0.0));
+		// A value of -1 means no game version check has been recorded yet.
+		lastGameVersionTime = prefs.getLong("last_game_version_time", -1L);
+		roomGameVersion = prefs.getString("room_game_version", "");
+		showMobileCardPayTip = prefs.getBoolean("show_mobile_card_pay_tip", true);
+		// The login mode defaults to 2 when it was never set.
+		keyLoginMode = prefs.getInt("key_login_mode", 2);
+		dynamicCount = prefs.getInt("dynamic_count", 0);
+	}
+
+	public boolean isReady() {
+		return true;
+	}
+
+	public boolean isEnabled() {
+		return true;
+	}
+
+	/**
+	 * The reported id is the client id joined to the first run time, for example "abc" and 42 give
+	 * "abc_42". A report is needed when nothing was recorded or the stored pair differs.
+	 */
+	public void refreshClientId() {
+		String clientId = getInstance().getClientId() + "_" + getInstance().getFirstRunTime();
+		if (TextUtils.isEmpty(clientIdData) || !TextUtils.equals(clientIdData, clientId)) { // 未上报或设备更换了需重新上报
+			// The sent flag is cleared before the request so that a failed report is retried on a
+			// later call.
+			getInstance().setClientIdSent(false);
+			if (!getInstance().isClientIdSent()) {
+				String finalId = getInstance().getClientId();
+				// No request goes out when the client id has not been set yet.
+				if (!TextUtils.isEmpty(finalId)) {
+					HttpManager.getInstance().createSearchRequest(finalId);
+				}
+			}
+		}
+	}
+
+
+	private String meDynamicLabel;
+	public String getMeDynamicLabel() {
+		return meDynamicLabel;
+	}
+
+	private final String keyNeedShowContinuousLogin = "need_show_continuouslogin";
+	private boolean needShowContinuousLogin = true;
+	public boolean getNeedShowContinuousLogin() {
+		return needShowContinuousLogin;
+	}
+
+	public void setNeedShowContinuousLogin(boolean needShowContinuousLogin) {
+		this.needShowContinuousLogin = needShowContinuousLogin;
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putBoolean(keyNeedShowContinuousLogin, needShowContinuousLogin);
+		editor.commit();
+	}
+
+	public void setNewDynamicCount(int count) {
+		// syncLock serialises this with setDeadline so that the count updates and key removals do
+		// not interleave.
+		synchronized (syncLock) {
+			LogUtils2.debug("setHttpNewDynamicCount", "=========setHttpNewDynamicCount"+count);
+			//保存动态消息数
+			MessageCenter.getInstance().addListener(
+					new AppMessage(2017, 0, count, "dis", null, null));
+			newDynamicCount = count;
+			SharedPreferences.Editor editor = prefs.edit();
+			editor.putInt(keyNewDynamicCount, count);
+			editor.commit();
+		}
+	}
+
+	public String getGameVersionCode() {
+		return gameVersionCode;
+	}
+
+	public void setHasNewGame(boolean hasNewGame) {
+		this.hasNewGame = hasNewGame;
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putBoolean(keyHasNewGame, hasNewGame);
+		editor.commit();
+	}
+
+	public String getEmoNewString() {
+		return emoNewString;
+	}
+
+	public void setEmoNewString(String emoNewString){
+		this.emoNewString = emoNewString;
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putString("emo_new_string", emoNewString);
+		editor.commit();
+	}
+
+	public String getEmoMd5String() {
+		return emoMd5String;
+	}
+
+	public void setEmoMd5String(String emoMd5String){
+		this.emoMd5String = emoMd5String;
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putString("emo_md5_string", emoMd5String);
+		editor.commit();
+	}
+
+	public void setGameVersionCode(String gameVersionCode) {
+		this.gameVersionCode = gameVersionCode;
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putString(keyGameVersionCode, gameVersionCode);
+		editor.commit();
+	}
+
+	/**
+	 * Removes the per-id counter key, which is the base key with the id appended, for example
+	 * "im_new_message_count42".
+	 */
+	@Override
+	public void setDeadline(long mMutualBlackId) {
+		synchronized (syncLock) {
+			SharedPreferences.Editor editor = prefs.edit();
+			editor.remove(keyImNewMessageCount + mMutualBlackId);
+			editor.commit();
+		}
+	}
+
+	@Override
+    public String getNickname() {
+		return settings != null ? settings.getNickname() : null;
+	}
+
+	/**
+	 * Logout reset. The superclass is reset first, then the stored counters and ids, then the
+	 * in-memory state, listeners and cached files.
+	 */
+	@Override
+	public void resetAll() {
+		super.resetAll();
+		LogUtils2.info(tag, "logout and clear all info...");
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putInt(keyNewMessageCount, 0);
+		editor.putInt(keyNewDynamicCount, 0);
+
+		editor.putInt(keyIntentType, 0);
+
+		// Writing null through putString removes the key, so these values fall back to their load
+		// defaults on the next start.
+		editor.putString(keyCheckMatchIdEnter, null);
+		editor.putInt(keyCouponCount, 0);
+		editor.putString(keyCheckMatchIdEnter, null);
+		editor.putInt(keyCouponCount, 0);
+		editor.putString(keySendClientIdData, null);
+		editor.putInt(keyIntentType, 0);
+
+		editor.putBoolean(keyNeedShowContinuousLogin, true);
+		
+		editor.commit();
+
+		clientIdData = null;
+
+		// This goes through the setter so that listeners receive a 2017 message with count 0 as
+		// well as the stored value.
+		setNewDynamicCount(0);
+
+		matchIdList.clear();
+
+		// Setting updateFallback makes isFeatureEnabled return true even when the remote config
+		// reports the feature as disabled.
+		updateFallback = true;
+		needShowContinuousLogin = true;
+		setClientIdSent(false);
+		GiftScroller.reset();
+		resetRoomState();
+		// The config refresh runs on its own thread, so the remaining reset steps do not wait for
+		// it.
+		Thread t =new Thread(new ConfigRefreshTask(this));
+		t.start();
+
+		couponCount = 0;
+		GiftManager.getInstance().resetStockCategory();
+		setSortOrder(0);
+
+		// A count of -2 is sent on message 2017 in addition to the 0 sent above.
+		MessageCenter.getInstance().addListener(new AppMessage(2017, 0, -2, null, null, null));
+		MessageCenter.getInstance().addListener(new AppMessage(2018, 0, R.string.kk_navigation_tab_me, "me", null, null));
+		openPlatformAuthCodes.clear();
+		// Each emoticon tab's cached emo.cfg is deleted so that it is fetched again. A file that
+		// does not exist is skipped.
+		for (int i = 0; i < emoticonTabs.size(); i++) {
+			String fileName = AppStorage.emoDir + emoticonTabs.get(i).getId() + "/emo.cfg";
+			File file = new File(fileName);
+			if (file.exists()) {
+				file.delete();
+			}
+		}
+		// After a reset these two values are -1, unlike the 0 that loadSettings uses when the key
+		// is missing.
+		setFirstRechargePackageId(-1);
+		setFirstRechargeStatus(-1);
+		setDynamicCount(0);
+		clearGiftItems();
+	}
+
+	/**
+	 * Clears only the in-memory room state. The stored family id is not touched here.
+	 */
+	private void resetRoomState() {
+		familyId = 0;
+		currentRoomId = -1;
+		pendingRoomCode = null;
+		pendingGameId = -1;
+	}
+
+	public void setShowGiftGuide(boolean showGiftGuide) {
+		this.showGiftGuide = showGiftGuide;
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putBoolean(keyShowGiftGuide, this.showGiftGuide);
+		editor.commit();
+	}
+
+	public void setChatRoomSunshineFirst(boolean chatRoomSunshineFirst) {
+		this.chatRoomSunshineFirst = chatRoomSunshineFirst;
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putBoolean(keyChatRoomSunshineFirst, this.chatRoomSunshineFirst);
+		editor.commit();
+	}
+
+	public void setNewRewardTaskFirstHint(boolean newRewardTaskFirstHint) {
+		this.newRewardTaskFirstHint = newRewardTaskFirstHint;
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putBoolean(keyNewRewardTaskFirstHint, this.newRewardTaskFirstHint);
+		editor.commit();
+	}
+
+	public void setShowAppIconGuide(boolean showAppIconGuide) {
+		this.showAppIconGuide = showAppIconGuide;
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putBoolean(keyShowAppIconGuide, this.showAppIconGuide);
+		editor.commit();
+	}
+
+	public boolean getShowAppIconGuide() {
+		return showAppIconGuide;
+	}
+
+    public boolean getShowGiftGuide() {
+        return showGiftGuide;
+    }
+
+	public boolean getChatRoomSunshineFirst() {
+		return chatRoomSunshineFirst;
+	}
+
+
+	/**
+	 * apply writes asynchronously, while the setters that use commit block until the write
+	 * finishes.
+	 */
+	public void setHasPresentSunshine(boolean hasPresentSunshine) {
+		this.hasPresentSunshine = hasPresentSunshine;
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putBoolean(keyHasPresentSunshine, this.hasPresentSunshine);
+		editor.apply();
+	}
+
+	public boolean getHasPresentSunshine() {
+		return hasPresentSunshine;
+	}
+
+	public void setHasPresentSunUnFollow(boolean hasShowSunTip) {
+		this.hasPresentSunUnFollow = hasShowSunTip;
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putBoolean(keyHasPresentSunUnFollow, this.hasPresentSunUnFollow);
+		editor.commit();
+	}
+
+	public boolean getHasPresentSunUnFollow() {
+		return hasPresentSunUnFollow;
+	}
+
+	public void setHasPresentSunFollowed(boolean hasPresentSunFollowed) {
+		this.hasPresentSunFollowed = hasPresentSunFollowed;
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putBoolean(keyHasPresentSunFollowed, this.hasPresentSunFollowed);
+		editor.commit();
+	}
+
+	public boolean getHasPresentSunFollowed() {
+		return hasPresentSunFollowed;
+	}
+
+	@Override
+	public void setRememberLogin(Boolean rememberPsw) {
+		this.newMessageShowFlag = rememberPsw;
+
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putBoolean(keyNewMessageShowFlag, this.newMessageShowFlag);
+		editor.commit();
+	}
+
+	public int getCurrentRoomId() {
+		return currentRoomId;
+	}
+
+	public void setCurrentRoomId(int currentRoomId) {
+		this.currentRoomId = currentRoomId;
+	}
+
+	public int getFamilyId() {
+		return familyId;
+	}
+
+	public void setFamilyId(int familyId) {
+		this.familyId = familyId;
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putInt(keyFamilyId, familyId);
+		editor.commit();
+	}
+
+    public String getPendingRoomCode() {
+		return pendingRoomCode;
+	}
+
+	public void setPendingRoomCode(String pendingRoomCode) {
+		this.pendingRoomCode = pendingRoomCode;
+	}
+
+    public int getPendingGameId() {
+		return pendingGameId;
+	}
+
+	public void setPendingGameId(int pendingGameId) {
+		this.pendingGameId = pendingGameId;
+	}
+
+	public MeshowConfig getConfig() {
+		return ConfigManager.getInstance().getConfig();
+	}
+
+	public boolean isAreaSelected() {
+		return areaSelected;
+	}
+
+	public void setAreaSelected(boolean areaSelected) {
+		this.areaSelected = areaSelected;
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putBoolean(keyAreaSelected, this.areaSelected);
+		editor.commit();
+	}
+
+	public int getAreaId() {
+		return areaId;
+	}
+
+	/**
+	 * Nothing happens when the id is unchanged. A new id also reloads and stores the matching city
+	 * name.
+	 */
+	public void setAreaId(int areaId) {
+		if (areaId != this.areaId) {
+			this.areaId = areaId;
+			SharedPreferences.Editor editor = prefs.edit();
+			editor.putInt(keyAreaId, this.areaId);
+			editor.commit();
+			areaName = CommonUtils.loadCityName(KKCommonApplication.getInstance(), areaId);
+			setAreaName(areaName);
+		}
+	}
+
+	public String getAreaName() {
+		return areaName;
+	}
+
+	public void setAreaName(String areaName) {
+		this.areaName = areaName;
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putString(keyAreaName, this.areaName);
+		editor.commit();
+	}
+
+	public void setIsAppUpdate(boolean isAppUpdate) {
+		this.isAppUpdate = isAppUpdate;
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putBoolean(keyIsAppUpdate, this.isAppUpdate);
+		editor.commit();
+	}
+
+	public void setCouponCount(int count) {
+		
+		couponCount = count;
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putInt(keyCouponCount, count);
+		editor.commit();
+	}
+
+	public boolean getHasOpenRoom() {
+		return hasOpenRoom;
+	}
+
+	public void setHasOpenRoom(boolean hasOpenRoom) {
+		this.hasOpenRoom = hasOpenRoom;
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putBoolean(keyHasOpenRoom, this.hasOpenRoom);
+		editor.apply();
+	}
+
+	public boolean getHasShowCasualGuide() {
+		return hasShowCasualGuide;
+	}
+
+	public void setHasShowCasualGuide(boolean hasShowCasualGuide) {
+		this.hasShowCasualGuide = hasShowCasualGuide;
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putBoolean(keyHasShowCasualGuide, this.hasShowCasualGuide);
+		editor.apply();
+	}
+
+	public boolean getHasShowGuideFinding() {
+		return hasShowGuideFinding;
+	}
+
+	public void setHasShowGuideFinding(boolean hasShowGuideFinding) {
+		this.hasShowGuideFinding = hasShowGuideFinding;
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putBoolean(keyHasShowGuideFinding, this.hasShowGuideFinding);
+		editor.apply();
+	}
+
+	public void setHasShowBackPlay(boolean hasShowBackPlay) {
+		this.hasShowBackPlay = hasShowBackPlay;
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putBoolean(keyHasShowBackPlay, this.hasShowBackPlay);
+		editor.apply();
+	}
+
+	public boolean getHasShowBackPlay() {
+		return hasShowBackPlay;
+	}
+
+	public boolean isRoomSunOpen() {
+		return roomSunOpen;
+	}
+
+	public void setRoomSunOpen(boolean roomSunOpen) {
+		this.roomSunOpen = roomSunOpen;
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putBoolean("roomSunOpen", roomSunOpen);
+		editor.apply();
+	}
+
+	public boolean isGuideBack() {
+		return guideBack;
+	}
+
+	public void setGuideBack(boolean guideBack) {
+		this.guideBack = guideBack;
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putBoolean("guideBack", this.guideBack);
+		editor.apply();
+	}
+
+	private int mucEmoDefaultTabId;
+	public int getMucEmoDefaultTabId() {
+		return mucEmoDefaultTabId;
+	}
+	public void setMucEmoDefaultTabId(int mucEmoDefaultTabId) {
+		this.mucEmoDefaultTabId = mucEmoDefaultTabId;
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putInt("muc_emo_default_tab_id", mucEmoDefaultTabId);
+		editor.commit();
+	}
+
+	public void setChatHasNewFunction(boolean chatHasNewFunction) {
+		this.chatHasNewFunction = chatHasNewFunction;
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putBoolean("chat_has_new_fuction", chatHasNewFunction);
+		editor.commit();
+	}
+
+	public boolean isChatHasNewFunction() {
+		return chatHasNewFunction;
+	}
+
+	public void setAirTicketNew(boolean airTicketNew) {
+		this.airTicketNew = airTicketNew;
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putBoolean("air_ticket_new", airTicketNew);
+		editor.commit();
+	}
+
+	public boolean isAirTicketNew() {
+		return airTicketNew;
+	}
+
+	public long getNotifyTime() {
+		return notifyTime;
+	}
+
+	public void setNotifyTime(long notifyTime) {
+		this.notifyTime = notifyTime;
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putLong("notify_time", this.notifyTime);
+		editor.commit();
+	}
+
+	// 缓存容量记录超过180秒需重新计算
+	public boolean isCacheSizeExpired() {
+		// Times are in seconds. For example, a refresh at 1000 is expired from 1181 on. With the
+		// default of 0, the cached size counts as expired until it is first set.
+		return System.currentTimeMillis() / 1000L - cacheFreshTime > 180L;
+	}
+
+	/**
+	 * 本地缓存容量
+	 * @return
+	 */
+	public String getCacheSize(){
+		return cacheSize;
+	}
+
+	/**
+	 * 设置缓存容量
+	 * @param cacheSize
+	 */
+	public void setCacheSize(String cacheSize){
+		this.cacheSize = cacheSize;
+		// The refresh time is stored in seconds so that it matches isCacheSizeExpired.
+		cacheFreshTime = System.currentTimeMillis() / 1000L;
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putString("cache_size",cacheSize);
+		editor.putLong("cache_fresh_time",cacheFreshTime);
+		editor.commit();
+	}
+
+	public void setFirstLoginShowFirstPayment(boolean firstLoginShowFirstPayment) {
+		this.firstLoginShowFirstPayment = firstLoginShowFirstPayment;
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putBoolean(keyFirstLoginShowFirstPayment, this.firstLoginShowFirstPayment);
+		editor.commit();
+	}
+
+	public boolean isFirstLoginShowFirstPayment() {
+		return firstLoginShowFirstPayment;
+	}
+
+	public void setUpdateFallback(boolean updateFallback) {
+		this.updateFallback = updateFallback;
+	}
+
+	public boolean isFeatureEnabled() {
+		// The device, system and SDK 14 checks come first and return false outright. Only after
+		// they pass does the remote config decide, with updateFallback used when the config is
+		// disabled.
+		return !RoomUtils.isExcludedDevice() && !RoomUtils.isExcludedSystem() && Build.VERSION.SDK_INT >= 14
+				? getConfig().isEnabled() ? true : updateFallback : false;
+	}
+
+	public void setClientIdData(String data) {
+		clientIdData = data;
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putString(keySendClientIdData, clientIdData);
+		editor.commit();
+	}
+
+	public String getClientIdData() {
+		return clientIdData;
+	}
+
+	public void setClientId(String clientId) {
+		this.clientId = clientId;
+	}
+
+	public String getClientId() {
+		return clientId;
+	}
+
+	public boolean isClientIdSent() {
+		return clientIdSent;
+	}
+
+	public void setClientIdSent(Boolean sent) {
+		clientIdSent = sent;
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putBoolean(keySendClientIdState, clientIdSent);
+		editor.commit();
+	}
+
+	public void setNeedShowContinuousLoginWindow(boolean show) {
+		needShowContinuousLoginWindow = show;
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putBoolean(keyNeedShowContinuousLoginWindow, needShowContinuousLoginWindow);
+		editor.commit();
+	}
+
+	@Override
+	public void setLastGameVersionTime(long lastGameVersionTime) {
+		this.lastGameVersionTime = lastGameVersionTime;
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putLong("last_game_version_time", lastGameVersionTime);
+		editor.commit();
+	}
+
+	@Override
+	public long getLastGameVersionTime() {
+		return lastGameVersionTime;
+	}
+
+	@Override
+	public void setRoomGameVersion(String roomGameVersion) {
+		// A null version is ignored, which keeps the previous value in memory and in prefs.
+		if (roomGameVersion != null) {
+			this.roomGameVersion = roomGameVersion;
+			SharedPreferences.Editor editor = prefs.edit();
+			editor.putString("room_game_version", roomGameVersion);
+			editor.commit();
+		}
+	}
+
+	@Override
+	public String getRoomGameVersion() {
+		return roomGameVersion;
+	}
+
+	public boolean isSessionSwitch() {
+		return sessionSwitch;
+	}
+
+	public void setSessionSwitch(boolean sessionSwitch) {
+		this.sessionSwitch = sessionSwitch;
+	}
+
+	private Object syncLock = new Object();
+
+    private boolean showMobileCardPayTip = true;
+	public boolean isShowMobileCardPayTip() {
+		return showMobileCardPayTip;
+	}
+
+	public void setShowMobileCardPayTip(boolean showMobileCardPayTip) {
+		this.showMobileCardPayTip = showMobileCardPayTip;
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putBoolean("show_mobile_card_pay_tip", showMobileCardPayTip);
+		editor.commit();
+	}
+
+	/**
+	 * Codes are kept only in memory and cleared on resetAll. An empty platform or code is logged
+	 * and not stored, and a repeated platform replaces its earlier code.
+	 */
+	public void setOpenPlatformAuthCode(String platform,String code) {
+		if (!TextUtils.isEmpty(platform) && !TextUtils.isEmpty(code)) {
+			if (openPlatformAuthCodes.containsKey(platform)) {
+				LogUtils2.warn(tag, "already has code and remove. appid=" + platform);
+				openPlatformAuthCodes.remove(platform);
+			}
+			openPlatformAuthCodes.put(platform, code);
+			LogUtils2.info(tag, "setOpenPlatformAuthCode success. appid=" + platform + ".");
+		} else {
+			LogUtils2.error(tag, "setOpenPlatformAuthCode failed. appid=" + platform + ".");
+		}
+	}
+	
+	public void setKeyLoginMode(int keyLoginMode) {
+		this.keyLoginMode = keyLoginMode;
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putInt("key_login_mode",keyLoginMode);
+		editor.apply();
+	}
+
+	public int getFirstRechargePackageId() {
+		return firstRechargePackageId;
+	}
+
+	public void setFirstRechargePackageId(int firstRechargePackageId) {
+		this.firstRechargePackageId = firstRechargePackageId;
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putInt(keyFirstRechargePackageId,this.firstRechargePackageId);
+		editor.commit();
+	}
+
+	public int getFirstRechargeStatus() {
+		return firstRechargeStatus;
+	}
+
+	public void setFirstRechargeStatus(int firstRechargeStatus) {
+		this.firstRechargeStatus = firstRechargeStatus;
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putInt(keyFirstRechargeStatus,this.firstRechargeStatus);
+		editor.commit();
+	}
+
+	private String gameVersionCode;
+	private int keyLoginMode = 2;
+	private int dynamicCount;
+
+	public String getGameName() {
+		return gameName;
+	}
+
+	public void setGameName(String gameName) {
+		this.gameName = gameName;
+	}
+
+	private String gameName;
+
+	public int getDynamicCount() {
+		return dynamicCount;
+	}
+
+	public void setDynamicCount(int dynamicCount) {
+		this.dynamicCount = dynamicCount;
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putInt("dynamic_count",dynamicCount);
+		editor.apply();
+	}
+
+	public boolean isSessionMark() {
+		return sessionMark;
+	}
+
+	public void setSessionMark(boolean sessionMark) {
+		this.sessionMark = sessionMark;
+	}
+
+	public int getDynamicPraiseFlag() {
+		return dynamicPraiseFlag;
+	}
+
+	public int getDynamicCommentFlag() {
+		return dynamicCommentFlag;
+	}
+
+	// 关闭评论或点赞时清除对应的消息
+	public void setDynamicFlags(boolean commentOn, boolean praiseOn) {
+		SharedPreferences.Editor editor = prefs.edit();
+		if (commentOn) {
+			dynamicCommentFlag = 1;
+		} else {
+			dynamicCommentFlag = 0;
+			MessageSheetDb.deleteMessages(getInstance().getFirstRunTime(), 3, 0L, true);
+		}
+		if (praiseOn) {
+			dynamicPraiseFlag = 1;
+		} else {
+			dynamicPraiseFlag = 0;
+			MessageSheetDb.deleteMessages(getInstance().getFirstRunTime(), 9, 0L, true);
+		}
+		editor.putInt(keyDynamicComment, dynamicCommentFlag);
+		editor.putInt(keyDynamicPraise, dynamicPraiseFlag);
+		editor.commit();
+	}
+
+	private String gamePackageName;
+}

@@ -1,0 +1,47 @@
+package com.galmeto.meshow.discovery;
+
+import android.view.View;
+
+import com.galmeto.kkcommon.util.CommonUtils;
+import com.galmeto.kkcommon.util.RemarkReporter;
+import com.tencent.tmgp.meshow.R;
+
+class DeleteClickListener
+  implements View.OnClickListener
+{
+  final DynamicPublishHistoryActivity activity;
+
+  DeleteClickListener(DynamicPublishHistoryActivity paramDynamicPublishHistoryActivity)
+  {
+    this.activity = paramDynamicPublishHistoryActivity;
+  }
+
+  public void onClick(View paramView)
+  {
+    // Posts in state 3 (checking) or 4 (uploading) may not be deleted; any other state is removed
+    // from the manager, the list and the view.
+    PublishRequest localPublishRequest = (PublishRequest)this.activity.publishItems.get(this.activity.selectedPosition);
+    if (localPublishRequest.sortIndex == 3)
+    {
+      CommonUtils.showShortToast(this.activity, this.activity.getString(R.string.kk_dynamic_checking_cant_del));
+      this.activity.publishListView.hideDeleteMenu();
+    }
+    else if (localPublishRequest.sortIndex == 4)
+    {
+      CommonUtils.showShortToast(this.activity, this.activity.getString(R.string.kk_dynamic_publishing_cant_del));
+      this.activity.publishListView.hideDeleteMenu();
+    }
+    else
+    {
+      // This check comes after sortIndex has already been read, so a null item would already have
+      // failed above.
+      if (localPublishRequest != null) {
+        DynamicPublishManager.getInstance().removePublish(localPublishRequest.dynamicId);
+      }
+      this.activity.publishItems.remove(localPublishRequest);
+      this.activity.adapter.notifyDataSetChanged();
+      this.activity.publishListView.hideDeleteMenu();
+      RemarkReporter.insertNormalPage(this.activity, "83", "9102");
+    }
+  }
+}

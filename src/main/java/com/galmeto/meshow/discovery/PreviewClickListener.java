@@ -1,0 +1,32 @@
+package com.galmeto.meshow.discovery;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.galmeto.meshow.room.util.RoomUtils;
+
+import java.util.List;
+
+class PreviewClickListener
+  implements View.OnClickListener
+{
+  final DynamicPublishAdapter adapter;
+  final PublishRequest item;
+
+  PreviewClickListener(DynamicPublishAdapter paramDynamicPublishAdapter, PublishRequest paramPublishRequest)
+  {
+    this.adapter = paramDynamicPublishAdapter;
+    this.item = paramPublishRequest;
+  }
+
+  /**
+   * Plays the post's first file. Nothing is launched when the path is empty.
+   */
+  public void onClick(View paramView)
+  {
+    String str = ((PublishFile)((List<PublishFile>)this.adapter.activity.publishImages.get(this.item.dynamicId)).get(0)).path;
+    if (!TextUtils.isEmpty(str)) {
+      RoomUtils.startNewsVideoPlayer(this.adapter.activity, 0, str, null);
+    }
+  }
+}

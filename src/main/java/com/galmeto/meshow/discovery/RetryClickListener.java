@@ -1,0 +1,28 @@
+package com.galmeto.meshow.discovery;
+
+import android.view.View;
+
+class RetryClickListener
+  implements View.OnClickListener
+{
+  final DynamicPublishAdapter adapter;
+  final PublishRequest item;
+
+  RetryClickListener(DynamicPublishAdapter paramDynamicPublishAdapter, PublishRequest paramPublishRequest)
+  {
+    this.adapter = paramDynamicPublishAdapter;
+    this.item = paramPublishRequest;
+  }
+
+  public void onClick(View paramView)
+  {
+    // The item is marked 4 (uploading), or 0 (waiting) when the manager is already busy, then
+    // queued.
+    this.item.sortIndex = 4;
+    if (DynamicPublishManager.getInstance().publishing) {
+      this.item.sortIndex = 0;
+    }
+    DynamicPublishManager.getInstance().addToQueue(this.item);
+    this.adapter.notifyDataSetChanged();
+  }
+}

@@ -1,0 +1,25 @@
+package com.galmeto.meshow.dynamic;
+
+import com.galmeto.kkcommon.struct.PostDetail;
+import com.galmeto.kkplugin.R;
+import com.galmeto.meshow.widget.AddCommentPopup;
+import com.galmeto.meshow.widget.DynamicContentCommentView;
+
+/**
+ * Opens the comment popup anchored under the title bar; created once and reused.
+ */
+class BaseTopicCommentClickListener implements DynamicContentCommentView.AddCommentListener {
+    final BaseTopicCommentActivity activity;
+    BaseTopicCommentClickListener(BaseTopicCommentActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void onAddComment(DynamicContentCommentView addCommentView, PostDetail userNews) {
+        if (((BaseTopicCommentActivity)activity).inputView == null) {
+            ((BaseTopicCommentActivity)activity).inputView = new AddCommentPopup(activity, activity.findViewById(R.id.title_bar), userNews);
+        }
+        ((BaseTopicCommentActivity)activity).inputView.setUserNews(userNews);
+        ((BaseTopicCommentActivity)activity).inputView.setCommentCallBack(new BaseTopicCommentPopupListener(this, addCommentView));
+        ((BaseTopicCommentActivity)activity).inputView.showAsDropDown(activity.findViewById(R.id.title_bar));
+    }
+}

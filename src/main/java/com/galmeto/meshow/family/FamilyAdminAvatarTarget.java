@@ -1,0 +1,26 @@
+package com.galmeto.meshow.family;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+/**
+ * Image load target that puts a member's avatar bitmap straight into the given view.
+ */
+class FamilyAdminAvatarTarget extends com.a.a.h.b.g<Bitmap> {
+    final FamilyAdmin.MemberListAdapter holder;
+    final ImageView imageView;
+
+    FamilyAdminAvatarTarget(final FamilyAdmin.MemberListAdapter memberListAdapter, final ImageView imageView) {
+        holder = memberListAdapter;
+        this.imageView = imageView;
+    }
+
+
+    /**
+     * Called on success; the animation argument is ignored, so the bitmap appears without a
+     * transition.
+     */
+    public void a(Bitmap bitmap, com.a.a.h.a.c<? super Bitmap> glideAnimation) {
+        imageView.setImageBitmap(bitmap);
+    }
+}

@@ -1,0 +1,20 @@
+package com.galmeto.meshow.family;
+
+import android.view.View;
+
+/**
+ * Reloads both the family list and the user's own family.
+ */
+class RefreshClickListener implements View.OnClickListener
+{
+    final FamilyActivity activity;
+    
+    RefreshClickListener(final FamilyActivity activity) {
+        this.activity = activity;
+    }
+    
+    public void onClick(final View view) {
+        this.activity.loadFamilyList();
+        this.activity.loadMyFamily();
+    }
+}

@@ -1,0 +1,45 @@
+package com.galmeto.meshow.fillmoney;
+
+import android.os.Bundle;
+
+import com.galmeto.meshow.fillmoney.newpay.callback.CardPayHandler;
+
+/**
+ * Bridges card-pay events to MobileCardPayActivity.
+ */
+class MobileCardPayCallback implements CardPayHandler {
+
+    final MobileCardPayActivity activity;
+    MobileCardPayCallback(MobileCardPayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPay(int payType, int payChannel, int price, String bdcardvd, String payResultUrl, Bundle info) {
+        // Stores the info bundle before sending the request, so the activity can read it while
+        // handling the request.
+        activity.payInfo = info;
+        activity.requestFillMoney(payType, payChannel, price,
+                bdcardvd, payResultUrl);
+    }
+
+    @Override
+    public void onClose() {
+        activity.finish();
+    }
+
+    @Override
+    public void onMessage(String message) {
+        activity.showMessage(message);
+    }
+
+    @Override
+    public void onRefresh() {
+        activity.refresh();
+    }
+
+    @Override
+    public void onBalanceChanged() {
+        // 此处无需处理
+    }
+}

@@ -1,0 +1,23 @@
+package com.galmeto.meshow.main;
+
+import android.view.View;
+
+import com.galmeto.kkcommon.struct.RoomNode;
+
+/**
+ * Opens the profile of the bound item's user. The item must not be null.
+ */
+class ProfileClickListener implements View.OnClickListener {
+	final MeFragment fragment;
+	final RoomNode item;
+
+	ProfileClickListener(MeFragment fragment, RoomNode item) {
+		this.fragment = fragment;
+		this.item = item;
+	}
+
+	@Override
+	public void onClick(View v) {
+		fragment.openProfile(item.userId);
+	}
+}

@@ -1,0 +1,44 @@
+package com.galmeto.meshow.main;
+
+import android.view.View;
+
+import com.galmeto.kkcommon.struct.ItemState;
+import com.galmeto.meshow.room.util.RoomUtils;
+
+/**
+ * 动态相册点击监听器。
+ */
+class UserCardItemClickListener implements View.OnClickListener {
+    private final NameUserCard userCard;
+
+    UserCardItemClickListener(NameUserCard card) {
+        this.userCard = card;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The tag must be an Integer index into newsList; the adapter sets it on each image.
+        int position = (Integer) view.getTag();
+        // Out-of-range or null entries are ignored. A stale tag after the list shrinks does
+        // nothing.
+        if (userCard.newsList == null
+                || userCard.newsList.size() <= position
+                || userCard.newsList.get(position) == null) {
+            return;
+        }
+        // Selected entries are videos and play only if they carry meta data. All others open the
+        // photo viewer at the matching photo index.
+        if (((ItemState) userCard.newsList.get(position)).selected) {
+            if (((ItemState) userCard.newsList.get(position)).meta != null) {
+                RoomUtils.startNewsVideoPlayer(userCard,
+                        ((ItemState) userCard.newsList.get(position)).meta.videoUrl,
+                        ((ItemState) userCard.newsList.get(position)).meta.coverUrl,
+                        ((ItemState) userCard.newsList.get(position)).meta.videoTitle);
+            }
+        } else if (userCard.helper != null) {
+            userCard.helper.createPhotoDialog(
+                    NameUserCard.buildPhotoList(userCard, userCard.newsList),
+                    NameUserCard.photoIndexOf(userCard, userCard.newsList, position)).show();
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.galmeto.meshow.main.liveroom;
+
+/**
+ * Pull-to-refresh hook that reloads the room list; only onRefresh does anything.
+ */
+class LiveRoomRefreshListener implements PullToRefresh.UpdateHandler {
+    
+    final LiveRoomActivity activity;
+
+    LiveRoomRefreshListener(LiveRoomActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRefresh() {
+        // Assumes roomAdapter is already set; unlike the popular-stars listener there is no null
+        // check.
+        activity.roomAdapter.refresh();
+    }
+
+    @Override
+    public void onPull() {
+    }
+
+    @Override
+    public void onScrollBack() {
+    }
+}

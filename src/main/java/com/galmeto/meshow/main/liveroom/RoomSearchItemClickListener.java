@@ -1,0 +1,30 @@
+package com.galmeto.meshow.main.liveroom;
+
+import android.view.View;
+
+import com.galmeto.kkcommon.struct.RoomNode;
+import com.galmeto.kkcommon.util.CommonUtils;
+
+/**
+ * Opens the live room of the search result this listener was built for; holder supplies the
+ * context used to start it.
+ */
+class RoomSearchItemClickListener implements View.OnClickListener
+{
+    final RoomSearch.ResultAdapter holder;
+    final RoomNode item;
+
+    RoomSearchItemClickListener(RoomSearch.ResultAdapter resultadapter, RoomNode roomnode)
+    {
+        holder = resultadapter;
+        item = roomnode;
+    }
+
+    public void onClick(View view)
+    {
+        long l = item.roomId;
+        // Both flags are passed as false; the room id comes from the node captured at
+        // construction, not re-read from the adapter.
+        CommonUtils.enterRoom(holder.context, l, false, false);
+    }
+}

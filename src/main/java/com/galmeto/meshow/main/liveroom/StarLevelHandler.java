@@ -1,0 +1,130 @@
+package com.galmeto.meshow.main.liveroom;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.galmeto.kkcommon.util.LogUtils2;
+
+/**
+ * Drives the four list panels of StarLevelActivity; every message must carry the panel key in arg2
+ * and a resource value in arg1.
+ */
+class StarLevelHandler extends Handler
+{
+    final StarLevelActivity activity;
+
+    StarLevelHandler(StarLevelActivity starlevelactivity)
+    {
+        activity = starlevelactivity;
+    }
+
+    // what: 1 = loading, 2 = loaded, 3 = load failed; arg2 selects the list
+    public void dispatchMessage(Message message)
+    {
+        // Keys 24, 28, 25 and 26 map to the first, second, third and fourth panel; any other arg2
+        // is silently ignored within a known message type.
+        switch(message.what)
+        {
+        case 1:
+            int j = message.arg2;
+            if(j == 24)
+            {
+                // Visibility 8 is View.GONE and 0 is View.VISIBLE: content is hidden while the
+                // loading layout is shown.
+                activity.firstContentView.setVisibility(8);
+                activity.firstLoadingLayout.setVisibility(0);
+                activity.firstLoadingView.setLoadingView(message.arg1);
+            } else
+            if(j == 28)
+            {
+                activity.secondContentView.setVisibility(8);
+                activity.secondLoadingLayout.setVisibility(0);
+                activity.secondLoadingView.setLoadingView(message.arg1);
+            } else
+            if(j == 25)
+            {
+                activity.thirdContentView.setVisibility(8);
+                activity.thirdLoadingLayout.setVisibility(0);
+                activity.thirdLoadingView.setLoadingView(message.arg1);
+            } else
+            if(j == 26)
+            {
+                activity.fourthContentView.setVisibility(8);
+                activity.fourthLoadingLayout.setVisibility(0);
+                activity.fourthLoadingView.setLoadingView(message.arg1);
+            }
+            break;
+
+        case 2:
+            int k = message.arg2;
+            if(k == 24)
+            {
+                // Reverse of the loading case: the loading layout is hidden before the content is
+                // shown, then the spinner is stopped.
+                activity.firstLoadingLayout.setVisibility(8);
+                activity.firstContentView.setVisibility(0);
+                activity.firstLoadingView.hideLoading();
+            } else
+            if(k == 28)
+            {
+                activity.secondLoadingLayout.setVisibility(8);
+                activity.secondContentView.setVisibility(0);
+                activity.secondLoadingView.hideLoading();
+            } else
+            if(k == 25)
+            {
+                activity.thirdLoadingLayout.setVisibility(8);
+                activity.thirdContentView.setVisibility(0);
+                activity.thirdLoadingView.hideLoading();
+            } else
+            if(k == 26)
+            {
+                activity.fourthLoadingLayout.setVisibility(8);
+                activity.fourthContentView.setVisibility(0);
+                activity.fourthLoadingView.hideLoading();
+            }
+            break;
+
+        case 3:
+            int l = message.arg2;
+            if(l == 24)
+            {
+                // On failure the loading layout stays visible but switches to a retry view, so the
+                // panel never shows stale content.
+                activity.firstContentView.setVisibility(8);
+                activity.firstLoadingLayout.setVisibility(0);
+                activity.firstLoadingView.setRetryView(message.arg1);
+                // The listener captures the same key l, so a retry reloads only the panel that
+                // failed.
+                activity.firstLoadingView.setRetryClickListener(new StarLevelRetryClickListener(this, l));
+            } else
+            if(l == 28)
+            {
+                activity.secondContentView.setVisibility(8);
+                activity.secondLoadingLayout.setVisibility(0);
+                activity.secondLoadingView.setRetryView(message.arg1);
+                activity.secondLoadingView.setRetryClickListener(new RoomItemClickListenerA(this, l));
+            } else
+            if(l == 25)
+            {
+                activity.thirdContentView.setVisibility(8);
+                activity.thirdLoadingLayout.setVisibility(0);
+                activity.thirdLoadingView.setRetryView(message.arg1);
+                activity.thirdLoadingView.setRetryClickListener(new RoomItemClickListenerB(this, l));
+            } else
+            if(l == 26)
+            {
+                activity.fourthContentView.setVisibility(8);
+                activity.fourthLoadingLayout.setVisibility(0);
+                activity.fourthLoadingView.setRetryView(message.arg1);
+                activity.fourthLoadingView.setRetryClickListener(new RoomItemClickListenerC(this, l));
+            }
+            break;
+
+        default:
+            // Unknown message types are logged and dropped rather than thrown.
+            LogUtils2.warn(activity.TAG, "undefine msg type");
+            break;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.galmeto.meshow.main.liveroom.contacts;
+
+import android.view.View;
+
+import com.galmeto.kkcommon.widget.ContextMenuDialog;
+
+/**
+ * Clears only when canOperate allows it. The menu is dismissed either way.
+ */
+class ClearCardClickListener implements View.OnClickListener {
+    final GroupCard card;
+    final ContextMenuDialog menu;
+
+    ClearCardClickListener(GroupCard card, ContextMenuDialog menu) {
+        this.card = card;
+        this.menu = menu;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if(card.canOperate()) {
+            card.onClearClick();
+        }
+        menu.dismiss();
+    }
+}

@@ -1,0 +1,26 @@
+package com.galmeto.meshow.main.mainfrag;
+
+import com.galmeto.kkcommon.KKCommonApplication;
+import com.galmeto.kkcommon.util.BaiduGeocoder;
+
+/**
+ * Receives the geocoded address. onValue results are ignored.
+ */
+class AddressCallback implements BaiduGeocoder.GeocodeCallback {
+    final NewSectionActivity activity;
+
+    AddressCallback(NewSectionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onValue(String result) {
+    }
+
+    @Override
+    public void onAddress(final BaiduGeocoder.AddressInfo addressInfo) {
+        // The city is the address object's toString() form. Data is then reloaded with it.
+        KKCommonApplication.getInstance().city = addressInfo.toString();
+        activity.loadData();
+    }
+}

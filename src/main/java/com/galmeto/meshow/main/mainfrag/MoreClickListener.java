@@ -1,0 +1,21 @@
+package com.galmeto.meshow.main.mainfrag;
+
+import android.view.View;
+
+/**
+ * Passes a "more" click to listener3. Does nothing when listener3 is null.
+ */
+class MoreClickListener implements View.OnClickListener {
+    final HomeFragmentAdapter owner;
+
+    MoreClickListener(HomeFragmentAdapter owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (owner.listener3 != null) {
+            owner.listener3.onMoreClick();
+        }
+    }
+}

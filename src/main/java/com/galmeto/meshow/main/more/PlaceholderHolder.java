@@ -1,0 +1,7 @@
+package com.galmeto.meshow.main.more;
+
+/**
+ * This class has no members.
+ */
+class PlaceholderHolder {
+}

@@ -1,0 +1,23 @@
+package com.galmeto.meshow.main.rank;
+
+import android.view.View;
+
+class RankTab2ClickListener implements View.OnClickListener {
+
+    final RankActivity activity;
+
+    RankTab2ClickListener(RankActivity activity){
+        this.activity = activity;
+    }
+
+    /**
+     * Switches to page 2 only when the pager exists, so taps before setup are ignored.
+     */
+    @Override
+    public void onClick(View v) {
+        if(activity.rankViewPager != null){
+            activity.rankViewPager.setCurrentItem(2);
+        }
+    }
+
+}

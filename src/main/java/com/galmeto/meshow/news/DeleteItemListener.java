@@ -1,0 +1,38 @@
+package com.galmeto.meshow.news;
+
+import android.view.View;
+
+import com.galmeto.kkcommon.R;
+import com.galmeto.kkcommon.struct.BaseRecord;
+import com.galmeto.kkcommon.widget.ContextMenuDialog;
+import com.galmeto.kkcommon.widget.Dialogs;
+
+class DeleteItemListener implements View.OnClickListener {
+    final NewsItemLongClickListener listener;
+    final BaseRecord item;
+    final int position;
+    final ContextMenuDialog dialog;
+
+    DeleteItemListener(NewsItemLongClickListener listener, BaseRecord item, int position, ContextMenuDialog dialog) {
+        this.listener = listener;
+        this.item = item;
+        this.position = position;
+        this.dialog = dialog;
+    }
+
+    /**
+     * Asks for confirmation before deleting one room message row. It carries the record and its
+     * list position.
+     */
+    @Override
+    public void onClick(View v) {
+        Dialogs.AlertDialogBuilder mBuilder = new Dialogs.AlertDialogBuilder(
+                listener.fragment.getActivity());
+        mBuilder.setButtonColor(R.color.kk_custom_dialog_btn_stake_color);
+        mBuilder.setMessage(com.tencent.tmgp.meshow.R.string.kk_remove_from_list_sure);
+        mBuilder.setPositiveButton(com.tencent.tmgp.meshow.R.string.kk_remove, new DeleteItemConfirmListener(this));
+        mBuilder.setNegativeButton(com.tencent.tmgp.meshow.R.string.kk_cancel, null);
+        mBuilder.create().show();
+        dialog.dismiss();
+    }
+}

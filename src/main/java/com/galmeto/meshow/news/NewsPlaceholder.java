@@ -1,0 +1,7 @@
+package com.galmeto.meshow.news;
+
+/**
+ * Empty class with no members.
+ */
+class NewsPlaceholder {
+}

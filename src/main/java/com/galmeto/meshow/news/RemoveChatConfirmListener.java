@@ -1,0 +1,34 @@
+package com.galmeto.meshow.news;
+
+import android.content.DialogInterface;
+
+import com.galmeto.kkcommon.event.GroupChatManager;
+import com.galmeto.kkcommon.struct.MsgSheet;
+import com.galmeto.kkcommon.util.LogUtils2;
+import com.galmeto.kkcommon.widget.Dialogs;
+import com.galmeto.meshow.AppSettings;
+
+class RemoveChatConfirmListener implements DialogInterface.OnClickListener {
+    final RemoveFromMessageListListener parent;
+    final Dialogs.AlertDialogBuilder dialog;
+
+    RemoveChatConfirmListener(RemoveFromMessageListListener parent, Dialogs.AlertDialogBuilder dialog) {
+        this.parent = parent;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(DialogInterface dg, int which) {
+        long msgId = ((MsgSheet) parent.item).msgId;
+        parent.listener.fragment.newsDbHelper.updateFlag(
+                AppSettings.getInstance().isKkgameDownloadPrompt(),
+                12, msgId, true);
+        parent.listener.fragment.newsDbHelper.deleteFromList(parent.listener.fragment, 12, msgId);
+        if (dialog.isChecked()) {
+            LogUtils2.verbose(parent.listener.fragment.logTag, "News mBuilder.isChecked()");
+            // findRequest's result is used without a null check.
+            GroupChatManager.getInstance().getDataSource().findRequest(msgId).delete();
+        }
+        parent.listener.fragment.adapter.removeGroupChatItem(msgId);
+    }
+}

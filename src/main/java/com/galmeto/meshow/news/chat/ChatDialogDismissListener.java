@@ -1,0 +1,20 @@
+package com.galmeto.meshow.news.chat;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel button that also resets the audio requester.
+ */
+class ChatDialogDismissListener implements DialogInterface.OnClickListener {
+    final MulChat chat;
+
+    ChatDialogDismissListener(MulChat chat) {
+        this.chat = chat;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        chat.audioRequester.reset();
+    }
+}

@@ -1,0 +1,20 @@
+package com.galmeto.meshow.news.chat;
+
+import android.view.View;
+
+/**
+ * Empties the chat field and hides the clear button; 8 is GONE.
+ */
+class ClearTextListener implements View.OnClickListener {
+    final ChatInputView panel;
+
+    ClearTextListener(ChatInputView chatInputView) {
+        this.panel = chatInputView;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.panel.chatEdit.setText("");
+        this.panel.clearButton.setVisibility(8);
+    }
+}

@@ -1,0 +1,8 @@
+package com.galmeto.meshow.news.chat;
+
+/**
+ * Declares no members.
+ */
+class Placeholder {
+
+}

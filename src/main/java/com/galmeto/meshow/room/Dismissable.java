@@ -1,0 +1,8 @@
+package com.galmeto.meshow.room;
+
+/**
+ * A single dismiss() callback, for anything that can be closed from outside.
+ */
+public interface Dismissable {
+    void dismiss();
+}

@@ -1,0 +1,16 @@
+package com.galmeto.meshow.room.UI;
+
+import android.view.View;
+
+import com.galmeto.meshow.room.UI.listeners.AbstractRoomFragment;
+
+/**
+ * View holder for views inner ROOM LAYOUT
+ */
+public class RoomViewHolder extends BaseRoomViewHolder {
+
+    public RoomViewHolder(AbstractRoomFragment fragment, View view) {
+        // The fragment and root view are passed through to the base holder unchanged.
+        super(fragment, view);
+    }
+}

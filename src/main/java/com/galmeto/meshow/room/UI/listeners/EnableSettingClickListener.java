@@ -1,0 +1,20 @@
+package com.galmeto.meshow.room.UI.listeners;
+
+import android.content.DialogInterface;
+
+import com.galmeto.kkcommon.UserSettings;
+
+class EnableSettingClickListener implements DialogInterface.OnClickListener {
+    final AbstractRoomFragment activity;
+
+    EnableSettingClickListener(AbstractRoomFragment activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        // Records that the user allows playback after the 3G data-flow limit is exceeded.
+        UserSettings.getInstance().setUni3GNetFlowExceedPlay(true);
+    }
+}

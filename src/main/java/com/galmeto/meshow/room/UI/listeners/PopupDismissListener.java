@@ -1,0 +1,24 @@
+package com.galmeto.meshow.room.UI.listeners;
+
+import com.galmeto.meshow.room.RoomStateWatcher;
+import com.galmeto.meshow.room.poplayout.PopupContent;
+
+/**
+ * Closes the shown popup when the room state changes, but only if its content is a PopupContent.
+ */
+class PopupDismissListener implements RoomStateWatcher.StateListener {
+    final AbstractRoomFragment owner;
+
+    PopupDismissListener(AbstractRoomFragment fragment) {
+        owner = fragment;
+    }
+
+    @Override
+    public void onStateChanged() {
+        // The instanceof check keeps the cast safe. Other popup content is left open.
+        if (owner.popManager != null && owner.popManager.isShowing()
+                && owner.popManager.getContent() instanceof PopupContent) {
+            ((PopupContent) owner.popManager.getContent()).close();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.galmeto.meshow.room.UI.listeners;
+
+import com.galmeto.meshow.room.Dismissable;
+
+/**
+ * Refreshes the room when dismissed.
+ */
+class RoomRefreshListenerB implements Dismissable {
+    final /* synthetic */ AbstractRoomFragment activity;
+
+    RoomRefreshListenerB(AbstractRoomFragment activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDismiss() {
+        activity.refreshRoom();
+    }
+}

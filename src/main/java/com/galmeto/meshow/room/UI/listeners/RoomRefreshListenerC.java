@@ -1,0 +1,19 @@
+package com.galmeto.meshow.room.UI.listeners;
+
+import com.galmeto.meshow.room.Dismissable;
+
+/**
+ * Refreshes the room when dismissed.
+ */
+class RoomRefreshListenerC implements Dismissable {
+    final /* synthetic */ AbstractRoomFragment activity;
+
+    RoomRefreshListenerC(AbstractRoomFragment activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDismiss() {
+        activity.refreshRoom();
+    }
+}

@@ -1,0 +1,7 @@
+package com.galmeto.meshow.room.chat;
+
+/**
+ * No fields or methods.
+ */
+class EmptyChatHolder {
+}

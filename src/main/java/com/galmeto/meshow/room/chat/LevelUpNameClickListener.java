@@ -1,0 +1,26 @@
+package com.galmeto.meshow.room.chat;
+
+import android.view.View;
+
+import com.galmeto.kkcommon.room.flyway.ClickableNameSpan;
+
+/**
+ * Name span in levelText that reports a tap on the user's name to the room listener as a non-admin
+ * with no member record.
+ */
+class LevelUpNameClickListener extends ClickableNameSpan {
+	final LevelUpChatItem levelUpChat;
+
+	LevelUpNameClickListener(LevelUpChatItem levelUpChat1) {
+		levelUpChat = levelUpChat1;
+	}
+
+	@Override
+	public void onClick(View widget) {
+		super.onClick(widget);
+		// The listener is set later through setSource; until then the tap is ignored.
+		if (levelUpChat.roomListener != null) {
+			levelUpChat.roomListener.onNameClick(levelUpChat.nickname, levelUpChat.userId, false, null);
+		}
+	}
+}

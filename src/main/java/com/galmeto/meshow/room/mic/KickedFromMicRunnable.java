@@ -1,0 +1,31 @@
+package com.galmeto.meshow.room.mic;
+
+import com.galmeto.kkcommon.struct.RoomMember;
+import com.galmeto.kkcommon.util.LogUtils2;
+import com.galmeto.meshow.AppSettings;
+
+/**
+ * Shows the removed tip only when the kicked seat holds the user matched against the AppSettings
+ * value.
+ */
+class KickedFromMicRunnable implements Runnable {
+	final MicEventListener owner;
+	final int userId;
+
+	KickedFromMicRunnable(MicEventListener owner, int userId) {
+		this.owner = owner;
+		this.userId = userId;
+	}
+
+	@Override
+	public void run() {
+		if (owner.controller.micPanel != null) {
+			// micSeats is not null-checked here, only micPanel is.
+			RoomMember temp = owner.controller.micSeats.getMember(this.userId);
+			if (temp != null && temp.getUserId() == AppSettings.getInstance().isKkgameDownloadPrompt()) {
+				owner.controller.micPanel.showRemovedTip();
+				LogUtils2.info(MicController2.TAG, "showRemoveMicDialog");
+			}
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package com.galmeto.meshow.room.mic;
+
+import java.util.List;
+
+/**
+ * Hands a new member list to micSeats; skipped when either the seats or the list is null.
+ */
+class ListUpdateRunnable implements Runnable {
+    final MicEventListener owner;
+    final List items;
+
+    ListUpdateRunnable(MicEventListener owner, List items) {
+        this.owner = owner;
+        this.items = items;
+    }
+
+    @Override
+    public void run() {
+        if (owner.controller.micSeats != null && this.items != null) {
+            owner.controller.micSeats.setMemberList(this.items);
+        }
+    }
+}

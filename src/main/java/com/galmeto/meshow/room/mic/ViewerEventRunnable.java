@@ -1,0 +1,29 @@
+package com.galmeto.meshow.room.mic;
+
+/**
+ * Runs one viewer event on whichever thread it is posted to; each of the three targets is notified
+ * in order, listeners only when set.
+ */
+class ViewerEventRunnable implements Runnable {
+    final MicEventListener owner;
+    final int index;
+    final int count;
+
+    ViewerEventRunnable(MicEventListener owner, int index, int count) {
+        this.owner = owner;
+        this.index = index;
+        this.count = count;
+    }
+
+    @Override
+    public void run() {
+        if (owner.controller.listener != null) {
+            owner.controller.listener.onMicSortRemoved(index);
+        }
+        if (owner.controller.modeListener != null) {
+            owner.controller.modeListener.onModeChanged(index, count);
+        }
+        // Unlike the two listeners, micPanel is called without a null check here.
+        owner.controller.micPanel.onMicStateChanged(index);
+    }
+}

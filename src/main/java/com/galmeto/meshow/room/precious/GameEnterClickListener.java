@@ -1,0 +1,42 @@
+package com.galmeto.meshow.room.precious;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.galmeto.kkcommon.struct.GameInfo;
+
+class GameEnterClickListener implements View.OnClickListener {
+
+    final MeShowPreciousBox.GameListAdapter adapter;
+    final GameInfo item;
+
+    GameEnterClickListener(MeShowPreciousBox.GameListAdapter adapter, GameInfo item) {
+        this.adapter = adapter;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // State 1 enters the game, while states 2 and 4 start it.
+        if (item.state == 1) {
+            if (adapter.outer.callback != null) {
+                adapter.outer.callback.onGameEnter(item);
+            }
+        } else if (item.state == 2) {
+            if (adapter.outer.callback != null) {
+                adapter.outer.callback.onGameStart(item);
+            }
+        } else if (item.state == 4) {
+            if (adapter.outer.callback != null) {
+                adapter.outer.callback.onGameStart(item);
+            }
+        }
+        // This check runs after the state branch, so for states 2 and 4 with an action URL,
+        // onGameStart is called twice.
+        if (!TextUtils.isEmpty(item.getActionUrl())) {
+            if (adapter.outer.callback != null) {
+                adapter.outer.callback.onGameStart(item);
+            }
+        }
+    }
+}

@@ -1,0 +1,123 @@
+package com.galmeto.meshow.room.sns.httpparser;
+
+import com.galmeto.kkcommon.net.parser.BaseParser;
+import com.galmeto.kkcommon.struct.PhotoAlbum;
+import com.galmeto.kkcommon.util.CommonUtils;
+import com.galmeto.kkcommon.util.LogUtils2;
+import com.galmeto.meshow.AppSettings;
+
+import org.json.JSONObject;
+
+/**
+ * Parses a login response and writes the account state straight into AppSettings as a side effect.
+ */
+public class LoginResultParser extends BaseParser {
+	public long userId;
+	public String password;
+	public String token;
+	
+	private final String userIdKey = "userId";
+	private final String passwordKey = "password";
+	private final String phoneNumKey = "phoneNum";
+	private final String noPwdKey = "noPwd";
+	private final String areaKey = "area";
+	private final String couponCountKey = "couponCount";
+	
+	private String nickname;
+	private long money = 0;
+	private LoginData loginInfo;
+	public boolean areaChanged;
+	public boolean accountChanged = false;
+	
+	public LoginResultParser(){
+	}
+
+
+	
+	public void release(){
+		password = null;
+        json = null;
+		userId = 0;
+        if (loginInfo != null) {
+            loginInfo.release();
+        }
+	    loginInfo = null;
+	}
+	
+	@Override
+	public int parse(String jsonStr){
+		int recode = -1;
+		try{
+			json = new JSONObject(jsonStr);
+			if(json.has("TagCode")){
+				String result = json.getString("TagCode");
+				if(result != null){
+					recode = Integer.parseInt(result);
+				}
+				if(recode == 0){
+					JSONObject loginJson = json.getJSONObject("loginResult");
+					if(loginJson != null){
+						loginInfo = new LoginData(false);
+						loginInfo.parse(loginJson.toString());
+						// Flags accountChanged when the balance differs from the stored value.
+						if(loginInfo.accountInfo.getBalance() != AppSettings.getInstance().isKkgameDownloadPrompt()){
+							accountChanged = true;
+						}
+						token = readString(loginJson, "token");
+						// Empty or null token and nickname do not overwrite stored ones.
+						if(token != null && !token.equalsIgnoreCase("")){
+							AppSettings.getInstance().setToken(token);
+						}
+						nickname = readString(loginJson, "nickname");
+						if(nickname != null && !nickname.equalsIgnoreCase("")){
+							AppSettings.getInstance().setNickname(nickname);
+						}
+						money = readLong(loginJson,"money");
+						AppSettings.getInstance().setBalance(money);
+                        AppSettings.getInstance().setPhoneNum(readString(loginJson,phoneNumKey));
+                        AppSettings.getInstance().setAccount(readString(loginJson,"username"));
+                        AppSettings.getInstance().setPasswordRequired(!readBoolean(loginJson,noPwdKey));
+						if(loginJson.has(areaKey)){
+							int area = loginJson.getInt(areaKey);
+							// The server area is adopted only if the user has not picked an area
+							// and it differs from the current one.
+							if(!AppSettings.getInstance().getAreaSelected() && area != AppSettings.getInstance().getAreaId()){
+								AppSettings.getInstance().setAreaId(area);
+								areaChanged = true;
+							}
+						}
+						AppSettings.getInstance().setCouponCount(readInt(loginJson,couponCountKey));
+					}
+					// Credentials come separately in "udpd" and are stored only if they decode to
+					// an object.
+					JSONObject udpdJson = CommonUtils.decodeCredentials(getString("udpd"));
+					if(udpdJson != null){
+						userId =  readLong(udpdJson, userIdKey);
+						password = readString(udpdJson, passwordKey);
+						AppSettings.getInstance().setUserId(userId);
+						AppSettings.getInstance().setPassword(password);
+						// The user id is turned into a string to key the stored credentials.
+						String encryptedCredentials = CommonUtils.encryptCredentials(userId + "", password);
+						AppSettings.getInstance().setEncryptedCredentials(encryptedCredentials);
+					}
+				}
+			}
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		return recode;
+	}
+
+	/**
+	 * Returns null until a successful parse has filled loginInfo.
+	 */
+	public PhotoAlbum getAccountInfo() {
+		if (loginInfo != null) {
+			return loginInfo.accountInfo; 
+		} else {
+			LogUtils2.error("RetrievePasswordParser", "loginResult is empty!!");
+			return null;
+		}
+	}
+
+}

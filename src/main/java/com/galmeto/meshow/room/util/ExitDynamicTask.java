@@ -1,0 +1,33 @@
+package com.galmeto.meshow.room.util;
+
+import com.galmeto.kkcommon.net.parser.BaseParser;
+import com.galmeto.kkcommon.net.parser.ResultHolder;
+import com.galmeto.kkcommon.http.task.request.NullUrlTask;
+
+/**
+ * URL-less task with type -65517, the same as LogoutDynamicTask, so receivers cannot tell the two
+ * apart by type.
+ */
+class ExitDynamicTask extends NullUrlTask {
+    final FinishLogoutClickListener outer;
+
+    ExitDynamicTask(FinishLogoutClickListener outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public BaseParser getParser() {
+        // Each call builds a new holder, so callers do not share parse results.
+        return createParser();
+    }
+
+    @Override
+    public int getTaskType() {
+        return -65517;
+    }
+
+    @Override
+    public ResultHolder createParser() {
+        return new ResultHolder();
+    }
+}

@@ -1,0 +1,21 @@
+package com.galmeto.meshow.userreport;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismisses the report dialog, but only if it exists and is currently showing.
+ */
+class ConfirmDialogClickListener implements DialogInterface.OnClickListener {
+    public void onClick(DialogInterface dialog, int which) {
+        if (report.reportDialog != null && report.reportDialog.isShowing()) {
+            report.reportDialog.dismiss();
+        }
+    }
+
+    final UserReport report;
+
+    ConfirmDialogClickListener(UserReport userReport)
+    {
+        report = userReport;
+    }
+}

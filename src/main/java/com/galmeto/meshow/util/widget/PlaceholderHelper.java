@@ -1,0 +1,7 @@
+package com.galmeto.meshow.util.widget;
+
+/**
+ * Has no members.
+ */
+class PlaceholderHelper {
+}

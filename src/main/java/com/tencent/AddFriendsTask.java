@@ -1,0 +1,21 @@
+package com.tencent;
+
+import java.util.List;
+
+final class AddFriendsTask implements Runnable {
+    private com.tencent.IMCoreFriendshipProxyCallback callback;
+    private List items;
+
+    AddFriendsTask(com.tencent.IMCoreFriendshipProxyCallback callback, List items) {
+        this.callback = callback;
+        this.items = items;
+    }
+
+    /**
+     * Looks up the friendship proxy listener for callback.identify when it runs and passes the
+     * added items on unchanged.
+     */
+    public final void run() {
+        TIMManager.getInstanceById(callback.identify).getFriendshipProxyListener().OnAddFriends(this.items);
+    }
+}
