@@ -1,0 +1,2 @@
+/* Stand-in: an empty native library, built as libvlcjni, libencode and libgame, so that
+   AppInitializer.loadNativeLibs can load them; the engines themselves are not rebuilt. */
