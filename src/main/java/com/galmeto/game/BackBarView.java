@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 
 /**
  * Title bar with a left back button, an optional title and an optional right image button; the

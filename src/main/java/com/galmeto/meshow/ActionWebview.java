@@ -37,7 +37,7 @@ import com.galmeto.kkcommon.popup.PopupManager;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.LogUtils2;
 import com.galmeto.kkcommon.widget.LoadingDialog;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.meshow.room.sns.HttpManager;
 import com.galmeto.meshow.room.util.RoomUtils;
 

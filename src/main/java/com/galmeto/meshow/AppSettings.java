@@ -18,7 +18,7 @@ import com.galmeto.kkcommon.message.MessageCenter;
 import com.galmeto.kkcommon.room.gift.GiftManager;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.LogUtils2;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.meshow.room.poplayout.GiftScroller;
 import com.galmeto.meshow.room.sns.HttpManager;
 import com.galmeto.meshow.room.struct.FacePack;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.widget.Dialogs.AlertDialogBuilder;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 
 class GameAlertRunnable implements Runnable {
     final ActionWebview.GameInterface gameInterface;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.galmeto.kkcommon.util.RemarkReporter;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.meshow.room.util.RoomUtils;
 
 class LoginShareClickListener implements View.OnClickListener{

@@ -28,7 +28,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.galmeto.game.GamePreferences;
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.game.room.infocard.GamePopup;
 import com.galmeto.game.room.widget.BangAnimProgress;
 import com.galmeto.kkcommon.activity.BaseActivity;

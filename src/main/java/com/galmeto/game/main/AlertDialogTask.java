@@ -2,7 +2,7 @@ package com.galmeto.game.main;
 
 import android.text.TextUtils;
 
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.widget.CommonDialog.AlertDialogBuilder;
 

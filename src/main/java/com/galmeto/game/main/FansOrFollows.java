@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.image.loader.ImageLoader;
 import com.galmeto.game.GamePreferences;
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.game.room.api.HttpManager;
 import com.galmeto.game.room.api.RequestQueue2;
 import com.galmeto.game.room.util.RoomDialogUtil;

@@ -6,7 +6,7 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.game.room.api.HttpManager;
 import com.galmeto.kkcommon.net.PageResult;
 import com.galmeto.kkcommon.util.CommonUtils;

@@ -21,7 +21,7 @@ class ImageLoadTarget extends com.a.a.h.b.d
     public void a(final com.a.a.d.d.b.b_2 resource, final com.a.a.h.a.c transition)
     {
         super.a(resource, transition);
-        (this.loadingView.findViewById(com.galmeto.game.room.R.id.loading_view)).setVisibility(View.GONE);
+        (this.loadingView.findViewById(com.tencent.tmgp.meshow.R.id.loading_view)).setVisibility(View.GONE);
         this.contentView.setVisibility(View.VISIBLE);
     }
 

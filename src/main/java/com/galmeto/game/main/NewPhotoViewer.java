@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.image.loader.ImageLoader;
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.activity.BaseActivity;
 import com.galmeto.kkcommon.message.AppMessage;

@@ -3,7 +3,7 @@ package com.galmeto.game.main;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.game.room.api.HttpManager;
 import com.galmeto.kkcommon.net.PageResult;
 import com.galmeto.kkcommon.util.LogUtils2;

@@ -1,5 +1,7 @@
 package com.galmeto.game.room;
 
+import com.tencent.tmgp.meshow.R;
+
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;

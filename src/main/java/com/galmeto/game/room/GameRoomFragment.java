@@ -1,5 +1,7 @@
 package com.galmeto.game.room;
 
+import com.tencent.tmgp.meshow.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;

@@ -1,5 +1,7 @@
 package com.galmeto.game.room;
 
+import com.tencent.tmgp.meshow.R;
+
 import com.galmeto.game.room.bang.vert.HornMarquee;
 import com.galmeto.kkcommon.struct.SimpleRecord;
 import com.galmeto.kkcommon.util.CommonUtils;

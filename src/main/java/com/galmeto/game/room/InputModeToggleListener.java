@@ -1,5 +1,7 @@
 package com.galmeto.game.room;
 
+import com.tencent.tmgp.meshow.R;
+
 import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;

@@ -1,5 +1,7 @@
 package com.galmeto.game.room;
 
+import com.tencent.tmgp.meshow.R;
+
 import android.view.View;
 
 class OptionOneClickListener implements android.view.View.OnClickListener {

@@ -1,5 +1,7 @@
 package com.galmeto.game.room;
 
+import com.tencent.tmgp.meshow.R;
+
 import com.galmeto.game.GamePreferences;
 import com.galmeto.kkcommon.struct.ItemInfo;
 import com.galmeto.kkcommon.util.ResourceUtils;

@@ -1427,7 +1427,7 @@ public class ChatRoom extends Activity
         if (UserSettings.getInstance().isGuest()) {
             CommonUtils.gotoLogin(this);
         } else if (UserSettings.getInstance().isStealth()) {
-            CommonUtils.showOkDialogRes(getParent(), com.galmeto.game.room.R.string.kk_redpacket_send_stealth_hint);
+            CommonUtils.showOkDialogRes(getParent(), com.tencent.tmgp.meshow.R.string.kk_redpacket_send_stealth_hint);
         } else if (money + (isSelect ? isOpen : 0L) > UserSettings.getInstance().getMoney()) {
             showNotEnoughMoney();
         } else if (getRoomId() > 0L) {

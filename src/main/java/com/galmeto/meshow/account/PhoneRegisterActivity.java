@@ -238,7 +238,7 @@ public class PhoneRegisterActivity extends BaseActivity implements MessageListen
     final void showPhoneUsedDialog() {
         AlertDialogBuilder builder = new AlertDialogBuilder(this);
         builder.setTitle((CharSequence) null)
-                .setMessage(getResources().getString(com.galmeto.meshow.room.R.string.register_phone_used));
+                .setMessage(getResources().getString(com.tencent.tmgp.meshow.R.string.register_phone_used));
         String backClass = getIntent().getStringExtra("backClass");
         boolean isFromStartKKlogin = false;
         if (!TextUtils.isEmpty(backClass) && backClass.equals("StartKKLogin")) {

@@ -96,7 +96,7 @@ public class PhoneUnregisterVerify extends BaseActivity implements MessageListen
         codeInput.addTextChangedListener(new PhoneVerifyCodeWatcher(this));
         getCodeButton = findViewById(R.id.get_code_button);
         getCodeButton.setOnClickListener(new PhoneVerifyClickListener(this));
-        final View focusLayout = findViewById(com.galmeto.meshow.room.R.id.edit_layout);
+        final View focusLayout = findViewById(com.tencent.tmgp.meshow.R.id.edit_layout);
         // Moves focus to the layout, not the input, so the keyboard does not open by itself.
         focusLayout.requestFocus();
     }
@@ -127,7 +127,7 @@ public class PhoneUnregisterVerify extends BaseActivity implements MessageListen
     protected void onResume() {
         super.onResume();
         // Focus is set again on each resume so returning to the screen does not focus the input.
-        findViewById(com.galmeto.meshow.room.R.id.edit_layout).requestFocus();
+        findViewById(com.tencent.tmgp.meshow.R.id.edit_layout).requestFocus();
     }
 
     @Override

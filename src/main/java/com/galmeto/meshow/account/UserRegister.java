@@ -371,7 +371,7 @@ public class UserRegister extends BaseActivity implements MessageCenter.MessageL
                     // Code 1020001 gets a dedicated message; every other code uses the generic
                     // error text.
                     if (rs == 1020001) {
-                        CommonUtils.showShortToastRes(UserRegister.this, com.galmeto.meshow.room.R.string.kk_username_contains_not_allow_character);
+                        CommonUtils.showShortToastRes(UserRegister.this, com.tencent.tmgp.meshow.R.string.kk_username_contains_not_allow_character);
                     } else {
                         CommonUtils.showShortToast(this, ErrorMessages.getErrorMessage(rs));
                     }

@@ -24,7 +24,7 @@ class CityItemClickListener implements View.OnClickListener {
 		// already be set or this throws.
 		if(adapter.selectedView != null)
 		{
-			adapter.selectedView.setBackgroundColor(adapter.context.getResources().getColor(com.galmeto.meshow.room.R.color.kk_area_item_defutl_bg));
+			adapter.selectedView.setBackgroundColor(adapter.context.getResources().getColor(com.tencent.tmgp.meshow.R.color.kk_area_item_defutl_bg));
 		}
 		adapter.selectedView = v;
 		adapter.itemClickListener.onClick(v);

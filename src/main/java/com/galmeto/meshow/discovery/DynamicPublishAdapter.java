@@ -92,7 +92,7 @@ class DynamicPublishAdapter extends BaseAdapter
     else
       localViewHolder.info.setText(spannable);
     // The default image is set first, so a recycled row never keeps another item's picture.
-    localViewHolder.picture.setImageResource(com.galmeto.meshow.room.R.drawable.kk_dynamic_img_default);
+    localViewHolder.picture.setImageResource(com.tencent.tmgp.meshow.R.drawable.kk_dynamic_img_default);
     // The get(...).size() call assumes every listed post has a file list in publishImages.
     if ((this.activity.publishImages.size() >= 1) && (((List<PublishFile>)this.activity.publishImages.get(localPublishRequest.dynamicId)).size() > 0))
     {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.galmeto.kkcommon.widget.ContextMenuDialog;
 import com.galmeto.kkcommon.widget.CustomDialog;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 
 /**
  * Delete action: asks for confirmation, then closes the menu whether or not the delete is

@@ -158,11 +158,11 @@ public class DynamicDetail extends BaseActivity implements TaskCallback {
                 // newsId here is the local variable from the result, which shadows the newsId
                 // field.
                 DynamicPublishManager.getInstance().deletePublishRecord(Long.valueOf(newsId));
-                CommonUtils.showShortToastRes(this, com.galmeto.meshow.room.R.string.kk_news_delete_success);
+                CommonUtils.showShortToastRes(this, com.tencent.tmgp.meshow.R.string.kk_news_delete_success);
                 finish();
                 RemarkReporter.insertNormalPage(DynamicDetail.this, "84", "9102");
             } else {
-                CommonUtils.showShortToastRes(this, com.galmeto.meshow.room.R.string.kk_news_deltet_fail);
+                CommonUtils.showShortToastRes(this, com.tencent.tmgp.meshow.R.string.kk_news_deltet_fail);
                 LogUtils2.error("xxx", "delete fail rc = " + result.getResultCode());
             }
         } else if (result.getTaskType() == 20006006) {
@@ -209,7 +209,7 @@ public class DynamicDetail extends BaseActivity implements TaskCallback {
                     new DynamicDeleteMenuListener(this, dialog),
                     com.galmeto.kkplugin.R.id.dynamic_list_item_delete);
         } else {
-            dialog.addItem(com.galmeto.meshow.room.R.string.kk_user_report_title,
+            dialog.addItem(com.tencent.tmgp.meshow.R.string.kk_user_report_title,
                     com.galmeto.bangim.R.color.kk_ff8400,
                     new DynamicReportMenuListener(this, dialog),
                     com.galmeto.kkplugin.R.id.dynamic_list_item_report);
@@ -238,7 +238,7 @@ public class DynamicDetail extends BaseActivity implements TaskCallback {
 
     private void initTitleBar2() {
         TextView titleView = (TextView) findViewById(R.id.kk_title_text);
-        titleView.setText(com.galmeto.meshow.room.R.string.kk_dynamic_detail);
+        titleView.setText(com.tencent.tmgp.meshow.R.string.kk_dynamic_detail);
         ImageView leftBt = (ImageView) findViewById(com.galmeto.bangim.R.id.left_bt);
         leftBt.setOnClickListener(new DynamicDetailCloseListener(this));
         rightButton = (ImageView) findViewById(R.id.right_bt);

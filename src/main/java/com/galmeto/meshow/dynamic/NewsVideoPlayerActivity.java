@@ -164,7 +164,7 @@ public class NewsVideoPlayerActivity extends BaseActivity {
             handler.postDelayed(progressRunnable, progressIntervalMs);
             bigPlayBtn.setVisibility(View.GONE);
             refreshView.setVisibility(View.GONE);
-            refreshText.setText(com.galmeto.meshow.room.R.string.kk_video_replay);
+            refreshText.setText(com.tencent.tmgp.meshow.R.string.kk_video_replay);
             // This re-arms message 2 for 3 seconds after playback starts.
             handler.sendEmptyMessageDelayed(2, 1000 * 3);
         }

@@ -38,7 +38,7 @@ class VideoPlayerListener implements VideoPlayerHelper.PlayerListener {
     public boolean onError(String msg) {
         if (!activity.isStarted) {
             activity.smallPlayBtn.setImageDrawable(activity.getResources().getDrawable(R.drawable.kk_small_play_btn_selector));
-            activity.refreshText.setText(com.galmeto.meshow.room.R.string.kk_video_error_replay);
+            activity.refreshText.setText(com.tencent.tmgp.meshow.R.string.kk_video_error_replay);
             activity.refreshView.setVisibility(View.VISIBLE);
             activity.loadingBar.setVisibility(View.INVISIBLE);
             activity.loadingBar.stopLoading();

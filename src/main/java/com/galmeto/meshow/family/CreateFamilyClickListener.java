@@ -53,11 +53,11 @@ class CreateFamilyClickListener implements View.OnClickListener
                     RemarkReporter.insertFamilyRemark((Context)this.activity, "122", "12202", this.activity.pendingMember.id);
                     return;
                 }
-                CommonUtils.showShortToastRes(this.activity, com.galmeto.meshow.room.R.string.kk_get_family_my_failed);
+                CommonUtils.showShortToastRes(this.activity, com.tencent.tmgp.meshow.R.string.kk_get_family_my_failed);
                 return;
             }
             else if (AppSettings.getInstance().getCurrentRoomId() == -1 && !this.activity.myFamilyProgress.isShown()) {
-                CommonUtils.showShortToastRes(this.activity, com.galmeto.meshow.room.R.string.kk_get_family_my);
+                CommonUtils.showShortToastRes(this.activity, com.tencent.tmgp.meshow.R.string.kk_get_family_my);
                 this.activity.loadMyFamily();
             }
         }

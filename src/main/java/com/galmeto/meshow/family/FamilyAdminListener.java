@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.RemarkReporter;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 
 class FamilyAdminListener implements View.OnClickListener {
 	final FamilyInfoAdapter adapter;

@@ -72,8 +72,8 @@ public class FamilyDialog
         switch (this.dialogType) {
             // Quit confirmation: Exit sends the quit request, Cancel just closes.
             case 0: {
-                this.titleView.setText(com.galmeto.meshow.room.R.string.kk_family_quit);
-                this.contentView.setText((CharSequence)this.context.getString(com.galmeto.meshow.room.R.string.kk_family_quit_hint, new Object[] { AppSettings.getInstance().getPendingRoomCode() }));
+                this.titleView.setText(com.tencent.tmgp.meshow.R.string.kk_family_quit);
+                this.contentView.setText((CharSequence)this.context.getString(com.tencent.tmgp.meshow.R.string.kk_family_quit_hint, new Object[] { AppSettings.getInstance().getPendingRoomCode() }));
                 this.nextButton.setText(R.string.kk_exit);
                 this.cancelButton.setText(com.tencent.tmgp.meshow.R.string.kk_cancel);
                 this.cancelButton.setVisibility(View.VISIBLE);
@@ -83,8 +83,8 @@ public class FamilyDialog
             }
             // Single-button notice; the divider is hidden along with the cancel button.
             case 1: {
-                this.titleView.setText(com.galmeto.meshow.room.R.string.kk_family_apply);
-                this.contentView.setText(com.galmeto.meshow.room.R.string.kk_family_join_repeat_wait);
+                this.titleView.setText(com.tencent.tmgp.meshow.R.string.kk_family_apply);
+                this.contentView.setText(com.tencent.tmgp.meshow.R.string.kk_family_join_repeat_wait);
                 this.nextButton.setText(R.string.kk_know);
                 this.nextButton.setOnClickListener(this.cancelListener);
                 this.cancelButton.setVisibility(View.GONE);
@@ -93,8 +93,8 @@ public class FamilyDialog
             }
             // Apply conflict: Continue sends the join request, Cancel just closes.
             case 2: {
-                this.titleView.setText(com.galmeto.meshow.room.R.string.kk_family_apply);
-                final String string = this.context.getString(com.galmeto.meshow.room.R.string.kk_family_join_conflict_wait, new Object[] { AppSettings.getInstance().getPendingRoomCode() });
+                this.titleView.setText(com.tencent.tmgp.meshow.R.string.kk_family_apply);
+                final String string = this.context.getString(com.tencent.tmgp.meshow.R.string.kk_family_join_conflict_wait, new Object[] { AppSettings.getInstance().getPendingRoomCode() });
                 final SpannableStringBuilder contentView = new SpannableStringBuilder(string);
                 // An ARGB colour given as a negative int; the span covers the pending room code in
                 // the message.
@@ -104,8 +104,8 @@ public class FamilyDialog
                 // SPAN_EXCLUSIVE_EXCLUSIVE.
                 contentView.setSpan(span, 17, AppSettings.getInstance().getPendingRoomCode().length() + 39, 33);
                 this.contentView.setText((CharSequence)contentView);
-                this.nextButton.setText(com.galmeto.meshow.room.R.string.kk_family_apply_continue);
-                this.cancelButton.setText(com.galmeto.meshow.room.R.string.kk_family_apply_cancel);
+                this.nextButton.setText(com.tencent.tmgp.meshow.R.string.kk_family_apply_continue);
+                this.cancelButton.setText(com.tencent.tmgp.meshow.R.string.kk_family_apply_cancel);
                 this.cancelButton.setVisibility(View.VISIBLE);
                 this.nextButton.setOnClickListener(this.continueListener);
                 this.cancelButton.setOnClickListener(this.cancelListener);
@@ -113,8 +113,8 @@ public class FamilyDialog
             }
             // Notice-only form of the conflict message, with no request sent.
             case 3: {
-                this.titleView.setText(com.galmeto.meshow.room.R.string.kk_family_apply);
-                this.contentView.setText((CharSequence)this.context.getString(com.galmeto.meshow.room.R.string.kk_family_join_conflict, new Object[] { AppSettings.getInstance().getPendingRoomCode() }));
+                this.titleView.setText(com.tencent.tmgp.meshow.R.string.kk_family_apply);
+                this.contentView.setText((CharSequence)this.context.getString(com.tencent.tmgp.meshow.R.string.kk_family_join_conflict, new Object[] { AppSettings.getInstance().getPendingRoomCode() }));
                 this.nextButton.setText(R.string.kk_know);
                 this.cancelButton.setVisibility(View.GONE);
                 this.lineImageView.setVisibility(View.GONE);
@@ -123,8 +123,8 @@ public class FamilyDialog
             }
             // Types 4 and 5 are notices that differ only in their message.
             case 4: {
-                this.titleView.setText(com.galmeto.meshow.room.R.string.kk_family_create);
-                this.contentView.setText(com.galmeto.meshow.room.R.string.kk_family_create_apply_enough);
+                this.titleView.setText(com.tencent.tmgp.meshow.R.string.kk_family_create);
+                this.contentView.setText(com.tencent.tmgp.meshow.R.string.kk_family_create_apply_enough);
                 this.nextButton.setText(R.string.kk_know);
                 this.cancelButton.setVisibility(View.GONE);
                 this.lineImageView.setVisibility(View.GONE);
@@ -132,8 +132,8 @@ public class FamilyDialog
                 break;
             }
             case 5: {
-                this.titleView.setText(com.galmeto.meshow.room.R.string.kk_family_create);
-                this.contentView.setText(com.galmeto.meshow.room.R.string.kk_family_create_apply_not_enough);
+                this.titleView.setText(com.tencent.tmgp.meshow.R.string.kk_family_create);
+                this.contentView.setText(com.tencent.tmgp.meshow.R.string.kk_family_create_apply_not_enough);
                 this.nextButton.setText(R.string.kk_know);
                 this.cancelButton.setVisibility(View.GONE);
                 this.lineImageView.setVisibility(View.GONE);
@@ -142,10 +142,10 @@ public class FamilyDialog
             }
             // Like type 0, but with a warning placed before the quit hint.
             case 6: {
-                this.titleView.setText(com.galmeto.meshow.room.R.string.kk_family_quit);
+                this.titleView.setText(com.tencent.tmgp.meshow.R.string.kk_family_quit);
                 final StringBuilder sb = new StringBuilder();
-                sb.append(this.context.getString(com.galmeto.meshow.room.R.string.kk_family_quit_warn));
-                sb.append(this.context.getString(com.galmeto.meshow.room.R.string.kk_family_quit_hint, new Object[] { AppSettings.getInstance().getPendingRoomCode() }));
+                sb.append(this.context.getString(com.tencent.tmgp.meshow.R.string.kk_family_quit_warn));
+                sb.append(this.context.getString(com.tencent.tmgp.meshow.R.string.kk_family_quit_hint, new Object[] { AppSettings.getInstance().getPendingRoomCode() }));
                 this.contentView.setText((CharSequence)sb.toString());
                 this.nextButton.setText(R.string.kk_exit);
                 this.cancelButton.setText(com.tencent.tmgp.meshow.R.string.kk_cancel);

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.RemarkReporter;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 
 /**
  * Opens the honor screen with the family's six rank values passed as separate extras.

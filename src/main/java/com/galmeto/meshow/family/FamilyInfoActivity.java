@@ -241,7 +241,7 @@ public class FamilyInfoActivity extends FromWhereActivity implements MessageCent
 					&& AppSettings.getInstance().getPendingGameId() > 0);
 		}
 		if (disjoin) {
-			menu.addItem(com.galmeto.meshow.room.R.string.kk_family_join, com.galmeto.kkplugin.R.color.kk_standard_pink,
+			menu.addItem(com.tencent.tmgp.meshow.R.string.kk_family_join, com.galmeto.kkplugin.R.color.kk_standard_pink,
 					new JoinClickListener(this, menu), com.galmeto.kkplugin.R.id.out_of_family);
 		}
 		menu.show();
@@ -290,7 +290,7 @@ public class FamilyInfoActivity extends FromWhereActivity implements MessageCent
 			canQuit = false;
 		}
 		if (canQuit) {
-			menu.addItem(com.galmeto.meshow.room.R.string.kk_family_quit, com.galmeto.kkplugin.R.color.kk_standard_pink,
+			menu.addItem(com.tencent.tmgp.meshow.R.string.kk_family_quit, com.galmeto.kkplugin.R.color.kk_standard_pink,
 					new QuitFamilyListener(this, menu), com.galmeto.kkplugin.R.id.out_of_family);
 		}
 		menu.show();
@@ -490,7 +490,7 @@ public class FamilyInfoActivity extends FromWhereActivity implements MessageCent
 					if (result == 0) {
 						LogUtils2.info(logTag, "apply join family >>> ok ");
 						handler.sendEmptyMessage(msgApplySuccess);
-						CommonUtils.showShortToastRes(this, com.galmeto.meshow.room.R.string.kk_family_join_wait);
+						CommonUtils.showShortToastRes(this, com.tencent.tmgp.meshow.R.string.kk_family_join_wait);
 						PageResult request = HttpManager.getInstance().createWalletRequest();
 						if (request != null) {
 							roomRequester.send(request);
@@ -506,7 +506,7 @@ public class FamilyInfoActivity extends FromWhereActivity implements MessageCent
 					if (result == 0) {
 						LogUtils2.info(logTag, "apply quit family >>> ok ");
 						handler.sendEmptyMessage(msgApplySuccess);
-						CommonUtils.showShortToastRes(this, com.galmeto.meshow.room.R.string.kk_family_quit_ok);
+						CommonUtils.showShortToastRes(this, com.tencent.tmgp.meshow.R.string.kk_family_quit_ok);
 						// After a successful quit the current-room state is reset to 0 before
 						// closing.
 						AppSettings.getInstance().setCurrentRoomId(0);
@@ -529,7 +529,7 @@ public class FamilyInfoActivity extends FromWhereActivity implements MessageCent
 						AppSettings.getInstance().setPendingRoomCode(msg.getStringHParam());
 						updateRightButtons();
 					} else {
-						CommonUtils.showShortToastRes(this, com.galmeto.meshow.room.R.string.kk_get_family_my_failed);
+						CommonUtils.showShortToastRes(this, com.tencent.tmgp.meshow.R.string.kk_get_family_my_failed);
 						moreButton.setVisibility(View.GONE);
 						retryButton.setVisibility(View.VISIBLE);
 					}
@@ -547,7 +547,7 @@ public class FamilyInfoActivity extends FromWhereActivity implements MessageCent
 						adapter.setBuying(false);
 					}
 					if (msg.getResultCode() == 0) {
-						CommonUtils.showShortToastRes(this, com.galmeto.meshow.room.R.string.kk_family_medal_buy_ok);
+						CommonUtils.showShortToastRes(this, com.tencent.tmgp.meshow.R.string.kk_family_medal_buy_ok);
 						loadUserMedals();
 						if (msg.getData() != null) {
 							long data = (Long) msg.getData();
@@ -557,9 +557,9 @@ public class FamilyInfoActivity extends FromWhereActivity implements MessageCent
 						// This result code gets its own, longer message.
 						if (msg.getResultCode() == 10008021) {
 							CommonUtils.showLongToastRes(this,
-									com.galmeto.meshow.room.R.string.kk_family_medal_buy_failed_5_year);
+									com.tencent.tmgp.meshow.R.string.kk_family_medal_buy_failed_5_year);
 						} else {
-							CommonUtils.showShortToastRes(this, com.galmeto.meshow.room.R.string.kk_family_medal_buy_failed);
+							CommonUtils.showShortToastRes(this, com.tencent.tmgp.meshow.R.string.kk_family_medal_buy_failed);
 						}
 					}
 				}

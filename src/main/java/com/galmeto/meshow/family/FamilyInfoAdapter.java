@@ -526,9 +526,9 @@ public class FamilyInfoAdapter extends BaseAdapter implements AdapterLifecycle {
                     if (!TextUtils.isEmpty(specificInfo.getFamilyName())) {
                         holder.familyNameText.setText(specificInfo.getFamilyName());
                     }
-                    holder.actorNumText.setText(context.getString(com.galmeto.meshow.room.R.string.kk_family_actor_colon,
+                    holder.actorNumText.setText(context.getString(com.tencent.tmgp.meshow.R.string.kk_family_actor_colon,
                             specificInfo.getMemberCount()));
-                    holder.memNumText.setText(context.getString(com.galmeto.meshow.room.R.string.kk_family_member_colon,
+                    holder.memNumText.setText(context.getString(com.tencent.tmgp.meshow.R.string.kk_family_member_colon,
                             specificInfo.getLevel()));
                     // The rules value is read as a millisecond timestamp. If it does not parse,
                     // the creation-time text is left unchanged.
@@ -538,7 +538,7 @@ public class FamilyInfoAdapter extends BaseAdapter implements AdapterLifecycle {
                             String time = formatDate(Long.parseLong(specificInfo.getRules()), 0);
                             time += formatDate(Long.parseLong(specificInfo.getRules()), 1);
                             holder.createdTimeText.setText(context.getString(
-                                    com.galmeto.meshow.room.R.string.kk_family_created_time, time));
+                                    com.tencent.tmgp.meshow.R.string.kk_family_created_time, time));
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
                         }
@@ -593,7 +593,7 @@ public class FamilyInfoAdapter extends BaseAdapter implements AdapterLifecycle {
                     if (expiredTime < 0 || AppSettings.getInstance().getPendingGameId() == 2
                             || AppSettings.getInstance().isAppUpdate() == 1) {
                         holder.medalButton.setVisibility(View.GONE);
-                        holder.medalValidity.setText(context.getString(com.galmeto.meshow.room.R.string.kk_family_medal_forever));
+                        holder.medalValidity.setText(context.getString(com.tencent.tmgp.meshow.R.string.kk_family_medal_forever));
                         holder.medalIcon.setTextColor(context.getResources().getColor(com.galmeto.bangim.R.color.kk_medal));
                     } else {
                         // The medal click listener reads the family info from this tag.
@@ -612,14 +612,14 @@ public class FamilyInfoAdapter extends BaseAdapter implements AdapterLifecycle {
                         long days = RoomUtils.millisToDays(expiredTime);
                         if (expiredTime != 0 && days != 0) {
                             holder.medalValidity.setText(context.getString(
-                                    com.galmeto.meshow.room.R.string.kk_family_medal_validity, days));
-                            holder.medalButton.setText(context.getString(com.galmeto.meshow.room.R.string.kk_family_medal_renew));
+                                    com.tencent.tmgp.meshow.R.string.kk_family_medal_validity, days));
+                            holder.medalButton.setText(context.getString(com.tencent.tmgp.meshow.R.string.kk_family_medal_renew));
                             holder.medalIcon.setBackgroundDrawable(context.getResources().getDrawable(
-                                    com.galmeto.meshow.room.R.drawable.kk_family_medal_1));
+                                    com.tencent.tmgp.meshow.R.drawable.kk_family_medal_1));
                             holder.medalIcon.setTextColor(context.getResources().getColor(com.galmeto.bangim.R.color.kk_medal));
                         } else {
-                            holder.medalValidity.setText(context.getString(com.galmeto.meshow.room.R.string.kk_family_medal_none));
-                            holder.medalButton.setText(context.getString(com.galmeto.meshow.room.R.string.kk_buy));
+                            holder.medalValidity.setText(context.getString(com.tencent.tmgp.meshow.R.string.kk_family_medal_none));
+                            holder.medalButton.setText(context.getString(com.tencent.tmgp.meshow.R.string.kk_buy));
                             holder.medalIcon.setBackgroundDrawable(context.getResources().getDrawable(
                                     R.drawable.kk_family_medal_grey));
                             holder.medalIcon.setTextColor(context.getResources().getColor(com.galmeto.bangim.R.color.kk_medal_grey));

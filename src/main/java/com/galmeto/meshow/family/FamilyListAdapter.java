@@ -216,9 +216,9 @@ public class FamilyListAdapter extends BaseAdapter implements AdapterLifecycle
         }
         else {
             final ShareInfo2 shareinfo2 = this.families.get(position);
-            familyItemHolder.leaderText.setText(Html.fromHtml(this.context.getString(com.galmeto.meshow.room.R.string.kk_family_shaikh_pre, shareinfo2.leaderName)));
-            familyItemHolder.actorNumText.setText(Html.fromHtml(this.context.getString(com.galmeto.meshow.room.R.string.kk_family_actor_number, shareinfo2.actorCount)));
-            familyItemHolder.memberNumText.setText(Html.fromHtml(this.context.getString(com.galmeto.meshow.room.R.string.kk_family_member_number, shareinfo2.memberCount)));
+            familyItemHolder.leaderText.setText(Html.fromHtml(this.context.getString(com.tencent.tmgp.meshow.R.string.kk_family_shaikh_pre, shareinfo2.leaderName)));
+            familyItemHolder.actorNumText.setText(Html.fromHtml(this.context.getString(com.tencent.tmgp.meshow.R.string.kk_family_actor_number, shareinfo2.actorCount)));
+            familyItemHolder.memberNumText.setText(Html.fromHtml(this.context.getString(com.tencent.tmgp.meshow.R.string.kk_family_member_number, shareinfo2.memberCount)));
             familyItemHolder.familyNameText.setText((CharSequence)shareinfo2.name);
             LogUtils2.debug(TAG, ">>>>>>>>>>>>>>>>>>width = " + this.screenInfo.screenWidth + ", height = " + this.screenInfo.screenHeight);
             this.layoutParams = familyItemHolder.posterImage.getLayoutParams();

@@ -5,7 +5,7 @@ import android.view.View;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkplugin.apply.ApplyLiveManager;
 import com.galmeto.meshow.AppSettings;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 
 /**
  * Decides what a join tap does based on network, login and apply state.

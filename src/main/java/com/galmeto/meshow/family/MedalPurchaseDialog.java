@@ -72,7 +72,7 @@ public class MedalPurchaseDialog {
 	private void bindViews(View view) {
 		medalIconView = (TextView) view.findViewById(com.tencent.tmgp.meshow.R.id.my_medal_icon);
 		gridView = (GridView) view.findViewById(com.tencent.tmgp.meshow.R.id.gridview);
-		priceView = (TextView) view.findViewById(com.galmeto.meshow.room.R.id.price);
+		priceView = (TextView) view.findViewById(com.tencent.tmgp.meshow.R.id.price);
 		nextButton = (Button) view.findViewById(com.tencent.tmgp.meshow.R.id.next_btn);
 		cancelButton = (Button) view.findViewById(com.galmeto.bangim.R.id.cancel_btn);
 		gridView.setVisibility(View.VISIBLE);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.meshow.AppSettings;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 
 class MoreClickListener implements View.OnClickListener {
 	final FamilyInfoActivity activity;

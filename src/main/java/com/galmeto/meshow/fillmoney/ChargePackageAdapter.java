@@ -79,7 +79,7 @@ public class ChargePackageAdapter extends BaseAdapter {
 
             // A package value of 1 marks it as already bought, and the button is turned off.
             if (entry.packageInfo.value == 1) {
-                holder.chargeButton.setText(com.galmeto.meshow.room.R.string.kk_given_money);
+                holder.chargeButton.setText(com.tencent.tmgp.meshow.R.string.kk_given_money);
                 holder.chargeButton.setEnabled(false);
             } else {
                 holder.chargeButton.setText(R.string.kk_give_money);

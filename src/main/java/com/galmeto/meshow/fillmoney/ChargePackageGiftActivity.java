@@ -94,7 +94,7 @@ public class ChargePackageGiftActivity extends FromWhereActivity implements Mess
     }
 
     private void initViews(){
-        ((TextView)findViewById(R.id.kk_title_text)).setText(com.galmeto.meshow.room.R.string.kk_charge_title);
+        ((TextView)findViewById(R.id.kk_title_text)).setText(com.tencent.tmgp.meshow.R.string.kk_charge_title);
         findViewById(com.galmeto.bangim.R.id.left_bt).setOnClickListener(new ChargePackageGiftCloseListener(this));
         packageListView = (ListView) findViewById(R.id.packageList);
     }

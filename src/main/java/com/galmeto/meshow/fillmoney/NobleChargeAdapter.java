@@ -118,7 +118,7 @@ public class NobleChargeAdapter extends BaseAdapter {
             holder.chargeButton.setTag(Integer.valueOf(item.index));
 
             if (hasGivenMoney) {
-                holder.chargeButton.setText(com.galmeto.meshow.room.R.string.kk_given_money);
+                holder.chargeButton.setText(com.tencent.tmgp.meshow.R.string.kk_given_money);
             } else {
                 holder.chargeButton.setText(R.string.kk_give_money);
             }

@@ -11,7 +11,7 @@ import com.galmeto.kkcommon.message.MessageCenter;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.LogUtils2;
 import com.galmeto.meshow.AppSettings;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.meshow.room.sns.HttpManager;
 
 public class RoomLauncher extends BaseActivity {

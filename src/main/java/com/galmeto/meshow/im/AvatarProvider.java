@@ -3,7 +3,7 @@ package com.galmeto.meshow.im;
 import android.content.Context;
 
 import com.galmeto.bangim.app.common.view.BaseMessageAdapter;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 
 /**
  * <b>描述 : </b> 消息列表的头像在没有头像图片时显示默认图片

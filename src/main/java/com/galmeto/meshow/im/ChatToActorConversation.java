@@ -2,7 +2,7 @@ package com.galmeto.meshow.im;
 
 import com.galmeto.bangim.message.NormalConversation;
 import com.galmeto.kkcommon.util.ResourceUtils;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.tencent.TIMConversation;
 
 /**

@@ -8,7 +8,7 @@ import com.galmeto.bangim.app.common.ImUtils;
 import com.galmeto.bangim.message.NormalConversation;
 import com.galmeto.kkcommon.util.ResourceUtils;
 import com.galmeto.kkcommon.widget.CustomDialog;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 
 class ConversationItemLongClickListener implements AdapterView.OnItemLongClickListener {
     ConversationListView owner;

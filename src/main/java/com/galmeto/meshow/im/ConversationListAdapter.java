@@ -23,7 +23,7 @@ import com.galmeto.kkcommon.CircleCropTransformation;
 import com.galmeto.kkcommon.KKCommonApplication;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.LogUtils2;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.tencent.TIMMessageStatus;
 
 import java.util.ArrayList;

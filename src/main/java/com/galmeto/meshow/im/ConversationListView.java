@@ -10,7 +10,7 @@ import com.galmeto.bangim.app.common.view.ClickCallback;
 import com.galmeto.bangim.message.NormalConversation;
 import com.galmeto.kkcommon.popup.PopupManager;
 import com.galmeto.kkcommon.struct.RoomDetail;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.tencent.TIMConversationType;
 
 /**

@@ -16,7 +16,7 @@ import com.galmeto.kkcommon.popup.PopupContent;
 import com.galmeto.kkcommon.struct.RoomDetail;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.RemarkReporter;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.meshow.room.poplayout.RoomPopupWindow;
 import com.tencent.TIMConversationType;
 

@@ -3,7 +3,7 @@ package com.galmeto.meshow.im;
 import android.content.Context;
 
 import com.galmeto.bangim.app.common.view.SettingsPanel;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 
 /**
  * Settings panel with the IM detail layout and the room popup animation.

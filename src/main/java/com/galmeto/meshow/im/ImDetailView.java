@@ -18,7 +18,7 @@ import com.galmeto.bangim.app.common.view.BaseMessageAdapter;
 import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.meshow.AppSettings;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 
 /**
  * Chat detail view whose layout and keyboard handling change with the popup style. It also tracks

@@ -11,7 +11,7 @@ import com.galmeto.bangim.app.common.view.SettingsPanel;
 import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.popup.PopupContent;
 import com.galmeto.kkcommon.util.CommonUtils;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 
 /**
  * Popup content that wraps one ImDetailView for a chat key. It fills the screen and ignores

@@ -20,7 +20,7 @@ import com.galmeto.kkcommon.popup.PopupManager;
 import com.galmeto.kkcommon.struct.RoomDetail;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.ResourceUtils;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.meshow.room.poplayout.RoomPopLayout;
 
 /**

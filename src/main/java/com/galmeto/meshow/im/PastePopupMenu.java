@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.galmeto.bangim.app.common.popup.TriangleDrawable;
 import com.galmeto.kkcommon.util.CommonUtils;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 
 /**
  * Small dialog that offers a single paste action, placed next to an anchor view. The listener is

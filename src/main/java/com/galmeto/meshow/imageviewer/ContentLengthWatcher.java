@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.Toast;
 
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 
 class ContentLengthWatcher implements TextWatcher {
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.galmeto.kkcommon.util.LogUtils2;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 
 import java.io.File;
 

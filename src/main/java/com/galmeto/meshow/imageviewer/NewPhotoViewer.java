@@ -112,8 +112,8 @@ public class NewPhotoViewer extends BaseActivity {
             // the first call.
             if (dialog == null) {
                 dialog = new CustomDialog.AlertDialogBuilder(NewPhotoViewer.this);
-                dialog.setTitle(com.galmeto.meshow.room.R.string.kk_user_report_delete_pic);
-                dialog.setMessage(com.galmeto.meshow.room.R.string.kk_user_report_delete_confirm);
+                dialog.setTitle(com.tencent.tmgp.meshow.R.string.kk_user_report_delete_pic);
+                dialog.setMessage(com.tencent.tmgp.meshow.R.string.kk_user_report_delete_confirm);
                 dialog.setPositiveButton(com.galmeto.kkcommon.R.string.kk_delete, new ConfirmDeleteClickListener(this, position, photoItem));
                 dialog.setPositiveButtonColor(com.galmeto.bangim.R.color.kk_ff8400);
                 dialog.setNegativeButton(R.string.kk_cancel, new DismissDialogListener(this));

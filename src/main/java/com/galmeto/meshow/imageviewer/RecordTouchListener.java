@@ -91,7 +91,7 @@ class RecordTouchListener implements View.OnTouchListener {
 			previewView.audioIcon
 					.setBackgroundResource(R.drawable.kk_yys_video_pressed);
 			previewView.audioTipButton
-					.setText(com.galmeto.meshow.room.R.string.kk_public_audio_end);
+					.setText(com.tencent.tmgp.meshow.R.string.kk_public_audio_end);
 			previewView.audioTipButton
 					.setBackgroundResource(R.drawable.kk_public_audio_bg);
 			break;
@@ -131,7 +131,7 @@ class RecordTouchListener implements View.OnTouchListener {
 					previewView.recordedAudio
 							.deleteRecordFile();
 					previewView.audioTipButton
-							.setText(com.galmeto.meshow.room.R.string.kk_public_audio_say);
+							.setText(com.tencent.tmgp.meshow.R.string.kk_public_audio_say);
 				} else {
 					// Finish and save are skipped when a stop was already requested, so the
 					// recording is not saved twice.
@@ -151,7 +151,7 @@ class RecordTouchListener implements View.OnTouchListener {
 				previewView.recordedAudio.cancelRecord();
 				if (!previewView.audioLoaded) {
 					previewView.audioTipButton
-							.setText(com.galmeto.meshow.room.R.string.kk_public_audio_say);
+							.setText(com.tencent.tmgp.meshow.R.string.kk_public_audio_say);
 				}
 				previewView.recordedAudio
 						.deleteRecordFile();

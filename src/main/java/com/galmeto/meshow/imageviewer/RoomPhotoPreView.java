@@ -197,7 +197,7 @@ public class RoomPhotoPreView extends BaseListActivity implements MessageCenter.
         findViewById(R.id.right_bt).setVisibility(View.GONE);
         publishbtn = (TextView) findViewById(com.galmeto.bangim.R.id.right_bt_text);
         publishbtn.setVisibility(View.VISIBLE);
-        publishbtn.setText(com.galmeto.meshow.room.R.string.kk_dynamic_news_submit);
+        publishbtn.setText(com.tencent.tmgp.meshow.R.string.kk_dynamic_news_submit);
 
         btn.setOnClickListener(new BackButtonListener(this));
 
@@ -255,9 +255,9 @@ public class RoomPhotoPreView extends BaseListActivity implements MessageCenter.
         if (contentEdit.getText().toString().trim().equals("") && imagePath.trim().equals("")) {
             finish();
         } else {
-            this.showConfirmDialog(this, com.galmeto.meshow.room.R.string.kk_dynamic_news_tishi,
-                    com.galmeto.meshow.room.R.string.kk_dynamic_news_dialog_cancal,
-                    com.galmeto.meshow.room.R.string.kk_dynamic_news_dialog_true,
+            this.showConfirmDialog(this, com.tencent.tmgp.meshow.R.string.kk_dynamic_news_tishi,
+                    com.tencent.tmgp.meshow.R.string.kk_dynamic_news_dialog_cancal,
+                    com.tencent.tmgp.meshow.R.string.kk_dynamic_news_dialog_true,
                     com.galmeto.bangim.R.string.kk_dynamic_news_dialog_false, 23);
         }
     }
@@ -274,9 +274,9 @@ public class RoomPhotoPreView extends BaseListActivity implements MessageCenter.
             if (contentEdit.getText().toString().trim().equals("") && imagePath.trim().equals("")) {
                 finish();
             } else {
-                this.showConfirmDialog(this, com.galmeto.meshow.room.R.string.kk_dynamic_news_tishi,
-                        com.galmeto.meshow.room.R.string.kk_dynamic_news_dialog_cancal,
-                        com.galmeto.meshow.room.R.string.kk_dynamic_news_dialog_true,
+                this.showConfirmDialog(this, com.tencent.tmgp.meshow.R.string.kk_dynamic_news_tishi,
+                        com.tencent.tmgp.meshow.R.string.kk_dynamic_news_dialog_cancal,
+                        com.tencent.tmgp.meshow.R.string.kk_dynamic_news_dialog_true,
                         com.galmeto.bangim.R.string.kk_dynamic_news_dialog_false, 23);
 
             }
@@ -368,7 +368,7 @@ public class RoomPhotoPreView extends BaseListActivity implements MessageCenter.
         LogUtils2.debug("dd", "======================" + audio);
         photoAudioLayout.setVisibility(View.GONE);
         audioPlayLayout.setVisibility(View.VISIBLE);
-        audioTipButton.setText(com.galmeto.meshow.room.R.string.kk_public_audio_clean);
+        audioTipButton.setText(com.tencent.tmgp.meshow.R.string.kk_public_audio_clean);
         audioTipButton.setBackgroundResource(R.drawable.kk_public_audio_bg);
         audioTipButton.setEnabled(true);
         // The layouts switch to the playback state even when audio is null. In that case the path

@@ -15,7 +15,7 @@ import android.widget.AbsoluteLayout;
 import android.widget.RelativeLayout;
 
 import com.galmeto.game.GameConfig;
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.kkcommon.config.AppSettings;
 import com.galmeto.kkcommon.config.ConfigManager;
 import com.galmeto.kkcommon.lifecycle.AdapterLifecycle;

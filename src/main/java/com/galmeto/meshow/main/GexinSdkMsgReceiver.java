@@ -20,7 +20,7 @@ import com.galmeto.kkcommon.room.chat.EmoManager;
 import com.galmeto.kkcommon.struct.NotifyInfo;
 import com.galmeto.kkcommon.util.LogUtils2;
 import com.galmeto.meshow.AppSettings;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.meshow.room.sns.HttpManager;
 
 import java.io.File;
@@ -346,7 +346,7 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver {
 				decodeOptions.inInputShareable = true;
 				Bitmap bitmap = BitmapFactory
 						.decodeStream(context.getResources().openRawResource(
-								com.galmeto.game.room.R.drawable.app_icon),
+								com.tencent.tmgp.meshow.R.drawable.app_icon),
 								null, decodeOptions);
 
 				n.contentView.setImageViewBitmap(id, bitmap);

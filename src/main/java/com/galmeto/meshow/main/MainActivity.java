@@ -834,7 +834,7 @@ public class MainActivity extends FromWhereFragmentActivity implements MessageCe
                         registerDialog.hideProgress();
                         if (msg.getRc() == 0) {
                             CommonUtils.showToast(MainActivity.this,
-                                    getString(com.galmeto.meshow.room.R.string.kk_register_nickname_ok));
+                                    getString(com.tencent.tmgp.meshow.R.string.kk_register_nickname_ok));
                             registerDialog.dismiss();
                             registerDialog = null;
                         } else {
@@ -993,7 +993,7 @@ public class MainActivity extends FromWhereFragmentActivity implements MessageCe
                             }
                         } else {
                             CommonUtils.showToastRes(this,
-                                    com.galmeto.meshow.room.R.string.kk_fill_first_get_present_error);
+                                    com.tencent.tmgp.meshow.R.string.kk_fill_first_get_present_error);
                         }
                     } else if (msg.getIntParam() == 10000005) {
                         // Unlike the other branches, the rc is not checked here and a bad amount
@@ -1038,7 +1038,7 @@ public class MainActivity extends FromWhereFragmentActivity implements MessageCe
                                     R.string.kk_navigation_tab_me);
                         } else {
                             tabManager.setTabText("me",
-                                    com.galmeto.meshow.room.R.string.kk_stealth);
+                                    com.tencent.tmgp.meshow.R.string.kk_stealth);
                         }
                     }
                     break;
@@ -1073,7 +1073,7 @@ public class MainActivity extends FromWhereFragmentActivity implements MessageCe
                                     R.string.kk_navigation_tab_me);
                         } else {
                             tabManager.setTabText("me",
-                                    com.galmeto.meshow.room.R.string.kk_stealth);
+                                    com.tencent.tmgp.meshow.R.string.kk_stealth);
                         }
                     } else {
                         CommonUtils.showToastRes(MainActivity.this,
@@ -1337,7 +1337,7 @@ public class MainActivity extends FromWhereFragmentActivity implements MessageCe
             backPlayLayer.addView(bgView);
 
             TextView tipText = new TextView(this);
-            tipText.setText(com.galmeto.meshow.room.R.string.kk_back_play_tip);
+            tipText.setText(com.tencent.tmgp.meshow.R.string.kk_back_play_tip);
             tipText.setTextColor(getResources().getColor(com.galmeto.bangim.R.color.kk_text_white));
             RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);

@@ -671,12 +671,12 @@ public class MeFragment extends Fragment
                             activity.familyMedalView.setTextColor(activity.getActivity().getResources()
                                     .getColor(com.galmeto.bangim.R.color.kk_medal));
                             activity.familyMedalView.setBackgroundDrawable(activity.getResources()
-                                    .getDrawable(com.galmeto.meshow.room.R.drawable.kk_family_medal_1));
+                                    .getDrawable(com.tencent.tmgp.meshow.R.drawable.kk_family_medal_1));
                         } else {
                             long expirationTs = expiredTime;
                             long expirationDays = CommonUtils.getDayCount(expirationTs);
                             Drawable drawable = activity.getResources().getDrawable(
-                                    com.galmeto.meshow.room.R.drawable.kk_family_medal_1);
+                                    com.tencent.tmgp.meshow.R.drawable.kk_family_medal_1);
                             if (null != drawable) {
                                 // An expiry of 0, or 0 days remaining, shows the grey expired
                                 // style.
@@ -1061,7 +1061,7 @@ public class MeFragment extends Fragment
             // prompt whether or not the user acts on it.
             LoginDbHelper.getInstance(getActivity().getApplicationContext()).updateBindNotifyTime();
             AlertDialogBuilder loginDialog = new AlertDialogBuilder(getActivity());
-            loginDialog.setTitle((CharSequence) null).setMessage(getResources().getString(com.galmeto.meshow.room.R.string.kk_ask_check_phone));
+            loginDialog.setTitle((CharSequence) null).setMessage(getResources().getString(com.tencent.tmgp.meshow.R.string.kk_ask_check_phone));
             loginDialog.setPositiveButton(com.galmeto.bangim.R.string.kk_more_count_check, new ForgotPasswordListener(this));
             loginDialog.setNegativeButton(com.galmeto.bangim.R.string.kk_next_time, new DismissDialogListener(this));
             loginDialog.setCancelable(false);
@@ -1284,7 +1284,7 @@ public class MeFragment extends Fragment
             if (money > 0) {
                 String oldMonStr = CommonUtils.formatNumber(money);
                 moneyView.setText( oldMonStr+ getActivity().getString(com.tencent.tmgp.meshow.R.string.kk_sun_money));
-                moneyView.setTextColor(getResources().getColor(com.galmeto.game.room.R.color.kk_color_474747));
+                moneyView.setTextColor(getResources().getColor(com.tencent.tmgp.meshow.R.color.kk_color_474747));
             } else {
                 if (AppSettings.getInstance().isVisitor()) {
                     moneyView.setText(getActivity().getString(com.galmeto.bangim.R.string.kk_unlogin_payment_str));
@@ -1292,10 +1292,10 @@ public class MeFragment extends Fragment
                 } else {
                     if (AppSettings.getInstance().getFirstRechargeStatus() != 0) {
                         moneyView.setText(getActivity().getString(com.galmeto.bangim.R.string.kk_login_payment_zero));
-                        moneyView.setTextColor(getResources().getColor(com.galmeto.game.room.R.color.kk_color_474747));
+                        moneyView.setTextColor(getResources().getColor(com.tencent.tmgp.meshow.R.color.kk_color_474747));
                     } else {
                         moneyView.setText(getActivity().getString(com.galmeto.bangim.R.string.kk_login_payment_zero));
-                        moneyView.setTextColor(getResources().getColor(com.galmeto.game.room.R.color.kk_color_474747));
+                        moneyView.setTextColor(getResources().getColor(com.tencent.tmgp.meshow.R.color.kk_color_474747));
                     }
                 }
             }
@@ -1988,7 +1988,7 @@ public class MeFragment extends Fragment
                         if (resultCode == 0) {
                             paused = false;
                             CommonUtils.showShortToastRes(getActivity(),
-                                    com.galmeto.meshow.room.R.string.kk_dynamic_attention_success);
+                                    com.tencent.tmgp.meshow.R.string.kk_dynamic_attention_success);
                             loadMyFollows();
                         } else {
                             // A failure sets the shared load-failed flag and shows the server

@@ -223,10 +223,10 @@ public class NameCardPropsAdapter extends BaseAdapter {
 			wearText.setVisibility(View.VISIBLE);
 			if (active) {
 				wearText.setTextColor(ResourceUtil.getColor(com.galmeto.bangim.R.color.kk_ff9b19));
-				wearText.setBackgroundDrawable(ResourceUtil.getDrawable(com.galmeto.meshow.room.R.drawable.kk_bg_with_corner_ff9b19));
+				wearText.setBackgroundDrawable(ResourceUtil.getDrawable(com.tencent.tmgp.meshow.R.drawable.kk_bg_with_corner_ff9b19));
 			} else {
 				wearText.setTextColor(ResourceUtil.getColor(com.galmeto.bangim.R.color.kk_aaaaaa));
-				wearText.setBackgroundDrawable(ResourceUtil.getDrawable(com.galmeto.meshow.room.R.drawable.kk_bg_with_corner_aaaaaa));
+				wearText.setBackgroundDrawable(ResourceUtil.getDrawable(com.tencent.tmgp.meshow.R.drawable.kk_bg_with_corner_aaaaaa));
 			}
 			wearText.setText(stringId);
 		}
@@ -303,7 +303,7 @@ public class NameCardPropsAdapter extends BaseAdapter {
 						if (propItem.useState == 1) {
 							viewHolder.uselessImage.setVisibility(View.VISIBLE);
 							viewHolder.uselessImage.setImageResource(R.drawable.kk_name_card_luckid_use);
-							viewHolder.setButtonState(com.galmeto.meshow.room.R.string.kk_car_in, true);
+							viewHolder.setButtonState(com.tencent.tmgp.meshow.R.string.kk_car_in, true);
 						} else {
 							viewHolder.uselessImage.setVisibility(View.GONE);
 							viewHolder.wearText.setVisibility(View.GONE);
@@ -456,10 +456,10 @@ public class NameCardPropsAdapter extends BaseAdapter {
 							if (propItem.useState == 1) {
 								viewHolder.uselessImage.setVisibility(View.VISIBLE);
 								viewHolder.uselessImage.setImageResource(R.drawable.kk_name_card_luckid_use);
-								viewHolder.setButtonState(com.galmeto.meshow.room.R.string.kk_props_default_id, true);
+								viewHolder.setButtonState(com.tencent.tmgp.meshow.R.string.kk_props_default_id, true);
 							} else if (propItem.useState == 2 &&
 									propItem.state == 1) {// 可用时显示空心的
-								viewHolder.setButtonState(com.galmeto.meshow.room.R.string.kk_prop_item_dialog_use, false);
+								viewHolder.setButtonState(com.tencent.tmgp.meshow.R.string.kk_prop_item_dialog_use, false);
 								viewHolder.uselessImage.setVisibility(View.GONE);
 							} else {
 								viewHolder.wearText.setVisibility(View.GONE);
@@ -513,10 +513,10 @@ public class NameCardPropsAdapter extends BaseAdapter {
 						if (propItem.useState == 1) {
 							viewHolder.uselessImage.setVisibility(View.VISIBLE);
 							viewHolder.uselessImage.setImageResource(R.drawable.kk_name_card_car_in);
-							viewHolder.setButtonState(com.galmeto.meshow.room.R.string.kk_car_in, true);
+							viewHolder.setButtonState(com.tencent.tmgp.meshow.R.string.kk_car_in, true);
 						} else if (propItem.useState == 2) {
 							viewHolder.uselessImage.setVisibility(View.GONE);
-							viewHolder.setButtonState(com.galmeto.meshow.room.R.string.kk_prop_item_dialog_use, false);
+							viewHolder.setButtonState(com.tencent.tmgp.meshow.R.string.kk_prop_item_dialog_use, false);
 						} else {
 							viewHolder.wearText.setVisibility(View.GONE);
 							viewHolder.uselessImage.setVisibility(View.GONE);
@@ -557,11 +557,11 @@ public class NameCardPropsAdapter extends BaseAdapter {
 						if (propItem.medalState == 1) {
 							viewHolder.uselessImage.setVisibility(View.VISIBLE);
 							viewHolder.uselessImage.setImageResource(R.drawable.kk_name_card_medal_use);
-							viewHolder.setButtonState(com.galmeto.meshow.room.R.string.kk_prop_wearing, true);
+							viewHolder.setButtonState(com.tencent.tmgp.meshow.R.string.kk_prop_wearing, true);
 
 						} else {
 							viewHolder.uselessImage.setVisibility(View.GONE);
-							viewHolder.setButtonState(com.galmeto.meshow.room.R.string.kk_prop_wear, false);
+							viewHolder.setButtonState(com.tencent.tmgp.meshow.R.string.kk_prop_wear, false);
 						}
 
 						{// 徽章有效期
@@ -605,7 +605,7 @@ public class NameCardPropsAdapter extends BaseAdapter {
 						if (propItem.ticketType == 1 || propItem.ticketType == 2) {
 							String num = "" + propItem.ticketCount;
 							viewHolder.textView.setText(Html.fromHtml(context.getString(
-									com.galmeto.meshow.room.R.string.kk_prop_ticket_count, num)
+									com.tencent.tmgp.meshow.R.string.kk_prop_ticket_count, num)
 									+ "<br /> "));
 						}
 					}
@@ -622,9 +622,9 @@ public class NameCardPropsAdapter extends BaseAdapter {
 						if (propItem.useState == 1) {
 							viewHolder.uselessImage.setVisibility(View.VISIBLE);
 							viewHolder.uselessImage.setImageResource(R.drawable.kk_name_card_luckid_use);
-							viewHolder.setButtonState(com.galmeto.meshow.room.R.string.kk_car_in, true);
+							viewHolder.setButtonState(com.tencent.tmgp.meshow.R.string.kk_car_in, true);
 						} else if (propItem.useState == 2) {
-							viewHolder.setButtonState(com.galmeto.meshow.room.R.string.kk_prop_item_dialog_use, false);
+							viewHolder.setButtonState(com.tencent.tmgp.meshow.R.string.kk_prop_item_dialog_use, false);
 							viewHolder.uselessImage.setVisibility(View.GONE);
 						} else {
 							viewHolder.wearText.setVisibility(View.GONE);
@@ -639,7 +639,7 @@ public class NameCardPropsAdapter extends BaseAdapter {
 							// joined directly.
 							if (propItem.timeLimit > 0) {
 								final String startTime = new SimpleDateFormat(context.getString(com.galmeto.kkplugin.R.string.kk_ticket_start_time),	Locale.getDefault()).format(propItem.startTime);
-								final String endTime = new SimpleDateFormat(context.getString(com.galmeto.meshow.room.R.string.kk_ticket_end_time),	Locale.getDefault()).format(propItem.endTime);
+								final String endTime = new SimpleDateFormat(context.getString(com.tencent.tmgp.meshow.R.string.kk_ticket_end_time),	Locale.getDefault()).format(propItem.endTime);
 								ticketTime = startTime + endTime;
 							}
 							if (propItem.price > 0) {
@@ -717,39 +717,39 @@ public class NameCardPropsAdapter extends BaseAdapter {
 					// All other idTypes share the plain wording.
 					if (day == 1) {
 						if (isRegtype == 2) {
-							return context.getString(com.galmeto.meshow.room.R.string.kk_prop_lefttime_regnalname_tomorrow);
+							return context.getString(com.tencent.tmgp.meshow.R.string.kk_prop_lefttime_regnalname_tomorrow);
 						} else {
-							return context.getString(com.galmeto.meshow.room.R.string.kk_prop_lefttime_tomorrow);
+							return context.getString(com.tencent.tmgp.meshow.R.string.kk_prop_lefttime_tomorrow);
 						}
 					} else if (day <= 7) {
 						if (isRegtype == 2) {
-							return context.getString(com.galmeto.meshow.room.R.string.kk_prop_lefttime_day_regnalname_color, day);
+							return context.getString(com.tencent.tmgp.meshow.R.string.kk_prop_lefttime_day_regnalname_color, day);
 						} else {
-							return context.getString(com.galmeto.meshow.room.R.string.kk_prop_lefttime_day_color, day);
+							return context.getString(com.tencent.tmgp.meshow.R.string.kk_prop_lefttime_day_color, day);
 						}
 					} else {
 						if (isRegtype == 2) {
-							return context.getString(com.galmeto.meshow.room.R.string.kk_prop_lefttime_day_regnalname, day);
+							return context.getString(com.tencent.tmgp.meshow.R.string.kk_prop_lefttime_day_regnalname, day);
 						} else {
 							return context.getString(R.string.kk_prop_lefttime_day, day);
 						}
 					}
 				} else {
-					return context.getString(com.galmeto.meshow.room.R.string.kk_prop_lefttime_tomorrow);
+					return context.getString(com.tencent.tmgp.meshow.R.string.kk_prop_lefttime_tomorrow);
 				}
 			} else if (type == 2) {
 				if (isRegtype == 2) {
-					return context.getString(com.galmeto.meshow.room.R.string.kk_prop_lefttime_regnalname_none);
+					return context.getString(com.tencent.tmgp.meshow.R.string.kk_prop_lefttime_regnalname_none);
 				} else {
-					return context.getString(com.galmeto.meshow.room.R.string.kk_luck_remaindays, days);
+					return context.getString(com.tencent.tmgp.meshow.R.string.kk_luck_remaindays, days);
 				}
 			} else if (type == 3) {
 				if (isRegtype == 1 || isRegtype == 3 || isRegtype == 4) {
-					return  ResourceUtil.getString(com.galmeto.meshow.room.R.string.kk_luck_savedays, days);
+					return  ResourceUtil.getString(com.tencent.tmgp.meshow.R.string.kk_luck_savedays, days);
 				} else if (isRegtype == 2) {
-					return context.getString(com.galmeto.meshow.room.R.string.kk_prop_lefttime_regnalname_none_me);
+					return context.getString(com.tencent.tmgp.meshow.R.string.kk_prop_lefttime_regnalname_none_me);
 				} else {
-					return context.getString(com.galmeto.meshow.room.R.string.kk_luck_savedays_none);
+					return context.getString(com.tencent.tmgp.meshow.R.string.kk_luck_savedays_none);
 				}
 			}
 		}
@@ -759,9 +759,9 @@ public class NameCardPropsAdapter extends BaseAdapter {
 		if(propType == 2) {
 			if (day > 0) {
 				if (day == 1) {
-					return context.getString(com.galmeto.meshow.room.R.string.kk_prop_lefttime_tomorrow);
+					return context.getString(com.tencent.tmgp.meshow.R.string.kk_prop_lefttime_tomorrow);
 				} else if (day <= 7) {
-					return context.getString(com.galmeto.meshow.room.R.string.kk_prop_lefttime_day_color, day);
+					return context.getString(com.tencent.tmgp.meshow.R.string.kk_prop_lefttime_day_color, day);
 				} else {
 					return context.getString(R.string.kk_prop_lefttime_day, day);
 				}

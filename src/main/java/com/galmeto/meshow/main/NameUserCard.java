@@ -586,9 +586,9 @@ public class NameUserCard extends FromWhereActivity implements MessageCenter.Mes
         propCountText = (TextView) headerView.findViewById(com.tencent.tmgp.meshow.R.id.prop_count);
         
         if (isSelfFlag) {
-            propTitleText.setText(com.galmeto.meshow.room.R.string.kk_prop_me);
+            propTitleText.setText(com.tencent.tmgp.meshow.R.string.kk_prop_me);
         } else {
-            propTitleText.setText(com.galmeto.meshow.room.R.string.kk_prop_ta);
+            propTitleText.setText(com.tencent.tmgp.meshow.R.string.kk_prop_ta);
         }
         propRelativeLayout.setOnClickListener(propClickListener);
         sexIcon = (TextView) headerView.findViewById(com.tencent.tmgp.meshow.R.id.sex_icon);
@@ -703,7 +703,7 @@ public class NameUserCard extends FromWhereActivity implements MessageCenter.Mes
             titleText.setText(com.galmeto.kkplugin.R.string.kk_personal_namecard);
             rightButtonText.setVisibility(View.GONE);
         } else {
-            titleText.setText(com.galmeto.meshow.room.R.string.kk_room_info_str);
+            titleText.setText(com.tencent.tmgp.meshow.R.string.kk_room_info_str);
             rightButtonText.setVisibility(View.VISIBLE);
         }
         if (userInfo != null) {
@@ -919,7 +919,7 @@ public class NameUserCard extends FromWhereActivity implements MessageCenter.Mes
             }else {
                 if (userInfo.getActorTag() == 0 && userInfo.getBalance() == AppSettings.getInstance().getCurrentUserId() && TextUtils.isEmpty(AppSettings.getInstance().getRoomCode())) {
                     roomPlayStartText.setVisibility(View.VISIBLE);
-                    roomPlayStartText.setText(getString(com.galmeto.meshow.room.R.string.kk_name_user_card_none_live));
+                    roomPlayStartText.setText(getString(com.tencent.tmgp.meshow.R.string.kk_name_user_card_none_live));
                     roomPlayIcon.setImageResource(com.tencent.tmgp.meshow.R.drawable.kk_room_un_play_icon);
                 } else {
                     roomPlayStartText.setVisibility(View.VISIBLE);
@@ -945,7 +945,7 @@ public class NameUserCard extends FromWhereActivity implements MessageCenter.Mes
             roomPlayStartText.setVisibility(View.VISIBLE);
             roomPlayIcon.setImageResource(com.tencent.tmgp.meshow.R.drawable.kk_room_last_play_icon);
         } else {
-            roomPlayStartText.setText(getString(com.galmeto.meshow.room.R.string.kk_name_user_card_none_live));
+            roomPlayStartText.setText(getString(com.tencent.tmgp.meshow.R.string.kk_name_user_card_none_live));
             roomPlayIcon.setImageResource(com.tencent.tmgp.meshow.R.drawable.kk_room_un_play_icon);
         }
 
@@ -1556,7 +1556,7 @@ public class NameUserCard extends FromWhereActivity implements MessageCenter.Mes
                     if (fansCountText != null && userInfo != null) {
                         fansCountText
                                 .setText(Html
-                                        .fromHtml(getString(com.galmeto.meshow.room.R.string.kk_room_rank_fans)
+                                        .fromHtml(getString(com.tencent.tmgp.meshow.R.string.kk_room_rank_fans)
                                                 + " : " + userInfo.getRatingLevel()));
                         fansCountText.setEnabled(userInfo.getRatingLevel() > 0);
                     }
@@ -1592,7 +1592,7 @@ public class NameUserCard extends FromWhereActivity implements MessageCenter.Mes
                             userInfo.setRatingLevel(fansCount - 1);
                         }
                         if (fansCountText != null && userInfo != null) {
-                            fansCountText.setText(Html.fromHtml(getString(com.galmeto.meshow.room.R.string.kk_room_rank_fans)
+                            fansCountText.setText(Html.fromHtml(getString(com.tencent.tmgp.meshow.R.string.kk_room_rank_fans)
                                     + " : " + userInfo.getRatingLevel()));
                             fansCountText.setEnabled(userInfo.getRatingLevel() > 0);
                         }
@@ -1723,7 +1723,7 @@ public class NameUserCard extends FromWhereActivity implements MessageCenter.Mes
                     if (rc != 0) {
                         LogUtils2.error(TAG, "get my props failed->" + rc);
                         CommonUtils.showShortToastRes(this,
-                                com.galmeto.meshow.room.R.string.kk_get_prop_failed);
+                                com.tencent.tmgp.meshow.R.string.kk_get_prop_failed);
                         return;
                     }
 
@@ -1731,7 +1731,7 @@ public class NameUserCard extends FromWhereActivity implements MessageCenter.Mes
                         LogUtils2
                                 .error(TAG, "get my props failed->on error data");
                         CommonUtils.showShortToastRes(this,
-                                com.galmeto.meshow.room.R.string.kk_get_prop_failed);
+                                com.tencent.tmgp.meshow.R.string.kk_get_prop_failed);
                         return;
                     }
                     List<?> props = (ArrayList<?>) msg.getData();
@@ -1764,7 +1764,7 @@ public class NameUserCard extends FromWhereActivity implements MessageCenter.Mes
                     } else {
                         LogUtils2.error(TAG, "rc==" + msg.getRc());
                         CommonUtils.showShortToastRes(this,
-                                com.galmeto.meshow.room.R.string.kk_get_ticket_failed);
+                                com.tencent.tmgp.meshow.R.string.kk_get_ticket_failed);
                     }
                 }
                 break;
@@ -1787,7 +1787,7 @@ public class NameUserCard extends FromWhereActivity implements MessageCenter.Mes
                     } else {
                         LogUtils2.error(TAG, "rc==" + msg.getRc());
                         CommonUtils.showShortToastRes(this,
-                                com.galmeto.meshow.room.R.string.kk_get_luck_id_failed);
+                                com.tencent.tmgp.meshow.R.string.kk_get_luck_id_failed);
                     }
                 }
                 break;

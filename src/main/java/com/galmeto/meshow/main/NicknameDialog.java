@@ -102,12 +102,12 @@ public class NicknameDialog {
 		titleView.setText(com.galmeto.kkplugin.R.string.kk_set_nickname);
 		// A sex value of 0 selects the girl text; any other value selects the man text.
 		if (AppSettings.getInstance().getSex() == 0) {
-			textView.setText(com.galmeto.meshow.room.R.string.kk_nickname_text_girl);
+			textView.setText(com.tencent.tmgp.meshow.R.string.kk_nickname_text_girl);
 		} else {
-			textView.setText(com.galmeto.meshow.room.R.string.kk_nickname_text_man);
+			textView.setText(com.tencent.tmgp.meshow.R.string.kk_nickname_text_man);
 		}
 
-		submitButton.setText(com.galmeto.meshow.room.R.string.kk_submit);
+		submitButton.setText(com.tencent.tmgp.meshow.R.string.kk_submit);
 		submitButton.setOnClickListener(submitListener);
 
 		usernameEdit.addTextChangedListener(new NicknameTextWatcher(this));
@@ -115,7 +115,7 @@ public class NicknameDialog {
 
 	public void hideLoading() {
 		progressBar.setVisibility(View.GONE);
-		submitButton.setText(com.galmeto.meshow.room.R.string.kk_submit);
+		submitButton.setText(com.tencent.tmgp.meshow.R.string.kk_submit);
 	}
 
 	public void showLoading() {

@@ -111,7 +111,7 @@ public class PasswordSetDialog {
 		showPasswordButton = (Button) v.findViewById(com.tencent.tmgp.meshow.R.id.is_show_password);
 		loadingView = v.findViewById(com.galmeto.kkcommon.R.id.loading_view);
 		backView = v.findViewById(com.tencent.tmgp.meshow.R.id.back_view);
-		buttonLayout = v.findViewById(com.galmeto.meshow.room.R.id.btn_layout);
+		buttonLayout = v.findViewById(com.tencent.tmgp.meshow.R.id.btn_layout);
 
 		// Starts in the content state, with loading hidden and next disabled until the length is
 		// between 6 and 16.

@@ -255,7 +255,7 @@ public class PropsListActivity extends BaseMvpActivity<PropsListView, PropsListP
 			errorInfo.setVisibility(View.VISIBLE);
 			progressBar.setVisibility(View.GONE);
 			propsGrid.setVisibility(View.GONE);
-			errorInfo.setText(com.galmeto.meshow.room.R.string.kk_get_prop_failed);
+			errorInfo.setText(com.tencent.tmgp.meshow.R.string.kk_get_prop_failed);
 		}
 	}
 
@@ -312,13 +312,13 @@ public class PropsListActivity extends BaseMvpActivity<PropsListView, PropsListP
 		// carId -1 means the car was cancelled, which picks the toast text.
 		propsAdapter.updateSelectionByUser(carId, 0);
 		CommonUtils.showShortToastRes(this,
-				carId == -1 ? com.galmeto.meshow.room.R.string.kk_car_cancel_success : com.galmeto.meshow.room.R.string.kk_car_set_success);
+				carId == -1 ? com.tencent.tmgp.meshow.R.string.kk_car_cancel_success : com.tencent.tmgp.meshow.R.string.kk_car_set_success);
 	}
 
 	@Override
 	public void onLuckIdSet(LuckIdInfo luckProp) {
 		int id = luckProp.luckId;
-		CommonUtils.showShortToast(this, getString(com.galmeto.meshow.room.R.string.kk_luck_set, id));
+		CommonUtils.showShortToast(this, getString(com.tencent.tmgp.meshow.R.string.kk_luck_set, id));
 		// The chosen lucky ID, type and color are kept in settings so other screens can show it.
 		AppSettings.getInstance().setLuckId(luckProp.luckId);
 		AppSettings.getInstance().setLuckType(luckProp.type);
@@ -330,7 +330,7 @@ public class PropsListActivity extends BaseMvpActivity<PropsListView, PropsListP
 	public void onLuckIdCancel(LuckIdInfo luckProp) {
 		// Cancelling only updates settings and selection on the own page; id 0 means no lucky ID.
 		if (isSelf) {
-			CommonUtils.showShortToast(this, getString(com.galmeto.meshow.room.R.string.kk_luck_cancel, luckProp.luckId));
+			CommonUtils.showShortToast(this, getString(com.tencent.tmgp.meshow.R.string.kk_luck_cancel, luckProp.luckId));
 			AppSettings.getInstance().setLuckId(0);
 			AppSettings.getInstance().setLuckType(0);
 			AppSettings.getInstance().setLuckColor(0);
@@ -385,8 +385,8 @@ public class PropsListActivity extends BaseMvpActivity<PropsListView, PropsListP
 		// empty view.
 		if (data == null) {
 			LogUtils2.error(tag, "get my props failed->on error data");
-			CommonUtils.showShortToastRes(this, com.galmeto.meshow.room.R.string.kk_get_prop_failed);
-			errorInfo.setText(com.galmeto.meshow.room.R.string.kk_get_prop_failed);
+			CommonUtils.showShortToastRes(this, com.tencent.tmgp.meshow.R.string.kk_get_prop_failed);
+			errorInfo.setText(com.tencent.tmgp.meshow.R.string.kk_get_prop_failed);
 		} else {
 			if (data != null && data.size() > 0) {
 				errorInfo.setVisibility(View.GONE);
@@ -434,7 +434,7 @@ public class PropsListActivity extends BaseMvpActivity<PropsListView, PropsListP
 				parser.release();
 			}
 			// Shown after either flag; any exception skips the toast.
-			CommonUtils.showShortToastRes(this, com.galmeto.meshow.room.R.string.coutinues_xiubi_success_tips);
+			CommonUtils.showShortToastRes(this, com.tencent.tmgp.meshow.R.string.coutinues_xiubi_success_tips);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -544,7 +544,7 @@ public class PropsListActivity extends BaseMvpActivity<PropsListView, PropsListP
 			} else {
 				textView.setSelected(false);
 				textView.setTextColor(ResourceUtils.getColor2(com.galmeto.bangim.R.color.kk_aaaaaa));
-				textView.setBackground(ResourceUtils.getDrawable3(com.galmeto.meshow.room.R.drawable.kk_bg_with_corner_aaaaaa));
+				textView.setBackground(ResourceUtils.getDrawable3(com.tencent.tmgp.meshow.R.drawable.kk_bg_with_corner_aaaaaa));
 			}
 		}
 

@@ -3,7 +3,7 @@ package com.galmeto.meshow.main;
 import android.view.View;
 
 import com.galmeto.kkcommon.widget.ContextMenuDialog;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 
 /**
  * Report menu clicked

@@ -17,7 +17,7 @@ import com.galmeto.kkcommon.struct.ItemState;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.meshow.dynamic.DynamicItem;
 import com.galmeto.meshow.dynamic.adapter.LoadMoreAdapter;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.meshow.util.widget.PinnedSectionListView;
 
 import java.util.Iterator;

@@ -249,7 +249,7 @@ public class UserInfoActivity extends BaseMvpActivity<MedalView, MedalPresenter>
 			boolean isTextViewShow = false;
 			if(medals == null || medals.size() == 0){
 				TextView noMedalTextView = new TextView(this);
-				noMedalTextView.setText(  this.getString(com.galmeto.meshow.room.R.string.kk_namecard_no_medal));
+				noMedalTextView.setText(  this.getString(com.tencent.tmgp.meshow.R.string.kk_namecard_no_medal));
 				noMedalTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.kk_text_normal_size));
 				noMedalTextView.setTextColor(getResources().getColor(R.color.kk_text_gray));
 				medalLayout.addView(noMedalTextView);
@@ -286,7 +286,7 @@ public class UserInfoActivity extends BaseMvpActivity<MedalView, MedalPresenter>
 				// is added just as for an empty list.
 				if(!isTextViewShow){
 					TextView noMedalTextView = new TextView(this);
-					noMedalTextView.setText(  this.getString(com.galmeto.meshow.room.R.string.kk_namecard_no_medal));
+					noMedalTextView.setText(  this.getString(com.tencent.tmgp.meshow.R.string.kk_namecard_no_medal));
 					noMedalTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.kk_text_normal_size));
 					noMedalTextView.setTextColor(getResources().getColor(R.color.kk_text_gray));
 					medalLayout.addView(noMedalTextView);

@@ -51,7 +51,7 @@ public class DetailImageShow extends BaseActivity {
 		// that is 171x111.
 		imageLoader = new ImageCache(this,(int)(imageWidth*AppStorage.scaleFactor),(int)(imageHeight*AppStorage.scaleFactor));
 		imageLoader.setLoadingImage(R.drawable.kk_family_bill_bg);
-		((TextView) findViewById(R.id.kk_title_text)).setText(com.galmeto.meshow.room.R.string.kk_news_notice);
+		((TextView) findViewById(R.id.kk_title_text)).setText(com.tencent.tmgp.meshow.R.string.kk_news_notice);
 		Button back = ((Button) findViewById(com.galmeto.bangim.R.id.left_bt));
 		back.setOnClickListener(new DetailCloseListener(this));
 		Button shareIamgeView = ((Button) findViewById(R.id.right_bt));

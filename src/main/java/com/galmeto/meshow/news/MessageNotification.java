@@ -158,7 +158,7 @@ public class MessageNotification extends BaseActivity implements TaskCallback{
 			settingBtn.setOnClickListener(new SecondTabClickListener(this));
 			break;
 		case 4:
-			caption.setText(com.galmeto.meshow.room.R.string.kk_news_sysmsg);
+			caption.setText(com.tencent.tmgp.meshow.R.string.kk_news_sysmsg);
 			break;
 		case 6:
 			caption.setText(R.string.kk_news_bulletin);

@@ -290,7 +290,7 @@ public class NewsAdapter extends BaseAdapter implements AdapterLifecycle{
 				holder.viewMore.setTag(R.string.kk_news_idx_tag, item);
 				holder.rootView.setTag(R.string.kk_news_idx_tag, item);
 				
-				holder.rootView.setTag(com.galmeto.meshow.room.R.string.kk_news_position_tag, position);
+				holder.rootView.setTag(com.tencent.tmgp.meshow.R.string.kk_news_position_tag, position);
 				
 				holder.titleView.setText(item.title);
 				

@@ -642,9 +642,9 @@ public class NewsFragment extends ListFragment implements MessageListener, Conne
                     return;
                 }
                 if (appMsg.getRc() == 0) {
-                    CommonUtils.showShortToast(getActivity(), getString(com.galmeto.meshow.room.R.string.kk_news_delete_success));
+                    CommonUtils.showShortToast(getActivity(), getString(com.tencent.tmgp.meshow.R.string.kk_news_delete_success));
                 } else {
-                    CommonUtils.showShortToast(getActivity(), getString(com.galmeto.meshow.room.R.string.kk_news_deltet_fail));
+                    CommonUtils.showShortToast(getActivity(), getString(com.tencent.tmgp.meshow.R.string.kk_news_deltet_fail));
                 }
                 break;
             // Each app message code is mapped to the list item type passed to applyDbChange; 2006
@@ -703,7 +703,7 @@ public class NewsFragment extends ListFragment implements MessageListener, Conne
                     if (result == 91) {
                         toastString = ErrorMessages.getErrorMessage(result);
                     } else {
-                        toastString = getString(com.galmeto.meshow.room.R.string.kk_news_error);
+                        toastString = getString(com.tencent.tmgp.meshow.R.string.kk_news_error);
                         if (adapter.isLoadingMore()) {
                             adapter.markLoadFailed();
                         }
@@ -779,19 +779,19 @@ public class NewsFragment extends ListFragment implements MessageListener, Conne
                     if (newsDbHelper.updateMessage(item, false)) {
                         switch (type) {
                             case 2:
-                                emptyText.setText(com.galmeto.meshow.room.R.string.kk_news_nonews);
+                                emptyText.setText(com.tencent.tmgp.meshow.R.string.kk_news_nonews);
                                 break;
                             case 3:
-                                emptyText.setText(com.galmeto.meshow.room.R.string.kk_news_nohf);
+                                emptyText.setText(com.tencent.tmgp.meshow.R.string.kk_news_nohf);
                                 break;
                             case 4:
-                                emptyText.setText(com.galmeto.meshow.room.R.string.kk_news_nonews);
+                                emptyText.setText(com.tencent.tmgp.meshow.R.string.kk_news_nonews);
                                 break;
                             case 5:
-                                emptyText.setText(com.galmeto.meshow.room.R.string.kk_news_notz);
+                                emptyText.setText(com.tencent.tmgp.meshow.R.string.kk_news_notz);
                                 break;
                             case 6:
-                                emptyText.setText(com.galmeto.meshow.room.R.string.kk_news_nonews);
+                                emptyText.setText(com.tencent.tmgp.meshow.R.string.kk_news_nonews);
                                 break;
                             default:
                                 break;
@@ -811,13 +811,13 @@ public class NewsFragment extends ListFragment implements MessageListener, Conne
                         if (newsDbHelper.updateMessage(item, false)) {
                             switch (type) {
                                 case 2:
-                                    emptyText.setText(com.galmeto.meshow.room.R.string.kk_news_nonews);
+                                    emptyText.setText(com.tencent.tmgp.meshow.R.string.kk_news_nonews);
                                     break;
                                 case 3:
-                                    emptyText.setText(com.galmeto.meshow.room.R.string.kk_news_nohf);
+                                    emptyText.setText(com.tencent.tmgp.meshow.R.string.kk_news_nohf);
                                     break;
                                 case 4:
-                                    emptyText.setText(com.galmeto.meshow.room.R.string.kk_news_nonews);
+                                    emptyText.setText(com.tencent.tmgp.meshow.R.string.kk_news_nonews);
                                     break;
                                 default:
                                     break;

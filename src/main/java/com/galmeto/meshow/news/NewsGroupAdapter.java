@@ -490,7 +490,7 @@ public class NewsGroupAdapter extends BaseAdapter implements AdapterLifecycle,
             holder.ignoreButton.setOnClickListener(null);
 
             if (info.getStatus() == 1) {
-                holder.stateView.setText(context.getString(com.galmeto.meshow.room.R.string.kk_agreed));
+                holder.stateView.setText(context.getString(com.tencent.tmgp.meshow.R.string.kk_agreed));
             } else if (info.getStatus() == 2) {
                 holder.stateView.setText(context.getString(com.tencent.tmgp.meshow.R.string.kk_ignored));
             }

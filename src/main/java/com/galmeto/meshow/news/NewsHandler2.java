@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.galmeto.kkcommon.struct.BaseRecord;
 import com.galmeto.kkcommon.util.CommonUtils;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 
 import java.util.ArrayList;
 

@@ -33,7 +33,7 @@ class NewsItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.getTag(R.string.kk_news_idx_tag) != null
-                && v.getTag(com.galmeto.meshow.room.R.string.kk_news_position_tag) != null) {
+                && v.getTag(com.tencent.tmgp.meshow.R.string.kk_news_position_tag) != null) {
             Object object = v.getTag(R.string.kk_news_idx_tag);
             int type = 0;
             NewsMessage item = null;
@@ -55,7 +55,7 @@ class NewsItemClickListener implements View.OnClickListener {
 
             // The position tag is parsed from its string form, so a non-numeric tag throws
             // NumberFormatException.
-            fragment.position = Integer.parseInt(v.getTag(com.galmeto.meshow.room.R.string.kk_news_position_tag).toString());
+            fragment.position = Integer.parseInt(v.getTag(com.tencent.tmgp.meshow.R.string.kk_news_position_tag).toString());
             // The row's count, message and time views are stored on the fragment so later refresh
             // code can update this row.
             fragment.emptyView = v.findViewById(com.tencent.tmgp.meshow.R.id.news_count);
@@ -114,7 +114,7 @@ class NewsItemClickListener implements View.OnClickListener {
                 // or empty.
                 case 12:
                     //群聊
-                    String groupname = (String) v.getTag(com.galmeto.meshow.room.R.string.news_groupname_tag);
+                    String groupname = (String) v.getTag(com.tencent.tmgp.meshow.R.string.news_groupname_tag);
                     if (TextUtils.isEmpty(groupname)) {
                         groupname = String.valueOf(msgSheet.msgId);
                     }

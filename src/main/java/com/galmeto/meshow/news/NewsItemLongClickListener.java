@@ -23,7 +23,7 @@ class NewsItemLongClickListener implements View.OnLongClickListener {
             BaseRecord rd = (BaseRecord) v.getTag(R.string.kk_news_idx_tag);
             // Parsed before the null check. A missing position tag throws even when the record
             // itself is usable.
-            int position = Integer.parseInt(v.getTag(com.galmeto.meshow.room.R.string.kk_news_position_tag).toString());
+            int position = Integer.parseInt(v.getTag(com.tencent.tmgp.meshow.R.string.kk_news_position_tag).toString());
             if (rd == null) return false;
             // Types 12 and 13 dereference msgSheet, so they rely on the record being a MsgSheet.
             MsgSheet msgSheet = rd instanceof MsgSheet ? (MsgSheet) rd : null;

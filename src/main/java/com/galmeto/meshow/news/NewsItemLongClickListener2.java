@@ -23,7 +23,7 @@ class NewsItemLongClickListener2 implements View.OnLongClickListener {
     public boolean onLongClick(View view) {
 
         if (view.getTag(R.string.kk_news_idx_tag) == null
-                || view.getTag(com.galmeto.meshow.room.R.string.kk_news_position_tag) == null) {
+                || view.getTag(com.tencent.tmgp.meshow.R.string.kk_news_position_tag) == null) {
             return false;
         }
 
@@ -32,7 +32,7 @@ class NewsItemLongClickListener2 implements View.OnLongClickListener {
         // The position tag can be any object whose toString is a decimal integer. Anything else
         // throws NumberFormatException.
         int position = Integer.parseInt(
-                view.getTag(com.galmeto.meshow.room.R.string.kk_news_position_tag).toString());
+                view.getTag(com.tencent.tmgp.meshow.R.string.kk_news_position_tag).toString());
 
         // Records of type 0 get no menu.
         if (record == null || record.type == 0) {
@@ -56,7 +56,7 @@ class NewsItemLongClickListener2 implements View.OnLongClickListener {
                     notification.rootViewHelper.show(Gravity.BOTTOM);
                     // Set after show(), because the button exists only once the popup has inflated
                     // its view.
-                    notification.dataHelper.setButtonText(com.galmeto.meshow.room.R.string.kk_news_delete_allmsg);
+                    notification.dataHelper.setButtonText(com.tencent.tmgp.meshow.R.string.kk_news_delete_allmsg);
                 }
                 break;
         }

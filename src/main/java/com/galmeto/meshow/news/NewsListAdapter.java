@@ -305,7 +305,7 @@ public class NewsListAdapter extends BaseAdapter implements AdapterLifecycle {
 			if (null != record) {
 				holder.container.setTag(R.string.kk_news_idx_tag, record);
 				holder.container.setTag(
-						com.galmeto.meshow.room.R.string.kk_news_position_tag,
+						com.tencent.tmgp.meshow.R.string.kk_news_position_tag,
 						position);
 
 				switch (newsType) {

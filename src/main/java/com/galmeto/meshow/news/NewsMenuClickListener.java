@@ -41,7 +41,7 @@ class NewsMenuClickListener implements View.OnClickListener {
             // ask for confirmation before deleting
 
             owner.notification.nextButton.setText(com.galmeto.kkcommon.R.string.kk_delete);
-            owner.notification.registerTextView.setText(com.galmeto.meshow.room.R.string.kk_news_delete_msgwarning);
+            owner.notification.registerTextView.setText(com.tencent.tmgp.meshow.R.string.kk_news_delete_msgwarning);
             owner.notification.nextButton.setOnClickListener(new DeleteConfirmListener2(this));
             owner.notification.alertDialog.setContentView(view);
             owner.notification.alertDialog.show();
@@ -49,7 +49,7 @@ class NewsMenuClickListener implements View.OnClickListener {
             owner.notification.rootViewHelper.dismiss();
             owner.notification.nextButton.setText(com.tencent.tmgp.meshow.R.string.kk_news_delete_clear);
             owner.notification.registerTextView.setText(
-                    com.galmeto.meshow.room.R.string.kk_news_delete_allmsg_warning);
+                    com.tencent.tmgp.meshow.R.string.kk_news_delete_allmsg_warning);
             // Delete all confirms through DeleteOnlyListener. Single delete uses
             // DeleteConfirmListener2.
             owner.notification.nextButton.setOnClickListener(new DeleteOnlyListener(this));

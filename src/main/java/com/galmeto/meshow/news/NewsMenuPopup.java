@@ -46,7 +46,7 @@ public class NewsMenuPopup implements PopupContent {
             cancelButton = (Button) contentView.findViewById(R.id.btn_cancel);
             deleteButton.setText(context.getResources().getString(com.galmeto.kkcommon.R.string.kk_delete));
             deleteAllButton.setText(context.getResources()
-                    .getString(com.galmeto.meshow.room.R.string.kk_news_delete_allroom));
+                    .getString(com.tencent.tmgp.meshow.R.string.kk_news_delete_allroom));
             cancelButton.setText(context.getResources()
                     .getString(com.galmeto.bangim.R.string.kk_dynamic_news_dialog_false));
             deleteButton.setOnClickListener(clickListener);

@@ -197,14 +197,14 @@ public class NewsNotification extends BaseActivity implements DynamicManager.Dyn
 		rootViewHelper = new PopupManager(findViewById(com.tencent.tmgp.meshow.R.id.view_root));
 		switch (newsType) {
 		case 2:
-			title = getString(com.galmeto.meshow.room.R.string.kk_news_secretary);
+			title = getString(com.tencent.tmgp.meshow.R.string.kk_news_secretary);
 			primaryAdapter = new NewsListAdapter(this, 20, listView, handler);
 			primaryAdapter.setOnItemClickListener(itemClickListener);
 			primaryAdapter.setOnItemLongClickListener(itemLongClickListener);
 			listView.setAdapter(primaryAdapter);
 			break;
 		case 3:
-			title = getString(com.galmeto.meshow.room.R.string.kk_news_dynamic);
+			title = getString(com.tencent.tmgp.meshow.R.string.kk_news_dynamic);
 			primaryAdapter = new NewsListAdapter(this, 30, listView, handler);
 			primaryAdapter.setOnItemClickListener(itemClickListener);
 			primaryAdapter.setOnItemLongClickListener(itemLongClickListener);
@@ -212,7 +212,7 @@ public class NewsNotification extends BaseActivity implements DynamicManager.Dyn
 			break;
 		case 4:
 			listView.setDivider(null);
-			title = getString(com.galmeto.meshow.room.R.string.kk_news_sysmsg);
+			title = getString(com.tencent.tmgp.meshow.R.string.kk_news_sysmsg);
 			secondaryAdapter = new NewsAdapter(this, 50, listView, handler);
 			secondaryAdapter.setItemClickListener(itemClickListener);
 			secondaryAdapter.setItemLongClickListener(itemLongClickListener);
@@ -221,7 +221,7 @@ public class NewsNotification extends BaseActivity implements DynamicManager.Dyn
 		case 5:
 			emptyImage.setVisibility(View.VISIBLE);
 			listView.setDivider(null);
-			title = getString(com.galmeto.meshow.room.R.string.kk_news_notice);
+			title = getString(com.tencent.tmgp.meshow.R.string.kk_news_notice);
 			secondaryAdapter = new NewsAdapter(this, 40, listView, handler);
 			secondaryAdapter.setItemClickListener(itemClickListener);
 			secondaryAdapter.setItemLongClickListener(itemLongClickListener);

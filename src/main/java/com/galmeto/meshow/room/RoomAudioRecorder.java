@@ -1,5 +1,7 @@
 package com.galmeto.meshow.room;
 
+import com.tencent.tmgp.meshow.R;
+
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaRecorder;

@@ -1,5 +1,7 @@
 package com.galmeto.meshow.room;
 
+import com.tencent.tmgp.meshow.R;
+
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;

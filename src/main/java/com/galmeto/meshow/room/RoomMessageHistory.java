@@ -1,5 +1,7 @@
 package com.galmeto.meshow.room;
 
+import com.tencent.tmgp.meshow.R;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;

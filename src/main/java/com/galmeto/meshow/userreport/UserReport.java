@@ -162,7 +162,7 @@ public class UserReport extends FromWhereActivity implements OnClickListener, Me
 
 	private void initViews()
 	{
-		((TextView)findViewById(R.id.kk_title_text)).setText(com.galmeto.meshow.room.R.string.kk_user_report_title);
+		((TextView)findViewById(R.id.kk_title_text)).setText(com.tencent.tmgp.meshow.R.string.kk_user_report_title);
 		
 		ImageView iv = (ImageView)findViewById(R.id.right_bt);
 		iv.setImageResource(com.galmeto.kkplugin.R.drawable.kk_dynamic_nav_bar_right_imagebutton);// 最右侧按钮图标
@@ -194,9 +194,9 @@ public class UserReport extends FromWhereActivity implements OnClickListener, Me
 		reasonEdit = (EditText) findViewById(R.id.report_reason_edit);
 		introduceTitle = (TextView) findViewById(R.id.report_introduce_title);
 		
-		reportTypeText.setText(Html.fromHtml(getString(com.galmeto.meshow.room.R.string.kk_user_report_type)));
-		picTitle.setText(Html.fromHtml(getString(com.galmeto.meshow.room.R.string.kk_user_report_pic)));
-		introduceTitle.setText(Html.fromHtml(getString(com.galmeto.meshow.room.R.string.kk_user_report_introduce)));
+		reportTypeText.setText(Html.fromHtml(getString(com.tencent.tmgp.meshow.R.string.kk_user_report_type)));
+		picTitle.setText(Html.fromHtml(getString(com.tencent.tmgp.meshow.R.string.kk_user_report_pic)));
+		introduceTitle.setText(Html.fromHtml(getString(com.tencent.tmgp.meshow.R.string.kk_user_report_introduce)));
 		
 		redIcon.setOnClickListener(this);
 		findViewById(R.id.report_type_red_tv).setOnClickListener(this);
@@ -223,8 +223,8 @@ public class UserReport extends FromWhereActivity implements OnClickListener, Me
 		// Closes the keyboard before the menu opens.
 		CommonUtils.hideKeyboard(this, reasonEdit);
 		listDialog = new ContextMenuDialog(this);		
-		listDialog.addItem(com.galmeto.meshow.room.R.string.kk_user_report_rule, com.galmeto.bangim.R.color.kk_custom_black, new OpenRuleClickListener(this), com.galmeto.kkplugin.R.id.report_list_item_rule);
-		listDialog.addItem(com.galmeto.meshow.room.R.string.kk_user_report_result, com.galmeto.bangim.R.color.kk_custom_black, new OpenResultClickListener(this),com.galmeto.kkplugin.R.id.report_list_item_result);
+		listDialog.addItem(com.tencent.tmgp.meshow.R.string.kk_user_report_rule, com.galmeto.bangim.R.color.kk_custom_black, new OpenRuleClickListener(this), com.galmeto.kkplugin.R.id.report_list_item_rule);
+		listDialog.addItem(com.tencent.tmgp.meshow.R.string.kk_user_report_result, com.galmeto.bangim.R.color.kk_custom_black, new OpenResultClickListener(this),com.galmeto.kkplugin.R.id.report_list_item_result);
 		listDialog.show();	
 	}
 	
@@ -364,7 +364,7 @@ public class UserReport extends FromWhereActivity implements OnClickListener, Me
 				{
 					// The local balance drops by the same 1000 that commitReport requires.
 					AppSettings.getInstance().setMoney(AppSettings.getInstance().getMoney() - 1000);
-					CommonUtils.showShortToastRes(UserReport.this, com.galmeto.meshow.room.R.string.kk_user_report_success);
+					CommonUtils.showShortToastRes(UserReport.this, com.tencent.tmgp.meshow.R.string.kk_user_report_success);
 					finish();
 					RemarkReporter.insertNormalPage(this,"131","13102");
 				}
@@ -388,8 +388,8 @@ public class UserReport extends FromWhereActivity implements OnClickListener, Me
 			if(confirmDialog == null)
 			{
 				confirmDialog = new AlertDialogBuilder(UserReport.this);
-				confirmDialog.setTitle(com.galmeto.meshow.room.R.string.kk_app_name);
-				confirmDialog.setMessage(com.galmeto.meshow.room.R.string.kk_not_enough_money_to_report);
+				confirmDialog.setTitle(com.tencent.tmgp.meshow.R.string.kk_app_name);
+				confirmDialog.setMessage(com.tencent.tmgp.meshow.R.string.kk_not_enough_money_to_report);
 				confirmDialog.setPositiveButton(com.galmeto.kkplugin.R.string.kk_go_fill_money,new PaymentDialogClickListener(this));
 				confirmDialog.setNegativeButton(R.string.kk_cancel,new ConfirmDialogClickListener(this));
 				confirmDialog.create();
@@ -402,12 +402,12 @@ public class UserReport extends FromWhereActivity implements OnClickListener, Me
 			// At least one photo is required, and the "other" type (4) also needs a typed reason.
 			if(photos.size() <= 0)
 			{
-				CommonUtils.showLongToastRes(UserReport.this, com.galmeto.meshow.room.R.string.kk_user_report_pic_limit);
+				CommonUtils.showLongToastRes(UserReport.this, com.tencent.tmgp.meshow.R.string.kk_user_report_pic_limit);
 			}
 			// 其它原因时必须填写原因
 			else if(reportType == 4 && TextUtils.isEmpty(reasonEdit.getText().toString()))
 			{
-				CommonUtils.showLongToastRes(UserReport.this, com.galmeto.meshow.room.R.string.kk_user_report_reason_limit);
+				CommonUtils.showLongToastRes(UserReport.this, com.tencent.tmgp.meshow.R.string.kk_user_report_reason_limit);
 			}else
 			{
 				// Photo urls are joined with commas and no trailing comma, e.g. "a,b,c" for three
@@ -588,7 +588,7 @@ public class UserReport extends FromWhereActivity implements OnClickListener, Me
 					yellowIcon.setBackgroundResource(R.drawable.kk_report_type_none);
 					greenIcon.setBackgroundResource(R.drawable.kk_report_type_none);
 					otherIcon.setBackgroundResource(R.drawable.kk_report_type_none);
-					reasonTitle.setText(getString(com.galmeto.meshow.room.R.string.kk_user_report_reason)); 
+					reasonTitle.setText(getString(com.tencent.tmgp.meshow.R.string.kk_user_report_reason)); 
 				}
 				break;
 				
@@ -598,7 +598,7 @@ public class UserReport extends FromWhereActivity implements OnClickListener, Me
 					yellowIcon.setBackgroundResource(R.drawable.kk_report_type_selected);
 					greenIcon.setBackgroundResource(R.drawable.kk_report_type_none);
 					otherIcon.setBackgroundResource(R.drawable.kk_report_type_none);
-					reasonTitle.setText(getString(com.galmeto.meshow.room.R.string.kk_user_report_reason));
+					reasonTitle.setText(getString(com.tencent.tmgp.meshow.R.string.kk_user_report_reason));
 				}
 				break;
 				
@@ -608,7 +608,7 @@ public class UserReport extends FromWhereActivity implements OnClickListener, Me
 					yellowIcon.setBackgroundResource(R.drawable.kk_report_type_none);
 					greenIcon.setBackgroundResource(R.drawable.kk_report_type_selected);
 					otherIcon.setBackgroundResource(R.drawable.kk_report_type_none);
-					reasonTitle.setText(getString(com.galmeto.meshow.room.R.string.kk_user_report_reason));
+					reasonTitle.setText(getString(com.tencent.tmgp.meshow.R.string.kk_user_report_reason));
 				}
 				break;
 				
@@ -619,7 +619,7 @@ public class UserReport extends FromWhereActivity implements OnClickListener, Me
 					greenIcon.setBackgroundResource(R.drawable.kk_report_type_none);
 					otherIcon.setBackgroundResource(R.drawable.kk_report_type_selected);
 					// Only the "other" type uses the HTML reason title.
-					reasonTitle.setText(Html.fromHtml(getString(com.galmeto.meshow.room.R.string.kk_user_report_reason_other)));
+					reasonTitle.setText(Html.fromHtml(getString(com.tencent.tmgp.meshow.R.string.kk_user_report_reason_other)));
 				}
 				break;
 				

@@ -53,7 +53,7 @@ public class UserReportResult extends FromWhereActivity implements MessageListen
 	private void initViews()
 	{
 		TextView titleView = (TextView) findViewById(R.id.kk_title_text);
-		titleView.setText(com.galmeto.meshow.room.R.string.kk_user_report_result);
+		titleView.setText(com.tencent.tmgp.meshow.R.string.kk_user_report_result);
 		findViewById(R.id.right_bt).setVisibility(View.GONE);
 		ImageView backView = (ImageView)findViewById(com.galmeto.bangim.R.id.left_bt);
 		backView.setOnClickListener(new ResultCloseClickListener(this));

@@ -20,7 +20,7 @@ public class UserReportRule extends FromWhereActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.kk_user_report_rule);
 		TextView title = (TextView) findViewById(R.id.kk_title_text);
-		title.setText(com.galmeto.meshow.room.R.string.kk_user_report_rule_title);
+		title.setText(com.tencent.tmgp.meshow.R.string.kk_user_report_rule_title);
 		View rightBt = findViewById(R.id.right_bt);
 		// The right button is hidden with INVISIBLE rather than GONE, so the title bar keeps its
 		// layout.

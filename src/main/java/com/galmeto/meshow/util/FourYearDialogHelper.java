@@ -35,7 +35,7 @@ public class FourYearDialogHelper {
 
         // Falls back to the built-in title when the configured title is empty.
         if (TextUtils.isEmpty(ConfigManager.getInstance().getMeshowConfig().getFourYearTitle())) {
-            title.setText(context.getResources().getString(com.galmeto.meshow.room.R.string.kk_four_year_title));
+            title.setText(context.getResources().getString(com.tencent.tmgp.meshow.R.string.kk_four_year_title));
         } else {
             title.setText(ConfigManager.getInstance().getMeshowConfig().getFourYearTitle());
         }

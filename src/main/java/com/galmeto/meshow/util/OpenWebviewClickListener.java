@@ -7,7 +7,7 @@ import android.view.View;
 import com.galmeto.kkcommon.config.ConfigManager;
 import com.galmeto.meshow.ActionWebview;
 import com.galmeto.meshow.AppSettings;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 
 /**
  * Opens the configured action page in ActionWebview, first closing the owner's dialog if it is

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Parcelable;
 
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 
 public class ShortcutUtil
 {

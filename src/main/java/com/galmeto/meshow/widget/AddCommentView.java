@@ -100,7 +100,7 @@ public class AddCommentView extends FrameLayout implements View.OnClickListener,
             Dialog dialog;
             dialog = new Dialog(context, com.galmeto.bangim.R.style.Theme_KKDialog);
             LayoutInflater inflater = LayoutInflater.from(context);
-            final View dialogView = inflater.inflate(com.galmeto.meshow.room.R.layout.kk_dynamic_disable_comment, null);
+            final View dialogView = inflater.inflate(com.tencent.tmgp.meshow.R.layout.kk_dynamic_disable_comment, null);
 
             dialog.setTitle(null);
             dialogView.findViewById(R.id.close_btn).setOnClickListener(new DismissDialogClickListener(this, dialog));
@@ -194,7 +194,7 @@ public class AddCommentView extends FrameLayout implements View.OnClickListener,
             dialog = new Dialog(context, com.galmeto.bangim.R.style.Theme_KKDialog);
             LayoutInflater inflater = LayoutInflater.from(context);
             final View dialogView = inflater.inflate(R.layout.kk_dynamic_need_bind_phone, null);
-            TextView bindNotice = (TextView) dialogView.findViewById(com.galmeto.meshow.room.R.id.bind_notice);
+            TextView bindNotice = (TextView) dialogView.findViewById(com.tencent.tmgp.meshow.R.id.bind_notice);
             bindNotice.setText(R.string.kk_comment_bind_phone_hint);
             dialog.setTitle(null);
             dialogView.findViewById(R.id.bind_phone_btn).setOnClickListener(new OpenForgotPasswordClickListener(this, dialog));

@@ -100,7 +100,7 @@ public class DynamicContentCommentView extends DynamicContentView {
     private void showDisableCommentDialog(Context context) {
         try {
             final Dialog dialog = new Dialog(context, com.galmeto.bangim.R.style.Theme_KKDialog);
-            View vDisableComment = LayoutInflater.from(context).inflate(com.galmeto.meshow.room.R.layout.kk_dynamic_disable_comment, null);
+            View vDisableComment = LayoutInflater.from(context).inflate(com.tencent.tmgp.meshow.R.layout.kk_dynamic_disable_comment, null);
             dialog.setTitle(null);
             View closeButton = vDisableComment.findViewById(R.id.close_btn);
             closeButton.setOnClickListener(new DismissDialogListener(this, dialog));

@@ -114,9 +114,9 @@ public class DynamicImageFrameView extends FrameLayout{
             }
             oneImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             if(!TextUtils.isEmpty(imageInfo.getUrl())){
-                ImageLoader.with(context).load(imageInfo.getUrl()).dontAnimate().override(CommonUtils.dpToPx(context,234), CommonUtils.dpToPx(context,234)).placeholder(com.galmeto.meshow.room.R.drawable.kk_dynamic_img_default).into(oneImageView);
+                ImageLoader.with(context).load(imageInfo.getUrl()).dontAnimate().override(CommonUtils.dpToPx(context,234), CommonUtils.dpToPx(context,234)).placeholder(com.tencent.tmgp.meshow.R.drawable.kk_dynamic_img_default).into(oneImageView);
             }else {
-                oneImageView.setImageResource(com.galmeto.meshow.room.R.drawable.kk_dynamic_img_default);
+                oneImageView.setImageResource(com.tencent.tmgp.meshow.R.drawable.kk_dynamic_img_default);
             }
             // The tag carries the ImageInfo to the click listener.
             oneImageView.setTag(imageInfo);

@@ -17,7 +17,7 @@ import com.galmeto.bangim.app.common.gift.GiftGridAdapter;
 import com.galmeto.bangim.app.common.gift.GiftItem;
 import com.galmeto.bangim.app.common.gift.GiftRepository;
 import com.galmeto.game.GamePreferences;
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.ResourceUtils;
 

@@ -3,7 +3,7 @@ package com.galmeto.game.room.bang;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.kkcommon.activity.FromWhereActivity;
 
 /**

@@ -2,7 +2,7 @@ package com.galmeto.game.room.bang;
 
 import android.support.v4.view.ViewPager;
 
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 
 /**
  * Colours the selected tab and moves the cursor when the page changes.

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.galmeto.game.room.BaseRoomFragment;
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.game.room.bang.vert.UserListPanel;
 import com.galmeto.kkcommon.util.CommonUtils;
 

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.a.a.j;
 import com.galmeto.game.GamePreferences;
 import com.galmeto.game.room.BaseRoomFragment;
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.game.room.bang.vert.UserListPanel;
 import com.galmeto.game.room.model.IndexedRoomItem;
 import com.galmeto.game.room.model.RoomGroup;

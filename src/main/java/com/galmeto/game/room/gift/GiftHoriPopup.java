@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import com.a.a.j_2;
 import com.galmeto.game.GamePreferences;
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.game.room.bang.QuickSendPanel;
 import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.popup.PopupContent;

@@ -3,7 +3,7 @@ package com.galmeto.game.room.gift;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.kkcommon.util.LogUtils2;
 
 /** ViewPager 页面切换监听器，更新页码指示器 */

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.galmeto.game.room.GameRoomFragment;
 import com.galmeto.game.room.HDVideoGiftLayout;
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.popup.PopupContent;
 import com.galmeto.kkcommon.struct.RoomMember;

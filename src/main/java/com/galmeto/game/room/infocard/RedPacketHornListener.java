@@ -2,7 +2,7 @@ package com.galmeto.game.room.infocard;
 
 import android.widget.CompoundButton;
 
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.RemarkReporter;
 import com.galmeto.kkcommon.util.ResourceUtils;

@@ -2,7 +2,7 @@ package com.galmeto.game.room.infocard;
 
 import android.view.View;
 
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.kkcommon.UserSettings;
 import com.galmeto.kkcommon.callback.TaskManager;
 import com.galmeto.kkcommon.util.CommonUtils;

@@ -2,7 +2,7 @@ package com.galmeto.game.room.infocard;
 
 import android.content.Context;
 
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.kkcommon.net.parser.SendRedPacketParser;
 import com.galmeto.kkcommon.callback.TaskCallback;
 import com.galmeto.kkcommon.net.task.request.SendRedPacketTask;

@@ -6,7 +6,7 @@ import com.galmeto.game.room.parser2.GiftMsgParser;
 import com.galmeto.game.room.parser2.MemberListParser;
 import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.net.socket.AudioEncoder;
-import com.galmeto.kkcommon.net.socket.MessageListener2;
+import com.galmeto.kkcommon.socket.MessageListener2;
 import com.galmeto.kkcommon.net.socket.message.ActivityMessage;
 import com.galmeto.kkcommon.net.socket.message.AnchorMessage;
 import com.galmeto.kkcommon.net.socket.message.BalanceMessage;

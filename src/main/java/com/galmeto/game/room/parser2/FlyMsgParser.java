@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.galmeto.game.room.HornMarqueeItem;
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.kkcommon.net.socket.parser.MessageTagParser;
 import com.galmeto.kkcommon.room.flyway.MarqueeItem;
 import com.galmeto.kkcommon.util.CommonUtils;

@@ -29,7 +29,7 @@ import com.galmeto.game.GamePreferences;
 import com.galmeto.game.main.ActionWebview;
 import com.galmeto.game.room.BaseRoomFragment;
 import com.galmeto.game.room.BaseRoomFragment.ClickCallback;
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.game.room.api.HttpManager;
 import com.galmeto.game.room.widget.IconSpan;
 import com.galmeto.game.room.widget.LevelImageView;

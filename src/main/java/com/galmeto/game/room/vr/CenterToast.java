@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 
 /**
  * Centered custom toast whose display time is set by the caller and ended by a delayed cancel.

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.SpannableStringBuilder;
 
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.game.room.util.RoomDialogUtil;
 import com.galmeto.kkcommon.struct.RoomMember;
 import com.galmeto.kkcommon.util.CommonUtils;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.galmeto.bangim.common.log.IMLogger;
 import com.galmeto.game.GamePreferences;
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.kkcommon.config.AppSettings;
 
 public class FloatingTipController {

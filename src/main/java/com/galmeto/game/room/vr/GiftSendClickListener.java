@@ -5,7 +5,7 @@ import static com.galmeto.game.room.vr.GiftPopup.selectedGift;
 import android.view.View;
 
 import com.galmeto.game.GamePreferences;
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.kkcommon.room.gift.GiftTimer;
 import com.galmeto.kkcommon.util.CommonUtils;
 

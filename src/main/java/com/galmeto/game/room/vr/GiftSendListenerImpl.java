@@ -1,6 +1,6 @@
 package com.galmeto.game.room.vr;
 
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.game.room.gift.GiftLayout2;
 import com.galmeto.kkcommon.socket.MessageBuilder;
 import com.galmeto.kkcommon.room.gift.Gift;

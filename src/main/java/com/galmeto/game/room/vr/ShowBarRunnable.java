@@ -3,7 +3,7 @@ package com.galmeto.game.room.vr;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 
 /**
  * Runnable that slides the bottom bar, info view and exit button back in, the reverse of

@@ -10,7 +10,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.RelativeLayout;
 
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 
 public abstract class VRDialog implements DialogInterface {
 	protected boolean cancelable = true;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.a.a.j_2;
 import com.galmeto.game.GamePreferences;
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.game.room.widget.RadioWaveView;
 import com.galmeto.kkcommon.config.AppSettings;
 import com.galmeto.kkcommon.room.gift.Gift;

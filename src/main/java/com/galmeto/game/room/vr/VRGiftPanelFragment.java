@@ -4,7 +4,7 @@ import android.os.Build;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.game.room.bang.vert.BangTurnHoriPopup;
 import com.galmeto.kkcommon.net.socket.parser.RoomStateMessage;
 import com.galmeto.kkcommon.struct.RoomMember;

@@ -3,7 +3,7 @@ package com.galmeto.game.room.vr;
 import android.content.Intent;
 
 import com.galmeto.game.GamePreferences;
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.game.room.util.voice.VoiceRecognizer;
 import com.galmeto.kkcommon.util.LogUtils2;
 import com.galmeto.kkcommon.util.RemarkReporter;

@@ -19,7 +19,7 @@ import com.galmeto.game.GameConfig;
 import com.galmeto.game.GamePreferences;
 import com.galmeto.game.room.BaseRoomFragment;
 import com.galmeto.game.room.LoadingController;
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.game.room.bang.vert.RoomNodeManager;
 import com.galmeto.game.room.bang.vert.VertfullInfoView;
 import com.galmeto.game.room.gift.GiftLayout2;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.galmeto.game.room.BaseRoomFragment;
 import com.galmeto.game.room.LoadingController;
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.game.room.widget.SlipView;
 import com.galmeto.kkcommon.struct.RoomNode;
 import com.galmeto.kkcommon.util.CommonUtils;

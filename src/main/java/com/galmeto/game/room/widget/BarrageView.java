@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galmeto.game.model.DanamInfo;
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.kkcommon.util.LogUtils2;
 import com.galmeto.kkcommon.widget.CircleImageView;
 

@@ -8,7 +8,7 @@ import android.view.animation.LinearInterpolator;
 
 import com.a.a.j_2;
 import com.galmeto.game.model.DanamInfo;
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.game.room.util.RoomDialogUtil;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.LogUtils2;

@@ -3,7 +3,7 @@ package com.galmeto.game.room.widget;
 import android.app.Activity;
 import android.view.View;
 
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.game.room.particle.ParticleBurst;
 
 /**

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.galmeto.game.GamePreferences;
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.game.room.mode.PlayGift;
 import com.galmeto.kkcommon.room.gift.Gift;
 import com.galmeto.kkcommon.util.LogUtils2;

@@ -2,7 +2,7 @@ package com.galmeto.game.room.widget;
 
 import android.view.Gravity;
 
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.game.room.infocard.GamePopup;
 import com.galmeto.game.room.infocard.InfoCardPopup;
 import com.galmeto.game.room.infocard.ReportPopup;

@@ -23,7 +23,7 @@ import com.a.a.j_2;
 import com.galmeto.bangim.ImConfig;
 import com.galmeto.game.GamePreferences;
 import com.galmeto.game.room.BaseRoomFragment;
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.game.room.api.HttpManager;
 import com.galmeto.game.room.util.RoomDialogUtil;
 import com.galmeto.kkcommon.message.AppMessage;

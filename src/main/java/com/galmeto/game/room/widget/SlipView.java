@@ -15,7 +15,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.Scroller;
 
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.game.room.bang.vert.BlurImageLoader;
 import com.galmeto.game.room.bang.vert.RoomNodeManager;
 import com.galmeto.game.room.vr.RoomListLoader;

@@ -9,7 +9,7 @@ import com.galmeto.kkcommon.message.AppMessage;
 import com.galmeto.kkcommon.message.MessageCenter;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.LogUtils2;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.meshow.room.openplatform.share.DefaultSharePlatform;
 import com.tencent.ysdk.module.user.UserLoginRet;
 

@@ -42,7 +42,7 @@ class AmountTouchListener implements View.OnTouchListener {
 
                 fillMoneyPage.moneyEdit.requestFocus();
 
-                fillMoneyPage.moneyEdit.setBackground(fillMoneyPage.context.getResources().getDrawable(com.galmeto.meshow.room.R.drawable.kk_money_selected_shape));
+                fillMoneyPage.moneyEdit.setBackground(fillMoneyPage.context.getResources().getDrawable(com.tencent.tmgp.meshow.R.drawable.kk_money_selected_shape));
                 fillMoneyPage.moneyEdit.setHintTextColor(fillMoneyPage.context.getResources().getColor(com.galmeto.bangim.R.color.kk_text_disable_gray));
                 fillMoneyPage.chargeButton.setEnabled(false);
                 CommonUtils.showSoftInput(fillMoneyPage.context);

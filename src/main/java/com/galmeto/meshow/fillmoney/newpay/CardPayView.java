@@ -134,7 +134,7 @@ public class CardPayView extends BasePayPanel {
                 // otherwise it is requested at once.
                 if (AppSetting.getInstance().getShowMobileCardPayTip()) {
                     final CustomDialog.AlertDialogBuilder dialog = new CustomDialog.AlertDialogBuilder(context);
-                    SpannableString messageSpan = new SpannableString(getStringRes(com.galmeto.meshow.room.R.string.kk_mobile_card_pay_tip));
+                    SpannableString messageSpan = new SpannableString(getStringRes(com.tencent.tmgp.meshow.R.string.kk_mobile_card_pay_tip));
                     // Colours characters 7 to 18 of the tip text; the string must be at least 19
                     // characters long or setSpan throws.
                     messageSpan.setSpan(new ForegroundColorSpan(getColorRes(com.galmeto.bangim.R.color.kk_f52359)), 7, 19, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -143,9 +143,9 @@ public class CardPayView extends BasePayPanel {
                     // the checkbox state.
                     dialog.setCancelable(Boolean.valueOf(false));
                     dialog.setCanceledOnTouchOutside(false);
-                    dialog.setCheckBox(Boolean.valueOf(true), context.getString(com.galmeto.meshow.room.R.string.kk_no_more_tip));
-                    dialog.setNegativeButton(com.galmeto.meshow.room.R.string.kk_return_modify, new DialogCancelClickListener(this));
-                    dialog.setPositiveButton(com.galmeto.meshow.room.R.string.kk_continue_pay,new ConfirmPayClickListener(this, cardAmount, cardPwd, dialog));
+                    dialog.setCheckBox(Boolean.valueOf(true), context.getString(com.tencent.tmgp.meshow.R.string.kk_no_more_tip));
+                    dialog.setNegativeButton(com.tencent.tmgp.meshow.R.string.kk_return_modify, new DialogCancelClickListener(this));
+                    dialog.setPositiveButton(com.tencent.tmgp.meshow.R.string.kk_continue_pay,new ConfirmPayClickListener(this, cardAmount, cardPwd, dialog));
                     dialog.setOnCancelListener(new DialogCancelListener(this, dialog));
                     dialog.create().show();
                 } else {

@@ -473,7 +473,7 @@ public class FillMoneyPage extends BasePayPage {
                         money500View.setSelected(false);
                         money1000View.setSelected(false);
 
-                        moneyEdit.setBackground(context.getResources().getDrawable(com.galmeto.meshow.room.R.drawable.kk_money_selected_shape));
+                        moneyEdit.setBackground(context.getResources().getDrawable(com.tencent.tmgp.meshow.R.drawable.kk_money_selected_shape));
 
                         int money = Integer.valueOf(moneyStr);
                         updateMethodAvailability(money);
@@ -579,7 +579,7 @@ public class FillMoneyPage extends BasePayPage {
             money1000View.setSelected(false);
         }
 
-        moneyEdit.setBackground(context.getResources().getDrawable(com.galmeto.meshow.room.R.drawable.kk_money_selected_nomal_shape));
+        moneyEdit.setBackground(context.getResources().getDrawable(com.tencent.tmgp.meshow.R.drawable.kk_money_selected_nomal_shape));
         moneyEdit.setText("");
         moneyEdit.setHintTextColor(context.getResources().getColor(com.galmeto.bangim.R.color.kk_text_black));
         findView(moneyViewId).setSelected(true);

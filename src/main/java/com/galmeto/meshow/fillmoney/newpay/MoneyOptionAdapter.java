@@ -111,11 +111,11 @@ public class MoneyOptionAdapter extends BaseAdapter {
         // A recycled row can carry the old highlight, so both branches always set the background
         // and selected state.
         if (position == this.selectedPosition) {
-            holder.rootView.setBackground(context.getResources().getDrawable(com.galmeto.meshow.room.R.drawable.kk_money_selected_shape));
+            holder.rootView.setBackground(context.getResources().getDrawable(com.tencent.tmgp.meshow.R.drawable.kk_money_selected_shape));
             holder.amountText.setSelected(true);
             holder.unitText.setSelected(true);
         } else {
-            holder.rootView.setBackground(context.getResources().getDrawable(com.galmeto.meshow.room.R.drawable.kk_money_selected_nomal_shape));
+            holder.rootView.setBackground(context.getResources().getDrawable(com.tencent.tmgp.meshow.R.drawable.kk_money_selected_nomal_shape));
             holder.amountText.setSelected(false);
             holder.unitText.setSelected(false);
         }

@@ -91,8 +91,8 @@ public class NewSectionActivity extends FromWhereActivity {
                 return false;
             }
             AppSettings.getInstance().setHasShowGps(true);
-            CommonUtils.showCustomDialog(this, null, getString(com.galmeto.meshow.room.R.string.kk_gps_switch_hint),
-                    ResourceUtils.getString2(com.galmeto.meshow.room.R.string.kk_come_to_open), new GpsOpenListener(this),
+            CommonUtils.showCustomDialog(this, null, getString(com.tencent.tmgp.meshow.R.string.kk_gps_switch_hint),
+                    ResourceUtils.getString2(com.tencent.tmgp.meshow.R.string.kk_come_to_open), new GpsOpenListener(this),
                     ResourceUtils.getString2(R.string.kk_cancel), new GpsCancelListener(this), true);
         }
         // A longitude of zero or less is treated as no known fix, so a fresh last location is

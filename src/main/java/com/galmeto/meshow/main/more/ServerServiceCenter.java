@@ -22,7 +22,7 @@ import com.galmeto.kkcommon.message.MessageCenter;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.LogUtils2;
 import com.galmeto.kkcommon.util.RemarkReporter;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 
 public class ServerServiceCenter extends FromWhereActivity {
     private final String roomUrlPrefix = "http://www.streamhall.example/m/?roomid=";

@@ -16,7 +16,7 @@ import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.message.AppMessage;
 import com.galmeto.kkcommon.message.MessageCenter;
 import com.galmeto.kkcommon.util.RemarkReporter;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 
 public class ServiceCenter extends TabActivity {
     private static int unselectedColor = Color.parseColor("#626262");

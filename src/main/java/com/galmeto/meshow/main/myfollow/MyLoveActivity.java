@@ -349,7 +349,7 @@ public class MyLoveActivity extends BaseActivity implements MessageCenter.Messag
 		View rightBtn = findViewById(R.id.right_bt);
 		rightBtn.setVisibility(View.INVISIBLE);
 
-		tabContainer = (LinearLayout) findViewById(com.galmeto.meshow.room.R.id.follow_follows_attention);
+		tabContainer = (LinearLayout) findViewById(com.tencent.tmgp.meshow.R.id.follow_follows_attention);
 		followTab = (TextView) findViewById(R.id.follow_attention);
 		manageTab = (TextView) findViewById(R.id.manage_attention);
 		guardTab = (TextView) findViewById(R.id.guard_attention);

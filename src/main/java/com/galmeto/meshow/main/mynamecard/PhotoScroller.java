@@ -291,7 +291,7 @@ public class PhotoScroller extends HorizontalScrollView implements AdapterLifecy
 		final ImageView photoView = (ImageView) childView.findViewById(com.tencent.tmgp.meshow.R.id.photo_img);
 		resizeImage(photoView);
 
-		photoView.setImageResource(com.galmeto.meshow.room.R.drawable.kk_dynamic_img_default);
+		photoView.setImageResource(com.tencent.tmgp.meshow.R.drawable.kk_dynamic_img_default);
 
 	}
 

@@ -110,16 +110,16 @@ public class GiftRankAdapter extends LoadMoreAdapter<RankItem>  implements Adapt
 				if (itemType == 0) {
 					convertView = LayoutInflater.from(context8).inflate(R.layout.kk_gift_list_item, parent, false);
 					holder.itemBg = convertView.findViewById(R.id.item_bg);
-					holder.bigAvatarLayout = (RelativeLayout) convertView.findViewById(com.galmeto.meshow.room.R.id.avator_big_rl);
-					holder.bigAvatar = (ImageView) convertView.findViewById(com.galmeto.meshow.room.R.id.avatar_big);
-					holder.bigRankImg = (ImageView) convertView.findViewById(com.galmeto.meshow.room.R.id.rank_big_img);
-					holder.avatarLayout = (RelativeLayout) convertView.findViewById(com.galmeto.meshow.room.R.id.avatar_rl);
+					holder.bigAvatarLayout = (RelativeLayout) convertView.findViewById(com.tencent.tmgp.meshow.R.id.avator_big_rl);
+					holder.bigAvatar = (ImageView) convertView.findViewById(com.tencent.tmgp.meshow.R.id.avatar_big);
+					holder.bigRankImg = (ImageView) convertView.findViewById(com.tencent.tmgp.meshow.R.id.rank_big_img);
+					holder.avatarLayout = (RelativeLayout) convertView.findViewById(com.tencent.tmgp.meshow.R.id.avatar_rl);
 					holder.avatar = (ImageView) convertView.findViewById(com.galmeto.bangim.R.id.avatar);
 					holder.rankIdxLayout = (FrameLayout) convertView.findViewById(R.id.rank_idx_layout);
 					holder.rankIdx = (ImageView) convertView.findViewById(R.id.rank_idx);
 					holder.rankText = (TextView) convertView.findViewById(R.id.txt_rank);
 					holder.nameText = (TextView) convertView.findViewById(com.galmeto.bangim.R.id.name);
-					holder.priceText = (TextView) convertView.findViewById(com.galmeto.meshow.room.R.id.price);
+					holder.priceText = (TextView) convertView.findViewById(com.tencent.tmgp.meshow.R.id.price);
 					holder.itemBg.setOnClickListener(new GiftItemClickListener2(this));
 					convertView.setTag(holder);
 				}
@@ -156,15 +156,15 @@ public class GiftRankAdapter extends LoadMoreAdapter<RankItem>  implements Adapt
 							}
 							switch (position) {
 								case 0:
-									holder.bigRankImg.setImageResource(com.galmeto.meshow.room.R.drawable.kk_rank_one_big_img);
+									holder.bigRankImg.setImageResource(com.tencent.tmgp.meshow.R.drawable.kk_rank_one_big_img);
 									break;
 
 								case 1:
-									holder.bigRankImg.setImageResource(com.galmeto.meshow.room.R.drawable.kk_rank_two_big_img);
+									holder.bigRankImg.setImageResource(com.tencent.tmgp.meshow.R.drawable.kk_rank_two_big_img);
 									break;
 
 								case 2:
-									holder.bigRankImg.setImageResource(com.galmeto.meshow.room.R.drawable.kk_rank_three_big_img);
+									holder.bigRankImg.setImageResource(com.tencent.tmgp.meshow.R.drawable.kk_rank_three_big_img);
 									break;
 								default:
 									break;
@@ -189,11 +189,11 @@ public class GiftRankAdapter extends LoadMoreAdapter<RankItem>  implements Adapt
 							if (position < 9) {
 								rankLp.width = (int) (16 * AppStorage.scaleFactor);
 								rankLp.height = (int) (16 * AppStorage.scaleFactor);
-								holder.rankIdx.setBackgroundResource(com.galmeto.meshow.room.R.drawable.kk_rank_number_yellow_bg);
+								holder.rankIdx.setBackgroundResource(com.tencent.tmgp.meshow.R.drawable.kk_rank_number_yellow_bg);
 							} else {
 								rankLp.width = (int) (22 * AppStorage.scaleFactor);
 								rankLp.height = (int) (16 * AppStorage.scaleFactor);
-								holder.rankIdx.setBackgroundResource(com.galmeto.meshow.room.R.drawable.kk_rank_number_yellow_double_bg);
+								holder.rankIdx.setBackgroundResource(com.tencent.tmgp.meshow.R.drawable.kk_rank_number_yellow_double_bg);
 							}
 							holder.rankIdxLayout.setLayoutParams(rankLp);
 							// Ranks are shown one-based, so position 3 displays "4".
@@ -206,7 +206,7 @@ public class GiftRankAdapter extends LoadMoreAdapter<RankItem>  implements Adapt
 							// Cleared explicitly so a recycled row never keeps the previous title.
 							holder.nameText.setText("");
 						}
-						holder.priceText.setText(context8.getString(com.galmeto.meshow.room.R.string.kk_rank_pricr, CommonUtils.formatNumber(info2.size)));
+						holder.priceText.setText(context8.getString(com.tencent.tmgp.meshow.R.string.kk_rank_pricr, CommonUtils.formatNumber(info2.size)));
 					}
 				}
 			}

@@ -115,10 +115,10 @@ public class StarRankAdapter extends BaseAdapter implements AdapterLifecycle{
 			holder.rankText = (TextView) convertView.findViewById(com.galmeto.kkplugin.R.id.txt_rank);
 			holder.titleBg = (LinearLayout) convertView.findViewById(com.galmeto.kkplugin.R.id.title_bg);
 			holder.titleText = (TextView) convertView.findViewById(R.id.title_text);
-			holder.bigAvatarLayout = (RelativeLayout) convertView.findViewById(com.galmeto.meshow.room.R.id.avator_big_rl);
-			holder.bigAvatar = (CircleImageView) convertView.findViewById(com.galmeto.meshow.room.R.id.avatar_big);
-			holder.bigRankImg = (ImageView) convertView.findViewById(com.galmeto.meshow.room.R.id.rank_big_img);
-			holder.avatarLayout = (RelativeLayout) convertView.findViewById(com.galmeto.meshow.room.R.id.avatar_rl);
+			holder.bigAvatarLayout = (RelativeLayout) convertView.findViewById(com.tencent.tmgp.meshow.R.id.avator_big_rl);
+			holder.bigAvatar = (CircleImageView) convertView.findViewById(com.tencent.tmgp.meshow.R.id.avatar_big);
+			holder.bigRankImg = (ImageView) convertView.findViewById(com.tencent.tmgp.meshow.R.id.rank_big_img);
+			holder.avatarLayout = (RelativeLayout) convertView.findViewById(com.tencent.tmgp.meshow.R.id.avatar_rl);
 			holder.rankImg = (ImageView) convertView.findViewById(R.id.rank_img);
 			holder.getSunText = (TextView) convertView.findViewById(R.id.get_sun);
 			holder.sunNum = (TextView) convertView.findViewById(R.id.sun_num);
@@ -242,18 +242,18 @@ public class StarRankAdapter extends BaseAdapter implements AdapterLifecycle{
 
 			switch (position) {
 				case 0:
-					holder.bigRankImg.setImageResource(com.galmeto.meshow.room.R.drawable.kk_rank_one_big_img);
-					holder.bigAvatarCircle.setImageResource(com.galmeto.meshow.room.R.drawable.kk_rank_big_circle_one_img);
+					holder.bigRankImg.setImageResource(com.tencent.tmgp.meshow.R.drawable.kk_rank_one_big_img);
+					holder.bigAvatarCircle.setImageResource(com.tencent.tmgp.meshow.R.drawable.kk_rank_big_circle_one_img);
 					break;
 
 				case 1:
-					holder.bigRankImg.setImageResource(com.galmeto.meshow.room.R.drawable.kk_rank_two_big_img);
-					holder.bigAvatarCircle.setImageResource(com.galmeto.meshow.room.R.drawable.kk_rank_big_circle_two_img);
+					holder.bigRankImg.setImageResource(com.tencent.tmgp.meshow.R.drawable.kk_rank_two_big_img);
+					holder.bigAvatarCircle.setImageResource(com.tencent.tmgp.meshow.R.drawable.kk_rank_big_circle_two_img);
 					break;
 
 				case 2:
-					holder.bigRankImg.setImageResource(com.galmeto.meshow.room.R.drawable.kk_rank_three_big_img);
-					holder.bigAvatarCircle.setImageResource(com.galmeto.meshow.room.R.drawable.kk_rank_big_circle_three_img);
+					holder.bigRankImg.setImageResource(com.tencent.tmgp.meshow.R.drawable.kk_rank_three_big_img);
+					holder.bigAvatarCircle.setImageResource(com.tencent.tmgp.meshow.R.drawable.kk_rank_big_circle_three_img);
 					break;
 			}
 
@@ -263,11 +263,11 @@ public class StarRankAdapter extends BaseAdapter implements AdapterLifecycle{
 			if (position < 9) {
 				rankLp.width = (int) (16 * AppStorage.scaleFactor);
 				rankLp.height = (int) (16 * AppStorage.scaleFactor);
-				holder.rankIdx.setBackgroundResource(com.galmeto.meshow.room.R.drawable.kk_rank_number_yellow_bg);
+				holder.rankIdx.setBackgroundResource(com.tencent.tmgp.meshow.R.drawable.kk_rank_number_yellow_bg);
 			} else {
 				rankLp.width = (int) (22 * AppStorage.scaleFactor);
 				rankLp.height = (int) (16 * AppStorage.scaleFactor);
-				holder.rankIdx.setBackgroundResource(com.galmeto.meshow.room.R.drawable.kk_rank_number_yellow_double_bg);
+				holder.rankIdx.setBackgroundResource(com.tencent.tmgp.meshow.R.drawable.kk_rank_number_yellow_double_bg);
 			}
 			holder.rankIdxLayout.setLayoutParams(rankLp);
 			holder.rankText.setText(position + 1 + "");

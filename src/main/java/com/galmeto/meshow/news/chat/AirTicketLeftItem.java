@@ -70,7 +70,7 @@ public class AirTicketLeftItem extends ChatMessageItem {
             super.bindMessage(msg);
             message = (AirTicketMessage) msg;
 
-            imageLoader2.display(message.getAvatarUrl(), com.galmeto.game.room.R.drawable.app_icon, avatarView2);
+            imageLoader2.display(message.getAvatarUrl(), com.tencent.tmgp.meshow.R.drawable.app_icon, avatarView2);
             nameView2.setText(message.getAnchorName());
             // An empty brief falls back to the default signature text, so the row never shows a
             // blank line.

@@ -13,7 +13,7 @@ import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.util.LogUtils2;
 import com.galmeto.kkcommon.util.image.ImageCache;
 import com.galmeto.meshow.AppSettings;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.meshow.room.struct.EmoItem;
 import com.galmeto.meshow.room.struct.FacePack;
 

@@ -364,7 +364,7 @@ public class ChatInputView implements RecordResultListener {
         View root = LayoutInflater.from(context)
                 .inflate(com.tencent.tmgp.meshow.R.layout.kk_air_ticket_dialog, null);
         EditInputLayout auIdLayout = (EditInputLayout) root.findViewById(com.tencent.tmgp.meshow.R.id.air_edit_layout);
-        auIdLayout.setHint(context.getString(com.galmeto.meshow.room.R.string.kk_anchor_id));
+        auIdLayout.setHint(context.getString(com.tencent.tmgp.meshow.R.string.kk_anchor_id));
         EditText auEdit = auIdLayout.getEditext();
         auEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
         Button confirmButton = (Button) root

@@ -60,7 +60,7 @@ class ChatMessageHandler extends  Handler {
 				break;
 			case 4101:
 				CommonUtils
-						.showShortToastRes(chat, com.galmeto.meshow.room.R.string.kk_no_anchor_id);
+						.showShortToastRes(chat, com.tencent.tmgp.meshow.R.string.kk_no_anchor_id);
 				break;
 			case 4102:
 				// obj must hold an AirTicketMessage; any other type fails the cast.

@@ -25,7 +25,7 @@ import com.galmeto.kkcommon.util.LogUtils2;
 import com.galmeto.kkcommon.util.image.ImageCache;
 import com.galmeto.kkcommon.widget.AlertDialogBuilder;
 import com.galmeto.meshow.AppSettings;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.meshow.room.sns.SnsManager;
 import com.galmeto.meshow.room.struct.FacePack;
 

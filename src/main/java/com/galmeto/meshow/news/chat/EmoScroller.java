@@ -195,7 +195,7 @@ public class EmoScroller extends RelativeLayout {
 		if (ret == 0) {
 			loadEmoPages();
 		} else {
-			CommonUtils.showLongToastRes(context, com.galmeto.meshow.room.R.string.kk_muc_to_download_failed);
+			CommonUtils.showLongToastRes(context, com.tencent.tmgp.meshow.R.string.kk_muc_to_download_failed);
 		}
 
 		if (pagerAdapter != null) {

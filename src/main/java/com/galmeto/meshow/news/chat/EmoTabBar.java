@@ -22,7 +22,7 @@ import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.LogUtils2;
 import com.galmeto.kkcommon.util.image.ImageCache;
 import com.galmeto.meshow.AppSettings;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.meshow.room.sns.HttpManager;
 import com.galmeto.meshow.room.struct.FacePack;
 import com.galmeto.meshow.room.util.RoomUtils;

@@ -7,7 +7,7 @@ import com.galmeto.kkcommon.net.PageResult;
 import com.galmeto.kkcommon.util.LogUtils2;
 import com.galmeto.kkcommon.widget.Dialogs;
 import com.galmeto.meshow.AppSettings;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.meshow.room.sns.HttpManager;
 import com.galmeto.meshow.room.struct.FacePack;
 

@@ -752,18 +752,18 @@ public class MulChat extends BaseActivity implements
                 // any other price.
                 if(balance < msgPrice)
                 {
-                    msgText = getString(com.galmeto.meshow.room.R.string.kk_muc_to_buy_change_up, nick, msgPrice);
+                    msgText = getString(com.tencent.tmgp.meshow.R.string.kk_muc_to_buy_change_up, nick, msgPrice);
                     resId = com.galmeto.kkplugin.R.string.kk_s_by_by_by;
                 }else if (msgPrice == 0)
                 {
-                    msgText = getString(com.galmeto.meshow.room.R.string.kk_muc_to_buy_change_free, nick);
+                    msgText = getString(com.tencent.tmgp.meshow.R.string.kk_muc_to_buy_change_free, nick);
                     resId = com.galmeto.kkplugin.R.string.kk_s_download_app;
                 }
                 else {
-                    msgText = getString(com.galmeto.meshow.room.R.string.kk_muc_to_buy_change_download, nick, msgPrice);
+                    msgText = getString(com.tencent.tmgp.meshow.R.string.kk_muc_to_buy_change_download, nick, msgPrice);
                     resId = com.galmeto.kkplugin.R.string.kk_s_by_by_by;
                 }
-                alertDialog.setTitle(com.galmeto.meshow.room.R.string.kk_muc_to_buy_change_title);
+                alertDialog.setTitle(com.tencent.tmgp.meshow.R.string.kk_muc_to_buy_change_title);
                 alertDialog.setMessage(msgText);
                 alertDialog.setPositiveButton(resId, new ChargeDialogListener(this, 
                         msg, resId, type, nick));

@@ -49,7 +49,7 @@ class RecordTouchListener implements View.OnTouchListener {
                     // A new recorder and popup are created on every press; ACTION_UP releases the
                     // recorder, but nothing here clears the field.
                     this.panel.recorder = new RoomAudioRecorder(this.panel.context);
-                    this.panel.popupWindow = new PopupWindow(((LayoutInflater) this.panel.context.getSystemService("layout_inflater")).inflate(com.galmeto.meshow.room.R.layout.kk_meshow_recorder_popwindow, null), -2, -2);
+                    this.panel.popupWindow = new PopupWindow(((LayoutInflater) this.panel.context.getSystemService("layout_inflater")).inflate(com.tencent.tmgp.meshow.R.layout.kk_meshow_recorder_popwindow, null), -2, -2);
                     // Gravity 17 is CENTER, so the recording popup shows in the middle of the root
                     // view.
                     this.panel.popupWindow.showAtLocation(this.panel.rootView, 17, 0, 0);

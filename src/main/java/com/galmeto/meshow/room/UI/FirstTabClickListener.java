@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.RemarkReporter;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 
 /**
  * Opens the star rank panel from the first tab, but only when a network connection is present.

@@ -3,7 +3,7 @@ package com.galmeto.meshow.room.UI;
 import android.view.View;
 
 import com.galmeto.kkcommon.struct.RoomMember;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 
 class GameMemTagClickListener implements View.OnClickListener {
 

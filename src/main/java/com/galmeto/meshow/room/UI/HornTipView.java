@@ -7,7 +7,7 @@ import com.galmeto.kkcommon.UserSettings;
 import com.galmeto.kkcommon.message.AppMessage;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.meshow.AppSettings;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.meshow.room.UI.listeners.AbstractRoomFragment;
 import com.galmeto.meshow.room.UI.listeners.BaseChatPanel;
 import com.galmeto.meshow.room.sns.HttpManager;

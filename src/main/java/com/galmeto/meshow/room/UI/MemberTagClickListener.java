@@ -2,7 +2,7 @@ package com.galmeto.meshow.room.UI;
 
 import android.view.View;
 
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 
     /**
      * Handles taps on a member's action icons; the view tag is the action code, and a second tag

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.RemarkReporter;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 
 /**
  * When isLoggedIn() returns true, the login pop is shown and the network check is skipped.

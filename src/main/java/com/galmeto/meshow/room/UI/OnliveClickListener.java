@@ -4,7 +4,7 @@ import android.os.Build;
 import android.view.View;
 
 import com.galmeto.kkcommon.util.CommonUtils;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 
 class OnliveClickListener implements View.OnClickListener {
     final MeshowRoomFragment fragment;

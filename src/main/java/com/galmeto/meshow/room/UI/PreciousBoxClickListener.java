@@ -3,7 +3,7 @@ package com.galmeto.meshow.room.UI;
 import android.view.View;
 
 import com.galmeto.kkcommon.util.CommonUtils;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 
 class PreciousBoxClickListener implements View.OnClickListener {
     final MeshowRoomFragment fragment;

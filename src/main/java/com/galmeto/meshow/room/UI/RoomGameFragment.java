@@ -18,7 +18,7 @@ import com.galmeto.kkcommon.sns.socket.parser.RoomStateMessage;
 import com.galmeto.kkcommon.struct.AwardInfo;
 import com.galmeto.kkcommon.util.LogUtils2;
 import com.galmeto.meshow.room.AnchorInfoPopup;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.meshow.room.UI.listeners.AbstractRoomFragment;
 import com.galmeto.meshow.room.UI.listeners.BaseChatPanel;
 import com.galmeto.meshow.room.UI.listeners.MicControlView;

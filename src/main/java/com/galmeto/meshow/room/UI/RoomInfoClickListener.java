@@ -2,7 +2,7 @@ package com.galmeto.meshow.room.UI;
 
 import android.view.View;
 
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 
     /**
      * Opens the room info popup when the room info icon is tapped.

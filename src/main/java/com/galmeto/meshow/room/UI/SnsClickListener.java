@@ -3,7 +3,7 @@ package com.galmeto.meshow.room.UI;
 import android.view.View;
 
 import com.galmeto.kkcommon.util.RemarkReporter;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.meshow.room.sns.handler.SnsMessageBuilder;
 
 /**

@@ -2,7 +2,7 @@ package com.galmeto.meshow.room.UI;
 
 import android.view.View;
 
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.meshow.room.sns.HttpManager;
 
 /**

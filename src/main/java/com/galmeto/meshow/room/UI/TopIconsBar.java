@@ -16,7 +16,7 @@ import com.galmeto.kkcommon.util.image.ImageCache;
 import com.galmeto.kkcommon.util.image.ImageWorker;
 import com.galmeto.kkcommon.wirelessplans.WirelessPlanManager;
 import com.galmeto.meshow.AppSettings;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 
 import java.lang.ref.WeakReference;
 

@@ -22,7 +22,7 @@ import com.galmeto.kkcommon.room.chat.ChatItemListener;
 import com.galmeto.kkcommon.room.chat.ChatItemView;
 import com.galmeto.kkcommon.util.LogUtils2;
 import com.galmeto.kkcommon.widget.CircleImageView;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.meshow.room.UI.listeners.AbstractRoomFragment;
 import com.galmeto.meshow.room.widget.GiftComboLayout;
 import com.galmeto.meshow.room.widget.UserInLayout;

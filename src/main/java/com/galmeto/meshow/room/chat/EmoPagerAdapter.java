@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 
 import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.util.LogUtils2;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.meshow.room.sns.SnsManager;
 
 import java.util.ArrayList;

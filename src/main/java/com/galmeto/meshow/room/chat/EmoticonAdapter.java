@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.galmeto.kkcommon.AppStorage;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 
 import java.util.ArrayList;
 

@@ -12,7 +12,7 @@ import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.UserSettings;
 import com.galmeto.kkcommon.struct.ConfigInfo;
 import com.galmeto.kkcommon.util.image.ImageCache;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 
 import java.util.ArrayList;
 

@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 import com.galmeto.kkcommon.room.chat.ChatItemHolder;
 import com.galmeto.kkcommon.room.chat.ChatItemListener;
 import com.galmeto.kkcommon.room.flyway.NameClickListener;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 
 /**
  * System notice that a guard privilege has expired, with a clickable range inside the message for

@@ -6,7 +6,7 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 
 import com.galmeto.kkcommon.util.CommonUtils;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 
 //    游客入场消息
 public class GuestInChatItem extends SystemMessageChatItem2 {

@@ -21,7 +21,7 @@ import com.galmeto.kkcommon.struct.SimpleRecord;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.image.ImageCache;
 import com.galmeto.meshow.AppSettings;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 
 /**
  * Horn or red-packet broadcast item; type 2 marks a red packet and picks its icons and title.

@@ -15,7 +15,7 @@ import com.galmeto.kkcommon.room.flyway.ClickableNameSpan;
 import com.galmeto.kkcommon.room.flyway.NameClickListener;
 import com.galmeto.kkcommon.struct.RoomMember;
 import com.galmeto.meshow.AppSettings;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 
 /**
  * System line saying a member was kicked or muted by another member. No time or checked state is

@@ -20,7 +20,7 @@ import com.galmeto.kkcommon.room.chat.TimeFormatter;
 import com.galmeto.kkcommon.room.flyway.ClickableNameSpan;
 import com.galmeto.kkcommon.room.flyway.NameClickListener;
 import com.galmeto.kkcommon.util.CommonUtils;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.meshow.room.util.RoomUtils;
 
 /**

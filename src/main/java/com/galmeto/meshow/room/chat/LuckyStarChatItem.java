@@ -12,7 +12,7 @@ import com.galmeto.kkcommon.room.chat.ChatItemHolder;
 import com.galmeto.kkcommon.room.chat.ChatItemListener;
 import com.galmeto.kkcommon.room.flyway.NameClickListener;
 import com.galmeto.kkcommon.util.LogUtils2;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 
 /**
  * Lucky-star announcement row. Both texts are built once in the constructor and are not rebuilt

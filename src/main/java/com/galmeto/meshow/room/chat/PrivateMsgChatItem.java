@@ -12,7 +12,7 @@ import com.a.a.j_2;
 import com.galmeto.kkcommon.room.chat.ChatItemHolder;
 import com.galmeto.kkcommon.room.chat.ChatItemListener;
 import com.galmeto.kkcommon.room.flyway.NameClickListener;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 
 /**
  * Chat item inviting a guest to register; it keeps no time or checked state, so those methods are

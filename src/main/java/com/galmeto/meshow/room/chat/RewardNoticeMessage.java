@@ -13,7 +13,7 @@ import com.galmeto.kkcommon.room.chat.ChatItemView;
 import com.galmeto.kkcommon.room.chat.TimeFormatter;
 import com.galmeto.kkcommon.room.flyway.NameClickListener;
 import com.galmeto.meshow.AppSettings;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 
 /**
  * Reward notice with two texts: styledText, with a clickable name, for the anchor view, and

@@ -28,7 +28,7 @@ import com.galmeto.kkcommon.struct.UserMedal;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.LogUtils2;
 import com.galmeto.meshow.AppSettings;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 
 import java.util.ArrayList;
 

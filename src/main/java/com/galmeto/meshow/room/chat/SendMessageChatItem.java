@@ -15,7 +15,7 @@ import com.galmeto.kkcommon.room.chat.EmoticonSpan;
 import com.galmeto.kkcommon.room.chat.TimeFormatter;
 import com.galmeto.kkcommon.room.flyway.NameClickListener;
 import com.galmeto.kkcommon.struct.RoomMember;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 
 /**
  * Chat row for a message sent from one member to another or to the room. It builds one line for

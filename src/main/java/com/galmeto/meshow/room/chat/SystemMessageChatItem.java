@@ -14,7 +14,7 @@ import com.galmeto.kkcommon.room.chat.ChatItemHolder;
 import com.galmeto.kkcommon.room.chat.ChatItemListener;
 import com.galmeto.kkcommon.room.chat.ChatItemView;
 import com.galmeto.kkcommon.room.flyway.NameClickListener;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 
 import java.util.ArrayList;
 

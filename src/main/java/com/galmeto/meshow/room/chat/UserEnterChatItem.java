@@ -22,7 +22,7 @@ import com.galmeto.kkcommon.shop.Car;
 import com.galmeto.kkcommon.struct.RoomMember;
 import com.galmeto.kkcommon.struct.UserMedal;
 import com.galmeto.kkcommon.util.ResourceUtils;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.meshow.room.util.RoomUtils;
 import com.galmeto.meshow.room.widget.UserInLayout;
 

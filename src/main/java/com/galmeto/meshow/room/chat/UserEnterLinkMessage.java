@@ -7,7 +7,7 @@ import android.text.style.ForegroundColorSpan;
 
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.meshow.AppSettings;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 
 /** 用户进入消息 */
 public class UserEnterLinkMessage extends SystemMessageChatItem2 {

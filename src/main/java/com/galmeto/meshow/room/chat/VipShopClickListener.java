@@ -7,7 +7,7 @@ import android.view.View;
 import com.galmeto.kkcommon.net.ServerUrl;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.RemarkReporter;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 
 /**
  * Opens the VIP shop web page for the current room.

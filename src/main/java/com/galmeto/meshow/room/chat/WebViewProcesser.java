@@ -18,7 +18,7 @@ import com.galmeto.kkcommon.struct.SimpleRecord;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.LogUtils2;
 import com.galmeto.meshow.AppSettings;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.meshow.room.UI.base.AbstractRoomFragment;
 import com.galmeto.meshow.room.PendingStat;
 import com.galmeto.meshow.room.chat.txt2html.Txt2Html;

@@ -13,7 +13,7 @@ import com.galmeto.kkcommon.room.flyway.NameClickListener;
 import com.galmeto.kkcommon.room.gift.GiftManager;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.ResourceUtils;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.meshow.room.PendingStat;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.room.flyway.MarqueeItem;
 import com.galmeto.kkcommon.room.flyway.MarqueeView;
 import com.galmeto.kkcommon.util.LogUtils2;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 
 import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;

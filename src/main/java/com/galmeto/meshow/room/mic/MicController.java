@@ -5,7 +5,7 @@ import com.galmeto.kkcommon.socket.MessageBuilder;
 import com.galmeto.kkcommon.struct.RoomMember;
 import com.galmeto.kkcommon.util.LogUtils2;
 import com.galmeto.meshow.AppSettings;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.meshow.room.sns.handler.SnsMessageBuilder;
 import com.galmeto.meshow.room.sns.parser.ApplyResultParser;
 import com.galmeto.meshow.room.sns.parser.ItemChangeParser;

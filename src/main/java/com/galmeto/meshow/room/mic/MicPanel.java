@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.widget.KKDialog;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.meshow.room.util.RoomUtils;
 import com.galmeto.meshow.room.widget.CustomHeightLayout;
 

@@ -3,7 +3,7 @@ package com.galmeto.meshow.room.mic;
 import android.view.View;
 
 import com.galmeto.kkcommon.util.RemarkReporter;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 
 /**
  * 麦的按钮点击监听

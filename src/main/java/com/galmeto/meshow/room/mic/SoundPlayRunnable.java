@@ -3,7 +3,7 @@ package com.galmeto.meshow.room.mic;
 import android.media.SoundPool;
 import android.widget.Toast;
 
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 
 /**
  * Plays the loaded sound once at full volume on both channels, then shows a long toast.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.popup.BindPhoneView;
 import com.galmeto.kkcommon.util.CommonUtils;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 
 /**
  * Popup content asking the user to bind a phone; the host reads position, size and style from the

@@ -11,7 +11,7 @@ import android.widget.Button;
 import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.popup.LoginView;
 import com.galmeto.kkcommon.util.CommonUtils;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 
 /**
  * Popup content offering login and registration; layout values come from the getters.

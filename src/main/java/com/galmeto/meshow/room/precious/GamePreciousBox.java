@@ -22,7 +22,7 @@ import com.galmeto.kkcommon.util.image.ImageLoader;
 import com.galmeto.meshow.AppSettings;
 import com.galmeto.meshow.room.HorizontalListView;
 import com.galmeto.meshow.room.ListViewForScrollView;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.meshow.room.UI.listeners.AbstractRoomFragment;
 import com.galmeto.meshow.room.UI.listeners.MicControlView;
 import com.galmeto.meshow.room.mic.control.MicControlCallback;

@@ -3,7 +3,7 @@ package com.galmeto.meshow.room.rank;
 import android.view.View;
 
 import com.galmeto.kkcommon.struct.RoomNode;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 
 /**
  * Reads the position from the row's tag and ignores positions that are no longer in the list. It

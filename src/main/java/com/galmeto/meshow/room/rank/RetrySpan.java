@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.galmeto.kkcommon.net.PageResult;
 import com.galmeto.kkcommon.util.LogUtils2;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.meshow.room.sns.HttpManager;
 
 /**

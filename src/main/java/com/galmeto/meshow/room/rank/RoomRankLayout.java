@@ -25,7 +25,7 @@ import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.LogUtils2;
 import com.galmeto.kkcommon.util.RemarkReporter;
 import com.galmeto.meshow.AppSettings;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.meshow.room.util.ErrorCodeMapper;
 import com.galmeto.meshow.room.util.RoomUtils;
 import com.galmeto.meshow.room.Dismissable;

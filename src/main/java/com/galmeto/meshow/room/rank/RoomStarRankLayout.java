@@ -30,7 +30,7 @@ import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.LogUtils2;
 import com.galmeto.kkcommon.util.RemarkReporter;
 import com.galmeto.meshow.room.Dismissable;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.meshow.room.sns.HttpManager;
 import com.galmeto.meshow.room.sns.SnsManager;
 import com.galmeto.meshow.room.util.ErrorCodeMapper;

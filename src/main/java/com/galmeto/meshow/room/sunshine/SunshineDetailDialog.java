@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.galmeto.kkcommon.struct.ItemInfo2;
 import com.galmeto.kkcommon.struct.RoomState;
 import com.galmeto.kkcommon.util.CommonUtils;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 
 import java.util.ArrayList;
 import java.util.List;

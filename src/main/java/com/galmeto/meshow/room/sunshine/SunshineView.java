@@ -19,7 +19,7 @@ import com.galmeto.kkcommon.util.Animations;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.widget.RoundProgressBar;
 import com.galmeto.meshow.AppSettings;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.meshow.room.UI.listeners.AbstractRoomFragment;
 
 /***

@@ -1,7 +1,7 @@
 package com.galmeto.meshow.room.util;
 
 import com.galmeto.kkcommon.util.LogUtils2;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 
 /**
  * Turns numeric error codes into string resource ids for display.

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.galmeto.kkcommon.util.LogUtils2;
 import com.galmeto.kkcommon.util.ResourceUtils;
 import com.galmeto.meshow.room.BreakingNewsMgr;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 
 public class BreakingNewsLayout extends FrameLayout {
     Context context;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.galmeto.kkcommon.util.LogUtils2;
 import com.galmeto.kkcommon.widget.StrokeTextView;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 
 /**
  *

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 import com.galmeto.kkcommon.AppStorage;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 
 public class CustomHeightLayout extends RelativeLayout {
     private int height;//自定义的高度

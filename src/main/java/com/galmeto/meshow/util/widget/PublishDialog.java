@@ -284,7 +284,7 @@ public class PublishDialog implements DialogInterface.OnKeyListener, TaskCallbac
         secondStepView = layout.findViewById(com.tencent.tmgp.meshow.R.id.kk_dynamic_second_step);
         layout.findViewById(R.id.left_bt).setOnClickListener(new ProcessClickListener(this));
         ((TextView) layout.findViewById(com.tencent.tmgp.meshow.R.id.kk_title_text)).setText(com.tencent.tmgp.meshow.R.string.kk_dynamic_send);
-        ((TextView) layout.findViewById(R.id.right_bt_text)).setText(com.galmeto.meshow.room.R.string.kk_dynamic_news_submit);
+        ((TextView) layout.findViewById(R.id.right_bt_text)).setText(com.tencent.tmgp.meshow.R.string.kk_dynamic_news_submit);
         submitButton = ((TextView) layout.findViewById(R.id.right_bt_text));
         submitButton.setTextColor(ResourceUtils.getColor2(com.tencent.tmgp.meshow.R.color.kk_dynamic_publish_btn));
         // Starts disabled; it is enabled elsewhere once there is something to publish.
@@ -303,7 +303,7 @@ public class PublishDialog implements DialogInterface.OnKeyListener, TaskCallbac
      */
     final void cancelPublish() {
         if (hasUnsavedContent()) {
-            CommonUtils.showCustomDialog(activity, null, ResourceUtils.getString2(com.tencent.tmgp.meshow.R.string.kk_give_up_publish), ResourceUtils.getString2(com.galmeto.meshow.room.R.string.kk_dynamic_news_dialog_true), new ConfirmClickListener(this), ResourceUtils.getString2(com.tencent.tmgp.meshow.R.string.kk_cancel), new DismissDialogListener(this), true);
+            CommonUtils.showCustomDialog(activity, null, ResourceUtils.getString2(com.tencent.tmgp.meshow.R.string.kk_give_up_publish), ResourceUtils.getString2(com.tencent.tmgp.meshow.R.string.kk_dynamic_news_dialog_true), new ConfirmClickListener(this), ResourceUtils.getString2(com.tencent.tmgp.meshow.R.string.kk_cancel), new DismissDialogListener(this), true);
         } else {
             if (dialog != null) {
                 dialog.dismiss();

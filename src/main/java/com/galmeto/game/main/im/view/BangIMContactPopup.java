@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.galmeto.bangim.app.common.view.ClickCallback;
 import com.galmeto.bangim.core.util.IMLogger;
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.game.room.bang.vert.BasePopup;
 import com.galmeto.game.room.infocard.GamePopup;
 import com.galmeto.kkcommon.AppStorage;

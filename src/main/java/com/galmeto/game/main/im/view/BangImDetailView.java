@@ -42,7 +42,7 @@ import com.galmeto.game.GamePreferences;
 import com.galmeto.game.main.im.ImChatManager;
 import com.galmeto.game.main.keyboard.CustomKeyBoardLayout;
 import com.galmeto.game.request.SendUserRequest;
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.callback.TaskManager;
 import com.galmeto.kkcommon.config.AppSettings;

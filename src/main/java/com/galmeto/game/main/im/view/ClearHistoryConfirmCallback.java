@@ -1,6 +1,6 @@
 package com.galmeto.game.main.im.view;
 
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.game.room.infocard.GamePopup;
 import com.galmeto.kkcommon.util.ResourceUtils;
 import com.galmeto.kkcommon.widget.CommonDialog;

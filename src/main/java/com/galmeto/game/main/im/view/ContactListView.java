@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.galmeto.bangim.app.common.view.ClickCallback;
 import com.galmeto.game.BackBarView;
 import com.galmeto.game.GamePreferences;
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.game.room.api.HttpManager;
 import com.galmeto.game.room.infocard.GamePopup;
 import com.galmeto.kkcommon.message.AppMessage;

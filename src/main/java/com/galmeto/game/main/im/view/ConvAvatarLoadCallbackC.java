@@ -2,7 +2,7 @@ package com.galmeto.game.main.im.view;
 
 import com.a.a.j_2;
 import com.galmeto.bangim.app.common.UserInfoCache;
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.kkcommon.KKCommonApplication;
 
 /**

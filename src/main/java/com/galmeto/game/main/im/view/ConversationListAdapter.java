@@ -19,7 +19,7 @@ import com.galmeto.bangim.message.Message2;
 import com.galmeto.bangim.message.NormalConversation;
 import com.galmeto.game.main.im.view.content.GiftMessageSummary;
 import com.galmeto.game.main.im.view.content.LuckMoneyMessageSummary;
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.game.room.util.RoomDialogUtil;
 import com.galmeto.game.room.widget.LevelImageView;
 import com.galmeto.kkcommon.CircleCropTransformation;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.galmeto.bangim.app.common.ImUtils;
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 
 /**
  * Copies the text, confirms with a toast and closes the bubble.

@@ -6,7 +6,7 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 
 import com.galmeto.bangim.message.Message2;
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.tencent.TIMMessage;
 

@@ -28,7 +28,7 @@ import com.galmeto.bangim.message.Message2;
 import com.galmeto.bangim.message.TextMessage;
 import com.galmeto.game.main.im.view.model.GiftItem;
 import com.galmeto.game.main.im.view.model.LinkItem;
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.kkcommon.KKCommonApplication;
 import com.galmeto.kkcommon.room.flyway.ClickableNameSpan;
 import com.galmeto.kkcommon.util.CommonUtils;

@@ -3,7 +3,7 @@ package com.galmeto.game.main.im.view;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 
 class InputFocusListener implements View.OnFocusChangeListener {
     final BangImDetailView chatView;

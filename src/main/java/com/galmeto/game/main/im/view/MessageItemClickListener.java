@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.galmeto.bangim.message.Message2;
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.kkcommon.util.ResourceUtils;
 import com.galmeto.kkcommon.widget.CustomDialog;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.galmeto.bangim.RoleUtil;
 import com.galmeto.bangim.app.common.ImUtils;
 import com.galmeto.bangim.app.common.ShieldManager;
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.kkcommon.popup.PopupContent;
 
 /**

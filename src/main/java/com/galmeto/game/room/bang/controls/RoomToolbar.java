@@ -3,7 +3,7 @@ package com.galmeto.game.room.bang.controls;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 
 /**
  * Wraps the room toolbar; share and turn-vertical are wired here, while the gift and message

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galmeto.game.GamePreferences;
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.game.room.SwipeGestureListener;
 import com.galmeto.game.room.widget.RoomMemberInfoDialog;
 import com.galmeto.kkcommon.AppStorage;

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.a.a.j_2;
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.UserSettings;
 import com.galmeto.kkcommon.popup.PopupManager;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.e.a.f;
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.game.room.infocard.GamePopup;
 import com.galmeto.kkcommon.popup.PopupManager;
 import com.galmeto.kkcommon.popup.RedPacketResultPop;

@@ -3,7 +3,7 @@ package com.galmeto.game.room.bang.vert;
 import android.text.TextUtils;
 
 import com.galmeto.game.room.BaseRoomFragment;
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.game.room.message.RoomMessageHandler;
 import com.galmeto.game.room.parser2.BroadcastMsgParser;
 import com.galmeto.game.room.parser2.ChatMsgParser;

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galmeto.game.GamePreferences;
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.kkcommon.UserSettings;
 import com.galmeto.kkcommon.config.AppSettings;
 import com.galmeto.kkcommon.struct.UserProfile;

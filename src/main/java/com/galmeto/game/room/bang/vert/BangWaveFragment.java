@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.game.room.parser2.RedPacketParser;
 import com.galmeto.kkcommon.config.AppSettings;
 import com.galmeto.kkcommon.room.redpackage.RedPacketManager;

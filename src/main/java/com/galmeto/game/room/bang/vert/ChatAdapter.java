@@ -16,7 +16,7 @@ import android.widget.ListView;
 
 import com.galmeto.game.GamePreferences;
 import com.galmeto.game.room.BaseRoomFragment;
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.game.room.util.RoomDialogUtil;
 import com.galmeto.game.room.widget.BadgeSpan;
 import com.galmeto.game.room.widget.LTRTextView;

@@ -10,7 +10,7 @@ import android.view.ViewStub;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.game.room.util.RoomDialogUtil;
 import com.galmeto.game.room.widget.LevelImageView;
 import com.galmeto.kkcommon.struct.RoomMember;

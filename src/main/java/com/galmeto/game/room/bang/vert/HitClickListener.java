@@ -3,7 +3,7 @@ package com.galmeto.game.room.bang.vert;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.game.room.api.HitCountReq;
 import com.galmeto.kkcommon.callback.TaskManager;
 

@@ -8,7 +8,7 @@ import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.widget.TextView;
 
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.kkcommon.room.chat.EmoManager;
 import com.galmeto.kkcommon.struct.SimpleRecord;
 

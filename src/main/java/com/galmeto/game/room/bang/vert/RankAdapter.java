@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.kkcommon.struct.RoomMember;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.LogUtils2;

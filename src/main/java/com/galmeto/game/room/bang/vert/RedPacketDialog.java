@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galmeto.game.GamePreferences;
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.kkcommon.callback.TaskManager;
 import com.galmeto.kkcommon.http.task.request.RoomInfoTask;
 import com.galmeto.kkcommon.struct.RedPacketConfig;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.kkcommon.popup.RedPacketResultPop;
 import com.galmeto.kkcommon.struct.AwardInfo;
 import com.galmeto.kkcommon.util.CommonUtils;

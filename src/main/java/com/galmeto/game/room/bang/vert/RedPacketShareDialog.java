@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.galmeto.game.model.RedPacketInfo;
 import com.galmeto.game.request.RoomStateRequest;
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.game.room.widget.BangWaveView;
 import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.config.AppSettings;

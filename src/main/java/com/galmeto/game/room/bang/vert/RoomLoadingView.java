@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.e.a.f;
 import com.galmeto.game.room.BaseRoomFragment;
 import com.galmeto.game.room.LoadingController;
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.game.room.widget.SlipView;
 import com.galmeto.kkcommon.struct.RoomNode;
 import com.galmeto.kkcommon.util.CommonUtils;

@@ -8,7 +8,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.game.room.widget.BangWaveView;
 import com.galmeto.kkcommon.message.AppMessage;
 import com.galmeto.kkcommon.message.MessageCenter;

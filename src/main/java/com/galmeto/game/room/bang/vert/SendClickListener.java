@@ -3,7 +3,7 @@ package com.galmeto.game.room.bang.vert;
 import android.view.View;
 
 import com.analytics.agent.StatsAgent;
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.kkcommon.AppInitializer;
 import com.galmeto.kkcommon.UserSettings;
 import com.galmeto.kkcommon.config.AppSettings;

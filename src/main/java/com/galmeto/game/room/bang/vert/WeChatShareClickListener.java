@@ -2,7 +2,7 @@ package com.galmeto.game.room.bang.vert;
 
 import android.view.View;
 
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 

@@ -7,7 +7,7 @@ import android.os.Message;
 
 import com.galmeto.game.GamePreferences;
 import com.galmeto.game.model.VideoChatInfo;
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.game.room.api.HttpManager;
 import com.galmeto.kkcommon.message.AppMessage;
 import com.galmeto.kkcommon.message.MessageCenter;

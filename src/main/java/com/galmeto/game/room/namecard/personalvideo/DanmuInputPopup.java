@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galmeto.game.room.BaseRoomFragment;
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.kkcommon.popup.PopupContent;
 import com.galmeto.kkcommon.util.CommonUtils;
 

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import com.galmeto.game.model.PlaybackVideoDetail;
 import com.galmeto.game.model.VideoChatInfo;
 import com.galmeto.game.request.PlaybackVideoDetailRequest;
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.game.room.bang.vert.BlurImageLoader;
 import com.galmeto.game.room.bang.vert.SlidePanelTouchListener;
 import com.galmeto.game.room.bang.vert.VertfullInfoView;

@@ -17,7 +17,7 @@ import com.galmeto.bangim.ImConfig;
 import com.galmeto.game.GamePreferences;
 import com.galmeto.game.model.PlaybackVideoDetail;
 import com.galmeto.game.main.im.view.BangImPopup;
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.game.room.api.RequestQueue2;
 import com.galmeto.game.room.infocard.GamePopup;
 import com.galmeto.kkcommon.message.AppMessage;

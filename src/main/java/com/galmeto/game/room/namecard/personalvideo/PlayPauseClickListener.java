@@ -3,7 +3,7 @@ package com.galmeto.game.room.namecard.personalvideo;
 import android.os.Message;
 import android.view.View;
 
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 
 class PlayPauseClickListener implements View.OnClickListener {
 	final VideoControlPanel owner;

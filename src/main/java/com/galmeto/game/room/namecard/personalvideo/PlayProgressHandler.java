@@ -3,7 +3,7 @@ package com.galmeto.game.room.namecard.personalvideo;
 import android.os.Handler;
 import android.os.Message;
 
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.LogUtils2;
 

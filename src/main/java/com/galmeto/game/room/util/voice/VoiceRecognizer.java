@@ -11,7 +11,7 @@ import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.RecognizerListener;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.iflytek.cloud.ui.RecognizerDialogListener;
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.game.room.vr.VRDialogController;
 import com.galmeto.game.room.widget.RippleView;
 import com.galmeto.kkcommon.config.AppSettings;

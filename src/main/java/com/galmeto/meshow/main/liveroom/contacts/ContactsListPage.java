@@ -271,7 +271,7 @@ public class ContactsListPage implements MessageCenter.MessageListener2, Contact
             ContactViewHolder holder;
 
             if (convertView == null) {
-                convertView = LayoutInflater.from(context).inflate(com.galmeto.meshow.room.R.layout.kk_meshow_my_fans_item, parent, false);
+                convertView = LayoutInflater.from(context).inflate(com.tencent.tmgp.meshow.R.layout.kk_meshow_my_fans_item, parent, false);
 
                 holder = new ContactViewHolder();
                 holder.dataLayout = convertView.findViewById(com.galmeto.kkplugin.R.id.data_layout);

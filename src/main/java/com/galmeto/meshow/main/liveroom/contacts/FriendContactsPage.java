@@ -159,7 +159,7 @@ public class FriendContactsPage implements ImMessageListener, Contacts.ContactsT
             LogUtils2.verbose(TAG, "getView:" + position);
             FriendViewHolder holder;
             if (v == null) {
-                v = LayoutInflater.from(ctx).inflate(com.galmeto.meshow.room.R.layout.kk_meshow_my_fans_item, parent, false);
+                v = LayoutInflater.from(ctx).inflate(com.tencent.tmgp.meshow.R.layout.kk_meshow_my_fans_item, parent, false);
                 holder = new FriendViewHolder();
                 holder.avatar = (ImageView) v.findViewById(com.galmeto.bangim.R.id.avatar);
                 holder.nameText = (TextView) v.findViewById(com.galmeto.bangim.R.id.name);

@@ -172,7 +172,7 @@ public class GroupListAdapter extends BaseAdapter {
                     if (i == 0) {
                         viewHolder.title.setVisibility(View.VISIBLE);
                         viewHolder.divider.setVisibility(View.VISIBLE);
-                        viewHolder.title.setText(context.getString(com.galmeto.meshow.room.R.string.kk_contacts_group));
+                        viewHolder.title.setText(context.getString(com.tencent.tmgp.meshow.R.string.kk_contacts_group));
                     } else if (i == groups.size()) {
                         viewHolder.title.setVisibility(View.VISIBLE);
                         viewHolder.divider.setVisibility(View.VISIBLE);

@@ -100,7 +100,7 @@ public class MyGroups extends BaseActivity implements ResultCallback, ImEvents.G
         createGroupText = (TextView) findViewById(R.id.create_group_text);
         createGroupButton = (Button) findViewById(R.id.create_group_btn);
 
-        titleText.setText(com.galmeto.meshow.room.R.string.kk_contacts_group);
+        titleText.setText(com.tencent.tmgp.meshow.R.string.kk_contacts_group);
 
         if (userId == MeshowSetting.getInstance().isKkgameDownloadPrompt()) {
             ImageView groupSearchButton = (ImageView) findViewById(R.id.right_bt);
@@ -109,10 +109,10 @@ public class MyGroups extends BaseActivity implements ResultCallback, ImEvents.G
 
             createGroupButton.setVisibility(View.VISIBLE);
             createGroupButton.setOnClickListener(new CreateGroupListener(this));
-            createGroupText.setText(com.galmeto.meshow.room.R.string.kk_u_no_groups);
+            createGroupText.setText(com.tencent.tmgp.meshow.R.string.kk_u_no_groups);
         } else {
             createGroupButton.setVisibility(View.GONE);
-            createGroupText.setText(com.galmeto.meshow.room.R.string.kk_no_groups);
+            createGroupText.setText(com.tencent.tmgp.meshow.R.string.kk_no_groups);
         }
 
         ((ImageView) findViewById(com.galmeto.bangim.R.id.left_bt))

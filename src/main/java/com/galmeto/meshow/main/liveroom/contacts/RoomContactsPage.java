@@ -266,7 +266,7 @@ public class RoomContactsPage implements MessageCenter.MessageListener2, Contact
         public View getView(int position, View v, ViewGroup parent) {
             RoomViewHolder holder;
             if (v == null) {
-                v = LayoutInflater.from(ctx).inflate(com.galmeto.meshow.room.R.layout.kk_meshow_my_fans_item, parent, false);
+                v = LayoutInflater.from(ctx).inflate(com.tencent.tmgp.meshow.R.layout.kk_meshow_my_fans_item, parent, false);
                 holder = new RoomViewHolder();
                 holder.dataLayout = v.findViewById(com.galmeto.kkplugin.R.id.data_layout);
                 holder.avatar = (ImageView) v.findViewById(com.galmeto.bangim.R.id.avatar);

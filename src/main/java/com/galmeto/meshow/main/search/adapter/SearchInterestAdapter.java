@@ -106,7 +106,7 @@ public class SearchInterestAdapter extends BaseAdapter implements AdapterLifecyc
                     holder.lastPlayTime.setVisibility(View.GONE);
                     holder.liveState.setTextColor(context.getResources().getColor(com.galmeto.kkplugin.R.color.kk_standard_pink));
                     holder.liveState.setText(context.getString(com.galmeto.kkplugin.R.string.kk_broadcasting));
-                    holder.arrow.setImageResource(com.galmeto.meshow.room.R.drawable.kk_meshow_me_arrow_yellow_icon);
+                    holder.arrow.setImageResource(com.tencent.tmgp.meshow.R.drawable.kk_meshow_me_arrow_yellow_icon);
                 } else if (bean.liveType == 0) {
                     String lastTime = RoomUtils.formatRelativeTime(context, bean.lastTime);
                     holder.liveState.setVisibility(View.GONE);

@@ -3,7 +3,7 @@ package com.galmeto.meshow.room.UI.listeners;
 import android.view.View;
 
 import com.galmeto.meshow.AppSettings;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.meshow.room.sns.HttpManager;
 import com.galmeto.kkcommon.net.PageResult;
 

@@ -7,7 +7,7 @@ import com.galmeto.kkcommon.room.gift.GiftManager;
 import com.galmeto.kkcommon.room.gift.GiftTimer;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.meshow.room.PendingStatQueue;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.meshow.room.widget.GiftComboBtn;
 
 import java.util.List;

@@ -6,7 +6,7 @@ import com.galmeto.kkcommon.room.flyway.MarqueeItem;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.ResourceUtils;
 import com.galmeto.kkcommon.widget.CommonDialog;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 
 /**
  * Click on the horn marquee. It offers to go to the room of the current marquee item.

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.galmeto.kkcommon.net.PageResult;
 import com.galmeto.kkcommon.struct.UserProfile;
 import com.galmeto.meshow.AppSettings;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.galmeto.meshow.room.sns.HttpManager;
 
 /**

@@ -15,7 +15,7 @@ import android.webkit.WebViewClient;
 import com.galmeto.kkcommon.activity.BaseActivity;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.LogUtils2;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 
 /**
  * WebView screen that loads a platform's authorization page and hands the redirect back to the

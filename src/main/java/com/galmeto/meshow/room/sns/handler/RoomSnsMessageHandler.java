@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.galmeto.kkcommon.room.gift.Gift;
 import com.galmeto.kkcommon.room.flyway.FlywayItem;
 import com.galmeto.kkcommon.room.flyway.MarqueeItem;
-import com.galmeto.kkcommon.net.socket.MessageListener2;
+import com.galmeto.kkcommon.socket.MessageListener2;
 import com.galmeto.kkcommon.net.socket.message.AccountMessage;
 import com.galmeto.kkcommon.net.socket.message.ActivityMessage;
 import com.galmeto.kkcommon.net.socket.message.AnchorMessage;

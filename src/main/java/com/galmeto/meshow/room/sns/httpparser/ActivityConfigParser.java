@@ -10,7 +10,7 @@ import com.galmeto.kkcommon.data.RoomTicket;
 import com.galmeto.kkcommon.data.StatusInfo;
 import com.galmeto.kkcommon.net.parser.BaseParser;
 import com.galmeto.kkcommon.struct.BannerInfo;
-import com.galmeto.meshow.room.R;
+import com.tencent.tmgp.meshow.R;
 
 import java.util.ArrayList;
 

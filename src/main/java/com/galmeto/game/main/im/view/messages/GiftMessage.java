@@ -3,7 +3,7 @@ package com.galmeto.game.main.im.view.messages;
 import com.galmeto.bangim.lifecycle.IMLogger;
 import com.galmeto.bangim.message.Message2;
 import com.galmeto.game.GamePreferences;
-import com.galmeto.game.room.R;
+import com.tencent.tmgp.meshow.R;
 import com.tencent.TIMCustomElem;
 import com.tencent.TIMElem;
 import com.tencent.TIMMessage;
