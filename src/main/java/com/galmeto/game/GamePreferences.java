@@ -7,6 +7,8 @@ import android.graphics.Bitmap;
 import com.google.gson.Gson;
 import com.galmeto.game.model.RoomFollowGiftInfo;
 import com.galmeto.kkcommon.SettingsFacade;
+import com.galmeto.kkcommon.struct.PhotoAlbum;
+import com.galmeto.kkcommon.struct.PhotoItem;
 import com.galmeto.kkcommon.struct.RedPacketConfig;
 
 import java.util.ArrayList;
@@ -279,5 +281,364 @@ public class GamePreferences extends SettingsFacade {
             list.addAll((List<RoomFollowGiftInfo>) new Gson().fromJson(data, new FollowGiftTypeToken(this).getType()));
         }
         return list;
+    }
+
+    /*
+     * Account and room values of the game app. Those that UserSettings keeps are read and written
+     * there; the others live in the "setting" preferences file under the key named after them.
+     */
+
+    private long getLongPref(String key, long def) {
+        return prefs.getLong(key, def);
+    }
+
+    private void putLong(String key, long value) {
+        prefs.edit().putLong(key, value).commit();
+    }
+
+    private int getIntPref(String key, int def) {
+        return prefs.getInt(key, def);
+    }
+
+    private void putInt(String key, int value) {
+        prefs.edit().putInt(key, value).commit();
+    }
+
+    private boolean getBooleanPref(String key, boolean def) {
+        return prefs.getBoolean(key, def);
+    }
+
+    private void putBoolean(String key, boolean value) {
+        prefs.edit().putBoolean(key, value).commit();
+    }
+
+    private String getStringPref(String key) {
+        return prefs.getString(key, null);
+    }
+
+    private void putString(String key, String value) {
+        prefs.edit().putString(key, value).commit();
+    }
+
+    public PhotoAlbum getUserProfile() {
+        return settings != null ? settings.getProfile() : null;
+    }
+
+    public boolean isLoggedIn() {
+        return settings != null && settings.isLoggedIn();
+    }
+
+    public void logout() {
+        if (settings != null) {
+            settings.logout();
+        }
+        resetLoginInfo();
+    }
+
+    public int getLoginType() {
+        return settings != null ? settings.getLoginType() : -1;
+    }
+
+    public void setLoginType(int loginType) {
+        if (settings != null) {
+            settings.setLoginType(loginType);
+        }
+    }
+
+    public String getPhoneNumber() {
+        return settings != null ? settings.getPhoneNumber() : null;
+    }
+
+    public void setPhoneNumber(String phone) {
+        if (settings != null) {
+            settings.setPhoneNumber(phone);
+        }
+    }
+
+    public void setPassword(String password) {
+        if (settings != null) {
+            settings.setPassword(password);
+        }
+        putString("login_password", password);
+    }
+
+    public int getCityId() {
+        return settings != null ? settings.getCityId() : 0;
+    }
+
+    public void setCityId(int cityId) {
+        if (settings != null) {
+            settings.setCityId(cityId);
+        }
+    }
+
+    public int getSex() {
+        return settings != null ? settings.getSex() : -1;
+    }
+
+    public void setSex(int sex) {
+        if (settings != null) {
+            settings.setSex(sex);
+        }
+    }
+
+    public int getGender() {
+        return settings != null ? settings.getGender() : -1;
+    }
+
+    public int getVipType() {
+        return settings != null ? settings.getVipType() : 0;
+    }
+
+    public void setVipType(int vipType) {
+        if (settings != null) {
+            settings.setVipType(vipType);
+        }
+    }
+
+    public void setRoomType(int roomType) {
+        if (settings != null) {
+            settings.setRoomType(roomType);
+        }
+    }
+
+    /** Follows are the ids UserSettings keeps, which isFollowing reads. */
+    public void addFollowing(long userId) {
+        if (settings != null) {
+            settings.addProfileFlag(userId);
+        }
+    }
+
+    public void setFollowedId(long userId) {
+        addFollowing(userId);
+    }
+
+    public void removeFollowing(long userId) {
+        if (settings != null) {
+            settings.removeProfileFlag(userId);
+        }
+    }
+
+    public void setFollowChanged(boolean changed) {
+        putBoolean("follow_changed", changed);
+    }
+
+    public long getMoney() {
+        return getLongPref("money", 0);
+    }
+
+    public void setMoney(long money) {
+        putLong("money", money);
+    }
+
+    public void addBalance(int amount) {
+        setMoney(getMoney() + amount);
+    }
+
+    public int getRichLevel() {
+        return getIntPref("rich_level", 0);
+    }
+
+    public void setRichLevel(Integer richLevel) {
+        putInt("rich_level", richLevel);
+    }
+
+    public int getPrettyId() {
+        return getIntPref("vip_id", 0);
+    }
+
+    public void setVipId(int vipId) {
+        putInt("vip_id", vipId);
+    }
+
+    public int getUserRole() {
+        return getIntPref("user_role", 0);
+    }
+
+    public boolean isActor() {
+        return getUserRole() == 1;
+    }
+
+    public void setMysType(boolean mys) {
+        putBoolean("mys_type", mys);
+    }
+
+    public long getGuestId() {
+        return getLongPref("guest_id", 0);
+    }
+
+    public void setGuestUser(boolean guest) {
+        putBoolean("guest_user", guest);
+    }
+
+    public void setNewUser(boolean newUser) {
+        putBoolean("new_user", newUser);
+    }
+
+    public String getLoginAccount() {
+        return getStringPref("login_name");
+    }
+
+    public void setLoginName(String name) {
+        putString("login_name", name);
+    }
+
+    public String getLoginPassword() {
+        return getStringPref("login_password");
+    }
+
+    public void setUsername(String username) {
+        putString("username", username);
+    }
+
+    public void setHasPassword(boolean hasPassword) {
+        putBoolean("has_password", hasPassword);
+    }
+
+    public void setDefaultPassword(boolean defaultPassword) {
+        putBoolean("default_password", defaultPassword);
+    }
+
+    public void setCredentials(String credentials) {
+        putString("credentials", credentials);
+    }
+
+    public void setLoginCredential(String credential) {
+        putString("login_credential", credential);
+    }
+
+    public void setOpenToken(String token) {
+        putString("open_token", token);
+    }
+
+    /** Account of a third-party login (type 1 to 4, 20); a null account clears it. */
+    public void setThirdPartyAccount(String account, int loginType) {
+        putString("third_party_account", account);
+        putInt("third_party_type", loginType);
+    }
+
+    public void setQqAccount(String account) {
+        putString("qq_account", account);
+    }
+
+    public String getQqUuid() {
+        return getStringPref("qq_account");
+    }
+
+    public void setWeiboAccount(String account) {
+        putString("weibo_account", account);
+    }
+
+    public String getWeiboUuid() {
+        return getStringPref("weibo_account");
+    }
+
+    public void setWeChatAccount(String account) {
+        putString("wechat_account", account);
+    }
+
+    public void setQqBound(boolean bound) {
+        putBoolean("qq_bound", bound);
+    }
+
+    public void setWeiboBound(boolean bound) {
+        putBoolean("weibo_bound", bound);
+    }
+
+    public void setWeChatBound(boolean bound) {
+        putBoolean("wechat_bound", bound);
+    }
+
+    public void setPhoneBound(boolean bound) {
+        putBoolean("phone_bound", bound);
+    }
+
+    public void setPlatformBound(boolean bound) {
+        putBoolean("platform_bound", bound);
+    }
+
+    public void setDeviceInfoUploaded(boolean uploaded) {
+        putBoolean("device_info_uploaded", uploaded);
+    }
+
+    public void setPushClientKey(String key) {
+        putString("push_client_key", key);
+    }
+
+    public void setPushClientRegistered(Boolean registered) {
+        putBoolean("push_client_registered", registered);
+    }
+
+    /**
+     * Forgets the account and password kept for the automatic login; the login type goes back to
+     * -1 (none).
+     */
+    public void resetLoginInfo() {
+        prefs.edit().remove("login_name").remove("login_password").remove("credentials")
+                .remove("login_credential").remove("open_token").remove("third_party_account")
+                .remove("third_party_type").commit();
+        setLoginType(-1);
+    }
+
+    /** Forgets the signed-in user's money and account values. */
+    public void clearUserInfo() {
+        prefs.edit().remove("money").remove("rich_level").remove("vip_id").remove("user_role")
+                .remove("mys_type").remove("username").commit();
+    }
+
+    public int getVideoLevel() {
+        return getIntPref("video_level", 10);
+    }
+
+    public void setVideoLevel(int level) {
+        putInt("video_level", level);
+    }
+
+    public int getDecodeType() {
+        return getIntPref("decode_type", 1);
+    }
+
+    public void setDecodeType(int type) {
+        putInt("decode_type", type);
+    }
+
+    public int getPrimaryType() {
+        return getIntPref("primary_type", 0);
+    }
+
+    public int getSecondaryType() {
+        return getIntPref("secondary_type", 0);
+    }
+
+    public boolean isGiftEffectEnabled() {
+        return getBooleanPref("gift_effect", true);
+    }
+
+    public boolean isChatRoomGiftEnabled() {
+        return getBooleanPref("chat_room_gift", true);
+    }
+
+    public boolean isGuideShown() {
+        return hasShowGuide;
+    }
+
+    public boolean hasFollowGuideShown(long roomId) {
+        return getBooleanPref("follow_guide_" + roomId, false);
+    }
+
+    public boolean shouldNotify(long userId) {
+        return getBooleanPref("notify_" + userId, true);
+    }
+
+    public boolean isStopped() {
+        return getBooleanPref("stopped", false);
+    }
+
+    /** Drops a deleted photo from the user's photo list. */
+    public void removePhoto(PhotoItem photo) {
+        ArrayList<PhotoItem> photos = getFriendList();
+        if (photos != null && photos.remove(photo)) {
+            setFriendList(photos);
+        }
     }
 }

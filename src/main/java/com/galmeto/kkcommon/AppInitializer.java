@@ -7,7 +7,7 @@ import android.util.DisplayMetrics;
 import com.galmeto.kkcommon.config.AppSettings;
 import com.galmeto.kkcommon.config.ConfigManager;
 import com.galmeto.kkcommon.callback.CallbackRegistry;
-import com.galmeto.kkcommon.net.http.ImageDownloader;
+import com.galmeto.kkcommon.net.download.ImageDownloader;
 import com.galmeto.kkcommon.net.http.RequestManager;
 import com.galmeto.kkcommon.play.PlayManager;
 import com.galmeto.kkcommon.room.gift.GiftPlayerManager;
@@ -60,13 +60,13 @@ public class AppInitializer {
         // The environment is chosen here, so the port and chatroom branch below must come after
         // it. Any environment other than 1 or 10 leaves the port and chatroom unchanged.
         AppSettings.setEnvironment(gameId, testing);
-        HttpManager.initStorage(gameId);
+        AppStorage.initStorage(gameId);
         if (AppSettings.environment == 1) {
             AppSettings.serverPort = 10040;
-            HttpManager.gameChatroom = "tmgp.meshow.chatroom";
+            AppStorage.gameChatroom = "tmgp.meshow.chatroom";
         } else if (AppSettings.environment == 10) {
             AppSettings.serverPort = 10050;
-            HttpManager.gameChatroom = "game.chatroom";
+            AppStorage.gameChatroom = "game.chatroom";
         }
 
         // Listeners run after environment, port and chatroom are set, and in the order they were
@@ -75,31 +75,31 @@ public class AppInitializer {
             listener.onInit(context);
         }
 
-        CommonUtils.copyAssetFile(HttpManager.pictureDir, "new_share_pic.jpg",
+        CommonUtils.copyAssetFile(AppStorage.pictureDir, "new_share_pic.jpg",
                 context);
 
         //计算界面尺寸
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        HttpManager.scaleFactor = dm.density;
+        AppStorage.scaleFactor = dm.density;
 
         // The base width is always the shorter side and the screen width the longer one, so the
         // result is the same in portrait or landscape. For example, 1080x1920 and 1920x1080 both
         // give baseWidth 1080 and screenWidth 1920.
         if (dm.widthPixels > dm.heightPixels) {
-            HttpManager.baseWidth = dm.heightPixels;
-            HttpManager.screenWidth = dm.widthPixels;
+            AppStorage.baseWidth = dm.heightPixels;
+            AppStorage.screenWidth = dm.widthPixels;
         } else {
-            HttpManager.baseWidth = dm.widthPixels;
-            HttpManager.screenWidth = dm.heightPixels;
+            AppStorage.baseWidth = dm.widthPixels;
+            AppStorage.screenWidth = dm.heightPixels;
         }
 
-        HttpManager.widthOffset = CommonUtils.getNavigationBarHeight(context);
-        HttpManager.heightOffset = CommonUtils.getNavigationBarWidth(context);
+        AppStorage.widthOffset = CommonUtils.getNavigationBarHeight(context);
+        AppStorage.heightOffset = CommonUtils.getNavigationBarWidth(context);
 
         //获取状态栏高度
-        if (HttpManager.deviceType == 0 && context != null) {
-            HttpManager.deviceType = CommonUtils.getStatusBarHeightOrDefault(context);
-            LogUtils2.debug(TAG, "statusBarHeight = " + HttpManager.deviceType);
+        if (AppStorage.deviceType == 0 && context != null) {
+            AppStorage.deviceType = CommonUtils.getStatusBarHeightOrDefault(context);
+            LogUtils2.debug(TAG, "statusBarHeight = " + AppStorage.deviceType);
         }
     }
 
@@ -110,19 +110,19 @@ public class AppInitializer {
     private static void initParameters(Context context) {
         LogUtils2.debug(TAG, ">>>initParameters<<<<");
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        HttpManager.scaleFactor = dm.density;
+        AppStorage.scaleFactor = dm.density;
         if (dm.widthPixels > dm.heightPixels) {
-            HttpManager.baseWidth = dm.heightPixels;
-            HttpManager.screenWidth = dm.widthPixels;
+            AppStorage.baseWidth = dm.heightPixels;
+            AppStorage.screenWidth = dm.widthPixels;
         } else {
-            HttpManager.baseWidth = dm.widthPixels;
-            HttpManager.screenWidth = dm.heightPixels;
+            AppStorage.baseWidth = dm.widthPixels;
+            AppStorage.screenWidth = dm.heightPixels;
         }
 
         // 获取状态栏高度
-        if (HttpManager.deviceType == 0 && context != null) {
-            HttpManager.deviceType = CommonUtils.getStatusBarHeightOrDefault(context);
-            LogUtils2.debug(TAG, "statusBarHeight = " + HttpManager.deviceType);
+        if (AppStorage.deviceType == 0 && context != null) {
+            AppStorage.deviceType = CommonUtils.getStatusBarHeightOrDefault(context);
+            LogUtils2.debug(TAG, "statusBarHeight = " + AppStorage.deviceType);
         }
     }
 

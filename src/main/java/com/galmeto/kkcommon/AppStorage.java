@@ -15,6 +15,8 @@ public class AppStorage
 {
     public static int screenWidth;
     public static int screenHeight;
+    /** The shorter side of the screen, set by AppInitializer. */
+    public static int baseWidth;
 
 	public static int widthOffset;
     public static int heightOffset;

@@ -11,7 +11,7 @@ import com.galmeto.kkcommon.config.ConfigDownloader;
 import com.galmeto.kkcommon.config.ConfigLoader;
 import com.galmeto.kkcommon.config.ConfigManager;
 import com.galmeto.kkcommon.config.ConfigManager2;
-import com.galmeto.kkcommon.exception.NotInitException;
+import com.galmeto.kkcommon.exception.NotInitializedException;
 import com.galmeto.kkcommon.message.AppMessage;
 import com.galmeto.kkcommon.message.MessageCenter;
 import com.galmeto.kkcommon.room.gift.GiftManager;
@@ -317,7 +317,7 @@ public class UserSettings {
      */
     public static UserSettings getInstance() {
         if (instance == null) {
-            throw new NotInitException("init()", UserSettings.class);
+            throw new NotInitializedException("init()", UserSettings.class);
         }
         return instance;
     }
@@ -2432,7 +2432,7 @@ public class UserSettings {
         // carries the combined total.
         synchronized (lock) {
 
-            MessageCenter.getInstance().addListener(new AppMessage(2017, 0, imMessageCount + msgCount, "news", null, null));
+            MessageCenter.getInstance().postMessage(new AppMessage(2017, 0, imMessageCount + msgCount, "news", null, null));
             if (msgCount == messageCount) {
                 return;
             }
@@ -2446,7 +2446,7 @@ public class UserSettings {
 
             LogUtils2.info(TAG, "hahahaha, setMessageCount http " + messageCount + ",im " + imMessageCount);
 
-            MessageCenter.getInstance().addListener(new AppMessage(2007, 0, messageCount + imMessageCount, null, null, null));
+            MessageCenter.getInstance().postMessage(new AppMessage(2007, 0, messageCount + imMessageCount, null, null, null));
 
         }
     }
@@ -2481,7 +2481,7 @@ public class UserSettings {
      */
     public void setImMessageCount(int msgCount, boolean needSave) {
         synchronized (lock) {
-            MessageCenter.getInstance().addListener(new AppMessage(2017, 0, messageCount + msgCount, "news", null, null));
+            MessageCenter.getInstance().postMessage(new AppMessage(2017, 0, messageCount + msgCount, "news", null, null));
             if (msgCount == imMessageCount) {
                 return;
             }
@@ -2497,7 +2497,7 @@ public class UserSettings {
 
                 LogUtils2.info(TAG, "hahahaha, setMessageCount http " + messageCount + ",im " + imMessageCount);
 
-                MessageCenter.getInstance().addListener(new AppMessage(2007, 0, messageCount + imMessageCount, null, null, null));
+                MessageCenter.getInstance().postMessage(new AppMessage(2007, 0, messageCount + imMessageCount, null, null, null));
             }
         }
     }

@@ -475,6 +475,47 @@ public final class R {
 		public static final int main_apply_live_apply_note = 2131102321;
 		public static final int main_apply_live_apply_other = 2131102322;
 		public static final int main_apply_live_apply_positive = 2131102323;
+		public static final int account_length_min_tip = 0x7f060d1d;
+		public static final int delete_account_chat_msg = 0x7f060d1e;
+		public static final int delete_account_info = 0x7f060d1f;
+		public static final int get_userinfo_failed = 0x7f060d20;
+		public static final int kk_add_attention_ing = 0x7f060c71;
+		public static final int kk_broadcasting = 0x7f060234;
+		public static final int kk_cancel_attention_ing = 0x7f060243;
+		public static final int kk_customer_service_center_title = 0x7f0602d7;
+		public static final int kk_delete_photo_failed = 0x7f0602e8;
+		public static final int kk_delete_photo_success = 0x7f0602e9;
+		public static final int kk_edit_des_hint = 0x7f060d21;
+		public static final int kk_go_fill_money = 0x7f060d22;
+		public static final int kk_live_retry = 0x7f060d23;
+		public static final int kk_login_rightnow = 0x7f060d24;
+		public static final int kk_main_set_pwd_dialog_title = 0x7f060d25;
+		public static final int kk_my_props = 0x7f060516;
+		public static final int kk_namecard_edit = 0x7f060531;
+		public static final int kk_namecard_edit_title = 0x7f060532;
+		public static final int kk_namecard_last_live = 0x7f060542;
+		public static final int kk_namecard_live_now = 0x7f060543;
+		public static final int kk_namecard_next_live = 0x7f060549;
+		public static final int kk_no_attention = 0x7f06059b;
+		public static final int kk_personal_namecard = 0x7f0605e5;
+		public static final int kk_phone_registering = 0x7f0605ee;
+		public static final int kk_photo_operation = 0x7f0605f1;
+		public static final int kk_photo_operation_view = 0x7f0605f3;
+		public static final int kk_quick_register_update_userinfo = 0x7f060699;
+		public static final int kk_register_failed_limit_count = 0x7f0606eb;
+		public static final int kk_register_failed_other = 0x7f0606ec;
+		public static final int kk_register_failed_title = 0x7f0606ed;
+		public static final int kk_register_sensitive_words = 0x7f0606f3;
+		public static final int kk_register_success = 0x7f0606f5;
+		public static final int kk_register_verify_code_title = 0x7f0606f6;
+		public static final int kk_room_http_login_failed = 0x7f0607ab;
+		public static final int kk_s_by_by_by = 0x7f0608b3;
+		public static final int kk_s_cancel_update = 0x7f0608b5;
+		public static final int kk_s_download_app = 0x7f0608b6;
+		public static final int kk_s_drop_operation = 0x7f0608b7;
+		public static final int kk_set_nickname = 0x7f0608f3;
+		public static final int kk_ticket_start_time = 0x7f060979;
+		public static final int login = 0x7f060a65;
 	}
 	public static final class raw {
 		public static final int comments = 2131034112;
@@ -1054,6 +1095,66 @@ public final class R {
 		public static final int user_in = 2131429355;
 		public static final int userinstub = 2131428236;
 		public static final int wave_info_layout = 2131428352;
+		public static final int city = 0x7f0b043a;
+		public static final int city_setter_list_item = 0x7f0b0002;
+		public static final int content = 0x7f0b0033;
+		public static final int data_layout = 0x7f0b057b;
+		public static final int delete = 0x7f0b0295;
+		public static final int delete_all = 0x7f0b0003;
+		public static final int dissolve_and_delete_group = 0x7f0b0004;
+		public static final int dynamic_list_item = 0x7f0b0005;
+		public static final int dynamic_list_item_delete = 0x7f0b0006;
+		public static final int dynamic_list_item_report = 0x7f0b0007;
+		public static final int edit = 0x7f0b042b;
+		public static final int gift_num = 0x7f0b0619;
+		public static final int gift_thumb = 0x7f0b0164;
+		public static final int giftscroller = 0x7f0b0d17;
+		public static final int group_photos = 0x7f0b0f63;
+		public static final int group_take_photo = 0x7f0b0f64;
+		public static final int head = 0x7f0b0090;
+		public static final int idx_layout = 0x7f0b0d4a;
+		public static final int item_arrow = 0x7f0b0d63;
+		public static final int item_bg = 0x7f0b0d64;
+		public static final int line = 0x7f0b0171;
+		public static final int line_layout = 0x7f0b0424;
+		public static final int list = 0x7f0b0117;
+		public static final int list_view = 0x7f0b0141;
+		public static final int live_state = 0x7f0b057e;
+		public static final int loading_more_layout = 0x7f0b0099;
+		public static final int loading_progress = 0x7f0b00bd;
+		public static final int login = 0x7f0b03f9;
+		public static final int logo = 0x7f0b0120;
+		public static final int luck_id = 0x7f0b057c;
+		public static final int man_choice = 0x7f0b0ab6;
+		public static final int mark_as_read = 0x7f0b000c;
+		public static final int message = 0x7f0b051f;
+		public static final int name_card_old = 0x7f0b0f65;
+		public static final int name_view = 0x7f0b0dd0;
+		public static final int none_view = 0x7f0b0e07;
+		public static final int out_of_family = 0x7f0b0f66;
+		public static final int photoview_scroll = 0x7f0b0e55;
+		public static final int quit_and_delete_group = 0x7f0b0012;
+		public static final int r_lv = 0x7f0b03e2;
+		public static final int rank_idx = 0x7f0b0422;
+		public static final int rank_idx_layout = 0x7f0b0421;
+		public static final int recorder_soundwave = 0x7f0b00e6;
+		public static final int recorder_time = 0x7f0b00e7;
+		public static final int recorder_txt = 0x7f0b00e8;
+		public static final int remove_all_state_remind = 0x7f0b0014;
+		public static final int remove_from_message_list = 0x7f0b0015;
+		public static final int remove_group = 0x7f0b0016;
+		public static final int report_list_item_result = 0x7f0b0018;
+		public static final int report_list_item_rule = 0x7f0b0019;
+		public static final int rootfirst = 0x7f0b0293;
+		public static final int rootsecond = 0x7f0b0296;
+		public static final int save_img = 0x7f0b001b;
+		public static final int set_admin = 0x7f0b0f67;
+		public static final int state = 0x7f0b015b;
+		public static final int title_bar = 0x7f0b01b9;
+		public static final int title_bg = 0x7f0b0ecf;
+		public static final int txt = 0x7f0b0f05;
+		public static final int txt_rank = 0x7f0b0f0c;
+		public static final int woman_choice = 0x7f0b0f68;
 	}
 	public static final class drawable {
 		public static final int app_icon = 2130837505; // 0x7f020001
@@ -2987,5 +3088,16 @@ public final class R {
 		public static final int unipay_anim_in_from_right=0x7f040075;
 		public static final int unipay_anim_out_to_left=0x7f040076;
 		public static final int unipay_anim_out_to_right=0x7f040077;
+	}
+	public static final class style {
+		public static final int KKRoomPopupLoginAnimation = 0x7f080053;
+		public static final int KKvertfullUserlistAnim = 0x7f080055;
+		public static final int Theme_KKDialog = 0x7f080019;
+	}
+	public static final class styleable {
+		public static final int[] ImageViewWithOnOff = {0x7f01000d, 0x7f01000e, 0x7f01000f, 0x7f010010, 0x7f010011};
+		public static final int[] ScreemSettingItem = {0x7f01003a, 0x7f01003b};
+		public static final int ScreemSettingItem_checked = 1;
+		public static final int ScreemSettingItem_txt = 0;
 	}
 }

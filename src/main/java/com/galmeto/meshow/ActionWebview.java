@@ -29,7 +29,6 @@ import android.widget.TextView;
 import com.galmeto.kkcommon.activity.FromWhereActivity;
 import com.galmeto.kkcommon.activity.KKRoomActivity;
 import com.galmeto.kkcommon.activity.callback.BaseActivityCallback;
-import com.galmeto.kkcommon.config.Config;
 import com.galmeto.kkcommon.message.AppMessage;
 import com.galmeto.kkcommon.message.MessageCenter;
 import com.galmeto.kkcommon.net.ServerUrl;
@@ -173,7 +172,7 @@ public class ActionWebview extends FromWhereActivity {
         if (AppSettings.getInstance().getUserId() > 0) {
             userinfo.put(USERID, String.valueOf(AppSettings.getInstance().getUserId()));
         }
-        if (Config.isTest || (!TextUtils.isEmpty(AppSettings.getInstance().getToken()) && isKKUrlOrInternalChannel()))
+        if (com.galmeto.kkcommon.config.AppSettings.isTest || (!TextUtils.isEmpty(AppSettings.getInstance().getToken()) && isKKUrlOrInternalChannel()))
             userinfo.put(TOKEN, AppSettings.getInstance().getToken());
         userinfo.put(SEX, String.valueOf(AppSettings.getInstance().getSex()));
         if (!TextUtils.isEmpty(AppSettings.getInstance().getAvatarUrl())) {
@@ -189,7 +188,7 @@ public class ActionWebview extends FromWhereActivity {
         userinfo.put(RICHLV, String.valueOf(AppSettings.getInstance().getRichLevel()));
         userinfo.put(VIPTYPE, String.valueOf(AppSettings.getInstance().getVipType()));
         userinfo.put(ISACTOR, String.valueOf(AppSettings.getInstance().isActor()));
-        userinfo.put(APPID, String.valueOf(Config.environment));
+        userinfo.put(APPID, String.valueOf(com.galmeto.kkcommon.config.AppSettings.environment));
 
     }
 
@@ -653,7 +652,7 @@ public class ActionWebview extends FromWhereActivity {
                     }
                 });
             } else {
-                MessageCenter.getInstance().addListener(new AppMessage(2014, 0, 0, messageInfo, null, null));
+                MessageCenter.getInstance().postMessage(new AppMessage(2014, 0, 0, messageInfo, null, null));
             }
         }
 
@@ -665,7 +664,7 @@ public class ActionWebview extends FromWhereActivity {
         @JavascriptInterface
         public void registerGame(int gameId) {    //游戏注册
             LogUtils2.info(TAG, "registerGame id = " + gameId);
-            MessageCenter.getInstance().addListener(new AppMessage(2012, 0, gameId, null, null, null));
+            MessageCenter.getInstance().postMessage(new AppMessage(2012, 0, gameId, null, null, null));
         }
 
         @JavascriptInterface
@@ -793,7 +792,7 @@ public class ActionWebview extends FromWhereActivity {
             http.createRoomCloseRequest(AppSettings.getInstance().getUserId());
         }
         if (mRoomId > 0) {
-            MessageCenter.getInstance().addListener(new AppMessage(2043, 1, mRc, null, null, null));
+            MessageCenter.getInstance().postMessage(new AppMessage(2043, 1, mRc, null, null, null));
         }
 
     }

@@ -11,6 +11,7 @@ import com.galmeto.kkcommon.SettingsFacade;
 import com.galmeto.kkcommon.config.ConfigManager;
 import com.galmeto.kkcommon.config.MeshowConfig;
 import com.galmeto.kkcommon.data.SimpleInfo;
+import com.galmeto.kkcommon.struct.PhotoAlbum;
 import com.galmeto.kkcommon.db.message.MessageSheetDb;
 import com.galmeto.kkcommon.exception.NotInitializedException;
 import com.galmeto.kkcommon.message.AppMessage;
@@ -451,7 +452,7 @@ public class AppSettings extends SettingsFacade {
 		synchronized (syncLock) {
 			LogUtils2.debug("setHttpNewDynamicCount", "=========setHttpNewDynamicCount"+count);
 			//保存动态消息数
-			MessageCenter.getInstance().addListener(
+			MessageCenter.getInstance().postMessage(
 					new AppMessage(2017, 0, count, "dis", null, null));
 			newDynamicCount = count;
 			SharedPreferences.Editor editor = prefs.edit();
@@ -515,7 +516,7 @@ public class AppSettings extends SettingsFacade {
 
 	@Override
     public String getNickname() {
-		return settings != null ? settings.getNickname() : null;
+		return settings != null ? settings.getNickName() : null;
 	}
 
 	/**
@@ -570,8 +571,8 @@ public class AppSettings extends SettingsFacade {
 		setSortOrder(0);
 
 		// A count of -2 is sent on message 2017 in addition to the 0 sent above.
-		MessageCenter.getInstance().addListener(new AppMessage(2017, 0, -2, null, null, null));
-		MessageCenter.getInstance().addListener(new AppMessage(2018, 0, R.string.kk_navigation_tab_me, "me", null, null));
+		MessageCenter.getInstance().postMessage(new AppMessage(2017, 0, -2, null, null, null));
+		MessageCenter.getInstance().postMessage(new AppMessage(2018, 0, R.string.kk_navigation_tab_me, "me", null, null));
 		openPlatformAuthCodes.clear();
 		// Each emoticon tab's cached emo.cfg is deleted so that it is fetched again. A file that
 		// does not exist is skipped.
@@ -723,7 +724,7 @@ public class AppSettings extends SettingsFacade {
 	}
 
 	public MeshowConfig getConfig() {
-		return ConfigManager.getInstance().getConfig();
+		return ConfigManager.getInstance().getMeshowConfig();
 	}
 
 	public boolean isAreaSelected() {
@@ -981,7 +982,6 @@ public class AppSettings extends SettingsFacade {
 		editor.commit();
 	}
 
-	@Override
 	public void setLastGameVersionTime(long lastGameVersionTime) {
 		this.lastGameVersionTime = lastGameVersionTime;
 		SharedPreferences.Editor editor = prefs.edit();
@@ -989,12 +989,10 @@ public class AppSettings extends SettingsFacade {
 		editor.commit();
 	}
 
-	@Override
 	public long getLastGameVersionTime() {
 		return lastGameVersionTime;
 	}
 
-	@Override
 	public void setRoomGameVersion(String roomGameVersion) {
 		// A null version is ignored, which keeps the previous value in memory and in prefs.
 		if (roomGameVersion != null) {
@@ -1005,7 +1003,6 @@ public class AppSettings extends SettingsFacade {
 		}
 	}
 
-	@Override
 	public String getRoomGameVersion() {
 		return roomGameVersion;
 	}
@@ -1140,4 +1137,895 @@ public class AppSettings extends SettingsFacade {
 	}
 
 	private String gamePackageName;
+	// ---- Account, profile and screen state read by the main screens. Values of the logged-in
+	// user come from UserSettings (settings); the rest is kept here, persisted in "setting"
+	// where it must survive a restart, else only for the process.
+
+	private boolean loggedOut;
+	private int accountType;
+	private int accountLevel;
+	private String loginToken;
+	private long money;
+	private long taskCoins;
+	private boolean taskRefreshFlag;
+	private int godEyeStatus;
+	private int coinCount;
+	private boolean updatePending;
+	private String searchKey;
+	private String roomLogo;
+	private int newsCount;
+	private boolean newsShown;
+	private int sunshineFirstFlag;
+	private boolean followed;
+	private int remainingCount;
+	private int luckType;
+	private int luckColor;
+	private int luckCount;
+	private int roomStatus;
+	private boolean autoFlag;
+	private boolean loadFailed;
+	private int roomMode;
+	private boolean appStarted;
+	private String highlight;
+	private boolean homeDataLoaded;
+	private List cachedRoomList;
+	private int selectedCategory = -1;
+	private int categorySort;
+	private String mainTagId;
+	private boolean passwordPending;
+	private boolean passwordModified;
+	private boolean passwordSet;
+	private boolean passwordExpired;
+	private boolean hasPassword = true;
+	private boolean showSetPasswordTip;
+	private int bindPhoneState;
+	private boolean phoneBound;
+	private boolean taskRewardShown;
+	private String vipName;
+	private boolean registered;
+	private boolean guestMode;
+	private boolean launching = true;
+	private boolean showGroupDot;
+	private boolean wirelessTipShown;
+
+	private SharedPreferences.Editor edit() {
+		return prefs.edit();
+	}
+
+	public boolean isLoggedIn() {
+		return settings != null && settings.isLoggedIn();
+	}
+
+	/** True once the user logged out and until the next login. */
+	public boolean isLoggedOut() {
+		return loggedOut;
+	}
+
+	public void setLoggedOut(boolean loggedOut) {
+		this.loggedOut = loggedOut;
+	}
+
+	public boolean needsLogin() {
+		return settings != null && settings.needsLogin();
+	}
+
+	public int getLoginType() {
+		return settings != null ? settings.getLoginType() : 0;
+	}
+
+	public void setLoginType(int loginType) {
+		if (settings != null) {
+			settings.setLoginType(loginType);
+		}
+	}
+
+	public int getAccountType() {
+		return prefs.getInt("account_type", accountType);
+	}
+
+	public void setAccountType(int accountType) {
+		this.accountType = accountType;
+		edit().putInt("account_type", accountType).commit();
+	}
+
+	public void setAccountLevel(int accountLevel) {
+		this.accountLevel = accountLevel;
+	}
+
+	/** Token of the current login, as the login reply hands it. */
+	public void setLoginToken(String loginToken) {
+		this.loginToken = loginToken;
+		edit().putString("login_token", loginToken).commit();
+	}
+
+	public String getAccount() {
+		return settings != null ? settings.getAccount() : null;
+	}
+
+	public void setUserAccount(String account) {
+		if (settings != null) {
+			settings.setAccount(account);
+		}
+	}
+
+	public String getAccountName() {
+		return settings != null ? settings.getAccountName() : null;
+	}
+
+	public void setPassword(String password) {
+		if (settings != null) {
+			settings.setPassword(password);
+		}
+	}
+
+	/** -1 for an account login, else the open platform the user logged in with. */
+	public int getLoginPlatform() {
+		return settings != null ? settings.getOpenPlatform() : -1;
+	}
+
+	public String getPlatformToken() {
+		return settings != null ? settings.getUid() : null;
+	}
+
+	public String getPlatformExtra() {
+		return settings != null ? settings.getWeChatUnionId() : null;
+	}
+
+	/** The saved login token that a safe login sends. */
+	public String getSafeLogin() {
+		return settings != null ? settings.getUpToken() : null;
+	}
+
+	/** A guest's id is the user id given to the device; 0 or less when none was given yet. */
+	public long getGuestUserId() {
+		return getUserId();
+	}
+
+	public void setGuestMode(boolean guestMode) {
+		this.guestMode = guestMode;
+	}
+
+	public void setLaunching(boolean launching) {
+		this.launching = launching;
+	}
+
+	public void setRegistered(boolean registered) {
+		this.registered = registered;
+	}
+
+	/** A login reply is ignored while the launcher is still handling it itself. */
+	public boolean isLoginSuccessIgnored() {
+		return launching;
+	}
+
+	public boolean isFirstLogin() {
+		return prefs.getBoolean("first_login", true);
+	}
+
+	public void clearLogin() {
+		clearLoginState();
+	}
+
+	public void clearLoginState() {
+		if (settings != null) {
+			settings.logout();
+		}
+		loggedOut = true;
+	}
+
+	public void clearUserInfo() {
+		clearLoginState();
+	}
+
+	public void resetUserData() {
+		resetAll();
+	}
+
+	public String getPhoneNumber() {
+		return settings != null ? settings.getPhoneNumber() : null;
+	}
+
+	public boolean isPhoneVerified() {
+		return !TextUtils.isEmpty(getPhoneNumber());
+	}
+
+	public boolean isPhoneBound() {
+		return phoneBound || !TextUtils.isEmpty(getPhoneNumber());
+	}
+
+	public void setPhoneBound(boolean phoneBound) {
+		this.phoneBound = phoneBound;
+	}
+
+	public void setBindPhoneState(int bindPhoneState) {
+		this.bindPhoneState = bindPhoneState;
+	}
+
+	/** The device info is sent once; UserSettings keeps the flag. */
+	public boolean isDeviceInfoSent() {
+		return settings != null && settings.isSendPhoneInfo();
+	}
+
+	public int getSex() {
+		return settings != null ? settings.getSex() : 0;
+	}
+
+	public void setSex(int sex) {
+		if (settings != null) {
+			settings.setSex(sex);
+		}
+	}
+
+	public int getRichLevel() {
+		return getLevel();
+	}
+
+	public int getVipType() {
+		return settings != null ? settings.getVipType() : 0;
+	}
+
+	public void setVipType(int vipType) {
+		if (settings != null) {
+			settings.setVipType(vipType);
+		}
+	}
+
+	public void setVipName(String vipName) {
+		this.vipName = vipName;
+	}
+
+	public int getActorTag() {
+		return settings != null ? settings.getActorTag() : 0;
+	}
+
+	/** An actor (anchor) has an actor tag above 0. */
+	public boolean isActor() {
+		return getActorTag() > 0;
+	}
+
+	public boolean isStealth() {
+		return settings != null && settings.isStealth();
+	}
+
+	public boolean isFirstStealth() {
+		return settings != null && settings.isStealthFirst();
+	}
+
+	public void setFirstStealth(boolean first) {
+		if (settings != null) {
+			settings.setStealthFirst(first);
+		}
+	}
+
+	public int getCityId() {
+		return settings != null ? settings.getCityId() : 0;
+	}
+
+	public PhotoAlbum getProfile() {
+		return settings != null ? settings.getProfile() : null;
+	}
+
+	public String getFollowIds() {
+		return settings != null ? settings.getFollowIds() : null;
+	}
+
+	/** Comma separated ids of the rooms the user watched. */
+	public String getHistoryIds() {
+		return settings != null ? settings.getUserRoomHistory() : null;
+	}
+
+	public void clearViewedRooms() {
+		if (settings != null) {
+			settings.clearUserRoomHistory();
+		}
+	}
+
+	public int getVersionCode() {
+		return settings != null ? settings.getVersionCode() : 0;
+	}
+
+	public String getNewVersionName() {
+		return settings != null ? settings.getNewVersionName() : null;
+	}
+
+	public void setNewVersionName(String versionName) {
+		if (settings != null) {
+			settings.setNewVersionName(versionName);
+		}
+	}
+
+	public boolean hasNewVersion() {
+		return !TextUtils.isEmpty(getNewVersionName());
+	}
+
+	public void setUpdatePending(boolean updatePending) {
+		this.updatePending = updatePending;
+	}
+
+	public boolean isAutoCheckUpdate() {
+		return prefs.getBoolean("auto_check_update", true);
+	}
+
+	public String getSavedApkSource() {
+		return prefs.getString("apk_source", null);
+	}
+
+	public boolean isShortcutCreated() {
+		return settings != null && settings.isShortcutCreated();
+	}
+
+	public void setShortcutCreated(boolean created) {
+		if (settings != null) {
+			settings.setShortcutCreated(created);
+		}
+	}
+
+	/** 秀币 balance of the user. */
+	public long getMoney() {
+		return money;
+	}
+
+	public void setMoney(long money) {
+		this.money = money;
+		edit().putLong("money", money).commit();
+	}
+
+	public void setCoinCount(int coinCount) {
+		this.coinCount = coinCount;
+	}
+
+	/** Coins earned by tasks and not yet collected. */
+	public long getTaskCoins() {
+		return taskCoins;
+	}
+
+	public void setTaskCoins(long taskCoins) {
+		this.taskCoins = taskCoins;
+	}
+
+	public void setTaskRefreshFlag(boolean flag) {
+		taskRefreshFlag = flag;
+	}
+
+	public void setGodEyeStatus(int status) {
+		godEyeStatus = status;
+	}
+
+	/** The god-eye (stealth) right is fixed once its task flag is 1. */
+	public boolean isGodEyeStatusFixed() {
+		return godEyeStatus == 1;
+	}
+
+	public boolean isTaskRewardEnabled() {
+		return taskCoins > 0;
+	}
+
+	public boolean isTaskRewardShown() {
+		return taskRewardShown;
+	}
+
+	public long getCurMatchId() {
+		return curMatchId;
+	}
+
+	public void setCurMatchId(long curMatchId) {
+		this.curMatchId = curMatchId;
+		edit().putLong(keyCurMatchId, curMatchId).commit();
+	}
+
+	public String getSearchKey() {
+		return searchKey;
+	}
+
+	public List<String> getSearchHistory() {
+		return settings != null ? settings.getSearchHistory() : new ArrayList<String>();
+	}
+
+	public void addSearchHistory(String key) {
+		searchKey = key;
+		if (settings != null) {
+			settings.addSearchKeyword(key);
+		}
+	}
+
+	public void saveSearchHistory(int index) {
+		if (settings != null) {
+			settings.moveSearchHistoryToTop(index);
+		}
+	}
+
+	public void removeSearchHistory(int index) {
+		if (settings != null) {
+			settings.removeSearchHistory(index);
+		}
+	}
+
+	public void clearSearchHistory() {
+		if (settings != null) {
+			settings.clearSearchHistory();
+		}
+	}
+
+	public String getRoomLogo() {
+		return roomLogo;
+	}
+
+	public int getNewsCount() {
+		return newsCount;
+	}
+
+	public void setNewsCount(int newsCount) {
+		this.newsCount = newsCount;
+	}
+
+	public void setNewsShown(boolean shown) {
+		newsShown = shown;
+	}
+
+	/** Count shown on the news tab: the unread messages. */
+	public int getNewsTabFlag() {
+		return getMessageCount();
+	}
+
+	public boolean isAlternateEmo() {
+		return prefs.getBoolean("alternate_emo", false);
+	}
+
+	public boolean isEmoticonAnimationEnabled() {
+		return isEmoEnabled();
+	}
+
+	public boolean isRestricted() {
+		return false;
+	}
+
+	public void setSunshineFirstFlag(int flag) {
+		sunshineFirstFlag = flag;
+	}
+
+	public void setFollowed(boolean followed) {
+		this.followed = followed;
+	}
+
+	public int getRemainingCount() {
+		return remainingCount;
+	}
+
+	public int getLuckId() {
+		return settings != null ? settings.getUserLuckyId() : 0;
+	}
+
+	public void setLuckId(int id) {
+		if (settings != null) {
+			settings.setLuckyId(id);
+		}
+	}
+
+	public void setLuckNewIdType(int type) {
+		if (settings != null) {
+			settings.setLuckyNewIdType(type);
+		}
+	}
+
+	public void setLuckIconType(int type) {
+		if (settings != null) {
+			settings.setLuckyIconType(type);
+		}
+	}
+
+	public void setLuckType(int luckType) {
+		this.luckType = luckType;
+	}
+
+	public void setLuckColor(int luckColor) {
+		this.luckColor = luckColor;
+	}
+
+	public int getLuckCount() {
+		return luckCount;
+	}
+
+	/** Live state of the user's own room: 1 on air. */
+	public int getRoomStatus() {
+		return roomStatus;
+	}
+
+	public void setRoomMode(int roomMode) {
+		this.roomMode = roomMode;
+	}
+
+	public boolean getAutoFlag() {
+		return autoFlag;
+	}
+
+	public void setAutoFlag(boolean autoFlag) {
+		this.autoFlag = autoFlag;
+	}
+
+	public void setLoadFailed(boolean loadFailed) {
+		this.loadFailed = loadFailed;
+	}
+
+	public void setAppStarted(boolean appStarted) {
+		this.appStarted = appStarted;
+	}
+
+	public void setHighlight(String highlight) {
+		this.highlight = highlight;
+	}
+
+	public boolean isHomeDataLoaded() {
+		return homeDataLoaded;
+	}
+
+	public List getCachedRoomList() {
+		return cachedRoomList;
+	}
+
+	public void setCachedList(List list) {
+		cachedRoomList = list;
+		homeDataLoaded = list != null;
+	}
+
+	/** The home category the user picked, -1 for none. */
+	public int getSelectedCategory() {
+		return selectedCategory;
+	}
+
+	public int getCategorySort() {
+		return categorySort;
+	}
+
+	public String getMainTagId() {
+		return mainTagId;
+	}
+
+	public boolean hasShownStartupTip() {
+		return prefs.getBoolean("startup_tip_shown", false);
+	}
+
+	public boolean hasShownGuide() {
+		return prefs.getBoolean("guide_shown", false);
+	}
+
+	public void setGuideShown(boolean shown) {
+		edit().putBoolean("guide_shown", shown).commit();
+	}
+
+	public boolean isBackPlayEnabled() {
+		return prefs.getBoolean("back_play", true);
+	}
+
+	public boolean shouldShowCasualGuide() {
+		return !getHasShowCasualGuide();
+	}
+
+	public boolean needSetPassword() {
+		return settings != null && settings.isNeedSetPassword();
+	}
+
+	public void setNeedSetPassword(boolean need) {
+		if (settings != null) {
+			settings.setNeedSetPassword(need);
+		}
+	}
+
+	public boolean isPasswordPopEnabled() {
+		return needSetPassword();
+	}
+
+	public boolean isPasswordPending() {
+		return passwordPending;
+	}
+
+	public void setPasswordPending(boolean pending) {
+		passwordPending = pending;
+	}
+
+	public boolean isPasswordModified() {
+		return passwordModified;
+	}
+
+	public void setPasswordSet(boolean set) {
+		passwordSet = set;
+		passwordModified = set;
+	}
+
+	public void setPasswordExpired(boolean expired) {
+		passwordExpired = expired;
+	}
+
+	public boolean hasPassword() {
+		return hasPassword;
+	}
+
+	public void setHasPassword(boolean hasPassword) {
+		this.hasPassword = hasPassword;
+	}
+
+	public void setShowSetPasswordTip(boolean show) {
+		showSetPasswordTip = show;
+	}
+
+	public boolean needShowContinuousLoginWindow() {
+		return needShowContinuousLoginWindow;
+	}
+
+	public boolean hasShowFourYearDialog() {
+		return settings != null && settings.isHasShowFourYear();
+	}
+
+	public void setFourYearDialogShown(boolean shown) {
+		if (settings != null) {
+			settings.setHasShowFourYear(shown);
+		}
+	}
+
+	public boolean isUni3gnetNew() {
+		return settings != null && settings.isUni3GNetNew();
+	}
+
+	public boolean isUni3gnetEnabled() {
+		return settings != null && settings.isUni3GNetUser();
+	}
+
+	public int getUni3gnetStatus() {
+		return settings != null ? settings.getUni3GNetBuyState() : 0;
+	}
+
+	public void setWirelessTipShown(boolean shown) {
+		wirelessTipShown = shown;
+	}
+
+	public boolean isNoImageMode() {
+		return prefs.getBoolean("no_image_mode", false);
+	}
+
+	public boolean isNeedRefresh() {
+		return settings != null && settings.isNeedRefreshRoomList();
+	}
+
+	public void setNeedRefresh(boolean need) {
+		if (settings != null) {
+			settings.setNeedRefreshRoomList(need);
+		}
+	}
+
+	public void setShowGroupDot(boolean show) {
+		showGroupDot = show;
+	}
+
+	// ---- Notifications
+
+	public boolean isNotifyEnabled() {
+		return settings == null || settings.isNotifyState();
+	}
+
+	public boolean isVibrateEnabled() {
+		return settings != null && settings.isVibrateState();
+	}
+
+	public boolean isVoiceEnabled() {
+		return settings != null && settings.isVoiceState();
+	}
+
+	public boolean isActorAlertEnabled() {
+		return settings != null && settings.isWhisperActor();
+	}
+
+	public boolean isFollowAlertEnabled() {
+		return settings != null && settings.isWhisperFollow();
+	}
+
+	public boolean isAllAlertEnabled() {
+		return settings != null && settings.isWhisperAll();
+	}
+
+	/** The actor alert switch is only for users who follow no one who is an actor. */
+	public boolean isActorSettingHidden() {
+		return false;
+	}
+
+	public boolean hasNotifyTimeRange() {
+		return settings != null && settings.isNotifyTimeSwitch();
+	}
+
+	public int getNotifyStartHour() {
+		return settings != null ? settings.getNotifyStartH() : 0;
+	}
+
+	public int getNotifyStartMinute() {
+		return settings != null ? settings.getNotifyStartM() : 0;
+	}
+
+	public int getNotifyEndHour() {
+		return settings != null ? settings.getNotifyEndH() : 0;
+	}
+
+	public int getNotifyEndMinute() {
+		return settings != null ? settings.getNotifyEndM() : 0;
+	}
+
+	public void saveNotifySettings(boolean notify, boolean vibrate, boolean voice, int endHour, int endMinute,
+			int startHour, int startMinute, boolean actor, boolean follow, boolean all) {
+		if (settings != null) {
+			settings.saveNotifySettings(notify, vibrate, voice, endHour, endMinute, startHour, startMinute,
+					actor, follow, all);
+		}
+	}
+
+	public void saveNotifyTime(boolean enabled, int endHour, int endMinute, int startHour, int startMinute) {
+		if (settings != null) {
+			settings.saveNotifyTimeSettings(enabled, endHour, endMinute, startHour, startMinute);
+		}
+	}
+
+	// ---- Room animation switches
+
+	public boolean isGiftEnabled() {
+		return settings == null || settings.isRoomAnimGift();
+	}
+
+	public void setGiftAnimationEnabled(boolean enabled) {
+		if (settings != null) {
+			settings.setRoomAnimGift(enabled);
+		}
+	}
+
+	public boolean isScreenFlyEnabled() {
+		return settings == null || settings.isRoomAnimScreenfly();
+	}
+
+	public void setScreenFlyEnabled(boolean enabled) {
+		if (settings != null) {
+			settings.setRoomAnimScreenfly(enabled);
+		}
+	}
+
+	/** Fly-screen animations are off when the user switched them off. */
+	public boolean isAnimationDisabled() {
+		return !isScreenFlyEnabled();
+	}
+
+	public boolean isEmoEnabled() {
+		return settings == null || settings.isRoomNewAnimEmo();
+	}
+
+	public void setEmoEnabled(boolean enabled) {
+		if (settings != null) {
+			settings.setRoomNewAnimEmo(enabled);
+		}
+	}
+
+	public boolean isFlowEnabled() {
+		return settings == null || settings.isRoomAnimFlow();
+	}
+
+	public void setFlowEnabled(boolean enabled) {
+		if (settings != null) {
+			settings.setRoomAnimFlow(enabled);
+		}
+	}
+
+	// ---- Bound accounts (QQ, WeChat, Weibo)
+
+	public String getAccessToken() {
+		return getQqToken();
+	}
+
+	public String getQqToken() {
+		return prefs.getString("bind_qq_token", settings != null ? settings.getQqToken() : null);
+	}
+
+	public void setQqToken(String token) {
+		edit().putString("bind_qq_token", token).commit();
+	}
+
+	public String getWxToken() {
+		return prefs.getString("bind_wx_token", null);
+	}
+
+	public void setWxToken(String token) {
+		edit().putString("bind_wx_token", token).commit();
+	}
+
+	public String getWxAccountId() {
+		return settings != null ? settings.getWxOpenId() : null;
+	}
+
+	public String getWeiboToken() {
+		return prefs.getString("bind_weibo_token", null);
+	}
+
+	public void setWeiboToken(String token) {
+		edit().putString("bind_weibo_token", token).commit();
+	}
+
+	public boolean hasQqAccount() {
+		return prefs.getBoolean("bind_qq", false);
+	}
+
+	public void setQqBound(boolean bound) {
+		edit().putBoolean("bind_qq", bound).commit();
+	}
+
+	public boolean hasWxAccount() {
+		return prefs.getBoolean("bind_wx", false);
+	}
+
+	public void setWxBound(boolean bound) {
+		edit().putBoolean("bind_wx", bound).commit();
+	}
+
+	public boolean hasWeiboAccount() {
+		return prefs.getBoolean("bind_weibo", false);
+	}
+
+	public void setWeiboBound(boolean bound) {
+		edit().putBoolean("bind_weibo", bound).commit();
+	}
+
+	public boolean hasBindAccount() {
+		return hasQqAccount() || hasWxAccount() || hasWeiboAccount() || isPhoneBound();
+	}
+
+	/** A user who logged in by an open platform must bind an account before unbinding it. */
+	public boolean isBindRequired() {
+		return getLoginPlatform() != -1 && !hasBindAccount();
+	}
+
+	public String getQqName() {
+		return prefs.getString("bind_qq_name", null);
+	}
+
+	public String getWxName() {
+		return prefs.getString("bind_wx_name", null);
+	}
+
+	public String getWeiboName() {
+		return prefs.getString("bind_weibo_name", null);
+	}
+
+	public void setQqLoginValid(boolean valid) {
+		edit().putBoolean("login_valid_qq", valid).commit();
+	}
+
+	public void setWxLoginValid(boolean valid) {
+		edit().putBoolean("login_valid_wx", valid).commit();
+	}
+
+	public void setWeiboLoginValid(boolean valid) {
+		edit().putBoolean("login_valid_weibo", valid).commit();
+	}
+
+	public void setPhoneLoginValid(boolean valid) {
+		edit().putBoolean("login_valid_phone", valid).commit();
+	}
+
+	/** The login window shows while the current login way is still valid. */
+	public boolean isNeedShowLoginWindow() {
+		switch (getLoginPlatform()) {
+		case 1:
+			return prefs.getBoolean("login_valid_qq", true);
+		case 2:
+			return prefs.getBoolean("login_valid_weibo", true);
+		case 20:
+			return prefs.getBoolean("login_valid_wx", true);
+		default:
+			return prefs.getBoolean("login_valid_phone", true);
+		}
+	}
+
+	/** Drops the bound account of the given type (1 QQ, 2 Weibo, 3 WeChat) if its token matches. */
+	public void unbindAccount(String token, int type) {
+		SharedPreferences.Editor editor = edit();
+		if (type == 1 && TextUtils.equals(token, getQqToken())) {
+			editor.putBoolean("bind_qq", false).remove("bind_qq_token").remove("bind_qq_name");
+		} else if (type == 2 && TextUtils.equals(token, getWeiboToken())) {
+			editor.putBoolean("bind_weibo", false).remove("bind_weibo_token").remove("bind_weibo_name");
+		} else if (type == 3 && TextUtils.equals(token, getWxToken())) {
+			editor.putBoolean("bind_wx", false).remove("bind_wx_token").remove("bind_wx_name");
+		}
+		editor.commit();
+	}
 }

@@ -8,8 +8,8 @@ import android.text.TextUtils;
 
 import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.config.AppSettings;
-import com.galmeto.kkcommon.net.download.RequestManager;
-import com.galmeto.kkcommon.net.download.UploadTask;
+import com.galmeto.kkcommon.net.http.RequestManager;
+import com.galmeto.kkcommon.net.upload.UploadTask;
 import com.galmeto.kkcommon.util.LogUtils2;
 
 import java.io.File;

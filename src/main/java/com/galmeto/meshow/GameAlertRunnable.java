@@ -3,7 +3,7 @@ package com.galmeto.meshow;
 import android.text.TextUtils;
 
 import com.galmeto.kkcommon.util.CommonUtils;
-import com.galmeto.kkcommon.widget.Dialogs.AlertDialogBuilder;
+import com.galmeto.kkcommon.widget.CustomDialog.AlertDialogBuilder;
 import com.tencent.tmgp.meshow.R;
 
 class GameAlertRunnable implements Runnable {

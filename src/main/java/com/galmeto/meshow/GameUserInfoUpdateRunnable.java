@@ -31,11 +31,11 @@ class GameUserInfoUpdateRunnable implements Runnable {
                 }
             }
             if (key.equals("nickName")) {
-                AppSettings.getInstance().setNickName(value);
+                AppSettings.getInstance().setNickname(value);
             }
             if (key.equals("currentMoney")) {
                 try {
-                    AppSettings.getInstance().setCurrentMoney(Long.valueOf(value));
+                    AppSettings.getInstance().setMoney(Long.valueOf(value));
                     MessageCenter.getInstance().postMessage(
                             new AppMessage(10091, 0, 0, null, null, null));
                 } catch (Exception e) {
@@ -44,7 +44,7 @@ class GameUserInfoUpdateRunnable implements Runnable {
             }
             if (key.equals("richLv")) {
                 try {
-                    AppSettings.getInstance().setRichLevel(Integer.valueOf(value));
+                    AppSettings.getInstance().setLevel(Integer.valueOf(value));
                 } catch (Exception e) {
                     LogUtils2.info(ActionWebview.TAG, "js return value error:" + value);
                 }

@@ -3,7 +3,7 @@ package com.galmeto.meshow;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.galmeto.kkcommon.widget.Dialogs.AlertDialogBuilder;
+import com.galmeto.kkcommon.widget.CustomDialog.AlertDialogBuilder;
 import com.tencent.tmgp.meshow.R;
 
 class UpdateCancelListener implements DialogInterface.OnCancelListener {

@@ -20,7 +20,7 @@ import com.galmeto.kkcommon.net.download.ImageDownloader;
 import com.galmeto.kkcommon.net.parser.VersionCheckParser;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.LogUtils2;
-import com.galmeto.kkcommon.widget.CommonDialog;
+import com.galmeto.kkcommon.widget.CustomDialog;
 import com.galmeto.meshow.room.sns.HttpManager;
 import com.tencent.tmgp.meshow.R;
 
@@ -51,7 +51,7 @@ public class UpdateManager {
 
 	ProgressDialog progressDialog;
 
-	CommonDialog updateDialog;
+	CustomDialog updateDialog;
 
 	public static UpdateManager getInstance() {
 		if (instance == null) {
@@ -132,7 +132,7 @@ public class UpdateManager {
 				if (!TextUtils.isEmpty(url)) {
 					if (!(context instanceof Activity)
 							|| !((Activity)context).isFinishing()) {
-						if (AppSettings.getInstance().getCurrentAccount().isAvailable()) {
+						if (AppSettings.getInstance().getConfig().isAvailable()) {
 							// 弹出提示
 							getInstance().showUpdateDialog(context, newVersionName,
 									desc, url, UpdateManager.UPDATE_PROMPT_MUST);
@@ -204,7 +204,7 @@ public class UpdateManager {
 
 		LogUtils2.info("UpdateManager", "showUpdateDialog");
 
-		CommonDialog.Builder dialogBuilder = new CommonDialog.Builder(context);
+		CustomDialog.AlertDialogBuilder dialogBuilder = new CustomDialog.AlertDialogBuilder(context);
 
 		dialogBuilder.setTitle(context.getString(R.string.soft_update_new_version) + newVersionName);
 
@@ -234,7 +234,7 @@ public class UpdateManager {
 				break;
 		}
 
-		canForceExit = appInstalled && AppSettings.getInstance().getCurrentAccount().isAvailable();
+		canForceExit = appInstalled && AppSettings.getInstance().getConfig().isAvailable();
 
 		if (canForceExit)
 			rightButtonId = R.string.use_kk;

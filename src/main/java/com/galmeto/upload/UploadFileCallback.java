@@ -87,10 +87,10 @@ class UploadFileCallback extends HttpResponseHandler {
 				}
 				
 				UpYunException e1 = new UpYunException(600, message2); 
-				e1.hasSign = bSignVerify;
+				e1.signed = bSignVerify;
 				e1.url = returnUrl;
 				e1.time = serverDate;
-				e1.sign = sign;			
+				e1.signString = sign;			
 				
 				// The original throwable and parsed body are passed on, not the UpYunException
 				// built above.

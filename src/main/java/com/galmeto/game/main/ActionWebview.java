@@ -162,8 +162,8 @@ public class ActionWebview extends BaseActivity {
 			userParams.put("avatarUrl", GamePreferences.getInstance().getAvatarUrl());
 		}
 		userParams.put("currentMoney", String.valueOf(GamePreferences.getInstance().getMoney()));
-		if (!TextUtils.isEmpty(GamePreferences.getInstance().getNickName())) {
-			userParams.put("nickName", GamePreferences.getInstance().getNickName());
+		if (!TextUtils.isEmpty(GamePreferences.getInstance().getNickname())) {
+			userParams.put("nickName", GamePreferences.getInstance().getNickname());
 		}
 		if (!TextUtils.isEmpty(GamePreferences.getInstance().getPhoneNumber())) {
 			userParams.put("phoneNumber", GamePreferences.getInstance().getPhoneNumber());
@@ -605,14 +605,14 @@ public class ActionWebview extends BaseActivity {
 			if (CommonUtils.getNetworkType(ActionWebview.this) <= 0) {
 				runOnUiThread(new ConnectFailedRunnable(this));
 			} else {
-				MessageCenter.getInstance().addListener(new AppMessage(2014, 0, 0, json, null, null));
+				MessageCenter.getInstance().postMessage(new AppMessage(2014, 0, 0, json, null, null));
 			}
 		}
 
 		@JavascriptInterface
 		public void registerGame(int paramInt) {
 			LogUtils2.info(TAG, "registerGame id = " + paramInt);
-			MessageCenter.getInstance().addListener(new AppMessage(2012, 0, paramInt, null, null, null));
+			MessageCenter.getInstance().postMessage(new AppMessage(2012, 0, paramInt, null, null, null));
 		}
 
 		@JavascriptInterface
@@ -752,7 +752,7 @@ public class ActionWebview extends BaseActivity {
 	@Override
 	public void finish() {
 		super.finish();
-		MessageCenter.getInstance().addListener(new AppMessage(2043, 1, resultCode, null, null, null));
+		MessageCenter.getInstance().postMessage(new AppMessage(2043, 1, resultCode, null, null, null));
 	}
 
 	@Override

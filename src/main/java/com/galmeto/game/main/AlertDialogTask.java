@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.tencent.tmgp.meshow.R;
 import com.galmeto.kkcommon.util.CommonUtils;
-import com.galmeto.kkcommon.widget.CommonDialog.AlertDialogBuilder;
+import com.galmeto.kkcommon.widget.CustomDialog.AlertDialogBuilder;
 
 class AlertDialogTask implements Runnable
 {

@@ -38,7 +38,7 @@ class JsValueRunnable implements Runnable {
 				}
 			}
 			if (key.equals("nickName")) {
-				GamePreferences.getInstance().setNickName(value);
+				GamePreferences.getInstance().setNickname(value);
 			}
 			if (key.equals("currentMoney")) {
 				try {

@@ -13,6 +13,7 @@ public class DanamInfo {
 	SpannableStringBuilder content;
 	boolean isFlagged;
 	long timestamp;
+	long userId;
 
 	public String getPortrait() {
 		return portrait;
@@ -54,6 +55,14 @@ public class DanamInfo {
 		this.isFlagged = isFlagged;
 	}
 	
+	public long getUserId() {
+		return userId;
+	}
+
+	public void setUserId(long userId) {
+		this.userId = userId;
+	}
+
 	public long getTimestamp() {
 		return timestamp;
 	}

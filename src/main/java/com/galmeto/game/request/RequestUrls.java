@@ -106,8 +106,8 @@ public final class RequestUrls {
 			// optional keys as the JSON fields added below. If a field is added or dropped on only
 			// one side, the signature stops matching.
 			preSv = "a:" + AppSettings.environment + "c:" + GamePreferences.getInstance().getChannel();
-			if (!TextUtils.isEmpty(GamePreferences.getInstance().getDeviceUid())) {
-				preSv += "deviceUId:" + GamePreferences.getInstance().getDeviceUid();
+			if (!TextUtils.isEmpty(GamePreferences.getInstance().getDeviceId())) {
+				preSv += "deviceUId:" + GamePreferences.getInstance().getDeviceId();
 			}
 			// putEncodedInfo writes its field into param and returns the extended signing string,
 			// so it must run at this position in the key order.
@@ -126,9 +126,9 @@ public final class RequestUrls {
 			try {
 				param.put("a", AppSettings.environment);
 				param.put("c", Integer.valueOf(GamePreferences.getInstance().getChannel()));
-				if (!TextUtils.isEmpty(GamePreferences.getInstance().getDeviceUid())) {
+				if (!TextUtils.isEmpty(GamePreferences.getInstance().getDeviceId())) {
 					param.put("deviceUId",
-							GamePreferences.getInstance().getDeviceUid());
+							GamePreferences.getInstance().getDeviceId());
 				}
 				param.put("FuncTag",
 						80010602);
@@ -157,9 +157,9 @@ public final class RequestUrls {
 				param.put("c", Integer.valueOf(GamePreferences.getInstance().getChannel()));
 				// Unlike the password branch, this branch tests deviceUId for null and not for
 				// emptiness, so an empty id is still signed and sent.
-				if (GamePreferences.getInstance().getDeviceUid() != null)
+				if (GamePreferences.getInstance().getDeviceId() != null)
 					param.put("deviceUId",
-							GamePreferences.getInstance().getDeviceUid());
+							GamePreferences.getInstance().getDeviceId());
 				if (!TextUtils.isEmpty(CommonUtils.getDeviceId2()))
 					param.put("imei", CommonUtils.getDeviceId2());
 				param.put("FuncTag", 80010601);
@@ -170,8 +170,8 @@ public final class RequestUrls {
 				e.printStackTrace();
 			}
 			String preMd5 = "a:" + AppSettings.environment + "c:" + GamePreferences.getInstance().getChannel();
-			if (GamePreferences.getInstance().getDeviceUid() != null) {
-				preMd5 += "deviceUId:" + GamePreferences.getInstance().getDeviceUid();
+			if (GamePreferences.getInstance().getDeviceId() != null) {
+				preMd5 += "deviceUId:" + GamePreferences.getInstance().getDeviceId();
 			}
 			preMd5 = DeviceInfoUtils.putEncodedInfo(param, preMd5,
 					"ed");
@@ -250,7 +250,7 @@ public final class RequestUrls {
 		StringBuilder md5 = null;
 		preSv = "a:" + AppSettings.environment + "c:" + GamePreferences.getInstance().getChannel();
 		preSv += "channel:" + GamePreferences.getInstance().getChannel();
-		preSv += "deviceUId:" + GamePreferences.getInstance().getDeviceUid();
+		preSv += "deviceUId:" + GamePreferences.getInstance().getDeviceId();
 		preSv = DeviceInfoUtils.putEncodedInfo(obj, preSv, "ed");
 		preSv += "FuncTag:" + 80010603 + "gender:" + userInfo.gender;
 		if(!TextUtils.isEmpty(userInfo.nickname))
@@ -283,7 +283,7 @@ public final class RequestUrls {
 			obj.put("a", AppSettings.environment);
 			obj.put("c", Integer.valueOf(GamePreferences.getInstance().getChannel()));
 			obj.put("channel", Integer.valueOf(GamePreferences.getInstance().getChannel()));
-			obj.put("deviceUId", GamePreferences.getInstance().getDeviceUid());
+			obj.put("deviceUId", GamePreferences.getInstance().getDeviceId());
 			obj.put("FuncTag", 80010603);
 			obj.put("gender", userInfo.gender);
 			try {

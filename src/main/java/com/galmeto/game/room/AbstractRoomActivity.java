@@ -13,7 +13,7 @@ import com.galmeto.kkcommon.UserSettings;
 import com.galmeto.kkcommon.popup.FlyTicketPopup;
 import com.galmeto.kkcommon.room.gift.GiftManager;
 import com.galmeto.kkcommon.room.gift.GiftPlayer;
-import com.galmeto.kkcommon.socket.parser.message.RoomStateMessage;
+import com.galmeto.kkcommon.socket.message.parser.RoomStateMessage;
 import com.galmeto.kkcommon.struct.RoomMember;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.LogUtils2;

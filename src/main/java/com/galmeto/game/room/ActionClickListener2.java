@@ -3,9 +3,9 @@ package com.galmeto.game.room;
 import android.view.View;
 
 class ActionClickListener2 implements android.view.View.OnClickListener {
-	final RoomTopBarController owner;
+	final TopBarManager owner;
 
-	ActionClickListener2(RoomTopBarController owner) {
+	ActionClickListener2(TopBarManager owner) {
 		this.owner = owner;
 	}
 

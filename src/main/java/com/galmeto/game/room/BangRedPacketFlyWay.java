@@ -15,7 +15,7 @@ import com.galmeto.kkcommon.struct.SimpleRecord;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.LogUtils2;
 import com.galmeto.kkcommon.util.ResourceUtils;
-import com.galmeto.kkcommon.widget.CommonDialog;
+import com.galmeto.kkcommon.widget.CustomDialog;
 
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -45,8 +45,8 @@ public class BangRedPacketFlyWay {
         titleView = (TextView) view.findViewById(R.id.room_name);
         view.setVisibility(View.GONE);
         view.setOnClickListener(new HornItemClickListener2(this));
-        inAnimation = (TranslateAnimation) AnimationUtils.loadAnimation(host.getRoomContext(), R.anim.kk_bang_red_packet_horn_in);
-        outAnimation = (TranslateAnimation) AnimationUtils.loadAnimation(host.getRoomContext(), R.anim.kk_bang_red_packet_horn_out);
+        inAnimation = (TranslateAnimation) AnimationUtils.loadAnimation(host.getRoom(), R.anim.kk_bang_red_packet_horn_in);
+        outAnimation = (TranslateAnimation) AnimationUtils.loadAnimation(host.getRoom(), R.anim.kk_bang_red_packet_horn_out);
     }
 
 
@@ -149,21 +149,21 @@ public class BangRedPacketFlyWay {
         long roomId = record.roomId;
         // A room id of zero or less means there is no room to go to.
         if (roomId <= 0) {
-            CommonUtils.showShortToast(host.getRoomContext(),
+            CommonUtils.showShortToast(host.getRoom(),
                     host.getResString(R.string.kk_room_not_exists));
             return;
         }
 
         // 判断 如果是自己房间，提示
         if (roomId == host.getRoomId()) {
-            CommonUtils.showShortToastRes(host.getRoomContext(),
+            CommonUtils.showShortToastRes(host.getRoom(),
                     R.string.kk_room_current);
             return;
         }
 
 
-        CommonDialog.AlertDialogBuilder builder = new CommonDialog.AlertDialogBuilder(
-                host.getRoomContext());
+        CustomDialog.AlertDialogBuilder builder = new CustomDialog.AlertDialogBuilder(
+                host.getRoom());
         builder.setTitle(ResourceUtils.getAppName());
         builder.setMessage(host.formatResString(R.string.kk_bang_horn_to_room, new Object[]{host.getRoomOwner().getNickName()}));
         builder.setPositiveButton(R.string.kk_in,

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.galmeto.game.GamePreferences;
 import com.galmeto.game.room.bang.vert.HornMarquee;
 import com.galmeto.game.room.infocard.GamePopup;
-import com.galmeto.game.room.socket.GameSocketListener;
 import com.galmeto.game.room.parser2.ChatMsgParser;
 import com.galmeto.game.room.parser2.FansRankParser;
 import com.galmeto.game.room.parser2.HistoryMsgParser;
@@ -33,14 +32,14 @@ import com.galmeto.kkcommon.config.AppSettings;
 import com.galmeto.kkcommon.message.AppMessage;
 import com.galmeto.kkcommon.message.MessageCenter;
 import com.galmeto.kkcommon.net.ServerUrl;
-import com.galmeto.kkcommon.net.socket.SocketListener;
-import com.galmeto.kkcommon.net.socket.SocketMessage;
-import com.galmeto.kkcommon.net.socket.parser.ChatParser;
-import com.galmeto.kkcommon.net.socket.parser.GiftParser;
-import com.galmeto.kkcommon.net.socket.parser.MarqueeParser;
-import com.galmeto.kkcommon.net.socket.parser.RankParser;
-import com.galmeto.kkcommon.net.socket.parser.UserListParser;
-import com.galmeto.kkcommon.net.socket.parser.WelcomeParser;
+import com.galmeto.kkcommon.socket.MessageListener2;
+import com.galmeto.kkcommon.socket.message.parser.MessageTagParser;
+import com.galmeto.kkcommon.socket.message.parser.ChatParser;
+import com.galmeto.kkcommon.socket.message.parser.GiftParser;
+import com.galmeto.kkcommon.socket.message.parser.MarqueeParser;
+import com.galmeto.kkcommon.socket.message.parser.RankParser;
+import com.galmeto.kkcommon.socket.message.parser.UserListParser;
+import com.galmeto.kkcommon.socket.message.parser.WelcomeParser;
 import com.galmeto.kkcommon.popup.BindPhoneView;
 import com.galmeto.kkcommon.popup.LoginView;
 import com.galmeto.kkcommon.popup.PopFactory;
@@ -58,7 +57,7 @@ import com.galmeto.kkcommon.struct.SimpleRecord;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.LogUtils2;
 import com.galmeto.kkcommon.util.ResourceUtils;
-import com.galmeto.kkcommon.widget.KKDialog;
+import com.galmeto.kkcommon.widget.CustomDialog;
 import com.galmeto.kkcommon.widget.WatermarkView;
 
 import java.net.SocketTimeoutException;
@@ -68,7 +67,7 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 public abstract class BaseRoomFragment extends RoomFragment
-        implements GestureHelper.SwipeListener, MessageCenter.MessageListener2, RedPacketManager.Callback {
+        implements SwipeGestureListener.SwipeListener, MessageCenter.MessageListener2, RedPacketManager.Callback {
 
     /**
      * Set by onConnected. Cleared on a socket exception or when onError receives code 201.
@@ -220,7 +219,7 @@ public abstract class BaseRoomFragment extends RoomFragment
     }
 
     protected void setupTouchListener() {
-        GestureHelper gestureHelper = new GestureHelper(getRoom(), this);
+        SwipeGestureListener gestureHelper = new SwipeGestureListener(getRoom(), this);
         rootLayout.setOnTouchListener(new RoomTouchListener(this, gestureHelper));
     }
 
@@ -349,7 +348,7 @@ public abstract class BaseRoomFragment extends RoomFragment
                 dialog.dismiss();
             }
             if (logEnabled) {
-                KKDialog.Builder builder = new KKDialog.Builder(getRoom());
+                CustomDialog.AlertDialogBuilder builder = new CustomDialog.AlertDialogBuilder(getRoom());
                 builder.setTitle(ResourceUtils.getAppName());
                 builder.setMessage(R.string.kk_not_enough_money);
                 builder.setPositiveButton(R.string.kk_give_money, new ExitRoomListener(this));
@@ -498,8 +497,8 @@ public abstract class BaseRoomFragment extends RoomFragment
     }
 
     @Override
-    public SocketListener createSocketListener() {
-        return new GameSocketListener(this);
+    public MessageListener2 getFragmentDelegate() {
+        return new com.galmeto.game.room.message.RoomMessageHandler(this);
     }
 
     public void onRoomTipMessage(String message) {
@@ -532,7 +531,7 @@ public abstract class BaseRoomFragment extends RoomFragment
         // Only a positive amount is stored here, so a zero update keeps the previous balance.
         // onBalanceChanged, by contrast, also accepts zero.
         if (money > 0) {
-            GamePreferences.getInstance().setBangMoney(money);
+            GamePreferences.getInstance().setBangMongey(money);
         }
     }
 
@@ -763,14 +762,14 @@ public abstract class BaseRoomFragment extends RoomFragment
 
     }
 
-    public void onSocketMessage(SocketMessage messageParser) {
+    public void onSocketMessage(MessageTagParser messageParser) {
 
     }
 
     public void onBalanceChanged(long userMoney) {
         // Zero is a valid balance here. Only negative values are ignored.
         if (userMoney >= 0) {
-            GamePreferences.getInstance().setBangMoney(userMoney);
+            GamePreferences.getInstance().setBangMongey(userMoney);
         } else {
             return;
         }

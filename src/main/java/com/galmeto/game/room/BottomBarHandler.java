@@ -14,9 +14,9 @@ import android.view.animation.AnimationUtils;
  * refreshes the count text.
  */
 class BottomBarHandler extends Handler {
-	final RoomTopBarController owner;
+	final TopBarManager owner;
 
-	BottomBarHandler(RoomTopBarController owner) {
+	BottomBarHandler(TopBarManager owner) {
 		this.owner = owner;
 	}
 

@@ -6,10 +6,10 @@ import master.flame.danmaku.b.c.a_2;
 
 class DanmakuDrawerFactory extends a_2 {
 
-    final DanmakuManager owner;
+    final DanmakuController owner;
 
-    DanmakuDrawerFactory(DanmakuManager danmakuManager) {
-        owner = danmakuManager;
+    DanmakuDrawerFactory(DanmakuController controller) {
+        owner = controller;
     }
 
     @Override

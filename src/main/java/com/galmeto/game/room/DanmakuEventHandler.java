@@ -5,10 +5,10 @@ import master.flame.danmaku.b.b.c;
 
 class DanmakuEventHandler implements d.a_2 {
 
-    final DanmakuManager owner;
+    final DanmakuController owner;
 
-    DanmakuEventHandler(DanmakuManager danmakuManager) {
-        owner = danmakuManager;
+    DanmakuEventHandler(DanmakuController controller) {
+        owner = controller;
     }
 
 	@Override
@@ -28,6 +28,6 @@ class DanmakuEventHandler implements d.a_2 {
 
 	@Override
 	public void b() {
-        owner.danmakuView.l();
+        owner.view.l();
 	}
 }

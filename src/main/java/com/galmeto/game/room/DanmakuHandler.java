@@ -23,7 +23,7 @@ class DanmakuHandler extends Handler {
                 if (null != msg.obj && msg.obj instanceof c) {
                     LogUtils2.debug(controller.tag, "handler view add danmaku");
                 }
-                controller.view.addDanmaku((c) msg.obj);
+                controller.view.a((c) msg.obj);
                 break;
             default:
                 break;

@@ -26,10 +26,10 @@ import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.KKCommonApplication;
 import com.galmeto.kkcommon.UserSettings;
 import com.galmeto.kkcommon.config.AppSettings;
-import com.galmeto.kkcommon.net.socket.GiftWinMessage;
-import com.galmeto.kkcommon.net.socket.message.GiftMessage;
-import com.galmeto.kkcommon.net.socket.message.RoomStateMessage;
-import com.galmeto.kkcommon.net.socket.message.UserInfoMessage;
+import com.galmeto.kkcommon.socket.message.parser.GiftWinMessage;
+import com.galmeto.kkcommon.socket.message.parser.GiftMessage;
+import com.galmeto.kkcommon.socket.message.parser.RoomStateMessage;
+import com.galmeto.kkcommon.socket.message.parser.UserInfoMessage;
 import com.galmeto.kkcommon.popup.FlyTicketPopup;
 import com.galmeto.kkcommon.room.chat.EmoManager;
 import com.galmeto.kkcommon.room.flyway.MarqueeItem;
@@ -50,15 +50,15 @@ import master.flame.danmaku.ui.widget.DanmakuView;
 /**
  * 直播间
  */
-public abstract class GameRoomFragment extends BaseRoomFragment implements RoomTopBarController.TopBarCallback {
+public abstract class GameRoomFragment extends BaseRoomFragment implements TopBarManager.TopBarCallback {
     static final String TAG3 = GameRoomFragment.class.getSimpleName();
     protected GiftPlayer roomHelper;
     protected DanmakuController danmakuView;
     protected GiftPopup giftManager;
     protected MarqueeView marqueeView;
-    RoomTopBarController topBarController;
+    TopBarManager topBarController;
     DanmakuControlPanel danmakuControlPanel;
-    GiftPopController giftPopController;
+    GiftFastSendPopup giftPopController;
     GiftShowLayout giftShowLayout;
     private int userCount;
     private int guestCount;
@@ -122,7 +122,7 @@ public abstract class GameRoomFragment extends BaseRoomFragment implements RoomT
                     handler.removeMessages(65539);
                     handler.sendMessageDelayed(handler.obtainMessage(65539), 3000);
                     giftWinView.setText(message);
-                    Animation in = AnimationUtils.loadAnimation(getRoomActivity(), R.anim.kk_room_gift_win_in);
+                    Animation in = AnimationUtils.loadAnimation(getRoom(), R.anim.kk_room_gift_win_in);
                     giftWinView.startAnimation(in);
                     giftWinView.setVisibility(View.VISIBLE);
                     done = true;
@@ -131,7 +131,7 @@ public abstract class GameRoomFragment extends BaseRoomFragment implements RoomT
 
             // 65539 hides the banner after the 3 second delay set by 65538.
             case 65539:
-                Animation go = AnimationUtils.loadAnimation(getRoomActivity(), R.anim.kk_room_gift_win_out);
+                Animation go = AnimationUtils.loadAnimation(getRoom(), R.anim.kk_room_gift_win_out);
                 giftWinView.startAnimation(go);
                 giftWinView.setVisibility(View.GONE);
                 done = true;
@@ -148,7 +148,7 @@ public abstract class GameRoomFragment extends BaseRoomFragment implements RoomT
             // 65545 is posted by handleRoomIntent after roomTimeoutMillis for non-guests. It is
             // skipped if the view is gone.
             case 65545:
-                if (isViewReady()) {
+                if (isViewCreated()) {
                     showRegLayout();
                 }
                 done = true;
@@ -169,16 +169,16 @@ public abstract class GameRoomFragment extends BaseRoomFragment implements RoomT
         // Any non-OK result is ignored. Request codes 1, 2 and 4 all reconnect the room, or post
         // the connection-closed message when there is no network.
         if (resultCode == Activity.RESULT_OK) {
-            if (popupHandler != null) {
-                if (popupHandler.isShowing()) {
-                    popupHandler.dismiss();
+            if (player != null) {
+                if (player.isShowing()) {
+                    player.dismiss();
                 }
             }
             switch (requestCode) {
                 case 1:
                 case 2:
                 case 4:
-                    if (CommonUtils.getNetworkType(getRoomActivity()) > 0) {
+                    if (CommonUtils.getNetworkType(getRoom()) > 0) {
                         LogUtils2.info(TAG3, "onActivityResult ReConnect");
                         LogUtils2.verbose(TAG3, "retry connect");
                         if (errorView != null) {
@@ -209,7 +209,7 @@ public abstract class GameRoomFragment extends BaseRoomFragment implements RoomT
         danmakuControlPanel.setSilent(paused);
         hideRoomControls();
         danmakuView.resume();
-        giftManager.refresh();
+        giftManager.refreshBalance();
         if (marqueeView != null) {
             marqueeView.onResume();
         }
@@ -226,10 +226,10 @@ public abstract class GameRoomFragment extends BaseRoomFragment implements RoomT
         // Gift animations in progress are dropped on pause rather than resumed later.
         roomHelper.clear();
         danmakuView.pause();
-        if (popupHandler != null) {
+        if (player != null) {
             //关闭礼物操作窗口
-            if (popupHandler.getContent() instanceof GiftPopup) {
-                popupHandler.dismiss();
+            if (player.getContent() instanceof GiftPopup) {
+                player.dismiss();
             }
         }
     }
@@ -241,7 +241,7 @@ public abstract class GameRoomFragment extends BaseRoomFragment implements RoomT
 
         //释放模块
         if (topBarController != null) {
-            topBarController.release();
+            topBarController.destroy();
         }
         if (danmakuControlPanel != null) {
             danmakuControlPanel.release();
@@ -256,7 +256,7 @@ public abstract class GameRoomFragment extends BaseRoomFragment implements RoomT
         // The player is keyed by this fragment's toString, the same key used to obtain it in
         // initViews.
         GiftPlayerManager.getInstance().releasePlayer(toString());
-        popupHandler.dismiss();
+        player.dismiss();
         if (giftManager != null) {
             giftManager.release();
             giftManager = null;
@@ -311,11 +311,11 @@ public abstract class GameRoomFragment extends BaseRoomFragment implements RoomT
     public boolean onToggle(boolean handled) {
         LogUtils2.verbose(TAG3, " >> onBackPressed ");
         if (handled) {
-            if (!topBarController.collapse()) {
-                if (popupHandler != null) {
-                    if (popupHandler.getContent() instanceof GiftPopup) {
-                        if (popupHandler.isShowing()) {
-                            popupHandler.dismiss();
+            if (!topBarController.hideLevelPanel()) {
+                if (player != null) {
+                    if (player.getContent() instanceof GiftPopup) {
+                        if (player.isShowing()) {
+                            player.dismiss();
                         } else
                             navigator.exit();
                     } else {
@@ -333,20 +333,20 @@ public abstract class GameRoomFragment extends BaseRoomFragment implements RoomT
 
     @Override
     protected void onCloseAction() {
-        int netType = CommonUtils.getNetworkType(getRoomActivity());
+        int netType = CommonUtils.getNetworkType(getRoom());
         // A network type of 0 means no network, and then the close action does nothing.
         if (netType != 0) {
             if (UserSettings.getInstance().needsLogin()) {
                 showRegLayout();
             } else {
-                FlyTicketPopup flyTicketPopup = new FlyTicketPopup(getRoomActivity(), getRoomInfo());
+                FlyTicketPopup flyTicketPopup = new FlyTicketPopup(getRoom(), getRoomInfo());
                 flyTicketPopup.setClickListener(new PanelClickListener(this));
-                if (popupHandler != null) {
-                    if (popupHandler.isShowing()) {
-                        popupHandler.dismiss();
+                if (player != null) {
+                    if (player.isShowing()) {
+                        player.dismiss();
                     }
-                    popupHandler.setContent(flyTicketPopup);
-                    popupHandler.show(Gravity.CENTER);
+                    player.setContent(flyTicketPopup);
+                    player.show(Gravity.CENTER);
                 }
             }
         }
@@ -357,7 +357,7 @@ public abstract class GameRoomFragment extends BaseRoomFragment implements RoomT
         LogUtils2.verbose(TAG3, " >> onRoomInfoInted " + this);
         // Without room owner info the base class is not told that room info is ready. Message 1
         // reports the failure instead.
-        if (getRoomActivity().getRoomOwner() == null) {
+        if (getRoom().getRoomOwner() == null) {
             LogUtils2.error(TAG3, "no any roomowner info");
             Message msg = handler.obtainMessage(1);
             msg.arg1 = R.string.kk_getting_room_info_failed;
@@ -382,7 +382,7 @@ public abstract class GameRoomFragment extends BaseRoomFragment implements RoomT
             roomMember = new RoomMember();
             roomMember.setUserId(roomInfo.getUserId());
             roomMember.setNickname(roomInfo.getNickname());
-            giftManager.setTargetUser(roomMember);
+            giftManager.setSendTo(roomMember);
         }
     }
 
@@ -410,16 +410,16 @@ public abstract class GameRoomFragment extends BaseRoomFragment implements RoomT
             boolean intercept = true;
             // A tap that collapses the top bar or lands while the gift pop is showing is consumed
             // and goes no further.
-            if (topBarController.collapse() || giftPopController.isShowing()) {
+            if (topBarController.hideLevelPanel() || giftPopController.hideIfShown()) {
                 intercept = true;
             } else {
-                if (popupHandler != null) {
-                    if (popupHandler.getContent() instanceof GiftPopup) { //礼物窗口活跃 关闭礼物窗口
-                        if (popupHandler.isShowing()) {
-                            popupHandler.dismiss();
+                if (player != null) {
+                    if (player.getContent() instanceof GiftPopup) { //礼物窗口活跃 关闭礼物窗口
+                        if (player.isShowing()) {
+                            player.dismiss();
                         } else {
                             if (roomInfo != null) {
-                                if (topBarController.isShowing()) {
+                                if (topBarController.isVisible()) {
                                     hideRoomControls();
                                 } else {
                                     showRoomControls();
@@ -431,7 +431,7 @@ public abstract class GameRoomFragment extends BaseRoomFragment implements RoomT
                         }
                     } else {
                         if (roomInfo != null) {
-                            if (topBarController.isShowing()) {
+                            if (topBarController.isVisible()) {
                                 hideRoomControls();
                             } else {
                                 showRoomControls();
@@ -441,7 +441,7 @@ public abstract class GameRoomFragment extends BaseRoomFragment implements RoomT
                     }
                 } else {
                     if (roomInfo != null) {
-                        if (topBarController.isShowing()) {
+                        if (topBarController.isVisible()) {
                             hideRoomControls();
                         } else {
                             showRoomControls();
@@ -459,8 +459,8 @@ public abstract class GameRoomFragment extends BaseRoomFragment implements RoomT
     }
 
     private void hideRoomControls() {
-        if (isViewReady()) {
-            if (topBarController.isShowing()) {
+        if (isViewCreated()) {
+            if (topBarController.isVisible()) {
                 topBarController.hide();
             }
             if (danmakuControlPanel.isShowing()) {
@@ -470,7 +470,7 @@ public abstract class GameRoomFragment extends BaseRoomFragment implements RoomT
     }
 
     final void showRoomControls() {
-        if (isViewReady()) {
+        if (isViewCreated()) {
             topBarController.show();
             danmakuControlPanel.show();
         }
@@ -480,9 +480,9 @@ public abstract class GameRoomFragment extends BaseRoomFragment implements RoomT
     public void onSwipeLeft() {
         LogUtils2.verbose(TAG3, " >> onLeftFling ");
         if (connected) {
-            popupHandler.dismiss();
+            player.dismiss();
             hideRoomControls();
-            giftPopController.hide();
+            giftPopController.hidePopup();
             if (roomInfo != null) {
                 showGiftPanel();
             }
@@ -502,26 +502,26 @@ public abstract class GameRoomFragment extends BaseRoomFragment implements RoomT
     private void showGiftPanel() {
         if (giftManager != null) {    //把 礼物PopupWindow 弹出来
             //礼物界面
-            popupHandler.setContent(giftManager);
-            giftManager.setSentListener(new GiftSentListener(this));
-            giftManager.setSendListener(new GiftSendListener(this));
+            player.setContent(giftManager);
+            giftManager.setGiftSendListener(new GiftSentListener(this));
+            giftManager.setFillMoneyListener(new ActionClickListener(this));
 
             // The argument 5 is passed through to showAnimated unchanged.
-            popupHandler.showAnimated(5);
-            giftManager.refreshGiftList();
+            player.showAnimated(5);
+            giftManager.refreshGifts();
         }
     }
 
     private void hideGiftPanel() {
-        if (popupHandler != null) {
-            if (popupHandler.getContent() instanceof GiftPopup) {
-                if (popupHandler.isShowing()) {
-                    popupHandler.dismiss();
+        if (player != null) {
+            if (player.getContent() instanceof GiftPopup) {
+                if (player.isShowing()) {
+                    player.dismiss();
                 }
             }
         }
-        topBarController.collapse();
-        giftPopController.show();
+        topBarController.hideLevelPanel();
+        giftPopController.showPopup();
     }
 
     @Override
@@ -545,8 +545,8 @@ public abstract class GameRoomFragment extends BaseRoomFragment implements RoomT
         LogUtils2.verbose(TAG3, " >> onRoomMode : " + mode);
         // Mode 0 brings both control bars back at once, without animation.
         if (mode == 0) {
-            if (!topBarController.isShowing())
-                topBarController.showImmediately();
+            if (!topBarController.isVisible())
+                topBarController.alwaysShow();
             if (!danmakuControlPanel.isShowing())
                 danmakuControlPanel.showImmediately();
         }
@@ -555,10 +555,10 @@ public abstract class GameRoomFragment extends BaseRoomFragment implements RoomT
     @Override
     public void onPrepareGiftInfo() {
         LogUtils2.verbose(TAG3, ">>onPrepareGiftInfo ");
-        if (popupHandler != null) {
-            if (popupHandler.getContent() instanceof GiftPopup) {
-                if (popupHandler.isShowing()) {
-                    giftManager.updateGiftInfo();
+        if (player != null) {
+            if (player.getContent() instanceof GiftPopup) {
+                if (player.isShowing()) {
+                    giftManager.sendUpdate();
                 }
             }
         }
@@ -576,26 +576,26 @@ public abstract class GameRoomFragment extends BaseRoomFragment implements RoomT
         // A stock of zero or less for a gift reloads the whole list, since that gift may need to
         // drop out of it.
         if (nums <= 0) {
-            giftManager.refreshGiftList();
+            giftManager.refreshGifts();
         }
-        giftManager.notifyStockChanged();
+        giftManager.refreshScroller();
     }
 
     @Override
     public void onAllStockRefresh() {
         LogUtils2.verbose(TAG3, ">>onAllStockRefresh");
-        giftManager.refreshGiftList();
-        giftManager.notifyStockChanged();
+        giftManager.refreshGifts();
+        giftManager.refreshScroller();
     }
 
     @Override
     public void onGiftListChanged() {
-        giftManager.notifyStockChanged();
+        giftManager.refreshScroller();
     }
 
     @Override
     public void onGiftDataChanged() {
-        giftManager.notifyStockChanged();
+        giftManager.refreshScroller();
     }
 
     @Override
@@ -610,7 +610,7 @@ public abstract class GameRoomFragment extends BaseRoomFragment implements RoomT
             LogUtils2.info(TAG3, "getSendTo=" + message.getSendTo());
             RoomMember roomMember = message.getSendFrom();
             if (roomMember != null) {
-                String sendTxt = EmoManager.getStaticInstance(getRoomActivity()).stripEmo(message.getSendTxt());
+                String sendTxt = EmoManager.getStaticInstance(getRoom()).stripEmo(message.getSendTxt());
                 if (!TextUtils.isEmpty(sendTxt) && !TextUtils.isEmpty(roomMember.getNickname())) {
                     String fromName = roomMember.getNickname();
                     if (fromName != null
@@ -777,7 +777,7 @@ public abstract class GameRoomFragment extends BaseRoomFragment implements RoomT
                     formatString(R.string.kk_room_win_more, message.getMultiple()),
                     formatString(
                             R.string.kk_room_win_more_gift_tip,
-                            RoomDialogUtil.formatAmount(getRoomActivity(), message.getWinValue()),
+                            RoomDialogUtil.formatAmount(getRoom(), message.getWinValue()),
                             message.getNickname()),
                     formatString(
                             R.string.kk_room_win_more_gift_end,
@@ -792,7 +792,7 @@ public abstract class GameRoomFragment extends BaseRoomFragment implements RoomT
         // A negative old id means no room was set before, so the gift data is refreshed only when
         // switching rooms.
         if (oldRoomId >= 0) {
-            giftManager.refresh();
+            giftManager.refreshBalance();
         }
     }
 
@@ -800,21 +800,21 @@ public abstract class GameRoomFragment extends BaseRoomFragment implements RoomT
         LogUtils2.verbose(TAG3, "showDanmakuChatView");
         if (connected) {
             hideRoomControls();
-            if (popupHandler != null) {
-                if (popupHandler.getContent() instanceof GiftPopup) {
-                    popupHandler.dismiss();
+            if (player != null) {
+                if (player.getContent() instanceof GiftPopup) {
+                    player.dismiss();
                 }
             }
 
-            ChatInputPopup popup = new ChatInputPopup(getRoomActivity());
+            ChatInputPopup popup = new ChatInputPopup(getRoom());
             popup.setSendListener(new MessageCallback(this));
             popup.setGuard(new LoginGateCheck(this));
             popup.setDismissListener(new LoginAction(this));
-            popupHandler.setContent(popup);
+            player.setContent(popup);
             int softInputMode = popup.getSoftInputMode();
             LogUtils2.verbose(TAG3, "softInputMode = " + softInputMode);
-            popupHandler.setSoftInputMode(popup.getSoftInputMode());
-            popupHandler.show(Gravity.BOTTOM);
+            player.setSoftInputMode(popup.getSoftInputMode());
+            player.show(Gravity.BOTTOM);
         }
     }
 
@@ -856,21 +856,21 @@ public abstract class GameRoomFragment extends BaseRoomFragment implements RoomT
     protected void initViews() {
         super.initViews();
         LogUtils2.info(TAG3, ">>> initviews");
-        GestureHelper gestureHelper = new GestureHelper(getRoomActivity(), this);
+        SwipeGestureListener gestureHelper = new SwipeGestureListener(getRoom(), this);
         rootLayout.setOnTouchListener(new RoomTouchListener2(this, gestureHelper));
-        danmakuView = new DanmakuController(getRoomActivity(), (DanmakuView) findView(R.id.sv_danmaku));
-        giftPopController = new GiftPopController(getRoomActivity(), findView(R.id.giftpop));
+        danmakuView = new DanmakuController(getRoom(), (DanmakuView) findView(R.id.sv_danmaku));
+        giftPopController = new GiftFastSendPopup(getRoom(), findView(R.id.giftpop));
         giftPopController.setSendListener(new GiftPlayListener(this));
         giftPopController.setInterceptor(new ChatGateCheck(this));
-        giftManager = new GiftPopup(this, getRoomActivity());
+        giftManager = new GiftPopup(this, getRoom());
         giftWinView = (TextView) findView(R.id.gift_win_view);
         giftWinView.setVisibility(View.GONE);
         giftShowLayout = (GiftShowLayout) findView(R.id.gift_show);
 
-        topBarController = new RoomTopBarController(this, findView(R.id.room_top_bar_layout_hd), findView(R.id.video_level_switchlist));
+        topBarController = new TopBarManager(this, findView(R.id.room_top_bar_layout_hd), findView(R.id.video_level_switchlist));
         topBarController.setShareClickListener(new ShareClickListener(this));
 
-        danmakuControlPanel = new DanmakuControlPanel(this, findView(R.id.danma_controller_layout), getRoomActivity());
+        danmakuControlPanel = new DanmakuControlPanel(this, findView(R.id.danma_controller_layout), getRoom());
         danmakuControlPanel.setChatClickListener(new LoginOrOpenClickListener(this));
         danmakuControlPanel.setVisibilityListener(new ToggleStateListener(this));
         danmakuControlPanel.setGiftClickListener(new PanelOpenClickListener(this));
@@ -882,11 +882,11 @@ public abstract class GameRoomFragment extends BaseRoomFragment implements RoomT
         giftShowLayout.setOnClickListener(resetClickListener);
 
         if (GamePreferences.getInstance().isChatRoomGiftFirst()) {
-            final RelativeLayout rl = new RelativeLayout(getRoomActivity());
+            final RelativeLayout rl = new RelativeLayout(getRoom());
             rl.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             rl.setBackgroundResource(R.color.kk_transparent_70);
             rootLayout.addView(rl);
-            ImageView imageView = new ImageView(getRoomActivity());
+            ImageView imageView = new ImageView(getRoom());
             rl.addView(imageView);
             imageView.setImageResource(R.drawable.kk_room_newer_hint);
             rl.setGravity(Gravity.CENTER);
@@ -932,7 +932,7 @@ public abstract class GameRoomFragment extends BaseRoomFragment implements RoomT
                 dialog.dismiss();
             }
             if (active) {
-                dialog = CommonUtils.showMessageDialog(getRoomActivity(), R.string.kk_room_not_exists);
+                dialog = CommonUtils.showMessageDialog(getRoom(), R.string.kk_room_not_exists);
             }
             return false;
         }
@@ -961,16 +961,16 @@ public abstract class GameRoomFragment extends BaseRoomFragment implements RoomT
                 dialog.dismiss();
             }
             roomHelper.clear();
-            popupHandler.dismiss();
+            player.dismiss();
             if (danmakuView != null) {
                 danmakuView.pause();
             }
             hideRoomControls();
-            if (popupHandler != null) {
+            if (player != null) {
                 //关闭礼物操作窗口
-                if (popupHandler.getContent() instanceof GiftPopup) {
-                    if (popupHandler.isShowing()) {
-                        popupHandler.dismiss();
+                if (player.getContent() instanceof GiftPopup) {
+                    if (player.isShowing()) {
+                        player.dismiss();
                     }
                 }
             }
@@ -997,7 +997,7 @@ public abstract class GameRoomFragment extends BaseRoomFragment implements RoomT
             dialog.dismiss();
         }
         roomHelper.clear();
-        popupHandler.dismiss();
+        player.dismiss();
         if (danmakuView != null) {
             danmakuView.pause();
         }
@@ -1015,21 +1015,21 @@ public abstract class GameRoomFragment extends BaseRoomFragment implements RoomT
 
     @Override
     public void onTopBarShown() {
-        if (isViewReady()) {
-            getRoomActivity().showStatusBar();
+        if (isViewCreated()) {
+            getRoom().showStatusBar();
         }
     }
 
     @Override
     public void onTopBarHidden() {
-        if (isViewReady()) {
-            getRoomActivity().hideStatusBar();
+        if (isViewCreated()) {
+            getRoom().hideStatusBar();
         }
     }
 
     @Override
     public void onFlywayList(ArrayList<MarqueeItem> msgs) {
-        if (marqueeView != null && isViewReady()) {
+        if (marqueeView != null && isViewCreated()) {
             for (MarqueeItem msg : msgs) {
                 // In a room other than the user's own, items keyed to another room are re-enabled
                 // and reset before being added. Items with key 0 or below are added unchanged.

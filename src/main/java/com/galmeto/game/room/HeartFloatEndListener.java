@@ -38,8 +38,8 @@ class HeartFloatEndListener extends HeartFlowLayout.SimpleAnimatorListener {
 
 		long offset = (long) (state.direction * state.speed);
 		ObjectAnimator translationX = ObjectAnimator.ofFloat(view, "translationX", 0f, offset);
-		translationX.setDuration(layout.getTranslateDuration(offset));
-		translationX.addListener(layout.new SwayListener(view));
+		translationX.setDuration(layout.scaleSpeed(offset));
+		translationX.addListener(layout.new HeartBounceListener(view));
 
 		AnimatorSet set = new AnimatorSet();
 		set.play(translationX).with(translationY).with(alpha);

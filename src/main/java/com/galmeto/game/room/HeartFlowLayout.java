@@ -84,7 +84,7 @@ public class HeartFlowLayout extends RelativeLayout {
 		showAnim.addListener(new HeartFloatEndListener(this, heartView, distance));
 	}
 	
-	private long scaleSpeed(long dis) {
+	long scaleSpeed(long dis) {
 		long distance = dis;
 		if (distance < 0) {
 			distance *= -1;

@@ -7,7 +7,7 @@ import android.view.View;
 import com.galmeto.kkcommon.room.flyway.MarqueeItem;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.ResourceUtils;
-import com.galmeto.kkcommon.widget.CommonDialog;
+import com.galmeto.kkcommon.widget.CustomDialog;
 
 /**
  * Opens the room named by the marquee item currently on screen, after the user confirms in a
@@ -33,7 +33,7 @@ class HornItemClickListener implements android.view.View.OnClickListener {
             if (toRoomId > 0) {
                 // A click that points at the room already open shows a toast and skips the dialog.
                 if (roomActivity.roomId != toRoomId) {
-                    CommonDialog.AlertDialogBuilder builder = new CommonDialog.AlertDialogBuilder(roomActivity.getRoom());
+                    CustomDialog.AlertDialogBuilder builder = new CustomDialog.AlertDialogBuilder(roomActivity.getRoom());
                     builder.setTitle(ResourceUtils.getAppName());
                     // When room info has not loaded, the prompt falls back to the wording that
                     // needs no nickname.

@@ -181,7 +181,7 @@ public abstract class LoadingController {
 
     public LoadingController(BaseRoomFragment host, View rootView, ViewStub loadingStub) {
         this.host = host;
-        context = host.getRoomContext();
+        context = host.getRoom();
         this.rootView = rootView;
         this.loadingStub = loadingStub;
         loadingLayout = rootView.findViewById(R.id.loadinglayout);

@@ -5,9 +5,9 @@ import com.tencent.tmgp.meshow.R;
 import android.view.View;
 
 class ModeSevenClickListener implements android.view.View.OnClickListener {
-	final RoomTopBarController owner;
+	final TopBarManager owner;
 
-	ModeSevenClickListener(RoomTopBarController owner) {
+	ModeSevenClickListener(TopBarManager owner) {
 		this.owner = owner;
 	}
 
@@ -17,7 +17,7 @@ class ModeSevenClickListener implements android.view.View.OnClickListener {
 		if ((owner.rootView.getAnimation() == null || owner.rootView.getAnimation().hasEnded()) && owner.switchListener != null && owner.videoLevel != 7) {
 			// State and highlight change only if the listener accepts the switch; a refusal leaves
 			// everything as it was.
-			if (owner.switchListener.switchMode(7)) {
+			if (owner.switchListener.onLevelSelected(7)) {
 				owner.videoLevel = 7;
 				owner.levelPanel.setVisibility(View.GONE);
 				owner.hide();

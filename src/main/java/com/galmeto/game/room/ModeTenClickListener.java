@@ -5,9 +5,9 @@ import com.tencent.tmgp.meshow.R;
 import android.view.View;
 
 class ModeTenClickListener implements android.view.View.OnClickListener {
-	final RoomTopBarController owner;
+	final TopBarManager owner;
 
-	ModeTenClickListener(RoomTopBarController owner) {
+	ModeTenClickListener(TopBarManager owner) {
 		this.owner = owner;
 	}
 
@@ -17,7 +17,7 @@ class ModeTenClickListener implements android.view.View.OnClickListener {
 		if ((owner.rootView.getAnimation() == null || owner.rootView.getAnimation().hasEnded()) && owner.switchListener != null && owner.videoLevel != 10) {
 			// State and highlight change only if the listener accepts the switch; a refusal leaves
 			// everything as it was.
-			if (owner.switchListener.switchMode(10)) {
+			if (owner.switchListener.onLevelSelected(10)) {
 				owner.videoLevel = 10;
 				owner.levelPanel.setVisibility(View.GONE);
 				owner.hide();

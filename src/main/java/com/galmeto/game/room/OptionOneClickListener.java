@@ -5,9 +5,9 @@ import com.tencent.tmgp.meshow.R;
 import android.view.View;
 
 class OptionOneClickListener implements android.view.View.OnClickListener {
-	final RoomTopBarController owner;
+	final TopBarManager owner;
 
-	OptionOneClickListener(RoomTopBarController owner) {
+	OptionOneClickListener(TopBarManager owner) {
 		this.owner = owner;
 	}
 
@@ -16,7 +16,7 @@ class OptionOneClickListener implements android.view.View.OnClickListener {
 		// already active.
 		if ((owner.rootView.getAnimation() == null || owner.rootView.getAnimation().hasEnded()) && owner.switchListener != null && owner.decodeType != 1) {
 			// decodeType and the highlight change only if the listener accepts option 1.
-			if (owner.switchListener.switchOption(1)) {
+			if (owner.switchListener.onDecodeSelected(1)) {
 				owner.decodeType = 1;
 				owner.levelPanel.setVisibility(View.GONE);
 				owner.hide();

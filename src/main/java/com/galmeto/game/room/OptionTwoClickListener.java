@@ -5,9 +5,9 @@ import com.tencent.tmgp.meshow.R;
 import android.view.View;
 
 class OptionTwoClickListener implements android.view.View.OnClickListener {
-	final RoomTopBarController owner;
+	final TopBarManager owner;
 
-	OptionTwoClickListener(RoomTopBarController owner) {
+	OptionTwoClickListener(TopBarManager owner) {
 		this.owner = owner;
 	}
 
@@ -16,7 +16,7 @@ class OptionTwoClickListener implements android.view.View.OnClickListener {
 		// already active.
 		if ((owner.rootView.getAnimation() == null || owner.rootView.getAnimation().hasEnded()) && owner.switchListener != null && owner.decodeType != 2) {
 			// decodeType and the highlight change only if the listener accepts option 2.
-			if (owner.switchListener.switchOption(2)) {
+			if (owner.switchListener.onDecodeSelected(2)) {
 				owner.decodeType = 2;
 				owner.levelPanel.setVisibility(View.GONE);
 				owner.hide();

@@ -6,9 +6,9 @@ import android.view.View;
  * Opens or closes the level panel, except while the top bar is animating.
  */
 class PanelToggleListener implements android.view.View.OnClickListener {
-	final RoomTopBarController owner;
+	final TopBarManager owner;
 
-	PanelToggleListener(RoomTopBarController owner) {
+	PanelToggleListener(TopBarManager owner) {
 		this.owner = owner;
 	}
 

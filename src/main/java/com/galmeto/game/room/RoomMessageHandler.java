@@ -93,7 +93,7 @@ class RoomMessageHandler extends Handler {
                 break;
             // Invalid token: stored user info is cleared before the relogin dialog is offered.
             case 3:
-                GamePreferences.getInstance().setUserInfo(null);
+                GamePreferences.getInstance().clearUserInfo();
                 if (room.dialog != null) {
                     room.dialog.dismiss();
                 }

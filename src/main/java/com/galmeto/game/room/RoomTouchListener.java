@@ -7,8 +7,8 @@ import com.galmeto.kkcommon.util.LogUtils2;
 
 class RoomTouchListener implements View.OnTouchListener{
     final BaseRoomFragment room;
-    final GestureHelper holder;
-    RoomTouchListener(BaseRoomFragment room, GestureHelper holder){
+    final SwipeGestureListener holder;
+    RoomTouchListener(BaseRoomFragment room, SwipeGestureListener holder){
         this.room=room;
         this.holder = holder;
     }

@@ -7,10 +7,10 @@ import com.galmeto.kkcommon.util.LogUtils2;
 
 class RoomTouchListener2 implements View.OnTouchListener {
 
-    final GestureHelper gestureHelper;
+    final SwipeGestureListener gestureHelper;
     final GameRoomFragment fragment;
 
-    RoomTouchListener2(GameRoomFragment fragment, GestureHelper gestureHelper) {
+    RoomTouchListener2(GameRoomFragment fragment, SwipeGestureListener gestureHelper) {
         this.fragment = fragment;
         this.gestureHelper = gestureHelper;
     }

@@ -6,7 +6,7 @@ import com.galmeto.kkcommon.util.LogUtils2;
  * Passes quality-level and decoder choices to the overlay view. The boolean it returns is passed
  * back to the popup.
  */
-class SwitchListener implements VideoQualityPopup.VideoSwitchListener {
+class SwitchListener implements TopBarManager.VideoSwitchListener {
 
     SwitchListener(GameRoomFragment roomActivity) {
         this.roomActivity = roomActivity;

@@ -31,7 +31,7 @@ public class TietuItems {
         imageInfo.horizontalAlign = 1;
         imageInfo.positionY = 163;
         imageInfo.verticalAlign = 0;
-        imageInfo.selected = (GamePreferences.getInstance().getSelectedTietuId()== imageInfo.id);
+        imageInfo.selected = (GamePreferences.getInstance().getSelectTietuId()== imageInfo.id);
         infos.add(imageInfo);
 
         imageInfo = new ItemInfo();
@@ -43,7 +43,7 @@ public class TietuItems {
         imageInfo.horizontalAlign = 0;
         imageInfo.positionY = 81;
         imageInfo.verticalAlign = 0;
-        imageInfo.selected = (GamePreferences.getInstance().getSelectedTietuId() == imageInfo.id);
+        imageInfo.selected = (GamePreferences.getInstance().getSelectTietuId() == imageInfo.id);
         infos.add(imageInfo);
 
         imageInfo = new ItemInfo();
@@ -55,7 +55,7 @@ public class TietuItems {
         imageInfo.horizontalAlign = 1;
         imageInfo.positionY = 114;
         imageInfo.verticalAlign = 1;
-        imageInfo.selected = (GamePreferences.getInstance().getSelectedTietuId() == imageInfo.id);
+        imageInfo.selected = (GamePreferences.getInstance().getSelectTietuId() == imageInfo.id);
         infos.add(imageInfo);
 
         imageInfo = new ItemInfo();
@@ -67,7 +67,7 @@ public class TietuItems {
         imageInfo.horizontalAlign = 0;
         imageInfo.positionY = 95;
         imageInfo.verticalAlign = 0;
-        imageInfo.selected = (GamePreferences.getInstance().getSelectedTietuId() == imageInfo.id);
+        imageInfo.selected = (GamePreferences.getInstance().getSelectTietuId() == imageInfo.id);
         infos.add(imageInfo);
 
         imageInfo = new ItemInfo();
@@ -79,7 +79,7 @@ public class TietuItems {
         imageInfo.horizontalAlign = 1;
         imageInfo.positionY = 161;
         imageInfo.verticalAlign = 0;
-        imageInfo.selected = (GamePreferences.getInstance().getSelectedTietuId() == imageInfo.id);
+        imageInfo.selected = (GamePreferences.getInstance().getSelectTietuId() == imageInfo.id);
         infos.add(imageInfo);
 
         imageInfo = new ItemInfo();
@@ -91,7 +91,7 @@ public class TietuItems {
         imageInfo.horizontalAlign = 1;
         imageInfo.positionY = 110;
         imageInfo.verticalAlign = 1;
-        imageInfo.selected = (GamePreferences.getInstance().getSelectedTietuId() == imageInfo.id);
+        imageInfo.selected = (GamePreferences.getInstance().getSelectTietuId() == imageInfo.id);
         infos.add(imageInfo);
 
         imageInfo = new ItemInfo();
@@ -103,7 +103,7 @@ public class TietuItems {
         imageInfo.horizontalAlign = 0;
         imageInfo.positionY = 97;
         imageInfo.verticalAlign = 0;
-        imageInfo.selected = (GamePreferences.getInstance().getSelectedTietuId() == imageInfo.id);
+        imageInfo.selected = (GamePreferences.getInstance().getSelectTietuId() == imageInfo.id);
         infos.add(imageInfo);
 
         imageInfo = new ItemInfo();
@@ -115,7 +115,7 @@ public class TietuItems {
         imageInfo.horizontalAlign = 0;
         imageInfo.positionY = 77;
         imageInfo.verticalAlign = 0;
-        imageInfo.selected = (GamePreferences.getInstance().getSelectedTietuId() == imageInfo.id);
+        imageInfo.selected = (GamePreferences.getInstance().getSelectTietuId() == imageInfo.id);
         infos.add(imageInfo);
 
         imageInfo = new ItemInfo();
@@ -127,7 +127,7 @@ public class TietuItems {
         imageInfo.horizontalAlign = 0;
         imageInfo.positionY = 107;
         imageInfo.verticalAlign = 0;
-        imageInfo.selected = (GamePreferences.getInstance().getSelectedTietuId() == imageInfo.id);
+        imageInfo.selected = (GamePreferences.getInstance().getSelectTietuId() == imageInfo.id);
         infos.add(imageInfo);
         return infos;
     }

@@ -171,12 +171,12 @@ public class TopBarManager {
         int level = GamePreferences.getInstance().getVideoLevel();
         // Any saved level other than 7 is treated as 10.
         if (level == 7) {
-            hdLevelView.setTextColor(host.getRoomContext().getResources().getColor(R.color.kk_text_white));
-            commonLevelView.setTextColor(host.getRoomContext().getResources().getColor(R.color.kk_game_orange));
+            hdLevelView.setTextColor(host.getRoom().getResources().getColor(R.color.kk_text_white));
+            commonLevelView.setTextColor(host.getRoom().getResources().getColor(R.color.kk_game_orange));
             videoLevel = 7;
         } else {
-            hdLevelView.setTextColor(host.getRoomContext().getResources().getColor(R.color.kk_game_orange));
-            commonLevelView.setTextColor(host.getRoomContext().getResources().getColor(R.color.kk_text_white));
+            hdLevelView.setTextColor(host.getRoom().getResources().getColor(R.color.kk_game_orange));
+            commonLevelView.setTextColor(host.getRoom().getResources().getColor(R.color.kk_text_white));
             videoLevel = 10;
         }
 
@@ -184,12 +184,12 @@ public class TopBarManager {
         // switchVideoDecode writes.
         if (GamePreferences.getInstance().getDecodeType() == 2) {
             decodeType = 2;
-            hardLevelView.setTextColor(host.getRoomContext().getResources().getColor(R.color.kk_game_orange));
-            softLevelView.setTextColor(host.getRoomContext().getResources().getColor(R.color.kk_text_white));
+            hardLevelView.setTextColor(host.getRoom().getResources().getColor(R.color.kk_game_orange));
+            softLevelView.setTextColor(host.getRoom().getResources().getColor(R.color.kk_text_white));
         } else {
             decodeType = 1;
-            softLevelView.setTextColor(host.getRoomContext().getResources().getColor(R.color.kk_game_orange));
-            hardLevelView.setTextColor(host.getRoomContext().getResources().getColor(R.color.kk_text_white));
+            softLevelView.setTextColor(host.getRoom().getResources().getColor(R.color.kk_game_orange));
+            hardLevelView.setTextColor(host.getRoom().getResources().getColor(R.color.kk_text_white));
         }
     }
 

@@ -61,7 +61,7 @@ public final class RequestUrls
 			roomBuilder.append(ConfigManager2.getInstance().getAddress()).append(String.valueOf(roomId))
 						.append("&userId=").append(String.valueOf(UserSettings.getInstance().getUserId()))
 						.append("&platform=").append(String.valueOf(2))
-						.append("&softVersion=").append(String.valueOf(AppSettings.softVersion))
+						.append("&softVersion=").append(String.valueOf(AppSettings.serverPort))
 						.append("&appId=").append(AppSettings.environment);
 			roomUrl = roomBuilder.toString();
 		}

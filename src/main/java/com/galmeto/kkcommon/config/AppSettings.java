@@ -22,6 +22,12 @@ public class AppSettings {
 	
 	public static boolean isEnabled = false;
 
+	// 1: statistics of the chat room app are reported (same value as environment)
+	public static int statMode = environment;
+
+	// the anchor plugin (apply to go live) is built in
+	public static boolean pluginEnabled = true;
+
 	/**
 	 * set information to run
 	 * 
@@ -30,6 +36,7 @@ public class AppSettings {
 	 */
 	public static void setEnvironment(int _environment, Boolean _testMode) {
 		environment = _environment;
+		statMode = environment;
 		chatRoomMode = environment == 1;
 		if (environment == 1) {
 			packageName = "tmgp.meshow.chatroom";

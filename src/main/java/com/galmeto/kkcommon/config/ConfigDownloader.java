@@ -3,7 +3,7 @@ package com.galmeto.kkcommon.config;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.galmeto.kkcommon.HttpManager;
+import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.UserSettings;
 import com.galmeto.kkcommon.net.LegacyServerUrl;
 import com.galmeto.kkcommon.util.CommonUtils;
@@ -103,7 +103,7 @@ public class ConfigDownloader extends Thread {
                 if (!TextUtils.isEmpty(splashUrl)) {
                     // The splash image is cached under the hash of its URL, so an unchanged URL is
                     // downloaded only once.
-                    String picName = HttpManager.pictureDir + splashUrl.hashCode();
+                    String picName = AppStorage.pictureDir + splashUrl.hashCode();
                     File picFile = new File(picName);
                     if (!picFile.exists()) {
                         int result = CommonUtils.downloadFile(splashUrl, picName);

@@ -3,7 +3,7 @@ package com.galmeto.kkcommon.config;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.galmeto.kkcommon.HttpManager;
+import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.UserSettings;
 import com.galmeto.kkcommon.net.ServerUrl;
 import com.galmeto.kkcommon.util.CommonUtils;
@@ -113,7 +113,7 @@ public class ConfigLoader extends Thread {
 				if(!TextUtils.isEmpty(splashUrl)){
 					// The image file is named by the URL's hashCode, so the same URL maps to the
 					// same file and is fetched only once.
-					String dest = HttpManager.pictureDir + splashUrl.hashCode();
+					String dest = AppStorage.pictureDir + splashUrl.hashCode();
 					File destFile = new File(dest);
 					// The window is read from ConfigManager's current config, not from the config
 					// just parsed.

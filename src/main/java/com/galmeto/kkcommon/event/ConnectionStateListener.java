@@ -18,7 +18,7 @@ class ConnectionStateListener implements ConnectionListener{
 	@Override
 	public void connectionClosed() {
 		LogUtils2.error(GroupChatManager.TAG, "===123connectionClosed");
-		manager.logger.log("===connectionClosed");
+		manager.logger.writeLine("===connectionClosed");
 		manager.state = GroupChatManager.ConnectionState.ERROR;
 		ImDispatcher.getInstance().post(new XmppMessage(GroupAction.IM_DISCONNECT_MSG, 0));
 		// 添加重连机制
@@ -29,7 +29,7 @@ class ConnectionStateListener implements ConnectionListener{
 	@Override
 	public void connectionClosedOnError(Exception e) {
 		LogUtils2.error(GroupChatManager.TAG, "===123connectionClosedOnError:" + e.getMessage());
-		manager.logger.log("===connectionClosedOnError");
+		manager.logger.writeLine("===connectionClosedOnError");
 		if (e instanceof XMPPException) {
 			StreamError err = ((XMPPException)e).getStreamError();
 			if (err  != null && "conflict".equals(err.getCode())) {
@@ -42,20 +42,20 @@ class ConnectionStateListener implements ConnectionListener{
 
 	@Override
 	public void reconnectingIn(int time) {
-		manager.logger.log("===reconnectingIn " + time);
+		manager.logger.writeLine("===reconnectingIn " + time);
 		LogUtils2.info(GroupChatManager.TAG, "===123xmpp will reconnect in :" + time);
 	}
 
 	@Override
 	public void reconnectionFailed(Exception e) {
-		manager.logger.log("===reconnectionFailed " + e.getMessage());
+		manager.logger.writeLine("===reconnectionFailed " + e.getMessage());
 		LogUtils2.error(GroupChatManager.TAG, "===123reconnectionFailed:" + e.getMessage());
 	}
 
 	@Override
 	public void reconnectionSuccessful() {
 		LogUtils2.error(GroupChatManager.TAG, "===123reconnectionSuccessful");
-		manager.logger.log("===reconnectionSuccessful ");
+		manager.logger.writeLine("===reconnectionSuccessful ");
 		long userid = UserSettings.getInstance().getUserId();
 		String token = UserSettings.getInstance().getToken();
 		if (userid > 0 && !TextUtils.isEmpty(token)) {

@@ -7,20 +7,20 @@ import android.text.TextUtils;
 import com.galmeto.kkcommon.UserSettings;
 import com.galmeto.kkcommon.contact.cache.ContactManager;
 import com.galmeto.kkcommon.contact.cache.MessageDbHelper;
-import com.galmeto.kkcommon.im.muc.filter.GroupApplyFilter;
-import com.galmeto.kkcommon.im.muc.filter.GroupApplyResultFilter;
-import com.galmeto.kkcommon.im.muc.filter.GroupDestroyedFilter;
-import com.galmeto.kkcommon.im.muc.iq.UndoGroupJoinRequest;
-import com.galmeto.kkcommon.im.muc.provider.AdminExtensionProvider;
+import com.galmeto.kkcommon.muc.filter.GroupApplyFilter;
+import com.galmeto.kkcommon.muc.filter.GroupApplyResultFilter;
+import com.galmeto.kkcommon.muc.filter.GroupDestroyedFilter;
+import com.galmeto.kkcommon.muc.iq.GroupJoinRequestIQ;
+import com.galmeto.kkcommon.muc.provider.GroupRemoveAdminProvider;
 import com.galmeto.kkcommon.muc.provider.ChatMessageIQProvider;
 import com.galmeto.kkcommon.muc.provider.GroupJoinExtensionProvider;
-import com.galmeto.kkcommon.im.muc.provider.GroupJoinQueryProvider;
-import com.galmeto.kkcommon.im.muc.provider.ReceivedMessageProvider;
-import com.galmeto.kkcommon.im.muc.provider.RecommendGroupsProvider;
+import com.galmeto.kkcommon.muc.provider.GroupApplyProvider;
+import com.galmeto.kkcommon.muc.provider.GroupDefaultProvider;
+import com.galmeto.kkcommon.muc.provider.GroupRecommendProvider;
 import com.galmeto.kkcommon.muc.provider.RoomInfoProvider;
 import com.galmeto.kkcommon.muc.provider.RoomMembersProvider;
-import com.galmeto.kkcommon.im.muc.provider.RoomMembersQueryProvider;
-import com.galmeto.kkcommon.im.muc.provider.SearchGroupProvider;
+import com.galmeto.kkcommon.muc.provider.GroupMembersProvider;
+import com.galmeto.kkcommon.muc.provider.GroupIdentityProvider;
 import com.galmeto.kkcommon.muc.provider.TimeStampProvider;
 import com.galmeto.kkcommon.util.LogUtils2;
 import com.galmeto.kkcommon.util.TaskExecutor;
@@ -39,7 +39,7 @@ import org.jivesoftware.smackx.ping.PingManager;
 public class GroupChatManager {
 	static final String TAG = GroupChatManager.class.getSimpleName();
 	private static GroupChatManager instance = null;
-	HttpManager logger;
+	FileLogger logger;
 	
 	private Object lock = new Object();
 	private static SmackAndroid smackAndroid;
@@ -106,7 +106,7 @@ public class GroupChatManager {
 		registerProviders();
 		ConnectionConfiguration.setVersion(ImConfig.scale);
 		SmackConfiguration.setPacketReplyTimeout(ImConfig.timeout);
-		logger = new HttpManager(context, "muc.log");
+		logger = new FileLogger(context, "muc.log");
 	}
 	
 	/**
@@ -122,7 +122,7 @@ public class GroupChatManager {
 	}
 
 	public void logout() {
-		logger.log(">>>logout");
+		logger.writeLine(">>>logout");
 		removeListeners();
 		disconnect();
 		if (dataSource != null) {
@@ -133,7 +133,7 @@ public class GroupChatManager {
 	}
 	
 	private void removeListeners() {
-		logger.log(">>>removeListener");
+		logger.writeLine(">>>removeListener");
 		if (connection != null) {
 			connection.removeConnectionListener(connectionListener);
 			connection.removePacketListener(applyListener);
@@ -153,7 +153,7 @@ public class GroupChatManager {
 
 	public void disconnect() {
 		LogUtils2.verbose(TAG, ">>>disConnect");
-		logger.log(">>>disConnect");
+		logger.writeLine(">>>disConnect");
 		if (groupManager != null) {
 			groupManager.release();
 		}
@@ -178,7 +178,7 @@ public class GroupChatManager {
 		pm.addIQProvider("unique", "http://jabber.org/protocol/muc#unique",
 				new TimeStampProvider());
 		// 创建/加入群 更新或者取消提交申请所对应的事件 groupjoin
-		pm.addIQProvider("query", "http://jabber.org/protocol/muc#groupjoin", new GroupJoinQueryProvider());
+		pm.addIQProvider("query", "http://jabber.org/protocol/muc#groupjoin", new GroupApplyProvider());
 		// 查询群具体信息
 		pm.addIQProvider("query", "http://jabber.org/protocol/disco#items", new RoomInfoProvider());
 		//扩展的加群、同意等消息
@@ -186,17 +186,17 @@ public class GroupChatManager {
 		// 群信息
 		pm.addIQProvider("query", "http://jabber.org/protocol/disco#roominfo", new RoomMembersProvider());
 		// 搜索群
-		pm.addIQProvider("query", "http://jabber.org/protocol/muc#searchgroup",	new SearchGroupProvider());
+		pm.addIQProvider("query", "http://jabber.org/protocol/muc#searchgroup",	new GroupIdentityProvider());
 		// 查询群成员
-		pm.addIQProvider("query", "http://jabber.org/protocol/muc#roommembers", new RoomMembersQueryProvider());
+		pm.addIQProvider("query", "http://jabber.org/protocol/muc#roommembers", new GroupMembersProvider());
 		// 与服务器同步消息
 		pm.addIQProvider("query", "http://jabber.org/protocol/muc#refreshmessage", new ChatMessageIQProvider(context));
 		//回执消息
-		pm.addIQProvider("query", "http://jabber.org/protocol/muc#receviedmessage", new ReceivedMessageProvider());
+		pm.addIQProvider("query", "http://jabber.org/protocol/muc#receviedmessage", new GroupDefaultProvider());
         //推荐群
-		pm.addIQProvider("query", "http://jabber.org/protocol/muc#recommend", new RecommendGroupsProvider());
+		pm.addIQProvider("query", "http://jabber.org/protocol/muc#recommend", new GroupRecommendProvider());
         //系统消息处理
-		pm.addExtensionProvider("x", "jabber:x:muc#admin", new AdminExtensionProvider());
+		pm.addExtensionProvider("x", "jabber:x:muc#admin", new GroupRemoveAdminProvider());
 	}
 	
 	public long getUndoRequestTime() {
@@ -257,7 +257,7 @@ public class GroupChatManager {
 	 */
 	public void login(String account, String pwd) {
 		LogUtils2.verbose(TAG, "login:" + account);
-		logger.log("login:" + account);
+		logger.writeLine("login:" + account);
 		if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(pwd)) {
 			LoginTask task = new LoginTask(account, pwd);
 			if (!taskQueue.contains(task)) { 
@@ -276,6 +276,7 @@ public class GroupChatManager {
 	}
 
 	class LoginTask extends TaskExecutor.Task {
+		final GroupChatManager manager = GroupChatManager.this;
 		String account;
 		String password;
 
@@ -304,7 +305,7 @@ public class GroupChatManager {
 		@Override
 		public void doInBackground() {
 			state = ConnectionState.LOGINING;
-			logger.log("===loging.doInBackGround ");
+			logger.writeLine("===loging.doInBackGround ");
 			android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 			if (null != connection && connection.isConnected()) {
 				connection.disconnect();
@@ -328,15 +329,15 @@ public class GroupChatManager {
 					new GroupDestroyedFilter());
 			try {
 				LogUtils2.verbose(TAG, "connect...");
-				logger.log("loging.connect... ");
+				logger.writeLine("loging.connect... ");
 				if (!connection.isConnected()) connection.connect();
-				logger.log("loging.connect ok and login");
+				logger.writeLine("loging.connect ok and login");
 				LogUtils2.verbose(TAG, "connect ok , login..." + account);
 				if (!connection.isAuthenticated()) connection.login(account, password, ImConfig.server);
-				logger.log("loging.login ok");
+				logger.writeLine("loging.login ok");
 			} catch (Exception e) {
 				LogUtils2.error(TAG, "connect,login failed:" + e.getMessage());
-				logger.log("loging.login e:" + e.getMessage());
+				logger.writeLine("loging.login e:" + e.getMessage());
 				state = ConnectionState.ERROR;
 				SystemClock.sleep(5000);
 				if (state != ConnectionState.CLOSED) {
@@ -352,15 +353,15 @@ public class GroupChatManager {
 			}
 			UserSettings.getInstance().loadImMessageCount();
 			PingManager.getInstanceFor(connection);
-			logger.log("loging. getJoinedGroups");
+			logger.writeLine("loging. getJoinedGroups");
 			groupManager.getMyJoinedGroups(new JoinedGroupsCallback(this));
 		}
 	}
 
 	private void sendUndoGroupJoinRequest(long groupId) {
 		LogUtils2.verbose(TAG, "getUndoGroupJoinRequest:" + groupId);
-		logger.log("getUndoGroupJoinRequest:" + groupId);
-		final UndoGroupJoinRequest request = new UndoGroupJoinRequest(groupId,
+		logger.writeLine("getUndoGroupJoinRequest:" + groupId);
+		final GroupJoinRequestIQ request = new GroupJoinRequestIQ(groupId,
 				connection); 
 		final UndoGroupJoinListener listener = new UndoGroupJoinListener(this,groupId);
 		final PacketIDFilter filter = new PacketIDFilter(

@@ -23,23 +23,23 @@ import com.galmeto.kkcommon.event.model.LocalPictureMessage;
 import com.galmeto.kkcommon.event.group.model.TextMessage;
 import com.galmeto.kkcommon.event.model.UserInfo;
 import com.galmeto.kkcommon.muc.iq.AlterPushTypeIQ;
-import com.galmeto.kkcommon.event.group.packet.ChangeGroupNickIQ;
-import com.galmeto.kkcommon.event.group.packet.CreateGroupIQ;
-import com.galmeto.kkcommon.event.group.packet.FetchGroupListIQ;
-import com.galmeto.kkcommon.event.group.packet.FetchGroupMembersPageIQ;
-import com.galmeto.kkcommon.event.group.packet.GetGroupMembersIQ;
-import com.galmeto.kkcommon.event.group.packet.GetJoinedGroupsIQ;
-import com.galmeto.kkcommon.event.group.packet.GetMessageBeforeIQ;
-import com.galmeto.kkcommon.event.group.packet.GetRecommendGroupsIQ;
+import com.galmeto.kkcommon.muc.iq.NickNameIQ;
+import com.galmeto.kkcommon.muc.iq.UniqueGroupIQ;
+import com.galmeto.kkcommon.muc.iq.AddAdminIQ;
+import com.galmeto.kkcommon.muc.iq.AddMemberIQ;
+import com.galmeto.kkcommon.muc.iq.RoomMembersIQ;
+import com.galmeto.kkcommon.muc.iq.DiscoverMembersIQ;
+import com.galmeto.kkcommon.muc.iq.RefreshMessageIQ;
+import com.galmeto.kkcommon.muc.iq.RecommendPageIQ;
 import com.galmeto.kkcommon.muc.iq.GroupJoinDenyIQ;
 import com.galmeto.kkcommon.muc.iq.GroupJoinOkIQ;
 import com.galmeto.kkcommon.muc.iq.JoinRoomIQ;
 import com.galmeto.kkcommon.muc.iq.MessageList;
-import com.galmeto.kkcommon.event.group.packet.MucAdminExtension;
-import com.galmeto.kkcommon.event.group.packet.NotifyMessageReceivedIQ;
-import com.galmeto.kkcommon.event.group.packet.QuitGroupIQ;
+import com.galmeto.kkcommon.muc.iq.AdminExtension;
+import com.galmeto.kkcommon.muc.iq.ReceivedMessageIQ;
+import com.galmeto.kkcommon.muc.iq.QuitRoomIQ;
 import com.galmeto.kkcommon.muc.iq.RoomInfoIQ;
-import com.galmeto.kkcommon.event.group.packet.SearchGroupIQ;
+import com.galmeto.kkcommon.muc.iq.SearchGroupIQ;
 import com.galmeto.kkcommon.room.chat.EmoManager;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.LogUtils2;
@@ -81,6 +81,7 @@ public class GroupManager {
 	 * The log tag is the simple class name.
 	 */
 	static final String logTag = GroupManager.class.getSimpleName();
+	static final String TAG = logTag;
 
 	private TaskExecutor taskQueue = new TaskExecutor();
 
@@ -404,11 +405,11 @@ public class GroupManager {
 			GroupCallback p_callback) {
 		// 创建聊天室
 		LogUtils2.info(logTag, "createGroup: " + p_groupName + "," + p_nickname + "," + p_groupDesc);
-		CreateGroupIQ iq = new CreateGroupIQ();
+		UniqueGroupIQ iq = new UniqueGroupIQ();
 		iq.setFrom(connection.getUser());
-		iq.setGroupName(p_groupName);
-		iq.setNickname(p_nickname);
-		iq.setGroupDesc(p_groupDesc);
+		iq.setName(p_groupName);
+		iq.setDesc(p_nickname);
+		iq.setPortrait(p_groupDesc);
 		
 		CreateGroupListener listener = new CreateGroupListener(this,
 				p_groupName, p_nickname, p_groupDesc, p_callback);
@@ -548,7 +549,7 @@ public class GroupManager {
 	 */
 	private void getJoinedGroups(long userId, GroupCallback callback) {
 		LogUtils2.info(logTag, "getJoinedGroups:" + userId);
-		GetJoinedGroupsIQ iq = new GetJoinedGroupsIQ(connection, userId);
+		DiscoverMembersIQ iq = new DiscoverMembersIQ(connection, userId);
 		JoinedGroupsListener listener = new JoinedGroupsListener(this,	callback);
 		PacketIDFilter filter = new PacketIDFilter(iq.getPacketID());
 		connection.addPacketListener(listener, filter);
@@ -672,7 +673,7 @@ public class GroupManager {
 	}
 	
 	public void fetchGroupList(long userId, final long groupId, final GroupCallback callback) {
-		FetchGroupListIQ iq = new FetchGroupListIQ(connection, userId, groupId);
+		AddAdminIQ iq = new AddAdminIQ(connection, groupId, userId);
 		SetGroupAdminListener listener = new SetGroupAdminListener(this, callback, groupId);
 		PacketIDFilter filter = new PacketIDFilter(iq.getPacketID());
 		connection.addPacketListener(listener, filter);
@@ -680,7 +681,7 @@ public class GroupManager {
 	}
 	
 	public void fetchGroupMembersPage(long userId, final long groupId, final GroupCallback callback) {
-		FetchGroupMembersPageIQ iq = new FetchGroupMembersPageIQ(connection, userId, groupId);
+		AddMemberIQ iq = new AddMemberIQ(connection, groupId, userId);
 		RemoveGroupAdminListener listener = new RemoveGroupAdminListener(this, callback, groupId);
 		PacketIDFilter filter = new PacketIDFilter(iq.getPacketID());
 		connection.addPacketListener(listener, filter);
@@ -701,7 +702,7 @@ public class GroupManager {
 	 */
 	public void quitGroup(long groupId, GroupCallback callback) {
 		LogUtils2.info(logTag, "quitGroup:" + groupId);
-		QuitGroupIQ iq = new QuitGroupIQ(connection, groupId);
+		QuitRoomIQ iq = new QuitRoomIQ(connection, groupId);
 		QuitGroupListener listener = new QuitGroupListener(this, callback);
 		PacketIDFilter filter = new PacketIDFilter(iq.getPacketID());
 		connection.addPacketListener(listener, filter);
@@ -881,7 +882,7 @@ public class GroupManager {
 		@Override
 		public boolean accept(Packet packet) {
 			PacketExtension packetExtension = packet.getExtension("x", "jabber:x:muc#admin");
-			if (packetExtension != null && packetExtension instanceof MucAdminExtension) {
+			if (packetExtension != null && packetExtension instanceof AdminExtension) {
 				return true;
 			}
 			return false;
@@ -933,7 +934,7 @@ public class GroupManager {
 	 */
 	public MessageList getMessageBefore(long groupId, long start, int length) throws XMPPException {
 		LogUtils2.info(logTag, "getMessageBefore:" + groupId + " date:" + start);
-		 GetMessageBeforeIQ iq = new GetMessageBeforeIQ(connection, groupId, start, length);
+		 RefreshMessageIQ iq = new RefreshMessageIQ(connection, groupId, start, length);
 		 PacketIDFilter filter = new PacketIDFilter(iq.getPacketID());
          PacketCollector collector = null;
          MessageList res = null;
@@ -964,7 +965,7 @@ public class GroupManager {
 	 */
 	public void getGroupMembers(long roomId, GroupCallback callback ) {
 		LogUtils2.info(logTag, "getGroupMembers:" + roomId);
-		GetGroupMembersIQ iq = new GetGroupMembersIQ(connection, roomId);
+		RoomMembersIQ iq = new RoomMembersIQ(connection, roomId);
 		GetGroupMembersListener listener = new GetGroupMembersListener(this, callback);
 		PacketIDFilter filter = new PacketIDFilter(iq.getPacketID());
 		connection.addPacketListener(listener, filter);
@@ -984,7 +985,7 @@ public class GroupManager {
 	 */
 	public void notifyMessageReceived(long roomId, GroupCallback callback) {
 		LogUtils2.info(logTag, "notifyMessageReceived:" + roomId);
-		NotifyMessageReceivedIQ iq = new NotifyMessageReceivedIQ(connection, roomId);
+		ReceivedMessageIQ iq = new ReceivedMessageIQ(connection, roomId);
 		ReceivedMessageListener listener = new ReceivedMessageListener(this, callback);
 		PacketIDFilter filter = new PacketIDFilter(iq.getPacketID());
 		connection.addPacketListener(listener, filter);
@@ -1005,7 +1006,7 @@ public class GroupManager {
 	 */
 	public void changeGroupNick(long roomId, String nickName, GroupCallback callback) {
 		LogUtils2.info(logTag, "changeGroupNick:" + roomId + " -> " + nickName);
-		ChangeGroupNickIQ iq = new ChangeGroupNickIQ(connection, roomId, nickName);
+		NickNameIQ iq = new NickNameIQ(connection, roomId, nickName);
 		ChangeGroupNickListener listener = new ChangeGroupNickListener(this, callback, nickName);
 		PacketIDFilter filter = new PacketIDFilter(iq.getPacketID());
 		connection.addPacketListener(listener, filter);
@@ -1025,7 +1026,7 @@ public class GroupManager {
 	 */
 	public void getRecommendGroups(GroupCallback callback, int groupType) {
 		LogUtils2.info(logTag, "getRecommendGroups");
-		GetRecommendGroupsIQ iq = new GetRecommendGroupsIQ(connection, groupType);
+		RecommendPageIQ iq = new RecommendPageIQ(connection, groupType);
 		GetRecommendGroupsListener listener = new GetRecommendGroupsListener(this, callback);
 		PacketIDFilter filter = new PacketIDFilter(iq.getPacketID());
 		connection.addPacketListener(listener, filter);

@@ -62,7 +62,7 @@ public class YsdkUserListener implements UserListener {
                 break;
         }
         // The original callback result is attached so listeners can inspect the flag themselves.
-        MessageCenter.getInstance().addListener(new AppMessage(2120, resultCode, 0, null, null, ret));
+        MessageCenter.getInstance().postMessage(new AppMessage(2120, resultCode, 0, null, null, ret));
     }
 
     @Override
@@ -111,7 +111,7 @@ public class YsdkUserListener implements UserListener {
             result = strFlag + "relationRet.persons is bad";
         }
         LogUtils2.debug("YSDKCallback","OnRelationNotify" + result);
-        MessageCenter.getInstance().addListener(new AppMessage(2121, resultCode, 0, null, null, userRelationRet));
+        MessageCenter.getInstance().postMessage(new AppMessage(2121, resultCode, 0, null, null, userRelationRet));
     }
 
 }

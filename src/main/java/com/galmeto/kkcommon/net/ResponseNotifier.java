@@ -14,7 +14,7 @@ final class ResponseNotifier implements TaskCallback<MediaAddressParser> {
         if (task.getResultCode() == 0 && !TextUtils.isEmpty(task.getMob()) && !task.getMob().equals("null")) {
             UserSettings.getInstance().setUni3GNetMob(task.getMob());
         }
-        MessageCenter.getInstance().addListener(new AppMessage(task.getExtraCode(), task.getResultCode(), -1, task.getMob(), null,null));
+        MessageCenter.getInstance().postMessage(new AppMessage(task.getExtraCode(), task.getResultCode(), -1, task.getMob(), null,null));
     }
 
 }

@@ -8,6 +8,6 @@ import com.galmeto.kkcommon.net.parser.MediaAddressParser;
 final class StatsResponseListener implements TaskCallback<MediaAddressParser> {
     @Override
     public void onResult(MediaAddressParser task) {
-        MessageCenter.getInstance().addListener(new AppMessage(task.getExtraCode(), task.getResultCode(), -1, task.getSpSyncUrl(), task.getFlowBytes()+"",task.getSpInfo()));
+        MessageCenter.getInstance().postMessage(new AppMessage(task.getExtraCode(), task.getResultCode(), -1, task.getSpSyncUrl(), task.getFlowBytes()+"",task.getSpInfo()));
     }
 }

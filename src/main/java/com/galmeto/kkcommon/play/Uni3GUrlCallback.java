@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.galmeto.kkcommon.callback.TaskCallback;
 import com.galmeto.kkcommon.net.parser.MediaAddressParser;
-import com.galmeto.kkcommon.net.socket.parser.Uni3GUrlParser;
+import com.galmeto.kkcommon.socket.message.parser.Uni3GUrlParser;
 import com.galmeto.kkcommon.util.LogUtils2;
 import com.galmeto.kkcommon.wirelessplans.WirelessPlanManager;
 

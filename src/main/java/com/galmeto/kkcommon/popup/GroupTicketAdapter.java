@@ -14,7 +14,7 @@ import com.galmeto.kkcommon.event.model.GroupInfo;
 import com.galmeto.kkcommon.struct.UserProfile;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.RemarkReporter;
-import com.galmeto.kkcommon.widget.CommonDialog;
+import com.galmeto.kkcommon.widget.CustomDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +78,7 @@ public class GroupTicketAdapter extends BaseAdapter {
 	}
 
 	public void showNoGroupDialog() {
-		CommonDialog.AlertDialogBuilder alertDialogBuilder = new CommonDialog.AlertDialogBuilder(context);
+		CustomDialog.AlertDialogBuilder alertDialogBuilder = new CustomDialog.AlertDialogBuilder(context);
 		alertDialogBuilder.setMessage(R.string.kk_no_group_tip);
 		// The positive button opens group search; the negative one only closes the dialog.
 		alertDialogBuilder.setPositiveButton(R.string.kk_go_see, new GroupSearchClickListener(this));

@@ -14,7 +14,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.galmeto.kkcommon.HttpManager;
+import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.R;
 
 public class RankColorPop implements PopupContent {
@@ -237,9 +237,9 @@ public class RankColorPop implements PopupContent {
                 AbsListView.LayoutParams lp = new AbsListView.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT);
-                // The height is 48 scaled by HttpManager.scaleFactor; for example, a factor of 1.5
+                // The height is 48 scaled by AppStorage.scaleFactor; for example, a factor of 1.5
                 // gives 72 pixels.
-                lp.height = (int) (48 * HttpManager.scaleFactor);
+                lp.height = (int) (48 * AppStorage.scaleFactor);
                 convertView.setLayoutParams(lp);
                 ((TextView) convertView).setGravity(Gravity.CENTER);
             }

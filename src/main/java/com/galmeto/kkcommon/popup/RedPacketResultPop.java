@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.galmeto.kkcommon.HttpManager;
+import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.R;
 import com.galmeto.kkcommon.UserSettings;
 import com.galmeto.kkcommon.struct.AwardInfo;
@@ -126,7 +126,7 @@ public class RedPacketResultPop implements PopupContent {
 
 	@Override
 	public int getWidth() {
-		return HttpManager.baseWidth;
+		return AppStorage.baseWidth;
 	}
 
 	@Override

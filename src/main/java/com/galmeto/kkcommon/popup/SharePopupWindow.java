@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.galmeto.kkcommon.HttpManager;
+import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.KKCommonApplication;
 import com.galmeto.kkcommon.R;
 import com.galmeto.kkcommon.UserSettings;
@@ -105,11 +105,11 @@ public class SharePopupWindow implements PopupContent {
 		// The local cache path is pictureDir plus the URL's hashCode, so the same URL always maps
 		// to the same file.
 		if (!TextUtils.isEmpty(shareInfo.headline)) {
-			shareInfo.subtitle = HttpManager.pictureDir
+			shareInfo.subtitle = AppStorage.pictureDir
 					+ shareInfo.headline.hashCode();
 		}
 		if (!TextUtils.isEmpty(shareInfo.imageUrl)) {
-			shareInfo.linkUrl = HttpManager.pictureDir
+			shareInfo.linkUrl = AppStorage.pictureDir
 					+ shareInfo.imageUrl.hashCode();
 		}
 		// Both downloads start even when a URL is empty, and then the target path is still null.
@@ -140,11 +140,11 @@ public class SharePopupWindow implements PopupContent {
 		shareInfo.imageUrl = userProfile.getImageUrl();
 
 		if (!TextUtils.isEmpty(shareInfo.headline)) {
-			shareInfo.subtitle = HttpManager.pictureDir
+			shareInfo.subtitle = AppStorage.pictureDir
 					+ shareInfo.headline.hashCode();
 		}
 		if (!TextUtils.isEmpty(shareInfo.imageUrl)) {
-			shareInfo.linkUrl = HttpManager.pictureDir
+			shareInfo.linkUrl = AppStorage.pictureDir
 					+ shareInfo.imageUrl.hashCode();
 		}
 		CommonUtils.startDownloadThread(shareInfo.headline,shareInfo.subtitle);
@@ -170,7 +170,7 @@ public class SharePopupWindow implements PopupContent {
         LogUtils2.debug(tag, "=====0419 ShareTypePop mShare.shareUrl = " + ShareInfo.getShareUrl(shareInfo));
         shareInfo.headline = sharePicUrl;
 		if (!TextUtils.isEmpty(shareInfo.headline)) {
-			shareInfo.subtitle = HttpManager.pictureDir
+			shareInfo.subtitle = AppStorage.pictureDir
 					+ shareInfo.headline.hashCode();
 		}
 		CommonUtils.startDownloadThread(shareInfo.headline,shareInfo.subtitle);
@@ -322,8 +322,8 @@ public class SharePopupWindow implements PopupContent {
 	public int getY() {
 		// The offset is subtracted from screenWidth. With width 1080, popupHeight 200 and
 		// scaleFactor 2, the result is 1080 - 730 = 350.
-		return (int) (HttpManager.screenWidth
-				- (popupHeight + 265f * HttpManager.scaleFactor));
+		return (int) (AppStorage.screenWidth
+				- (popupHeight + 265f * AppStorage.scaleFactor));
 	}
 
 	@Override

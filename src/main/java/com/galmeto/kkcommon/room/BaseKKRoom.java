@@ -742,7 +742,7 @@ public abstract class BaseKKRoom extends BaseFragmentActivity implements TaskCal
     protected void postLeaveEvent()
     {
         // 创建一个发送消息任务。执行post..
-        MessageCenter.getInstance().addListener(new AppMessage(2020, 0, 0, null, null, null));
+        MessageCenter.getInstance().postMessage(new AppMessage(2020, 0, 0, null, null, null));
     }
 
     public void goBack()
@@ -771,7 +771,7 @@ public abstract class BaseKKRoom extends BaseFragmentActivity implements TaskCal
     {
         if (roomInfo != null)
         {
-            MessageCenter.getInstance().addListener(new AppMessage(2020, 0, 1, null, null, roomInfo));
+            MessageCenter.getInstance().postMessage(new AppMessage(2020, 0, 1, null, null, roomInfo));
         }
     }
 

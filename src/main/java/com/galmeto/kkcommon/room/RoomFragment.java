@@ -13,7 +13,7 @@ import com.galmeto.kkcommon.popup.ScreenshotPop;
 import com.galmeto.kkcommon.popup.SharePopupWindow;
 import com.galmeto.kkcommon.room.gift.GiftManager;
 import com.galmeto.kkcommon.room.timer.ConsumeTimer;
-import com.galmeto.kkcommon.struct.ItemInfo2;
+import com.galmeto.kkcommon.struct.ItemInfo;
 import com.galmeto.kkcommon.struct.MarqueeMessage;
 import com.galmeto.kkcommon.struct.RoomDetail;
 import com.galmeto.kkcommon.struct.RoomState;
@@ -190,7 +190,7 @@ public abstract class RoomFragment extends Fragment implements
     }
 
     public void onRoomListChanged(
-            List<ItemInfo2> rooms, int index, final int type) {
+            List<ItemInfo> rooms, int index, final int type) {
         // Each room-list hook is a no-op while roomCallback is null.
         if (roomCallback != null) {
             roomCallback.setItems(rooms, index, type);

@@ -22,6 +22,7 @@ import com.galmeto.kkcommon.socket.message.parser.ItemListMessage;
 import com.galmeto.kkcommon.socket.message.parser.LiveStartMessage;
 import com.galmeto.kkcommon.socket.message.parser.LiveStopMessage;
 import com.galmeto.kkcommon.socket.message.parser.LoginMessage;
+import com.galmeto.kkcommon.socket.message.parser.MicMessage;
 import com.galmeto.kkcommon.socket.message.parser.MessageTagParser;
 import com.galmeto.kkcommon.socket.message.parser.NoticeMessage;
 import com.galmeto.kkcommon.socket.message.parser.NotifyMessage;
@@ -117,7 +118,7 @@ public class InMessageThread extends MessageThread {
 
         // When the interceptor returns true the message is consumed: no listener callback, no
         // logging of unknown tags.
-        if(interceptor != null && interceptor.intercept(msgTag, dataObject)) {
+        if(interceptor != null && interceptor.filterMessage(msgTag, dataObject)) {
             return;
         }
 

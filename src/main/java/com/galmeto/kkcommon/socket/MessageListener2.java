@@ -7,6 +7,7 @@ import com.galmeto.kkcommon.socket.message.parser.BalanceMessage;
 import com.galmeto.kkcommon.socket.message.parser.ChatMessage;
 import com.galmeto.kkcommon.socket.message.parser.GiftMessage;
 import com.galmeto.kkcommon.socket.message.parser.LoginMessage;
+import com.galmeto.kkcommon.socket.message.parser.MicMessage;
 import com.galmeto.kkcommon.socket.message.parser.NoticeMessage;
 import com.galmeto.kkcommon.socket.message.parser.NotifyMessage;
 import com.galmeto.kkcommon.socket.message.parser.OldRoomMessage;
@@ -21,7 +22,7 @@ import com.galmeto.kkcommon.socket.message.parser.UserInfoMessage;
 import com.galmeto.kkcommon.room.gift.Gift;
 import com.galmeto.kkcommon.struct.AwardInfo;
 import com.galmeto.kkcommon.struct.ConfigInfo;
-import com.galmeto.kkcommon.struct.ItemInfo2;
+import com.galmeto.kkcommon.struct.ItemInfo;
 import com.galmeto.kkcommon.struct.MarqueeMessage;
 import com.galmeto.kkcommon.struct.RoomState;
 
@@ -103,7 +104,7 @@ public interface MessageListener2 {
 	/**
 	 * startPos and total come straight from ItemListMessage, for paging.
 	 */
-	public void onPagedList(List<ItemInfo2> itemList, int startPos, int total);
+	public void onPagedList(List<ItemInfo> itemList, int startPos, int total);
 
 	public void onRawJson(JSONObject jsonObject);
 

@@ -38,7 +38,7 @@ public class OutMessageThread extends MessageThread {
 		Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
 		try {
 			sender.send(msg);
-		} catch (org.a.c.g e) {
+		} catch (org.java_websocket.exceptions.WebsocketNotConnectedException e) {
 			e.printStackTrace();
 
 			if (listener != null) {

@@ -3,28 +3,28 @@ package com.galmeto.kkcommon.socket;
 import android.util.SparseArray;
 
 import com.galmeto.kkcommon.room.RoomFragmentManager;
-import com.galmeto.kkcommon.net.socket.message.AccountMessage;
-import com.galmeto.kkcommon.net.socket.message.ActivityMessage;
-import com.galmeto.kkcommon.net.socket.message.AnchorMessage;
-import com.galmeto.kkcommon.net.socket.message.BalanceMessage;
-import com.galmeto.kkcommon.net.socket.message.ChatMessage;
-import com.galmeto.kkcommon.net.socket.message.GiftMessage;
-import com.galmeto.kkcommon.net.socket.message.LoginMessage;
-import com.galmeto.kkcommon.net.socket.message.NoticeMessage;
-import com.galmeto.kkcommon.net.socket.message.NotifyMessage;
-import com.galmeto.kkcommon.net.socket.message.OldRoomMessage;
-import com.galmeto.kkcommon.net.socket.message.PrivateChatMessage;
-import com.galmeto.kkcommon.net.socket.message.RankMessage;
-import com.galmeto.kkcommon.net.socket.message.RoomMessage;
-import com.galmeto.kkcommon.net.socket.message.RoomStateMessage;
-import com.galmeto.kkcommon.net.socket.message.SeatMessage;
-import com.galmeto.kkcommon.net.socket.message.ServerConfigMessage;
-import com.galmeto.kkcommon.net.socket.message.SystemMessage;
-import com.galmeto.kkcommon.net.socket.message.UserInfoMessage;
+import com.galmeto.kkcommon.socket.message.parser.AccountInfoMessage;
+import com.galmeto.kkcommon.socket.message.parser.ActivityMessage;
+import com.galmeto.kkcommon.socket.message.parser.AnchorMessage;
+import com.galmeto.kkcommon.socket.message.parser.BalanceMessage;
+import com.galmeto.kkcommon.socket.message.parser.ChatMessage;
+import com.galmeto.kkcommon.socket.message.parser.GiftMessage;
+import com.galmeto.kkcommon.socket.message.parser.LoginMessage;
+import com.galmeto.kkcommon.socket.message.parser.NoticeMessage;
+import com.galmeto.kkcommon.socket.message.parser.NotifyMessage;
+import com.galmeto.kkcommon.socket.message.parser.OldRoomMessage;
+import com.galmeto.kkcommon.socket.message.parser.PrivateChatMessage;
+import com.galmeto.kkcommon.socket.message.parser.RankMessage;
+import com.galmeto.kkcommon.socket.message.parser.RoomMessage;
+import com.galmeto.kkcommon.socket.message.parser.RoomStateMessage;
+import com.galmeto.kkcommon.socket.message.parser.SeatMessage;
+import com.galmeto.kkcommon.socket.message.parser.ServerConfigMessage;
+import com.galmeto.kkcommon.socket.message.parser.SystemMessage;
+import com.galmeto.kkcommon.socket.message.parser.UserInfoMessage;
 import com.galmeto.kkcommon.room.gift.Gift;
 import com.galmeto.kkcommon.struct.AwardInfo;
 import com.galmeto.kkcommon.struct.ConfigInfo;
-import com.galmeto.kkcommon.struct.ItemInfo2;
+import com.galmeto.kkcommon.struct.ItemInfo;
 import com.galmeto.kkcommon.struct.MarqueeMessage;
 import com.galmeto.kkcommon.struct.RoomState;
 import com.galmeto.kkcommon.util.LogUtils2;
@@ -495,7 +495,7 @@ public class SocketEventDispatcher implements MessageListener2 {
     }
 
     @Override
-    public void onAccountMessage(AccountMessage msg) {
+    public void onAccountMessage(AccountInfoMessage msg) {
         if (getListeners().size() > 0){
             for (int i = 0; i < getListeners().size(); i++){
                 int key = getListeners().keyAt(i);
@@ -538,7 +538,7 @@ public class SocketEventDispatcher implements MessageListener2 {
      * The list and both ints are passed through unchanged, in the same order, to every delegate.
      */
     @Override
-    public void onPagedList(List<ItemInfo2> itemInfo2s, int i, int total) {
+    public void onPagedList(List<ItemInfo> itemInfo2s, int i, int total) {
         if (getListeners().size() > 0){
             for (int index = 0; index < getListeners().size(); index++){
                 int key = getListeners().keyAt(index);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import com.galmeto.kkcommon.room.BaseKKRoom;
-import com.galmeto.statistics.MainActivity;
+import com.galmeto.meshow.main.MainActivity;
 
 /**
  * Dismisses the dialog, then leaves the room, or else finishes the activity unless it is the main

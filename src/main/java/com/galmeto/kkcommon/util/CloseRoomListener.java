@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import com.galmeto.kkcommon.room.BaseKKRoom;
-import com.galmeto.statistics.MainActivity;
+import com.galmeto.meshow.main.MainActivity;
 
 /**
  * Dismisses, then leaves the room or finishes the activity; a null context is skipped.

@@ -28,7 +28,7 @@ final class OpenUrlListener implements DialogInterface.OnClickListener {
             CommonUtils.showRetryDialogRes(context, R.string.load_err_no_url);
         } else {
             // Message 2044 carries the address to listeners.
-            MessageCenter.getInstance().addListener(new AppMessage(2044, 0, 0, url, null, null));
+            MessageCenter.getInstance().postMessage(new AppMessage(2044, 0, 0, url, null, null));
         }
 
         // The dialog is dismissed in both cases, after the action.

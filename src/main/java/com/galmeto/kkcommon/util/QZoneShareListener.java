@@ -56,7 +56,7 @@ final class QZoneShareListener implements IUiListener {
                         RemarkReporter.insertNormalPage(context, "84", "8402");
 
                     // Message 10086 with 0 tells listeners the share succeeded.
-                    MessageCenter.getInstance().addListener(new AppMessage(10086, 0, 0, null, null, null));
+                    MessageCenter.getInstance().postMessage(new AppMessage(10086, 0, 0, null, null, null));
                 } else {
                     CommonUtils.postShareFailed(10086);
                 }

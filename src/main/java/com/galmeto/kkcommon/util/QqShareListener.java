@@ -53,7 +53,7 @@ final class QqShareListener implements IUiListener {
                     m.submit(t);
                     LogUtils2.info("Util", "11shareToQQ success");
                     // Sends message 10086 with 0 to tell listeners the share succeeded.
-                    MessageCenter.getInstance().addListener(new AppMessage(10086, 0, 0, null, null, null));
+                    MessageCenter.getInstance().postMessage(new AppMessage(10086, 0, 0, null, null, null));
 
                     // A page event is written only when the current page id is "84".
                     if ("84".equals(RemarkReporter.resolvePageId(null)))

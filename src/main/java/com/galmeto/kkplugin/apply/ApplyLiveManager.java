@@ -16,7 +16,7 @@ import com.galmeto.kkcommon.callback.TaskManager;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.ResourceUtils;
 import com.galmeto.kkcommon.widget.LoadingDialog;
-import com.galmeto.kkcommon.widget.AlertDialogBuilder;
+import com.galmeto.kkcommon.widget.CustomDialog.AlertDialogBuilder;
 import com.galmeto.kkplugin.R;
 import com.galmeto.kkplugin.apply.request.ApplyStatusRequest;
 

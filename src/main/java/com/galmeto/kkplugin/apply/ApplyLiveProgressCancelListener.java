@@ -2,8 +2,8 @@ package com.galmeto.kkplugin.apply;
 
 import android.content.DialogInterface;
 
-import com.galmeto.kkcommon.net.request.RequestManager;
-import com.galmeto.kkcommon.net.request.UploadTask;
+import com.galmeto.kkcommon.net.http.RequestManager;
+import com.galmeto.kkcommon.net.upload.UploadTask;
 import com.galmeto.kkcommon.util.LogUtils2;
 
 /**

@@ -11,7 +11,7 @@ import com.galmeto.game.GamePreferences;
 import com.galmeto.kkcommon.callback.CallbackRegistry;
 import com.galmeto.kkcommon.callback.TaskManager;
 import com.galmeto.kkcommon.util.ResourceUtils;
-import com.galmeto.kkcommon.widget.AlertDialogBuilder;
+import com.galmeto.kkcommon.widget.CustomDialog.AlertDialogBuilder;
 import com.galmeto.kkplugin.R;
 import com.galmeto.kkplugin.apply.request.GetApplyInfoRequest;
 

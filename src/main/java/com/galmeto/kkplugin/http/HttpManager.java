@@ -329,7 +329,7 @@ public class HttpManager {
 			if (task.getState() == PageResult.STATE_RUNNING && httpResponse != null) {
 				RecordIdParser parser = new RecordIdParser();
 				int rc = RoomParser.parse(httpResponse.getStream(), parser);
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(task.getType(), rc, 0, parser.getRecordId(),
 								null, null));
 				if (httpResponse.getConnection() != null) {
@@ -362,7 +362,7 @@ public class HttpManager {
 					int rc = 0;
 					if (ips == null)
 						rc = 500;
-					MessageCenter.getInstance().addListener(
+					MessageCenter.getInstance().postMessage(
 							new AppMessage(task.getType(), rc, 0, null, null, ips));
 				}
 				if (httpResponse.getConnection() != null) {
@@ -389,7 +389,7 @@ public class HttpManager {
 				int rc = 0;
 				if (ips == null)
 					rc = 500;
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(task.getType(), rc, 0, null, null, ips));
 				if (httpResponse.getConnection() != null) {
 					httpResponse.getConnection().disconnect();
@@ -420,7 +420,7 @@ public class HttpManager {
 				// The page total is read before reset for the same reason.
 				int total = parser.getPageTotal();
 				parser.reset();
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(task.getType(), rc, total, task.getStringParam(), null,
 								list));
 				if (httpResponse.getConnection() != null) {
@@ -530,7 +530,7 @@ public class HttpManager {
 					LogUtils2.error(TAG, "getLastPosterState failed");
 				}
 				// Posted whatever rc is, with -1 in the numeric slot.
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(task.getType(), rc, -1, null, null, null));
 				parser.clearPicInfo();
 				if (httpResponse.getConnection() != null) {
@@ -560,7 +560,7 @@ public class HttpManager {
 				} else {
 					LogUtils2.error(TAG, "cancelLastPoster failed");
 				}
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(task.getType(), rc, -1, null, null, null));
 				parser.clear();
 				if (httpResponse.getConnection() != null) {
@@ -649,7 +649,7 @@ public class HttpManager {
 					// Lowered by one without checking that the uid had been followed.
 					AccountManager.getInstance().setFollowCount(total - 1);
 				}
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(task.getType(), rc, -1, uid + "", null, null));
 				parser.clear();
 				if (httpResponse.getConnection() != null) {
@@ -684,7 +684,7 @@ public class HttpManager {
 						AccountManager.getInstance().setFollowCount(total + 1);
 					}
 				}
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(task.getType(), rc, -1, uid + "", null, null));
 				parser.clear();
 				if (httpResponse.getConnection() != null) {
@@ -709,7 +709,7 @@ public class HttpManager {
 			if (task.getState() == PageResult.STATE_RUNNING && httpResponse != null) {
 				TagCodeParser parser = new TagCodeParser();
 				int rc = RoomParser.parse(httpResponse.getStream(), parser);
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(task.getType(), rc, -1, null, null, userProfile));
 				parser.clear();
 				if (httpResponse.getConnection() != null) {
@@ -733,7 +733,7 @@ public class HttpManager {
 			if (task.getState() == PageResult.STATE_RUNNING && httpResponse != null) {
 				RoomInfoParser parser = new RoomInfoParser();
 				int rc = RoomParser.parse(httpResponse.getStream(), parser);
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(task.getType(), rc, 0, null, task.getName(), parser));
 				parser.reset();
 				if (httpResponse.getConnection() != null) {
@@ -760,7 +760,7 @@ public class HttpManager {
 			if (task.getState() == PageResult.STATE_RUNNING && httpResponse != null) {
 				RoomManagerListParser parser = new RoomManagerListParser();
 				int rc = RoomParser.parse(httpResponse.getStream(), parser);
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(task.getType(), rc, 0, null,
 								task.getName(), parser));
 				if (httpResponse.getConnection() != null) {
@@ -787,7 +787,7 @@ public class HttpManager {
 			if (task.getState() == PageResult.STATE_RUNNING && httpResponse != null) {
 				RoomLiveStatsParser parser = new RoomLiveStatsParser();
 				int rc = RoomParser.parse(httpResponse.getStream(), parser);
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(task.getType(), rc, 0, null, task.getName(), parser));
 				if (httpResponse.getConnection() != null) {
 					httpResponse.getConnection().disconnect();
@@ -816,7 +816,7 @@ public class HttpManager {
 			if (task.getState() == PageResult.STATE_RUNNING && httpResponse != null) {
 				TagCodeParser parser = new TagCodeParser();
 				int rc = RoomParser.parse(httpResponse.getStream(), parser);
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(task.getType(), rc, 0, name,
 								roomId + "", introduce));
 				parser.clear();
@@ -851,7 +851,7 @@ public class HttpManager {
 				LogUtils2.info(TAG,
 						"getRoomLiveModeLimit applyStatus-->"
 								+ parser.getApplyStatus());
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(task.getType(), rc, 0, null, null, null));
 				parser.reset();
 				if (httpResponse.getConnection() != null) {
@@ -878,7 +878,7 @@ public class HttpManager {
 			if (task.getState() == PageResult.STATE_RUNNING && httpResponse != null) {
 				TagCodeParser parser = new TagCodeParser();
 				int rc = RoomParser.parse(httpResponse.getStream(), parser);
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(task.getType(), rc, 0, theme, null, null));
 				parser.clear();
 				if (httpResponse.getConnection() != null) {
@@ -903,7 +903,7 @@ public class HttpManager {
 			if (task.getState() == PageResult.STATE_RUNNING && httpResponse != null) {
 				CataListParser parser = new CataListParser();
 				int rc = RoomParser.parse(httpResponse.getStream(), parser);
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(task.getType(), rc, 0, null, null, parser));
 				if (httpResponse.getConnection() != null) {
 					httpResponse.getConnection().disconnect();
@@ -927,7 +927,7 @@ public class HttpManager {
 			if (task.getState() == PageResult.STATE_RUNNING && httpResponse != null) {
 				TagCodeParser parser = new TagCodeParser();
 				int rc = RoomParser.parse(httpResponse.getStream(), parser);
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(task.getType(), rc, 0, topic, null, null));
 				parser.clear();
 				if (httpResponse.getConnection() != null) {
@@ -954,7 +954,7 @@ public class HttpManager {
 				// The redirect value travels in the numeric slot of the message, the push URL and
 				// error text in the string slots, and the CDN type as the object.
 				Integer cdnType = new Integer(parser.getCdnType());
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(task.getType(), rc, parser.getRedirect(),
 								parser.getPushUrl(), parser.getErrorMessage(),
 								cdnType));
@@ -1044,7 +1044,7 @@ public class HttpManager {
 		}
 		if (errCode != 0 && action > 0) {
 			LogUtils2.info(TAG, "errCode ->" + errCode);
-			MessageCenter.getInstance().addListener(
+			MessageCenter.getInstance().postMessage(
 					new AppMessage(action, errCode, respponseCode, extra, null,
 							null));
 		}

@@ -2,7 +2,7 @@ package com.galmeto.kkplugin.http;
 
 import android.text.TextUtils;
 
-import com.galmeto.kkcommon.UserSettings2;
+import com.galmeto.kkcommon.UserSettings;
 import com.galmeto.kkcommon.config.AppSettings;
 import com.galmeto.kkcommon.net.LegacyServerUrl;
 import com.galmeto.kkcommon.struct.UserProfile;
@@ -200,9 +200,9 @@ public final class RequestBuilder2 {
 			j.put("FuncTag", 10003011);
 			j.put("platform", 2);
 			j.put("userId", id);
-			// The token comes from UserSettings2 rather than AccountManager, while the queried id
+			// The token comes from UserSettings rather than AccountManager, while the queried id
 			// is the argument.
-			j.put("token", UserSettings2.getInstance().getToken());
+			j.put("token", UserSettings.getInstance().getToken());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -1,6 +1,6 @@
 package com.galmeto.kkplugin.live;
 
-import com.galmeto.kkcommon.net.socket.parser.MessageTagParser;
+import com.galmeto.kkcommon.socket.message.parser.MessageTagParser;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,7 +2,7 @@ package com.galmeto.kkplugin.live;
 
 import android.text.TextUtils;
 
-import com.galmeto.kkcommon.net.socket.parser.MessageTagParser;
+import com.galmeto.kkcommon.socket.message.parser.MessageTagParser;
 import com.galmeto.kkplugin.model.Song;
 
 import java.util.ArrayList;

@@ -70,14 +70,14 @@ import com.galmeto.kkcommon.config.AppSettings;
 import com.galmeto.kkcommon.config.ConfigManager2;
 import com.galmeto.kkcommon.message.AppMessage;
 import com.galmeto.kkcommon.message.MessageCenter;
-import com.galmeto.kkcommon.net.HttpTask;
+import com.galmeto.kkcommon.net.PageResult;
 import com.galmeto.kkcommon.net.parser.BaseParser;
 import com.galmeto.kkcommon.net.parser.ResultHolder;
 import com.galmeto.kkcommon.net.parser.RoomSocketParser;
-import com.galmeto.kkcommon.net.socket.message.GiftMessage;
-import com.galmeto.kkcommon.net.socket.message.NoticeMessage;
-import com.galmeto.kkcommon.net.socket.message.SocketMessage;
-import com.galmeto.kkcommon.net.socket.message.TextMessage;
+import com.galmeto.kkcommon.socket.message.parser.GiftMessage;
+import com.galmeto.kkcommon.socket.message.parser.NoticeMessage;
+import com.galmeto.kkcommon.socket.message.parser.MessageTagParser;
+import com.galmeto.kkcommon.socket.message.parser.TextMessage;
 import com.galmeto.kkcommon.callback.CallbackRegistry;
 import com.galmeto.kkcommon.callback.TaskCallback;
 import com.galmeto.kkcommon.callback.TaskManager;
@@ -440,7 +440,7 @@ public class ChatRoom extends Activity
 
     final void updateRoomInfo() {
         // Queued in msgCache rather than run directly, so resetSocket and onDestroy can flush it.
-        HttpTask task = HttpManager.getInstance().getRoomInfo((int) roomId);
+        PageResult task = HttpManager.getInstance().getRoomInfo((int) roomId);
         if (msgCache != null) {
             msgCache.add(task);
         }
@@ -1717,7 +1717,7 @@ public class ChatRoom extends Activity
     }
 
     @Override
-    public void onNotice(SocketMessage message) {
+    public void onNotice(MessageTagParser message) {
         if (!activityPaused) {
             NoticeMessage notice = (NoticeMessage) message;
             String content = notice.getContent();

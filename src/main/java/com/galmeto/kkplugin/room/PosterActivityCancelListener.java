@@ -3,7 +3,7 @@ package com.galmeto.kkplugin.room;
 import android.content.DialogInterface;
 
 import com.galmeto.kkcommon.net.http.RequestManager;
-import com.galmeto.kkcommon.net.http.UploadTask;
+import com.galmeto.kkcommon.net.upload.UploadTask;
 
 /**
  * Cancelling the upload dialog also cancels the upload task passed in.

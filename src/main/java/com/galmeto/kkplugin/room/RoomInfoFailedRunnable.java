@@ -2,7 +2,7 @@ package com.galmeto.kkplugin.room;
 
 import android.app.Dialog;
 
-import com.galmeto.kkcommon.widget.CommonDialog;
+import com.galmeto.kkcommon.widget.CustomDialog;
 import com.galmeto.kkplugin.R;
 
 /**
@@ -22,7 +22,7 @@ class RoomInfoFailedRunnable implements Runnable {
         if (room.dialog != null)
             room.dialog.dismiss();
 
-        CommonDialog.Builder builder = new CommonDialog.Builder(room);
+        CustomDialog.AlertDialogBuilder builder = new CustomDialog.AlertDialogBuilder(room);
         builder.setMessage(room.getResources().getString(R.string.kk_getting_room_info_failed));
         // Not cancelable, so the user must pick retry or end live.
         builder.setCancelable(false);

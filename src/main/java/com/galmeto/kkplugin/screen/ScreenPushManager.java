@@ -194,7 +194,7 @@ public class ScreenPushManager implements BaseEngine.OnPushMessageListener {
     public void onPushMessage(int msg_id, Object obj2, Object obj3) {
         LogUtils2.debug(logTag, "==========onPushMessage  msg_id = " + msg_id);
         if(AppSettings.isTest) {
-            MessageCenter.getInstance().addListener(new AppMessage(msg_id));
+            MessageCenter.getInstance().postMessage(new AppMessage(msg_id));
         }
         switch (msg_id) {
             // push started

@@ -210,7 +210,7 @@ public class PluginUtil {
 
 		// Single-button dialog. The one button is the negative button, labelled from kk_s_i_know
 		// and coloured orange.
-		com.galmeto.kkcommon.widget.CommonDialog.Builder builder = new com.galmeto.kkcommon.widget.CommonDialog.Builder(c);
+		com.galmeto.kkcommon.widget.CustomDialog.AlertDialogBuilder builder = new com.galmeto.kkcommon.widget.CustomDialog.AlertDialogBuilder(c);
 		builder.setTitle(title).setMessage(msg);
 		builder.setNegativeButtonColor(R.color.kk_game_orange);
 		builder.setNegativeButtonRes(R.string.kk_s_i_know, okListener);
@@ -230,7 +230,7 @@ public class PluginUtil {
 									DialogInterface.OnClickListener cancelListener,
 									boolean cancelable) {
 
-		com.galmeto.kkcommon.widget.CommonDialog.Builder builder = new com.galmeto.kkcommon.widget.CommonDialog.Builder(c);
+		com.galmeto.kkcommon.widget.CustomDialog.AlertDialogBuilder builder = new com.galmeto.kkcommon.widget.CustomDialog.AlertDialogBuilder(c);
 		builder.setTitle(title).setMessage(msg);
 		if(hintOk != null) {
 			builder.setPositiveButton(String.valueOf(hintOk), okListener);

@@ -257,7 +257,7 @@ public class LoginDbHelper extends SQLiteOpenHelper {
 			try {
 				Cursor cursor = database.rawQuery(
 						" SELECT * FROM user_login_log WHERE user_id = "
-								+ AppSettings.getInstance().isKkgameDownloadPrompt(),
+								+ AppSettings.getInstance().getUserId(),
 						null);
 				boolean more = cursor.moveToFirst();
 				// 没有记录时返回0
@@ -424,8 +424,8 @@ public class LoginDbHelper extends SQLiteOpenHelper {
 					values.put("timelogin", sbf.format(currentTime));
 					// 第一次存储，存为-1
 					values.put("time_bindnotify", -1); 
-					values.put("user_id",AppSettings.getInstance().isKkgameDownloadPrompt());
-					values.put("avatar",AppSettings.getInstance().getAvatar());
+					values.put("user_id",AppSettings.getInstance().getUserId());
+					values.put("avatar",AppSettings.getInstance().getAvatarUrl());
 					long row = db.insert("user_login_log", null, values);
 					LogUtils2.debug("db", "====row = " + row);
 				}
@@ -434,8 +434,8 @@ public class LoginDbHelper extends SQLiteOpenHelper {
 					ContentValues values = new ContentValues();  
 					values.put("timelogin", sbf.format(currentTime));
 					values.put("token", token);//重新登录 token 重置
-					values.put("user_id",AppSettings.getInstance().isKkgameDownloadPrompt());
-					values.put("avatar",AppSettings.getInstance().getAvatar());
+					values.put("user_id",AppSettings.getInstance().getUserId());
+					values.put("avatar",AppSettings.getInstance().getAvatarUrl());
 					// Matches on account alone, so a row with the same account in the other list
 					// is updated as well.
 					int count = db.update("user_login_log", values, "account = ?", new String[] {account});
@@ -457,7 +457,7 @@ public class LoginDbHelper extends SQLiteOpenHelper {
 			ContentValues contentValues = new ContentValues();
 			contentValues.put("time_bindnotify", System.currentTimeMillis());
 			int num = db.update("user_login_log", contentValues, "user_id = ?",
-					new String[] { Long.toString(AppSettings.getInstance().isKkgameDownloadPrompt()) });
+					new String[] { Long.toString(AppSettings.getInstance().getUserId()) });
 			LogUtils2.debug("db", "==== updateBindNotifyTime == num = " + num);
 			db.close();
 		} catch (SQLiteException e) {
@@ -473,7 +473,7 @@ public class LoginDbHelper extends SQLiteOpenHelper {
 			ContentValues contentValues = new ContentValues();
 			contentValues.put("token", token);
 			int num = db.update("user_login_log", contentValues, "user_id = ?",
-					new String[] { Long.toString(AppSettings.getInstance().isKkgameDownloadPrompt()) });
+					new String[] { Long.toString(AppSettings.getInstance().getUserId()) });
 			LogUtils2.debug("db", "==== updateResetPassWordUP == num = " + num);
 			db.close();
 		} catch (SQLiteException e) {
@@ -487,7 +487,7 @@ public class LoginDbHelper extends SQLiteOpenHelper {
 				return;
 			SQLiteDatabase db = this.getWritableDatabase();
 			ContentValues contentValues = new ContentValues();
-			contentValues.put("user_id",AppSettings.getInstance().isKkgameDownloadPrompt());
+			contentValues.put("user_id",AppSettings.getInstance().getUserId());
 			db.update("user_login_log", contentValues, "token = ?", new String[] {token});
 			db.close();
 		} catch (SQLiteException e) {

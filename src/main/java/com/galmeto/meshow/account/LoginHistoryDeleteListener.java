@@ -3,7 +3,7 @@ package com.galmeto.meshow.account;
 import android.content.DialogInterface;
 import android.os.Message;
 
-import com.galmeto.kkcommon.widget.AlertDialogBuilder;
+import com.galmeto.kkcommon.widget.CustomDialog.AlertDialogBuilder;
 import com.galmeto.meshow.struct.StringTriple;
 
 import java.util.ArrayList;

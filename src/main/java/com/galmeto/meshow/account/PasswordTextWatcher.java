@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 
-import com.galmeto.meshow.util.PasswordStrengthChecker;
+import com.galmeto.meshow.util.PasswordStrength;
 
 class PasswordTextWatcher implements TextWatcher {
     final UserRegister owner;
@@ -59,7 +59,7 @@ class PasswordTextWatcher implements TextWatcher {
 	    if (TextUtils.isEmpty(pwd)) {
 	    	owner.mStrengthLayout.setStrength((byte) -1);
 	    } else {
-	    	byte level = PasswordStrengthChecker.check(pwd);
+	    	byte level = PasswordStrength.getStrength(pwd);
 	    	owner.mStrengthLayout.setStrength(level);
 	    }
 	}  

@@ -129,7 +129,7 @@ public class RegisterSuccess extends BaseActivity implements MessageCenter.Messa
 		womanChoice.setOnClickListener(new SuccessActionClickListener(this));
 		nameEdit.addTextChangedListener(new UsernameInputWatcher(this));
 
-		userIdText.setText("" + AppSettings.getInstance().isKkgameDownloadPrompt());
+		userIdText.setText("" + AppSettings.getInstance().getUserId());
 		sex = AppSettings.getInstance().getSex();
 		// Sex 0 means female here; any other stored value selects male (1).
 		if (sex == 0) {

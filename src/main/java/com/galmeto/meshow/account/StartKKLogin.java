@@ -30,7 +30,7 @@ import com.galmeto.kkcommon.net.PageResult;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.LogUtils2;
 import com.galmeto.kkcommon.util.RemarkReporter;
-import com.galmeto.kkcommon.widget.KKDialog.AlertDialogBuilder;
+import com.galmeto.kkcommon.widget.CustomDialog.AlertDialogBuilder;
 import com.galmeto.kkcommon.widget.LoadingDialog;
 import com.galmeto.meshow.AppSettings;
 import com.galmeto.meshow.account.LoginDbHelper.UserIdCallback;

@@ -363,7 +363,7 @@ public class StartPhoneLogin extends BaseActivity implements MessageListener2 {
                             if(obj!=null&&obj.has("password")){
                                 String password=obj.getString("password");
                                 String cred= CommonUtils.encryptCredentials(phoneNumber,password);
-                                AppSettings.getInstance().setEncryptedPassword(cred);
+                                AppSettings.getInstance().setPassword(cred);
                                 // Login mode 2 matches the last argument to enqueueOperation.
                                 AppSettings.getInstance().setKeyLoginMode(2);
                                 LoginDbHelper.getInstance(this).enqueueOperation(phoneNumber,cred, -5,2);

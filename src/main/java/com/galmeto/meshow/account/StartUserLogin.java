@@ -32,7 +32,7 @@ import com.galmeto.kkcommon.util.Animations;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.LogUtils2;
 import com.galmeto.kkcommon.util.RemarkReporter;
-import com.galmeto.kkcommon.widget.AlertDialog;
+import com.galmeto.kkcommon.widget.CustomDialog;
 import com.galmeto.kkcommon.widget.LoadingDialog;
 import com.galmeto.meshow.AppSettings;
 import com.galmeto.meshow.account.openplatform.LoginResultHandler;
@@ -204,7 +204,7 @@ public class StartUserLogin extends BaseActivity implements View.OnClickListener
     public void onResult(long userId) {
         new MessageDbHelper(getApplication(), userId).clearByUserId(userId);
         MessageSheetDb.getInstance(getApplication()).clearNonChatAsync(null, userId);
-        AppSettings.getInstance().clearUser(userId);
+        AppSettings.getInstance().setDeadline(userId);
     }
 
     public void weChatLogin(View v) {
@@ -362,8 +362,8 @@ public class StartUserLogin extends BaseActivity implements View.OnClickListener
     }
 
     private void showInstallDialog(Context context, int contentId, int titleId, int okId, int cancelId, final String url) {
-        AlertDialog.Builder builder;
-        builder = new AlertDialog.Builder(context);
+        CustomDialog.AlertDialogBuilder builder;
+        builder = new CustomDialog.AlertDialogBuilder(context);
         builder.setMessage(contentId);
         builder.setPositiveButton(okId, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
@@ -425,7 +425,7 @@ public class StartUserLogin extends BaseActivity implements View.OnClickListener
                 HttpManager.getInstance().createPropsRequest(0);
                 AppSettings.getInstance().refreshClientId();
 
-                String guideCasualAccount = AppSettings.getInstance().hasShowCasualGuide();
+                String guideCasualAccount = AppSettings.getInstance().getAccount();
                 String userCasualAccount = msg.getStringHParam();
                 int userIdInt = msg.getIntParam();
                 // This runs only for account logins where both casual account values are present.
@@ -436,7 +436,7 @@ public class StartUserLogin extends BaseActivity implements View.OnClickListener
                         && guideCasualAccount != null
                         && userCasualAccount != null) {
                     if (guideCasualAccount.equalsIgnoreCase(userCasualAccount))
-                        userCasualAccount = AppSettings.getInstance().hasShowGuideFinding();
+                        userCasualAccount = AppSettings.getInstance().getAccountName();
                     accountStore.enqueueOperation(userCasualAccount, guideCasualAccount, userIdInt, 2);
                     accountStore.enqueueOperation(null, guideCasualAccount, 0, 3);
                 }
@@ -498,7 +498,7 @@ public class StartUserLogin extends BaseActivity implements View.OnClickListener
                             LogUtils2.error(TAG, "login error=" + rc);
                             error = getString(com.galmeto.bangim.R.string.kk_error_server_rc);
                         }
-                        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                        CustomDialog.AlertDialogBuilder builder = new CustomDialog.AlertDialogBuilder(this);
                         builder.setTitle(R.string.app_name);
                         builder.setMessage(error);
                         builder.setPositiveButton(com.galmeto.bangim.R.string.kk_retry, new StartUserLoginRetryListener(this));

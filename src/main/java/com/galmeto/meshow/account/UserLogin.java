@@ -29,7 +29,7 @@ import com.galmeto.kkcommon.struct.BaseUserInfo;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.LogUtils2;
 import com.galmeto.kkcommon.util.RemarkReporter;
-import com.galmeto.kkcommon.widget.KKDialog;
+import com.galmeto.kkcommon.widget.CustomDialog;
 import com.galmeto.kkcommon.widget.LoadingDialog;
 import com.galmeto.meshow.AppSettings;
 import com.galmeto.meshow.account.openplatform.LoginResultHandler;
@@ -101,7 +101,7 @@ public class UserLogin extends FromWhereActivity implements MessageCenter.Messag
 			case 64:
 				if (login.loginType == 20) {
 					//模拟登录回调
-					MessageCenter.getInstance().sendMessage(new AppMessage(2120,
+					MessageCenter.getInstance().postMessage(new AppMessage(2120,
 							-1, 0, null, null, null));
 				}
 				break;
@@ -410,7 +410,7 @@ public class UserLogin extends FromWhereActivity implements MessageCenter.Messag
 	 * negative button just closes the prompt.
 	 */
 	private void showInstallDialog(Context context, int message, int title, int ok, int cancel, final String downloadUrl) {
-		KKDialog.AlertDialogBuilder builder = new KKDialog.AlertDialogBuilder(context);
+		CustomDialog.AlertDialogBuilder builder = new CustomDialog.AlertDialogBuilder(context);
 		builder.setMessage(message);
 		builder.setPositiveButton(ok, new DialogInterface.OnClickListener() {
 			@Override
@@ -474,7 +474,7 @@ public class UserLogin extends FromWhereActivity implements MessageCenter.Messag
 				if(loginType == 0  && oldId != null && account != null ) {
 
 					if(oldId.equalsIgnoreCase(account)) { // 如果ID没有更新，使用昵称为账号
-						account = AppSettings.getInstance().getNickName();
+						account = AppSettings.getInstance().getNickname();
 					}
 
 					accountManager.enqueueOperation(account, oldId, userId, 2);
@@ -577,7 +577,7 @@ public class UserLogin extends FromWhereActivity implements MessageCenter.Messag
 						LogUtils2.error("UserLogin", "login error=" + rc);
 						errorMessage = this.getString(com.galmeto.bangim.R.string.kk_error_server_rc);
 					}
-					KKDialog.AlertDialogBuilder builder = new KKDialog.AlertDialogBuilder(this);
+					CustomDialog.AlertDialogBuilder builder = new CustomDialog.AlertDialogBuilder(this);
 					builder.setTitle(R.string.app_name);
 					builder.setMessage(errorMessage);
 
@@ -820,7 +820,7 @@ public class UserLogin extends FromWhereActivity implements MessageCenter.Messag
 		msgDb.deleteMessages(userId);
 		MessageSheetDb.getInstance(getApplication()).deleteSheet(null, userId);
 
-		AppSettings.getInstance().clearUserData(userId);
+		AppSettings.getInstance().setDeadline(userId);
 	}
 
 	@Override

@@ -20,7 +20,7 @@ class UserLoginHandler extends Handler {
         if (msg.what == 10) {
             login.startLoadingAnimation();
         } else if (msg.what == 64 && login.loginType == 20) {
-            MessageCenter.getInstance().addListener(new AppMessage(2120, -1, 0, null, null, null));
+            MessageCenter.getInstance().postMessage(new AppMessage(2120, -1, 0, null, null, null));
         }
     }
 }

@@ -343,7 +343,7 @@ public class UserRegister extends BaseActivity implements MessageCenter.MessageL
                     // Login type -2 is stored both in settings and in the saved login record.
                     AppSettings.getInstance().setLoginType(-2);
                     String token = CommonUtils.encryptCredentials(account, p);
-                    AppSettings.getInstance().setSessionToken(token);
+                    AppSettings.getInstance().setToken(token);
                     mDataManager.saveLogin(account, token, -2, 2);
                     CommonUtils.hideKeyboard(getApplicationContext(), mAccountInput);
                     Intent intent = new Intent(UserRegister.this, RegisterSuccess.class);

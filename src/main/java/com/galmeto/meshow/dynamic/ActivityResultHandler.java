@@ -3,12 +3,12 @@ package com.galmeto.meshow.dynamic;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.galmeto.kkcommon.activity.result.ActivityResultDelegate;
+import com.galmeto.kkcommon.activity.callback.BaseActivityCallback;
 import com.galmeto.kkcommon.callback.CallbackRegistry;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.tencent.tmgp.meshow.R;
 
-public class ActivityResultHandler extends ActivityResultDelegate {
+public class ActivityResultHandler extends BaseActivityCallback {
     public ActivityResultHandler(Activity context) {
         super(context);
     }

@@ -3,7 +3,7 @@ package com.galmeto.meshow.dynamic;
 import android.content.Intent;
 import android.view.View;
 
-import com.galmeto.meshow.MeshowSetting;
+import com.galmeto.meshow.AppSettings;
 import com.galmeto.meshow.account.UserLogin;
 
 /**
@@ -17,7 +17,7 @@ class DynamicRetryClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        if (MeshowSetting.getInstance().isLoggedIn()) {
+        if (AppSettings.getInstance().isLoggedIn()) {
             Intent intent = new Intent(fragment.context, UserLogin.class);
             fragment.context.startActivity(intent);
         } else {

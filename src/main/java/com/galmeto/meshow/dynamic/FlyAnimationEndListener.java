@@ -2,7 +2,7 @@ package com.galmeto.meshow.dynamic;
 
 import android.view.animation.Animation;
 
-import com.galmeto.kkcommon.listener.AnimationListenerAdapter;
+import com.galmeto.kkcommon.animation.AnimationListenerAdapter;
 
 class FlyAnimationEndListener extends AnimationListenerAdapter {
     final LongPressFlyListener outer;

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.galmeto.kkcommon.message.AppMessage;
 import com.galmeto.kkcommon.message.MessageCenter;
-import com.galmeto.kkcommon.util.LogUtil;
+import com.galmeto.kkcommon.util.LogUtils2;
 import com.galmeto.meshow.main.mainfrag.FragmentPage;
 import com.galmeto.meshow.main.mainfrag.PageHolder;
 import com.galmeto.meshow.main.mainfrag.FragmentPresenter;
@@ -17,7 +17,7 @@ import com.tencent.tmgp.meshow.R;
  * Page for the hot feed; it also listens on the message center so a matching app message can force
  * the next reload.
  */
-public class HotDynamicFragment extends FragmentPage implements MessageCenter.MessageListener {
+public class HotDynamicFragment extends FragmentPage implements MessageCenter.MessageListener2 {
     /**
      * Zero means never loaded, so the first staleness check always passes.
      */
@@ -126,7 +126,7 @@ public class HotDynamicFragment extends FragmentPage implements MessageCenter.Me
 
     @Override
     public void onPageSelected() {
-        LogUtil.debug("dev", "hotdynamic onPageSelected + " + isStale());
+        LogUtils2.debug("dev", "hotdynamic onPageSelected + " + isStale());
         // Selecting a fresh page keeps the current list instead of hitting the network again.
         if (isStale()) {
             loadData();

@@ -30,7 +30,7 @@ import java.util.List;
  * List of one user's dynamics; it takes task results from CallbackRegistry and follow and unfollow
  * events from MessageCenter.
  */
-public class MyDynamicActivity extends BaseActivity implements MessageCenter.MessageListener, TaskCallback {
+public class MyDynamicActivity extends BaseActivity implements MessageCenter.MessageListener2, TaskCallback {
 
 
     ListView listView;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.galmeto.kkcommon.util.RemarkReporter;
-import com.galmeto.meshow.MeshowSetting;
+import com.galmeto.meshow.AppSettings;
 import com.galmeto.meshow.account.UserLogin;
 import com.galmeto.meshow.util.widget.PublishDialog;
 
@@ -25,7 +25,7 @@ class TopicPublishClickListener implements View.OnClickListener {
         }
         // When isLoggedIn() is true this opens the login screen, and the publish dialog opens only
         // when it is false.
-        if (MeshowSetting.getInstance().isLoggedIn()) {
+        if (AppSettings.getInstance().isLoggedIn()) {
             Intent intent = new Intent(activity, UserLogin.class);
             activity.startActivity(intent);
         } else {

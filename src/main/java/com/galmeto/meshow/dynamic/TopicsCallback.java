@@ -29,8 +29,8 @@ class TopicsCallback implements TaskCallback<com.galmeto.meshow.room.sns.httppar
                 tagList = new ArrayList<RecordInfo>();
                 for (SimpleInfo info : parser.comments) {
                     RecordInfo ri = new RecordInfo();
-                    ri.id = info.value;
-                    ri.name = info.label;
+                    ri.id = info.commentId;
+                    ri.name = info.content;
                     tagList.add(ri);
                 }
 

@@ -3,8 +3,8 @@ package com.galmeto.meshow.family;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.image.loader.request.transition.c;
-import com.image.loader.request.target.g;
+import com.a.a.h.a.c;
+import com.a.a.h.b.g;
 
 /**
  * Image-loader target that sets the loaded bitmap directly on the given ImageView.

@@ -25,7 +25,7 @@ class CreateFamilyClickListener implements View.OnClickListener
     public void onClick(final View view) {
         // A visitor is sent to openNetworkSettings unless rootHelper is already showing; otherwise
         // nothing happens.
-        if (AppSettings.getInstance().isVisitor()) {
+        if (AppSettings.getInstance().isGuest()) {
             if (!this.activity.rootHelper.isShowing()) {
                 this.activity.openNetworkSettings();
                 return;

@@ -138,7 +138,7 @@ public class FamilyActivity extends BaseActivity implements MessageCenter.Messag
 
 	private void refreshUserInfo()
 	{
-		userInfo = AppSettings.getInstance().getUserProfile();
+		userInfo = AppSettings.getInstance().getProfile();
 		userMedal = userInfo == null? null : UserMedal.findByType(userInfo.getMedals(), 1);
 	}
 	
@@ -310,7 +310,7 @@ public class FamilyActivity extends BaseActivity implements MessageCenter.Messag
 			return;
 		} else
 		{
-			switch (msg.getType())
+			switch (msg.getMessageType())
 			{
 				/* 查询家族列表 */
 				case 10008001:
@@ -358,7 +358,7 @@ public class FamilyActivity extends BaseActivity implements MessageCenter.Messag
 
 						int familyId = (Integer) msg.getData();
 						AppSettings.getInstance().setFamilyId(familyId);
-						AppSettings.getInstance().setFamilyName(msg.getExtra());
+						AppSettings.getInstance().setFamilyName(msg.getStringLParam());
 						updateRightButton();
 					} else
 					{
@@ -370,7 +370,7 @@ public class FamilyActivity extends BaseActivity implements MessageCenter.Messag
 				// 未知的msg.type，只记录日志
 				default:
 				{
-					LogUtils2.info(TAG, "unhandle msg type=" + msg.getType());
+					LogUtils2.info(TAG, "unhandle msg type=" + msg.getMessageType());
 				}
 					break;
 			}

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.activity.BaseActivity;
-import com.galmeto.kkcommon.adapter.AdapterLifecycle;
+import com.galmeto.kkcommon.lifecycle.AdapterLifecycle;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.RemarkReporter;
 import com.galmeto.meshow.struct.FamilyMemberInfo;

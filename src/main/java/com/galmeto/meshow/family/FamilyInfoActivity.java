@@ -171,7 +171,7 @@ public class FamilyInfoActivity extends FromWhereActivity implements MessageCent
 
 	private void loadUserMedals() {
 		PageResult request = HttpManager.getInstance()
-				.createPropsUseRequest(AppSettings.getInstance().isKkgameDownloadPrompt());
+				.createPropsUseRequest(AppSettings.getInstance().getUserId());
 		if (request != null) {
 			roomRequester.send(request);
 		}
@@ -202,7 +202,7 @@ public class FamilyInfoActivity extends FromWhereActivity implements MessageCent
 				+ "  (-1:未知,0:未申请 ,1:申请中 ,2:被拒绝 ,3:被同意)");
 		// Every branch below ends in the same state: more is visible and retry is gone. Retry is
 		// shown only by a failed 10008006 reply.
-		if (AppSettings.getInstance().isAppUpdate() == 1) {
+		if (AppSettings.getInstance().getActorTag() == 1) {
 			moreButton.setVisibility(View.VISIBLE);
 			retryButton.setVisibility(View.GONE);
 		} else {
@@ -233,7 +233,7 @@ public class FamilyInfoActivity extends FromWhereActivity implements MessageCent
 				new QuitDialogListener(this, menu), com.galmeto.kkplugin.R.id.out_of_family);
 		// The join item is left out when isAppUpdate is 1, or when both the family id and the
 		// pending game id are positive.
-		boolean disjoin = AppSettings.getInstance().isAppUpdate() == 1;
+		boolean disjoin = AppSettings.getInstance().getActorTag() == 1;
 		if (disjoin) {
 			disjoin = false;
 		} else {
@@ -285,7 +285,7 @@ public class FamilyInfoActivity extends FromWhereActivity implements MessageCent
 		boolean canQuit = true;
 		// Quitting is hidden when the user has a family and isAppUpdate is 1 or the pending game
 		// id is positive.
-		if (AppSettings.getInstance().getFamilyId() > 0 && (AppSettings.getInstance().isAppUpdate() == 1
+		if (AppSettings.getInstance().getFamilyId() > 0 && (AppSettings.getInstance().getActorTag() == 1
 				|| AppSettings.getInstance().getPendingGameId() > 0)) {
 			canQuit = false;
 		}
@@ -551,7 +551,7 @@ public class FamilyInfoActivity extends FromWhereActivity implements MessageCent
 						loadUserMedals();
 						if (msg.getData() != null) {
 							long data = (Long) msg.getData();
-							AppSettings.getInstance().setCoinBalance(data);
+							AppSettings.getInstance().setMoney(data);
 						}
 					} else {
 						// This result code gets its own, longer message.

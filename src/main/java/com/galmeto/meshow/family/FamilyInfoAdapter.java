@@ -591,7 +591,7 @@ public class FamilyInfoAdapter extends BaseAdapter implements AdapterLifecycle {
                     // A negative expiry, or either of these settings, shows the "forever" state
                     // with no buy button.
                     if (expiredTime < 0 || AppSettings.getInstance().getPendingGameId() == 2
-                            || AppSettings.getInstance().isAppUpdate() == 1) {
+                            || AppSettings.getInstance().getActorTag() == 1) {
                         holder.medalButton.setVisibility(View.GONE);
                         holder.medalValidity.setText(context.getString(com.tencent.tmgp.meshow.R.string.kk_family_medal_forever));
                         holder.medalIcon.setTextColor(context.getResources().getColor(com.galmeto.bangim.R.color.kk_medal));

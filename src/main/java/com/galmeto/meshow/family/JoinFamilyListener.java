@@ -22,7 +22,7 @@ class JoinFamilyListener implements View.OnClickListener {
 		if (CommonUtils.getNetworkType(activity) == 0) {
 			CommonUtils.showShortToastRes(activity, R.string.kk_get_family_my_failed);
 		} else {
-			if (AppSettings.getInstance().isVisitor()) {
+			if (AppSettings.getInstance().isGuest()) {
 				// Skips opening login while a login is already in progress.
 				if (!activity.rootHelper.isLoggingIn()) {
 					activity.openLogin();

@@ -204,7 +204,7 @@ public class MedalPurchaseDialog {
 		//万能Dialog首冲
 		if (AppSettings.getInstance().getFirstRechargePackageId() == 0 &&
 				AppSettings.getInstance().getFirstRechargeStatus() == 0) {
-			new FirstRechargeDialog(context, -1, AppSettings.getInstance().isKkgameDownloadPrompt()).show();
+			new FirstRechargeDialog(context, -1, AppSettings.getInstance().getUserId()).show();
 			return true;
 		} 
 		return false;

@@ -23,7 +23,7 @@ class QuitFamilyListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// && is evaluated before ||, so a null medal still gets the warning when either of the
 		// other two conditions is true.
-		if (activity.medal!= null && CommonUtils.getDayCount(activity.medal.getExpireTime()) > 0 || AppSettings.getInstance().getPendingGameId() == 2 || AppSettings.getInstance().isAppUpdate() == 1)
+		if (activity.medal!= null && CommonUtils.getDayCount(activity.medal.getExpireTime()) > 0 || AppSettings.getInstance().getPendingGameId() == 2 || AppSettings.getInstance().getActorTag() == 1)
 			activity.showDialog(FamilyInfoActivity.DialogType.DIALOG_TYPE_QUIT_FAMILY_WARN);
 		else
 			activity.showDialog(FamilyInfoActivity.DialogType.DIALOG_TYPE_QUIT_FAMILY);

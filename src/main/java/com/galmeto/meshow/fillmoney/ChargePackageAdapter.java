@@ -38,7 +38,7 @@ public class ChargePackageAdapter extends BaseAdapter {
 
         List<SimpleInfo> packageInfoList = AppSettings.getInstance()
                 .getGiftItems();
-        ConfigData configData = AppSettings.getInstance().getCurrentAccount()
+        ConfigData configData = AppSettings.getInstance().getConfig()
                 .findActiveSource();
         // If either source is missing, entries stays null and getCount throws.
         if (packageInfoList != null && configData != null) {

@@ -109,7 +109,7 @@ public class ChargePackageGiftActivity extends FromWhereActivity implements Mess
             case 10011001:
                 if (msg.getResultCode() == 0 && msg.getData() != null) {
                     ConfigData configData = (ConfigData) msg.getData();
-                    AppSettings.getInstance().getCurrentAccount().setConfigData(configData);
+                    AppSettings.getInstance().getConfig().setConfigData(configData);
                     handleLoadResult(true);
                 } else {
                     handleLoadResult(false);

@@ -39,7 +39,7 @@ public class NobleChargeAdapter extends BaseAdapter {
         this.context = context;
         this.inflater = LayoutInflater.from(this.context);
 
-        ConfigData configData = AppSettings.getInstance().getCurrentAccount()
+        ConfigData configData = AppSettings.getInstance().getConfig()
                 .findActiveSource();
         // With no active config, items stays null and getCount throws; callers must have a config
         // before they use this adapter.
@@ -51,7 +51,7 @@ public class NobleChargeAdapter extends BaseAdapter {
             }
 
             //当前的贵族等级
-            final List<UserMedal> medals = AppSettings.getInstance().getUserProfile()
+            final List<UserMedal> medals = AppSettings.getInstance().getProfile()
                     .getMedalList();
             if (null != medals) {
                 for (final UserMedal um : medals) {

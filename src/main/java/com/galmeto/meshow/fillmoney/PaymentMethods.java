@@ -11,7 +11,7 @@ import com.galmeto.kkcommon.config.ConfigData;
 import com.galmeto.kkcommon.message.AppMessage;
 import com.galmeto.kkcommon.util.LogUtils2;
 import com.galmeto.kkcommon.util.RemarkReporter;
-import com.galmeto.kkcommon.widget.KKDialog;
+import com.galmeto.kkcommon.widget.CustomDialog;
 import com.galmeto.meshow.AppSettings;
 import com.galmeto.meshow.account.UserLogin;
 import com.galmeto.meshow.fillmoney.newpay.CommonPayActivity;
@@ -153,7 +153,7 @@ public class PaymentMethods extends CommonPayActivity {
 
 	private void showInstallDialog(Context context, int resId, int title, int positiveButtonId, int negativeButtonId,
 			String downloadUrl) {
-		KKDialog.AlertDialogBuilder builder = new KKDialog.AlertDialogBuilder(context);
+		CustomDialog.AlertDialogBuilder builder = new CustomDialog.AlertDialogBuilder(context);
 		builder.setMessage(resId);
 		builder.setPositiveButton(positiveButtonId, new RetryDialogListener(this, downloadUrl));
 		builder.setNegativeButton(negativeButtonId, new DialogDismissListener(this));
@@ -301,7 +301,7 @@ public class PaymentMethods extends CommonPayActivity {
 		case 10011001:
 			if (msg.getResultCode() == 0 && msg.getData() != null) {
 				ConfigData configData = (ConfigData) msg.getData();
-				AppSettings.getInstance().getCurrentAccount().setConfigData(configData);
+				AppSettings.getInstance().getConfig().setConfigData(configData);
 				payMethodsPresenter.onDataLoaded(true);
 			} else {
 				payMethodsPresenter.onDataLoaded(false);

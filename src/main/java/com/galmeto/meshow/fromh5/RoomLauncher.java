@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.galmeto.kkcommon.activity.BaseActivity;
-import com.galmeto.kkcommon.config.AppConfig;
 import com.galmeto.kkcommon.message.MessageCenter;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.LogUtils2;
@@ -28,7 +27,7 @@ public class RoomLauncher extends BaseActivity {
         // to the URI.
         long roomId = intent.getLongExtra("roomId", -1);
 
-        int roomSource = intent.getIntExtra("roomSource", AppConfig.environment);
+        int roomSource = intent.getIntExtra("roomSource", com.galmeto.kkcommon.config.AppSettings.environment);
         int screenType = intent.getIntExtra("screenType", 1);
 
         // Only when no positive extra id exists is the "roomid" query parameter of the launching
@@ -55,19 +54,19 @@ public class RoomLauncher extends BaseActivity {
         // The token itself is never logged, only whether one exists.
         LogUtils2.info(TAG, "token:" + (TextUtils.isEmpty(token) ? "" : "***"));
         //免登录
-        if (!AppSettings.getInstance().isNeedLogin() && TextUtils.isEmpty(token)) {
+        if (!AppSettings.getInstance().isGuest() && TextUtils.isEmpty(token)) {
             MessageCenter.getInstance();
-            if (AppSettings.getInstance().getIntentType() != -1) {
-                int mIntentType = AppSettings.getInstance().getIntentType();
+            if (AppSettings.getInstance().getLoginPlatform() != -1) {
+                int mIntentType = AppSettings.getInstance().getLoginPlatform();
                 // Intent type 20 is the only type that also forwards the saved intent extra.
                 if (20 == mIntentType) {
                     HttpManager.getInstance().autoLoginToRoomWithExtra(mIntentType, AppSettings.
-                            getInstance().getIntentRoomId(), AppSettings.getInstance().getIntentExtra());
+                            getInstance().getPlatformToken(), AppSettings.getInstance().getPlatformExtra());
                 } else {
-                    HttpManager.getInstance().autoLoginToRoom(mIntentType, AppSettings.getInstance().getIntentRoomId());
+                    HttpManager.getInstance().autoLoginToRoom(mIntentType, AppSettings.getInstance().getPlatformToken());
                 }
             } else {
-                HttpManager.getInstance().autoLogin(AppSettings.getInstance().getSavedAccount(), false);
+                HttpManager.getInstance().autoLogin(AppSettings.getInstance().getSafeLogin(), false);
             }
         }
 
@@ -75,7 +74,7 @@ public class RoomLauncher extends BaseActivity {
         // by class name.
         if (roomId > 0) {
             CommonUtils.enterRoomWithNetCheck(this, roomId, roomSource, screenType, null);
-            AppConfig.setChatRoomMode(false);
+            com.galmeto.kkcommon.config.AppSettings.setChatRoomMode(false);
         } else {
             //进入主页
             try {

@@ -116,7 +116,7 @@ public class ImDetailView extends BaseChatView implements UnreadManager.UnreadLi
         navText = (TextView) titleBar.findViewById(R.id.nav_txt);
         // Every registration here must be paired with the removeListener call in onDestroy.
         UnreadManager.getInstance().addListener(this);
-        if(AppSettings.getInstance().getCurrentAccount().getBalance())
+        if(AppSettings.getInstance().getConfig().getBalance())
             giftButton.setVisibility(View.VISIBLE);
         else
             giftButton.setVisibility(View.GONE);

@@ -41,7 +41,7 @@ public class NotifyFilter extends ChatNotifier {
             if(!notify){
                 // 所有明星不提醒，检查关注明星
                 if(UserSettings.getInstance().isWhisperFollow()) {
-                    notify = AppSettings.getInstance().isFollowedUser(user.getUserId());
+                    notify = AppSettings.getInstance().isFollowing(user.getUserId());
                 }
             }
         }

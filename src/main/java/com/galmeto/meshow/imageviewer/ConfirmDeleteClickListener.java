@@ -25,7 +25,7 @@ class ConfirmDeleteClickListener implements DialogInterface.OnClickListener {
 
         // A type 8 message carries the position and the PhotoItem to whichever component handles
         // the deletion. The viewer then closes.
-        MessageCenter.getInstance().sendMessage(new AppMessage(8, 0, position, null,
+        MessageCenter.getInstance().postMessage(new AppMessage(8, 0, position, null,
                 null, item));
         owner.viewer.onBackPressed();
     }

@@ -30,7 +30,6 @@ import com.galmeto.kkcommon.util.LogUtils2;
 import com.galmeto.kkcommon.util.image.ImageCache;
 import com.galmeto.kkcommon.widget.CircleImageView;
 import com.galmeto.kkplugin.apply.ApplyLiveManager;
-import com.galmeto.meshow.MeshowSetting;
 import com.galmeto.meshow.room.sns.HttpManager;
 import com.galmeto.meshow.room.struct.CataCdnType;
 import com.galmeto.meshow.room.struct.RoomInfos;
@@ -355,7 +354,7 @@ public class CasualPlayPanel implements AdapterLifecycle, MessageCenter.MessageL
 		// Plugin mode always counts as casual-play mode. Otherwise the update flag must equal
 		// exactly 1 and the config switch must also be on.
 		return AppSettings.isEnabled
-				|| (MeshowSetting.getInstance().isAppUpdate() == 1
+				|| (com.galmeto.meshow.AppSettings.getInstance().getActorTag() == 1
 					&& ConfigManager.getInstance().getMeshowConfig().isCasualPlayEnabled());
 	}
 
@@ -734,7 +733,7 @@ public class CasualPlayPanel implements AdapterLifecycle, MessageCenter.MessageL
 				switch (msg.what) {
 					case HANDLE_MESSAGE_REQUEST_ROOMS:
 						panel.requesting = true;
-						if(!MeshowSetting.getInstance().isGuest()) {
+						if(!com.galmeto.meshow.AppSettings.getInstance().isGuest()) {
 							// Logged-in users are fetched through the API source and guests
 							// through the CDN source. Both ask for 10 rooms at the current offset.
 							HttpManager.getInstance().requestRoomList(16, panel.pageOffset, 10, false, CataCdnType.CdnState.API, true);

@@ -19,6 +19,6 @@ class ExitDialogClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		AppSettings.getInstance().resetAll();
-		MessageCenter.getInstance().addListener(new AppMessage(10001025, 0, 0, null, null, null));
+		MessageCenter.getInstance().postMessage(new AppMessage(10001025, 0, 0, null, null, null));
 	}
 }

@@ -19,6 +19,6 @@ class ExitDialogDismissListener implements DialogInterface.OnDismissListener {
 	@Override
 	public void onDismiss(DialogInterface dialog) {
 		AppSettings.getInstance().resetAll();
-		MessageCenter.getInstance().addListener(new AppMessage(10001025, 0, 0, null, null, null));
+		MessageCenter.getInstance().postMessage(new AppMessage(10001025, 0, 0, null, null, null));
 	}
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.galmeto.kkcommon.net.PageResult;
 import com.galmeto.kkcommon.struct.RoomNode;
-import com.galmeto.meshow.MeshowSetting;
+import com.galmeto.meshow.AppSettings;
 import com.tencent.tmgp.meshow.R;
 import com.galmeto.meshow.room.sns.HttpManager;
 
@@ -26,7 +26,7 @@ class FollowClickListener implements View.OnClickListener {
 		// Nothing happens when there is no item.
 		if (item != null) {
 			long userId = item.userId;
-			if (MeshowSetting.getInstance().isGuest()) {
+			if (AppSettings.getInstance().isGuest()) {
 				fragment.followUser(userId);
 			} else {
 				fragment.loadingDialog.setMessage(fragment.getString(R.string.kk_dynamic_attention_ing));

@@ -135,7 +135,7 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver {
 			case 10002:
 				String cid = bundle.getString(clientIdKey);
 				LogUtils2.info("GexinSdkMsgReceiver", "client id=" + cid);
-				if (AppSettings.getInstance().shouldSkipClientId()) {
+				if (AppSettings.getInstance().isClientIdSent()) {
 					return;
 				}
 				AppSettings.getInstance().setClientId(cid);
@@ -143,8 +143,8 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver {
 						+ AppSettings.getInstance().getUserId();
 				// The upload is skipped when this client id and user pair has already been
 				// uploaded.
-				if (!TextUtils.isEmpty(AppSettings.getInstance().getLastUploadedClientTag())
-						&& TextUtils.equals(AppSettings.getInstance().getLastUploadedClientTag(), tag)) {
+				if (!TextUtils.isEmpty(AppSettings.getInstance().getClientIdData())
+						&& TextUtils.equals(AppSettings.getInstance().getClientIdData(), tag)) {
 					return;
 				}
 				HttpManager.getInstance().createSearchRequest(cid);
@@ -188,7 +188,7 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver {
 			return false;
 		}
 
-		if (!AppSettings.getInstance().isQuietTimeEnabled()) {
+		if (!AppSettings.getInstance().hasNotifyTimeRange()) {
 			return true;
 		}
 
@@ -196,10 +196,10 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver {
 
 		int curHour = c.get(Calendar.HOUR_OF_DAY);
 		int curMin = c.get(Calendar.MINUTE);
-		int endHour = AppSettings.getInstance().getQuietEndHour();
-		int endMin = AppSettings.getInstance().getQuietEndMinute();
-		int startHour = AppSettings.getInstance().getQuietStartHour();
-		int startMin = AppSettings.getInstance().getQuietStartMinute();
+		int endHour = AppSettings.getInstance().getNotifyEndHour();
+		int endMin = AppSettings.getInstance().getNotifyEndMinute();
+		int startHour = AppSettings.getInstance().getNotifyStartHour();
+		int startMin = AppSettings.getInstance().getNotifyStartMinute();
 		// A window that starts and ends at the same minute never allows notifications.
 		if (startHour == endHour && endMin == startMin) {
 			return false;
@@ -263,7 +263,7 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver {
 		}
 
 		// The sound is set only when the ringer is in normal mode.
-		if (AppSettings.getInstance().isSoundEnabled() && isRingMode) {
+		if (AppSettings.getInstance().isVoiceEnabled() && isRingMode) {
 			if (alertEnabled) {
 				n.sound = Uri.fromFile(new File(AppStorage.soundDir
 						+ "notification.aac"));

@@ -25,7 +25,7 @@ class ImChatClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        if (AppSettings.getInstance().isVisitor() || TextUtils.isEmpty(AppSettings.getInstance().getToken())) {
+        if (AppSettings.getInstance().isGuest() || TextUtils.isEmpty(AppSettings.getInstance().getToken())) {
             card.openSettingsPage();
         } else {
             MeshowIMDetailActivity.start(card, ImUtils.toBangId(card.userInfo.getUserId()),

@@ -38,7 +38,7 @@ import com.tencent.ysdk.api.YSDKApi;
 import java.io.File;
 import java.io.Serializable;
 
-public class Loading extends BaseActivity implements MessageCenter.MessageListener {
+public class Loading extends BaseActivity implements MessageCenter.MessageListener2 {
 
 	private static final String TAG = Loading.class.getSimpleName();
 
@@ -143,7 +143,7 @@ public class Loading extends BaseActivity implements MessageCenter.MessageListen
 		if (!UserSettings.getInstance().getExtraTextB().equals(ChannelType.NONE.channelCode)) {
 			ChannelType channelType = ChannelType.fromCode(UserSettings.getInstance().getExtraTextA());
 			if (CommonUtils.isSameAccount(channelType.channelCode) && null != channelType.adStyle) {
-				channelType.adStyle.start(Loading.this);
+				channelType.adStyle.decorate(Loading.this);
 			}
 		}
 		// Login starts after the splash or loading image is shown, so the network calls run while
@@ -169,7 +169,7 @@ public class Loading extends BaseActivity implements MessageCenter.MessageListen
 	 * login.
 	 */
 	private void doLogin() {
-		AppSettings.getInstance().setFlag(true);
+		AppSettings.getInstance().setLaunching(true);
 		// A guest id above 0 is usable directly; 0 or below means the id must be fetched first,
 		// and the guest login then follows from the 40000016 reply.
 		if (AppSettings.getInstance().isGuest()
@@ -291,7 +291,7 @@ public class Loading extends BaseActivity implements MessageCenter.MessageListen
 
 	private void showSplash() {
 		// load splash picture
-		String splashUrl = AppSettings.getInstance().getSplashInfo().getUrl();
+		String splashUrl = AppSettings.getInstance().getConfig().getSplashUrl();
 		LogUtils2.info(TAG, "splashUrl = " + splashUrl);
 
 		if (!TextUtils.isEmpty(splashUrl)) {
@@ -300,8 +300,8 @@ public class Loading extends BaseActivity implements MessageCenter.MessageListen
 			String splashPath = AppStorage.pictureDirName
 					+ splashUrl.hashCode();
 			File file = new File(splashPath);
-			long startTime = AppSettings.getInstance().getSplashInfo().getStartTime();
-			long endTime = AppSettings.getInstance().getSplashInfo().getEndTime();
+			long startTime = AppSettings.getInstance().getConfig().getSplashStart();
+			long endTime = AppSettings.getInstance().getConfig().getSplashEnd();
 			long now = System.currentTimeMillis();
 			LogUtils2.info(TAG, "start = " + startTime + "now = " + now
 					+ "   end = " + endTime);
@@ -346,13 +346,13 @@ public class Loading extends BaseActivity implements MessageCenter.MessageListen
 
 	@Override
 	public void onMsg(AppMessage msg) {
-		switch (msg.getType()) {
+		switch (msg.getMessageType()) {
 		// login result
 		case 10001013:
 			// When the ignore flag is set, a login success reply does nothing here.
 			if (!AppSettings.getInstance().isLoginSuccessIgnored()) {
 				LogUtils2.info(TAG, "LOGIN_SUCCESS_BACK");
-				if (msg.getRc() == 0) {
+				if (msg.getResultCode() == 0) {
 					boolean first = AppSettings.getInstance().isFirstLogin();
 					// The login count is uploaded only on a first login by a non-guest account.
 					if (first && !AppSettings.getInstance().isGuest()) {
@@ -377,29 +377,29 @@ public class Loading extends BaseActivity implements MessageCenter.MessageListen
 			break;
 		// guest login result
 		case 10007006:
-			LogUtils2.info(TAG, "GuestLogin rc=" + msg.getRc());
+			LogUtils2.info(TAG, "GuestLogin rc=" + msg.getResultCode());
 			break;
 		case 10008006:
-			if (msg.getRc() == 0) {
-				AppSettings.getInstance().setLoginData(msg.getValue());
+			if (msg.getResultCode() == 0) {
+				AppSettings.getInstance().setMoney(msg.getIntParam());
 				// For login type 3 the extra field is parsed as the sub type; a non-numeric extra
 				// throws NumberFormatException.
 				if (AppSettings.getInstance().getLoginType() == 3) {
-					AppSettings.getInstance().setLoginSubType(Integer.parseInt(msg.getExtra()));
+					AppSettings.getInstance().setAccountLevel(Integer.parseInt(msg.getStringLParam()));
 				}
 				// The message object is unboxed to int, so it must be a non-null Integer when rc
 				// is 0.
-				int accountType = (Integer) msg.getObject();
+				int accountType = (Integer) msg.getData();
 				AppSettings.getInstance().setAccountType(accountType);
-				AppSettings.getInstance().setLoginToken(msg.getContent());
+				AppSettings.getInstance().setLoginToken(msg.getStringHParam());
 			}
 			break;
 		// guest user id result
 		case 40000016:
-			if(msg.getRc() == 0){
+			if(msg.getResultCode() == 0){
 				// The content must be a decimal number; only ids above 0 lead to the device info
 				// upload and guest login.
-				long userId = Long.parseLong(msg.getContent());
+				long userId = Long.parseLong(msg.getStringHParam());
 				if(userId > 0){
 					LogUtils2.info(TAG, "get userId =" + userId);
 					// Device info is sent at most once per stored flag, before the first guest
@@ -414,7 +414,7 @@ public class Loading extends BaseActivity implements MessageCenter.MessageListen
 					LogUtils2.error(TAG,"get userId error="+userId);
 				}
 			}else{
-				LogUtils2.error(TAG,"error tag=40000016,return ="+msg.getRc());
+				LogUtils2.error(TAG,"error tag=40000016,return ="+msg.getResultCode());
 			}
 			break;
 		}

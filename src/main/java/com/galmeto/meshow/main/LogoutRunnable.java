@@ -30,9 +30,9 @@ class LogoutRunnable implements Runnable {
 		intent.putExtra("clear", true);
 		activity.sendBroadcast(intent);
 
-		MessageCenter.getInstance().addListener(new AppMessage(2007, 0, 0, null, null, null));
-		MessageCenter.getInstance().addListener(new AppMessage(2035, 0, 0, null, null, null));
-		MessageCenter.getInstance().addListener(new AppMessage(2036, 0, 0, null, null, null));
+		MessageCenter.getInstance().postMessage(new AppMessage(2007, 0, 0, null, null, null));
+		MessageCenter.getInstance().postMessage(new AppMessage(2035, 0, 0, null, null, null));
+		MessageCenter.getInstance().postMessage(new AppMessage(2036, 0, 0, null, null, null));
 		
 		RoomModeManager.getInstance().reset();
 		// Settings are reset before the login state is cleared, so these two calls stay in this

@@ -33,8 +33,8 @@ import com.galmeto.kkcommon.message.AppMessage;
 import com.galmeto.kkcommon.message.MessageCenter;
 import com.galmeto.kkcommon.net.ErrorMessages;
 import com.galmeto.kkcommon.net.parser.VersionCheckParser;
-import com.galmeto.kkcommon.net.task.ImageDownloadTask;
-import com.galmeto.kkcommon.net.task.UploadTask;
+import com.galmeto.kkcommon.net.download.ImageDownloadTask;
+import com.galmeto.kkcommon.net.upload.UploadTask;
 import com.galmeto.kkcommon.struct.DeviceInfo;
 import com.galmeto.kkcommon.struct.NotifyInfo;
 import com.galmeto.kkcommon.struct.PostDetail;
@@ -45,7 +45,7 @@ import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.LogUtils2;
 import com.galmeto.kkcommon.util.ThreadPoolManager;
 import com.galmeto.kkcommon.util.cache.CacheManager;
-import com.galmeto.kkcommon.widget.CommonDialog;
+import com.galmeto.kkcommon.widget.CustomDialog;
 import com.galmeto.kkcommon.widget.LoadingDialog;
 import com.galmeto.kkcommon.wirelessplans.WirelessPlanManager;
 import com.galmeto.meshow.ActionWebview;
@@ -72,7 +72,7 @@ import com.galmeto.meshow.tab.NavigationTabController;
 import com.galmeto.meshow.util.AppStatusBroadcastReceiver;
 import com.galmeto.meshow.util.AppStatusService;
 import com.galmeto.meshow.util.SignInDialog;
-import com.galmeto.meshow.util.StartCoinDialog;
+import com.galmeto.meshow.util.RegisterTaskDialog;
 import com.tencent.tmgp.meshow.R;
 
 import java.io.File;
@@ -126,7 +126,7 @@ public class MainActivity extends FromWhereFragmentActivity implements MessageCe
 
     private CasualPlayPanel overlayManager;
 
-    private CommonDialog.AlertDialogBuilder loginDialog;
+    private CustomDialog.AlertDialogBuilder loginDialog;
     private String listenerId;
 
     private long lastBackPressTime;
@@ -154,7 +154,7 @@ public class MainActivity extends FromWhereFragmentActivity implements MessageCe
     /**
      * Carries delayed work keyed by modeOne..modeFour; onDestroy drops everything queued here.
      */
-    Handler mainHandler = new DelayedTaskHandler(this);
+    Handler mainHandler = new MainUiHandler(this);
 
     boolean pendingRefresh = false;
 
@@ -197,7 +197,7 @@ public class MainActivity extends FromWhereFragmentActivity implements MessageCe
         String tabId = "live";
         // A notification about a post or topic opens on the "dis" tab; every other case, including
         // no notification, opens on "live".
-        if (notifyInfo != null && (notifyInfo.msgType.equals("dynamic") || notifyInfo.msgType.equals("topic"))) {
+        if (notifyInfo != null && (notifyInfo.type.equals("dynamic") || notifyInfo.type.equals("topic"))) {
             tabId = "dis";
         }
 
@@ -254,7 +254,7 @@ public class MainActivity extends FromWhereFragmentActivity implements MessageCe
      * log upload.
      */
     private void loadStartupData() {
-        if (AppSettings.getInstance().isAnchor() && !AppSettings.getInstance().isVisitor()) {
+        if (AppSettings.getInstance().isActor() && !AppSettings.getInstance().isGuest()) {
             HttpManager.getInstance().requestAnchorAuth();
         }
 
@@ -274,7 +274,7 @@ public class MainActivity extends FromWhereFragmentActivity implements MessageCe
 
         }
 
-        CrashHandler.getInstance().uploadCrashLog();
+        CrashHandler.getInstance().startSendingReports();
     }
 
     /**
@@ -307,7 +307,7 @@ public class MainActivity extends FromWhereFragmentActivity implements MessageCe
      */
     private void showSetupDialog() {
         if (registerDialog == null) {
-            if (!AppSettings.getInstance().isVisitor()
+            if (!AppSettings.getInstance().isGuest()
                     && TextUtils.isEmpty(AppSettings.getInstance().getNickname())) {
                 registerDialog = new NicknameDialog(this);
                 registerDialog.show();
@@ -321,7 +321,7 @@ public class MainActivity extends FromWhereFragmentActivity implements MessageCe
      */
     private void handleNotifyIntent() {
         if (notifyInfo != null) {
-            String msType = notifyInfo.msgType;
+            String msType = notifyInfo.type;
             LogUtils2.debug(TAG, "gotoActivity , msType: " + msType);
             if (!TextUtils.isEmpty(msType)) {
                 if (msType.equals("activity")) {
@@ -331,25 +331,25 @@ public class MainActivity extends FromWhereFragmentActivity implements MessageCe
                     startActivity(intent);
                 } // 私信跳转
                 else if (msType.equals("private")) {
-                    startActivity(new Intent(this, NewsFragment.class));
+                    tabManager.setCurrentTab("news");
                 } // 直播流通知，进入直播间
                 else if (msType.equals("playing") || msType.equals("new") || msType.equals("star")
                         || msType.equals("peer")) {
                     gotoLiveRoom();
                 }
                 // 动态跳转
-                else if (notifyInfo.msgType.equals("dynamic")) {
+                else if (notifyInfo.type.equals("dynamic")) {
                     openDynamicPage();
                 }
                 // 话题跳转
-                else if (notifyInfo.msgType.equals("topic")) {
+                else if (notifyInfo.type.equals("topic")) {
                     openTopicPage();
                 }
                 // 私信点击
                 else if (msType.equals("immsg")) {
                     Intent chatIntent = new Intent(this, MulChat.class);
-                    chatIntent.putExtra("id", notifyInfo.chatId);
-                    chatIntent.putExtra("name", notifyInfo.chatName);
+                    chatIntent.putExtra("id", notifyInfo.imFrom);
+                    chatIntent.putExtra("name", notifyInfo.imFromNick);
                     startActivity(chatIntent);
                 } else if (msType.equalsIgnoreCase("bindBack")) {
                     startActivity(new Intent(this, SettingActivity.class));
@@ -369,8 +369,8 @@ public class MainActivity extends FromWhereFragmentActivity implements MessageCe
         if (notifyInfo != null && notifyInfo.topicId != 0) {
             Intent intent = new Intent(MainActivity.this, TopicActivity.class);
             UserBrief topic = new UserBrief();
-            topic.id = notifyInfo.topicId;
-            topic.name = notifyInfo.topicName;
+            topic.serverId = notifyInfo.topicId;
+            topic.nickName = notifyInfo.topicName;
             intent.putExtra("key_data", topic);
             startActivity(intent);
         }
@@ -402,9 +402,9 @@ public class MainActivity extends FromWhereFragmentActivity implements MessageCe
 
     private void openDynamicPage() {
         // A newsId of 0 counts as absent, so no detail page opens.
-        if (notifyInfo != null && notifyInfo.newsId != 0) {
+        if (notifyInfo != null && notifyInfo.dynamicId != 0) {
             PostDetail userNew = new PostDetail();
-            userNew.newsId = notifyInfo.newsId;
+            userNew.timestamp = notifyInfo.dynamicId;
             Intent intent = new Intent(MainActivity.this, DynamicDetail.class);
             intent.putExtra("usernews", userNew);
             startActivity(intent);
@@ -442,8 +442,8 @@ public class MainActivity extends FromWhereFragmentActivity implements MessageCe
                 LogUtils2.error(TAG, "push message has an error no roomid");
             } else {
                 try {
-                    AppStorage.roomEnterType = notifyInfo.msgType.equals("playing") ? 1 : 2;
-                    Intent intent = CommonUtils.buildRoomIntent(
+                    AppStorage.retryCount = notifyInfo.type.equals("playing") ? 1 : 2;
+                    Intent intent = CommonUtils.createRoomIntent(
                             MainActivity.this,
                             roomId,
                             notifyInfo.roomSource,
@@ -452,17 +452,17 @@ public class MainActivity extends FromWhereFragmentActivity implements MessageCe
                     // With no current room (0) no flags are added. The same room is brought to the
                     // front instead of being opened again; a different room uses single-top and
                     // becomes the current room.
-                    if (AppStorage.currentRoomId != 0) {
-                        if (AppStorage.currentRoomId == roomId) {
-                            AppStorage.currentRoomId = roomId;
+                    if (AppStorage.startTime != 0) {
+                        if (AppStorage.startTime == roomId) {
+                            AppStorage.startTime = roomId;
                             intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                        } else if (AppStorage.currentRoomId != roomId) {
+                        } else if (AppStorage.startTime != roomId) {
                             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                            AppStorage.currentRoomId = roomId;
+                            AppStorage.startTime = roomId;
                         }
                     }
 
-                    CommonUtils.startRoom(MainActivity.this, intent);
+                    CommonUtils.startIntent(MainActivity.this, intent);
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -505,9 +505,9 @@ public class MainActivity extends FromWhereFragmentActivity implements MessageCe
         // The back-play tip can only appear on a resume that follows a pause, never on the first
         // resume after onCreate.
         if (wasPaused) {
-            if (!AppSettings.getInstance().hasShownBackPlayTip()) {
+            if (!AppSettings.getInstance().getHasShowBackPlay()) {
                 if (AppSettings.getInstance().isBackPlayEnabled()) {
-                    if (overlayManager.canShowBackPlayTip()) {
+                    if (overlayManager.isModeShowing()) {
                         showBackPlayTip();
                     }
                 }
@@ -535,7 +535,7 @@ public class MainActivity extends FromWhereFragmentActivity implements MessageCe
      */
     final void showPasswordPop() {
         if (AppSettings.getInstance().isPasswordPopEnabled() && loginFailed == false) {
-            if (passwordPop == null && !AppSettings.getInstance().isVisitor()) {
+            if (passwordPop == null && !AppSettings.getInstance().isGuest()) {
                 LogUtils2.debug(TAG, "[godeye] PassWordPop create");
                 boolean bSetPassword = true;
                 // The inner test is the negation of the outer one, so inside this block
@@ -616,7 +616,7 @@ public class MainActivity extends FromWhereFragmentActivity implements MessageCe
         mainHandler.removeMessages(modeThree);
         mainHandler.removeMessages(modeFour);
         mainHandler.removeCallbacksAndMessages(null);
-        RefreshMoneyDbHelper.getInstance(MainActivity.this).stopTimer(true);
+        RefreshMoneyDbHelper.getInstance(MainActivity.this).cancelTimer(true);
 
         stopService(new Intent(this, AppStatusService.class));
         if (appStatusReceiver != null) {
@@ -643,29 +643,29 @@ public class MainActivity extends FromWhereFragmentActivity implements MessageCe
         LogUtils2.debug(TAG, "onMsg:" + msg);
         // Code 30001005 shows the logout dialog for every message type except 10001025, and skips
         // it while finishing. All codes other than it and 20001006 go to the switch.
-        if (msg.getRc() == 30001005) {
-            if (!isFinishing() && msg.getType() != 10001025) {
+        if (msg.getResultCode() == 30001005) {
+            if (!isFinishing() && msg.getMessageType() != 10001025) {
                 RoomUtils.showLogoutDialog(this, getString(R.string.app_name),
                         getString(com.galmeto.bangim.R.string.kk_error_http_invalid_token), false);
             }
-        } else if (msg.getRc() == 20001006 && CommonUtils.isActivityForeground(this)) {
+        } else if (msg.getResultCode() == 20001006 && CommonUtils.isActivityForeground(this)) {
             CommonUtils.showBindPhoneDialog(this);
         } else {
-            switch (msg.getType()) {
+            switch (msg.getMessageType()) {
                 case 202:
                     // 下载完成后检查是否为更新包
-                    if (msg.getRc() == 0) {
-                        ImageDownloadTask entity = (ImageDownloadTask) msg.getObject();
+                    if (msg.getResultCode() == 0) {
+                        ImageDownloadTask entity = (ImageDownloadTask) msg.getData();
                         UpdateManager um = UpdateManager.getInstance();
-                        if (um.isApkFile(entity.getFilePath())) {
-                            um.installApk(this);
+                        if (um.isDownloadUrl(entity.getUrl())) {
+                            um.onApkDownloadComplete(this);
                             return;
                         }
                     }
                     break;
                 case 204:
-                    if (msg.getRc() == 0) {
-                        UploadTask task = (UploadTask) msg.getObject();
+                    if (msg.getResultCode() == 0) {
+                        UploadTask task = (UploadTask) msg.getData();
                         // Only uploads of type 4 have their local file deleted after success.
                         if (task != null && task.getType() == 4) {
                             // 类型 4 的文件上传成功后删除本地文件
@@ -674,7 +674,7 @@ public class MainActivity extends FromWhereFragmentActivity implements MessageCe
                     }
                     break;
                 case 2017: {
-                    String tag = msg.getStrParam();
+                    String tag = msg.getStringHParam();
                     int count = msg.getIntParam();
                     if (tabManager != null) {
                         // A count of -2 resets every tab flag instead of setting one tab; the
@@ -688,7 +688,7 @@ public class MainActivity extends FromWhereFragmentActivity implements MessageCe
                 }
                 break;
                 case 2018: {
-                    String tab = msg.getStrParam();
+                    String tab = msg.getStringHParam();
                     int tabIndex = msg.getIntParam();
                     if (tabManager != null) {
                         tabManager.setTabText(tab, tabIndex);
@@ -696,7 +696,7 @@ public class MainActivity extends FromWhereFragmentActivity implements MessageCe
                 }
                 break;
                 case 2044: {
-                    String apkUrl = msg.getStrParam();
+                    String apkUrl = msg.getStringHParam();
                     UpdateManager updateManager = UpdateManager.getInstance();
                     updateManager.downloadApk(this, apkUrl, 2);
 
@@ -708,8 +708,8 @@ public class MainActivity extends FromWhereFragmentActivity implements MessageCe
                     break;
                 }
                 case 10001005:
-                    if (msg.getRc() == 0) {
-                        String nickname = msg.getExtra();
+                    if (msg.getResultCode() == 0) {
+                        String nickname = msg.getStringLParam();
                         if (!TextUtils.isEmpty(nickname)) {
                             CommonUtils.showToastRes(MainActivity.this,
                                     com.galmeto.kkplugin.R.string.reset_pwd_success);
@@ -718,34 +718,34 @@ public class MainActivity extends FromWhereFragmentActivity implements MessageCe
                         // The password is encoded with the account by default, with the user id
                         // for login type -3, and with the phone number for login type -4.
                         String sOrginal = CommonUtils.encodePassword(AppSettings.getInstance()
-                                .getAccount(), msg.getStrParam());
+                                .getAccount(), msg.getStringHParam());
                         if (AppSettings.getInstance().getLoginType() == -3) {
                             sOrginal = CommonUtils.encodePassword(AppSettings.getInstance()
-                                    .getUserId() + "", msg.getStrParam());
+                                    .getUserId() + "", msg.getStringHParam());
                         } else if (AppSettings.getInstance().getLoginType() == -4) {
                             sOrginal = CommonUtils.encodePassword(AppSettings.getInstance().getPhoneNumber(),
-                                    msg.getStrParam());
+                                    msg.getStringHParam());
                         }
                         AppSettings.getInstance().setPassword(sOrginal);
                         LoginDbHelper.getInstance(getApplicationContext())
-                                .updateAccount(null, sOrginal, 0, 3);
+                                .enqueueOperation(null, sOrginal, 0, 3);
                     }
                     break;
                 case 40000010:
                 case 40001011:
                     // There is no break here, so these two codes also run the room-module setup
                     // below.
-                    if (msg.getRc() == 0) {
+                    if (msg.getResultCode() == 0) {
                         HttpManager.getInstance().requestSystemMessages();
                     }
                 case 10001006:
                 case 21212121:
-                    if (msg.getRc() == 0) {
+                    if (msg.getResultCode() == 0) {
                         // 初始化房间模块
                         RoomModeManager.getInstance().init(this.getApplicationContext());
                         RoomModeManager.getInstance().start();
-                        if (AppSettings.getInstance().isAnchor()
-                                && AppSettings.getInstance().isVisitor() == false) {
+                        if (AppSettings.getInstance().isActor()
+                                && AppSettings.getInstance().isGuest() == false) {
                             HttpManager.getInstance().requestAnchorAuth();
                         }
                         loginFailed = false;
@@ -753,7 +753,7 @@ public class MainActivity extends FromWhereFragmentActivity implements MessageCe
                     }
                     break;
                 case 10001013: {
-                    int rc = msg.getRc();
+                    int rc = msg.getResultCode();
                     if (loadingDialog != null && loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
@@ -763,8 +763,8 @@ public class MainActivity extends FromWhereFragmentActivity implements MessageCe
                         HttpManager.getInstance().requestSystemMessages();
                         HttpManager.getInstance().sendActionSamples();
 
-                        if (AppSettings.getInstance().isAnchor()
-                                && AppSettings.getInstance().isVisitor() == false) {
+                        if (AppSettings.getInstance().isActor()
+                                && AppSettings.getInstance().isGuest() == false) {
                             HttpManager.getInstance().requestAnchorAuth();
                         }
 
@@ -781,9 +781,9 @@ public class MainActivity extends FromWhereFragmentActivity implements MessageCe
                         startActivity(new Intent(MainActivity.this, UserLogin.class));
                     } else {
                         if (CommonUtils.isActivityForeground(MainActivity.this)
-                                && !AppSettings.getInstance().isVisitor()) {
+                                && !AppSettings.getInstance().isGuest()) {
                             if (loginDialog == null || !loginDialog.isShowing()) {
-                                loginDialog = new CommonDialog.AlertDialogBuilder(
+                                loginDialog = new CustomDialog.AlertDialogBuilder(
                                         MainActivity.this);
                                 loginDialog.setMessage(com.galmeto.kkplugin.R.string.kk_room_http_login_failed);
                                 loginDialog.setCancelable(false);
@@ -801,7 +801,7 @@ public class MainActivity extends FromWhereFragmentActivity implements MessageCe
                     break;
                 }
                 case 10001025:
-                    if (msg.getRc() == 0) {
+                    if (msg.getResultCode() == 0) {
                         if (taskInfo != null) {
                             if (taskInfo.tasks != null) {
                                 taskInfo.tasks.clear();
@@ -813,11 +813,11 @@ public class MainActivity extends FromWhereFragmentActivity implements MessageCe
                             // clears all tab badges.
                             taskInfo = null;
                         }
-                        MessageCenter.getInstance().sendMessage(new AppMessage(2017, 0, -2, null, null, null));
+                        MessageCenter.getInstance().postMessage(new AppMessage(2017, 0, -2, null, null, null));
                     }
                     break;
                 case 10002046:
-                    if (msg.getRc() == 0) {
+                    if (msg.getResultCode() == 0) {
                         int allPms = msg.getIntParam();
 
                         // Counts of 0 or below all clear the badge.
@@ -831,15 +831,15 @@ public class MainActivity extends FromWhereFragmentActivity implements MessageCe
                     break;
                 case 10005002:
                     if (registerDialog != null) {
-                        registerDialog.hideProgress();
-                        if (msg.getRc() == 0) {
+                        registerDialog.hideLoading();
+                        if (msg.getResultCode() == 0) {
                             CommonUtils.showToast(MainActivity.this,
                                     getString(com.tencent.tmgp.meshow.R.string.kk_register_nickname_ok));
                             registerDialog.dismiss();
                             registerDialog = null;
                         } else {
                             if (CommonUtils.isActivityForeground(this)) {
-                                CommonUtils.showToast(this, ErrorMessages.getErrorMsg(msg.getRc()));
+                                CommonUtils.showToast(this, ErrorMessages.getErrorMsg(msg.getResultCode()));
                             }
                         }
                     }
@@ -847,12 +847,12 @@ public class MainActivity extends FromWhereFragmentActivity implements MessageCe
                 case 10005030:
                     // There is no break here, so a refresh-money reply also runs the 10005017
                     // password check below.
-                    if (msg.getRc() == 0 && msg.getObject() != null) {
-                        RefreshMoneyDbHelper.getInstance(MainActivity.this).updateRefreshMoney((String) msg.getObject());
+                    if (msg.getResultCode() == 0 && msg.getData() != null) {
+                        RefreshMoneyDbHelper.getInstance(MainActivity.this).deleteItemAsync((String) msg.getData());
                     }
                 case 10005017:
                     // A zero or negative value marks the password as pending setup.
-                    if (msg.getRc() == 0 && msg.getIntParam() <= 0) {
+                    if (msg.getResultCode() == 0 && msg.getIntParam() <= 0) {
                         if (!AppSettings.getInstance().isPasswordPending()) {
                             AppSettings.getInstance().setPasswordPending(true);
                         }
@@ -867,8 +867,8 @@ public class MainActivity extends FromWhereFragmentActivity implements MessageCe
                     // Param 1 is the task list asked for at registration. It stores taskId
                     // 10000001's reward for the start-coin dialog and syncs the bind-phone state
                     // from taskId 10000007.
-                    if (msg.getIntParam() == 1 && msg.getRc() == 0) {
-                        if (msg.getObject() != null) {
+                    if (msg.getIntParam() == 1 && msg.getResultCode() == 0) {
+                        if (msg.getData() != null) {
                             if (taskInfo != null) {
                                 if (taskInfo.tasks != null) {
                                     taskInfo.tasks.clear();
@@ -879,14 +879,14 @@ public class MainActivity extends FromWhereFragmentActivity implements MessageCe
                                 taskInfo = null;
                             }
 
-                            taskInfo = (SelectionState) msg.getObject();
+                            taskInfo = (SelectionState) msg.getData();
                             // Assumes the list of a non-null SelectionState is not null; the
                             // clears above check for null, but this loop does not.
                             for (int i = 0; i < taskInfo.tasks.size(); i++) {
                                 if (taskInfo.tasks.get(i).taskId == 10000001) {
                                     pendingTaskCoins = taskInfo.tasks.get(i).reward;
                                 } else if (taskInfo.tasks.get(i).taskId == 10000007) {
-                                    if (!AppSettings.getInstance().isVisitor()) {
+                                    if (!AppSettings.getInstance().isGuest()) {
                                         AppSettings.getInstance().setBindPhoneState(taskInfo.tasks.get(i).status);
                                         // Status 2 means the bind reward was already claimed (set
                                         // to 2 in the 10005022 handler); otherwise the balance is
@@ -899,13 +899,13 @@ public class MainActivity extends FromWhereFragmentActivity implements MessageCe
                             }
 
                             if (pendingTaskCoins > 0) {
-                                new StartCoinDialog(MainActivity.this, pendingTaskCoins)
+                                new RegisterTaskDialog(MainActivity.this, pendingTaskCoins)
                                         .show();
                             }
                         }
                     } else if (msg.getIntParam() == 10000007
-                            && msg.getRc() == 0
-                            && msg.getObject() != null) {
+                            && msg.getResultCode() == 0
+                            && msg.getData() != null) {
                         if (taskInfo != null) {
                             if (taskInfo.tasks != null) {
                                 taskInfo.tasks.clear();
@@ -916,10 +916,10 @@ public class MainActivity extends FromWhereFragmentActivity implements MessageCe
                             taskInfo = null;
                         }
 
-                        taskInfo = (SelectionState) msg.getObject();
+                        taskInfo = (SelectionState) msg.getData();
                         for (int i = 0; i < taskInfo.tasks.size(); i++) {
                             if (taskInfo.tasks.get(i).taskId == 10000007) {
-                                if (!AppSettings.getInstance().isVisitor()) {
+                                if (!AppSettings.getInstance().isGuest()) {
                                     AppSettings.getInstance().setBindPhoneState(taskInfo.tasks.get(i).status);
                                     if (taskInfo.tasks.get(i).status != 2) {
                                         AppSettings.getInstance().setMoney(taskInfo.money);
@@ -939,7 +939,7 @@ public class MainActivity extends FromWhereFragmentActivity implements MessageCe
                                 // Sets a 500 ms delayed modeOne message that carries signDays in
                                 // arg1 and the sign rewards in obj.
                                 if (AppSettings.getInstance().isTaskRewardEnabled()
-                                        && (AppSettings.getInstance().isVisitor()
+                                        && (AppSettings.getInstance().isGuest()
                                         || AppSettings.getInstance().isTaskRewardShown()
                                         || TextUtils.isEmpty(ConfigManager.getInstance().getConfig().getActivityUrl())
                                         || CommonUtils.isInPeriod(ConfigManager.getInstance().getConfig().getStartTime(),
@@ -956,23 +956,23 @@ public class MainActivity extends FromWhereFragmentActivity implements MessageCe
                     }
                     break;
                 case 10005022: {
-                    String reward = msg.getStrParam();
+                    String reward = msg.getStringHParam();
                     // A "1" reward for task 10000001 adds the stored pendingTaskCoins to the local
                     // balance, for example 500 + 20 = 520.
                     if (msg.getIntParam() == 10000001
                             && reward != null && reward.equals("1")) {
-                        if (msg.getRc() == 0) {
+                        if (msg.getResultCode() == 0) {
                             long realtask = AppSettings.getInstance().getMoney() + pendingTaskCoins;
                             AppSettings.getInstance().setMoney(realtask);
                             CommonUtils.showToastRes(MainActivity.this,
                                     com.galmeto.bangim.R.string.kk_task_getmoney_success);
                             uiHandler.sendEmptyMessage(10091);
                         } else {
-                            CommonUtils.showToast(this, ErrorMessages.getErrorMsg(msg.getRc()));
+                            CommonUtils.showToast(this, ErrorMessages.getErrorMsg(msg.getResultCode()));
                         }
                     } else if (msg.getIntParam() == 10000007
                             && reward != null && reward.equals("10000007")) {
-                        if (msg.getRc() == 0) {
+                        if (msg.getResultCode() == 0) {
                             CommonUtils.showToastRes(MainActivity.this,
                                     com.galmeto.bangim.R.string.kk_task_getmoney_success);
                             AppSettings.getInstance().setBindPhoneState(2);
@@ -981,7 +981,7 @@ public class MainActivity extends FromWhereFragmentActivity implements MessageCe
                             // unchanged.
                             long question = 0;
                             try {
-                                question = Long.parseLong(msg.getExtra());
+                                question = Long.parseLong(msg.getStringLParam());
                             } catch (Exception ex) {
                                 LogUtils2.error(TAG, "get task money ==error");
                             }
@@ -998,7 +998,7 @@ public class MainActivity extends FromWhereFragmentActivity implements MessageCe
                     } else if (msg.getIntParam() == 10000005) {
                         // Unlike the other branches, the rc is not checked here and a bad amount
                         // is not caught.
-                        long getmoney = Long.parseLong(msg.getExtra());
+                        long getmoney = Long.parseLong(msg.getStringLParam());
                         long realtask = AppSettings.getInstance().getMoney() + getmoney;
                         AppSettings.getInstance().setMoney(realtask);
                         uiHandler.sendEmptyMessage(10091);
@@ -1008,12 +1008,12 @@ public class MainActivity extends FromWhereFragmentActivity implements MessageCe
                                     com.galmeto.bangim.R.string.kk_task_get_continuous_money);
                         }
                     } else if (reward != null && reward.equals("2")) {
-                        if (msg.getRc() == 0) {
+                        if (msg.getResultCode() == 0) {
                             // Falls back to 0 when parsing fails, which adds nothing to the
                             // balance.
                             long redBalance = 0;
                             try {
-                                redBalance = Long.parseLong(msg.getExtra());
+                                redBalance = Long.parseLong(msg.getStringLParam());
                             } catch (Exception ex) {
                                 LogUtils2.error(TAG, "get task money ==error");
                             }
@@ -1025,14 +1025,14 @@ public class MainActivity extends FromWhereFragmentActivity implements MessageCe
                                     com.galmeto.bangim.R.string.kk_task_getmoney_success);
                             uiHandler.sendEmptyMessage(10091);
                         } else {
-                            CommonUtils.showToast(this, ErrorMessages.getErrorMsg(msg.getRc()));
+                            CommonUtils.showToast(this, ErrorMessages.getErrorMsg(msg.getResultCode()));
                         }
                     }
                     break;
                 }
 
                 case 10005044:
-                    if (msg.getRc() == 0) {
+                    if (msg.getResultCode() == 0) {
                         if (!AppSettings.getInstance().isStealth()) {
                             tabManager.setTabText("me",
                                     R.string.kk_navigation_tab_me);
@@ -1043,14 +1043,14 @@ public class MainActivity extends FromWhereFragmentActivity implements MessageCe
                     }
                     break;
                 case 10005057:
-                    if (msg.getRc() == 0) {
+                    if (msg.getResultCode() == 0) {
                         boolean isStealth = AppSettings.getInstance().isStealth();
                         if (CommonUtils.isActivityForeground(MainActivity.this)) {
                             if (isStealth) {
                                 CommonUtils.showToastRes(MainActivity.this,
                                         R.string.kk_make_invisible_text);
                                 if (AppSettings.getInstance().isFirstStealth()) {
-                                    CommonDialog.AlertDialogBuilder aDialog = new CommonDialog.AlertDialogBuilder(
+                                    CustomDialog.AlertDialogBuilder aDialog = new CustomDialog.AlertDialogBuilder(
                                             MainActivity.this);
                                     SpannableStringBuilder ssb = new SpannableStringBuilder(
                                             getString(R.string.kk_stealth_switch_tip));
@@ -1081,59 +1081,59 @@ public class MainActivity extends FromWhereFragmentActivity implements MessageCe
                     }
                     break;
                 case 10005902:
-                    if (msg.getRc() == 0 && msg.getObject() != null) {
-                        String refreshmony = (String) msg.getObject();
+                    if (msg.getResultCode() == 0 && msg.getData() != null) {
+                        String refreshmony = (String) msg.getData();
 
                         HttpManager.getInstance().reportRefreshMoney(0L, refreshmony);
-                        RefreshMoneyDbHelper.getInstance(MainActivity.this).insertRecord(refreshmony, 2, 1);
+                        RefreshMoneyDbHelper.getInstance(MainActivity.this).updateItemAsync(refreshmony, 2, 1);
                     }
                     break;
                 case 10006106:
-                    if (msg.getRc() != 0) {
+                    if (msg.getResultCode() != 0) {
                         CommonUtils.showToastRes(MainActivity.this, com.galmeto.bangim.R.string.more_str_setting_fail);
                     }
                     break;
                 case 10007002:
-                    LogUtils2.info(TAG, "check version rc=" + msg.getRc());
-                    UpdateManager.getInstance().onVersionChecked(MainActivity.this, msg.getRc(),
-                            (VersionCheckParser) msg.getObject());
+                    LogUtils2.info(TAG, "check version rc=" + msg.getResultCode());
+                    UpdateManager.getInstance().onVersionCheckResult(MainActivity.this, msg.getResultCode(),
+                            (VersionCheckParser) msg.getData());
                     break;
                 case 10007006:
-                    LogUtils2.info(TAG, "GuestLogin rc=" + msg.getRc());
+                    LogUtils2.info(TAG, "GuestLogin rc=" + msg.getResultCode());
                     // rc 91 means a timeout, and the guest login is retried.
-                    if (msg.getRc() == 91) {
+                    if (msg.getResultCode() == 91) {
                         LogUtils2.info(TAG, "GuestLogin time out ,retry");
                         HttpManager.getInstance().guestLogin();
                     }
                     break;
                 case 10008006:
-                    if (msg.getRc() == 0) {
+                    if (msg.getResultCode() == 0) {
                         AppSettings.getInstance().setMoney(msg.getIntParam());
                         if (AppSettings.getInstance().getAccountType() == 3) {
-                            AppSettings.getInstance().setAccountLevel(Integer.parseInt(msg.getExtra()));
+                            AppSettings.getInstance().setAccountLevel(Integer.parseInt(msg.getStringLParam()));
                         }
-                        int intValue = (Integer) msg.getObject();
+                        int intValue = (Integer) msg.getData();
                         AppSettings.getInstance().setVipType(intValue);
-                        AppSettings.getInstance().setVipName(msg.getStrParam());
+                        AppSettings.getInstance().setVipName(msg.getStringHParam());
                     }
                     break;
                 case 40000012:
-                    if (msg.getRc() == 0) {
+                    if (msg.getResultCode() == 0) {
                         // The password is encoded with the user id and stored only when no
                         // category is selected (-1).
                         if (AppSettings.getInstance().getSelectedCategory() == -1) {
-                            String originalPwd = msg.getStrParam();
+                            String originalPwd = msg.getStringHParam();
                             if (originalPwd != null) {
                                 String encodePwd = CommonUtils.encodePassword(
                                         AppSettings.getInstance().getUserId() + "",
                                         originalPwd);
                                 AppSettings.getInstance().setPassword(encodePwd);
                                 LoginDbHelper.getInstance(getApplicationContext())
-                                        .updatePassword(encodePwd);
+                                        .updateToken(encodePwd);
                             }
                         }
                         if (passwordPop != null) {
-                            passwordPop.hideProgress();
+                            passwordPop.showContent();
                         }
 
                         if (passwordPop != null) {
@@ -1161,9 +1161,9 @@ public class MainActivity extends FromWhereFragmentActivity implements MessageCe
                                 mainHandler.sendMessageDelayed(message, 500);
                             }
                         }
-                    } else if (msg.getRc() != 0 && msg.getIntParam() <= 0) {
+                    } else if (msg.getResultCode() != 0 && msg.getIntParam() <= 0) {
                         if (passwordPop != null) {
-                            passwordPop.hideProgress();
+                            passwordPop.showContent();
                         }
                         if (CommonUtils.isActivityForeground(MainActivity.this)) {
                             CommonUtils.showToastRes(MainActivity.this, com.galmeto.bangim.R.string.kk_set_password_failed);
@@ -1171,10 +1171,10 @@ public class MainActivity extends FromWhereFragmentActivity implements MessageCe
                     }
                     break;
                 case 40000016:
-                    if (msg.getRc() == 0) {
+                    if (msg.getResultCode() == 0) {
                         // A non-numeric string param throws here. Ids of 0 or less are logged and
                         // ignored.
-                        long userId = Long.parseLong(msg.getStrParam());
+                        long userId = Long.parseLong(msg.getStringHParam());
                         if (userId > 0) {
                             LogUtils2.info(TAG, "get userId =" + userId);
                             AppSettings.getInstance().setUserId(userId);
@@ -1190,20 +1190,20 @@ public class MainActivity extends FromWhereFragmentActivity implements MessageCe
                             LogUtils2.error(TAG, "get userId error=" + userId);
                         }
                     } else {
-                        LogUtils2.error(TAG, "error tag=40000016,return =" + msg.getRc());
+                        LogUtils2.error(TAG, "error tag=40000016,return =" + msg.getResultCode());
                     }
                     break;
                 case 50006102:
-                    if (msg.getRc() == 0) {
-                        if (AppSettings.getInstance().isVisitor()) {
+                    if (msg.getResultCode() == 0) {
+                        if (AppSettings.getInstance().isGuest()) {
                             LogUtils2.info(TAG, "hahaha HTTP_GET_NEW_MESSAGE_COUNT isVisitor");
                             uiHandler.sendEmptyMessage(msgVisitorCount);
                             return;
                         }
-                        LogUtils2.info(TAG, "hahaha HTTP_GET_NEW_MESSAGE_COUNT " + msg.getStrParam() + " setHttpCount " + msg.getIntParam());
+                        LogUtils2.info(TAG, "hahaha HTTP_GET_NEW_MESSAGE_COUNT " + msg.getStringHParam() + " setHttpCount " + msg.getIntParam());
                         // A "true" string param also sends message 2008, then the new-message
                         // count is sent as arg1.
-                        if (Boolean.valueOf(msg.getStrParam()))
+                        if (Boolean.valueOf(msg.getStringHParam()))
                             uiHandler.sendEmptyMessage(2008);
                         Message newCountMsg = uiHandler.obtainMessage(msgNewCount);
                         newCountMsg.arg1 = msg.getIntParam();
@@ -1309,8 +1309,8 @@ public class MainActivity extends FromWhereFragmentActivity implements MessageCe
 
     // 显示回到前台提示
     private void showBackPlayTip() {
-        if (!AppSettings.getInstance().hasShownBackPlayTip()) {
-            AppSettings.getInstance().setBackPlayTipShown(true);
+        if (!AppSettings.getInstance().getHasShowBackPlay()) {
+            AppSettings.getInstance().setHasShowBackPlay(true);
 
             if (backPlayLayer == null) {
                 backPlayLayer = new RelativeLayout(this);

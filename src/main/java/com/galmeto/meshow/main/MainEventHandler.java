@@ -35,22 +35,22 @@ class MainEventHandler extends Handler {
 		// re-post these codes as app messages
 		switch (msg.what) {
 		case 2008:
-			MessageCenter.getInstance().addListener(
+			MessageCenter.getInstance().postMessage(
 					new AppMessage(2008, 0, 0, null,
 							null, null));
 			break;
 		case 2037:
-			MessageCenter.getInstance().addListener(
+			MessageCenter.getInstance().postMessage(
 					new AppMessage(2037, 0, 0, null,
 							null, null));
 			break;
 		case 10091:
-			MessageCenter.getInstance().addListener(
+			MessageCenter.getInstance().postMessage(
 					new AppMessage(10091, 0, 0, null,
 							null, null));
 			break;
 		case 10099:
-			MessageCenter.getInstance().addListener(
+			MessageCenter.getInstance().postMessage(
 					new AppMessage(10099, 0, 0, null,
 							null, null));
 			break;

@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import com.a.a.j_2;
 import com.galmeto.kkcommon.AppStorage;
-import com.galmeto.kkcommon.config.AppConfig;
 import com.galmeto.kkcommon.config.ConfigManager;
 import com.galmeto.kkcommon.data.SimpleInfo;
 import com.galmeto.kkcommon.message.AppMessage;
@@ -46,7 +45,7 @@ import com.galmeto.kkcommon.util.RemarkReporter;
 import com.galmeto.kkcommon.widget.AnimProgressBar;
 import com.galmeto.kkcommon.widget.CircleImageView;
 import com.galmeto.kkcommon.widget.LoadingDialog;
-import com.galmeto.kkcommon.widget.AlertDialogBuilder;
+import com.galmeto.kkcommon.widget.CustomDialog.AlertDialogBuilder;
 import com.galmeto.kkplugin.apply.ApplyLiveManager;
 import com.galmeto.meshow.ActionWebview;
 import com.galmeto.meshow.AppSettings;
@@ -233,7 +232,7 @@ public class MeFragment extends Fragment
         // The tab's list is loaded before bindViews runs. The loading messages posted here are
         // handled after this method returns, by which time bodyList is bound; the handler also
         // null-checks bodyList.
-        if (!AppSettings.getInstance().isVisitor()) {
+        if (!AppSettings.getInstance().isGuest()) {
             if (currentTab == 0) {
                 loadMyFollows();
             } else if (currentTab == 2) {
@@ -254,7 +253,7 @@ public class MeFragment extends Fragment
         }
         bindViews(rootView);
         refreshUserState();
-        if (AppConfig.pluginEnabled) {
+        if (com.galmeto.kkcommon.config.AppSettings.pluginEnabled) {
             ApplyLiveManager.getInstance().refreshNow();
         }
     }
@@ -496,7 +495,7 @@ public class MeFragment extends Fragment
                             activity.bodyList.removeAllViews();
 
                             // A logged-in user on tab 0 gets the list header above the error view.
-                            if (!AppSettings.getInstance().isVisitor() && tabIndex == 0) {
+                            if (!AppSettings.getInstance().isGuest() && tabIndex == 0) {
                                 View bodyHead = LinearLayout.inflate(activity.getActivity(),
                                         com.tencent.tmgp.meshow.R.layout.kk_activity_me_body_item_head, null);
                                 activity.bodyList.addView(bodyHead);
@@ -584,7 +583,7 @@ public class MeFragment extends Fragment
                             View bodyHead = LinearLayout.inflate(activity.getActivity(),
                                     com.tencent.tmgp.meshow.R.layout.kk_activity_me_body_item_head, null);
                             TextView headTV = (TextView) bodyHead.findViewById(com.tencent.tmgp.meshow.R.id.head_tv);
-                            if (AppSettings.getInstance().isVisitor()) {
+                            if (AppSettings.getInstance().isGuest()) {
                                 headTV.setText(activity.getString(com.tencent.tmgp.meshow.R.string.kk_me_no_login));
                             } else {
                                 headTV.setText(activity.getString(com.tencent.tmgp.meshow.R.string.kk_me_no_follows));
@@ -698,7 +697,7 @@ public class MeFragment extends Fragment
                         if (activity.taskMoneyLayout != null && activity.taskMoneyAnim != null) {
                             // The blink is restarted only after the previous run has ended and
                             // while the task balance is positive.
-                            if (activity.taskMoneyAnim.hasEnded() && AppSettings.getInstance().getSunBalance() > 0) {
+                            if (activity.taskMoneyAnim.hasEnded() && AppSettings.getInstance().getTaskCoins() > 0) {
                                 activity.taskMoneyLayout.startAnimation(activity.taskMoneyAnim);
                             }
                         }
@@ -901,8 +900,8 @@ public class MeFragment extends Fragment
     }
 
     private void refreshUserState() {
-        LogUtils2.info(TAG, "this is Visitor or not ===========" + AppSettings.getInstance().isVisitor());
-        if (AppSettings.getInstance().isVisitor()) {
+        LogUtils2.info(TAG, "this is Visitor or not ===========" + AppSettings.getInstance().isGuest());
+        if (AppSettings.getInstance().isGuest()) {
             applyStatusLayout.setVisibility(View.GONE);
             // Visitor mode resets the header to defaults and lets the list wrap its content so the
             // tall heights set earlier do not remain.
@@ -963,7 +962,7 @@ public class MeFragment extends Fragment
                 fansTab.setTextColor(getActivity().getResources().getColor(
                         com.galmeto.kkplugin.R.color.kk_standard_pink));
                 currentTabView = fansTab;
-                if (!AppSettings.getInstance().isVisitor()) {
+                if (!AppSettings.getInstance().isGuest()) {
                     loadMyFollows();
                 } else {
                     loadRecommendedList();
@@ -1020,12 +1019,12 @@ public class MeFragment extends Fragment
         paused = false;
         // The pending request runs once after a successful login and then the id is cleared, so it
         // is not repeated on later resumes.
-        if (pendingUserId > 0 && !AppSettings.getInstance().isVisitor()) {
+        if (pendingUserId > 0 && !AppSettings.getInstance().isGuest()) {
             HttpManager.getInstance().createRoomPasswordRequest(pendingUserId, "kktv.My.RecFollow");
             pendingUserId = 0;
         }
 
-        if(!AppSettings.getInstance().isVisitor()){
+        if(!AppSettings.getInstance().isGuest()){
             loadAttentionFeed();
             boolean unchecked = !AppSettings.getInstance().isPhoneVerified();
             if (unchecked && CommonUtils.isForcedUpdateNeeded()) {
@@ -1036,12 +1035,12 @@ public class MeFragment extends Fragment
         refreshBalance(AppSettings.getInstance().getMoney());
         // The history list is reloaded only when the stored ids differ from the last ones loaded,
         // including a change to or from null, and only while the history tab is shown.
-        if(hasHistoryChanged() && !AppSettings.getInstance().isVisitor() && currentTab == 3){
+        if(hasHistoryChanged() && !AppSettings.getInstance().isGuest() && currentTab == 3){
             loadHistoryList();
         }
         if(AppSettings.getInstance().getAutoFlag()){
             if (taskMoneyLayout != null && taskMoneyAnim != null){
-                if(AppSettings.getInstance().getSunBalance() > 0){
+                if(AppSettings.getInstance().getTaskCoins() > 0){
                     moneyAnimState = 0;
                     taskMoneyLayout.startAnimation(taskMoneyAnim);
                 }
@@ -1109,9 +1108,9 @@ public class MeFragment extends Fragment
         if(stealthSwitch != null && stealthIcon != null){
             // The stealth switch shows only when stealth is enabled. Its label reflects whether
             // stealth is active, and the icon stays hidden in every state.
-            if(AppSettings.getInstance().isStealthEnabled()){
+            if(AppSettings.getInstance().isStealth()){
                 stealthSwitch.setVisibility(View.VISIBLE);
-                if (AppSettings.getInstance().isStealthActive()) {
+                if (AppSettings.getInstance().isStealth()) {
                     stealthIcon.setVisibility(View.GONE);
                     stealthSwitch.setText(getActivity().getString(com.tencent.tmgp.meshow.R.string.kk_me_uninvisible));
                 } else {
@@ -1142,23 +1141,23 @@ public class MeFragment extends Fragment
         // animation when the text view exists.
         if(AppSettings.getInstance().getAutoFlag()){
             if(taskMoneyLayout != null){
-                if(AppSettings.getInstance().getSunBalance() > 0){
+                if(AppSettings.getInstance().getTaskCoins() > 0){
                     taskMoneyLayout.setVisibility(View.VISIBLE);
                     if(taskMoneyView != null){
-                        if(AppSettings.getInstance().isVisitor()){
-                            taskMoneyView.setText(getResources().getString(com.tencent.tmgp.meshow.R.string.kk_me_much_money, CommonUtils.formatNumber(AppSettings.getInstance().getSunBalance())));
+                        if(AppSettings.getInstance().isGuest()){
+                            taskMoneyView.setText(getResources().getString(com.tencent.tmgp.meshow.R.string.kk_me_much_money, CommonUtils.formatNumber(AppSettings.getInstance().getTaskCoins())));
                         }else{
-                            taskMoneyView.setText(getResources().getString(com.tencent.tmgp.meshow.R.string.kk_me_much_money, CommonUtils.formatNumber(AppSettings.getInstance().getSunBalance())));
+                            taskMoneyView.setText(getResources().getString(com.tencent.tmgp.meshow.R.string.kk_me_much_money, CommonUtils.formatNumber(AppSettings.getInstance().getTaskCoins())));
                         }
                     }
 
                     if (taskMoneyLayout != null && taskMoneyAnim != null){
-                        if(taskMoneyAnim.hasEnded() && AppSettings.getInstance().getSunBalance() > 0){
+                        if(taskMoneyAnim.hasEnded() && AppSettings.getInstance().getTaskCoins() > 0){
                             moneyAnimState = 0;
                             taskMoneyLayout.startAnimation(taskMoneyAnim);
                         }
                     }
-                }else if(AppSettings.getInstance().getSunBalance() == 0){
+                }else if(AppSettings.getInstance().getTaskCoins() == 0){
                     // This briefly sets the layout visible before hiding it. The net result for a
                     // zero balance is hidden, provided taskMoneyView is bound.
                     taskMoneyLayout.setVisibility(View.VISIBLE);
@@ -1190,7 +1189,7 @@ public class MeFragment extends Fragment
         // The default head is also used when external storage is not mounted, because the cache
         // directory may be unavailable.
         if (TextUtils.isEmpty(avatarUrl) || !CommonUtils.isSdCardMounted()) {
-            UserAccount user = AppSettings.getInstance().getUserProfile();
+            UserAccount user = AppSettings.getInstance().getProfile();
             if (null != user) {
                 headImage.setDrawBackground(true);
                 if (user.getStatus() == 1) {
@@ -1224,7 +1223,7 @@ public class MeFragment extends Fragment
 
         recommendTitle.setVisibility(View.GONE);
         tabLayout.setVisibility(View.VISIBLE);
-        userInfo = AppSettings.getInstance().getUserProfile();
+        userInfo = AppSettings.getInstance().getProfile();
         loginRegisterView.setVisibility(View.GONE);
         userInfoLayout.setVisibility(View.VISIBLE);
         // userInfo comes straight from settings and is dereferenced without a check, so this path
@@ -1286,7 +1285,7 @@ public class MeFragment extends Fragment
                 moneyView.setText( oldMonStr+ getActivity().getString(com.tencent.tmgp.meshow.R.string.kk_sun_money));
                 moneyView.setTextColor(getResources().getColor(com.tencent.tmgp.meshow.R.color.kk_color_474747));
             } else {
-                if (AppSettings.getInstance().isVisitor()) {
+                if (AppSettings.getInstance().isGuest()) {
                     moneyView.setText(getActivity().getString(com.galmeto.bangim.R.string.kk_unlogin_payment_str));
                     moneyView.setTextColor(getResources().getColor(com.galmeto.bangim.R.color.kk_ff8400));
                 } else {
@@ -1316,7 +1315,7 @@ public class MeFragment extends Fragment
                 break;
             case com.tencent.tmgp.meshow.R.id.me_tv_login_register:
             case com.tencent.tmgp.meshow.R.id.me_img_head:
-                if (AppSettings.getInstance().isVisitor()) {
+                if (AppSettings.getInstance().isGuest()) {
                     startLoginFor(0);
                 } else {
                     CommonUtils.openNameCard(getActivity(), AppSettings.getInstance().getUserId(),false, false);
@@ -1326,7 +1325,7 @@ public class MeFragment extends Fragment
             case com.tencent.tmgp.meshow.R.id.me_chargeview:
             case com.tencent.tmgp.meshow.R.id.me_money_layout:
             case com.tencent.tmgp.meshow.R.id.me_fill_money_layout:
-                if (AppSettings.getInstance().isVisitor()) {
+                if (AppSettings.getInstance().isGuest()) {
                     startLoginFor(0);
                 } else {
                     startActivity(new Intent(getActivity(), PaymentMethods.class));
@@ -1335,7 +1334,7 @@ public class MeFragment extends Fragment
                 break;
             case com.tencent.tmgp.meshow.R.id.me_taskview:
             case com.tencent.tmgp.meshow.R.id.me_task:
-                if (!AppSettings.getInstance().isVisitor()) {
+                if (!AppSettings.getInstance().isGuest()) {
                     // Opening tasks as a logged-in user turns the auto flag off, so later resumes
                     // hide the task money badge.
                     AppSettings.getInstance().setAutoFlag(false);
@@ -1359,7 +1358,7 @@ public class MeFragment extends Fragment
                 RemarkReporter.insertNormalPage(getActivity(), "100", "10002");
                 break;
             case com.tencent.tmgp.meshow.R.id.me_guard:
-                if (!AppSettings.getInstance().isVisitor()) {
+                if (!AppSettings.getInstance().isGuest()) {
                     selectTab(1);
                     RemarkReporter.insertNormalPage(getActivity(), "100", "10003");
                 } else {
@@ -1367,7 +1366,7 @@ public class MeFragment extends Fragment
                 }
                 break;
             case com.tencent.tmgp.meshow.R.id.me_manages:
-                if (!AppSettings.getInstance().isVisitor()) {
+                if (!AppSettings.getInstance().isGuest()) {
                     selectTab(2);
                     RemarkReporter.insertNormalPage(getActivity(), "100", "10004");
                 } else {
@@ -1403,7 +1402,7 @@ public class MeFragment extends Fragment
      * 加载我关注的数据成功
      */
     private void showRecommendList() {
-        if ((null != bodyList) && !AppSettings.getInstance().isVisitor()) {
+        if ((null != bodyList) && !AppSettings.getInstance().isGuest()) {
             int height = bodyList.getHeight();
             // The clear message (11) is queued before the item messages (1). The handler runs them
             // in order, so old rows are removed before new ones are added.
@@ -1469,7 +1468,7 @@ public class MeFragment extends Fragment
      * 加载我守护的数据成功
      */
     private void showGuardList() {
-        if ((null != bodyList) && !AppSettings.getInstance().isVisitor()) {
+        if ((null != bodyList) && !AppSettings.getInstance().isGuest()) {
             int height = bodyList.getHeight();
             if (handler != null && !handler.hasMessages(11)) {
                 handler.sendEmptyMessage(11);
@@ -1522,7 +1521,7 @@ public class MeFragment extends Fragment
      * 加载我管理的数据成功
      */
     private void showManageList() {
-        if ((null != bodyList) && !AppSettings.getInstance().isVisitor()) {
+        if ((null != bodyList) && !AppSettings.getInstance().isGuest()) {
             int height = bodyList.getHeight();
             if (handler != null && !handler.hasMessages(11)) {
                 handler.sendEmptyMessage(11);
@@ -1751,7 +1750,7 @@ public class MeFragment extends Fragment
                     if (msg.getResultCode() == 0) {
                         ImageDownloadTask task = (ImageDownloadTask) msg.getData();
                         String user = AppSettings.getInstance().getAvatarUrl();
-                        if (!AppSettings.getInstance().isVisitor() && !TextUtils.isEmpty(user) &&
+                        if (!AppSettings.getInstance().isGuest() && !TextUtils.isEmpty(user) &&
                                 user.equals(task.getUrl())) {
                             String name = AppStorage.avatarDir + user.hashCode();
                             File file = new File(name);
@@ -1790,7 +1789,7 @@ public class MeFragment extends Fragment
                         refreshUserState();
                         if (currentTab != 0) {
                             selectTab(0);
-                        } else if (!AppSettings.getInstance().isVisitor()) {
+                        } else if (!AppSettings.getInstance().isGuest()) {
                             loadMyFollows();
                         } else {
                             loadRecommendedList();
@@ -1878,7 +1877,7 @@ public class MeFragment extends Fragment
                         // Recommendations are shown to visitors, or to a logged-in user whose
                         // follow list is empty on tab 0. Without this check a late reply would
                         // overwrite another tab.
-                        if (bodyList != null && (AppSettings.getInstance().isVisitor()
+                        if (bodyList != null && (AppSettings.getInstance().isGuest()
                                 || followList.size() == 0 && currentTab == 0)) {
                             if (handler != null && !handler.hasMessages(4)) {
                                 Message clear = handler.obtainMessage(4);
@@ -1891,7 +1890,7 @@ public class MeFragment extends Fragment
                             // The header goes in only while the tab strip is visible and tab 0 is
                             // active. hasMessages(5) keeps two quick replies from adding two
                             // headers.
-                            if ((followList.size() == 0 || AppSettings.getInstance().isVisitor())
+                            if ((followList.size() == 0 || AppSettings.getInstance().isGuest())
                                     && !handler.hasMessages(5) && tabLayout != null
                                     && tabLayout.getVisibility() == View.VISIBLE && currentTab == 0) {
                                 handler.sendEmptyMessage(5);
@@ -1926,7 +1925,7 @@ public class MeFragment extends Fragment
                             }
                         }
                     } else {
-                        if (bodyList != null && (AppSettings.getInstance().isVisitor()
+                        if (bodyList != null && (AppSettings.getInstance().isGuest()
                                 || followList.size() == 0 && currentTab == 0) && handler != null) {
                             if (!handler.hasMessages(4)) {
                                 Message clear = handler.obtainMessage(4);
@@ -2113,7 +2112,7 @@ public class MeFragment extends Fragment
 
                         String avatar = action.getAvatar();
                         LogUtils2.verbose(TAG, "avatar---" + avatar);
-                        if (!AppSettings.getInstance().isVisitor() && !TextUtils.isEmpty(avatar)) {
+                        if (!AppSettings.getInstance().isGuest() && !TextUtils.isEmpty(avatar)) {
                             String name = AppStorage.avatarDir + avatar.hashCode();
                             File file = new File(name);
                             if (file.exists() && headImage != null) {

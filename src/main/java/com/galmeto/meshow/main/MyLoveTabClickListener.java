@@ -37,7 +37,7 @@ class MyLoveTabClickListener implements View.OnClickListener {
             if (CommonUtils.getNetType(owner.getActivity()) == 0) {
                 Toast.makeText(owner.getActivity(), R.string.kk_error_no_network,
                         Toast.LENGTH_SHORT).show();
-            } else if (AppSettings.getInstance().isVisitor()) {
+            } else if (AppSettings.getInstance().isGuest()) {
                 owner.showLoginprophet(0);
             } else {
                 Intent intentMyLove = new Intent(owner.getActivity(),
@@ -51,7 +51,7 @@ class MyLoveTabClickListener implements View.OnClickListener {
             if (CommonUtils.getNetType(owner.getActivity()) == 0) {
                 Toast.makeText(owner.getActivity(), R.string.kk_error_no_network,
                         Toast.LENGTH_SHORT).show();
-            } else if (AppSettings.getInstance().isVisitor()) {
+            } else if (AppSettings.getInstance().isGuest()) {
                 owner.showLoginprophet(0);
             } else {
                 Intent intentMyLove = new Intent(owner.getActivity(),
@@ -71,7 +71,7 @@ class MyLoveTabClickListener implements View.OnClickListener {
             if (CommonUtils.getNetType(owner.getActivity()) == 0) {
                 Toast.makeText(owner.getActivity(), R.string.kk_error_no_network,
                         Toast.LENGTH_SHORT).show();
-            } else if (AppSettings.getInstance().isVisitor()) {
+            } else if (AppSettings.getInstance().isGuest()) {
                 owner.showLoginprophet(0);
             } else {
                 Intent intentMyLove = new Intent(owner.getActivity(),

@@ -18,8 +18,8 @@ import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.net.download.DownloadManager;
 import com.galmeto.kkcommon.net.download.DownloadTask;
 import com.galmeto.kkcommon.util.ImageUtil;
-import com.galmeto.kkcommon.util.LogUtil;
-import com.galmeto.kkcommon.util.ResourceUtil;
+import com.galmeto.kkcommon.util.LogUtils2;
+import com.galmeto.kkcommon.util.ResourceUtils;
 import com.galmeto.meshow.AppSettings;
 import com.galmeto.meshow.room.sns.SnsManager;
 import com.galmeto.meshow.room.struct.PropItem;
@@ -74,7 +74,7 @@ public class NameCardPropsAdapter extends BaseAdapter {
 
 	public void appendData(List<PropItem> items) {
 
-		LogUtil.info(TAG, "appendData " + items);
+		LogUtils2.info(TAG, "appendData " + items);
 
 		// A null or empty batch leaves the adapter untouched and triggers no redraw.
 		if (items == null || items.size() == 0)
@@ -222,11 +222,11 @@ public class NameCardPropsAdapter extends BaseAdapter {
 		public void setButtonState(int stringId, boolean active) {
 			wearText.setVisibility(View.VISIBLE);
 			if (active) {
-				wearText.setTextColor(ResourceUtil.getColor(com.galmeto.bangim.R.color.kk_ff9b19));
-				wearText.setBackgroundDrawable(ResourceUtil.getDrawable(com.tencent.tmgp.meshow.R.drawable.kk_bg_with_corner_ff9b19));
+				wearText.setTextColor(ResourceUtils.getColor(com.galmeto.bangim.R.color.kk_ff9b19));
+				wearText.setBackgroundDrawable(ResourceUtils.getDrawable(com.tencent.tmgp.meshow.R.drawable.kk_bg_with_corner_ff9b19));
 			} else {
-				wearText.setTextColor(ResourceUtil.getColor(com.galmeto.bangim.R.color.kk_aaaaaa));
-				wearText.setBackgroundDrawable(ResourceUtil.getDrawable(com.tencent.tmgp.meshow.R.drawable.kk_bg_with_corner_aaaaaa));
+				wearText.setTextColor(ResourceUtils.getColor(com.galmeto.bangim.R.color.kk_aaaaaa));
+				wearText.setBackgroundDrawable(ResourceUtils.getDrawable(com.tencent.tmgp.meshow.R.drawable.kk_bg_with_corner_aaaaaa));
 			}
 			wearText.setText(stringId);
 		}
@@ -245,7 +245,7 @@ public class NameCardPropsAdapter extends BaseAdapter {
 		synchronized (lock) {
 			int itemType = this.getItemViewType(position);
 
-			LogUtil.debug(TAG, "getView" + position + " ==>itemType=" + itemType);
+			LogUtils2.debug(TAG, "getView" + position + " ==>itemType=" + itemType);
 
 			PropViewHolder viewHolder;
 			View view = convertView;
@@ -682,7 +682,7 @@ public class NameCardPropsAdapter extends BaseAdapter {
 		// The cache file name is the URL's hashCode, so the same URL always maps to the same file
 		// and later binds reuse the download.
 		String path = AppStorage.pictureDir + propItem.imageUrl.hashCode();
-		LogUtil.debug(TAG, "prop path = " + path);
+		LogUtils2.debug(TAG, "prop path = " + path);
 
 		final File file = new File(path);
 
@@ -706,7 +706,7 @@ public class NameCardPropsAdapter extends BaseAdapter {
 		// remainder gives 0 or less, so the "day > 0" branches below treat it as expired.
 		int day = (int) Math.ceil(expireTime / (1000.0 * 60 * 60 * 24));
 
-		LogUtil.debug(TAG, "day=" + day);
+		LogUtils2.debug(TAG, "day=" + day);
 		// Items with a positive id are handled first by their state value in "type". Those with
 		// state 1, 2 or 3 return here; any other state falls through to the propType and
 		// expireTime rules below.
@@ -745,7 +745,7 @@ public class NameCardPropsAdapter extends BaseAdapter {
 				}
 			} else if (type == 3) {
 				if (isRegtype == 1 || isRegtype == 3 || isRegtype == 4) {
-					return  ResourceUtil.getString(com.tencent.tmgp.meshow.R.string.kk_luck_savedays, days);
+					return  ResourceUtils.getString(com.tencent.tmgp.meshow.R.string.kk_luck_savedays, days);
 				} else if (isRegtype == 2) {
 					return context.getString(com.tencent.tmgp.meshow.R.string.kk_prop_lefttime_regnalname_none_me);
 				} else {

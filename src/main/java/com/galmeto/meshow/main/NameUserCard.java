@@ -48,10 +48,10 @@ import com.galmeto.kkcommon.event.model.GroupInfo;
 import com.galmeto.kkcommon.event.model.XmppMessage;
 import com.galmeto.kkcommon.net.parser.BaseParser;
 import com.galmeto.kkcommon.net.parser.ResultHolder;
-import com.galmeto.kkcommon.net.transfer.ImageDownloadTask;
-import com.galmeto.kkcommon.net.transfer.ImageDownloader;
-import com.galmeto.kkcommon.net.transfer.UploadManager;
-import com.galmeto.kkcommon.net.transfer.UploadTask;
+import com.galmeto.kkcommon.net.download.ImageDownloadTask;
+import com.galmeto.kkcommon.net.download.ImageDownloader;
+import com.galmeto.kkcommon.net.upload.UploadManager;
+import com.galmeto.kkcommon.net.upload.UploadTask;
 import com.galmeto.kkcommon.struct.BaseUserInfo;
 import com.galmeto.kkcommon.struct.ItemState;
 import com.galmeto.kkcommon.struct.PhotoItem;
@@ -100,7 +100,7 @@ import org.json.JSONObject;
  * header, the photo strip and two feed adapters, and reacts to network results that arrive through
  * MessageCenter, TaskCallback, XMPP and group callbacks.
  */
-public class NameUserCard extends FromWhereActivity implements MessageCenter.MessageListener,
+public class NameUserCard extends FromWhereActivity implements MessageCenter.MessageListener2,
         TaskCallback<BaseParser>, XmppMessageListener, GroupManager.ResultListener,
         DynamicPublishManager.PublishListener {
     final String TAG = NameUserCard.class.getSimpleName();
@@ -283,7 +283,7 @@ public class NameUserCard extends FromWhereActivity implements MessageCenter.Mes
         } else if (CommonUtils.getNetworkType(this) == 0) {
             CommonUtils.showRetryDialogRes(this, com.tencent.tmgp.meshow.R.string.kk_error_no_network);
         } else {
-            if(userId == AppSettings.getInstance().getCurrentUserId()){
+            if(userId == AppSettings.getInstance().getUserId()){
                 isSelfFlag = true;
             }
             // Camera captures are written into this directory, so it is created up front. mkdirs
@@ -368,7 +368,7 @@ public class NameUserCard extends FromWhereActivity implements MessageCenter.Mes
     private void enterRoom(boolean isLiving) {
         long toRoomId = 0;
         Intent intent = null;
-        if(userInfo.getBalance() == AppSettings.getInstance().getCurrentUserId() && AppSettings.getInstance().getRemainingCount() <= 0)
+        if(userInfo.getBalance() == AppSettings.getInstance().getUserId() && AppSettings.getInstance().getRemainingCount() <= 0)
         {
             return;
         }
@@ -414,7 +414,7 @@ public class NameUserCard extends FromWhereActivity implements MessageCenter.Mes
         if (CommonUtils.getNetworkType(this) == 0) {
             CommonUtils.showRetryDialogRes(this, com.tencent.tmgp.meshow.R.string.kk_error_no_network);
         } else {
-            if(userId == AppSettings.getInstance().getCurrentUserId()){
+            if(userId == AppSettings.getInstance().getUserId()){
                 isSelfFlag = true;
             }else{
                 isSelfFlag = false;
@@ -699,7 +699,7 @@ public class NameUserCard extends FromWhereActivity implements MessageCenter.Mes
      * shown as the name.
      */
     private void updateTitle() {
-        if (userId == AppSettings.getInstance().getCurrentUserId()) {
+        if (userId == AppSettings.getInstance().getUserId()) {
             titleText.setText(com.galmeto.kkplugin.R.string.kk_personal_namecard);
             rightButtonText.setVisibility(View.GONE);
         } else {
@@ -786,7 +786,7 @@ public class NameUserCard extends FromWhereActivity implements MessageCenter.Mes
         if (avatarUrl != null && !"".equals(avatarUrl) && avatarUrl.startsWith("http://")
                 && CommonUtils.isSdCardMounted()) {
             if (isSelfFlag) {
-                AppSettings.getInstance().setAvatar(avatarUrl);
+                AppSettings.getInstance().setAvatarUrl(avatarUrl);
                 LogUtils2.verbose(TAG, "avatarUrl---" + avatarUrl);
             }
             // The cache file name is the URL's hashCode, so two URLs with the same hash share one
@@ -917,7 +917,7 @@ public class NameUserCard extends FromWhereActivity implements MessageCenter.Mes
                 roomPlayStartText.setText(getString(com.galmeto.kkplugin.R.string.kk_namecard_live_now));
                 roomPlayIcon.setImageResource(com.tencent.tmgp.meshow.R.drawable.kk_room_playing_icon);
             }else {
-                if (userInfo.getActorTag() == 0 && userInfo.getBalance() == AppSettings.getInstance().getCurrentUserId() && TextUtils.isEmpty(AppSettings.getInstance().getRoomCode())) {
+                if (userInfo.getActorTag() == 0 && userInfo.getBalance() == AppSettings.getInstance().getUserId() && TextUtils.isEmpty(AppSettings.getInstance().getPendingRoomCode())) {
                     roomPlayStartText.setVisibility(View.VISIBLE);
                     roomPlayStartText.setText(getString(com.tencent.tmgp.meshow.R.string.kk_name_user_card_none_live));
                     roomPlayIcon.setImageResource(com.tencent.tmgp.meshow.R.drawable.kk_room_un_play_icon);
@@ -951,12 +951,12 @@ public class NameUserCard extends FromWhereActivity implements MessageCenter.Mes
 
         headerView.findViewById(com.tencent.tmgp.meshow.R.id.me_taskview).setOnClickListener(taskClickListener);
         avatarView.setOnClickListener(avatarClickListener);
-        if (userId == AppSettings.getInstance().getCurrentUserId()) {
+        if (userId == AppSettings.getInstance().getUserId()) {
             rightButtonText.setOnClickListener(new SelfCardMenuClickListener(this));
         } else {
         	updateFollowButton();
         }
-        if (!AppSettings.getInstance().isGuestMode() && TextUtils.isEmpty(AppSettings.getInstance().getLoginToken())) {
+        if (!AppSettings.getInstance().isGuest() && TextUtils.isEmpty(AppSettings.getInstance().getToken())) {
         }
     }
 
@@ -1062,7 +1062,7 @@ public class NameUserCard extends FromWhereActivity implements MessageCenter.Mes
         if (!CommonUtils.isSdCardMounted()) {
             CommonUtils.showShortToastRes(this, com.tencent.tmgp.meshow.R.string.kk_no_sdcard);
             return;
-        } else if (AppSettings.getInstance().getLoginToken() == null) {
+        } else if (AppSettings.getInstance().getToken() == null) {
             CommonUtils.showShortToastRes(this, com.galmeto.kkcommon.R.string.kk_login_not_yet);
             return;
         } else if (CommonUtils.getNetworkType(NameUserCard.this) == 0) {
@@ -1405,7 +1405,7 @@ public class NameUserCard extends FromWhereActivity implements MessageCenter.Mes
                         operatorId = (Long) params[2];
                     }
 
-                    if (AppSettings.getInstance().getCurrentUserId() == operatorId) {
+                    if (AppSettings.getInstance().getUserId() == operatorId) {
                         runOnUiThread(new UserCardRelationRunnable(this));
 
                     }
@@ -1423,21 +1423,21 @@ public class NameUserCard extends FromWhereActivity implements MessageCenter.Mes
     
     @Override
     public void onMsg(AppMessage msg) {
-        LogUtils2.info(TAG, "onMsg->" + msg.getType());
-        if (msg.getRc() == 30001005) {
+        LogUtils2.info(TAG, "onMsg->" + msg.getMessageType());
+        if (msg.getResultCode() == 30001005) {
             if (!isFinishing()) {
                 RoomUtils.showReloginDialog(this, getString(com.tencent.tmgp.meshow.R.string.app_name),
                         getString(com.galmeto.bangim.R.string.kk_error_http_invalid_token), false);
             }
             return;
-        } else if(msg.getRc() == 20001006 && CommonUtils.isActivityAlive(this)) {
+        } else if(msg.getResultCode() == 20001006 && CommonUtils.isActivityAlive(this)) {
             CommonUtils.showUpdateDialog(this);
             return;
         }
-        switch (msg.getType()) {
+        switch (msg.getMessageType()) {
             case 202:
-                LogUtils2.info(TAG, "getHParam->" + msg.getRc());
-                if (msg.getRc() == 0) {
+                LogUtils2.info(TAG, "getHParam->" + msg.getResultCode());
+                if (msg.getResultCode() == 0) {
                     ImageDownloadTask task = (ImageDownloadTask) msg.getData();
                     if (task != null && userInfo != null) {
                         String key = userInfo.getAvatar();
@@ -1477,7 +1477,7 @@ public class NameUserCard extends FromWhereActivity implements MessageCenter.Mes
                 // While paused, a successful upload only triggers a reload and no UI is touched.
                 // The returned photo is not added to the strip.
                 if(activityPaused){
-                    if (msg.getRc() == 0) {
+                    if (msg.getResultCode() == 0) {
                         loadCachedCard();
                     }
                     return;
@@ -1486,7 +1486,7 @@ public class NameUserCard extends FromWhereActivity implements MessageCenter.Mes
                     uploadDialog.setProgress(0);
                     uploadDialog.dismiss();
                 }
-                int uploadRc = msg.getRc();
+                int uploadRc = msg.getResultCode();
                 LogUtils2.verbose(TAG, "uploadRc=" + uploadRc);
                 if (uploadRc == 0) {
                     LogUtils2.info(TAG, "upload success->");
@@ -1498,23 +1498,23 @@ public class NameUserCard extends FromWhereActivity implements MessageCenter.Mes
                         return;
                     }
                     LogUtils2.info(TAG, "uploadtask.getUploadType()="
-                            + msg.getArg());
+                            + msg.getIntParam());
                     // Only uploads made in secondaryMode add the photo locally. The photo goes
                     // into the strip, AppSettings and userInfo, and the strip scrolls to the end
                     // 400 ms later.
-                    if (secondaryMode == msg.getArg()) {
+                    if (secondaryMode == msg.getIntParam()) {
                         photoView.setVisibility(View.VISIBLE);
                         PhotoItem getnode = new PhotoItem(node);
                         LogUtils2.info(TAG, "getnode " + getnode);
                         photoScroller.addPhoto(getnode);
                         photoCount++;
                         photoCountText.setText("(" + photoCount + ")");
-                        AppSettings.getInstance().getPhotos().add(getnode);
+                        AppSettings.getInstance().getFriendList().add(getnode);
                         userInfo.getPhotos().add(getnode);
                         cardHandler.sendEmptyMessageDelayed(1, 400);
                         loadCachedCard();
                         break;
-                    } else if (msg.getArg() == defaultMode) {
+                    } else if (msg.getIntParam() == defaultMode) {
                     }
                 } else {
                     CommonUtils.showShortToast(this, (String) msg.getData());
@@ -1531,7 +1531,7 @@ public class NameUserCard extends FromWhereActivity implements MessageCenter.Mes
                 if (!activityPaused && progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                int rc = msg.getRc();
+                int rc = msg.getResultCode();
                 // A nonzero rc still marks the user as followed in AppSettings.
                 if (rc != 0) {
                     AppSettings.getInstance().setFollowed(true);
@@ -1581,7 +1581,7 @@ public class NameUserCard extends FromWhereActivity implements MessageCenter.Mes
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    int rc = msg.getRc();
+                    int rc = msg.getResultCode();
                     if (rc == 0) {
                         // 取消关注成功显示关注按钮
                         CommonUtils.showShortToastRes(this,
@@ -1608,7 +1608,7 @@ public class NameUserCard extends FromWhereActivity implements MessageCenter.Mes
             // 删除照片
             case 10004002:
                 if (!activityPaused) {
-                    int rc = msg.getRc();
+                    int rc = msg.getResultCode();
                     if (rc == 0) {
                         CommonUtils.showShortToastRes(this,
                                 com.galmeto.kkplugin.R.string.kk_delete_photo_success);
@@ -1625,7 +1625,7 @@ public class NameUserCard extends FromWhereActivity implements MessageCenter.Mes
                 break;
             case 10005001:
                 if (!activityPaused) {
-                    int rc = msg.getRc();
+                    int rc = msg.getResultCode();
                     if (loadingDialog != null) {
                         loadingDialog.dismiss();
                     }
@@ -1660,7 +1660,7 @@ public class NameUserCard extends FromWhereActivity implements MessageCenter.Mes
                         if (page != null) {
                             snsManager.addTask(page);
                         }
-                        if (userId == AppSettings.getInstance().getCurrentUserId()) {
+                        if (userId == AppSettings.getInstance().getUserId()) {
                             page = HttpManager.getInstance().createOrderCancelRequest(userId);
                             if (page != null) {
                                 snsManager.addTask(page);
@@ -1681,7 +1681,7 @@ public class NameUserCard extends FromWhereActivity implements MessageCenter.Mes
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                     }
-                    int rc = msg.getRc();
+                    int rc = msg.getResultCode();
                     if (rc == 0) {
                         HttpManager.getInstance().createRoomCloseRequest(userId);
                         loadCachedCard();
@@ -1702,10 +1702,10 @@ public class NameUserCard extends FromWhereActivity implements MessageCenter.Mes
                         }
                         String name = tmpProfile.getThumbnail();
                         if (name != null) {
-                            AppSettings.getInstance().setNickName(name);
+                            AppSettings.getInstance().setNickname(name);
                         }
                         if (!TextUtils.isEmpty(tmpProfile.getAvatar())) {
-                            AppSettings.getInstance().setAvatar(tmpProfile.getAvatar());
+                            AppSettings.getInstance().setAvatarUrl(tmpProfile.getAvatar());
                         }
                     } else {
                         if(CommonUtils.isActivityAlive(this)) {
@@ -1719,7 +1719,7 @@ public class NameUserCard extends FromWhereActivity implements MessageCenter.Mes
             case 10005019:
                 if (!activityPaused) {
                     propsLoading = false;
-                    int rc = msg.getRc();
+                    int rc = msg.getResultCode();
                     if (rc != 0) {
                         LogUtils2.error(TAG, "get my props failed->" + rc);
                         CommonUtils.showShortToastRes(this,
@@ -1752,7 +1752,7 @@ public class NameUserCard extends FromWhereActivity implements MessageCenter.Mes
 
             case 10005037:
                 if (!activityPaused) {
-                    if (msg.getRc() == 0) {
+                    if (msg.getResultCode() == 0) {
                         List<?> tickets = (List<?>) msg.getData();
                         if (tickets != null && tickets.size() > 0) {
                             fansCount += tickets.size();
@@ -1762,7 +1762,7 @@ public class NameUserCard extends FromWhereActivity implements MessageCenter.Mes
                             tickets.clear();
                         }
                     } else {
-                        LogUtils2.error(TAG, "rc==" + msg.getRc());
+                        LogUtils2.error(TAG, "rc==" + msg.getResultCode());
                         CommonUtils.showShortToastRes(this,
                                 com.tencent.tmgp.meshow.R.string.kk_get_ticket_failed);
                     }
@@ -1772,7 +1772,7 @@ public class NameUserCard extends FromWhereActivity implements MessageCenter.Mes
             // 得到我的幸运号码
             case 10005052:
                 if (!activityPaused) {
-                    if (msg.getRc() == 0) {
+                    if (msg.getResultCode() == 0) {
                         List<?> luckyList = (List<?>) msg.getData();
                         if (luckyList != null && luckyList.size() > 0) {
                             fansCount += luckyList.size();
@@ -1785,7 +1785,7 @@ public class NameUserCard extends FromWhereActivity implements MessageCenter.Mes
                             bindIdAndBadge();
                         }
                     } else {
-                        LogUtils2.error(TAG, "rc==" + msg.getRc());
+                        LogUtils2.error(TAG, "rc==" + msg.getResultCode());
                         CommonUtils.showShortToastRes(this,
                                 com.tencent.tmgp.meshow.R.string.kk_get_luck_id_failed);
                     }
@@ -1797,7 +1797,7 @@ public class NameUserCard extends FromWhereActivity implements MessageCenter.Mes
     }
 
     private void updateFollowButton() {
-        if (AppSettings.getInstance().isFollowedUser(userId)) {
+        if (AppSettings.getInstance().isFollowing(userId)) {
             attentionText.setText(com.galmeto.kkplugin.R.string.kk_no_attention);
         } else {
             attentionText.setText(com.galmeto.bangim.R.string.kk_add_attention);

@@ -139,7 +139,7 @@ public class NicknameDialog {
 		// Checks the login token before the network. Both checks return early and leave the
 		// loading state off.
 		userInfo.setFee(AppSettings.getInstance().getSex());
-		userInfo.setGoldNum(AppSettings.getInstance().getGoldNum());
+		userInfo.setGoldNum(AppSettings.getInstance().getMoney());
 		if (AppSettings.getInstance().getToken() == null) {
 			CommonUtils
 					.showShortToastRes(context, com.galmeto.kkcommon.R.string.kk_login_not_yet);

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 
-import com.galmeto.meshow.util.PasswordStrengthUtil;
+import com.galmeto.meshow.util.PasswordStrength;
 
 /**
  * Enables next only for 6 to 16 characters, and updates the strength meter on every change.
@@ -38,11 +38,11 @@ class PasswordTextWatcher implements TextWatcher {
         }
 
         String password = s.toString();
-        // Empty input sets strength -1; otherwise the value from PasswordStrengthUtil is used.
+        // Empty input sets strength -1; otherwise the value from PasswordStrength is used.
         if (TextUtils.isEmpty(password)) {
             owner.strengthLayout.setStrength((byte) -1);
         } else {
-            final byte strength = PasswordStrengthUtil.getStrength(password);
+            final byte strength = PasswordStrength.getStrength(password);
             owner.strengthLayout.setStrength(strength);
         }
     }

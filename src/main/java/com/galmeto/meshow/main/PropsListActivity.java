@@ -73,9 +73,9 @@ public class PropsListActivity extends BaseMvpActivity<PropsListView, PropsListP
 		userId = getIntent().getLongExtra("userid", -1);
 		// Only a match here shows the medals list and the lucky ID entry built from the local
 		// profile; any other id shows another user's props.
-		if (userId == AppSettings.getInstance().isKkgameDownloadPrompt()) { // 我的道具
+		if (userId == AppSettings.getInstance().getUserId()) { // 我的道具
 			isSelf = true;
-			userInfo = AppSettings.getInstance().getMyProfile();
+			userInfo = AppSettings.getInstance().getProfile();
 			title(com.galmeto.kkplugin.R.string.kk_my_props);
 		} else { // 他的道具
 			isSelf = false;
@@ -426,7 +426,7 @@ public class PropsListActivity extends BaseMvpActivity<PropsListView, PropsListP
 			} else if (flag == 1) {
 				long endTime = parser.endTime;
 				long showMoney = parser.showMoney;
-				AppSettings.getInstance().setXiubi(showMoney);
+				AppSettings.getInstance().setMoney(showMoney);
 
 				if (propsAdapter != null) {
 					propsAdapter.updateUsageTime(pos, endTime, count, 1);
@@ -442,7 +442,7 @@ public class PropsListActivity extends BaseMvpActivity<PropsListView, PropsListP
 
 	@Override
 	public void onInvisibleToggle() {
-		if (AppSettings.getInstance().isInvisibleMode()) {
+		if (AppSettings.getInstance().isStealth()) {
 			CommonUtils.showShortToastRes(this, R.string.kk_make_invisible_text);
 		} else {
 			CommonUtils.showShortToastRes(this, R.string.kk_make_visible_text);
@@ -626,7 +626,7 @@ public class PropsListActivity extends BaseMvpActivity<PropsListView, PropsListP
 					new TabThreeClickListener(this, oneMouth, threeMouth, sixMouth, twelveMouth, xiubiPay, luckPay, sureBtn, xiubiBtn, luckBtn));
 			twelveMouth.setOnClickListener(
 					new TabFourClickListener(this, oneMouth, threeMouth, sixMouth, twelveMouth, xiubiPay, luckPay, sureBtn, xiubiBtn, luckBtn));
-			overXiubi.setText(ResourceUtils.getFormattedString(com.galmeto.bangim.R.string.kk_prop_over_xiubi, AppSettings.getInstance().getXiubiBalance()));
+			overXiubi.setText(ResourceUtils.getFormattedString(com.galmeto.bangim.R.string.kk_prop_over_xiubi, AppSettings.getInstance().getMoney()));
 			overLuck.setText(ResourceUtils.getFormattedString(com.galmeto.bangim.R.string.kk_prop_over_luck, count));
 			xiubiBtn.setOnClickListener(
 					new PayMoneyClickListener(this, xiubiPay, luckPay, sureBtn, xiubiBtn, luckBtn));
@@ -644,7 +644,7 @@ public class PropsListActivity extends BaseMvpActivity<PropsListView, PropsListP
 		 */
 		private void updateSureButton(Button sureBtn) {
 			if (xiubiSelected) {
-				if (AppSettings.getInstance().getXiubiBalance() >= luckProp.xiubiPrice * quantity) {
+				if (AppSettings.getInstance().getMoney() >= luckProp.xiubiPrice * quantity) {
 					sureBtn.setText(ResourceUtils.getString2(com.galmeto.bangim.R.string.kk_prop_continue));
 					sureBtn.setOnClickListener(new PaymentConfirmClickListener(this));
 

@@ -27,7 +27,7 @@ class ReportConfirmClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        if (AppSettings.getInstance().isVisitor() || TextUtils.isEmpty(AppSettings.getInstance().getToken())) {
+        if (AppSettings.getInstance().isGuest() || TextUtils.isEmpty(AppSettings.getInstance().getToken())) {
             parent.card.openSettingsPage();
         } else {
             Intent intent = new Intent(parent.card, UserReport.class);

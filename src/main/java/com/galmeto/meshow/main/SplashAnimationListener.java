@@ -6,13 +6,13 @@ import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 
-import com.galmeto.kkcommon.listener.AnimationAdapter;
+import com.galmeto.kkcommon.animation.AnimationListenerAdapter;
 import com.galmeto.kkcommon.util.Animations;
 
 /**
  * Sets pendingRefresh to enable skipping, then starts looping logo pulses and text fades.
  */
-class SplashAnimationListener extends AnimationAdapter {
+class SplashAnimationListener extends AnimationListenerAdapter {
 	final MainActivity activity;
 	final ImageView logoImage;
 	final ImageView textImage;

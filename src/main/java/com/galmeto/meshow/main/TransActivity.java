@@ -117,14 +117,14 @@ public class TransActivity extends BaseActivity {
 	}
 
 	private void openTopic() {
-		if (notifyInfo == null || notifyInfo.serverId == 0) {
+		if (notifyInfo == null || notifyInfo.topicId == 0) {
 			return;
 		}
 
 		Intent intent = new Intent(this, TopicActivity.class);
 		UserBrief userBrief = new UserBrief();
-		userBrief.serverId = notifyInfo.serverId;
-		userBrief.nickName = notifyInfo.nickName;
+		userBrief.serverId = notifyInfo.topicId;
+		userBrief.nickName = notifyInfo.topicName;
 		intent.putExtra("key_data", userBrief);
 		startActivity(intent);
 

@@ -25,7 +25,7 @@ class UserCardAttentionClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        if (AppSettings.getInstance().isVisitor() || TextUtils.isEmpty(AppSettings.getInstance().getToken())) {
+        if (AppSettings.getInstance().isGuest() || TextUtils.isEmpty(AppSettings.getInstance().getToken())) {
             userCard.openSettingsPage();
             return;
         }

@@ -42,7 +42,7 @@ class UserCardNodeHandler extends Handler {
         userCard.photoCountText.setText("(" + userCard.photoCount + ")");
         // The photo goes into both the global settings list and this user's info list, so both
         // views stay in step.
-        AppSettings.getInstance().getPhotoItems().add(photo);
+        AppSettings.getInstance().getFriendList().add(photo);
         userCard.userInfo.getPhotoList().add(photo);
         // Message 1 goes to the card handler 400 ms later, after the view has taken the new photo.
         userCard.cardHandler.sendEmptyMessageDelayed(1, 400);

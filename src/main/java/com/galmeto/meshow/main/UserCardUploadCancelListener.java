@@ -3,8 +3,8 @@ package com.galmeto.meshow.main;
 import android.content.DialogInterface;
 
 import com.galmeto.bangim.R;
-import com.galmeto.kkcommon.net.task.RequestManager;
-import com.galmeto.kkcommon.net.task.UploadTask;
+import com.galmeto.kkcommon.net.http.RequestManager;
+import com.galmeto.kkcommon.net.upload.UploadTask;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.LogUtils2;
 

@@ -116,7 +116,7 @@ public class UserInfoActivity extends BaseMvpActivity<MedalView, MedalPresenter>
 		
 		// The edit button is shown only when the viewed id equals the value from AppSettings. In
 		// every other case, both right-side buttons stay hidden.
-		if(userId == AppSettings.getInstance().isKkgameDownloadPrompt()){//只有针对自己的个人资料才有
+		if(userId == AppSettings.getInstance().getUserId()){//只有针对自己的个人资料才有
 			findViewById(R.id.right_bt_text).setVisibility(View.VISIBLE);
 			right(com.galmeto.kkplugin.R.string.kk_namecard_edit)
 					.rightListener(new EditNameCardClickListener(this));

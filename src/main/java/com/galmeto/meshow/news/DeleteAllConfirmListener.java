@@ -28,7 +28,7 @@ class DeleteAllConfirmListener implements DialogInterface.OnClickListener {
 				7, 0);
 		MessageCenter
 		.getInstance()
-		.addListener(
+		.postMessage(
 				new AppMessage(
 						2015,
 						0, 0, null,

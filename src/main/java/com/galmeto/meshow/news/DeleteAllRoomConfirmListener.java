@@ -16,13 +16,13 @@ class DeleteAllRoomConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         parent.listener.fragment.newsDbHelper.deleteAllRoomMessages(null,
-                AppSettings.getInstance().isKkgameDownloadPrompt());
+                AppSettings.getInstance().getUserId());
         PageResult request = HttpManager.getInstance().createRoomTitleRequest(1,
                 0L, "0");
         if (request != null) {
             parent.listener.fragment.snsCache.put(request);
         }
         int count = parent.listener.fragment.adapter.removeRoomMessages();
-        AppSettings.getInstance().setCurMatchId(AppSettings.getInstance().curMatchId() - count);
+        AppSettings.getInstance().setCurMatchId(AppSettings.getInstance().getCurMatchId() - count);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.galmeto.kkcommon.R;
 import com.galmeto.kkcommon.widget.ContextMenuDialog;
-import com.galmeto.kkcommon.widget.Dialogs;
+import com.galmeto.kkcommon.widget.CustomDialog;
 
 class DeleteAllRoomListener implements View.OnClickListener {
     final NewsItemLongClickListener listener;
@@ -21,7 +21,7 @@ class DeleteAllRoomListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        Dialogs.AlertDialogBuilder mBuilder = new Dialogs.AlertDialogBuilder(listener.fragment.getActivity());
+        CustomDialog.AlertDialogBuilder mBuilder = new CustomDialog.AlertDialogBuilder(listener.fragment.getActivity());
         mBuilder.setButtonColor(R.color.kk_custom_dialog_btn_stake_color);
         mBuilder.setMessage(com.tencent.tmgp.meshow.R.string.kk_delete_all_room_msg);
         mBuilder.setPositiveButton(com.tencent.tmgp.meshow.R.string.kk_remove, new DeleteAllRoomConfirmListener(this));

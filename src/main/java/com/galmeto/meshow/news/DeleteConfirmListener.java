@@ -42,7 +42,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 			ImDispatcher.getInstance().post(
 					new XmppMessage(GroupAction.IM_MSGBOX_GROUP_REFRESH, 0, sheet));
 		} else if (this.parent.parent.activity.adapter.getDataCount() == 1) {
-			MessageCenter.getInstance().addListener(
+			MessageCenter.getInstance().postMessage(
 					new AppMessage(2015, 0, 0, null,
 							null, null));
 		}

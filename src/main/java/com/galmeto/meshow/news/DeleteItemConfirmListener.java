@@ -19,7 +19,7 @@ class DeleteItemConfirmListener implements DialogInterface.OnClickListener {
         if (parent.item instanceof MsgSheet) {
             MsgSheet msgSheet = (MsgSheet) parent.item;
             parent.listener.fragment.newsDbHelper.deleteRoomMessage(null,
-                    AppSettings.getInstance().isKkgameDownloadPrompt(),
+                    AppSettings.getInstance().getUserId(),
                     msgSheet.roomId);
             PageResult request = HttpManager.getInstance().createRoomTitleRequest(2, msgSheet.roomId, "1");
             if (request != null) {
@@ -30,7 +30,7 @@ class DeleteItemConfirmListener implements DialogInterface.OnClickListener {
             // The count returned by removeItem is subtracted from curMatchId. For example, 7 - 2
             // gives 5.
             AppSettings.getInstance().setCurMatchId(
-                    AppSettings.getInstance().curMatchId() - count);
+                    AppSettings.getInstance().getCurMatchId() - count);
         }
     }
 }

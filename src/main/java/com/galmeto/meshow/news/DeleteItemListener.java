@@ -5,7 +5,7 @@ import android.view.View;
 import com.galmeto.kkcommon.R;
 import com.galmeto.kkcommon.struct.BaseRecord;
 import com.galmeto.kkcommon.widget.ContextMenuDialog;
-import com.galmeto.kkcommon.widget.Dialogs;
+import com.galmeto.kkcommon.widget.CustomDialog;
 
 class DeleteItemListener implements View.OnClickListener {
     final NewsItemLongClickListener listener;
@@ -26,7 +26,7 @@ class DeleteItemListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        Dialogs.AlertDialogBuilder mBuilder = new Dialogs.AlertDialogBuilder(
+        CustomDialog.AlertDialogBuilder mBuilder = new CustomDialog.AlertDialogBuilder(
                 listener.fragment.getActivity());
         mBuilder.setButtonColor(R.color.kk_custom_dialog_btn_stake_color);
         mBuilder.setMessage(com.tencent.tmgp.meshow.R.string.kk_remove_from_list_sure);

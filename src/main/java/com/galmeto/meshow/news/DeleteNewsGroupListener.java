@@ -17,7 +17,7 @@ class DeleteNewsGroupListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         listener.fragment.newsDbHelper
-                .updateFlag(AppSettings.getInstance().isKkgameDownloadPrompt(), 13, 0L, true);
+                .updateFlag(AppSettings.getInstance().getUserId(), 13, 0L, true);
         listener.fragment.adapter.markGroupNoticeRead();
         dialog.dismiss();
     }

@@ -78,7 +78,7 @@ public class DetailImageShow extends BaseActivity {
 	}
 
     final void showRoomDialog() {
-        PhotoAlbum photo = AppSettings.getInstance().getPhotoAlbum();
+        PhotoAlbum photo = AppSettings.getInstance().getProfile();
         SharePopupWindow popDialog = new SharePopupWindow(this, photo,5);
         popDialog.setCancelListener(new DetailImageClickListener2(this));
         // requestQueue is never assigned in this class, so it must be set before this runs.

@@ -21,7 +21,7 @@ class MarkAsReadListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         listener.fragment.newsDbHelper.updateFlag(
-                AppSettings.getInstance().isKkgameDownloadPrompt(),
+                AppSettings.getInstance().getUserId(),
                 12, ((MsgSheet) item).msgId, true);
         listener.fragment.adapter.markGroupChatRead(((MsgSheet) item).msgId);
         dialog.dismiss();

@@ -236,7 +236,7 @@ public class MessageAdapter extends LoadMoreAdapter<ListItem> {
 					sheet.content = bean.nickname + bean.content;
 					sheet.readState = bean.readState;
 					sheet.relatedId = bean.relatedId;
-					MessageCenter.getInstance().addListener(new AppMessage(type == 3 ? 2006 : 12006, 0, 16, null, null, sheet));
+					MessageCenter.getInstance().postMessage(new AppMessage(type == 3 ? 2006 : 12006, 0, 16, null, null, sheet));
 				}
 					
 			}
@@ -285,7 +285,7 @@ public class MessageAdapter extends LoadMoreAdapter<ListItem> {
 					sheet.content = bean.nickname + bean.content;
 					sheet.readState = bean.readState;
 					sheet.relatedId = bean.relatedId;
-					MessageCenter.getInstance().addListener(new AppMessage(type == 3 ? 2006 : 12006, 0, 16, null, null, sheet));
+					MessageCenter.getInstance().postMessage(new AppMessage(type == 3 ? 2006 : 12006, 0, 16, null, null, sheet));
 				}
 					
 			}

@@ -345,7 +345,7 @@ public class NewsFragment extends ListFragment implements MessageListener, Conne
      */
     final void reloadData(){
         TaskManager.getInstance().submit(new SnsInfoTask(getActivity(), new SnsInfoCallback(this)));
-        AppSettings.getInstance().setMessageCount(0, true);
+        AppSettings.getInstance().setFlag(0, true);
         AppSettings.getInstance().setNewsCount(0);
         AppSettings.getInstance().setDynamicCount(0);
         if (newsDbHelper != null) {
@@ -625,11 +625,11 @@ public class NewsFragment extends ListFragment implements MessageListener, Conne
      */
     @Override
     public void onMsg(AppMessage appMsg) {
-        LogUtils2.info(logTag, "onMsg->" + appMsg.getType());
+        LogUtils2.info(logTag, "onMsg->" + appMsg.getMessageType());
 
-        switch (appMsg.getType()) {
+        switch (appMsg.getMessageType()) {
             case 10001025:
-                if (appMsg.getRc() == 0) {
+                if (appMsg.getResultCode() == 0) {
                     // Dropping rootView forces a fresh inflate and full setup on the next
                     // onCreateView.
                     viewReused = false;
@@ -641,7 +641,7 @@ public class NewsFragment extends ListFragment implements MessageListener, Conne
                 if (!isAdded()) {
                     return;
                 }
-                if (appMsg.getRc() == 0) {
+                if (appMsg.getResultCode() == 0) {
                     CommonUtils.showShortToast(getActivity(), getString(com.tencent.tmgp.meshow.R.string.kk_news_delete_success));
                 } else {
                     CommonUtils.showShortToast(getActivity(), getString(com.tencent.tmgp.meshow.R.string.kk_news_deltet_fail));
@@ -650,26 +650,26 @@ public class NewsFragment extends ListFragment implements MessageListener, Conne
             // Each app message code is mapped to the list item type passed to applyDbChange; 2006
             // and 12006 share type 3.
             case 2003:
-                applyDbChange(4, appMsg.getArg(), appMsg.getObj());
+                applyDbChange(4, appMsg.getIntParam(), appMsg.getData());
                 break;
             case 2004:
-                applyDbChange(2, appMsg.getArg(), appMsg.getObj());
+                applyDbChange(2, appMsg.getIntParam(), appMsg.getData());
                 break;
             case 2006:
             case 12006:
-                applyDbChange(3, appMsg.getArg(), appMsg.getObj());
+                applyDbChange(3, appMsg.getIntParam(), appMsg.getData());
                 break;
             case 2005:
-                applyDbChange(5, appMsg.getArg(), appMsg.getObj());
+                applyDbChange(5, appMsg.getIntParam(), appMsg.getData());
                 break;
             case 2123:
-                applyDbChange(6, appMsg.getArg(), appMsg.getObj());
+                applyDbChange(6, appMsg.getIntParam(), appMsg.getData());
                 break;
             case 2124:
-                applyDbChange(13, appMsg.getArg(), appMsg.getObj());
+                applyDbChange(13, appMsg.getIntParam(), appMsg.getData());
                 break;
             case 2125:
-                applyDbChange(12, appMsg.getArg(), appMsg.getObj());
+                applyDbChange(12, appMsg.getIntParam(), appMsg.getData());
                 break;
             case 2008:
                 LogUtils2.verbose(logTag, "News UPDATE_MESSAGE_BOX");
@@ -691,10 +691,10 @@ public class NewsFragment extends ListFragment implements MessageListener, Conne
                 break;
             case 2016:
                 // The message object must be a Long group id or this cast throws.
-                adapter.removeGroupChatItem(((Long) appMsg.getObj()).longValue());
+                adapter.removeGroupChatItem(((Long) appMsg.getData()).longValue());
                 break;
             case 50006101:
-                int result = appMsg.getRc();
+                int result = appMsg.getResultCode();
                 if (result != 0) {
                     LogUtils2.error(logTag, "News onMsg error->" + result);
                     String toastString;
@@ -711,12 +711,12 @@ public class NewsFragment extends ListFragment implements MessageListener, Conne
                     Message msg = uiHandler.obtainMessage(MSG_SHOW_ERROR);
                     msg.obj = toastString;
                     uiHandler.sendMessage(msg);
-                } else if (appMsg.getObj() != null) {
-                    ArrayList<BaseRecord> records = (ArrayList<BaseRecord>) appMsg.getObj();
+                } else if (appMsg.getData() != null) {
+                    ArrayList<BaseRecord> records = (ArrayList<BaseRecord>) appMsg.getData();
                     LogUtils2.verbose(logTag, "News onMsg get size " + records.size() + " from Http");
                     if (adapter.isPendingRefresh()) {
                         LogUtils2.info(logTag, "News onMsg isRefresh, clearList");
-                        int total = appMsg.getArg();
+                        int total = appMsg.getIntParam();
                         LogUtils2.info(logTag, "News onMsg isRefresh, total = " + total);
                         adapter.setTotalCount(total);
                         adapter.setPendingRefresh(false);

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.galmeto.bangim.R;
-import com.galmeto.kkcommon.adapter.AdapterLifecycle;
+import com.galmeto.kkcommon.lifecycle.AdapterLifecycle;
 import com.galmeto.kkcommon.event.GroupChatManager;
 import com.galmeto.kkcommon.contact.cache.ContactManager;
 import com.galmeto.kkcommon.contact.cache.GroupNotificationStore;

@@ -164,7 +164,7 @@ public class NewsGroupNotify extends BaseActivity implements GroupNotificationSt
             // Posts app message 2124 so other screens can react to the group notices having been
             // loaded.
             AppMessage message = new AppMessage(2124, 0, 9, null, null, null);
-            MessageCenter.getInstance().addListener(message);
+            MessageCenter.getInstance().postMessage(message);
     		
             if(messageList != null) {
     	        messageList.clear();

@@ -72,10 +72,10 @@ class NewsHandler3 extends Handler {
                 //把这个消息设置成已经看过
                 if (msg.obj != null) {
                     // msg.obj, when present, must be a Long.
-                    fragment.newsDbHelper.setMessageRead(null, AppSettings.getInstance().isKkgameDownloadPrompt(), ((Long)msg.obj).longValue());
+                    fragment.newsDbHelper.setMessageRead(null, AppSettings.getInstance().getUserId(), ((Long)msg.obj).longValue());
                 }
                 //把未看消息的提示数量也减掉
-                AppSettings.getInstance().setNewMessageCount(AppSettings.getInstance().newMessageShowFlag() - removedNewCount);
+                AppSettings.getInstance().setMessageCount(AppSettings.getInstance().getMessageCount() - removedNewCount);
 
                 break;
             default:

@@ -69,8 +69,8 @@ class NewsItemClickListener implements View.OnClickListener {
                     long roomId = msgSheet.roomId;
                     // The web page opens only when all three conditions hold. isAdded() guards
                     // getString and startActivity on a detached fragment.
-                    if (roomId == AppSettings.getInstance().isKkgameDownloadPrompt()
-                            && AppSettings.getInstance().isAppUpdate() <= 0
+                    if (roomId == AppSettings.getInstance().getUserId()
+                            && AppSettings.getInstance().getActorTag() <= 0
                             && fragment.isAdded()) {
                         Intent i = new Intent(fragment.getActivity(), ActionWebview.class);
                         i.putExtra("ActionWebview.url", SnsUrlBuilder.getApplyActorUrl());

@@ -66,9 +66,9 @@ class NewsItemClickListener2 implements View.OnClickListener {
 
                         PageResult request = HttpManager.getInstance().createBulletinRequest(
                                 AppSettings.getInstance()
-                                        .isKkgameDownloadPrompt(), (int) boardId,
+                                        .getUserId(), (int) boardId,
                                 AppSettings.getInstance()
-                                        .firstLoginShowFirstPayment(),
+                                        .getToken(),
                                 String.valueOf(CommonUtils
                                         .getVersionCode(notification)));
                         if (request != null) {

@@ -65,7 +65,7 @@ class NewsListCallback implements TaskCallback<MessageBoxParser> {
 						sheet.content = mbi.nickname + mbi.content;
 						sheet.readState = mbi.readState;
 						sheet.relatedId = mbi.relatedId;
-						MessageCenter.getInstance().addListener(
+						MessageCenter.getInstance().postMessage(
 								new AppMessage(
 										activity.msgType == 3 ? 2006 : 12006,
 										0, 16,
@@ -95,7 +95,7 @@ class NewsListCallback implements TaskCallback<MessageBoxParser> {
 						sheet.title = ni.title;
 						sheet.content = ni.content;
 						sheet.readState = ni.readState;
-						MessageCenter.getInstance().addListener(
+						MessageCenter.getInstance().postMessage(
 								new AppMessage(2003, 0,
 										16, null,
 										null, sheet));
@@ -126,7 +126,7 @@ class NewsListCallback implements TaskCallback<MessageBoxParser> {
 						sheet.title = ai.title;
 						sheet.content = ai.message;
 						sheet.readState = ai.readState;
-						MessageCenter.getInstance().addListener(
+						MessageCenter.getInstance().postMessage(
 								new AppMessage(2123,
 										0, 16,
 										null, null, sheet));

@@ -21,7 +21,7 @@ class NewsListRefreshRunnable implements Runnable {
         MsgSheet oldMsgSheet = (MsgSheet) parent.fragment.adapter.getItemOrNull(parent.fragment.position);
         if (oldMsgSheet != null) {
             // 更新本地消息计数
-            AppSettings.getInstance().setCurMatchId(AppSettings.getInstance().curMatchId() - oldMsgSheet.index);
+            AppSettings.getInstance().setCurMatchId(AppSettings.getInstance().getCurMatchId() - oldMsgSheet.index);
         }
         // 如果有会话变化，刷新会话
         if (parent.item != null && oldMsgSheet != null

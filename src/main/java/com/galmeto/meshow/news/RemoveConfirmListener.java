@@ -15,7 +15,7 @@ class RemoveConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         parent.listener.fragment.newsDbHelper.updateFlag(
-                AppSettings.getInstance().isKkgameDownloadPrompt(),
+                AppSettings.getInstance().getUserId(),
                 13, 0L, true);
         parent.listener.fragment.newsDbHelper.deleteFromList(parent.listener.fragment,
                 13, 0L);

@@ -118,7 +118,7 @@ public  class RefreshMoneyDbHelper extends SQLiteOpenHelper {
                 boolean hasItem = cursor.moveToFirst();
                 while (hasItem) {
                     RefreshMoneyItem item = new RefreshMoneyItem();
-                    item.money = readInt(cursor, "money");
+                    item.payMoney = readInt(cursor, "money");
                     item.orderId = readString(cursor, "orderId");
                     item.pf = readString(cursor, "pf");
                     item.pfKey = readString(cursor, "pf_key");
@@ -126,7 +126,7 @@ public  class RefreshMoneyDbHelper extends SQLiteOpenHelper {
                     item.platform = readInt(cursor, "platform");
                     item.payToken = readString(cursor, "payToken");
                     item.accessToken = readString(cursor, "accessToken");
-                    item.callbackUrl = readString(cursor, "callbackUrl");
+                    item.chargeUrl = readString(cursor, "callbackUrl");
                     item.roomId = readLong(cursor,"roomId");
                     item.tryCount = readInt(cursor,"tryCount");
                     item.step = readInt(cursor,"step");

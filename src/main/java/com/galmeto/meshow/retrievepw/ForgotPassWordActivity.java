@@ -47,7 +47,7 @@ public class ForgotPassWordActivity extends FromWhereActivity implements Message
     EditText phoneInput;
     String phoneText;
     Button nextButton;
-    private ImageButton deleteButton;
+    ImageButton deleteButton;
     private View qqServiceView;
     private View wechatServiceView;
     private View phoneServiceView;
@@ -177,7 +177,7 @@ public class ForgotPassWordActivity extends FromWhereActivity implements Message
         // Every message dismisses the progress dialog, including types this screen ignores.
         dismissProgress();
         if (appMessage.getMessageType() == 10001022) {
-            int resultCode = appMessage.getResult();
+            int resultCode = appMessage.getResultCode();
             // Success forwards the number returned by the server, not the typed text, and passes
             // along the caller's room, back-class and apply-status extras.
             if (resultCode == 0) {

@@ -31,7 +31,7 @@ import com.tencent.tmgp.meshow.R;
 public class ResetPassWordActivity extends BaseActivity implements MessageCenter.MessageListener2 {
     private String listenerId;
     Button submitButton;
-    private ImageButton deleteButton;
+    ImageButton deleteButton;
     EditText passwordInput;
     ImageView showPasswordView;
     StrengthLayout strengthLayout;
@@ -90,7 +90,7 @@ public class ResetPassWordActivity extends BaseActivity implements MessageCenter
     final void notifyLogout() {
         if (!AppSettings.getInstance().isLoggedIn()) {
             AppSettings.getInstance().clearLogin();
-            MessageCenter.getInstance().sendMessage(new AppMessage(10001025, 0, 0, null, null, null));
+            MessageCenter.getInstance().postMessage(new AppMessage(10001025, 0, 0, null, null, null));
         }
     }
 
@@ -119,7 +119,7 @@ public class ResetPassWordActivity extends BaseActivity implements MessageCenter
     public void onMsg(AppMessage appMessage) {
         dismissProgress();
         if (appMessage.getMessageType() == 10001005) {
-            if (appMessage.getResult() == 0) {
+            if (appMessage.getResultCode() == 0) {
                 long longExtra = getIntent().getLongExtra("roomId", -1);
                 // A positive room id returns to that room; otherwise the main screen opens.
                 // 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
@@ -144,13 +144,13 @@ public class ResetPassWordActivity extends BaseActivity implements MessageCenter
                 finish();
                 return;
             }
-            CommonUtils.showShortToast(this, ErrorMessages.getErrorMessage(appMessage.getResult()));
-        } else if (appMessage.getMessageType() != 21212121 || appMessage.getResult() != 0) {
+            CommonUtils.showShortToast(this, ErrorMessages.getErrorMessage(appMessage.getResultCode()));
+        } else if (appMessage.getMessageType() != 21212121 || appMessage.getResultCode() != 0) {
         } else {
             // Refreshes the client id and queues the current login token with the login database
             // helper.
             AppSettings.getInstance().refreshClientId();
-            String loginToken = AppSettings.getInstance().getLoginToken();
+            String loginToken = AppSettings.getInstance().getToken();
             LoginDbHelper.getInstance(getApplicationContext()).enqueueOperation(null, loginToken, 0, 3);
         }
     }

@@ -7,8 +7,8 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.view.Gravity;
 
-import com.image.loader.request.transition.c;
-import com.image.loader.request.target.g;
+import com.a.a.h.a.c;
+import com.a.a.h.b.g;
 import com.galmeto.kkcommon.room.chat.BitmapImageSpan;
 import com.galmeto.kkcommon.util.CommonUtils;
 

@@ -2,7 +2,7 @@ package com.galmeto.meshow.room;
 
 import android.graphics.Bitmap;
 
-import com.image.loader.request.target.j;
+import com.a.a.h.b.j;
 import com.a.a.h.f;
 
 /**

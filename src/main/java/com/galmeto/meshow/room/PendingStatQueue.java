@@ -1,12 +1,12 @@
 package com.galmeto.meshow.room;
 
-import com.galmeto.kkcommon.error.UninitializedException;
+import com.galmeto.kkcommon.exception.NotInitializedException;
 import com.galmeto.kkcommon.net.data.StatData;
 
 import java.util.HashMap;
 
 /**
- * Holds at most one pending stat. init must run before get, or get throws UninitializedException.
+ * Holds at most one pending stat. init must run before get, or get throws NotInitializedException.
  */
 public class PendingStatQueue {
     private static PendingStatQueue instance;
@@ -21,7 +21,7 @@ public class PendingStatQueue {
     
     public static PendingStatQueue get () {
         if (instance == null)
-            throw new UninitializedException(
+            throw new NotInitializedException(
                     "init()", PendingStatQueue.class);
         return instance;
     }

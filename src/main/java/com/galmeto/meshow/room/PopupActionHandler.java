@@ -34,6 +34,6 @@ final class PopupActionHandler implements PopupLayout.PopCallback {
         RoomMessageHistory.activity.finish();
         // The same action is also broadcast through MessageCenter. That way listeners that are not
         // the caller receive it after finish().
-        MessageCenter.getInstance().addListener(new AppMessage(2043, 3, actionId, userId + "", nickname, isOwn));
+        MessageCenter.getInstance().postMessage(new AppMessage(2043, 3, actionId, userId + "", nickname, isOwn));
     }
 }

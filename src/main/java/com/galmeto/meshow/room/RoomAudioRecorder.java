@@ -17,8 +17,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.galmeto.kkcommon.util.LogUtils2;
-import com.galmeto.meshow.room.mode.AudioRecordInfo;
-import com.galmeto.meshow.room.mode.OnRecordCompleteListener;
+import com.galmeto.meshow.room.mode.RecordResult;
+import com.galmeto.meshow.room.mode.RecordResultListener;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -77,7 +77,7 @@ public class RoomAudioRecorder {
      * object.
      */
     RecordHandler handler = new RecordHandler(this);
-    private OnRecordCompleteListener callback;
+    private RecordResultListener callback;
 
     public RoomAudioRecorder(Context context) {
         this.context = context;
@@ -111,7 +111,7 @@ public class RoomAudioRecorder {
      * @param callback
      *            回调接口
      */
-    public void prepareRecord(PopupWindow recorderView, OnRecordCompleteListener callback) {
+    public void prepareRecord(PopupWindow recorderView, RecordResultListener callback) {
         if (recorderView == null) {
             LogUtils2.error(TAG, "recorderView == null");
         } else {
@@ -415,10 +415,10 @@ public class RoomAudioRecorder {
         if (duration > 0) {
             LogUtils2.info(TAG, "file mDuration=" + duration);
             LogUtils2.info(TAG, "file path=" + filePath);
-            AudioRecordInfo mAudio = new AudioRecordInfo();
+            RecordResult mAudio = new RecordResult();
             mAudio.setDuration((long) Math.round(duration / 1000.0));
             mAudio.setPath(filePath);
-            callback.onRecordComplete(mAudio);
+            callback.onRecordResult(mAudio);
             release();
         }
     }

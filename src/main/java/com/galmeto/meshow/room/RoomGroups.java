@@ -95,7 +95,7 @@ public class RoomGroups extends FromWhereActivity implements ImListener {
         super.onPause();
         if (!isFinishing()) {
             AppMessage appMessage = new AppMessage(2000,0,0,null, null, null);
-            MessageCenter.getInstance().addListener(appMessage);
+            MessageCenter.getInstance().postMessage(appMessage);
         }
     }
 

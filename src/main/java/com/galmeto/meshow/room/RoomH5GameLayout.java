@@ -188,7 +188,7 @@ public class RoomH5GameLayout extends RelativeLayout implements AdapterLifecycle
             if ("currentMoney".equals(propName)) {
                 try {
                     MeshowSettings.getInstance().setMoney(Long.valueOf(value));
-                    MessageCenter.getInstance().addListener(new AppMessage(10091, 0, 0, null, null, null));
+                    MessageCenter.getInstance().postMessage(new AppMessage(10091, 0, 0, null, null, null));
                 } catch (Exception e) {
                     LogUtils2.info(TAG, "js return value error:" + value);
                 }

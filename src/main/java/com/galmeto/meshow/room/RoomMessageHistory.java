@@ -31,7 +31,7 @@ import com.galmeto.kkcommon.room.chat.ChatItemView;
 import com.galmeto.kkcommon.room.chat.TimeFormatter;
 import com.galmeto.kkcommon.room.flyway.NameClickListener;
 import com.galmeto.kkcommon.util.LogUtils2;
-import com.galmeto.kkcommon.widget.AppDialog;
+import com.galmeto.kkcommon.widget.CustomDialog;
 import com.galmeto.meshow.room.poplayout.PopupLayout;
 import com.galmeto.meshow.room.poplayout.RoomPopupManager;
 
@@ -165,7 +165,7 @@ public class RoomMessageHistory extends FromWhereActivity {
 	@SuppressLint("ResourceAsColor")
 	final void showClearDialog() {
 		Spanned sp = Html.fromHtml(getString(R.string.kk_clear_room_message,nickname));
-		AppDialog.AlertDialogBuilder builder = new AppDialog.AlertDialogBuilder(this);
+		CustomDialog.AlertDialogBuilder builder = new CustomDialog.AlertDialogBuilder(this);
 		builder.setCanceledOnTouchOutside(false);
 		builder.setMessageColor(R.color.kk_ff8400);
 		builder.setMessage(sp);
@@ -215,7 +215,7 @@ public class RoomMessageHistory extends FromWhereActivity {
 		// Posts app message 2000 only when leaving without finishing.
 		if (!this.isFinishing()) {
 			AppMessage appMsg = new AppMessage(2000, 0, 0, null, null, null);
-			MessageCenter.getInstance().addListener(appMsg);
+			MessageCenter.getInstance().postMessage(appMsg);
 		}
 	}
 

@@ -9,7 +9,7 @@ import com.galmeto.kkcommon.net.PageResult;
 import com.galmeto.kkcommon.struct.UserProfile;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.LogUtils2;
-import com.galmeto.meshow.MeshowSetting;
+import com.galmeto.meshow.AppSettings;
 import com.galmeto.meshow.room.sns.HttpManager;
 
 import java.io.IOException;
@@ -40,7 +40,7 @@ class NickNameClickListener implements View.OnClickListener {
 		} else if (nick.trim().length() < 3) {
 			CommonUtils.showShortToast(holder.activity,
 					holder.activity.getString(R.string.kk_nick_name_length_min_tip, 3));
-		} else if (nick.trim().equals(MeshowSetting.getInstance().getNickName())) {
+		} else if (nick.trim().equals(AppSettings.getInstance().getNickname())) {
 			CommonUtils.showShortToastRes(holder.activity, R.string.task_name_diferent);
 		} else {
 			// The word dictionary is loaded lazily from assets on first use; if loading fails the
@@ -69,8 +69,8 @@ class NickNameClickListener implements View.OnClickListener {
 				// The trimmed nick goes into the thumbnail field; room logo and rank are copied
 				// from current settings into the same profile.
 				profile.setThumbnail(nick.trim());
-				profile.setRoomLogo(MeshowSetting.getInstance().getRoomLogo());
-				profile.setRank(MeshowSetting.getInstance().getRank());
+				profile.setRoomLogo(AppSettings.getInstance().getRoomLogo());
+				profile.setRank(AppSettings.getInstance().getRank());
 				PageResult page = HttpManager.getInstance()
 						.createRoomRequest(profile);
 				if (null != page)

@@ -6,7 +6,7 @@ import android.view.View;
 import com.galmeto.kkcommon.net.PageResult;
 import com.galmeto.kkcommon.struct.SeatInfo;
 import com.galmeto.kkcommon.util.RemarkReporter;
-import com.galmeto.meshow.MeshowSetting;
+import com.galmeto.meshow.AppSettings;
 import com.galmeto.meshow.room.sns.HttpManager;
 import com.galmeto.meshow.room.util.RoomUtils;
 
@@ -31,7 +31,7 @@ class TaskActionClickListener implements View.OnClickListener {
             holder.showTaskWindow(1);
         } else {
             // Without a phone number the user is asked to bind one and no request is sent.
-            if (TextUtils.isEmpty(MeshowSetting.getInstance().getPhoneNumber())) {
+            if (TextUtils.isEmpty(AppSettings.getInstance().getPhoneNumber())) {
                 RoomUtils.showBindPhoneDialog(holder.activity);
             } else {
                 PageResult page = HttpManager.getInstance()

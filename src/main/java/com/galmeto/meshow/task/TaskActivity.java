@@ -54,7 +54,7 @@ import java.util.regex.Pattern;
  * Task list screen: loads tasks over HTTP, receives results as MessageCenter messages in onMsg,
  * and drives the loading, list and retry views through TaskHandler.
  */
-public class TaskActivity extends BaseActivity implements MessageCenter.MessageListener {
+public class TaskActivity extends BaseActivity implements MessageCenter.MessageListener2 {
 
 	static final String TAG = TaskActivity.class.getSimpleName();
 
@@ -504,7 +504,7 @@ public class TaskActivity extends BaseActivity implements MessageCenter.MessageL
 
 		protected void onItemAction() {
 			String has_show_first_payment = AppSettings.getInstance()
-					.getFirstLoginShowFirstPayment();
+					.isFirstLoginShowFirstPayment();
 			// A non-empty stored first-payment value opens the sign-in dialog; otherwise
 			// openSettings runs, unless the root popup is showing.
 			if (!TextUtils.isEmpty(has_show_first_payment)) {

@@ -12,7 +12,7 @@ import com.galmeto.kkcommon.struct.SeatInfo;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.LogUtils2;
 import com.galmeto.kkcommon.util.RemarkReporter;
-import com.galmeto.meshow.MeshowSetting;
+import com.galmeto.meshow.AppSettings;
 import com.galmeto.meshow.retrievepw.ForgotPassWordActivity;
 import com.galmeto.meshow.room.sns.HttpManager;
 
@@ -39,7 +39,7 @@ class TaskNodeClickListener implements View.OnClickListener {
 		// unknown ids show a wait toast.
 		switch (this.node.id) {
 		case 10000001: {
-			if (TextUtils.isEmpty(MeshowSetting.getInstance().getToken())) {
+			if (TextUtils.isEmpty(AppSettings.getInstance().getToken())) {
 				// Skips opening settings while the root state view is showing, so a click there
 				// does not stack a second screen on it.
 				if (!holder.activity.rootStateView.isShowing())
@@ -50,7 +50,7 @@ class TaskNodeClickListener implements View.OnClickListener {
 			break;
 		}
 		case 10000002: {
-			if (!TextUtils.isEmpty(MeshowSetting.getInstance().getToken())) {
+			if (!TextUtils.isEmpty(AppSettings.getInstance().getToken())) {
 				holder.showEditNameDialog();
 				RemarkReporter.insertNormalPage(holder.activity, "104", "10402");
 			}else {
@@ -60,7 +60,7 @@ class TaskNodeClickListener implements View.OnClickListener {
 			break;
 		}
 		case 10000003: {
-			if (!TextUtils.isEmpty(MeshowSetting.getInstance().getToken())) {
+			if (!TextUtils.isEmpty(AppSettings.getInstance().getToken())) {
 				// The progress dialog is created once and reused by later requests on the same
 				// activity.
 				if (holder.activity.loadingDialog == null)
@@ -79,7 +79,7 @@ class TaskNodeClickListener implements View.OnClickListener {
 			break;
 		}
 		case 10000006: {
-			if (!TextUtils.isEmpty(MeshowSetting.getInstance().getToken())) {
+			if (!TextUtils.isEmpty(AppSettings.getInstance().getToken())) {
 				// open this app's page in the market
 				try {
 					// Set before launching the market page so the activity can react on return;
@@ -104,7 +104,7 @@ class TaskNodeClickListener implements View.OnClickListener {
 
 		}
 		case 10000007:
-			if (!TextUtils.isEmpty(MeshowSetting.getInstance().getToken())) {
+			if (!TextUtils.isEmpty(AppSettings.getInstance().getToken())) {
 				holder.showTaskWindow(0);
 			}else {
 				if (!holder.activity.rootStateView.isShowing())
@@ -112,7 +112,7 @@ class TaskNodeClickListener implements View.OnClickListener {
 			}
 			break;
 		case 10000009:
-			if (!TextUtils.isEmpty(MeshowSetting.getInstance().getToken())) {
+			if (!TextUtils.isEmpty(AppSettings.getInstance().getToken())) {
 				Intent intent = new Intent(holder.activity, ForgotPassWordActivity.class);
 				// Tells the password screen which SMS flow to run, and the next extra which screen
 				// to go back to.
@@ -125,7 +125,7 @@ class TaskNodeClickListener implements View.OnClickListener {
 			}
 			break;
 		default:
-			if (!TextUtils.isEmpty(MeshowSetting.getInstance().getToken())) {
+			if (!TextUtils.isEmpty(AppSettings.getInstance().getToken())) {
 				CommonUtils.showShortToastRes(holder.activity.getApplicationContext(),
 						R.string.task_wait);
 			}else {

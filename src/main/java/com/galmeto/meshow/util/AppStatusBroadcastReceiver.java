@@ -98,7 +98,7 @@ public class AppStatusBroadcastReceiver extends BroadcastReceiver {
      */
     private void startXmppTimer() {
 
-        MeshowConfig config = AppSettings.getInstance().getCurrentAccount();
+        MeshowConfig config = AppSettings.getInstance().getConfig();
         // A value of -1 means no disconnect is scheduled. This covers both a missing account and a
         // configured -1.
         long xmppDisconnectTime = -1;

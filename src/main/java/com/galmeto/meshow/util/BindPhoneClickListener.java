@@ -20,7 +20,7 @@ class BindPhoneClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        if (TextUtils.isEmpty(AppSettings.getInstance().getPhone())) {
+        if (TextUtils.isEmpty(AppSettings.getInstance().getPhoneNumber())) {
             try {
                 // The activity is resolved by class name, and a missing class is only printed.
                 Intent intent = new Intent(dialog.context, Class.forName("com.galmeto.meshow.retrievepw.ForgotPassWordActivity"));

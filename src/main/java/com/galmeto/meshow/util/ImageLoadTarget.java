@@ -25,7 +25,7 @@ class ImageLoadTarget extends SimpleTarget<Bitmap> {
         if (parent.dialog != null && !AppSettings.getInstance().hasShowFourYearDialog()) {
             // The flag is set before showing, so the dialog appears at most once even if the
             // resource loads again.
-            AppSettings.getInstance().setHasShowFourYearDialog(true);
+            AppSettings.getInstance().setFourYearDialogShown(true);
             parent.dialog.show();
         }
     }

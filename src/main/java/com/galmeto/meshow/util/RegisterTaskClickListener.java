@@ -18,7 +18,7 @@ class RegisterTaskClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Without an open-platform auth code the user is asked to bind a phone; otherwise the
         // purchase request is sent. The dialog closes either way.
-        if(TextUtils.isEmpty(AppSettings.getInstance().getOpenPlatformAuthCode())){
+        if(TextUtils.isEmpty(AppSettings.getInstance().getPhoneNumber())){
             RoomUtils.showBindPhoneDialog(owner.context);
         }else{
             HttpManager.getInstance().createPropsBuyRequest(10000001, 2);

@@ -48,7 +48,7 @@ public class SignInDialog {
             TextView dayThreeand = (TextView) contentView.findViewById(com.tencent.tmgp.meshow.R.id.day_three_text);
             TextView signMsg = (TextView)contentView.findViewById(com.tencent.tmgp.meshow.R.id.kk_sign_msg_text);
 
-            if(TextUtils.isEmpty(AppSettings.getInstance().getPhone())){
+            if(TextUtils.isEmpty(AppSettings.getInstance().getPhoneNumber())){
                 signMsg.setText(R.string.kk_task_get_phone_limit);
             }
 
@@ -107,7 +107,7 @@ public class SignInDialog {
             final Button sure = (Button) contentView.findViewById(com.tencent.tmgp.meshow.R.id.sure_btn);
             // Without a phone number, the button leads to phone binding and the continuous login
             // window is turned off.
-            if (TextUtils.isEmpty(AppSettings.getInstance().getPhone())) {
+            if (TextUtils.isEmpty(AppSettings.getInstance().getPhoneNumber())) {
                 sure.setText(com.tencent.tmgp.meshow.R.string.kk_bindphone_dialog_positive);
                 AppSettings.getInstance().setNeedShowContinuousLoginWindow(false);
             }

@@ -24,7 +24,7 @@ class AddCommentTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN:
                 // Login state 0 shows the disabled dialog; the keyboard toggles on release only in
                 // state 1.
-                if (AppSettings.getInstance().getCurrentAccount()
+                if (AppSettings.getInstance().getConfig()
                         .getLoginState() == 0) {
                     addCommentView.showDisabledDialog(addCommentView.context);
                     addCommentView.requestEditFocus();
@@ -33,7 +33,7 @@ class AddCommentTouchListener implements View.OnTouchListener {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                if (AppSettings.getInstance().getCurrentAccount()
+                if (AppSettings.getInstance().getConfig()
                         .getLoginState() == 1) {
                     CommonUtils.toggleKeyboard(addCommentView.getContext());
                 }

@@ -162,7 +162,7 @@ public class AddCommentView extends FrameLayout implements View.OnClickListener,
         commentEdit.setOnTouchListener(new AddCommentTouchListener(this));
 
         // Login state 0 makes the edit area focusable in touch mode.
-        if (AppSettings.getInstance().getCurrentAccount().getLoginState() == 0) {
+        if (AppSettings.getInstance().getConfig().getLoginState() == 0) {
             requestEditFocus();
         }
     }

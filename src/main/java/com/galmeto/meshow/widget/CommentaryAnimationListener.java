@@ -4,9 +4,9 @@ import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.galmeto.kkcommon.animation.AnimationAdapter;
+import com.galmeto.kkcommon.animation.AnimationListenerAdapter;
 
-class CommentaryAnimationListener extends AnimationAdapter {
+class CommentaryAnimationListener extends AnimationListenerAdapter {
     final CommentaryFlowLayout outer;
     final RelativeLayout relativeLayout;
     final ImageView imageView;

@@ -23,7 +23,7 @@ class DynamicContentSelectListener implements FlowLineLayout.OnLabelSelectListen
         }
         // Order matters: a checked label in login state 0 shows the disabled dialog before the
         // login check is reached.
-        if (labelInfo.checked && AppSettings.getInstance().getCurrentAccount().getLoginState() == 0) {
+        if (labelInfo.checked && AppSettings.getInstance().getConfig().getLoginState() == 0) {
             view.showDisableCommentDialog(view.context);
         } else if (UserSettings.getInstance().needsLogin()) {
             CommonUtils.gotoLogin(view.context);

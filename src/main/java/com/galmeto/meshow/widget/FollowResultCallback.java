@@ -29,7 +29,7 @@ class FollowResultCallback implements TaskCallback<FollowFansParser> {
             }
             // Broadcasts the follow with the new fan count; the id is cast to int for the message
             // field.
-            MessageCenter.getInstance().addListener(
+            MessageCenter.getInstance().postMessage(
                     new AppMessage(10003001, 0, (int) (view.dynamicData.itemId), ""
                             + view.dynamicData.itemId, "" + view.dynamicData.itemId, result
                             .getFollowFansCount()));

@@ -215,7 +215,7 @@ public class WXEntryActivity extends FromWhereActivity implements IWXAPIEventHan
                     break;
             }
 
-            MessageCenter.getInstance().sendMessage(new AppMessage(2110, 0, 0, null, null, baseResp));
+            MessageCenter.getInstance().postMessage(new AppMessage(2110, 0, 0, null, null, baseResp));
 
             onBackPressed();
         }

@@ -14,9 +14,9 @@ import com.galmeto.kkcommon.message.AppMessage;
 import com.galmeto.kkcommon.message.MessageCenter;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.LogUtils2;
-import com.galmeto.kkcommon.widget.KKDialog;
+import com.galmeto.kkcommon.widget.CustomDialog;
 import com.galmeto.meshow.ChannelType;
-import com.galmeto.meshow.MeshowSettings;
+import com.galmeto.meshow.AppSettings;
 import com.galmeto.meshow.room.sns.HttpManager;
 import com.galmeto.meshow.room.sns.SnsManager;
 import com.galmeto.meshow.room.util.RoomUtils;
@@ -200,7 +200,7 @@ public class WXPayEntryActivity extends BaseActivity implements MessageCenter.Me
             PayReq data = (PayReq) msg.getData();
             // The user id travels in extData with the pay request.
             data.extData = String.valueOf(
-                    MeshowSettings.getInstance().getExtraUserId());
+                    AppSettings.getInstance().getUserId());
             if (data.prepayId == null) {
                 CommonUtils.showShortToastRes(this, R.string.payment_get_order_failed);
                 finishWithResult(false);
@@ -232,7 +232,7 @@ public class WXPayEntryActivity extends BaseActivity implements MessageCenter.Me
         boolean tryAgain = true;
 
         LogUtils2.info(TAG, "msg.getStrHParam()==" + msg.getStringHParam());
-        LogUtils2.info(TAG, "setting money==" + MeshowSettings.getInstance().getMoneyBalance());
+        LogUtils2.info(TAG, "setting money==" + AppSettings.getInstance().getMoney());
 
         // Success here means the server balance exceeds the local one. The new balance is stored
         // and the screen returns RESULT_OK.
@@ -240,8 +240,8 @@ public class WXPayEntryActivity extends BaseActivity implements MessageCenter.Me
             try {
                 long rechargeMoney = Long.parseLong(msg.getStringHParam());
 
-                if (MeshowSettings.getInstance().getMoneyBalance() < rechargeMoney) {
-                    MeshowSettings.getInstance().setMoneyBalance(rechargeMoney);
+                if (AppSettings.getInstance().getMoney() < rechargeMoney) {
+                    AppSettings.getInstance().setMoney(rechargeMoney);
                     CommonUtils.showShortToastRes(this, com.galmeto.bangim.R.string.kk_fill_money_success);
                     tryAgain = false;
                     finishWithResult(true);
@@ -257,7 +257,7 @@ public class WXPayEntryActivity extends BaseActivity implements MessageCenter.Me
         if (tryAgain && payStep == 119) {
             payStep = 120;
 
-            KKDialog.AlertDialogBuilder builder = new KKDialog.AlertDialogBuilder(this);
+            CustomDialog.AlertDialogBuilder builder = new CustomDialog.AlertDialogBuilder(this);
             builder.setTitle(getResources().getString(R.string.app_name));
             builder.setMessage(getResources().getString(com.galmeto.bangim.R.string.kk_fill_money_success));
             builder.setCancelable(false);
@@ -265,7 +265,7 @@ public class WXPayEntryActivity extends BaseActivity implements MessageCenter.Me
             builder.create().show();
 
         } else if (tryAgain && payStep == 120) {
-            KKDialog.AlertDialogBuilder builder = new KKDialog.AlertDialogBuilder(this);
+            CustomDialog.AlertDialogBuilder builder = new CustomDialog.AlertDialogBuilder(this);
             builder.setTitle(getResources().getString(R.string.app_name));
             builder.setMessage(getResources().getString(com.galmeto.bangim.R.string.kk_get_meshow_money_failed));
             builder.setMessageColor(getResources().getColor(com.galmeto.kkplugin.R.color.kk_standard_pink));

@@ -3,7 +3,7 @@ package com.galmeto.multidex.activity;
 import android.content.Intent;
 
 import com.galmeto.kkcommon.KKCommonApplication;
-import com.galmeto.kkcommon.util.LogUtils;
+import com.galmeto.kkcommon.util.LogUtils2;
 
 import java.util.TimerTask;
 
@@ -29,7 +29,7 @@ class RedirectTimerTask extends TimerTask {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			LogUtils.debug("hsw", "waiting");
+			LogUtils2.debug("hsw", "waiting");
 		}
 		
 		// The original intent is reused, so its extras pass on to the target activity.

@@ -19,6 +19,6 @@ class RechargeClickListener implements View.OnClickListener {
         // parameters.
         EventReporter.onEvent(layout.context, "room_recharge");
         CommonUtils.gotoPayment(layout.context,
-                GamePreferences.getInstance().getPaymentParam());
+                GamePreferences.getInstance().getUserId());
     }
 }

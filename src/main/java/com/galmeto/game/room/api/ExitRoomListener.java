@@ -19,7 +19,7 @@ class ExitRoomListener implements TaskCallback<UserFollowedIdsParser> {
         if (parser.getResultCode() != 0) {
             owner.notifyLoginListeners();
         } else {
-            MessageCenter.getInstance().addListener(new AppMessage(10003005));
+            MessageCenter.getInstance().postMessage(new AppMessage(10003005));
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.galmeto.game.room.api;
 
-import com.galmeto.game.net.request.GameRequestUrls;
+import com.galmeto.game.request.RequestUrls;
 import com.galmeto.game.room.parser.RankingParser;
 import com.galmeto.kkcommon.callback.HttpTask;
 import com.galmeto.kkcommon.callback.TaskCallback;
@@ -27,8 +27,8 @@ public class HitCountReq extends HttpTask {
     public String getUrl() {
         // The URL is built twice, once for the log and once returned; both calls take the same
         // userId.
-        LogUtils2.info("HitReq","url = " + GameRequestUrls.getRoomEnterUrl(userId));
-        return GameRequestUrls.getRoomEnterUrl(userId);
+        LogUtils2.info("HitReq","url = " + RequestUrls.getRoomEnterUrl(userId));
+        return RequestUrls.getRoomEnterUrl(userId);
     }
 
     /**

@@ -16,7 +16,6 @@ import com.galmeto.game.room.parser.CatalogListParser;
 import com.galmeto.game.room.parser.CategoryListParser;
 import com.galmeto.game.room.parser.ContentParser;
 import com.galmeto.game.room.parser.CredentialLoginParser;
-import com.galmeto.game.room.parser.GameCategoryParser;
 import com.galmeto.game.room.parser.GuestUserParser;
 import com.galmeto.game.room.parser.HallPartListParser;
 import com.galmeto.game.room.parser.LivingRoomListParser;
@@ -58,7 +57,7 @@ import com.galmeto.kkcommon.net.parser.MediaAddressParser;
 import com.galmeto.kkcommon.net.parser.ResultHolder;
 import com.galmeto.kkcommon.net.parser.ShowMoneyParser;
 import com.galmeto.kkcommon.net.parser.SignDataParser;
-import com.galmeto.kkcommon.net.http.parser.TagCodeParser;
+import com.galmeto.kkcommon.net.parser.TagCodeParser;
 import com.galmeto.kkcommon.net.parser.TaskCenterParser;
 import com.galmeto.kkcommon.net.parser.VersionCheckParser;
 import com.galmeto.kkcommon.net.parser.WxPayParser;
@@ -424,9 +423,9 @@ public class HttpManager implements TaskCallback {
 			LogUtils2.verbose(logTag, "getGameCategoryEx url=" + url);
 			HttpResponse2 response = openConnection8(url, pr.getType());
 			if (pr.getState() == PageResult.STATE_RUNNING && response != null) {
-				GameCategoryParser parser = new GameCategoryParser();
+				CategoryListParser parser = new CategoryListParser();
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, 0, null, null, parser.getCategories()));
 				if (response.getConnection() != null) {
 					response.getConnection().disconnect();
@@ -453,7 +452,7 @@ public class HttpManager implements TaskCallback {
 			if (pr.getState() == PageResult.STATE_RUNNING && response != null) {
 				CatalogListParser parser = new CatalogListParser();
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
-				MessageCenter.getInstance().addListener(new AppMessage(pr.getType(), rc, 0, null, null, parser.getCatalogs()));
+				MessageCenter.getInstance().postMessage(new AppMessage(pr.getType(), rc, 0, null, null, parser.getCatalogs()));
 				if (response.getConnection() != null) {
 					response.getConnection().disconnect();
 				}
@@ -481,7 +480,7 @@ public class HttpManager implements TaskCallback {
 				CategoryListParser parser = new CategoryListParser();
 
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, pr.getIntExtra(), parser.getVersion(), null,
 								new ArrayList(parser.getSections())));
 				parser.clear();
@@ -510,7 +509,7 @@ public class HttpManager implements TaskCallback {
 			if (pr.getState() == PageResult.STATE_RUNNING && response != null) {
 				TagCodeParser parser = new TagCodeParser();
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, 0, null, null, null));
 				parser.clear();
 				if (response.getConnection() != null) {
@@ -543,7 +542,7 @@ public class HttpManager implements TaskCallback {
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
 				ArrayList list = new ArrayList<>(parser.getRooms());
 
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, parser.getTotal(), String.valueOf(46), null, list));
 				parser.clear();
 				if (response.getConnection() != null) {
@@ -572,7 +571,7 @@ public class HttpManager implements TaskCallback {
 				RoomListParser parser = new RoomListParser();
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
 				ArrayList list = new ArrayList<>(parser.getHallRooms());
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(-20010301, rc, parser.getTotal(), null, null, list));
 				parser.clear();
 				if (response.getConnection() != null) {
@@ -600,7 +599,7 @@ public class HttpManager implements TaskCallback {
 			if (pr.getState() == PageResult.STATE_RUNNING && response != null) {
 				ContentParser parser = new ContentParser();
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, parser.getTotal(), "" + pr.getIntParam(), null, parser.getContents()));
 				parser.clear();
 				if (response.getConnection() != null) {
@@ -635,7 +634,7 @@ public class HttpManager implements TaskCallback {
 			if (pr.getState() == PageResult.STATE_RUNNING && response != null) {
 				TradeNumberParser parser = new TradeNumberParser();
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, parser.getStatus(), parser.getTradeNumber(), parser.getOrderId(), null));
 				parser.clear();
 				if (response.getConnection() != null) {
@@ -672,7 +671,7 @@ public class HttpManager implements TaskCallback {
 				// updated preference.
 				GamePreferences.getInstance().setVipId(parser.taskInfo.vipId);
 
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, pr.getIntParam(), parser.unfinishedTaskCount + "", null,
 								parser.taskList));
 
@@ -712,7 +711,7 @@ public class HttpManager implements TaskCallback {
 
 				GamePreferences.getInstance().setVipId(parser.taskInfo.vipId);
 
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, pr.getIntParam(), pr.getIntExtra() + "", parser.money + "",
 								parser.taskList));
 
@@ -752,7 +751,7 @@ public class HttpManager implements TaskCallback {
 
 				GamePreferences.getInstance().setVipId(parser.taskInfo.vipId);
 
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, pr.getIntParam(), null, null, parser.taskList));
 
 				parser.clear();
@@ -787,7 +786,7 @@ public class HttpManager implements TaskCallback {
 				list.addAll(parser.getRooms());
 
 				int totalPage = parser.getTotalPage();
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, totalPage, pr.getStringParam(), parser.getDescription(), list));
 
 				parser.clear();
@@ -816,7 +815,7 @@ public class HttpManager implements TaskCallback {
 
 				RoomListParser2 parser = new RoomListParser2();
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, parser.getTotal(), null, null, new ArrayList(parser.getRooms())));
 
 				parser.clear();
@@ -862,7 +861,7 @@ public class HttpManager implements TaskCallback {
 
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
 
-				MessageCenter.getInstance().addListener(new AppMessage(pr.getType(), rc, -1, null, null, null));
+				MessageCenter.getInstance().postMessage(new AppMessage(pr.getType(), rc, -1, null, null, null));
 
 				parser.clear();
 
@@ -896,7 +895,7 @@ public class HttpManager implements TaskCallback {
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
 				ArrayList list = new ArrayList<>(parser.getRooms());
 
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, parser.getTotal(), null, null, list));
 
 				parser.clear();
@@ -927,7 +926,7 @@ public class HttpManager implements TaskCallback {
 				VersionCheckParser parser = new VersionCheckParser();
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
 				LogUtils2.info(logTag, "dispatch message version check...");
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, -1, null, null, parser));
 
 				if (response.getConnection() != null) {
@@ -973,17 +972,17 @@ public class HttpManager implements TaskCallback {
 					GamePreferences.getInstance().setLoginResult(parser.getLoginResult());
 					GamePreferences.getInstance().setGuestUser(false);
 
-					MessageCenter.getInstance().addListener(
+					MessageCenter.getInstance().postMessage(
 							new AppMessage(pr.getType(), rc, parser.getStatus(), null, null, list));
 
 					notifyLoginListeners();
 				} else {
-					MessageCenter.getInstance().addListener(
+					MessageCenter.getInstance().postMessage(
 							new AppMessage(pr.getType(), rc, -1, null, null, null));
 				}
 
 				if (parser.isForceLogin()) {
-					MessageCenter.getInstance().addListener(
+					MessageCenter.getInstance().postMessage(
 							new AppMessage(2011, 0, 0, null, null, null));
 				}
 
@@ -1037,7 +1036,7 @@ public class HttpManager implements TaskCallback {
 					profile.setUpdateTarget(userId);
 				}
 
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(10001008, rc, -1, null, null, profile));
 
 				if (response.getConnection() != null) {
@@ -1075,7 +1074,7 @@ public class HttpManager implements TaskCallback {
 
 				int totalPage = parser.getTotalPage();
 				parser.clear();
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, totalPage, pr.getStringParam(), null, list));
 
 				if (response.getConnection() != null) {
@@ -1227,7 +1226,7 @@ public class HttpManager implements TaskCallback {
 
 				}
 
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, 0, null, null, Boolean.valueOf(parser.isNewUser())));
 				parser.clear();
 
@@ -1257,7 +1256,7 @@ public class HttpManager implements TaskCallback {
 				GamePreferences.getInstance().clearUserInfo();
 				GamePreferences.getInstance().resetLoginInfo();
 
-				MessageCenter.getInstance().addListener((new AppMessage(pr.getType(), 0, 0, null, null, null)));
+				MessageCenter.getInstance().postMessage((new AppMessage(pr.getType(), 0, 0, null, null, null)));
 
 				ErrorCodeHandler errorHandler = new ErrorCodeHandler(this);
 				CallbackRegistry.getInstance().register(errorHandler);
@@ -1328,7 +1327,7 @@ public class HttpManager implements TaskCallback {
 				TagCodeParser parser = new TagCodeParser();
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
 				parser.clear();
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, 0, null, null, null));
 
 				if (response.getConnection() != null) {
@@ -1359,7 +1358,7 @@ public class HttpManager implements TaskCallback {
 				TagCodeParser parser = new TagCodeParser();
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
 				parser.clear();
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, 0, null, null, null));
 				if (response.getConnection() != null) {
 					response.getConnection().disconnect();
@@ -1388,7 +1387,7 @@ public class HttpManager implements TaskCallback {
 				MoneyParser parser = new MoneyParser();
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
 				parser.clear();
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 					new AppMessage(pr.getType(), rc, 0, parser.getMoney(), pr.getLongParam() + "", null));
 
 				if (response.getConnection() != null) {
@@ -1423,7 +1422,7 @@ public class HttpManager implements TaskCallback {
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
 				parser.clear();
 
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, parser.getStatus(), Long.toString(parser.getMoney()), null, null));
 
 				if (response.getConnection() != null) {
@@ -1461,7 +1460,7 @@ public class HttpManager implements TaskCallback {
 
 				parser.clear();
 
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, -1, parser.getMoney(), null, null));
 
 				if (response.getConnection() != null) {
@@ -1501,7 +1500,7 @@ public class HttpManager implements TaskCallback {
 
 				parser.clear();
 
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, parser.maxAmount, parser.signData, null,
 								null));
 
@@ -1545,7 +1544,7 @@ public class HttpManager implements TaskCallback {
 				PayOrderParser2 parser = new PayOrderParser2();
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
 
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, parser.getOrderType(), null, null, parser.getPayData()));
 
 				if (response.getConnection() != null) {
@@ -1585,7 +1584,7 @@ public class HttpManager implements TaskCallback {
 				WxPayParser parser = new WxPayParser();
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
 
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, parser.status, null, null, parser.payParams));
 
 				if (response.getConnection() != null) {
@@ -1637,7 +1636,7 @@ public class HttpManager implements TaskCallback {
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
 				parser.clear();
 				
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, parser.getStatus(), parser.getOrderId(), parser.getSignInfo(),
 								Integer.valueOf(money)));
 
@@ -1717,7 +1716,7 @@ public class HttpManager implements TaskCallback {
 
 				}
 
-				MessageCenter.getInstance().addListener((new AppMessage(pr.getType(), rc, -1, null, null, null)));
+				MessageCenter.getInstance().postMessage((new AppMessage(pr.getType(), rc, -1, null, null, null)));
 				parser.clear();
 			}
 		}
@@ -1736,7 +1735,7 @@ public class HttpManager implements TaskCallback {
 				TagCodeParser parser = new TagCodeParser();
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
 
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, -1, pr.getStringParam(), null, null));
 				parser.clear();
 
@@ -1769,7 +1768,7 @@ public class HttpManager implements TaskCallback {
 			if (pr.getState() == PageResult.STATE_RUNNING && response != null) {
 				TagCodeParser parser = new TagCodeParser();
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, -1, pr.getStringParam(), null, null));
 				parser.clear();
 
@@ -1800,7 +1799,7 @@ public class HttpManager implements TaskCallback {
 
 				TagCodeParser parser = new TagCodeParser();
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, -1, null, null, null));
 
 				parser.clear();
@@ -1831,7 +1830,7 @@ public class HttpManager implements TaskCallback {
 			if (pr.getState() == PageResult.STATE_RUNNING && response != null) {
 				TagCodeParser parser = new TagCodeParser();
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, -1, null, null, null));
 				parser.clear();
 
@@ -1863,7 +1862,7 @@ public class HttpManager implements TaskCallback {
 				TagCodeParser parser = new TagCodeParser();
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
 
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, -1, pr.getStringParam(), null, null));
 				parser.clear();
 
@@ -1903,7 +1902,7 @@ public class HttpManager implements TaskCallback {
 				}
 				parser.clear();
 
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, parser.maxAmount, null, null, null));
 
 				if (response.getConnection() != null) {
@@ -1936,7 +1935,7 @@ public class HttpManager implements TaskCallback {
 				TagCodeParser parser = new TagCodeParser();
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
 				parser.clear();
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, ucId, null, null, null));
 
 
@@ -1996,7 +1995,7 @@ public class HttpManager implements TaskCallback {
 					LogUtils2.error(logTag, "buy vip failed " + rc);
 				}
 
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, -1, null, null, null));
 
 				if (response.getConnection() != null) {
@@ -2071,7 +2070,7 @@ public class HttpManager implements TaskCallback {
 				TagCodeParser parser = new TagCodeParser();
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
 
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, -1, null, null, photoItem));
 
 				if (rc == 0) {
@@ -2110,7 +2109,7 @@ public class HttpManager implements TaskCallback {
 
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
 
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, -1, phoneNo, password, null));
 
 				parser.clear();
@@ -2145,7 +2144,7 @@ public class HttpManager implements TaskCallback {
 
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
 
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, -1, password, null, null));
 
 				parser.clear();
@@ -2184,7 +2183,7 @@ public class HttpManager implements TaskCallback {
 				TagCodeParser parser = new TagCodeParser();
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
 
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, -1, null, null, null));
 				parser.clear();
 
@@ -2228,7 +2227,7 @@ public class HttpManager implements TaskCallback {
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
 				parser.clear();
 
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, -1, null, null, null));
 
 				if (response.getConnection() != null) {
@@ -2265,7 +2264,7 @@ public class HttpManager implements TaskCallback {
 
 				ArrayList list = new ArrayList<>();
 				list.addAll(parser.getRooms());
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, days, "" + type, null, list));
 
 				parser.clear();
@@ -2301,7 +2300,7 @@ public class HttpManager implements TaskCallback {
 
 				ArrayList list = new ArrayList<>();
 				list.addAll(parser.giftStars);
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, type, "" + pr.getIntExtra(), null, list));
 
 				parser.clear();
@@ -2339,7 +2338,7 @@ public class HttpManager implements TaskCallback {
 				ArrayList list = new ArrayList<>();
 				list.addAll(parser.getRooms());
 
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, (int) time, String.valueOf(type), String
 								.valueOf(time), list));
 
@@ -2380,7 +2379,7 @@ public class HttpManager implements TaskCallback {
 					GamePreferences.getInstance().setFollowCount(newFallow);
 				}
 
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, (int) followId, String.valueOf(followId),
 								String.valueOf(followId), null));
 
@@ -2421,7 +2420,7 @@ public class HttpManager implements TaskCallback {
 					}
 				}
 
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, (int) followId, "" + followId, "" + followId,
 								Integer.valueOf(parser.getFansCount())));
 
@@ -2458,7 +2457,7 @@ public class HttpManager implements TaskCallback {
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
 				ArrayList list = new ArrayList<>(parser.getRooms());
 
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, parser.getTotal(), ua, String.valueOf(pr.getIntExtra()), list));
 
 				parser.clear();
@@ -2495,7 +2494,7 @@ public class HttpManager implements TaskCallback {
 				TagCodeParser parser = new TagCodeParser();
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
 				parser.clear();
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, 0, phoneNo, null, null));
 
 				if (response.getConnection() != null) {
@@ -2536,7 +2535,7 @@ public class HttpManager implements TaskCallback {
 					CommonUtils.maskAllButLastTwo(phoneNo);
 					GamePreferences.getInstance().setPhoneBound(true);
 				}
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, 0, phoneNo, null, null));
 
 				if (response.getConnection() != null) {
@@ -2579,12 +2578,12 @@ public class HttpManager implements TaskCallback {
 
 				}
 
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, 0, parser.getUserId() + "", parser
 								.getToken(), null));
 
 				if (parser.isForceLogin()) {
-					MessageCenter.getInstance().addListener(
+					MessageCenter.getInstance().postMessage(
 							new AppMessage(2011, 0, 0, null, null, null));
 				}
 
@@ -2624,7 +2623,7 @@ public class HttpManager implements TaskCallback {
 				RawJsonParser parser = new RawJsonParser();
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
 
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, 0, parser.getJson(), null, null));
 				parser.clear();
 
@@ -2668,10 +2667,10 @@ public class HttpManager implements TaskCallback {
 					GamePreferences.getInstance().setLoginResult(parser.getLoginResult());
 					CommonUtils.maskAllButLastTwo(phoneNo);
 					GamePreferences.getInstance().setLoginType(-4);
-					MessageCenter.getInstance().addListener(
+					MessageCenter.getInstance().postMessage(
 							new AppMessage(pr.getType(), rc, parser.getStatus(), parser.getMessage(), phoneNo, list));
 				} else {
-					MessageCenter.getInstance().addListener(
+					MessageCenter.getInstance().postMessage(
 							new AppMessage(pr.getType(), rc, -1, null, null, null));
 				}
 
@@ -2710,12 +2709,12 @@ public class HttpManager implements TaskCallback {
 				GuestUserParser parser = new GuestUserParser();
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
 
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, 0, "" + parser.getUserId(),
 								String.valueOf(parser.getCredential()), parser.getProfile()));
 
 				if (parser.isForceLogin()) {
-					MessageCenter.getInstance().addListener(
+					MessageCenter.getInstance().postMessage(
 							new AppMessage(2011, 0, 0, null, null, null));
 				}
 
@@ -2753,7 +2752,7 @@ public class HttpManager implements TaskCallback {
 				TagCodeParser parser = new TagCodeParser();
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
 
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, -1, null, null, profile));
 				parser.clear();
 
@@ -2789,7 +2788,7 @@ public class HttpManager implements TaskCallback {
 				WeChatLoginParser parser = new WeChatLoginParser();
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
 
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, 0, null, null, parser.getLoginBean()));
 				parser.clear();
 
@@ -2824,7 +2823,7 @@ public class HttpManager implements TaskCallback {
 				TagCodeParser parser = new TagCodeParser();
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
 
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, 0, null, null, null));
 				parser.clear();
 
@@ -2860,7 +2859,7 @@ public class HttpManager implements TaskCallback {
 				WeChatUserInfoParser parser = new WeChatUserInfoParser();
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
 
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, 0, null, null, parser.getUserInfo()));
 				parser.clear();
 
@@ -2901,7 +2900,7 @@ public class HttpManager implements TaskCallback {
 			// stored third-party account is cleared.
 			if (20 == loginType && TextUtils.isEmpty(token)) {
 				GamePreferences.getInstance().setThirdPartyAccount(null, -1);
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), -1, loginType, account, password, null));
 			} else {
 				String url = RequestUrls.getLoginUrl(token, account, password, loginType, encrypted);
@@ -2967,18 +2966,18 @@ public class HttpManager implements TaskCallback {
 					}
 
 					LogUtils2.info(logTag, "====loginEx MessageDump");
-					MessageCenter.getInstance().addListener(
+					MessageCenter.getInstance().postMessage(
 							new AppMessage(pr.getType(), rc, loginType, account, password, loginBean));
 
 					if (parser.isForceLogin()) {
-						MessageCenter.getInstance().addListener(
+						MessageCenter.getInstance().postMessage(
 								new AppMessage(2011, 0, 0, null, null, null));
 					}
 
 					parser.clear();
 
 					// The follow-up task is submitted after every parsed reply, success or not.
-					TaskManager.getInstance().submit(new LoginFollowupTask(new LoginFollowupCallback(this)));
+					TaskManager.getInstance().submit(new UserIncomeReq(new RoomInfoListener(this)));
 
 					if (response.getConnection() != null) {
 						response.getConnection().disconnect();
@@ -3010,7 +3009,7 @@ public class HttpManager implements TaskCallback {
 
 			if (pr.getState() == PageResult.STATE_RUNNING && response != null) {
 
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), 0, pr.getIntExtra(),
 								CommonUtils.readStreamToString(response.getStream()), pr.getStringParam(), null));
 
@@ -3052,7 +3051,7 @@ public class HttpManager implements TaskCallback {
 
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
 
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, parser.getTotal(), pr.getStringParam(), null, new ArrayList(parser
 								.getMessages())));
 
@@ -3103,7 +3102,7 @@ public class HttpManager implements TaskCallback {
 
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
 
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, parser.getTotal(), Integer.toString(parser.getCount()), Long
 								.toString(parser.getLastId().longValue()), new ArrayList(parser.getMessages())));
 
@@ -3139,7 +3138,7 @@ public class HttpManager implements TaskCallback {
 				TagCodeParser parser = new TagCodeParser();
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
 
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, resultAmount, null, null, null));
 				parser.clear();
 
@@ -3187,7 +3186,7 @@ public class HttpManager implements TaskCallback {
 					}
 
 				}
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, 0, null, String.valueOf(userId), album));
 
 				parser.clear();
@@ -3223,7 +3222,7 @@ public class HttpManager implements TaskCallback {
 
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
 
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, 0, String.valueOf(roomId), String
 								.valueOf(userId), Boolean.valueOf(parser.isAdmin())));
 
@@ -3259,7 +3258,7 @@ public class HttpManager implements TaskCallback {
 				TagCodeParser parser = new TagCodeParser();
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
 
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, ucId, String.valueOf(used), null, null));
 				parser.clear();
 
@@ -3294,7 +3293,7 @@ public class HttpManager implements TaskCallback {
 				TagCodeParser parser = new TagCodeParser();
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
 
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, ucId, null, null, null));
 				parser.clear();
 
@@ -3327,7 +3326,7 @@ public class HttpManager implements TaskCallback {
 				HallPartListParser parser = new HallPartListParser();
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
 
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, 0, null, null, new ArrayList(parser
 								.getParts())));
 
@@ -3364,7 +3363,7 @@ public class HttpManager implements TaskCallback {
 
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
 
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, parser.getTotal(), "" + partId, null, new ArrayList(parser
 								.getRooms())));
 				parser.clear();
@@ -3402,7 +3401,7 @@ public class HttpManager implements TaskCallback {
 
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
 
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, parser.getTotal(), "" + partId, null, new ArrayList(parser
 								.getRooms())));
 				parser.clear();
@@ -3439,7 +3438,7 @@ public class HttpManager implements TaskCallback {
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
 				int totalPage = parser.getTotalPage();
 
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, totalPage, null, null, new ArrayList(parser
 								.getRooms())));
 				parser.clear();
@@ -3469,7 +3468,7 @@ public class HttpManager implements TaskCallback {
 
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
 
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, 0, null, null, new ArrayList(parser
 								.getRooms())));
 				parser.clear();
@@ -3499,7 +3498,7 @@ public class HttpManager implements TaskCallback {
 			if (pr.getState() == PageResult.STATE_RUNNING && response != null) {
 				CataParser parser = new CataParser();
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, 2, parser.getTitle(), null, new ArrayList(parser
 								.getCatalogs())));
 				parser.clear();
@@ -3535,7 +3534,7 @@ public class HttpManager implements TaskCallback {
 				RoomListParser2 parser = new RoomListParser2();
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
 
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, parser.getTotal(), "" + areaId, null, new ArrayList(parser
 								.getRooms())));
 				parser.clear();
@@ -3597,7 +3596,7 @@ public class HttpManager implements TaskCallback {
 					}
 				}
 
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						(new AppMessage(pr.getType(), 0, 0, resultAddress, null, null)));
 
 
@@ -3643,7 +3642,7 @@ public class HttpManager implements TaskCallback {
 					GamePreferences.getInstance().setUni3gPhone(parser.getMobile());
 				}
 
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, -1, parser.getMobile(), null, null));
 
 				parser.clear();
@@ -3677,7 +3676,7 @@ public class HttpManager implements TaskCallback {
 
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
 
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, -1, parser.getResultMessage(), null, parser
 								.getUserData()));
 
@@ -3718,7 +3717,7 @@ public class HttpManager implements TaskCallback {
 				parser.setExtra((JSONObject) pr.getData());
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
 
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, -1, null, null, parser.getVideoData()));
 
 				parser.clear();
@@ -3783,7 +3782,7 @@ public class HttpManager implements TaskCallback {
 
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
 
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, newsId, null, null, new ArrayList(parser
 								.getBarrages())));
 
@@ -3820,7 +3819,7 @@ public class HttpManager implements TaskCallback {
 				TagCodeParser parser = new TagCodeParser();
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
 
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, (int) videoId, null, null, pr));
 
 				parser.clear();
@@ -3853,7 +3852,7 @@ public class HttpManager implements TaskCallback {
 				TagCodeParser parser = new TagCodeParser();
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
 
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, videoId, null, null, null));
 
 				parser.clear();
@@ -3886,7 +3885,7 @@ public class HttpManager implements TaskCallback {
 			if (pr.getState() == PageResult.STATE_RUNNING && response != null) {
 				VideoListParser parser = new VideoListParser();
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, (int) parser.getTotal(), pr.getStringParam(), String.valueOf(catalogId),
 								new ArrayList(parser.getVideos())));
 
@@ -3923,7 +3922,7 @@ public class HttpManager implements TaskCallback {
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
 
 				ArrayList list = new ArrayList<>(parser.getPhrases());
-				MessageCenter.getInstance().addListener(
+				MessageCenter.getInstance().postMessage(
 					new AppMessage(pr.getType(), rc, -1, null, null, list));
 
 				parser.clear();
@@ -4010,7 +4009,7 @@ public class HttpManager implements TaskCallback {
 		}
 
 		if (errorCode != 0 && type > 0) {
-			MessageCenter.getInstance().addListener(
+			MessageCenter.getInstance().postMessage(
 					new AppMessage(type, errorCode, reponseCode, param, param2, null));
 		}
 		return response;

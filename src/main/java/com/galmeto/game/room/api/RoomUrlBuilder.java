@@ -31,7 +31,7 @@ public final class RoomUrlBuilder {
         try {
             root.put("platform", 2);
             root.put("a", AppSettings.environment);
-            root.put("c", Integer.valueOf(GamePreferences.getInstance().getChannelId()));
+            root.put("c", Integer.valueOf(GamePreferences.getInstance().getChannel()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -42,9 +42,9 @@ public final class RoomUrlBuilder {
         // a和c参数签名第一部分，注意顺序
         StringBuilder builder = new StringBuilder();
         builder.append("a").append(":").append(AppSettings.environment);
-        builder.append("c").append(":").append(GamePreferences.getInstance().getChannelId());
-        if (GamePreferences.getInstance().getDeviceUId() != null) {
-            builder.append("deviceUId").append(":").append(GamePreferences.getInstance().getDeviceUId());
+        builder.append("c").append(":").append(GamePreferences.getInstance().getChannel());
+        if (GamePreferences.getInstance().getDeviceId() != null) {
+            builder.append("deviceUId").append(":").append(GamePreferences.getInstance().getDeviceId());
         }
 
         // 然后继续添加函数参数名和值，升序排列，没有用 & 分割
@@ -59,10 +59,10 @@ public final class RoomUrlBuilder {
         JSONObject root = new JSONObject();
         try {
             root.put("FuncTag", 40000016);
-            root.put("deviceUId", GamePreferences.getInstance().getDeviceUId());
+            root.put("deviceUId", GamePreferences.getInstance().getDeviceId());
             root.put("platform", 2);
             root.put("a", AppSettings.environment);
-            root.put("c", Integer.valueOf(GamePreferences.getInstance().getChannelId()));
+            root.put("c", Integer.valueOf(GamePreferences.getInstance().getChannel()));
             root.put("sv", md5Str);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -75,7 +75,7 @@ public final class RoomUrlBuilder {
 
         StringBuilder builder = new StringBuilder();
         builder.append("platform").append("-").append(2).append("_");
-        builder.append("c").append("-").append(GamePreferences.getInstance().getChannelId()).append("_");
+        builder.append("c").append("-").append(GamePreferences.getInstance().getChannel()).append("_");
         builder.append("a").append("-").append(AppSettings.environment);
 
         StringBuilder finalBuilder = new StringBuilder();
@@ -98,7 +98,7 @@ public final class RoomUrlBuilder {
         }
         StringBuilder builder = new StringBuilder();
         builder.append("a").append("-").append(AppSettings.environment).append("_");
-        builder.append("c").append("-").append(Integer.valueOf(GamePreferences.getInstance().getChannelId())).append("_");
+        builder.append("c").append("-").append(Integer.valueOf(GamePreferences.getInstance().getChannel())).append("_");
         builder.append("platform").append("-").append("-").append(2).append("_");
         builder.append("start").append("-").append(startIndex).append("_");
         builder.append("offset").append("-").append(requestCount);
@@ -161,7 +161,7 @@ public final class RoomUrlBuilder {
             if (!TextUtils.isEmpty(user.getAvatar())) {
                 root.put("photo", user.getAvatar());
             }
-            if (sendIntro && !user.getMobile().equals(GamePreferences.getInstance().getCurrentProfile().getMobile())) {
+            if (sendIntro && !user.getMobile().equals(GamePreferences.getInstance().getUserProfile().getMobile())) {
                 root.put("introduce", URLEncoder.encode(user.getMobile()));
             }
         } catch (JSONException e) {
@@ -379,7 +379,7 @@ public final class RoomUrlBuilder {
         }
         StringBuilder builder = new StringBuilder();
         builder.append("a").append("-").append(AppSettings.environment).append("_");
-        builder.append("c").append("-").append(Integer.valueOf(GamePreferences.getInstance().getChannelId())).append("_");
+        builder.append("c").append("-").append(Integer.valueOf(GamePreferences.getInstance().getChannel())).append("_");
         builder.append("platform").append("-").append(2).append("_");
         builder.append("rankType").append("-").append(radioType).append("_");
         builder.append("slotType").append("-").append(type).append("_");
@@ -404,7 +404,7 @@ public final class RoomUrlBuilder {
         }
         StringBuilder builder = new StringBuilder();
         builder.append("a").append("-").append(AppSettings.environment).append("_");
-        builder.append("c").append("-").append(Integer.valueOf(GamePreferences.getInstance().getChannelId())).append("_");
+        builder.append("c").append("-").append(Integer.valueOf(GamePreferences.getInstance().getChannel())).append("_");
         builder.append("platform").append("-").append(2).append("_");
         builder.append("userType").append("-").append(userType);
         StringBuilder finalBuilder = new StringBuilder();
@@ -417,7 +417,7 @@ public final class RoomUrlBuilder {
     public static String getUserRoomListUrl(long userId, int type) {
         StringBuilder builder = new StringBuilder();
         builder.append("a").append("-").append(AppSettings.environment).append("_");
-        builder.append("c").append("-").append(Integer.valueOf(GamePreferences.getInstance().getChannelId())).append("_");
+        builder.append("c").append("-").append(Integer.valueOf(GamePreferences.getInstance().getChannel())).append("_");
         builder.append("platform").append("-").append(2).append("_");
         builder.append("userId").append("-").append(userId).append("_");
         builder.append("slotType").append("-").append(type).append("_");
@@ -452,7 +452,7 @@ public final class RoomUrlBuilder {
             try {
                 note.put("type", 4);
                 note.put("qqNum", qq);
-                note.put("version", GamePreferences.getInstance().getVersionName());
+                note.put("version", GamePreferences.getInstance().getAppVersion());
                 note.put("deviceType", Build.MODEL.replaceAll(" ", "%20"));
                 note.put("os", Build.VERSION.RELEASE);
                 note.put("network", networkStatus == 1 ? "WIFI" : "MOBILE");
@@ -501,7 +501,7 @@ public final class RoomUrlBuilder {
         // 计算签名，顺序a, c是必须的
         StringBuilder builder = new StringBuilder();
         builder.append("a").append(":").append(AppSettings.environment);
-        builder.append("c").append(":").append(GamePreferences.getInstance().getChannelId());
+        builder.append("c").append(":").append(GamePreferences.getInstance().getChannel());
 
         // 然后继续添加函数参数名和值，升序排列，没有用 & 分割
         builder.append("dp").append(":").append(des);
@@ -523,7 +523,7 @@ public final class RoomUrlBuilder {
 
         try {
             root.put("a", AppSettings.environment);
-            root.put("c", Integer.valueOf(GamePreferences.getInstance().getChannelId()));
+            root.put("c", Integer.valueOf(GamePreferences.getInstance().getChannel()));
 
             root.put("dp", des);
             root.put("FuncTag", 40000008);
@@ -555,7 +555,7 @@ public final class RoomUrlBuilder {
         // 计算签名，顺序a, c是必须的
         StringBuilder builder = new StringBuilder();
         builder.append("a").append(":").append(AppSettings.environment);
-        builder.append("c").append(":").append(GamePreferences.getInstance().getChannelId());
+        builder.append("c").append(":").append(GamePreferences.getInstance().getChannel());
 
         // 然后继续添加函数参数名和值，升序排列，没有用 & 分割
         builder.append("FuncTag").append(":").append(40000012);
@@ -576,7 +576,7 @@ public final class RoomUrlBuilder {
 
         try {
             root.put("a", AppSettings.environment);
-            root.put("c", Integer.valueOf(GamePreferences.getInstance().getChannelId()));
+            root.put("c", Integer.valueOf(GamePreferences.getInstance().getChannel()));
             root.put("FuncTag", 40000012);
             root.put("up", password);
             root.put("platform", 2);
@@ -700,7 +700,7 @@ public final class RoomUrlBuilder {
 
     private static String buildTaskSignUrl(int taskId) {
         String paramString = "a:" + AppSettings.environment
-                + "c:" + GamePreferences.getInstance().getChannelId()
+                + "c:" + GamePreferences.getInstance().getChannel()
                 + "FuncTag:40000006platform:2taskId:" + taskId + "token:";
         // 已登录时userId参与签名并作为key，否则以token作为key
         String md5Str = GamePreferences.getInstance().getUserId() > 0
@@ -710,7 +710,7 @@ public final class RoomUrlBuilder {
         JSONObject root = new JSONObject();
         try {
             root.put("a", AppSettings.environment);
-            root.put("c", Integer.valueOf(GamePreferences.getInstance().getChannelId()));
+            root.put("c", Integer.valueOf(GamePreferences.getInstance().getChannel()));
             root.put("FuncTag", 40000006);
             root.put("platform", 2);
             root.put("taskId", taskId);
@@ -764,7 +764,7 @@ public final class RoomUrlBuilder {
             root.put("token", GamePreferences.getInstance().getToken());
             root.put("a", AppSettings.environment);
             root.put("platform", 2);
-            root.put("c", Integer.valueOf(GamePreferences.getInstance().getChannelId()));
+            root.put("c", Integer.valueOf(GamePreferences.getInstance().getChannel()));
             root.put("countPerPage", 8);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -914,7 +914,7 @@ public final class RoomUrlBuilder {
     public static String getCdnCateUrl() {
         StringBuilder builder = new StringBuilder();
         builder.append("a").append("-").append(AppSettings.environment).append("_");
-        builder.append("c").append("-").append(Integer.valueOf(GamePreferences.getInstance().getChannelId())).append("_");
+        builder.append("c").append("-").append(Integer.valueOf(GamePreferences.getInstance().getChannel())).append("_");
         builder.append("platform").append("-").append(2);
 
         StringBuilder finalBuilder = new StringBuilder();
@@ -930,7 +930,7 @@ public final class RoomUrlBuilder {
         try {
             root.put("FuncTag", 10007006);
             root.put("userId", GamePreferences.getInstance().getUserId());
-            root.put("channel", Integer.valueOf(GamePreferences.getInstance().getChannelId()));
+            root.put("channel", Integer.valueOf(GamePreferences.getInstance().getChannel()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1046,7 +1046,7 @@ public final class RoomUrlBuilder {
         try {
             root.put("FuncTag", 40000013);
             root.put("userId", GamePreferences.getInstance().getUserId());
-            String deviceId = GamePreferences.getInstance().getDeviceUId();
+            String deviceId = GamePreferences.getInstance().getDeviceId();
             if (!TextUtils.isEmpty(deviceId)) {
                 root.put("deviceUId", deviceId);
             }
@@ -1055,7 +1055,7 @@ public final class RoomUrlBuilder {
             }
             int value = 0;
             try {
-                value = Integer.valueOf(GamePreferences.getInstance().getChannelId());
+                value = Integer.valueOf(GamePreferences.getInstance().getChannel());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1068,7 +1068,7 @@ public final class RoomUrlBuilder {
             // 签名优先按ASCII码升序排列携带参数
             StringBuilder strBuilder = new StringBuilder();
             strBuilder.append("a").append(":").append(AppSettings.environment);
-            strBuilder.append("c").append(":").append(GamePreferences.getInstance().getChannelId());
+            strBuilder.append("c").append(":").append(GamePreferences.getInstance().getChannel());
             if (value > 0) {
                 strBuilder.append("channel").append(":").append(value);
             }
@@ -1126,7 +1126,7 @@ public final class RoomUrlBuilder {
         try {
             root.put("FuncTag", 10005035);
             root.put("gtClientId", clientId);
-            root.put("deviceUId", GamePreferences.getInstance().getDeviceUId());
+            root.put("deviceUId", GamePreferences.getInstance().getDeviceId());
             root.put("userId", GamePreferences.getInstance().getUserId());
             root.put("token", GamePreferences.getInstance().getToken());
         } catch (JSONException e) {
@@ -1237,9 +1237,9 @@ public final class RoomUrlBuilder {
     public static String getSignedSmsUrl(String mCode, String sendCode) {
         long userId = GamePreferences.getInstance().getUserId();
         String paramString = "a:" + AppSettings.environment
-                + "c:" + GamePreferences.getInstance().getChannelId()
-                + "channel" + ":" + GamePreferences.getInstance().getChannelId()
-                + "deviceUId" + ":" + GamePreferences.getInstance().getDeviceUId()
+                + "c:" + GamePreferences.getInstance().getChannel()
+                + "channel" + ":" + GamePreferences.getInstance().getChannel()
+                + "deviceUId" + ":" + GamePreferences.getInstance().getDeviceId()
                 + "FuncTag" + ":" + 40000011
                 + "phoneNum:" + mCode
                 + "platform" + ":" + 2;
@@ -1254,9 +1254,9 @@ public final class RoomUrlBuilder {
         JSONObject root = new JSONObject();
         try {
             root.put("a", AppSettings.environment);
-            root.put("c", Integer.valueOf(GamePreferences.getInstance().getChannelId()));
-            root.put("channel", Integer.valueOf(GamePreferences.getInstance().getChannelId()));
-            root.put("deviceUId", GamePreferences.getInstance().getDeviceUId());
+            root.put("c", Integer.valueOf(GamePreferences.getInstance().getChannel()));
+            root.put("channel", Integer.valueOf(GamePreferences.getInstance().getChannel()));
+            root.put("deviceUId", GamePreferences.getInstance().getDeviceId());
             root.put("FuncTag", 40000011);
             root.put("phoneNum", mCode);
             root.put("verifyCode", sendCode);
@@ -1274,7 +1274,7 @@ public final class RoomUrlBuilder {
     public static String getUserCheckUrl() {
         StringBuilder builder = new StringBuilder();
         builder.append("a").append("-").append(AppSettings.environment).append("_");
-        builder.append("c").append("-").append(Integer.valueOf(GamePreferences.getInstance().getChannelId())).append("_");
+        builder.append("c").append("-").append(Integer.valueOf(GamePreferences.getInstance().getChannel())).append("_");
         builder.append("platform").append("-").append(2);
 
         StringBuilder finalBuilder = new StringBuilder();
@@ -1294,7 +1294,7 @@ public final class RoomUrlBuilder {
             root.put("start", startIndex);
             root.put("count", requestCount);
             root.put("a", AppSettings.environment);
-            root.put("c", Integer.valueOf(GamePreferences.getInstance().getChannelId()));
+            root.put("c", Integer.valueOf(GamePreferences.getInstance().getChannel()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1372,7 +1372,7 @@ public final class RoomUrlBuilder {
         }
         StringBuilder builder = new StringBuilder();
         builder.append("a").append(":").append(AppSettings.environment);
-        builder.append("c").append(":").append(GamePreferences.getInstance().getChannelId());
+        builder.append("c").append(":").append(GamePreferences.getInstance().getChannel());
         builder.append("flowurl").append(":").append(flowUrlArray.toString());
         builder.append("FuncTag").append(":").append(20000004);
         builder.append("openLimit").append(":").append("0");
@@ -1385,7 +1385,7 @@ public final class RoomUrlBuilder {
         JSONObject root = new JSONObject();
         try {
             root.put("a", AppSettings.environment);
-            root.put("c", Integer.valueOf(GamePreferences.getInstance().getChannelId()));
+            root.put("c", Integer.valueOf(GamePreferences.getInstance().getChannel()));
             root.put("FuncTag", 20000004);
             root.put("roomId", roomId);
             root.put("flowurl", flowUrlArray.toString());
@@ -1420,7 +1420,7 @@ public final class RoomUrlBuilder {
             JSONObject root = new JSONObject();
             try {
                 root.put("a", AppSettings.environment);
-                root.put("c", Integer.valueOf(GamePreferences.getInstance().getChannelId()));
+                root.put("c", Integer.valueOf(GamePreferences.getInstance().getChannel()));
                 root.put("FuncTag", 20010302);
                 root.put("cataId", cataId);
                 root.put("start", startIndex);
@@ -1437,7 +1437,7 @@ public final class RoomUrlBuilder {
         } else {
             StringBuilder builder = new StringBuilder();
             builder.append("a").append("-").append(AppSettings.environment).append("_");
-            builder.append("c").append("-").append(Integer.valueOf(GamePreferences.getInstance().getChannelId())).append("_");
+            builder.append("c").append("-").append(Integer.valueOf(GamePreferences.getInstance().getChannel())).append("_");
             builder.append("cataId").append("-").append(cataId).append("_");
             builder.append("start").append("-").append(startIndex).append("_");
             builder.append("offset").append("-").append(requestCount).append("_");
@@ -1456,7 +1456,7 @@ public final class RoomUrlBuilder {
     public static String getCataDetailUrl(int cataType) {
         StringBuilder builder = new StringBuilder();
         builder.append("a").append("-").append(AppSettings.environment).append("_");
-        builder.append("c").append("-").append(Integer.valueOf(GamePreferences.getInstance().getChannelId())).append("_");
+        builder.append("c").append("-").append(Integer.valueOf(GamePreferences.getInstance().getChannel())).append("_");
         builder.append("cataId").append("-").append(cataType).append("_");
         builder.append("platform").append("-").append(2);
 
@@ -1470,7 +1470,7 @@ public final class RoomUrlBuilder {
     public static String getHotListUrl() {
         StringBuilder builder = new StringBuilder();
         builder.append("a").append("-").append(AppSettings.environment).append("_");
-        builder.append("c").append("-").append(Integer.valueOf(GamePreferences.getInstance().getChannelId())).append("_");
+        builder.append("c").append("-").append(Integer.valueOf(GamePreferences.getInstance().getChannel())).append("_");
         builder.append("platform").append("-").append(2).append("_");
         builder.append("count").append("-").append("100");
 
@@ -1483,7 +1483,7 @@ public final class RoomUrlBuilder {
     public static String getCdnConfigUrl() {
         StringBuilder builder = new StringBuilder();
         builder.append("a").append("-").append(AppSettings.environment).append("_");
-        builder.append("c").append("-").append(Integer.valueOf(GamePreferences.getInstance().getChannelId())).append("_");
+        builder.append("c").append("-").append(Integer.valueOf(GamePreferences.getInstance().getChannel())).append("_");
         builder.append("platform").append("-").append(2);
 
         StringBuilder finalBuilder = new StringBuilder();
@@ -1542,7 +1542,7 @@ public final class RoomUrlBuilder {
     public static String getCdnRecommendUrl(){
         StringBuilder builder = new StringBuilder();
         builder.append("a").append("-").append(AppSettings.environment).append("_");
-        builder.append("c").append("-").append(Integer.valueOf(GamePreferences.getInstance().getChannelId())).append("_");
+        builder.append("c").append("-").append(Integer.valueOf(GamePreferences.getInstance().getChannel())).append("_");
         builder.append("platform").append("-").append(2);
 
         StringBuilder finalBuilder = new StringBuilder();

@@ -1,6 +1,6 @@
 package com.galmeto.game.room.api;
 
-import com.galmeto.game.net.request.GameRequestUrls;
+import com.galmeto.game.request.RequestUrls;
 import com.galmeto.game.room.parser.HitStatusParser;
 import com.galmeto.kkcommon.callback.HttpTask;
 import com.galmeto.kkcommon.callback.TaskCallback;
@@ -27,8 +27,8 @@ public class TodayHitStatusReq extends HttpTask {
     public String getUrl() {
         // The URL is built twice, once for the log and once returned; both calls take the same
         // userId.
-        LogUtils2.info("TodayHasBeenHitReq","Url =" + GameRequestUrls.getRoomMemberUrl(userId));
-        return GameRequestUrls.getRoomMemberUrl(userId);
+        LogUtils2.info("TodayHasBeenHitReq","Url =" + RequestUrls.getRoomMemberUrl(userId));
+        return RequestUrls.getRoomMemberUrl(userId);
     }
 
     /**

@@ -388,11 +388,11 @@ public class GiftHoriPopup implements PopupContent {
     int countdownMillis = 3000;
     private int popupWidth;
 
-    GiftPopup.SendListener sendListener;
+    GiftLayout2.OnGiftSendListener sendListener;
     private GiftOwnedCountProvider countProvider;
     private View.OnClickListener balanceClickListener;
     private GiftPopupCallback popupCallback;
-    GiftPopup.StatusListener statusListener;
+    GiftSendStatus.Listener statusListener;
     Context context;
     /**
      * 每页最大网格数量，3列3行=9
@@ -462,7 +462,7 @@ public class GiftHoriPopup implements PopupContent {
         this.receiver = receiver;
     }
 
-    public void setStatusListener(GiftPopup.StatusListener listener) {
+    public void setStatusListener(GiftSendStatus.Listener listener) {
         statusListener = listener;
     }
 
@@ -470,7 +470,7 @@ public class GiftHoriPopup implements PopupContent {
         popupCallback = callback;
     }
 
-    public void setSendListener(GiftPopup.SendListener listener) {
+    public void setSendListener(GiftLayout2.OnGiftSendListener listener) {
         sendListener = listener;
     }
 
@@ -526,7 +526,7 @@ public class GiftHoriPopup implements PopupContent {
         quickSendPanel.setSendOnTouchListener(new GiftSendTouchListener(this));
 
         balanceText.setMovementMethod(LinkMovementMethod.getInstance());
-        balanceText.setText(CommonUtils.formatNumber(GamePreferences.getInstance().getBalance()) + " " + ResourceUtils.getStringByName("kk_money"));
+        balanceText.setText(CommonUtils.formatNumber(GamePreferences.getInstance().getMoney()) + " " + ResourceUtils.getStringByName("kk_money"));
 
         // Takes the listener set before the first getView; setting it later has no effect on the
         // label.
@@ -542,7 +542,7 @@ public class GiftHoriPopup implements PopupContent {
 
         // Guest mode skips the selection, stock and balance checks and passes the selection on
         // even if it is null.
-        if (GamePreferences.getInstance().isGuestMode()) {
+        if (GamePreferences.getInstance().isGuest()) {
             if (sendListener != null && receiver != null)
                 sendListener.onSendGift(selectedGift, receiver, size);
         } else if (selectedGift == null) {
@@ -571,7 +571,7 @@ public class GiftHoriPopup implements PopupContent {
                     // Total price as a long, for example price 50 times 99 is 4950.
                     long allCost = selectedGift.getPrice() * size;
                     //如果余额不足
-                    if (allCost > GamePreferences.getInstance().getBalance()) {
+                    if (allCost > GamePreferences.getInstance().getMoney()) {
                         sendListener.onInsufficientBalance();
                         return;
                     }
@@ -579,7 +579,7 @@ public class GiftHoriPopup implements PopupContent {
                     sendListener.onSendGift(selectedGift, receiver, size);
                     // Shows the balance read right after onSendGift, which updates only if the
                     // listener has already charged it.
-                    balanceText.setText(CommonUtils.formatNumber(GamePreferences.getInstance().getBalance()) + " " + ResourceUtils.getStringByName("kk_money"));
+                    balanceText.setText(CommonUtils.formatNumber(GamePreferences.getInstance().getMoney()) + " " + ResourceUtils.getStringByName("kk_money"));
 
                     // Order 1 gifts do not start the continuous-send countdown.
                     if (selectedGift.getOrder() != 1) {

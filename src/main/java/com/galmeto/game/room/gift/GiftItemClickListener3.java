@@ -11,10 +11,10 @@ import com.galmeto.kkcommon.util.LogUtils2;
  * Selects a tapped grid gift unless the guard blocks it or the gift is limited by its type.
  */
 class GiftItemClickListener3 implements View.OnClickListener {
-    final GiftGridAdapter adapter;
-    final GiftGridAdapter.GiftViewHolder holder;
+    final GiftLayout2.GiftGridAdapter adapter;
+    final GiftLayout2.GiftGridAdapter.GiftViewHolder holder;
 
-    GiftItemClickListener3(GiftGridAdapter adapter, GiftGridAdapter.GiftViewHolder holder) {
+    GiftItemClickListener3(GiftLayout2.GiftGridAdapter adapter, GiftLayout2.GiftGridAdapter.GiftViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }

@@ -73,7 +73,7 @@ class GiftPopHandler extends Handler {
             case 32:
                 // refresh the balance text.
                 if(pop.balanceText!=null)
-                    pop.balanceText.setText(CommonUtils.formatNumber(GamePreferences.getInstance().k()) + " " + ResourceUtils.getStringByName("kk_money"));
+                    pop.balanceText.setText(CommonUtils.formatNumber(GamePreferences.getInstance().getMoney()) + " " + ResourceUtils.getStringByName("kk_money"));
                 break;
         }
     }

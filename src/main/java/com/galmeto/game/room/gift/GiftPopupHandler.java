@@ -61,7 +61,7 @@ class GiftPopupHandler extends Handler {
             // 刷新余额
             case 3:
                 if (popup.balanceText != null)
-                    popup.balanceText.setText(CommonUtils.formatNumber(GamePreferences.getInstance().getBalance()) + " " + ResourceUtils.getStringByName("kk_money"));
+                    popup.balanceText.setText(CommonUtils.formatNumber(GamePreferences.getInstance().getMoney()) + " " + ResourceUtils.getStringByName("kk_money"));
                 break;
         }
     }

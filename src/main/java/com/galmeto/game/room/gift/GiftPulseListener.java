@@ -15,10 +15,10 @@ import com.galmeto.game.room.widget.AnimationListenerAdapter;
 class GiftPulseListener extends AnimationListenerAdapter{
 
 
-        final GiftPopup.GiftAdapter adapter;
+        final GiftHoriPopup.GiftGridAdapter adapter;
         final View view;
 
-        GiftPulseListener(GiftPopup.GiftAdapter adapter, View view){
+        GiftPulseListener(GiftHoriPopup.GiftGridAdapter adapter, View view){
             this.adapter = adapter;
             this.view = view;
         }

@@ -12,10 +12,10 @@ import com.galmeto.game.room.widget.AnimationListenerAdapter;
  * After the first animation ends, plays a short scale pulse on the view.
  */
 class GiftScaleAnimListener extends AnimationListenerAdapter {
-    final GiftGridAdapter adapter;
+    final GiftLayout2.GiftGridAdapter adapter;
     final View view;
 
-    GiftScaleAnimListener(GiftGridAdapter adapter, View view) {
+    GiftScaleAnimListener(GiftLayout2.GiftGridAdapter adapter, View view) {
         this.adapter = adapter;
         this.view = view;
     }

@@ -57,7 +57,7 @@ class GiftSendClickListener implements View.OnClickListener {
 
             // Price is widened to long before comparing with the balance; a price above the
             // balance goes to the listener's no-arg call and nothing is sent.
-            if (1L * g.getPrice() > GamePreferences.getInstance().k()) {
+            if (1L * g.getPrice() > GamePreferences.getInstance().getMoney()) {
                 pop.sendListener.a();
                 return;
             }

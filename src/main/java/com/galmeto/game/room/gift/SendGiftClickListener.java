@@ -20,7 +20,7 @@ class SendGiftClickListener implements View.OnClickListener {
 
         // Mirrors sendGift(1), but also shows the quick-send panel and handles the red packet and
         // order 1 separately.
-        if (GamePreferences.getInstance().isGuestMode()) {
+        if (GamePreferences.getInstance().isGuest()) {
             if (popup.sendListener != null && popup.receiver != null)
                 popup.sendListener.onSendGift(GiftHoriPopup.selectedGift, popup.receiver, 1);
         } else if (GiftHoriPopup.selectedGift == null) {
@@ -40,7 +40,7 @@ class SendGiftClickListener implements View.OnClickListener {
                 // Single-gift cost, widened to long for the balance comparison.
                 long allCost = GiftHoriPopup.selectedGift.getPrice() * 1L;
                 //如果余额不足
-                if (allCost > GamePreferences.getInstance().getBalance()) {
+                if (allCost > GamePreferences.getInstance().getMoney()) {
                     popup.sendListener.onInsufficientBalance();
                     return;
                 }

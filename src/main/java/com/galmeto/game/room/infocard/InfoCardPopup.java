@@ -78,7 +78,7 @@ public class InfoCardPopup implements PopupContent {
             setAsAdminBtn.setVisibility(View.GONE);
             adminListBtn.setVisibility(View.GONE);
         }
-        contentView.findViewById(R.id.cancel).setOnClickListener(new CancelClickListener(this));
+        contentView.findViewById(R.id.cancel).setOnClickListener(new DismissClickListener(this));
         return contentView;
     }
 

@@ -21,7 +21,7 @@ import com.galmeto.kkcommon.struct.RedPacketConfig;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.LogUtils2;
 import com.galmeto.kkcommon.util.ResourceUtils;
-import com.galmeto.kkcommon.widget.AudioEncoder;
+import com.galmeto.kkcommon.widget.CustomDialog;
 import com.galmeto.kkcommon.widget.LoadingDialog;
 import com.galmeto.kkcommon.widget.SwitchButton;
 
@@ -222,7 +222,7 @@ public class RedPacketPopup implements PopupContent {
     }
 
     final void showNotEnoughMoneyDialog() {
-        AudioEncoder.AlertDialogBuilder builder = new AudioEncoder.AlertDialogBuilder (context);
+        CustomDialog.AlertDialogBuilder builder = new CustomDialog.AlertDialogBuilder (context);
         builder.setTitle(ResourceUtils.getAppName()).setMessage(context.getString(R.string.kk_not_enough_money))
                 .setPositiveButton(R.string.kk_give_money, new RedPacketPaymentListener(this))
                 .setNegativeButton(R.string.kk_cancel, null);

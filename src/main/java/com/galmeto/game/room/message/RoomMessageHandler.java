@@ -7,31 +7,31 @@ import com.galmeto.game.room.parser2.MemberListParser;
 import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.net.socket.AudioEncoder;
 import com.galmeto.kkcommon.socket.MessageListener2;
-import com.galmeto.kkcommon.net.socket.message.ActivityMessage;
-import com.galmeto.kkcommon.net.socket.message.AnchorMessage;
-import com.galmeto.kkcommon.net.socket.message.BalanceMessage;
-import com.galmeto.kkcommon.net.socket.message.ChatMessage;
-import com.galmeto.kkcommon.net.socket.message.ContextMessage;
-import com.galmeto.kkcommon.net.socket.message.ExtraMessage;
-import com.galmeto.kkcommon.net.socket.message.GiftMessage;
-import com.galmeto.kkcommon.net.socket.message.GiftRecordMessage;
-import com.galmeto.kkcommon.net.socket.message.LoginMessage;
-import com.galmeto.kkcommon.net.socket.message.NoticeMessage;
-import com.galmeto.kkcommon.net.socket.message.NotifyMessage;
-import com.galmeto.kkcommon.net.socket.message.OldRoomMessage;
-import com.galmeto.kkcommon.net.socket.message.PrivateChatMessage;
-import com.galmeto.kkcommon.net.socket.message.RankMessage;
-import com.galmeto.kkcommon.net.socket.message.RecordMessage;
-import com.galmeto.kkcommon.net.socket.message.RoomMessage;
-import com.galmeto.kkcommon.net.socket.message.RoomStateMessage;
-import com.galmeto.kkcommon.net.socket.message.SeatMessage;
-import com.galmeto.kkcommon.net.socket.message.ServerConfigMessage;
-import com.galmeto.kkcommon.net.socket.message.SystemMessage;
-import com.galmeto.kkcommon.net.socket.message.UserInfoMessage;
+import com.galmeto.kkcommon.socket.message.parser.ActivityMessage;
+import com.galmeto.kkcommon.socket.message.parser.AnchorMessage;
+import com.galmeto.kkcommon.socket.message.parser.BalanceMessage;
+import com.galmeto.kkcommon.socket.message.parser.ChatMessage;
+import com.galmeto.kkcommon.socket.message.parser.ContextMessage;
+import com.galmeto.kkcommon.socket.message.parser.ExtraMessage;
+import com.galmeto.kkcommon.socket.message.parser.GiftMessage;
+import com.galmeto.kkcommon.socket.message.parser.GiftRecordMessage;
+import com.galmeto.kkcommon.socket.message.parser.LoginMessage;
+import com.galmeto.kkcommon.socket.message.parser.NoticeMessage;
+import com.galmeto.kkcommon.socket.message.parser.NotifyMessage;
+import com.galmeto.kkcommon.socket.message.parser.OldRoomMessage;
+import com.galmeto.kkcommon.socket.message.parser.PrivateChatMessage;
+import com.galmeto.kkcommon.socket.message.parser.RankMessage;
+import com.galmeto.kkcommon.socket.message.parser.RecordMessage;
+import com.galmeto.kkcommon.socket.message.parser.RoomMessage;
+import com.galmeto.kkcommon.socket.message.parser.RoomStateMessage;
+import com.galmeto.kkcommon.socket.message.parser.SeatMessage;
+import com.galmeto.kkcommon.socket.message.parser.ServerConfigMessage;
+import com.galmeto.kkcommon.socket.message.parser.SystemMessage;
+import com.galmeto.kkcommon.socket.message.parser.UserInfoMessage;
 import com.galmeto.kkcommon.room.gift.Gift;
 import com.galmeto.kkcommon.struct.AwardInfo;
 import com.galmeto.kkcommon.struct.ConfigInfo;
-import com.galmeto.kkcommon.struct.ItemInfo2;
+import com.galmeto.kkcommon.struct.ItemInfo;
 import com.galmeto.kkcommon.struct.MarqueeMessage;
 import com.galmeto.kkcommon.struct.RoomState;
 import com.galmeto.kkcommon.util.LogUtils2;
@@ -352,7 +352,7 @@ public class RoomMessageHandler implements MessageListener2 {
     }
 
     @Override
-    public void onPagedList(List<ItemInfo2> itemList, int tag, int subTag) {
+    public void onPagedList(List<ItemInfo> itemList, int tag, int subTag) {
         if (null != room)
             room.handlePagedList(itemList, tag, subTag);
     }

@@ -45,7 +45,7 @@ public class CredentialLoginParser extends BaseParser {
 			LoginParser loginParser = new LoginParser();
 			// the result of the nested login parse is not returned; the outer TagCode is
 			if (loginParser.parse(loginString) == 0) {
-				GamePreferences.getInstance().setLoginInfo(loginParser.getUserInfo());
+				GamePreferences.getInstance().setProfile(loginParser.getUserInfo());
 				// -3 is the login type recorded for this path.
 				GamePreferences.getInstance().setLoginType(-3);
 				String myUserId = null;

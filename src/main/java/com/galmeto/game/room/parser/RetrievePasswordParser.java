@@ -53,7 +53,7 @@ public class RetrievePasswordParser extends BaseParser {
                     if (loginResult != null) {
                         loginInfo = new UserLoginInfo(false);
                         loginInfo.parse(loginResult.toString());
-                        if (loginInfo.getProfile().getUserId() != GamePreferences.getInstance().getStoredUserId()) {
+                        if (loginInfo.getProfile().getUserId() != GamePreferences.getInstance().getUserId()) {
                             // The flag is only ever set to true, so once set it stays true for
                             // later parses by this instance.
                             accountChanged = true;

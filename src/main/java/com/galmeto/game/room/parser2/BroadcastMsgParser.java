@@ -3,7 +3,7 @@ package com.galmeto.game.room.parser2;
 import android.text.TextUtils;
 
 import com.galmeto.kkcommon.net.parser.LevelParser;
-import com.galmeto.kkcommon.net.socket.parser.MessageTagParser;
+import com.galmeto.kkcommon.socket.message.parser.MessageTagParser;
 import com.galmeto.kkcommon.struct.RoomMember;
 
 import org.json.JSONObject;

@@ -6,7 +6,7 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 
 import com.galmeto.game.model.DanamInfo;
-import com.galmeto.kkcommon.net.socket.parser.MessageTagParser;
+import com.galmeto.kkcommon.socket.message.parser.MessageTagParser;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.galmeto.game.room.HornMarqueeItem;
 import com.tencent.tmgp.meshow.R;
-import com.galmeto.kkcommon.net.socket.parser.MessageTagParser;
+import com.galmeto.kkcommon.socket.message.parser.MessageTagParser;
 import com.galmeto.kkcommon.room.flyway.MarqueeItem;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.LogUtils2;

@@ -1,6 +1,6 @@
 package com.galmeto.game.room.parser2;
 
-import com.galmeto.kkcommon.net.socket.parser.MessageTagParser;
+import com.galmeto.kkcommon.socket.message.parser.MessageTagParser;
 import com.galmeto.kkcommon.room.gift.GiftTimer;
 import com.galmeto.kkcommon.struct.RoomMember;
 

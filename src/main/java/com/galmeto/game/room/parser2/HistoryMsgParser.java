@@ -2,10 +2,10 @@ package com.galmeto.game.room.parser2;
 
 import android.text.TextUtils;
 
-import com.galmeto.kkcommon.net.socket.parser.ActivityMessage;
-import com.galmeto.kkcommon.net.socket.parser.MessageTagParser;
-import com.galmeto.kkcommon.net.socket.parser.RoomStateMessage;
-import com.galmeto.kkcommon.net.socket.parser.UserInfoMessage;
+import com.galmeto.kkcommon.socket.message.parser.ActivityMessage;
+import com.galmeto.kkcommon.socket.message.parser.MessageTagParser;
+import com.galmeto.kkcommon.socket.message.parser.RoomStateMessage;
+import com.galmeto.kkcommon.socket.message.parser.UserInfoMessage;
 import com.galmeto.kkcommon.util.LogUtils2;
 
 import java.util.ArrayList;

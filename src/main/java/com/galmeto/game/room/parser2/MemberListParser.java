@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.galmeto.kkcommon.net.parser.JsonResponseParser;
 import com.galmeto.kkcommon.net.parser.LevelParser;
-import com.galmeto.kkcommon.net.socket.parser.MessageTagParser;
+import com.galmeto.kkcommon.socket.message.parser.MessageTagParser;
 import com.galmeto.kkcommon.struct.RoomMember;
 import com.galmeto.kkcommon.struct.UserMedal;
 import com.galmeto.kkcommon.util.LogUtils2;

@@ -1,7 +1,7 @@
 package com.galmeto.game.room.parser2;
 
 import com.galmeto.game.model.RedPacketInfo;
-import com.galmeto.kkcommon.net.socket.parser.MessageTagParser;
+import com.galmeto.kkcommon.socket.message.parser.MessageTagParser;
 
 import org.json.JSONObject;
 

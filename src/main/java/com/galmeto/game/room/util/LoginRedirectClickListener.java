@@ -32,7 +32,7 @@ final class LoginRedirectClickListener implements DialogInterface.OnClickListene
 			intent.setClass(activity, Class
 					.forName("com.galmeto.meshow.account.UserLogin"));
 			GamePreferences.getInstance().logout();
-			MessageCenter.getInstance().addListener(new AppMessage(2036, 0, 0, null, null, null));
+			MessageCenter.getInstance().postMessage(new AppMessage(2036, 0, 0, null, null, null));
 			RoomDialogUtil.pending=false;
 			intent.putExtra("Fragment", "game");
 			activity.startActivity(intent);

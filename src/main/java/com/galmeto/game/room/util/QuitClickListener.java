@@ -15,7 +15,7 @@ final class QuitClickListener implements DialogInterface.OnClickListener{
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		RoomDialogUtil.getTencentAppId();
-		MessageCenter.getInstance().addListener(new AppMessage(2036, 0, 0, null, null, null));
+		MessageCenter.getInstance().postMessage(new AppMessage(2036, 0, 0, null, null, null));
 		RoomDialogUtil.pending=false;
 	}
 }

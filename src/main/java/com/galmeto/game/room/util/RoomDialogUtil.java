@@ -31,7 +31,7 @@ import com.galmeto.game.room.BaseRoomFragment;
 import com.galmeto.game.room.BaseRoomFragment.ClickCallback;
 import com.tencent.tmgp.meshow.R;
 import com.galmeto.game.room.api.HttpManager;
-import com.galmeto.game.room.widget.IconSpan;
+import com.galmeto.game.room.widget.CenteredImageSpan;
 import com.galmeto.game.room.widget.LevelImageView;
 import com.galmeto.game.room.widget.RoomMemberInfoDialog;
 import com.galmeto.game.room.widget.RoomMemberInfoDialog.OnMemberActionListener;
@@ -44,7 +44,7 @@ import com.galmeto.kkcommon.struct.UserProfile;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.LogUtils2;
 import com.galmeto.kkcommon.util.ResourceUtils;
-import com.galmeto.kkcommon.widget.KkAlertDialog;
+import com.galmeto.kkcommon.widget.CustomDialog;
 
 @SuppressLint("ResourceAsColor")
 public class RoomDialogUtil extends CommonUtils {
@@ -206,7 +206,7 @@ public class RoomDialogUtil extends CommonUtils {
 	 * -1 falls back to the session token.
 	 */
 	public static void relogin() {
-		GamePreferences.getInstance().clearLoginState(null);
+		GamePreferences.getInstance().resetLoginInfo();
 		int loginType = GamePreferences.getInstance().getLoginType();
 		LogUtils2.verbose(TAG, "loginType = " + loginType);
 		if (20 == loginType ) {
@@ -215,7 +215,7 @@ public class RoomDialogUtil extends CommonUtils {
         }else if (GamePreferences.getInstance().getLoginType() != -1) {
 			HttpManager.getInstance().requestAddItem(GamePreferences.getInstance().getLoginType(), GamePreferences.getInstance().getLoginAccount());
         }else {
-			HttpManager.getInstance().requestLoginInfo(GamePreferences.getInstance().getSessionToken());
+			HttpManager.getInstance().requestLoginInfo(GamePreferences.getInstance().getToken());
         }
 	}
 	
@@ -225,13 +225,13 @@ public class RoomDialogUtil extends CommonUtils {
      */
     public static Dialog showReloginDialog(Activity ctx, CharSequence title,
             CharSequence message, boolean finish) {
-    	KkAlertDialog.AlertDialogBuilder dlg = new KkAlertDialog.AlertDialogBuilder(ctx);
-    	dlg.a(title);
-    	dlg.b(message);
-    	dlg.a(false);
-    	dlg.a(R.string.kk_relogin, new QuitClickListener());
-		dlg.b(R.string.kk_cancel,new LoginRedirectClickListener(finish,ctx));
-		KkAlertDialog normalDlg = dlg.e();
+    	CustomDialog.AlertDialogBuilder dlg = new CustomDialog.AlertDialogBuilder(ctx);
+    	dlg.setTitle(title);
+    	dlg.setMessage(message);
+    	dlg.setCancelable(false);
+    	dlg.setPositiveButton(R.string.kk_relogin, new QuitClickListener());
+		dlg.setNegativeButton(R.string.kk_cancel,new LoginRedirectClickListener(finish,ctx));
+		CustomDialog normalDlg = dlg.create();
 		if (!ctx.isFinishing())
 			normalDlg.show();
         return normalDlg;
@@ -314,7 +314,7 @@ public class RoomDialogUtil extends CommonUtils {
                 // The owner-specific text is used only when the user's role is 1 and the current
                 // user id equals the room id. Everyone else gets the tag-8 message.
                 if(GamePreferences.getInstance().getUserRole() == 1
-                        && GamePreferences.getInstance().getCurrentUserId() == roomId){
+                        && GamePreferences.getInstance().getUserId() == roomId){
                     msgStr = room.getString(R.string.kk_room_force_exit_10);
                 }else
                     msgStr = room.getString(R.string.kk_room_force_exit_8);
@@ -324,7 +324,7 @@ public class RoomDialogUtil extends CommonUtils {
                 break;
             case 12:
                 if(GamePreferences.getInstance().getUserRole() == 1
-                        && GamePreferences.getInstance().getCurrentUserId() == roomId){
+                        && GamePreferences.getInstance().getUserId() == roomId){
                     msgStr = room.getString(R.string.kk_room_force_exit_12);
                 }else
                     msgStr = room.getString(R.string.kk_room_force_exit_8);
@@ -390,7 +390,7 @@ public class RoomDialogUtil extends CommonUtils {
             case 8:
                 // Login state is cleared before the relogin prompt is shown. The room context must
                 // be an Activity for this cast.
-                GamePreferences.getInstance().clearLoginState(null);
+                GamePreferences.getInstance().resetLoginInfo();
                 titleStr = ResourceUtils.getAppName();
                 dialog = showReloginDialog((Activity)room, titleStr, String.valueOf(msgStr), true);
                 break;
@@ -465,12 +465,12 @@ public class RoomDialogUtil extends CommonUtils {
 
     private static Dialog showKnowDialog(BaseRoomFragment self, long roomId, CharSequence msgStr){
         BaseKKRoom room = self.getRoom();
-        KkAlertDialog.AlertDialogBuilder dlg = new KkAlertDialog.AlertDialogBuilder(room);
-        dlg.a((CharSequence) null)
-                .b(msgStr);
-        dlg.b(R.string.kk_s_i_know, new DismissAndCloseListener(self, room));
-        dlg.a(false);
-        Dialog alertDialog = dlg.e();
+        CustomDialog.AlertDialogBuilder dlg = new CustomDialog.AlertDialogBuilder(room);
+        dlg.setTitle((CharSequence) null)
+                .setMessage(msgStr);
+        dlg.setNegativeButton(R.string.kk_s_i_know, new DismissAndCloseListener(self, room));
+        dlg.setCancelable(false);
+        Dialog alertDialog = dlg.create();
         alertDialog.show();
         return alertDialog;
 
@@ -499,7 +499,7 @@ public class RoomDialogUtil extends CommonUtils {
      * Returns true only for the listed channel ids. A null channel returns false.
      */
     public static boolean isSpecialChannel(){
-        String channel = GamePreferences.getInstance().getChannelId();
+        String channel = GamePreferences.getInstance().getChannel();
         if(channel != null && channel.equals("215"))
             return true;
         if(channel != null && channel.equals("268"))
@@ -523,19 +523,19 @@ public class RoomDialogUtil extends CommonUtils {
                                              CharSequence neg,
                                              android.content.DialogInterface.OnClickListener negListener,
                                              boolean cancelable){
-        KkAlertDialog.AlertDialogBuilder dlg = new KkAlertDialog.AlertDialogBuilder(ctx);
-        dlg.a(title);
-        dlg.b(message);
+        CustomDialog.AlertDialogBuilder dlg = new CustomDialog.AlertDialogBuilder(ctx);
+        dlg.setTitle(title);
+        dlg.setMessage(message);
         if (pos != null)
-            dlg.a(String.valueOf(pos), posListener);
+            dlg.setPositiveButton(String.valueOf(pos), posListener);
         if (neg != null)
-            dlg.b(String.valueOf(neg), negListener);
+            dlg.setNegativeButton(String.valueOf(neg), negListener);
         if (pos == null && neg != null)
-            dlg.c(R.color.kk_standard_orange);
+            dlg.setNegativeButtonColor(R.color.kk_standard_orange);
         if (neg == null && pos != null)
-            dlg.b(R.color.kk_standard_orange);
-        dlg.a(cancelable);
-        Dialog normalDlg = dlg.e();
+            dlg.setPositiveButtonColor(R.color.kk_standard_orange);
+        dlg.setCancelable(cancelable);
+        Dialog normalDlg = dlg.create();
         normalDlg.show();
         return normalDlg;
     }
@@ -703,7 +703,7 @@ public class RoomDialogUtil extends CommonUtils {
         private int normalColor = mContext.getResources().getColor(R.color.kk_vert_full_msg_color_nickname_other);
         private int ownColor = mContext.getResources().getColor(R.color.kk_vert_full_msg_color_nickname_own);
         UserClickableSpan(RoomMember user, OnUserClickListener clickListener) {
-            if (user.getUserId() == GamePreferences.getInstance().getCurrentUserId()) {
+            if (user.getUserId() == GamePreferences.getInstance().getUserId()) {
                 setColor(ownColor);
             } else {
                 setColor(normalColor);
@@ -767,7 +767,7 @@ public class RoomDialogUtil extends CommonUtils {
             result.append("[level] ");
             // "[level] " is 8 characters. The span covers 0..7, which is "[level]" only, and
             // leaves the trailing space visible as a gap.
-            result.setSpan(new IconSpan(room, RoomDialogUtil.createLevelBadge(room, speaker.getLevelValue())), 0, 7,
+            result.setSpan(new CenteredImageSpan(room, RoomDialogUtil.createLevelBadge(room, speaker.getLevelValue())), 0, 7,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             // The nickname starts at 8, right after "[level] ".
             int current = 8;
@@ -777,7 +777,7 @@ public class RoomDialogUtil extends CommonUtils {
                 Bitmap bitmap = ((BitmapDrawable) room.getResources().getDrawable(R.drawable.bang_room_admin_msg_icon)).getBitmap();
                 // "admin " spans 8..14. The icon covers 8..13, the word without its space, so the
                 // nickname then starts at 14.
-                result.setSpan(new IconSpan(room, bitmap), 8, 13,
+                result.setSpan(new CenteredImageSpan(room, bitmap), 8, 13,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 current = 14;
             }
@@ -812,7 +812,7 @@ public class RoomDialogUtil extends CommonUtils {
             int from = 0;
             if (level > 0) {
                 result.append("[level] ");
-                result.setSpan(new IconSpan(room, RoomDialogUtil.createLevelBadge(room, level)), from, from + 7,
+                result.setSpan(new CenteredImageSpan(room, RoomDialogUtil.createLevelBadge(room, level)), from, from + 7,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // Advances past the 8-character "[level] ", while the badge span above covers only
                 // its first 7 characters.
@@ -823,14 +823,14 @@ public class RoomDialogUtil extends CommonUtils {
                 result.append("admin ");
 
                 Bitmap bitmap = ((BitmapDrawable) room.getResources().getDrawable(R.drawable.bang_room_admin_msg_icon)).getBitmap();
-                result.setSpan(new IconSpan(room, bitmap), from, from + 5,
+                result.setSpan(new CenteredImageSpan(room, bitmap), from, from + 5,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // Advances past the 6-character "admin ", while the icon covers only its first 5
                 // characters.
                 from += 6;
             }
 
-            int color1 = speaker.getUserId() == GamePreferences.getInstance().getCurrentUserId()
+            int color1 = speaker.getUserId() == GamePreferences.getInstance().getUserId()
                     ? room.getResources().getColor(R.color.kk_vert_full_msg_color_nickname_own)
                     : room.getResources().getColor(R.color.kk_vert_full_msg_color_nickname_other);
             // The nickname and message are appended as one string, so the following spans use the
@@ -860,7 +860,7 @@ public class RoomDialogUtil extends CommonUtils {
             int from = 0;
             if (level > 0) {
                 buffer.append("[level] ");
-                buffer.setSpan(new IconSpan(room, RoomDialogUtil.createLevelBadge(room, level)), from, from + 7,
+                buffer.setSpan(new CenteredImageSpan(room, RoomDialogUtil.createLevelBadge(room, level)), from, from + 7,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 from += 8;
             }
@@ -919,7 +919,7 @@ public class RoomDialogUtil extends CommonUtils {
             int current = 0;
             if (level > 0) {
                 result.append("[level] ");
-                result.setSpan(new IconSpan(room, RoomDialogUtil.createLevelBadge(room, level)), 0, 7,
+                result.setSpan(new CenteredImageSpan(room, RoomDialogUtil.createLevelBadge(room, level)), 0, 7,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 current = 8;
             }
@@ -927,7 +927,7 @@ public class RoomDialogUtil extends CommonUtils {
                 result.append("admin ");
 
                 Bitmap bitmap = ((BitmapDrawable) room.getResources().getDrawable(R.drawable.bang_room_admin_msg_icon)).getBitmap();
-                result.setSpan(new IconSpan(room, bitmap), current, current + 5,
+                result.setSpan(new CenteredImageSpan(room, bitmap), current, current + 5,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 current += 6;
             }

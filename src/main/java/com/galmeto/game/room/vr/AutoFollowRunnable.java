@@ -18,7 +18,7 @@ class AutoFollowRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		LogUtils2.verbose(VRHoriFragment.TAG, "vr_AutoFollow");
+		LogUtils2.verbose(VRHoriFragment.TAG8, "vr_AutoFollow");
 
 		// It only acts while VR is active and the room is not already followed, so running it
 		// twice cannot follow twice.

@@ -11,9 +11,9 @@ import com.galmeto.bangim.common.log.IMLogger;
  */
 class FloatingHandler extends Handler {
 
-    final DanmakuManager panel;
+    final FloatingTipController panel;
 
-    FloatingHandler(DanmakuManager panel) {
+    FloatingHandler(FloatingTipController panel) {
         this.panel = panel;
     }
 

@@ -17,13 +17,13 @@ class GuideSpeakFinishListener implements GuideDialogHelper.OnGuideFinishListene
 
 	@Override
 	public void onFinish() {
-		LogUtils2.debug(VRHoriFragment.TAG, "耳机打开>>" + CommonUtils.isWiredHeadsetOn2() + "\nguideTimes->>" + UserSettings.getInstance().isVrGuideFinish());
+		LogUtils2.debug(VRHoriFragment.TAG8, "耳机打开>>" + CommonUtils.isWiredHeadsetOn2() + "\nguideTimes->>" + UserSettings.getInstance().isVrGuideFinish());
 		if (CommonUtils.isWiredHeadsetOn2()) {
 			fragment.startRecognizer();
 			// With a headset, it listens for guide commands, shows dialog 97 and posts message 38
 			// after 10 s.
 			fragment.speakState = VRHoriFragment.SpeakState.GUIDE_CMD;
-			LogUtils2.debug(VRHoriFragment.TAG, "guideSpeak");
+			LogUtils2.debug(VRHoriFragment.TAG8, "guideSpeak");
 			fragment.floatingGuide.showDialog(97);
 			fragment.handler.sendEmptyMessageDelayed(38, 10 * 1000);
 		} else {

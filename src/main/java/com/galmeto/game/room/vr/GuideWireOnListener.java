@@ -19,7 +19,7 @@ class GuideWireOnListener implements GuideDialogHelper.OnGuideFinishListener {
 
 	@Override
 	public void onFinish() {
-		LogUtils2.debug(VRHoriFragment.TAG, "wireOn>>" + CommonUtils.isWiredHeadsetOn2() + "\nguide times->>" + UserSettings.getInstance().isVrGuideFinish());
+		LogUtils2.debug(VRHoriFragment.TAG8, "wireOn>>" + CommonUtils.isWiredHeadsetOn2() + "\nguide times->>" + UserSettings.getInstance().isVrGuideFinish());
 		// 插上耳机并允许麦克风权限，才能说话
 		if (CommonUtils.isWiredHeadsetOn2()) {
 			// A headset without permission leaves speakState unchanged and shows no dialog.

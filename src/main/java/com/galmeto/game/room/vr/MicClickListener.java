@@ -29,11 +29,11 @@ class MicClickListener implements View.OnClickListener {
 				// A permission denied earlier, or not granted now, sends the user to the
 				// permission guide instead of toggling.
 				if (UserSettings.getInstance().isHasForbiddenMicPermission() || !fragment.hasMicPermission()) {
-					LogUtils2.debug(VRHoriFragment.TAG, "知道了-麦克风按钮点击-->已禁用过麦克风权限");
+					LogUtils2.debug(VRHoriFragment.TAG8, "知道了-麦克风按钮点击-->已禁用过麦克风权限");
 					fragment.guideTip.showPermissionGuide(fragment.player, new MicPermissionClickListener(this));
 					fragment.micState = VRHoriFragment.MicState.SHOWN;
 				} else {
-					LogUtils2.debug(VRHoriFragment.TAG, "禁用无权限");
+					LogUtils2.debug(VRHoriFragment.TAG8, "禁用无权限");
 					// The stored preference is flipped first, and refreshMicIcon is expected to
 					// update micOn, which the branch below reads.
 					UserSettings.getInstance().setVrMicOn(!UserSettings.getInstance().isVrMicOn());

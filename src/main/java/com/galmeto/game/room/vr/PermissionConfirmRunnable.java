@@ -15,7 +15,7 @@ class PermissionConfirmRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		LogUtils2.debug(VRHoriFragment.TAG, "no permission confirm");
+		LogUtils2.debug(VRHoriFragment.TAG8, "no permission confirm");
 		// The pending flag is set even when the fragment is not resumed, so the guide can be shown
 		// later instead of being lost.
 		fragment.guidePermissionPending = true;

@@ -1,7 +1,7 @@
 package com.galmeto.game.room.vr;
 
 import com.galmeto.game.room.api.RoomEnterReq;
-import com.galmeto.game.room.stream.StreamConfig;
+import com.galmeto.game.room.model.StreamModes;
 import com.galmeto.kkcommon.net.parser.RoomListParser2;
 import com.galmeto.kkcommon.callback.TaskCallback;
 import com.galmeto.kkcommon.callback.TaskManager;
@@ -32,7 +32,7 @@ public class RandomRoomFinder {
         this.currentRoomId = currentRoomId;
         TaskManager.getInstance().submit(
                 new RoomEnterReq( callback, 651,
-                        StreamConfig.StreamMode.API, 0, 20 ) );
+                        StreamModes.StreamMode.API, 0, 20 ) );
     }
 
     /**

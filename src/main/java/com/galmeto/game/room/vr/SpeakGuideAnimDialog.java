@@ -7,10 +7,10 @@ class SpeakGuideAnimDialog extends VRDialog {
 	final VRDialogController owner;
 	final View view;
 	SpeakGuideAnimDialog(VRDialogController  controller,Context context, VRLayout layout,View view) {
-		// set before the base constructor, which asks createView for the view
+		// the view goes to the base constructor, which would otherwise ask createView for it
+		super(context, layout, view);
 		owner = controller;
 		this.view = view;
-		super(context, layout);
 	}
 
 	@Override

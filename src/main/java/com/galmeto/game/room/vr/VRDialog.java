@@ -40,6 +40,12 @@ public abstract class VRDialog implements DialogInterface {
     	this(vlayout);
     	context = act;
     }
+
+    VRDialog(Context act,VRLayout vlayout,View v){
+    	layout = vlayout;
+    	view = v;
+    	context = act;
+    }
     
     /**
      * 判断dialog是否显示在界面上

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 import com.tencent.tmgp.meshow.R;
 import com.galmeto.game.room.bang.vert.BangTurnHoriPopup;
-import com.galmeto.kkcommon.net.socket.parser.RoomStateMessage;
+import com.galmeto.kkcommon.socket.message.parser.RoomStateMessage;
 import com.galmeto.kkcommon.struct.RoomMember;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.LogUtils2;

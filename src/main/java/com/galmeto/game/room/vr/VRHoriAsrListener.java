@@ -76,7 +76,7 @@ class VRHoriAsrListener implements VoiceRecognizer.RecognizerCallback {
                 fragment.markFollowTipShown();
 
                 // The info view is shown only for rooms not yet followed.
-                if (!GamePreferences.getInstance().hasFollowed(fragment.roomId)) {
+                if (!GamePreferences.getInstance().isFollowing(fragment.roomId)) {
                     fragment.infoView.show();
                     RemarkReporter.insertVRActionRemark(null, "200", "20001", fragment.roomId);
                 }
@@ -122,7 +122,7 @@ class VRHoriAsrListener implements VoiceRecognizer.RecognizerCallback {
                 // 去充值
                 LogUtils2.error(VRHoriFragment.TAG8, "ASR-->去充值");
                 // A visitor is sent to login and does not reach the payment screen.
-                if (GamePreferences.getInstance().isVisitor()) {
+                if (GamePreferences.getInstance().isGuest()) {
                     fragment.requestLogin();
                     break;
                 }

@@ -33,9 +33,9 @@ import com.galmeto.kkcommon.KKCommonApplication;
 import com.galmeto.kkcommon.UserSettings;
 import com.galmeto.kkcommon.config.AppSettings;
 import com.galmeto.kkcommon.socket.MessageBuilder;
-import com.galmeto.kkcommon.net.socket.parser.GiftMessage;
-import com.galmeto.kkcommon.net.socket.parser.RoomStateMessage;
-import com.galmeto.kkcommon.net.socket.parser.UserInfoMessage;
+import com.galmeto.kkcommon.socket.message.parser.GiftMessage;
+import com.galmeto.kkcommon.socket.message.parser.RoomStateMessage;
+import com.galmeto.kkcommon.socket.message.parser.UserInfoMessage;
 import com.galmeto.kkcommon.room.chat.EmoManager;
 import com.galmeto.kkcommon.room.gift.Gift;
 import com.galmeto.kkcommon.room.gift.GiftCategory;
@@ -131,7 +131,7 @@ public class VRHoriFragment extends BaseRoomFragment implements View.OnSystemUiV
     boolean headsetPlugged = false;
 
     protected GiftPlayer roomMessageHandler;
-    protected GiftLayout2.GiftSendListener giftSender = new VRGiftSendListener(this);
+    protected GiftLayout2.OnGiftSendListener giftSender = new GiftSendListenerImpl(this);
 
     @Override
     public void onSystemUiVisibilityChange(int visibility) {
@@ -1144,11 +1144,11 @@ public class VRHoriFragment extends BaseRoomFragment implements View.OnSystemUiV
         }
     }
 
-    private enum SpeakState {
+    enum SpeakState {
         IDLE, CMD, CONTENT, TRANS, GUIDE_CMD, GUIDE_CONTENT, GUIDE_TRANS
     }
 
-    private enum MicState {
+    enum MicState {
         NONE, SHOWN, SHOWN_HIDE
     }
 
@@ -1244,7 +1244,7 @@ public class VRHoriFragment extends BaseRoomFragment implements View.OnSystemUiV
 
     @Override
     protected LoadingController createLoadingView() {
-        LoadingController controller = new VrLoadingController(this, findView(R.id.loadingview),
+        LoadingController controller = new VRLoadingController(this, findView(R.id.loadingview),
                 (ViewStub) findView(R.id.room_end_video_stub),
                 new Runnable() {
                     @Override
@@ -1256,7 +1256,7 @@ public class VRHoriFragment extends BaseRoomFragment implements View.OnSystemUiV
         );
         // slipView must be set before the loading view is created, because its slip listener is
         // the controller.
-        slipView.setSlipListener((VrLoadingController)controller);
+        slipView.setSlipListener((VRLoadingController)controller);
         return controller;
     }
 

@@ -15,11 +15,11 @@ class VertActionListenerImpl implements VertfullInfoView.ActionListener {
 	}
 
 	@Override
-	public void onAction() {
+	public void onEnterRoom() {
 	}
 
 	@Override
-	public boolean checkLogin() {
+	public boolean isFollowEnabled() {
 		// Following is allowed only when guest is true. Otherwise the login prompt is shown and
 		// false is returned.
 		boolean canFollow = fragment.guest;
@@ -30,6 +30,6 @@ class VertActionListenerImpl implements VertfullInfoView.ActionListener {
 	}
 
 	@Override
-	public void onUserClick( UserProfile profile ) {
+	public void onRoomInfoUpdated( UserProfile profile ) {
 	}
 }

@@ -15,7 +15,7 @@ class VertFollowListenerImpl implements VertfullInfoView.FollowListener {
 	}
 
 	@Override
-	public void onFollowSuccess() {
+	public void onFollow() {
 		// roomLoaded is set by AutoFollowRunnable just before its follow click, so true means an
 		// automatic follow.
 		if (fragment.roomLoaded) {

@@ -39,7 +39,7 @@ public class BarrageView extends LinearLayout {
     Queue<DanamInfo> messageQueue = new LinkedList<>();
     boolean firstRowActive = true;
     boolean secondRowActive = true;
-    Handler handler = new BarrageHandler(this);
+    Handler handler = new BarrageViewHandler(this);
     private Timer timer;
     private LayoutParams rowLayoutParams;
 
@@ -102,7 +102,7 @@ public class BarrageView extends LinearLayout {
         timer = new Timer();
         // The timer thread starts at inflation and runs until release() cancels it; skipping
         // release leaves it running and holding this view.
-        timer.schedule(new BarrageTimerTask(this), 500, 500);
+        timer.schedule(new BarragePollTask(this), 500, 500);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class ComboGiftShow extends RelativeLayout {
 	private boolean playing = false;
 	boolean playTextAnim = true;
 
-	private Handler handler = new ComboGiftHandler(this);
+	private Handler handler = new ComboGiftShowHandler(this);
 
 	public ComboGiftShow(Context context) {
 		super(context);

@@ -57,7 +57,7 @@ public class ComboGiftShowV36 extends RelativeLayout {
 
 
 	boolean animateEnabled = true;
-	private Handler handler = new ComboGiftV36Handler(this);
+	private Handler handler = new ComboGiftShowV36Handler(this);
 	private boolean showView = true;
 
 	public ComboGiftShowV36(Context context) {
@@ -162,7 +162,7 @@ public class ComboGiftShowV36 extends RelativeLayout {
 	/**
 	 * Plays the animation.
 	 */
-	private void playAnimation(PlayGift gift, View v) {
+	void playAnimation(PlayGift gift, View v) {
 
 		Animation animation = AnimationUtils.loadAnimation(
 				context, R.anim.kk_bang_combo_anim);
@@ -283,10 +283,10 @@ public class ComboGiftShowV36 extends RelativeLayout {
 	private void postParticle(View v, int resId, long duration) {
 		// Delayed by the combo animation duration so the effect starts when the bump animation
 		// ends.
-		handler.postDelayed(new GiftParticleRunnable(this, resId, v), duration);
+		handler.postDelayed(new ComboGiftBurstRunnable(this, resId, v), duration);
 	}
 	
 	public void postAnimation(final View v, long duration) {
-		handler.postDelayed(new GiftAnimationRunnable(this, v), duration);
+		handler.postDelayed(new ComboGiftHeartRunnable(this, v), duration);
 	}
 }

@@ -208,7 +208,7 @@ public class ComboLayoutV36 extends RelativeLayout {
 		int result = 0;
 		if (gift != null) {
 			for (int size = 0; size < giftQueue.size(); size++) {
-				if (GamePreferences.getInstance().getUserName().equals(
+				if (GamePreferences.getInstance().getUsername().equals(
 						giftQueue.get(size).name)) {
 					if (gift.getGiftId() == giftQueue.get(size).type) {
 						result = giftQueue.get(size).count;

@@ -16,7 +16,7 @@ class InfoCardItemListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (card.listener != null) {
-            card.listener.onMemberAction(card.memberId);
+            card.listener.onIncomeChanged(card.memberId);
         }
         card.dismiss();
     }

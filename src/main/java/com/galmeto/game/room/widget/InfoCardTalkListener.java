@@ -21,7 +21,7 @@ class InfoCardTalkListener implements View.OnClickListener {
             // shown.
             card.dismiss();
             if (card.listener != null) {
-                card.listener.onTalkTo(card.memberInfo);
+                card.listener.onViewDetails(card.memberInfo);
             }
         }
     }

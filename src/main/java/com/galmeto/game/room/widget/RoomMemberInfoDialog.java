@@ -252,11 +252,11 @@ public class RoomMemberInfoDialog extends Dialog implements DialogInterface.OnDi
 
         closeButton.setOnClickListener(new DismissClickListener(this));
 
-        attentionButton.setOnClickListener(new FollowClickListener(this));
-        namecardButton.setOnClickListener(new NamecardClickListener(this));
-        chatButton.setOnClickListener(new ChatClickListener(this));
+        attentionButton.setOnClickListener(new InfoCardFollowListener(this));
+        namecardButton.setOnClickListener(new InfoCardProfileListener(this));
+        chatButton.setOnClickListener(new InfoCardTalkListener(this));
 
-        outsideChatButton.setOnClickListener(new OutsideChatClickListener(this));
+        outsideChatButton.setOnClickListener(new InfoCardItemListener(this));
 
         // A tap on the full-screen root dismisses the card. The inner dialog_layout consumes its
         // own taps, so touches on the card itself do not reach the root.
@@ -445,7 +445,7 @@ public class RoomMemberInfoDialog extends Dialog implements DialogInterface.OnDi
     @SuppressLint("NewApi")
     private void queryUserState(int state)
     {
-        new MemberStateTask(this).execute(new Integer[]{Integer.valueOf(state)});
+        new InfoCardTextTask(this).execute(new Integer[]{Integer.valueOf(state)});
     }
 
     /**

@@ -18,6 +18,6 @@ class TableClearedListener implements EventCenter.EventCallback {
     public void onComplete(boolean success) {
         AppMessage message = new AppMessage(2015,
                 0, 0, null, null, null);
-        MessageCenter.getInstance().addListener(message);
+        MessageCenter.getInstance().postMessage(message);
     }
 }

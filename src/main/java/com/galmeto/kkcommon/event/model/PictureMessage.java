@@ -2,7 +2,7 @@ package com.galmeto.kkcommon.event.model;
 
 import android.text.TextUtils;
 
-import com.galmeto.kkcommon.HttpManager;
+import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.UserSettings;
 
 import java.util.Map;
@@ -111,7 +111,7 @@ public class PictureMessage extends ChatMessage implements CountHolder {
 		if(width > 0 && height > 0){
 			// For example, scaleFactor 3.0 gives maxWidth 300. Then 600x400 becomes 300x200 and
 			// 400x800 becomes 150x300. The casts truncate fractions.
-			int maxWidth = (int) (HttpManager.scaleFactor / 2.0F * 200.0F);
+			int maxWidth = (int) (AppStorage.scaleFactor / 2.0F * 200.0F);
 			if(width >= height){
 				float scale = (float) maxWidth / width;
 				width = maxWidth;

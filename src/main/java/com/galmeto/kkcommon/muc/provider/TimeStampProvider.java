@@ -16,7 +16,7 @@ public class TimeStampProvider implements IQProvider {
     private static final String TAG=TimeStampProvider.class.getSimpleName();
     @Override
     public IQ parseIQ(XmlPullParser parser) throws Exception {
-        // Reads the stamp attribute, then the element text as a JID whose node part is the user
+        // Reads the stamp attribute, then the element text as a JID whose node part is the new group
         // id.
         TimeStampIQ tsIQ=new TimeStampIQ();
         String timeStr=parser.getAttributeValue("","stamp");
@@ -37,9 +37,9 @@ public class TimeStampProvider implements IQProvider {
             // parse as an int.
             txt = StringUtils.escapeForXML(txt);
             LogUtils2.info(TAG, "txt:" + txt);
-            // Any failure here, including a null node, leaves userId unset; the exception is only
+            // Any failure here, including a null node, leaves groupId unset; the exception is only
             // printed.
-            tsIQ.setUserId(Integer.parseInt(StringUtils.parseName(txt)));
+            tsIQ.setGroupId(Long.parseLong(StringUtils.parseName(txt)));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -2,7 +2,7 @@ package com.galmeto.kkcommon.net.parser;
 
 import android.text.TextUtils;
 
-import com.galmeto.kkcommon.GlobalConfig;
+import com.galmeto.kkcommon.UserSettings;
 import com.galmeto.kkcommon.struct.RoomNode;
 import com.galmeto.kkcommon.util.LogUtils2;
 
@@ -77,7 +77,7 @@ public class RoomListParser extends RoomListParser2 {
                 // put ipCityId to global
                 int cityId = json.optInt(cityIdKey);
                 // This runs on every successful parse; a missing cityId writes 0.
-                GlobalConfig.getInstance().setIpCityId(cityId);
+                UserSettings.getInstance().setIpCityId(cityId);
 
                 String actorNearby = getString(actorNearbyKey);
                 // actorNearby takes precedence; fansList is used only when actorNearby is empty.

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.galmeto.kkcommon.HttpManager;
+import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.R;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.LogUtils2;
@@ -143,15 +143,15 @@ public class CocosGiftPlayer extends GiftPlayer {
             case 1:
                 // The resource directory name is the URL's hashCode, matching where the download
                 // tasks saved it, so two URLs with equal hashes share a folder.
-                resPath = findSamPath(new File(HttpManager.GIFT_DIR + p.zipUrl.hashCode()));
+                resPath = findSamPath(new File(AppStorage.giftDir + p.zipUrl.hashCode()));
                 break;
             case 2:
-                resPath = findXmlPath(new File(HttpManager.GIFT_DIR + p.zipUrl.hashCode()));
+                resPath = findXmlPath(new File(AppStorage.giftDir + p.zipUrl.hashCode()));
                 break;
             case 3:
             case 4:
             case 5:
-                resPath = HttpManager.GIFT_DIR + p.zipUrl.hashCode();
+                resPath = AppStorage.giftDir + p.zipUrl.hashCode();
                 break;
         }
 
@@ -446,7 +446,7 @@ public class CocosGiftPlayer extends GiftPlayer {
 
                 // The archive is saved inside its own extraction folder under the URL hash name;
                 // its presence marks the gift as already unpacked.
-                String saveDir = HttpManager.GIFT_DIR + path.hashCode();
+                String saveDir = AppStorage.giftDir + path.hashCode();
                 File f = new File(saveDir);
                 f.mkdirs();
                 File saveFile = new File(f, "" + path.hashCode());
@@ -538,7 +538,7 @@ public class CocosGiftPlayer extends GiftPlayer {
                     return null;
                 }
 
-                String saveDir = HttpManager.GIFT_DIR + path.hashCode();
+                String saveDir = AppStorage.giftDir + path.hashCode();
                 File f = new File(saveDir);
                 // 如果不存在
                 if (!f.exists()) {

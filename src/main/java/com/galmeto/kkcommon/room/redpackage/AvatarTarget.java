@@ -2,8 +2,8 @@ package com.galmeto.kkcommon.room.redpackage;
 
 import android.graphics.Bitmap;
 
-import com.image.loader.request.transition.c;
-import com.image.loader.request.target.g;
+import com.a.a.h.a.c;
+import com.a.a.h.b.g;
 import com.galmeto.kkcommon.widget.CircleImageView;
 
 /**

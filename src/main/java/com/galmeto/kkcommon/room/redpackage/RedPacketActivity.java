@@ -35,7 +35,7 @@ import com.galmeto.kkcommon.util.LogUtils2;
 import com.galmeto.kkcommon.util.RemarkReporter;
 import com.galmeto.kkcommon.util.ResourceUtils;
 import com.galmeto.kkcommon.widget.AnimProgressBar;
-import com.galmeto.kkcommon.widget.CommonDialog.AlertDialogBuilder;
+import com.galmeto.kkcommon.widget.CustomDialog.AlertDialogBuilder;
 import com.galmeto.kkcommon.widget.LoadingDialog;
 import com.galmeto.kkcommon.widget.SwitchButton;
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.galmeto.kkcommon.R;
 import com.galmeto.kkcommon.UserSettings;
-import com.galmeto.kkcommon.base.AdapterLifecycle;
+import com.galmeto.kkcommon.lifecycle.AdapterLifecycle;
 import com.galmeto.kkcommon.struct.AwardInfo;
 import com.galmeto.kkcommon.util.CommonUtils;
 

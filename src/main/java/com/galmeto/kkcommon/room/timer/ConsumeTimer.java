@@ -8,7 +8,7 @@ import com.galmeto.kkcommon.UserSettings;
 import com.galmeto.kkcommon.socket.MessageBuilder;
 import com.galmeto.kkcommon.room.RoomCallback;
 import com.galmeto.kkcommon.room.RoomFragment;
-import com.galmeto.kkcommon.struct.ItemInfo2;
+import com.galmeto.kkcommon.struct.ItemInfo;
 import com.galmeto.kkcommon.struct.MarqueeMessage;
 import com.galmeto.kkcommon.struct.RoomState;
 
@@ -82,7 +82,7 @@ public class ConsumeTimer {
 	 * so 1 means one-second steps.
 	 */
 	long tickInterval = 1;
-	public ArrayList<ItemInfo2> items = new ArrayList<ItemInfo2>();
+	public ArrayList<ItemInfo> items = new ArrayList<ItemInfo>();
 	Object lock = new Object();
 	public TimerHandler handler;
 	public RoomFragment room;
@@ -239,7 +239,7 @@ public class ConsumeTimer {
 			rp.send(MessageBuilder.countMessage());
 		}
 	}
-	public final void setItems(List<ItemInfo2> items, int totalCount, int pageNo) {
+	public final void setItems(List<ItemInfo> items, int totalCount, int pageNo) {
 		// Timing only needs recomputing when the list was empty but an item was already set, since
 		// updateTiming could not find a threshold before.
 		boolean bump = this.items.isEmpty() && this.currentItem != null;
@@ -289,7 +289,7 @@ public class ConsumeTimer {
 	 */
 	protected void updateTiming() {
 		if (classifyItem(currentItem) == 1) {
-			ItemInfo2 info = findItemById(currentItem.b, this.items);
+			ItemInfo info = findItemById(currentItem.b, this.items);
 			if (info != null) {
 				synchronized (lock) {
 					this.threshold = info.b;
@@ -301,9 +301,9 @@ public class ConsumeTimer {
 			setIdle();
 		}
 	}
-	private ItemInfo2 findItemById(int id, ArrayList<ItemInfo2> list) {
-		ItemInfo2 target = null;
-		for (ItemInfo2 it : list) {
+	private ItemInfo findItemById(int id, ArrayList<ItemInfo> list) {
+		ItemInfo target = null;
+		for (ItemInfo it : list) {
 			if (it.a == id) {
 				target = it;
 				break;

@@ -2,7 +2,7 @@ package com.galmeto.kkplugin.http.parse;
 
 import android.text.TextUtils;
 
-import com.galmeto.kkcommon.UserSettings2;
+import com.galmeto.kkcommon.UserSettings;
 import com.galmeto.kkcommon.net.parser.BaseParser;
 import com.galmeto.kkcommon.util.LogUtils2;
 import com.galmeto.kkcommon.util.ResourceUtils;
@@ -74,7 +74,7 @@ public class ApplyFamilyParser extends BaseParser {
 
 				// A status of 14 sets the profile flag to 1.
 				if (status == targetStatus) {
-					UserSettings2.getInstance().setProfileIntN(1);
+					UserSettings.getInstance().setProfileIntN(1);
 				}
 
 				break;

@@ -1329,7 +1329,7 @@ public class CameraPusher implements
 		LogUtils2.debug(logTag, "==========onPushMessage  msg_id = " + what);
 		// Every engine message is forwarded as an AppMessage before the ids this class handles
 		// itself.
-		MessageCenter.getInstance().addListener(new AppMessage(what));
+		MessageCenter.getInstance().postMessage(new AppMessage(what));
 		switch (what) {
 			case 268435456:
 				this.pushing = true;

@@ -62,7 +62,7 @@ public class LoginResultHandler {
 			// otherwise the loading dialog stays up until onLoginError or onLoginCancel hides it.
 			if(null != shareHelper){
 				shareHelper.syncUserInfo(context);
-				MessageCenter.getInstance().sendMessage(new AppMessage(10096, 0, -1, null, null, null));
+				MessageCenter.getInstance().postMessage(new AppMessage(10096, 0, -1, null, null, null));
 			}else {
 				showLoadingDialog();
                 loginCallback.cancel();

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.galmeto.kkcommon.UserSettings;
-import com.galmeto.kkcommon.HttpManager;
+import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.config.ConfigData;
 import com.galmeto.kkcommon.config.ConfigManager;
 import com.galmeto.kkcommon.config.MeshowConfig;
@@ -119,7 +119,7 @@ public abstract class BasePayPanel {
 			if (!AppSettings.getInstance().isNoImageMode() && !TextUtils.isEmpty(tem)) {
 				// The avatar is read only from the image cache file named by the hash of its
 				// address; nothing is downloaded here.
-				logoUrl = HttpManager.IMAGE_CACHE_DIR + tem.hashCode();
+				logoUrl = AppStorage.avatarDir + tem.hashCode();
 				File logoFile = new File(logoUrl);
 				// With no cached file the avatar view is left as it is.
 				if (logoFile.exists() && avatarView != null) {

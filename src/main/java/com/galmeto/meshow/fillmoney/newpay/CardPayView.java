@@ -15,7 +15,7 @@ import com.galmeto.kkcommon.data.StatusInfo;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.RemarkReporter;
 import com.galmeto.kkcommon.widget.CustomDialog;
-import com.galmeto.meshow.AppSetting;
+import com.galmeto.meshow.AppSettings;
 import com.galmeto.meshow.fillmoney.newpay.callback.CardPayHandler;
 import com.galmeto.meshow.fillmoney.newpay.callback.PayCallback;
 import com.tencent.tmgp.meshow.R;
@@ -132,7 +132,7 @@ public class CardPayView extends BasePayPanel {
 
                 // When the tip is on, payment is deferred to the dialog's continue button;
                 // otherwise it is requested at once.
-                if (AppSetting.getInstance().getShowMobileCardPayTip()) {
+                if (AppSettings.getInstance().isShowMobileCardPayTip()) {
                     final CustomDialog.AlertDialogBuilder dialog = new CustomDialog.AlertDialogBuilder(context);
                     SpannableString messageSpan = new SpannableString(getStringRes(com.tencent.tmgp.meshow.R.string.kk_mobile_card_pay_tip));
                     // Colours characters 7 to 18 of the tip text; the string must be at least 19

@@ -13,7 +13,7 @@ import com.galmeto.meshow.fillmoney.PaySuccessActivity;
 import com.galmeto.meshow.room.sns.SnsManager;
 import com.tencent.tmgp.meshow.R;
 
-public class CommonPayActivity extends FromWhereActivity implements MessageCenter.MessageListener {
+public class CommonPayActivity extends FromWhereActivity implements MessageCenter.MessageListener2 {
 	private String msgToken;
 	protected long roomId;
 	protected SnsManager snsHelper = new SnsManager();

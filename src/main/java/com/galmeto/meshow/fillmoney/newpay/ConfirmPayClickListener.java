@@ -3,7 +3,7 @@ package com.galmeto.meshow.fillmoney.newpay;
 import android.content.DialogInterface;
 
 import com.galmeto.kkcommon.widget.CustomDialog;
-import com.galmeto.meshow.AppSetting;
+import com.galmeto.meshow.AppSettings;
 
 /**
  * Holds the account and password captured when the dialog opened, so later edits to the fields are
@@ -38,11 +38,11 @@ class ConfirmPayClickListener implements DialogInterface.OnClickListener
         // it on.
         if (this.dialog.isCheckBoxChecked())
         {
-            AppSetting.getInstance().setShowMobileCardPayTip(false);
+            AppSettings.getInstance().setShowMobileCardPayTip(false);
         }
         else
         {
-            AppSetting.getInstance().setShowMobileCardPayTip(true);
+            AppSettings.getInstance().setShowMobileCardPayTip(true);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.galmeto.meshow.fillmoney.newpay;
 import android.content.DialogInterface;
 
 import com.galmeto.kkcommon.widget.CustomDialog;
-import com.galmeto.meshow.AppSetting;
+import com.galmeto.meshow.AppSettings;
 
 /**
  * Runs when the dialog is cancelled by the return button, and stores the same tip choice as the
@@ -26,11 +26,11 @@ class DialogCancelListener implements DialogInterface.OnCancelListener
     {
         if (dialog.isCheckBoxChecked())
         {
-            AppSetting.getInstance().setShowMobileCardPayTip(false);
+            AppSettings.getInstance().setShowMobileCardPayTip(false);
         }
         else
         {
-            AppSetting.getInstance().setShowMobileCardPayTip(true);
+            AppSettings.getInstance().setShowMobileCardPayTip(true);
         }
     }
 }

@@ -21,7 +21,7 @@ import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.UserSettings;
 import com.galmeto.kkcommon.data.StatusInfo;
 import com.galmeto.kkcommon.util.CommonUtils;
-import com.galmeto.kkcommon.util.Logger;
+import com.galmeto.kkcommon.util.LogUtils2;
 import com.galmeto.kkcommon.util.RemarkReporter;
 import com.galmeto.meshow.AppSettings;
 import com.galmeto.meshow.fillmoney.newpay.callback.PayActions;
@@ -356,7 +356,7 @@ public class FillMoneyPage extends BasePayPage {
                 case R.id.charge_btn: {
                     StatusInfo payment = getRateConfig();
                     if (payment == null) {
-                        Logger.d(TAG, "payment is null!!");
+                        LogUtils2.d(TAG, "payment is null!!");
                         return;
                     }
                     if (payCallback != null) {

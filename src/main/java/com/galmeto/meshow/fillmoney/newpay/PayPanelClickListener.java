@@ -24,7 +24,7 @@ class PayPanelClickListener implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.me_img_head:
 		case R.id.account_info_layout:
-			CommonUtils.openNameCard(panel.context, AppSettings.getInstance().isKkgameDownloadPrompt(), false, false);
+			CommonUtils.openNameCard(panel.context, AppSettings.getInstance().getUserId(), false, false);
 			break;
 		case com.galmeto.bangim.R.id.left_bt:
 			if (panel.callback != null) {

@@ -3,7 +3,7 @@ package com.galmeto.meshow.fillmoney.newpay;
 import com.galmeto.kkcommon.config.ConfigData;
 import com.galmeto.kkcommon.data.ResultList;
 import com.galmeto.kkcommon.data.RoomTicket;
-import com.galmeto.meshow.AppSetting;
+import com.galmeto.meshow.AppSettings;
 
 /**
  * Looks up the configured tier for a top-up amount and the rate entry for the user's level.
@@ -59,7 +59,7 @@ public class PayTierFinder {
      * 获取某人民币级别对应的充值优惠
      */
     public static RoomTicket findLevelRate(int level, ConfigData configData) {
-        int userLevel = AppSetting.getInstance().getUserLevel();
+        int userLevel = AppSettings.getInstance().getLevel();
         if (configData == null)
             return null;
 

@@ -19,14 +19,14 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.galmeto.kkcommon.HttpManager;
+import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.activity.FromWhereListActivity;
-import com.galmeto.kkcommon.adapter.AdapterLifecycle;
+import com.galmeto.kkcommon.lifecycle.AdapterLifecycle;
 import com.galmeto.kkcommon.message.AppMessage;
 import com.galmeto.kkcommon.message.MessageCenter;
 import com.galmeto.kkcommon.net.ErrorMessages;
-import com.galmeto.kkcommon.net.image.ImageDownloadTask;
-import com.galmeto.kkcommon.net.image.ImageDownloader;
+import com.galmeto.kkcommon.net.download.ImageDownloadTask;
+import com.galmeto.kkcommon.net.download.ImageDownloader;
 import com.galmeto.kkcommon.struct.RoomNode;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.LogUtils2;
@@ -318,7 +318,7 @@ public class RoomSearch extends FromWhereListActivity implements MessageCenter.M
 				// Only http urls not already held by ImageDownloader are handled here; the file
 				// name on disk is the url's hashCode.
 				if (url.startsWith("http://") && !fileExists) {
-					final File file = new File(HttpManager.pictureDir + url.hashCode());
+					final File file = new File(AppStorage.pictureDir + url.hashCode());
 					if (file.exists()) {
 						if(bitmapCache.get(url) == null || bitmapCache.get(url).get() == null)
 						{
@@ -414,27 +414,27 @@ public class RoomSearch extends FromWhereListActivity implements MessageCenter.M
 	}
 
 	final void openRoom(RoomNode room) {
-		long mSendRoomId = AppSettings.getInstance().isKkgameDownloadPrompt();
+		long mSendRoomId = AppSettings.getInstance().getUserId();
 		// When the user id equals the stored id and the isAppUpdate value is zero or less, the
 		// apply-actor web page opens instead of a room.
-		if (room.userId == mSendRoomId && AppSettings.getInstance().isAppUpdate() <= 0) {
+		if (room.userId == mSendRoomId && AppSettings.getInstance().getActorTag() <= 0) {
 			Intent intent = new Intent(RoomSearch.this , ActionWebview.class);
 			intent.putExtra("ActionWebview.url", SnsUrlBuilder.getApplyActorUrl());
 			intent.putExtra("ActionWebview.title", getString(R.string.my_liveroom_request));
 			startActivity(intent);
 		} else {
 			try {
-				HttpManager.retryCount = 13;
+				AppStorage.retryCount = 13;
 				Intent intent = CommonUtils.createRoomIntent(this, room.userId, room.roomSource,room.streamType,room.enterFrom);
 				// A stored id of 0 adds no flag; the same room brings the existing activity to the
 				// front, and a different room uses single-top and stores the new id.
-				if (HttpManager.startTime != 0) {
-					if (HttpManager.startTime == room.userId) {
-						HttpManager.startTime = room.userId;
+				if (AppStorage.startTime != 0) {
+					if (AppStorage.startTime == room.userId) {
+						AppStorage.startTime = room.userId;
 						intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-					} else if (HttpManager.startTime != room.userId) {
+					} else if (AppStorage.startTime != room.userId) {
 						intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-						HttpManager.startTime = room.userId;
+						AppStorage.startTime = room.userId;
 					}
 				}
 				CommonUtils.startIntent(this, intent);

@@ -36,7 +36,7 @@ import java.util.List;
  * 星级 - 房间列表
  */
 public class StarLevelActivity extends FromWhereActivity implements
-		MessageCenter.MessageListener {
+		MessageCenter.MessageListener2 {
 	final String TAG = StarLevelActivity.class.getSimpleName();
 	private ImageLoader imageLoader;
 

@@ -628,7 +628,7 @@ public class HomeFragmentAdapter extends RoomListAdapter2 implements RoomDataLis
                                         holder.sectionHolder.icon.setImageResource(R.drawable.kk_section_icon_city);
                                         holder.sectionHolder.title.setText(mCatatype.getTitle());
                                         holder.sectionHolder.title.setTextColor(context.getResources().getColor(com.galmeto.bangim.R.color.kk_text_black));
-                                        int cityID = AppSettings.getInstance().getUserProfile().getCityId();
+                                        int cityID = AppSettings.getInstance().getProfile().getCityId();
                                         String cityName = CommonUtils.getCityNameById(context, cityID, true);
                                         holder.sectionHolder.actionText.setText(cityName);
                                         holder.sectionHolder.clickArea.setOnClickListener(new CityClickListener(this, cityName));

@@ -81,7 +81,7 @@ public class MainPagerView implements AdapterLifecycle {
         pager.setOnPageChangeListener(pageChangeListener);
         
         if (!startOnChannel) {
-            if(AppSettings.getInstance().getCurrentAccount().isChannelFirst()){
+            if(AppSettings.getInstance().getConfig().isChannelFirst()){
                 topBar.setShowChannel(true);
                 pager.setCurrentItem(2);
             }

@@ -19,13 +19,13 @@ import com.tencent.tmgp.meshow.R;
  */
 public class MainTabFragment extends Fragment {
     private View rootView;
-    private MainPageController pageController;
+    private MainPagerView pageController;
     private boolean viewRestored;
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         if (pageController != null) {
-            outState.putInt("position", pageController.getCurrentPosition());
+            outState.putInt("position", pageController.getCurrentPage());
         }
         super.onSaveInstanceState(outState);
     }
@@ -55,7 +55,7 @@ public class MainTabFragment extends Fragment {
             }
             // The controller only gets a flag telling it whether a nonzero tab position was saved,
             // not the position itself.
-            pageController = new MainPageController(getActivity(), rootView, position > 0);
+            pageController = new MainPagerView(getActivity(), rootView, position > 0);
         }
     }
 

@@ -20,7 +20,7 @@ class RecommendFirstSelectCallback implements HomeFragment.RefreshListener {
     public void onRefresh() {
         if(!initialLoad)
         {
-            if (!AppSettings.getInstance().getCurrentAccount().isChannelFirst()) {
+            if (!AppSettings.getInstance().getConfig().isChannelFirst()) {
                 owner.pageChangeListener.onPageSelected(1);
             }
         }

@@ -53,7 +53,7 @@ public class About extends BaseActivity
 		}
 
 		String channelIdName = getResources().getString(R.string.more_setting_channel_id);
-		String channelId = AppSettings.getInstance().getChannelId();
+		String channelId = AppSettings.getInstance().getChannel();
 		channelIdText.setText(channelIdName + ": " + channelId);
 	}
 

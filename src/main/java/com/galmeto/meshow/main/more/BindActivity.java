@@ -127,7 +127,7 @@ public class BindActivity extends BaseActivity implements MessageListener2 {
 			}
 		}
 		if ((modes & 0x02) != 0) {
-			PageResult propsUseList= HttpManager.getInstance().createPropsUseRequest(AppSettings.getInstance().isKkgameDownloadPrompt());
+			PageResult propsUseList= HttpManager.getInstance().createPropsUseRequest(AppSettings.getInstance().getUserId());
 			if (propsUseList != null ) {
 				snsManager.addPageResult(propsUseList);
 				pendingRequests++;
@@ -616,7 +616,7 @@ public class BindActivity extends BaseActivity implements MessageListener2 {
 					UserInfoStruct wechatLoginEntiy = (UserInfoStruct) msg.getData();
 					LogUtils2.info(logTag, "wechatLoginEntiy = " + wechatLoginEntiy.toString());
 					MessageCenter.getInstance()
-							.sendMessage(
+							.postMessage(
 									new AppMessage(100890, 0, 
 											0, null, null,null));
 					
@@ -626,7 +626,7 @@ public class BindActivity extends BaseActivity implements MessageListener2 {
 				} else {
 					// A failed login is rebroadcast as a bind result (10001009) with intParam -1.
 					// That value matches no account case, so only the error toast appears.
-					MessageCenter.getInstance().sendMessage(
+					MessageCenter.getInstance().postMessage(
 							new AppMessage(10001009,
 									-1, -1, ErrorMessages
 											.getErrorMessage(msg.getResultCode()), null,null));
@@ -750,12 +750,12 @@ public class BindActivity extends BaseActivity implements MessageListener2 {
 					// phone number.
 					String phoneNumber = AppSettings.getInstance().getPhoneNumber();
 					boolean canShowQQ = canUnbindQq();
-					if (!canShowQQ && !AppSettings.getInstance().hasShowGps()
+					if (!canShowQQ && !AppSettings.getInstance().getHasShowGps()
 							&& TextUtils.isEmpty(phoneNumber)) {
 						qqBindView.setEnabled(false);
 					}
 					boolean isLoginFlag = AppSettings.getInstance().isNeedShowLoginWindow();
-					if (!canUnbindWeibo() && isLoginFlag && !AppSettings.getInstance().hasShowGps()
+					if (!canUnbindWeibo() && isLoginFlag && !AppSettings.getInstance().getHasShowGps()
 							&& TextUtils.isEmpty(phoneNumber)) {
 						weiboBindView.setEnabled(false);
 					}

@@ -507,7 +507,7 @@ public class NotifySettingActivity extends BaseActivity
 	private void saveSettings()
 	{
 		AppSettings.getInstance().saveNotifySettings(notifyEnabled, vibrateEnabled, voiceEnabled, endHour, endMinute, startHour, startMinute, actorAlertEnabled, followAlertEnabled, allAlertEnabled);
-		AppSettings.getInstance().saveDynamicNotifySettings(commentAlertEnabled, praiseAlertEnabled);
+		AppSettings.getInstance().setDynamicFlags(commentAlertEnabled, praiseAlertEnabled);
 	}
 
 }

@@ -77,10 +77,10 @@ public class NotifyTimeSetActivity extends BaseActivity {
         }
 
         AppSettings appSettings = AppSettings.getInstance();
-        startHour = appSettings.getStartHour();
-        startMinute = appSettings.getStartMinute();
-        endHour = appSettings.getEndHour();
-        endMinute = appSettings.getEndMinute();
+        startHour = appSettings.getNotifyStartHour();
+        startMinute = appSettings.getNotifyStartMinute();
+        endHour = appSettings.getNotifyEndHour();
+        endMinute = appSettings.getNotifyEndMinute();
         startText.setText(CommonUtils.twoDigitString(startHour) + ":" + CommonUtils.twoDigitString(startMinute));
         endText.setText(CommonUtils.twoDigitString(endHour) + ":" + CommonUtils.twoDigitString(endMinute));
     }

@@ -20,7 +20,7 @@ class PhoneUnregisterCallbackImpl implements UnbindPopup.PhoneUnbindCallback {
 	@Override
 	public void onUnbind() {
 		if (AppSettings.getInstance().isPhoneBound()
-				&& !AppSettings.getInstance().needShowContinuousLogin()) {
+				&& !AppSettings.getInstance().getNeedShowContinuousLogin()) {
 			// 进到注销页面
 			Intent intent = new Intent(activity, PhoneUnregisterVerify.class);
 			// The bound phone number is passed to the verify screen under this extra key.

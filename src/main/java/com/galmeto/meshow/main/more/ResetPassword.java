@@ -137,7 +137,7 @@ public class ResetPassword extends BaseActivity implements MessageCenter.Message
         }
         if (CommonUtils.getNetworkType(ResetPassword.this) == 0) {
             CommonUtils.showShortToastRes(ResetPassword.this, R.string.kk_error_no_network);
-        } else if (TextUtils.isEmpty(AppSettings.getInstance().firstLoginShowFirstPayment())) {
+        } else if (TextUtils.isEmpty(AppSettings.getInstance().getToken())) {
             CommonUtils.showShortToastRes(ResetPassword.this, com.galmeto.kkcommon.R.string.kk_login_not_yet);
         } else if (AppSettings.getInstance().needShowContinuousLoginWindow()) {
             String newPassword = newPasswordEdit.getText().toString();
@@ -154,7 +154,7 @@ public class ResetPassword extends BaseActivity implements MessageCenter.Message
                 return;
             }
             String originPwd = "";
-            originPwd = CommonUtils.encryptCredentials(String.valueOf(AppSettings.getInstance().hasOpenRoom()), oldPwd);
+            originPwd = CommonUtils.encryptCredentials(String.valueOf(AppSettings.getInstance().getUserId()), oldPwd);
             String newPwd = newPasswordEdit.getText().toString();
             if (newPwd == null || newPwd.length() < 6) {
                 newPasswordEdit.requestFocus();
@@ -192,7 +192,7 @@ public class ResetPassword extends BaseActivity implements MessageCenter.Message
                 if (message.getResultCode() == 0) {
                     LoginDbHelper loginDbHelper =
                             LoginDbHelper.getInstance(getApplicationContext());
-                    String encryptPass = CommonUtils.encryptCredentials("" + AppSettings.getInstance().getAccountKey(),
+                    String encryptPass = CommonUtils.encryptCredentials("" + AppSettings.getInstance().getUserId(),
                             message.getStringHParam());
                     AppSettings.getInstance().setPassword(encryptPass);
                     loginDbHelper.enqueueOperation(null, encryptPass, 0,

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 
-import com.galmeto.meshow.util.CheckPasswordStrength;
+import com.galmeto.meshow.util.PasswordStrength;
 
 /**
  * Watches the new-password field: caps it at 16 characters, updates the confirm button and shows
@@ -64,7 +64,7 @@ class ResetPasswordStrengthWatcher implements TextWatcher
             activity.strengthLayout.setStrength((byte) -1);
         else
         {
-            final byte strength = CheckPasswordStrength.getStrength(str);
+            final byte strength = PasswordStrength.getStrength(str);
             activity.strengthLayout.setStrength(strength);
         }
     }

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 
-import com.galmeto.meshow.util.CheckPasswordStrength;
+import com.galmeto.meshow.util.PasswordStrength;
 
 /**
  * Caps the password at 16 characters, shows its strength and enables commit only from 6 characters
@@ -55,7 +55,7 @@ class SetPasswordStrengthWatcher implements TextWatcher
         }
         else
         {
-            final byte strength = CheckPasswordStrength.getStrength(str);
+            final byte strength = PasswordStrength.getStrength(str);
             activity.strengthLayout.setStrength(strength);
             // From 6 characters commit is enabled and passwordFlag is set, so the next submit
             // reports the valid password once.

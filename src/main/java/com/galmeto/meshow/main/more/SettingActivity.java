@@ -24,7 +24,7 @@ import com.galmeto.kkcommon.net.parser.VersionCheckParser;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.LogUtils2;
 import com.galmeto.kkcommon.util.RemarkReporter;
-import com.galmeto.kkcommon.widget.KKDialog;
+import com.galmeto.kkcommon.widget.CustomDialog;
 import com.galmeto.kkcommon.widget.LoadingDialog;
 import com.galmeto.kkcommon.wirelessplans.WirelessPlanManager;
 import com.galmeto.meshow.AppSettings;
@@ -214,7 +214,7 @@ public class SettingActivity extends BaseActivity implements MessageCenter.Messa
         clearCacheSizeText = (TextView) findViewById(R.id.clear_cache_size);
         // The cache size is measured in the background only when the stored value is stale.
         // Otherwise the cached text is shown and the spinner is hidden.
-        if (AppSettings.getInstance().isCacheExpired()) {
+        if (AppSettings.getInstance().isCacheSizeExpired()) {
             cacheTask = new SettingCacheSizeTask(this)
                     .execute();
         } else {
@@ -223,7 +223,7 @@ public class SettingActivity extends BaseActivity implements MessageCenter.Messa
         }
     }
     public void clearCacheDialog(View v){
-        KKDialog.AlertDialogBuilder builder = new KKDialog.AlertDialogBuilder(this);
+        CustomDialog.AlertDialogBuilder builder = new CustomDialog.AlertDialogBuilder(this);
         builder.setMessage(com.galmeto.bangim.R.string.clear_cache_dlg_text);
         builder.setPositiveButton(com.galmeto.bangim.R.string.more_setting_clear_cach, new SettingClearCacheConfirmListener(this));
         builder.setPositiveButtonTextColor(com.galmeto.bangim.R.color.kk_ff8400);

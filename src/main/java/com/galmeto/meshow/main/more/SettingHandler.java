@@ -25,7 +25,7 @@ class SettingHandler extends Handler
         else if (msg.what == 1)
             activity.logout();
         else if (msg.what == 3)
-            MessageCenter.getInstance().addListener(
+            MessageCenter.getInstance().postMessage(
                     new AppMessage(10001025, 0, 0, null, null, null));
         super.handleMessage(msg);
     }

@@ -17,7 +17,7 @@ import com.galmeto.kkcommon.net.PageResult;
 import com.galmeto.kkcommon.struct.RoomNode;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.LogUtils2;
-import com.galmeto.kkcommon.widget.KKDialog;
+import com.galmeto.kkcommon.widget.CustomDialog;
 import com.galmeto.kkcommon.wirelessplans.WirelessPlanManager;
 import com.galmeto.meshow.ActionWebview;
 import com.galmeto.meshow.AppSettings;
@@ -105,7 +105,7 @@ public class MyFollowAdapter extends FansOrFollows.FollowsAdapter {
 
         // Both conditions must hold, so a user who already has a room, or another user's entry,
         // never reaches the apply page.
-        if (room.userId == AppSettings.getInstance().getCurrentUserId() && AppSettings.getInstance().getRoomCount() <= 0) {
+        if (room.userId == AppSettings.getInstance().getUserId() && AppSettings.getInstance().getRoomCount() <= 0) {
             Intent intent = new Intent(context, ActionWebview.class);
             intent.putExtra("ActionWebview.url", SnsUrlBuilder.getApplyActorUrl());
             intent.putExtra("ActionWebview.title", context.getString(R.string.my_liveroom_request));
@@ -202,7 +202,7 @@ public class MyFollowAdapter extends FansOrFollows.FollowsAdapter {
     }
 
     private void showCancelAdminDialog(final long userId) {
-        final KKDialog.AlertDialogBuilder builder = new KKDialog.AlertDialogBuilder(context);
+        final CustomDialog.AlertDialogBuilder builder = new CustomDialog.AlertDialogBuilder(context);
         builder.setMessage(context.getResources().getString(com.tencent.tmgp.meshow.R.string.me_manage_cancel_admin_notice))
                 .setCancelable(true)
                 .setPositiveButton(com.tencent.tmgp.meshow.R.string.me_manage_cancel_admin_accept, new DialogInterface.OnClickListener() {
@@ -240,7 +240,7 @@ public class MyFollowAdapter extends FansOrFollows.FollowsAdapter {
         if(mode == 1)
         {
             //我的关注
-            PageResult page1 = HttpManager.getInstance().createRoomOpenRequest(AppSettings.getInstance().getCurrentUserId(), pageIndex + 1, true);
+            PageResult page1 = HttpManager.getInstance().createRoomOpenRequest(AppSettings.getInstance().getUserId(), pageIndex + 1, true);
             if (page1 != null) {
                 followLoader.applyPage(page1);
             }
@@ -248,12 +248,12 @@ public class MyFollowAdapter extends FansOrFollows.FollowsAdapter {
         else if(mode == 2)
         {
             //请求后台管理接口
-            HttpManager.getInstance().createRoomMuteRequest(AppSettings.getInstance().getCurrentUserId(), pageIndex + 1);
+            HttpManager.getInstance().createRoomMuteRequest(AppSettings.getInstance().getUserId(), pageIndex + 1);
         }
         else if(mode == 3)
         {
             //守护列表
-            HttpManager.getInstance().createRoomFollowRequest(AppSettings.getInstance().getCurrentUserId(), items.size(), 10);
+            HttpManager.getInstance().createRoomFollowRequest(AppSettings.getInstance().getUserId(), items.size(), 10);
         }
     }
 
@@ -273,7 +273,7 @@ public class MyFollowAdapter extends FansOrFollows.FollowsAdapter {
 
     @Override
     protected void loadNextPage() {
-        PageResult page = HttpManager.getInstance().createRoomOpenRequest(AppSettings.getInstance().getCurrentUserId(), pageIndex + 1, true);
+        PageResult page = HttpManager.getInstance().createRoomOpenRequest(AppSettings.getInstance().getUserId(), pageIndex + 1, true);
         if (page != null) {
             followLoader.applyPage(page);
         }

@@ -153,7 +153,7 @@ public class MyLoveActivity extends BaseActivity implements MessageCenter.Messag
 		listenerKey = MessageCenter.getInstance().addListener(this);
 		// init handler
 		initHandler();
-		if (AppSettings.getInstance().firstLoginShowFirstPayment() == null) {
+		if (AppSettings.getInstance().getToken() == null) {
 			// obtainMessage is called on handler before the null check below, so initHandler must
 			// already have run at this point.
 			Message msg = handler.obtainMessage(3);
@@ -173,7 +173,7 @@ public class MyLoveActivity extends BaseActivity implements MessageCenter.Messag
 			} else {
 				// Saved so onResume can tell when the login account has changed since the lists
 				// were loaded.
-				currentUserId = AppSettings.getInstance().getLoginAccount().trim();
+				currentUserId = AppSettings.getInstance().getAccount().trim();
 				requestFollowList();
 				requestManageList();
 				requestGuardList();
@@ -189,7 +189,7 @@ public class MyLoveActivity extends BaseActivity implements MessageCenter.Messag
 		// The result arrives later in onMsg as message type 10003003; the handler message that
 		// follows only switches the page to its loading state.
 		HttpManager.getInstance().getFollowRooms(
-				AppSettings.getInstance().isKkgameDownloadPrompt(),
+				AppSettings.getInstance().getUserId(),
 				1,
 				true);
 
@@ -207,7 +207,7 @@ public class MyLoveActivity extends BaseActivity implements MessageCenter.Messag
 	 */
 	private void requestManageList()
 	{
-		HttpManager.getInstance().getManagedRooms(AppSettings.getInstance().isKkgameDownloadPrompt(),1);
+		HttpManager.getInstance().getManagedRooms(AppSettings.getInstance().getUserId(),1);
 		if (handler != null) {
 			Message msg = handler.obtainMessage(1);
 			msg.arg1 = com.galmeto.bangim.R.string.kk_loading;
@@ -222,7 +222,7 @@ public class MyLoveActivity extends BaseActivity implements MessageCenter.Messag
 	private void requestGuardList()
 	{
 		// The guard request passes 0 and 10 where the other two requests pass a page number of 1.
-		HttpManager.getInstance().getGuardedRooms(AppSettings.getInstance().isKkgameDownloadPrompt(), 0, 10);
+		HttpManager.getInstance().getGuardedRooms(AppSettings.getInstance().getUserId(), 0, 10);
 		if (handler != null) {
 			Message msg = handler.obtainMessage(1);
 			msg.arg1 = com.galmeto.bangim.R.string.kk_loading;
@@ -236,7 +236,7 @@ public class MyLoveActivity extends BaseActivity implements MessageCenter.Messag
 		super.onResume();
 		isPaused = false;
 		
-		String currentUserId2 = AppSettings.getInstance().getLoginAccount().trim();
+		String currentUserId2 = AppSettings.getInstance().getAccount().trim();
 		// Only the follow list is reloaded after an account change; the manage and guard lists
 		// keep their earlier data.
 		if (!currentUserId2.equals(currentUserId)) {

@@ -25,10 +25,10 @@ import com.galmeto.kkcommon.message.AppMessage;
 import com.galmeto.kkcommon.message.MessageCenter;
 import com.galmeto.kkcommon.net.ErrorMessages;
 import com.galmeto.kkcommon.contact.cache.ContactManager;
-import com.galmeto.kkcommon.net.task.ImageDownloadTask;
-import com.galmeto.kkcommon.net.task.ImageDownloader;
-import com.galmeto.kkcommon.net.task.UploadManager;
-import com.galmeto.kkcommon.net.task.UploadTask;
+import com.galmeto.kkcommon.net.download.ImageDownloadTask;
+import com.galmeto.kkcommon.net.download.ImageDownloader;
+import com.galmeto.kkcommon.net.upload.UploadManager;
+import com.galmeto.kkcommon.net.upload.UploadTask;
 import com.galmeto.kkcommon.struct.SortableEntry;
 import com.galmeto.kkcommon.struct.UserProfile;
 import com.galmeto.kkcommon.struct.PhotoItem;
@@ -52,7 +52,7 @@ import java.util.regex.Pattern;
  * “我的”模块下的查看/编辑名片
  */
 
-public class MyNameCardEdit extends BaseActivity implements MessageCenter.MessageListener {
+public class MyNameCardEdit extends BaseActivity implements MessageCenter.MessageListener2 {
 	private final String TAG = "MyNameCardEdit";
 
 	private final int REQUEST_CITY = 1;
@@ -325,7 +325,7 @@ public class MyNameCardEdit extends BaseActivity implements MessageCenter.Messag
 			return;
 		// The request goes out only when a user token exists and the network type is not 0.
 		// Otherwise a toast is shown and the edits are dropped when the screen closes.
-		if (AppSettings.getInstance().getUserToken() == null) {
+		if (AppSettings.getInstance().getToken() == null) {
 			CommonUtils.showShortToastRes(this, com.galmeto.kkcommon.R.string.kk_login_not_yet);
 		} else if (CommonUtils.getNetworkType(this) == 0) {
 			CommonUtils.showShortToastRes(this, R.string.kk_error_no_network);
@@ -448,7 +448,7 @@ public class MyNameCardEdit extends BaseActivity implements MessageCenter.Messag
 		// failing check shows a toast.
 		if (!CommonUtils.isSdCardMounted()) {
 			CommonUtils.showShortToastRes(this, R.string.kk_no_sdcard);
-		} else if (AppSettings.getInstance().getUserToken() == null) {
+		} else if (AppSettings.getInstance().getToken() == null) {
 			CommonUtils.showShortToastRes(this, com.galmeto.kkcommon.R.string.kk_login_not_yet);
 		} else if (CommonUtils.getNetworkType(this) == 0) {
 			CommonUtils.showShortToastRes(this, R.string.kk_error_no_network);

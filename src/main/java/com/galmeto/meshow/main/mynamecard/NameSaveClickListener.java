@@ -52,7 +52,7 @@ class NameSaveClickListener implements View.OnClickListener {
                 CommonUtils.showShortToastRes(this.activity, R.string.kk_user_register_account_has_sensitive_sre);
             } else if (CommonUtils.isNumberSeries(nickName)) {
                 CommonUtils.showShortToast(this.activity, this.activity.getString(R.string.kk_name_series_number));
-            } else if (nickName.trim().equals(AppSettings.getInstance().getNickName())) {
+            } else if (nickName.trim().equals(AppSettings.getInstance().getNickname())) {
                 if (this.activity.editDialog != null && this.activity.editDialog.isShowing()) {
                     this.activity.editDialog.dismiss();
                     this.activity.editDialog = null;

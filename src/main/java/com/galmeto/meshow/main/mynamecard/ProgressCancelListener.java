@@ -3,7 +3,7 @@ package com.galmeto.meshow.main.mynamecard;
 import android.content.DialogInterface;
 
 import com.galmeto.kkcommon.net.http.RequestManager;
-import com.galmeto.kkcommon.net.http.UploadTask;
+import com.galmeto.kkcommon.net.upload.UploadTask;
 import com.galmeto.kkcommon.util.LogUtils2;
 
 /**

@@ -28,8 +28,8 @@ class UploadResultHandler extends Handler {
 		// Assumes msg.obj is non-null; a missing item would throw on thumbUrl.
 		PhotoItem photoItem = (PhotoItem) msg.obj;
 		
-		AppSettings.getInstance().setAvatar(photoItem.thumbUrl);
-		ContactManager.getInstance().updateContactInfo(AppSettings.getInstance().isKkgameDownloadPrompt(), photoItem.thumbUrl, null);
+		AppSettings.getInstance().setAvatarUrl(photoItem.thumbUrl);
+		ContactManager.getInstance().updateContactInfo(AppSettings.getInstance().getUserId(), photoItem.thumbUrl, null);
 		editActivity.refreshAvatar(false);
 	}
 

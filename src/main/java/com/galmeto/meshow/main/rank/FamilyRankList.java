@@ -37,7 +37,7 @@ import java.util.ArrayList;
  * Family rank screen with star (type 0) and rich (type 1) ranks, each with its own time tab 0 to
  * 3.
  */
-public class FamilyRankList extends FromWhereActivity implements MessageCenter.MessageListener {
+public class FamilyRankList extends FromWhereActivity implements MessageCenter.MessageListener2 {
     /**
      * Static, so it is shared by every instance; onDestroy sets it to null, and each use below
      * checks for null.

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.a.a.j_2;
 import com.galmeto.kkcommon.AppStorage;
-import com.galmeto.kkcommon.adapter.AdapterLifecycle;
+import com.galmeto.kkcommon.lifecycle.AdapterLifecycle;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkplugin.R;
 import com.galmeto.meshow.dynamic.adapter.LoadMoreAdapter;
@@ -145,10 +145,10 @@ public class GiftRankAdapter extends LoadMoreAdapter<RankItem>  implements Adapt
 							// The placeholder is set first so a recycled view never shows the
 							// previous row's cover while the new one loads.
 							holder.bigAvatar.setImageResource(R.drawable.kk_gift_default);
-							if (!TextUtils.isEmpty(info2.cover)) {
+							if (!TextUtils.isEmpty(info2.giftPic)) {
 								// Covers are requested at 50 by 50 scaled pixels, for example 100
 								// by 100 when scaleFactor is 2.
-								j_2.c(context8).a(info2.cover).h()
+								j_2.c(context8).a(info2.giftPic).h()
 										.a(R.drawable.kk_gift_default)
 										.a((int) (50 * AppStorage.scaleFactor),(int) (50 * AppStorage.scaleFactor)).a(holder.bigAvatar);
 							} else {
@@ -174,8 +174,8 @@ public class GiftRankAdapter extends LoadMoreAdapter<RankItem>  implements Adapt
 							holder.bigAvatarLayout.setVisibility(View.GONE);
 							holder.avatarLayout.setVisibility(View.VISIBLE);
 							holder.avatar.setImageResource(R.drawable.kk_gift_default);
-							if (!TextUtils.isEmpty(info2.cover)) {
-								j_2.c(context8).a(info2.cover).h()
+							if (!TextUtils.isEmpty(info2.giftPic)) {
+								j_2.c(context8).a(info2.giftPic).h()
 										.a(R.drawable.kk_gift_default)
 										.a((int) (50 * AppStorage.scaleFactor),(int) (50 * AppStorage.scaleFactor)).a(holder.avatar);
 							} else {
@@ -200,13 +200,13 @@ public class GiftRankAdapter extends LoadMoreAdapter<RankItem>  implements Adapt
 							holder.rankText.setText(position + 1 + "");
 						}
 
-						if (!TextUtils.isEmpty(info2.title)) {
-							holder.nameText.setText(info2.title);
+						if (!TextUtils.isEmpty(info2.giftName)) {
+							holder.nameText.setText(info2.giftName);
 						} else {
 							// Cleared explicitly so a recycled row never keeps the previous title.
 							holder.nameText.setText("");
 						}
-						holder.priceText.setText(context8.getString(com.tencent.tmgp.meshow.R.string.kk_rank_pricr, CommonUtils.formatNumber(info2.size)));
+						holder.priceText.setText(context8.getString(com.tencent.tmgp.meshow.R.string.kk_rank_pricr, CommonUtils.formatNumber(info2.giftPrice)));
 					}
 				}
 			}

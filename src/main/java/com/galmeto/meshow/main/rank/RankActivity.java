@@ -891,8 +891,8 @@ public class RankActivity extends FromWhereActivity implements MessageCenter.Mes
 	
 	@Override
 	public void onMsg(AppMessage msg) {
-		LogUtils2.info(tag, "onMsg-" + msg.getType());
-		switch (msg.getType()) {
+		LogUtils2.info(tag, "onMsg-" + msg.getMessageType());
+		switch (msg.getMessageType()) {
 			case 10002004: {
 				int code = msg.getResultCode();
 				String mRankType = msg.getStringArg() ;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.a.a.j_2;
 import com.galmeto.kkcommon.AppStorage;
-import com.galmeto.kkcommon.adapter.AdapterLifecycle;
+import com.galmeto.kkcommon.lifecycle.AdapterLifecycle;
 import com.galmeto.kkcommon.struct.RoomNode;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.LogUtils2;

@@ -3,8 +3,8 @@ package com.galmeto.meshow.main.rank;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.image.loader.request.transition.c;
-import com.image.loader.request.target.g;
+import com.a.a.h.a.c;
+import com.a.a.h.b.g;
 
 /**
  * Loader target that puts the loaded bitmap into a small avatar view when prefixed URLs are used.

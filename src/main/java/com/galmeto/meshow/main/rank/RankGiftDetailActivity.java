@@ -56,10 +56,10 @@ public class RankGiftDetailActivity extends FromWhereActivity {
 
         setContentView(R.layout.kk_rank_gift_detail_list);
 
-        // The new list is replaced right away by rankInfo.tags, which may be null. getCount would
+        // The new list is replaced right away by rankInfo.rankList, which may be null. getCount would
         // then throw, because only countTopRanks checks for null.
         giftList = new ArrayList<GiftRecord>();
-        giftList = rankInfo.tags;
+        giftList = rankInfo.rankList;
         countTopRanks();
 
         initTitleBar4();
@@ -88,8 +88,8 @@ public class RankGiftDetailActivity extends FromWhereActivity {
      */
     private void initTitleBar4() {
         TextView titleText = (TextView) findViewById(R.id.kk_title_text);
-        if (!TextUtils.isEmpty(rankInfo.title)) {
-            titleText.setText(rankInfo.title);
+        if (!TextUtils.isEmpty(rankInfo.giftName)) {
+            titleText.setText(rankInfo.giftName);
         }
 
         ImageView backBtn = (ImageView) this.findViewById(R.id.left_bt);

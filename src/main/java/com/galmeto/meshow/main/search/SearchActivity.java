@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.galmeto.kkcommon.activity.FromWhereActivity;
 import com.galmeto.kkcommon.activity.callback.BaseActivityCallback;
 import com.galmeto.kkcommon.util.CommonUtils;
-import com.galmeto.kkcommon.util.LogUtils;
+import com.galmeto.kkcommon.util.LogUtils2;
 import com.galmeto.meshow.main.search.adapter.SearchHistoryAdapter;
 import com.galmeto.meshow.main.search.presenter.SearchHistoryPresenter;
 import com.galmeto.meshow.widget.SearchFlowLayout;
@@ -194,7 +194,7 @@ public class SearchActivity extends FromWhereActivity implements SearchView {
     @Override
     public void onHotWordsLoaded(List<String> words) {
         if (words != null && words.size() > 0 && hotFlowLayout != null) {
-            LogUtils.info("ActivitySearch", words.toString());
+            LogUtils2.info("ActivitySearch", words.toString());
             recommendLayout.setVisibility(View.VISIBLE);
             hotFlowLayout.showRecommendWords(words, new HotWordClickListener(this));
         }
@@ -203,7 +203,7 @@ public class SearchActivity extends FromWhereActivity implements SearchView {
     @Override
     public void onHotWordsFailed() {
         recommendLayout.setVisibility(View.GONE);
-        LogUtils.info("ActivitySearch", "get search hotword failed");
+        LogUtils2.info("ActivitySearch", "get search hotword failed");
     }
 
     /**

@@ -3,7 +3,7 @@ package com.galmeto.meshow.main.search;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.galmeto.kkcommon.util.LogUtils;
+import com.galmeto.kkcommon.util.LogUtils2;
 import com.galmeto.kkcommon.util.RemarkReporter;
 import com.tencent.tmgp.meshow.R;
 
@@ -32,7 +32,7 @@ class SearchClickListener implements View.OnClickListener {
                 // Unlike the Enter path, this text is not trimmed, so whitespace-only input still
                 // starts a search.
                 String newKey = activity.searchEdit.getText().toString();
-                LogUtils.info("ActivitySearch", "oldKey == " + activity.keyword + ", newkey == " + newKey);
+                LogUtils2.info("ActivitySearch", "oldKey == " + activity.keyword + ", newkey == " + newKey);
                 if (!TextUtils.isEmpty(newKey) && (!newKey.equals(activity.keyword) || !activity.resultPanel.isShowing())) {
                     activity.presenter.addHistory(newKey);
                     activity.search(newKey);

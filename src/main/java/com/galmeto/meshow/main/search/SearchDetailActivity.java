@@ -15,7 +15,7 @@ import com.galmeto.kkcommon.activity.callback.BaseActivityCallback;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.widget.AnimProgressBar;
 import com.galmeto.meshow.ActionWebview;
-import com.galmeto.meshow.AppSetting;
+import com.galmeto.meshow.AppSettings;
 import com.galmeto.meshow.room.sns.SnsUrlBuilder;
 import com.galmeto.meshow.room.sns.httpparser.SearchInterestBean;
 import com.galmeto.meshow.main.search.adapter.AppendSearchInterestAdapter;
@@ -113,8 +113,8 @@ public class SearchDetailActivity extends FromWhereActivity implements  View.OnC
      */
     void openRoom(SearchInterestBean item){
         if (item != null) {
-            if (item.userId == AppSetting.getInstance().getUserId()
-                    && AppSetting.getInstance().getActorState() <= 0) {
+            if (item.userId == AppSettings.getInstance().getUserId()
+                    && AppSettings.getInstance().getActorTag() <= 0) {
                 Intent intent = new Intent(this, ActionWebview.class);
                 intent.putExtra("ActionWebview.url", SnsUrlBuilder.getLiveRoomRequestUrl());
                 intent.putExtra("ActionWebview.title", getString(com.galmeto.bangim.R.string.my_liveroom_request));

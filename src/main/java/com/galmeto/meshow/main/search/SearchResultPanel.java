@@ -12,7 +12,7 @@ import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.RemarkReporter;
 import com.galmeto.kkcommon.widget.AnimProgressBar;
 import com.galmeto.meshow.ActionWebview;
-import com.galmeto.meshow.AppSetting;
+import com.galmeto.meshow.AppSettings;
 import com.galmeto.meshow.room.sns.SnsUrlBuilder;
 import com.galmeto.meshow.room.sns.httpparser.SearchInterestBean;
 import com.galmeto.meshow.main.search.adapter.CommentSearchInterestAdapter;
@@ -241,8 +241,8 @@ public class SearchResultPanel implements View.OnClickListener, SearchResultList
      */
     void openRoom(SearchInterestBean bean) {
         if (bean != null) {
-            if (bean.userId == AppSetting.getInstance().getUserId()
-                    && AppSetting.getInstance().getActorState() <= 0) {
+            if (bean.userId == AppSettings.getInstance().getUserId()
+                    && AppSettings.getInstance().getActorTag() <= 0) {
                 Intent intent = new Intent(activity, ActionWebview.class);
                 intent.putExtra("ActionWebview.url", SnsUrlBuilder.getLiveRoomRequestUrl());
                 intent.putExtra("ActionWebview.title", activity.getString(com.galmeto.bangim.R.string.my_liveroom_request));

@@ -145,13 +145,13 @@ public class ChatInputView implements RecordResultListener {
         // new air ticket message
         redPoint = body.findViewById(com.tencent.tmgp.meshow.R.id.red_point);
         airTicketTip = body.findViewById(com.tencent.tmgp.meshow.R.id.air_ticket_new_tip);
-        if (AppSettings.getInstance().getChatHasNewFunction()) {
+        if (AppSettings.getInstance().isChatHasNewFunction()) {
             redPoint.setVisibility(View.VISIBLE);
         } else {
             redPoint.setVisibility(View.GONE);
         }
 
-        if (AppSettings.getInstance().getAirTicketNew()) {
+        if (AppSettings.getInstance().isAirTicketNew()) {
             airTicketTip.setVisibility(View.VISIBLE);
         } else {
            airTicketTip.setVisibility(View.INVISIBLE);
@@ -320,7 +320,7 @@ public class ChatInputView implements RecordResultListener {
         if (!TextUtils.isEmpty(txt)) {
             ActivityEvent activityEvent = new ActivityEvent();
             activityEvent.setContent(txt);
-            activityEvent.setSenderId(AppSettings.getInstance().isKkgameDownloadPrompt());
+            activityEvent.setSenderId(AppSettings.getInstance().getUserId());
             if (chatListener != null) {
                 chatListener.onMessageReady(activityEvent);
             }

@@ -23,7 +23,7 @@ import com.galmeto.kkcommon.net.download.ImageDownloader;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.LogUtils2;
 import com.galmeto.kkcommon.util.image.ImageCache;
-import com.galmeto.kkcommon.widget.AlertDialogBuilder;
+import com.galmeto.kkcommon.widget.CustomDialog.AlertDialogBuilder;
 import com.galmeto.meshow.AppSettings;
 import com.tencent.tmgp.meshow.R;
 import com.galmeto.meshow.room.sns.SnsManager;

@@ -5,7 +5,7 @@ import android.widget.ProgressBar;
 
 import com.galmeto.kkcommon.net.PageResult;
 import com.galmeto.kkcommon.util.LogUtils2;
-import com.galmeto.kkcommon.widget.Dialogs;
+import com.galmeto.kkcommon.widget.CustomDialog;
 import com.galmeto.meshow.AppSettings;
 import com.tencent.tmgp.meshow.R;
 import com.galmeto.meshow.room.sns.HttpManager;
@@ -70,7 +70,7 @@ class EmojiClickListener
      * The dialog is kept on the owner so it can be reached after it is shown.
      */
     private void confirmPurchase(final View v, final ProgressBar progress, final FacePack emoInfo) {
-        owner.notEnoughDialog = new Dialogs.AlertDialogBuilder(owner.context);
+        owner.notEnoughDialog = new CustomDialog.AlertDialogBuilder(owner.context);
         owner.notEnoughDialog.setTitle(R.string.kk_muc_to_download_title);
         owner.notEnoughDialog.setMessage(
                 owner.context.getString(R.string.kk_muc_to_download_content, emoInfo.getName(), emoInfo.getPrice()));

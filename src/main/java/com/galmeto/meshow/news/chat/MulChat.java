@@ -28,14 +28,14 @@ import com.galmeto.kkcommon.event.model.ChatMessage;
 import com.galmeto.kkcommon.event.model.ChatMessageEvent;
 import com.galmeto.kkcommon.event.model.GroupInfo;
 import com.galmeto.kkcommon.event.model.XmppMessage;
-import com.galmeto.kkcommon.net.http.ImageDownloadTask;
+import com.galmeto.kkcommon.net.download.ImageDownloadTask;
 import com.galmeto.kkcommon.popup.PopupManager;
 import com.galmeto.kkcommon.struct.BaseRecord;
 import com.galmeto.kkcommon.struct.MsgSheet;
 import com.galmeto.kkcommon.struct.PhotoAlbum;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.LogUtils2;
-import com.galmeto.kkcommon.widget.CustomAlertDialog;
+import com.galmeto.kkcommon.widget.CustomDialog;
 import com.galmeto.kkcommon.widget.LoadingDialog;
 import com.galmeto.meshow.AppSettings;
 import com.galmeto.meshow.main.liveroom.contacts.GroupCard;
@@ -49,7 +49,7 @@ import java.util.List;
  * messages, and sends every view change through handler messages.
  */
 public class MulChat extends BaseActivity implements
-        MessageCenter.MessageListener, ImEventListener, GroupManager.GroupCallback,
+        MessageCenter.MessageListener2, ImEventListener, GroupManager.GroupCallback,
         ChatInputView.ChatInputListener
 {
     static final String TAG = MulChat.class.getSimpleName();
@@ -68,7 +68,7 @@ public class MulChat extends BaseActivity implements
     LoadingDialog dialog;
     ChatInputView chatBar;
     PopupManager layoutHelper;
-    private CustomAlertDialog.AlertDialogBuilder alertDialog;
+    private CustomDialog.AlertDialogBuilder alertDialog;
 
     private String groupListenerKey;
 
@@ -745,7 +745,7 @@ public class MulChat extends BaseActivity implements
                 }
                 String nick = (String) msg.getData();
                 // Kept in the field so onDestroy can dismiss it.
-                alertDialog = new CustomAlertDialog.AlertDialogBuilder(MulChat.this);
+                alertDialog = new CustomDialog.AlertDialogBuilder(MulChat.this);
                 int resId;
                 String msgText;
                 // Checked in this order: a price above the balance first, then a zero price, then
@@ -807,7 +807,7 @@ public class MulChat extends BaseActivity implements
      */
     final void showNotEnoughMoneyDialog()
     {
-        alertDialog = new CustomAlertDialog.AlertDialogBuilder(MulChat.this);
+        alertDialog = new CustomDialog.AlertDialogBuilder(MulChat.this);
         alertDialog.setTitle(R.string.app_name);
         alertDialog.setMessageId(R.string.kk_not_enough_money);
         alertDialog.setPositiveButton(R.string.kk_give_money, new ChatRechargeListener(this));

@@ -3,8 +3,8 @@ package com.galmeto.meshow.room.UI;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.image.loader.request.transition.c;
-import com.image.loader.request.target.g;
+import com.a.a.h.a.c;
+import com.a.a.h.b.g;
 
 /**This customised target will set loaded bitmap on a image view*/
     class AvatarImageTarget extends g<Bitmap> {

@@ -11,7 +11,7 @@ import com.tencent.tmgp.meshow.R;
 import com.galmeto.meshow.room.UI.listeners.AbstractRoomFragment;
 import com.galmeto.meshow.room.UI.listeners.BaseChatPanel;
 import com.galmeto.meshow.room.sns.HttpManager;
-import com.galmeto.meshow.room.struct.PreciousItem;
+import com.galmeto.meshow.room.struct.GiftTicket;
 
 import java.util.ArrayList;
 
@@ -130,13 +130,13 @@ public class HornTipView extends BaseChatPanel {
         switch (msg.getMessageType()) {
             case 10006060:
                 if (msg.getResultCode() == 0) {
-                    ArrayList<PreciousItem> preciousList = (ArrayList<PreciousItem>) msg.getData();
+                    ArrayList<GiftTicket> preciousList = (ArrayList<GiftTicket>) msg.getData();
                     if (preciousList != null && preciousList.size() > 0) {
                         for (int i = 0; i < preciousList.size(); i++) {
                             // Items with type 100001 set the horn count; if several match, the
                             // last one wins.
-                            if (preciousList.get(i) != null && "100001".equals(String.valueOf(preciousList.get(i).typeId))) {
-                                hornCount = preciousList.get(i).count;
+                            if (preciousList.get(i) != null && "100001".equals(String.valueOf(preciousList.get(i).ticketId))) {
+                                hornCount = preciousList.get(i).remainCount;
                             }
                         }
                     }

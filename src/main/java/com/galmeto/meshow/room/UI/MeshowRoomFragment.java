@@ -14,7 +14,7 @@ import android.widget.ImageView;
 
 import com.galmeto.kkcommon.message.AppMessage;
 import com.galmeto.kkcommon.socket.MessageBuilder;
-import com.galmeto.kkcommon.net.socket.parser.RoomStateMessage;
+import com.galmeto.kkcommon.socket.message.parser.RoomStateMessage;
 import com.galmeto.kkcommon.room.gift.GiftManager;
 import com.galmeto.kkcommon.room.gift.GiftPlayerManager;
 import com.galmeto.kkcommon.struct.AwardInfo;
@@ -27,7 +27,7 @@ import com.galmeto.meshow.room.UI.listeners.MicControlView;
 import com.galmeto.meshow.room.precious.MeShowPreciousBox;
 import com.galmeto.meshow.room.precious.TableItem;
 import com.galmeto.meshow.room.sns.handler.SnsMessageBuilder;
-import com.galmeto.meshow.room.struct.PreciousItem;
+import com.galmeto.meshow.room.struct.GiftTicket;
 import com.galmeto.meshow.room.struct.RedPacketGift;
 import com.galmeto.meshow.room.struct.RedPacketPop;
 import com.galmeto.meshow.room.util.RoomUtils;
@@ -385,18 +385,18 @@ public class MeshowRoomFragment extends AbstractRoomFragment {
 
             case 10006060:
                 if (msg.getResultCode() == 0) {
-                    ArrayList<PreciousItem> preciousList = (ArrayList<PreciousItem>) msg.getData();
+                    ArrayList<GiftTicket> preciousList = (ArrayList<GiftTicket>) msg.getData();
                     if (preciousList != null && preciousList.size() > 0) {
                         for (int i = 0; i < preciousList.size(); i++) {
                             if (preciousList.get(i) != null) {
                                 // Type ids 100002, 100003 and 100004 fill tiers 1, 2 and 3. Tiers
                                 // missing from the list keep their old counts.
-                                if ("100002".equals(String.valueOf(preciousList.get(i).typeId))) {
-                                    tier1RedPacketCount = preciousList.get(i).count;
-                                } else if ("100003".equals(String.valueOf(preciousList.get(i).typeId))) {
-                                    tier2RedPacketCount = preciousList.get(i).count;
-                                } else if ("100004".equals(String.valueOf(preciousList.get(i).typeId))) {
-                                    tier3RedPacketCount = preciousList.get(i).count;
+                                if ("100002".equals(String.valueOf(preciousList.get(i).ticketId))) {
+                                    tier1RedPacketCount = preciousList.get(i).remainCount;
+                                } else if ("100003".equals(String.valueOf(preciousList.get(i).ticketId))) {
+                                    tier2RedPacketCount = preciousList.get(i).remainCount;
+                                } else if ("100004".equals(String.valueOf(preciousList.get(i).ticketId))) {
+                                    tier3RedPacketCount = preciousList.get(i).remainCount;
                                 }
                             }
                         }

@@ -14,7 +14,7 @@ import com.galmeto.kkcommon.message.AppMessage;
 import com.galmeto.kkcommon.room.gift.Gift;
 import com.galmeto.kkcommon.room.gift.GiftManager;
 import com.galmeto.kkcommon.room.gift.GiftPlayerManager;
-import com.galmeto.kkcommon.sns.socket.parser.RoomStateMessage;
+import com.galmeto.kkcommon.socket.message.parser.RoomStateMessage;
 import com.galmeto.kkcommon.struct.AwardInfo;
 import com.galmeto.kkcommon.util.LogUtils2;
 import com.galmeto.meshow.room.AnchorInfoPopup;

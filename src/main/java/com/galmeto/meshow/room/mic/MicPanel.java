@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galmeto.kkcommon.AppStorage;
-import com.galmeto.kkcommon.widget.KKDialog;
+import com.galmeto.kkcommon.widget.CustomDialog;
 import com.tencent.tmgp.meshow.R;
 import com.galmeto.meshow.room.util.RoomUtils;
 import com.galmeto.meshow.room.widget.CustomHeightLayout;
@@ -351,7 +351,7 @@ class MicPanel {
      * 显示结束连麦对话框
      */
     public void showEndMicDialog(boolean isDebug) {
-        KKDialog.Builder builder = new KKDialog.Builder(context);
+        CustomDialog.AlertDialogBuilder builder = new CustomDialog.AlertDialogBuilder(context);
         int btnTxt;
         if (isDebug) {
             builder.setMessage(R.string.onlive_stop_connect_active_tips);
@@ -379,7 +379,7 @@ class MicPanel {
      * 提示，你被踢下麦
      */
     public void showRemovedTip() {
-        KKDialog.Builder builder = new KKDialog.Builder(context);
+        CustomDialog.AlertDialogBuilder builder = new CustomDialog.AlertDialogBuilder(context);
         builder.setMessage(context.getString(R.string.onlive_remove_tips)).setPositiveButton(R.string.kk_know, null);
         builder.create().show();
     }

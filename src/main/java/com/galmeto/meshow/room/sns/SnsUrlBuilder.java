@@ -3229,6 +3229,45 @@ public final class SnsUrlBuilder {
 
     private static final int REQUEST_BIND_STATUS = 10001017;
 
+    /**
+     * 绑定 QQ 帐号：openPlatform 1，带 QQ 的 uuid 和 accessToken。
+     */
+    public static String getBindQqUrl(String uuid, String accessToken) {
+        return buildBindOpenPlatformUrl(1, uuid, accessToken);
+    }
+
+    /**
+     * 绑定微博帐号：openPlatform 2，带微博的 uuid 和 accessToken。
+     */
+    public static String getBindWeiboUrl(String uuid, String accessToken) {
+        return buildBindOpenPlatformUrl(2, uuid, accessToken);
+    }
+
+    private static String buildBindOpenPlatformUrl(int openPlatform, String uuid,
+            String accessToken) {
+        JSONObject param = new JSONObject();
+        try {
+            param.put("a", AppInfo.environment);
+            try {
+                param.put("c", Integer.valueOf(AppSettings.getInstance().getChannel()));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
+            param.put("FuncTag", REQUEST_BIND_OPEN_PLATFORM);
+            param.put("platform", PLATFORM_ANDROID);
+            param.put("userId", AppSettings.getInstance().getUserId());
+            param.put("token", AppSettings.getInstance().getToken());
+            param.put("openPlatform", openPlatform);
+            param.put("uuid", uuid);
+            param.put("accessToken", accessToken);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return ServerUrl.HTTP_SERVER.getUrl() + param.toString();
+    }
+
+    private static final int REQUEST_BIND_OPEN_PLATFORM = 10001005;
+
     public static String getChannelUrl() {
 
         JSONObject param = new JSONObject();

@@ -14,7 +14,7 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.galmeto.kkcommon.struct.ItemInfo2;
+import com.galmeto.kkcommon.struct.ItemInfo;
 import com.galmeto.kkcommon.struct.RoomState;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.tencent.tmgp.meshow.R;
@@ -42,7 +42,7 @@ public class SunshineDetailDialog extends Dialog {
 	public static class DetailDialogBuilder {
 		private Context context;
 		private boolean cancelable = true;
-		private List<ItemInfo2> items;
+		private List<ItemInfo> items;
 		private RoomState status;
 		/**
 		 * count and total come from the constructor's p and t, and fill the header text.
@@ -53,7 +53,7 @@ public class SunshineDetailDialog extends Dialog {
 		DialogInterface.OnCancelListener cancelListener;
 		private GridAdapter stateAdapter;
 
-		public DetailDialogBuilder(Context c, ArrayList<ItemInfo2> i,
+		public DetailDialogBuilder(Context c, ArrayList<ItemInfo> i,
 				RoomState s, int p, int t) {
 			context = c;
 			items = i;
@@ -76,7 +76,7 @@ public class SunshineDetailDialog extends Dialog {
 		 * Only the state grid is refreshed in place. The time and count grids keep the list object
 		 * given at creation, so they show a changed list only if it is the same object.
 		 */
-		public SunshineDetailDialog update(List<ItemInfo2> t, RoomState s) {
+		public SunshineDetailDialog update(List<ItemInfo> t, RoomState s) {
 			items = t;
 			status = s;
 			if (dialog != null) {
@@ -145,7 +145,7 @@ public class SunshineDetailDialog extends Dialog {
 			private static final int MODE_TOTAL = 0;
 			private static final int MODE_NUM = 1;
 			private static final int MODE_STATE = 2;
-			private List<ItemInfo2> items;
+			private List<ItemInfo> items;
 			private Context context;
 			private int mode = MODE_TOTAL;
 			private RoomState status;
@@ -158,7 +158,7 @@ public class SunshineDetailDialog extends Dialog {
 				mode = m;
 			}
 
-			public void setData(List<ItemInfo2> i, RoomState r) {
+			public void setData(List<ItemInfo> i, RoomState r) {
 				items = i;
 				status = r;
 				notifyDataSetChanged();
@@ -194,7 +194,7 @@ public class SunshineDetailDialog extends Dialog {
 				} else {
 					h = (ViewHolder) convert.getTag();
 				}
-				ItemInfo2 item = items.get(pos);
+				ItemInfo item = items.get(pos);
 				h.text.setPadding(CommonUtils.dpToPx(DetailDialogBuilder.this.context, 10.0f), 0, 0, 0);
 				if (mode == MODE_NUM) {
 					h.text.setTextColor(context.getResources().getColor(

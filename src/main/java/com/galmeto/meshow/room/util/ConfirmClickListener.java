@@ -2,7 +2,7 @@ package com.galmeto.meshow.room.util;
 
 import android.content.DialogInterface;
 
-import com.galmeto.kkcommon.widget.AlertDialogBuilder;
+import com.galmeto.kkcommon.widget.CustomDialog.AlertDialogBuilder;
 
 /**
  * Only dismisses the builder's dialog.

@@ -27,7 +27,7 @@ final class FinishLogoutClickListener implements DialogInterface.OnClickListener
         if (finishActivity) activity.finish();
 
         AppSettings.getInstance().logout();
-        MessageCenter.getInstance().addListener(new AppMessage(2036, 0, 0, null, null, null));
+        MessageCenter.getInstance().postMessage(new AppMessage(2036, 0, 0, null, null, null));
 
         RoomUtils.reloginShowing = false;
         RoomUtils.reloginDialog = null;

@@ -36,7 +36,7 @@ final class LoginClickListener implements DialogInterface.OnClickListener {
             LogUtils2.info(RoomUtils.logTag, "SAFE_LOGIN");
         }
 
-        MessageCenter.getInstance().addListener(new AppMessage(2036, 0, 0, null, null, null));
+        MessageCenter.getInstance().postMessage(new AppMessage(2036, 0, 0, null, null, null));
 
         RoomUtils.reloginShowing = false;
         // The reference is dropped without calling dismiss; the dialog is left to close itself

@@ -28,7 +28,7 @@ final class LogoutDialogClickListener implements DialogInterface.OnClickListener
         if (finishActivity)
             owner.getRoom().finish();
         AppSettings.getInstance().logout();
-        MessageCenter.getInstance().addListener(new AppMessage(2036, 0, 0, null, null, null));
+        MessageCenter.getInstance().postMessage(new AppMessage(2036, 0, 0, null, null, null));
 
         RoomUtils.reloginShowing = false;
         if (null != RoomUtils.reloginDialog && RoomUtils.reloginDialog.isShowing()) {

@@ -123,7 +123,7 @@ public class PublishDialog implements DialogInterface.OnKeyListener, TaskCallbac
      * Caps how many photos the grid accepts and how many more the album may pick; set once at
      * class load from AppConfig.appType.
      */
-    public static int maxPhotoCount = com.galmeto.kkcommon.config.AppConfig.appType;
+    public static int maxPhotoCount = com.galmeto.kkcommon.config.AppSettings.appType;
 
     /**
      * Content counts as empty only when there are no images and publishInfo.room.roomId is empty.
@@ -151,7 +151,7 @@ public class PublishDialog implements DialogInterface.OnKeyListener, TaskCallbac
         handler = new Handler(activity.getMainLooper());
         this.publishInfo = new PostDetail();
         publishInfo.pageNo = 8;
-        publishInfo.itemId = com.galmeto.meshow.AppSettings.getInstance().isKkgameDownloadPrompt();
+        publishInfo.itemId = com.galmeto.meshow.AppSettings.getInstance().getUserId();
         statCode = RemarkReporter.resolvePageId("80");
     }
 

@@ -456,15 +456,15 @@ public class WXPayEntryActivity extends Activity implements MessageListener2 {
         boolean showDialog = true;
 
         LogUtils2.info(TAG, "msg.getStrHParam()==" + msg.getStringHParam());
-        LogUtils2.info(TAG, "setting money==" + AppSettings.getInstance().getBalance());
+        LogUtils2.info(TAG, "setting money==" + AppSettings.getInstance().getMoney());
         // The refresh only counts as a success when the returned balance is strictly greater than
         // the stored one. An equal or lower value, an empty value, or an unparsable value falls
         // through to the failure dialogs.
         if (msg.getResultCode() == 0 && !TextUtils.isEmpty(msg.getStringHParam())) {
             try {
                 long balance = Long.parseLong(msg.getStringHParam());
-                if (AppSettings.getInstance().getBalance() < balance) {
-                    AppSettings.getInstance().setBalance(balance);
+                if (AppSettings.getInstance().getMoney() < balance) {
+                    AppSettings.getInstance().setMoney(balance);
                     showDialog = false;
                     LogUtils2.info(TAG, "showToast R.string.kk_fill_money_success");
                     CommonUtils.showShortToastRes(this, R.string.kk_fill_money_success);

@@ -2,7 +2,7 @@ package com.galmeto.bangim.app.common.view;
 
 import android.view.View;
 
-import com.galmeto.kkcommon.config.AppConfig;
+import com.galmeto.kkcommon.config.AppSettings;
 import com.galmeto.kkcommon.util.RemarkReporter;
 
 /**
@@ -22,7 +22,7 @@ class HidePanelClickListener implements View.OnClickListener {
         chatView.giftButton.setSelected(false);
         chatView.onInputFocused();
         chatView.pickImage();
-        if (AppConfig.statMode == 1) {
+        if (AppSettings.statMode == 1) {
             RemarkReporter.insertNormalPage(chatView.context, "190", "19005");
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.galmeto.bangim.RoleUtil;
 import com.galmeto.bangim.app.common.ImUtils;
 import com.galmeto.bangim.message.Message2;
-import com.galmeto.kkcommon.config.AppConfig;
+import com.galmeto.kkcommon.config.AppSettings;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.RemarkReporter;
 
@@ -29,7 +29,7 @@ class MessageClickListener implements View.OnClickListener {
                 // Name cards are skipped for ids in the range RoleUtil.isRangeUid accepts.
                 if (!RoleUtil.isRangeUid(peer)) {
                     CommonUtils.openNameCard(holder.adapter.context, peer, false, false);
-                    if (AppConfig.statMode == 1) {
+                    if (AppSettings.statMode == 1) {
                         RemarkReporter.insertNormalPage(holder.adapter.context, "190", "19004");
                     }
                 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.galmeto.bangim.RoleUtil;
 import com.galmeto.bangim.app.common.ImUtils;
 import com.galmeto.bangim.message.Message2;
-import com.galmeto.kkcommon.config.AppConfig;
+import com.galmeto.kkcommon.config.AppSettings;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.RemarkReporter;
 
@@ -30,7 +30,7 @@ class PeerClickListener implements View.OnClickListener {
                 // is sent either.
                 if (!RoleUtil.isRangeUid(peer)) {
                     CommonUtils.openNameCard(holder.adapter.context, peer, false, false);
-                    if (AppConfig.statMode == 1) {
+                    if (AppSettings.statMode == 1) {
                         RemarkReporter.insertNormalPage(holder.adapter.context, "190", "19004");
                     }
                 }

@@ -3,7 +3,7 @@ package com.galmeto.bangim.app.common.view;
 import android.view.View;
 
 import com.galmeto.kkcommon.UserSettings;
-import com.galmeto.kkcommon.config.AppConfig;
+import com.galmeto.kkcommon.config.AppSettings;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.RemarkReporter;
 
@@ -20,7 +20,7 @@ class ReportClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         CommonUtils.gotoPayment(chatView.context, UserSettings.getInstance().getUserId());
-        if (AppConfig.statMode == 1) {
+        if (AppSettings.statMode == 1) {
             RemarkReporter.insertNormalPage(chatView.context, "190", "19008");
         }
     }

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.galmeto.bangim.R;
 import com.galmeto.bangim.message.Message2;
 import com.galmeto.kkcommon.util.ResourceUtils;
-import com.galmeto.kkcommon.widget.KKDialog;
+import com.galmeto.kkcommon.widget.CustomDialog;
 
 /**
  * Tapping a message whose send failed asks for confirmation before resending. Other messages
@@ -24,7 +24,7 @@ class ResendItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
          Message2 chatHistory = chatView.messageAdapter.getMessage(i);
         if (chatHistory.isSendFailed()) {
-            KKDialog.AlertDialogBuilder builder = new KKDialog.AlertDialogBuilder(chatView.context);
+            CustomDialog.AlertDialogBuilder builder = new CustomDialog.AlertDialogBuilder(chatView.context);
             builder.setMessage(R.string.kk_im_detail_is_resend);
             builder.setTitle(ResourceUtils.getAppName());
             builder.setNegativeButton(R.string.kk_cancel, new DialogNoopListener(this));

@@ -2,7 +2,7 @@ package com.galmeto.bangim.app.common.view;
 
 import android.view.View;
 
-import com.galmeto.kkcommon.config.AppConfig;
+import com.galmeto.kkcommon.config.AppSettings;
 import com.galmeto.kkcommon.util.RemarkReporter;
 
 /**
@@ -28,7 +28,7 @@ class TogglePanelClickListener implements View.OnClickListener {
         // The send button is updated after the toggle, because its state depends on the gift
         // layer.
         chatView.updateSendButton();
-        if (AppConfig.statMode == 1) {
+        if (AppSettings.statMode == 1) {
             RemarkReporter.insertNormalPage(chatView.context, "190", "19007");
         }
     }

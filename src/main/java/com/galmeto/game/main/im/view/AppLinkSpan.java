@@ -5,16 +5,16 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.galmeto.game.main.im.view.model.LinkItem;
+import com.galmeto.game.main.im.view.messages.SystemMessage;
 import com.galmeto.kkcommon.room.flyway.ClickableNameSpan;
 import com.galmeto.kkcommon.util.LogUtils2;
 
 class AppLinkSpan extends ClickableNameSpan {
 
     final ImDetailAdapter adapter;
-    final LinkItem item;
+    final SystemMessage item;
 
-    AppLinkSpan(ImDetailAdapter adapter, LinkItem item) {
+    AppLinkSpan(ImDetailAdapter adapter, SystemMessage item) {
         this.adapter = adapter;
         this.item = item;
     }

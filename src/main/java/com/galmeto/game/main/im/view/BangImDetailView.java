@@ -214,7 +214,7 @@ public class BangImDetailView implements MessageListener, UserInfoCache.UserInfo
         inputEdit.setFilters(filters);
 
         long uid = ImUtils.parseBangId(conversationId);
-        boolean followed = GamePreferences.getInstance().isFollowed(uid);
+        boolean followed = GamePreferences.getInstance().isFollowing(uid);
         boolean isRange = RoleUtil.isRangeUid(ImUtils.parseBangId(conversationId));
         // The follow prompt shows only for a peer who is not followed, not VIP and not in the
         // range set.
@@ -284,7 +284,7 @@ public class BangImDetailView implements MessageListener, UserInfoCache.UserInfo
     final void openPicturePicker() {
         if (!CommonUtils.isSdCardMounted()) { //没有SDcard
             CommonUtils.showShortToastRes(context, R.string.kk_no_sdcard);
-        } else if (GamePreferences.getInstance().getLoginUser() == null) {
+        } else if (GamePreferences.getInstance().getUserProfile() == null) {
             CommonUtils.showShortToastRes(context, R.string.kk_login_not_yet);
         } else if (CommonUtils.getNetworkType(context) == 0) {
             CommonUtils.showShortToastRes(context, R.string.kk_error_no_network);

@@ -17,8 +17,8 @@ class ClearHistoryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.chatView.hideSoftInput();
-        GamePopup popup = new GamePopup(activity.chatView.getParentView());
+        activity.chatView.resetInputState();
+        GamePopup popup = new GamePopup(activity.chatView.getView());
         MoreMenuPopup popupContent = new MoreMenuPopup(activity, activity.identify);
         // The popup is passed into the callback so menu actions can dismiss it.
         popupContent.setActionListener(new ClearHistoryConfirmCallback(this, popup));

@@ -3,7 +3,7 @@ package com.galmeto.game.main.im.view;
 import com.tencent.tmgp.meshow.R;
 import com.galmeto.game.room.infocard.GamePopup;
 import com.galmeto.kkcommon.util.ResourceUtils;
-import com.galmeto.kkcommon.widget.CommonDialog;
+import com.galmeto.kkcommon.widget.CustomDialog;
 
 /**
  * Bridges menu actions to the popup. Delete first asks for confirmation through a dialog.
@@ -25,7 +25,7 @@ class ClearHistoryConfirmCallback implements MoreMenuPopup.MoreMenuActionListene
     @Override
     public void onDeleteRecord() {
         // The dialog is built on the activity because a dialog needs an activity context.
-        CommonDialog.AlertDialogBuilder dialogBuilder = new CommonDialog.AlertDialogBuilder(clickListener.activity);
+        CustomDialog.AlertDialogBuilder dialogBuilder = new CustomDialog.AlertDialogBuilder(clickListener.activity);
         dialogBuilder.setMessage(R.string.kk_bang_im_detail_is_clear_msg);
         dialogBuilder.setTitle(ResourceUtils.getStringByName("app_name"));
         dialogBuilder.setNegativeButton(R.string.kk_cancel, new ClearCancelDialogListener(this));

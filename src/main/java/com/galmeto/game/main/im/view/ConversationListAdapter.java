@@ -17,7 +17,7 @@ import com.galmeto.bangim.app.common.conversation.ConversationListManager;
 import com.galmeto.bangim.message.CustomMessage;
 import com.galmeto.bangim.message.Message2;
 import com.galmeto.bangim.message.NormalConversation;
-import com.galmeto.game.main.im.view.content.GiftMessageSummary;
+import com.galmeto.game.main.im.view.messages.GiftMessage;
 import com.galmeto.game.main.im.view.content.LuckMoneyMessageSummary;
 import com.tencent.tmgp.meshow.R;
 import com.galmeto.game.room.util.RoomDialogUtil;
@@ -174,7 +174,7 @@ public class ConversationListAdapter extends ArrayAdapter {
             // Custom subtype 2 is shown as a gift summary and subtype 1 as a red packet summary.
             // Any other subtype shows a "not supported" string.
             if (((CustomMessage) message).getSubType() == 2) {
-                return new GiftMessageSummary(message.getTimMessage()).getSummary();
+                return new GiftMessage(message.getTimMessage()).getSummary();
             } else if (((CustomMessage) message).getSubType() == 1) {
                 return new LuckMoneyMessageSummary(message.getTimMessage()).getSummary();
             } else {

@@ -14,7 +14,7 @@ class DetailBackPressListener implements ClickCallback {
     }
 
     @Override
-    public void onBack() {
+    public void onClick() {
         if (AppSettings.chatRoomMode) {
             activity.onBackPressed();
         } else {

@@ -18,6 +18,6 @@ class GiveMoneyClickListener implements DialogInterface.OnClickListener {
      */
     public void onClick(DialogInterface dialog, int whichButton) {
         dialog.dismiss();
-        CommonUtils.gotoPayment(chatView.context, GamePreferences.getInstance().getPaymentInfo());
+        CommonUtils.gotoPayment(chatView.context, GamePreferences.getInstance().getUserId());
     }
 }

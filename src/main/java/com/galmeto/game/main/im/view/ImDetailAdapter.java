@@ -26,8 +26,8 @@ import com.galmeto.bangim.message.CustomMessage;
 import com.galmeto.bangim.message.ImageMessage;
 import com.galmeto.bangim.message.Message2;
 import com.galmeto.bangim.message.TextMessage;
-import com.galmeto.game.main.im.view.model.GiftItem;
-import com.galmeto.game.main.im.view.model.LinkItem;
+import com.galmeto.game.main.im.view.messages.GiftMessage;
+import com.galmeto.game.main.im.view.messages.SystemMessage;
 import com.tencent.tmgp.meshow.R;
 import com.galmeto.kkcommon.KKCommonApplication;
 import com.galmeto.kkcommon.room.flyway.ClickableNameSpan;
@@ -230,9 +230,9 @@ public class ImDetailAdapter extends ArrayAdapter {
         this.enableProfileClick = enable;
     }
 
-    private CharSequence appendLinkText(TextView textView, LinkItem linkItem) {
+    private CharSequence appendLinkText(TextView textView, SystemMessage linkItem) {
         SpannableStringBuilder content = new SpannableStringBuilder(textView.getText().toString());
-        String text = linkItem.getMoreText();
+        String text = linkItem.getHighlighter();
         if (TextUtils.isEmpty(text)) {
             text = context.getString(R.string.kk_bang_im_msg_viewmore);
         }
@@ -445,8 +445,8 @@ public class ImDetailAdapter extends ArrayAdapter {
             imageLayer.setVisibility(View.GONE);
             if (message instanceof CustomMessage) {
                 if (((CustomMessage) message).getSubType() == 1) {
-                    LinkItem msgLinkItem = new LinkItem(message.getTimMessage());
-                    contentView.setText(msgLinkItem.getText());
+                    SystemMessage msgLinkItem = new SystemMessage(message.getTimMessage());
+                    contentView.setText(msgLinkItem.getSummary());
                     appendLinkText(contentView, msgLinkItem);
                 }
             } else if (message instanceof ImageMessage) {
@@ -541,10 +541,10 @@ public class ImDetailAdapter extends ArrayAdapter {
             UserInfoCache.getInstance().getUserInfo(message.getSender(), new ConvAvatarLoadCallbackA(this));
             avatarView.setOnClickListener(new ConvIdentifierClickListenerA(this, message));
 
-            GiftItem giftItem = new GiftItem(message.getTimMessage());
-            j_2.c(KKCommonApplication.getInstance().getApplicationContext()).a(giftItem.getImageUrl()).h().a(giftImageView);
+            GiftMessage giftItem = new GiftMessage(message.getTimMessage());
+            j_2.c(KKCommonApplication.getInstance().getApplicationContext()).a(giftItem.getGiftImg()).h().a(giftImageView);
             giftNameView.setText(context.getString(R.string.kk_bang_im_gift_send) + giftItem.getGiftName());
-            giftMoneyView.setText(giftItem.getMoney() + " " + context.getString(R.string.kk_bang_send_money));
+            giftMoneyView.setText(giftItem.getConsumeMoney() + " " + context.getString(R.string.kk_bang_send_money));
         }
     }
 
@@ -580,10 +580,10 @@ public class ImDetailAdapter extends ArrayAdapter {
             UserInfoCache.getInstance().getUserInfo(message.getSender(), new HeadImageCallback(this));
             avatarView.setOnClickListener(new ProfileClickListener(this, message));
 
-            GiftItem giftItem = new GiftItem(message.getTimMessage());
-            j_2.c(KKCommonApplication.getInstance().getApplicationContext()).a(giftItem.getImageUrl()).h().a(giftImageView);
+            GiftMessage giftItem = new GiftMessage(message.getTimMessage());
+            j_2.c(KKCommonApplication.getInstance().getApplicationContext()).a(giftItem.getGiftImg()).h().a(giftImageView);
             giftNameView.setText(context.getString(R.string.kk_bang_im_gift_receive) + giftItem.getGiftName());
-            giftMoneyView.setText(giftItem.getMoney() + " " + context.getString(R.string.kk_bang_income_money));
+            giftMoneyView.setText(giftItem.getConsumeMoney() + " " + context.getString(R.string.kk_bang_income_money));
         }
     }
 

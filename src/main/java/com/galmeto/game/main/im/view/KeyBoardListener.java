@@ -3,7 +3,7 @@ package com.galmeto.game.main.im.view;
 import com.galmeto.bangim.app.common.gift.GiftItem;
 import com.galmeto.game.main.keyboard.CustomKeyBoardLayout;
 
-class KeyBoardListener implements CustomKeyBoardLayout.OnKeyBoardBarViewListener {
+class KeyBoardListener implements CustomKeyBoardLayout.OnKeyBoardBarListener {
     final BangImDetailView chatView;
 
     KeyBoardListener(BangImDetailView chatView) {
@@ -16,7 +16,7 @@ class KeyBoardListener implements CustomKeyBoardLayout.OnKeyBoardBarViewListener
      * panel is active. Every code then resizes the content to the reported height.
      */
     @Override
-    public void onKeyAction(int key, int height) {
+    public void onBarSizeChanged(int key, int height) {
         switch (key) {
             case 100:
                 chatView.setGiftSelected(false);

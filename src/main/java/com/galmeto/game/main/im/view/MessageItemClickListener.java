@@ -27,7 +27,7 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
             builder.setMessage(R.string.kk_bang_im_detail_is_resend);
             builder.setTitle(ResourceUtils.getStringByName("app_name"));
             builder.setNegativeButton(R.string.kk_cancel, new CancelClickListener2(this));
-            builder.setPositiveButton(R.string.kk_ok, new ResendClickListener(this, message));
+            builder.setPositiveButton(R.string.kk_ok, new MessageRemoveListener(this, message));
             builder.create().show();
         }
     }

@@ -22,6 +22,6 @@ class MessageRemoveListener implements DialogInterface.OnClickListener {
 		// message through the presenter.
 		outer.chatView.messageAdapter.remove(message);
 		outer.chatView.messageAdapter.notifyDataSetChanged();
-		outer.chatView.chatPresenter.deleteMessage(message.getTimMessage());
+		outer.chatView.conversationManager.deleteMessage(message.getTimMessage());
 	}
 }

@@ -4,16 +4,16 @@ import android.content.Intent;
 import android.view.View;
 
 import com.galmeto.game.main.ActionWebview;
-import com.galmeto.game.main.im.view.model.LinkItem;
+import com.galmeto.game.main.im.view.messages.SystemMessage;
 import com.galmeto.kkcommon.room.flyway.ClickableNameSpan;
 import com.galmeto.kkcommon.util.LogUtils2;
 
 class WebLinkSpan extends ClickableNameSpan {
 
     final ImDetailAdapter adapter;
-    final LinkItem item;
+    final SystemMessage item;
 
-    WebLinkSpan(ImDetailAdapter adapter, LinkItem item) {
+    WebLinkSpan(ImDetailAdapter adapter, SystemMessage item) {
         this.adapter = adapter;
         this.item = item;
     }

@@ -43,12 +43,12 @@ import com.galmeto.game.room.widget.ComboLayoutV36;
 import com.galmeto.game.room.widget.RoomMemberInfoDialog;
 import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.config.AppSettings;
-import com.galmeto.kkcommon.net.socket.GiftWinMessage;
+import com.galmeto.kkcommon.socket.message.parser.GiftWinMessage;
 import com.galmeto.kkcommon.socket.MessageListener2;
-import com.galmeto.kkcommon.net.socket.parser.GiftMessage;
-import com.galmeto.kkcommon.net.socket.parser.RoomStateMessage;
-import com.galmeto.kkcommon.net.socket.parser.TietuListMessage;
-import com.galmeto.kkcommon.net.socket.parser.UserInfoMessage;
+import com.galmeto.kkcommon.socket.message.parser.GiftMessage;
+import com.galmeto.kkcommon.socket.message.parser.RoomStateMessage;
+import com.galmeto.kkcommon.socket.message.parser.TietuListMessage;
+import com.galmeto.kkcommon.socket.message.parser.UserInfoMessage;
 import com.galmeto.kkcommon.room.chat.EmoManager;
 import com.galmeto.kkcommon.room.gift.GiftManager;
 import com.galmeto.kkcommon.room.gift.GiftPlayer;
@@ -247,11 +247,11 @@ public abstract class BangHoriRoomBase extends BangBaseFragment implements GiftH
 	
 	@Override
 	protected void setupTouchListener() {
-		final VerticalSlipTouchHandler handler = new VerticalSlipTouchHandler(findViewById(R.id.game_room_root), null,
-				new SlipTouchCallback(this));
+		final VerticalSlipTouchHandler handler = new VerticalSlipTouchHandler(findView(R.id.game_room_root), null,
+				new GiftPanelCloseListener(this));
 		handler.setEnabled(true);
 		LogUtils2.info(TAG4, "initviews");
-		rootLayout.setOnTouchListener(new RootTouchListener(this, handler));
+		rootLayout.setOnTouchListener(new PanelTouchListener(this, handler));
 	}
 	
 	@Override
@@ -265,17 +265,17 @@ public abstract class BangHoriRoomBase extends BangBaseFragment implements GiftH
 		
 		super.initViews();
 		
-		tietuLayout = (RoomTietuLayout) findViewById(R.id.game_room_tietu_layout);
+		tietuLayout = (RoomTietuLayout) findView(R.id.game_room_tietu_layout);
 		loadTietuList();
 		tietuLayout.setTietuList(tietuList, false);
 		
-		findViewById(R.id.exit_btn).setOnClickListener(new SendClickListener(this));
+		findView(R.id.exit_btn).setOnClickListener(new SendClickListener(this));
 		
-		DanmakuView danmakuView = (DanmakuView) findViewById(R.id.sv_danmaku);
+		DanmakuView danmakuView = (DanmakuView) findView(R.id.sv_danmaku);
 		danmakuManager = new DanmakuController(getRoom(), danmakuView);
 		danmakuManager.setCallback(danmakuCallback);
 		
-		bottomBar = new RoomToolbar(this, findViewById(R.id.bootom_bar));
+		bottomBar = new RoomToolbar(this, findView(R.id.bootom_bar));
 		bottomBar.setGiftClickListener(new ShowSettingsListener(this));
 		bottomBar.setMessageClickListener(new ClearClickListener(this));
 		
@@ -300,14 +300,14 @@ public abstract class BangHoriRoomBase extends BangBaseFragment implements GiftH
 			screenShortSide = Math.min(dm.widthPixels, dm.heightPixels);
 		}
 		
-		giftManager = new GiftHoriPopup(getRoom(), player.getPanelView(), roomId, findViewById(R.id.send_combo_btn));
-		comboLayout = (ComboLayoutV36) findViewById(R.id.gift_combo);
+		giftManager = new GiftHoriPopup(getRoom(), player.getPanelView(), roomId, findView(R.id.send_combo_btn));
+		comboLayout = (ComboLayoutV36) findView(R.id.gift_combo);
 		
 		initRankAndInfo();
 		// Both the effect width and height derive from AppStorage.baseWidth: the width is two
 		// thirds of it, and the height keeps a 320:410 aspect ratio. With baseWidth 720, width =
 		// 480 and height = 480 * 410 / 320 = 615, using integer division at each step.
-		barrageView = (BarrageView) findViewById(R.id.barrage_view_hori);
+		barrageView = (BarrageView) findView(R.id.barrage_view_hori);
 		barrageView.setAnimationWidth(AppStorage.screenWidth);
 	}
 
@@ -321,18 +321,18 @@ public abstract class BangHoriRoomBase extends BangBaseFragment implements GiftH
 	}
 
 	private void initRankAndInfo() {
-		memberList = (RoomMemberHlist) findViewById(R.id.kk_game_this_rank);
+		memberList = (RoomMemberHlist) findView(R.id.kk_game_this_rank);
 		memberList.setViewMoreListener(new RoomMemberListener(this));
 		
-		infoView = (VertfullInfoView) findViewById(R.id.info_layout);
+		infoView = (VertfullInfoView) findView(R.id.info_layout);
 		infoView.hideMoneyLayout();
 		infoView.setActionListener(new VertInfoListener(this)); 
 	}
 	
 	@Override
 	protected LoadingController createLoadingView() {
-		final View overlayContainer = findViewById(R.id.loadingview);
-		return new RoomLoadingView(this, overlayContainer, (ViewStub) findViewById(R.id.room_end_video_stub));
+		final View overlayContainer = findView(R.id.loadingview);
+		return new RoomLoadingView(this, overlayContainer, (ViewStub) findView(R.id.room_end_video_stub));
 	}
 	
 	@Override

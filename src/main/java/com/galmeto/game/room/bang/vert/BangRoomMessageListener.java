@@ -12,7 +12,7 @@ import com.galmeto.game.room.parser2.FlyMsgParser;
 import com.galmeto.game.room.parser2.HistoryMsgParser;
 import com.galmeto.game.room.parser2.RedPacketParser;
 import com.galmeto.kkcommon.net.parser.LevelParser;
-import com.galmeto.kkcommon.net.socket.message.SystemMessage;
+import com.galmeto.kkcommon.socket.message.parser.SystemMessage;
 import com.galmeto.kkcommon.struct.RoomMember;
 import com.galmeto.kkcommon.util.LogUtils2;
 
@@ -47,7 +47,7 @@ public class BangRoomMessageListener extends RoomMessageHandler {
 		switch (action) {
             // This action is handled here before the base handler, which never sees it.
             case 50010102:
-                FlyMsgParser flyMsgParser = new FlyMsgParser(room.getRoomActivity().getApplicationContext(), jo);
+                FlyMsgParser flyMsgParser = new FlyMsgParser(room.getRoom().getApplicationContext(), jo);
                 flyMsgParser.parseMessages();
                 room.onFlywayList(flyMsgParser.getMessages());
                 break;

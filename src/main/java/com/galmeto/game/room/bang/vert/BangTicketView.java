@@ -99,7 +99,7 @@ public class BangTicketView extends RelativeLayout {
         LogUtils2.verbose("BangTicket", "thisIncomeMoneyRefresh : " + moneyValue);
         // A positive total is always shown; a zero total is shown only to the room's own user, and
         // anything else (zero for others, or negative) hides the ticket.
-        if (moneyValue > 0 || (moneyValue == 0 && GamePreferences.getInstance().getCurrentUserId() == userId))
+        if (moneyValue > 0 || (moneyValue == 0 && GamePreferences.getInstance().getUserId() == userId))
             handler.post(new TicketCountdownTask(this, moneyValue));
         else {
             handler.post(new HideTicketTask(this));

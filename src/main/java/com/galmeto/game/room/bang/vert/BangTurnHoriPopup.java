@@ -40,7 +40,7 @@ public class BangTurnHoriPopup extends BangWaveFragment {
         super.initViews();
         // leaveRoom looks up and binds the button; it is called only while the button is still
         // unknown.
-        if (isViewReady() && checkLogin() && turnHoriButton == null) {
+        if (isViewCreated() && checkLogin() && turnHoriButton == null) {
             leaveRoom();
         }
 
@@ -85,10 +85,10 @@ public class BangTurnHoriPopup extends BangWaveFragment {
             }
 
             // Shown uses the half-screen background; hidden uses plain black.
-            getRoomHost().setRoomBackground(getRoomActivity().getResources().getDrawable(R.drawable.kk_bang_verthalf_bg));
+            getRoomHost().setRoomBackground(getRoom().getResources().getDrawable(R.drawable.kk_bang_verthalf_bg));
 			refreshTopUser();
 		} else {
-			getRoomHost().setRoomBackground(new ColorDrawable(getRoomActivity().getResources().getColor(R.color.kk_background_black)));
+			getRoomHost().setRoomBackground(new ColorDrawable(getRoom().getResources().getColor(R.color.kk_background_black)));
             if(turnHoriButton != null)
                 turnHoriButton.setVisibility(View.GONE);
 		}
@@ -148,7 +148,7 @@ public class BangTurnHoriPopup extends BangWaveFragment {
         LogUtils2.v(TAG6, "onSurfaceViewChanged : " + event + " x " + errorCode);
 
         // Ignored until the chat bar and views exist.
-        if(chatBarContainer == null || !isViewReady())
+        if(chatBarContainer == null || !isViewCreated())
             return;
 
         // Posted so the chat views have been measured and their heights are not 0.
@@ -157,10 +157,10 @@ public class BangTurnHoriPopup extends BangWaveFragment {
             public void run() {
 
             	bottomMargin = chatBarContainer.findViewById(R.id.msg_main_view).getHeight() + chatBarLayout.getHeight()
-            			   + CommonUtils.dpToPx(getRoomActivity(), 26.0F);
+            			   + CommonUtils.dpToPx(getRoom(), 26.0F);
                 // Space left above the chat area. For example: 1080 width, bottom 300, errorCode
                 // 100, status bar 60 gives top 620.
-                topMargin = AppStorage.screenWidth - bottomMargin - errorCode - CommonUtils.getStatusBarHeight(getRoomActivity());
+                topMargin = AppStorage.screenWidth - bottomMargin - errorCode - CommonUtils.getStatusBarHeight(getRoom());
 
                 LogUtils2.v(TAG6, "mTopMargin = " + topMargin + " , " + bottomMargin);
 
@@ -184,6 +184,6 @@ public class BangTurnHoriPopup extends BangWaveFragment {
 	}
 
     public PlaySurface saveScreenshot() {
-        return  (PlaySurface)getRoomActivity().findViewById(getRoomActivity().getSurfaceViewId());
+        return  (PlaySurface)getRoom().findViewById(getRoom().getSurfaceViewId());
     }
 }

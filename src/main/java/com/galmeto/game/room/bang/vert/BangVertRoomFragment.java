@@ -36,7 +36,7 @@ import com.galmeto.bangim.ImConfig;
 import com.galmeto.engine.play.SnapPara;
 import com.galmeto.game.GameConfig;
 import com.galmeto.game.GamePreferences;
-import com.galmeto.game.bean.barrage.DanmaInfo;
+import com.galmeto.game.model.DanamInfo;
 import com.galmeto.game.main.im.view.BangImPopup;
 import com.galmeto.game.room.BaseRoomFragment;
 import com.galmeto.game.room.HeartFlowController;
@@ -57,7 +57,7 @@ import com.galmeto.game.room.util.KeyboardPopupWindow;
 import com.galmeto.game.room.util.RoomDialogUtil;
 import com.galmeto.game.room.widget.BarrageView;
 import com.galmeto.game.room.widget.BlurChatListView;
-import com.galmeto.game.room.widget.CenterImageSpan;
+import com.galmeto.game.room.widget.CenteredImageSpan;
 import com.galmeto.game.room.widget.ComboLayoutV36;
 import com.galmeto.game.room.widget.LTRTextView;
 import com.galmeto.game.room.widget.RoomMemberInfoDialog;
@@ -68,17 +68,17 @@ import com.galmeto.kkcommon.message.AppMessage;
 import com.galmeto.kkcommon.net.parser.LevelParser;
 import com.galmeto.kkcommon.socket.MessageBuilder;
 import com.galmeto.kkcommon.socket.MessageListener2;
-import com.galmeto.kkcommon.net.socket.WinPrizeMessage;
-import com.galmeto.kkcommon.net.socket.message.ChatMessage;
-import com.galmeto.kkcommon.net.socket.message.GiftMessage;
-import com.galmeto.kkcommon.net.socket.message.NoticeListMessage;
-import com.galmeto.kkcommon.net.socket.message.SocketMessage;
-import com.galmeto.kkcommon.net.socket.message.SystemMessage;
-import com.galmeto.kkcommon.net.socket.message.UserActionMessage;
-import com.galmeto.kkcommon.net.socket.message.UserInMessage;
+import com.galmeto.kkcommon.socket.message.parser.WinPrizeMessage;
+import com.galmeto.kkcommon.socket.message.parser.ChatMessage;
+import com.galmeto.kkcommon.socket.message.parser.GiftMessage;
+import com.galmeto.kkcommon.socket.message.parser.NoticeListMessage;
+import com.galmeto.kkcommon.socket.message.parser.MessageTagParser;
+import com.galmeto.kkcommon.socket.message.parser.SystemMessage;
+import com.galmeto.kkcommon.socket.message.parser.UserActionMessage;
+import com.galmeto.kkcommon.socket.message.parser.UserInMessage;
 import com.galmeto.kkcommon.play.PlayManager;
 import com.galmeto.kkcommon.popup.SharePopupWindow;
-import com.galmeto.kkcommon.room.flyway.NameClickSpan;
+import com.galmeto.kkcommon.room.flyway.ClickableNameSpan;
 import com.galmeto.kkcommon.room.gift.Gift;
 import com.galmeto.kkcommon.room.gift.GiftCategory;
 import com.galmeto.kkcommon.room.gift.GiftManager;
@@ -108,7 +108,7 @@ import org.json.JSONObject;
  */
 
 public class BangVertRoomFragment extends BangBaseFragment implements HeartFlowController.HeartFlowListener,
-        GiftLayout2.OnGiftPopListener, SlipView.SlipGestureListener {
+        GiftLayout2.OnGiftPopListener, SlipView.DragListener {
 
     final String TAG5 = BangVertRoomFragment.class.getSimpleName();
 
@@ -287,15 +287,15 @@ public class BangVertRoomFragment extends BangBaseFragment implements HeartFlowC
     protected void initViews() {
         // createLoadingView() dereferences slipView. The field must be assigned before the loading
         // view is created.
-        slipView = (SlipView) $(R.id.slip_view);
+        slipView = (SlipView) findView(R.id.slip_view);
         super.initViews();
         //表情适配
-        tietuLayout = (RoomTietuLayout) $(R.id.game_room_tietu_layout);
+        tietuLayout = (RoomTietuLayout) findView(R.id.game_room_tietu_layout);
         loadTietuList();
         tietuLayout.setTietuList(tietuList, false);
 
         //爱心
-        heartFlowController = new HeartFlowController((HeartFlowLayout) $(R.id.heart_flow_layout));
+        heartFlowController = new HeartFlowController((HeartFlowLayout) findView(R.id.heart_flow_layout));
 
         VerticalSlipTouchHandler touchHandler = new VerticalSlipTouchHandler(rootLayout.findViewById(R.id.views), this, this);
         // Vertical slipping between rooms starts disabled. The handler still receives touches on
@@ -315,16 +315,16 @@ public class BangVertRoomFragment extends BangBaseFragment implements HeartFlowC
                 CommonUtils.dpToPx(this.getRoom(), 0.0F));
 
         //底部布局高度
-        bottomLayout = (RelativeLayout) $(R.id.bang_room_bottom_layout);
+        bottomLayout = (RelativeLayout) findView(R.id.bang_room_bottom_layout);
 
 
-        comboLayout = (ComboLayoutV36) $(R.id.kk_game_combo);
+        comboLayout = (ComboLayoutV36) findView(R.id.kk_game_combo);
         // bottomMarginOffset stays 0 until this task runs 500 ms later. A chat input opened before
         // then gets no extra bottom margin.
         handler.postDelayed(new BottomMarginTask(this), 500);
 
         //礼物面板
-        giftPanel = new GiftLayout2(this.getRoom(), roomPopup.getParentView(), roomId, $(R.id.send_combo_btn));
+        giftPanel = new GiftLayout2(this.getRoom(), player.getParentView(), roomId, findView(R.id.send_combo_btn));
 
 
 
@@ -334,10 +334,10 @@ public class BangVertRoomFragment extends BangBaseFragment implements HeartFlowC
         rankAdapter.setListener(new ActionCallbackAdapter(this));
         rankAdapter.setTapListener(tapListener);
 
-        userEnterView = new EnterNoticeView(getRoom(), (ViewStub) $(R.id.userinstub));
+        userEnterView = new EnterNoticeView(getRoom(), (ViewStub) findView(R.id.userinstub));
 
-        idTextView = (TextView) $(R.id.idtextview);
-        topInfoLayout = (RelativeLayout) $(R.id.rlt_top_info);
+        idTextView = (TextView) findView(R.id.idtextview);
+        topInfoLayout = (RelativeLayout) findView(R.id.rlt_top_info);
 
     }
 
@@ -398,7 +398,7 @@ public class BangVertRoomFragment extends BangBaseFragment implements HeartFlowC
             rankList.reset();
             rankList.setRoomId(getRoomId());
 
-            roomPopup.dismiss();
+            player.dismiss();
             giftPanel.dismiss();
             userEnterView.clear();
 
@@ -423,51 +423,51 @@ public class BangVertRoomFragment extends BangBaseFragment implements HeartFlowC
     }
 
     private void initTopViews() {
-        shareBtn = (ImageView) $(R.id.share_btn);
+        shareBtn = (ImageView) findView(R.id.share_btn);
         shareBtn.setOnClickListener(new ShareClickListener(this));
 
-        shotScreenBtn = (ImageView) $(R.id.shot_screen_btn);
+        shotScreenBtn = (ImageView) findView(R.id.shot_screen_btn);
         shotScreenBtn.setOnClickListener(new ShotScreenClickListener(this));
         shotScreenBtn.setVisibility(View.GONE);
 
-        $(R.id.exit_btn).setOnClickListener(new ShutdownClickListener(this));
+        findView(R.id.exit_btn).setOnClickListener(new ShutdownClickListener(this));
 
-        rankList = (RoomMemberHlist) $(R.id.kk_game_this_rank);
+        rankList = (RoomMemberHlist) findView(R.id.kk_game_this_rank);
         rankList.setFlingListener(new SlideAudienceListener(this));
         rankList.setViewMoreListener(new MemberHlistListener(this));
 
-        ticketView = (BangTicketView) $(R.id.bang_ticket);
+        ticketView = (BangTicketView) findView(R.id.bang_ticket);
         ticketView.setActionListener(new DailyRankListener(this));
 
-        infoView = (VertfullInfoView) $(R.id.info_layout);
+        infoView = (VertfullInfoView) findView(R.id.info_layout);
         infoView.setActionListener(new FullInfoListener(this));
 
     }
 
     private void initChatViews() {
-        sendEditBtn = (ImageView) $(R.id.send_edit);
+        sendEditBtn = (ImageView) findView(R.id.send_edit);
 
-        chatEditLayout = $(R.id.chat_edit_layout);
-        chatEdit = (EditText) $(R.id.chat_edit);
-        chatBarContainer = (ViewGroup) $(R.id.chat_2bar);
-        chatBarLayout = $(R.id.chat_bar_layout);
-        userInTv = (LTRTextView) $(R.id.user_in_tv);
+        chatEditLayout = findView(R.id.chat_edit_layout);
+        chatEdit = (EditText) findView(R.id.chat_edit);
+        chatBarContainer = (ViewGroup) findView(R.id.chat_2bar);
+        chatBarLayout = findView(R.id.chat_bar_layout);
+        userInTv = (LTRTextView) findView(R.id.user_in_tv);
         userInTv.setHighlightColor(getResources().getColor(android.R.color.transparent));
         userInTv.setMovementMethod(LinkMovementMethod.getInstance());
 
         chatEditLayout.setOnClickListener(new FragmentClickListener(this));
 
-        barrageView = (BarrageView) $(R.id.barrage_view);
+        barrageView = (BarrageView) findView(R.id.barrage_view);
         barrageView.setAnimationWidth(AppStorage.baseWidth);
-        chatContentLayout = (RelativeLayout) $(R.id.chat_content_layout);
+        chatContentLayout = (RelativeLayout) findView(R.id.chat_content_layout);
 
-        BlurChatListView listView = (BlurChatListView) $(R.id.chat_list);
+        BlurChatListView listView = (BlurChatListView) findView(R.id.chat_list);
         chatAdapter = new ChatAdapter(this.getRoom(), listView, R.layout.kk_vert_full_chat_item, R.id.chat_view);
         listView.setAdapter(chatAdapter);
         chatAdapter.setTapListener(tapListener);
         chatAdapter.setActionListener(new AudienceActionAdapter(this));
 
-        sendBtn = $(R.id.send_btn);
+        sendBtn = findView(R.id.send_btn);
 
         chatEdit.addTextChangedListener(new SendButtonTextWatcher(this));
 
@@ -478,14 +478,14 @@ public class BangVertRoomFragment extends BangBaseFragment implements HeartFlowC
 
         sendBtn.setOnClickListener(new SendClickListener(this));
 
-        danmaToggle = (ToggleButton) $(R.id.switch_danma_btn);
+        danmaToggle = (ToggleButton) findView(R.id.switch_danma_btn);
         danmaToggle.setOnCheckedChangeListener(new DanmaSwitchListener(this));
 
         sendEditBtn.setOnClickListener(new ChatInputClickListener(this));
 
-        $(R.id.gift_btn).setOnClickListener(new GiftClickListener(this));
+        findView(R.id.gift_btn).setOnClickListener(new GiftClickListener(this));
 
-        imLayout = $(R.id.im_layout);
+        imLayout = findView(R.id.im_layout);
         // The unread number and dot start hidden. The unread listener decides when to show them.
         imNumberText = (TextView) imLayout.findViewById(R.id.im_number);
         imPointView = (ImageView) imLayout.findViewById(R.id.im_point);
@@ -520,13 +520,13 @@ public class BangVertRoomFragment extends BangBaseFragment implements HeartFlowC
         super.sendGift();
     }
 
-    private void openImPanel(long toUserId) {
+    void openImPanel(long toUserId) {
         // Users who are not logged in get the registration layout instead of the IM panel.
         if (!isLogin) {
             showRegLayout();
         } else {
-            ((GamePopup) roomPopup).showPanel(imPanel);
-            roomPopup.setGravity(Gravity.BOTTOM);
+            ((GamePopup) player).showPanel(imPanel);
+            player.setGravity(Gravity.BOTTOM);
             // Ids of 0 or below open only the conversation list. A positive id also opens the
             // detail view for that user.
             if (toUserId > 0) {
@@ -578,8 +578,8 @@ public class BangVertRoomFragment extends BangBaseFragment implements HeartFlowC
             giftPanel.setTapListener(tapListener);
             giftPanel.setStockEmptyListener(giftPanelListener);
 
-            roomPopup.show(giftPanel);
-            roomPopup.setGravity(Gravity.BOTTOM);
+            player.show(giftPanel);
+            player.setGravity(Gravity.BOTTOM);
             // The bottom bar is hidden while the gift panel is on screen.
             bottomLayout.setVisibility(View.INVISIBLE);
 
@@ -706,7 +706,7 @@ public class BangVertRoomFragment extends BangBaseFragment implements HeartFlowC
             String level = "[level] ";
             span.append(level);
             Bitmap bmpLevelBadge = RoomDialogUtil.createLevelBadge(getActivity(), user.getRichLevel());
-            span.setSpan(new CenterImageSpan(getActivity(), bmpLevelBadge), 0, level.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            span.setSpan(new CenteredImageSpan(getActivity(), bmpLevelBadge), 0, level.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             int start = level.length();
 
             // Position 1 adds an admin icon over the "admin" placeholder text. This shifts where
@@ -714,12 +714,12 @@ public class BangVertRoomFragment extends BangBaseFragment implements HeartFlowC
             if (user.position == 1) {
                 String admin = "admin";
                 span.append(admin);
-                CenterImageSpan imgAdmin = new CenterImageSpan(getRoom(), ((BitmapDrawable) (getRoom().getResources().getDrawable(R.drawable.bang_room_admin_msg_icon))).getBitmap());
+                CenteredImageSpan imgAdmin = new CenteredImageSpan(getRoom(), ((BitmapDrawable) (getRoom().getResources().getDrawable(R.drawable.bang_room_admin_msg_icon))).getBitmap());
                 span.setSpan(imgAdmin, level.length(), level.length() + admin.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 start = level.length() + admin.length();
             }
 
-            NameClickSpan userAction = new ClickableNameSpan(this, user);
+            ClickableNameSpan userAction = new ProfileClickListener(this, user);
             int otherMsgNickNameColor = getRoom().getResources().getColor(R.color.kk_vert_full_msg_color_nickname_other);
             int ownMsgNickNameColor = getRoom().getResources().getColor(R.color.kk_vert_full_msg_color_nickname_own);
             if (user.getUserId() == GamePreferences.getInstance().getUserId()) {
@@ -756,7 +756,7 @@ public class BangVertRoomFragment extends BangBaseFragment implements HeartFlowC
         rankList.refreshMember(userInfo);
         // The user is removed from the open panel only while that panel is the popup's current
         // content.
-        if (rankAdapter != null && roomPopup.isShowing() && roomPopup.getContent() instanceof UserListPanel) {
+        if (rankAdapter != null && player.isShowing() && player.getContent() instanceof UserListPanel) {
             rankAdapter.removeUser(userInfo);
         }
 
@@ -908,7 +908,7 @@ public class BangVertRoomFragment extends BangBaseFragment implements HeartFlowC
     @Override
     public void onWinPrize(WinPrizeMessage lotMessage) {
         LogUtils2.info(TAG5, "onGiftWin" + lotMessage.toString());
-        DanmaInfo info = new DanmaInfo();
+        DanamInfo info = new DanamInfo();
         info.setFlagged(true);
         info.setNickname(getString(R.string.kk_bang));
         info.setContent(buildCongratulationText(lotMessage.getNickname(), lotMessage.getRank(), lotMessage.getMoney()));
@@ -967,8 +967,8 @@ public class BangVertRoomFragment extends BangBaseFragment implements HeartFlowC
 
         // Request 10001 coming back OK closes whatever popup is open.
         if (requestCode == 10001 && resultCode == Activity.RESULT_OK) {
-            if (roomPopup != null && roomPopup.isShowing()) {
-                roomPopup.dismiss();
+            if (player != null && player.isShowing()) {
+                player.dismiss();
             }
 
         }
@@ -1060,7 +1060,7 @@ public class BangVertRoomFragment extends BangBaseFragment implements HeartFlowC
         if (parser.getPageIndex() == 0) {
             rankList.addMembers(newList);
         }
-        if (roomPopup.isShowing() && roomPopup.getContent() instanceof UserListPanel) {
+        if (player.isShowing() && player.getContent() instanceof UserListPanel) {
             rankAdapter.updateMembers(newList, parser.getPageIndex(), parser.getPageTotal(), onlineCount, memberCount);
         }
 
@@ -1172,7 +1172,7 @@ public class BangVertRoomFragment extends BangBaseFragment implements HeartFlowC
         // Pending handler tasks are dropped before the views they touch are torn down.
         handler.removeCallbacksAndMessages(null);
         giftPanel.reset();
-        roomPopup.dismiss();
+        player.dismiss();
         if (tietuList != null) {
             tietuList.clear();
             tietuList = null;
@@ -1218,8 +1218,8 @@ public class BangVertRoomFragment extends BangBaseFragment implements HeartFlowC
 
     @Override
     protected LoadingController createLoadingView() {
-        View loadingView = $(R.id.loadingview);
-        RoomLoadingView overlay = new RoomLoadingView(this, loadingView, (ViewStub) $(R.id.room_end_video_stub));
+        View loadingView = findView(R.id.loadingview);
+        RoomLoadingView overlay = new RoomLoadingView(this, loadingView, (ViewStub) findView(R.id.room_end_video_stub));
         // The loading view doubles as the slip listener, so the overlay can follow room swipes.
         slipView.setSlipListener(overlay);
         return overlay;
@@ -1393,14 +1393,14 @@ public class BangVertRoomFragment extends BangBaseFragment implements HeartFlowC
     @Override
     public RedPacketManager createRedPacketManager() {
         return new RedPacketManager
-                (this.getRoom(), this, 16, roomPopup, roomId);
+                (this.getRoom(), this, 16, player, roomId);
     }
 
 
     @Override
     public void onBatchMessages(HistoryMsgParser batchMessages) {
         super.onBatchMessages(batchMessages);
-        for (SocketMessage message : batchMessages.getMessages()) {
+        for (MessageTagParser message : batchMessages.getMessages()) {
             if (message instanceof UserActionMessage) {
                 onUserInfoMessage((UserActionMessage) message);
             } else if (message instanceof GiftMessage) {
@@ -1426,13 +1426,13 @@ public class BangVertRoomFragment extends BangBaseFragment implements HeartFlowC
             // The chat line is added before the base class handles the packet.
             RoomMember sender = new RoomMember(awardInfo.userId, awardInfo.nickname, awardInfo.roomAdmin);
             String action = String.format(getResources().getString(R.string.kk_bang_user_send_red_package), awardInfo.nickname);
-            GamePreferences.getInstance().getUserInfo().getRichLevel();
+            GamePreferences.getInstance().getUserProfile().getRichLevel();
             chatAdapter.addColorMessage(action, getResources().getColor(R.color.kk_vert_full_msg_color_yellow), awardInfo.level, sender);
             super.onRedPacketLocal(awardInfo);
         }
     }
 
-    private void saveScreenshot() {
+    void saveScreenshot() {
         if (CommonUtils.isSdcardAvailable()) {
             String snapFileName = AppStorage.pictureDir + "snap.yuv2";
             SnapPara snapPara = PlayManager.getInstance().takeSnapshot(snapFileName);
@@ -1597,14 +1597,14 @@ public class BangVertRoomFragment extends BangBaseFragment implements HeartFlowC
 
     @Override
     public void onUrlGot(int mediaType, String url) {
-        if (roomPopup != null && getRoom().getShareParent() != null) {
+        if (player != null && getRoom().getShareParent() != null) {
             // A new share panel is not stacked on top of one that is already showing.
-            if (roomPopup == null || !roomPopup.isShowing() || !(roomPopup.getContent() instanceof SharePopupWindow)) {
+            if (player == null || !player.isShowing() || !(player.getContent() instanceof SharePopupWindow)) {
                 SharePopup panel = new SharePopup(this.getRoom(), getRoom().getShareParent(), 4, false);
                 panel.setOnItemClickListener(new ShowGiftPanelClickListener(this));
-                roomPopup.show(panel);
+                player.show(panel);
                 onLayoutAdded();
-                roomPopup.setGravity(Gravity.BOTTOM);
+                player.setGravity(Gravity.BOTTOM);
             }
         }
     }
@@ -1613,7 +1613,7 @@ public class BangVertRoomFragment extends BangBaseFragment implements HeartFlowC
     public void onDanmaReceived(ChatMsgParser info, boolean danamu) {
         super.onDanmaReceived(info, danamu);
 
-        DanmaInfo danma = info.getMessage();
+        DanamInfo danma = info.getMessage();
         if (danma != null && (danma.getUserId() == UserSettings.getInstance().getOfficialId()
                 || danma.getUserId() == UserSettings.getInstance().getServiceId())) {
             refreshTopUser();

@@ -18,7 +18,7 @@ import com.galmeto.game.GamePreferences;
 import com.galmeto.game.room.BaseRoomFragment;
 import com.tencent.tmgp.meshow.R;
 import com.galmeto.game.room.util.RoomDialogUtil;
-import com.galmeto.game.room.widget.BadgeSpan;
+import com.galmeto.game.room.widget.CenteredImageSpan;
 import com.galmeto.game.room.widget.LTRTextView;
 import com.galmeto.game.room.widget.RoomMemberInfoDialog;
 import com.galmeto.kkcommon.room.flyway.ClickableNameSpan;
@@ -70,7 +70,7 @@ public class ChatAdapter extends ArrayAdapter {
         msg.append("[level] ");
         // The placeholder "[level] " is 8 characters and the badge covers its first 7, leaving the
         // space as plain text.
-        msg.setSpan(new BadgeSpan(context, RoomDialogUtil.createLevelBadge(context, level)), 0, 7, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        msg.setSpan(new CenteredImageSpan(context, RoomDialogUtil.createLevelBadge(context, level)), 0, 7, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         int uidLen = 0;
         // Admin messages insert "admin " (6 characters) with the badge over its first 5
@@ -79,7 +79,7 @@ public class ChatAdapter extends ArrayAdapter {
             int pos = msg.length();
             msg.append("admin ");
             Bitmap ab = ((BitmapDrawable)context.getResources().getDrawable(R.drawable.bang_room_admin_msg_icon)).getBitmap();
-            msg.setSpan(new BadgeSpan(context,ab),pos,pos + 5,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            msg.setSpan(new CenteredImageSpan(context,ab),pos,pos + 5,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             uidLen = 6;
         }
 

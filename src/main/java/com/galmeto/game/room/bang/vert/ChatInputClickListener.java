@@ -21,12 +21,12 @@ class ChatInputClickListener implements View.OnClickListener{
 	
 	@Override
 	public void onClick(View paramView) {
-		StatsAgent.onEvent(fragment.getRoomContext(), "room_talk");
+		StatsAgent.onEvent(fragment.getRoom(), "room_talk");
 		// Set before the popup is shown so the first keyboard event is not ignored.
 		awaitingKeyboard = true;
 		// The popup and its keyboard listener are created only once, on the first tap.
 		if (fragment.roomUtil == null) {
-			fragment.roomUtil = new KeyboardPopupWindow(fragment.getRoomContext());
+			fragment.roomUtil = new KeyboardPopupWindow(fragment.getRoom());
 			fragment.roomUtil.getKeyboardLayout().setListener(new KeyboardVisibilityListener(this));
 			
 		} 
@@ -34,10 +34,10 @@ class ChatInputClickListener implements View.OnClickListener{
 		// ms later.
 		if(fragment.bottomMarginOffset > 0){
 			fragment.handler.postDelayed(new ShowKeyboardTask(this), 100L);
-			CommonUtils.scheduleDelayedTask(fragment.getRoomContext(), 20L);
+			CommonUtils.scheduleDelayedTask(fragment.getRoom(), 20L);
 		}else{
 			fragment.roomUtil.show(fragment.rootLayout);
-			CommonUtils.scheduleDelayedTask(fragment.getRoomContext(), 20L);
+			CommonUtils.scheduleDelayedTask(fragment.getRoom(), 20L);
 		}
 	}
 }

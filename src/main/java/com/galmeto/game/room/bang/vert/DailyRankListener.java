@@ -26,11 +26,11 @@ class DailyRankListener implements VertfullInfoView.ActionListener {
 		if (!fragment.loggedIn) {
 			fragment.showRegLayout();
 		} else {
-			Intent intent = new Intent(fragment.getRoomContext(), BangDailyRank.class);
+			Intent intent = new Intent(fragment.getRoom(), BangDailyRank.class);
 			// The rank screen opens at index 1. getRoomTime() is passed as its roomId extra.
 			intent.putExtra("currentIndex", 1);
 			intent.putExtra("roomId", fragment.getRoomTime());
-			fragment.getRoomContext().startActivity(intent);
+			fragment.getRoom().startActivity(intent);
 		}
 	}
 

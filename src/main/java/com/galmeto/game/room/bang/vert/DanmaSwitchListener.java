@@ -20,16 +20,16 @@ class DanmaSwitchListener implements CompoundButton.OnCheckedChangeListener{
 	
 	@Override
 	public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
-		StatsAgent.onEvent(fragment.getRoomContext(), "room_talk_switch");
+		StatsAgent.onEvent(fragment.getRoom(), "room_talk_switch");
 		// Reads the toggle's own state rather than paramBoolean; both branches log that state.
 		if (fragment.danmaToggle.isChecked()) {
-			LogUtils2.info(fragment.tag,
+			LogUtils2.info(fragment.TAG5,
 					"check = " + fragment.danmaToggle.isChecked());
 			fragment.danmaToggle.setBackgroundDrawable(fragment.getResources()
 					.getDrawable(R.drawable.bang_switch_btn_presses));
 			fragment.chatEdit.setHint(fragment.getString(R.string.kk_vert_full_danma_hint));
 		} else {
-			LogUtils2.info(fragment.tag,
+			LogUtils2.info(fragment.TAG5,
 					"check = " + fragment.danmaToggle.isChecked());
 			fragment.danmaToggle.setBackgroundDrawable(fragment.getResources()
 					.getDrawable(R.drawable.bang_switch_btn_normal));

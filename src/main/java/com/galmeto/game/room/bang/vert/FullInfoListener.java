@@ -22,10 +22,10 @@ class FullInfoListener implements VertfullInfoView.ActionListener {
 		if (!fragment.loggedIn) {
 			fragment.showRegLayout();
 		} else {
-			Intent intent = new Intent(fragment.getRoomContext(), BangDailyRank.class);
+			Intent intent = new Intent(fragment.getRoom(), BangDailyRank.class);
 			intent.putExtra("currentIndex", 1);
 			intent.putExtra("roomId", fragment.getRoomTime());
-			fragment.getRoomContext().startActivity(intent);
+			fragment.getRoom().startActivity(intent);
 		}
 	}
 
@@ -33,7 +33,7 @@ class FullInfoListener implements VertfullInfoView.ActionListener {
 	public void onRoomInfoUpdated(UserProfile member) {
 		// Stored in fragment.dialog so posted fans and income updates reach it.
 		fragment.dialog = RoomDialogUtil.showUserDialog(
-				fragment.getRoomContext(), member.getBalance(),
+				fragment.getRoom(), member.getBalance(),
 				fragment.getRoomTime(), fragment.isRoomAdmin, member,
 				new FullInfoProfileActionListener(this), fragment.tapListener);
 	}

@@ -17,7 +17,7 @@ class GiftClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		StatsAgent.onEvent(fragment.getRoomContext(), "room_gift");
+		StatsAgent.onEvent(fragment.getRoom(), "room_gift");
 		fragment.sendGiftRequest(0);
 	}
 }

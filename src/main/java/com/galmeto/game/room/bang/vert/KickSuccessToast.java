@@ -16,7 +16,7 @@ class KickSuccessToast implements Runnable {
 	
 	@Override
 	public void run() {
-		CommonUtils.showShortToastRes(fragment.getRoomContext(), R.string.kk_kick_out_success);
+		CommonUtils.showShortToastRes(fragment.getRoom(), R.string.kk_kick_out_success);
 	}
 	
 }

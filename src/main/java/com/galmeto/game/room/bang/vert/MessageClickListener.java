@@ -17,7 +17,7 @@ class MessageClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		StatsAgent.onEvent(fragment.getRoomContext(), "room_message");
+		StatsAgent.onEvent(fragment.getRoom(), "room_message");
 		fragment.openImPanel(0L);
 	}
 }

@@ -19,13 +19,13 @@ class RechargeClickListener implements View.OnClickListener{
 	
 	@Override
 	public void onClick(View v) {
-		StatsAgent.onEvent(fragment.getRoomContext(), "room_recharge");
+		StatsAgent.onEvent(fragment.getRoom(), "room_recharge");
 		if (fragment.player != null)
 			fragment.player.dismiss();
 		if (!fragment.loggedIn) {
 			fragment.showRegLayout();
 		} else {
-			CommonUtils.gotoPayment(fragment.getRoomContext(),
+			CommonUtils.gotoPayment(fragment.getRoom(),
 					fragment.roomId);
 		}
 	}

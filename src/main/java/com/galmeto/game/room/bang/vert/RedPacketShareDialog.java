@@ -56,7 +56,7 @@ public class RedPacketShareDialog extends Dialog {
     private View.OnClickListener closeListener = new DismissClickListener(this);
 
     private View.OnClickListener wechatShareListener = new WeChatShareClickListener(this);
-    protected View.OnClickListener friendCircleListener = new WechatShareClickListener(this);
+    protected View.OnClickListener friendCircleListener = new WechatMomentsShareClickListener(this);
 
     public RedPacketShareDialog(Context context) {
         super(context, R.style.Theme_KKDialog);
@@ -127,7 +127,7 @@ public class RedPacketShareDialog extends Dialog {
         // The red-packet id is stored as roomId for the share.
         shareInfo.roomId = roomId;
         shareInfo.shareKind = 4;
-        shareInfo.sharerId = GamePreferences.getInstance().getCurrentUserId();
+        shareInfo.sharerId = GamePreferences.getInstance().getUserId();
         shareInfo.roomName = roomInfo.getThumbnail();
         shareInfo.headline = roomInfo.getIntroduction();
         shareInfo.imageUrl = roomInfo.getRoomName();

@@ -24,7 +24,7 @@ class SendClickListener implements View.OnClickListener{
 	
 	@Override
 	public void onClick(View v) {
-		StatsAgent.onEvent(fragment.getRoomContext(), "room_talk_send");
+		StatsAgent.onEvent(fragment.getRoom(), "room_talk_send");
 		// Without a room owner there is no recipient, so the click is dropped after logging the
 		// event.
 		if (fragment.getRoomOwner() == null) {
@@ -33,7 +33,7 @@ class SendClickListener implements View.OnClickListener{
 		// Guests get the registration layout, and the keyboard is hidden so it does not cover it.
 		if (!fragment.loggedIn) {
 			fragment.showRegLayout();
-			CommonUtils.hideKeyboard(fragment.getRoomContext(),
+			CommonUtils.hideKeyboard(fragment.getRoom(),
 					fragment.chatEdit);
 		} else {
 			String text = fragment.chatEdit.getText().toString().trim();

@@ -17,7 +17,7 @@ class ShareClickListener implements View.OnClickListener{
 	
 	@Override
 	public void onClick(View arg0) {
-		StatsAgent.onEvent(fragment.getRoomContext(), "room_share");
+		StatsAgent.onEvent(fragment.getRoom(), "room_share");
 		if(!fragment.isUserLoggedIn()){
 			fragment.showRegLayout();
 		}else{

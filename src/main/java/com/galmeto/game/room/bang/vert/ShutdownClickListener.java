@@ -17,7 +17,7 @@ class ShutdownClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		StatsAgent.onEvent(fragment.getRoomContext(), "room_shutdown");
+		StatsAgent.onEvent(fragment.getRoom(), "room_shutdown");
 		fragment.presenter.closeRoom();
 	}
 	

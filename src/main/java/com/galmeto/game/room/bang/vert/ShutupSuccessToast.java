@@ -16,7 +16,7 @@ class ShutupSuccessToast implements Runnable {
 	
 	@Override
 	public void run() {
-		CommonUtils.showShortToastRes(fragment.getRoomContext(), R.string.kk_room_shutup_success);
+		CommonUtils.showShortToastRes(fragment.getRoom(), R.string.kk_room_shutup_success);
 	}
 	
 }

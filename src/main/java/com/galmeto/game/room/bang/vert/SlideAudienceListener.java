@@ -21,7 +21,7 @@ class SlideAudienceListener implements HorizontalListView.OnFlingListener {
 		// Either event may be null, in which case nothing is logged.
 		if (e1 != null && e2 != null) {
 			if (e1.getX() - e2.getX() > 0) {
-				StatsAgent.onEvent(fragment.getRoomContext(), "room_slideaudience");
+				StatsAgent.onEvent(fragment.getRoom(), "room_slideaudience");
 			}
 		}
 	}

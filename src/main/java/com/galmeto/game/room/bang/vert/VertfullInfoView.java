@@ -229,10 +229,10 @@ public class VertfullInfoView extends RelativeLayout implements MessageCenter.Me
             LogUtils2.info(tag, "type = " + type);
 
 
-            boolean isLogin = !TextUtils.isEmpty(GamePreferences.getInstance().getSessionToken());
+            boolean isLogin = !TextUtils.isEmpty(GamePreferences.getInstance().getToken());
             // The follow button is hidden only when logged in and either already following or
             // viewing oneself.
-            if (isLogin && (GamePreferences.getInstance().isFollowing(userId) || GamePreferences.getInstance().getCurrentUserId() == userId)) {
+            if (isLogin && (GamePreferences.getInstance().isFollowing(userId) || GamePreferences.getInstance().getUserId() == userId)) {
                 attentionButton.setVisibility(View.GONE);
             } else {
                 attentionButton.setVisibility(View.VISIBLE);
@@ -271,7 +271,7 @@ public class VertfullInfoView extends RelativeLayout implements MessageCenter.Me
     public void refreshIncomeMoney(long moneyValue) {
         LogUtils2.verbose(tag, "thisIncomeMoneyRefresh : " + moneyValue);
         // Same visibility rule as the ticket view: positive, or zero for the room's own user.
-        if (moneyValue > 0 || (moneyValue == 0 && GamePreferences.getInstance().getCurrentUserId() == userId))
+        if (moneyValue > 0 || (moneyValue == 0 && GamePreferences.getInstance().getUserId() == userId))
             handler.post(new UpdateTimeRunnable(this, moneyValue));
         else {
             handler.post(new HideInfoRunnable(this));

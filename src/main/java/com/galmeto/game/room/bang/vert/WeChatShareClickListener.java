@@ -23,7 +23,7 @@ class WeChatShareClickListener implements View.OnClickListener {
 			v.setTag(Boolean.valueOf(false));
 		}
 		owner.shareType = 3;
-		owner.shareInfo.type = owner.shareType;
+		owner.shareInfo.channel = owner.shareType;
 		
 		// A new API object is created on each click and stored on the dialog.
 		owner.wxApi = WXAPIFactory.createWXAPI(owner.context, owner.getAppId());

@@ -17,11 +17,11 @@ class BangRankCallback implements VertfullInfoView.ActionListener {
     @Override
     public void onEnterRoom() {
         com.e.a.f.a(owner, "steam_bangpiao");
-        if (owner.roomData != null
+        if (owner.roomInfo != null
                 && AppSettings.environment == 10) {
             Intent intent = new Intent(owner, BangDailyRank.class);
             intent.putExtra("currentIndex", 1);
-            intent.putExtra("roomId", owner.roomData.getRoomId());
+            intent.putExtra("roomId", owner.roomInfo.getRoomId());
             owner.startActivity(intent);
         }
     }

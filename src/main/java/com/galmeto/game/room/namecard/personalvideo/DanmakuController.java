@@ -22,7 +22,7 @@ import java.util.Locale;
 
 import master.flame.danmaku.ui.widget.DanmakuView;
 
-public class DanmakuController implements MessageCenter.MessageListener {
+public class DanmakuController implements MessageCenter.MessageListener2 {
     final String tag = DanmakuController.class.getSimpleName();
     DanmakuView danmakuView;
 
@@ -115,7 +115,7 @@ public class DanmakuController implements MessageCenter.MessageListener {
                 if (msg.getResultCode() == 0) {
                     PageResult result = (PageResult) msg.getData();
                     long time = result.getTime();
-                    String barrageStr = GamePreferences.getInstance().getNickName() + ":" + result.getMessage() + "：" + formatTime((int) time);
+                    String barrageStr = GamePreferences.getInstance().getNickname() + ":" + result.getMessage() + "：" + formatTime((int) time);
                     master.flame.danmaku.b.b.c danmaku = danmakuContext.t.a(1);
                     if (null != danmaku) {
                         danmaku.f = context.getResources().getColor(R.color.kk_indicator_line_color);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.galmeto.game.GamePreferences;
-import com.galmeto.kkcommon.util.LogUtil;
+import com.galmeto.kkcommon.util.LogUtils2;
 
 class DanmuChatClickListener implements View.OnClickListener {
 	final VideoControlPanel owner;
@@ -17,7 +17,7 @@ class DanmuChatClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		LogUtil.verbose(owner.tag, "danmuChatBtn onClick ");
+		LogUtils2.verbose(owner.tag, "danmuChatBtn onClick ");
 		if (TextUtils.isEmpty(GamePreferences.getInstance().getToken())) {
 			if (owner.loginListener != null)
 				owner.loginListener.handle();

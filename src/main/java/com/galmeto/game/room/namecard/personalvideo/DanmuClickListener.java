@@ -26,7 +26,7 @@ class DanmuClickListener implements View.OnClickListener {
         }
         if (owner.chatManager != null) {
             if (owner.mediaHelper == null) {
-                owner.mediaHelper = new DanmuInputPopup(owner.context);
+                owner.mediaHelper = new DanmuInputPopup(owner.activity);
                 owner.mediaHelper.setSendListener(new DanmuSendListener(this));
             }
             owner.chatManager.setContent(owner.mediaHelper);

@@ -18,14 +18,14 @@ class DetailLoadCallback implements TaskCallback<FollowGiftListParser> {
     @Override
     public void onResult(FollowGiftListParser object) throws Exception {
         if (object.getErrorCode() == 0) {
-            owner.roomData = object.getPlaybackVideoDetail();
-            owner.roomData.setVideoId(owner.videoId);
+            owner.roomInfo = object.getPlaybackVideoDetail();
+            owner.roomInfo.setVideoId(owner.videoId);
 
             if (owner.infoView != null)
-                owner.infoView.initData(-1, owner.roomData.getRoomId());
+                owner.infoView.initData(-1, owner.roomInfo.getRoomId());
 
-            LogUtils2.debug(owner.logTag, "detail:" + owner.roomData.toString());
-            owner.roomItems = object.getChatList();
+            LogUtils2.debug(owner.logTag, "detail:" + owner.roomInfo.toString());
+            owner.chatDatas = object.getChatList();
             Message msg = owner.handler.obtainMessage();
             msg.what = 1;
             owner.handler.sendMessage(msg);

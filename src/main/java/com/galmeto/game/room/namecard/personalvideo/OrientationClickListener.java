@@ -12,6 +12,6 @@ class OrientationClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.context.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        owner.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     }
 }

@@ -249,7 +249,7 @@ public class PersonalVideo extends BaseActivity implements
 		}
 	}
 
-	private void switchPlayer(boolean landscape) {
+	void switchPlayer(boolean landscape) {
 		if (landscape) {
 			portraitPlayer.hide();
 			landscapePlayer.show();

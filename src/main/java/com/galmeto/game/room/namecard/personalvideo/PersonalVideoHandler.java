@@ -18,24 +18,24 @@ class PersonalVideoHandler extends Handler {
 
         switch (msg.what) {
             case 1:
-                if (owner.roomData != null) {
+                if (owner.roomInfo != null) {
                     if (owner.portraitPlayer != null) {
-                        owner.portraitPlayer.setVideoNode(owner.roomData);
+                        owner.portraitPlayer.setVideoNode(owner.roomInfo);
                     }
 
                     if (owner.landscapePlayer != null) {
-                        owner.landscapePlayer.setVideoNode(owner.roomData);
+                        owner.landscapePlayer.setVideoNode(owner.roomInfo);
                     }
 
-                    owner.overlayController.loadDanmaku(owner.roomData.getRoomId());
+                    owner.overlayController.loadDanmaku(owner.roomInfo.getRoomId());
 
                     if (owner.infoView != null) {
                         UserProfile userProfile = new UserProfile();
-                        userProfile.setBalance((long) owner.roomData.getRoomId());
-                        userProfile.setThumbnail(owner.roomData.getThumbnail());
-                        userProfile.setAvatar(owner.roomData.getAvatar());
+                        userProfile.setBalance((long) owner.roomInfo.getRoomId());
+                        userProfile.setThumbnail(owner.roomInfo.getThumbnail());
+                        userProfile.setAvatar(owner.roomInfo.getAvatar());
                         owner.infoView.updateRoomInfo(userProfile);
-                        owner.infoView.updateUserCount(owner.roomData.getUserCount());
+                        owner.infoView.updateUserCount(owner.roomInfo.getUserCount());
                     }
 
                     if (owner.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -43,11 +43,11 @@ class PersonalVideoHandler extends Handler {
                     } else if (owner.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                         owner.switchPlayer(false);
                     }
-                    if (owner.roomData.getUrlPrefix() != null && owner.roomData.getMediaUrl() != null) {
-                        owner.playVideo(owner.roomData.getUrlPrefix() + owner.roomData.getMediaUrl());
+                    if (owner.roomInfo.getUrlPrefix() != null && owner.roomInfo.getMediaUrl() != null) {
+                        owner.playVideo(owner.roomInfo.getUrlPrefix() + owner.roomInfo.getMediaUrl());
                     }
 
-                    owner.overlayController.addDanmakuList(owner.roomItems);
+                    owner.overlayController.addDanmakuList(owner.chatDatas);
                 }
                 break;
         }

@@ -201,7 +201,7 @@ public class PersonalVideoPanel extends BasePlayerView implements
      * without a detail view.
      */
     void resumeAt(long uid) {
-        String sessionKey = GamePreferences.getInstance().getSessionKey();
+        String sessionKey = GamePreferences.getInstance().getToken();
 
         if (TextUtils.isEmpty(sessionKey)) {
             if (playerListener != null) {

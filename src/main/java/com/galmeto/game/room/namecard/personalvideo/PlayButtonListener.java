@@ -24,7 +24,7 @@ class PlayButtonListener implements View.OnClickListener {
 			if (player.surface.pause()) {
 				player.playIcon.setImageResource(R.drawable.kk_video_v_play);
 				player.handler.removeMessages(16);
-				player.progressListener.onPlayPaused();
+				player.progressListener.pause();
 			}
 		} else {
 			LogUtils2.verbose(player.TAG, "playBtn onClick, player state : "
@@ -37,7 +37,7 @@ class PlayButtonListener implements View.OnClickListener {
 							.obtainMessage(16);
 					player.handler.sendMessage(message);
 				}
-				player.progressListener.onPlayStarted();
+				player.progressListener.resume();
 			} else {
 				// play() fails in Idle because no source has been prepared yet. The URL is rebuilt
 				// from the video node and loading starts again. This assumes the panel's context
@@ -45,7 +45,7 @@ class PlayButtonListener implements View.OnClickListener {
 				if (player.surface.getState() == VideoSurface.PlaybackState.Idle) {
 					if (player.videoNode != null && player.videoNode.getUrlPrefix() != null
 							&& player.videoNode.getUrlPath() != null) {
-						((PersonalVideo) player.context).playVideo(player.videoNode
+						((PersonalVideo) player.activity).playVideo(player.videoNode
 								.getUrlPrefix() + player.videoNode.getUrlPath());
 					}
 				}

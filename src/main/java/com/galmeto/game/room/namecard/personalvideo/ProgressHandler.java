@@ -31,7 +31,7 @@ class ProgressHandler extends Handler {
 				// The shown position is clamped to the duration. For example, 10050 ms on a 10000
 				// ms video shows 10000.
 				final int pos = position > owner.surface.getDuration() ? owner.surface.getDuration() : position;
-				owner.durationText.setText(BaseVideoPanel.formatTimeDur(pos) + "/" + BaseVideoPanel.formatTimeDur(owner.surface.getDuration()));
+				owner.durationText.setText(BasePlayerView.formatTime(pos) + "/" + BasePlayerView.formatTime(owner.surface.getDuration()));
 
 				if (owner.surface.isPlaying()) {
 					// The tick only reschedules itself while playing, so pausing ends the chain.

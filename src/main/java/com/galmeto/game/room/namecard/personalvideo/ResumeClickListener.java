@@ -9,9 +9,9 @@ import com.galmeto.kkcommon.util.CommonUtils;
  * screen.
  */
 class ResumeClickListener implements View.OnClickListener {
-	final LoginPrompt host;
+	final LoginPopupCallback host;
 
-	ResumeClickListener(LoginPrompt host) {
+	ResumeClickListener(LoginPopupCallback host) {
 		this.host = host;
 	}
 

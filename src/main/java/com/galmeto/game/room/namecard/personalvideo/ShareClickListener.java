@@ -29,10 +29,10 @@ class ShareClickListener implements View.OnClickListener {
             profile.setThumbnail(owner.videoNode.getThumbnail());
             profile.setAvatar(owner.videoNode.getAvatar());
             profile.setRoomName(owner.videoNode.getRoomName());
-            profile.setIntroduction(owner.ownerName);
-            profile.setRoomName(owner.ownerName);
+            profile.setIntroduction(owner.displayName);
+            profile.setRoomName(owner.displayName);
             profile.setLocation(TextUtils.isEmpty(owner.videoNode.getDescription()) ? " " : owner.videoNode.getDescription());
-            SharePopup sharePopup = new SharePopup(owner.context, profile, 4, false);
+            SharePopup sharePopup = new SharePopup(owner.activity, profile, 4, false);
             sharePopup.setOnCloseListener(new DismissClickListener(this));
             owner.chatManager.setContent(sharePopup);
             owner.chatManager.show(Gravity.BOTTOM);

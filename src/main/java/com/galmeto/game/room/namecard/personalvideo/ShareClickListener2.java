@@ -7,7 +7,7 @@ import android.view.View;
 import com.galmeto.game.GamePreferences;
 import com.galmeto.game.room.infocard.SharePopup;
 import com.galmeto.kkcommon.struct.UserProfile;
-import com.galmeto.kkcommon.util.LogUtil;
+import com.galmeto.kkcommon.util.LogUtils2;
 
 class ShareClickListener2 implements View.OnClickListener {
 	final VideoControlPanel owner;
@@ -18,7 +18,7 @@ class ShareClickListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		LogUtil.verbose(owner.tag, "shareBtn click");
+		LogUtils2.verbose(owner.tag, "shareBtn click");
 		// With no token the user goes to the login flow, and no share is attempted.
 		if (TextUtils.isEmpty(GamePreferences.getInstance().getToken())) {
 			if (owner.loginListener != null)

@@ -24,7 +24,7 @@ import com.galmeto.kkcommon.message.AppMessage;
 import com.galmeto.kkcommon.message.MessageCenter;
 import com.galmeto.kkcommon.play.ScreenType;
 import com.galmeto.kkcommon.util.CommonUtils;
-import com.galmeto.kkcommon.util.LogUtil;
+import com.galmeto.kkcommon.util.LogUtils2;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -35,7 +35,7 @@ import master.flame.danmaku.ui.widget.DanmakuView;
  * Landscape playback overlay. It owns the progress handler, the status-bar receiver and a
  * MessageCenter listener, and onDestroy must release all three.
  */
-public class VideoControlPanel extends BaseVideoPanel implements MessageCenter.MessageListener2 {
+public class VideoControlPanel extends BasePlayerView implements MessageCenter.MessageListener2 {
 	final String tag = VideoControlPanel.class.getSimpleName();
 
 	private TextView timeText;
@@ -174,15 +174,15 @@ public class VideoControlPanel extends BaseVideoPanel implements MessageCenter.M
 	}
 
 	public void onResume() {
-		LogUtil.verbose(tag, ">> onResume ");
+		LogUtils2.verbose(tag, ">> onResume ");
 	}
 
 	public void onPause() {
-		LogUtil.verbose(tag, ">> onPause ");
+		LogUtils2.verbose(tag, ">> onPause ");
 	}
 
 	public void onDestroy() {
-		LogUtil.verbose(tag, ">> onDestroy ");
+		LogUtils2.verbose(tag, ">> onDestroy ");
 		handler.removeCallbacksAndMessages(null);
 		// Pending progress messages are cleared first, so no tick runs against a panel that is
 		// being torn down.
@@ -194,7 +194,7 @@ public class VideoControlPanel extends BaseVideoPanel implements MessageCenter.M
 	}
 
 	public void show() {
-		LogUtil.verbose(tag, ">> show ");
+		LogUtils2.verbose(tag, ">> show ");
 		// Without video info, screen type 1 is used.
 		surface.setStreameType(ScreenType.chooseType(true, 2, videoInfo != null ? videoInfo.getScreenType() : 1));
 		final WindowManager.LayoutParams attrs = activity.getWindow().getAttributes();
@@ -228,7 +228,7 @@ public class VideoControlPanel extends BaseVideoPanel implements MessageCenter.M
 	}
 
 	public void hide() {
-		LogUtil.verbose(tag, ">> hide ");
+		LogUtils2.verbose(tag, ">> hide ");
 		rootView.setVisibility(View.GONE);
 	}
 
@@ -260,7 +260,7 @@ public class VideoControlPanel extends BaseVideoPanel implements MessageCenter.M
 
 	@Override
 	public void onCompletion(MediaPlayer mp) {
-		LogUtil.verbose(tag, ">> onCompletion ");
+		LogUtils2.verbose(tag, ">> onCompletion ");
 		completed = true;
 		playIcon.setImageResource(R.drawable.kk_video_v_play);
 		seekBar.setProgress(0);
@@ -276,7 +276,7 @@ public class VideoControlPanel extends BaseVideoPanel implements MessageCenter.M
 
 	@Override
 	public boolean onError(MediaPlayer player, int arg1, int arg2) {
-		LogUtil.error(tag, ">> onError : " + arg1 + " , " + arg2);
+		LogUtils2.error(tag, ">> onError : " + arg1 + " , " + arg2);
 		// The error is routed through the handler so that stop() and the toast run in
 		// handleMessage.
 		handler.sendEmptyMessage(errorMsg);
@@ -286,15 +286,15 @@ public class VideoControlPanel extends BaseVideoPanel implements MessageCenter.M
 
 	@Override
 	public boolean onInfo(MediaPlayer mp, int arg1, int arg2) {
-		LogUtil.verbose(tag, ">> onInfo : " + arg1 + " , " + arg2);
+		LogUtils2.verbose(tag, ">> onInfo : " + arg1 + " , " + arg2);
 		return false;
 	}
 
 	@Override
 	public void onPrepared(MediaPlayer mp) {
-		LogUtil.verbose(tag, ">> onPrepared ");
+		LogUtils2.verbose(tag, ">> onPrepared ");
 		final int duration = mp.getDuration();
-		LogUtil.info(tag, "duration = " + duration);
+		LogUtils2.info(tag, "duration = " + duration);
 		final int vWidth = mp.getVideoWidth();
 		final int vHight = mp.getVideoHeight();
 		surface.setVideoSize(vWidth, vHight);
@@ -315,7 +315,7 @@ public class VideoControlPanel extends BaseVideoPanel implements MessageCenter.M
 
 	@Override
 	public void onSeekComplete(MediaPlayer mp) {
-		LogUtil.verbose(tag, ">> onSeekComplete ");
+		LogUtils2.verbose(tag, ">> onSeekComplete ");
 		// No tick is restarted after a seek that lands in the Completed state.
 		if (surface.getState() != VideoSurface.PlaybackState.Completed) {
 			playIcon.setImageResource(R.drawable.kk_video_v_pause);
@@ -328,17 +328,17 @@ public class VideoControlPanel extends BaseVideoPanel implements MessageCenter.M
 
 	@Override
 	public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
-		LogUtil.verbose(tag, ">> onVideoSizeChanged ");
+		LogUtils2.verbose(tag, ">> onVideoSizeChanged ");
 	}
 
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-		LogUtil.verbose(tag, ">> surfaceChanged ");
+		LogUtils2.verbose(tag, ">> surfaceChanged ");
 	}
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
-		LogUtil.verbose(tag, ">> surfaceCreated ");
+		LogUtils2.verbose(tag, ">> surfaceCreated ");
 		// Resumes playback only when it was paused, for example by surfaceDestroyed.
 		if (surface != null && surface.getState() == VideoSurface.PlaybackState.Paused) {
 			play();
@@ -347,7 +347,7 @@ public class VideoControlPanel extends BaseVideoPanel implements MessageCenter.M
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		LogUtil.verbose(tag, ">> surfaceDestroyed ");
+		LogUtils2.verbose(tag, ">> surfaceDestroyed ");
 		// Ticks are stopped before the surface goes away, so no tick reads position from a dead
 		// surface.
 		handler.removeMessages(progressMsg);
@@ -359,7 +359,7 @@ public class VideoControlPanel extends BaseVideoPanel implements MessageCenter.M
 
 	@Override
 	void onSurfaceClick() {
-		LogUtil.verbose(tag, ">> onSurfaceClick : " + surface.isPlaying());
+		LogUtils2.verbose(tag, ">> onSurfaceClick : " + surface.isPlaying());
 	}
 
 	PersonalVideo.PlayerStateListener loginListener;

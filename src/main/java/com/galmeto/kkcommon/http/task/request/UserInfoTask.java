@@ -41,7 +41,7 @@ public class UserInfoTask extends HttpTask {
 	
 	@Override
 	public String getUrl() {
-		return RequestUrls.baseParams(userId);
+		return RequestUrls.followListUrl(userId);
 	}
 
 	@Override

@@ -70,7 +70,7 @@ public class ContactsListPage implements MessageCenter.MessageListener2, Contact
         // The list reloads only when the account differs from the one last shown, so hiding and
         // showing for the same user keeps the list. The first show always reloads because
         // lastUserId starts null.
-        String userId = AppSettings.getInstance().getAccountId();
+        String userId = String.valueOf(AppSettings.getInstance().getUserId());
         if (!userId.equals(lastUserId)) {
             noneView.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);

@@ -34,7 +34,7 @@ class DestroyGroupRunnable implements Runnable {
             MessageSheetDb.getInstance(card).deleteChatMsgAsync(null, 12, card.groupId);
             GroupChatManager.getInstance().getDataSource().getChatSession(card.groupId).clearMessages();
             GroupChatManager.getInstance().getDataSource().removeChatSession(card.groupId);
-            MessageCenter.getInstance().sendMessage(new AppMessage(2016, 0, 0, null, null, card.groupId));
+            MessageCenter.getInstance().postMessage(new AppMessage(2016, 0, 0, null, null, card.groupId));
             // Updates the session list entry for this group with zero values.
             GroupChatManager.getInstance().getDataSource().getSessionList().updateItem(0L, card.groupInfo.getId(), 0L);
             CommonUtils.showShortToastRes(card, R.string.kk_group_card_destroy_group_success);

@@ -23,12 +23,12 @@ class DialogActionClickListener implements View.OnClickListener {
             int platform = AppSettings.getInstance().getLoginType();
             // Platform 20 also needs the stored platform uid along with the token.
             if (20 == platform) {
-                HttpManager.getInstance().loginByPlatformWithUid(platform, AppSettings.getInstance().getOpenPlatformToken(), AppSettings.getInstance().getOpenPlatformUid());
+                HttpManager.getInstance().loginByPlatformWithUid(platform, AppSettings.getInstance().getPlatformToken(), AppSettings.getInstance().getPlatformExtra());
             } else {
-                HttpManager.getInstance().loginByPlatform(platform, AppSettings.getInstance().getOpenPlatformToken());
+                HttpManager.getInstance().loginByPlatform(platform, AppSettings.getInstance().getPlatformToken());
             }
         } else {
-            HttpManager.getInstance().loginByAccount(AppSettings.getInstance().getLoginAccount(), true);
+            HttpManager.getInstance().loginByAccount(AppSettings.getInstance().getAccount(), true);
         }
     }
 }

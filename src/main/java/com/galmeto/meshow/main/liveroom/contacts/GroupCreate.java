@@ -29,7 +29,7 @@ import com.galmeto.kkcommon.net.upload.UploadManager;
 import com.galmeto.kkcommon.net.upload.UploadTask;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.LogUtils2;
-import com.galmeto.kkcommon.widget.CommonDialog;
+import com.galmeto.kkcommon.widget.CustomDialog;
 import com.galmeto.kkcommon.widget.ContextMenuDialog;
 import com.galmeto.kkcommon.widget.LoadingDialog;
 import com.galmeto.meshow.AppSettings;
@@ -68,7 +68,7 @@ public class GroupCreate extends BaseActivity
     private File cameraFile;
     private LoadingDialog uploadDialog;
     private LoadingDialog createDialog;
-    CommonDialog.AlertDialogBuilder loadingHelper;
+    CustomDialog.AlertDialogBuilder loadingHelper;
     Dialog dialog;
     private GroupInfo groupInfo;
     private Handler handler;
@@ -117,7 +117,7 @@ public class GroupCreate extends BaseActivity
         descEdit.addTextChangedListener(new DescTextWatcher(this, imageview));
         imageview.setOnClickListener(new ClearDescClickListener(this));
         imageview1.setOnClickListener(new ClearNameClickListener(this));
-        loadingHelper = new CommonDialog.AlertDialogBuilder(this);
+        loadingHelper = new CustomDialog.AlertDialogBuilder(this);
         createDialog = new LoadingDialog(this);
         createDialog.setCanceledOnTouchOutside(false);
         createDialog.setCancelable(true);
@@ -203,7 +203,7 @@ public class GroupCreate extends BaseActivity
             CommonUtils.showToast(this, R.string.kk_no_sdcard);
             flag = false;
         } else
-        if(AppSettings.getInstance().getLoginInfo() == null)
+        if(AppSettings.getInstance().getToken() == null)
         {
             CommonUtils.showToast(this, com.galmeto.kkcommon.R.string.kk_login_not_yet);
             flag = false;

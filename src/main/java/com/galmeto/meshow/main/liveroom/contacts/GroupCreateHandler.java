@@ -9,7 +9,7 @@ import com.galmeto.kkcommon.event.ImDispatcher;
 import com.galmeto.kkcommon.event.model.XmppMessage;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.LogUtils2;
-import com.galmeto.kkcommon.widget.AlertDialogBuilder;
+import com.galmeto.kkcommon.widget.CustomDialog.AlertDialogBuilder;
 import com.tencent.tmgp.meshow.R;
 
 /**

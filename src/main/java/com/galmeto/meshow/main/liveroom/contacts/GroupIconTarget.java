@@ -3,8 +3,8 @@ package com.galmeto.meshow.main.liveroom.contacts;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.image.loader.request.transition.c;
-import com.image.loader.request.target.g;
+import com.a.a.h.a.c;
+import com.a.a.h.b.g;
 
 /**
  * Image-load target that only pushes the decoded bitmap into the row's icon view.

@@ -29,7 +29,7 @@ import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.LogUtils2;
 import com.galmeto.kkcommon.util.image.ImageCache;
 import com.galmeto.kkcommon.widget.ContextMenuDialog;
-import com.galmeto.kkcommon.widget.Dialogs;
+import com.galmeto.kkcommon.widget.CustomDialog;
 import com.galmeto.kkcommon.widget.LoadingDialog;
 import com.galmeto.meshow.AppSettings;
 import com.tencent.tmgp.meshow.R;
@@ -547,7 +547,7 @@ public class GroupMembers extends BaseActivity implements ContactManager.LoadLis
 							if (AppSettings.getInstance().getUserId() == uid) {//自己被踢
 								//弹出被踢dialog
 								if(CommonUtils.isActivityOnTop(this)){
-									Dialogs.AlertDialogBuilder builder = new Dialogs.AlertDialogBuilder(this);
+									CustomDialog.AlertDialogBuilder builder = new CustomDialog.AlertDialogBuilder(this);
 									builder.setMessage(R.string.kk_group_mem_out_kicked_dialog);
 									builder.setPositiveButton(com.galmeto.bangim.R.string.kk_know, null);
 									builder.create().show();
@@ -556,7 +556,7 @@ public class GroupMembers extends BaseActivity implements ContactManager.LoadLis
 						}else if (stateString.equals("quit")) {//退出群组
 							if (AppSettings.getInstance().getUserId() == uid) {//自己退出
 								//弹出退出dialog
-								Dialogs.AlertDialogBuilder builder = new Dialogs.AlertDialogBuilder(this);
+								CustomDialog.AlertDialogBuilder builder = new CustomDialog.AlertDialogBuilder(this);
 								builder.setMessage(R.string.kk_group_me_quit);
 								builder.setPositiveButton(com.galmeto.bangim.R.string.kk_know, null);
 								builder.create().show();
@@ -569,7 +569,7 @@ public class GroupMembers extends BaseActivity implements ContactManager.LoadLis
 							}
 						}else if (stateString.equals("destroy")) {//群主解散了群
 							//弹出群主解散群dialog
-							Dialogs.AlertDialogBuilder builder = new Dialogs.AlertDialogBuilder(this);
+							CustomDialog.AlertDialogBuilder builder = new CustomDialog.AlertDialogBuilder(this);
 							builder.setMessage(R.string.kk_group_destroyed_dialog);
 							builder.setPositiveButton(com.galmeto.bangim.R.string.kk_know, null);
 							builder.create().show();

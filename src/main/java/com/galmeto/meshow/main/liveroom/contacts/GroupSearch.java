@@ -32,9 +32,9 @@ import com.galmeto.kkcommon.event.model.XmppMessage;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.LogUtils2;
 import com.galmeto.kkcommon.util.RemarkReporter;
-import com.galmeto.kkcommon.widget.CommonDialog;
+import com.galmeto.kkcommon.widget.CustomDialog;
 import com.galmeto.kkcommon.widget.LoadingDialog;
-import com.galmeto.meshow.MeshowSetting;
+import com.galmeto.meshow.AppSettings;
 import com.tencent.tmgp.meshow.R;
 
 import java.util.ArrayList;
@@ -150,7 +150,7 @@ public class GroupSearch extends BaseActivity implements ResultCallback, ImEvent
             return false;
         } else if (GroupChatManager.getInstance().getPendingApplyCount() <= GroupChatManager.getInstance().getJoinedGroupCount()) {
             return false;
-        } else if (MeshowSetting.getInstance().isAppUpdate() == 0 && TextUtils.isEmpty(MeshowSetting.getInstance().getPhoneNum())) {
+        } else if (AppSettings.getInstance().getActorTag() == 0 && TextUtils.isEmpty(AppSettings.getInstance().getPhoneNumber())) {
             return false;
         }
         return true;
@@ -179,7 +179,7 @@ public class GroupSearch extends BaseActivity implements ResultCallback, ImEvent
     }
 
     final void showNoResultDialog() {
-        CommonDialog.AlertDialogBuilder dialogBuilder = new CommonDialog.AlertDialogBuilder(this);
+        CustomDialog.AlertDialogBuilder dialogBuilder = new CustomDialog.AlertDialogBuilder(this);
         dialogBuilder.setMessageText(getString(R.string.kk_group_search_none));
         dialogBuilder.setCancelable(false);
         dialogBuilder.setNegativeButton(com.galmeto.bangim.R.string.kk_know, new SelectAllListener(this));
@@ -212,7 +212,7 @@ public class GroupSearch extends BaseActivity implements ResultCallback, ImEvent
 
     public void onTip(View view) {
         // The first matching branch picks the dialog; when every branch fails, nothing is shown.
-        if (MeshowSetting.getInstance().isAppUpdate() == 1 && GroupChatManager.getInstance().getCreatedGroupCount() >= GroupChatManager.getInstance().getUnreadCount()) {
+        if (AppSettings.getInstance().getActorTag() == 1 && GroupChatManager.getInstance().getCreatedGroupCount() >= GroupChatManager.getInstance().getUnreadCount()) {
             showCreateLimitDialog();
         } else if (GroupChatManager.getInstance().getPendingApplyCount() <= GroupChatManager.getInstance().getJoinedGroupCount()) {
             showCreateLimitDialog();
@@ -221,13 +221,13 @@ public class GroupSearch extends BaseActivity implements ResultCallback, ImEvent
             + GroupChatManager.getInstance().getCreatedGroupCount() + ",getCanCreateCount = " +
             GroupChatManager.getInstance().getUnreadCount());
             showCreateLimitDialog();
-        } else if (TextUtils.isEmpty(MeshowSetting.getInstance().getPhoneNum())) {
+        } else if (TextUtils.isEmpty(AppSettings.getInstance().getPhoneNumber())) {
             showBindPhoneDialog();
         }
     }
 
     private void showBindPhoneDialog() {
-        CommonDialog.AlertDialogBuilder dialogBuilder = new CommonDialog.AlertDialogBuilder(this);
+        CustomDialog.AlertDialogBuilder dialogBuilder = new CustomDialog.AlertDialogBuilder(this);
         dialogBuilder.setTitle(R.string.kk_group_search_error_title);
         dialogBuilder.setMessage(R.string.kk_contacts_create_error_phone);
         dialogBuilder.setPositiveButton(R.string.kk_contacts_create_error_bind, new ForgotPasswordListener(this));
@@ -237,7 +237,7 @@ public class GroupSearch extends BaseActivity implements ResultCallback, ImEvent
     }
 
     private void showCreateLimitDialog() {
-        CommonDialog.AlertDialogBuilder dialogBuilder = new CommonDialog.AlertDialogBuilder(this);
+        CustomDialog.AlertDialogBuilder dialogBuilder = new CustomDialog.AlertDialogBuilder(this);
         dialogBuilder.setTitle(R.string.kk_group_search_error_title);
         dialogBuilder.setMessage(R.string.kk_contacts_create_error_num);
         dialogBuilder.setPositiveButton(com.galmeto.bangim.R.string.kk_know, null);

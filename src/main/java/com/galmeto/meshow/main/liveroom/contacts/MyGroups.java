@@ -21,7 +21,7 @@ import com.galmeto.kkcommon.event.model.XmppMessage;
 import com.galmeto.kkcommon.util.LogUtils2;
 import com.galmeto.kkcommon.util.RemarkReporter;
 import com.galmeto.kkcommon.widget.AnimProgressBar;
-import com.galmeto.meshow.MeshowSetting;
+import com.galmeto.meshow.AppSettings;
 import com.tencent.tmgp.meshow.R;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class MyGroups extends BaseActivity implements ResultCallback, ImEvents.G
         super.onCreate(savedInstanceState);
         // The stored value is used as the current user's id; an intent without the extra sets
         // userId to 0.
-        userId = MeshowSetting.getInstance().isKkgameDownloadPrompt();
+        userId = AppSettings.getInstance().getUserId();
         if (getIntent() != null) {
             userId = getIntent().getLongExtra("userId", 0);
         }
@@ -55,7 +55,7 @@ public class MyGroups extends BaseActivity implements ResultCallback, ImEvents.G
         initViews();
         // Your own groups come from the local cache; another user's groups come from a server
         // request.
-        if (userId == MeshowSetting.getInstance().isKkgameDownloadPrompt()) {
+        if (userId == AppSettings.getInstance().getUserId()) {
             refreshGroups();
         } else {
             requestGroups();
@@ -102,7 +102,7 @@ public class MyGroups extends BaseActivity implements ResultCallback, ImEvents.G
 
         titleText.setText(com.tencent.tmgp.meshow.R.string.kk_contacts_group);
 
-        if (userId == MeshowSetting.getInstance().isKkgameDownloadPrompt()) {
+        if (userId == AppSettings.getInstance().getUserId()) {
             ImageView groupSearchButton = (ImageView) findViewById(R.id.right_bt);
             groupSearchButton.setImageResource(R.drawable.title_groups_nevigation_selector);
             groupSearchButton.setOnClickListener(new SearchGroupListener(this));
@@ -178,13 +178,13 @@ public class MyGroups extends BaseActivity implements ResultCallback, ImEvents.G
         LogUtils2.verbose(TAG, "onXMPPMsg:" + msg.toString());
         switch (msg.getTaskType()) {
             case IM_MODIFY_GROUP_SUCCESS:
-                if (userId == MeshowSetting.getInstance().isKkgameDownloadPrompt()) {
+                if (userId == AppSettings.getInstance().getUserId()) {
                     refreshGroups();
                 }
                 break;
             case IM_LONGINED_MSG:
             case IM_REFRESH_MY_GROUPS:
-                if (userId == MeshowSetting.getInstance().isKkgameDownloadPrompt()) {
+                if (userId == AppSettings.getInstance().getUserId()) {
                     refreshGroups();
                 }
                 break;
@@ -205,18 +205,18 @@ public class MyGroups extends BaseActivity implements ResultCallback, ImEvents.G
 
                     if (state.equals("kick") || state.equals("quit")) {
                         // only reload when the current user is the one who left
-                        if (id == MeshowSetting.getInstance().isKkgameDownloadPrompt()) {
-                            if (userId == MeshowSetting.getInstance().isKkgameDownloadPrompt()) {
+                        if (id == AppSettings.getInstance().getUserId()) {
+                            if (userId == AppSettings.getInstance().getUserId()) {
                                 refreshGroups();
                             } else {
                                 requestGroups();
                             }
                         }
                     } else if (state.equals("destroy") || state.equals("in")) {
-                        if (userId == MeshowSetting.getInstance().isKkgameDownloadPrompt()) {
+                        if (userId == AppSettings.getInstance().getUserId()) {
                             refreshGroups();
                         } else {
-                            if (MeshowSetting.getInstance().isKkgameDownloadPrompt() == id) {
+                            if (AppSettings.getInstance().getUserId() == id) {
                                 requestGroups();
                             }
                         }
@@ -241,7 +241,7 @@ public class MyGroups extends BaseActivity implements ResultCallback, ImEvents.G
                     + ",info=" + values[0]);
             List<GroupInfo> list = (List<GroupInfo>) values[0];
             if (list != null) {
-                if (userId != MeshowSetting.getInstance().isKkgameDownloadPrompt()) {
+                if (userId != AppSettings.getInstance().getUserId()) {
                     // Iterates backwards so removing by index does not skip elements; for another
                     // user only groups that user created are kept.
                     for (int i = list.size() - 1; i >= 0; i--) {

@@ -35,7 +35,7 @@ class QuitGroupRunnable implements Runnable {
             GroupChatManager.getInstance().getDataSource().getChatSession(card.groupId).clearMessages();
             GroupChatManager.getInstance().getDataSource().removeChatSession(card.groupId);
             ImDispatcher.getInstance().post(new XmppMessage(GroupAction.IM_MODIFY_GROUP_SUCCESS, resultCode));
-            MessageCenter.getInstance().sendMessage(new AppMessage(2016, 0, 0, null, null, card.groupId));
+            MessageCenter.getInstance().postMessage(new AppMessage(2016, 0, 0, null, null, card.groupId));
             NotificationManager notificationManager = (NotificationManager) card.getSystemService(Context.NOTIFICATION_SERVICE);
             // The tag and id must match the posted notification, or it stays.
             notificationManager.cancel("immsg", String.valueOf(card.groupId).hashCode());

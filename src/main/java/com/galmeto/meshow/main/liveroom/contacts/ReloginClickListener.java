@@ -18,15 +18,15 @@ class ReloginClickListener implements View.OnClickListener {
         page.progressBar.showLoading();
         // -1 selects the fallback login call; type 20 is the only one that passes the extra
         // argument.
-        if(AppSettings.getInstance().chatRoomSunshineFirst() !=-  1){
-            int type = AppSettings.getInstance().chatRoomSunshineFirst();
+        if(AppSettings.getInstance().getLoginPlatform() !=-  1){
+            int type = AppSettings.getInstance().getLoginPlatform();
             if (20 == type) {
-                HttpManager.getInstance().login(type, AppSettings.getInstance().hasShowBackPlay() ,AppSettings.getInstance().keyXiaoyingDownloadId());
+                HttpManager.getInstance().login(type, AppSettings.getInstance().getPlatformToken() ,AppSettings.getInstance().getPlatformExtra());
             }else {
-                HttpManager.getInstance().login(type, AppSettings.getInstance().hasShowBackPlay());
+                HttpManager.getInstance().login(type, AppSettings.getInstance().getPlatformToken());
             }
         }else {
-            HttpManager.getInstance().login(AppSettings.getInstance().hasShowCasualGuide(), true);
+            HttpManager.getInstance().login(AppSettings.getInstance().getSafeLogin(), true);
         }
     }
 }

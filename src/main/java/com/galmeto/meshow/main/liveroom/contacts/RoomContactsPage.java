@@ -208,8 +208,8 @@ public class RoomContactsPage implements MessageCenter.MessageListener2, Contact
         void loadPage(int page) {
             // Requests go out only when this settings value is non-empty; otherwise the call just
             // logs and relies on the login message to retry.
-            if (!TextUtils.isEmpty(AppSettings.getInstance().firstLoginShowFirstPayment())) {
-                PageResult pr = HttpManager.getInstance().requestRoomList(AppSettings.getInstance().isKkgameDownloadPrompt(), page);
+            if (!TextUtils.isEmpty(AppSettings.getInstance().getToken())) {
+                PageResult pr = HttpManager.getInstance().requestRoomList(AppSettings.getInstance().getUserId(), page);
                 requestTask.addTask(pr);
             } else {
                 LogUtils2.verbose(TAG, "getNextData  but wait for login...");

@@ -6,7 +6,7 @@ import com.galmeto.kkcommon.struct.SimpleRecord;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.LogUtils2;
 import com.galmeto.kkcommon.util.ResourceUtils;
-import com.galmeto.kkcommon.widget.CommonDialog;
+import com.galmeto.kkcommon.widget.CustomDialog;
 import com.tencent.tmgp.meshow.R;
 import com.galmeto.meshow.room.chat.WebViewProcesser;
 
@@ -32,7 +32,7 @@ class HornClickListener implements WebViewProcesser.ChatItemClickListener {
 			if (roomId > 0) {
 				// Tapping a horn for the room already open only shows a toast, with no dialog.
 				if (roomId != fragment.roomId) {
-					CommonDialog.AlertDialogBuilder builder = new CommonDialog.AlertDialogBuilder(
+					CustomDialog.AlertDialogBuilder builder = new CustomDialog.AlertDialogBuilder(
 							fragment.getRoom());
 					builder.setTitle(ResourceUtils.getAppName());
 					// Without owner info, the message text omits the name.

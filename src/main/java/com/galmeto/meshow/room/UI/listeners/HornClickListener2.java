@@ -5,7 +5,7 @@ import android.view.View;
 import com.galmeto.kkcommon.room.flyway.MarqueeItem;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.ResourceUtils;
-import com.galmeto.kkcommon.widget.CommonDialog;
+import com.galmeto.kkcommon.widget.CustomDialog;
 import com.tencent.tmgp.meshow.R;
 
 /**
@@ -31,7 +31,7 @@ class HornClickListener2 implements View.OnClickListener {
                 // Targeting the room already open only shows a toast. Any other room asks for
                 // confirmation first.
                 if (item.getKey().longValue() != owner.roomId) {
-                    CommonDialog.AlertDialogBuilder dialog = new CommonDialog.AlertDialogBuilder(
+                    CustomDialog.AlertDialogBuilder dialog = new CustomDialog.AlertDialogBuilder(
                             owner.getRoom());
                     dialog.setTitle(ResourceUtils.getAppName());
                     // Without owner info the message falls back to a variant without a name.

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.ResourceUtils;
-import com.galmeto.kkcommon.widget.CommonDialog;
+import com.galmeto.kkcommon.widget.CustomDialog;
 import com.tencent.tmgp.meshow.R;
 import com.galmeto.meshow.room.NewsListener;
 
@@ -23,7 +23,7 @@ class HornResultListener implements NewsListener {
         if (result.hasStudio()) {
             // Only a different room prompts. The current room just gets a toast.
             if (result.studioId != owner.roomId) {
-                CommonDialog.AlertDialogBuilder dialog = new CommonDialog.AlertDialogBuilder(owner.getRoom());
+                CustomDialog.AlertDialogBuilder dialog = new CustomDialog.AlertDialogBuilder(owner.getRoom());
                 dialog.setTitle(ResourceUtils.getAppName());
                 if(owner.roomOwnerInfo != null) {
                     String nickname = owner.roomOwnerInfo.getThumbnail();

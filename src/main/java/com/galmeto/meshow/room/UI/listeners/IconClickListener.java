@@ -2,7 +2,7 @@ package com.galmeto.meshow.room.UI.listeners;
 
 import android.content.Context;
 
-import com.galmeto.kkcommon.net.HttpTask;
+import com.galmeto.kkcommon.net.PageResult;
 import com.galmeto.kkcommon.socket.MessageBuilder;
 import com.galmeto.kkcommon.struct.RoomMember;
 import com.galmeto.kkcommon.util.CommonUtils;
@@ -127,7 +127,7 @@ class IconClickListener implements MicListView.OnIconClickListener {
 		// request was created.
 		case 8:
 			if (AppSettings.getInstance().isFollowing(member.getUserId())) {
-				HttpTask stringResult = HttpManager.getInstance()
+				PageResult stringResult = HttpManager.getInstance()
 						.createFriendCountRequest(member.getUserId());
 				// A null task is not handed to snsPanel.
 				if (stringResult != null) {
@@ -138,7 +138,7 @@ class IconClickListener implements MicListView.OnIconClickListener {
 			} else {
 				fragment.loadingDialog.setMessage(fragment
 						.getResString(R.string.kk_add_attention_ing));
-				HttpTask stringResult = HttpManager.getInstance()
+				PageResult stringResult = HttpManager.getInstance()
 						.createRoomPasswordRequest(member.getUserId(),
 								AppSettings.getInstance().getGameName());
 				if (stringResult != null) {

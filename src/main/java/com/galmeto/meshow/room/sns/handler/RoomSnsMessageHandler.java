@@ -6,32 +6,32 @@ import com.galmeto.kkcommon.room.gift.Gift;
 import com.galmeto.kkcommon.room.flyway.FlywayItem;
 import com.galmeto.kkcommon.room.flyway.MarqueeItem;
 import com.galmeto.kkcommon.socket.MessageListener2;
-import com.galmeto.kkcommon.net.socket.message.AccountMessage;
-import com.galmeto.kkcommon.net.socket.message.ActivityMessage;
-import com.galmeto.kkcommon.net.socket.message.AnchorMessage;
-import com.galmeto.kkcommon.net.socket.message.BalanceMessage;
-import com.galmeto.kkcommon.net.socket.message.ChatMessage;
-import com.galmeto.kkcommon.net.socket.message.FlywayMessage;
-import com.galmeto.kkcommon.net.socket.message.GiftMessage;
-import com.galmeto.kkcommon.net.socket.message.LoginMessage;
-import com.galmeto.kkcommon.net.socket.message.NoticeMessage;
-import com.galmeto.kkcommon.net.socket.message.NotifyMessage;
-import com.galmeto.kkcommon.net.socket.message.OldRoomMessage;
-import com.galmeto.kkcommon.net.socket.message.PrivateChatMessage;
-import com.galmeto.kkcommon.net.socket.message.RankMessage;
-import com.galmeto.kkcommon.net.socket.message.RoomMessage;
-import com.galmeto.kkcommon.net.socket.message.RoomStateMessage;
-import com.galmeto.kkcommon.net.socket.message.SeatMessage;
-import com.galmeto.kkcommon.net.socket.message.ServerConfigMessage;
-import com.galmeto.kkcommon.net.socket.message.ServerPushMessage;
-import com.galmeto.kkcommon.net.socket.message.SystemMessage;
-import com.galmeto.kkcommon.net.socket.message.UserInfoMessage;
+import com.galmeto.kkcommon.socket.message.parser.AccountInfoMessage;
+import com.galmeto.kkcommon.socket.message.parser.ActivityMessage;
+import com.galmeto.kkcommon.socket.message.parser.AnchorMessage;
+import com.galmeto.kkcommon.socket.message.parser.BalanceMessage;
+import com.galmeto.kkcommon.socket.message.parser.ChatMessage;
+import com.galmeto.kkcommon.socket.message.parser.FlywayMessage;
+import com.galmeto.kkcommon.socket.message.parser.GiftMessage;
+import com.galmeto.kkcommon.socket.message.parser.LoginMessage;
+import com.galmeto.kkcommon.socket.message.parser.NoticeMessage;
+import com.galmeto.kkcommon.socket.message.parser.NotifyMessage;
+import com.galmeto.kkcommon.socket.message.parser.OldRoomMessage;
+import com.galmeto.kkcommon.socket.message.parser.PrivateChatMessage;
+import com.galmeto.kkcommon.socket.message.parser.RankMessage;
+import com.galmeto.kkcommon.socket.message.parser.RoomMessage;
+import com.galmeto.kkcommon.socket.message.parser.RoomStateMessage;
+import com.galmeto.kkcommon.socket.message.parser.SeatMessage;
+import com.galmeto.kkcommon.socket.message.parser.ServerConfigMessage;
+import com.galmeto.kkcommon.socket.message.parser.ServerPushMessage;
+import com.galmeto.kkcommon.socket.message.parser.SystemMessage;
+import com.galmeto.kkcommon.socket.message.parser.UserInfoMessage;
 import com.galmeto.kkcommon.net.socket.AudioEncoder;
 import com.galmeto.kkcommon.struct.AwardInfo;
 import com.galmeto.kkcommon.struct.ConfigInfo;
 import com.galmeto.kkcommon.struct.MarqueeMessage;
 import com.galmeto.kkcommon.struct.RoomState;
-import com.galmeto.kkcommon.struct.ItemInfo2;
+import com.galmeto.kkcommon.struct.ItemInfo;
 import com.galmeto.kkcommon.util.LogUtils2;
 import com.galmeto.meshow.room.UI.listeners.AbstractRoomFragment;
 import com.galmeto.meshow.room.TextNewsItem;
@@ -819,7 +819,7 @@ public class RoomSnsMessageHandler implements MessageListener2 {
     }
 
     @Override
-    public void onAccountMessage(AccountMessage message) {
+    public void onAccountMessage(AccountInfoMessage message) {
         // message is not null-checked here, unlike most callbacks above.
         if (roomListener != null)
             roomListener.onAccount(message.a());
@@ -860,7 +860,7 @@ public class RoomSnsMessageHandler implements MessageListener2 {
     }
 
     @Override
-    public void onPagedList(List<ItemInfo2> items, int page, int total) {
+    public void onPagedList(List<ItemInfo> items, int page, int total) {
         if (roomListener != null)
             roomListener.onRoomListChanged(items, page, total);
     }

@@ -60,7 +60,7 @@ public class LoginResultParser extends BaseParser {
 						loginInfo = new LoginData(false);
 						loginInfo.parse(loginJson.toString());
 						// Flags accountChanged when the balance differs from the stored value.
-						if(loginInfo.accountInfo.getBalance() != AppSettings.getInstance().isKkgameDownloadPrompt()){
+						if(loginInfo.profile.getBalance() != AppSettings.getInstance().getBalance()){
 							accountChanged = true;
 						}
 						token = readString(loginJson, "token");
@@ -113,7 +113,7 @@ public class LoginResultParser extends BaseParser {
 	 */
 	public PhotoAlbum getAccountInfo() {
 		if (loginInfo != null) {
-			return loginInfo.accountInfo; 
+			return loginInfo.profile; 
 		} else {
 			LogUtils2.error("RetrievePasswordParser", "loginResult is empty!!");
 			return null;

@@ -91,7 +91,7 @@ public class RegisterResultParser extends BaseParser {
 						LoginParser parser = new LoginParser();
 						int loginCode = parser.parse(roomListResult);
 						if(loginCode == 0) {
-							AppSettings.getInstance().setAccountInfo(parser.loginData.accountInfo);
+							AppSettings.getInstance().setAccountInfo(parser.loginData.profile);
 							AppSettings.getInstance().setAccount(account);
 							String encryptedCredentials = CommonUtils.encryptCredentials(account, password);
 							AppSettings.getInstance().setEncryptedCredentials(encryptedCredentials);
@@ -101,7 +101,7 @@ public class RegisterResultParser extends BaseParser {
 						parser.release();
 						// The login outcome is broadcast whether it succeeded or not, carrying
 						// loginCode.
-						MessageCenter.getInstance().addListener(new AppMessage(10001013, loginCode, -1, 
+						MessageCenter.getInstance().postMessage(new AppMessage(10001013, loginCode, -1, 
 								account, password, null));
 					} else {
 						LogUtils2.error(registerTag, "no loginInfo ");

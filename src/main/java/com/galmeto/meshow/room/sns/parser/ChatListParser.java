@@ -9,7 +9,7 @@ import com.galmeto.kkcommon.room.chat.ChatItemListener;
 import com.galmeto.kkcommon.room.chat.EmoManager;
 import com.galmeto.kkcommon.room.gift.GiftManager;
 import com.galmeto.kkcommon.shop.Car;
-import com.galmeto.kkcommon.sns.socket.parser.MessageTagParser;
+import com.galmeto.kkcommon.socket.message.parser.MessageTagParser;
 import com.galmeto.kkcommon.struct.RoomMember;
 import com.galmeto.kkcommon.util.LogUtils2;
 import com.galmeto.meshow.AppSettings;

@@ -1,6 +1,6 @@
 package com.galmeto.meshow.room.sns.parser;
 
-import com.galmeto.kkcommon.sns.socket.parser.MessageTagParser;
+import com.galmeto.kkcommon.socket.message.parser.MessageTagParser;
 import com.galmeto.meshow.room.struct.Prop;
 
 import org.json.JSONObject;

@@ -2,7 +2,7 @@ package com.galmeto.meshow.room.sns.parser;
 
 import android.text.TextUtils;
 
-import com.galmeto.kkcommon.sns.socket.parser.MessageTagParser;
+import com.galmeto.kkcommon.socket.message.parser.MessageTagParser;
 import com.galmeto.kkcommon.util.LogUtils2;
 import com.galmeto.meshow.room.struct.RedPacketGift;
 import com.galmeto.meshow.room.util.RoomUtils;

@@ -1,0 +1,4 @@
+package com.galmeto.engine.live.lib;
+
+public class KKImageOldMovieFilter {
+}

@@ -1,0 +1,4 @@
+package com.galmeto.engine.play;
+
+public class SnapPara {
+}

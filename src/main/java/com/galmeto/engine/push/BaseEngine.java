@@ -1,0 +1,6 @@
+package com.galmeto.engine.push;
+
+public class BaseEngine {
+    public interface OnPushMessageListener {
+    }
+}

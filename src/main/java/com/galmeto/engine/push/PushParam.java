@@ -1,0 +1,4 @@
+package com.galmeto.engine.push;
+
+public class PushParam {
+}

@@ -1,0 +1,4 @@
+package com.galmeto.engine.util;
+
+public class Shell {
+}

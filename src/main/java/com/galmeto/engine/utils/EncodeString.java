@@ -1,0 +1,4 @@
+package com.galmeto.engine.utils;
+
+public class EncodeString {
+}

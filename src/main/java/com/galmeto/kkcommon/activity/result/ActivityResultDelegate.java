@@ -1,0 +1,4 @@
+package com.galmeto.kkcommon.activity.result;
+
+public class ActivityResultDelegate {
+}

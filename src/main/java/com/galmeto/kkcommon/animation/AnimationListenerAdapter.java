@@ -1,0 +1,4 @@
+package com.galmeto.kkcommon.animation;
+
+public class AnimationListenerAdapter {
+}

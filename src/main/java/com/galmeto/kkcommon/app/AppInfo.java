@@ -1,0 +1,4 @@
+package com.galmeto.kkcommon.app;
+
+public class AppInfo {
+}

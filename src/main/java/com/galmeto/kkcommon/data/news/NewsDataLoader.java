@@ -1,0 +1,6 @@
+package com.galmeto.kkcommon.data.news;
+
+public class NewsDataLoader {
+    public interface DataUpdateListener {
+    }
+}

@@ -1,0 +1,4 @@
+package com.galmeto.kkcommon.error;
+
+public class UninitializedException {
+}

@@ -1,0 +1,4 @@
+package com.galmeto.kkcommon.exception;
+
+public class NotInitException {
+}

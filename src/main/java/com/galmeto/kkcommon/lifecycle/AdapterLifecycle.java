@@ -1,0 +1,4 @@
+package com.galmeto.kkcommon.lifecycle;
+
+public interface AdapterLifecycle {
+}

@@ -1,0 +1,4 @@
+package com.galmeto.kkcommon.media.player;
+
+public class VideoLevel {
+}

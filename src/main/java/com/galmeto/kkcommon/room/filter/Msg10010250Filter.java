@@ -1,0 +1,4 @@
+package com.galmeto.kkcommon.room.filter;
+
+public class Msg10010250Filter {
+}

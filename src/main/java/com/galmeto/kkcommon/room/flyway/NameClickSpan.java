@@ -1,0 +1,4 @@
+package com.galmeto.kkcommon.room.flyway;
+
+public class NameClickSpan {
+}

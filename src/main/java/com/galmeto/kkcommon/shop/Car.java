@@ -1,0 +1,4 @@
+package com.galmeto.kkcommon.shop;
+
+public class Car {
+}

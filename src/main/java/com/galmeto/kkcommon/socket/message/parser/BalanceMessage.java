@@ -1,0 +1,19 @@
+package com.galmeto.kkcommon.socket.message.parser;
+
+import org.json.JSONObject;
+
+/**
+ * 余额变化消息
+ */
+public class BalanceMessage extends MessageTagParser {
+
+	public BalanceMessage(JSONObject json) {
+		super(json);
+	}
+
+	@Override
+	public void parse() {
+		if (json == null)
+			return;
+	}
+}

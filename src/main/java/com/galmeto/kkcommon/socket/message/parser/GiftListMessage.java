@@ -1,0 +1,55 @@
+package com.galmeto.kkcommon.socket.message.parser;
+
+import android.content.Context;
+
+import com.galmeto.kkcommon.room.gift.Gift;
+import com.galmeto.kkcommon.room.gift.GiftManager;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 礼物列表消息：按分类（"typeId"、"typeName"、"gifts"）加入GiftManager
+ */
+public class GiftListMessage extends MessageTagParser {
+
+	private Context context;
+
+	public GiftListMessage(JSONObject json, Context context) {
+		super(json);
+		this.context = context;
+	}
+
+	@Override
+	public void parse() {
+		if (json == null)
+			return;
+		JSONArray types = json.optJSONArray("giftList");
+		if (types == null)
+			return;
+		GiftManager manager = GiftManager.getInstance();
+		for (int i = 0; i < types.length(); i++) {
+			JSONObject type = types.optJSONObject(i);
+			if (type == null)
+				continue;
+			int typeId = type.optInt("typeId");
+			String typeName = type.optString("typeName");
+			JSONArray gifts = type.optJSONArray("gifts");
+			if (gifts == null)
+				continue;
+			for (int j = 0; j < gifts.length(); j++) {
+				JSONObject g = gifts.optJSONObject(j);
+				if (g == null)
+					continue;
+				Gift gift = new Gift();
+				gift.setGiftId(g.optInt("giftId"));
+				gift.setName(g.optString("giftName"));
+				gift.setPrice(g.optLong("price"));
+				gift.setPicUrl(g.optString("picUrl"));
+				gift.setType(typeId);
+				manager.putGiftName(gift.getGiftId(), gift.getName());
+				manager.addCategoryWithGift(typeId, typeName, gift);
+			}
+		}
+	}
+}

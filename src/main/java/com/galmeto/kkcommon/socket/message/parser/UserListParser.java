@@ -1,0 +1,13 @@
+package com.galmeto.kkcommon.socket.message.parser;
+
+import org.json.JSONObject;
+
+/**
+ * 房间socket消息（只按MsgTag分发，不读额外字段）
+ */
+public class UserListParser extends MessageTagParser {
+
+	public UserListParser(JSONObject json) {
+		super(json);
+	}
+}

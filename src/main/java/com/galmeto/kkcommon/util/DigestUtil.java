@@ -1,0 +1,4 @@
+package com.galmeto.kkcommon.util;
+
+public class DigestUtil {
+}

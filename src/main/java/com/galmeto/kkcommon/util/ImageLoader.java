@@ -1,0 +1,6 @@
+package com.galmeto.kkcommon.util;
+
+public class ImageLoader {
+    public interface ResultCallback<T> {
+    }
+}

@@ -1,0 +1,4 @@
+package com.galmeto.kkcommon.util.cache;
+
+public class CacheManager {
+}

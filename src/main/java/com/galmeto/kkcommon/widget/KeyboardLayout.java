@@ -1,0 +1,6 @@
+package com.galmeto.kkcommon.widget;
+
+public class KeyboardLayout {
+    public interface KeyboardListener {
+    }
+}

@@ -1,0 +1,4 @@
+package com.galmeto.kkcommon.widget;
+
+public class SwitchButton {
+}

@@ -1,0 +1,4 @@
+package com.galmeto.kkcommon.wirelessplans;
+
+public class UniWirelessPlansActivity {
+}

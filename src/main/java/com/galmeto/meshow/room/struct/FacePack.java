@@ -1,0 +1,126 @@
+package com.galmeto.meshow.room.struct;
+
+/**
+ * 表情包：包 id、名称、图标、压缩包路径、价格和购买状态（isOrder：1 已拥有）。
+ */
+public class FacePack {
+
+    private int facePackId;
+    private String name;
+    private String desc;
+    private String icon60;
+    private String icon120;
+    private String picBaseDir;
+    private String filePath;
+    private String md5;
+    private long size;
+    private long price;
+    private long buyTime;
+    private long createTime;
+    private int order;
+    private int show;
+    private int version;
+
+    public int getFacePackId() {
+        return facePackId;
+    }
+
+    public int getId() {
+        return facePackId;
+    }
+
+    public void setFacePackId(int facePackId) {
+        this.facePackId = facePackId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getTitle() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getIntroduction() {
+        return desc;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
+    public void setIcon60(String icon60) {
+        this.icon60 = icon60;
+    }
+
+    public String getPreviewUrl() {
+        return icon120;
+    }
+
+    public void setIcon120(String icon120) {
+        this.icon120 = icon120;
+    }
+
+    public void setPicBaseDir(String picBaseDir) {
+        this.picBaseDir = picBaseDir;
+    }
+
+    public String getDownloadUrl() {
+        return filePath;
+    }
+
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
+    }
+
+    public void setMd5(String md5) {
+        this.md5 = md5;
+    }
+
+    public void setSize(long size) {
+        this.size = size;
+    }
+
+    public long getPrice() {
+        return price;
+    }
+
+    public void setPrice(long price) {
+        this.price = price;
+    }
+
+    public void setBuyTime(long buyTime) {
+        this.buyTime = buyTime;
+    }
+
+    public void setCreateTime(long createTime) {
+        this.createTime = createTime;
+    }
+
+    /**
+     * 1 表示已拥有（已购买或免费），0 表示未拥有。
+     */
+    public int getState() {
+        return order;
+    }
+
+    public int getStatus() {
+        return order;
+    }
+
+    public void setOrder(int order) {
+        this.order = order;
+    }
+
+    public void setShow(int show) {
+        this.show = show;
+    }
+
+    public int getVersion() {
+        return version;
+    }
+}

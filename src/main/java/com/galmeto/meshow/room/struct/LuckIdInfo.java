@@ -1,0 +1,72 @@
+package com.galmeto.meshow.room.struct;
+
+/**
+ * 一个道具（靓号、座驾、勋章、券等），category 为道具类别（构造时给出）。
+ * 靓号用 luckId 与价格、续费字段，座驾用 carId/ucId，勋章用 medal*，券用 ticketId。
+ */
+public class LuckIdInfo {
+
+    public int category;
+    public int type;
+    public int actionType;
+
+    public long id;
+    public String name;
+    public String fileName;
+    public long userId;
+    public long ownerId;
+    public int ownership;
+    public int count;
+    public int price;
+    public long leftTime;
+    public long startTime;
+    public long endTime;
+    public int useState;
+    public int wearState;
+    public int period;
+    public int periodCount;
+    public boolean canBuy;
+    public boolean canRenew;
+
+    // 靓号
+    public int luckId;
+    public int idType;
+    public int idState;
+    public int newIdType;
+    public int isLight;
+    public int iconType;
+    public int luckIconType;
+    public int luckIdIsLight;
+    public int luckNewIdType;
+    public int colorStyle;
+    public int styleFlag;
+    public String backIcon;
+    public int enableStatus;
+    public long luckPrice;
+    public long xiubiPrice;
+    public long reletPrice;
+    public int reletTicket;
+    public int remainDays;
+
+    // 座驾
+    public long carId;
+    public long carGoodsId;
+    public long ucId;
+
+    // 勋章
+    public int medalId;
+    public String medalName;
+    public String medalImage;
+    public int medalType;
+
+    // 券
+    public int ticketId;
+
+    public LuckIdInfo(int category) {
+        this.category = category;
+    }
+
+    public int getLuckId() {
+        return luckId;
+    }
+}

@@ -1,0 +1,4 @@
+package com.image.loader.lifecycle;
+
+public class LifecycleListener {
+}

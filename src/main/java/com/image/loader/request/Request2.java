@@ -1,0 +1,4 @@
+package com.image.loader.request;
+
+public class Request2 {
+}

@@ -1,0 +1,10 @@
+// Stand-in for the analytics agent named com.analytics.agent.EventReporter: onEvent goes to the one analytics agent, com.e.a.f.
+package com.analytics.agent;
+
+import android.content.Context;
+
+public class EventReporter {
+    public static void onEvent(Context context, String eventId) {
+        com.e.a.f.a(context, eventId);
+    }
+}
