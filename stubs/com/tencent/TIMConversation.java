@@ -13,6 +13,11 @@ public class TIMConversation {
     final List<TIMMessage> messages = new ArrayList<>();
     private long readUpTo;
 
+    /** A one-to-one conversation with this peer that is not in the manager's list. */
+    public TIMConversation(String peer) {
+        this(TIMManager.getInstance(), TIMConversationType.C2C, peer);
+    }
+
     TIMConversation(TIMManager manager, TIMConversationType type, String peer) {
         this.manager = manager;
         this.type = type;
@@ -101,5 +106,15 @@ public class TIMConversation {
     /** The peer's identifier (the SDK's spelling). */
     public String getIdentifer() {
         return peer;
+    }
+
+    /** Deletes this conversation's messages kept on the device. */
+    public void deleteLocalMessage(final TIMCallBack callback) {
+        synchronized (messages) {
+            messages.clear();
+        }
+        if (callback != null) {
+            IMMsfCoreProxy.mainHandler.post(callback::onSuccess);
+        }
     }
 }

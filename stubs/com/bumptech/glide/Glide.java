@@ -101,6 +101,10 @@ public class Glide {
         return new RequestManager(get(activity));
     }
 
+    public static RequestManager with(android.support.v4.app.Fragment fragment) {
+        return new RequestManager(get(fragment.getActivity()));
+    }
+
     public BitmapPool getBitmapPool() {
         return bitmapPool;
     }

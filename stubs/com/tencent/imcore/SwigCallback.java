@@ -1,14 +1,11 @@
-// Stand-in for the Tencent IM SDK 2.x (imcore): ownership bookkeeping of the native callbacks (no native side here).
+// Stand-in for the Tencent IM SDK 2.x (imcore): base of the core's callbacks; ownership calls hand a
+// callback to the native core and back, and there is no native core here.
 package com.tencent.imcore;
 
 abstract class SwigCallback {
-    private boolean ownedByCore;
-
     public void swigReleaseOwnership() {
-        ownedByCore = true;
     }
 
     public void swigTakeOwnership() {
-        ownedByCore = false;
     }
 }

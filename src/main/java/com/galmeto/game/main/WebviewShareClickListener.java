@@ -23,7 +23,7 @@ class WebviewShareClickListener implements View.OnClickListener {
 		SharePopupWindow pop = new SharePopupWindow(webview, ResourceUtils.getAppName(), webview.shareContent, targetUrl, webview.thumbUrl);
 		// The close button dismisses the same share panel that shows this popup.
 		pop.setCancelListener(new ShareCloseListener(this));
-		webview.sharePanel.setPopup(pop);
-		webview.sharePanel.show(Gravity.BOTTOM);
+		webview.sharePanel.setContent(pop);
+		webview.sharePanel.showAtTop(Gravity.BOTTOM);
 	}
 }

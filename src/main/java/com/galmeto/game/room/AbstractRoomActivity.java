@@ -34,7 +34,7 @@ public abstract class AbstractRoomActivity extends GameRoomFragment {
     @Override
     public void onPause2() {
         super.onPause2();
-        if (null != giftManager && !guest) {
+        if (null != giftManager && !loggedIn) {
             giftManager.stop();
             giftManager.release();
         }
@@ -148,7 +148,7 @@ public abstract class AbstractRoomActivity extends GameRoomFragment {
                         player.dismiss();
                     }
                     player.setContent(flyPop);
-                    player.show(Gravity.CENTER);
+                    player.showAt(Gravity.CENTER);
                 }
             }
         }

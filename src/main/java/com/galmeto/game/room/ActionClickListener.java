@@ -16,7 +16,7 @@ class ActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (roomActivity.guest)
+        if (roomActivity.loggedIn)
             CommonUtils.gotoPayment(roomActivity.getRoom(), roomActivity.roomId);
         else
             roomActivity.showRegLayout();

@@ -957,7 +957,15 @@ public abstract class BaseRoomFragment extends RoomFragment
 
     }
 
-    protected abstract boolean handleRoomMessage(Message msg);
+    protected abstract boolean handleMessage(Message msg);
+
+    /**
+     * Called by RoomFragment after a share layout is set on the popup and before it shows; the
+     * game rooms need nothing extra at that point.
+     */
+    @Override
+    public void onLayoutAdded() {
+    }
 
     protected abstract int getLayoutId();
 

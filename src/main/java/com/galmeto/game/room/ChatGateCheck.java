@@ -12,10 +12,10 @@ class ChatGateCheck implements BaseRoomFragment.ClickCallback {
 
     @Override
     public boolean handle() {
-        if (!roomActivity.guest) {
+        if (!roomActivity.loggedIn) {
             roomActivity.showRegLayout();
         }
 
-        return roomActivity.guest;
+        return roomActivity.loggedIn;
     }
 }

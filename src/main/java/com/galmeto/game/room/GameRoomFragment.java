@@ -102,8 +102,8 @@ public abstract class GameRoomFragment extends BaseRoomFragment implements TopBa
         if (KKCommonApplication.getInstance().isGameFlavor()) {
             Serializable serializable = intent.getSerializableExtra("chatTo");
             if (serializable != null && serializable instanceof RoomMember
-                    && navigator != null) {
-                navigator.exit();
+                    && presenter != null) {
+                presenter.exit();
             }
         }
     }
@@ -317,12 +317,12 @@ public abstract class GameRoomFragment extends BaseRoomFragment implements TopBa
                         if (player.isShowing()) {
                             player.dismiss();
                         } else
-                            navigator.exit();
+                            presenter.exit();
                     } else {
-                        navigator.exit();
+                        presenter.exit();
                     }
                 } else {
-                    navigator.exit();
+                    presenter.exit();
                 }
             }
         } else {
@@ -346,7 +346,7 @@ public abstract class GameRoomFragment extends BaseRoomFragment implements TopBa
                         player.dismiss();
                     }
                     player.setContent(flyTicketPopup);
-                    player.show(Gravity.CENTER);
+                    player.showAt(Gravity.CENTER);
                 }
             }
         }
@@ -631,7 +631,7 @@ public abstract class GameRoomFragment extends BaseRoomFragment implements TopBa
         int playType = 1;
         String url = null;
         LogUtils2.verbose(TAG3, "==>onSendGift");
-        if (!paused && active && roomId == stateMessage.getRoomId()) {
+        if (!paused && logEnabled && roomId == stateMessage.getRoomId()) {
             int mode = stateMessage.getMode();
             int nums = stateMessage.getCount();
             // Gift 40000404 is excluded from both effects and danmaku. Messages carrying it are
@@ -814,7 +814,7 @@ public abstract class GameRoomFragment extends BaseRoomFragment implements TopBa
             int softInputMode = popup.getSoftInputMode();
             LogUtils2.verbose(TAG3, "softInputMode = " + softInputMode);
             player.setSoftInputMode(popup.getSoftInputMode());
-            player.show(Gravity.BOTTOM);
+            player.showAtTop(Gravity.BOTTOM);
         }
     }
 
@@ -922,7 +922,7 @@ public abstract class GameRoomFragment extends BaseRoomFragment implements TopBa
     @Override
     public boolean handleRoomIntent(Intent intent) {
         LogUtils2.verbose(TAG3, "initData");
-        long newRoomId = getNewRoomId();
+        long newRoomId = getRoomTime();
         LogUtils2.verbose(TAG3, "roomid= " + roomId + " new-> " + newRoomId);
 
         // A missing or non-positive room id leaves the current room untouched. The not-exists
@@ -931,7 +931,7 @@ public abstract class GameRoomFragment extends BaseRoomFragment implements TopBa
             if (dialog != null) {
                 dialog.dismiss();
             }
-            if (active) {
+            if (logEnabled) {
                 dialog = CommonUtils.showMessageDialog(getRoom(), R.string.kk_room_not_exists);
             }
             return false;
@@ -949,7 +949,7 @@ public abstract class GameRoomFragment extends BaseRoomFragment implements TopBa
             handler.removeCallbacksAndMessages(null);
             // The registration prompt is scheduled 120 seconds after entering a room, and only
             // when guest is false.
-            if (!guest && !handler.hasMessages(65545)) {
+            if (!loggedIn && !handler.hasMessages(65545)) {
                 handler.sendEmptyMessageDelayed(65545, roomTimeoutMillis);
             }
             if (giftShowLayout != null) {

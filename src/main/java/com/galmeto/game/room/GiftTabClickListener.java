@@ -5,7 +5,7 @@ import com.tencent.tmgp.meshow.R;
 import android.view.View;
 import android.widget.TextView;
 
-import com.galmeto.kkcommon.room.gift.Category;
+import com.galmeto.kkcommon.room.gift.GiftCategory;
 import com.galmeto.kkcommon.room.gift.GiftManager;
 
 class GiftTabClickListener implements View.OnClickListener {
@@ -26,7 +26,7 @@ class GiftTabClickListener implements View.OnClickListener {
 
 		int index = ((Integer) v.getTag()).intValue();
 
-		Category g = GiftManager.getInstance().getGiftCategory(index);
+		GiftCategory g = GiftManager.getInstance().getGiftCategory(index);
 		// Clicking the tab that is already selected does nothing.
 		if (HDVideoGiftLayout.selectedTabIndex != index) {
 			final int cnt = layout.tabViews.size();

@@ -301,6 +301,9 @@ public class HDGiftScroller extends LinearLayout {
 	}
 
 	class GiftAdapter extends BaseAdapter {
+		/** The enclosing instance, read by the split-out listeners. */
+		final HDGiftScroller scroller = HDGiftScroller.this;
+
 		private final String logTag = "GiftAdapter";
 		private List<Gift> pageGifts;
 		private int count = 0;

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.galmeto.game.GamePreferences;
-import com.galmeto.kkcommon.room.gift.Category;
+import com.galmeto.kkcommon.room.gift.GiftCategory;
 import com.galmeto.kkcommon.room.gift.Gift;
 import com.galmeto.kkcommon.room.gift.GiftManager;
 import com.galmeto.kkcommon.room.gift.GiftTimer;
@@ -25,7 +25,7 @@ class HDVideoGiftHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		Category g;
+		GiftCategory g;
 		switch (msg.what) {
 			case 1:
 				layout.reloadTabs();
@@ -50,7 +50,7 @@ class HDVideoGiftHandler extends Handler {
 				// count.
 				if (curGift != null && curGift instanceof GiftTimer) {
 					GiftTimer newTimer = GiftManager.getInstance().getStockGift(curGift.getGiftId());
-					Category stockC = GiftManager.getInstance().getStockCategory();
+					GiftCategory stockC = GiftManager.getInstance().getStockCategory();
 					if (stockC != null) {
 						layout.giftScroller.updateGifts(stockC, true, HDVideoGiftLayout.roomId, false);
 					}

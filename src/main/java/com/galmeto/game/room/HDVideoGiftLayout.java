@@ -260,6 +260,9 @@ public class HDVideoGiftLayout extends RelativeLayout {
 	}
 
 	class GiftNumAdapter extends BaseAdapter {
+		/** The enclosing instance, read by the split-out listeners. */
+		final HDVideoGiftLayout layout = HDVideoGiftLayout.this;
+
 
 		int[] giftCounts = new int[] { 1, 5, 10, 20, 66, 188, 520, 666, 1314, 3344 };
 		private String[] countLabels;

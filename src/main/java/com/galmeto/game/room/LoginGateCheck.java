@@ -13,9 +13,9 @@ class LoginGateCheck implements BaseRoomFragment.ClickCallback {
     @Override
     public boolean handle() {
 
-        if(!roomActivity.guest)
+        if(!roomActivity.loggedIn)
             roomActivity.showRegLayout();
 
-        return roomActivity.guest;
+        return roomActivity.loggedIn;
     }
 }

@@ -8,12 +8,12 @@ class RoomLoginCheck implements BaseRoomFragment.ClickCallback {
     }
 
     /**
-     * Returns false after showing the registration layout when room.guest is false, true
+     * Returns false after showing the registration layout when room.loggedIn is false, true
      * otherwise.
      */
     @Override
     public boolean handle() {
-        if (!room.guest) {
+        if (!room.loggedIn) {
             room.showRegLayout();
             return false;
         }

@@ -33,13 +33,13 @@ class RoomMessageHandler extends Handler {
     }
 
     /**
-     * Runs on the handler's looper; room.handleCommonMessage gets first refusal and any message it
+     * Runs on the handler's looper; room.handleMessage gets first refusal and any message it
      * accepts never reaches the switch below.
      */
     @Override
     public void handleMessage(Message msg) {
         // messages already handled by the room are skipped
-        if (room.handleCommonMessage(msg)) {
+        if (room.handleMessage(msg)) {
             return;
         }
 

@@ -5,7 +5,7 @@ import com.tencent.tmgp.meshow.R;
 import android.view.View;
 
 import com.galmeto.game.GamePreferences;
-import com.galmeto.kkcommon.room.gift.Category;
+import com.galmeto.kkcommon.room.gift.GiftCategory;
 import com.galmeto.kkcommon.room.gift.Gift;
 import com.galmeto.kkcommon.room.gift.GiftManager;
 import com.galmeto.kkcommon.room.gift.GiftTimer;
@@ -43,7 +43,7 @@ class SendGiftClickListener implements View.OnClickListener {
 			if (curGift == null) {
 				CommonUtils.showShortToastRes(layout.context, R.string.kk_select_a_gift);
 			} else {
-				Category g = GiftManager.getInstance().getGiftCategory(HDVideoGiftLayout.selectedTabIndex);
+				GiftCategory g = GiftManager.getInstance().getGiftCategory(HDVideoGiftLayout.selectedTabIndex);
 				// stock gift
 				if (g.getCategoryId() == 256) {
 					GiftTimer newTimer = (GiftTimer) curGift;

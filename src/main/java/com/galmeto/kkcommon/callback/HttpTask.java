@@ -179,7 +179,7 @@ public abstract class HttpTask<T extends BaseParser> implements CommonUtils.Retr
 
 	public abstract T createResult();
 
-	public String errorMessageOf(T result) {
+	public String getErrorMessage(T result) {
 		return ErrorMessages.getErrorMessage(result.getResultCode());
 	}
 

@@ -23,14 +23,14 @@ class ResponseMessageTask implements Runnable {
         // This server code always asks for an app update, ahead of every flag check.
         if(task.errorCode == 20001006){
         	CommonUtils.showUpdateDialog(task.getContext());
-        }else if (ErrorMessages.isErrorMessage(task.errorCode, task.errorMessageOf(result))) {
-            CommonUtils.showUnknownErrorDialog(task.getContext(), task.errorMessageOf(result));
+        }else if (ErrorMessages.isErrorMessage(task.errorCode, task.getErrorMessage(result))) {
+            CommonUtils.showUnknownErrorDialog(task.getContext(), task.getErrorMessage(result));
         } else if (HttpTask.TaskFlags.isFlag2Clear(task.getType())) {
-            CommonUtils.showShortToast(task.getContext(), task.errorMessageOf(result));
+            CommonUtils.showShortToast(task.getContext(), task.getErrorMessage(result));
         } else if (HttpTask.TaskFlags.shouldShowToast(task.getType())) {
-            CommonUtils.showDialog(task.getContext(), (CharSequence) task.errorMessageOf(result));
+            CommonUtils.showDialog(task.getContext(), (CharSequence) task.getErrorMessage(result));
         } else if (HttpTask.TaskFlags.isBlocking(task.getType())) {
-            CommonUtils.showRetryDialog(task.getContext(), task.errorMessageOf(result), task);
+            CommonUtils.showRetryDialog(task.getContext(), task.getErrorMessage(result), task);
         }
     }
 }

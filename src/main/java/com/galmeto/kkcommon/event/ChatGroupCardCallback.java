@@ -44,7 +44,7 @@ class ChatGroupCardCallback implements GroupManager.GroupCallback {
 			LogUtils2.info(GroupManager.TAG, "notify = " + notify);
 
 			if (notify) {
-				this.parent.manager.notifyMessage(message);
+				this.parent.manager.showNotification(message);
 			}
 		}
 

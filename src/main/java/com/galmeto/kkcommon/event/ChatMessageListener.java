@@ -85,11 +85,11 @@ class ChatMessageListener implements PacketListener {
 		LogUtils2.info(GroupManager.TAG, "time:" + time);
 
 		// parse chatMessage from message
-		ChatMessage chatMessage = JidUtils.parseChatMessage(manager.context, body);
+		ChatMessage chatMessage = JidUtils.parseGroupMessage(manager.context, body);
 		if (chatMessage != null) {
 			chatMessage.setFromId(fromId);
 			chatMessage.setToId(toId);
-			chatMessage.setTime(time);
+			chatMessage.setSendTime(time);
 
 			// Status 6 marks a message received without error, and 5 marks one that carried an
 			// error.
@@ -100,10 +100,10 @@ class ChatMessageListener implements PacketListener {
 				chatMessage.setStatus(5);
 			}
 
-			LogUtils2.info(GroupManager.TAG, "chatMessage:" + chatMessage.describe());
+			LogUtils2.info(GroupManager.TAG, "chatMessage:" + chatMessage.toString());
 
 			// save packet to db
-			MultichatMessageStore multiChatStore = GroupChatManager.getInstance().getDataSource().getStore(toId);
+			MultichatMessageStore multiChatStore = GroupChatManager.getInstance().getDataSource().getGroupMessageDatabase(toId);
 			if (isOffline) {
 				// offline messages are only stored, not posted to the message box
 				multiChatStore.asyncUpdateOfflineDatabase(chatMessage);
@@ -112,11 +112,11 @@ class ChatMessageListener implements PacketListener {
 
 				// Type 10 is a ChatMessageEvent. The user's own "quit" or "destroy" echoes are
 				// dropped without being stored or dispatched.
-				if (chatMessage.getType() == 10) {
+				if (chatMessage.getMsgType() == 10) {
 					ChatMessageEvent messageEvent = (ChatMessageEvent) chatMessage;
-					if ((TextUtils.equals(messageEvent.getEventType(), "quit") && chatMessage
+					if ((TextUtils.equals(messageEvent.getName(), "quit") && chatMessage
 							.getFromId() == UserSettings.getInstance().getUserId())
-							|| (TextUtils.equals(messageEvent.getEventType(), "destroy") && chatMessage
+							|| (TextUtils.equals(messageEvent.getName(), "destroy") && chatMessage
 									.getFromId() == UserSettings.getInstance().getUserId())) {
 						return;
 					}
@@ -131,7 +131,7 @@ class ChatMessageListener implements PacketListener {
 				// Events and messages from other users count as unread (flag 1). The user's own
 				// messages add 0.
 				int flag = 1;
-				if ((chatMessage.getType() == 10) || (fromId != UserSettings.getInstance().getUserId())) {
+				if ((chatMessage.getMsgType() == 10) || (fromId != UserSettings.getInstance().getUserId())) {
 					flag = 1;
 				} else {
 					flag = 0;
@@ -156,9 +156,9 @@ class ChatMessageListener implements PacketListener {
 				// id.
 				if (chatMessage instanceof ChatMessageEvent) {
 					ChatMessageEvent msgEvent = (ChatMessageEvent) chatMessage;
-					if ("promptToAdmin".equals(msgEvent.getEventType())) {
+					if ("promptToAdmin".equals(msgEvent.getName())) {
 						ImDispatcher.getInstance().post(new XmppMessage(GroupAction.setGroupAdmin, 0, fromId));
-					} else if ("kick".equals(msgEvent.getEventType())) {
+					} else if ("kick".equals(msgEvent.getName())) {
 						ImDispatcher.getInstance().post(new XmppMessage(GroupAction.kickUser, 0, fromId));
 					}
 				}
@@ -181,7 +181,7 @@ class ChatMessageListener implements PacketListener {
 				LogUtils2.info(GroupManager.TAG, "notify = " + notify);
 
 				if (notify) {
-					this.manager.notifyMessage(chatMessage);
+					this.manager.showNotification(chatMessage);
 				}
 
 			} else {

@@ -68,12 +68,12 @@ class CreateGroupListener implements PacketListener {
 			List<ChatMessage> msgList = new ArrayList<ChatMessage>();
 			
 			ChatMessageEvent chatMsgEvent = new ChatMessageEvent();
-			chatMsgEvent.setTime(iq.getTimeStamp());
+			chatMsgEvent.setSendTime(iq.getTimeStamp());
 			chatMsgEvent.setFromId(UserSettings.getInstance().getUserId());
 			chatMsgEvent.setToId(groupId);
-			chatMsgEvent.setEventType("createTip");
+			chatMsgEvent.setName("createTip");
 
-			MultichatMessageStore multiChatStore = GroupChatManager.getInstance().getDataSource().getStore(groupId);
+			MultichatMessageStore multiChatStore = GroupChatManager.getInstance().getDataSource().getGroupMessageDatabase(groupId);
 
 			msgList.add(chatMsgEvent);
 			// A local "createTip" event records the creation, timestamped with the server time

@@ -30,10 +30,10 @@ class DestroyGroupTask extends TaskExecutor.Task {
 		MultiUserChat muc = GroupChatManager.getInstance().getGroupManager().getChat(groupId);
 		if (muc != null) {
 			final long uid = UserSettings.getInstance().getUserId();
-			String uidJid = JidUtils.userJid(uid);
+			String uidJid = JidUtils.toUserJid(uid);
 			
 			try {
-				muc.destroy(uidJid, "destroy", JidUtils.groupJid(groupId));
+				muc.destroy(uidJid, "destroy", JidUtils.toRoomJid(groupId));
 			} catch (XMPPException e) {
 				e.printStackTrace();
 				errCode = -1;

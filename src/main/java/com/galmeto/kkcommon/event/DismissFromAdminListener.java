@@ -66,12 +66,12 @@ class DismissFromAdminListener implements PacketListener {
 				}
 
 				ChatMessageEvent chatMessageEvent = new ChatMessageEvent();
-				chatMessageEvent.setTime(System.currentTimeMillis());
+				chatMessageEvent.setSendTime(System.currentTimeMillis());
 				chatMessageEvent.setFromId(senderId);
 				chatMessageEvent.setToId(groupId);
-				chatMessageEvent.setEventType("dismissFromAdmin");
+				chatMessageEvent.setName("dismissFromAdmin");
 
-				MultichatMessageStore multiChatStore = GroupChatManager.getInstance().getDataSource().getStore(groupId);
+				MultichatMessageStore multiChatStore = GroupChatManager.getInstance().getDataSource().getGroupMessageDatabase(groupId);
 				List<ChatMessage> msgList = new ArrayList<ChatMessage>();
 
 				msgList.add(chatMessageEvent);
@@ -110,7 +110,7 @@ class DismissFromAdminListener implements PacketListener {
 					LogUtils2.info(GroupManager.TAG, "notify = " + notify);
 
 					if (notify) {
-						this.manager.notifyMessage(chatMessageEvent);
+						this.manager.showNotification(chatMessageEvent);
 					}
 				} else {
 					this.manager.getGroupCardInfo(groupId, new DismissGroupCardCallback(this, groupId, senderId, chatMessageEvent));

@@ -47,7 +47,7 @@ class DismissGroupCardCallback implements GroupManager.GroupCallback {
 			LogUtils2.info(GroupManager.TAG, "notify = " + notify);
 
 			if (notify) {
-				this.parent.manager.notifyMessage(event);
+				this.parent.manager.showNotification(event);
 			}
 		}
 

@@ -30,8 +30,8 @@ class DispatchHandler extends Handler {
 					Iterator iterator = owner.callbacks.entrySet().iterator();
 					while (iterator.hasNext()) {
 						Map.Entry entry = (Map.Entry) iterator.next();
-						ImCallback returnCallback = (ImCallback) entry.getValue();
-						returnCallback.onMessage((XmppMessage) msg.obj);
+						ImEventListener returnCallback = (ImEventListener) entry.getValue();
+						returnCallback.onImEvent((XmppMessage) msg.obj);
 					}
 				}
 			}

@@ -53,7 +53,7 @@ class GroupApplyListener implements PacketListener {
 			LogUtils2.verbose(GroupChatManager.TAG, "name = " + name);
 			LogUtils2.verbose(GroupChatManager.TAG, "reason = " + desc);
 			LogUtils2.verbose(GroupChatManager.TAG, "time = " + date);
-			GroupNotificationStore db = manager.dataSource.getNotificationStore();
+			GroupNotificationStore db = manager.dataSource.getGroupNotificationDatabase();
 			// 13 为群申请消息类型
 			int unread = MessageSheetDb.getInstance(manager.context).getNewCount(UserSettings.getInstance().getUserId(), 13);
 			int c = 1;

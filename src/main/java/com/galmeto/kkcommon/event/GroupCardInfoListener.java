@@ -41,7 +41,7 @@ class GroupCardInfoListener implements PacketListener {
 		GroupCardInfoPacket cardPacket = (GroupCardInfoPacket)packet;
 		
 		if (callback != null) {
-			GroupInfo groupInfo = cardPacket.getGroupInfo();
+			GroupInfo groupInfo = cardPacket.getGroup();
 			String fromUser = packet.getFrom();
 			// The sender's local part is taken as the group id. An empty sender or a non-numeric
 			// local part leaves the cache untouched, but the callback still runs.

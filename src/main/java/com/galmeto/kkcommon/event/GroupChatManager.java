@@ -354,11 +354,11 @@ public class GroupChatManager {
 			UserSettings.getInstance().loadImMessageCount();
 			PingManager.getInstanceFor(connection);
 			logger.writeLine("loging. getJoinedGroups");
-			groupManager.getMyJoinedGroups(new JoinedGroupsCallback(this));
+			groupManager.getMyJoinedGroups(new LoginCallback(this));
 		}
 	}
 
-	private void sendUndoGroupJoinRequest(long groupId) {
+	void sendUndoGroupJoinRequest(long groupId) {
 		LogUtils2.verbose(TAG, "getUndoGroupJoinRequest:" + groupId);
 		logger.writeLine("getUndoGroupJoinRequest:" + groupId);
 		final GroupJoinRequestIQ request = new GroupJoinRequestIQ(groupId,

@@ -20,7 +20,7 @@ import com.galmeto.kkcommon.event.model.ChatMessage;
 import com.galmeto.kkcommon.event.model.ChatMessageEvent;
 import com.galmeto.kkcommon.event.model.GroupInfo;
 import com.galmeto.kkcommon.event.model.LocalPictureMessage;
-import com.galmeto.kkcommon.event.group.model.TextMessage;
+import com.galmeto.kkcommon.event.model.ActivityEvent;
 import com.galmeto.kkcommon.event.model.UserInfo;
 import com.galmeto.kkcommon.muc.iq.AlterPushTypeIQ;
 import com.galmeto.kkcommon.muc.iq.NickNameIQ;
@@ -95,7 +95,7 @@ public class GroupManager {
 	/**
 	 * 此监听器用于监听被踢，被禁言，或，被关闭群聊天室事件
 	 */
-	private UserStatusListener userStatusListener = new UserStatusHandler(this);
+	private UserStatusListener userStatusListener = new GroupUserStatusListener(this);
 	
 	ParticipantStatusListener participantStatusListener = new ParticipantStatusHandler(this);
 	
@@ -138,7 +138,7 @@ public class GroupManager {
 	/**
 	 * 显示消息的通知
 	 */
-	private void showNotification(ChatMessage msg) {
+	void showNotification(ChatMessage msg) {
 		LogUtils2.info(logTag, "showNotification");
 		long currentChat = GroupChatManager.getInstance().getUndoRequestTime();
 		LogUtils2.info(logTag, "curchat = " + currentChat);
@@ -159,7 +159,7 @@ public class GroupManager {
 				// The target activity is loaded by name at runtime, so this module compiles
 				// without it. If the class is absent, no notification is shown at all.
 				intent = new Intent(context, Class.forName("com.galmeto.meshow.news.chat.MulChat"));
-				intent.putExtra("id", msg.getGroupId());
+				intent.putExtra("id", msg.getToId());
 				intent.putExtra("name", notificationTitle);
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
@@ -168,7 +168,7 @@ public class GroupManager {
 			PendingIntent contentIntent =
 			        PendingIntent.getActivity(context, requestCode++, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-			long iNotificationId = msg.getGroupId();
+			long iNotificationId = msg.getToId();
 			String strNotificationId = String.valueOf(iNotificationId);
 			LogUtils2.info(logTag, "idstr = " + strNotificationId);
 			// The notification ID is the hash of the decimal group ID string, so each group keeps
@@ -244,40 +244,40 @@ public class GroupManager {
 		// The text depends on the message type. A type not listed here, or an event with an empty
 		// or unknown action, gives an empty string. The casts assume the type code matches the
 		// concrete class.
-		switch (msg.getType()) {
+		switch (msg.getMsgType()) {
 		case 21: // 文本消息
-			TextMessage textMsg = (TextMessage) msg;
-			sb.append(getUserName(msg.getUserId(), msg.getGroupId())
+			ActivityEvent textMsg = (ActivityEvent) msg;
+			sb.append(getUserName(msg.getFromId(), msg.getToId())
 					+ ":"
-					+  EmoManager.getStaticInstance(context).replaceEmoAliases((CharSequence) textMsg.getText()));
+					+  EmoManager.getStaticInstance(context).replaceEmoAliases((CharSequence) textMsg.getTxt()));
 			break;
 		case 10: // 群事件
 			eventMsg = (ChatMessageEvent)msg;
-			String action = eventMsg.getAction();
+			String action = eventMsg.getName();
 			if (!TextUtils.isEmpty(action)) {
 				if (action.equals("destroy")) {
 					sb.append(context.getString(R.string.kk_group_destroyed));
 				} else if (action.equals("in")) {
 					// Events about the current user use first-person strings and show no name.
-					if (msg.getUserId() == UserSettings.getInstance().getUserId()) {
+					if (msg.getFromId() == UserSettings.getInstance().getUserId()) {
 						sb.append(context.getString(R.string.kk_group_mem_in_me));
 					} else {
-						sb.append(context.getString(R.string.kk_group_mem_in, getUserName(msg.getUserId(), msg.getGroupId())));
+						sb.append(context.getString(R.string.kk_group_mem_in, getUserName(msg.getFromId(), msg.getToId())));
 					}
 				} else if (action.equals("kick")) {
-					if (msg.getUserId() == UserSettings.getInstance().getUserId()) {
+					if (msg.getFromId() == UserSettings.getInstance().getUserId()) {
 						sb.append(context.getString(R.string.kk_group_mem_out_kicked));
 					} else {
-						sb.append(context.getString(R.string.kk_group_mem_out_kick, getUserName(msg.getUserId(), msg.getGroupId()),
-								getUserName(eventMsg.getOperatorId(), msg.getGroupId())));
+						sb.append(context.getString(R.string.kk_group_mem_out_kick, getUserName(msg.getFromId(), msg.getToId()),
+								getUserName(eventMsg.getActor(), msg.getToId())));
 					}
 				} else if (action.equals("quit")) {
-					sb.append(context.getString(R.string.kk_group_mem_quit, getUserName(msg.getUserId(), msg.getGroupId())));
+					sb.append(context.getString(R.string.kk_group_mem_quit, getUserName(msg.getFromId(), msg.getToId())));
 				} else if (action.equals("promptToAdmin")) {
-					if (msg.getUserId() == UserSettings.getInstance().getUserId()) {
+					if (msg.getFromId() == UserSettings.getInstance().getUserId()) {
 						sb.append(context.getString(R.string.kk_group_me_become_admin));
 					} else {
-						sb.append(context.getString(R.string.kk_group_become_admin, getUserName(msg.getUserId(), msg.getGroupId())));
+						sb.append(context.getString(R.string.kk_group_become_admin, getUserName(msg.getFromId(), msg.getToId())));
 					}
 				} else if (action.equals("dismissFromAdmin")) {
 					sb.append(context.getString(R.string.kk_group_me_remove_admin));
@@ -285,23 +285,23 @@ public class GroupManager {
 			}
 			break;
 		case 22: // 图片
-			sb.append(getUserName(msg.getUserId(), msg.getGroupId())
+			sb.append(getUserName(msg.getFromId(), msg.getToId())
 					+ ":"
 					+ context.getString(R.string.kk_group_msg_pic));
 			break;
 		case 23: // 语音
-			sb.append(getUserName(msg.getUserId(), msg.getGroupId())
+			sb.append(getUserName(msg.getFromId(), msg.getToId())
 					+ ":"
 					+ context.getString(R.string.kk_group_msg_audio));
 			break;
 		case 24: // 本地图片
 			LocalPictureMessage pictrueMsg = (LocalPictureMessage) msg ;
-			sb.append(getUserName(msg.getUserId(), msg.getGroupId())
+			sb.append(getUserName(msg.getFromId(), msg.getToId())
 					+ ":"
-					+ " [" + pictrueMsg.getLabel() + "]");
+					+ " [" + pictrueMsg.getGifName() + "]");
 			break;
 		case 25: // 机票
-			sb.append(getUserName(msg.getUserId(), msg.getGroupId())
+			sb.append(getUserName(msg.getFromId(), msg.getToId())
 					+ ":"
 					+ context.getString(R.string.kk_air_ticket_notify));
 			break;
@@ -314,11 +314,11 @@ public class GroupManager {
 	 * This falls back to the numeric group ID when the group is not in the cache.
 	 */
 	private CharSequence getNotificationTitle(ChatMessage msg) {
-		GroupInfo group = groupCache.getGroup(msg.getGroupId());
+		GroupInfo group = groupCache.getGroup(msg.getToId());
 		if (null != group)
 			return group.getName();
 		else
-			return String.valueOf(msg.getGroupId());
+			return String.valueOf(msg.getToId());
 	}
 
 	/**
@@ -328,7 +328,7 @@ public class GroupManager {
 	private String getUserName(long p_userId, long groupId) {
 		UserInfo u = ContactManager.getInstance().getContact(p_userId, null);
 		if (null != u)
-			return u.getNickName(groupId);
+			return u.getGroupNick(groupId);
 		else
 			return String.valueOf(p_userId);
 	}
@@ -357,10 +357,10 @@ public class GroupManager {
 		}
 		// 清理本地缓存
 		for (long roomId : chatRooms.keySet()) {
-			GroupChatManager.getInstance().getDataSource().getGroupData(roomId).clear();
+			GroupChatManager.getInstance().getDataSource().getGroupMessageDatabase(roomId).clearMessages();
 		}
 		this.chatRooms.clear();
-		groupCache.clear();
+		groupCache.clearGroups();
 		groupEntries.clear();
 	}
 	
@@ -463,7 +463,7 @@ public class GroupManager {
 		// nothing.
 		if (this.chatRooms.get(roomId) == null) {
 			//不在群列表才加入
-			String strGroupJID = JidUtils.toGroupJid(roomId);
+			String strGroupJID = JidUtils.toRoomJid(roomId);
 			// The room nickname is always the user ID as a string, never a display name.
 			String nickname = String.valueOf(UserSettings.getInstance().getUserId());
 			
@@ -474,7 +474,7 @@ public class GroupManager {
 				// At most one history stanza since p_date is requested, which is enough to carry
 				// the unread count without downloading the backlog.
 				history.setMaxStanzas(1);
-				history.setSince(p_date);
+				history.setSince(new java.util.Date(p_date));
 				multiUserChat.join(nickname, null, history, SmackConfiguration.getPacketReplyTimeout());
 				int unreadMessage = multiUserChat.getUnreadMessage();
 				LogUtils2.info(logTag, "join ok,unreadMessage:" + unreadMessage);
@@ -483,12 +483,12 @@ public class GroupManager {
 				if (groupCache != null) {
 					GroupInfo group = groupCache.getGroup(roomId);
 					if (group != null) {
-						group.setAffiliation(affiliation);
+						group.setRemark(affiliation);
 					}
 				}
 
-				GroupChatManager.getInstance().getDataSource().getGroupData(roomId)
-						.setUnread(unreadMessage, Math.min(1, unreadMessage));
+				GroupChatManager.getInstance().getDataSource().getGroupMessageDatabase(roomId)
+						.setOfflineParameters(unreadMessage, Math.min(1, unreadMessage));
 		        multiUserChat.addUserStatusListener(userStatusListener);
 				multiUserChat.addParticipantStatusListener(participantStatusListener);
 				// The room is registered only after the listeners are attached, so a room that can
@@ -541,7 +541,7 @@ public class GroupManager {
 	
 	public void getUserJoinedGroups(long userId, GroupCallback callback) {
 		LogUtils2.info(logTag, "getUserJoinedGroups:" + userId);
-		getJoinedGroups(userId, new UserJoinedGroupsCallback(this, callback));
+		getJoinedGroups(userId, new JoinedGroupsCallback2(this, callback));
 	}
 
 	/**
@@ -550,7 +550,7 @@ public class GroupManager {
 	private void getJoinedGroups(long userId, GroupCallback callback) {
 		LogUtils2.info(logTag, "getJoinedGroups:" + userId);
 		DiscoverMembersIQ iq = new DiscoverMembersIQ(connection, userId);
-		JoinedGroupsListener listener = new JoinedGroupsListener(this,	callback);
+		JoinedGroupsPacketListener listener = new JoinedGroupsPacketListener(this,	callback);
 		PacketIDFilter filter = new PacketIDFilter(iq.getPacketID());
 		connection.addPacketListener(listener, filter);
 		try {
@@ -575,7 +575,7 @@ public class GroupManager {
 	 */
 	public void agreeGroupJoin(final long p_toGroup, final long p_fromUid, String p_text, final GroupCallback p_callback) {
 		GroupJoinOkIQ iq = new GroupJoinOkIQ(p_toGroup, p_fromUid, p_text, connection);
-		AgreeGroupJoinListener listener = new AgreeGroupJoinListener(this, p_callback, p_fromUid, p_toGroup);
+		ApplyGroupListener2 listener = new ApplyGroupListener2(this, p_callback, p_fromUid, p_toGroup);
 		PacketIDFilter filter = new PacketIDFilter(iq.getPacketID());
 		connection.addPacketListener(listener, filter);
 		try {
@@ -619,7 +619,7 @@ public class GroupManager {
 	public void getGroupCardInfo(long groupId, GroupCallback callback) {
 		LogUtils2.info(logTag, "getGroupCardInfo:" + groupId);
 		RoomInfoIQ iq = new RoomInfoIQ();
-		iq.setTo(JidUtils.toGroupJid(groupId));
+		iq.setTo(JidUtils.toRoomJid(groupId));
 		iq.setFrom(connection.getUser());
 		GroupCardInfoListener listener = new GroupCardInfoListener(this, callback, groupId);
 		PacketIDFilter filter = new PacketIDFilter(iq.getPacketID());
@@ -921,7 +921,7 @@ public class GroupManager {
 	
 	public void sendMessage(long p_groupId, ChatMessage p_message,
 			GroupCallback p_callback) {
-		LogUtils2.info(logTag, "sendMessage:" + p_groupId + " " + p_message.getMessageId()); 
+		LogUtils2.info(logTag, "sendMessage:" + p_groupId + " " + p_message.getMsgId()); 
 		SendGroupMessageTask task = new SendGroupMessageTask(this, p_groupId,
 				p_message, p_callback);
 		taskQueue.add(task);

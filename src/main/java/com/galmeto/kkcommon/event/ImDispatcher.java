@@ -18,14 +18,14 @@ public class ImDispatcher {
     private final int mode = 0x01;
     private Handler handler;
 
-    HashMap<String, ImCallback> callbacks = null;
+    HashMap<String, ImEventListener> callbacks = null;
     Object lock = new Object();
 
     class CallbackEntry {
         String id;
-        ImCallback callback;
+        ImEventListener callback;
 
-        CallbackEntry(String id, ImCallback callback) {
+        CallbackEntry(String id, ImEventListener callback) {
             this.id = id;
             this.callback = callback;
         }
@@ -33,7 +33,7 @@ public class ImDispatcher {
         public String getId(){
             return id;
         }
-        public ImCallback getCallback(){
+        public ImEventListener getCallback(){
             return callback;
         }
     }
@@ -48,7 +48,7 @@ public class ImDispatcher {
     }
 
     private ImDispatcher() {
-        callbacks = new HashMap<String, ImCallback>();
+        callbacks = new HashMap<String, ImEventListener>();
 
         if (mode == 0x01) {
             handler = new DispatchHandler(ImDispatcher.this);
@@ -58,7 +58,7 @@ public class ImDispatcher {
     /**
      * Registers a callback and returns its id, regenerating the id until it is not already in use.
      */
-    public String register(ImCallback notify) {
+    public String register(ImEventListener notify) {
         synchronized (lock) {
             String id = generateId();
             while (true) {

@@ -44,7 +44,7 @@ class JoinedGroupsCallback implements GroupManager.GroupCallback {
 				groupList.add(groupInfo);
 			}
 			
-			manager.groupCache.addGroups(groupList);
+			manager.groupCache.setGroups(groupList);
 		} 
 			
 		// The caller hears the result even on failure, with the original params.

@@ -42,7 +42,7 @@ class LoginCallback implements GroupManager.GroupCallback {
                     continue;
                 }
                 long id = item.getId();
-                long roomJid = GroupChatManager.getInstance().getDataSource().getGroupConfig(id).getRoomJid();
+                long roomJid = GroupChatManager.getInstance().getDataSource().getGroupMessageDatabase(id).getLastMsgTime();
                 int rc;
                 // 失败时一直重试，直到进入成功
                 do {
@@ -59,7 +59,7 @@ class LoginCallback implements GroupManager.GroupCallback {
                 // Owner is matched by creator id equal to the current user; admin is matched by
                 // the exact remark "admin".
                 if (item.getCreateUserId() == UserSettings.getInstance().getUserId() || "admin".equals(item.getRemark())) {
-                     owner.manager.processOwnerOrAdminEnterRoom(id);
+                     owner.manager.sendUndoGroupJoinRequest(id);
                 }
             }
 
@@ -80,7 +80,7 @@ class LoginCallback implements GroupManager.GroupCallback {
             if (owner.manager.state != GroupChatManager.ConnectionState.CLOSED) {
                 GroupChatManager.LoginTask task = owner.manager.new LoginTask(owner.account,
                         owner.password);
-                owner.manager.taskQueue.enqueue(task);
+                owner.manager.taskQueue.execute(task);
             }
         }
     }

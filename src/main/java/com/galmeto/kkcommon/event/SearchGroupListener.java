@@ -34,7 +34,7 @@ class SearchGroupListener implements PacketListener  {
 		}
 		
 		SearchGroupPacket sgp = (SearchGroupPacket)packet;
-		HashMap results = sgp.getResults();
+		HashMap results = sgp.getGroupMap();
 		
 		if (callback != null) {
 			callback.onResult(GroupAction.searchGroup, errCode, results);

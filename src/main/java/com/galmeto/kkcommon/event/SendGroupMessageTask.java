@@ -29,11 +29,11 @@ class SendGroupMessageTask extends TaskExecutor.Task {
 	public void execute() {
 		MultiUserChat muc = manager.getChat(groupId);
 		if (muc != null) {
-			Message msg = new Message(JidUtils.groupJid(groupId), Message.Type.groupchat);
+			Message msg = new Message(JidUtils.toRoomJid(groupId), Message.Type.groupchat);
 			// Reuses the chat message's packet id, so replies or receipts can be matched to the
 			// local message.
-			msg.setPacketID(message.getPacketId());
-			msg.setBody(message.getBody());
+			msg.setPacketID(message.getMsgId());
+			msg.setBody(message.toXmlBody());
 
 			try {
 				muc.sendMessage(msg);

@@ -46,7 +46,7 @@ class UndoGroupJoinListener implements PacketListener {
             LogUtils2.verbose(GroupChatManager.TAG, "getUndoGroupJoinRequest list:" + list);
             //更新通知
             int unhandleNotify = MessageSheetDb.getInstance(owner.context).getNewCount(UserSettings.getInstance().getUserId(), 13);
-            GroupNotificationStore store = owner.dataSource.getNotificationStore();
+            GroupNotificationStore store = owner.dataSource.getGroupNotificationDatabase();
 
             // Counts only requests not already stored as unhandled notifications for this group.
             // For example, 3 incoming requests with 1 already stored gives newCount 2.

@@ -1,4 +1,29 @@
 package com.galmeto.kkcommon.lifecycle;
 
+/**
+ * An adapter or panel that follows the lifecycle of the screen that shows it. Each step does
+ * nothing unless the implementer needs it.
+ */
 public interface AdapterLifecycle {
+
+    default void onResume() {
+    }
+
+    default void onPause() {
+    }
+
+    default void onDestroy() {
+    }
+
+    default void onActivityResume() {
+        onResume();
+    }
+
+    default void onActivityPaused() {
+        onPause();
+    }
+
+    default void onActivityDestroy() {
+        onDestroy();
+    }
 }

@@ -4,8 +4,8 @@ import com.galmeto.kkcommon.config.ConfigManager2;
 
 public enum LegacyServerUrl {
 
-    HTTP_UNI3GNET_URL("http://203.0.113.10:86/videoalliance", "http://203.0.113.20:8090/video"),
-    HTTP_UNI3GNET_SEND_FLOWER_URL("http://203.0.113.10:86/videoif/sendFlowers.do?", "http://203.0.113.20:8092/videoif/sendFlowers.do?"),
+    HTTP_UNI3GNET_URL("http://203.0.113.10:86/videoalliance", "http://" + System.getProperty("kk.unicom.host", "203.0.113.20") + ":8090/video"),
+    HTTP_UNI3GNET_SEND_FLOWER_URL("http://203.0.113.10:86/videoif/sendFlowers.do?", "http://" + System.getProperty("kk.unicom.host", "203.0.113.20") + ":8092/videoif/sendFlowers.do?"),
 
     BANG_H5_URL("http://10.0.3.225/", "http://h5.stream-five.example/"),
 

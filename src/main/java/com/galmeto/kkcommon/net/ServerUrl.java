@@ -3,8 +3,8 @@ package com.galmeto.kkcommon.net;
 import com.galmeto.kkcommon.config.ConfigManager2;
 
 public enum ServerUrl {
-    HTTP_UNI3GNET_URL("http://203.0.113.10:86/videoalliance", "http://203.0.113.20:8090/video"),
-    HTTP_UNI3GNET_SEND_FLOWER_URL("http://203.0.113.10:86/videoif/sendFlowers.do?", "http://203.0.113.20:8092/videoif/sendFlowers.do?"),
+    HTTP_UNI3GNET_URL("http://203.0.113.10:86/videoalliance", "http://" + System.getProperty("kk.unicom.host", "203.0.113.20") + ":8090/video"),
+    HTTP_UNI3GNET_SEND_FLOWER_URL("http://203.0.113.10:86/videoif/sendFlowers.do?", "http://" + System.getProperty("kk.unicom.host", "203.0.113.20") + ":8092/videoif/sendFlowers.do?"),
     HTTP_SERVER("http://10.0.0.105:9090/meShow/entrance?parameter=", "http://api.stream-one.example:8080/meShow/entrance?parameter="),
     HTTP_SERVER_WEB("http://10.0.0.2:100", "http://www.stream-one.example"),
 

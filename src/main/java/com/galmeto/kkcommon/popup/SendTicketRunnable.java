@@ -62,7 +62,7 @@ class SendTicketRunnable implements Runnable {
                     SendTicketCallback(this, message));
             // The message is stored right after the send call, before its result arrives, so the
             // stored copy may still hold status 4.
-            MultichatMessageStore messageStore = GroupChatManager.getInstance().getDataSource().getMessageStore(group.getId());
+            MultichatMessageStore messageStore = GroupChatManager.getInstance().getDataSource().getGroupMessageDatabase(group.getId());
             ArrayList<ChatMessage> messages = new ArrayList<>();
             messages.add(message);
             messageStore.asyncUpdateDatabase(messages, null);

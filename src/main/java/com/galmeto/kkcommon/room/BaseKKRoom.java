@@ -26,7 +26,7 @@ import com.galmeto.kkcommon.message.MessageCenter;
 import com.galmeto.kkcommon.net.parser.BaseParser;
 import com.galmeto.kkcommon.net.parser.ResultHolder;
 import com.galmeto.kkcommon.socket.MessageListener2;
-import com.galmeto.kkcommon.net.socket.MessageListenerAdapter;
+import com.galmeto.kkcommon.socket.MessageListenerAdapter;
 import com.galmeto.kkcommon.socket.SocketManager;
 import com.galmeto.kkcommon.callback.CallbackRegistry;
 import com.galmeto.kkcommon.callback.TaskCallback;
@@ -723,6 +723,25 @@ public abstract class BaseKKRoom extends BaseFragmentActivity implements TaskCal
             postLeaveEvent();
         } else {
             finish();
+        }
+    }
+
+    /**
+     * Leaves the room: the same as finishing it from the back key.
+     */
+    public void exitRoom()
+    {
+        goFinish();
+    }
+
+    /**
+     * Sends a frame on the room socket when one is open.
+     */
+    public void sendSocketMessage(String message)
+    {
+        if (socketManager != null)
+        {
+            socketManager.send(message);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.galmeto.kkcommon.room;
 
-import com.galmeto.kkcommon.net.socket.SocketMessageFilter;
+import com.galmeto.kkcommon.socket.MessageInterceptor;
 import com.galmeto.kkcommon.room.filter.Msg10010204Filter;
 import com.galmeto.kkcommon.room.filter.Msg10010210Filter;
 import com.galmeto.kkcommon.room.filter.Msg10010250Filter;
@@ -8,7 +8,7 @@ import com.galmeto.kkcommon.util.LogUtils2;
 
 import org.json.JSONObject;
 
-public class RoomMessageFilter implements SocketMessageFilter{
+public class RoomMessageFilter implements MessageInterceptor{
     @Override
     public boolean filterMessage(int what, JSONObject content) {
         // Assumes content is not null, since toString is called before any check.

@@ -1,4 +1,13 @@
 package com.galmeto.kkcommon.struct;
 
+/**
+ * A name with its value.
+ */
 public class NamePair {
+
+    public String key;
+
+    public long value;
+
 }
+

@@ -1,4 +1,9 @@
 package com.galmeto.kkcommon.struct;
 
+/**
+ * One setting entry.
+ */
 public class SettingInfo {
+
 }
+

@@ -1,4 +1,27 @@
 package com.galmeto.kkcommon.struct;
 
+/**
+ * The identity of a user (roles and flags).
+ */
 public class UserIdentity {
+
+    public int identity;
+
+    public int portrait;
+
+    public long carId;
+
+    public String carName;
+
+    public int carLastDay;
+
+    public long showMoney;
+
+    public long propId;
+
+    public int propLastDay;
+
+    public String title;
+
 }
+

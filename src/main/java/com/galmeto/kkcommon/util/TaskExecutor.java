@@ -30,20 +30,31 @@ public class TaskExecutor {
 		public void cancel() {
 			cancelled = true;
 		}
+
+		public boolean isCancelled() {
+			return cancelled;
+		}
 	}
 
-	private final LinkedList<Task> tasks = new LinkedList<Task>();
+	protected final Object lock = new Object();
+	protected final LinkedList<Task> tasks = new LinkedList<Task>();
 	private Task current;
 	private Thread worker;
 
-	public synchronized void execute(Task task) {
+	/**
+	 * @return the task, so the caller can cancel it later
+	 */
+	public Task execute(Task task) {
 		if (task == null)
-			return;
-		tasks.add(task);
-		if (worker == null) {
-			worker = new Thread(new Worker(), "TaskExecutor");
-			worker.start();
+			return null;
+		synchronized (lock) {
+			tasks.add(task);
+			if (worker == null) {
+				worker = new Thread(new Worker(), "TaskExecutor");
+				worker.start();
+			}
 		}
+		return task;
 	}
 
 	public void add(Task task) {
@@ -55,16 +66,20 @@ public class TaskExecutor {
 	}
 
 	/** 任务（按equals）是否在排队或正在执行 */
-	public synchronized boolean contains(Task task) {
-		return tasks.contains(task) || (current != null && current.equals(task));
+	public boolean contains(Task task) {
+		synchronized (lock) {
+			return tasks.contains(task) || (current != null && current.equals(task));
+		}
 	}
 
-	private synchronized Task next() {
-		current = tasks.poll();
-		if (current == null) {
-			worker = null;
+	private Task next() {
+		synchronized (lock) {
+			current = tasks.poll();
+			if (current == null) {
+				worker = null;
+			}
+			return current;
 		}
-		return current;
 	}
 
 	private class Worker implements Runnable {

@@ -20,7 +20,7 @@ import com.galmeto.kkplugin.http.parse.RoomParser;
 import com.galmeto.kkplugin.http.parse.RoomParser2;
 import com.galmeto.kkplugin.http.parse.RoomRePushUrlParser;
 import com.galmeto.kkplugin.model.DeviceInfo;
-import com.galmeto.kkplugin.model.ModeInfo;
+import com.galmeto.kkplugin.model.LiveModeLimit;
 import com.galmeto.kkplugin.model.Poster;
 
 import java.io.IOException;
@@ -847,7 +847,7 @@ public class HttpManager {
 				// The mode list is copied into a new list before the parser is reset, and is
 				// stored whatever rc is.
 				AccountManager.getInstance().setModeList(
-						new ArrayList<ModeInfo>(parser.getModeList()));
+						new ArrayList<LiveModeLimit>(parser.getModeList()));
 				LogUtils2.info(TAG,
 						"getRoomLiveModeLimit applyStatus-->"
 								+ parser.getApplyStatus());

@@ -1977,8 +1977,8 @@ public class ChatRoom extends Activity
 
     @Override
     public void onGetRankData(FansRankParser parser) {
-        LogUtils2.verbose(TAG, ">>onGetRankData===parser.getRankList().size=" + parser.getRankList().size());
-        AccountManager.getInstance().setRankList(parser.getRankList());
+        LogUtils2.verbose(TAG, ">>onGetRankData===parser.getRankList().size=" + parser.getFans().size());
+        AccountManager.getInstance().setRankList(parser.getFans());
         if (roomTopBar != null) {
             roomTopBar.updateRank(parser);
         }

@@ -21,7 +21,7 @@ class PosterViewOkListener implements DialogInterface.OnClickListener {
 			if (view.posterClickListener != null) {
 				view.removeRecentTopic();
 				view.saveTheme();
-				AccountManager.getInstance().setPosterUrl(view.landscape);
+				AccountManager.getInstance().setLiveLandscape(view.landscape);
 				view.posterClickListener.onStartLive();
 			}
 		} else {

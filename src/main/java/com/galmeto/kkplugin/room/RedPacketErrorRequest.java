@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.galmeto.kkcommon.net.parser.SendRedPacketParser;
 import com.galmeto.kkcommon.callback.TaskCallback;
-import com.galmeto.kkcommon.net.task.request.RedPacketTask;
+import com.galmeto.kkcommon.net.task.request.SendRedPacketTask;
 import com.galmeto.kkcommon.struct.RedPacketConfig;
 import com.galmeto.kkplugin.R;
 
-class RedPacketErrorRequest extends RedPacketTask{
+class RedPacketErrorRequest extends SendRedPacketTask{
 	final ChatRoom room;
 	final RedPacketConfig redPacket;
 	RedPacketErrorRequest(ChatRoom room, Context context, Long uid, int roomType, long objId, int recordId, long receiver, int hasNewMessage,  TaskCallback<SendRedPacketParser> callback, RedPacketConfig redPacket) {

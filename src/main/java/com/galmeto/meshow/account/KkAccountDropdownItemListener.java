@@ -21,7 +21,7 @@ class KkAccountDropdownItemListener implements View.OnClickListener {
         holder.login.phoneEdit.setText(((StringTriple) holder.login.savedAccounts.get(position)).first);
         // Only the first saved account has its stored password filled in.
         if (position == 0) {
-            holder.login.savedPassword = holder.login.accountManager.getPassword(((StringTriple) holder.login.savedAccounts.get(position)).first, holder.login.accountType);
+            holder.login.savedPassword = holder.login.accountManager.getToken(((StringTriple) holder.login.savedAccounts.get(position)).first, holder.login.accountType);
             if (holder.login.savedPassword != null && !holder.login.savedPassword.equalsIgnoreCase("")) {
                 // A fixed mask is shown instead of the real password, which stays in
                 // savedPassword.
@@ -36,7 +36,7 @@ class KkAccountDropdownItemListener implements View.OnClickListener {
             // Any other row clears the code field so no stale password carries over.
             holder.login.verifyCodeEdit.setText("");
         }
-        AppSettings.getInstance().setLoginAccount(holder.login.accountType);
+        AppSettings.getInstance().setLoginType(holder.login.accountType);
         if (holder.login.dropdownPopup != null) {
             if (holder.login.dropdownButton != null)
                 holder.login.dropdownButton.setImageResource(R.drawable.kk_active_arrow_down);

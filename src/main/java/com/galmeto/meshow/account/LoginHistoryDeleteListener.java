@@ -26,10 +26,10 @@ class LoginHistoryDeleteListener implements DialogInterface.OnClickListener {
         // The account itself is removed only when the dialog's checkbox is ticked; the history
         // update below runs either way.
         if (confirmDialog.isChecked()) {
-            login.accountManager.removeAccount(login, accountName);
+            login.accountManager.asyncGetUserId(login, accountName);
         }
 
-        login.accountManager.updateAccountHistory(accountName, null, 0, 1);
+        login.accountManager.enqueueOperation(accountName, null, 0, 1);
 
         if(login.dropdownData != null && login.dropdownData.size()>0) {
             // Removing while counting up skips the element that slides into slot i, so two

@@ -17,7 +17,7 @@ class PhoneDropdownDeleteListener implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
         // History is updated before the entry leaves the list, while the index still points at it.
-        adapter.login.accountManager.updateAccountHistory(((StringTriple) adapter.login.savedAccounts.get(position)).first, null, -5, 1);
+        adapter.login.accountManager.enqueueOperation(((StringTriple) adapter.login.savedAccounts.get(position)).first, null, -5, 1);
         StringTriple delAccount = (StringTriple) adapter.login.savedAccounts.get(position);
         adapter.login.savedAccounts.remove(delAccount);
         String rightPhone = adapter.login.phoneEdit.getText().toString();

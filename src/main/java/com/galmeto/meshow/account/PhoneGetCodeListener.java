@@ -16,7 +16,7 @@ class PhoneGetCodeListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         login.requestVerifyCode();
-        login.countDownButton(60);
+        login.startCountdown(60);
         RemarkReporter.insertNormalPage((Context) null, "30", "3002");
     }
 }

@@ -376,6 +376,7 @@ public class StartKKLogin extends BaseActivity implements View.OnClickListener, 
     }
 
     class DropdownAdapter extends SimpleAdapter {
+        final StartKKLogin login = StartKKLogin.this;
         private List<HashMap<String, Object>> mItemArray;
 
         public DropdownAdapter(Context context, List<HashMap<String, Object>> itemsArray, int resource, String[] from,

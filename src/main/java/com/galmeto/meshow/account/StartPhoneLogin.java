@@ -149,7 +149,7 @@ public class StartPhoneLogin extends BaseActivity implements MessageListener2 {
         phoneEdit.setOnTouchListener(new PhoneAccountTouchListener(this));
         codeEdit = (EditText) findViewById(R.id.edit_verify_code);
         codeEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
-        codeEdit.addTextChangedListener(new PhoneVerifyCodeWatcher(this));
+        codeEdit.addTextChangedListener(new PhoneLoginCodeWatcher(this));
 
         loginButton = (Button) findViewById(R.id.login_btn);
 
@@ -229,7 +229,7 @@ public class StartPhoneLogin extends BaseActivity implements MessageListener2 {
      * Ticks every 1000 ms starting immediately. The daemon timer does not keep the process alive.
      * countdown holds the seconds left.
      */
-    private void startCountdown(int secs) {
+    void startCountdown(int secs) {
         countdown = secs;
         countdownTimer = new Timer(true);
         TimerTask timerTask = createCountdownTask();
@@ -289,7 +289,7 @@ public class StartPhoneLogin extends BaseActivity implements MessageListener2 {
     }
 
     private void buildDropdown() {
-        AccountDropdownAdapter accountDropdownAdapter = new AccountDropdownAdapter(this);
+        PhoneAccountDropdownAdapter accountDropdownAdapter = new PhoneAccountDropdownAdapter(this);
         ListView dropdownList = new ListView(this);
         dropdownList.setAdapter(accountDropdownAdapter);
         dropdownList.setDivider(new ColorDrawable(getResources().getColor(com.galmeto.bangim.R.color.kk_eeeeee)));

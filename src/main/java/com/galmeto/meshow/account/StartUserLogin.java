@@ -112,7 +112,7 @@ public class StartUserLogin extends BaseActivity implements View.OnClickListener
         tvAgreement.setOnClickListener(agreementClickListener);
         loadingImage = (ImageView) findViewById(R.id.img_loading);
         findViewById(R.id.btn_skip).setOnClickListener(new StartUserLoginToMainListener(this));
-        // Posts DELAYED_MSG to the handler after 100 ms. StartUserLoginHandler acts on it once the
+        // Posts DELAYED_MSG to the handler after 100 ms. UserLoginHandler acts on it once the
         // views are set up.
         handler.sendEmptyMessageDelayed(DELAYED_MSG, 100);
     }
@@ -205,6 +205,11 @@ public class StartUserLogin extends BaseActivity implements View.OnClickListener
         new MessageDbHelper(getApplication(), userId).clearByUserId(userId);
         MessageSheetDb.getInstance(getApplication()).clearNonChatAsync(null, userId);
         AppSettings.getInstance().setDeadline(userId);
+    }
+
+    /** Opens the dialer with the given number; nothing is dialled by itself. */
+    void dial(String phoneNumber) {
+        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber)));
     }
 
     public void weChatLogin(View v) {
@@ -637,7 +642,7 @@ public class StartUserLogin extends BaseActivity implements View.OnClickListener
                             wxLoginData.getUserInfo().openId = user.openId;
                             wxLoginData.getUserInfo().accessToken = user.accessToken;
                             wxLoginData.getUserInfo().token = user.token;
-                            wxLoginData.saveUserInfo();
+                            wxLoginData.register(StartUserLogin.this);
                         }
                     }
                 } else {
@@ -662,7 +667,7 @@ public class StartUserLogin extends BaseActivity implements View.OnClickListener
                         info.avatarUrl = person.pictureLarge;
                         info.openId = person.openId;
                         info.userId = person.userId;
-                        wxLoginData.saveUserInfo();
+                        wxLoginData.register(StartUserLogin.this);
                     } else {
                         LogUtils2.info(TAG, "getToken received");
                         BaseUserInfo info = qqLoginData.getUserInfo();
@@ -682,7 +687,7 @@ public class StartUserLogin extends BaseActivity implements View.OnClickListener
         }
     }
 
-    private Handler handler = new StartUserLoginHandler(this);
+    private Handler handler = new UserLoginHandler(this);
     private View.OnClickListener agreementClickListener = new UserAgreementClickListener(this);
 
     @Override
@@ -760,9 +765,9 @@ public class StartUserLogin extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onResponse(BaseParser parser) {
+    public void onResult(BaseParser parser) {
         // Response type -65528 closes this screen.
-        if (parser.getRequestType() == -65528) {
+        if (parser.getExtraCode() == -65528) {
             finish();
         }
     }

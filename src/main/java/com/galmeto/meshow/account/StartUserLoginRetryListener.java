@@ -16,9 +16,9 @@ class StartUserLoginRetryListener implements DialogInterface.OnClickListener {
         login.showLoading();
         if (login.loginType != 0) {
             if (login.loginType == 1) {
-                login.qqLoginData.startLogin();
+                login.qqLoginData.register(login);
             } else if (login.loginType == 20) {
-                login.wxLoginData.startLogin();
+                login.wxLoginData.register(login);
             }
         }
     }

@@ -619,7 +619,7 @@ public class UserLogin extends FromWhereActivity implements MessageCenter.Messag
 					wxLoginInfo.getUserInfo().openId= info.openId ;
 					wxLoginInfo.getUserInfo().accessToken = info.accessToken;
 					wxLoginInfo.getUserInfo().token  = info.token;
-					wxLoginInfo.login();
+					wxLoginInfo.register(this);
 				}
 			}else{
 				dismissLoading();
@@ -673,7 +673,7 @@ public class UserLogin extends FromWhereActivity implements MessageCenter.Messag
 						wxLoginInfo.getUserInfo().token  = ret.getRefreshToken();
 						wxLoginInfo.getUserInfo().pf = ret.pf;
 						wxLoginInfo.getUserInfo().pfKey  = ret.pf_key;
-						wxLoginInfo.requestUserInfo(this);
+						wxLoginInfo.fetchUserInfo(this);
 						if (loadingDialog != null) {
 							loadingDialog.setMessage(getString(R.string.wechat_login_authorize_loading));
 							showLoading();
@@ -754,7 +754,7 @@ public class UserLogin extends FromWhereActivity implements MessageCenter.Messag
 					userInfo.userId = person.userId;
 					// For WeChat, the profile fetch finishes the login here. For QQ, the fields
 					// are only stored, because the helper drives the QQ login.
-					wxLoginInfo.login();
+					wxLoginInfo.register(this);
 
 				}else{
 					LogUtils2.info("UserLogin", "getToken=="+(qqLoginInfo.getUserInfo().token != null));
@@ -812,6 +812,23 @@ public class UserLogin extends FromWhereActivity implements MessageCenter.Messag
 		// Passing null removes every pending message, including any armed timeout.
 		handler.removeCallbacksAndMessages(null);
 		snsManager.destroy();
+	}
+
+	/** Forgets a saved account: its login row, and (through onResult) its local messages. */
+	void deleteAccount(String account) {
+		LoginDbHelper.getInstance(getApplicationContext()).asyncGetUserId(this, account);
+		LoginDbHelper.getInstance(getApplicationContext()).enqueueOperation(account, null, 0, 1);
+	}
+
+	/** Stops a QQ or WeChat login that is still under way. */
+	void onLoginCancel() {
+		if (qqLoginInfo != null) {
+			qqLoginInfo.cancel();
+		}
+		if (wxLoginInfo != null) {
+			wxLoginInfo.cancel();
+		}
+		dismissLoading();
 	}
 
 	@Override

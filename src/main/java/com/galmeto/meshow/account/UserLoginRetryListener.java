@@ -16,9 +16,9 @@ class UserLoginRetryListener implements DialogInterface.OnClickListener {
         login.showLoading();
         if (login.loginType != 0) {
             if (login.loginType == 1) {
-                login.qqLoginInfo.startLogin();
+                login.qqLoginInfo.register(login);
             } else if (login.loginType == 20) {
-                login.wxLoginInfo.startLogin();
+                login.wxLoginInfo.register(login);
             }
         }
     }

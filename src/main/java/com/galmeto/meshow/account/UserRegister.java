@@ -344,7 +344,7 @@ public class UserRegister extends BaseActivity implements MessageCenter.MessageL
                     AppSettings.getInstance().setLoginType(-2);
                     String token = CommonUtils.encryptCredentials(account, p);
                     AppSettings.getInstance().setToken(token);
-                    mDataManager.saveLogin(account, token, -2, 2);
+                    mDataManager.enqueueOperation(account, token, -2, 2);
                     CommonUtils.hideKeyboard(getApplicationContext(), mAccountInput);
                     Intent intent = new Intent(UserRegister.this, RegisterSuccess.class);
                     String backClass = getIntent().getStringExtra("backClass");

@@ -79,9 +79,9 @@ public class DynamicPublishHistoryActivity extends BaseActivity implements Dynam
                     item.dynamic.shareInfo = new ShareInfo3();
                 }
                 PublishFile first = images.get(0);
-                item.dynamic.shareInfo.name = first.enabled ? first.enabledName : first.name;
-                item.dynamic.shareInfo.count = first.count;
-                item.dynamic.shareInfo.enabled = first.enabled;
+                item.dynamic.shareInfo.name = first.uploaded ? first.url : first.path;
+                item.dynamic.shareInfo.count = first.fileSize;
+                item.dynamic.shareInfo.enabled = first.uploaded;
             }
         }
         listView.setAdapter(adapter);

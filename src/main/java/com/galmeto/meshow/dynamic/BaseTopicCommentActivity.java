@@ -70,9 +70,9 @@ public abstract class BaseTopicCommentActivity extends BaseActivity implements T
         // createAdapter may return null; listeners are only attached when an adapter exists, and
         // every later adapter use checks for null too.
         if (adapter != null) {
-            adapter.setAddCommentListener(createItemListener());
+            adapter.setSectionListener(createItemListener());
             adapter.setLoadMoreListener(new BaseTopicPageListener(this));
-            adapter.setDeleteListener(new BaseTopicCommentClickListener(this));
+            adapter.setAddCommentListener(new BaseTopicCommentClickListener(this));
         }
         listView.setAdapter(adapter);
         progressBar = ((AnimProgressBar) findViewById(com.galmeto.kkplugin.R.id.loading_progress));

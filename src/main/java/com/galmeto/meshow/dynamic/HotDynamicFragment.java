@@ -38,7 +38,7 @@ public class HotDynamicFragment extends FragmentPage implements MessageCenter.Me
         super(context);
         // The key returned here is what onDestroy hands back to remove this listener.
         busKey = MessageCenter.getInstance().addListener(this);
-        ((HotDynamicPresenter) presenter).setCallback(new HotDynamicPresenterListener(HotDynamicFragment.this));
+        ((DynamicListPresenter) presenter).setListener(new HotDynamicPresenterListener(HotDynamicFragment.this));
     }
 
     public void setRefreshTime(long time) {
@@ -47,20 +47,20 @@ public class HotDynamicFragment extends FragmentPage implements MessageCenter.Me
 
     public void loadPage(int pageFrom, int pageSize) {
         if (presenter != null) {
-            ((HotDynamicPresenter) presenter).loadPage(pageFrom, pageSize);
+            ((DynamicListPresenter) presenter).loadFeedPage(pageFrom, pageSize);
         }
     }
 
     @Override
     public void loadData() {
         if (presenter != null) {
-            ((HotDynamicPresenter) presenter).loadFirstPage();
+            ((DynamicListPresenter) presenter).loadHomeData();
         }
     }
 
     public void refresh() {
         if (presenter != null) {
-            ((HotDynamicPresenter) presenter).loadLabels();
+            ((DynamicListPresenter) presenter).loadTopics();
         }
     }
 
@@ -70,7 +70,7 @@ public class HotDynamicFragment extends FragmentPage implements MessageCenter.Me
         // Only a stale page that is on screen reloads and jumps back to the top; a hidden page
         // waits until it is selected.
         if (isStale() && isShown()) {
-            onPageSelected();
+            onSelected();
             onCreate();
         }
     }
@@ -84,7 +84,7 @@ public class HotDynamicFragment extends FragmentPage implements MessageCenter.Me
 
     public void refreshIfStale() {
         if (isStale() && isShown()) {
-            onPageSelected();
+            onSelected();
             onCreate();
         }
     }
@@ -109,11 +109,11 @@ public class HotDynamicFragment extends FragmentPage implements MessageCenter.Me
         return root;
     }
 
-    protected HotDynamicPresenter getPresenter() {
+    protected DynamicListPresenter getPresenter() {
         if (presenter == null) {
-            presenter = new HotDynamicPresenter();
+            presenter = new DynamicListPresenter();
         }
-        return (HotDynamicPresenter) presenter;
+        return (DynamicListPresenter) presenter;
     }
 
     protected HotDynamicView createHolder(View parentView) {
@@ -125,7 +125,7 @@ public class HotDynamicFragment extends FragmentPage implements MessageCenter.Me
     }
 
     @Override
-    public void onPageSelected() {
+    public void onSelected() {
         LogUtils2.debug("dev", "hotdynamic onPageSelected + " + isStale());
         // Selecting a fresh page keeps the current list instead of hitting the network again.
         if (isStale()) {

@@ -7,7 +7,7 @@ import com.galmeto.kkcommon.struct.RecordInfo;
 /**
  * Forwards presenter results to the fragment's view and records when a load succeeded.
  */
-class HotDynamicPresenterListener implements HotDynamicPresenter.Callback {
+class HotDynamicPresenterListener implements DynamicListPresenter.DynamicListListener {
     final HotDynamicFragment fragment;
     HotDynamicPresenterListener(HotDynamicFragment fragment) {
         this.fragment = fragment;
@@ -23,37 +23,37 @@ class HotDynamicPresenterListener implements HotDynamicPresenter.Callback {
     }
 
     @Override
-    public void onMoreLoaded(List<DynamicItem> items) {
+    public void onListLoaded(List<DynamicItem> items) {
         if (fragment.holder != null) {
-            ((HotDynamicView) fragment.holder).onMoreLoaded(items);
+            ((HotDynamicView) fragment.holder).onListLoaded(items);
         }
     }
 
     @Override
-    public void onLabelsLoaded(List<RecordInfo> infos) {
+    public void onTopicsLoaded(List<RecordInfo> infos) {
         if (fragment.holder != null) {
-            ((HotDynamicView) fragment.holder).onLabelsLoaded(infos);
-        }
-
-    }
-
-    @Override
-    public void onNewsUpdated(long newsId) {
-        if (fragment.holder != null) {
-            ((HotDynamicView) fragment.holder).onNewsUpdated(newsId);
+            ((HotDynamicView) fragment.holder).onTopicsLoaded(infos);
         }
 
     }
 
     @Override
-    public void onNewsRemoved(long newsId) {
+    public void onItemAdded(long newsId) {
         if (fragment.holder != null) {
-            ((HotDynamicView) fragment.holder).onNewsRemoved(newsId);
+            ((HotDynamicView) fragment.holder).onItemAdded(newsId);
+        }
+
+    }
+
+    @Override
+    public void onItemRemoved(long newsId) {
+        if (fragment.holder != null) {
+            ((HotDynamicView) fragment.holder).onItemRemoved(newsId);
         }
     }
 
     @Override
-    public void onLoadSucceeded() {
+    public void onListRefreshing() {
         // This timestamp is what isStale measures against; nothing else sets it to a real time.
         fragment.lastRefreshTime = System.currentTimeMillis();
     }

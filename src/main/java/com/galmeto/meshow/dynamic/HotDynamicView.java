@@ -24,7 +24,7 @@ import java.util.List;
  * View holder for the hot feed: list, pull to refresh, loading bar and comment popup, plus results
  * from the callback registry.
  */
-public class HotDynamicView extends ScrollRestoreBase implements TaskCallback, HotDynamicPresenter.Callback {
+public class HotDynamicView extends ScrollRestoreBase implements TaskCallback, DynamicListPresenter.DynamicListListener {
     HotDynamicFragment fragment;
     ListView listView;
     private PullToRefresh refreshLayout;
@@ -104,7 +104,7 @@ public class HotDynamicView extends ScrollRestoreBase implements TaskCallback, H
     }
 
     @Override
-    public void onMoreLoaded(List<DynamicItem> items) {
+    public void onListLoaded(List<DynamicItem> items) {
         showContent();
         // On failure the earlier list is also dropped, because the null is stored before the
         // check.
@@ -117,24 +117,24 @@ public class HotDynamicView extends ScrollRestoreBase implements TaskCallback, H
     }
 
     @Override
-    public void onLabelsLoaded(List<RecordInfo> infos) {
+    public void onTopicsLoaded(List<RecordInfo> infos) {
         if (contentLabelsView != null) {
             contentLabelsView.setContentLabels(infos);
         }
     }
 
     @Override
-    public void onNewsUpdated(long newsId) {
+    public void onItemAdded(long newsId) {
         adapter.updateNews(newsId);
     }
 
     @Override
-    public void onNewsRemoved(long newsId) {
+    public void onItemRemoved(long newsId) {
         adapter.removeNews(newsId);
     }
 
     @Override
-    public void onLoadSucceeded() {
+    public void onListRefreshing() {
 
     }
 

@@ -47,12 +47,12 @@ public class HotTopicListActivity extends BaseActivity {
         adapter.setLoadMoreListener(new HotTopicLoadMoreListener(this));
         listView.setAdapter(adapter);
         pullToRefresh = (PullToRefresh) findViewById(R.id.refresh_root);
-        pullToRefresh.setUpdateHandle(new HotTopicRefreshHandler(this));
+        pullToRefresh.setUpdateHandle(new HotTopicRefreshListener(this));
         progressBar = (AnimProgressBar) findViewById(com.galmeto.kkplugin.R.id.loading_progress);
-        progressBar.setRetryClickListener(new HotTopicRetryClickListener(this));
+        progressBar.setRetryClickListener(new HotTopicRetryListener(this));
     }
 
-    private void loadTopics(int start, int pageSize, final boolean isAppend) {
+    void loadTopics(int start, int pageSize, final boolean isAppend) {
         // isAppend is carried by the callback so the result can be applied as a replace or an
         // append.
         TaskManager.getInstance().submit(new HotTopicListRequest(new HotTopicListCallback(this, isAppend), start, pageSize));

@@ -41,7 +41,7 @@ public class MyDynamicActivity extends BaseActivity implements MessageCenter.Mes
 
     DynamicListAdapter adapter;
 
-    AddCommentPopup popup;
+    AddCommentPopup inputView;
 
     View anchorView;
 
@@ -76,13 +76,13 @@ public class MyDynamicActivity extends BaseActivity implements MessageCenter.Mes
         initTitleBar(title, new MyDynamicBackClickListener(this), null);
         anchorView = (View) findViewById(R.id.anchor);
         pullToRefresh = (PullToRefresh) findViewById(R.id.refresh_root);
-        pullToRefresh.setUpdateHandle(new MyDynamicRefreshHandler(this));
+        pullToRefresh.setUpdateHandle(new MyDynamicRefreshListener(this));
         listView = (ListView) findViewById(R.id.hot_dyna_listview);
         progressBar = ((AnimProgressBar) findViewById(com.galmeto.kkplugin.R.id.loading_progress));
-        progressBar.setRetryClickListener(new MyDynamicRetryClickListener(this));
-        adapter = new MyDynamicListAdapter(this, this);
+        progressBar.setRetryClickListener(new MyDynamicRetryListener(this));
+        adapter = new MyDynamicAdapter(this, this);
         listView.setAdapter(adapter);
-        adapter.setAddCommentListener(new MyDynamicCommentListener(this));
+        adapter.setAddCommentListener(new MyDynamicAddCommentListener(this));
         adapter.setDeleteListener(new MyDynamicDeleteListener(this));
     }
 

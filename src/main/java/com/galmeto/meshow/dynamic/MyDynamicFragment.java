@@ -62,7 +62,7 @@ public class MyDynamicFragment extends FragmentPage {
     }
 
     @Override
-    public void onPageSelected() {
+    public void onSelected() {
         // Unlike the hot feed, there is no staleness check: every selection reloads.
         loadData();
     }

@@ -18,7 +18,7 @@ class MyDynamicRefreshListener implements PullToRefresh.UpdateHandler {
 
     @Override
     public void onRefresh() {
-        activity.reload();
+        activity.loadFirstPage();
     }
 
     @Override

@@ -16,6 +16,6 @@ class MyDynamicRetryListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.listView.setVisibility(View.GONE);
         activity.progressBar.startLoading();
-        activity.reload();
+        activity.loadFirstPage();
     }
 }

@@ -28,7 +28,7 @@ public class NewsVideoPlayerActivity extends BaseActivity {
     TextView refreshText;
     SeekBar progressBar;
     TextView timeText;
-    com.galmeto.meshow.util.VideoPlayer player;
+    com.galmeto.meshow.util.MediaPlayerWrapper player;
     SurfaceView surfaceView;
     RelativeLayout videoBase;
     AnimLoadingBar loadingBar;
@@ -90,11 +90,11 @@ public class NewsVideoPlayerActivity extends BaseActivity {
 
         videoBase = (RelativeLayout) findViewById(R.id.video_base);
 
-        player = new com.galmeto.meshow.util.VideoPlayer();
+        player = new com.galmeto.meshow.util.MediaPlayerWrapper();
         // The player receives surface lifecycle callbacks, so it has to be wired before the
         // surface is created.
         surfaceView.getHolder().addCallback(player);
-        player.setPlayerListener(playerCallback);
+        player.setListener(playerCallback);
         player.setUrl(mediaUrl);
 
         loadingBar = new AnimLoadingBar(this, AnimLoadingBar.DEFAULT_STYLE);
@@ -143,13 +143,13 @@ public class NewsVideoPlayerActivity extends BaseActivity {
         player = null;
     }
 
-    private com.galmeto.meshow.util.PlayerBase.PlayerListener playerCallback = new NewsVideoPlayerListener(this);
+    private com.galmeto.meshow.util.PlayerContract.PlayerListener playerCallback = new VideoPlayerListener(this);
 
     public void onVideoPlayClick(View v) {
         // Message 2 is cancelled first so a pending delayed message from an earlier play does not
         // fire after this toggle.
         handler.removeMessages(2);
-        boolean isPlaying = player.getState() == com.galmeto.meshow.util.PlayerBase.PlayState.Playing;
+        boolean isPlaying = player.getState() == com.galmeto.meshow.util.PlayerContract.PlayerState.Playing;
         if (isPlaying) {
             smallPlayBtn.setImageDrawable(getResources().getDrawable(R.drawable.kk_small_play_btn_selector));
             player.pause();
@@ -160,7 +160,7 @@ public class NewsVideoPlayerActivity extends BaseActivity {
         } else {
             smallPlayBtn.setImageDrawable(getResources().getDrawable(R.drawable.kk_video_stop_btn_selector));
             // Any state other than Playing restarts playback from mediaUrl rather than resuming.
-            player.play(mediaUrl);
+            player.start(mediaUrl);
             handler.postDelayed(progressRunnable, progressIntervalMs);
             bigPlayBtn.setVisibility(View.GONE);
             refreshView.setVisibility(View.GONE);

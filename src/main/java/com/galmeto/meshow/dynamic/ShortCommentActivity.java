@@ -65,7 +65,7 @@ public class ShortCommentActivity extends BaseTopicCommentActivity {
             // latest request and not the latest response.
             page = pageIndex;
             TaskManager.getInstance().submit(
-                    new GetNewsCommentListRequest(this, page, commentData.name, startIndex, pageSize, new TaskCallback<NewsListParser>() {
+                    new ShortCommentRequest(this, this, page, commentData.name, startIndex, pageSize, new TaskCallback<NewsListParser>() {
                         @Override
                         public void onResult(NewsListParser parser) {
                             dataLoaded(isRefresh, parser.countTotal, startIndex, pageSize, parser.newsList);
@@ -82,6 +82,6 @@ public class ShortCommentActivity extends BaseTopicCommentActivity {
 
     @Override
     protected SectionAdapter.SectionListener createItemListener() {
-        return new ShortCommentItemListener(this);
+        return new ShortCommentTabListener(this);
     }
 }

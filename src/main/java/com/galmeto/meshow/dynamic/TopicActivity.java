@@ -66,7 +66,7 @@ public class TopicActivity extends BaseTopicCommentActivity {
     protected void initViews() {
         super.initViews();
         joinButton = findViewById(R.id.join_topic);
-        joinButton.setOnClickListener(new TopicJoinClickListener(this));
+        joinButton.setOnClickListener(new TopicPublishClickListener(this));
     }
 
     @Override
@@ -79,7 +79,7 @@ public class TopicActivity extends BaseTopicCommentActivity {
         if (topicData != null) {
             page = pageIndex;
             TaskManager.getInstance().submit(
-                    new GetNewsCommentListRequest(this, pageIndex, topicData.serverId, startIndex, pageSize, new TaskCallback<NewsListParser>() {
+                    new TopicRequest(this, this, pageIndex, topicData.serverId, startIndex, pageSize, new TaskCallback<NewsListParser>() {
                         @Override
                         public void onResult(NewsListParser parser) {
                             dataLoaded(isRefresh, parser.countTotal, startIndex, pageSize, parser.newsList);
@@ -124,7 +124,7 @@ public class TopicActivity extends BaseTopicCommentActivity {
 
     @Override
     protected SectionAdapter.SectionListener createItemListener() {
-        return new TopicItemListener(this);
+        return new TopicTabListener(this);
     }
 
     @Override

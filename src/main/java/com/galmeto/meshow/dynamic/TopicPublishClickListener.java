@@ -34,7 +34,7 @@ class TopicPublishClickListener implements View.OnClickListener {
             if (activity.publishDialog == null || !activity.publishDialog.isRecordEnabled()) {
                 activity.publishDialog = new PublishDialog(activity);
                 activity.publishDialog.createDialog()
-                        .setTopic(activity.topicData.topicName)
+                        .setTopic(activity.topicData.nickName)
                         .show();
                 // The publish event is reported only when a dialog was actually shown.
                 RemarkReporter.insertNormalPage(activity, "85", "8504");

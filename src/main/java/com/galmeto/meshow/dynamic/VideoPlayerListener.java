@@ -2,13 +2,13 @@ package com.galmeto.meshow.dynamic;
 
 import android.view.View;
 
-import com.galmeto.meshow.util.VideoPlayerHelper;
+import com.galmeto.meshow.util.PlayerContract;
 import com.tencent.tmgp.meshow.R;
 
 /**
  * Keeps the player's UI in step with playback, buffering and error events.
  */
-class VideoPlayerListener implements VideoPlayerHelper.PlayerListener {
+class VideoPlayerListener implements PlayerContract.PlayerListener {
     final NewsVideoPlayerActivity activity;
 
     VideoPlayerListener(NewsVideoPlayerActivity newsVideoPlayerActivity) {

@@ -33,7 +33,7 @@ import com.galmeto.kkplugin.apply.ApplyLiveManager;
 import com.galmeto.meshow.room.sns.HttpManager;
 import com.galmeto.meshow.room.struct.CataCdnType;
 import com.galmeto.meshow.room.struct.RoomInfos;
-import com.galmeto.meshow.room.util.RoomUtil;
+import com.galmeto.meshow.room.util.RoomUtils;
 import com.galmeto.meshow.util.widget.BackPlayImageView;
 
 import java.lang.ref.WeakReference;
@@ -263,7 +263,7 @@ public class CasualPlayPanel implements AdapterLifecycle, MessageCenter.MessageL
 				}
 			}else {
 				if (isCasualMode()) {
-					RoomUtil.startLive(context);
+					RoomUtils.startLive(context);
 				} else if (modes.size() > 0) {
 					// Opens the user from the carousel's own currentMode, which is the last image
 					// shown. This is not the panel's stream currentMode.

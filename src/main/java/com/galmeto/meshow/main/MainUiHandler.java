@@ -5,7 +5,7 @@ import android.os.Message;
 import android.util.SparseIntArray;
 
 import com.galmeto.meshow.AppSettings;
-import com.galmeto.meshow.room.util.RoomUtil;
+import com.galmeto.meshow.room.util.RoomUtils;
 
 /**
  * Message 1 expects arg1 and a SparseIntArray in obj.
@@ -24,7 +24,7 @@ class MainUiHandler extends Handler {
 		case 1:
 			// The task starts only when no password popup exists and room opening is not blocked.
 			if (activity.passwordPop == null
-					&& !RoomUtil.isRoomOpenBlocked()) {
+					&& !RoomUtils.isRoomOpenBlocked()) {
 				activity.startSparseTask(msg.arg1, (SparseIntArray) msg.obj, activity);
 			}
 			break;

@@ -21,7 +21,7 @@ import java.util.Iterator;
  * Dynamic list for the name card. Row 0 is a pinned header and view types run from 0 to 4, so
  * getViewTypeCount must stay at 5.
  */
-public class NameCardDynamicAdapter extends DynamicListAdapter implements PinnedSectionListView.PinnedSectionListAdapter {
+public class NameCardDynamicAdapter extends DynamicListAdapter implements PinnedSectionListView.PinnedSectionAdapter {
 
 	private boolean showAddButton = false;
 
@@ -251,17 +251,17 @@ public class NameCardDynamicAdapter extends DynamicListAdapter implements Pinned
 	}
 
 	@Override
-	public boolean isItemViewTypePinned(int position) {
+	public boolean isSectionType(int position) {
 		return position == 0;
 	}
 
 	@Override
-	public void bindHeader(View headerView) {
+	public void bindSectionView(View headerView) {
 
 	}
 
 	@Override
-	public int getSectionHeight() {
+	public int getHeaderCount() {
 		return CommonUtils.dpToPx(context, 40f);
 	}
 }

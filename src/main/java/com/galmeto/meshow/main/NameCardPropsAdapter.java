@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galmeto.kkcommon.AppStorage;
-import com.galmeto.kkcommon.net.download.DownloadManager;
-import com.galmeto.kkcommon.net.download.DownloadTask;
+import com.galmeto.kkcommon.net.download.ImageDownloader;
+import com.galmeto.kkcommon.net.download.ImageDownloadTask;
 import com.galmeto.kkcommon.util.ImageUtil;
 import com.galmeto.kkcommon.util.LogUtils2;
 import com.galmeto.kkcommon.util.ResourceUtils;
@@ -691,8 +691,8 @@ public class NameCardPropsAdapter extends BaseAdapter {
 		} else {
 			// not cached yet: clear the image and queue a download to the cache path
 			imageView.setImageDrawable(null);
-			DownloadTask imageRequest = new DownloadTask(propItem.imageUrl, path);
-			DownloadManager.getInstance().addTask(imageRequest);
+			ImageDownloadTask imageRequest = new ImageDownloadTask(propItem.imageUrl, path);
+			ImageDownloader.getInstance().addTask(imageRequest);
 		}
 
 	}

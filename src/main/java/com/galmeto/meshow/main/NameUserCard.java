@@ -43,7 +43,7 @@ import com.galmeto.kkcommon.event.GroupAction;
 import com.galmeto.kkcommon.event.GroupChatManager;
 import com.galmeto.kkcommon.event.GroupManager;
 import com.galmeto.kkcommon.event.ImDispatcher;
-import com.galmeto.kkcommon.net.event.XmppMessageListener;
+import com.galmeto.kkcommon.event.ImEventListener;
 import com.galmeto.kkcommon.event.model.GroupInfo;
 import com.galmeto.kkcommon.event.model.XmppMessage;
 import com.galmeto.kkcommon.net.parser.BaseParser;
@@ -101,7 +101,7 @@ import org.json.JSONObject;
  * MessageCenter, TaskCallback, XMPP and group callbacks.
  */
 public class NameUserCard extends FromWhereActivity implements MessageCenter.MessageListener2,
-        TaskCallback<BaseParser>, XmppMessageListener, GroupManager.ResultListener,
+        TaskCallback<BaseParser>, ImEventListener, GroupManager.ResultListener,
         DynamicPublishManager.PublishListener {
     final String TAG = NameUserCard.class.getSimpleName();
 
@@ -1390,7 +1390,7 @@ public class NameUserCard extends FromWhereActivity implements MessageCenter.Mes
     }
 
     @Override
-    public void onXmppMessage(XmppMessage message) {
+    public void onImEvent(XmppMessage message) {
         LogUtils2.verbose(TAG, "onXMPPMsg:" + message.toString());
         switch (message.getType()) {
 

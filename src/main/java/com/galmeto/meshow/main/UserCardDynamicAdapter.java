@@ -26,7 +26,7 @@ import java.util.Iterator;
  * 动态列表适配器。
  */
 public class UserCardDynamicAdapter extends LoadMoreAdapter<DynamicItem>
-        implements PinnedSectionListView.PinnedAdapter {
+        implements PinnedSectionListView.PinnedSectionAdapter {
     private boolean isMyself = false;
     private boolean hasHeader = false;
     public DynamicActionListener listener;
@@ -441,12 +441,12 @@ public class UserCardDynamicAdapter extends LoadMoreAdapter<DynamicItem>
      * Only row 0, the section tabs, stays pinned at the top.
      */
     @Override
-    public boolean isPinnedSection(int position) {
+    public boolean isSectionType(int position) {
         return position == 0;
     }
 
     @Override
-    public void configurePinnedHeader(View pinnedView) {
+    public void bindSectionView(View pinnedView) {
 
     }
 
@@ -454,7 +454,7 @@ public class UserCardDynamicAdapter extends LoadMoreAdapter<DynamicItem>
      * Pinned section height, 40 dp in pixels.
      */
     @Override
-    public int getSectionHeight() {
+    public int getHeaderCount() {
         return CommonUtils.dpToPx(context, 40);
     }
 

@@ -18,7 +18,7 @@ import com.galmeto.kkcommon.event.GroupAction;
 import com.galmeto.kkcommon.event.GroupChatManager;
 import com.galmeto.kkcommon.event.GroupManager;
 import com.galmeto.kkcommon.event.ImDispatcher;
-import com.galmeto.kkcommon.net.im.XmppMessageListener;
+import com.galmeto.kkcommon.event.ImEventListener;
 import com.galmeto.kkcommon.event.model.ContactInfo;
 import com.galmeto.kkcommon.event.model.PlayerStatus;
 import com.galmeto.kkcommon.event.model.XmppMessage;
@@ -37,7 +37,7 @@ import java.util.List;
  * rejects them through GroupManager and listens for XMPP messages.
  */
 @SuppressLint("ResourceAsColor")
-public class NewsGroupNotify extends BaseActivity implements GroupNotificationStore.NotificationsListener, XmppMessageListener, GroupManager.GroupCallback{
+public class NewsGroupNotify extends BaseActivity implements GroupNotificationStore.NotificationsListener, ImEventListener, GroupManager.GroupCallback{
     final String logTag = NewsGroupNotify.class.getSimpleName();
 
     GroupNotificationStore groupManager;
@@ -226,7 +226,7 @@ public class NewsGroupNotify extends BaseActivity implements GroupNotificationSt
 	}
 
 	@Override
-    public void onXmppMessage(XmppMessage message) {
+    public void onImEvent(XmppMessage message) {
         LogUtils2.verbose(logTag, "onXMPPMsg:"+message.toString());
         // The task type is read but nothing acts on it; incoming XMPP messages only get logged.
         int t = message.getTaskType().ordinal();

@@ -2,13 +2,13 @@ package com.galmeto.meshow.news;
 
 import java.util.ArrayList;
 
-import com.galmeto.kkcommon.data.news.NewsDataLoader;
+import com.galmeto.kkcommon.db.message.EventCenter;
 import com.galmeto.kkcommon.struct.BaseRecord;
 
 /**
  * 数据加载完成回调
  */
-class NewsListLoadCallback implements NewsDataLoader.DataUpdateListener {
+class NewsListLoadCallback implements EventCenter.DataChangeListener {
     final NewsFragment fragment;
     final BaseRecord item;
 

@@ -21,7 +21,7 @@ import com.galmeto.kkcommon.activity.FromWhereActivity;
 import com.galmeto.kkcommon.activity.callback.BaseActivityCallback;
 import com.galmeto.kkcommon.event.GroupChatManager;
 import com.galmeto.kkcommon.event.ImDispatcher;
-import com.galmeto.kkcommon.net.event.ImListener;
+import com.galmeto.kkcommon.event.ImEventListener;
 import com.galmeto.kkcommon.event.model.GroupInfo;
 import com.galmeto.kkcommon.event.model.XmppMessage;
 import com.galmeto.kkcommon.message.AppMessage;
@@ -33,7 +33,7 @@ import com.galmeto.kkcommon.widget.AnimProgressBar;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-public class RoomGroups extends FromWhereActivity implements ImListener {
+public class RoomGroups extends FromWhereActivity implements ImEventListener {
     final String TAG = RoomGroups.class.getSimpleName();
     private String callbackId;
     private AnimProgressBar loadingProgress;
@@ -117,7 +117,7 @@ public class RoomGroups extends FromWhereActivity implements ImListener {
     }
 
     @Override
-    public void onXmppMessage(XmppMessage xmppMessage) {
+    public void onImEvent(XmppMessage xmppMessage) {
         LogUtils2.verbose(TAG, "onXMPPMsg:" + xmppMessage.toString());
         switch (xmppMessage.getTaskType()) {
             case  IM_LONGINED_MSG:

@@ -3,8 +3,8 @@ package com.galmeto.meshow.userreport;
 import android.content.DialogInterface;
 
 import com.galmeto.bangim.R;
-import com.galmeto.kkcommon.net.task.Task;
-import com.galmeto.kkcommon.net.task.TaskManager;
+import com.galmeto.kkcommon.net.upload.UploadTask;
+import com.galmeto.kkcommon.net.http.RequestManager;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.LogUtils2;
 
@@ -16,16 +16,16 @@ class UploadCancelListener implements DialogInterface.OnCancelListener {
 
         LogUtils2.info(UserReport.TAG, " ==>ProgressDialog onCancel");
         // The toast appears only when the task manager reports that the cancel succeeded.
-        if (TaskManager.getInstance().cancelTask(uploadTask)) {
+        if (RequestManager.getInstance().cancelTask(uploadTask)) {
             CommonUtils.showShortToastRes(report, R.string.kk_upload_cancel);
         }
 
     }
 
     final UserReport report;
-    final Task uploadTask;
+    final UploadTask uploadTask;
 
-    UploadCancelListener(UserReport userReport, Task task)
+    UploadCancelListener(UserReport userReport, UploadTask task)
     {
         report = userReport;
         uploadTask = task;

@@ -95,7 +95,7 @@ public class AddCommentView extends FrameLayout implements View.OnClickListener,
     /**
      * Any failure building or showing the dialog is swallowed, so nothing appears.
      */
-    private void showDisabledDialog(Context context) {
+    void showDisabledDialog(Context context) {
         try {
             Dialog dialog;
             dialog = new Dialog(context, com.galmeto.bangim.R.style.Theme_KKDialog);
@@ -205,7 +205,7 @@ public class AddCommentView extends FrameLayout implements View.OnClickListener,
         }
     }
 
-    private void submitComment(String comment) {
+    void submitComment(String comment) {
         // No post or whitespace-only text: nothing is sent and no dialog is shown.
         if (userNews == null || TextUtils.isEmpty(comment.trim())) {
             return;

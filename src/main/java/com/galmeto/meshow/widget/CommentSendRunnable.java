@@ -10,6 +10,6 @@ class CommentSendRunnable implements Runnable {
     @Override
     public void run() {
         // Adds the sent record to the visible comment list.
-        source.owner.view.commentFlowLayout.addComment(source.userNews);
+        source.owner.view.commentFlowLayout.selectLabel(source.userNews);
     }
 }

@@ -92,7 +92,7 @@ public class CommentaryFlowLayout extends FlowLineLayout {
     /**
      * Floats a praise icon up 100 px while fading out over 800 ms; skipped for logged-out users.
      */
-    private void playPraiseAnimation(View touchView) {
+    void playPraiseAnimation(View touchView) {
         if (AppSettings.getInstance().isLoggedOut()) {
             return;
         }

@@ -13,7 +13,7 @@ class DynamicBarFirstClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (indicator.clickCallback != null) {
             // Two-tab bar: indexes 0 and 1.
-            indicator.clickCallback.onTabSelected(0);
+            indicator.clickCallback.onTabClick(0);
         }
     }
 }

@@ -17,12 +17,12 @@ class DynamicBarIndicatorLayoutRunnable implements Runnable {
         indicator.indicatorParams.width = indicator.tabWidth;
         indicator.indicatorView.setLayoutParams(indicator.indicatorParams);
 
-        // Position 1 maps to updateIndicator index 0 and position 2 to index 1.
+        // Position 1 maps to onPageScrolled index 0 and position 2 to index 1.
         if (indicator.position > 0) {
             if (indicator.position == 1) {
-                indicator.updateIndicator(0, 1.0f, 1);
+                indicator.onPageScrolled(0, 1.0f, 1);
             } else if (indicator.position == 2) {
-                indicator.updateIndicator(1, 1.0f, 1);
+                indicator.onPageScrolled(1, 1.0f, 1);
             }
         }
     }

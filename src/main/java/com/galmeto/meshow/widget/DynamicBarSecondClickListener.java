@@ -13,7 +13,7 @@ class DynamicBarSecondClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (indicator.clickCallback != null) {
             // Second tab reports index 1.
-            indicator.clickCallback.onTabSelected(1);
+            indicator.clickCallback.onTabClick(1);
         }
     }
 }

@@ -97,7 +97,7 @@ public class DynamicContentCommentView extends DynamicContentView {
      * Any failure building or showing the dialog, such as a context that can no longer show
      * windows, is swallowed.
      */
-    private void showDisableCommentDialog(Context context) {
+    void showDisableCommentDialog(Context context) {
         try {
             final Dialog dialog = new Dialog(context, com.galmeto.bangim.R.style.Theme_KKDialog);
             View vDisableComment = LayoutInflater.from(context).inflate(com.tencent.tmgp.meshow.R.layout.kk_dynamic_disable_comment, null);

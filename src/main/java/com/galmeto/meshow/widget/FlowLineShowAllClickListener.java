@@ -17,8 +17,8 @@ class FlowLineShowAllClickListener implements View.OnClickListener {
         // An empty record marked checked tells the listener to show everything rather than one
         // record.
         recordInfo.checked = true;
-        if (null != layout.recordClickListener) {
-            layout.recordClickListener.onRecordClick(recordInfo);
+        if (null != layout.selectListener) {
+            layout.selectListener.selectLabel(recordInfo);
         }
     }
 }

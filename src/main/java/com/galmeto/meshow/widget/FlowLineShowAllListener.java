@@ -16,8 +16,8 @@ class FlowLineShowAllListener implements View.OnClickListener {
         RecordInfo recordInfo = new RecordInfo();
         // A checked record with no other data signals "show all" to the listener.
         recordInfo.checked = true;
-        if (null != layout.recordClickListener) {
-            layout.recordClickListener.onRecordClick(recordInfo);
+        if (null != layout.selectListener) {
+            layout.selectListener.selectLabel(recordInfo);
         }
     }
 }

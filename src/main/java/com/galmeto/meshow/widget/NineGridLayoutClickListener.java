@@ -21,7 +21,7 @@ class NineGridLayoutClickListener implements View.OnClickListener {
 		int num = (Integer) v.getTag();
 
 		if (gridLayout.itemClickListener != null) {
-			gridLayout.itemClickListener.onItemClick(gridLayout.groupPosition, num);
+			gridLayout.itemClickListener.onImageClick(gridLayout.images, num);
 		}
 	}
 

@@ -31,7 +31,7 @@ public class SearchFlowLayout extends FlowLayout {
 		for (String text : recommendwords) {
 			// The inflated wrapper only carries the TextView's layout attributes; it is emptied so
 			// the TextView can be added here without a parent.
-			LinearLayout ll = (LinearLayout) layoutInflater.inflate(R.layout.search_word_recommend, null);
+			LinearLayout ll = (LinearLayout) inflater.inflate(R.layout.search_word_recommend, null);
 			TextView tv = (TextView) ll.findViewById(R.id.search_tv_rc);
 			tv.setText(text);
 			tv.setOnClickListener(ocl);

@@ -1,4 +1,13 @@
 package com.image.loader.lifecycle;
 
-public class LifecycleListener {
+/**
+ * Told when the screen that owns a load starts, stops or is destroyed.
+ */
+public interface LifecycleListener {
+
+    void onStart();
+
+    void onStop();
+
+    void onDestroy();
 }

@@ -1,4 +1,7 @@
 package com.image.loader.request;
 
-public class Request2 {
+/**
+ * A picture load that a target holds while it runs.
+ */
+public interface Request2 {
 }

@@ -13,7 +13,7 @@ class GiftDataCallback implements GiftRepository.GiftListCallback {
     }
 
     @Override
-    public void onGiftListLoaded(ArrayList<GiftItem> giftItems) {
+    public void onGiftsLoaded(ArrayList<GiftItem> giftItems) {
         // 不足整页时用id为-1的空礼物补齐
         if (giftItems.size() % 8 != 0) {
             // Pads the list in place to a whole page of 8 with id -1 placeholders: 13 gifts get 3

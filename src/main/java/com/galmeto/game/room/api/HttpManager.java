@@ -419,7 +419,7 @@ public class HttpManager implements TaskCallback {
 	 */
 	private void getGameCategory(PageResult pr) {
 		if (pr.getState() == PageResult.STATE_RUNNING) {
-			String url = RoomUrlBuilder.getCdnHotCountUrl();
+			String url = RoomUrlBuilder.getHotListUrl();
 			LogUtils2.verbose(logTag, "getGameCategoryEx url=" + url);
 			HttpResponse2 response = openConnection8(url, pr.getType());
 			if (pr.getState() == PageResult.STATE_RUNNING && response != null) {
@@ -446,7 +446,7 @@ public class HttpManager implements TaskCallback {
 
 	private void getAllCategoryList(PageResult pr) {
 		if (pr.getState() == PageResult.STATE_RUNNING) {
-			String url  = RoomUrlBuilder.getCdnEntryUrl();
+			String url  = RoomUrlBuilder.getCdnConfigUrl();
 			LogUtils2.verbose(logTag, "getAllCataListEx url=" + url);
 			HttpResponse2 response = openConnection8(url, pr.getType());
 			if (pr.getState() == PageResult.STATE_RUNNING && response != null) {
@@ -543,8 +543,8 @@ public class HttpManager implements TaskCallback {
 				ArrayList list = new ArrayList<>(parser.getRooms());
 
 				MessageCenter.getInstance().postMessage(
-						new AppMessage(pr.getType(), rc, parser.getTotal(), String.valueOf(46), null, list));
-				parser.clear();
+						new AppMessage(pr.getType(), rc, parser.getLiveTotal(), String.valueOf(46), null, list));
+				parser.release();
 				if (response.getConnection() != null) {
 					response.getConnection().disconnect();
 				}
@@ -572,8 +572,8 @@ public class HttpManager implements TaskCallback {
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
 				ArrayList list = new ArrayList<>(parser.getHallRooms());
 				MessageCenter.getInstance().postMessage(
-						new AppMessage(-20010301, rc, parser.getTotal(), null, null, list));
-				parser.clear();
+						new AppMessage(-20010301, rc, parser.getLiveTotal(), null, null, list));
+				parser.release();
 				if (response.getConnection() != null) {
 					response.getConnection().disconnect();
 				}
@@ -600,8 +600,8 @@ public class HttpManager implements TaskCallback {
 				ContentParser parser = new ContentParser();
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
 				MessageCenter.getInstance().postMessage(
-						new AppMessage(pr.getType(), rc, parser.getTotal(), "" + pr.getIntParam(), null, parser.getContents()));
-				parser.clear();
+						new AppMessage(pr.getType(), rc, parser.getTotal(), "" + pr.getIntParam(), null, parser.getContent()));
+				parser.release();
 				if (response.getConnection() != null) {
 					response.getConnection().disconnect();
 				}
@@ -627,7 +627,7 @@ public class HttpManager implements TaskCallback {
 			int money = Integer.parseInt(pr.getStringParam());
 			String androidId = pr.getStringExtra();
 			String moneyIndex = (String) pr.getData();
-			String url = RoomUrlBuilder.getPayOrderUrl(pr.getIntParam(), pr.getLongParam(), money, androidId,
+			String url = RoomUrlBuilder.getLegacyChargeUrl(pr.getIntParam(), pr.getLongParam(), money, androidId,
 					moneyIndex);
 			LogUtils2.info(logTag, "getUnionPayOrder url=" + url);
 			HttpResponse2 response = openConnection8(url, pr.getType());
@@ -636,7 +636,7 @@ public class HttpManager implements TaskCallback {
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
 				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, parser.getStatus(), parser.getTradeNumber(), parser.getOrderId(), null));
-				parser.clear();
+				parser.release();
 				if (response.getConnection() != null) {
 					response.getConnection().disconnect();
 				}
@@ -656,7 +656,7 @@ public class HttpManager implements TaskCallback {
 	private void getTaskList(PageResult pr) {
 		if (pr.getState() == PageResult.STATE_RUNNING) {
 
-			String url = RoomUrlBuilder.getUserStatusUrl();
+			String url = RoomUrlBuilder.getTaskListUrl();
 
 			LogUtils2.info(logTag, "get task list url=" + url);
 
@@ -738,7 +738,7 @@ public class HttpManager implements TaskCallback {
 
 		if (pr.getState() == PageResult.STATE_RUNNING) {
 
-			String url = RoomUrlBuilder.getTaskRewardUrl(pr.getIntParam());
+			String url = RoomUrlBuilder.getTaskDetailUrl(pr.getIntParam());
 			LogUtils2.info(logTag, "get task complete url=" + url);
 
 			HttpResponse2 response = openConnection8(url, pr.getType());
@@ -785,11 +785,11 @@ public class HttpManager implements TaskCallback {
 				List list = new ArrayList<>();
 				list.addAll(parser.getRooms());
 
-				int totalPage = parser.getTotalPage();
+				int totalPage = parser.getPageTotal();
 				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, totalPage, pr.getStringParam(), parser.getDescription(), list));
 
-				parser.clear();
+				parser.reset();
 				if (response.getConnection() != null) {
 					response.getConnection().disconnect();
 				}
@@ -816,9 +816,9 @@ public class HttpManager implements TaskCallback {
 				RoomListParser2 parser = new RoomListParser2();
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
 				MessageCenter.getInstance().postMessage(
-						new AppMessage(pr.getType(), rc, parser.getTotal(), null, null, new ArrayList(parser.getRooms())));
+						new AppMessage(pr.getType(), rc, parser.getRoomTotal(), null, null, new ArrayList(parser.getRoomList())));
 
-				parser.clear();
+				parser.reset();
 				if (response.getConnection() != null) {
 					response.getConnection().disconnect();
 				}
@@ -863,7 +863,7 @@ public class HttpManager implements TaskCallback {
 
 				MessageCenter.getInstance().postMessage(new AppMessage(pr.getType(), rc, -1, null, null, null));
 
-				parser.clear();
+				parser.release();
 
 				if (response.getConnection() != null) {
 					response.getConnection().disconnect();
@@ -896,9 +896,9 @@ public class HttpManager implements TaskCallback {
 				ArrayList list = new ArrayList<>(parser.getRooms());
 
 				MessageCenter.getInstance().postMessage(
-						new AppMessage(pr.getType(), rc, parser.getTotal(), null, null, list));
+						new AppMessage(pr.getType(), rc, parser.getTotalCount(), null, null, list));
 
-				parser.clear();
+				parser.release();
 				if (response.getConnection() != null) {
 					response.getConnection().disconnect();
 				}
@@ -962,7 +962,7 @@ public class HttpManager implements TaskCallback {
 				// either outcome.
 				if (rc == 0) {
 					GamePreferences.getInstance().setNewUser(true);
-					GamePreferences.getInstance().setUserProfile(parser.getUserProfile());
+					GamePreferences.getInstance().setProfile(parser.getUserInfo());
 					ArrayList list = new ArrayList<>(parser.getGifts());
 
 					GamePreferences
@@ -986,7 +986,7 @@ public class HttpManager implements TaskCallback {
 							new AppMessage(2011, 0, 0, null, null, null));
 				}
 
-				parser.clear();
+				parser.reset();
 
 				if (response.getConnection() != null) {
 					response.getConnection().disconnect();
@@ -1072,8 +1072,8 @@ public class HttpManager implements TaskCallback {
 				List list = new ArrayList<>();
 				list.addAll(parser.getRooms());
 
-				int totalPage = parser.getTotalPage();
-				parser.clear();
+				int totalPage = parser.getPageTotal();
+				parser.reset();
 				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, totalPage, pr.getStringParam(), null, list));
 
@@ -1228,7 +1228,7 @@ public class HttpManager implements TaskCallback {
 
 				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, 0, null, null, Boolean.valueOf(parser.isNewUser())));
-				parser.clear();
+				parser.reset();
 
 			}
 
@@ -1238,7 +1238,7 @@ public class HttpManager implements TaskCallback {
 	private void logout(PageResult pr) {
 		if (pr.getState() == PageResult.STATE_RUNNING) {
 
-			String url = RoomUrlBuilder.getUnbindPhoneUrl();
+			String url = RoomUrlBuilder.getPropUseUrl();
 			LogUtils2.info(logTag, "logout url==" + url);
 			HttpResponse2 response = openConnection8(url, pr.getType());
 
@@ -1386,7 +1386,7 @@ public class HttpManager implements TaskCallback {
 			if (pr.getState() == PageResult.STATE_RUNNING && response != null) {
 				MoneyParser parser = new MoneyParser();
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
-				parser.clear();
+				parser.reset();
 				MessageCenter.getInstance().postMessage(
 					new AppMessage(pr.getType(), rc, 0, parser.getMoney(), pr.getLongParam() + "", null));
 
@@ -1410,7 +1410,7 @@ public class HttpManager implements TaskCallback {
 	private void queryOrder(PageResult pr) {
 		if (pr.getState() == PageResult.STATE_RUNNING) {
 			String orderNo = pr.getStringParam();
-			String url = RoomUrlBuilder.getPayQueryUrl(orderNo, 50L);
+			String url = RoomUrlBuilder.getOrderStatusUrl(orderNo, 50L);
 			LogUtils2.info(logTag, "queryOrder url==" + url);
 			// Uses a longer connect timeout (20 s) and read timeout (60 s) than the default 20 s
 			// and 20 s.
@@ -1420,7 +1420,7 @@ public class HttpManager implements TaskCallback {
 				StatusMoneyParser parser = new StatusMoneyParser();
 
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
-				parser.clear();
+				parser.reset();
 
 				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, parser.getStatus(), Long.toString(parser.getMoney()), null, null));
@@ -1458,7 +1458,7 @@ public class HttpManager implements TaskCallback {
 
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
 
-				parser.clear();
+				parser.reset();
 
 				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, -1, parser.getMoney(), null, null));
@@ -1634,7 +1634,7 @@ public class HttpManager implements TaskCallback {
 				PayOrderParser parser = new PayOrderParser();
 				
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
-				parser.clear();
+				parser.release();
 				
 				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, parser.getStatus(), parser.getOrderId(), parser.getSignInfo(),
@@ -1661,7 +1661,7 @@ public class HttpManager implements TaskCallback {
 	private void getBindAccount(PageResult pr) {
 		if (pr.getState() == PageResult.STATE_RUNNING) {
 
-			String url = RoomUrlBuilder.getAccountInfoUrl();
+			String url = RoomUrlBuilder.getBindInfoUrl();
 			LogUtils2.info(logTag, "getBindAccountEx url=" + url);
 
 			HttpResponse2 response = openConnection8(url, pr.getType());
@@ -1926,7 +1926,7 @@ public class HttpManager implements TaskCallback {
 	private void changeCar(PageResult pr) {
 		if (pr.getState() == PageResult.STATE_RUNNING) {
 			int ucId = pr.getIntParam();
-			String url = RoomUrlBuilder.getCarBuyUrl(ucId);
+			String url = RoomUrlBuilder.getBuyCarUrl(ucId);
 			LogUtils2.info(logTag, "bub car url=" + url);
 			HttpResponse2 response = openConnection8(url, pr.getType());
 
@@ -2059,7 +2059,7 @@ public class HttpManager implements TaskCallback {
 	private void deletePhoto(PageResult pr) {
 		if (pr.getState() == PageResult.STATE_RUNNING) {
 			PhotoItem photoItem = (PhotoItem) pr.getData();
-			String url = RoomUrlBuilder.getPhotoUpdateUrl(photoItem.photoId, photoItem.photoUrl);
+			String url = RoomUrlBuilder.getUpdatePhotoUrl(photoItem.photoId, photoItem.photoUrl);
 
 			LogUtils2.info(logTag, "delete photo url=" + url);
 
@@ -2214,9 +2214,9 @@ public class HttpManager implements TaskCallback {
 			// Non-empty content reports a news item using intExtra. Empty content reports a room
 			// using longExtra.
 			if (!TextUtils.isEmpty(content)) {
-				reportUrl = RoomUrlBuilder.getReportNewsUrl(target_id, pr.getIntExtra(), content);
+				reportUrl = RoomUrlBuilder.getNewsReportUrl(target_id, pr.getIntExtra(), content);
 			} else {
-				reportUrl = RoomUrlBuilder.getReportRoomUrl(target_id, pr.getLongExtra());
+				reportUrl = RoomUrlBuilder.getRoomReportUrl(target_id, pr.getLongExtra());
 			}
 
 			LogUtils2.info(logTag, "reportEx url==" + reportUrl);
@@ -2267,7 +2267,7 @@ public class HttpManager implements TaskCallback {
 				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, days, "" + type, null, list));
 
-				parser.clear();
+				parser.reset();
 				if (response.getConnection() != null) {
 					response.getConnection().disconnect();
 				}
@@ -2324,7 +2324,7 @@ public class HttpManager implements TaskCallback {
 		if (pr.getState() == PageResult.STATE_RUNNING) {
 			int type = pr.getIntParam();
 			long time = pr.getLongParam();
-			String url = RoomUrlBuilder.getRankByTimeUrl(time, type);
+			String url = RoomUrlBuilder.getUserRoomListUrl(time, type);
 
 			LogUtils2.info(logTag, "getRankListEx url=" + url);
 
@@ -2342,7 +2342,7 @@ public class HttpManager implements TaskCallback {
 						new AppMessage(pr.getType(), rc, (int) time, String.valueOf(type), String
 								.valueOf(time), list));
 
-				parser.clear();
+				parser.reset();
 				if (response.getConnection() != null) {
 					response.getConnection().disconnect();
 				}
@@ -2424,7 +2424,7 @@ public class HttpManager implements TaskCallback {
 						new AppMessage(pr.getType(), rc, (int) followId, "" + followId, "" + followId,
 								Integer.valueOf(parser.getFansCount())));
 
-				parser.clear();
+				parser.reset();
 				if (response.getConnection() != null) {
 					response.getConnection().disconnect();
 				}
@@ -2458,9 +2458,9 @@ public class HttpManager implements TaskCallback {
 				ArrayList list = new ArrayList<>(parser.getRooms());
 
 				MessageCenter.getInstance().postMessage(
-						new AppMessage(pr.getType(), rc, parser.getTotal(), ua, String.valueOf(pr.getIntExtra()), list));
+						new AppMessage(pr.getType(), rc, parser.getLiveTotal(), ua, String.valueOf(pr.getIntExtra()), list));
 
-				parser.clear();
+				parser.release();
 				if (response.getConnection() != null) {
 					response.getConnection().disconnect();
 				}
@@ -2570,7 +2570,7 @@ public class HttpManager implements TaskCallback {
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
 
 				if (rc == 0) {
-					GamePreferences.getInstance().setUserProfile(parser.getUserProfile());
+					GamePreferences.getInstance().setProfile(parser.getLoginInfo());
 					GamePreferences.getInstance().setLoginType(-3);
 					getInstance().requestRoomInfo();
 
@@ -2587,7 +2587,7 @@ public class HttpManager implements TaskCallback {
 							new AppMessage(2011, 0, 0, null, null, null));
 				}
 
-				parser.clear();
+				parser.reset();
 
 				if (response.getConnection() != null) {
 					response.getConnection().disconnect();
@@ -2612,7 +2612,7 @@ public class HttpManager implements TaskCallback {
 
 			long userId = pr.getLongParam();
 
-			String url = RoomUrlBuilder.getUserPropsUrl(userId);
+			String url = RoomUrlBuilder.getUserAccountUrl(userId);
 
 			LogUtils2.info(logTag, "userCouponEx url=" + url);
 
@@ -2625,7 +2625,7 @@ public class HttpManager implements TaskCallback {
 
 				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, 0, parser.getJson(), null, null));
-				parser.clear();
+				parser.release();
 
 				if (response.getConnection() != null) {
 					response.getConnection().disconnect();
@@ -2648,7 +2648,7 @@ public class HttpManager implements TaskCallback {
 		if (pr.getState() == PageResult.STATE_RUNNING) {
 
 			String phoneNo = pr.getStringParam();
-			String url = RoomUrlBuilder.getRegisterVerifyUrl(phoneNo, pr.getStringExtra());
+			String url = RoomUrlBuilder.getSignedSmsUrl(phoneNo, pr.getStringExtra());
 
 			LogUtils2.info(logTag, "verifyRegisterCode");
 
@@ -2662,7 +2662,7 @@ public class HttpManager implements TaskCallback {
 				if (rc == 0) {
 					GamePreferences.getInstance().setLoginName(phoneNo);
 					GamePreferences.getInstance().setNewUser(true);
-					GamePreferences.getInstance().setUserProfile(parser.getUserProfile());
+					GamePreferences.getInstance().setProfile(parser.getUserInfo());
 					ArrayList list = new ArrayList<>(parser.getGifts());
 					GamePreferences.getInstance().setLoginResult(parser.getLoginResult());
 					CommonUtils.maskAllButLastTwo(phoneNo);
@@ -2674,7 +2674,7 @@ public class HttpManager implements TaskCallback {
 							new AppMessage(pr.getType(), rc, -1, null, null, null));
 				}
 
-				parser.clear();
+				parser.reset();
 
 				if (response.getConnection() != null) {
 					response.getConnection().disconnect();
@@ -2698,7 +2698,7 @@ public class HttpManager implements TaskCallback {
 	private void getMobileGuestUser(PageResult pr) {
 		if (pr.getState() == PageResult.STATE_RUNNING) {
 
-			String url = RoomUrlBuilder.getMobileGuestUserUrl();
+			String url = RoomUrlBuilder.getDeviceSignUrl();
 
 			LogUtils2.info(logTag, "getMobileGuestUser url=" + url);
 
@@ -2741,7 +2741,7 @@ public class HttpManager implements TaskCallback {
 		if (pr.getState() == PageResult.STATE_RUNNING) {
 
 			UserProfile profile = (UserProfile) pr.getData();
-			String url = RoomUrlBuilder.getUpdateProfileUrl(profile, pr.getIntParam() == 1);
+			String url = RoomUrlBuilder.getModifyUserInfoUrl(profile, pr.getIntParam() == 1);
 
 			LogUtils2.info(logTag, "updateMyProfileEx url= " + url);
 
@@ -2812,7 +2812,7 @@ public class HttpManager implements TaskCallback {
 	private void weChatBind(PageResult pr) {
 		if (pr.getState() == PageResult.STATE_RUNNING) {
 
-			String url = RoomUrlBuilder.getWeChatBindUrl(pr.getStringExtra());
+			String url = RoomUrlBuilder.getUnionBindUrl(pr.getStringExtra());
 
 			LogUtils2.info(logTag, "weChatBind url==" + url);
 
@@ -2922,10 +2922,10 @@ public class HttpManager implements TaskCallback {
 						}
 						// A different user id from the previous login clears the device-upload
 						// flag, so device info is sent again for the new account.
-						if (parser.getUserProfile().getUserId() != GamePreferences.getInstance().getUserId()) {
+						if (parser.getUserInfo().getUserId() != GamePreferences.getInstance().getUserId()) {
 							GamePreferences.getInstance().setDeviceInfoUploaded(false);
 						}
-						GamePreferences.getInstance().setUserProfile(parser.getUserProfile());
+						GamePreferences.getInstance().setProfile(parser.getUserInfo());
 						GamePreferences.getInstance().setLoginResult(parser.getLoginResult());
 						GamePreferences.getInstance().setLoginType(loginType);
 
@@ -2974,7 +2974,7 @@ public class HttpManager implements TaskCallback {
 								new AppMessage(2011, 0, 0, null, null, null));
 					}
 
-					parser.clear();
+					parser.reset();
 
 					// The follow-up task is submitted after every parsed reply, success or not.
 					TaskManager.getInstance().submit(new UserIncomeReq(new RoomInfoListener(this)));
@@ -3002,7 +3002,7 @@ public class HttpManager implements TaskCallback {
 
 			long userId = pr.getLongParam();
 			LogUtils2.info(logTag, "get online->" + userId);
-			String url = RoomUrlBuilder.getOnlineUrl(userId);
+			String url = RoomUrlBuilder.getUserInfoUrl(userId);
 			LogUtils2.info(logTag, "get online url=" + url);
 
 			HttpResponse2 response = openConnection8(url, pr.getType());
@@ -3055,7 +3055,7 @@ public class HttpManager implements TaskCallback {
 						new AppMessage(pr.getType(), rc, parser.getTotal(), pr.getStringParam(), null, new ArrayList(parser
 								.getMessages())));
 
-				parser.clear();
+				parser.release();
 
 				if (response.getConnection() != null) {
 					response.getConnection().disconnect();
@@ -3089,7 +3089,7 @@ public class HttpManager implements TaskCallback {
 
 			long endId = (Long) list.get(2);
 
-			String url = RoomUrlBuilder.getNoticeListUrl(targetId, isFollowing, toId,
+			String url = RoomUrlBuilder.getMessageListUrl(targetId, isFollowing, toId,
 					resultAmount, startId, endId);
 
 			LogUtils2.info(logTag, "userMessageBoxDetailed url==" + url);
@@ -3106,7 +3106,7 @@ public class HttpManager implements TaskCallback {
 						new AppMessage(pr.getType(), rc, parser.getTotal(), Integer.toString(parser.getCount()), Long
 								.toString(parser.getLastId().longValue()), new ArrayList(parser.getMessages())));
 
-				parser.clear();
+				parser.release();
 
 				if (response.getConnection() != null) {
 					response.getConnection().disconnect();
@@ -3224,9 +3224,9 @@ public class HttpManager implements TaskCallback {
 
 				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, 0, String.valueOf(roomId), String
-								.valueOf(userId), Boolean.valueOf(parser.isAdmin())));
+								.valueOf(userId), Boolean.valueOf(parser.getAdmin())));
 
-				parser.clear();
+				parser.reset();
 
 				if (response.getConnection() != null) {
 					response.getConnection().disconnect();
@@ -3317,7 +3317,7 @@ public class HttpManager implements TaskCallback {
 
 	private void getHallPartsList(PageResult pr) {
 		if (pr.getState() == PageResult.STATE_RUNNING) {
-			String url = RoomUrlBuilder.getHallPartsUrl();
+			String url = RoomUrlBuilder.getUserCheckUrl();
 			LogUtils2.info(logTag, "getHallPartsListEx url=" + url);
 
 			HttpResponse2 response = openConnection8(url, pr.getType());
@@ -3330,7 +3330,7 @@ public class HttpManager implements TaskCallback {
 						new AppMessage(pr.getType(), rc, 0, null, null, new ArrayList(parser
 								.getParts())));
 
-				parser.clear();
+				parser.release();
 
 				if (response.getConnection() != null) {
 					response.getConnection().disconnect();
@@ -3364,9 +3364,9 @@ public class HttpManager implements TaskCallback {
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
 
 				MessageCenter.getInstance().postMessage(
-						new AppMessage(pr.getType(), rc, parser.getTotal(), "" + partId, null, new ArrayList(parser
-								.getRooms())));
-				parser.clear();
+						new AppMessage(pr.getType(), rc, parser.getRoomTotal(), "" + partId, null, new ArrayList(parser
+								.getRoomList())));
+				parser.reset();
 
 				if (response.getConnection() != null) {
 					response.getConnection().disconnect();
@@ -3402,9 +3402,9 @@ public class HttpManager implements TaskCallback {
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
 
 				MessageCenter.getInstance().postMessage(
-						new AppMessage(pr.getType(), rc, parser.getTotal(), "" + partId, null, new ArrayList(parser
-								.getRooms())));
-				parser.clear();
+						new AppMessage(pr.getType(), rc, parser.getRoomTotal(), "" + partId, null, new ArrayList(parser
+								.getRoomList())));
+				parser.reset();
 
 				if (response.getConnection() != null) {
 					response.getConnection().disconnect();
@@ -3427,7 +3427,7 @@ public class HttpManager implements TaskCallback {
 		// Runs only for the current user's own id. For other ids nothing is sent and no message is
 		// posted.
 		if (pr.getState() == PageResult.STATE_RUNNING && pr.getLongParam() == GamePreferences.getInstance().getUserId()) {
-			String url = RoomUrlBuilder.getRecommendUrl(pr.getIntParam());
+			String url = RoomUrlBuilder.getTaskSignedUrl(pr.getIntParam());
 			LogUtils2.info(logTag, "getUserManageRoomListEx url=" + url);
 			HttpResponse2 response = openConnection8(url, pr.getType());
 
@@ -3436,12 +3436,12 @@ public class HttpManager implements TaskCallback {
 				PagedRoomParser parser = new PagedRoomParser();
 
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
-				int totalPage = parser.getTotalPage();
+				int totalPage = parser.getPageTotal();
 
 				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, totalPage, null, null, new ArrayList(parser
 								.getRooms())));
-				parser.clear();
+				parser.reset();
 				if (response.getConnection() != null) {
 					response.getConnection().disconnect();
 				}
@@ -3470,8 +3470,8 @@ public class HttpManager implements TaskCallback {
 
 				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, 0, null, null, new ArrayList(parser
-								.getRooms())));
-				parser.clear();
+								.getRoomList())));
+				parser.reset();
 				if (response.getConnection() != null) {
 					response.getConnection().disconnect();
 				}
@@ -3499,9 +3499,9 @@ public class HttpManager implements TaskCallback {
 				CataParser parser = new CataParser();
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
 				MessageCenter.getInstance().postMessage(
-						new AppMessage(pr.getType(), rc, 2, parser.getTitle(), null, new ArrayList(parser
-								.getCatalogs())));
-				parser.clear();
+						new AppMessage(pr.getType(), rc, 2, parser.getParentCataName(), null, new ArrayList(parser
+								.getCataItems())));
+				parser.release();
 				if (response.getConnection() != null) {
 					response.getConnection().disconnect();
 				}
@@ -3535,9 +3535,9 @@ public class HttpManager implements TaskCallback {
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
 
 				MessageCenter.getInstance().postMessage(
-						new AppMessage(pr.getType(), rc, parser.getTotal(), "" + areaId, null, new ArrayList(parser
-								.getRooms())));
-				parser.clear();
+						new AppMessage(pr.getType(), rc, parser.getRoomTotal(), "" + areaId, null, new ArrayList(parser
+								.getRoomList())));
+				parser.reset();
 
 				if (response.getConnection() != null) {
 					response.getConnection().disconnect();
@@ -3645,7 +3645,7 @@ public class HttpManager implements TaskCallback {
 				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, -1, parser.getMobile(), null, null));
 
-				parser.clear();
+				parser.reset();
 
 				if (response.getConnection() != null) {
 					response.getConnection().disconnect();
@@ -3665,7 +3665,7 @@ public class HttpManager implements TaskCallback {
 
 	private void getUni3gUser(PageResult pr) {
 		if (pr.getState() == PageResult.STATE_RUNNING) {
-			String mob_url = RoomUrlBuilder.getUni3gUserUrl(pr.getStringParam());
+			String mob_url = RoomUrlBuilder.getOpenLimitUrl(pr.getStringParam());
 			LogUtils2.info(logTag, "getUni3GUser url=" + mob_url);
 
 			HttpResponse2 response = openConnection8(mob_url, pr.getType());
@@ -3680,7 +3680,7 @@ public class HttpManager implements TaskCallback {
 						new AppMessage(pr.getType(), rc, -1, parser.getResultMessage(), null, parser
 								.getUserData()));
 
-				parser.clear();
+				parser.reset();
 
 				if (response.getConnection() != null) {
 					response.getConnection().disconnect();
@@ -3720,7 +3720,7 @@ public class HttpManager implements TaskCallback {
 				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, -1, null, null, parser.getVideoData()));
 
-				parser.clear();
+				parser.reset();
 
 				if (response.getConnection() != null) {
 					response.getConnection().disconnect();
@@ -3786,7 +3786,7 @@ public class HttpManager implements TaskCallback {
 						new AppMessage(pr.getType(), rc, newsId, null, null, new ArrayList(parser
 								.getBarrages())));
 
-				parser.clear();
+				parser.release();
 				if (response.getConnection() != null) {
 					response.getConnection().disconnect();
 				}
@@ -3812,7 +3812,7 @@ public class HttpManager implements TaskCallback {
 			long cuttime = pr.getLongExtra();
 			LogUtils2.info(logTag, "setGameVideoBarrageEx  videoId:" + videoId + " , msg:"
 					+ content + " , time : " + cuttime);
-			String url = RoomUrlBuilder.getBarrageSendUrl(videoId, content, cuttime);
+			String url = RoomUrlBuilder.getVideoReportUrl(videoId, content, cuttime);
 			LogUtils2.info(logTag, "setGameVideoBarrageEx = " + url);
 			HttpResponse2 response = openConnection8(url, pr.getType());
 			if (pr.getState() == PageResult.STATE_RUNNING && response != null) {
@@ -3879,19 +3879,19 @@ public class HttpManager implements TaskCallback {
 			long catalogId = pr.getLongParam();
 			int type = pr.getIntExtra();
 			LogUtils2.info(logTag, "getGameVideoListEx " + catalogId + type);
-			String url = RoomUrlBuilder.getVideoListUrl(catalogId, type);
+			String url = RoomUrlBuilder.getNewsListUrl(catalogId, type);
 			LogUtils2.info(logTag, "getGameVideoListEx = " + url);
 			HttpResponse2 response = openConnection7(url, pr.getType(), pr.getStringParam());
 			if (pr.getState() == PageResult.STATE_RUNNING && response != null) {
 				VideoListParser parser = new VideoListParser();
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
 				MessageCenter.getInstance().postMessage(
-						new AppMessage(pr.getType(), rc, (int) parser.getTotal(), pr.getStringParam(), String.valueOf(catalogId),
+						new AppMessage(pr.getType(), rc, (int) parser.getTotalCount(), pr.getStringParam(), String.valueOf(catalogId),
 								new ArrayList(parser.getVideos())));
 
 				LogUtils2.info(logTag, "getGameVideoListEx = " + parser.getVideos().toString());
 
-				parser.clear();
+				parser.release();
 				if (response.getConnection() != null) {
 					response.getConnection().disconnect();
 				}
@@ -3925,7 +3925,7 @@ public class HttpManager implements TaskCallback {
 				MessageCenter.getInstance().postMessage(
 					new AppMessage(pr.getType(), rc, -1, null, null, list));
 
-				parser.clear();
+				parser.release();
 				if (response.getConnection() != null) {
 					response.getConnection().disconnect();
 				}

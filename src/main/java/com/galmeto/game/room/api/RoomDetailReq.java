@@ -2,7 +2,7 @@ package com.galmeto.game.room.api;
 
 import com.galmeto.game.room.parser.RankListParser;
 import com.galmeto.kkcommon.callback.HttpTask;
-import com.galmeto.kkcommon.net.callback.RequestUrls;
+import com.galmeto.kkcommon.callback.RequestUrls;
 import com.galmeto.kkcommon.callback.TaskCallback;
 import com.galmeto.kkcommon.net.parser.BaseParser;
 

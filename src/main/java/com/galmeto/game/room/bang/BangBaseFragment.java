@@ -136,8 +136,8 @@ public abstract class BangBaseFragment extends BaseRoomFragment {
     protected GiftLayout2.OnGiftSendListener giftListener = new BangGiftSendListener(this);
 
     protected void sendGift() {
-        // A non-guest is sent to registration before any red packet UI opens.
-        if (!guest) {
+        // A user not logged in is sent to registration before any red packet UI opens.
+        if (!loggedIn) {
             showRegLayout();
         } else {
             if (AppSettings.environment == 10) {

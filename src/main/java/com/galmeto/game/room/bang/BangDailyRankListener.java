@@ -14,47 +14,47 @@ class BangDailyRankListener implements UserListPanel.UserListListener {
     }
 
     @Override
-    public void onGameClick(int gameId, int where) {
+    public void onLoadMore(int gameId, int where) {
 
     }
 
     @Override
-    public void onUserClick(UserProfile users) {
+    public void onViewDetails(UserProfile users) {
 
     }
 
     @Override
-    public void onBack() {
+    public void onClose() {
         activity.onBackPressed();
     }
 
     @Override
-    public void onUserFollow(UserProfile users) {
+    public void onAppointAdmin(UserProfile users) {
 
     }
 
     @Override
-    public void onUserUnfollow(UserProfile users) {
+    public void onForbidSpeak(UserProfile users) {
 
     }
 
     @Override
-    public void onUserReport(UserProfile users) {
+    public void onChatRequested(UserProfile users) {
 
     }
 
     @Override
-    public void onRefresh() {
+    public void onMuteRequested() {
 
     }
 
     @Override
-    public void onUserLongClick(UserProfile users) {
+    public void onKickMember(UserProfile users) {
 
     }
 
     @Override
-    public void onRoomClick(long roodId) {
+    public void onIncomeChanged(long roodId) {
 
     }
 }

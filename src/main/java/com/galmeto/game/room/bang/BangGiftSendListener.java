@@ -29,8 +29,8 @@ class BangGiftSendListener implements GiftLayout2.OnGiftSendListener {
             com.e.a.f.a(activity.getRoom(), "room_hongbao");
             activity.sendGift();
         } else {
-            // Only when guest is true is the gift message built and sent.
-            if (activity.guest) {
+            // Only when loggedIn is true is the gift message built and sent.
+            if (activity.loggedIn) {
                 com.e.a.f.a(activity.getRoom(), "room_gift_send");
                 //  发送礼物
                 String giftMessage = MessageBuilder.giftMessage(g.getGiftId(), role.getUserId(), num, g instanceof GiftTimer);

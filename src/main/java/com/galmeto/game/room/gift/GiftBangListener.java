@@ -13,7 +13,7 @@ class GiftBangListener implements QuickSendPanel.QuickSendListener {
     }
 
     @Override
-    public void onPositionChanged(int pos) {
+    public void onQuickSend(int pos) {
         pop.sendBang(pos);
     }
 }

@@ -369,6 +369,9 @@ public class GiftLayout2 implements PopupContent {
      * Adapter for one page: a window of up to eight gifts, drawn two rows high.
      */
     class GiftGridAdapter extends BaseAdapter {
+        /** The enclosing instance, read by the split-out listeners. */
+        final GiftLayout2 layout = GiftLayout2.this;
+
         private final String logTag = "GiftAdapter";
         private GridView gridView;
         private List<Gift> gifts;

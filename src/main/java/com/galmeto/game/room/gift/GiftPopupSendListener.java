@@ -11,7 +11,7 @@ class GiftPopupSendListener implements QuickSendPanel.QuickSendListener {
     }
 
     @Override
-    public void onNumberSelected(int num) {
+    public void onQuickSend(int num) {
         // Sends the number chosen in the quick-send panel through the same checks as sendGift.
         popup.sendGift(num);
     }

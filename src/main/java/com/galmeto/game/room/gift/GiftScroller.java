@@ -280,6 +280,9 @@ public class GiftScroller extends RelativeLayout {
      * structurally while this adapter is in use.
      */
     class GiftAdapter extends BaseAdapter {
+        /** The enclosing instance, read by the split-out listeners. */
+        final GiftScroller scroller = GiftScroller.this;
+
         private final String tag = "GiftAdapter";
         private List<Gift> pageGifts;
         private int count = 0;

@@ -26,6 +26,13 @@ public class CategoryListParser extends BaseParser {
 	}
 
 	/**
+	 * Drops the parsed JSON; the category list is kept, since it was handed on with the result.
+	 */
+	public void clear() {
+		json = null;
+	}
+
+	/**
 	 * Returns the TagCode, or -1 on any outer failure. A failure inside the list keeps the
 	 * categories read so far and still returns the TagCode.
 	 */

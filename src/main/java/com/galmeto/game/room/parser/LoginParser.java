@@ -120,9 +120,9 @@ public class LoginParser extends BaseParser {
 	 */
 	public WechatLoginBean parseRedPacket(JSONObject jo){
 		redPacket=new WechatLoginBean();
-		redPacket.msg=redPacket.new MsgInfo();
-		redPacket.letter=redPacket.new LetterInfo();
-		redPacket.roomInfo=redPacket.new RoomInfo();
+		redPacket.msg=new WechatLoginBean.MsgInfo();
+		redPacket.letter=new WechatLoginBean.LetterInfo();
+		redPacket.roomInfo=new WechatLoginBean.RoomInfo();
 		try{
 			JSONObject msg=jo.optJSONObject("msg");
 			if(msg!=null){

@@ -404,6 +404,9 @@ public class GiftPopup implements PopupContent {
     }
 
     class GiftAdapter extends BaseAdapter {
+        /** The enclosing instance, read by the split-out listeners. */
+        final GiftPopup popup = GiftPopup.this;
+
 
         private final String logTag = "GiftAdapter";
         private GridView gridView;

@@ -25,8 +25,8 @@ class GiftSendCallbackImpl implements GiftPopup.GiftSendCallback {
             com.e.a.f.a(fragment.getRoom(), "room_hongbao");
             fragment.sendGift();
         } else {
-            // A normal gift is sent only when guest is true, meaning the user is logged in.
-            if (fragment.guest) {
+            // A normal gift is sent only when loggedIn is true.
+            if (fragment.loggedIn) {
                 com.e.a.f.a(fragment.getRoom(), "room_gift_send");
                 // Timed gifts are flagged in the message.
                 String message = MessageBuilder.giftMessage(gift.getGiftId(), currentUser.getUserId(), size, gift instanceof GiftTimer);

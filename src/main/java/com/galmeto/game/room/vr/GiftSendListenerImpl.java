@@ -30,8 +30,8 @@ class GiftSendListenerImpl implements GiftLayout2.OnGiftSendListener {
 		if (gift.getGiftId() == 1) {
 			com.e.a.f.a(fragment.getRoom(), "room_hongbao");
 		} else {
-			// Other gifts are sent only when the guest flag is true. Otherwise nothing is sent.
-			if (fragment.guest) {
+			// Other gifts are sent only when loggedIn is true. Otherwise nothing is sent.
+			if (fragment.loggedIn) {
 				com.e.a.f.a(fragment.getRoom(), "room_gift_send");
 				int giftId = gift.getGiftId();
 				// The last argument marks timer gifts, decided by whether the gift is a GiftTimer.
@@ -53,7 +53,7 @@ class GiftSendListenerImpl implements GiftLayout2.OnGiftSendListener {
 	}
 
 	@Override
-	public void onMoneyNotEnough() {
+	public void onInsufficientBalance() {
 		com.e.a.f.a(fragment.getRoom(), "room_gift_send");
 		fragment.floatingGuide.showToastMessage(R.string.kk_vr_money_not_enough);
 	}

@@ -49,7 +49,7 @@ public class VRGiftPanelFragment extends BangTurnHoriPopup implements GiftPopup.
     private void showGiftPanel(int selectedUserId, RoomMember client) {
         // Despite its name, guest being false means the user is not logged in, so the login dialog
         // opens instead.
-        if (!this.guest) {
+        if (!this.loggedIn) {
             showLoginDialog();
         } else {
 

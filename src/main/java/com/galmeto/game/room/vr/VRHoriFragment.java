@@ -191,12 +191,12 @@ public class VRHoriFragment extends BaseRoomFragment implements View.OnSystemUiV
         slipView = (SlipView) findView(R.id.vr_slip_view);
         super.initViews();
         if(null != slipView) {
-            slipView.setRoomId(getNewRoomId());
+            slipView.setRoomId(getRoomTime());
         }
         // slipView is dereferenced here without the null check used just above, so the layout must
         // contain vr_slip_view.
-        slipView.setRoomNodes(RoomNodeManager.getInstance().getPreviousRoom(getNewRoomId()),
-                RoomNodeManager.getInstance().getNextRoom(getNewRoomId()));
+        slipView.setRoomNodes(RoomNodeManager.getInstance().getPreviousRoom(getRoomTime()),
+                RoomNodeManager.getInstance().getNextRoom(getRoomTime()));
         findView(R.id.exit_btn)
                 .setOnClickListener(new VRHoriResetClickListener(this));
 
@@ -507,20 +507,9 @@ public class VRHoriFragment extends BaseRoomFragment implements View.OnSystemUiV
         exitButtonLayout = (RelativeLayout) findView(R.id.exit_btn);
         infoView = (VertfullInfoView) findView(R.id.info_layout);
         infoView.hideMoneyLayout();
-        infoView.setActionListener(new VertfullInfoView.OnActionListener() {
-            @Override
-            public void onAction() {
-                getPresenter().exitRoom();
-            }
-        });
+        infoView.setActionListener(new VertActionListenerImpl(this));
 
-        infoView.setFollowListener(new VertfullInfoView.FollowListener() {
-            @Override
-            public void follow() {
-                LogUtils2.debug(TAG8, "follow");
-                floatingGuide.showFloatingMenu(player, getNewRoomId(), bottomBar);
-            }
-        });
+        infoView.setFollowListener(new VertFollowListenerImpl(this));
         centerLineUpView = (ImageView) findView(R.id.kk_vr_center_line_up_iv);
         centerLineDownView = (ImageView) findView(R.id.kk_vr_center_line_down_iv);
         applySystemBarMargins();
@@ -531,7 +520,7 @@ public class VRHoriFragment extends BaseRoomFragment implements View.OnSystemUiV
         LogUtils2.debug(TAG8, "onResume");
         super.onResume();
         if (isFollowTipShownAllowed()) {
-            danmaku.resume();
+            danmaku.resumeDanmaku();
             if (resumeMicPending) {
                 startGuide();
                 resumeMicPending = false;
@@ -581,14 +570,14 @@ public class VRHoriFragment extends BaseRoomFragment implements View.OnSystemUiV
         super.onPause();
         roomMessageHandler.release();
         if (isFollowTipShownAllowed()) {
-            danmaku.pause();
+            danmaku.pauseDanmaku();
         }
     }
 
     @Override
     public boolean handleRoomIntent(Intent intent) {
         LogUtils2.info(TAG8, "initData");
-        long _newRoomId = getNewRoomId();
+        long _newRoomId = getRoomTime();
 
         LogUtils2.info(TAG8, "roomid= " + roomId + " new-> " + _newRoomId);
         boolean handleIntent;
@@ -618,7 +607,7 @@ public class VRHoriFragment extends BaseRoomFragment implements View.OnSystemUiV
 
             player.clear();
             if (infoView != null) {
-                infoView.initData(getRoomSource(), getNewRoomId());
+                infoView.initData(getRoomSource(), getRoomTime());
             }
             if (danmaku != null) {
                 danmaku.release();

@@ -20,9 +20,9 @@ class VertActionListenerImpl implements VertfullInfoView.ActionListener {
 
 	@Override
 	public boolean isFollowEnabled() {
-		// Following is allowed only when guest is true. Otherwise the login prompt is shown and
+		// Following is allowed only when logged in. Otherwise the login prompt is shown and
 		// false is returned.
-		boolean canFollow = fragment.guest;
+		boolean canFollow = fragment.loggedIn;
 		if (!canFollow) {
 			fragment.showLoginPrompt();
 		}

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.View;
+import android.view.ViewGroup;
 
 /**
  * Banner pager that sits inside a list: while a finger is on the pager, the list given by
@@ -13,7 +13,7 @@ import android.view.View;
  */
 public class AdertViewPager extends ViewPager {
 
-    private View parentView;
+    private ViewGroup parentView;
 
     public AdertViewPager(Context context) {
         super(context);
@@ -23,7 +23,7 @@ public class AdertViewPager extends ViewPager {
         super(context, attrs);
     }
 
-    public void setView(View view) {
+    public void setView(ViewGroup view) {
         parentView = view;
     }
 

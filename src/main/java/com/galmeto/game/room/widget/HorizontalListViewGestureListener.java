@@ -43,13 +43,13 @@ class HorizontalListViewGestureListener extends GestureDetector.SimpleOnGestureL
 			if (isEventInView(e, child)) {
 				if (listView.onItemClickListener != null)
 					listView.onItemClickListener.onItemClick(listView, child,
-							listView.leftViewIndex + 1 + i,
-							listView.adapter.getItemId(listView.leftViewIndex + 1 + i));
+							listView.leftIndex + 1 + i,
+							listView.adapter.getItemId(listView.leftIndex + 1 + i));
 
 				if (listView.onItemSelectedListener != null)
 					listView.onItemSelectedListener.onItemSelected(listView, child,
-							listView.leftViewIndex + 1 + i,
-							listView.adapter.getItemId(listView.leftViewIndex + 1 + i));
+							listView.leftIndex + 1 + i,
+							listView.adapter.getItemId(listView.leftIndex + 1 + i));
 				// Only the first child under the touch gets the event.
 				break;
 			}
@@ -64,9 +64,9 @@ class HorizontalListViewGestureListener extends GestureDetector.SimpleOnGestureL
 			View child = listView.getChildAt(i);
 			if (isEventInView(e, child)) {
 				if (listView.onItemLongClickListener != null)
-					listView.onItemLongClickListener.onItemLongClick(listView, child, listView.leftViewIndex
+					listView.onItemLongClickListener.onItemLongClick(listView, child, listView.leftIndex
 							+ 1 + i,
-							listView.adapter.getItemId(listView.leftViewIndex + 1 + i));
+							listView.adapter.getItemId(listView.leftIndex + 1 + i));
 				break;
 			}
 

@@ -32,6 +32,6 @@ class MemberInfoMenuClickListener implements View.OnClickListener
                 dialog.viewerId, dialog.canManage, dialog.isAdmin,
                 new MemberMenuActionListener(this, popup));
         popup.setContent(infoCardPopup);
-        popup.show(Gravity.BOTTOM);
+        popup.showAtTop(Gravity.BOTTOM);
     }
 }

@@ -33,7 +33,7 @@ class MemberMenuActionListener implements InfoCardPopup.Listener
                 new ConfirmDialogListener(this));
         popup.setContent(reportPopup);
 
-        popup.show(Gravity.BOTTOM);
+        popup.showAtTop(Gravity.BOTTOM);
 
     }
 

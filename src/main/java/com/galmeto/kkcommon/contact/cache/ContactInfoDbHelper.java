@@ -107,7 +107,7 @@ public class ContactInfoDbHelper extends SQLiteOpenHelper {
                             String key = keys.next();
                             try {
                                 long groupId = Long.parseLong(key);
-                                if (GroupChatManager.getInstance().isLogined() && GroupChatManager.getInstance().getGroupManager().getGroupCache().hasGroup(groupId)) {
+                                if (GroupChatManager.getInstance().isLogined() && GroupChatManager.getInstance().getGroupManager().getGroupCache().containsGroup(groupId)) {
                                     String remarkValue = obj.getString(String.valueOf(groupId));
                                     groupIdNick.put(groupId, remarkValue);
                                 }

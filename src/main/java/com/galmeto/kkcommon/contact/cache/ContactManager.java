@@ -43,7 +43,7 @@ public class ContactManager {
 		UserInfo contactInfo = contactCache.get(userId);
 		if (contactInfo == null) {
 			ContactLoadTask task = new ContactLoadTask(userId, callback);
-			if (!loadQueue.containsTask(task)) {
+			if (!loadQueue.contains(task)) {
 				loadQueue.addTask(task);
 			}
 		}
@@ -153,7 +153,7 @@ public class ContactManager {
 				if (GroupChatManager.getInstance().isLogined()) {
 
 					vcard.load(GroupChatManager.getInstance().getConnection(),
-							JidUtils.getUserJid(contactId));
+							JidUtils.toUserJid(contactId));
 					LogUtils2.verbose(TAG, "load vcard:" + vcard.toXML());
 					UserInfo groupContact = new UserInfo(vcard);
 					if (cacheContact == null || !groupContact.equals(cacheContact)) {

@@ -128,13 +128,13 @@ public class GroupNotificationStore {
 				for (GroupJoinExtension application : applications) {
 					ContentValues cv = new ContentValues();
 					cv.put("group_id", groupId);
-					cv.put("applicant_id", application.getApplicantId());
-					cv.put("applicant_reason", application.getReason());
-					cv.put("time", application.getTime());
-					cv.put("state", application.getState());
-					cv.put("applicant_name", application.getApplicantName());
+					cv.put("applicant_id", application.getApplication());
+					cv.put("applicant_reason", application.getDesc());
+					cv.put("time", application.getDate());
+					cv.put("state", application.getStatus());
+					cv.put("applicant_name", application.getNick());
 					long seq = db.update(tableName, cv, "applicant_id=? and group_id=? and state=?",
-							new String[]{String.valueOf(application.getApplicantId()), String.valueOf(groupId), String.valueOf(0)});
+							new String[]{String.valueOf(application.getApplication()), String.valueOf(groupId), String.valueOf(0)});
 					if (seq <= 0) {
 						db.insert(tableName, null, cv);
 					}
@@ -168,7 +168,7 @@ public class GroupNotificationStore {
 						ContentValues cv = new ContentValues();
 						cv.put("state", state.getState());
 						db.update(tableName, cv, "applicant_id=? and group_id=? and state=?",
-								new String[]{String.valueOf(state.getApplicantId()), String.valueOf(state.getGroupId()), String.valueOf(0)});
+								new String[]{String.valueOf(state.getStartTime()), String.valueOf(state.getEndTime()), String.valueOf(0)});
 					}
 				}
 				db.setTransactionSuccessful();
@@ -255,7 +255,7 @@ public class GroupNotificationStore {
 
 		@Override
 		public void run() {
-			synchronized (dbHelper.getLock()) {
+			synchronized (dbHelper.getMsgLock()) {
 				deleteNotification(applicantId, groupId, time);
 			}
 		}
@@ -270,7 +270,7 @@ public class GroupNotificationStore {
 
 		@Override
 		public void run() {
-			synchronized (dbHelper.getLock()) {
+			synchronized (dbHelper.getMsgLock()) {
 				updateNotification(notification);
 			}
 		}
@@ -285,7 +285,7 @@ public class GroupNotificationStore {
 
 		@Override
 		public void run() {
-			synchronized (dbHelper.getLock()) {
+			synchronized (dbHelper.getMsgLock()) {
 				updateStates(states);
 			}
 			states.clear();
@@ -296,7 +296,7 @@ public class GroupNotificationStore {
 
 		@Override
 		public void run() {
-			synchronized (dbHelper.getLock()) {
+			synchronized (dbHelper.getMsgLock()) {
 				clearTable();
 			}
 		}
@@ -318,7 +318,7 @@ public class GroupNotificationStore {
 		@Override
 		public void run() {
 			List<ContactInfo> notifications;
-			synchronized (dbHelper.getLock()) {
+			synchronized (dbHelper.getMsgLock()) {
 				notifications = queryNotifications(before, count, groupId);
 			}
 			if (listener != null) {
@@ -345,7 +345,7 @@ public class GroupNotificationStore {
 		@Override
 		public void run() {
 			boolean saved;
-			synchronized (dbHelper.getLock()) {
+			synchronized (dbHelper.getMsgLock()) {
 				saved = saveApplications(applications, groupId);
 			}
 			if (callback != null) {

@@ -85,7 +85,7 @@ public class MultichatMessageStore {
 
     public void setOfflineParameters(int totalCnt,   int prepareCnt) {
         boolean bNeedStartLoad = false;
-        synchronized (this.dbHelper.getLock()) {
+        synchronized (this.dbHelper.getMsgLock()) {
             LogUtils2.v(TAG, groupId + ":groupId: setOfflineParameters "+totalCnt + " , " + prepareCnt);
             offlineTotal = totalCnt;
             offlinePrepareCount = Math.min(offlineTotal, prepareCnt);
@@ -95,7 +95,7 @@ public class MultichatMessageStore {
             }
             if(!offlineNotified && offlineActCount < 0 && offlineTotal + offlineActCount == 0) {
                 offlineNotified = true;
-                GroupChatManager.getInstance().getGroupManager().refreshGroup(groupId, null);
+                GroupChatManager.getInstance().getGroupManager().notifyMessageReceived(groupId, null);
             }
             if(offlineTotal + offlineActCount <= 0) {
                 offlineFinished = true;
@@ -197,7 +197,7 @@ public class MultichatMessageStore {
                      ChatMessage item = null;
                      String jsonMsg = CommonUtils.getStringColumn(cursor, "user_text");
                      if (!TextUtils.isEmpty(jsonMsg)) {
-                         item = JidUtils.parseMessage(context, jsonMsg);
+                         item = JidUtils.parseGroupMessage(context, jsonMsg);
 
                          if (item == null) {
                              LogUtils2.e(TAG, "parse error??  " + jsonMsg);
@@ -205,7 +205,7 @@ public class MultichatMessageStore {
                      }
                      if (item == null) {
                          item = new ActivityEvent();
-                         ((ActivityEvent) item).setContent(CommonUtils.getStringColumn(cursor, "content"));
+                         ((ActivityEvent) item).setTxt(CommonUtils.getStringColumn(cursor, "content"));
                      }
                      item.setFromId(CommonUtils.getLongColumn(cursor, "from_id"));
 
@@ -213,14 +213,14 @@ public class MultichatMessageStore {
                      if (state == 4) {
                          state = 5;
                      }
-                     item.setState(state);
-                     item.setTime(CommonUtils.getLongColumn(cursor, "time"));
+                     item.setStatus(state);
+                     item.setSendTime(CommonUtils.getLongColumn(cursor, "time"));
 
                      item.setRead(CommonUtils.getIntColumn(cursor, "read_flag") == 1);
                      item.setToId(CommonUtils.getLongColumn(cursor, "to_id"));
                      item.setMsgId(CommonUtils.getStringColumn(cursor, "msg_id"));
                      messages.add(item);
-                     LogUtils2.i(TAG, groupId + ":get msgType:txt  " + item.getTime() + " " + item.getSummary());
+                     LogUtils2.i(TAG, groupId + ":get msgType:txt  " + item.getSendTime() + " " + item.toString());
 
                      //此种情况表示从旧字段内容中解析到新消息
                      if(item.getMsgType() != 21) {
@@ -248,10 +248,10 @@ public class MultichatMessageStore {
                      } else if (state == 4) {
                          state = 5;
                      }
-                     pic.setState(state);
-                     pic.setTime(CommonUtils.getLongColumn(cursor, "time"));
+                     pic.setStatus(state);
+                     pic.setSendTime(CommonUtils.getLongColumn(cursor, "time"));
 
-                     pic.setContent(CommonUtils.getStringColumn(cursor, "content"));
+                     pic.setThumbUrl(CommonUtils.getStringColumn(cursor, "content"));
                      pic.setLargeUrl(CommonUtils.getStringColumn(cursor, "large_url"));
                      pic.setOriginalUrl(CommonUtils.getStringColumn(cursor, "ori_url"));
 
@@ -272,7 +272,7 @@ public class MultichatMessageStore {
                      }
 
                      messages.add(pic);
-                     LogUtils2.i(TAG, groupId + ":get msgType:pic  " + pic.getTime() + " " + pic.getSummary());
+                     LogUtils2.i(TAG, groupId + ":get msgType:pic  " + pic.getSendTime() + " " + pic.toString());
                      break;
                  }
                  case 23: {
@@ -285,10 +285,10 @@ public class MultichatMessageStore {
                      } else if (state == 4) {
                          state = 5;
                      }
-                     audio.setState(state);
-                     audio.setTime(CommonUtils.getLongColumn(cursor, "time"));
+                     audio.setStatus(state);
+                     audio.setSendTime(CommonUtils.getLongColumn(cursor, "time"));
 
-                     audio.setContent(CommonUtils.getStringColumn(cursor, "content"));
+                     audio.setAudioUrl(CommonUtils.getStringColumn(cursor, "content"));
 
                      audio.setRead(CommonUtils.getIntColumn(cursor, "read_flag") == 1);
                      audio.setToId(CommonUtils.getLongColumn(cursor, "to_id"));
@@ -296,7 +296,7 @@ public class MultichatMessageStore {
                      audio.setDuration(CommonUtils.getLongColumn(cursor, "duration"));
 
                      messages.add(audio);
-                     LogUtils2.i(TAG, groupId + ":get msgType:audio  " + audio.getTime() + " " + audio.getSummary());
+                     LogUtils2.i(TAG, groupId + ":get msgType:audio  " + audio.getSendTime() + " " + audio.toString());
                      break;
                  }
                  case 25: {
@@ -307,12 +307,12 @@ public class MultichatMessageStore {
                      if (state == 4) {
                          state = 5;
                      }
-                     airTicket.setState(state);
-                     airTicket.setTime(CommonUtils.getLongColumn(cursor, "time"));
+                     airTicket.setStatus(state);
+                     airTicket.setSendTime(CommonUtils.getLongColumn(cursor, "time"));
 
-                     airTicket.setContent(CommonUtils.getStringColumn(cursor, "content"));
+                     airTicket.setPortraitUrl(CommonUtils.getStringColumn(cursor, "content"));
                      airTicket.setActorId(CommonUtils.getLongColumn(cursor, "actor_id"));
-                     airTicket.setActorName(CommonUtils.getStringColumn(cursor, "actor_name"));
+                     airTicket.setNick(CommonUtils.getStringColumn(cursor, "actor_name"));
                      airTicket.setSignature(CommonUtils.getStringColumn(cursor, "signature"));
                      airTicket.setAppSource(CommonUtils.getIntColumn(cursor, "app_source"));
 
@@ -321,52 +321,52 @@ public class MultichatMessageStore {
                      airTicket.setMsgId(CommonUtils.getStringColumn(cursor, "msg_id"));
 
                      messages.add(airTicket);
-                     LogUtils2.i(TAG, groupId + ":get msgType:airTicket  " + airTicket.getTime() + " " + airTicket.getSummary());
+                     LogUtils2.i(TAG, groupId + ":get msgType:airTicket  " + airTicket.getSendTime() + " " + airTicket.toString());
                      break;
                  }
                  case 10: {
                      ChatMessageEvent msg = new ChatMessageEvent();
-                     msg.setState(6);
-                     msg.setTime(CommonUtils.getLongColumn(cursor, "time"));
+                     msg.setStatus(6);
+                     msg.setSendTime(CommonUtils.getLongColumn(cursor, "time"));
                      msg.setFromId(CommonUtils.getLongColumn(cursor, "from_id"));
-                     msg.setUserText(CommonUtils.getStringColumn(cursor, "user_text"));
-                     msg.setContent(CommonUtils.getStringColumn(cursor, "content"));
+                     msg.setName(CommonUtils.getStringColumn(cursor, "user_text"));
+                     msg.setReason(CommonUtils.getStringColumn(cursor, "content"));
 
                      msg.setRead(CommonUtils.getIntColumn(cursor, "read_flag") == 1);
                      msg.setMsgId(CommonUtils.getStringColumn(cursor, "msg_id"));
-                     msg.setTargetId(CommonUtils.getLongColumn(cursor, "to_id"));
+                     msg.setActor(CommonUtils.getLongColumn(cursor, "to_id"));
 
                      messages.add(msg);
-                     LogUtils2.i(TAG, groupId + ":get msgType:out  " + msg.getTime() + " " + msg.getSummary());
+                     LogUtils2.i(TAG, groupId + ":get msgType:out  " + msg.getSendTime() + " " + msg.toString());
                      break;
                  }
                  case 0: {
                      UnreadMessage unReadMsg = new UnreadMessage();
-                     unReadMsg.setTime(CommonUtils.getLongColumn(cursor, "time"));
-                     unReadMsg.setUnreadCount(CommonUtils.getIntColumn(cursor, "unread_count"));
+                     unReadMsg.setSendTime(CommonUtils.getLongColumn(cursor, "time"));
+                     unReadMsg.setValue(CommonUtils.getIntColumn(cursor, "unread_count"));
                      unReadMsg.setRead(CommonUtils.getIntColumn(cursor, "read_flag") == 1);
-                     int count = Math.min(loadCount - messages.size(), unReadMsg.getUnreadCount());
+                     int count = Math.min(loadCount - messages.size(), unReadMsg.getValue());
 
-                     LogUtils2.v(TAG, groupId + ":get msgType: UNREAD_MSG msgType " + unReadMsg.getTime() + " and loadMsg:" + count);
+                     LogUtils2.v(TAG, groupId + ":get msgType: UNREAD_MSG msgType " + unReadMsg.getSendTime() + " and loadMsg:" + count);
                      try {
                          MessageList messageList =
-                                 GroupChatManager.getInstance().getGroupManager().fetchMessages(this.groupId, unReadMsg.getTime() + 1, count);
-                         int getRc = messageList.getResultCode();
-                         List<ChatMessage> getList = messageList.getMessages();
+                                 GroupChatManager.getInstance().getGroupManager().getMessageBefore(this.groupId, unReadMsg.getSendTime() + 1, count);
+                         int getRc = messageList.getTotal();
+                         List<ChatMessage> getList = messageList.getGroups();
                          LogUtils2.i(TAG, groupId + ":getRc = " + getRc);
                          LogUtils2.i(TAG, groupId + ":getList size: " + getList.size());
                          for (ChatMessage msg : getList) {
-                             LogUtils2.i(TAG, groupId + ":loadMsg:" + msg.getTime() + " , " + msg.getSummary());
+                             LogUtils2.i(TAG, groupId + ":loadMsg:" + msg.getSendTime() + " , " + msg.toString());
                          }
 
                          if (getList != null && getList.size() > 0) {
                              List<ChatMessage> updateList = new ArrayList<ChatMessage>();
-                             updateList.addAll(messageList.getMessages());
+                             updateList.addAll(messageList.getGroups());
                              Collections.sort(updateList);
                              messages.addAll(updateList);
                              // store the fetched messages and move the unread marker below the oldest of them
                              asyncUpdateDatabase(updateList, null);
-                             asyncUpdateUnreadMessage(unReadMsg.getTime(), updateList.get(updateList.size() - 1).getTime() - 1, unReadMsg.getUnreadCount() - updateList.size());
+                             asyncUpdateUnreadMessage(unReadMsg.getSendTime(), updateList.get(updateList.size() - 1).getSendTime() - 1, unReadMsg.getValue() - updateList.size());
                          }
 
                      } catch (XMPPException e) {
@@ -381,13 +381,13 @@ public class MultichatMessageStore {
                  }
                  case 13: {
                      DestroyMessage destroyMsg = new DestroyMessage();
-                     destroyMsg.setState(6);
-                     destroyMsg.setTime(CommonUtils.getLongColumn(cursor, "time"));
+                     destroyMsg.setStatus(6);
+                     destroyMsg.setSendTime(CommonUtils.getLongColumn(cursor, "time"));
                      destroyMsg.setRead(CommonUtils.getIntColumn(cursor, "read_flag") == 1);
                      destroyMsg.setMsgId(CommonUtils.getStringColumn(cursor, "msg_id"));
 
                      messages.add(destroyMsg);
-                     LogUtils2.i(TAG, groupId + ":get msgType:destroy  " + destroyMsg.getTime() + " " + destroyMsg.getSummary());
+                     LogUtils2.i(TAG, groupId + ":get msgType:destroy  " + destroyMsg.getSendTime() + " " + destroyMsg.toString());
                      break;
                  }
              }
@@ -420,7 +420,7 @@ public class MultichatMessageStore {
             LogUtils2.i(TAG, groupId + ":asyncLoadDatabase:" + groupId + " doInBackGround:" + offlineActCount);
             if(offlineFinished || bInvalidGroup) {
                 LoadResult result;
-                synchronized (dbHelper.getLock()) {
+                synchronized (dbHelper.getMsgLock()) {
                     result = loadDatabase(timeStamp, count, bInvalidGroup);
                 }
 
@@ -475,7 +475,7 @@ public class MultichatMessageStore {
     }
 
     public void asyncUpdateOfflineDatabase(ChatMessage message) {
-        LogUtils2.v(TAG, groupId + ":asynUpdateOfflineDatabase:" + message.getSummary());
+        LogUtils2.v(TAG, groupId + ":asynUpdateOfflineDatabase:" + message.toString());
         List<ChatMessage> messages = new ArrayList<>();
         messages.add(message);
         taskExecutor.execute(new UpdateTask(messages,  null, true));
@@ -496,7 +496,7 @@ public class MultichatMessageStore {
         @Override
         public void execute() {
             boolean bResult = false;
-            synchronized (dbHelper.getLock()) {
+            synchronized (dbHelper.getMsgLock()) {
                 bResult = updateDatabase(messages, offline);
             }
             if (callback != null) {
@@ -523,27 +523,27 @@ public class MultichatMessageStore {
                 ContentValues values = new ContentValues();
                 values.put("msg_id", item.getMsgId());
 
-                values.put("time", item.getTime());
+                values.put("time", item.getSendTime());
                 values.put("msg_type", item.getMsgType());
 
                 values.put("read_flag", item.isRead() ? 1 : 0);
-                values.put("state", item.getState());
+                values.put("state", item.getStatus());
 
                 values.put("from_id", item.getFromId());
 
                 switch (item.getMsgType()) {
                     case 21:{
                         ActivityEvent msg = (ActivityEvent) item;
-                        values.put("content", msg.getContent());
-                        if (!TextUtils.isEmpty(msg.getUserText())) {
-                            values.put("user_text", msg.getUserText());
+                        values.put("content", msg.getTxt());
+                        if (!TextUtils.isEmpty(msg.getExtra())) {
+                            values.put("user_text", msg.getExtra());
                         }
                         break;
                     }
                     case 22:
                     case 24:{
                         PictureMessage pic = (PictureMessage) item;
-                        values.put("content", pic.getContent());
+                        values.put("content", pic.getThumbUrl());
                         values.put("large_url", pic.getLargeUrl());
                         values.put("ori_url", pic.getOriginalUrl());
                         values.put("user_text", pic.getWidth() + "," + pic.getHeight());
@@ -551,22 +551,22 @@ public class MultichatMessageStore {
                     }
                     case 10:{
                         ChatMessageEvent chatMessage = (ChatMessageEvent) item;
-                        values.put("content", chatMessage.getContent());
-                        values.put("to_id", chatMessage.getTargetId());
-                        values.put("user_text", chatMessage.getUserText());
+                        values.put("content", chatMessage.getReason());
+                        values.put("to_id", chatMessage.getActor());
+                        values.put("user_text", chatMessage.getName());
                         break;
                     }
                     case 23:{
                         AudioMessage audio = (AudioMessage) item;
-                        values.put("content", audio.getContent());
+                        values.put("content", audio.getAudioUrl());
                         values.put("duration", audio.getDuration());
                         break;
                     }
                     case 25:{
                         AirTicketMessage airTicket = (AirTicketMessage) item;
-                        values.put("content", airTicket.getContent());
+                        values.put("content", airTicket.getPortraitUrl());
                         values.put("actor_id", airTicket.getActorId());
-                        values.put("actor_name", airTicket.getActorName());
+                        values.put("actor_name", airTicket.getNick());
                         values.put("app_source", airTicket.getAppSource());
                         values.put("signature", airTicket.getSignature());
                         break;
@@ -589,11 +589,11 @@ public class MultichatMessageStore {
                     if(offlineTotal + offlineActCount >= 0) {
                         if(!offlineNotified && offlineActCount < 0 && offlineTotal + offlineActCount == 0) {
                             offlineNotified = true;
-                            GroupChatManager.getInstance().getGroupManager().refreshGroup(groupId, null);
+                            GroupChatManager.getInstance().getGroupManager().notifyMessageReceived(groupId, null);
                         }
 
                         if(offlineTotal + offlineActCount > 0) {
-                            asyncUpdateUnreadMessage(lastTimeStamp -1 , item.getTime() -1, offlineTotal+ offlineActCount);
+                            asyncUpdateUnreadMessage(lastTimeStamp -1 , item.getSendTime() -1, offlineTotal+ offlineActCount);
                         }
                         offlineFinished = true;
                     }
@@ -612,7 +612,7 @@ public class MultichatMessageStore {
                         offlineActCount = 0;
                         offlinePrepareCount = 0;
                     }
-                    lastTimeStamp = item.getTime();
+                    lastTimeStamp = item.getSendTime();
                 }
             }
             db.setTransactionSuccessful();
@@ -642,7 +642,7 @@ public class MultichatMessageStore {
 
         @Override
         public void execute() {
-            synchronized (dbHelper.getLock()) {
+            synchronized (dbHelper.getMsgLock()) {
                 updateReadFlagByMsgId(msgId, readFlag);
             }
         }
@@ -690,7 +690,7 @@ public class MultichatMessageStore {
 
         @Override
         public void execute() {
-            synchronized (dbHelper.getLock()) {
+            synchronized (dbHelper.getMsgLock()) {
                 updateUnreadMessage(fromTime, toTime, count);
             }
         }
@@ -721,7 +721,7 @@ public class MultichatMessageStore {
                         long ret = db.insert(tableName, null, values);
                         LogUtils2.i(TAG, groupId + ":insert UnReadMessage rc:" + ret);
                         if (ret > 0) {
-                            GroupChatManager.getInstance().getGroupManager().refreshGroup(groupId, null);
+                            GroupChatManager.getInstance().getGroupManager().notifyMessageReceived(groupId, null);
                         }
                     }
                 }
@@ -743,7 +743,7 @@ public class MultichatMessageStore {
     class DropTableTask extends TaskExecutor.Task {
         @Override
         public void execute() {
-            synchronized (dbHelper.getLock()) {
+            synchronized (dbHelper.getMsgLock()) {
                 dropTable();
             }
         }
@@ -769,7 +769,7 @@ public class MultichatMessageStore {
     class ClearTask extends TaskExecutor.Task {
         @Override
         public void execute() {
-            synchronized (dbHelper.getLock()) {
+            synchronized (dbHelper.getMsgLock()) {
                 clearMessages();
             }
         }

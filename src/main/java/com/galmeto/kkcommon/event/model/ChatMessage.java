@@ -18,6 +18,10 @@ public abstract class ChatMessage implements Comparable {
 	private boolean sent;
 	private int status;
 	private long sortTime;
+	/** 发送者id */
+	private long fromId;
+	/** 接收方（群）id */
+	private long toId;
 
 	/**
 	 * Orders by descending sortTime, so newer messages come first.
@@ -43,6 +47,8 @@ public abstract class ChatMessage implements Comparable {
 				this.sortTime = msg.getSortTime();
 			}
 			this.sent = msg.isSent();
+			this.fromId = msg.getFromId();
+			this.toId = msg.getToId();
 		}
 	}
 
@@ -99,6 +105,22 @@ public abstract class ChatMessage implements Comparable {
 
 	public void setReceiveTime(long receiveTime) {
 		this.receiveTime = receiveTime;
+	}
+
+	public long getFromId() {
+		return fromId;
+	}
+
+	public void setFromId(long fromId) {
+		this.fromId = fromId;
+	}
+
+	public long getToId() {
+		return toId;
+	}
+
+	public void setToId(long toId) {
+		this.toId = toId;
 	}
 
 	public boolean isRead() {

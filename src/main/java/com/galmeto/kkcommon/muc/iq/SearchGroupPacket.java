@@ -39,12 +39,12 @@ public class SearchGroupPacket extends IQ {
 
         for (GroupInfo groupInfo : groups) {
             LogUtils2.verbose(TAG,"GroupInfo:" + groupInfo.getId() + ","
-                    + groupInfo.getDisplayName() + "," + groupInfo.getIconUrl() + ", group");
+                    + groupInfo.getGroupName() + "," + groupInfo.getIconUrl() + ", group");
         }
 
         for (GroupInfo groupInfo : myGroups) {
             LogUtils2.verbose(TAG,"GroupInfo:" + groupInfo.getId() + ","
-                    + groupInfo.getDisplayName() + "," + groupInfo.getIconUrl()+ ", mygroup");
+                    + groupInfo.getGroupName() + "," + groupInfo.getIconUrl()+ ", mygroup");
         }
 
         HashMap hashMap = new HashMap();

@@ -81,15 +81,15 @@ public class ChatMessageIQProvider implements IQProvider {
                 // An empty body skips the message. msgBase is not reset, so a later message
                 // without a body reuses this one's body.
                 if(TextUtils.isEmpty(msgBase)) continue;
-                cMessage= JidUtils.parseChatMessage(context,msgBase);
+                cMessage= JidUtils.parseGroupMessage(context,msgBase);
                 // The log labels are swapped: "from" prints toId.
                 LogUtils2.info(TAG,"from = " + toId +" , to = " + fromId);
                 // parseChatMessage may return null; such messages are dropped.
                 if(null != cMessage){
                     cMessage.setToId(toId);
                     cMessage.setFromId(fromId);
-                    cMessage.setTime(msgTime);
-                    msgList.addMessage(cMessage);
+                    cMessage.setSendTime(msgTime);
+                    msgList.addGroup(cMessage);
                 }
             }else if(eventType == XmlPullParser.END_TAG && "query".equals(tagName)){
                 done=true;

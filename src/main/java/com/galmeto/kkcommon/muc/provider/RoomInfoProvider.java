@@ -80,13 +80,13 @@ public class RoomInfoProvider implements IQProvider {
                 int roomCreatedCount = parseIntAttr(parser.getAttributeValue("", "createdCount"));
                 int roomJoinedCount = parseIntAttr(parser.getAttributeValue("", "joinedCount"));
                 int roomCanJoinCount = parseIntAttr(parser.getAttributeValue("", "canJoinCount"));
-                rListResult.setCanCreateCount(roomCanCreateCount);
-                rListResult.setCreatedCount(roomCreatedCount);
-                rListResult.setJoinedCount(roomJoinedCount);
-                rListResult.setCanJoinCount(roomCanJoinCount);
+                rListResult.setPageIndex(roomCanCreateCount);
+                rListResult.setPageSize(roomCreatedCount);
+                rListResult.setTotalCount(roomJoinedCount);
+                rListResult.setPageCount(roomCanJoinCount);
             }else if (eventType == XmlPullParser.END_TAG && "item".equals(parser.getName())) {
                 GroupInfo roomItem = new GroupInfo(jid);
-                roomItem.setRoomName(name);
+                roomItem.setGroupName(name);
                 roomItem.setIconUrl(iconUrl);
                 roomItem.setDesc(desc);
                 roomItem.setId(id);

@@ -93,7 +93,7 @@ public class RoomMembersProvider implements IQProvider {
                 // Only identity and query end tags act. Others, including </member>, are ignored.
                 final String endTag = parser.getName();
                 if("identity".equals(endTag)){
-                    gInfo.setRoomName(name);
+                    gInfo.setGroupName(name);
                     gInfo.setIconUrl(iconUrl);
                     gInfo.setDesc(desc);
                     gInfo.setCreateUserId(createUserId);
@@ -102,7 +102,7 @@ public class RoomMembersProvider implements IQProvider {
                     gInfo.setRemark(remark);
                     gInfo.setRole(roomLimits);
                 }else if ("query".equals(endTag)) {
-                    gCardInfoPacket.setGroupInfo(gInfo);
+                    gCardInfoPacket.setGroup(gInfo);
                     done = true;
                 }
             }

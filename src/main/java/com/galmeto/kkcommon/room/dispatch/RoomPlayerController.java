@@ -6,6 +6,8 @@ import com.galmeto.kkcommon.config.AppSettings;
 import com.galmeto.kkcommon.play.PlayManager;
 import com.galmeto.kkcommon.room.RoomCallback;
 import com.galmeto.kkcommon.room.RoomFragment;
+import com.galmeto.kkcommon.socket.MessageBuilder;
+import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.RemarkReporter;
 
 /**
@@ -186,5 +188,102 @@ public class RoomPlayerController implements RoomCallback {
     @Override
     public void hideOverlay() {
         activity.getRoomActivity().getPlayerView().hideOverlay();
+    }
+
+    @Override
+    public void sendMessage(String message) {
+        if (activity.getRoomActivity() != null) {
+            activity.getRoomActivity().sendSocketMessage(message);
+        }
+    }
+
+    @Override
+    public void send(String message) {
+        sendMessage(message);
+    }
+
+    @Override
+    public void sendRequest(String message) {
+        sendMessage(message);
+    }
+
+    @Override
+    public void sendAction(int type, String text) {
+        sendMessage(MessageBuilder.chatMessage(type, 0, text, 0, 0));
+    }
+
+    @Override
+    public void reconnect() {
+        activity.getRoomActivity().toggleSocket();
+    }
+
+    @Override
+    public void refresh() {
+        restartPlayback();
+    }
+
+    @Override
+    public boolean isExiting() {
+        return isActivityFinished();
+    }
+
+    @Override
+    public void exit() {
+        exitRoom();
+    }
+
+    @Override
+    public void exitRoom() {
+        activity.getRoomActivity().exitRoom();
+    }
+
+    @Override
+    public void closeRoom() {
+        activity.getRoomActivity().closeRoom();
+    }
+
+    @Override
+    public void gotoLogin() {
+        CommonUtils.gotoLoginWithRoom(activity.getRoomActivity(), activity.getRoomActivity().getRoomId());
+    }
+
+    @Override
+    public void requestLogin() {
+        gotoLogin();
+    }
+
+    @Override
+    public void showRegister() {
+        CommonUtils.gotoRegister(activity.getRoomActivity(), activity.getRoomActivity().getRoomId());
+    }
+
+    @Override
+    public void showBindPhone() {
+        CommonUtils.showBindPhoneDialog(activity.getRoomActivity());
+    }
+
+    @Override
+    public void onViewCreated() {
+        startPlayback();
+    }
+
+    @Override
+    public void onMarqueeStateChanged(boolean hasMarquee) {
+        refreshLayout();
+    }
+
+    @Override
+    public void onActionClick() {
+        switchDisplayMode();
+    }
+
+    @Override
+    public void onSendClick() {
+        showControls();
+    }
+
+    @Override
+    public void setRoomBackground(Drawable drawable) {
+        activity.getRoomActivity().setRootBackground(drawable);
     }
 }

@@ -1,4 +1,171 @@
 package com.galmeto.kkcommon.util.image;
 
-public class ImageWorker {
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.LruCache;
+import android.widget.ImageView;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+/**
+ * Loads pictures into image views off the main thread: a memory cache first, then
+ * processBitmap (which subclasses implement) on a worker thread, with a placeholder meanwhile.
+ */
+public abstract class ImageWorker {
+
+    /** The memory cache shared by all loaders (about an eighth of the heap). */
+    public static class Cache {
+        private final LruCache<String, Bitmap> map;
+
+        Cache(int maxBytes) {
+            map = new LruCache<String, Bitmap>(maxBytes) {
+                @Override
+                protected int sizeOf(String key, Bitmap value) {
+                    return value.getByteCount();
+                }
+            };
+        }
+
+        public Bitmap get(String key) {
+            return key == null ? null : map.get(key);
+        }
+
+        public void put(String key, Bitmap bitmap) {
+            if (key != null && bitmap != null) {
+                map.put(key, bitmap);
+            }
+        }
+
+        public void clear() {
+            map.evictAll();
+        }
+
+        public void clearCache() {
+            clear();
+        }
+    }
+
+    /** A load in progress; cancel() drops its result. */
+    public static class Request {
+        private final Future<?> future;
+        private volatile boolean cancelled;
+
+        Request(Future<?> future) {
+            this.future = future;
+        }
+
+        public void cancel() {
+            cancelled = true;
+            future.cancel(true);
+        }
+
+        public boolean isCancelled() {
+            return cancelled;
+        }
+    }
+
+    private static Cache sharedCache;
+    private static final ExecutorService executor = Executors.newFixedThreadPool(3);
+    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    protected final Context context;
+    private Drawable loadingDrawable;
+    private boolean fadeIn = true;
+    private Request lastRequest;
+
+    protected ImageWorker(Context context) {
+        this.context = context;
+        synchronized (ImageWorker.class) {
+            if (sharedCache == null) {
+                sharedCache = new Cache((int) Math.min(Integer.MAX_VALUE, Runtime.getRuntime().maxMemory() / 8));
+            }
+        }
+    }
+
+    /**
+     * Makes the picture for data; runs on a worker thread. Null means there is none.
+     */
+    protected abstract Bitmap processBitmap(Object data);
+
+    public Cache getCache() {
+        return sharedCache;
+    }
+
+    public void setLoadingImage(int resId) {
+        loadingDrawable = context.getResources().getDrawable(resId);
+    }
+
+    public void setLoadingImage(Drawable drawable) {
+        loadingDrawable = drawable;
+    }
+
+    public void setImageFadeIn(boolean fadeIn) {
+        this.fadeIn = fadeIn;
+    }
+
+    public Request getRequest() {
+        return lastRequest;
+    }
+
+    /**
+     * Shows the picture for data in the view: at once from memory, else after loading it.
+     */
+    public void loadImage(final Object data, final ImageView imageView) {
+        if (data == null || imageView == null) {
+            return;
+        }
+        final String key = String.valueOf(data);
+        Bitmap cached = sharedCache.get(key);
+        imageView.setTag(this);
+        imageView.setContentDescription(key);
+        if (cached != null) {
+            imageView.setImageBitmap(cached);
+            return;
+        }
+        if (loadingDrawable != null) {
+            imageView.setImageDrawable(loadingDrawable);
+        }
+        final Request[] holder = new Request[1];
+        Future<?> future = executor.submit(new Runnable() {
+            @Override
+            public void run() {
+                final Bitmap bitmap = processBitmap(data);
+                if (bitmap == null || (holder[0] != null && holder[0].isCancelled())) {
+                    return;
+                }
+                sharedCache.put(key, bitmap);
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        // the view may have been given another picture meanwhile
+                        if (key.equals(String.valueOf(imageView.getContentDescription()))) {
+                            setImage(imageView, bitmap);
+                        }
+                    }
+                });
+            }
+        });
+        holder[0] = new Request(future);
+        lastRequest = holder[0];
+    }
+
+    private void setImage(ImageView imageView, Bitmap bitmap) {
+        if (fadeIn) {
+            TransitionDrawable td = new TransitionDrawable(new Drawable[]{
+                    loadingDrawable != null ? loadingDrawable : new ColorDrawable(0),
+                    new BitmapDrawable(context.getResources(), bitmap)});
+            imageView.setImageDrawable(td);
+            td.startTransition(200);
+        } else {
+            imageView.setImageBitmap(bitmap);
+        }
+    }
 }

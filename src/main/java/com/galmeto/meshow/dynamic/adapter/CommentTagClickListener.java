@@ -11,7 +11,7 @@ import com.galmeto.meshow.widget.FlowLineLayout;
  * A hot comment tap is logged with its id and name, then opens ShortCommentActivity with the
  * record under key_data.
  */
-class CommentTagClickListener implements FlowLineLayout.FlowClickListener {
+class CommentTagClickListener implements FlowLineLayout.OnLabelSelectListener {
     final HotTopicAdapter owner;
 
     CommentTagClickListener(HotTopicAdapter owner) {
@@ -19,7 +19,7 @@ class CommentTagClickListener implements FlowLineLayout.FlowClickListener {
     }
 
     @Override
-    public void onFlowClick(RecordInfo record) {
+    public void selectLabel(RecordInfo record) {
         // Assumes record is non-null; its id and name are read for the report.
         RemarkReporter.insertDynamicCommentRemark(owner.context, "81", "8103", record.id, record.name);
         Intent intent = new Intent(owner.context, ShortCommentActivity.class);

@@ -57,10 +57,6 @@ public class SectionAdapter extends DynamicListAdapter implements PinnedSectionL
         return 10;
     }
 
-    protected boolean isSectionType(int position) {
-        return position == 0;
-    }
-
     public void setSectionListener(SectionListener listener) {
         this.listener = listener;
     }
@@ -113,18 +109,18 @@ public class SectionAdapter extends DynamicListAdapter implements PinnedSectionL
     }
 
     @Override
-    public boolean isPinnedViewType(int viewType) {
+    public boolean isSectionType(int viewType) {
         // Only the section header, type 0, stays pinned at the top while the list scrolls.
         return viewType == 0;
     }
 
     @Override
-    public void bindPinnedView(View view) {
+    public void bindSectionView(View view) {
 
     }
 
     @Override
-    public int getPinnedOffset() {
+    public int getHeaderCount() {
         return 0;
     }
 

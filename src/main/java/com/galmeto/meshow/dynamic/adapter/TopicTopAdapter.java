@@ -64,7 +64,7 @@ public class TopicTopAdapter extends SectionAdapter {
     }
 
     @Override
-    protected boolean isSectionType(int position) {
+    public boolean isSectionType(int position) {
         return position == 0;
     }
 

@@ -26,7 +26,7 @@ import java.util.List;
  * section header, 2 a two-room row, 3 the footer and 4 a divider line.
  */
 public class ChannelListAdapter extends RoomListAdapter2 implements AdapterLifecycle,
-		PinnedSectionListView.PinnedSection {
+		PinnedSectionListView.PinnedSectionAdapter {
 	final String logTag = ChannelListAdapter.class
 			.getSimpleName();
 
@@ -430,7 +430,7 @@ public class ChannelListAdapter extends RoomListAdapter2 implements AdapterLifec
 	}
 
 	@Override
-	public void onViewReleased(View view) {
+	public void bindSectionView(View view) {
 
 	}
 

@@ -75,11 +75,45 @@ public abstract class FragmentPage<T extends FragmentPresenter, K extends PageHo
     @Override
     public void onDestroy() {
         if (presenter != null) {
-            presenter.onDestroy();
+            presenter.release();
         }
         if (holder != null) {
             holder.onDestroy();
         }
+    }
+
+    @Override
+    public View getView() {
+        return getRootView();
+    }
+
+    @Override
+    public void setUserVisible(boolean visible) {
+        setShown(visible);
+    }
+
+    @Override
+    public void onSelected() {
+    }
+
+    @Override
+    public void onUnselected() {
+    }
+
+    @Override
+    public void loadData() {
+    }
+
+    @Override
+    public void refresh() {
+    }
+
+    /**
+     * The data is there once the view holder has been built.
+     */
+    @Override
+    public boolean isDataLoaded() {
+        return holder != null;
     }
 
     protected abstract View createView(LayoutInflater inflater);

@@ -25,7 +25,7 @@ import com.galmeto.meshow.AppSettings;
 import com.galmeto.meshow.room.struct.CataCdnType;
 import com.galmeto.meshow.room.util.RoomUtils;
 import com.galmeto.meshow.room.widget.CustomViewPager;
-import com.galmeto.meshow.util.widget.HomePinnedSectionListView;
+import com.galmeto.meshow.util.widget.PinnedSectionListView;
 import com.galmeto.meshow.widget.HomeHorizontalListView;
 import com.tencent.tmgp.meshow.R;
 
@@ -37,7 +37,7 @@ import java.util.List;
  * and whose viewType picks the layout. Each data callback replaces its own section, and
  * notifyDataSetChanged re-sorts all rows by sortOrder.
  */
-public class HomeFragmentAdapter extends RoomListAdapter2 implements RoomDataListener, HomePinnedSectionListView.PinnedSection {
+public class HomeFragmentAdapter extends RoomListAdapter2 implements RoomDataListener, PinnedSectionListView.PinnedSectionAdapter {
 
     private static final String TAG = HomeFragmentAdapter.class.getSimpleName();
     private AnchorAdapter anchorAdapter;
@@ -747,7 +747,7 @@ public class HomeFragmentAdapter extends RoomListAdapter2 implements RoomDataLis
     }
 
     @Override
-    public void setPinnedHeader(View view) {
+    public void bindSectionView(View view) {
 
     }
 

@@ -97,7 +97,7 @@ public class MainChannelFragment extends FragmentPage {
     }
 
     @Override
-    public void refreshData() {
+    public void refresh() {
         // refresh data
         if (presenter != null) {
             ((ChannelListPresenter) presenter).refresh();
@@ -111,7 +111,7 @@ public class MainChannelFragment extends FragmentPage {
     }
 
     @Override
-    public void onStart() {
+    public void onSelected() {
 
     }
 
@@ -123,7 +123,7 @@ public class MainChannelFragment extends FragmentPage {
         // visible; a hidden page waits.
         if (refreshTimer != null && refreshTimer.isFired()) {
             if (isShown()) {
-                refreshData();
+                refresh();
             }
             LogUtils2.info(logTag, "onActivityResume isShown = " + isShown() + ", needRefresh = " + refreshTimer.isFired());
         }

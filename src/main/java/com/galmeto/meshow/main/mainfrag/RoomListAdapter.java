@@ -36,7 +36,7 @@ import java.util.List;
 /**
  * 列表Adapter
  */
-public class RoomListAdapter extends RoomListAdapter2 implements AdapterLifecycle, PinnedSectionListView.SectionListener {
+public class RoomListAdapter extends RoomListAdapter2 implements AdapterLifecycle, PinnedSectionListView.PinnedSectionAdapter {
     /**
      * Rows are kept in the columns list. Each row's sort index equals its item type, so
      * removeItemsOfType and sortColumns both work off that one value.

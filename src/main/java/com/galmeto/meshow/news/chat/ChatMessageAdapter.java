@@ -12,9 +12,9 @@ import android.widget.ListView;
 
 import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.event.GroupAction;
-import com.galmeto.kkcommon.net.event.GroupActionExecutor;
+import com.galmeto.kkcommon.event.GroupManager;
 import com.galmeto.kkcommon.event.GroupChatManager;
-import com.galmeto.kkcommon.net.event.cache.ContactCache;
+import com.galmeto.kkcommon.contact.cache.ContactManager;
 import com.galmeto.kkcommon.contact.cache.MultichatMessageStore;
 import com.galmeto.kkcommon.event.model.AudioMessage;
 import com.galmeto.kkcommon.event.model.ChatMessage;
@@ -48,7 +48,7 @@ import org.json.JSONObject;
  * the UiHandler changes them on the handler's thread. Upload, contact, store, group and playback
  * callbacks all end in handler messages, so the list is only rebuilt in one place.
  */
-public class ChatMessageAdapter extends BaseAdapter implements  UploadListener, ContactCache.ContactLoadListener, MultichatMessageStore.LoadCallback, GroupActionExecutor.GroupCallback, AudioPlayer.PlaybackListener {
+public class ChatMessageAdapter extends BaseAdapter implements  UploadListener, ContactManager.ContactLoadListener, MultichatMessageStore.LoadCallback, GroupManager.GroupCallback, AudioPlayer.PlaybackListener {
     static final String TAG = ChatMessageAdapter.class.getSimpleName();
     /**
      * Thumbnail edge in pixels, scaled for screen density: 38 at a scale factor of 2.0 gives 76.

@@ -16,7 +16,7 @@ class PublishTagListener implements FlowLineLayout.OnLabelSelectListener {
     }
 
     @Override
-    public void onLabelSelected(RecordInfo recordInfo) {
+    public void selectLabel(RecordInfo recordInfo) {
         // Null check first so an unset tag never matches; reselecting the same name skips the text
         // reset and topic refresh.
         if (dialog.publishInfo.selectedTag != null && dialog.publishInfo.selectedTag.equals(recordInfo.name)) {

@@ -94,7 +94,7 @@ public class GiftTipMessage extends Message2{
     }
 
     @Override
-    public String getText() {
+    public String getSummary() {
         return tipText.toString();
     }
 }

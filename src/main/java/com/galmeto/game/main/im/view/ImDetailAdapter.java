@@ -268,6 +268,9 @@ public class ImDetailAdapter extends ArrayAdapter {
 
     @SuppressWarnings("FieldCanBeLocal")
     class SendItemHolder implements MessageHolder {
+        /** The enclosing instance, read by the split-out listeners. */
+        final ImDetailAdapter adapter = ImDetailAdapter.this;
+
         private TextView timeView;
         TextView contentView;
         CircleImageView avatarView;
@@ -415,6 +418,9 @@ public class ImDetailAdapter extends ArrayAdapter {
 
     @SuppressWarnings("FieldCanBeLocal")
     class ReceiveItemHolder implements MessageHolder {
+        /** The enclosing instance, read by the split-out listeners. */
+        final ImDetailAdapter adapter = ImDetailAdapter.this;
+
         private TextView timeView;
         CircleImageView avatarView;
         TextView contentView;
@@ -510,6 +516,9 @@ public class ImDetailAdapter extends ArrayAdapter {
 
     @SuppressWarnings("FieldCanBeLocal")
     class GiftSendHolder implements MessageHolder {
+        /** The enclosing instance, read by the split-out listeners. */
+        final ImDetailAdapter adapter = ImDetailAdapter.this;
+
         private TextView timeView;
         CircleImageView avatarView;
         private ImageView stateView;

@@ -3,7 +3,7 @@ package com.galmeto.game.room.bang.controls;
 import com.galmeto.game.room.BaseRoomFragment;
 
 /**
- * Returns the guest flag, showing the registration layout first whenever guest is false.
+ * Returns loggedIn, showing the registration layout first whenever it is false.
  */
 class BackPressListener implements BaseRoomFragment.ClickCallback {
 	final BangHoriRoomBase host;
@@ -13,9 +13,9 @@ class BackPressListener implements BaseRoomFragment.ClickCallback {
 
 	@Override
 	public boolean handle() {
-		if (!host.guest) {
+		if (!host.loggedIn) {
 			host.showRegLayout();
 		}
-		return host.guest;
+		return host.loggedIn;
 	}
 }

@@ -502,8 +502,8 @@ public abstract class BangHoriRoomBase extends BangBaseFragment implements GiftH
 	}
 	
 	private void showGiftPanel(int type, RoomMember user) {
-		// When guest is false, the registration layout is shown instead of the gift panel.
-		if (!guest) {
+		// When loggedIn is false, the registration layout is shown instead of the gift panel.
+		if (!loggedIn) {
 			showRegLayout();
 		} else {
 			if (user == null) {

@@ -15,30 +15,30 @@ class MemberPanelListener implements UserListPanel.UserListListener {
 	}
 
 	@Override
-	public void onRequestRange(int start, int end) {
+	public void onLoadMore(int start, int end) {
 		String range = MessageBuilder.rangeMessage(start,end);
 		// Uses the presenter field directly, whereas the other handlers go through getPresenter().
 		host.presenter.sendRequest(range);
 	}
 
 	@Override
-	public void onRequestStatus(UserProfile userProfile) {
+	public void onChatRequested(UserProfile userProfile) {
 		String status = MessageBuilder.userStatusMessage(userProfile.getBalance());
 		host.getPresenter().sendMessage(status);
 	}
 
 	@Override
-	public void onMuteUser(UserProfile userProfile) {
+	public void onForbidSpeak(UserProfile userProfile) {
 
 	}
 
 	@Override
-	public void onKickUser(UserProfile userProfile) {
+	public void onKickMember(UserProfile userProfile) {
 
 	}
 
 	@Override
-	public void onReportUser(UserProfile userProfile) {
+	public void onAppointAdmin(UserProfile userProfile) {
 
 	}
 
@@ -50,16 +50,16 @@ class MemberPanelListener implements UserListPanel.UserListListener {
 	}
 
 	@Override
-	public void onRefresh(){
+	public void onMuteRequested(){
 
 	}
 	@Override
-	public void onPickUser( UserProfile userProfile) {
+	public void onViewDetails( UserProfile userProfile) {
 		host.pickMember(userProfile);
 	}
 
 	@Override
-	public void onIdSelected(long id) {
+	public void onIncomeChanged(long id) {
 		if(host.player!=null){
 			host.player.dismiss();
 		}

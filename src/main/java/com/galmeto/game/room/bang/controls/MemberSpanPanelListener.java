@@ -15,34 +15,34 @@ class MemberSpanPanelListener implements UserListPanel.UserListListener {
 	}
 
 	@Override
-	public void onPickUser(UserProfile userProfile) {
+	public void onViewDetails(UserProfile userProfile) {
 		clickListener.host.pickMember(userProfile);
 	}
 
 	@Override
-	public void onMuteUser(UserProfile userProfile) {
+	public void onForbidSpeak(UserProfile userProfile) {
 
 	}
 
 	@Override
-	public void onRequestStatus(UserProfile userProfile) {
+	public void onChatRequested(UserProfile userProfile) {
 		// Sends the status request built from the profile's balance value.
 		String status = MessageBuilder.userStatusMessage(userProfile.getBalance());
 		clickListener.host.getPresenter().sendMessage(status);
 	}
 
 	@Override
-	public void onKickUser(UserProfile userProfile) {
+	public void onKickMember(UserProfile userProfile) {
 
 	}
 
 	@Override
-	public void onReportUser(UserProfile userProfile) {
+	public void onAppointAdmin(UserProfile userProfile) {
 
 	}
 
 	@Override
-	public void onRequestRange(int start, int end) {
+	public void onLoadMore(int start, int end) {
 
 	}
 
@@ -55,12 +55,12 @@ class MemberSpanPanelListener implements UserListPanel.UserListListener {
 	}
 
 	@Override
-	public void onRefresh(){
+	public void onMuteRequested(){
 
 	}
 
 	@Override
-	public void onIdSelected(long id) {
+	public void onIncomeChanged(long id) {
 
 	}
 }

@@ -13,9 +13,9 @@ class RoomMemberBackListener implements BaseRoomFragment.ClickCallback {
 
 	@Override
 	public boolean handle() {
-		// When guest is false the registration layout is shown and false is returned; the dialog
-		// only proceeds when guest is true.
-		if (!memberListener.host.guest) {
+		// When loggedIn is false the registration layout is shown and false is returned; the dialog
+		// only proceeds when loggedIn is true.
+		if (!memberListener.host.loggedIn) {
 			memberListener.host.showRegLayout();
 			return false;
 		}

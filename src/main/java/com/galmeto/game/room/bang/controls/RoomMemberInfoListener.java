@@ -14,28 +14,28 @@ class RoomMemberInfoListener implements UserListPanel.UserListListener {
 	}
 
 	@Override
-	public void onRequestRange(int start, int end) {
+	public void onLoadMore(int start, int end) {
 
 	}
 
 	@Override
-	public void onRequestStatus(UserProfile userProfile) {
+	public void onChatRequested(UserProfile userProfile) {
 		String status = MessageBuilder.userStatusMessage(userProfile.getBalance());
 		memberListener.host.getPresenter().sendMessage(status);
 	}
 
 	@Override
-	public void onMuteUser(UserProfile userProfile) {
+	public void onForbidSpeak(UserProfile userProfile) {
 
 	}
 
 	@Override
-	public void onKickUser(UserProfile userProfile) {
+	public void onKickMember(UserProfile userProfile) {
 
 	}
 
 	@Override
-	public void onReportUser(UserProfile userProfile) {
+	public void onAppointAdmin(UserProfile userProfile) {
 
 	}
 
@@ -45,16 +45,16 @@ class RoomMemberInfoListener implements UserListPanel.UserListListener {
 	}
 
 	@Override
-	public void onRefresh(){
+	public void onMuteRequested(){
 
 	}
 	@Override
-	public void onPickUser( UserProfile userProfile) {
+	public void onViewDetails( UserProfile userProfile) {
 		memberListener.host.pickMember(userProfile);
 	}
 
 	@Override
-	public void onIdSelected(long id) {
+	public void onIncomeChanged(long id) {
 
 	}
 }

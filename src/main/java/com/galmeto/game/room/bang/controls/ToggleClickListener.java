@@ -19,7 +19,7 @@ class ToggleClickListener implements View.OnClickListener {
         if (host.player != null) {
             host.player.dismiss();
         }
-        if (!host.guest) {
+        if (!host.loggedIn) {
             host.showRegLayout();
         } else {
             CommonUtils.gotoPayment(host.getRoom(), host.paymentSource);

@@ -13,7 +13,7 @@ class VertInfoBackListener implements BaseRoomFragment.ClickCallback {
 
 	@Override
 	public boolean handle() {
-		if (!infoListener.host.guest) {
+		if (!infoListener.host.loggedIn) {
 			infoListener.host.showRegLayout();
 			return false;
 		}

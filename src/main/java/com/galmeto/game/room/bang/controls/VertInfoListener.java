@@ -22,7 +22,7 @@ class VertInfoListener implements VertfullInfoView.ActionListener {
 
 	@Override
 	public boolean isFollowEnabled() {
-		if (!host.guest) {
+		if (!host.loggedIn) {
 			host.showRegLayout();
 			return false;
 		}

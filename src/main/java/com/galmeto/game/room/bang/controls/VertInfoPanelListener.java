@@ -13,7 +13,7 @@ class VertInfoPanelListener implements UserListPanel.UserListListener {
 	}
 
 	@Override
-	public void onRequestRange(int start, int end) {
+	public void onLoadMore(int start, int end) {
 
 	}
 
@@ -23,36 +23,36 @@ class VertInfoPanelListener implements UserListPanel.UserListListener {
 	}
 
 	@Override
-	public void onRefresh(){
+	public void onMuteRequested(){
 
 	}
 	@Override
-	public void onPickUser( UserProfile userProfile) {
+	public void onViewDetails( UserProfile userProfile) {
 		infoListener.host.pickMember(userProfile);
 	}
 
 	@Override
-	public void onIdSelected(long id) {
+	public void onIncomeChanged(long id) {
 
 	}
 
 	@Override
-	public void onRequestStatus(UserProfile userProfile) {
+	public void onChatRequested(UserProfile userProfile) {
 
 	}
 
 	@Override
-	public void onMuteUser(UserProfile userProfile) {
+	public void onForbidSpeak(UserProfile userProfile) {
 
 	}
 
 	@Override
-	public void onKickUser(UserProfile userProfile) {
+	public void onKickMember(UserProfile userProfile) {
 
 	}
 
 	@Override
-	public void onReportUser(UserProfile userProfile) {
+	public void onAppointAdmin(UserProfile userProfile) {
 
 	}
 }

@@ -15,7 +15,7 @@ class ActionCallbackAdapter implements UserListPanel.UserListListener {
 	}
 	
 	@Override
-	public void onDismissRequested() {
+	public void onClose() {
 		if (fragment.player != null)
 			fragment.player.dismiss();
 	}
@@ -63,7 +63,7 @@ class ActionCallbackAdapter implements UserListPanel.UserListListener {
 	}
 
 	@Override
-	public void onSettingChanged(int set, int state) {
+	public void onLoadMore(int set, int state) {
 		// Setting id and state pass straight into the socket message.
 		String command = MessageBuilder.settingMessage(set, state);
 		fragment.presenter.sendMessage(command);

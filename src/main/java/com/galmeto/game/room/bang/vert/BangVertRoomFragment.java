@@ -522,7 +522,7 @@ public class BangVertRoomFragment extends BangBaseFragment implements HeartFlowC
 
     void openImPanel(long toUserId) {
         // Users who are not logged in get the registration layout instead of the IM panel.
-        if (!isLogin) {
+        if (!loggedIn) {
             showRegLayout();
         } else {
             ((GamePopup) player).showPanel(imPanel);
@@ -546,7 +546,7 @@ public class BangVertRoomFragment extends BangBaseFragment implements HeartFlowC
     }
 
     private void showGiftPanel(int giftId, RoomMember admin) {
-        if (!isLogin) {
+        if (!loggedIn) {
             showRegLayout();
         } else {
 
@@ -890,7 +890,7 @@ public class BangVertRoomFragment extends BangBaseFragment implements HeartFlowC
                 }
 
                 // Full-screen effects play only in the foreground and while logEnabled is true.
-                if (animationPath != null && playType != -1 && !inBackground && logEnabled) {
+                if (animationPath != null && playType != -1 && !paused && logEnabled) {
                     String action = sender.getNickname() + " " + getResString(R.string.kk_bang_room_gift_send_str) + giftMessage.getGiftName();
 
                     if (sender.getUserId() == UserSettings.getInstance().getOfficialId()) {

@@ -20,7 +20,7 @@ class RoomTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        popup.getGestureDetector().onTouchEvent(event);
+        popup.getDetector().onTouchEvent(event);
         return false;
     }
 }

@@ -396,6 +396,14 @@ public class UserListPanel implements SwipeGestureListener.SwipeListener, PopupC
     public void onSwipeDown() {
     }
 
+    /**
+     * Taps are left to the list rows.
+     */
+    @Override
+    public boolean onSingleTap() {
+        return false;
+    }
+
 
     /**
      * Clears the data but not rootView, so a later getView reuses the same views.

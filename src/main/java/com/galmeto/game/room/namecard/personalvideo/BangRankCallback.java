@@ -21,7 +21,7 @@ class BangRankCallback implements VertfullInfoView.ActionListener {
                 && AppSettings.environment == 10) {
             Intent intent = new Intent(owner, BangDailyRank.class);
             intent.putExtra("currentIndex", 1);
-            intent.putExtra("roomId", owner.roomInfo.getRoomId());
+            intent.putExtra("roomId", owner.roomInfo.getDuration());
             owner.startActivity(intent);
         }
     }

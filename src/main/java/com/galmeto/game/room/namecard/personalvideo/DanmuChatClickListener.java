@@ -33,7 +33,7 @@ class DanmuChatClickListener implements View.OnClickListener {
 				owner.dialogManager.setContent(owner.danmuPanel);
 				// ADJUST_RESIZE keeps the input above the soft keyboard.
 				owner.dialogManager.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-				owner.dialogManager.show(Gravity.BOTTOM);
+				owner.dialogManager.showAtTop(Gravity.BOTTOM);
 			}
 		}
 	}

@@ -31,7 +31,7 @@ class DanmuClickListener implements View.OnClickListener {
             }
             owner.chatManager.setContent(owner.mediaHelper);
             owner.chatManager.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-            owner.chatManager.show(Gravity.BOTTOM);
+            owner.chatManager.showAtTop(Gravity.BOTTOM);
         }
     }
 }

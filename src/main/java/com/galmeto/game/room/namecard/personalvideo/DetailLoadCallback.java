@@ -17,12 +17,12 @@ class DetailLoadCallback implements TaskCallback<FollowGiftListParser> {
 
     @Override
     public void onResult(FollowGiftListParser object) throws Exception {
-        if (object.getErrorCode() == 0) {
+        if (object.getResultCode() == 0) {
             owner.roomInfo = object.getPlaybackVideoDetail();
             owner.roomInfo.setVideoId(owner.videoId);
 
             if (owner.infoView != null)
-                owner.infoView.initData(-1, owner.roomInfo.getRoomId());
+                owner.infoView.initData(-1, owner.roomInfo.getDuration());
 
             LogUtils2.debug(owner.logTag, "detail:" + owner.roomInfo.toString());
             owner.chatDatas = object.getChatList();

@@ -22,7 +22,7 @@ class LoginPopupCallback implements PersonalVideo.PlayerStateListener {
             login.setOnLoginClickListener(new LoginClickListener(this));
             login.setOnQuickRegisterClickListener(new ResumeClickListener(this));
             owner.cardController.setContent(login);
-            owner.cardController.show(Gravity.BOTTOM);
+            owner.cardController.showAtTop(Gravity.BOTTOM);
         }
     }
 }

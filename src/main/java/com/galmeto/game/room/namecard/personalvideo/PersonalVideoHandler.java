@@ -24,18 +24,18 @@ class PersonalVideoHandler extends Handler {
                     }
 
                     if (owner.landscapePlayer != null) {
-                        owner.landscapePlayer.setVideoNode(owner.roomInfo);
+                        owner.landscapePlayer.setVideoInfo(owner.roomInfo);
                     }
 
-                    owner.overlayController.loadDanmaku(owner.roomInfo.getRoomId());
+                    owner.overlayController.loadDanmaku(owner.roomInfo.getDuration());
 
                     if (owner.infoView != null) {
                         UserProfile userProfile = new UserProfile();
-                        userProfile.setBalance((long) owner.roomInfo.getRoomId());
-                        userProfile.setThumbnail(owner.roomInfo.getThumbnail());
-                        userProfile.setAvatar(owner.roomInfo.getAvatar());
+                        userProfile.setBalance((long) owner.roomInfo.getDuration());
+                        userProfile.setThumbnail(owner.roomInfo.getPlayUrl());
+                        userProfile.setAvatar(owner.roomInfo.getShareUrl());
                         owner.infoView.updateRoomInfo(userProfile);
-                        owner.infoView.updateUserCount(owner.roomInfo.getUserCount());
+                        owner.infoView.updateUserCount(owner.roomInfo.getViewCount());
                     }
 
                     if (owner.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -43,8 +43,8 @@ class PersonalVideoHandler extends Handler {
                     } else if (owner.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                         owner.switchPlayer(false);
                     }
-                    if (owner.roomInfo.getUrlPrefix() != null && owner.roomInfo.getMediaUrl() != null) {
-                        owner.playVideo(owner.roomInfo.getUrlPrefix() + owner.roomInfo.getMediaUrl());
+                    if (owner.roomInfo.getFileUrl() != null && owner.roomInfo.getFileName() != null) {
+                        owner.playVideo(owner.roomInfo.getFileUrl() + owner.roomInfo.getFileName());
                     }
 
                     owner.overlayController.addDanmakuList(owner.chatDatas);

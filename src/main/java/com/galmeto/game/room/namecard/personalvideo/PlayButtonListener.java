@@ -43,10 +43,10 @@ class PlayButtonListener implements View.OnClickListener {
 				// from the video node and loading starts again. This assumes the panel's context
 				// is a PersonalVideo.
 				if (player.surface.getState() == VideoSurface.PlaybackState.Idle) {
-					if (player.videoNode != null && player.videoNode.getUrlPrefix() != null
-							&& player.videoNode.getUrlPath() != null) {
+					if (player.videoNode != null && player.videoNode.getFileUrl() != null
+							&& player.videoNode.getFileName() != null) {
 						((PersonalVideo) player.activity).playVideo(player.videoNode
-								.getUrlPrefix() + player.videoNode.getUrlPath());
+								.getFileUrl() + player.videoNode.getFileName());
 					}
 				}
 			}

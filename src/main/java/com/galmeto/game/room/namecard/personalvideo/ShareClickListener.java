@@ -25,17 +25,17 @@ class ShareClickListener implements View.OnClickListener {
         }
         if (owner.chatManager != null && owner.videoNode != null) {
             UserProfile profile = new UserProfile();
-            profile.setBalance((long) owner.videoNode.getRoomId());
-            profile.setThumbnail(owner.videoNode.getThumbnail());
-            profile.setAvatar(owner.videoNode.getAvatar());
-            profile.setRoomName(owner.videoNode.getRoomName());
+            profile.setBalance((long) owner.videoNode.getDuration());
+            profile.setThumbnail(owner.videoNode.getPlayUrl());
+            profile.setAvatar(owner.videoNode.getShareUrl());
+            profile.setRoomName(owner.videoNode.getPosterUrl());
             profile.setIntroduction(owner.displayName);
             profile.setRoomName(owner.displayName);
-            profile.setLocation(TextUtils.isEmpty(owner.videoNode.getDescription()) ? " " : owner.videoNode.getDescription());
+            profile.setLocation(TextUtils.isEmpty(owner.videoNode.getCategoryName()) ? " " : owner.videoNode.getCategoryName());
             SharePopup sharePopup = new SharePopup(owner.activity, profile, 4, false);
             sharePopup.setOnCloseListener(new DismissClickListener(this));
             owner.chatManager.setContent(sharePopup);
-            owner.chatManager.show(Gravity.BOTTOM);
+            owner.chatManager.showAtTop(Gravity.BOTTOM);
         }
     }
 }

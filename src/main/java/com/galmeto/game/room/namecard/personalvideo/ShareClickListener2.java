@@ -44,7 +44,7 @@ class ShareClickListener2 implements View.OnClickListener {
 				final SharePopup shareDialog = new SharePopup(owner.activity, userProfile, 4, true, true);
 				shareDialog.setOnCloseListener(new ShareDismissListener(this));
 				owner.dialogManager.setContent(shareDialog);
-				owner.dialogManager.show(Gravity.BOTTOM);
+				owner.dialogManager.showAtTop(Gravity.BOTTOM);
 			}
 		}
 	}

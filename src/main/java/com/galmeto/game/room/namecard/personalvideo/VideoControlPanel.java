@@ -267,7 +267,7 @@ public class VideoControlPanel extends BasePlayerView implements MessageCenter.M
 		seekBar.setEnabled(false);
 		surface.seekTo(0);
 		handler.removeMessages(progressMsg);
-		durationText.setText(formatTimeDur(0) + "/" + formatTimeDur(surface.getDuration()));
+		durationText.setText(formatTime(0) + "/" + formatTime(surface.getDuration()));
 	}
 
 	@Override

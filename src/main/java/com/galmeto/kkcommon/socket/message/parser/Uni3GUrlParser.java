@@ -17,7 +17,7 @@ public class Uni3GUrlParser extends MessageTagParser {
 	public void parse() {
 		if (json == null)
 			return;
-		url = readString("url");
+		url = readString("mediaAddress");
 	}
 
 	public String getUrl() {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.event.GroupChatManager;
 import com.galmeto.kkcommon.event.ImDispatcher;
-import com.galmeto.kkcommon.net.event.ImMessageListener;
+import com.galmeto.kkcommon.event.ImEventListener;
 import com.galmeto.kkcommon.event.model.UserInfo;
 import com.galmeto.kkcommon.event.model.XmppMessage;
 import com.galmeto.kkcommon.util.CommonUtils;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
 /**
  * 私聊 Tab
  */
-public class FriendContactsPage implements ImMessageListener, Contacts.ContactsTab {
+public class FriendContactsPage implements ImEventListener, Contacts.ContactsTab {
     /**
      * Shared with the item click listener so both log under this page's tag.
      */
@@ -99,7 +99,7 @@ public class FriendContactsPage implements ImMessageListener, Contacts.ContactsT
     }
 
     @Override
-    public void onImMsg(XmppMessage msg) {
+    public void onImEvent(XmppMessage msg) {
         LogUtils2.verbose(TAG, "onXMPPMsg:" + msg.toString());
         switch (msg.getTaskType()) {
             // A login event reloads friends and switches the view off the spinner.

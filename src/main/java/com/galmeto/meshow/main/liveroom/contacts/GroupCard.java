@@ -28,7 +28,7 @@ import com.galmeto.kkcommon.event.GroupAction;
 import com.galmeto.kkcommon.event.GroupChatManager;
 import com.galmeto.kkcommon.event.GroupManager;
 import com.galmeto.kkcommon.event.ImDispatcher;
-import com.galmeto.kkcommon.net.im.ImMessageListener;
+import com.galmeto.kkcommon.event.ImEventListener;
 import com.galmeto.kkcommon.contact.cache.ContactManager;
 import com.galmeto.kkcommon.event.model.GroupInfo;
 import com.galmeto.kkcommon.event.model.UserInfo;
@@ -63,7 +63,7 @@ import org.json.JSONObject;
 public class GroupCard extends BaseActivity implements
         UploadListener,
         ContactManager.ContactLoadListener,
-        ImMessageListener,
+        ImEventListener,
         GroupManager.GroupCallback {
     final String TAG = GroupCard.class.getSimpleName();
     private ImageView rightButton;
@@ -858,7 +858,7 @@ public class GroupCard extends BaseActivity implements
     }
 
     @Override
-    public void onImMsg(XmppMessage xmppMessage) {
+    public void onImEvent(XmppMessage xmppMessage) {
         LogUtils2.verbose(TAG, "onXMPPMsg:" + xmppMessage.toString());
 
         switch (xmppMessage.getTaskType()) {

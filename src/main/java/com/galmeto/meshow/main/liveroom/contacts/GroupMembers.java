@@ -21,7 +21,7 @@ import com.galmeto.kkcommon.event.GroupAction;
 import com.galmeto.kkcommon.event.GroupChatManager;
 import com.galmeto.kkcommon.event.GroupManager;
 import com.galmeto.kkcommon.event.ImDispatcher;
-import com.galmeto.kkcommon.im.xmpp.XmppMessageListener;
+import com.galmeto.kkcommon.event.ImEventListener;
 import com.galmeto.kkcommon.contact.cache.ContactManager;
 import com.galmeto.kkcommon.event.model.UserInfo;
 import com.galmeto.kkcommon.event.model.XmppMessage;
@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @SuppressLint("ResourceAsColor")
-public class GroupMembers extends BaseActivity implements ContactManager.LoadListener, XmppMessageListener, GroupManager.GroupCallback {
+public class GroupMembers extends BaseActivity implements ContactManager.LoadListener, ImEventListener, GroupManager.GroupCallback {
 	final String tag = GroupMembers.class.getSimpleName();
 
 	private String listenerId;
@@ -516,7 +516,7 @@ public class GroupMembers extends BaseActivity implements ContactManager.LoadLis
 	}
 	
 	@Override
-	public void onXMPPMsg(final XmppMessage message) {
+	public void onImEvent(final XmppMessage message) {
 		LogUtils2.verbose(tag, "onXMPPMsg:"+message);
 		switch (message.getType()) {
 		case IM_GROUP_STATE_CHANGED://群状态变化

@@ -25,8 +25,8 @@ import com.galmeto.kkcommon.activity.callback.BaseActivityCallback;
 import com.galmeto.kkcommon.event.GroupAction;
 import com.galmeto.kkcommon.event.GroupChatManager;
 import com.galmeto.kkcommon.event.ImDispatcher;
-import com.galmeto.kkcommon.im.event.ImEvents;
-import com.galmeto.kkcommon.im.event.ResultCallback;
+import com.galmeto.kkcommon.event.GroupManager;
+import com.galmeto.kkcommon.event.ImEventListener;
 import com.galmeto.kkcommon.event.model.GroupInfo;
 import com.galmeto.kkcommon.event.model.XmppMessage;
 import com.galmeto.kkcommon.util.CommonUtils;
@@ -40,7 +40,7 @@ import com.tencent.tmgp.meshow.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class GroupSearch extends BaseActivity implements ResultCallback, ImEvents.GroupCallback {
+public class GroupSearch extends BaseActivity implements ImEventListener, GroupManager.GroupCallback {
     private String listenerKey;
     static final String TAG = GroupSearch.class.getSimpleName();
     EditText searchEdit;
@@ -288,7 +288,7 @@ public class GroupSearch extends BaseActivity implements ResultCallback, ImEvent
     }
 
     @Override
-    public void onImMsg(XmppMessage msg) {
+    public void onImEvent(XmppMessage msg) {
         switch (msg.getTaskType()) {
             case IM_LONGINED_MSG:
                 // Login completing triggers a recommendation load, covering the case where

@@ -14,8 +14,8 @@ import com.galmeto.kkcommon.activity.callback.BaseActivityCallback;
 import com.galmeto.kkcommon.event.GroupAction;
 import com.galmeto.kkcommon.event.GroupChatManager;
 import com.galmeto.kkcommon.event.ImDispatcher;
-import com.galmeto.kkcommon.im.event.ImEvents;
-import com.galmeto.kkcommon.im.event.ResultCallback;
+import com.galmeto.kkcommon.event.GroupManager;
+import com.galmeto.kkcommon.event.ImEventListener;
 import com.galmeto.kkcommon.event.model.GroupInfo;
 import com.galmeto.kkcommon.event.model.XmppMessage;
 import com.galmeto.kkcommon.util.LogUtils2;
@@ -27,7 +27,7 @@ import com.tencent.tmgp.meshow.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MyGroups extends BaseActivity implements ResultCallback, ImEvents.GroupCallback {
+public class MyGroups extends BaseActivity implements ImEventListener, GroupManager.GroupCallback {
     private final String TAG = MyGroups.class.getSimpleName();
     private String listenerKey;
     ListView groupList;
@@ -174,7 +174,7 @@ public class MyGroups extends BaseActivity implements ResultCallback, ImEvents.G
     }
 
     @Override
-    public void onImMsg(XmppMessage msg) {
+    public void onImEvent(XmppMessage msg) {
         LogUtils2.verbose(TAG, "onXMPPMsg:" + msg.toString());
         switch (msg.getTaskType()) {
             case IM_MODIFY_GROUP_SUCCESS:

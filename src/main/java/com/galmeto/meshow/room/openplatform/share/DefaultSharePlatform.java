@@ -3,8 +3,8 @@ package com.galmeto.meshow.room.openplatform.share;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.galmeto.kkcommon.event.AppEvent;
-import com.galmeto.kkcommon.event.EventCenter;
+import com.galmeto.kkcommon.message.AppMessage;
+import com.galmeto.kkcommon.message.MessageCenter;
 import com.galmeto.kkcommon.util.LogUtils2;
 import com.galmeto.meshow.room.sns.HttpManager;
 
@@ -40,7 +40,7 @@ public class DefaultSharePlatform implements SharePlatform {
 		if (TextUtils.isEmpty(userId)) {
 			fetchUserInfo(context);
 		} else {
-			EventCenter.getInstance().addListener(new AppEvent(10088, 0, 0, null, null, null));
+			MessageCenter.getInstance().addListener(new AppMessage(10088, 0, 0, null, null, null));
 
 			HttpManager.getInstance().createMessageRequest(accountId, 1);
 		}

@@ -1,0 +1,48 @@
+package com.galmeto.meshow.room.sns.request;
+
+import android.content.Context;
+
+import com.galmeto.kkcommon.callback.HttpTask;
+import com.galmeto.kkcommon.callback.TaskCallback;
+import com.galmeto.meshow.room.sns.SnsUrlBuilder;
+import com.galmeto.meshow.room.sns.httpparser.AddPraiseParser;
+
+/**
+ * 给一条动态点赞（FuncTag 20006012）。
+ */
+public class AddPraiseRequest extends HttpTask<AddPraiseParser> {
+
+    private final long commentId;
+
+    public AddPraiseRequest(Context context, long commentId, TaskCallback callback) {
+        super(context, callback);
+        this.commentId = commentId;
+    }
+
+    @Override
+    public String getUrl() {
+        return SnsUrlBuilder.getCommentCountUrl(commentId);
+    }
+
+    @Override
+    public int getRequestCode() {
+        return 20006012;
+    }
+
+    @Override
+    public AddPraiseParser createResult() {
+        return new AddPraiseParser();
+    }
+
+    /**
+     * 算作成功的返回码，子类可加上别的码。
+     */
+    public int[] getResponseCodes() {
+        return super.getSuccessCodes();
+    }
+
+    @Override
+    public int[] getSuccessCodes() {
+        return getResponseCodes();
+    }
+}

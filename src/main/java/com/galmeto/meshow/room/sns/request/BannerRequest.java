@@ -1,0 +1,39 @@
+package com.galmeto.meshow.room.sns.request;
+
+import com.galmeto.kkcommon.callback.HttpTask;
+import com.galmeto.kkcommon.callback.TaskCallback;
+import com.galmeto.meshow.room.sns.SnsUrlBuilder;
+import com.galmeto.meshow.room.sns.httpparser.BannerListParser;
+
+/**
+ * 首页的横幅列表（FuncTag 50002002）。
+ */
+public class BannerRequest extends HttpTask<BannerListParser> {
+
+    /**
+     * 首页横幅的位置。
+     */
+    public static final int bannerType = 1;
+
+    private final int locationType;
+
+    public BannerRequest(TaskCallback<BannerListParser> callback, int locationType) {
+        super(callback);
+        this.locationType = locationType;
+    }
+
+    @Override
+    public String getUrl() {
+        return SnsUrlBuilder.getBannerUrl(locationType);
+    }
+
+    @Override
+    public int getRequestCode() {
+        return 50002002;
+    }
+
+    @Override
+    public BannerListParser createResult() {
+        return new BannerListParser();
+    }
+}

@@ -1,0 +1,36 @@
+package com.galmeto.meshow.room.sns.request;
+
+import android.content.Context;
+
+import com.galmeto.kkcommon.callback.HttpTask;
+import com.galmeto.kkcommon.callback.TaskCallback;
+import com.galmeto.meshow.room.sns.SnsUrlBuilder;
+import com.galmeto.meshow.room.sns.httpparser.AddPraiseParser;
+
+/**
+ * 给一条评论点赞（FuncTag 20006006）。
+ */
+public class BaseAgreeRequest extends HttpTask<AddPraiseParser> {
+
+    private final long commentId;
+
+    public BaseAgreeRequest(Context context, long commentId, TaskCallback callback) {
+        super(context, callback);
+        this.commentId = commentId;
+    }
+
+    @Override
+    public String getUrl() {
+        return SnsUrlBuilder.getCommentActionUrl(commentId);
+    }
+
+    @Override
+    public int getRequestCode() {
+        return 20006006;
+    }
+
+    @Override
+    public AddPraiseParser createResult() {
+        return new AddPraiseParser();
+    }
+}

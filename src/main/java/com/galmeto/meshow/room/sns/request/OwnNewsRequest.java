@@ -1,0 +1,36 @@
+package com.galmeto.meshow.room.sns.request;
+
+import android.content.Context;
+
+import com.galmeto.kkcommon.callback.HttpTask;
+import com.galmeto.kkcommon.callback.TaskCallback;
+import com.galmeto.meshow.room.sns.SnsUrlBuilder;
+import com.galmeto.meshow.room.sns.httpparser.NewsStateParser;
+
+/**
+ * 按 id 查自己动态的状态（FuncTag 20006025）。
+ */
+public class OwnNewsRequest extends HttpTask<NewsStateParser> {
+
+    private final String newsIds;
+
+    public OwnNewsRequest(Context context, String newsIds, TaskCallback<NewsStateParser> callback) {
+        super(context, callback);
+        this.newsIds = newsIds;
+    }
+
+    @Override
+    public String getUrl() {
+        return SnsUrlBuilder.getNewsIdsUrl(newsIds);
+    }
+
+    @Override
+    public int getRequestCode() {
+        return 20006025;
+    }
+
+    @Override
+    public NewsStateParser createResult() {
+        return new NewsStateParser();
+    }
+}

@@ -1,0 +1,415 @@
+// Stand-in server: the in-memory state shared by the API, room chat and XMPP stand-ins.
+package server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * Users, tokens, rooms, follows, gifts, balances, posts, families, tasks, messages and orders, all
+ * kept in memory. Every method is synchronized on this object.
+ */
+public class ApiState {
+
+    public static class User {
+        public long id;
+        public String nickname;
+        public int gender;
+        public String portrait;
+        public long money;
+        public int richLevel;
+        public int actorLevel;
+        public boolean actor;
+        public boolean guest;
+        public int city = 1;
+        public String signature = "";
+        public String phone = "";
+        public String token;
+        public int familyId;
+        public final Set<Long> follows = new LinkedHashSet<>();
+        public final Set<Long> fans = new LinkedHashSet<>();
+        public final Set<Integer> tasksDone = new LinkedHashSet<>();
+        public final Set<Integer> tasksRewarded = new LinkedHashSet<>();
+        /** Actor id to the guard id bought for that actor, and to the time it ends. */
+        public final Map<Long, Integer> guards = new LinkedHashMap<>();
+        public final Map<Long, Long> guardEnds = new LinkedHashMap<>();
+        /** Virtual item (VIP, car, lucky id) id to the time it ends. */
+        public final Map<Integer, Long> items = new LinkedHashMap<>();
+        /** Rooms entered, newest first. */
+        public final List<Long> recentRooms = new ArrayList<>();
+    }
+
+    /** Something sold for show-money by the period (guard, VIP, car, lucky id). */
+    public static class Ware {
+        public int id;
+        public String name;
+        public long pricePerPeriod;
+        public int level;
+
+        Ware(int id, String name, long pricePerPeriod, int level) {
+            this.id = id;
+            this.name = name;
+            this.pricePerPeriod = pricePerPeriod;
+            this.level = level;
+        }
+    }
+
+    /** One period of a bought ware, in ms (30 days). */
+    public static final long PERIOD_MS = 30L * 24 * 3600 * 1000;
+
+    public static class Room {
+        public long id;
+        public String theme;
+        public String poster;
+        public boolean live;
+        public int type;
+        public int roomSource = 1;
+        public int screenType = 1;
+        public long liveStart;
+        public final Set<Long> members = new LinkedHashSet<>();
+        public final Map<Long, Long> giftTotals = new LinkedHashMap<>();
+    }
+
+    public static class Gift {
+        public int id;
+        public String name;
+        public long price;
+        public String unit;
+        public int typeId;
+        public String typeName;
+
+        Gift(int id, String name, long price, String unit, int typeId, String typeName) {
+            this.id = id;
+            this.name = name;
+            this.price = price;
+            this.unit = unit;
+            this.typeId = typeId;
+            this.typeName = typeName;
+        }
+    }
+
+    public static class Family {
+        public int id;
+        public String name;
+        public long leaderId;
+        public final Set<Long> members = new LinkedHashSet<>();
+    }
+
+    public static class Post {
+        public long id;
+        public long userId;
+        public String content;
+        public int type;
+        public String url = "";
+        public long time;
+        public final Set<Long> likes = new LinkedHashSet<>();
+        public final List<Comment> comments = new ArrayList<>();
+    }
+
+    public static class Comment {
+        public long id;
+        public long userId;
+        public String content;
+        public long time;
+    }
+
+    public static class Message {
+        public long id;
+        public long from;
+        public long to;
+        public String content;
+        public long time;
+        public boolean read;
+    }
+
+    public static class Task {
+        public int id;
+        public String name;
+        public long reward;
+
+        Task(int id, String name, long reward) {
+            this.id = id;
+            this.name = name;
+            this.reward = reward;
+        }
+    }
+
+    public static class Order {
+        public String id;
+        public long userId;
+        public long amount;
+        public int mode;
+        public int status;
+    }
+
+    /** Path prefix the answers give for the relative image paths below. */
+    public static final String PATH_PREFIX = "http://images.example/media";
+
+    private final AtomicLong nextUserId = new AtomicLong(20000001);
+    private final AtomicLong nextId = new AtomicLong(1);
+    final Map<Long, User> users = new LinkedHashMap<>();
+    final Map<String, Long> tokens = new LinkedHashMap<>();
+    /** Credential key (device id, open-platform uuid, encoded name+password, phone) to user id. */
+    final Map<String, Long> credentials = new LinkedHashMap<>();
+    final Map<Long, Room> rooms = new LinkedHashMap<>();
+    final Map<Integer, Gift> gifts = new LinkedHashMap<>();
+    final Map<Integer, Family> families = new LinkedHashMap<>();
+    final List<Post> posts = new ArrayList<>();
+    final List<Message> messages = new ArrayList<>();
+    final Map<Integer, Task> tasks = new LinkedHashMap<>();
+    final Map<String, Order> orders = new LinkedHashMap<>();
+    final Map<String, String> smsCodes = new LinkedHashMap<>();
+    final Map<Integer, Ware> guardTypes = new LinkedHashMap<>();
+    final Map<Integer, Ware> virtualItems = new LinkedHashMap<>();
+
+    public ApiState() {
+        String[] names = {"Anchor One", "Anchor Two", "Anchor Three", "Anchor Four"};
+        for (int i = 0; i < names.length; i++) {
+            User u = new User();
+            u.id = 10001 + i;
+            u.nickname = names[i];
+            u.gender = i % 2;
+            u.portrait = "/portrait/" + u.id + ".jpg";
+            u.actor = true;
+            u.actorLevel = 3 + i;
+            u.richLevel = 1;
+            users.put(u.id, u);
+            Room r = new Room();
+            r.id = u.id;
+            r.theme = names[i] + " live";
+            r.poster = "/poster/" + u.id + ".jpg";
+            r.live = i < 3;
+            r.type = i % 2 == 0 ? 1 : 2;
+            r.liveStart = System.currentTimeMillis();
+            rooms.put(r.id, r);
+        }
+        gifts.put(40001, new Gift(40001, "Rose", 1, "flower", 1, "Hot"));
+        gifts.put(40002, new Gift(40002, "Kiss", 10, "piece", 1, "Hot"));
+        gifts.put(40003, new Gift(40003, "Car", 1000, "car", 2, "Luxury"));
+        gifts.put(40004, new Gift(40004, "Castle", 10000, "castle", 2, "Luxury"));
+        Family f = new Family();
+        f.id = 101;
+        f.name = "First Family";
+        f.leaderId = 10001;
+        f.members.add(10001L);
+        f.members.add(10002L);
+        users.get(10001L).familyId = f.id;
+        users.get(10002L).familyId = f.id;
+        families.put(f.id, f);
+        guardTypes.put(1, new Ware(1, "Silver guard", 10000, 1));
+        guardTypes.put(2, new Ware(2, "Gold guard", 50000, 2));
+        virtualItems.put(100001, new Ware(100001, "VIP", 3000, 1));
+        virtualItems.put(100004, new Ware(100004, "Super VIP", 30000, 2));
+        virtualItems.put(200001, new Ware(200001, "Sports car", 20000, 1));
+        tasks.put(1, new Task(1, "Daily sign-in", 50));
+        tasks.put(2, new Task(2, "Watch a live room", 20));
+        tasks.put(3, new Task(3, "Send a gift", 30));
+        Post p = new Post();
+        p.id = nextId.getAndIncrement();
+        p.userId = 10001;
+        p.content = "Live tonight";
+        p.time = System.currentTimeMillis();
+        posts.add(p);
+    }
+
+    public synchronized long newId() {
+        return nextId.getAndIncrement();
+    }
+
+    /** Makes a new user (guest or registered) and gives it a token. */
+    public synchronized User createUser(String nickname, boolean guest) {
+        User u = new User();
+        u.id = nextUserId.getAndIncrement();
+        u.nickname = nickname == null || nickname.isEmpty() ? (guest ? "guest" : "user") + u.id : nickname;
+        u.guest = guest;
+        u.portrait = "/portrait/default.jpg";
+        users.put(u.id, u);
+        issueToken(u);
+        return u;
+    }
+
+    public synchronized String issueToken(User u) {
+        if (u.token != null) {
+            tokens.remove(u.token);
+        }
+        u.token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(u.token, u.id);
+        return u.token;
+    }
+
+    public synchronized User user(long id) {
+        return users.get(id);
+    }
+
+    /** The user the id and token belong to, or null when the token is not that user's. */
+    public synchronized User authed(long userId, String token) {
+        if (token == null) {
+            return null;
+        }
+        Long id = tokens.get(token);
+        if (id == null || id != userId) {
+            return null;
+        }
+        return users.get(id);
+    }
+
+    public synchronized User byCredential(String key) {
+        Long id = credentials.get(key);
+        return id == null ? null : users.get(id);
+    }
+
+    public synchronized void bindCredential(String key, User u) {
+        credentials.put(key, u.id);
+    }
+
+    public synchronized Room room(long id) {
+        return rooms.get(id);
+    }
+
+    public synchronized List<Room> liveRooms(int type) {
+        List<Room> list = new ArrayList<>();
+        for (Room r : rooms.values()) {
+            if (r.live && (type <= 0 || r.type == type)) {
+                list.add(r);
+            }
+        }
+        list.sort((a, b) -> b.members.size() - a.members.size());
+        return list;
+    }
+
+    public synchronized Gift gift(int id) {
+        return gifts.get(id);
+    }
+
+    /** Takes price * count from the sender; false when the balance is short. */
+    public synchronized boolean debit(User sender, long amount) {
+        if (sender.money < amount) {
+            return false;
+        }
+        sender.money -= amount;
+        sender.richLevel = levelOf(spent(sender) + amount);
+        return true;
+    }
+
+    private final Map<Long, Long> spentTotals = new LinkedHashMap<>();
+
+    private long spent(User u) {
+        Long s = spentTotals.get(u.id);
+        return s == null ? 0 : s;
+    }
+
+    public synchronized void recordGift(Room room, User sender, long receiverId, long amount) {
+        spentTotals.put(sender.id, spent(sender) + amount);
+        Long t = room.giftTotals.get(sender.id);
+        room.giftTotals.put(sender.id, (t == null ? 0 : t) + amount);
+        User receiver = users.get(receiverId);
+        if (receiver != null) {
+            receiver.actorLevel = Math.max(receiver.actorLevel, levelOf(amount));
+        }
+    }
+
+    static int levelOf(long amount) {
+        int level = 0;
+        for (long step = 100; amount >= step && level < 30; step *= 3) {
+            level++;
+        }
+        return level;
+    }
+
+    /** Takes the price of periods of a ware; the new end time, or -1 when the balance is short. */
+    public synchronized long buy(User u, Ware w, int periods, Long currentEnd) {
+        long cost = w.pricePerPeriod * periods;
+        if (periods <= 0 || !debit(u, cost)) {
+            return -1;
+        }
+        spentTotals.put(u.id, spent(u) + cost);
+        long from = currentEnd == null || currentEnd < System.currentTimeMillis() ? System.currentTimeMillis() : currentEnd;
+        return from + periods * PERIOD_MS;
+    }
+
+    public synchronized void entered(User u, long roomId) {
+        u.recentRooms.remove(roomId);
+        u.recentRooms.add(0, roomId);
+    }
+
+    public synchronized boolean follow(User u, long targetId) {
+        User target = users.get(targetId);
+        if (target == null || target.id == u.id) {
+            return false;
+        }
+        u.follows.add(targetId);
+        target.fans.add(u.id);
+        return true;
+    }
+
+    public synchronized boolean unfollow(User u, long targetId) {
+        User target = users.get(targetId);
+        u.follows.remove(targetId);
+        if (target != null) {
+            target.fans.remove(u.id);
+        }
+        return target != null;
+    }
+
+    public synchronized Message addMessage(long from, long to, String content) {
+        Message m = new Message();
+        m.id = nextId.getAndIncrement();
+        m.from = from;
+        m.to = to;
+        m.content = content;
+        m.time = System.currentTimeMillis();
+        messages.add(m);
+        return m;
+    }
+
+    public synchronized List<Message> messagesTo(long userId) {
+        List<Message> list = new ArrayList<>();
+        for (Message m : messages) {
+            if (m.to == userId) {
+                list.add(m);
+            }
+        }
+        return list;
+    }
+
+    public synchronized Post addPost(long userId, String content, int type, String url) {
+        Post p = new Post();
+        p.id = nextId.getAndIncrement();
+        p.userId = userId;
+        p.content = content;
+        p.type = type;
+        p.url = url == null ? "" : url;
+        p.time = System.currentTimeMillis();
+        posts.add(0, p);
+        return p;
+    }
+
+    public synchronized Post post(long id) {
+        for (Post p : posts) {
+            if (p.id == id) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    public synchronized Order createOrder(User u, long amount, int mode) {
+        Order o = new Order();
+        o.id = "KK" + System.currentTimeMillis() + nextId.getAndIncrement();
+        o.userId = u.id;
+        o.amount = amount;
+        o.mode = mode;
+        o.status = 0;
+        orders.put(o.id, o);
+        return o;
+    }
+
+    public synchronized Order order(String id) {
+        return orders.get(id);
+    }
+}

@@ -1,0 +1,371 @@
+// Stand-in server: the live-room chat WebSocket (JSON frames keyed by MsgTag) on Java-WebSocket.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.channels.Selector;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import org.java_websocket.WebSocket;
+import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.server.WebSocketServer;
+
+/**
+ * Enter (10010201), heartbeat (10010299), chat (10010209, relayed to everyone in the room), gift
+ * list (10010207/10010266 answered with 10010266), gifts (10010208, paid from the shared balance
+ * and shown to the room, the new balance as 10010265), leave (10010305) and exit (10010389).
+ * Someone entering or leaving is told to the others as 10010268.
+ */
+public class RoomChatServer extends WebSocketServer {
+
+    /** Who a connection is and which room it is in. */
+    static class Session {
+        long roomId;
+        long userId;
+        String nickname = "";
+        String portrait = "";
+        boolean guest = true;
+        boolean entered;
+    }
+
+    private final ApiState state;
+    private final Map<WebSocket, Session> sessions = new ConcurrentHashMap<>();
+
+    public RoomChatServer(int port, ApiState state) {
+        super(new InetSocketAddress(port));
+        this.state = state;
+    }
+
+    /**
+     * Java-WebSocket 1.3.0 closes its listening channel but not the selector it is registered
+     * with, which keeps the port bound; the selector is closed here so a later start can bind.
+     */
+    @Override
+    public void stop(int timeout) throws IOException, InterruptedException {
+        super.stop(timeout);
+        try {
+            Field f = WebSocketServer.class.getDeclaredField("selector");
+            f.setAccessible(true);
+            Selector selector = (Selector) f.get(this);
+            if (selector != null) {
+                selector.close();
+            }
+        } catch (ReflectiveOperationException e) {
+            e.printStackTrace();
+        }
+        sessions.clear();
+    }
+
+    @Override
+    public void onOpen(WebSocket conn, ClientHandshake handshake) {
+        Session s = new Session();
+        String res = handshake.getResourceDescriptor();
+        if (res != null) {
+            String id = res.replaceAll("[^0-9]", "");
+            if (!id.isEmpty() && id.length() < 19) {
+                s.roomId = Long.parseLong(id);
+            }
+        }
+        sessions.put(conn, s);
+    }
+
+    @Override
+    public void onClose(WebSocket conn, int code, String reason, boolean remote) {
+        Session s = sessions.remove(conn);
+        if (s != null) {
+            leave(s);
+        }
+    }
+
+    @Override
+    public void onError(WebSocket conn, Exception ex) {
+        if (conn == null) {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onMessage(WebSocket conn, String message) {
+        Session s = sessions.get(conn);
+        if (s == null) {
+            return;
+        }
+        JsonObject m;
+        try {
+            m = JsonParser.parseString(message).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return;
+        }
+        switch (ApiHandler.getInt(m, "MsgTag", 0)) {
+            case 10010201:
+                enter(conn, s, m);
+                break;
+            case 10010299:
+                break;
+            case 10010209:
+                chat(conn, s, m);
+                break;
+            case 10010207:
+            case 10010266:
+                conn.send(giftList().toString());
+                break;
+            case 10010208:
+                gift(conn, s, m);
+                break;
+            case 10010305: {
+                leave(s);
+                JsonObject r = tag(10010305);
+                r.addProperty("code", 0);
+                conn.send(r.toString());
+                break;
+            }
+            case 10010389:
+                leave(s);
+                break;
+            default:
+                break;
+        }
+    }
+
+    private static JsonObject tag(int msgTag) {
+        JsonObject o = new JsonObject();
+        o.addProperty("MsgTag", msgTag);
+        return o;
+    }
+
+    private void enter(WebSocket conn, Session s, JsonObject m) {
+        long roomId = ApiHandler.getLong(m, "roomId", s.roomId);
+        ApiState.Room room = state.room(roomId);
+        JsonObject r = tag(10010201);
+        if (room == null) {
+            r.addProperty("result", 1);
+            r.addProperty("count", 0);
+            conn.send(r.toString());
+            return;
+        }
+        if (s.entered && s.roomId != roomId) {
+            leave(s);
+        }
+        ApiState.User u = state.authed(ApiHandler.getLong(m, "userId", 0), ApiHandler.getString(m, "token"));
+        if (u != null) {
+            s.userId = u.id;
+            s.nickname = u.nickname;
+            s.portrait = u.portrait;
+            s.guest = false;
+            state.entered(u, roomId);
+        } else {
+            s.userId = ApiHandler.getLong(m, "guestId", 0);
+            s.nickname = "guest" + s.userId;
+            s.guest = true;
+        }
+        s.roomId = roomId;
+        s.entered = true;
+        int count;
+        synchronized (state) {
+            room.members.add(s.userId);
+            count = room.members.size();
+        }
+        JsonObject info = member(s);
+        info.addProperty("roomId", roomId);
+        info.addProperty("money", u == null ? 0 : u.money);
+        info.addProperty("richLevel", u == null ? 0 : u.richLevel);
+        info.addProperty("liveType", room.live ? 1 : 0);
+        info.addProperty("roomSource", room.roomSource);
+        info.addProperty("screenType", room.screenType);
+        r.addProperty("result", 0);
+        r.addProperty("roomId", roomId);
+        r.addProperty("count", count);
+        r.addProperty("loginInfo", info.toString());
+        r.add("userList", userList(roomId));
+        conn.send(r.toString());
+        JsonObject note = tag(10010268);
+        note.addProperty("tipsType", "enter");
+        note.addProperty("title", s.nickname);
+        note.addProperty("content", s.nickname + " entered");
+        note.addProperty("count", count);
+        note.addProperty("total", count);
+        note.addProperty("userId", s.userId);
+        note.addProperty("nickname", s.nickname);
+        toRoom(roomId, note.toString(), conn);
+    }
+
+    private void leave(Session s) {
+        if (!s.entered) {
+            return;
+        }
+        s.entered = false;
+        ApiState.Room room = state.room(s.roomId);
+        if (room == null) {
+            return;
+        }
+        boolean still = false;
+        for (Session o : sessions.values()) {
+            if (o != s && o.entered && o.roomId == s.roomId && o.userId == s.userId) {
+                still = true;
+            }
+        }
+        int count;
+        synchronized (state) {
+            if (!still) {
+                room.members.remove(s.userId);
+            }
+            count = room.members.size();
+        }
+        JsonObject note = tag(10010268);
+        note.addProperty("tipsType", "leave");
+        note.addProperty("title", s.nickname);
+        note.addProperty("content", s.nickname + " left");
+        note.addProperty("count", count);
+        note.addProperty("total", count);
+        note.addProperty("userId", s.userId);
+        note.addProperty("nickname", s.nickname);
+        toRoom(s.roomId, note.toString(), null);
+    }
+
+    private static JsonObject member(Session s) {
+        JsonObject o = new JsonObject();
+        o.addProperty("userId", s.userId);
+        o.addProperty("nickname", s.nickname);
+        o.addProperty("portrait", s.portrait);
+        return o;
+    }
+
+    private JsonArray userList(long roomId) {
+        JsonArray list = new JsonArray();
+        List<Long> seen = new ArrayList<>();
+        for (Session o : sessions.values()) {
+            if (o.entered && o.roomId == roomId && !seen.contains(o.userId)) {
+                seen.add(o.userId);
+                list.add(member(o));
+            }
+        }
+        return list;
+    }
+
+    private void chat(WebSocket conn, Session s, JsonObject m) {
+        if (!s.entered) {
+            return;
+        }
+        String content = ApiHandler.getString(m, "content");
+        if (content == null || content.isEmpty()) {
+            return;
+        }
+        JsonObject r = tag(10010209);
+        r.addProperty("chatType", ApiHandler.getInt(m, "chatType", 1));
+        r.addProperty("contentType", ApiHandler.getInt(m, "contentType", 1));
+        r.addProperty("content", content);
+        r.addProperty("id", ApiHandler.getLong(m, "id", 0));
+        r.addProperty("userId", s.userId);
+        r.addProperty("nickname", s.nickname);
+        r.addProperty("portrait", s.portrait);
+        long to = ApiHandler.getLong(m, "dUserId", 0);
+        if (to > 0) {
+            ApiState.User d = state.user(to);
+            r.addProperty("dUserId", to);
+            r.addProperty("dNickname", d == null ? "guest" + to : d.nickname);
+            r.addProperty("dPortrait", d == null ? "" : d.portrait);
+        }
+        toRoom(s.roomId, r.toString(), null);
+    }
+
+    /** A chat line that came in over HTTP (FuncTag 20000002), from a user not on the socket. */
+    public void broadcastChat(long roomId, ApiState.User u, String content) {
+        JsonObject r = tag(10010209);
+        r.addProperty("chatType", 1);
+        r.addProperty("contentType", 1);
+        r.addProperty("content", content);
+        r.addProperty("userId", u.id);
+        r.addProperty("nickname", u.nickname);
+        r.addProperty("portrait", u.portrait);
+        toRoom(roomId, r.toString(), null);
+    }
+
+    private JsonObject giftList() {
+        JsonObject r = tag(10010266);
+        JsonArray types = new JsonArray();
+        synchronized (state) {
+            Map<Integer, JsonObject> byType = new java.util.LinkedHashMap<>();
+            for (ApiState.Gift g : state.gifts.values()) {
+                JsonObject type = byType.get(g.typeId);
+                if (type == null) {
+                    type = new JsonObject();
+                    type.addProperty("typeId", g.typeId);
+                    type.addProperty("typeName", g.typeName);
+                    type.add("gifts", new JsonArray());
+                    byType.put(g.typeId, type);
+                    types.add(type);
+                }
+                JsonObject e = new JsonObject();
+                e.addProperty("giftId", g.id);
+                e.addProperty("giftName", g.name);
+                e.addProperty("price", g.price);
+                e.addProperty("unit", g.unit);
+                e.addProperty("picUrl", ApiState.PATH_PREFIX + "/gift/" + g.id + ".png");
+                type.getAsJsonArray("gifts").add(e);
+            }
+        }
+        r.add("giftList", types);
+        r.addProperty("giftVersion", state.gifts.size());
+        return r;
+    }
+
+    private void gift(WebSocket conn, Session s, JsonObject m) {
+        JsonObject r = tag(10010208);
+        ApiState.Gift g = state.gift(ApiHandler.getInt(m, "giftId", 0));
+        int count = ApiHandler.getInt(m, "giftCount", ApiHandler.getInt(m, "storeHouseCount", 1));
+        long to = ApiHandler.getLong(m, "dUserId", s.roomId);
+        ApiState.User sender = s.guest ? null : state.user(s.userId);
+        ApiState.Room room = state.room(s.roomId);
+        if (!s.entered || sender == null || g == null || count <= 0 || room == null) {
+            r.addProperty("result", Integer.parseInt(ApiHandler.INVALID_PARAM));
+            conn.send(r.toString());
+            return;
+        }
+        long cost = g.price * count;
+        if (!state.debit(sender, cost)) {
+            r.addProperty("result", Integer.parseInt(ApiHandler.NO_MONEY));
+            r.addProperty("giftId", g.id);
+            conn.send(r.toString());
+            return;
+        }
+        state.recordGift(room, sender, to, cost);
+        ApiState.User d = state.user(to);
+        r.addProperty("result", 0);
+        r.addProperty("roomId", s.roomId);
+        r.addProperty("sendType", 0);
+        r.addProperty("count", count);
+        r.addProperty("giftId", g.id);
+        r.addProperty("giftName", g.name);
+        r.addProperty("unit", g.unit);
+        r.addProperty("price", g.price);
+        r.addProperty("resourceUrl", ApiState.PATH_PREFIX + "/gift/" + g.id + ".png");
+        r.addProperty("giftType", g.typeId);
+        r.addProperty("playType", 0);
+        r.addProperty("userId", sender.id);
+        r.addProperty("nickname", sender.nickname);
+        r.addProperty("portrait", sender.portrait);
+        r.addProperty("dUserId", to);
+        r.addProperty("dNickname", d == null ? "" : d.nickname);
+        r.addProperty("dPortrait", d == null ? "" : d.portrait);
+        toRoom(s.roomId, r.toString(), null);
+        JsonObject b = tag(10010265);
+        b.addProperty("money", sender.money);
+        b.addProperty("richLevel", sender.richLevel);
+        conn.send(b.toString());
+    }
+
+    private void toRoom(long roomId, String text, WebSocket except) {
+        for (Map.Entry<WebSocket, Session> e : sessions.entrySet()) {
+            Session o = e.getValue();
+            if (o.entered && o.roomId == roomId && e.getKey() != except && e.getKey().isOpen()) {
+                e.getKey().send(text);
+            }
+        }
+    }
+}
