@@ -320,6 +320,10 @@ public class GamePreferences extends SettingsFacade {
         prefs.edit().putString(key, value).commit();
     }
 
+    public boolean isCurrentUser(long userId) {
+        return userId == getUserId();
+    }
+
     public PhotoAlbum getUserProfile() {
         return settings != null ? settings.getProfile() : null;
     }

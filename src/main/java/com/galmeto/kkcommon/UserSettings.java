@@ -2769,4 +2769,167 @@ public class UserSettings {
         editor.putBoolean(VR_MIC_ON_KEY, vrMicOn);
         editor.commit();
     }
+
+    // Plain stored settings read and written through SettingsFacade; each is kept in the
+    // preferences under its own name.
+
+    public int getAge() {
+        return preferences.getInt("age", 0);
+    }
+
+    public int getBufferSize() {
+        return preferences.getInt("bufferSize", 0);
+    }
+
+    public String getChannel() {
+        return preferences.getString("channel", null);
+    }
+
+    public int getCoinCount() {
+        return preferences.getInt("coinCount", 0);
+    }
+
+    public int getCoinLimit() {
+        return preferences.getInt("coinLimit", 0);
+    }
+
+    public String getDeviceId() {
+        return preferences.getString("deviceId", null);
+    }
+
+    public String getExtraTextA() {
+        return preferences.getString("extraTextA", null);
+    }
+
+    public String getExtraTextC() {
+        return preferences.getString("extraTextC", null);
+    }
+
+    public int getFanCount() {
+        return preferences.getInt("fanCount", 0);
+    }
+
+    public String getFollowIdsString() {
+        return preferences.getString("followIdsString", null);
+    }
+
+    public String getFontName() {
+        return preferences.getString("fontName", null);
+    }
+
+    public int getGiftLimit() {
+        return preferences.getInt("giftLimit", 0);
+    }
+
+    public String getLanguage() {
+        return preferences.getString("language", null);
+    }
+
+    public long getLastUpdateTime() {
+        return preferences.getLong("lastUpdateTime", 0L);
+    }
+
+    public int getLevel() {
+        return preferences.getInt("level", 0);
+    }
+
+    public int getPoints() {
+        return preferences.getInt("points", 0);
+    }
+
+    public String getPreviewUrl() {
+        return preferences.getString("previewUrl", null);
+    }
+
+    public int getRank() {
+        return preferences.getInt("rank", 0);
+    }
+
+    public String getSecret() {
+        return preferences.getString("secret", null);
+    }
+
+    public String getThemeName() {
+        return preferences.getString("themeName", null);
+    }
+
+    public String getTimeZone() {
+        return preferences.getString("timeZone", null);
+    }
+
+    public boolean isCacheEnabled() {
+        return preferences.getBoolean("cacheEnabled", false);
+    }
+
+    public boolean isNightMode() {
+        return preferences.getBoolean("nightMode", false);
+    }
+
+    public boolean isRtlLayout() {
+        return preferences.getBoolean("rtlLayout", false);
+    }
+
+    public boolean isShowTips() {
+        return preferences.getBoolean("showTips", false);
+    }
+
+    public String getNickname() {
+        return getNickName();
+    }
+
+    public void setAddress(String value) {
+        preferences.edit().putString("address", value).commit();
+    }
+
+    public void setCountryCode(String value) {
+        preferences.edit().putString("countryCode", value).commit();
+    }
+
+    public void setCreateTime(long value) {
+        preferences.edit().putLong("createTime", value).commit();
+    }
+
+    public void setDarkTheme(boolean value) {
+        preferences.edit().putBoolean("darkTheme", value).commit();
+    }
+
+    public void setEnableFilter(boolean value) {
+        preferences.edit().putBoolean("enableFilter", value).commit();
+    }
+
+    public void setLastActiveTime(long value) {
+        preferences.edit().putLong("lastActiveTime", value).commit();
+    }
+
+    public void setLastLoginTime(long value) {
+        preferences.edit().putLong("lastLoginTime", value).commit();
+    }
+
+    public void setLevel(int value) {
+        preferences.edit().putInt("level", value).commit();
+    }
+
+    public void setNightMode(boolean value) {
+        preferences.edit().putBoolean("nightMode", value).commit();
+    }
+
+    public void setPoints(int value) {
+        preferences.edit().putInt("points", value).commit();
+    }
+
+    public void setSecret(String value) {
+        preferences.edit().putString("secret", value).commit();
+    }
+
+    public void setShowTips(boolean value) {
+        preferences.edit().putBoolean("showTips", value).commit();
+    }
+
+    public void setTimeZone(String value) {
+        preferences.edit().putString("timeZone", value).commit();
+    }
+
+    public void setUserRoomHistory(String value) {
+        preferences.edit().putString("userRoomHistory", value).commit();
+    }
 }

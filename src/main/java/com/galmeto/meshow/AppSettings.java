@@ -2028,4 +2028,62 @@ public class AppSettings extends SettingsFacade {
 		}
 		editor.commit();
 	}
+	// ---- Read and written by the sign-in, request and room code.
+
+	public String getDeviceUId() {
+		return settings != null ? settings.getDeviceUuid() : null;
+	}
+
+	/** Getui client id of this device. */
+	public String getPushClientId() {
+		return getClientId();
+	}
+
+	public String getPhoneNum() {
+		return getPhoneNumber();
+	}
+
+	public void setPhoneNum(String phoneNum) {
+		if (settings != null) {
+			settings.setPhoneNumber(phoneNum);
+		}
+	}
+
+	/** Actor tag of the user: above 0 for an actor (anchor). */
+	public int getActorState() {
+		return getActorTag();
+	}
+
+	/** Keeps the profile of the account that just logged in. */
+	public void setAccountInfo(PhotoAlbum info) {
+		setWallet(info);
+	}
+
+	public void logout() {
+		clearLoginState();
+	}
+
+	public int getPraiseState() {
+		return getDynamicPraiseFlag();
+	}
+
+	public int getCommentState() {
+		return getDynamicCommentFlag();
+	}
+
+	public String getQqUuid() {
+		return settings != null ? settings.getQqOpenId() : null;
+	}
+
+	public String getWeiboUuid() {
+		return settings != null ? settings.getWeiboUid() : null;
+	}
+
+	public String getWechatUuid() {
+		return settings != null ? settings.getWxOpenId() : null;
+	}
+
+	public String getWechatUnionId() {
+		return settings != null ? settings.getWeChatUnionId() : null;
+	}
 }

@@ -143,7 +143,7 @@ public class MeshowApp extends KKCommonApplication {
                 WirelessPlanManager.getInstance(null).release();
             GiftPlayerManager.getInstance().destroy();
             com.galmeto.meshow.room.sns.HttpManager.getInstance().shutdown();
-            com.galmeto.game.room.api.GameHttpManager.getInstance().shutdown();
+            com.galmeto.game.room.api.HttpManager.getInstance().shutdown();
 
             ImInitializer.release();
             ImSession.stop();

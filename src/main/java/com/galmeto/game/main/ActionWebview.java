@@ -187,7 +187,7 @@ public class ActionWebview extends BaseActivity {
 
 		progressBar = (ProgressBar) findViewById(R.id.progress_bar_h);
 		centerProgress = (BangAnimProgress) findViewById(R.id.progress_center);
-		centerProgress.startAnim();
+		centerProgress.showLoadingView();
 		title = getIntent().getStringExtra("ActionWebview.title");
 		sharePanel = new GamePopup(findViewById(R.id.root_view));
 
@@ -318,6 +318,8 @@ public class ActionWebview extends BaseActivity {
 	}
 
 	class ChromeClient extends WebChromeClient {
+		/** The enclosing page, read by the split-out runnables and listeners. */
+		final ActionWebview owner = ActionWebview.this;
 		private ChromeClient() {
 		}
 
@@ -431,6 +433,8 @@ public class ActionWebview extends BaseActivity {
 	}
 
 	class AppBridge {
+		/** The enclosing page, read by the split-out runnables and listeners. */
+		final ActionWebview owner = ActionWebview.this;
 		private AppBridge() {
 		}
 
@@ -526,7 +530,7 @@ public class ActionWebview extends BaseActivity {
 			} else {
 				SharePopup sharePopup = new SharePopup(ActionWebview.this, title, content, url, imageUrl);
 				sharePopup.setCallback(new ActionClickListener(this));
-				sharePanel.setSharePopup(sharePopup);
+				sharePanel.setContent(sharePopup);
 				sharePanel.showAt(Gravity.BOTTOM);
 			}
 		}
@@ -596,6 +600,8 @@ public class ActionWebview extends BaseActivity {
 	}
 
 	class GameApiBridge {
+		/** The enclosing page, read by the split-out runnables and listeners. */
+		final ActionWebview owner = ActionWebview.this;
 		private GameApiBridge() {
 		}
 

@@ -20,7 +20,7 @@ class GiftItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (holder.scroller.preClickListener != null && holder.scroller.preClickListener.shouldIntercept()) {
+        if (holder.scroller.preClickListener != null && holder.scroller.preClickListener.interceptClick()) {
             return;
         }
         Object obj = v.getTag(R.string.kk_room_gift_tag);

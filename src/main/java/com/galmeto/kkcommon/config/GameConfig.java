@@ -79,6 +79,35 @@ public class GameConfig {
         return shareBangHostTitle;
     }
 
+    // The share texts under the names the share builder (ShareInfo) reads them.
+
+    /** Format of the link text for another user's room (takes the room name). */
+    public String getShareLinkFormat() {
+        return shareBangOtherContent;
+    }
+
+    /** Link text for one's own room. */
+    public String getSelfShareLinkText() {
+        return shareBangHostContent;
+    }
+
+    public String getDefaultWeiboText() {
+        return shareBangContent;
+    }
+
+    public String getSelfDefaultWeiboText() {
+        return shareBangOtherHostContent;
+    }
+
+    /** Format of the moments (timeline) text for another user's room (takes the room name). */
+    public String getShareMomentsFormat() {
+        return shareBangTitle;
+    }
+
+    public String getSelfShareMomentsText() {
+        return shareBangHostTitle;
+    }
+
     private void loadDefaults(Context context) {
         shareBangContent = context.getString(R.string.kk_share_bang_content);
         shareBangHostContent = context.getString(R.string.kk_share_bang_host_content);

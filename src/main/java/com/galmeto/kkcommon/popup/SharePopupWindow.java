@@ -254,11 +254,11 @@ public class SharePopupWindow implements PopupContent {
 		}
 	}
 
-	private String buildShareText() {
+	String buildShareText() {
 		return shareInfo == null ? null : ShareInfo.buildShareText(context, shareInfo);
 	}
 
-	private void shareToFriend(View v) {
+	void shareToFriend(View v) {
 		if (shareInfo.shareKind == 8 && !TextUtils
 				.isEmpty(shareInfo.headline)) {
 

@@ -97,6 +97,12 @@ public class RoomFragmentManager {
     }
 
     public interface FragmentVisitor {
-        void visit(int type, RoomFragment frag);
+        default void visit(int type, RoomFragment frag) {
+            invoke(type, frag);
+        }
+
+        /** The same step under the name most visitors use. */
+        default void invoke(int type, RoomFragment frag) {
+        }
     }
 }

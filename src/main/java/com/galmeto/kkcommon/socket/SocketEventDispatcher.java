@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * Fans every socket callback out to all delegates held by RoomFragmentManager, in ascending key
  * order of the SparseArray.
  */
-public class SocketEventDispatcher implements MessageListener2 {
+public class SocketEventDispatcher implements SocketListener {
 
     /**
      * Re-read on every call, so each dispatch sees the delegates registered at that moment rather

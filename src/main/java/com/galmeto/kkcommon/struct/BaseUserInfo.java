@@ -6,7 +6,7 @@ import java.io.Serializable;
  * The account facts every kind of user record shares: ids, the third-party (open platform)
  * identity, name, gender and picture.
  */
-public class BaseUserInfo implements Serializable {
+public class BaseUserInfo extends UserAccount implements Serializable {
 
     private static final long serialVersionUID = 1L;
 

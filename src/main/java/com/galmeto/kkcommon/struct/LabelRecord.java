@@ -3,17 +3,13 @@ package com.galmeto.kkcommon.struct;
 /**
  * A label (tag) record.
  */
-public class LabelRecord {
+public class LabelRecord extends BaseRecord {
 
     public long targetId;
-
-    public String title;
 
     public String iconUrl;
 
     public String content;
-
-    public long time;
 
     public int readState;
 
@@ -22,14 +18,6 @@ public class LabelRecord {
     public String activityUrl;
 
     public long userId;
-
-    public int subtitle;
-
-    public String imageUrl;
-
-    public int state;
-
-    public long recordId;
 
     public int label;
 

@@ -75,5 +75,13 @@ public class LevelNode {
         this.penalty = penalty;
     }
 
-}
+    /** What the user has earned (set by setEarn). */
+    public int getIncome() {
+        return earn;
+    }
 
+    /** What the user has spent (set by setConsume). */
+    public int getSendAmount() {
+        return consume;
+    }
+}

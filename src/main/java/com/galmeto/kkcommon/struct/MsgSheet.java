@@ -3,13 +3,11 @@ package com.galmeto.kkcommon.struct;
 /**
  * One conversation or notice row of the message list.
  */
-public class MsgSheet {
+public class MsgSheet extends BaseRecord {
 
     public String iconUrl;
 
     public int context;
-
-    public String title;
 
     public long targetId;
 
@@ -17,19 +15,11 @@ public class MsgSheet {
 
     public String content;
 
-    public long time;
-
-    public long count;
-
     public long userId;
-
-    public String imageUrl;
 
     public long msgId;
 
     public int index;
-
-    public int type;
 
     public long roomId;
 
@@ -43,8 +33,6 @@ public class MsgSheet {
 
     public int chatType;
 
-    public int subtitle;
-
     public long id;
 
     public int attachment;
@@ -53,5 +41,36 @@ public class MsgSheet {
 
     public long relatedId;
 
-}
 
+    public MsgSheet() {
+    }
+
+    /** A copy of another sheet. */
+    public MsgSheet(MsgSheet other) {
+        for (Class<?> c = MsgSheet.class; c != Object.class; c = c.getSuperclass()) {
+            for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                if (java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
+                    continue;
+                }
+                try {
+                    f.setAccessible(true);
+                    f.set(this, f.get(other));
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+    }
+
+    /**
+     * The message-box row of a group chat message: the group, the sender, the time and the number
+     * of unread messages.
+     */
+    public MsgSheet(com.galmeto.kkcommon.event.model.ChatMessage message, int unread) {
+        this.targetId = message.getToId();
+        this.chatUserId = message.getFromId();
+        this.time = message.getSortTime();
+        this.count = unread;
+        this.index = unread;
+    }
+}

@@ -3,7 +3,7 @@ package com.galmeto.kkcommon.struct;
 /**
  * A list record with numeric values.
  */
-public class NumericRecord {
+public class NumericRecord extends BaseRecord {
 
     public int level;
 
@@ -13,19 +13,7 @@ public class NumericRecord {
 
     public long amount;
 
-    public int subtitle;
-
-    public String title;
-
     public long expireTime;
-
-    public String imageUrl;
-
-    public long time;
-
-    public int state;
-
-    public long recordId;
 
 }
 

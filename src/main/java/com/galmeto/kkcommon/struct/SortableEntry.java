@@ -1,13 +1,17 @@
 package com.galmeto.kkcommon.struct;
 
 /**
- * A list entry with a sort key.
+ * A list entry (a city) with its sort key (id), its parent's id and its label.
  */
 public class SortableEntry {
 
-    public String sortKey;
+    public int sortKey;
+    public int parent;
+    public String label;
 
-    public int label;
-
+    public SortableEntry(int sortKey, int parent, String label) {
+        this.sortKey = sortKey;
+        this.parent = parent;
+        this.label = label;
+    }
 }
-

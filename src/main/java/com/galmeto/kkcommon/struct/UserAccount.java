@@ -1,27 +1,16 @@
 package com.galmeto.kkcommon.struct;
 
 /**
- * A stored login account.
+ * The signed-in account as the me tab reads it: state, picture and followed ids.
  */
-public class UserAccount {
+public abstract class UserAccount {
 
-    private int followIdBuffer;
+    public abstract int getStatus();
 
-    public int getFollowIdBuffer() {
-        return followIdBuffer;
+    public abstract String getThumbnail();
+
+    /** The ids the user follows, comma separated; null when not loaded. */
+    public String getFollowIdBuffer() {
+        return null;
     }
-
-    private int status;
-
-    public int getStatus() {
-        return status;
-    }
-
-    private String thumbnail;
-
-    public String getThumbnail() {
-        return thumbnail;
-    }
-
 }
-

@@ -3,6 +3,8 @@ package com.galmeto.kkcommon.struct;
 /**
  * A medal a user owns: kind, names, icons, level and expiry.
  */
+import java.util.List;
+
 public class UserMedal {
 
     private long expireTime;
@@ -171,5 +173,28 @@ public class UserMedal {
         this.smallIconUrl = smallIconUrl;
     }
 
-}
 
+    /** The first medal of that type in the list, or null. */
+    public static UserMedal findByType(List<UserMedal> medals, int type) {
+        if (medals != null) {
+            for (UserMedal m : medals) {
+                if (m != null && m.getType() == type) {
+                    return m;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static UserMedal findMedal(List<UserMedal> medals, int type) {
+        return findByType(medals, type);
+    }
+
+    public static UserMedal fromMedals(List<UserMedal> medals, int type) {
+        return findByType(medals, type);
+    }
+
+    public static UserMedal getMedal(List<UserMedal> medals, int type) {
+        return findByType(medals, type);
+    }
+}

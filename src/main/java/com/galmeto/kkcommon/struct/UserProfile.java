@@ -117,9 +117,9 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
         return headline;
     }
 
-    protected List<Object> honorMedals;
+    protected List<UserMedal> honorMedals;
 
-    public List<Object> getHonorMedals() {
+    public List<UserMedal> getHonorMedals() {
         return honorMedals;
     }
 
@@ -211,9 +211,9 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
         return maxExp;
     }
 
-    protected List<UserMedal> medals;
+    protected java.util.ArrayList<UserMedal> medals;
 
-    public List<UserMedal> getMedals() {
+    public java.util.ArrayList<UserMedal> getMedals() {
         return medals;
     }
 
@@ -263,9 +263,9 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
         this.nickname = nickname;
     }
 
-    protected List<Object> photoList;
+    protected java.util.ArrayList<PhotoItem> photoList = new java.util.ArrayList<PhotoItem>();
 
-    public List<Object> getPhotoList() {
+    public java.util.ArrayList<PhotoItem> getPhotoList() {
         return photoList;
     }
 
@@ -375,6 +375,10 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
 
 
 
+    public void setVipLevel(int vipLevel) {
+        this.vipLevel = vipLevel;
+    }
+
     public void setStatus(int status) {
         this.status = status;
     }
@@ -426,6 +430,11 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
     }
 
     protected String followIds;
+
+    @Override
+    public String getFollowIdBuffer() {
+        return followIds;
+    }
 
     public void setFollowIds(String followIds) {
         this.followIds = followIds;
@@ -533,5 +542,295 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
             }
         }
     }
-}
 
+    protected long flag;
+
+    public void addFlag(long flag) {
+        this.flag = flag;
+    }
+
+    protected PhotoItem photo;
+
+    public void addPhoto(PhotoItem photo) {
+        this.photo = photo;
+    }
+
+    protected long actorCurrent;
+
+    public long getActorCurrent() {
+        return actorCurrent;
+    }
+
+    public void setActorCurrent(long actorCurrent) {
+        this.actorCurrent = actorCurrent;
+    }
+
+    protected long actorEnd;
+
+    public long getActorEnd() {
+        return actorEnd;
+    }
+
+    public void setActorEnd(long actorEnd) {
+        this.actorEnd = actorEnd;
+    }
+
+    protected long actorStart;
+
+    public long getActorStart() {
+        return actorStart;
+    }
+
+    public void setActorStart(long actorStart) {
+        this.actorStart = actorStart;
+    }
+
+    protected String avatarUrl1280;
+
+    public String getAvatarUrl1280() {
+        return avatarUrl1280;
+    }
+
+    public void setAvatarUrl1280(String avatarUrl1280) {
+        this.avatarUrl1280 = avatarUrl1280;
+    }
+
+    protected String avatarUrlOriginal;
+
+    public String getAvatarUrlOriginal() {
+        return avatarUrlOriginal;
+    }
+
+    public void setAvatarUrlOriginal(String avatarUrlOriginal) {
+        this.avatarUrlOriginal = avatarUrlOriginal;
+    }
+
+    protected String birthday;
+
+    public String getBirthday() {
+        return birthday;
+    }
+
+    protected int cityId;
+
+    public int getCityId() {
+        return cityId;
+    }
+
+    public void setCityId(int cityId) {
+        this.cityId = cityId;
+    }
+
+    protected int followState;
+
+    public int getFollowState() {
+        return followState;
+    }
+
+    public void setFollowState(int followState) {
+        this.followState = followState;
+    }
+
+    protected int ipCityId;
+
+    public int getIpCityId() {
+        return ipCityId;
+    }
+
+    public void setIpCityId(int ipCityId) {
+        this.ipCityId = ipCityId;
+    }
+
+    protected int luckyIsLight;
+
+    public int getLuckyIsLight() {
+        return luckyIsLight;
+    }
+
+    public void setLuckyIsLight(int luckyIsLight) {
+        this.luckyIsLight = luckyIsLight;
+    }
+
+    protected int profileInt;
+
+    public int getProfileInt() {
+        return profileInt;
+    }
+
+    public void setProfileInt(int profileInt) {
+        this.profileInt = profileInt;
+    }
+
+    protected long profileLong;
+
+    public long getProfileLong() {
+        return profileLong;
+    }
+
+    public void setProfileLong(long profileLong) {
+        this.profileLong = profileLong;
+    }
+
+    protected String profileString;
+
+    public String getProfileString() {
+        return profileString;
+    }
+
+    public void setProfileString(String profileString) {
+        this.profileString = profileString;
+    }
+
+    protected long profileUserId;
+
+    public long getProfileUserId() {
+        return profileUserId;
+    }
+
+    public void setProfileUserId(long profileUserId) {
+        this.profileUserId = profileUserId;
+    }
+
+    protected long richCurrent;
+
+    public long getRichCurrent() {
+        return richCurrent;
+    }
+
+    public void setRichCurrent(long richCurrent) {
+        this.richCurrent = richCurrent;
+    }
+
+    protected long richEnd;
+
+    public long getRichEnd() {
+        return richEnd;
+    }
+
+    public void setRichEnd(long richEnd) {
+        this.richEnd = richEnd;
+    }
+
+    protected long richStart;
+
+    public long getRichStart() {
+        return richStart;
+    }
+
+    public void setRichStart(long richStart) {
+        this.richStart = richStart;
+    }
+
+    protected int sex;
+
+    public int getSex() {
+        return sex;
+    }
+
+    public void setSex(int sex) {
+        this.sex = sex;
+    }
+
+    protected String signature;
+
+    public String getSignature() {
+        return signature;
+    }
+
+    protected long stealthUserId;
+
+    public long getStealthUserId() {
+        return stealthUserId;
+    }
+
+    public void setStealthUserId(long stealthUserId) {
+        this.stealthUserId = stealthUserId;
+    }
+
+    protected int userLuckyId;
+
+    public int getUserLuckyId() {
+        return userLuckyId;
+    }
+
+    public void setUserLuckyId(int userLuckyId) {
+        this.userLuckyId = userLuckyId;
+    }
+
+    protected int userLuckyIdType;
+
+    public int getUserLuckyIdType() {
+        return userLuckyIdType;
+    }
+
+    public void setUserLuckyIdType(int userLuckyIdType) {
+        this.userLuckyIdType = userLuckyIdType;
+    }
+
+    protected int userLuckyNewIdType;
+
+    public int getUserLuckyNewIdType() {
+        return userLuckyNewIdType;
+    }
+
+    public void setUserLuckyNewIdType(int userLuckyNewIdType) {
+        this.userLuckyNewIdType = userLuckyNewIdType;
+    }
+
+    public void setActorTag(int actorTag) {
+        this.actorTag = actorTag;
+    }
+
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
+    }
+
+    public void setHonorMedals(List<UserMedal> honorMedals) {
+        this.honorMedals = honorMedals;
+    }
+
+    public void setLastMessage(String lastMessage) {
+        this.lastMessage = lastMessage;
+    }
+
+    public void setLastSeen(long lastSeen) {
+        this.lastSeen = lastSeen;
+    }
+
+    public void setMedals(ArrayList<UserMedal> medals) {
+        this.medals = medals;
+    }
+
+    public void setMsgCount(long msgCount) {
+        this.msgCount = msgCount;
+    }
+
+    public void setSequence(long sequence) {
+        this.sequence = sequence;
+    }
+
+    public void setVipType(int vipType) {
+        this.vipType = vipType;
+    }
+
+    public int luckyIconType;
+
+    /** Bit flags of the profile (set by addFlag and the server). */
+    protected long flags;
+
+    public boolean hasFlag(long flag) {
+        return (flags & flag) != 0;
+    }
+
+    public void removeFlag(long flag) {
+        flags &= ~flag;
+    }
+
+    public void setBirthday(String birthday) {
+        this.birthday = birthday;
+    }
+
+    public void setSignature(String signature) {
+        this.signature = signature;
+    }
+}

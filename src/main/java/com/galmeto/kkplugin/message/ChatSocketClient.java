@@ -30,7 +30,7 @@ public class ChatSocketClient extends WebSocketClient {
 	 */
 	void release() {
 		listener = null;
-		e();
+		close();
 	}
 
 	/**

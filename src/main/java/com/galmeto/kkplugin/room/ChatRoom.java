@@ -1365,7 +1365,7 @@ public class ChatRoom extends Activity
                 selects.add(info);
             }
         }
-        String message = MessageBuilder.buildTietuState(selects);
+        String message = MessageBuilder.buildPicturesMsg(selects);
         if (socketManager != null) {
             socketManager.sendMessage(message);
         }
@@ -2004,7 +2004,7 @@ public class ChatRoom extends Activity
     private void onChannelResult(AppMessage msg) {
         // A non-empty extra other than "0" means a time setting succeeded. Otherwise a non-empty
         // theme is applied, and a non-null string value asks the room to refresh.
-        if (!TextUtils.isEmpty(msg.getExtraString()) && !msg.getExtraString().equals("0")) {
+        if (!TextUtils.isEmpty(msg.getStringLParam()) && !msg.getStringLParam().equals("0")) {
             PluginUtil.showShortToast(this, R.string.kk_channel_time_success);
         } else {
             if (msg.getData() != null) {
@@ -2017,8 +2017,8 @@ public class ChatRoom extends Activity
                     PluginUtil.showShortToast(this, R.string.kk_channel_theme_success);
                 }
             }
-            if (msg.getStringValue() != null && socketManager != null) {
-                String message = MessageBuilder.buildRoomRefresh();
+            if (msg.getStringHParam() != null && socketManager != null) {
+                String message = MessageBuilder.buildPlatformOnlyMsg();
                 socketManager.sendMessage(message);
             }
         }
@@ -2091,7 +2091,7 @@ public class ChatRoom extends Activity
     }
 
     private void onPosterResult(AppMessage msg) {
-        String poster = msg.getStringValue();
+        String poster = msg.getStringHParam();
         if (roomHolder != null) {
             roomHolder.setPoster(poster);
         }
@@ -2139,13 +2139,13 @@ public class ChatRoom extends Activity
 
     private void onMediaIdResult(AppMessage msg) {
         if (msg.getResultCode() == 0) {
-            currentMediaId = msg.getStringValue();
+            currentMediaId = msg.getStringHParam();
             // An empty id clears mediaId. A non-empty id is sent to the room. The media update
             // runs here only after the first poster result, so it happens once whichever of the
             // two results arrives last.
             if (currentMediaId != null && !currentMediaId.isEmpty()) {
                 mediaId = currentMediaId;
-                String message = MessageBuilder.buildMediaIdMessage(currentMediaId);
+                String message = MessageBuilder.buildRecordMsg(currentMediaId);
                 socketManager.sendMessage(message);
                 LogUtils2.debug(TAG, "============2244  mMediaId = " + mediaId);
                 if (AccountManager.getInstance().isRecordEnabled() && needResume) {
@@ -2201,7 +2201,7 @@ public class ChatRoom extends Activity
                         finish();
                         break;
                     case 2043: {
-                        String path = msg.getStringValue();
+                        String path = msg.getStringHParam();
                         if (roomHolder != null) {
                             roomHolder.setPortraitPath(path);
                         }
@@ -2214,7 +2214,7 @@ public class ChatRoom extends Activity
                         onPosterCleared();
                         break;
                     case 5001:
-                        updateRoomKey(msg.getStringValue());
+                        updateRoomKey(msg.getStringHParam());
                         break;
                     case 5003:
                         onRoomStateResult(msg);
@@ -2262,7 +2262,7 @@ public class ChatRoom extends Activity
                         // A password is marked as needed only for a positive value, and then only
                         // for an account type above 0 without a password, or when login is
                         // required.
-                        if (rc == 0 && msg.getIntValue() > 0) {
+                        if (rc == 0 && msg.getIntParam() > 0) {
                             LogUtils2.verbose(TAG, "[godeye] ChatRomm onMsg setNeedSetPassWord true");
                             if (AccountManager.getInstance().getAccountType() > 0
                                     && !AccountManager.getInstance().hasPassword()
@@ -2288,8 +2288,8 @@ public class ChatRoom extends Activity
                         // On success the quality is stored first. A null URL is reported through
                         // message 5. On failure, the server's error text is shown if there is one.
                         if (rc == 0) {
-                            String pushUrl = msg.getStringValue();
-                            int width = msg.getIntValue();
+                            String pushUrl = msg.getStringHParam();
+                            int width = msg.getIntParam();
                             Integer quality = (Integer) msg.getData();
                             AccountManager.getInstance().setPushQuality(quality.intValue());
                             if (pushUrl != null) {
@@ -2308,7 +2308,7 @@ public class ChatRoom extends Activity
                             handler.sendMessage(message);
                             break;
                         }
-                        String error = msg.getExtraString();
+                        String error = msg.getStringLParam();
                         if (error != null) {
                             Message message = handler.obtainMessage(5);
                             message.obj = error;
@@ -2418,10 +2418,10 @@ public class ChatRoom extends Activity
             lastChatTo.setNickname(roomHolder.getNickname());
             // Asks for gifts newer than the local gift version. The member list is requested only
             // when the room is live.
-            String giftMessage = MessageBuilder.buildGiftListRequest(GiftManager.getInstance().getGiftVersion());
+            String giftMessage = MessageBuilder.buildGiftListMsg(GiftManager.getInstance().getGiftVersion());
             socketManager.sendMessage(giftMessage);
             if (isLive) {
-                String memberMessage = MessageBuilder.buildMemberListRequest(0, 19);
+                String memberMessage = MessageBuilder.buildGiftRangeMsg(0, 19);
                 if (socketManager != null) {
                     socketManager.sendMessage(memberMessage);
                 }
@@ -2693,7 +2693,7 @@ public class ChatRoom extends Activity
         // Opening always asks for history page 1. The panel is created once and shown with the
         // current local gift list.
         if (popupManager == null || !popupManager.isShowing() || !(popupManager.getContent() instanceof GiftPopup)) {
-            socketManager.sendMessage(MessageBuilder.buildGiftHistoryRequest(1));
+            socketManager.sendMessage(MessageBuilder.buildPageMsg(1));
             if (giftHistoryPanel == null) {
                 giftHistoryPanel = new GiftPopup(this);
             }

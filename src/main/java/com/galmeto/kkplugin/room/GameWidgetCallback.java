@@ -19,26 +19,26 @@ class GameWidgetCallback implements RoomMemberInfoDialog.OnMemberActionListener 
     public void onKickOut(UserProfile userProfile) {
         // The target member is identified by getBalance(), passed as-is to the message builder.
         if (owner.room.socketManager != null)
-            owner.room.socketManager.send(MessageBuilder.buildKickOutMessage(userProfile.getBalance()));
+            owner.room.socketManager.send(MessageBuilder.buildUserStatusMsg(userProfile.getBalance()));
     }
 
     @Override
     public void onMute(UserProfile userProfile) {
         if (owner.room.socketManager != null)
-            owner.room.socketManager.send(MessageBuilder.buildMuteMessage(userProfile.getBalance()));
+            owner.room.socketManager.send(MessageBuilder.buildUserInfoMsg(userProfile.getBalance()));
     }
 
     @Override
     public void onSetAdmin(UserProfile userProfile) {
         if (owner.room.socketManager != null)
-            owner.room.socketManager.send(MessageBuilder.buildSetAdminMessage(userProfile.getBalance()));
+            owner.room.socketManager.send(MessageBuilder.buildFollowMsg(userProfile.getBalance()));
 
     }
 
     @Override
     public void onCancelAdmin(UserProfile userProfile) {
         if (owner.room.socketManager != null)
-            owner.room.socketManager.send(MessageBuilder.buildCancelAdminMessage(userProfile.getBalance()));
+            owner.room.socketManager.send(MessageBuilder.buildUnfollowMsg(userProfile.getBalance()));
     }
 
     @Override

@@ -28,7 +28,7 @@ import java.io.ByteArrayOutputStream;
  * Pay screen for the QQ channel: sends the order request on create, then reacts to message-center
  * results until it finishes with RESULT_OK or -100.
  */
-public class QQpayActivity extends BaseActivity implements MessageCenter.IMsgHandler {
+public class QQpayActivity extends BaseActivity implements MessageCenter.MessageListener2 {
 	final String appKey = "YOUR_APP_KEY";
 	private String listenerId;
 	private final static String logTag = QQpayActivity.class.getSimpleName();

@@ -14,9 +14,9 @@ class ChatPopupOpener implements ImDetailView.OnMoreListener {
 
     final long userId;
 
-    final ImPopupManager.PopupOptions config;
+    final DanmakuManager.PopupOptions config;
 
-    ChatPopupOpener(MeshowIMView owner, long userId, ImPopupManager.PopupOptions config){
+    ChatPopupOpener(MeshowIMView owner, long userId, DanmakuManager.PopupOptions config){
 
         this.owner = owner;
         this.userId = userId;

@@ -21,10 +21,10 @@ import java.util.List;
 public class ConversationListAdapter2 extends BaseConversationPresenter<ConversationListAdapter> {
     long currentUserId;
     Comparator<NormalConversation> comparator = new ConversationComparator(this);
-    ImPopupManager.ShowOptions options;
+    DanmakuManager.ShowOptions options;
 
 
-    public ConversationListAdapter2(ConversationListAdapter adapter, ImPopupManager.ShowOptions options) {
+    public ConversationListAdapter2(ConversationListAdapter adapter, DanmakuManager.ShowOptions options) {
         super(adapter);
         this.options = options;
     }

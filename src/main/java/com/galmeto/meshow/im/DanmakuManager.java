@@ -24,11 +24,11 @@ import com.tencent.TIMConversationType;
  * Hosts the chat input panel and the first-level room popup; the panel only exists after show()
  * has run, and several methods below assume that.
  */
-public class DanmakuManager implements PopupContent, ConversationPanel.PopupWindowDelegate {
+public class DanmakuManager implements PopupContent, ConversationListView.OnConversationSelectListener {
     RoomPopupWindow popup;
     protected View anchorView;
     protected Context context;
-    protected ChatInputView chatInputView;
+    protected MeshowIMView chatInputView;
     private RoomDetail initData;
     protected ClickCallback dismissListener;
 
@@ -71,7 +71,7 @@ public class DanmakuManager implements PopupContent, ConversationPanel.PopupWind
      * set again.
      */
     public DanmakuManager show() {
-        this.chatInputView = new ChatInputView(context, anchorView, this, showOptions);
+        this.chatInputView = new MeshowIMView(context, anchorView, this, showOptions);
         // Data stored through setInitData before show() is applied here; data stored later only
         // takes effect on the next show().
         if (initData != null) {
@@ -130,7 +130,7 @@ public class DanmakuManager implements PopupContent, ConversationPanel.PopupWind
         // Needs a prior show(), or chatInputView is null here; this replaces any callback set
         // through setDismissListener on the view.
         this.chatInputView.setDismissListener(new DismissListener(this));
-        popup.setPopupListener(new ImPopupListener(this));
+        popup.setPopupListener(new PopupDismissListener(this));
         popup.setContent(this);
         popup.show(Gravity.BOTTOM);
     }

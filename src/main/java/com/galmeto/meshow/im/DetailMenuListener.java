@@ -23,7 +23,7 @@ class DetailMenuListener implements ImDetailView.OnMoreListener {
         DetailSettingPanel panel = new DetailSettingPanel(activity, activity.identify);
         panel.initTitleBar(MeshowIMDetailActivity.dataListener);
         // Any style other than DEFAULT opens the panel full screen.
-        panel.setFullScreen(MeshowIMDetailActivity.chatMode != ImPopupManager.PopupStyle.DEFAULT);
+        panel.setFullScreen(MeshowIMDetailActivity.chatMode != DanmakuManager.PopupStyle.DEFAULT);
         activity.chatView.pause();
 
         panel.setOwnerCallback(new PopupMenuCallback(this, popup));

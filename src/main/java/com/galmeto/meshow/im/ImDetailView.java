@@ -33,7 +33,7 @@ public class ImDetailView extends BaseChatView implements UnreadManager.UnreadLi
     private TextView titleText;
     private TextView navText;
     private View titleBar;
-    private ImPopupManager.PopupStyle mode = ImPopupManager.PopupStyle.DEFAULT;
+    private DanmakuManager.PopupStyle mode = DanmakuManager.PopupStyle.DEFAULT;
     /**
      * Stays at 185dp until a real keyboard height is reported.
      */
@@ -58,9 +58,9 @@ public class ImDetailView extends BaseChatView implements UnreadManager.UnreadLi
      * Must run after onCreateExtra, because navText, notFullView and rootView2 are only assigned
      * there.
      */
-    public void setMode(ImPopupManager.PopupStyle mode) {
+    public void setMode(DanmakuManager.PopupStyle mode) {
         this.mode = mode;
-        if (ImPopupManager.PopupStyle.NAMECARD.equals(mode) || ImPopupManager.PopupStyle.NEWS.equals(mode)) {
+        if (DanmakuManager.PopupStyle.NAMECARD.equals(mode) || DanmakuManager.PopupStyle.NEWS.equals(mode)) {
             navText.setText("");
             notFullView.setVisibility(View.GONE);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) rootView2.getLayoutParams();
@@ -70,7 +70,7 @@ public class ImDetailView extends BaseChatView implements UnreadManager.UnreadLi
             rootView2.setLayoutParams(params);
         }
 
-        if (ImPopupManager.PopupStyle.DEFAULT.equals(mode)) {
+        if (DanmakuManager.PopupStyle.DEFAULT.equals(mode)) {
             notFullView.setOnClickListener(new ToggleInputClickListener(this));
             // Long-press paste exists only in DEFAULT style.
             final ClipboardManager clipboard = (ClipboardManager)
@@ -86,9 +86,9 @@ public class ImDetailView extends BaseChatView implements UnreadManager.UnreadLi
     public void onUnreadChanged(int count) {
         // Unread from this chat is left out of the count. NEWS style also adds system unread.
         int unread = count - UnreadManager.getInstance().getUnreadCount(peerId);
-        if (ImPopupManager.PopupStyle.NEWS.equals(mode)) {
+        if (DanmakuManager.PopupStyle.NEWS.equals(mode)) {
             showUnreadCount(unread + UnreadManager.getInstance().systemUnreadCount);
-        } else if (ImPopupManager.PopupStyle.NAMECARD.equals(mode)) {
+        } else if (DanmakuManager.PopupStyle.NAMECARD.equals(mode)) {
             navText.setText("");
         } else {
             showUnreadCount(unread);
@@ -128,7 +128,7 @@ public class ImDetailView extends BaseChatView implements UnreadManager.UnreadLi
         if (click) {
             keyboardLayout.setVisibility(View.VISIBLE);
             ((TextView)sendButton).setText(R.string.kk_send_gift);
-            if (ImPopupManager.PopupStyle.DEFAULT.equals(mode)) {
+            if (DanmakuManager.PopupStyle.DEFAULT.equals(mode)) {
                 // In DEFAULT style, opening gifts is laid out as if a keyboard of the last known
                 // height were shown.
                 onExtraEvent(true, keyboardHeight);
@@ -136,7 +136,7 @@ public class ImDetailView extends BaseChatView implements UnreadManager.UnreadLi
 
         } else {
             ((TextView) sendButton).setText(R.string.kk_send);
-            if (!ImPopupManager.PopupStyle.DEFAULT.equals(mode)) keyboardLayout.setVisibility(View.GONE);
+            if (!DanmakuManager.PopupStyle.DEFAULT.equals(mode)) keyboardLayout.setVisibility(View.GONE);
 
             inputEdit.requestFocus();
         }
@@ -187,7 +187,7 @@ public class ImDetailView extends BaseChatView implements UnreadManager.UnreadLi
     @Override
     public void onExtraEvent(boolean shown, int keyboardHeight) {
         // Only DEFAULT style resizes the layout. Other styles just hide the keyboard panel.
-        if (ImPopupManager.PopupStyle.DEFAULT.equals(mode)) {
+        if (DanmakuManager.PopupStyle.DEFAULT.equals(mode)) {
             if (shown) {
                 // A height of 0 or less skips resizing, but the title and background still change.
                 if (keyboardHeight > 0 && keyboardLayout != null) {
@@ -233,7 +233,7 @@ public class ImDetailView extends BaseChatView implements UnreadManager.UnreadLi
 
     @Override
     protected void showKeyboard(InputMethodManager imm) {
-        if (ImPopupManager.PopupStyle.DEFAULT.equals(mode)) {
+        if (DanmakuManager.PopupStyle.DEFAULT.equals(mode)) {
             // In DEFAULT style the keyboard is requested 500ms later, on the main thread.
             new Handler(Looper.getMainLooper()).postDelayed(
                     new ShowKeyboardRunnable(this, imm),

@@ -135,7 +135,7 @@ public class ImPopupHolder implements PopupContent {
         if (panel != null) panel.onActivityResult(requestCode, resultCode, data);
     }
 
-    public void setMode(ImPopupManager.PopupStyle mode) {
+    public void setMode(DanmakuManager.PopupStyle mode) {
         panel.setMode(mode);
     }
 

@@ -27,9 +27,9 @@ public class MeshowIMDetailActivity extends BaseActivity implements ClickCallbac
 
     static SettingsPanel.PanelCallback dataListener;
 
-    static ImPopupManager.PopupStyle chatMode = ImPopupManager.PopupStyle.DEFAULT;
+    static DanmakuManager.PopupStyle chatMode = DanmakuManager.PopupStyle.DEFAULT;
 
-    public static void start(Context context, String identify, ImPopupManager.PopupStyle style) {
+    public static void start(Context context, String identify, DanmakuManager.PopupStyle style) {
         Intent intent = new Intent(context, MeshowIMDetailActivity.class);
         intent.putExtra("identify", identify);
         context.startActivity(intent);
@@ -38,7 +38,7 @@ public class MeshowIMDetailActivity extends BaseActivity implements ClickCallbac
         chatMode = style;
     }
 
-    public static void startWithListeners(Context context, String identify, ClickCallback close, SettingsPanel.PanelCallback data, ImPopupManager.PopupStyle style){
+    public static void startWithListeners(Context context, String identify, ClickCallback close, SettingsPanel.PanelCallback data, DanmakuManager.PopupStyle style){
         closeListener = close;
         dataListener = data;
         chatMode = style;

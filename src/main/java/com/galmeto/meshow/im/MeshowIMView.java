@@ -54,7 +54,7 @@ public class MeshowIMView implements ConversationManager.CountListener {
 
     ConversationListView.OnConversationSelectListener listConfig;
 
-    private ImPopupManager.ShowOptions viewConfig;
+    private DanmakuManager.ShowOptions viewConfig;
 
     private View listView;
 
@@ -69,7 +69,7 @@ public class MeshowIMView implements ConversationManager.CountListener {
      * immediately, so viewConfig must be set before initView.
      */
     public MeshowIMView(Context context, View bgView, ConversationListView.OnConversationSelectListener config,
-                        ImPopupManager.ShowOptions setting){
+                        DanmakuManager.ShowOptions setting){
 
         popupLayout = new RoomPopLayout(bgView);
         popupLayout.setStatInfo(null, "190", context);
@@ -102,7 +102,7 @@ public class MeshowIMView implements ConversationManager.CountListener {
      * @param identify 聊天对象的用户id
      * @param config 聊天界面的配置
      */
-    public void showChat(long identify, ImPopupManager.PopupOptions config) {
+    public void showChat(long identify, DanmakuManager.PopupOptions config) {
         // The list is hidden 200 ms later, so the chat popup is already showing before the list
         // under it disappears.
         handler.postDelayed(new HideRootRunnable(this), 200);

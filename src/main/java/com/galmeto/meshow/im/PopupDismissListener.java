@@ -7,12 +7,12 @@ import android.widget.PopupWindow;
  */
 class PopupDismissListener implements PopupWindow.OnDismissListener {
 
-    final ImPopupManager owner;
+    final DanmakuManager owner;
 
     /**
      * Forwards the window dismissal to the manager so its state follows the popup.
      */
-    PopupDismissListener(ImPopupManager owner){
+    PopupDismissListener(DanmakuManager owner){
         this.owner = owner;
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import com.galmeto.bangim.app.common.ImUtils;
 import com.galmeto.kkcommon.util.RemarkReporter;
 import com.galmeto.meshow.AppSettings;
-import com.galmeto.meshow.im.ImPopupManager;
+import com.galmeto.meshow.im.DanmakuManager;
 import com.galmeto.meshow.im.MeshowIMDetailActivity;
 
 /**
@@ -29,7 +29,7 @@ class ImChatClickListener implements View.OnClickListener {
             card.openSettingsPage();
         } else {
             MeshowIMDetailActivity.start(card, ImUtils.toBangId(card.userInfo.getUserId()),
-                    ImPopupManager.PopupStyle.NAMECARD);
+                    DanmakuManager.PopupStyle.NAMECARD);
             RemarkReporter.insertToImDetail("130",
                     "13012", ImUtils.toBangId(card.userInfo.getUserId()));
         }

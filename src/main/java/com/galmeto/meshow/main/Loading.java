@@ -140,8 +140,8 @@ public class Loading extends BaseActivity implements MessageCenter.MessageListen
 		}
 		showSplash();
 		// 启动合作广告activity
-		if (!UserSettings.getInstance().getExtraTextB().equals(ChannelType.NONE.channelCode)) {
-			ChannelType channelType = ChannelType.fromCode(UserSettings.getInstance().getExtraTextA());
+		if (!AppSettings.getInstance().getChannel().equals(ChannelType.NONE.channelCode)) {
+			ChannelType channelType = ChannelType.fromCode(AppSettings.getInstance().getChannel());
 			if (CommonUtils.isSameAccount(channelType.channelCode) && null != channelType.adStyle) {
 				channelType.adStyle.decorate(Loading.this);
 			}
@@ -297,7 +297,7 @@ public class Loading extends BaseActivity implements MessageCenter.MessageListen
 		if (!TextUtils.isEmpty(splashUrl)) {
 			// The cached splash file name is the picture folder plus the URL's hashCode, so a
 			// changed URL points to a different file.
-			String splashPath = AppStorage.pictureDirName
+			String splashPath = AppStorage.pictureDir
 					+ splashUrl.hashCode();
 			File file = new File(splashPath);
 			long startTime = AppSettings.getInstance().getConfig().getSplashStart();

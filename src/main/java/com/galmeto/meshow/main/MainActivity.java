@@ -164,8 +164,8 @@ public class MainActivity extends FromWhereFragmentActivity implements MessageCe
     public void onCreate(Bundle savedInstanceState) {
         // The app environment must exist before super.onCreate and the listener registration
         // below, which both rely on it.
-        if (!MeshowApp.getInstance().isInitialized()) {
-            MeshowApp.getInstance().init(MeshowApp.getInstance()); // 初始化平台环境
+        if (!MeshowApp.getInstance().isTestMode()) {
+            MeshowApp.getInstance().initExtras(MeshowApp.getInstance()); // 初始化平台环境
         }
 
         // 初始化个推
@@ -607,7 +607,7 @@ public class MainActivity extends FromWhereFragmentActivity implements MessageCe
             tabManager.release();
         }
         isActive = false;
-        MeshowApp.getInstance().release();
+        MeshowApp.getInstance().exitApp();
         MessageCenter.getInstance().removeListener(listenerId);
         MessageSheetDb.release();
         listenerId = null;
@@ -941,9 +941,9 @@ public class MainActivity extends FromWhereFragmentActivity implements MessageCe
                                 if (AppSettings.getInstance().isTaskRewardEnabled()
                                         && (AppSettings.getInstance().isGuest()
                                         || AppSettings.getInstance().isTaskRewardShown()
-                                        || TextUtils.isEmpty(ConfigManager.getInstance().getConfig().getActivityUrl())
-                                        || CommonUtils.isInPeriod(ConfigManager.getInstance().getConfig().getStartTime(),
-                                        ConfigManager.getInstance().getConfig().getEndTime()) == false)) {
+                                        || TextUtils.isEmpty(ConfigManager.getInstance().getMeshowConfig().getActivityUrl())
+                                        || CommonUtils.isInPeriod(ConfigManager.getInstance().getMeshowConfig().getStartTime(),
+                                        ConfigManager.getInstance().getMeshowConfig().getEndTime()) == false)) {
                                     // 延时显示任务领奖图片
                                     Message message = mainHandler
                                             .obtainMessage(modeOne);
@@ -1296,7 +1296,7 @@ public class MainActivity extends FromWhereFragmentActivity implements MessageCe
                     RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             // Indents the guide text by a quarter of the display width, for example 270 px on a
             // 1080 px screen.
-            params4.leftMargin = AppStorage.displayWidth / 4;
+            params4.leftMargin = AppStorage.screenWidth / 4;
             params4.topMargin = CommonUtils.dp2px(this, 90);
             textView.setLayoutParams(params4);
 

@@ -12,7 +12,7 @@ import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.LogUtils2;
 import com.galmeto.meshow.dynamic.DynamicDetail;
 import com.galmeto.meshow.dynamic.TopicActivity;
-import com.galmeto.meshow.im.ImPopupManager;
+import com.galmeto.meshow.im.DanmakuManager;
 import com.galmeto.meshow.im.MeshowIMDetailActivity;
 import com.galmeto.meshow.struct.UserBrief;
 import com.tencent.tmgp.meshow.R;
@@ -113,7 +113,7 @@ public class TransActivity extends BaseActivity {
 	}
 
 	private void openImChat() {
-		MeshowIMDetailActivity.start(this, ImUtils.toBangId(notifyInfo.userId), ImPopupManager.PopupStyle.NAMECARD);
+		MeshowIMDetailActivity.start(this, ImUtils.toBangId(notifyInfo.userId), DanmakuManager.PopupStyle.NAMECARD);
 	}
 
 	private void openTopic() {

@@ -13,7 +13,7 @@ import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.RemarkReporter;
 import com.galmeto.meshow.ActionWebview;
 import com.galmeto.meshow.AppSettings;
-import com.galmeto.meshow.im.ImPopupManager;
+import com.galmeto.meshow.im.DanmakuManager;
 import com.galmeto.meshow.im.MeshowIMDetailActivity;
 import com.galmeto.meshow.news.chat.MulChat;
 import com.galmeto.meshow.room.sns.SnsUrlBuilder;
@@ -135,7 +135,7 @@ class NewsItemClickListener implements View.OnClickListener {
                             item.imMessage.getPeerId(),
                             new MeshowIMDetailCallback(this),
                             new DeleteLocalMessageCallback(this, item),
-                            ImPopupManager.PopupStyle.NEWS);
+                            DanmakuManager.PopupStyle.NEWS);
                     RemarkReporter.insertToImDetail("140", "14009", item.imMessage.getPeerId());
                     break;
             }

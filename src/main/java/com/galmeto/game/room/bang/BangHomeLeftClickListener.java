@@ -15,6 +15,6 @@ class BangHomeLeftClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (view.userActionListener != null)
-            view.userActionListener.onBack();
+            view.userActionListener.onClose();
     }
 }

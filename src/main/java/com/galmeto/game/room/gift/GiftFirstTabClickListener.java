@@ -22,7 +22,7 @@ class GiftFirstTabClickListener implements View.OnClickListener {
         pop.selectedPage = 0;
         pop.updateData(pop.giftList);
         // update pager.
-        pop.pagerAdapter.a(1);
+        pop.pagerAdapter.setType(1);
         pop.pagerAdapter.notifyDataSetChanged();
 
         pop.updatePageIndicator(pop.pageIndexLayout, 1);

@@ -23,7 +23,7 @@ class GiftItemClickListener3 implements View.OnClickListener {
     public void onClick(View v) {
         LogUtils2.info("GiftAdapter", "onClick");
         // Only a guard returning false stops the click here.
-        if(null!=adapter.layout.sendGuard && !adapter.layout.sendGuard.a()){
+        if(null!=adapter.layout.sendGuard && !adapter.layout.sendGuard.handle()){
             return;
         }
         // Cells without a gift tag are ignored.
@@ -56,6 +56,6 @@ class GiftItemClickListener3 implements View.OnClickListener {
         adapter.startSelectAnimation(holder.thumbView);
         adapter.notifyDataSetChanged();
         // The pager adapter is refreshed too, so cells on other pages drop their old highlight.
-        adapter.layout.pagerAdapter.b();
+        adapter.layout.pagerAdapter.notifyGrids();
     }
 }

@@ -36,7 +36,7 @@ class GiftPopHandler extends Handler {
 
                     // The listener gets the selected gift id, or 0 when nothing is selected.
                     if (pop.dismissListener != null) {
-                        pop.dismissListener.a(GiftLayout2.selectedGift == null ? 0 : GiftLayout2.selectedGift.getGiftId());
+                        pop.dismissListener.onDismissCode(GiftLayout2.selectedGift == null ? 0 : GiftLayout2.selectedGift.getGiftId());
                     }
 
                 } else {
@@ -67,7 +67,7 @@ class GiftPopHandler extends Handler {
                 pop.bangPanel.a(pop.countInExponent(pop.idleTimeout));
                 pop.handler.sendEmptyMessageDelayed(1, 68);
                 if (pop.dismissListener != null) {
-                    pop.dismissListener.a();
+                    pop.dismissListener.onPopupHidden();
                 }
                 break;
             case 32:

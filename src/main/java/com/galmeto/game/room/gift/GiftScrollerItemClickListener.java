@@ -22,7 +22,7 @@ class GiftScrollerItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         LogUtils2.info("GiftAdapter", "onClick");
         // Unlike the grid guard, a true result here consumes the click.
-        if(null!=holder.scroller.preClickListener && holder.scroller.preClickListener.a()){
+        if(null!=holder.scroller.preClickListener && holder.scroller.preClickListener.onPreClick()){
             return;
         }
         final Gift g = (Gift) v.getTag(R.string.kk_room_gift_pop_tag);

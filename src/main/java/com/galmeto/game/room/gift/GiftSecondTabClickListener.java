@@ -22,7 +22,7 @@ class GiftSecondTabClickListener implements View.OnClickListener {
         pop.selectedPage = 0;
         pop.updateData(pop.ownedGifts);
         // update pager.
-        pop.pagerAdapter.a(2);
+        pop.pagerAdapter.setType(2);
         pop.pagerAdapter.notifyDataSetChanged();
 
         pop.updatePageIndicator(pop.pageIndexLayout, 2);

@@ -22,7 +22,7 @@ class GiftSendClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // A guard returning false blocks the send entirely.
-        if (null != pop.sendGuard && !pop.sendGuard.a()) {
+        if (null != pop.sendGuard && !pop.sendGuard.handle()) {
             return;
         }
         final Gift g = GiftLayout2.selectedGift;
@@ -39,7 +39,7 @@ class GiftSendClickListener implements View.OnClickListener {
                 return;
             }
             if (pop.sendListener != null && pop.sender != null) {
-                pop.sendListener.a(g, pop.sender, 1);
+                pop.sendListener.onSendGift(g, pop.sender, 1);
             }
 
             // Gifts with order 1 never start the continuous send panel.
@@ -58,13 +58,13 @@ class GiftSendClickListener implements View.OnClickListener {
             // Price is widened to long before comparing with the balance; a price above the
             // balance goes to the listener's no-arg call and nothing is sent.
             if (1L * g.getPrice() > GamePreferences.getInstance().getMoney()) {
-                pop.sendListener.a();
+                pop.sendListener.onInsufficientBalance();
                 return;
             }
             final long count = 1;
 
             // send gift
-            pop.sendListener.a(g, pop.sender, (int) count);
+            pop.sendListener.onSendGift(g, pop.sender, (int) count);
 
             // Gift id 1, gifts where a() is true, and order 1 gifts skip the continuous send
             // panel.

@@ -11,5 +11,8 @@ public class GiftSendStatus {
      */
     public interface Listener {
         void onStatusChanged(int giftId);
+
+        /** A send round's countdown has (re)started. */
+        void onCountdownStarted();
     }
 }

@@ -18,7 +18,7 @@ class DismissClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         if (owner.listener != null) {
-            owner.listener.onDismiss();
+            owner.listener.onCancel();
         }
 
     }

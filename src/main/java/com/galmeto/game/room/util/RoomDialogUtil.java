@@ -61,7 +61,7 @@ public class RoomDialogUtil extends CommonUtils {
 	 * Maps a level to the icon for its band of ten levels: 1–10, 11–20 and so on. Negative values
 	 * fall in the first band, and anything above 160 uses the last icon.
 	 */
-	private static int getLevelIconRes(int level) {
+	public static int getLevelIconRes(int level) {
 		int res;
 		if (level < 0) {
 			level = 0;

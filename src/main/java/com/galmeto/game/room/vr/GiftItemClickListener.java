@@ -24,7 +24,7 @@ class GiftItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         LogUtils2.info("GiftAdapter", "onClick");
         // With no send guard set, taps always go through; otherwise the guard must allow them.
-        if (adapter.popup.sendGuard == null || adapter.popup.sendGuard.isAllowed()) {
+        if (adapter.popup.sendGuard == null || adapter.popup.sendGuard.handle()) {
             Gift g = (Gift) view.getTag(R.string.kk_room_gift_pop_tag);
             // A cell with no Gift tag is a filler slot, so the tap is logged and ignored.
             if (g == null) {

@@ -14,8 +14,8 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Only notifies when the dialog has a listener; the confirmed member is the one the dialog
         // shows.
-        if (actionListener.parent.dialog.listener != null) {
-            actionListener.parent.dialog.listener.onConfirm(actionListener.parent.dialog.memberInfo);
+        if (actionListener.clickListener.dialog.listener != null) {
+            actionListener.clickListener.dialog.listener.onForbidSpeak(actionListener.clickListener.dialog.memberInfo);
         }
     }
 }

@@ -21,7 +21,7 @@ class InfoCardFollowListener implements View.OnClickListener {
         com.e.a.f.a(card.context, "infocard_follow");
         // When a room callback exists but is not handled, the click only closes the card and sends
         // no follow request.
-        if (card.roomCallback != null && !card.roomCallback.isHandled()) {
+        if (card.roomCallback != null && !card.roomCallback.handle()) {
             card.dismiss();
             return;
         }

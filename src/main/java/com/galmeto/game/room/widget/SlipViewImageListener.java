@@ -26,7 +26,7 @@ class SlipViewImageListener implements BlurImageLoader.BlurLoadCallback {
         }
         slipView.setImageBitmap(bitmap);
         if (slipView.slipListener != null) {
-            slipView.slipListener.onBitmapLoaded(bitmap, requestInfo);
+            slipView.slipListener.onImageLoaded(bitmap, requestInfo);
         }
     }
 }

@@ -21,7 +21,7 @@ class SlipViewReadyListener implements BlurImageLoader.BlurLoadCallback {
         // checking its URL.
         slipView.setImageBitmap(bitmap);
         if (slipView.slipListener != null) {
-            slipView.slipListener.onBitmapLoaded(bitmap, requestInfo);
+            slipView.slipListener.onImageLoaded(bitmap, requestInfo);
         }
     }
 }

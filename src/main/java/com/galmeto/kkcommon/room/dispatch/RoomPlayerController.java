@@ -29,29 +29,29 @@ public class RoomPlayerController implements RoomCallback {
         // collapseTo in one block is read again by the next; each pair (10/4, 34/16, 130/64) maps
         // only onto its own partner, so no second toggle fires.
         if (activity.getDisplayMode() == 10) {
-            activity.getRoomActivity().collapseView();
-            activity.getRoomActivity().collapseTo(4);
+            activity.getRoom().collapseView();
+            activity.getRoom().collapseTo(4);
         } else if (activity.getDisplayMode() == 4) {
-            activity.getRoomActivity().expandView();
-            activity.getRoomActivity().expandTo(10);
+            activity.getRoom().expandView();
+            activity.getRoom().expandTo(10);
             // Only the expand from 4 to 10 reports a page remark; the other expansions do not.
-            RemarkReporter.insertNormalPage(activity.getRoomActivity(), "2", "221");
+            RemarkReporter.insertNormalPage(activity.getRoom(), "2", "221");
         }
 
         if (activity.getDisplayMode() == 34) {
-            activity.getRoomActivity().collapseView();
-            activity.getRoomActivity().collapseTo(16);
+            activity.getRoom().collapseView();
+            activity.getRoom().collapseTo(16);
         } else if (activity.getDisplayMode() == 16) {
-            activity.getRoomActivity().expandView();
-            activity.getRoomActivity().expandTo(34);
+            activity.getRoom().expandView();
+            activity.getRoom().expandTo(34);
         }
 
         if (activity.getDisplayMode() == 130) {
-            activity.getRoomActivity().collapseView();
-            activity.getRoomActivity().collapseTo(64);
+            activity.getRoom().collapseView();
+            activity.getRoom().collapseTo(64);
         } else if (activity.getDisplayMode() == 64) {
-            activity.getRoomActivity().expandView();
-            activity.getRoomActivity().expandTo(130);
+            activity.getRoom().expandView();
+            activity.getRoom().expandTo(130);
         }
 
     }
@@ -61,7 +61,7 @@ public class RoomPlayerController implements RoomCallback {
      */
     @Override
     public void pausePlayer() {
-        activity.getRoomActivity().pausePlayer();
+        activity.getRoom().pausePlayer();
     }
 
     /**
@@ -69,7 +69,7 @@ public class RoomPlayerController implements RoomCallback {
      */
     @Override
     public void resumePlayer() {
-        activity.getRoomActivity().resumePlayer();
+        activity.getRoom().resumePlayer();
     }
 
     /**
@@ -77,7 +77,7 @@ public class RoomPlayerController implements RoomCallback {
      */
     @Override
     public void stopPlayer() {
-        activity.getRoomActivity().stopPlayer();
+        activity.getRoom().stopPlayer();
     }
 
     /**
@@ -93,9 +93,9 @@ public class RoomPlayerController implements RoomCallback {
                 // otherwise the call does nothing.
                 if (PlayManager.getInstance().isHangingUp())
                     // 挂断状态，直接播放
-                    activity.getRoomActivity().startPlayer();
+                    activity.getRoom().startPlayer();
             } else {
-                activity.getRoomActivity().startPlayer();
+                activity.getRoom().startPlayer();
             }
 
         }
@@ -108,7 +108,7 @@ public class RoomPlayerController implements RoomCallback {
     public void restartPlayback() {
         // Unlike startPlayback, this ignores chat room mode and the hang-up state.
         if (activity.isPlayable()) {
-            activity.getRoomActivity().startPlayer();
+            activity.getRoom().startPlayer();
         }
     }
 
@@ -119,8 +119,8 @@ public class RoomPlayerController implements RoomCallback {
     public void showMessage(String text) {
         // The only method here that guards against a null fragment, room activity or text; the
         // others assume both are present.
-        if (text != null && activity != null && activity.getRoomActivity() != null) {
-            activity.getRoomActivity().showMessage(text);
+        if (text != null && activity != null && activity.getRoom() != null) {
+            activity.getRoom().showMessage(text);
         }
     }
 
@@ -129,19 +129,19 @@ public class RoomPlayerController implements RoomCallback {
      */
     @Override
     public boolean isPlayerReady() {
-        return activity.getRoomActivity().isPlayerReady();
+        return activity.getRoom().isPlayerReady();
     }
 
     @Override
     public void setPlayerVolume(int vol) {
-        activity.getRoomActivity().setVolume(vol);
+        activity.getRoom().setVolume(vol);
     }
 
     @Override
     public boolean isActivityFinished() {
         // With no fragment or room activity this reports finished, so callers treat a detached
         // controller as gone.
-        return activity != null && activity.getRoomActivity() != null ? activity.getRoomActivity().isFinishing() : true;
+        return activity != null && activity.getRoom() != null ? activity.getRoom().isFinishing() : true;
     }
 
     @Override
@@ -152,48 +152,48 @@ public class RoomPlayerController implements RoomCallback {
 
     @Override
     public void setPlayerSource(int mode, String url) {
-        activity.getRoomActivity().getPlayerView().setSource(mode, url);
+        activity.getRoom().getPlayerView().setSource(mode, url);
     }
 
     @Override
     public void hideControls() {
-        activity.getRoomActivity().getPlayerView().hideControls();
+        activity.getRoom().getPlayerView().hideControls();
     }
 
     @Override
     public void showControls() {
-        activity.getRoomActivity().getPlayerView().showControls();
+        activity.getRoom().getPlayerView().showControls();
     }
 
     @Override
     public void resetControls() {
-        activity.getRoomActivity().getPlayerView().resetControls();
+        activity.getRoom().getPlayerView().resetControls();
     }
 
     @Override
     public void setControlsEnabled(boolean enabled) {
-        activity.getRoomActivity().getPlayerView().setControlsEnabled(enabled);
+        activity.getRoom().getPlayerView().setControlsEnabled(enabled);
     }
 
     @Override
     public void refreshLayout() {
-        activity.getRoomActivity().refreshLayout();
+        activity.getRoom().refreshLayout();
     }
 
     @Override
     public void setBackground(Drawable drawable) {
-        activity.getRoomActivity().setBackground(drawable);
+        activity.getRoom().setBackground(drawable);
     }
 
     @Override
     public void hideOverlay() {
-        activity.getRoomActivity().getPlayerView().hideOverlay();
+        activity.getRoom().getPlayerView().hideOverlay();
     }
 
     @Override
     public void sendMessage(String message) {
-        if (activity.getRoomActivity() != null) {
-            activity.getRoomActivity().sendSocketMessage(message);
+        if (activity.getRoom() != null) {
+            activity.getRoom().sendSocketMessage(message);
         }
     }
 
@@ -214,7 +214,7 @@ public class RoomPlayerController implements RoomCallback {
 
     @Override
     public void reconnect() {
-        activity.getRoomActivity().toggleSocket();
+        activity.getRoom().toggleSocket();
     }
 
     @Override
@@ -234,17 +234,17 @@ public class RoomPlayerController implements RoomCallback {
 
     @Override
     public void exitRoom() {
-        activity.getRoomActivity().exitRoom();
+        activity.getRoom().exitRoom();
     }
 
     @Override
     public void closeRoom() {
-        activity.getRoomActivity().closeRoom();
+        activity.getRoom().closeRoom();
     }
 
     @Override
     public void gotoLogin() {
-        CommonUtils.gotoLoginWithRoom(activity.getRoomActivity(), activity.getRoomActivity().getRoomId());
+        CommonUtils.gotoLoginWithRoom(activity.getRoom(), activity.getRoom().getRoomId());
     }
 
     @Override
@@ -254,12 +254,12 @@ public class RoomPlayerController implements RoomCallback {
 
     @Override
     public void showRegister() {
-        CommonUtils.gotoRegister(activity.getRoomActivity(), activity.getRoomActivity().getRoomId());
+        CommonUtils.gotoRegister(activity.getRoom(), activity.getRoom().getRoomId());
     }
 
     @Override
     public void showBindPhone() {
-        CommonUtils.showBindPhoneDialog(activity.getRoomActivity());
+        CommonUtils.showBindPhoneDialog(activity.getRoom());
     }
 
     @Override
@@ -284,6 +284,6 @@ public class RoomPlayerController implements RoomCallback {
 
     @Override
     public void setRoomBackground(Drawable drawable) {
-        activity.getRoomActivity().setRootBackground(drawable);
+        activity.getRoom().setRootBackground(drawable);
     }
 }

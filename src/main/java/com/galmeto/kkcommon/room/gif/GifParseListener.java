@@ -1,4 +1,7 @@
 package com.galmeto.kkcommon.room.gif;
 
-public interface GifParseListener {
+/**
+ * Receives the frames of a decoded animated picture (chat emoticons), or the reason it failed.
+ */
+public interface GifParseListener extends GifDecodeListener {
 }

@@ -268,7 +268,7 @@ public class RedPacketActivity extends FromWhereActivity {
         }
     }
 
-    private void requestRecords(long actorId) {
+    void requestRecords(long actorId) {
         TaskManager.getInstance().submit(new RelationTask(actorId, new HistoryLoadCallback(this)));
     }
 

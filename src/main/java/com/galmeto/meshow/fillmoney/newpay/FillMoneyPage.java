@@ -35,10 +35,10 @@ import java.util.List;
 /**
  * Page for choosing a recharge amount and a payment method. Preset amount tiles, a free-entry
  * amount field and up to nine method buttons all feed selectMoney and the charge button inherited
- * from BasePayPage.
+ * from BasePayPanel.
  */
 @SuppressLint("NewApi")
-public class FillMoneyPage extends BasePayPage {
+public class FillMoneyPage extends BasePayPanel {
     private static final String TAG = FillMoneyPage.class.getSimpleName();
 
     View money10View;

@@ -166,7 +166,7 @@ public class BindActivity extends BaseActivity implements MessageListener2 {
 		TextView textView = (TextView) findViewById(R.id.kk_title_text);
 		textView.setText(com.galmeto.bangim.R.string.more_count_bind);
 		ImageView finishBtn = (ImageView) findViewById(com.galmeto.bangim.R.id.left_bt);   
-		finishBtn.setOnClickListener(new BackClickListener(this));
+		finishBtn.setOnClickListener(new FinishBindListener(this));
 
 		View right = findViewById(R.id.right_bt);
 		right.setVisibility(View.INVISIBLE);
@@ -886,7 +886,7 @@ public class BindActivity extends BaseActivity implements MessageListener2 {
 		AlertDialogBuilder builder = new AlertDialogBuilder(context);
 		builder.setMessage(resId);
 		builder.setPositiveButton(confirmTextId, new BindCancelDialogListener(this));
-		builder.setNegativeButton(cancelTextId, new WechatDialogDismissListener(this));
+		builder.setNegativeButton(cancelTextId, new BindDismissDialogListener(this));
 		builder.setTouchOutsideCancelable(Boolean.valueOf(false));
 		builder.create().show();
 	}

@@ -26,7 +26,7 @@ public class NotifyTimeSetActivity extends BaseActivity {
     int startMinute;
     int endHour;
     int endMinute;
-    private boolean layoutHidden;
+    boolean layoutHidden;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

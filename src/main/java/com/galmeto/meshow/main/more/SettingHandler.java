@@ -21,7 +21,7 @@ class SettingHandler extends Handler
         // what 2 recomputes the cache size, 1 logs out and 3 sends app message 10001025; other
         // values are ignored.
         if (msg.what == 2)
-            activity.new CacheSizeTask(activity).execute(new Void[0]);
+            new SettingCacheSizeTask(activity).execute(new Void[0]);
         else if (msg.what == 1)
             activity.logout();
         else if (msg.what == 3)

@@ -68,7 +68,7 @@ public class FamilyRankList extends FromWhereActivity implements MessageCenter.M
     private RankAdapter adapter;
     private SnsManager rankDataLoader = new SnsManager();
     private View clickView;
-    private View titleClickItem;
+    View titleClickItem;
     private View contentLayout;
     private View tabIndicator;
     private RelativeLayout.LayoutParams indicatorParams;

@@ -52,7 +52,7 @@ public class RankActivity extends FromWhereActivity implements MessageCenter.Mes
 	private final int rankTypeThree = 3;
 
 	private View titleView;
-	private ImageView titleArrow;
+	ImageView titleArrow;
 	ViewPager rankViewPager;
 	ArrayList<ListView> listViews;
 
@@ -251,8 +251,8 @@ public class RankActivity extends FromWhereActivity implements MessageCenter.Mes
 		setTab2Margin();
 		setTab3Margin();
 
-		titleView.setOnClickListener(new RankTypePopupClickListener(this, clickText));
-		titleArrow.setOnClickListener(new RankTypeMenuClickListener(this, clickText));
+		titleView.setOnClickListener(new RankTitleClickListener(this, clickText));
+		titleArrow.setOnClickListener(new RankArrowClickListener(this, clickText));
 		
 		
 		//很关键,处理加载失败,加载无数据的状态

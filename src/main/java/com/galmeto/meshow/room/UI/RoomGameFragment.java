@@ -44,12 +44,12 @@ public class RoomGameFragment extends AbstractRoomFragment {
     private GamePreciousBox gamePreciousBox;
 
     @Override
-    protected View createContentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    protected View onCreateRoomView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(R.layout.kk_fk_game_fragment, viewGroup, false);
     }
 
     @Override
-    protected void initViews() {
+    protected void initRoomViews() {
         // The header holder also serves as the chat panel returned by getChatPanel.
         headerView = new RoomViewHolder(this, findView(R.id.second_layout));
         roomInfoIcon = findView(R.id.room_info_icon);
@@ -74,7 +74,7 @@ public class RoomGameFragment extends AbstractRoomFragment {
     }
 
     @Override
-    protected MicControlView createMicControlView() {
+    protected MicControlView createPreciousBox() {
         // Listeners are set only on table items that have none, so existing handlers are kept.
         // Missing items are skipped.
         gamePreciousBox = new GamePreciousBox(getRoom(), this, roomId);
@@ -102,17 +102,7 @@ public class RoomGameFragment extends AbstractRoomFragment {
     }
 
     @Override
-    protected void changeTabColorsAlt(int i, int i1) {
-        super.changeTabColorsAlt(i, i1);
-    }
-
-    @Override
-    protected void changeTabColorsAlt2(int i, int i1) {
-        super.changeTabColorsAlt2(i, i1);
-    }
-
-    @Override
-    protected String getRoomStockUrl(RoomStateMessage roomStateMessage) {
+    protected String getGiftUrl(RoomStateMessage roomStateMessage) {
         // A null state message gives a null stock URL.
         return roomStateMessage != null ? GiftManager.getInstance().getStockUrl(roomStateMessage.getType()) : null;
     }
@@ -132,9 +122,9 @@ public class RoomGameFragment extends AbstractRoomFragment {
      */
     final void showBindPhonePop() {
         roomManager = new AnchorInfoPopup(getRoom(), this, roomInfo);
-        popWindow.setPopView(roomManager);
-        popWindow.setPopListener(new RoomInfoPopListener(this));
-        popWindow.showAtGravity(80);
+        popManager.setContent(roomManager);
+        popManager.setOnDismissListener(new RoomInfoPopListener(this));
+        popManager.showAt(80);
     }
 
     @Override
@@ -143,11 +133,11 @@ public class RoomGameFragment extends AbstractRoomFragment {
     }
 
     @Override
-    protected void initExtraViews() {
+    protected void setupOptionalViews() {
     }
 
     @Override
-    protected void resetExtraViews() {
+    protected void resetOptionalViews() {
 
     }
 
@@ -221,7 +211,7 @@ public class RoomGameFragment extends AbstractRoomFragment {
     }
 
     @Override
-    public void onAward(AwardInfo awardInfo) {
+    public void onAwardInfo(AwardInfo awardInfo) {
     }
 
     @Override

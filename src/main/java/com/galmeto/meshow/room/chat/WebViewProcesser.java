@@ -19,7 +19,7 @@ import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.LogUtils2;
 import com.galmeto.meshow.AppSettings;
 import com.tencent.tmgp.meshow.R;
-import com.galmeto.meshow.room.UI.base.AbstractRoomFragment;
+import com.galmeto.meshow.room.UI.listeners.AbstractRoomFragment;
 import com.galmeto.meshow.room.PendingStat;
 import com.galmeto.meshow.room.chat.txt2html.Txt2Html;
 

@@ -14,6 +14,11 @@ class GiftStatusCallback implements GiftSendStatus.Listener {
 	}
 
 	@Override
+	public void onCountdownStarted() {
+		LogUtils2.verbose(BangHoriRoomBase.TAG4, "gift send countdown");
+	}
+
+	@Override
 	public void onStatusChanged(int giftId) {
 		LogUtils2.verbose(BangHoriRoomBase.TAG4, "gift send state: " + giftId);
 		if (host.comboLayout != null) {

@@ -1432,7 +1432,15 @@ public class BangVertRoomFragment extends BangBaseFragment implements HeartFlowC
         }
     }
 
-    void saveScreenshot() {
+    /**
+     * The screenshot button's entry; saveScreenshot stays private because BangTurnHoriPopup has
+     * its own saveScreenshot with another return type.
+     */
+    final void onShotScreenClick() {
+        saveScreenshot();
+    }
+
+    private void saveScreenshot() {
         if (CommonUtils.isSdcardAvailable()) {
             String snapFileName = AppStorage.pictureDir + "snap.yuv2";
             SnapPara snapPara = PlayManager.getInstance().takeSnapshot(snapFileName);

@@ -24,7 +24,7 @@ class ChatMessageHandler extends Handler{
 			owner.updateResult(redPacketInfo);
 			// The callback is optional, so it is null-checked before each use.
 			if(owner.callback != null){
-				owner.callback.onRedPacketUpdated(redPacketInfo);
+				owner.callback.onResultLoaded(redPacketInfo);
 			}
 		}
 	}

@@ -19,7 +19,7 @@ class HostInfoClickListener implements View.OnClickListener {
     public void onClick(View v) {
         StatsAgent.onEvent(view.context, "room_hostinfo");
         if (view.actionListener != null) {
-            view.actionListener.onViewDetails(view.roomInfo);
+            view.actionListener.onRoomInfoUpdated(view.roomInfo);
         }
     }
 

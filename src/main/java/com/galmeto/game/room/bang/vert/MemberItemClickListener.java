@@ -22,7 +22,7 @@ class MemberItemClickListener implements AdapterView.OnItemClickListener{
         // This relies on the adapter always appending a trailing "more" item after the members.
         if (position == this.hlist.adapter.getCount() - 1) {
             if (this.hlist.viewMoreListener != null) {
-                this.hlist.viewMoreListener.onMoreClick();
+                this.hlist.viewMoreListener.onViewMore();
             }
         } else if (this.hlist.viewMoreListener != null) {
             this.hlist.viewMoreListener.onMemberClick(this.hlist.adapter.getMemberAt(position));

@@ -20,7 +20,7 @@ class PopClickListener implements View.OnClickListener {
     public void onClick(View v) {
         StatsAgent.onEvent(view.context, "room_pop");
         if (view.actionListener != null) {
-            view.actionListener.onPopClick();
+            view.actionListener.onEnterRoom();
         }
     }
 

@@ -83,7 +83,7 @@ public class RankListPanel implements SwipeGestureListener.SwipeListener, PopupC
      */
     synchronized public void notifyClose() {
         if (listener != null) {
-            listener.onPanelClose();
+            listener.onClose();
         }
     }
 
@@ -155,7 +155,7 @@ public class RankListPanel implements SwipeGestureListener.SwipeListener, PopupC
         if (listener != null) {
             // Reports a shown event with zero coordinates on every getView call, not only the
             // first.
-            listener.onPanelShown(0, 0);
+            listener.onLoadMore(0, 0);
         }
         return panelView;
     }

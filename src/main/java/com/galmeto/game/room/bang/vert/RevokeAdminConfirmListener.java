@@ -22,7 +22,7 @@ class RevokeAdminConfirmListener implements DialogInterface.OnClickListener {
         // The panel listener is read when confirm is pressed, so if it was cleared in the meantime
         // nothing happens.
         if (owner.adapter.panel.listener != null) {
-            owner.adapter.panel.listener.revokeAdmin(admin);
+            owner.adapter.panel.listener.onForbidSpeak(admin);
         }
     }
 }

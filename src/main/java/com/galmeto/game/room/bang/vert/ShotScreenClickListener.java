@@ -15,6 +15,6 @@ class ShotScreenClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		fragment.saveScreenshot();
+		fragment.onShotScreenClick();
 	}
 }

@@ -20,7 +20,7 @@ class TicketClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		f.a(QalService.context, "room_pop");
 		if(ticketView.actionListener != null)
-			ticketView.actionListener.onTicketClicked();
+			ticketView.actionListener.onEnterRoom();
 	}
 
 }

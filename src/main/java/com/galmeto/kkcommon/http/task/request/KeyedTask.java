@@ -10,7 +10,7 @@ import com.galmeto.kkcommon.callback.RequestUrls;
 import com.galmeto.kkcommon.callback.TaskCallback;
 
 //根据key来判断是否重复请求
-public class KeyedTask extends ProgressHttpTask {
+public class KeyedTask<T extends AwardRecordParser> extends ProgressHttpTask<T> {
     long roomId;
     /**
      * Hides HttpTask's own key field, so getKey() still returns the base value "single".
@@ -18,15 +18,16 @@ public class KeyedTask extends ProgressHttpTask {
     String key;
 
 	public KeyedTask(Context context, long roomId, String key,
-			TaskCallback<AwardRecordParser> callback) {
+			TaskCallback<T> callback) {
 		super(context, callback);
 		this.roomId = roomId;
 		this.key = key;
 	}
 
+	@SuppressWarnings("unchecked")
 	@Override
-	public BaseParser createResult() {
-		return showError();
+	public T createResult() {
+		return (T) showError();
 	}
 	
 	@Override

@@ -1,11 +1,12 @@
 package com.galmeto.kkcommon.socket.message.parser;
 
 import com.galmeto.kkcommon.struct.AwardInfo;
+import com.google.gson.Gson;
 
 import org.json.JSONObject;
 
 /**
- * 中奖/商品消息
+ * 红包/奖励消息：帧里的字段按名称读入AwardInfo。
  */
 public class AwardMessage extends MessageTagParser {
 
@@ -19,11 +20,11 @@ public class AwardMessage extends MessageTagParser {
 	public void parse() {
 		if (json == null)
 			return;
-		awardInfo = new AwardInfo();
-		awardInfo.userId = readLong("userId");
-		awardInfo.nickname = readString("nickname");
-		awardInfo.roomId = readInt("roomId");
-		awardInfo.count = readInt("count");
+		try {
+			awardInfo = new Gson().fromJson(json.toString(), AwardInfo.class);
+		} catch (Exception e) {
+			awardInfo = new AwardInfo();
+		}
 	}
 
 	public AwardInfo getAwardInfo() {

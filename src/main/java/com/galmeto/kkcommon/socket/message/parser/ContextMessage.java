@@ -1,5 +1,7 @@
 package com.galmeto.kkcommon.socket.message.parser;
 
+import android.content.Context;
+
 import org.json.JSONObject;
 
 /**
@@ -9,8 +11,11 @@ public class ContextMessage extends MessageTagParser {
 
 	private String result;
 
-	public ContextMessage(JSONObject json) {
+	private final Context context;
+
+	public ContextMessage(Context context, JSONObject json) {
 		super(json);
+		this.context = context;
 	}
 
 	@Override

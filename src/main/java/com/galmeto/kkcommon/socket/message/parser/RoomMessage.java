@@ -2,6 +2,8 @@ package com.galmeto.kkcommon.socket.message.parser;
 
 import android.content.Context;
 
+import com.galmeto.kkcommon.room.gift.GiftTimer;
+
 import org.json.JSONObject;
 
 /**
@@ -67,5 +69,10 @@ public class RoomMessage extends MessageTagParser {
 
 	public int getTotal() {
 		return total;
+	}
+
+	/** 红包计时结束的监听：消息本身不带监听，为null */
+	public GiftTimer.OnTimerCompleteListener getListener() {
+		return null;
 	}
 }

@@ -29,11 +29,6 @@ public class UserInMessage extends MessageTagParser {
 		newTotal = readInt("newTotal");
 		onlineCount = readInt("onlineCount");
 		memberCount = readInt("memberCount");
-		if (json.has("carId")) {
-			car = new Car();
-			car.id = json.optInt("carId");
-			car.name = json.optString("carName");
-		}
 	}
 
 	public RoomMember getUser() {
@@ -56,6 +51,7 @@ public class UserInMessage extends MessageTagParser {
 		return memberCount;
 	}
 
+	/** 座驾：进房消息不带座驾信息，始终为null */
 	private Car car;
 
 	public Car getCar() {

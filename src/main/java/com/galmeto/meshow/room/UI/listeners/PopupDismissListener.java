@@ -1,7 +1,7 @@
 package com.galmeto.meshow.room.UI.listeners;
 
+import com.galmeto.kkcommon.popup.PopupContent;
 import com.galmeto.meshow.room.RoomStateWatcher;
-import com.galmeto.meshow.room.poplayout.PopupContent;
 
 /**
  * Closes the shown popup when the room state changes, but only if its content is a PopupContent.
@@ -18,7 +18,7 @@ class PopupDismissListener implements RoomStateWatcher.StateListener {
         // The instanceof check keeps the cast safe. Other popup content is left open.
         if (owner.popManager != null && owner.popManager.isShowing()
                 && owner.popManager.getContent() instanceof PopupContent) {
-            ((PopupContent) owner.popManager.getContent()).close();
+            owner.popManager.dismiss();
         }
     }
 }

@@ -27,7 +27,7 @@ class TopBarDismissListener implements PopupWindow.OnDismissListener {
 				// listener.
 				fragment.popManager.setTouchCallback((PopupManager.TouchCallback) null);
 			}
-			if (fragment.micViewManager != null && fragment.micViewManager.isVisible()) {
+			if (fragment.micViewManager != null && fragment.micViewManager.isShown()) {
 				fragment.micViewManager.hide();
 			}
 			if (fragment.dialog != null && fragment.dialog.isShowing()) {

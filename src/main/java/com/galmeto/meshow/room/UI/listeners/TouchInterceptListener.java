@@ -24,7 +24,7 @@ class TouchInterceptListener implements PopupManager.TouchCallback {
 		// Returns false when the mic view is hidden or the touch is not above the invite pop.
 		boolean handle = false;
 		LogUtils2.info(AbstractRoomFragment.TAG, "onTouchEvent:mRoomPopInterceptor " + x + "," + y);
-		if (fragment.micViewManager != null && fragment.micViewManager.isVisible()) {
+		if (fragment.micViewManager != null && fragment.micViewManager.isShown()) {
 			// Builds a fresh event at the current uptime from the popup's coordinates.
 			MotionEvent motionEvent = MotionEvent.obtain(SystemClock.uptimeMillis(),
 					SystemClock.uptimeMillis(), actionType, x, y, 0);

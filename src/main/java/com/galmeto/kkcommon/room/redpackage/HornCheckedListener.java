@@ -10,11 +10,11 @@ import com.galmeto.kkcommon.util.RemarkReporter;
  * Keeps the horn flag, the needed amount and the send-button label in step whenever the horn
  * switch is toggled.
  */
-class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+class HornCheckedListener implements CompoundButton.OnCheckedChangeListener {
 
     final RedPacketActivity activity;
 
-    CheckedChangeListener(RedPacketActivity activity) {
+    HornCheckedListener(RedPacketActivity activity) {
         this.activity = activity;
     }
 

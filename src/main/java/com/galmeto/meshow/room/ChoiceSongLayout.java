@@ -1,0 +1,84 @@
+package com.galmeto.meshow.room;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.galmeto.kkcommon.widget.CustomDialog;
+import com.galmeto.meshow.room.struct.SongItem;
+import com.galmeto.kkcommon.util.CommonUtils;
+import com.tencent.tmgp.meshow.R;
+
+import java.util.List;
+
+/**
+ * 房间点歌面板：主播的歌单和点歌确认。有点歌券（红包券）时免费点，否则按价格扣秀币，余额不够时提示充值。
+ * 点歌消息交给 callback 发到房间。
+ */
+public class ChoiceSongLayout extends LinearLayout {
+
+    final Context context;
+
+    StringCallback callback;
+
+    boolean freeMode;
+
+    int payMode = -1;
+
+    long pendingPrice;
+
+    int pendingSongId;
+
+    private final SongListAdapter adapter;
+
+    public ChoiceSongLayout(Context context, StringCallback callback) {
+        super(context);
+        this.context = context;
+        this.callback = callback;
+        setOrientation(VERTICAL);
+        adapter = new SongListAdapter(context, this);
+        ListView list = new ListView(context);
+        list.setAdapter(adapter);
+        addView(list);
+    }
+
+    public void setSongs(List<SongItem> songs) {
+        adapter.setSongs(songs);
+    }
+
+    public void refresh() {
+        adapter.refresh();
+    }
+
+    /**
+     * 上一首点歌的方式：1 用券免费，0 付费，-1 还没有点过。
+     */
+    public int getLastSongPay() {
+        return payMode;
+    }
+
+    /**
+     * 三档点歌券的张数；有任何一档就免费点。
+     */
+    public void setRedPacketCounts(int tier1, int tier2, int tier3) {
+        freeMode = tier1 + tier2 + tier3 > 0;
+    }
+
+    /**
+     * 列表底部说明文字的高度。
+     */
+    public int getInfoTextHeight() {
+        return CommonUtils.dpToPx(context, 40);
+    }
+
+    /**
+     * 余额不够点歌时提示去充值。
+     */
+    public void showRechargeDialog() {
+        CustomDialog.AlertDialogBuilder builder = new CustomDialog.AlertDialogBuilder(context);
+        builder.setMessage(R.string.kk_room_guard_money_low);
+        builder.setPositiveButton(R.string.kk_ok, new RechargeClickListener(this));
+        builder.setNegativeButton(R.string.kk_cancel, null);
+        builder.create().show();
+    }
+}

@@ -1,0 +1,985 @@
+package com.galmeto.meshow.room.UI.listeners;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.galmeto.kkcommon.message.AppMessage;
+import com.galmeto.kkcommon.message.MessageCenter;
+import com.galmeto.kkcommon.room.RoomFragment;
+import com.galmeto.kkcommon.room.flyway.MarqueeView;
+import com.galmeto.kkcommon.room.gift.Gift;
+import com.galmeto.kkcommon.socket.MessageBuilder;
+import com.galmeto.kkcommon.socket.MessageListener2;
+import com.galmeto.kkcommon.socket.message.parser.RoomStateMessage;
+import com.galmeto.kkcommon.struct.AwardInfo;
+import com.galmeto.kkcommon.struct.ItemInfo;
+import com.galmeto.kkcommon.struct.RoomDetail;
+import com.galmeto.kkcommon.struct.RoomMember;
+import com.galmeto.kkcommon.util.CommonUtils;
+import com.galmeto.kkcommon.util.LogUtils2;
+import com.galmeto.kkcommon.widget.CustomDialog;
+import com.galmeto.kkcommon.widget.LoadingDialog;
+import com.galmeto.kkcommon.widget.RoundProgressBar;
+import com.galmeto.meshow.AppSettings;
+import com.galmeto.meshow.im.DanmakuManager;
+import com.galmeto.meshow.room.ChoiceSongLayout;
+import com.galmeto.meshow.room.UI.TopIconsBar;
+import com.galmeto.meshow.room.chat.WebViewProcesser;
+import com.galmeto.meshow.room.mic.MicController2;
+import com.galmeto.meshow.room.poplayout.GiftPopLayout;
+import com.galmeto.meshow.room.poplayout.GuardPopup;
+import com.galmeto.meshow.room.poplayout.PanelPopLayout;
+import com.galmeto.meshow.room.poplayout.PopupLayout;
+import com.galmeto.meshow.room.poplayout.RoomInfoPop;
+import com.galmeto.meshow.room.poplayout.RoomPopupManager;
+import com.galmeto.meshow.room.sns.HttpManager;
+import com.galmeto.meshow.room.sns.SnsManager;
+import com.galmeto.meshow.room.sns.handler.RoomSnsMessageHandler;
+import com.galmeto.meshow.room.struct.InviteVipInfo;
+import com.galmeto.meshow.room.struct.RedPacketGift;
+import com.galmeto.meshow.room.struct.RedPacketPop;
+import com.galmeto.meshow.room.util.RoomUtils;
+import com.galmeto.meshow.util.widget.BackPlayImageView;
+import com.tencent.tmgp.meshow.R;
+
+import java.util.ArrayList;
+
+/**
+ * 秀场房间（看直播）页面的基类：聊天栏和聊天区、四个标签、送礼和连送、弹出层、喇叭、键盘和各种对话框，
+ * 房间的 socket 事件经 RoomSnsMessageHandler 回到这里。子类提供布局、聊天栏和工具箱。
+ */
+public abstract class AbstractRoomFragment extends RoomFragment implements MessageCenter.MessageListener2 {
+
+    public static final String TAG = "AbstractRoomFragment";
+
+    /**
+     * 需要先登录才能继续的动作；checkAndRun 和 interceptAction 拦下时记住它。
+     */
+    public interface RoomCallback {
+    }
+
+    /**
+     * 只持有房间、不做事的回调标记。
+     */
+    public interface PassiveCallback {
+    }
+
+    /**
+     * 房间的主线程消息：标签、聊天栏、连送、提示和刷新。
+     */
+    public class RoomHandler extends Handler {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 7:
+                    // arg1 为要提示的字符串资源
+                    if (getRoom() != null && msg.arg1 != 0) {
+                        CommonUtils.showShortToastRes(getRoom(), msg.arg1);
+                    }
+                    break;
+                case 256:
+                    showLoginPop();
+                    break;
+                case 792:
+                    if (chatContentLayout != null) {
+                        chatContentLayout.setVisibility(msg.arg1 == 1 ? View.GONE : View.VISIBLE);
+                    }
+                    break;
+                case 793:
+                    if (chatContentLayout != null) {
+                        chatContentLayout.setVisibility(View.VISIBLE);
+                    }
+                    break;
+                case 800:
+                    // 连送时间到，收起连送按钮
+                    if (continueGiftLayout != null) {
+                        continueGiftLayout.setVisibility(View.GONE);
+                    }
+                    break;
+                case 801:
+                    showRoomInfo();
+                    break;
+                case 818:
+                    if (popManager != null && popManager.isShowing()) {
+                        popManager.dismiss();
+                    }
+                    break;
+                case 851:
+                    refreshRoom();
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------- 房间数据
+
+    public long roomId;
+
+    public RoomDetail roomInfo;
+
+    public RoomDetail roomOwnerInfo;
+
+    public RoomCallback pendingAction;
+
+    // ---------------------------------------------------------------- 视图
+
+    private View contentView;
+
+    public ViewGroup rootLayout;
+
+    public View roomTopBar;
+
+    public View noVideoBg;
+
+    public BackPlayImageView watermarkView;
+
+    public ImageView loadingIcon;
+
+    public AnimationDrawable loadingAnimation;
+
+    public View tabPub;
+
+    public View tabViewer;
+
+    public View tabMore;
+
+    public View tabMoreDot;
+
+    public View tabIndexView;
+
+    public int currentTab;
+
+    public View chatContentLayout;
+
+    public View chatBarView;
+
+    public EditText chatInput;
+
+    public BaseChatPanel chatBar;
+
+    public WebViewProcesser chatProcesser;
+
+    public ChoiceSongLayout choiceSongLayout;
+
+    public View continueGiftLayout;
+
+    public View continueSunContent;
+
+    public View plusShineIcon;
+
+    public View guideView;
+
+    public View maskView;
+
+    public View popupView;
+
+    public RoundProgressBar giftComboProgress;
+
+    public MarqueeView giftMarquee;
+
+    public Animation slideInAnim;
+
+    public final Rect hitRect = new Rect();
+
+    // ---------------------------------------------------------------- 弹出层和对话框
+
+    public RoomPopupManager popManager;
+
+    public PopupLayout.PopCallback popCallbackHolder = new MenuClickListener(this);
+
+    public GiftPopLayout giftPop;
+
+    public PanelPopLayout kickPop;
+
+    public GuardPopup vipPop;
+
+    public RoomInfoPop invitePop;
+
+    public DanmakuManager imPop;
+
+    public Dialog currentDialog;
+
+    public Dialog dialog;
+
+    public Dialog sunDialog;
+
+    public Dialog inviteVipDialog;
+
+    public InviteVipInfo inviteVipInfo;
+
+    public LoadingDialog loadingDialog;
+
+    public SnsManager snsPanel = new SnsManager();
+
+    public MicController2 micManager;
+
+    public TopIconsBar micViewManager;
+
+    public MicListView memberView;
+
+    public ArrayList pubMessageList;
+
+    public int pubPageCount;
+
+    // ---------------------------------------------------------------- 状态
+
+    public Handler handler = new RoomHandler();
+
+    public com.galmeto.kkcommon.room.RoomCallback socketManager;
+
+    public RoomMember chatTarget = new RoomMember();
+
+    public ArrayList<RoomMember> chatToList = new ArrayList<RoomMember>();
+
+    public RoomMember micSelected = new RoomMember();
+
+    public Gift giftInfo;
+
+    public int giftType;
+
+    public int popupRoomId;
+
+    public long popupUserId;
+
+    public int popupCount;
+
+    public int hiddenFlag;
+
+    public int keyboardHeight;
+
+    public int sunshineAnimCount;
+
+    public boolean chatBarAnimating;
+
+    public boolean chatTabActive;
+
+    public boolean closeFlag;
+
+    public boolean isLandscapeTab;
+
+    public boolean isLoggedInCache;
+
+    public boolean isStealth;
+
+    public boolean pendingChatFlag;
+
+    public boolean roomClosed;
+
+    public boolean roomFlagTab;
+
+    public boolean sunFlag;
+
+    public boolean sunshineFlag;
+
+    public boolean visibleFlag = true;
+
+    private String listenerKey;
+
+    // ---------------------------------------------------------------- 子类提供
+
+    protected abstract View onCreateRoomView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
+
+    protected abstract void initRoomViews();
+
+    protected abstract BaseChatPanel getChatPanel();
+
+    protected abstract MicControlView createPreciousBox();
+
+    protected void setupOptionalViews() {
+    }
+
+    protected void resetOptionalViews() {
+    }
+
+    protected String getGiftUrl(RoomStateMessage stateMessage) {
+        return null;
+    }
+
+    // ---------------------------------------------------------------- 生命周期
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        socketManager = getPresenter();
+        if (getRoom() != null) {
+            roomId = getRoom().getRoomId();
+            roomInfo = getRoom().getRoomInfo();
+        }
+        listenerKey = MessageCenter.getInstance().addListener(this);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        contentView = onCreateRoomView(inflater, container, savedInstanceState);
+        if (contentView instanceof ViewGroup) {
+            rootLayout = (ViewGroup) contentView;
+        }
+        return contentView;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (contentView != null) {
+            popManager = new RoomPopupManager(contentView);
+        }
+        loadingDialog = new LoadingDialog(getRoom());
+        initRoomViews();
+        chatBar = getChatPanel();
+        createPreciousBox();
+        setupOptionalViews();
+        notifyViewCreated();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (listenerKey != null) {
+            MessageCenter.getInstance().removeListener(listenerKey);
+            listenerKey = null;
+        }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        if (snsPanel != null) {
+            snsPanel.release();
+        }
+        if (popManager != null) {
+            popManager.release();
+        }
+        if (currentDialog != null && currentDialog.isShowing()) {
+            currentDialog.dismiss();
+        }
+        resetOptionalViews();
+    }
+
+    public View findView(int id) {
+        return contentView == null ? null : contentView.findViewById(id);
+    }
+
+    public View getRootView() {
+        return contentView;
+    }
+
+    public Context getRoomContext() {
+        return getRoom();
+    }
+
+    public int getRoomType() {
+        return getRoom() == null ? 0 : getRoom().getRoomSource();
+    }
+
+    @Override
+    public int getFragmentType() {
+        return 4;
+    }
+
+    @Override
+    public MessageListener2 getFragmentDelegate() {
+        return new RoomSnsMessageHandler(this);
+    }
+
+    @Override
+    public void onLayoutAdded() {
+    }
+
+    @Override
+    public void onMsg(AppMessage msg) {
+        // 登录或登出后刷新缓存的登录状态
+        if (msg.getMessageType() == 2036) {
+            isLoggedInCache = AppSettings.getInstance().isGuest();
+        }
+    }
+
+    public void handleIntent(Intent reason) {
+        if (reason != null && reason.hasExtra("roomId")) {
+            roomId = reason.getLongExtra("roomId", roomId);
+        }
+    }
+
+    // ---------------------------------------------------------------- RoomEventListener
+
+    @Override
+    public void onPlayState(int state, boolean isOnKKRoom, long time) {
+        getRoom().runOnUiThread(new ModeSwitchRunnable(this, state));
+    }
+
+    @Override
+    public void onIntent(Intent intent) {
+        handleIntent(intent);
+    }
+
+    @Override
+    public int getPrimaryType() {
+        return getRoomType();
+    }
+
+    @Override
+    public int getSecondaryType() {
+        return 0;
+    }
+
+    @Override
+    public void onStopAction() {
+    }
+
+    @Override
+    public void onBackAction() {
+        if (popManager != null && popManager.isShowing()) {
+            popManager.dismiss();
+        }
+    }
+
+    @Override
+    public void onForwardAction() {
+    }
+
+    @Override
+    public void onResumeAction() {
+    }
+
+    @Override
+    public void onPauseAction() {
+    }
+
+    @Override
+    public void onSocketUrlReady() {
+    }
+
+    @Override
+    public void onSocketUrlStart() {
+    }
+
+    @Override
+    public void onPlayPrepare() {
+        if (loadingIcon != null && loadingAnimation != null) {
+            loadingIcon.setVisibility(View.VISIBLE);
+            loadingAnimation.start();
+        }
+    }
+
+    @Override
+    public void onStreamLoadFailed() {
+        if (loadingAnimation != null) {
+            loadingAnimation.stop();
+        }
+        if (loadingIcon != null) {
+            loadingIcon.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onNetworkBlock() {
+    }
+
+    @Override
+    public void onResumeDiff() {
+    }
+
+    @Override
+    public void onProgress(int p) {
+    }
+
+    @Override
+    public void onError(int e) {
+        LogUtils2.error(TAG, "room error " + e);
+    }
+
+    @Override
+    public boolean onToggle(boolean status) {
+        return status;
+    }
+
+    @Override
+    public void onFlagChanged(boolean remote) {
+    }
+
+    // ---------------------------------------------------------------- 登录
+
+    public boolean isLoggedIn() {
+        return AppSettings.getInstance().isGuest();
+    }
+
+    public boolean isStealthMode() {
+        return AppSettings.getInstance().isStealthMode();
+    }
+
+    public void showLoginPop() {
+        requestLogin(true);
+    }
+
+    public void requestLogin() {
+        requestLogin(true);
+    }
+
+    /**
+     * 打开登录页，登录后回到本房间。
+     */
+    public void requestLogin(boolean backToRoom) {
+        if (getRoom() == null) {
+            return;
+        }
+        try {
+            Intent intent = new Intent(getRoom(), Class.forName("com.galmeto.meshow.account.UserLogin"));
+            if (backToRoom) {
+                intent.putExtra("backClass", getRoom().getClass().getName());
+                intent.putExtra("roomId", roomId);
+            }
+            startActivity(intent);
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 游客要先登录：记下动作、弹出登录并返回 true；已登录返回 false，由调用方继续。
+     */
+    public boolean checkAndRun(RoomCallback action) {
+        if (AppSettings.getInstance().isGuest()) {
+            pendingAction = action;
+            showLoginPop();
+            return true;
+        }
+        return false;
+    }
+
+    public boolean interceptAction(RoomCallback action) {
+        return checkAndRun(action);
+    }
+
+    // ---------------------------------------------------------------- 标签和聊天栏
+
+    public void switchTab(int tab) {
+        currentTab = tab;
+        changeTabColors(tab, 0);
+        if (handler != null) {
+            handler.post(new AlignMarginRunnable(this, tab));
+        }
+    }
+
+    public int getActiveChatTab() {
+        return currentTab;
+    }
+
+    protected void changeTabColors(int tab, int state) {
+        View[] tabs = {tabPub, null, tabViewer, tabMore};
+        for (int i = 0; i < tabs.length; i++) {
+            if (tabs[i] != null) {
+                tabs[i].setSelected(i == tab);
+            }
+        }
+    }
+
+    public boolean isLastTabSaved() {
+        return currentTab == 0;
+    }
+
+    public void setTabMoreDotVisible(int visible) {
+        if (tabMoreDot != null) {
+            tabMoreDot.setVisibility(visible);
+        }
+    }
+
+    public void setChatLayoutGone(View layout, boolean gone) {
+        if (layout != null) {
+            layout.setVisibility(gone ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    public boolean isChatShown() {
+        return imPop != null && chatTabActive;
+    }
+
+    public boolean isChatTabShown() {
+        return chatTabActive;
+    }
+
+    public void setChatBarShown(boolean shown) {
+        if (shown) {
+            showChatBar();
+        } else {
+            hideChatBar();
+        }
+    }
+
+    public void showChatBar() {
+        if (chatBarView != null) {
+            chatBarView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void hideChatBar() {
+        if (chatBarView != null) {
+            chatBarView.setVisibility(View.GONE);
+        }
+    }
+
+    public void sendShowChatBar() {
+        if (handler != null) {
+            Message m = handler.obtainMessage(792);
+            m.arg1 = 1;
+            handler.sendMessage(m);
+        }
+    }
+
+    public void sendHideChatBar() {
+        if (handler != null) {
+            handler.sendEmptyMessage(793);
+        }
+    }
+
+    public void hideChatTabs() {
+        chatTabActive = false;
+        if (chatBar != null) {
+            chatBar.hideEditPanel();
+        }
+        sendHideChatBar();
+    }
+
+    public void hideChat() {
+        setChatLayoutGone(chatContentLayout, true);
+    }
+
+    public void setChatMode(int mode, boolean showPanel) {
+        if (chatBar != null) {
+            if (showPanel) {
+                chatBar.showEditPanel();
+            } else {
+                chatBar.hideEditPanel();
+            }
+        }
+    }
+
+    public void updateLayoutOffset(int offset) {
+        if (rootLayout != null) {
+            rootLayout.scrollTo(0, offset);
+        }
+    }
+
+    public void sendTextMessage(String text) {
+        if (TextUtils.isEmpty(text) || socketManager == null) {
+            return;
+        }
+        socketManager.sendMessage(MessageBuilder.chatMessage(0, chatTarget.getUserId(), text, 0, 0));
+    }
+
+    public void sendNumber(int number) {
+        if (number >= 0) {
+            sendTextMessage(String.valueOf(number));
+        }
+    }
+
+    /**
+     * 喇叭发送的入口：没有登录先登录。
+     */
+    public void sendHorn() {
+        if (AppSettings.getInstance().isGuest()) {
+            showLoginPop();
+        } else if (chatBar != null) {
+            chatBar.showEditPanel();
+        }
+    }
+
+    public boolean canSendHorn() {
+        return !AppSettings.getInstance().isGuest();
+    }
+
+    public void onHornPanelShown() {
+        switchTab(0);
+    }
+
+    public void showNotVipTips() {
+        CommonUtils.showShortToastRes(getRoom(), R.string.kk_room_emo_vip);
+    }
+
+    // ---------------------------------------------------------------- 送礼
+
+    public void startGiftPanel(int tab) {
+        openPanel(true);
+    }
+
+    public void openPanel(boolean show) {
+        if (giftPop == null || player == null) {
+            return;
+        }
+        player.setContent(giftPop);
+        player.setOnDismissListener(new PopupDismissRestoreListener(this));
+        if (show) {
+            player.showAt(Gravity.BOTTOM);
+            chatTabActive = true;
+        }
+    }
+
+    /**
+     * 送出后显示连送按钮，一段时间不点自动收起（消息 800）。
+     */
+    public void showContinueGift() {
+        if (continueGiftLayout != null) {
+            continueGiftLayout.setVisibility(View.VISIBLE);
+            if (slideInAnim != null) {
+                continueGiftLayout.startAnimation(slideInAnim);
+            }
+        }
+        if (handler != null) {
+            handler.removeMessages(800);
+            handler.sendEmptyMessageDelayed(800, 5000);
+        }
+    }
+
+    public void onGiftNumShow() {
+    }
+
+    protected void onGiftNumHide(int count) {
+    }
+
+    public void onSendGift(Gift gift, int count) {
+        giftInfo = gift;
+        giftType = count;
+    }
+
+    public void onGiftCountChanged(int giftId, int count) {
+    }
+
+    public void showIntegralGiftDialog(RoomMember member) {
+        micSelected = member;
+    }
+
+    public void onItemClicked(ItemInfo item) {
+        // 使用选中的座驾
+        if (item != null) {
+            snsPanel.send(HttpManager.getInstance().createRoomKickRequest(item.id));
+        }
+    }
+
+    // ---------------------------------------------------------------- 房间事件（子类可覆盖）
+
+    public void onRoomStateMessage(RoomStateMessage message) {
+    }
+
+    protected void onWorkStatusChanged(int workStatus, int stealth) {
+    }
+
+    protected void onLiveStatusChanged(int liveStatus, int reason) {
+        roomClosed = liveStatus == 0;
+    }
+
+    protected void onActivityStatusChanged(int onlineTime, int activityStatus) {
+    }
+
+    public void refreshRoomViews() {
+    }
+
+    public void noopRoomInit() {
+    }
+
+    public void onAwardInfo(AwardInfo info) {
+    }
+
+    public void onGetList(ArrayList<RedPacketGift> packetGifts) {
+    }
+
+    public void onGetPopList(ArrayList<RedPacketPop> packetGifts) {
+    }
+
+    public void onGiftChanged(RedPacketGift gift) {
+    }
+
+    public void onGetListResult(ArrayList<RedPacketGift> redPacketGifts, String errorCode) {
+    }
+
+    public void onGiftGrabbed(RedPacketGift gift) {
+    }
+
+    protected void onSurfaceClick() {
+        if (popManager != null && popManager.isShowing()) {
+            popManager.dismiss();
+        } else {
+            hideChatTabs();
+        }
+    }
+
+    public void onAttentionClick() {
+        onFollowClick();
+    }
+
+    public void onFollowClick() {
+        // 关注主播（10003001），结果经消息中心回来
+        if (roomId > 0) {
+            snsPanel.send(HttpManager.getInstance().createFanCountRequest(roomId));
+        }
+    }
+
+    public void refreshRoom() {
+        if (socketManager != null) {
+            socketManager.refresh();
+        }
+    }
+
+    public void onRoomExit() {
+        if (getPresenter() != null) {
+            getPresenter().exitRoom();
+        }
+    }
+
+    public void showRoomInfo() {
+        if (invitePop != null && popManager != null) {
+            popManager.setContent(invitePop);
+            popManager.showAtTop(Gravity.TOP);
+        }
+    }
+
+    public void showMemberList() {
+        switchTab(2);
+    }
+
+    public void showGuardHint() {
+        CommonUtils.showShortToastRes(getRoom(), R.string.kk_room_guard_buy_stealth_hint);
+    }
+
+    public void showGuardBuyDialog(int level, boolean isSeatFull) {
+        if (isSeatFull) {
+            CommonUtils.showShortToastRes(getRoom(), R.string.kk_room_guard_seat_full);
+        } else {
+            openShop(roomId, 2);
+        }
+    }
+
+    /**
+     * 踢人/禁言确认框，确定时把 content 发给房间。
+     */
+    public Dialog showKickDialog(String nickname, String content) {
+        if (getRoom() == null) {
+            return null;
+        }
+        CustomDialog.AlertDialogBuilder builder = new CustomDialog.AlertDialogBuilder(getRoom());
+        builder.setMessage(nickname == null ? "" : nickname);
+        builder.setPositiveButton(R.string.kk_ok, new ConfirmDialogListener(this, content));
+        builder.setNegativeButton(R.string.kk_cancel, new SimpleDismissListener(this));
+        CustomDialog kickDialog = builder.create();
+        kickDialog.show();
+        return kickDialog;
+    }
+
+    // ---------------------------------------------------------------- 用户和弹出层
+
+    public PopupLayout createFriendPopup(String nickname, long userId, boolean isSpeak, RoomMember member) {
+        return new PopupLayout(getRoom(), nickname, userId, isSpeak, member);
+    }
+
+    public PopupLayout createUserInfoPop(String nickname, long userId, boolean openLink, RoomMember member) {
+        return createFriendPopup(nickname, userId, openLink, member);
+    }
+
+    public void addMicUser(RoomMember member) {
+        if (member != null && !chatToList.contains(member)) {
+            chatToList.add(member);
+        }
+        MessageCenter.getInstance().postMessage(new AppMessage(144, 0, 0, null, null, member));
+    }
+
+    public void openUserCard(long userId) {
+        if (getRoom() != null) {
+            CommonUtils.openNameCard(getRoom(), userId, false, false);
+        }
+    }
+
+    public void openIm(long userId) {
+        if (AppSettings.getInstance().isGuest()) {
+            showLoginPop();
+            return;
+        }
+        try {
+            Intent intent = new Intent(getRoom(), Class.forName("com.galmeto.meshow.news.chat.ChatActivity"));
+            intent.putExtra("userId", userId);
+            startActivity(intent);
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void openFamilyInfo(int familyId) {
+        try {
+            Intent intent = new Intent(getRoom(), Class.forName("com.galmeto.meshow.family.FamilyInfoActivity"));
+            intent.putExtra("familyId", familyId);
+            startActivity(intent);
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void openUrlPage(String url, String title) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        try {
+            Intent intent = new Intent(getRoom(), Class.forName("com.galmeto.meshow.ActionWebview"));
+            intent.putExtra("ActionWebview.url", url);
+            if (title != null) {
+                intent.putExtra("ActionWebview.title", title);
+            }
+            startActivity(intent);
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void openShop(long roomId, int shopType) {
+        RoomUtils.openShopPage(getRoom(), roomId, shopType == 2 ? 0 : 1);
+    }
+
+    public void openVipShop() {
+        openShop(roomId, 2);
+    }
+
+    public void openFirstPayment(Activity activity) {
+        try {
+            Intent intent = new Intent(activity, Class.forName("com.galmeto.meshow.fillmoney.ChargePackageGiftActivity"));
+            activity.startActivity(intent);
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void openRoomAudience() {
+        switchTab(2);
+    }
+
+    /**
+     * 进入另一个房间（喇叭、跑道、推送里的房间）。
+     */
+    public void enterRoom(long roomId, int roomSource, int screenType, String from) {
+        if (getRoom() == null || roomId <= 0) {
+            return;
+        }
+        LogUtils2.info(TAG, "enterRoom " + roomId + " from " + from);
+        CommonUtils.enterRoom(getRoom(), roomId, roomSource, screenType);
+    }
+
+    public void openRunwayItem(Long roomId, int roomSource, int screenType, String from) {
+        enterRoom(roomId == null ? 0L : roomId.longValue(), roomSource, screenType, from);
+    }
+
+    public void cancelSunshineMessages() {
+        if (handler != null) {
+            handler.removeMessages(803);
+            handler.removeMessages(808);
+        }
+    }
+}

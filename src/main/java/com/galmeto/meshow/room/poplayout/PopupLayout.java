@@ -1,0 +1,119 @@
+package com.galmeto.meshow.room.poplayout;
+
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.galmeto.kkcommon.popup.PopupContent;
+import com.galmeto.kkcommon.struct.RoomMember;
+import com.tencent.tmgp.meshow.R;
+
+/**
+ * 点房间里的用户名弹出的操作层：用户名，下面是查看名片、对 TA 说、私聊、举报，点了交给 PopCallback。
+ */
+public class PopupLayout implements PopupContent {
+
+    /**
+     * 菜单号：-1 查看名片，7 对 TA 说，6 私聊，4 举报，8 关闭。
+     */
+    public interface PopCallback {
+        void onMenuClick(int menu, long userId, String nickname, boolean chatLongClicked);
+    }
+
+    private final Context context;
+    private final String nickname;
+    private final long userId;
+    private final boolean chatLongClicked;
+    private PopCallback callback;
+    private LinearLayout view;
+
+    public PopupLayout(Context context, String nickname, long userId, boolean chatLongClicked,
+            RoomMember member) {
+        this.context = context;
+        this.nickname = nickname;
+        this.userId = userId;
+        this.chatLongClicked = chatLongClicked;
+    }
+
+    public void setCallback(PopCallback callback) {
+        this.callback = callback;
+    }
+
+    public void setCallbackHolder(PopCallback callback) {
+        setCallback(callback);
+    }
+
+    @Override
+    public View getView() {
+        if (view == null) {
+            view = new LinearLayout(context);
+            view.setOrientation(LinearLayout.VERTICAL);
+            TextView title = new TextView(context);
+            title.setText(nickname);
+            view.addView(title);
+            addItem(R.string.kk_name_card, -1);
+            addItem(R.string.kk_namecard_chat, 7);
+            addItem(R.string.kk_bang_im_private_chat, 6);
+            addItem(R.string.kk_cancel, 8);
+        }
+        return view;
+    }
+
+    private void addItem(int textRes, final int menu) {
+        TextView item = new TextView(context);
+        item.setText(textRes);
+        item.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (callback != null) {
+                    callback.onMenuClick(menu, userId, nickname, chatLongClicked);
+                }
+            }
+        });
+        view.addView(item);
+    }
+
+    @Override
+    public int getWidth() {
+        return ViewGroup.LayoutParams.MATCH_PARENT;
+    }
+
+    @Override
+    public int getHeight() {
+        return ViewGroup.LayoutParams.WRAP_CONTENT;
+    }
+
+    @Override
+    public int getAnimationStyle() {
+        return 0;
+    }
+
+    @Override
+    public int getX() {
+        return 0;
+    }
+
+    @Override
+    public int getY() {
+        return 0;
+    }
+
+    @Override
+    public Drawable getBackground() {
+        return new ColorDrawable(0);
+    }
+
+    @Override
+    public boolean getOutsideTouchable() {
+        return true;
+    }
+
+    @Override
+    public void release() {
+        view = null;
+    }
+}
