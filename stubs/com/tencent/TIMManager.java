@@ -20,6 +20,7 @@ public class TIMManager {
     private static final TIMManager instance = new TIMManager();
 
     private String identification = "";
+    private TIMLogLevel logLevel = TIMLogLevel.DEBUG;
     private TIMFriendshipProxyListener friendshipProxyListener;
     private final IMCoreUser coreUser = new IMCoreUser();
     final Map<String, TIMConversation> conversations = new LinkedHashMap<>();
@@ -38,6 +39,10 @@ public class TIMManager {
 
     public void init(Context context) {
         QalService.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    }
+
+    public void setLogLevel(TIMLogLevel level) {
+        logLevel = level;
     }
 
     /** Signs in; without a server the callback is told that the SDK is not connected. */

@@ -3,9 +3,9 @@ package com.galmeto.bangim;
 import android.app.Application;
 import android.content.Context;
 
-import com.galmeto.bangim.im.core.init.ImInitializer;
+import com.galmeto.bangim.app.common.ImInitializer;
+import com.galmeto.bangim.app.core.ImSession;
 import com.galmeto.bangim.im.service.event.ImNotifier;
-import com.galmeto.bangim.im.service.event.ImSessionManager;
 import com.galmeto.bangim.im.service.event.ImStore;
 import com.galmeto.bangim.im.service.sdk.ImSdkInitializer;
 import com.galmeto.bangim.im.util.IMSettings;
@@ -22,7 +22,7 @@ public class BangIm {
 		IMSettings.init(application);
 		context = application.getApplicationContext();
 		ImNotifier.getInstance().release();
-		ImSessionManager.getInstance().release();
+		ImSession.getInstance().release();
 		ImStore.init();
 		ImSdkInitializer.init(context, ImConfig.logLevel);
 		ImInitializer.init(context);

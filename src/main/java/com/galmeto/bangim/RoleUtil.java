@@ -7,7 +7,7 @@ public class RoleUtil {
 	/**
 	 * 是否vip用户
 	 */
-	public static boolean isVip(long userId) {
+	public static boolean isVipUid(long userId) {
 		// Only the single id 52 counts here.
 		return userId == 52 ;
 	}
@@ -15,7 +15,7 @@ public class RoleUtil {
 	/**
 	 * 是否vip用户
 	 */
-	public static boolean isVipWide(long userId) {
+	public static boolean isRangeUid(long userId) {
 		// Range excludes 52 itself: 53 through 70 inclusive.
 		if(userId>52 && userId <= 70) {
 			return true ;

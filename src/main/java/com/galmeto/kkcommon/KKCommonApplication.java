@@ -67,7 +67,7 @@ public class KKCommonApplication extends Application implements CommonUtils.Loca
         // The singleton is set only after ConfigManager2.init3, so getInstance is still null
         // during that call.
         instance = this;
-        ConfigReader.getInstance(this).loadRawProperties("kk");
+        ConfigReader.init(this).loadRawProperties("kk");
         if (CommonUtils.isGpsEnabled()) {
             // Location is only requested when GPS is on; otherwise latitude and longitude stay 0.
             CommonUtils.getLastLocation(this);

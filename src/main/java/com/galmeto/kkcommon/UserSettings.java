@@ -2932,4 +2932,135 @@ public class UserSettings {
     public void setUserRoomHistory(String value) {
         preferences.edit().putString("userRoomHistory", value).commit();
     }
+
+    // More stored settings, each kept in the preferences under its own name.
+
+    public boolean isVoiceGuideDone() {
+        return preferences.getBoolean("voiceGuideDone", false);
+    }
+
+    public long getOfficialId() {
+        return preferences.getLong("officialId", 0L);
+    }
+
+    public int getProfileIntG() {
+        return preferences.getInt("profileIntG", 0);
+    }
+
+    public String getRoomBadgeUrlPrefix() {
+        return preferences.getString("roomBadgeUrlPrefix", null);
+    }
+
+    public boolean isMicPermissionOpened() {
+        return preferences.getBoolean("micPermissionOpened", false);
+    }
+
+    public boolean isMicEnabled() {
+        return preferences.getBoolean("micEnabled", false);
+    }
+
+    public String getRoomBadgeUrlSuffix() {
+        return preferences.getString("roomBadgeUrlSuffix", null);
+    }
+
+    public long getMoney() {
+        return preferences.getLong("money", 0L);
+    }
+
+    public long getServiceId() {
+        return preferences.getLong("serviceId", 0L);
+    }
+
+    public long getBindUserId() {
+        return preferences.getLong("bindUserId", 0L);
+    }
+
+    public int getLiveFlag() {
+        return preferences.getInt("liveFlag", 0);
+    }
+
+    public int getProfileState() {
+        return preferences.getInt("profileState", 0);
+    }
+
+    public boolean isMicPermissionDenied() {
+        return preferences.getBoolean("micPermissionDenied", false);
+    }
+
+    public int getGiftGuideCount() {
+        return preferences.getInt("giftGuideCount", 0);
+    }
+
+    public boolean isDanmaTipShown() {
+        return preferences.getBoolean("danmaTipShown", false);
+    }
+
+    public int getProfileIntF() {
+        return preferences.getInt("profileIntF", 0);
+    }
+
+    public String getLoadErrorUrl() {
+        return preferences.getString("loadErrorUrl", null);
+    }
+
+    public String getRoomBadgeAnimatedSuffix() {
+        return preferences.getString("roomBadgeAnimatedSuffix", null);
+    }
+
+    public void setProfileIntN(int value) {
+        preferences.edit().putInt("profileIntN", value).commit();
+    }
+
+    public void setMicPermissionDenied(boolean value) {
+        preferences.edit().putBoolean("micPermissionDenied", value).commit();
+    }
+
+    public void setVoiceGuideDone(boolean value) {
+        preferences.edit().putBoolean("voiceGuideDone", value).commit();
+    }
+
+    public void setMicPermissionOpened(boolean value) {
+        preferences.edit().putBoolean("micPermissionOpened", value).commit();
+    }
+
+    public void setGiftGuideCount(int value) {
+        preferences.edit().putInt("giftGuideCount", value).commit();
+    }
+
+    public void setDanmaTipShown(boolean value) {
+        preferences.edit().putBoolean("danmaTipShown", value).commit();
+    }
+
+    public void setMoney(long value) {
+        preferences.edit().putLong("money", value).commit();
+    }
+
+    public void setProfileIntB(int value) {
+        preferences.edit().putInt("profileIntB", value).commit();
+    }
+
+    /** The coin balance after a payment (the same value as setMoney). */
+    public void setBalance(long balance) {
+        setMoney(balance);
+    }
+
+    public String getPortraitUrl() {
+        return getAvatarUrl();
+    }
+
+    public String getAvatar() {
+        return getAvatarUrl();
+    }
+
+    public int getUserLevel() {
+        return getLevel();
+    }
+
+    public boolean isActor() {
+        return getActorTag() == 1;
+    }
+
+    public String getProfileString() {
+        return profile != null ? profile.getProfileString() : null;
+    }
 }

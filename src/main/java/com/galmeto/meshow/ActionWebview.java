@@ -544,6 +544,7 @@ public class ActionWebview extends FromWhereActivity {
     private static final String ISACTOR = "isActor";
 
     class ProgressChromeClient extends WebChromeClient {
+        final ActionWebview owner = ActionWebview.this;
 
         private ProgressChromeClient() {
         }
@@ -638,6 +639,7 @@ public class ActionWebview extends FromWhereActivity {
     }
 
     class GameInterface {
+        final ActionWebview owner = ActionWebview.this;
 
         private GameInterface() {
         }

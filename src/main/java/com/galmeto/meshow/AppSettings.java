@@ -1325,6 +1325,15 @@ public class AppSettings extends SettingsFacade {
 		return settings != null ? settings.getPhoneNumber() : null;
 	}
 
+	/** The phone number the user identified with (phone identification); null when none. */
+	public String getIdentifyNumber() {
+		return prefs.getString("identify_number", null);
+	}
+
+	public void setIdentifyNumber(String number) {
+		edit().putString("identify_number", number).commit();
+	}
+
 	public boolean isPhoneVerified() {
 		return !TextUtils.isEmpty(getPhoneNumber());
 	}
@@ -1407,6 +1416,13 @@ public class AppSettings extends SettingsFacade {
 
 	public String getFollowIds() {
 		return settings != null ? settings.getFollowIds() : null;
+	}
+
+	/** Ids of the users the user follows, comma separated. */
+	public void setFollowIds(String followIds) {
+		if (settings != null) {
+			settings.setFollowIds(new StringBuilder(followIds));
+		}
 	}
 
 	/** Comma separated ids of the rooms the user watched. */

@@ -22,6 +22,13 @@ public abstract class Message2 {
 
 	public abstract String getSummary();
 
+	/**
+	 * 消息显示的文字，即摘要
+	 */
+	public String getContent() {
+		return getSummary();
+	}
+
 	public TIMMessage getTimMessage() {
 		return timMessage;
 	}

@@ -2,6 +2,7 @@ package com.galmeto.bangim.message;
 
 import android.text.TextUtils;
 
+import com.galmeto.bangim.app.common.UserInfoCache;
 import com.galmeto.bangim.im.util.IMLogger;
 import com.tencent.TIMConversation;
 import com.tencent.TIMMessage;
@@ -78,6 +79,13 @@ public class NormalConversation extends Conversation {
 			return result;
 		}
 		return false;
+	}
+
+	/**
+	 * 会话标题：对方昵称（未取到时为 id）
+	 */
+	public String getHint() {
+		return UserInfoCache.getInstance().getUserInfo(peerId, null).getNickName();
 	}
 
 	public void setPeerId(String peerId) {

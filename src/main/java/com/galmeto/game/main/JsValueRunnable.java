@@ -44,7 +44,7 @@ class JsValueRunnable implements Runnable {
 				try {
 					GamePreferences.getInstance().setMoney(Long.valueOf(value));
 					// Message 10091 is sent only after a money value parses and is stored.
-					MessageCenter.getInstance().sendMessage(
+					MessageCenter.getInstance().postMessage(
 							new AppMessage(10091, 0, 0, null, null, null));
 				} catch (Exception e) {
 					LogUtils2.info(ActionWebview.TAG, "js return value error:" + value);

@@ -165,7 +165,7 @@ public class BangRedPacketFlyWay {
         CustomDialog.AlertDialogBuilder builder = new CustomDialog.AlertDialogBuilder(
                 host.getRoom());
         builder.setTitle(ResourceUtils.getAppName());
-        builder.setMessage(host.formatResString(R.string.kk_bang_horn_to_room, new Object[]{host.getRoomOwner().getNickName()}));
+        builder.setMessage(host.formatString(R.string.kk_bang_horn_to_room, host.getRoomOwner().getNickName()));
         builder.setPositiveButton(R.string.kk_in,
                 new HornConfirmListener2(this, roomId, record));
         builder.setNegativeButton(R.string.kk_cancel, new DismissDialogListener(this));

@@ -40,6 +40,19 @@ import com.galmeto.kkcommon.socket.message.parser.MarqueeParser;
 import com.galmeto.kkcommon.socket.message.parser.RankParser;
 import com.galmeto.kkcommon.socket.message.parser.UserListParser;
 import com.galmeto.kkcommon.socket.message.parser.WelcomeParser;
+import com.galmeto.kkcommon.socket.message.parser.ChatMessage;
+import com.galmeto.kkcommon.socket.message.parser.ExtraMessage;
+import com.galmeto.kkcommon.socket.message.parser.MicMessage;
+import com.galmeto.kkcommon.socket.message.parser.GiftMessage;
+import com.galmeto.kkcommon.socket.message.parser.GiftWinMessage;
+import com.galmeto.kkcommon.socket.message.parser.NoticeListMessage;
+import com.galmeto.kkcommon.socket.message.parser.RoomMessage;
+import com.galmeto.kkcommon.socket.message.parser.RoomStateMessage;
+import com.galmeto.kkcommon.socket.message.parser.SystemMessage;
+import com.galmeto.kkcommon.socket.message.parser.TietuListMessage;
+import com.galmeto.kkcommon.socket.message.parser.UserActionMessage;
+import com.galmeto.kkcommon.socket.message.parser.UserInfoMessage;
+import com.galmeto.kkcommon.socket.message.parser.WinPrizeMessage;
 import com.galmeto.kkcommon.popup.BindPhoneView;
 import com.galmeto.kkcommon.popup.LoginView;
 import com.galmeto.kkcommon.popup.PopFactory;
@@ -286,7 +299,7 @@ public abstract class BaseRoomFragment extends RoomFragment
 
     @Override
     public void onPauseAction() {
-        RoomDialogUtil.getTencentAppId();
+        RoomDialogUtil.relogin();
     }
 
     @Override
@@ -381,7 +394,7 @@ public abstract class BaseRoomFragment extends RoomFragment
         player.showInCenter();
     }
 
-    private void leaveRoom() {
+    void refreshRoom() {
         if (player != null)
             player.dismiss();
         CommonUtils.gotoForgotPassword(getRoom(), roomId);
@@ -746,7 +759,7 @@ public abstract class BaseRoomFragment extends RoomFragment
 
     }
 
-    public void onMemberEnter(RoomMember mem, boolean self, Car mCar, int carId, int carX, int carY) {
+    public void onUserIn(RoomMember mem, boolean self, Car mCar, int carId, int carX, int carY) {
 
     }
 
@@ -871,7 +884,7 @@ public abstract class BaseRoomFragment extends RoomFragment
 
     }
 
-    public void onMemberList(MemberListParser userListParser) {
+    public void onGetRoomMember(MemberListParser userListParser) {
 
     }
 
@@ -908,6 +921,316 @@ public abstract class BaseRoomFragment extends RoomFragment
 
     public void onLevelChanged(int level) {
 
+    }
+
+    // Room hooks. RoomMessageHandler (and BangRoomMessageListener) call them from the socket
+    // threads; the room fragments override the ones they show.
+
+    public void onUserOut(RoomMember mem, int userCount, int guestCount) {
+
+    }
+
+    public void onGuestIn(int userCount, int guestCount) {
+
+    }
+
+    public void onGuestOut(int userCount, int guestCount) {
+
+    }
+
+    public void onSendTxt(UserInfoMessage message) {
+
+    }
+
+    public void onSendGift(RoomStateMessage message) {
+
+    }
+
+    public void onDanmaMessage(GiftMessage message) {
+
+    }
+
+    public void onPrepareGiftInfo() {
+
+    }
+
+    public void onGiftInfo() {
+
+    }
+
+    public void onSingleStockRefresh(int giftId, long count, String nickname, String giftName) {
+
+    }
+
+    public void onAllStockRefresh() {
+
+    }
+
+    public void onGiftListChanged() {
+
+    }
+
+    public void onGiftDataChanged() {
+
+    }
+
+    public void onGiftWin(GiftWinMessage message) {
+
+    }
+
+    public void onWinPrize(WinPrizeMessage message) {
+
+    }
+
+    public void onRoomIdSet(long roomId) {
+
+    }
+
+    public void onIncomeMoney(long money) {
+
+    }
+
+    public void onMoneyChanged(int money) {
+
+    }
+
+    public void onTipMessage(String message) {
+
+    }
+
+    public void onShareMember(RoomMember user) {
+
+    }
+
+    public void onMicOn(long userId, String micInfo, int micIndex, int from) {
+
+    }
+
+    public void onMicOff(long userId, String micInfo, int micIndex, int from) {
+
+    }
+
+    public void onTietuListMessage(TietuListMessage message) {
+
+    }
+
+    public void onMicListUpdated(NoticeListMessage message) {
+
+    }
+
+    public void onChatMessage(ChatMessage message) {
+
+    }
+
+    public void onChatMessage(ChatMsgParser messageParser, boolean follow) {
+
+    }
+
+    public void onSystemMessage(SystemMessage message) {
+
+    }
+
+    public void onUserInfoMessage(UserActionMessage message) {
+
+    }
+
+    public void onRedMessage(UserActionMessage message) {
+
+    }
+
+    public void onWarnMessage(UserActionMessage message) {
+
+    }
+
+    public void onAdminAdded(long userId, String nickname, int level, int identity) {
+
+    }
+
+    public void onAdminRemoved(long userId, String nickname, int level, int identity) {
+
+    }
+
+    public void onRoomEnterComplete() {
+
+    }
+
+    public void onHeartReceived(JSONObject message) {
+
+    }
+
+    public void onOnlineUsersLoaded(FansRankParser parser) {
+
+    }
+
+    public void onRedPacketParsed(RedPacketParser messageParser) {
+
+    }
+
+    public void onRedPacketNotify(AwardInfo packet) {
+
+    }
+
+    public void onNewIntent(Intent intent) {
+
+    }
+
+    public void onShown(boolean shown) {
+
+    }
+
+    public void onHide() {
+
+    }
+
+    public void onHidePanels() {
+
+    }
+
+    public void collapseInput() {
+
+    }
+
+    public void updateHeartFlow(int count) {
+
+    }
+
+    public void onMemberEnter(RoomMember member) {
+
+    }
+
+    public void showBroadcast(RoomMember sender, RoomMember receiver, String content, int interval) {
+
+    }
+
+    public void showBroadcastWithoutInterval(RoomMember sender, RoomMember receiver, String content) {
+
+    }
+
+    public void handleUserInfoAlt(UserInfoMessage message) {
+
+    }
+
+    public void handleUserInfoExtra(UserInfoMessage message) {
+
+    }
+
+    public void handleLogin(String loginInfo) {
+
+    }
+
+    public void handleClose() {
+
+    }
+
+    public void handleLiveStart() {
+
+    }
+
+    public void handleLiveStop() {
+
+    }
+
+    public void handleRoomEnter() {
+
+    }
+
+    public void handleRoomExit() {
+
+    }
+
+    public void handleRoomMessageAlt(RoomMessage message) {
+
+    }
+
+    public void handleChat(ChatMessage message) {
+
+    }
+
+    public void handleChatAlt(ChatMessage message) {
+
+    }
+
+    public void handleChatExtra(ChatMessage message) {
+
+    }
+
+    public void handleActivity(int activityId, String title, String content, String url, long startTime, long endTime) {
+
+    }
+
+    public void handleActivityAlt(int activityId, long startTime, long endTime) {
+
+    }
+
+    public void handlePrivateChat(RoomMember sender, String content) {
+
+    }
+
+    public void handlePrivateChatAlt(RoomMember sender, String content) {
+
+    }
+
+    public void handleMic(MicMessage message) {
+
+    }
+
+    public void handleSeat(String seatInfo) {
+
+    }
+
+    public void handleServerConfig(int configType, String configValue, int version, String url) {
+
+    }
+
+    public void handleAnchor(long anchorId, int state) {
+
+    }
+
+    public void handlePairUpdated(int chance, int leftTime) {
+
+    }
+
+    public void handleGiftRecord(ArrayList<Gift> records) {
+
+    }
+
+    public void handleAward(AwardInfo award) {
+
+    }
+
+    public void handleExtraMessage(ExtraMessage message) {
+
+    }
+
+    public void handleRecord(int rank, long score, String awards) {
+
+    }
+
+    public void handleContextResult(String result) {
+
+    }
+
+    /**
+     * The anchor of this room as the room activity holds it; null until the room info has arrived.
+     */
+    public RoomDetail getRoomOwner() {
+        return getRoom().getRoomOwner();
+    }
+
+    public int getRoomMode() {
+        return roomInfo != null ? roomInfo.getRoomMode() : 0;
+    }
+
+    protected boolean isImmersive() {
+        return false;
+    }
+
+    public boolean canShowGuide() {
+        return false;
+    }
+
+    public int getBottomMargin() {
+        return 0;
     }
 
     @Override

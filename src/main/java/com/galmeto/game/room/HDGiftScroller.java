@@ -373,7 +373,7 @@ public class HDGiftScroller extends LinearLayout {
 						.findViewById(R.id.gift_price);
 				holder.cornerMark = (ImageView) convertView
 						.findViewById(R.id.gift_corner_mark);
-				convertView.setLayoutParams(new AbsListView.LayoutParams(RoomDialogUtil.dpToPx2(context, 80), RoomDialogUtil.dpToPx2(context, 110)));
+				convertView.setLayoutParams(new AbsListView.LayoutParams(RoomDialogUtil.dpToPx(context, 80), RoomDialogUtil.dpToPx(context, 110)));
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.galmeto.bangim.app.util.IMLogger;
+import com.galmeto.bangim.im.util.IMLogger;
 import com.galmeto.kkcommon.util.CommonUtils;
 
 import java.lang.ref.WeakReference;

@@ -52,7 +52,7 @@ public abstract class LoadingController {
                 LogUtils2.info(TAG, "handle MSG_SET_LOADING_TXT");
                 // Once video is playing, a late loading-text message must not cover the picture
                 // again.
-                if (host.getVideoPlayer().isPlaying()) {
+                if (host.getPresenter().isPlaying()) {
                     LogUtils2.verbose(TAG, "MSG_SET_LOADING_TXT but videoPlayer isPlaying");
                     break;
                 }
@@ -285,7 +285,7 @@ public abstract class LoadingController {
         // stores the mapped one.
         int mappedLevel = level == 10 ? 10 : 7;
         LogUtils2.verbose(TAG, "level = " + mappedLevel);
-        host.getVideoPlayer().setVideoLevel(VideoLevel.fromLevel(mappedLevel));
+        host.getPresenter().setVideoLevel(VideoLevel.fromLevel(mappedLevel));
         videoLevel = level;
         GamePreferences.getInstance().setVideoLevel(mappedLevel);
         return true;
@@ -296,15 +296,15 @@ public abstract class LoadingController {
         // Type 2 is set only when the player reports support for it; otherwise a toast is shown
         // and false is returned. Any other type sets 1.
         if (type == 2) {
-            if (host.getVideoPlayer().isHardDecodeSupported()) {
-                host.getVideoPlayer().setDecodeType(2);
+            if (host.getPresenter().isHardDecodeSupported()) {
+                host.getPresenter().setDecodeType(2);
                 GamePreferences.getInstance().setDecodeType(2);
             } else {
                 CommonUtils.showShortToastRes(context, R.string.kk_cant_harddecode);
                 return false;
             }
         } else {
-            host.getVideoPlayer().setDecodeType(1);
+            host.getPresenter().setDecodeType(1);
             GamePreferences.getInstance().setDecodeType(1);
         }
         return true;
@@ -336,7 +336,7 @@ public abstract class LoadingController {
         // Reapplies the current level with the same 10-or-7 mapping used by switchVideoLevel.
         level = level == 10 ? 10 : 7;
         LogUtils2.verbose(TAG, "level = " + level);
-        host.getVideoPlayer().setVideoLevel(VideoLevel.fromLevel(level));
+        host.getPresenter().setVideoLevel(VideoLevel.fromLevel(level));
     }
 
     public void onNetworkBlock() {

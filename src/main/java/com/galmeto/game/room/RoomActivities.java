@@ -86,7 +86,7 @@ public class RoomActivities extends Activity implements MessageCenter.MessageLis
 	@Override
 	public void finish() {
 		super.finish();
-		MessageCenter.getInstance().sendMessage(new AppMessage(2043, 2, mRc, null, null, null));
+		MessageCenter.getInstance().postMessage(new AppMessage(2043, 2, mRc, null, null, null));
 	}
 
 	@Override

@@ -113,7 +113,7 @@ public class TopBarManager {
             if (levelPanel.isShown()) {
                 levelPanel.setVisibility(View.GONE);
             }
-            host.getVideoPlayer().share(0, "");
+            host.getPresenter().share(0, "");
         }
     }
 

@@ -282,4 +282,30 @@ public class PlaySurface extends SurfaceView implements SurfaceHolder.Callback {
 			applyLayout(true);
 		}
 	}
+
+	/** Plays the address in the given mode (1 live, 2 replay). */
+	public void setSource(int mode, String url) {
+		PlayManager.getInstance().setVideoSource(url);
+	}
+
+	public void hideControls() {
+		setKeepScreenOn(false);
+	}
+
+	public void showControls() {
+		setKeepScreenOn(true);
+	}
+
+	public void resetControls() {
+		reset();
+	}
+
+	public void setControlsEnabled(boolean enabled) {
+		setEnabled(enabled);
+	}
+
+	/** Removes the picture drawn over the video (the cover). */
+	public void hideOverlay() {
+		setBackgroundDrawable(null);
+	}
 }

@@ -40,7 +40,7 @@ import com.galmeto.kkcommon.room.gift.GiftPlayerManager;
 import com.galmeto.kkcommon.struct.RoomDetail;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.ConfigReader;
-import com.galmeto.kkcommon.util.EnterFromTracker;
+import com.galmeto.kkcommon.util.EnterFromManager;
 import com.galmeto.kkcommon.util.LogUtils2;
 import com.galmeto.kkcommon.util.RemarkReporter;
 
@@ -314,7 +314,7 @@ public abstract class BaseKKRoom extends BaseFragmentActivity implements TaskCal
     {
         roomDelegate.onSocketUrlStart();
         LogUtils2.debug("BaseKKRoom", "==========1202 start requestSocket");
-        TaskManager.getInstance().addTask(new ShareLinkTask(roomId, new SocketUrlCallback(this), this), "BaseKKRoom");
+        TaskManager.getInstance().submitWithKey(new ShareLinkTask(roomId, new SocketUrlCallback(this), this), "BaseKKRoom");
     }
 
     private void notifyFragmentInited()
@@ -340,7 +340,7 @@ public abstract class BaseKKRoom extends BaseFragmentActivity implements TaskCal
         if (socketManager == null)
         {
             socketManager = new SocketManager(this);
-            socketManager.setListener(new RoomLoadCompleteListener(this)).setConnectListener(new RoomMessageFilter());
+            socketManager.setConnectListener(new RoomLoadCompleteListener(this));
         }
     }
 
@@ -745,6 +745,146 @@ public abstract class BaseKKRoom extends BaseFragmentActivity implements TaskCal
         }
     }
 
+    /** The current display mode of the room view (expanded or collapsed, by room kind). */
+    int displayMode;
+
+    public int getDisplayMode()
+    {
+        return displayMode;
+    }
+
+    /** Expands the video to the whole screen. */
+    public void expandView()
+    {
+        enableFullscreen();
+    }
+
+    public void collapseView()
+    {
+        disableFullscreen();
+    }
+
+    public void expandTo(int mode)
+    {
+        displayMode = mode;
+        adjustSurfaceLayout();
+    }
+
+    public void collapseTo(int mode)
+    {
+        displayMode = mode;
+        adjustSurfaceLayout();
+    }
+
+    public PlaySurface getPlayerView()
+    {
+        return playSurface;
+    }
+
+    public void startPlayer()
+    {
+        PlayManager.getInstance().restartAsync();
+    }
+
+    public void resumePlayer()
+    {
+        PlayManager.getInstance().resumeHangup();
+    }
+
+    public void stopPlayer()
+    {
+        PlayManager.getInstance().stop();
+    }
+
+    public boolean isPlayerReady()
+    {
+        return PlayManager.getInstance().isPlayerReady();
+    }
+
+    /** Sets the media volume (0..100) of the stream. */
+    public void setVolume(int volume)
+    {
+        android.media.AudioManager am = (android.media.AudioManager) getSystemService(AUDIO_SERVICE);
+        if (am != null)
+        {
+            int max = am.getStreamMaxVolume(android.media.AudioManager.STREAM_MUSIC);
+            am.setStreamVolume(android.media.AudioManager.STREAM_MUSIC, max * volume / 100, 0);
+        }
+    }
+
+    public void showMessage(String text)
+    {
+        CommonUtils.showShortToast(this, text);
+    }
+
+    public void refreshLayout()
+    {
+        adjustSurfaceLayout();
+    }
+
+    public void setBackground(Drawable drawable)
+    {
+        setRootBackground(drawable);
+    }
+
+    /** The room's details; the room owner's profile is the same record. */
+    public RoomDetail getRoomDetail()
+    {
+        return getRoomInfo();
+    }
+
+    public RoomDetail getRoomOwner()
+    {
+        return getRoomInfo();
+    }
+
+    /** The user id of the room owner (the room id until the details are loaded). */
+    public long getRoomUserId()
+    {
+        RoomDetail info = getRoomInfo();
+        return info != null && info.getUserId() > 0 ? info.getUserId() : roomId;
+    }
+
+    public int getSurfaceViewId()
+    {
+        return getPlaySurfaceId();
+    }
+
+    public void hideSystemUi()
+    {
+        hideStatusBar();
+    }
+
+    public void setUiHide(boolean hide)
+    {
+        if (hide)
+        {
+            hideStatusBar();
+        }
+        else
+        {
+            showStatusBar();
+        }
+    }
+
+    /** A tap on the video toggles full screen. */
+    public void onSingleTapUp()
+    {
+        toggleFullScreen();
+    }
+
+    /** The voice guide has been shown; it is not shown again. */
+    public void onGuideFinish()
+    {
+        UserSettings.getInstance().setVoiceGuideDone(true);
+    }
+
+    /** Reloads the stream. */
+    public void refresh()
+    {
+        PlayManager.getInstance().reloadForced();
+    }
+
     public void closeRoom()
     {
         LogUtils2.info("RoomClose", "=====> closeRoom");
@@ -1054,7 +1194,7 @@ public abstract class BaseKKRoom extends BaseFragmentActivity implements TaskCal
     public void setEnterFrom(String enterFrom)
     {
         this.enterFrom = enterFrom;
-        EnterFromTracker.getInstance().record(this.enterFrom);
+        EnterFromManager.getInstance().record(this.enterFrom);
     }
 
     protected void setFromType(int i)

@@ -1,5 +1,6 @@
 package com.galmeto.kkcommon.room;
 
+import com.galmeto.kkcommon.UserSettings;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -167,6 +168,25 @@ public abstract class RoomFragment extends Fragment implements
         // Set before the presenter is told, so code it triggers already sees the view as created.
         viewCreated = true;
         this.getPresenter().onViewCreated();
+    }
+
+    /** The decode mode this fragment plays with (the user's setting unless a fragment differs). */
+    public int getVideoDecodeMode() {
+        return UserSettings.getInstance().getVideoDecodeMode();
+    }
+
+    /** The play mode this fragment plays with (the user's setting unless a fragment differs). */
+    public int getModePlay() {
+        return UserSettings.getInstance().getModePlay();
+    }
+
+    public int getDisplayMode() {
+        return getRoom().getDisplayMode();
+    }
+
+    /** The fragment can play once its view is there and the room is still open. */
+    public boolean isPlayable() {
+        return isViewCreated() && getRoom() != null && !getRoom().isFinishing();
     }
 
     public boolean isViewCreated(){

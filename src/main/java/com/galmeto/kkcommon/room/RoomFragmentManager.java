@@ -57,7 +57,7 @@ public class RoomFragmentManager {
         if (fragment != null) {
             if (fragment.getFragmentType() > 0) {
                 // A type of zero or less is rejected; a null fragment is silently ignored.
-                fragmentTypes.put(toFragmentKey(fragment.getFragmentType()), new BaseKKRoom.DelegateWrapper(fragment.getFragmentDelegate()));
+                fragmentTypes.put(toFragmentKey(fragment.getFragmentType()), fragment.getFragmentDelegate());
                 fragments.put(toFragmentKey(fragment.getFragmentType()), fragment);
             } else {
                 throw new InvalidImplementationException("getFragmentType()", RoomFragment.class);

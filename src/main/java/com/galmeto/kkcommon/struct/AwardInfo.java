@@ -6,7 +6,7 @@ import java.util.ArrayList;
 /**
  * A red packet: its sender, amounts, state and the users who grabbed it.
  */
-public class AwardInfo {
+public class AwardInfo implements java.io.Serializable {
 
     public long roomId;
 
@@ -54,7 +54,7 @@ public class AwardInfo {
 
     public String portraitLargeUrl;
 
-    public int receivers;
+    public java.util.ArrayList<TimedEntry> receivers;
 
     public int gender;
 
@@ -68,7 +68,7 @@ public class AwardInfo {
 
     public String nickName;
 
-    public long sendId;
+    public String sendId;
 
     public int portraitOriginal;
 

@@ -12,13 +12,13 @@ public class RedPacketConfig {
 
     public int delaySeconds;
 
-    public long maxCount;
+    public int maxCount;
 
-    public long minCount;
+    public int minCount;
 
     public int level;
 
-    public List<Object> coinList;
+    public List<Integer> coinList;
 
     public int minLevel;
 
@@ -50,5 +50,21 @@ public class RedPacketConfig {
 
     public List<Object> amountList;
 
-}
+    public int sendDelay;
 
+    public RedPacketConfig() {
+    }
+
+    public RedPacketConfig(int amount, int minCount, int maxCount, int maxMoney, int validTime, int timelag,
+                           int minRichLevel, int treasuryMax, List<Integer> coinList) {
+        this.amount = amount;
+        this.minCount = minCount;
+        this.maxCount = maxCount;
+        this.maxMoney = maxMoney;
+        this.validTime = validTime;
+        this.timelag = timelag;
+        this.minRichLevel = minRichLevel;
+        this.treasuryMax = treasuryMax;
+        this.coinList = coinList;
+    }
+}

@@ -9,13 +9,13 @@ import java.util.ArrayList;
  */
 public class UserProfile extends BaseUserInfo implements Cloneable {
 
-    protected int actorTag;
+    public int actorTag;
 
     public int getActorTag() {
         return actorTag;
     }
 
-    protected int age;
+    public int age;
 
     public int getAge() {
         return age;
@@ -25,7 +25,7 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
         this.age = age;
     }
 
-    protected int authLevel;
+    public int authLevel;
 
     public int getAuthLevel() {
         return authLevel;
@@ -43,7 +43,7 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
         this.avatarUrl = avatarUrl;
     }
 
-    protected long balance;
+    public long balance;
 
     public long getBalance() {
         return balance;
@@ -53,25 +53,25 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
         this.balance = balance;
     }
 
-    protected int charmLevel;
+    public int charmLevel;
 
     public int getCharmLevel() {
         return charmLevel;
     }
 
-    protected long currentExp;
+    public long currentExp;
 
     public long getCurrentExp() {
         return currentExp;
     }
 
-    protected String displayName;
+    public String displayName;
 
     public String getDisplayName() {
         return displayName;
     }
 
-    protected String email;
+    public String email;
 
     public String getEmail() {
         return email;
@@ -81,7 +81,7 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
         this.email = email;
     }
 
-    protected int expLevel;
+    public int expLevel;
 
     public int getExpLevel() {
         return expLevel;
@@ -91,7 +91,7 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
         this.expLevel = expLevel;
     }
 
-    protected int fansCount;
+    public int fansCount;
 
     public int getFansCount() {
         return fansCount;
@@ -101,7 +101,7 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
         this.fansCount = fansCount;
     }
 
-    protected int followCount;
+    public int followCount;
 
     public int getFollowCount() {
         return followCount;
@@ -111,25 +111,25 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
         this.followCount = followCount;
     }
 
-    protected String headline;
+    public String headline;
 
     public String getHeadline() {
         return headline;
     }
 
-    protected List<UserMedal> honorMedals;
+    public List<UserMedal> honorMedals;
 
     public List<UserMedal> getHonorMedals() {
         return honorMedals;
     }
 
-    protected String imageUrl;
+    public String imageUrl;
 
     public String getImageUrl() {
         return imageUrl;
     }
 
-    protected String introduction;
+    public String introduction;
 
     public String getIntroduction() {
         return introduction;
@@ -139,13 +139,13 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
         this.introduction = introduction;
     }
 
-    protected String largePortraitUrl;
+    public String largePortraitUrl;
 
     public String getLargePortraitUrl() {
         return largePortraitUrl;
     }
 
-    protected long lastLoginTime;
+    public long lastLoginTime;
 
     public long getLastLoginTime() {
         return lastLoginTime;
@@ -155,31 +155,31 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
         this.lastLoginTime = lastLoginTime;
     }
 
-    protected String lastMessage;
+    public String lastMessage;
 
     public String getLastMessage() {
         return lastMessage;
     }
 
-    protected long lastPlayTime;
+    public long lastPlayTime;
 
     public long getLastPlayTime() {
         return lastPlayTime;
     }
 
-    protected long lastSeen;
+    public long lastSeen;
 
     public long getLastSeen() {
         return lastSeen;
     }
 
-    protected int level;
+    public int level;
 
     public int getLevel() {
         return level;
     }
 
-    protected LevelNode levelInfo;
+    public LevelNode levelInfo;
 
     public LevelNode getLevelInfo() {
         return levelInfo;
@@ -189,13 +189,13 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
         this.levelInfo = levelInfo;
     }
 
-    protected int liveStatus;
+    public int liveStatus;
 
     public int getLiveStatus() {
         return liveStatus;
     }
 
-    protected String location;
+    public String location;
 
     public String getLocation() {
         return location;
@@ -205,25 +205,25 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
         this.location = location;
     }
 
-    protected long maxExp;
+    public long maxExp;
 
     public long getMaxExp() {
         return maxExp;
     }
 
-    protected java.util.ArrayList<UserMedal> medals;
+    public java.util.ArrayList<UserMedal> medals;
 
     public java.util.ArrayList<UserMedal> getMedals() {
         return medals;
     }
 
-    protected long minExp;
+    public long minExp;
 
     public long getMinExp() {
         return minExp;
     }
 
-    protected String mobile;
+    public String mobile;
 
     public String getMobile() {
         return mobile;
@@ -233,19 +233,19 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
         this.mobile = mobile;
     }
 
-    protected long money;
+    public long money;
 
     public long getMoney() {
         return money;
     }
 
-    protected long msgCount;
+    public long msgCount;
 
     public long getMsgCount() {
         return msgCount;
     }
 
-    protected long nextPlayTime;
+    public long nextPlayTime;
 
     public long getNextPlayTime() {
         return nextPlayTime;
@@ -263,37 +263,37 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
         this.nickname = nickname;
     }
 
-    protected java.util.ArrayList<PhotoItem> photoList = new java.util.ArrayList<PhotoItem>();
+    public java.util.ArrayList<PhotoItem> photoList = new java.util.ArrayList<PhotoItem>();
 
     public java.util.ArrayList<PhotoItem> getPhotoList() {
         return photoList;
     }
 
-    protected ArrayList<PhotoItem> photos;
+    public ArrayList<PhotoItem> photos;
 
     public ArrayList<PhotoItem> getPhotos() {
         return photos;
     }
 
-    protected long pointCount;
+    public long pointCount;
 
     public long getPointCount() {
         return pointCount;
     }
 
-    protected String portraitUrl;
+    public String portraitUrl;
 
     public String getPortraitUrl() {
         return portraitUrl;
     }
 
-    protected UserProfile profile;
+    public UserProfile profile;
 
     public UserProfile getProfile() {
         return profile;
     }
 
-    protected String province;
+    public String province;
 
     public String getProvince() {
         return province;
@@ -309,7 +309,7 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
         this.rank = rank;
     }
 
-    protected int ratingLevel;
+    public int ratingLevel;
 
     public int getRatingLevel() {
         return ratingLevel;
@@ -319,13 +319,13 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
         this.ratingLevel = ratingLevel;
     }
 
-    protected long roomId;
+    public long roomId;
 
     public long getRoomId() {
         return roomId;
     }
 
-    protected String roomLogo;
+    public String roomLogo;
 
     public String getRoomLogo() {
         return roomLogo;
@@ -335,7 +335,7 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
         this.roomLogo = roomLogo;
     }
 
-    protected int roomMode;
+    public int roomMode;
 
     public int getRoomMode() {
         return roomMode;
@@ -345,7 +345,7 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
         this.roomMode = roomMode;
     }
 
-    protected String roomName;
+    public String roomName;
 
     public String getRoomName() {
         return roomName;
@@ -355,19 +355,19 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
         this.roomName = roomName;
     }
 
-    protected int roomType;
+    public int roomType;
 
     public int getRoomType() {
         return roomType;
     }
 
-    protected long sequence;
+    public long sequence;
 
     public long getSequence() {
         return sequence;
     }
 
-    protected String stageName;
+    public String stageName;
 
     public String getStageName() {
         return stageName;
@@ -383,7 +383,7 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
         this.status = status;
     }
 
-    protected String theme;
+    public String theme;
 
     public String getTheme() {
         return theme;
@@ -405,31 +405,31 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
         this.userId = userId;
     }
 
-    protected int userType;
+    public int userType;
 
     public int getUserType() {
         return userType;
     }
 
-    protected int vipType;
+    public int vipType;
 
     public int getVipType() {
         return vipType;
     }
 
-    protected int wealthLevel;
+    public int wealthLevel;
 
     public int getWealthLevel() {
         return wealthLevel;
     }
 
-    protected String weiboText;
+    public String weiboText;
 
     public String getWeiboText() {
         return weiboText;
     }
 
-    protected String followIds;
+    public String followIds;
 
     @Override
     public String getFollowIdBuffer() {
@@ -440,49 +440,49 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
         this.followIds = followIds;
     }
 
-    protected String portraitPath;
+    public String portraitPath;
 
     public void setPortraitPath(String portraitPath) {
         this.portraitPath = portraitPath;
     }
 
-    protected String poster;
+    public String poster;
 
     public void setPoster(String poster) {
         this.poster = poster;
     }
 
-    protected String roomCover;
+    public String roomCover;
 
     public void setRoomCover(String roomCover) {
         this.roomCover = roomCover;
     }
 
-    protected int score;
+    public int score;
 
     public void setScore(int score) {
         this.score = score;
     }
 
-    protected int updateField;
+    public int updateField;
 
     public void setUpdateField(int updateField) {
         this.updateField = updateField;
     }
 
-    protected String updateTarget;
+    public String updateTarget;
 
     public void setUpdateTarget(String updateTarget) {
         this.updateTarget = updateTarget;
     }
 
-    protected String updateValue;
+    public String updateValue;
 
     public void setUpdateValue(String updateValue) {
         this.updateValue = updateValue;
     }
 
-    protected long total;
+    public long total;
 
     public void updateTotal(long total) {
         this.total = total;
@@ -543,19 +543,15 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
         }
     }
 
-    protected long flag;
-
     public void addFlag(long flag) {
-        this.flag = flag;
+        this.flags |= flag;
     }
-
-    protected PhotoItem photo;
 
     public void addPhoto(PhotoItem photo) {
-        this.photo = photo;
+        this.photoList.add(photo);
     }
 
-    protected long actorCurrent;
+    public long actorCurrent;
 
     public long getActorCurrent() {
         return actorCurrent;
@@ -565,7 +561,7 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
         this.actorCurrent = actorCurrent;
     }
 
-    protected long actorEnd;
+    public long actorEnd;
 
     public long getActorEnd() {
         return actorEnd;
@@ -575,7 +571,7 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
         this.actorEnd = actorEnd;
     }
 
-    protected long actorStart;
+    public long actorStart;
 
     public long getActorStart() {
         return actorStart;
@@ -585,7 +581,7 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
         this.actorStart = actorStart;
     }
 
-    protected String avatarUrl1280;
+    public String avatarUrl1280;
 
     public String getAvatarUrl1280() {
         return avatarUrl1280;
@@ -595,7 +591,7 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
         this.avatarUrl1280 = avatarUrl1280;
     }
 
-    protected String avatarUrlOriginal;
+    public String avatarUrlOriginal;
 
     public String getAvatarUrlOriginal() {
         return avatarUrlOriginal;
@@ -605,13 +601,13 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
         this.avatarUrlOriginal = avatarUrlOriginal;
     }
 
-    protected String birthday;
+    public String birthday;
 
     public String getBirthday() {
         return birthday;
     }
 
-    protected int cityId;
+    public int cityId;
 
     public int getCityId() {
         return cityId;
@@ -621,7 +617,7 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
         this.cityId = cityId;
     }
 
-    protected int followState;
+    public int followState;
 
     public int getFollowState() {
         return followState;
@@ -631,7 +627,7 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
         this.followState = followState;
     }
 
-    protected int ipCityId;
+    public int ipCityId;
 
     public int getIpCityId() {
         return ipCityId;
@@ -641,7 +637,7 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
         this.ipCityId = ipCityId;
     }
 
-    protected int luckyIsLight;
+    public int luckyIsLight;
 
     public int getLuckyIsLight() {
         return luckyIsLight;
@@ -651,7 +647,7 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
         this.luckyIsLight = luckyIsLight;
     }
 
-    protected int profileInt;
+    public int profileInt;
 
     public int getProfileInt() {
         return profileInt;
@@ -661,7 +657,7 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
         this.profileInt = profileInt;
     }
 
-    protected long profileLong;
+    public long profileLong;
 
     public long getProfileLong() {
         return profileLong;
@@ -671,7 +667,7 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
         this.profileLong = profileLong;
     }
 
-    protected String profileString;
+    public String profileString;
 
     public String getProfileString() {
         return profileString;
@@ -681,7 +677,7 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
         this.profileString = profileString;
     }
 
-    protected long profileUserId;
+    public long profileUserId;
 
     public long getProfileUserId() {
         return profileUserId;
@@ -691,7 +687,7 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
         this.profileUserId = profileUserId;
     }
 
-    protected long richCurrent;
+    public long richCurrent;
 
     public long getRichCurrent() {
         return richCurrent;
@@ -701,7 +697,7 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
         this.richCurrent = richCurrent;
     }
 
-    protected long richEnd;
+    public long richEnd;
 
     public long getRichEnd() {
         return richEnd;
@@ -711,7 +707,7 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
         this.richEnd = richEnd;
     }
 
-    protected long richStart;
+    public long richStart;
 
     public long getRichStart() {
         return richStart;
@@ -721,7 +717,7 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
         this.richStart = richStart;
     }
 
-    protected int sex;
+    public int sex;
 
     public int getSex() {
         return sex;
@@ -731,13 +727,13 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
         this.sex = sex;
     }
 
-    protected String signature;
+    public String signature;
 
     public String getSignature() {
         return signature;
     }
 
-    protected long stealthUserId;
+    public long stealthUserId;
 
     public long getStealthUserId() {
         return stealthUserId;
@@ -747,7 +743,7 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
         this.stealthUserId = stealthUserId;
     }
 
-    protected int userLuckyId;
+    public int userLuckyId;
 
     public int getUserLuckyId() {
         return userLuckyId;
@@ -757,7 +753,7 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
         this.userLuckyId = userLuckyId;
     }
 
-    protected int userLuckyIdType;
+    public int userLuckyIdType;
 
     public int getUserLuckyIdType() {
         return userLuckyIdType;
@@ -767,7 +763,7 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
         this.userLuckyIdType = userLuckyIdType;
     }
 
-    protected int userLuckyNewIdType;
+    public int userLuckyNewIdType;
 
     public int getUserLuckyNewIdType() {
         return userLuckyNewIdType;
@@ -816,7 +812,7 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
     public int luckyIconType;
 
     /** Bit flags of the profile (set by addFlag and the server). */
-    protected long flags;
+    public long flags;
 
     public boolean hasFlag(long flag) {
         return (flags & flag) != 0;
@@ -833,4 +829,442 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
     public void setSignature(String signature) {
         this.signature = signature;
     }
+
+    public long actorId;
+
+    public long getActorId() {
+        return actorId;
+    }
+
+    public long actorIncome;
+
+    public long getActorIncome() {
+        return actorIncome;
+    }
+
+    public int actorLevel;
+
+    public int getActorLevel() {
+        return actorLevel;
+    }
+
+    public long actorLevelEnd;
+
+    public long getActorLevelEnd() {
+        return actorLevelEnd;
+    }
+
+    public long actorLevelStart;
+
+    public long getActorLevelStart() {
+        return actorLevelStart;
+    }
+
+    public int badgeRes;
+
+    public int getBadgeRes() {
+        return badgeRes;
+    }
+
+    public int bangLevel;
+
+    public int getBangLevel() {
+        return bangLevel;
+    }
+
+    public String certification;
+
+    public String getCertification() {
+        return certification;
+    }
+
+    public int city;
+
+    public int getCity() {
+        return city;
+    }
+
+    public void setCity(int city) {
+        this.city = city;
+    }
+
+    public int firstFan;
+
+    public int getFirstFan() {
+        return firstFan;
+    }
+
+    public long followsCount;
+
+    public long getFollowsCount() {
+        return followsCount;
+    }
+
+    public int getGender() {
+        return gender;
+    }
+
+    public void setGender(int gender) {
+        this.gender = gender;
+    }
+
+    public int honorFlag;
+
+    public int getHonorFlag() {
+        return honorFlag;
+    }
+
+    public long levelValue;
+
+    public long getLevelValue() {
+        return levelValue;
+    }
+
+    public int luckyId;
+
+    public int getLuckyId() {
+        return luckyId;
+    }
+
+    public void setLuckyId(int luckyId) {
+        this.luckyId = luckyId;
+    }
+
+    public int luckyIdLevel;
+
+    public int getLuckyIdLevel() {
+        return luckyIdLevel;
+    }
+
+    public int luckyIdState;
+
+    public int getLuckyIdState() {
+        return luckyIdState;
+    }
+
+    public int luckyIdType;
+
+    public int getLuckyIdType() {
+        return luckyIdType;
+    }
+
+    public ArrayList<UserMedal> medalList;
+
+    public ArrayList<UserMedal> getMedalList() {
+        return medalList;
+    }
+
+    public int mediaType;
+
+    public int getMediaType() {
+        return mediaType;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int nameCardExtra;
+
+    public int getNameCardExtra() {
+        return nameCardExtra;
+    }
+
+    public long richIncome;
+
+    public long getRichIncome() {
+        return richIncome;
+    }
+
+    public long richLevel;
+
+    public long getRichLevel() {
+        return richLevel;
+    }
+
+    public void setRichLevel(long richLevel) {
+        this.richLevel = richLevel;
+    }
+
+    public long richLevelEnd;
+
+    public long getRichLevelEnd() {
+        return richLevelEnd;
+    }
+
+    public long richLevelStart;
+
+    public long getRichLevelStart() {
+        return richLevelStart;
+    }
+
+    public int role;
+
+    public int getRole() {
+        return role;
+    }
+
+    public long roleId;
+
+    public long getRoleId() {
+        return roleId;
+    }
+
+    public int roomSource;
+
+    public int getRoomSource() {
+        return roomSource;
+    }
+
+    public void setRoomSource(int roomSource) {
+        this.roomSource = roomSource;
+    }
+
+    public int screenType;
+
+    public int getScreenType() {
+        return screenType;
+    }
+
+    public void setScreenType(int screenType) {
+        this.screenType = screenType;
+    }
+
+    public int secondFan;
+
+    public int getSecondFan() {
+        return secondFan;
+    }
+
+    public long studioId;
+
+    public long getStudioId() {
+        return studioId;
+    }
+
+    public void setStudioId(long studioId) {
+        this.studioId = studioId;
+    }
+
+    public int tag;
+
+    public int getTag() {
+        return tag;
+    }
+
+    public int userFlag;
+
+    public int getUserFlag() {
+        return userFlag;
+    }
+
+    public int getUserLevel() {
+        return userLevel;
+    }
+
+    public int userTag;
+
+    public int getUserTag() {
+        return userTag;
+    }
+
+    public int vipId;
+
+    public int getVipId() {
+        return vipId;
+    }
+
+    public void setVipId(int vipId) {
+        this.vipId = vipId;
+    }
+
+    public List<Object> weeklyGiftList;
+
+    public List<Object> getWeeklyGiftList() {
+        return weeklyGiftList;
+    }
+
+    public boolean admin;
+
+    public boolean isAdmin() {
+        return admin;
+    }
+
+    public boolean chatEnabled;
+
+    public boolean isChatEnabled() {
+        return chatEnabled;
+    }
+
+    public boolean guest;
+
+    public boolean isGuest() {
+        return guest;
+    }
+
+    public boolean mysterious;
+
+    public boolean isMysterious() {
+        return mysterious;
+    }
+
+    public void setMysterious(boolean mysterious) {
+        this.mysterious = mysterious;
+    }
+
+    public boolean mysteryMan;
+
+    public boolean isMysteryMan() {
+        return mysteryMan;
+    }
+
+    public boolean stealth;
+
+    public boolean isStealth() {
+        return stealth;
+    }
+
+    public void setAuthLevel(int authLevel) {
+        this.authLevel = authLevel;
+    }
+
+    public void setCharmLevel(int charmLevel) {
+        this.charmLevel = charmLevel;
+    }
+
+    public String cityName;
+
+    public void setCityName(String cityName) {
+        this.cityName = cityName;
+    }
+
+    public long consumeTotal;
+
+    public void setConsumeTotal(long consumeTotal) {
+        this.consumeTotal = consumeTotal;
+    }
+
+    public long earnTotal;
+
+    public void setEarnTotal(long earnTotal) {
+        this.earnTotal = earnTotal;
+    }
+
+    public int idType;
+
+    public void setIdType(int idType) {
+        this.idType = idType;
+    }
+
+    public long income;
+
+    public void setIncome(long income) {
+        this.income = income;
+    }
+
+    public int isLight;
+
+    public void setIsLight(int isLight) {
+        this.isLight = isLight;
+    }
+
+    public String link;
+
+    public void setLink(String link) {
+        this.link = link;
+    }
+
+    public int memberCount;
+
+    public void setMemberCount(int memberCount) {
+        this.memberCount = memberCount;
+    }
+
+    public boolean mys;
+
+    public void setMys(boolean mys) {
+        this.mys = mys;
+    }
+
+    public int newIdType;
+
+    public void setNewIdType(int newIdType) {
+        this.newIdType = newIdType;
+    }
+
+    public String portrait;
+
+    public void setPortrait(String portrait) {
+        this.portrait = portrait;
+    }
+
+    public void setPortraitUrl(String portraitUrl) {
+        this.portraitUrl = portraitUrl;
+    }
+
+    public ArrayList<Integer> propList;
+
+    public void setPropList(ArrayList<Integer> propList) {
+        this.propList = propList;
+    }
+
+    public void setRoomId(int roomId) {
+        this.roomId = roomId;
+    }
+
+    public String shareUrl;
+
+    public void setShareUrl(String shareUrl) {
+        this.shareUrl = shareUrl;
+    }
+
+    public int carInfo;
+
+    public int familyInfo;
+
+    public int nameplate;
+
+    public int platform;
+
+    public String backIcon;
+
+    public int iconType;
+
+    public int onLive;
+
+    public int liveThumbRatio;
+
+    public int adminFlag;
+
+    public long validId;
+
+    public int validIdType;
+
+    public int anchorLevel;
+
+    public int styleFlag;
+
+    public int weeklyGiftRank;
+
+    public long prettyNum;
+
+    public int luckyBadge;
+
+    public int luckyType;
+
+    public int luckySub;
+
+    public int luckyLevel;
+
+    public int prettyType;
+
+    public int prettyStatus;
+
+    public String coverUrl;
+
+    public int notice;
 }

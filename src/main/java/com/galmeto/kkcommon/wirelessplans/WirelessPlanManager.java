@@ -301,7 +301,7 @@ public class WirelessPlanManager implements MessageCenter.MessageListener2 {
 		this.planStatus = planStatus;
 		// 免流量提示用户
 		if (freeTrafficOn) {
-			MessageCenter.getInstance().sendMessage(
+			MessageCenter.getInstance().postMessage(
 					new AppMessage(10098, 0, 0, null, null, null));
 		}
 	}

@@ -23,7 +23,7 @@ class ApplyIdentityClickListener implements View.OnClickListener
         if (view.getId() == R.id.take_photo)
         {
             f.a(this.context, "stream_identify_takepic2");
-            this.context.takePhoto();
+            this.context.restartPreview();
         }
         else if (view.getId() == R.id.btn_back)
         {

@@ -30,7 +30,7 @@ class ApplyIdentityScanHandler extends Handler
         }
         this.activity.dismissUploadingDialog();
         Intent intent = new Intent(this.activity, ApplyIdentitySureActivity.class);
-        intent.putExtra("key.image.height", this.activity.getImageHeight());
+        intent.putExtra("key.image.height", this.activity.getAvailableHeight());
         this.activity.startActivity(intent);
         this.activity.overridePendingTransition(R.anim.kk_activity_down_to_up, R.anim.kk_activity_in_no_anim);
     }

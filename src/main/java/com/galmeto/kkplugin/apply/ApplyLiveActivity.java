@@ -87,6 +87,7 @@ public class ApplyLiveActivity extends BaseActivity implements MessageCenter.Mes
 
     private ImageView backButton;
     private TextView checkResultText;
+    boolean isSubmitting = false;
 
     @SuppressLint("HandlerLeak")
     public Handler handler = new ApplyLiveHandler(this);

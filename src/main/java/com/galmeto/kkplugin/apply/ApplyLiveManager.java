@@ -104,7 +104,7 @@ public class ApplyLiveManager {
     }
 
     /**
-     * Shows a blocking loading dialog. SubmitApplyCallback receives it and the goToLive flag.
+     * Shows a blocking loading dialog. ApplyResultCallback receives it and the goToLive flag.
      */
     public void submitApply(final Context context, final ApplyCallback callback, final boolean goToLive) {
         final LoadingDialog loadingDialog = new LoadingDialog(context);
@@ -120,7 +120,7 @@ public class ApplyLiveManager {
         pendingInfo = GamePreferences.getInstance().getBindPhone();
 
         ApplyStatusRequest request = new ApplyStatusRequest(
-                new SubmitApplyCallback(this, context, loadingDialog, goToLive, callback));
+                new ApplyResultCallback(this, context, loadingDialog, goToLive, callback));
         TaskManager.getInstance().submit(request);
     }
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Handler;
 
-import com.galmeto.bangim.base.log.IMLogger;
+import com.galmeto.bangim.im.util.IMLogger;
 import com.galmeto.game.GamePreferences;
 import com.galmeto.kkcommon.callback.CallbackRegistry;
 import com.galmeto.kkcommon.callback.TaskManager;

@@ -16,7 +16,7 @@ class ApplyPassCancelCallback extends NullUrlTask
     }
 
     @Override
-    public int createResult2()
+    public int getRequestCode()
     {
         UserSettings.getInstance().setProfileIntN(1);
         return -65527;

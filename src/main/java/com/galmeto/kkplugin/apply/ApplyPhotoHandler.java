@@ -36,7 +36,7 @@ class ApplyPhotoHandler extends Handler
             Intent intent = new Intent(this.activity, ApplyPhotoSureActivity.class);
             // Passes height 0 when the preview was never created, so the confirm screen must
             // accept zero.
-            intent.putExtra("key.image.height", this.activity.cameraPreview == null ? 0 : this.activity.cameraPreview.getPreviewHeight());
+            intent.putExtra("key.image.height", this.activity.cameraHelper == null ? 0 : this.activity.cameraHelper.getPreviewHeight());
             this.activity.startActivity(intent);
             this.activity.overridePendingTransition(R.anim.kk_activity_down_to_up, R.anim.kk_activity_in_no_anim);
             break;

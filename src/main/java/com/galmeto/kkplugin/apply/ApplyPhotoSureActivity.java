@@ -27,7 +27,7 @@ import com.galmeto.kkplugin.R;
  * Shows the captured photo for confirmation and uploads it; the next screen opens only after a
  * successful upload message arrives through MessageCenter.
  */
-public class ApplyPhotoSureActivity extends BaseActivity implements MessageCenter.MessageListener {
+public class ApplyPhotoSureActivity extends BaseActivity implements MessageCenter.MessageListener2 {
 
     private String listenerId;
     private Button backButton;
@@ -238,7 +238,7 @@ public class ApplyPhotoSureActivity extends BaseActivity implements MessageCente
     }
 
     /* (non-Javadoc)
-     * @see com.galmeto.kkcommon.message.MessageCenter.MessageListener#onMsg(com.galmeto.kkcommon.message.AppMessage)
+     * @see com.galmeto.kkcommon.message.MessageCenter.MessageListener2#onMsg(com.galmeto.kkcommon.message.AppMessage)
      */
     @Override
     public void onMsg(AppMessage msg) {

@@ -35,15 +35,15 @@ class ApplyResultCallback implements TaskCallback<ApplyFamilyParser> {
         manager.applyState = parser.status;
         manager.applyReason = parser.checkReason;
         if (parser.getResultCode() == 0) {
-            manager.applyPassState = parser.applyFamily.passState;
-            manager.applyTip = parser.applyFamily.tip;
+            manager.applyPassState = parser.applyFamily.familyId;
+            manager.applyTip = parser.applyFamily.familyName;
             if (manager.applyState == 0
                     || manager.applyState == 2) {
                 manager.scheduleRefresh();
             }
 
         } else if (parser.getResultCode() == 30001005) {
-            MessageCenter.getInstance().sendMessage(new AppMessage(FuncTags.TOKEN_EXPIRED, parser.getResultCode(), 0, null, null, null));
+            MessageCenter.getInstance().postMessage(new AppMessage(FuncTags.TOKEN_EXPIRED, parser.getResultCode(), 0, null, null, null));
             ((Activity) context).runOnUiThread(new DismissDialogTask(this));
             return;
         }

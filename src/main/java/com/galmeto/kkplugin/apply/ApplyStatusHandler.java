@@ -23,8 +23,8 @@ class ApplyStatusHandler implements TaskCallback<ApplyFamilyParser> {
         applyManager.applyState = parser.status;
         applyManager.applyReason = parser.checkReason;
         if (parser.getResultCode() == 0) {
-            applyManager.applyPassState = parser.applyFamily.passState;
-            applyManager.applyTip = parser.applyFamily.tip;
+            applyManager.applyPassState = parser.applyFamily.familyId;
+            applyManager.applyTip = parser.applyFamily.familyName;
             if (applyManager.applyState == 0
                     || applyManager.applyState == 2) {
                 applyManager.scheduleRefresh();
@@ -32,7 +32,7 @@ class ApplyStatusHandler implements TaskCallback<ApplyFamilyParser> {
 
         } else if (parser.getResultCode() == 30001005) {
             MessageCenter.getInstance()
-                    .sendMessage(new AppMessage(FuncTags.TOKEN_EXPIRED, parser.getResultCode(), 0, null, null, null));
+                    .postMessage(new AppMessage(FuncTags.TOKEN_EXPIRED, parser.getResultCode(), 0, null, null, null));
             return;
         }
 

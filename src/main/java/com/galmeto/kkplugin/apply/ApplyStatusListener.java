@@ -1,6 +1,6 @@
 package com.galmeto.kkplugin.apply;
 
-import com.galmeto.bangim.base.log.IMLogger;
+import com.galmeto.bangim.im.util.IMLogger;
 import com.galmeto.kkcommon.net.FuncTags;
 import com.galmeto.kkcommon.callback.RequestUrls;
 import com.galmeto.kkcommon.callback.TaskCallback;

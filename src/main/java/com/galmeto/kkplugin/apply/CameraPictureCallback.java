@@ -20,7 +20,7 @@ class CameraPictureCallback implements Camera.PictureCallback
         if (data != null)
         {
             Camera.Size size = camera.getParameters().getPreviewSize();
-            this.preview.new DecodeFrameThread(data, size.width, size.height).start();
+            this.preview.new PhotoDecodeThread(data, size.width, size.height).start();
         }
     }
 }

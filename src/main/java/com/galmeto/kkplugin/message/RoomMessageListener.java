@@ -4,6 +4,7 @@ import com.galmeto.game.room.parser2.ChatMsgParser;
 import com.galmeto.game.room.parser2.FansRankParser;
 import com.galmeto.game.room.parser2.MemberListParser;
 import com.galmeto.game.room.parser2.RedPacketParser;
+import com.galmeto.kkcommon.socket.message.parser.GiftMessage;
 import com.galmeto.kkcommon.socket.message.parser.MessageTagParser;
 import com.galmeto.kkcommon.socket.message.parser.RoomStateMessage;
 import com.galmeto.kkcommon.socket.message.parser.UserInfoMessage;
@@ -78,7 +79,7 @@ public interface RoomMessageListener {
 
 	void onMessageBoard(RoomOwnerParser messageParser, boolean mb);
 
-	void onRoomGift(RoomStateMessage message);
+	void onRoomGift(MessageTagParser message);
 
 	void onGiftListLoaded(GiftListParser parser);
 
@@ -100,7 +101,7 @@ public interface RoomMessageListener {
 	
 	void onReset();
 	
-	void onGiftReceived(MessageTagParser message);
+	void onGiftReceived(GiftMessage message);
 	
 	void onUserCount(RoomMember user,int userCount,int guestUserCount);
 	

@@ -178,7 +178,7 @@ public class ChatInputPanel {
             }
             this.chatEdit.setEnabled(true);
             onBeforeSend();
-            int chatType = this.chatRoom.getChatType();
+            int chatType = this.chatRoom.getChatTargetType();
             LogUtils2.verbose(TAG, "==> send txt:" + text + ",chattype=" + chatType);
             long msgTarget = this.chatRoom.getChatTo().getBalance();
             String msg;
@@ -186,7 +186,7 @@ public class ChatInputPanel {
                 // Danmaku needs a profile value of at least 100; below that the room handles the
                 // low balance and nothing is sent.
                 if (100 > UserSettings.getInstance().getProfileLong()) {
-                    this.chatRoom.onDanmaBalanceLow();
+                    this.chatRoom.showNotEnoughMoney();
                     return;
                 } else if (this.chatRoom.getBarrageView().getQueueSize() > 20) {
                     PluginUtil.showShortToast(this.chatRoom, R.string.bang_danma_tip);

@@ -34,7 +34,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.galmeto.bangim.BangImConfig;
+import com.galmeto.bangim.ImConfig;
 import com.galmeto.game.GamePreferences;
 import com.galmeto.game.main.im.ImChatManager;
 import com.galmeto.game.main.im.view.BangImPopup;
@@ -78,6 +78,7 @@ import com.galmeto.kkcommon.socket.message.parser.GiftMessage;
 import com.galmeto.kkcommon.socket.message.parser.NoticeMessage;
 import com.galmeto.kkcommon.socket.message.parser.MessageTagParser;
 import com.galmeto.kkcommon.socket.message.parser.TextMessage;
+import com.galmeto.kkcommon.socket.message.parser.UserInfoMessage;
 import com.galmeto.kkcommon.callback.CallbackRegistry;
 import com.galmeto.kkcommon.callback.TaskCallback;
 import com.galmeto.kkcommon.callback.TaskManager;
@@ -88,6 +89,8 @@ import com.galmeto.kkcommon.room.gift.GiftEvent;
 import com.galmeto.kkcommon.room.gift.GiftManager;
 import com.galmeto.kkcommon.room.gift.GiftPlayer;
 import com.galmeto.kkcommon.room.gift.GiftPlayerManager;
+import com.galmeto.kkcommon.room.gift.GiftTimer;
+import com.galmeto.kkcommon.room.redpackage.RedPacketGrabPop;
 import com.galmeto.kkcommon.room.redpackage.RedPacketManager;
 import com.galmeto.kkcommon.struct.AwardInfo;
 import com.galmeto.kkcommon.struct.ItemInfo;
@@ -178,6 +181,8 @@ public class ChatRoom extends Activity
     private boolean activityPaused;
     private HeartFlowController heartFlowController;
     RedPacketManager redPackageManager;
+    // 抢红包弹层，第一次收到红包时由 RoomHandler 建立
+    RedPacketGrabPop redPacketPop;
     AdminListPanel rankPanel;
     private RelativeLayout topInfoLayout;
     AnimationManager animationManager;
@@ -193,7 +198,7 @@ public class ChatRoom extends Activity
     // ignores later ones.
     private int errorCode;
     CharSequence errorMessage;
-    private RelativeLayout rootLayout;
+    RelativeLayout rootLayout;
     private boolean loginRequested;
     RelativeLayout secondLayout;
     private RelativeLayout chatToolLayout;
@@ -203,7 +208,7 @@ public class ChatRoom extends Activity
     private View chatContents;
     private RotateAnimation loadingAnim;
     private Animation startLiveAnim;
-    private RedPacketPopup redPacketPanel;
+    RedPacketPopup redPacketPanel;
     SettingPopup settingPanel;
     private BeautyPopup sharePanel;
     private TietuPopup chatPanel;
@@ -322,7 +327,7 @@ public class ChatRoom extends Activity
         if (restartFromFinish) {
             // Posted rather than run inline so the refresh happens after onCreate has finished
             // building the views.
-            handler.post(new RestartRefreshTask(this));
+            handler.post(new ChatRoomRefresher(this));
         }
         LogUtils2.error("TEST", "DownloadFollowGiftManager.getInstance().isDonwloadSuccess() : "
                 + DownloadManager.getInstance().isAllDone());
@@ -369,7 +374,7 @@ public class ChatRoom extends Activity
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Reorients the video layout from the stored landscape flag, not from newConfig.
-        videoChatLayout.updateOrientation(AccountManager.getInstance().isLandscape(), this);
+        videoChatLayout.onVisibilityChangedWithContext(AccountManager.getInstance().isLandscape(), this);
     }
 
     @Override
@@ -395,7 +400,7 @@ public class ChatRoom extends Activity
             hideLoading(false);
         }
         if (videoChatLayout != null) {
-            videoChatLayout.resume();
+            videoChatLayout.onClose();
             // The "still live" notification is only needed while the activity is in the
             // background.
             if (livingTipShown && notifyManager != null) {
@@ -499,8 +504,8 @@ public class ChatRoom extends Activity
         imPoint = (ImageView) imLayout.findViewById(R.id.im_point);
         imNumber.setVisibility(View.GONE);
         imPoint.setVisibility(View.GONE);
-        // The IM entry exists only when BangImConfig.enabled is set. Otherwise imPanel stays null.
-        if (BangImConfig.enabled) {
+        // The IM entry exists only when ImConfig.enabled is set. Otherwise imPanel stays null.
+        if (ImConfig.enabled) {
             imLayout.setVisibility(View.VISIBLE);
             imPanel = new BangImPopup(this, findViewById(R.id.room_root));
             imPanel.setUnreadListener(new UnreadCountListener(this));
@@ -705,7 +710,7 @@ public class ChatRoom extends Activity
      * 显示贴图
      */
     @Override
-    public void onTietuSelected(int index) {
+    public void onTietuAdded(int index) {
         if (roomTietuLayout != null) {
             roomTietuLayout.showTietu(index);
         }
@@ -716,7 +721,7 @@ public class ChatRoom extends Activity
             if (size > 0) {
                 // The index wraps around the loaded animations: index 7 with 5 animations plays
                 // animation 2. Nothing plays while no animations are loaded.
-                videoChatLayout.showAnimation(animationManager.getAnimation(index % size));
+                videoChatLayout.applyChartlet(animationManager.getAnimation(index % size));
             }
         }
     }
@@ -725,14 +730,14 @@ public class ChatRoom extends Activity
      * 取消贴图
      */
     @Override
-    public void onTietuCleared(int index) {
+    public void onTietuRemoved(int index) {
         if (roomTietuLayout != null) {
             roomTietuLayout.clearTietu();
         }
         sendChatRoomState();
         if (videoChatLayout != null) {
             // Passing null clears the animation on the video layout.
-            videoChatLayout.showAnimation(null);
+            videoChatLayout.applyChartlet(null);
         }
     }
 
@@ -772,7 +777,7 @@ public class ChatRoom extends Activity
                 if (videoChatLayout.isPushing() && roomHolder != null && !liveEnding) {
                     ThreadPoolManager.getInstance().execute(new RoomCheckTask(this));
                 }
-                videoChatLayout.setPaused(liveEnding);
+                videoChatLayout.onVisibilityChanged(liveEnding);
                 if (waveInfoView != null) {
                     waveInfoView.stopWave();
                 }
@@ -806,7 +811,7 @@ public class ChatRoom extends Activity
     }
 
     @Override
-    public void onFollowChanged(int fansCount, RoomMember user, int state) {
+    public void onUserEnter(int fansCount, RoomMember user, int state) {
         if (roomHolder != null) {
             roomHolder.setFansCount(fansCount);
             roomTopBar.setStreamInfo(roomHolder, false);
@@ -858,8 +863,8 @@ public class ChatRoom extends Activity
         fullRoomPanel = new GamePopup(findViewById(R.id.room_root));
         secondLayout = (RelativeLayout) findViewById(R.id.second_layout);
         roomTopBar = new RoomTopBarController(findViewById(R.id.room_root), roomId);
-        roomTopBar.setTopBarListener(new ChatRoomDismissListener(this));
-        roomTopBar.updateCount(AccountManager.getInstance().getFansCount());
+        roomTopBar.setTopBarListener(new ChatRoomCallback(this));
+        roomTopBar.sendArgMessage(AccountManager.getInstance().getFansCount());
         // The top bar is filled from the local account first. onRoomInfo replaces this with the
         // server profile.
         UserProfile userProfile = new UserProfile();
@@ -1077,7 +1082,7 @@ public class ChatRoom extends Activity
             chatBarController.release();
         }
         if (videoChatLayout != null) {
-            videoChatLayout.destroy();
+            videoChatLayout.onRefresh();
         }
         if (roomHolder != null) {
             roomHolder.reset();
@@ -1139,7 +1144,7 @@ public class ChatRoom extends Activity
     }
 
     @Override
-    public void onMsgTarget(RoomMember roomMember) {
+    public void onUserUpdate(RoomMember roomMember) {
         // Routed through handler message 1024 so the target change happens on the main looper.
         Message msg = handler.obtainMessage(1024, roomMember);
         handler.sendMessage(msg);
@@ -1153,7 +1158,7 @@ public class ChatRoom extends Activity
     }
 
     @Override
-    public void onHeartSent(RoomMember roomMember, int level) {
+    public void onUserLeave(RoomMember roomMember, int level) {
         if (roomMember != null) {
             showSystemChat(roomMember, getString(R.string.kk_bang_half_screen_send_heart),
                     getResources().getColor(R.color.kk_text_white), level);
@@ -1292,12 +1297,12 @@ public class ChatRoom extends Activity
         // flag is then cleared straight away.
         canShowKeyboard = isFullScreen() && bottomMargin == 0;
         if (canShowKeyboard) {
-            handler.postDelayed(new ChatRoomDismissListener2Task(this), 500L);
+            handler.postDelayed(new ScreenHeightTask(this), 500L);
         }
         canShowKeyboard = false;
         if (sendDialog == null) {
             sendDialog = new KeyboardPopupWindow(this);
-            sendDialog.getKeyboardLayout().setListener(new ChatRoomDismissListener3(this));
+            sendDialog.getKeyboardLayout().setListener(new KeyboardVisibilityListener(this));
         }
         // Full screen with a known keyboard height uses the inline bar. Every other case uses the
         // popup input window, which is created once and reused.
@@ -1378,7 +1383,7 @@ public class ChatRoom extends Activity
         }
         dialog = PluginUtil.showDialog(this, "",
                 getResources().getString(R.string.kk_plugin_end_live_tip),
-                getResources().getString(R.string.kk_live_end), new ChatRoomClickListener2(this),
+                getResources().getString(R.string.kk_live_end), new ClearSessionClickListener(this),
                 getResources().getString(R.string.kk_cancel), null, false);
     }
 
@@ -1423,7 +1428,7 @@ public class ChatRoom extends Activity
     // Checks run in order: a guest is sent to log in, a stealth user gets a hint, then the balance
     // is checked, then a positive room id is required. When isSelect is set the cost includes
     // isOpen: money 100 plus isOpen 50 against a balance of 120 shows the not-enough dialog.
-    private void sendRedPacket(RedPacketConfig redPacketConfig, int money, long isOpen, boolean isSelect) {
+    void sendRedPacket(RedPacketConfig redPacketConfig, int money, long isOpen, boolean isSelect) {
         if (UserSettings.getInstance().isGuest()) {
             CommonUtils.gotoLogin(this);
         } else if (UserSettings.getInstance().isStealth()) {
@@ -1446,7 +1451,7 @@ public class ChatRoom extends Activity
         CustomDialog.AlertDialogBuilder alertDialogBuilder = new CustomDialog.AlertDialogBuilder(this);
         alertDialogBuilder.setTitle(ResourceUtils.getDialogTitle())
                 .setMessage(getResources().getString(R.string.kk_not_enough_money))
-                .setPositiveButton(R.string.kk_give_money, new ChatRoomDismissListener5(this))
+                .setPositiveButton(R.string.kk_give_money, new PaymentMethodClickListener(this))
                 .setNegativeButton(R.string.kk_cancel, null);
         alertDialogBuilder.setCancelable(Boolean.valueOf(false));
         alertDialogBuilder.setOnCancelListener(new DialogCancelListener(this));
@@ -1458,7 +1463,7 @@ public class ChatRoom extends Activity
      * 接收红包
      */
     @Override
-    public void onRedPacket(AwardInfo info) {
+    public void onProfileUpdate(AwardInfo info) {
         // In environment 10 only packets from one sender id are announced. Other environments
         // announce every packet.
         if (info != null && (AppSettings.environment != 10 || info.senderId == 10010898)) {
@@ -1485,9 +1490,9 @@ public class ChatRoom extends Activity
         if (!isFinishing() && popupManager != null
                 && (!popupManager.isShowing() || !(popupManager.getContent() instanceof SettingPopup))) {
             popupManager.setContent(settingPanel);
-            settingPanel.setPopupManager(popupManager);
-            settingPanel.setBeautyClickListener(new ChatRoomDismissListener6(this));
-            settingPanel.setTietuClickListener(new ChatRoomDismissListener7(this));
+            settingPanel.setCallback(popupManager);
+            settingPanel.setOnBeautifyClick(new RefreshClickListener(this));
+            settingPanel.setOnTietuClick(new ClosePanelClickListener(this));
             popupManager.setOnDismissListener(new PanelRestoreDismissListener(this));
             if (AccountManager.getInstance().isLandscape()) {
                 popupManager.show();
@@ -1544,7 +1549,7 @@ public class ChatRoom extends Activity
     }
 
     @Override
-    public void onConnected() {
+    public void onAlertUpdate() {
         LogUtils2.info(TAG, ">>onConnected");
         // A successful connect resets the reconnect counter and ends the reconnecting state, which
         // lets onResume and onPushFailed act again.
@@ -1553,7 +1558,7 @@ public class ChatRoom extends Activity
     }
 
     @Override
-    public void onError(int reason, int functionId) {
+    public void onCountUpdate(int reason, int functionId) {
         LogUtils2.error(TAG, "918918 onError->" + reason + ",functionId=" + functionId);
         // Errors are ignored while finishing or while an error dialog is already up, so only one
         // error dialog shows at a time.
@@ -1669,18 +1674,18 @@ public class ChatRoom extends Activity
     }
 
     @Override
-    public void onSocketClosed() {
+    public void onQuit() {
         handler.sendEmptyMessage(2050);
     }
 
     @Override
-    public void onLoginRoom(UserProfile user, long money) {
+    public void onBalanceUpdate(UserProfile user, long money) {
         LogUtils2.verbose(TAG, "==>onLoginRoom");
-        onMoneyUpdate(money);
+        onAmount(money);
     }
 
     @Override
-    public void onSendTxt(TextMessage msg) {
+    public void onGiftList(UserInfoMessage msg) {
         if (!activityPaused) {
             LogUtils2.verbose(TAG, "==>onSendTxt");
             LogUtils2.verbose(TAG, "send msg success");
@@ -1717,7 +1722,7 @@ public class ChatRoom extends Activity
     }
 
     @Override
-    public void onNotice(MessageTagParser message) {
+    public void onRoomGift(MessageTagParser message) {
         if (!activityPaused) {
             NoticeMessage notice = (NoticeMessage) message;
             String content = notice.getContent();
@@ -1730,7 +1735,7 @@ public class ChatRoom extends Activity
     }
 
     @Override
-    public void onSendGift(GiftMessage gift) {
+    public void onGiftReceived(GiftMessage gift) {
         if (!activityPaused) {
             LogUtils2.verbose(TAG, "==>onSendGift");
             // Gift 40000404 is shown only for cloud accounts.
@@ -1765,7 +1770,7 @@ public class ChatRoom extends Activity
                     if (gift.hasAnimation() && videoChatLayout != null && animationManager != null) {
                         AnimationData data = animationManager.getAnimationByGiftId(gift.getGiftId());
                         if (data != null) {
-                            videoChatLayout.showAnimation(data);
+                            videoChatLayout.applyChartlet(data);
                         }
                     }
                 }
@@ -1778,7 +1783,7 @@ public class ChatRoom extends Activity
     }
 
     @Override
-    public void onGetRoomMember(MemberListParser parser) {
+    public void onGameStart(MemberListParser parser) {
         int total = parser.getTotal();
         int guests = parser.getGuestCount();
         LogUtils2.verbose(TAG, "[userLogTAG] onGetRoomMember " + guests + "/" + total + "   " + roomGuestCount + "/"
@@ -1795,12 +1800,12 @@ public class ChatRoom extends Activity
         }
         roomGuestCount = guests;
         if (roomTopBar != null) {
-            roomTopBar.updateMembers(parser);
+            roomTopBar.updateRankPage(parser);
         }
     }
 
     @Override
-    public void onSysMsg(String msg) {
+    public void onText(String msg) {
         // replaceAll treats each search string as a regular expression, so regex characters in
         // those resources act as patterns.
         showSystemMessage(msg.replaceAll(getString(R.string.kk_bang_room_sysmsg_content_rep_1),
@@ -1813,30 +1818,30 @@ public class ChatRoom extends Activity
     }
 
     @Override
-    public void onKickOut(RoomMember user, RoomMember operator, String reason, int type) {
+    public void onUserKick(RoomMember operator, RoomMember user, String reason) {
         new StringBuilder();
         chatListAdapter.addActionMessage(getString(R.string.kk_kicked_out_one_hour),
                 getResources().getColor(R.color.kk_vert_full_msg_color_red), operator.getLevel(), operator, user,
                 getString(R.string.kk_by));
         // Extra handling runs only when the affected user is the room owner.
         if (user.getUserId() == roomId) {
-            handler.post(new KickedOutRunnable(this));
+            handler.post(new KickOutSuccessToast(this));
         }
     }
 
     @Override
-    public void onForbidSpeak(RoomMember user, RoomMember operator, String reason) {
+    public void onUserMute(RoomMember operator, RoomMember user, String reason, int interval) {
         new StringBuilder();
         chatListAdapter.addActionMessage(getString(R.string.kk_plugin_room_mem_list_no_speak),
                 getResources().getColor(R.color.kk_vert_full_msg_color_red), operator.getLevel(), operator, user,
                 getString(R.string.kk_by));
         if (user.getUserId() == roomId) {
-            handler.post(new ForbiddenSpeakRunnable(this));
+            handler.post(new ShutUpSuccessToast(this));
         }
     }
 
     @Override
-    public void onSetAdmin(long userId, String nickname, int level, int type) {
+    public void onUserLevelChanged(long userId, String nickname, int level, int type) {
         if (userId > 0L && nickname != null) {
             StringBuilder builder = new StringBuilder();
             builder.append(" ").append(getString(R.string.kk_by)).append(" ")
@@ -1845,18 +1850,18 @@ public class ChatRoom extends Activity
             showSystemChat(new RoomMember(userId, nickname), builder.toString(),
                     getResources().getColor(R.color.kk_vert_full_msg_color_yellow), level);
             if (handler != null) {
-                handler.post(new AdminAddedRunnable(this));
+                handler.post(new SetAdminSuccessToast(this));
             }
         }
         if (roomTopBar != null && userId > 0L) {
-            roomTopBar.setAdmin(userId, true);
+            roomTopBar.updateMemberState(userId, true);
         }
         // The admin list is refreshed even when the event carried no usable user.
         HttpManager.getInstance().refreshAdminList(UserSettings.getInstance().getUserId());
     }
 
     @Override
-    public void onCancelAdmin(long userId, String nickname, int level, int type) {
+    public void onLevel(long userId, String nickname, int level, int type) {
         if (userId > 0L && nickname != null) {
             StringBuilder builder = new StringBuilder();
             builder.append(" ").append(getString(R.string.kk_by)).append(" ")
@@ -1865,24 +1870,24 @@ public class ChatRoom extends Activity
             showSystemChat(new RoomMember(userId, nickname), builder.toString(),
                     getResources().getColor(R.color.kk_vert_full_msg_color_yellow), level);
             if (handler != null) {
-                handler.post(new AdminRemovedRunnable(this));
+                handler.post(new CancelAdminSuccessToast(this));
             }
         }
         if (roomTopBar != null && userId > 0L) {
-            roomTopBar.setAdmin(userId, false);
+            roomTopBar.updateMemberState(userId, false);
         }
         HttpManager.getInstance().refreshAdminList(UserSettings.getInstance().getUserId());
     }
 
     @Override
-    public void onUserIn(RoomMember user, boolean isNew, int level, int total, int guests) {
+    public void onUserRole(RoomMember user, boolean isNew, int level, int total, int guests) {
         LogUtils2.verbose(TAG, "[userLogTAG] onUserIn:" + user.getUserId() + " " + guests + "/" + total + "   "
                 + roomGuestCount + "/" + roomMemberCount);
         roomMemberCount = total;
         roomGuestCount = guests;
         if (roomTopBar != null) {
-            roomTopBar.updateCount(total);
-            roomTopBar.onUserIn(user, level);
+            roomTopBar.sendArgMessage(total);
+            roomTopBar.updateMemberAt(user, level);
         }
         // Entry lines skip the owner and the user, and appear only when getNews() is 0 and the
         // rich level reaches the configured minimum.
@@ -1916,7 +1921,7 @@ public class ChatRoom extends Activity
                 // Users below level 10 whose role is not 101 get a text line. All others get the
                 // animated entry view.
                 if (user.getLevel() < 10 && user.getRoleId() != 101) {
-                    handler.post(new UserInTextRunnable(this, builder));
+                    handler.post(new SetChatTextRunnable(this, builder));
                 } else {
                     userInView.show(user, getResources().getString(R.string.kk_room_normal_user_in));
                 }
@@ -1925,23 +1930,23 @@ public class ChatRoom extends Activity
     }
 
     private void showSystemToast(String message, Integer color) {
-        handler.post(new SystemToastRunnable(this, color, message));
+        handler.post(new SetTextAndVisibleRunnable(this, color, message));
     }
 
     @Override
-    public void onUserOut(RoomMember user, int total, int guests) {
+    public void onUserCount(RoomMember user, int total, int guests) {
         LogUtils2.verbose(TAG, "[userLogTAG] onUserOut:" + user.getUserId() + " " + guests + "/" + total + "   "
                 + roomGuestCount + "/" + roomMemberCount);
         roomMemberCount = total;
         roomGuestCount = guests;
         if (roomTopBar != null) {
-            roomTopBar.updateCount(total);
-            roomTopBar.onUserOut(user);
+            roomTopBar.sendArgMessage(total);
+            roomTopBar.updateMember(user);
         }
     }
 
     @Override
-    public void onGuestIn(int total, int guests) {
+    public void onPairCount(int total, int guests) {
         LogUtils2.verbose(TAG, "[userLogTAG] onGuestIn:" + guests + "/" + total + "   " + roomGuestCount + "/"
                 + roomMemberCount);
         // Same coalescing as onGetRoomMember: message 8 is queued once per change of total.
@@ -1951,7 +1956,7 @@ public class ChatRoom extends Activity
                 handler.sendMessage(message);
             }
             if (roomTopBar != null) {
-                roomTopBar.updateCount(total);
+                roomTopBar.sendArgMessage(total);
             }
         }
         roomMemberCount = total;
@@ -1959,7 +1964,7 @@ public class ChatRoom extends Activity
     }
 
     @Override
-    public void onGuestOut(int total, int guests) {
+    public void onOnlineCount(int total, int guests) {
         LogUtils2.verbose(TAG, "[userLogTAG] onGuestOut:" + guests + "/" + total + "   " + roomGuestCount + "/"
                 + roomMemberCount);
         if (roomMemberCount != total) {
@@ -1968,7 +1973,7 @@ public class ChatRoom extends Activity
                 handler.sendMessage(message);
             }
             if (roomTopBar != null) {
-                roomTopBar.updateCount(total);
+                roomTopBar.sendArgMessage(total);
             }
         }
         roomMemberCount = total;
@@ -1976,16 +1981,16 @@ public class ChatRoom extends Activity
     }
 
     @Override
-    public void onGetRankData(FansRankParser parser) {
+    public void onGameUpdate(FansRankParser parser) {
         LogUtils2.verbose(TAG, ">>onGetRankData===parser.getRankList().size=" + parser.getFans().size());
         AccountManager.getInstance().setRankList(parser.getFans());
         if (roomTopBar != null) {
-            roomTopBar.updateRank(parser);
+            roomTopBar.updateRankList(parser);
         }
     }
 
     @Override
-    public void onRoomNotice(String notice, String url) {
+    public void onPair(String notice, String url) {
         LogUtils2.verbose(TAG, "onRoomNotice:" + notice + "   ->" + url);
     }
 
@@ -1994,11 +1999,11 @@ public class ChatRoom extends Activity
     }
 
     @Override
-    public void onRoomIdChanged(long id) {
+    public void onLong(long id) {
     }
 
     @Override
-    public void onHeartbeat() {
+    public void onLogTick() {
     }
 
     private void onChannelResult(AppMessage msg) {
@@ -2040,7 +2045,7 @@ public class ChatRoom extends Activity
                     if (socketManager == null) {
                         socketManager = new SocketManager(this, roomId);
                         socketManager.setListener(this);
-                        roomTopBar.setSocketManager(socketManager);
+                        roomTopBar.setMessageSink(socketManager);
                         videoChatLayout.setRoomId(roomId);
                         videoChatLayout.setSocketManager(socketManager);
                     }
@@ -2058,7 +2063,7 @@ public class ChatRoom extends Activity
             }
         } else {
             LogUtils2.verbose(TAG, "get room socket failed: getRc = " + rc);
-            handler.post(new SocketFailedRunnable(this));
+            handler.post(new ShowNotConnectedRunnable(this));
         }
     }
 
@@ -2168,7 +2173,7 @@ public class ChatRoom extends Activity
             if (parser != null) {
                 ArrayList<RoomMember> list = parser.getManagers();
                 if (rankPanel != null && list != null && handler != null) {
-                    handler.post(new AdminListRunnable(this, list));
+                    handler.post(new UpdateListRunnable(this, list));
                 }
             }
         }
@@ -2194,7 +2199,7 @@ public class ChatRoom extends Activity
                         break;
                     case 2000:
                         if (videoChatLayout.isPushing()) {
-                            videoChatLayout.setPaused(isFinishing());
+                            videoChatLayout.onVisibilityChanged(isFinishing());
                         }
                         break;
                     case 2023:
@@ -2299,7 +2304,7 @@ public class ChatRoom extends Activity
                                     break;
                                 }
                                 if (videoChatLayout != null) {
-                                    videoChatLayout.startPush(pushUrl, width, quality.intValue());
+                                    videoChatLayout.startPushWithUrl(pushUrl, width, quality.intValue());
                                 }
                                 break;
                             }
@@ -2374,7 +2379,7 @@ public class ChatRoom extends Activity
     }
 
     @Override
-    public void onRoomInfo(RoomOwnerParser parser, boolean isLive) {
+    public void onMessageBoard(RoomOwnerParser parser, boolean isLive) {
         LogUtils2.info(TAG, "Setting.getInstance().getFollowsCount()==" + AccountManager.getInstance().getFollowsCount());
         LogUtils2.info(TAG, "Setting.getInstance().getUserId()=" + AccountManager.getInstance().getUserId());
         UserProfile roomOwner = parser.getRoomOwner();
@@ -2382,7 +2387,7 @@ public class ChatRoom extends Activity
         // owner came back.
         long money = roomOwner != null ? roomOwner.getMoney() : 0L;
         if (money > 0L) {
-            onMoneyUpdate(money);
+            onAmount(money);
         }
         handler.sendEmptyMessage(2306);
         if (roomOwner == null) {
@@ -2430,11 +2435,11 @@ public class ChatRoom extends Activity
     }
 
     @Override
-    public void onGiftList(GiftListParser parser) {
+    public void onGiftListLoaded(GiftListParser parser) {
     }
 
     @Override
-    public void onMoneyUpdate(long money) {
+    public void onAmount(long money) {
         LogUtils2.error(TAG, "onMoneyUpdate --> " + money);
         // Negative balances are ignored.
         if (money >= 0L) {
@@ -2443,14 +2448,14 @@ public class ChatRoom extends Activity
     }
 
     @Override
-    public void onMoneyChanged(long money) {
+    public void onTotal(long money) {
         if (money >= 0L) {
             handler.post(new MoneyUpdateRunnable(this, money));
         }
     }
 
     @Override
-    public void onForceExit(int reason, String title, String msg, String positiveStr, String positiveUrl,
+    public void onStreamChanged(int reason, String title, String msg, String positiveStr, String positiveUrl,
             String cancelStr, String cancelUrl) {
         LogUtils2.verbose(TAG, "onForceExit " + reason);
         LogUtils2.info(TAG, "title " + title);
@@ -2484,8 +2489,8 @@ public class ChatRoom extends Activity
     final void showRestartDialog() {
         CustomDialog.AlertDialogBuilder alertDialogBuilder = new CustomDialog.AlertDialogBuilder(this);
         alertDialogBuilder.setMessage(R.string.kk_channel_restart_msg);
-        alertDialogBuilder.setPositiveButton(R.string.kk_channel_refresh, new RefreshClickListener(this));
-        alertDialogBuilder.setNegativeButton(R.string.kk_channel_exit, new ExitClickListener(this));
+        alertDialogBuilder.setPositiveButton(R.string.kk_channel_refresh, new ClearRoomClickListener(this));
+        alertDialogBuilder.setNegativeButton(R.string.kk_channel_exit, new BackPressClickListener(this));
         alertDialogBuilder.setCancelable(Boolean.valueOf(false));
         alertDialogBuilder.setCanceledOnTouchOutside(false);
         errorDialog = alertDialogBuilder.create();
@@ -2493,32 +2498,32 @@ public class ChatRoom extends Activity
     }
 
     @Override
-    public void onSocketState(int state) {
-        StateUpdateRunnable runnable = new StateUpdateRunnable(this, state);
+    public void onIntNotice(int state) {
+        ActionRunnable runnable = new ActionRunnable(this, state);
         handler.post(runnable);
     }
 
     @Override
-    public void onRoomMessage(String message) {
+    public void onAnnounce(String message) {
     }
 
     @Override
-    public boolean onSocketMessage(int type, JSONObject object) {
+    public boolean onRawMessage(int type, JSONObject object) {
         // The video layout sees every message first, and its answer is returned. Type 10010210
         // also resets the live.
-        boolean handled = videoChatLayout.onSocketMessage(type, object);
+        boolean handled = videoChatLayout.handleJson(type, object);
         if (type == 10010210 && videoChatLayout != null) {
-            videoChatLayout.resetLive();
+            videoChatLayout.startLive();
         }
         return handled;
     }
 
     @Override
-    public void onRoomClosed() {
+    public void onReset() {
     }
 
     @Override
-    public void onShowDialog(String title, String msg, String positiveStr, String positiveUrl) {
+    public void onQuad(String title, String msg, String positiveStr, String positiveUrl) {
         // These keys are read by the handler for message 513.
         HashMap<String, String> map = new HashMap<>();
         map.put("title", title);
@@ -2531,11 +2536,11 @@ public class ChatRoom extends Activity
     }
 
     @Override
-    public void onChannelMessage(String message) {
+    public void onCommand(String message) {
     }
 
     @Override
-    public void onSystemNotice(String notice) {
+    public void onToast(String notice) {
         Message message = handler.obtainMessage(1073741827);
         message.obj = notice;
         handler.sendMessage(message);
@@ -2549,11 +2554,11 @@ public class ChatRoom extends Activity
     }
 
     @Override
-    public void onRoomMode(int mode) {
+    public void onPmc(int mode) {
     }
 
     @Override
-    public void onPrivateChat(TextMessage msg) {
+    public void onGiftUpdate(UserInfoMessage msg) {
         RoomMember sender = msg.getSendFrom();
         RoomMember sendTo = msg.getSendTo();
         long userId = AccountManager.getInstance().getUserId();
@@ -2568,7 +2573,7 @@ public class ChatRoom extends Activity
     }
 
     @Override
-    public void onWarning(TextMessage msg) {
+    public void onGiftBatch(UserInfoMessage msg) {
         RoomMember sender = msg.getSendFrom();
         RoomMember sendTo = msg.getSendTo();
         long userId = AccountManager.getInstance().getUserId();
@@ -2582,19 +2587,19 @@ public class ChatRoom extends Activity
     }
 
     @Override
-    public void onMicStateChanged(boolean open) {
+    public void onPrivacy(boolean open) {
     }
 
     @Override
-    public void onGiftEvent(GiftEvent event) {
+    public void onRedPacket(GiftTimer event) {
     }
 
     @Override
-    public void onVideoInfo(int width, int height, int fps, int bitrate) {
+    public void onRoomInfo(int width, int height, int fps, int bitrate) {
     }
 
     @Override
-    public void onLuckyGift(String nickname, int giftId, long money, String giftName, int count) {
+    public void onBroadcast(String nickname, int giftId, long money, String giftName, int count) {
     }
 
     public void setUserInVisible(boolean visible) {
@@ -2788,11 +2793,11 @@ public class ChatRoom extends Activity
     }
 
     @Override
-    public void onCameraMessage(String message) {
+    public void onRecord(String message) {
     }
 
     @Override
-    public void onLightOff() {
+    public void onFrontCamera() {
         if (settingPanel != null) {
             settingPanel.getLightButton().setState(false);
             settingPanel.getFlashButton().setDisableResource(R.drawable.kk_plugin_room_light_disabled);
@@ -2800,7 +2805,7 @@ public class ChatRoom extends Activity
     }
 
     @Override
-    public void onLightOn() {
+    public void onBackCamera() {
         if (settingPanel != null) {
             settingPanel.getLightButton().setState(true);
             settingPanel.getFlashButton().setState(false);
@@ -2812,7 +2817,7 @@ public class ChatRoom extends Activity
     }
 
     @Override
-    public void onAmountUpdated(long value) {
+    public void onUploadSpeed(long value) {
         if (roomTopBar != null) {
             roomTopBar.setInfoSpeed(value);
         }
@@ -2876,7 +2881,7 @@ public class ChatRoom extends Activity
     }
 
     @Override
-    public void onShareRoomInfo(RoomMember user) {
+    public void onUserJoin(RoomMember user) {
         if (user != null) {
             showSystemChat(user, getString(R.string.kk_share_room_info),
                     getResources().getColor(R.color.kk_vert_full_msg_color_yellow), user.getLevel());
@@ -2979,19 +2984,19 @@ public class ChatRoom extends Activity
     }
 
     @Override
-    public void onRedPacketList(RedPacketParser parser) {
-        handler.post(new ChatRoomClickListener4(this, parser));
+    public void onGameEnd(RedPacketParser parser) {
+        handler.post(new SetRoomInfoRunnable(this, parser));
     }
 
     @Override
-    public void onDanmaParsed(ChatMsgParser parser, Boolean limit) {
+    public void onGameResult(ChatMsgParser parser, Boolean limit) {
         DanamInfo danma = parser.getDanma();
         // The user's own danma, matched by user id or bound user id, also notifies the chat bar on
         // the UI thread.
         if (chatBarController != null && danma != null
                 && (danma.getUserId() == UserSettings.getInstance().getUserId()
                         || danma.getUserId() == UserSettings.getInstance().getBindUserId())) {
-            runOnUiThread(new ChatRoomClickListener5(this));
+            runOnUiThread(new ClearInputRunnable(this));
         }
         danma.setFlagged(limit.booleanValue());
         LogUtils2.info(TAG, "get Danma =" + danma.getContent());

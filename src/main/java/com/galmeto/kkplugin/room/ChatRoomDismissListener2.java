@@ -14,8 +14,8 @@ class ChatRoomDismissListener2 implements ClickCallback {
 
     @Override
     public void onClick() {
-        if (this.room.popupPanel != null) {
-            this.room.popupPanel.dismiss();
+        if (this.room.fullRoomPanel != null) {
+            this.room.fullRoomPanel.dismiss();
         }
     }
 }

@@ -24,8 +24,8 @@ class ChatRoomListener implements AdminListPanel.AdminPanelListener {
 
 	@Override
 	public void onHidden() {
-		if(room.popupPanel != null){
-			room.popupPanel.hide();
+		if(room.fullRoomPanel != null){
+			room.fullRoomPanel.hide();
 		}
 	}
 

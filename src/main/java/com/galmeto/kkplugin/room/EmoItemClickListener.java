@@ -26,7 +26,7 @@ class EmoItemClickListener implements AdapterView.OnItemClickListener {
         // A null name is only logged; the selection listener is not called.
         if (fileName != null) {
             if (pagerView.emoView.clickListener != null) {
-                pagerView.emoView.clickListener.onItemSelected(fileName);
+                pagerView.emoView.clickListener.onEmoSelected(fileName);
             }
         } else {
             LogUtils2.error("EmoPagerAdapter","onItemClick-get fileName null");

@@ -60,7 +60,7 @@ class GameWidgetCallback implements RoomMemberInfoDialog.OnMemberActionListener 
             owner.room.dialog.dismiss();
         // Private chat is turned off before showChatTo sets the target.
         owner.room.chatBarController.setPrivateChat(false);
-        owner.room.showChatTo(userProfile);
+        owner.room.chatWith(userProfile);
 
     }
 

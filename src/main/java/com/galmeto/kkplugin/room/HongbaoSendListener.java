@@ -17,6 +17,6 @@ class HongbaoSendListener implements RedPacketDialog.SendListener {
     @Override
     public void onSend(int songId, long totalAmount, boolean layeredStepTotal, RedPacketConfig config) {
         com.e.a.f.a(chatRoom, "stream_hongbao_send");
-        chatRoom.sendHongbao(config, songId, totalAmount, layeredStepTotal);
+        chatRoom.sendRedPacket(config, songId, totalAmount, layeredStepTotal);
     }
 }

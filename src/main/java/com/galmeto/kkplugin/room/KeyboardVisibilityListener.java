@@ -26,7 +26,7 @@ class KeyboardVisibilityListener implements KeyboardPopLayout.OnKeyboardListener
                 AccountManager.getInstance().pendingKeyboardHeight = keyboardHeight;
             }
             chatRoom.showKeyboardBar();
-        } else if (chatRoom.sendVisible) {
+        } else if (chatRoom.isChatEditShown()) {
             LogUtils2.error(chatRoom.TAG, "5 ----> doSendMsgClick");
             chatRoom.handler.sendEmptyMessageDelayed(55, 100);
         }

@@ -17,7 +17,7 @@ class LiveEndClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        if (owner.room.videoChatLayout != null && owner.room.videoChatLayout.isLiving()) {
+        if (owner.room.videoChatLayout != null && owner.room.videoChatLayout.isPushing()) {
             owner.room.isSending = true;
             PathConstants.accountInfo = null;
             owner.room.endLive();

@@ -38,7 +38,7 @@ class LiveEndCountdownListener implements NotificationHelper.RetryCallback {
         owner.room.needResume = false;
         owner.room.isSending = true;
         if (owner.room.videoChatLayout != null)
-            owner.room.videoChatLayout.stop();
+            owner.room.videoChatLayout.stopLive();
         UserSettings.getInstance().setLiveFinishFromNtf(true);
         owner.room.finish();
     }

@@ -37,7 +37,7 @@ import com.galmeto.kkplugin.widget.CircleDownloadImageView;
 import java.util.ArrayList;
 
 public class LiveFinishActivity extends BaseActivity implements
-		MessageCenter.MessageListener {
+		MessageCenter.MessageListener2 {
 
 	private TaskQueue roomInfoPresenter = new TaskQueue();
 	private Handler handler = new Handler();

@@ -14,8 +14,8 @@ class PosterActivityOkListener implements DialogInterface.OnClickListener {
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		if(!activity.isStartBlocked()){
-			activity.goToChatRoom();
+		if(!activity.needsPendingStart()){
+			activity.startLive();
 		}else{
 			activity.pendingStart = true;
 		}

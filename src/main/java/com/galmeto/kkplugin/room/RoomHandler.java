@@ -137,11 +137,11 @@ class RoomHandler extends Handler {
                 break;
 
             case 55:
-                room.hideChatEdit();
+                room.hideChatInput();
                 break;
 
             case 69:
-                room.tipView.setVisibility(View.VISIBLE);
+                room.userInText.setVisibility(View.VISIBLE);
                 break;
 
             case 257:
@@ -156,9 +156,9 @@ class RoomHandler extends Handler {
                     // The old socket is closed and room state reset before connecting again, so
                     // the old state is not reused.
                     room.socketManager.close();
-                    room.resetRoomState();
+                    room.resetSocket();
                     room.showLoading(false);
-                    room.connectRoom();
+                    room.connectSocket();
                 } else {
                     Message closeMsg = room.handler.obtainMessage(5);
                     closeMsg.arg1 = R.string.kk_connect_close;
@@ -227,9 +227,9 @@ class RoomHandler extends Handler {
                 if (room.redPacketPop == null) {
                     // appType 1 picks RedPacketGrabPop, any other value BangRedPacketGrabPop.
                     if (AppSettings.appType == 1) {
-                        room.redPacketPop = new RedPacketGrabPop(room, room, !room.isLandscape() ? 16 : 10, room.redPacketParent, room.getRoomId());
+                        room.redPacketPop = new RedPacketGrabPop(room, room, !AccountManager.getInstance().isLandscape() ? 16 : 10, room.rootLayout, room.getRoomId());
                     } else {
-                        room.redPacketPop = new BangRedPacketGrabPop(room, room, !room.isLandscape() ? 16 : 10, room.redPacketParent, room.getRoomId());
+                        room.redPacketPop = new BangRedPacketGrabPop(room, room, !AccountManager.getInstance().isLandscape() ? 16 : 10, room.rootLayout, room.getRoomId());
                     }
                 }
                 room.redPacketPop.show((AwardInfo) msg.obj);

@@ -66,7 +66,7 @@ public class RoomPosterActivity extends BaseActivity implements View.OnClickList
     private View rootView;
     private ImageView posterImage;
 
-    private View themeTouchArea, coverView, posterEditView, headerLayout;
+    View themeTouchArea, coverView, posterEditView, headerLayout;
     private TextView themeTip, topApplyTips;
     private EditText themeEdit;
     private Button doneButton, changePosterButton, startLiveButton;

@@ -57,7 +57,7 @@ import java.util.Map;
  * start-live button. It registers with MessageCenter when built; the owner must call
  * unregisterListener to drop that registration.
  */
-public class RoomPosterView extends RelativeLayout implements MessageCenter.MessageListener{
+public class RoomPosterView extends RelativeLayout implements MessageCenter.MessageListener2{
 	TextView addTopicButton;
 	private ImageView loadingAnim;
 	private TextView loadingProgress;
@@ -299,7 +299,7 @@ public class RoomPosterView extends RelativeLayout implements MessageCenter.Mess
 			return;
 		if(PluginUtil.getNetworkType(context) == 2){
 			RoomDialogUtil.showTwoButtonDialog(context, null, context.getResources().getString(R.string.kk_plugin_start_live_mobile_network),
-				context.getResources().getString(R.string.kk_plugin_start_continue_live), new OkClickListener(this), 
+				context.getResources().getString(R.string.kk_plugin_start_continue_live), new PosterViewOkListener(this), 
 					context.getString(R.string.kk_cancel), null, true);
 		}
 		else{

@@ -16,7 +16,7 @@ class ScreenHeightTask implements Runnable {
 
     @Override
     public void run() {
-        if (chatRoom.sendVisible || !chatRoom.isFullScreen() || chatRoom.bottomMargin != 0) {
+        if (chatRoom.isChatEditShown() || !chatRoom.isFullScreen() || chatRoom.bottomMargin != 0) {
             return;
         }
         if (AccountManager.getInstance().keyboardHeight > 0) {

@@ -19,7 +19,7 @@ class CameraLayoutRunnable implements Runnable {
             int width = cameraPlaneLayoutParams.width;
             cameraPlaneLayoutParams.width = cameraPlaneLayoutParams.height;
             cameraPlaneLayoutParams.height = width;
-            cameraView.surfaceView.setSize(cameraPlaneLayoutParams.width, cameraPlaneLayoutParams.height);
+            cameraView.surfaceView.setFixedSize(cameraPlaneLayoutParams.width, cameraPlaneLayoutParams.height);
             if (cameraView.listener != null) {
                 // false passes the resize flag on to the listener as false.
                 cameraView.listener.onResize(cameraPlaneLayoutParams.width, cameraPlaneLayoutParams.height, false);

@@ -72,7 +72,7 @@ class ResizeTouchListener implements View.OnTouchListener {
 			}
 
 			LogUtils2.debug("", "===enlarge w" + params.width + ",h=" + params.height + ",dx=" + dx);
-			cameraView.surfaceView.setViewSize(params.width,params.height);
+			cameraView.surfaceView.setFixedSize(params.width,params.height);
 			// lastX is moved only after an applied resize, so small moves add up until they pass
 			// the threshold.
 			lastX = (int) keyEvent.getRawX();

@@ -55,7 +55,7 @@ public class ScreemSettingItem extends FrameLayout {
         findViewById(R.id.left_rl).setOnClickListener(
                 new LeftAreaClickListener(this));
         findViewById(R.id.right_rl).setOnClickListener(
-                new RightAreaClickListener(this));
+                new UncheckOnClickListener(this));
     }
 
     /**

@@ -74,7 +74,7 @@ public class ScreenCaptureActivity extends BaseActivity {
                         ScreenCaptureService.projection = projectionManager.getMediaProjection(resultCode, data);
                     }
                     // Message 6001 tells the service to start capturing.
-                    MessageCenter.getInstance().dispatch(new AppMessage(6001));
+                    MessageCenter.getInstance().postMessage(new AppMessage(6001));
                     finish();
                 }
                 break;

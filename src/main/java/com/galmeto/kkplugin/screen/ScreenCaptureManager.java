@@ -24,7 +24,7 @@ import com.galmeto.kkcommon.message.MessageCenter;
 import com.galmeto.kkcommon.net.parser.RoomSocketParser;
 import com.galmeto.kkcommon.room.gift.GiftTimer;
 import com.galmeto.kkcommon.socket.message.parser.MessageTagParser;
-import com.galmeto.kkcommon.socket.message.parser.RoomStateMessage;
+import com.galmeto.kkcommon.socket.message.parser.GiftMessage;
 import com.galmeto.kkcommon.socket.message.parser.UserInfoMessage;
 import com.galmeto.kkcommon.struct.AwardInfo;
 import com.galmeto.kkcommon.struct.RoomMember;
@@ -615,7 +615,7 @@ public class ScreenCaptureManager implements ScreenShotFloatView.FloatListener,
     }
 
     @Override
-    public void onRoomGift(RoomStateMessage message) {
+    public void onRoomGift(MessageTagParser message) {
     }
 
     @Override
@@ -648,7 +648,7 @@ public class ScreenCaptureManager implements ScreenShotFloatView.FloatListener,
     }
 
     @Override
-    public void onGiftReceived(MessageTagParser message) {
+    public void onGiftReceived(GiftMessage message) {
     }
 
     @Override

@@ -27,7 +27,7 @@ class ScreenLayoutSwapper implements Runnable {
          if(this.cameraView.listener != null) {
             // The last argument is always true here, because a swap only happens inside this
             // branch.
-            this.cameraView.listener.onLayoutSwapped(layoutParams.width, layoutParams.height, true);
+            this.cameraView.listener.onResize(layoutParams.width, layoutParams.height, true);
          }
       }
 

@@ -259,7 +259,7 @@ public class ScreenShotFloatView extends FrameLayout {
 	 * A start time of zero or less only schedules the updater, without the icon animation or
 	 * showing the speed text.
 	 */
-	private void onLiveTimeUpdate(long startTime) {
+	void onLiveTimeUpdate(long startTime) {
 		if (startTime > 0) {
 			this.showTime = startTime;
 			AnimationSet set = (AnimationSet) AnimationUtils.loadAnimation(context, R.anim.kk_plugin_room_top_live_icon);

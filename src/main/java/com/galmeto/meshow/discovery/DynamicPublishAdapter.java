@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.galmeto.bangim.app.util.IMLogger;
+import com.galmeto.bangim.im.util.IMLogger;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.ResourceUtils;
 import com.galmeto.kkcommon.util.cache.BitmapCache;

@@ -177,7 +177,7 @@ public class DynamicDetail extends BaseActivity implements TaskCallback {
         }
     }
 
-    private void loadComments(int start, int loadCount) {
+    void loadComments(int start, int loadCount) {
         // The activity is passed both as context and as a second argument, together with a
         // callback that receives the page.
         TaskManager.getInstance().submit(new DynamicDetailCommentRequest(this, this,this.newsId, start, loadCount, new DynamicDetailCommentCallback(this)));
@@ -188,7 +188,7 @@ public class DynamicDetail extends BaseActivity implements TaskCallback {
         TaskManager.getInstance().submit(task);
     }
 
-    private void showRemoveCommentDialog(final RecordInfo comment, final int position) {
+    void showRemoveCommentDialog(final RecordInfo comment, final int position) {
         ContextMenuDialog dialog = new ContextMenuDialog(this);
         dialog.setStyle(1);
         dialog.addItem(R.string.kk_remove_comment,

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.galmeto.bangim.lifecycle.IMLogger;
+import com.galmeto.bangim.im.util.IMLogger;
 import com.galmeto.kkcommon.UserSettings;
 import com.galmeto.kkcommon.message.AppMessage;
 import com.galmeto.kkcommon.message.MessageCenter;

@@ -6,10 +6,10 @@ package com.galmeto.meshow.dynamic;
  */
 public class DynamicItem<T> {
     public int type;
-    public T value;
+    public T data;
 
     public DynamicItem(T value, int type){
-        this.value = value;
+        this.data = value;
         this.type = type;
     }
 }

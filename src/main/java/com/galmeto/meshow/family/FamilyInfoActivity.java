@@ -119,7 +119,7 @@ public class FamilyInfoActivity extends FromWhereActivity implements MessageCent
 		// Message 2000 is sent only on a real pause, not when the activity is finishing.
 		if (!isFinishing()) {
 			AppMessage msg = new AppMessage(2000, 0, 0, null, null, null);
-			MessageCenter.getInstance().sendMessage(msg);
+			MessageCenter.getInstance().postMessage(msg);
 		}
 	}
 
@@ -275,7 +275,7 @@ public class FamilyInfoActivity extends FromWhereActivity implements MessageCent
 
 	private View.OnClickListener moreClickListener = new MoreClickListener(this);
 
-	private View.OnClickListener extraClickListener = new ExtraClickListener(this);
+	private View.OnClickListener extraClickListener = new JoinFamilyListener(this);
 
 	final void showQuitMenu() {
 		ContextMenuDialog menu = new ContextMenuDialog(this);

@@ -879,9 +879,9 @@ public class FamilyInfoAdapter extends BaseAdapter implements AdapterLifecycle {
             for (int i = 0; i < managers.size(); i++) {
                 switch (i) {
                     case 0:
-                        if (managers.get(i).getNickName() != null) {
+                        if (managers.get(i).getPortraitUrl() != null) {
                             // The nickname value is used as the avatar image URL.
-                            ImageLoader.with(context).load(managers.get(0).getNickName()).asBitmap()
+                            ImageLoader.with(context).load(managers.get(0).getPortraitUrl()).asBitmap()
                                     .placeholder(com.galmeto.bangim.R.drawable.kk_head_avatar_nosex)
                                     .into(new FamilyPosterTarget(this, leaderHead));
                         }
@@ -918,8 +918,8 @@ public class FamilyInfoAdapter extends BaseAdapter implements AdapterLifecycle {
      */
     private void loadManagerHead(int pos, ImageView imageView) {
         imageView.setVisibility(View.VISIBLE);
-        if (managers.get(pos).getNickName() != null) {
-            ImageLoader.with(context).load(managers.get(pos).getNickName()).asBitmap()
+        if (managers.get(pos).getPortraitUrl() != null) {
+            ImageLoader.with(context).load(managers.get(pos).getPortraitUrl()).asBitmap()
                     .placeholder(com.galmeto.bangim.R.drawable.kk_head_avatar_nosex)
                     .into(new FamilyAvatarTarget(this, imageView));
         } else {

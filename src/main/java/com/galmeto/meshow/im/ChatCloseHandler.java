@@ -1,7 +1,7 @@
 package com.galmeto.meshow.im;
 
 import com.galmeto.bangim.app.common.view.ClickCallback;
-import com.galmeto.bangim.app.manager.ConversationManager;
+import com.galmeto.bangim.app.unread.UnreadManager;
 
 /**
  * Closing the chat clears unread counts, dismisses the popup and shows the list again after 100
@@ -20,7 +20,7 @@ class ChatCloseHandler implements ClickCallback {
         if(owner.closeListener != null){
             owner.closeListener.onClick();
         }
-        ConversationManager.getInstance().clearUnread();
+        UnreadManager.getInstance().clearUnread();
         owner.popupLayout.dismiss();
         owner.handler.postDelayed(new ShowRootRunnable(this), 100);
         owner.chatView = null;

@@ -2,7 +2,7 @@ package com.galmeto.meshow.im;
 
 import com.galmeto.bangim.RoleUtil;
 import com.galmeto.bangim.app.common.ImUtils;
-import com.galmeto.bangim.app.common.TopConversationStore;
+import com.galmeto.bangim.app.common.ConversationTopStore;
 import com.galmeto.bangim.app.common.conversation.BaseConversationPresenter;
 import com.galmeto.bangim.app.common.conversation.ConversationListManager;
 import com.galmeto.bangim.message.NormalConversation;
@@ -51,11 +51,11 @@ public class ConversationListAdapter2 extends BaseConversationPresenter<Conversa
                     NormalConversation conversation = data.get(i);
                     if (accept(conversation)) {
                         // The self conversation is forced to top. Other conversations take their
-                        // pinned state from TopConversationStore.
+                        // pinned state from ConversationTopStore.
                         if (ImUtils.parseBangId(conversation.getPeer()) == currentUserId) {
                             conversation.setTop(true);
                         } else {
-                            conversation.setTop(TopConversationStore.getInstance().isTop(conversation.getPeer()));
+                            conversation.setTop(ConversationTopStore.getInstance().isTop(conversation.getPeer()));
                         }
                         datas.add(conversation);
                     }

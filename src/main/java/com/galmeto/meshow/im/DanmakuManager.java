@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.galmeto.bangim.app.common.ImUtils;
 import com.galmeto.bangim.app.common.view.ClickCallback;
 import com.galmeto.bangim.message.NormalConversation;
-import com.galmeto.bangim.core.util.IMLogger;
+import com.galmeto.bangim.im.util.IMLogger;
 import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.popup.PopupContent;
 import com.galmeto.kkcommon.struct.RoomDetail;

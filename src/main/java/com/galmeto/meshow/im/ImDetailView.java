@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.galmeto.bangim.core.log.IMLogger;
+import com.galmeto.bangim.im.util.IMLogger;
 import com.galmeto.bangim.app.unread.UnreadManager;
 import com.galmeto.bangim.app.common.view.BaseChatView;
 import com.galmeto.bangim.app.common.view.BaseMessageAdapter;

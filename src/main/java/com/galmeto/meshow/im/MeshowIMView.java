@@ -15,7 +15,7 @@ import com.galmeto.bangim.app.common.ImUtils;
 import com.galmeto.bangim.app.common.conversation.ConversationListManager;
 import com.galmeto.bangim.app.common.conversation.ConversationListener;
 import com.galmeto.bangim.app.common.view.ClickCallback;
-import com.galmeto.bangim.app.manager.ConversationManager;
+import com.galmeto.bangim.app.unread.UnreadManager;
 import com.galmeto.kkcommon.popup.PopupManager;
 import com.galmeto.kkcommon.struct.RoomDetail;
 import com.galmeto.kkcommon.util.CommonUtils;
@@ -26,13 +26,13 @@ import com.galmeto.meshow.room.poplayout.RoomPopLayout;
 /**
  * <b>描述 : </b> Meshow IM管理类，负责布局的展示和管理
  * <p />
- * <b>功能 : </b> 1. 提供显示会话列表，点击显示详细聊天内容的功能。消息来自于{@link ConversationManager}
+ * <b>功能 : </b> 1. 提供显示会话列表，点击显示详细聊天内容的功能。消息来自于{@link UnreadManager}
  * <p /> 2。 提供更新列表，与界面同步数据的功能
  * <p />
  *
  */
 
-public class MeshowIMView implements ConversationManager.CountListener {
+public class MeshowIMView implements UnreadManager.UnreadListener {
 
     Context context;
 
@@ -80,7 +80,7 @@ public class MeshowIMView implements ConversationManager.CountListener {
 
         this.listConfig = config;
         viewConfig = setting;
-        ConversationManager.getInstance().addListener(this);
+        UnreadManager.getInstance().addListener(this);
         initView(bgView);
 
         // The handler is created after initView, so nothing in construction may post to it.
@@ -176,7 +176,7 @@ public class MeshowIMView implements ConversationManager.CountListener {
             ignoreUnreadText.setCompoundDrawables(null, null, null, null);
             ignoreUnreadText.setText(R.string.kk_im_ignore_unread);
             // The "ignore unread" text is greyed out when nothing is unread.
-            setNavTextColor(ConversationManager.getInstance().getUnreadCount() > 0);
+            setNavTextColor(UnreadManager.getInstance().getUnreadCount() > 0);
             ignoreUnreadText.setOnClickListener(new IgnoreUnreadClickListener(this));
         }
     }

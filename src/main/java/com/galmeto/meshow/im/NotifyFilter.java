@@ -2,7 +2,7 @@ package com.galmeto.meshow.im;
 
 import com.galmeto.bangim.app.common.UserInfo;
 import com.galmeto.bangim.app.common.notify.ChatNotifier;
-import com.galmeto.bangim.core.log.IMLogger;
+import com.galmeto.bangim.im.util.IMLogger;
 import com.galmeto.kkcommon.UserSettings;
 import com.galmeto.meshow.AppSettings;
 

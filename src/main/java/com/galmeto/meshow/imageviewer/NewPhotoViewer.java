@@ -107,7 +107,7 @@ public class NewPhotoViewer extends BaseActivity {
         }
 
         @SuppressLint("ResourceAsColor")
-        private void showDeleteDialog(final PhotoItem photoItem, final int position) {
+        void showDeleteDialog(final PhotoItem photoItem, final int position) {
             // The dialog is built once, so its delete listener keeps the item and position from
             // the first call.
             if (dialog == null) {

@@ -74,8 +74,8 @@ public class RoomPhotoPreView extends BaseListActivity implements MessageCenter.
     private View.OnClickListener audioTipClickListener = new DeleteAudioClickListener(this);
 
     private View.OnClickListener playLayoutClickListener = new PlayToggleClickListener(this);
-    int unusedIntB;
-    int unusedIntC;
+    int audioLayoutX;
+    int audioLayoutY;
 
 
     @Override

@@ -259,7 +259,7 @@ public class CasualPlayPanel implements AdapterLifecycle, MessageCenter.MessageL
 				if(GameConfig.getInstance().isGuest()) {
 					CommonUtils.showLoginDialog(context);
 				}else if(applyManager!=null){
-					applyManager.applyLive(context, new ApplyResultListener(this), false);
+					applyManager.submitApply(context, new OwnerCallback(this), false);
 				}
 			}else {
 				if (isCasualMode()) {
@@ -333,7 +333,7 @@ public class CasualPlayPanel implements AdapterLifecycle, MessageCenter.MessageL
 		this.context = context;
 		busListenerId = MessageCenter.getInstance().addListener(this);
 		// Registers under the tag "-65527". onDestroy() removes this id through MessageCenter.
-		protocolListenerId = CallbackRegistry.getInstance().registerTagged(new LiveRoomStatusCallback(this), "-65527");
+		protocolListenerId = CallbackRegistry.getInstance().registerTagged(new ErrorCodeListener(this), "-65527");
 
 		initImageLoader();
 		initLayout(rootView);

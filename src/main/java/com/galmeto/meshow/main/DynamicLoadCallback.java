@@ -96,6 +96,6 @@ class DynamicLoadCallback implements TaskCallback<ActorNewsParser> {
 
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
         String time = sdf.format(System.currentTimeMillis());
-        card.refreshLayout.setLastUpdateText(card.getString(R.string.last_update, time));
+        card.refreshLayout.setUpdateDate(card.getString(R.string.last_update, time));
     }
 }

@@ -53,6 +53,6 @@ class DynamicRefreshCallback implements TaskCallback<ActorNewsParser> {
         }
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
         String time = sdf.format(System.currentTimeMillis());
-        card.refreshLayout.setLastUpdateText(card.getString(R.string.last_update, time));
+        card.refreshLayout.setUpdateDate(card.getString(R.string.last_update, time));
     }
 }

@@ -323,7 +323,7 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver {
 		// FLAG_UPDATE_CURRENT swaps in the new extras when a request code comes around again.
 		PendingIntent pendingIntent = PendingIntent.getActivity(context,
 				notifyRequestCode++, intent,
-				PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		Notification n = new Notification(
 				com.tencent.tmgp.meshow.R.drawable.notice_icon, content,
 				System.currentTimeMillis());
@@ -380,7 +380,7 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver {
 			// above ignores.
 			cintent.putExtra("action", -101);
 			PendingIntent clearIntent = PendingIntent.getBroadcast(context, 0,
-					cintent, 0);
+					cintent, PendingIntent.FLAG_IMMUTABLE);
 			n.deleteIntent = clearIntent;
 
 			long currentTime = System.currentTimeMillis();

@@ -281,7 +281,7 @@ public class MainActivity extends FromWhereFragmentActivity implements MessageCe
      * Does nothing if home data is already loaded or a room list is cached. With a chosen category
      * (not -1) it loads that category's rooms, otherwise the main tag list.
      */
-    private void requestHomeData(boolean refresh) {
+    void requestHomeData(boolean refresh) {
         if (!AppSettings.getInstance().isHomeDataLoaded() && AppSettings.getInstance().getCachedRoomList() == null) {
             if (AppSettings.getInstance().getSelectedCategory() != -1) {
                 int clickPos = AppSettings.getInstance().getSelectedCategory();

@@ -1632,7 +1632,7 @@ public class MeFragment extends Fragment
      *
      * @param itemClick 点击的模块
      */
-    private String statCode(int itemClick) {
+    String statCode(int itemClick) {
         // itemClick 0, 1 and 2 pick the statistics code per tab. Other values, or an unknown tab,
         // fall back to "10010".
         switch (currentTab) {
@@ -1701,7 +1701,7 @@ public class MeFragment extends Fragment
         return statPage;
     }
 
-    private void openRoom(RoomNode roomNode) {
+    void openRoom(RoomNode roomNode) {
         // Nodes without a positive room id are ignored.
         if (null == roomNode || roomNode.roomId <= 0) {
             return;
@@ -1803,20 +1803,20 @@ public class MeFragment extends Fragment
                         // A status of -1 is skipped, so the stored gender is kept when the reply
                         // leaves it out.
                         if (user.getStatus() != -1) {
-                            AppSettings.getInstance().setGender(user.getStatus());
+                            AppSettings.getInstance().setSex(user.getStatus());
                         }
                         String avatarUrl = user.getThumbnail();
                         if (null != avatarUrl) {
                             AppSettings.getInstance().setAvatarUrl(avatarUrl);
                         }
                         if (user.getFollowIdBuffer() != null) {
-                            AppSettings.getInstance().setGiftItems(user.getFollowIdBuffer());
+                            AppSettings.getInstance().setFollowIds(user.getFollowIdBuffer());
                         }
                         refreshUserState();
                         paused = false;
                         loadMyFollows();
                     } else {
-                        if (CommonUtils.getVersionCode(getActivity())) {
+                        if (isAdded()) {
                             CommonUtils.showShortToast(getActivity(),
                                     ErrorMessages.getErrorMessage(msg.getResultCode()));
                         }

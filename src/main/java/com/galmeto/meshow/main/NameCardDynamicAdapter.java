@@ -11,7 +11,7 @@ import com.galmeto.kkcommon.struct.PostDetail;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.meshow.dynamic.DynamicItem;
 import com.galmeto.meshow.dynamic.adapter.DynamicListAdapter;
-import com.galmeto.meshow.dynamic.adapter.DynamicSectionAdapter;
+import com.galmeto.meshow.dynamic.adapter.LoadMoreAdapter;
 import com.galmeto.meshow.util.widget.PinnedSectionListView;
 import com.tencent.tmgp.meshow.R;
 
@@ -180,17 +180,17 @@ public class NameCardDynamicAdapter extends DynamicListAdapter implements Pinned
 			int type = getItemViewType(position);
 			if (isHeaderType(type)) {
 				// header布局
-				DynamicSectionAdapter.ViewPair holder = null;
+				LoadMoreAdapter.ViewPair holder = null;
 				if (convertView == null) {
 					convertView = LayoutInflater.from(context).inflate(
 							R.layout.kk_meshow_nameusercard_section, parent,
 							false);
-					holder = new DynamicSectionAdapter.ViewPair();
+					holder = new LoadMoreAdapter.ViewPair();
 					holder.first = convertView.findViewById(R.id.nomal_dynamic);
 					holder.second = convertView.findViewById(R.id.image_dynamic);
 					convertView.setTag(holder);
 				} else {
-					holder = (DynamicSectionAdapter.ViewPair) convertView.getTag();
+					holder = (LoadMoreAdapter.ViewPair) convertView.getTag();
 				}
 
 				// The header always shows the dynamic tab as selected and the image tab as not,

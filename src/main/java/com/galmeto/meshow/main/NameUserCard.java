@@ -236,7 +236,7 @@ public class NameUserCard extends FromWhereActivity implements MessageCenter.Mes
     private View.OnClickListener footerClickListener = new UserCardPublishClickListener(this);
 
     @SuppressLint("HandlerLeak")
-    public Handler uiHandler = new NameCardUiHandler(this);
+    public Handler uiHandler = new UserCardNodeHandler(this);
 
     @Override
     public void onProgress(Long id, Long progress, Long max) {
@@ -568,7 +568,7 @@ public class NameUserCard extends FromWhereActivity implements MessageCenter.Mes
         titleText = (TextView) findViewById(com.tencent.tmgp.meshow.R.id.kk_title_text);
         titleText.setOnClickListener(new NameCardRefreshClickListener(this));
         rightButton = (ImageView) findViewById(com.tencent.tmgp.meshow.R.id.right_bt);
-        rightButton.setOnClickListener(new RightButtonClickListener(this));
+        rightButton.setOnClickListener(new ReportMenuClickListener(this));
         updateTitle();
     }
     
@@ -635,8 +635,8 @@ public class NameUserCard extends FromWhereActivity implements MessageCenter.Mes
     }
     
     /**
-     * Clears both adapters and asks for two first pages: 10 items through CardRetryClickListener
-     * and 20 through FeedPageCallback. pageStart is reset to 0 for later paging.
+     * Clears both adapters and asks for two first pages: 10 items through DynamicLoadCallback
+     * and 20 through DynamicRefreshCallback. pageStart is reset to 0 for later paging.
      */
     public void refreshAll() {
         otherAdapter.clearItems();
@@ -648,13 +648,13 @@ public class NameUserCard extends FromWhereActivity implements MessageCenter.Mes
     
     public void loadFeed(int start, int step, boolean show) {
         TaskManager.getInstance().addTask(
-                new UserNewsRequest(this, userId, start, step, new CardRetryClickListener(this, show)));
+                new UserNewsRequest(this, userId, start, step, new DynamicLoadCallback(this, show)));
 
     }
     public void loadFeedPage(int start, int step, boolean show) {
         TaskManager.getInstance().addTask(
                 new UserNewsRequest(this, userId, start,
-                		step, new FeedPageCallback(this, show)));
+                		step, new DynamicRefreshCallback(this, show)));
     }
     /**
      * Returns a new list without the entries flagged selected; the input list is left untouched. A
@@ -952,7 +952,7 @@ public class NameUserCard extends FromWhereActivity implements MessageCenter.Mes
         headerView.findViewById(com.tencent.tmgp.meshow.R.id.me_taskview).setOnClickListener(taskClickListener);
         avatarView.setOnClickListener(avatarClickListener);
         if (userId == AppSettings.getInstance().getUserId()) {
-            rightButtonText.setOnClickListener(new SelfCardMenuClickListener(this));
+            rightButtonText.setOnClickListener(new CardRetryClickListener(this));
         } else {
         	updateFollowButton();
         }
@@ -1038,7 +1038,7 @@ public class NameUserCard extends FromWhereActivity implements MessageCenter.Mes
         startActivityForResult(intent, 1);
     }
 
-    private void openPhotoViewer(int start) {
+    void openPhotoViewer(int start) {
         ArrayList<PhotoItem> photos = userInfo.getPhotos();
         Intent intent = new Intent(this, NewPhotoViewer.class);
         intent.putExtra("photos", photos);
@@ -1074,11 +1074,11 @@ public class NameUserCard extends FromWhereActivity implements MessageCenter.Mes
         ctxMenu.setStyle(1);
         // add taking photo button
         ctxMenu.addItem(com.galmeto.bangim.R.string.kk_take_photo_camera,
-                com.galmeto.kkplugin.R.color.kk_standard_pink, new TakePhotoClickListener(this, ctxMenu),
+                com.galmeto.kkplugin.R.color.kk_standard_pink, new UserCardDismissClickListener(this, ctxMenu),
                 com.galmeto.kkplugin.R.id.group_take_photo);
         // add select photo button
         ctxMenu.addItem(com.galmeto.bangim.R.string.kk_take_photo_grallery,
-                com.galmeto.kkplugin.R.color.kk_standard_pink, new UserCardDismissClickListener(this, ctxMenu),
+                com.galmeto.kkplugin.R.color.kk_standard_pink, new ReportDismissClickListener(this, ctxMenu),
                 com.galmeto.kkplugin.R.id.group_photos);
 
         ctxMenu.showMenu();

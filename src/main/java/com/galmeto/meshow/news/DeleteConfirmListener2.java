@@ -2,7 +2,7 @@ package com.galmeto.meshow.news;
 
 import android.view.View;
 
-import com.galmeto.meshow.AppConfig;
+import com.galmeto.meshow.AppSettings;
 
 /**
  * Confirms deletion of the single news item the menu was opened on and removes it locally right
@@ -31,7 +31,7 @@ class DeleteConfirmListener2 implements View.OnClickListener{
 				// about to shift into position 0. This is null if the list has only one item.
 				mItem.owner.owner.currentItem = mItem.owner.owner.primaryAdapter.getNewsItem(mItem.position+1);
 			}
-			mItem.owner.owner.secretaryManager.deleteMessage(mItem.owner.owner, AppConfig.getInstance().getUserId(),
+			mItem.owner.owner.secretaryManager.deleteMessage(mItem.owner.owner, AppSettings.getInstance().getUserId(),
 					mItem.tag.recordId);
 			// Removal happens after the delete call is issued, so position still points at the
 			// tapped row while recordId is read.
@@ -41,7 +41,7 @@ class DeleteConfirmListener2 implements View.OnClickListener{
 			if (mItem.position == 0) {
 				mItem.owner.owner.currentItem = mItem.owner.owner.primaryAdapter.getNewsItem(mItem.position+1);
 			}
-			mItem.owner.owner.dynamicManager.deleteMessage(mItem.owner.owner, AppConfig.getInstance().getUserId(),
+			mItem.owner.owner.dynamicManager.deleteMessage(mItem.owner.owner, AppSettings.getInstance().getUserId(),
 					mItem.tag.recordId);
 			mItem.owner.owner.primaryAdapter.removeItem(mItem.position);
 			break;
@@ -49,7 +49,7 @@ class DeleteConfirmListener2 implements View.OnClickListener{
 			if (mItem.position == 0) {
 				mItem.owner.owner.currentItem = mItem.owner.owner.secondaryAdapter.getNewsItem(mItem.position+1);
 			}
-			mItem.owner.owner.sysMsgManager.deleteMessage(mItem.owner.owner, AppConfig.getInstance().getUserId(), mItem.tag.recordId);
+			mItem.owner.owner.sysMsgManager.deleteMessage(mItem.owner.owner, AppSettings.getInstance().getUserId(), mItem.tag.recordId);
 			mItem.owner.owner.secondaryAdapter.removeItem(mItem.position);
 			break;
 		default:

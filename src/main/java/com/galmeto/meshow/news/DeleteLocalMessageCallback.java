@@ -1,6 +1,6 @@
 package com.galmeto.meshow.news;
 
-import com.galmeto.bangim.app.store.ImMessageStore;
+import com.galmeto.bangim.im.service.event.ImStore;
 import com.galmeto.bangim.app.common.view.SettingsPanel;
 import com.galmeto.kkcommon.util.LogUtils2;
 
@@ -37,7 +37,7 @@ class DeleteLocalMessageCallback implements SettingsPanel.PanelCallback {
         LogUtils2.debug("deleteLocalMessage","onSuccess " + item.imMessage.getPeerId());
         // The message is deleted from the store, then the row is kept with its time and image
         // cleared instead of being removed.
-        ImMessageStore.getInstance().deleteMessage(item.imMessage);
+        ImStore.getInstance().deleteMessage(item.imMessage);
         NewsMessage item = listener.fragment.adapter.getItemAt(this.item.messageId);
         if (null != item) {
             item.timeStamp = 0;

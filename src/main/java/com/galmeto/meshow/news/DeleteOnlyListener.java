@@ -2,7 +2,7 @@ package com.galmeto.meshow.news;
 
 import android.view.View;
 
-import com.galmeto.meshow.AppConfig;
+import com.galmeto.meshow.AppSettings;
 
 /**
  * Confirms clearing every message of the current news type and empties the matching adapter at
@@ -27,7 +27,7 @@ class DeleteOnlyListener implements View.OnClickListener{
 		switch (mItem.owner.owner.newsType) {
 		case 2:
 			
-			mItem.owner.owner.secretaryManager.deleteAllMessages(mItem.owner.owner, AppConfig.getInstance().getUserId());
+			mItem.owner.owner.secretaryManager.deleteAllMessages(mItem.owner.owner, AppSettings.getInstance().getUserId());
 			
 			// clear() resets the data but does not notify, so the explicit notify that follows is
 			// required.
@@ -36,14 +36,14 @@ class DeleteOnlyListener implements View.OnClickListener{
 			break;
 		case 3:
 			
-			mItem.owner.owner.dynamicManager.deleteAllMessages(mItem.owner.owner, AppConfig.getInstance().getUserId());
+			mItem.owner.owner.dynamicManager.deleteAllMessages(mItem.owner.owner, AppSettings.getInstance().getUserId());
 			
 			mItem.owner.owner.primaryAdapter.clear();
 			mItem.owner.owner.primaryAdapter.notifyDataSetChanged();
 			break;
 		case 4:
 			
-			mItem.owner.owner.sysMsgManager.deleteAllMessages(mItem.owner.owner, AppConfig.getInstance().getUserId());
+			mItem.owner.owner.sysMsgManager.deleteAllMessages(mItem.owner.owner, AppSettings.getInstance().getUserId());
 			
 			mItem.owner.owner.secondaryAdapter.clear();
 			mItem.owner.owner.secondaryAdapter.notifyDataSetChanged();

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.galmeto.bangim.app.common.ConnectionManager;
 import com.galmeto.bangim.app.common.conversation.ConversationListManager;
-import com.galmeto.bangim.app.manager.ImUnreadManager;
+import com.galmeto.bangim.app.unread.UnreadManager;
 import com.galmeto.bangim.message.MessageFactory;
 import com.galmeto.bangim.message.NormalConversation;
 import com.galmeto.bangim.core.ui.presenter.ImHelper;
@@ -109,7 +109,7 @@ public class NewsFragment extends ListFragment implements MessageListener, Conne
     /**
      * 消息盒子列表适配器
      */
-    NewsListAdapter adapter;
+    NewsBoxAdapter adapter;
     /**
      * 新消息进度
      */
@@ -307,7 +307,7 @@ public class NewsFragment extends ListFragment implements MessageListener, Conne
         leftBtnText.setVisibility(View.VISIBLE);
         leftBtnText.setOnClickListener(new ReloadClickListener(this));
         // The title is highlighted whenever IM unread plus extra unread is above zero.
-        updateTitleColor((ImUnreadManager.getInstance().getUnreadCount() + ImUnreadManager.getInstance().extraUnreadCount) > 0);
+        updateTitleColor((UnreadManager.getInstance().getUnreadCount() + UnreadManager.getInstance().extraUnreadCount) > 0);
 
         rootView.findViewById(R.id.right_bt).setVisibility(View.VISIBLE);
         rootView.findViewById(R.id.right_bt).setOnClickListener(rightClickListener);
@@ -317,7 +317,7 @@ public class NewsFragment extends ListFragment implements MessageListener, Conne
         footerView = getActivity().getLayoutInflater().inflate(R.layout.kk_list_footer_view, listView, false);
         // The footer is added before setAdapter; onDestroy removes it again if still present.
         listView.addFooterView(footerView);
-        adapter = new NewsListAdapter(getActivity(), this);
+        adapter = new NewsBoxAdapter(getActivity(), this);
         adapter.setOnItemClickListener(itemClickListener);
         adapter.setOnItemLongClickListener(itemLongClickListener);
         listView.setAdapter(adapter);
@@ -443,7 +443,7 @@ public class NewsFragment extends ListFragment implements MessageListener, Conne
             if(!TextUtils.isEmpty(msg.getConversation().getPeer())){
                 NormalConversation normalConversation = new NormalConversation(msg.getConversation());
                 normalConversation.setLastMessage(MessageFactory.create(msg));
-                ImUnreadManager.getInstance().onMessage(msg);
+                UnreadManager.getInstance().onMessage(msg);
                 adapter.addConversation(normalConversation);
             }
         }
@@ -481,7 +481,7 @@ public class NewsFragment extends ListFragment implements MessageListener, Conne
       if(baseParser instanceof UnreadCountParser){
           // Only an unread-count parser of type -65504 updates the title colour.
           if(baseParser.getParserType() == -65504){
-              updateTitleColor((ImUnreadManager.getInstance().getUnreadCount() + ImUnreadManager.getInstance().extraUnreadCount) > 0);
+              updateTitleColor((UnreadManager.getInstance().getUnreadCount() + UnreadManager.getInstance().extraUnreadCount) > 0);
           }
       }
     }
@@ -532,7 +532,7 @@ public class NewsFragment extends ListFragment implements MessageListener, Conne
     }
 
     @Override
-    public void onDeleteResult(boolean bSuc) {
+    public void onComplete(boolean bSuc) {
         LogUtils2.info(logTag, "News onDeleteMessage bSuc = " + bSuc);
     }
 

@@ -134,7 +134,7 @@ public class NewsGroupNotify extends BaseActivity implements GroupNotificationSt
   		handler = new NewsGroupNotifyHandler(this);
   	}
 
-    private void loadMessages(long msgId) {
+    void loadMessages(long msgId) {
     	requestMessages(msgId, -1);
 	}
     
@@ -199,11 +199,11 @@ public class NewsGroupNotify extends BaseActivity implements GroupNotificationSt
 				adapter.updateNewsState(groupId, personId, stateAgree);
 				runOnUiThread(new ApproveSuccessRunnable(this));
 			}else if(rc == -8) {
-				runOnUiThread(new ManageFailRunnable(this));
+				runOnUiThread(new ApproveFullRunnable(this));
 			}else if(rc == -9) {
-				runOnUiThread(new MaxJoinFailRunnable(this));
+				runOnUiThread(new ApproveMaxNumRunnable(this));
 			}else {
-				runOnUiThread(new ApproveFailRunnable(this));
+				runOnUiThread(new ApproveFailedRunnable(this));
 			}
 		}else if(msgType == GroupAction.denyGroupJoin) {
 			if(rc == 0) {
@@ -217,9 +217,9 @@ public class NewsGroupNotify extends BaseActivity implements GroupNotificationSt
 				list.add(status);
 				groupManager.updateStatesAsync(list);
 				adapter.updateNewsState(groupId, personId, stateDeny);
-				runOnUiThread(new DenySuccessRunnable(this));
+				runOnUiThread(new IgnoreToastRunnable(this));
 			}else { 
-				runOnUiThread(new DenyFailRunnable(this));
+				runOnUiThread(new RefuseFailedRunnable(this));
 			}
 		}
 		

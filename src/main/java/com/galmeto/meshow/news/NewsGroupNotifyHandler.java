@@ -35,7 +35,7 @@ class NewsGroupNotifyHandler extends Handler {
 			SimpleDateFormat fmtDate = new SimpleDateFormat("HH:mm", Locale.getDefault());
 			long tick = System.currentTimeMillis();
 			String refreshTime = fmtDate.format( tick );
-			this.activity.refreshView.setLastUpdateText(this.activity.getString(R.string.last_update, refreshTime));
+			this.activity.refreshView.setUpdateDate(this.activity.getString(R.string.last_update, refreshTime));
 			this.activity.progressBar.hideLoading();
 			
 			// An empty page means no more pages; the empty view shows only if nothing is listed.

@@ -38,7 +38,7 @@ class NewsHandler3 extends Handler {
                 break;
             // show the loaded list
             case 2:
-                if(fragment.pullToRefresh != null) fragment.pullToRefresh.setLastUpdateText(fragment.getString(R.string.last_update, lastUpdate));
+                if(fragment.pullToRefresh != null) fragment.pullToRefresh.setUpdateDate(fragment.getString(R.string.last_update, lastUpdate));
                 if(fragment.progressBar != null) fragment.progressBar.setVisibility(View.GONE);
                 ArrayList list = (ArrayList) msg.obj;
                 if (fragment.adapter != null && list != null) {
@@ -50,15 +50,15 @@ class NewsHandler3 extends Handler {
                     fragment.adapter.setList(list);
                     // When the adapter is in refresh state, a new fetch starts right after the
                     // list is set.
-                    if (fragment.adapter.isRefresh()) {
+                    if (fragment.adapter.isPendingRefresh()) {
                         LogUtils2.info(fragment.logTag, "News UI_SHOW_LIST isRefresh, so getDataFromServer");
-                        fragment.adapter.getDataFromServer();
+                        fragment.adapter.refreshFromServer();
                     }
                 }
                 break;
             // show a message
             case 3:
-                fragment.pullToRefresh.setLastUpdateText(fragment.getString(R.string.last_update, lastUpdate));
+                fragment.pullToRefresh.setUpdateDate(fragment.getString(R.string.last_update, lastUpdate));
                 fragment.progressBar.setVisibility(View.GONE);
                 // msg.obj must be a String here, or the cast throws.
                 CommonUtils.showShortToast(fragment.getActivity(), (String) msg.obj);

@@ -12,11 +12,11 @@ import com.galmeto.meshow.room.poplayout.RoomPopLayout;
  * tag.
  */
 class NewsItemLongClickListener2 implements View.OnLongClickListener {
-    final NewsNotification notification;
+    final NewsNotification owner;
 
     NewsItemLongClickListener2(
             NewsNotification control) {
-        notification = control;
+        owner = control;
     }
 
     @Override
@@ -39,24 +39,24 @@ class NewsItemLongClickListener2 implements View.OnLongClickListener {
             return false;
         }
 
-        switch (notification.newsType) {
+        switch (owner.newsType) {
 
             case 2:
             case 3:
             case 4:
                 // A new popup and listener are created on every long press, so the position and
                 // record stay bound to this press.
-                notification.dataHelper = new NewsMenuPopup(notification, notification.rootViewHelper);
-                notification.dataHelper.setClickListener(new NewsMenuClickListener(this, position, record));
-                if (notification.rootViewHelper.isShowing()
-                        && notification.rootViewHelper.getContent() instanceof RoomPopLayout) {
+                owner.dataHelper = new NewsMenuPopup(owner, owner.rootViewHelper);
+                owner.dataHelper.setClickListener(new NewsMenuClickListener(this, position, record));
+                if (owner.rootViewHelper.isShowing()
+                        && owner.rootViewHelper.getContent() instanceof RoomPopLayout) {
                     // keep the room popup that is already showing
                 } else {
-                    notification.rootViewHelper.setContent(notification.dataHelper);
-                    notification.rootViewHelper.show(Gravity.BOTTOM);
+                    owner.rootViewHelper.setContent(owner.dataHelper);
+                    owner.rootViewHelper.show(Gravity.BOTTOM);
                     // Set after show(), because the button exists only once the popup has inflated
                     // its view.
-                    notification.dataHelper.setButtonText(com.tencent.tmgp.meshow.R.string.kk_news_delete_allmsg);
+                    owner.dataHelper.setButtonText(com.tencent.tmgp.meshow.R.string.kk_news_delete_allmsg);
                 }
                 break;
         }

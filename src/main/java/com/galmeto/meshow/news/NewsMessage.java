@@ -3,7 +3,7 @@ package com.galmeto.meshow.news;
 import com.galmeto.bangim.message.CustomMessage;
 import com.galmeto.bangim.message.Message2;
 import com.galmeto.bangim.message.NormalConversation;
-import com.galmeto.bangim.app.common.ConversationCache;
+import com.galmeto.bangim.app.common.ConversationTopStore;
 import com.galmeto.bangim.app.common.UserInfo;
 import com.galmeto.bangim.app.common.UserInfoCache;
 import com.galmeto.bangim.app.common.gift.IMGiftMessage;
@@ -48,7 +48,7 @@ public class NewsMessage extends BaseRecord {
         type = 99;
         count = (int) imMessage.getUnreadCount();
         timeStamp = (int) imMessage.getUnreadCount();
-        selected = ConversationCache.getInstance().getCount(imMessage.getPeer());
+        selected = ConversationTopStore.getInstance().isTop(imMessage.getPeer());
     }
 
     /**

@@ -252,7 +252,7 @@ public class NewsNotification extends BaseActivity implements DynamicManager.Dyn
 		pullToRefresh.setUpdateHandle(new NewsRefreshListener(this));
 	}
 
-	private void bindRegisterView(View layout) {
+	void bindRegisterView(View layout) {
 		registerView = (RelativeLayout) layout.findViewById(com.tencent.tmgp.meshow.R.id.register_view);
 		registerTitleView = (TextView) layout.findViewById(com.galmeto.bangim.R.id.title);
 		registerTextView = (TextView) layout.findViewById(com.galmeto.bangim.R.id.text);

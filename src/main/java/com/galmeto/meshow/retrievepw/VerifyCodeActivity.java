@@ -23,6 +23,7 @@ import com.galmeto.kkcommon.net.ErrorMessages;
 import com.galmeto.kkcommon.net.PageResult;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.LogUtils2;
+import com.galmeto.meshow.AppSettings;
 import com.galmeto.meshow.room.sns.HttpManager;
 import com.galmeto.meshow.room.sns.SnsManager;
 import com.tencent.tmgp.meshow.R;
@@ -193,6 +194,9 @@ public class VerifyCodeActivity extends BaseActivity implements MessageCenter.Me
             case 40000019:
             case 40001011:
                 if (msg.getResultCode() == 0) {
+                    if (msg.getMessageType() == 40000019) {
+                        AppSettings.getInstance().setIdentifyNumber(phone);
+                    }
                     setResult(RESULT_OK);
                     finish();
                 } else {

@@ -97,7 +97,7 @@ public class UserCars extends BaseListActivity implements MessageCenter.MessageL
         if (!isFinishing()) {
             AppMessage msg = new AppMessage(2000,
                     0, 0, null, null, null);
-            MessageCenter.getInstance().sendMessage(msg);
+            MessageCenter.getInstance().postMessage(msg);
         }
     }
 

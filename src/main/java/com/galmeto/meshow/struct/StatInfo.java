@@ -18,8 +18,18 @@ public class StatInfo {
         this.title = title;
     }
 
+    /** Area id. */
+    public int getPriority() {
+        return priority;
+    }
+
     public void setPriority(int priority) {
         this.priority = priority;
+    }
+
+    /** Rooms new in this area. */
+    public int getCount() {
+        return count;
     }
 
     public void setCount(int count) {

@@ -50,7 +50,12 @@ public class AppStatusBroadcastReceiver extends BroadcastReceiver {
         context = ctx;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("meshow.AppStatusBroadcastReceiver");
-        context.registerReceiver(this, intentFilter);
+        // From Android 13 an app-internal broadcast receiver must be registered as not exported.
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(this, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(this, intentFilter);
+        }
     }
 
     @Override

@@ -46,9 +46,9 @@ public class FourYearDialogHelper {
                 .asBitmap()
                 .into(new ImageLoadTarget(this, imageView));
 
-        imageView.setOnClickListener(new FourYearImageClickListener(this));
+        imageView.setOnClickListener(new OpenWebviewClickListener(this));
         closeButton = (ImageView) contentView.findViewById(com.tencent.tmgp.meshow.R.id.four_year_close);
-        closeButton.setOnClickListener(new FourYearCloseClickListener(this));
+        closeButton.setOnClickListener(new DismissDialogClickListener(this));
         // If the image never loads, the dialog is never shown.
         dialog.setContentView(contentView);
     }

@@ -1,9 +1,8 @@
 package com.galmeto.bangim.app.common;
 
-import com.galmeto.bangim.app.message.MessageCenter;
-import com.galmeto.bangim.sdk.business.store.ImStore;
+import com.galmeto.bangim.app.common.conversation.ConversationListManager;
+import com.galmeto.bangim.im.service.event.ImStore;
 import com.galmeto.bangim.message.FriendshipManager;
-import com.galmeto.bangim.sdk.service.init.ImInitializer;
 import com.galmeto.kkcommon.UserSettings;
 import com.galmeto.kkcommon.util.LogUtils2;
 import com.tencent.TIMCallBack;
@@ -34,7 +33,7 @@ class LogoutCallback implements TIMCallBack {
         // Local IM state is dropped only after the server confirms the logout.
         ImStore.getInstance().clear();
         FriendshipManager.getInstance().release();
-        MessageCenter.getInstance().clear();
+        ConversationListManager.getInstance().clear();
     }
 
 }

@@ -1,4 +1,7 @@
 package com.galmeto.engine.live.lib;
 
-public class KKImageBluesFilter {
+/**
+ * The "blues" look of the camera preview.
+ */
+public class KKImageBluesFilter extends KKImageFilter {
 }

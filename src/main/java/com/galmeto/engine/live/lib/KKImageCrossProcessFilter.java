@@ -1,4 +1,7 @@
 package com.galmeto.engine.live.lib;
 
-public class KKImageCrossProcessFilter {
+/**
+ * The "cross process" look of the camera preview.
+ */
+public class KKImageCrossProcessFilter extends KKImageFilter {
 }

@@ -1,4 +1,7 @@
 package com.galmeto.engine.live.lib;
 
-public class KKImageFreshFilter {
+/**
+ * The "fresh" look of the camera preview.
+ */
+public class KKImageFreshFilter extends KKImageFilter {
 }

@@ -1,4 +1,7 @@
 package com.galmeto.engine.live.lib;
 
-public class KKImageJuicyFilter {
+/**
+ * The "juicy" look of the camera preview.
+ */
+public class KKImageJuicyFilter extends KKImageFilter {
 }

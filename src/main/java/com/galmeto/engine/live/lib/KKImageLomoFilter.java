@@ -1,4 +1,7 @@
 package com.galmeto.engine.live.lib;
 
-public class KKImageLomoFilter {
+/**
+ * The "lomo" look of the camera preview.
+ */
+public class KKImageLomoFilter extends KKImageFilter {
 }

@@ -1,4 +1,7 @@
 package com.galmeto.engine.live.lib;
 
-public class KKImageOldMovieFilter {
+/**
+ * The "old movie" look of the camera preview.
+ */
+public class KKImageOldMovieFilter extends KKImageFilter {
 }

@@ -1,4 +1,7 @@
 package com.galmeto.engine.live.lib;
 
-public class KKImageRetroFilter {
+/**
+ * The "retro" look of the camera preview.
+ */
+public class KKImageRetroFilter extends KKImageFilter {
 }

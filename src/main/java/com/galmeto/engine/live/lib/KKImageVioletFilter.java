@@ -1,4 +1,7 @@
 package com.galmeto.engine.live.lib;
 
-public class KKImageVioletFilter {
+/**
+ * The "violet" look of the camera preview.
+ */
+public class KKImageVioletFilter extends KKImageFilter {
 }

@@ -1,4 +1,7 @@
 package com.galmeto.engine.live.lib;
 
-public class KKImageVividFilter {
+/**
+ * The "vivid" look of the camera preview.
+ */
+public class KKImageVividFilter extends KKImageFilter {
 }

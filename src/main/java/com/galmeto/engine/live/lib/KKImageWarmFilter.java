@@ -1,4 +1,7 @@
 package com.galmeto.engine.live.lib;
 
-public class KKImageWarmFilter {
+/**
+ * The "warm" look of the camera preview.
+ */
+public class KKImageWarmFilter extends KKImageFilter {
 }

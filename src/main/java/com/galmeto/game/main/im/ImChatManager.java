@@ -1,6 +1,6 @@
 package com.galmeto.game.main.im;
 
-import com.galmeto.bangim.core.settings.IMSettings;
+import com.galmeto.bangim.im.util.IMSettings;
 import com.galmeto.bangim.app.common.ImUtils;
 import com.galmeto.bangim.app.common.notify.ChatNotifier;
 import com.galmeto.game.GamePreferences;

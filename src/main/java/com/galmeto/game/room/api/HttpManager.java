@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 
 import com.galmeto.bangim.ImConfig;
-import com.galmeto.bangim.app.common.ImManager;
+import com.galmeto.bangim.app.common.LoginBusiness;
 import com.galmeto.game.GamePreferences;
 import com.galmeto.game.request.RequestUrls;
 import com.galmeto.game.request2.GameListRequest;
@@ -2959,7 +2959,7 @@ public class HttpManager implements TaskCallback {
 						getInstance().requestRoomInfo();
 						GamePreferences.getInstance().setNewUser(false);
 						if (ImConfig.enabled) {
-							ImManager.getInstance().login(GamePreferences.getInstance().getUserId(),
+							LoginBusiness.getInstance().login(GamePreferences.getInstance().getUserId(),
 									GamePreferences.getInstance().getToken());
 						}
 						notifyLoginListeners();

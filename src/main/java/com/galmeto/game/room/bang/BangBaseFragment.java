@@ -45,12 +45,12 @@ public abstract class BangBaseFragment extends BaseRoomFragment {
     private void checkLogin() {
         LogUtils2.verbose(tag, ">>bangAppLoginCheck");
         // The login check runs only when environment is 10. With no token it starts the login flow
-        // through getTencentAppId.
+        // through relogin.
         if (AppSettings.environment == 10) {
             if (!GamePreferences.getInstance().isLoggedIn()) {
                 if (GamePreferences.getInstance().getToken() == null) {
                     LogUtils2.verbose(tag, "do login");
-                    RoomDialogUtil.getTencentAppId();
+                    RoomDialogUtil.relogin();
                 }
             } else {
                 RoomDialogUtil.handleLoggedIn(getRoom());

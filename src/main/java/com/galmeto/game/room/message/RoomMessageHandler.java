@@ -5,8 +5,8 @@ import com.galmeto.game.room.parser2.BroadcastMsgParser;
 import com.galmeto.game.room.parser2.GiftMsgParser;
 import com.galmeto.game.room.parser2.MemberListParser;
 import com.galmeto.kkcommon.AppStorage;
-import com.galmeto.kkcommon.net.socket.AudioEncoder;
 import com.galmeto.kkcommon.socket.MessageListener2;
+import com.galmeto.kkcommon.socket.message.parser.AccountInfoMessage;
 import com.galmeto.kkcommon.socket.message.parser.ActivityMessage;
 import com.galmeto.kkcommon.socket.message.parser.AnchorMessage;
 import com.galmeto.kkcommon.socket.message.parser.BalanceMessage;
@@ -16,6 +16,7 @@ import com.galmeto.kkcommon.socket.message.parser.ExtraMessage;
 import com.galmeto.kkcommon.socket.message.parser.GiftMessage;
 import com.galmeto.kkcommon.socket.message.parser.GiftRecordMessage;
 import com.galmeto.kkcommon.socket.message.parser.LoginMessage;
+import com.galmeto.kkcommon.socket.message.parser.MicMessage;
 import com.galmeto.kkcommon.socket.message.parser.NoticeMessage;
 import com.galmeto.kkcommon.socket.message.parser.NotifyMessage;
 import com.galmeto.kkcommon.socket.message.parser.OldRoomMessage;
@@ -63,31 +64,31 @@ public class RoomMessageHandler implements MessageListener2 {
     @Override
     public void onNoticeMessage(NoticeMessage msg) {
         if (null != room)
-            room.onRoomIdSet(msg.getNotice());
+            room.onRoomTipMessage(msg.getNotice());
     }
 
     @Override
     public void onNoticeAlt(NoticeMessage msg) {
         if (null != room)
-            room.onUserIdChanged(msg.getNotice());
+            room.onScreenAdMessage(msg.getNotice());
     }
 
     @Override
     public void onNoticeExtra(NoticeMessage msg) {
         if (null != room)
-            room.showNotice(msg.getNotice());
+            room.onRoomNoticeMessage(msg.getNotice());
     }
 
     @Override
     public void onSystemMessage(SystemMessage msg) {
         if (null != room)
-            room.handleSystemMessage(msg);
+            room.onSystemMessage(msg);
     }
 
     @Override
     public void onUserInfoMessage(UserInfoMessage msg) {
         if (null != room)
-            room.handleUserInfo(msg);
+            room.onSendTxt(msg);
     }
 
     @Override
@@ -105,13 +106,13 @@ public class RoomMessageHandler implements MessageListener2 {
     @Override
     public void onPrepare() {
         if (null != room)
-            room.handlePrepare();
+            room.onPrepareGiftInfo();
     }
 
     @Override
     public void onDone() {
         if (null != room)
-            room.handleDone();
+            room.onGiftInfo();
     }
 
     @Override
@@ -196,7 +197,7 @@ public class RoomMessageHandler implements MessageListener2 {
     @Override
     public void onRoomStateMessage(RoomStateMessage msg) {
         if (null != room)
-            room.handleRoomStateMessage(msg);
+            room.onSendGift(msg);
     }
 
 
@@ -251,7 +252,7 @@ public class RoomMessageHandler implements MessageListener2 {
     }
 
     @Override
-    public void onMicMessage(AudioEncoder managedMic) {
+    public void onMicMessage(MicMessage managedMic) {
         if (null != room)
             room.handleMic(managedMic);
     }
@@ -302,7 +303,7 @@ public class RoomMessageHandler implements MessageListener2 {
     @Override
     public void onGiftEvent(Gift gift, int giftPkId) {
         if (null != room)
-            room.handleGiftEvent(gift, giftPkId);
+            room.onGiftSent(gift, giftPkId);
     }
 
     /**
@@ -319,14 +320,17 @@ public class RoomMessageHandler implements MessageListener2 {
     public void onGiftMessage(GiftMessage msg) {
 
         if (null != room)
-            room.onStreamInfo(msg);
+            room.onDanmaMessage(msg);
     }
 
     @Override
-    public void onStructEvent2() {
+    public void onReset() {
     }
 
     @Override
+    public void onAccountMessage(AccountInfoMessage accountMsg) {
+    }
+
     public void onGiftRecord(GiftRecordMessage giftRecordList) {
         if (null != room)
             room.handleGiftRecord(giftRecordList.getRecords());
@@ -336,14 +340,14 @@ public class RoomMessageHandler implements MessageListener2 {
     public void onStructMessage(RoomState roomState) {
 
         if (null != room)
-            room.handleRoomState(roomState);
+            room.onGiftChanged(roomState);
     }
 
     @Override
-    public void onRoomIdSetAlt(JSONObject mess) {
+    public void onRawJson(JSONObject mess) {
 
         if (null != room)
-            room.handleRoomJson(mess);
+            room.onJsonMessage(mess);
     }
 
 
@@ -354,13 +358,13 @@ public class RoomMessageHandler implements MessageListener2 {
     @Override
     public void onPagedList(List<ItemInfo> itemList, int tag, int subTag) {
         if (null != room)
-            room.handlePagedList(itemList, tag, subTag);
+            room.onRoomListChanged(itemList, tag, subTag);
     }
 
     @Override
-    public void onStructMessage2(int mRoomId) {
+    public void onTagOnly(int mRoomId) {
         if (null != room)
-            room.handleStructMessage(mRoomId);
+            room.onRoomItemChanged(mRoomId);
     }
 
 
@@ -373,7 +377,7 @@ public class RoomMessageHandler implements MessageListener2 {
     @Override
     public void onStructEvent(MarqueeMessage msg, int tag) {
         if (null != room)
-            room.handleMarquee(msg, tag);
+            room.onGiftOrderChanged(msg, tag);
     }
 
     /**
@@ -390,7 +394,7 @@ public class RoomMessageHandler implements MessageListener2 {
                 MemberListParser mParser = new MemberListParser(mess);
                 mParser.parse();
                 if (null != room)
-                    room.handleMemberList(mParser);
+                    room.onGetRoomMember(mParser);
                 // The parser is released whether or not room was there to receive the list.
                 mParser.release();
                 break;
@@ -427,7 +431,7 @@ public class RoomMessageHandler implements MessageListener2 {
                         int level = bLevelObject != null && bLevelObject.has("level") ? bLevelObject.getInt("level") : 0;
                         // Repeats the check made above.
                         if (null != room)
-                            room.onUserMuted(sendTo, content, level, identity);
+                            room.onAdminAdded(sendTo, content, level, identity);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -446,7 +450,7 @@ public class RoomMessageHandler implements MessageListener2 {
                         JSONObject bLevelObject = mess.has("bLevel") ? mess.getJSONObject("bLevel") : null;
                         int level = bLevelObject != null && bLevelObject.has("level") ? bLevelObject.getInt("level") : 0;
                         if (null != room)
-                            room.onUserUnmuted(sendTo, content, level, identity);
+                            room.onAdminRemoved(sendTo, content, level, identity);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -487,7 +491,7 @@ public class RoomMessageHandler implements MessageListener2 {
     }
 
     /**
-     * Leaves the room with code 6 only when the notice's userId equals AppStorage.startTime. A
+     * Leaves the room (kick notice) only when the notice's userId equals AppStorage.startTime. A
      * missing or unreadable userId stays 0, so it matches only when startTime is also 0.
      */
     private void handleKickNotice(JSONObject msg) {
@@ -502,12 +506,12 @@ public class RoomMessageHandler implements MessageListener2 {
 
         if (AppStorage.startTime == sendTo) {
             if (null != room)
-                room.exitRoom(6, false, 0);
+                room.getPresenter().exitRoom();
         }
     }
 
     /**
-     * Like handleKickNotice, but leaves the room with code 4.
+     * Like handleKickNotice, for the ban notice.
      */
     private void handleBanNotice(JSONObject msg) {
         long sendTo = 0;
@@ -521,7 +525,7 @@ public class RoomMessageHandler implements MessageListener2 {
 
         if (AppStorage.startTime == sendTo) {
             if (null != room)
-                room.exitRoom(4, false, 0);
+                room.getPresenter().exitRoom();
         }
     }
 

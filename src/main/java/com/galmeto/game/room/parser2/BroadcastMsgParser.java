@@ -26,22 +26,22 @@ public class BroadcastMsgParser extends MessageTagParser {
     public void parse() {
         sender = new RoomMember();
         receiver = new RoomMember();
-        sender.setUserId(getInt("sUserId"));
-        sender.setNickname(getString("sNickname"));
-        sender.setIsRoomAdmin(getInt("sIsRoomAdmin"));
+        sender.setUserId(readInt("sUserId"));
+        sender.setNickname(readString("sNickname"));
+        sender.setIsRoomAdmin(readInt("sIsRoomAdmin"));
         // The receiver level is parsed only when "dBLevel" is non-empty. Otherwise the receiver
         // keeps no level info.
-        String bLevelStr = getString("dBLevel");
+        String bLevelStr = readString("dBLevel");
         if(!TextUtils.isEmpty(bLevelStr)) {
             LevelParser levelParser = new LevelParser();
             levelParser.parse(bLevelStr);
             receiver.setLevelInfo(levelParser.getLevelInfo());
         }
-        receiver.setUserId(getInt("dUserId"));
-        receiver.setNickname(getString("dNickname"));
+        receiver.setUserId(readInt("dUserId"));
+        receiver.setNickname(readString("dNickname"));
 
-        content = getString("content");
-        interval = getInt("interval");
+        content = readString("content");
+        interval = readInt("interval");
     }
 
     public RoomMember getSender() {

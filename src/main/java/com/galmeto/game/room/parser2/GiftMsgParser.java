@@ -21,12 +21,12 @@ public class GiftMsgParser extends MessageTagParser {
 
     public void parse()
     {
-        user.setUserId(getLong("userId"));
-        user.setNickname(getString("nickname"));
+        user.setUserId(readLong("userId"));
+        user.setNickname(readString("nickname"));
 
-        gift.setGiftId(getInt("giftId"));
-        gift.setGiftName(getString("giftName"));
-        gift.setUnit(getString("unit"));
-        gift.setCount(getLong("count"));
+        gift.setGiftId(readInt("giftId"));
+        gift.setGiftName(readString("giftName"));
+        gift.setUnit(readString("unit"));
+        gift.setCount(readLong("count"));
     }
 }

@@ -44,11 +44,11 @@ public class MemberListParser extends MessageTagParser {
      * not null.
      */
     public void parse() {
-        userCount = getInt("userCount");
-        guestCount = getInt("guestCount");
-        startIndex = getInt("startIndex");
-        endIndex = getInt("endIndex");
-        String userListStr = getString("userList");
+        userCount = readInt("userCount");
+        guestCount = readInt("guestCount");
+        startIndex = readInt("startIndex");
+        endIndex = readInt("endIndex");
+        String userListStr = readString("userList");
         LogUtils2.error(TAG,
                 "mMemberTotal :" + userCount + " mGuestCount : " + guestCount + " start : " + startIndex + " end : " + endIndex + " userListStr : " + userListStr);
 

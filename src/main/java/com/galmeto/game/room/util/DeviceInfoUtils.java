@@ -2,7 +2,7 @@ package com.galmeto.game.room.util;
 
 import android.util.Log;
 
-import com.galmeto.bangim.app.log.IMLogger;
+import com.galmeto.bangim.im.util.IMLogger;
 import com.galmeto.engine.utils.EncodeString;
 
 import java.lang.reflect.Method;

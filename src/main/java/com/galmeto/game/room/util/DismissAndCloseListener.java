@@ -23,8 +23,8 @@ final class DismissAndCloseListener implements DialogInterface.OnClickListener{
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		if(room!=null && room.getRoomController()!=null){
-			room.getRoomController().release();
+		if(room!=null && room.getPresenter()!=null){
+			room.getPresenter().release();
 		}
 		if(context!=null && context instanceof Activity){
 			((Activity)context).finish();

@@ -14,7 +14,7 @@ final class QuitClickListener implements DialogInterface.OnClickListener{
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		RoomDialogUtil.getTencentAppId();
+		RoomDialogUtil.relogin();
 		MessageCenter.getInstance().postMessage(new AppMessage(2036, 0, 0, null, null, null));
 		RoomDialogUtil.pending=false;
 	}

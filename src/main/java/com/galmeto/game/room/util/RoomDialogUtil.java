@@ -51,6 +51,8 @@ public class RoomDialogUtil extends CommonUtils {
 
 	static boolean sFlag;
 	static final String TAG = RoomDialogUtil.class.getSimpleName();
+	/** Cleared by the relogin dialog's buttons. */
+	static boolean pending;
 
 	public static void setLevelImage(Context context, int lv, LevelImageView imageView) {
 		imageView.setImageResource(getLevelIconRes(lv));
@@ -240,6 +242,10 @@ public class RoomDialogUtil extends CommonUtils {
     public static void showPrompt(Context ctx, long userID) {
         final long longUserID = userID;
         RoomDialogUtil.openNameCard(ctx, longUserID, false, false);
+    }
+
+    public static String formatMoney(long amount) {
+        return CommonUtils.formatNumber(amount);
     }
 
     /**

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.galmeto.bangim.common.log.IMLogger;
+import com.galmeto.bangim.im.util.IMLogger;
 
 /**
  * Shows and hides the floating tips and arrows of both eyes together on the handler's thread.

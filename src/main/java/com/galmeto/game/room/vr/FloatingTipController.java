@@ -8,7 +8,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.galmeto.bangim.common.log.IMLogger;
+import com.galmeto.bangim.im.util.IMLogger;
 import com.galmeto.game.GamePreferences;
 import com.tencent.tmgp.meshow.R;
 import com.galmeto.kkcommon.config.AppSettings;

@@ -775,6 +775,9 @@ public class GiftPopup implements PopupContent {
     }
 
     public interface GiftPopObserver {
+        void onReset();
+
+        void onRoomMessage(int screenWidth, long offset, String text, String userId);
     }
 
     public interface GiftPopCallback {

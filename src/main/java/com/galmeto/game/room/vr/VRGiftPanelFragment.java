@@ -36,11 +36,11 @@ public class VRGiftPanelFragment extends BangTurnHoriPopup implements GiftPopup.
      * 送礼物
      */
     void sendGiftRequest(int selectedUserId) {
-        if (roomOwner != null) {
+        if (getRoomOwner() != null) {
 
             RoomMember mRoomMember = new RoomMember();
-            mRoomMember.setUserId(roomOwner.getUserId());
-            mRoomMember.setNickName(roomOwner.getNickName());
+            mRoomMember.setUserId(getRoomOwner().getUserId());
+            mRoomMember.setNickName(getRoomOwner().getNickName());
             showGiftPanel(selectedUserId, mRoomMember);
         }
     }
@@ -50,14 +50,14 @@ public class VRGiftPanelFragment extends BangTurnHoriPopup implements GiftPopup.
         // Despite its name, guest being false means the user is not logged in, so the login dialog
         // opens instead.
         if (!this.loggedIn) {
-            showLoginDialog();
+            showRegLayout();
         } else {
 
             // A null client falls back to the room owner.
             if (client == null) {
                 client = new RoomMember();
-                client.setUserId(roomOwner.getUserId());
-                client.setNickName(roomOwner.getNickName());
+                client.setUserId(getRoomOwner().getUserId());
+                client.setNickName(getRoomOwner().getNickName());
             }
             currentUser.setUserId(client.getUserId());
             currentUser.setNickName(client.getNickName());
@@ -65,17 +65,16 @@ public class VRGiftPanelFragment extends BangTurnHoriPopup implements GiftPopup.
             if (!userList.contains(client)) {
                 userList.add(client);
             }
-            // reset must run before the callbacks are rebound so that state from the last showing
-            // is cleared.
-            giftPanel2.reset();
-            giftPanel2.setObserver(this);
-            giftPanel2.setCurrentUser(currentUser);
+            // The balance is refreshed before the callbacks are rebound.
+            giftPanel2.refreshBalance();
+            giftPanel2.setPopObserver(this);
+            giftPanel2.setReceiver(currentUser);
             giftPanel2.setSendCallback(sendCallback);
             giftPanel2.setQuotaProvider(countProvider);
             giftPanel2.setSendListener(panelCallback);
-            giftPanel2.setGiftHandler(giftHandler);
-            giftPanel2.setPresenter(presenter);
-            giftPanel2.setTapListener(tapListener);
+            giftPanel2.setLabelClickListener(onClickListener);
+            giftPanel2.setRoomInfoProvider(presenter);
+            giftPanel2.setSendGuard(tapListener);
             // Pop callbacks are cleared, so emptyCallback is never wired in.
             giftPanel2.setPopCallback(null);
 
@@ -93,12 +92,12 @@ public class VRGiftPanelFragment extends BangTurnHoriPopup implements GiftPopup.
     }
 
     @Override
-    protected boolean isFullScreen() {
+    protected boolean isImmersive() {
         return true;
     }
 
     @Override
-    public int getRoomType() {
+    public int getFragmentType() {
         return 64;
     }
 
@@ -118,10 +117,10 @@ public class VRGiftPanelFragment extends BangTurnHoriPopup implements GiftPopup.
 
     @Override
     public void onRoomEvent(int what, int arg) {
-        if (rootView != null && isLogEnabled()) {
+        if (rootLayout != null && isLogEnabled()) {
             // Layout values are applied after posting, so the view has its size before margins are
             // computed.
-            rootView.post(new TopMarginRunnable(this, arg));
+            rootLayout.post(new TopMarginRunnable(this, arg));
         }
     }
 
@@ -148,9 +147,9 @@ public class VRGiftPanelFragment extends BangTurnHoriPopup implements GiftPopup.
 
 
     @Override
-    public void refreshGifts() {
-        super.refreshGifts();
-        giftPanel2.setRecentItems(CommonUtils.getRecentRoomItems());
+    public void onRoomEnterComplete() {
+        super.onRoomEnterComplete();
+        giftPanel2.addGifts(CommonUtils.getRecentRoomItems());
     }
 
     @Override
@@ -233,5 +232,5 @@ public class VRGiftPanelFragment extends BangTurnHoriPopup implements GiftPopup.
         }
 
         // The value is count times the unit price; for example, 5 at 100 gives 500.
-        giftAnimator.play(giftType, count, count * event.getPrice(), url, user, null, 12);
+        roomEffectManager.play(giftType, count, count * event.getPrice(), url, user, null, 12);
     }}

@@ -607,7 +607,7 @@ public class VRHoriFragment extends BaseRoomFragment implements View.OnSystemUiV
 
             player.clear();
             if (infoView != null) {
-                infoView.initData(getRoomSource(), getRoomTime());
+                infoView.initData(getRoomMode(), getRoomTime());
             }
             if (danmaku != null) {
                 danmaku.release();
@@ -1036,7 +1036,7 @@ public class VRHoriFragment extends BaseRoomFragment implements View.OnSystemUiV
     }
 
     @Override
-    public void onStreamInfo(GiftMessage m) {
+    public void onDanmaMessage(GiftMessage m) {
         LogUtils2.info(TAG8, "onDanmaMessage ");
         if (paused) {
             return;
@@ -1250,8 +1250,8 @@ public class VRHoriFragment extends BaseRoomFragment implements View.OnSystemUiV
     }
 
     @Override
-    public void onGiftInfoUpdated() {
-        super.onGiftInfoUpdated();
+    public void onGiftInfo() {
+        super.onGiftInfo();
         // Only the first gift category is read; an empty category list would throw.
         GiftCategory cate = (GiftCategory) GiftManager.getInstance().getGiftCategories().get(0);
         ArrayList<Gift> giftList = cate.getGifts();

@@ -397,7 +397,7 @@ public class RoomMemberInfoDialog extends Dialog implements DialogInterface.OnDi
 					    .a(R.drawable.kk_me_default_head_sculpture)
 					    .a(firstFanAvatar);
 		    } else {
-			    firstFanAvatar.setImageResource(RoomDialogUtil.getDefaultAvatarRes());
+			    firstFanAvatar.setImageResource(RoomDialogUtil.getDefaultHeadRes());
 		    }
 	    } else {
 		    superFirstLayout.setVisibility(View.GONE);
@@ -410,7 +410,7 @@ public class RoomMemberInfoDialog extends Dialog implements DialogInterface.OnDi
 					    .a(R.drawable.kk_me_default_head_sculpture)
 					    .a(secondFanAvatar);
 		    } else {
-			    secondFanAvatar.setImageResource(RoomDialogUtil.getDefaultAvatarRes());
+			    secondFanAvatar.setImageResource(RoomDialogUtil.getDefaultHeadRes());
 		    }
 	    } else {
 		    superSecondLayout.setVisibility(View.GONE);

@@ -12,7 +12,7 @@ class LoginCallback extends NullUrlTask {
     }
 
     @Override
-    public BaseParser createParser() {
+    public BaseParser createResult() {
         return createResult2();
     }
 

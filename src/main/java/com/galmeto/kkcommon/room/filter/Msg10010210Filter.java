@@ -1,4 +1,17 @@
 package com.galmeto.kkcommon.room.filter;
 
-public class Msg10010210Filter {
+import com.galmeto.kkcommon.socket.MessageInterceptor;
+
+import org.json.JSONObject;
+
+/**
+ * Looks at room message 10010210 before it is dispatched; it lets every message through
+ * (false), so the room's own handlers see it.
+ */
+public class Msg10010210Filter implements MessageInterceptor {
+
+    @Override
+    public boolean filterMessage(int what, JSONObject content) {
+        return false;
+    }
 }

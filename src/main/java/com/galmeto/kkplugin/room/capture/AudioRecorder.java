@@ -224,6 +224,13 @@ public class AudioRecorder extends Thread
     }
 
     /**
+     * 声道数：单声道 1，立体声 2
+     */
+    public int getChannelCount() {
+        return channelConfig == AudioFormat.CHANNEL_IN_MONO ? 1 : 2;
+    }
+
+    /**
      * Lazily creates a recorder with no engine; setEngine() must be called before audio is pushed.
      */
     public static AudioRecorder getInstance(){

@@ -44,14 +44,14 @@ public class CameraPusher implements
 	Camera camera;
 	boolean previewing;
 	boolean focusSupported = false;
-	private boolean hasFlash = false;
+	boolean hasFlash = false;
 	Camera.Size previewSize;
 	boolean pendingFlag;
 	private boolean previewEnabled = true;
 
 	PreviewStateListener stateListener;
-	Handler uiHandler = new CameraPusherHandler(this);
-	Camera.AutoFocusCallback autoFocusCallback = new TouchFocusCallback(this);
+	Handler uiHandler = new PreviewHandler(this);
+	Camera.AutoFocusCallback autoFocusCallback = new NoopAutoFocusCallback(this);
 	private Timer timer;
 	int pendingState = 0;
 	private final Object pendingLock = new Object();
@@ -120,6 +120,8 @@ public class CameraPusher implements
 	long chartletTime = 0;
 	private boolean chartletEnabled = false;
 	AnimationData chartletData;
+	// 人脸贴图的描述：分项和在脸上的位置
+	Chartlet chartlet;
 
 	public void applyChartlet(AnimationData data) {
 		chartletIndex = 0;
@@ -132,16 +134,16 @@ public class CameraPusher implements
 		if (AccountManager.getInstance().isLandscape() ||
 			previewEngine == null
 			|| data == null
-			|| data.getResPath(chartletIndex) == null
-			|| data.getXPercent() < 0 || data.getXPercent() > 100
-			|| data.getYPercent() < 0 || data.getYPercent() > 100) {
+			|| data.getFrame(chartletIndex) == null
+			|| data.getHoriOffset() < 0 || data.getHoriOffset() > 100
+			|| data.getVertOffset() < 0 || data.getVertOffset() > 100) {
 			chartletEnabled = false;
 			return;
 		}
 
 		this.setSpotlightMode(3);
 		chartletData = data;
-		this.updateChartletBitmap(chartletData.getResPath(chartletIndex));
+		this.updateChartletBitmap(chartletData.getFrame(chartletIndex));
 		chartletEnabled = true;
 	}
 
@@ -551,6 +553,13 @@ public class CameraPusher implements
 
 			}
 		}
+	}
+
+	/**
+	 * 闪光灯只在相机支持时可开关
+	 */
+	public boolean canToggle() {
+		return hasFlash;
 	}
 
 	public void setFlashOn(boolean on) {
@@ -1122,7 +1131,7 @@ public class CameraPusher implements
 		}
 
 		param.setRtmpURL(this.pushUrl);
-		param.setVideoBitRate(videoResolution.getBitRate());
+		param.setVideoBitRate(videoResolution.getBitrate());
 		param.setCrf(26);
 		param.setVideoFormat(params.getPreviewFormat());
 		param.setVideoFrameRate(2 * 10);
@@ -1387,13 +1396,13 @@ public class CameraPusher implements
 
 		public abstract void onPreviewReady(boolean ready);
 
-		public abstract void onZoomChanged(boolean zoom);
+		public abstract void onPushStateChanged(boolean live);
 
 		public abstract boolean isAvailable();
 	}
 
 	public static interface TimeListener {
-		public void onTimeTick(long timeSec);
+		public void onUploadSpeed(long speed);
 	}
 
 	public static interface CameraFacingListener {

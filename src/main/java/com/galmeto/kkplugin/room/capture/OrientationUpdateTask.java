@@ -4,7 +4,7 @@ import android.hardware.Camera;
 import android.os.Build;
 
 import com.galmeto.engine.live.PreviewEngine;
-import com.galmeto.kkplugin.util.TaskQueue.Task;
+import com.galmeto.kkplugin.util.TaskThread.Task;
 
 /**
  * Applies a new preview rotation and rebuilds the push engine so it picks up the new orientation.

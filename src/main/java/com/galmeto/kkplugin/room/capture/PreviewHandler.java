@@ -26,7 +26,7 @@ class PreviewHandler extends Handler  {
         switch (msg.what) {
             case 1:
                 // Starting a push is queued on the task queue instead of run on this thread.
-                owner.taskQueue.submit(owner.new PushTask());// 发送开始任务
+                owner.taskQueue.submit(owner.new StartPushTask());// 发送开始任务
                 break;
             case 2:
                 owner.hasFlash = false;

@@ -48,11 +48,11 @@ class PreviewSurfaceCallback implements SurfaceHolder.Callback {
                     // On first use, with nothing pushing and no engine, a fresh preview task is
                     // queued.
                     if (!owner.pushing && owner.pushEngine == null)
-                        owner.taskQueue.submit(owner.new PreviewTask());
+                        owner.taskQueue.submit(owner.new StartPreviewTask());
                     else {
                         // Returning from the background reopens the camera if needed, reconnects
                         // the preview to the push engine and leaves background mode.
-                        if (owner.stateListener != null && !owner.stateListener.isReady()) {
+                        if (owner.stateListener != null && !owner.stateListener.isAvailable()) {
                             if (owner.camera == null) {
                                 owner.startPreview();
                             }

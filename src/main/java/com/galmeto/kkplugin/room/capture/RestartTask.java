@@ -1,6 +1,6 @@
 package com.galmeto.kkplugin.room.capture;
 
-import com.galmeto.kkplugin.util.TaskQueue.Task;
+import com.galmeto.kkplugin.util.TaskThread.Task;
 
 /**
  * 开始推流的Task

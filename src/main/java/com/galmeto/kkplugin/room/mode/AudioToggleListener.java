@@ -19,10 +19,10 @@ class AudioToggleListener implements View.OnClickListener {
 	    if (owner.getLiveController() != null) {
 		// The controller receives the new value, the inverse of the current state, before the
 		// field is flipped.
-		owner.getLiveController().setToggled(!owner.prepared);
+		owner.getLiveController().setFlashOn(!owner.prepared);
 	    }
 	    owner.prepared = !owner.prepared;
-	    owner.controlPanel.getToggleButton().setState(owner.prepared);
+	    owner.settingPopup.getLightButton().setState(owner.prepared);
 	}
 
     }

@@ -23,13 +23,13 @@ class CameraSwitchListener implements View.OnClickListener {
 	// Switching always clears the toggle state and its button, so the toggle starts off on the new
 	// camera.
 	owner.prepared = false;
-	owner.controlPanel.getToggleButton().setState(false);
+	owner.settingPopup.getLightButton().setState(false);
 	if (owner.getLiveController() != null && !owner.surfaceReady) {
 	    owner.getLiveController().switchCamera();
 	    // Levels are re-applied after the switch so the new camera uses the stored primary and
 	    // secondary levels.
-	    owner.volumeController.setPrimaryLevel(PluginUtil.getPrimaryLevel());
-	    owner.volumeController.setSecondaryLevel(PluginUtil.getSecondaryLevel());
+	    owner.volumeController.setSoftenProgress(PluginUtil.getPrimaryLevel());
+	    owner.volumeController.setWhiteProgress(PluginUtil.getSecondaryLevel());
 	}
 
     }

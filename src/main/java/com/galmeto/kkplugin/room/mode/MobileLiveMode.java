@@ -85,8 +85,8 @@ public class MobileLiveMode implements CameraPusher.PreviewStateListener, RoomPo
         else surfaceView.setVisibility(View.VISIBLE);
 
         if (context != null && context instanceof ChatRoom) {
-            settingPopup = ((ChatRoom) context).getSettingPopup();
-            volumeController = ((ChatRoom) context).getBeautyPopup();
+            settingPopup = ((ChatRoom) context).getSettingPanel();
+            volumeController = ((ChatRoom) context).getSharePanel();
         }
 
         RelativeLayout.LayoutParams focuslayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -121,7 +121,7 @@ public class MobileLiveMode implements CameraPusher.PreviewStateListener, RoomPo
             liveController = new CameraPusher(context, surfaceView);
             // These casts require the context to be a ChatRoom that also implements both listener
             // interfaces; any other context throws ClassCastException.
-            liveController.setCameraFacingListener((CameraPusher.CameraFacingListener) (ChatRoom) context);
+            liveController.setCameraListener((CameraPusher.CameraFacingListener) (ChatRoom) context);
             liveController.setTimeListener((CameraPusher.TimeListener) (ChatRoom) context);
             getLiveController().setPreviewEnabled(true);
             getLiveController().setVideoRotation(0);
@@ -409,14 +409,14 @@ public class MobileLiveMode implements CameraPusher.PreviewStateListener, RoomPo
     }
 
     @Override
-    public void onFlashSupport(boolean isSupport) {
+    public void onTorchSupported(boolean isSupport) {
         Message message = handler.obtainMessage(2);
         message.arg1 = isSupport ? 1 : 0;
         handler.sendMessage(message);
     }
 
     @Override
-    public void onCameraOpen(boolean result) {
+    public void onPushStateChanged(boolean result) {
         if (stopListener != null) {
             if (result) {
                 stopListener.onAction();
@@ -432,7 +432,7 @@ public class MobileLiveMode implements CameraPusher.PreviewStateListener, RoomPo
      * only when one exists and access is granted, so repeated reports do not stack dialogs.
      */
     @Override
-    public void onPreviewState(int type, boolean granted) {
+    public void onDeviceReady(int type, boolean granted) {
 
         // type: 1 摄像头, 2 麦克风
         if (type == 1) {
@@ -463,7 +463,7 @@ public class MobileLiveMode implements CameraPusher.PreviewStateListener, RoomPo
      * When not streaming, a mic-closed message is sent, and false is returned.
      */
     @Override
-    public boolean canStartPreview() {
+    public boolean isAvailable() {
         if (!streaming) {
             sendLiveMessage(streaming);
         }

@@ -16,9 +16,9 @@ class VideoToggleListener implements View.OnClickListener {
 	if (!owner.streaming) {
 	    // Assumes the live controller is non-null; unlike the other listeners this one has no null
 	    // check.
-	    owner.getLiveController().startVideo(false);
+	    owner.getLiveController().startPreview();
 	} else {
-	    owner.getLiveController().stopVideo();
+	    owner.getLiveController().pauseCamera(false);
 	}
 	owner.streaming = !owner.streaming;
 	// When stopped, a newly started stream is only marked pending instead of being announced.

@@ -70,7 +70,7 @@ public class DynamicListAdapter extends LoadMoreAdapter<DynamicItem> {
         // The trailing row has no backing item, so a position at or beyond items.size() yields -1.
         if (position < items.size()) {
             DynamicItem item = items.get(position);
-            viewType = item.viewType;
+            viewType = item.type;
         }
         return viewType;
     }

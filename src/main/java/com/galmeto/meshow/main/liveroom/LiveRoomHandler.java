@@ -21,19 +21,19 @@ class LiveRoomHandler extends Handler {
         switch (msg.what) {
         // Code 1 shows the loading view, and arg1 is passed through to setLoadingView.
         case 1:
-            activity.statusView.setLoadingView(msg.arg1);
+            activity.progressBar.setLoadingView(msg.arg1);
             break;
         // Code 2 means the data is ready: show the content and hide the status view.
         case 2:
-            activity.contentView.setVisibility(View.VISIBLE);
-            activity.statusView.hide();
+            activity.listView.setVisibility(View.VISIBLE);
+            activity.progressBar.hide();
             break;
         // Code 3 hides the content and shows a retry view, with arg1 passed to setRetryView;
         // tapping it calls reload.
         case 3:
-            activity.contentView.setVisibility(View.GONE);
-            activity.statusView.setRetryView(msg.arg1);
-            activity.statusView.setRetryClickListener(new RetryClickListener(this));
+            activity.listView.setVisibility(View.GONE);
+            activity.progressBar.setRetryView(msg.arg1);
+            activity.progressBar.setRetryClickListener(new RetryClickListener(this));
             break;
         default:
             LogUtils2.error(activity.TAG, "undefine msg type->" + msg.what);

@@ -15,7 +15,7 @@ class LiveRoomRefreshListener implements PullToRefresh.UpdateHandler {
     public void onRefresh() {
         // Assumes roomAdapter is already set; unlike the popular-stars listener there is no null
         // check.
-        activity.roomAdapter.refresh();
+        activity.adapter.refresh();
     }
 
     @Override

@@ -15,6 +15,6 @@ class PopularStarsRefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.roomAdapter.refresh();
+        activity.adapter.refresh();
     }
 }

@@ -12,8 +12,8 @@ class PopularStarsRefreshListener implements PullToRefresh.UpdateHandler {
 
     @Override
     public void onRefresh() {
-        if (activity.roomAdapter != null) {
-            activity.roomAdapter.refresh();
+        if (activity.adapter != null) {
+            activity.adapter.refresh();
         }
     }
 

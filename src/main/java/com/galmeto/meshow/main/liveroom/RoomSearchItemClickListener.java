@@ -11,10 +11,10 @@ import com.galmeto.kkcommon.util.CommonUtils;
  */
 class RoomSearchItemClickListener implements View.OnClickListener
 {
-    final RoomSearch.ResultAdapter holder;
+    final RoomSearch.SearchResultAdapter holder;
     final RoomNode item;
 
-    RoomSearchItemClickListener(RoomSearch.ResultAdapter resultadapter, RoomNode roomnode)
+    RoomSearchItemClickListener(RoomSearch.SearchResultAdapter resultadapter, RoomNode roomnode)
     {
         holder = resultadapter;
         item = roomnode;

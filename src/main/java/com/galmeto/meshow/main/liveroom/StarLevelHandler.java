@@ -31,26 +31,26 @@ class StarLevelHandler extends Handler
             {
                 // Visibility 8 is View.GONE and 0 is View.VISIBLE: content is hidden while the
                 // loading layout is shown.
-                activity.firstContentView.setVisibility(8);
-                activity.firstLoadingLayout.setVisibility(0);
+                activity.firstListView.setVisibility(8);
+                activity.firstLoadingView.setVisibility(0);
                 activity.firstLoadingView.setLoadingView(message.arg1);
             } else
             if(j == 28)
             {
-                activity.secondContentView.setVisibility(8);
-                activity.secondLoadingLayout.setVisibility(0);
+                activity.secondListView.setVisibility(8);
+                activity.secondLoadingView.setVisibility(0);
                 activity.secondLoadingView.setLoadingView(message.arg1);
             } else
             if(j == 25)
             {
-                activity.thirdContentView.setVisibility(8);
-                activity.thirdLoadingLayout.setVisibility(0);
+                activity.thirdListView.setVisibility(8);
+                activity.thirdLoadingView.setVisibility(0);
                 activity.thirdLoadingView.setLoadingView(message.arg1);
             } else
             if(j == 26)
             {
-                activity.fourthContentView.setVisibility(8);
-                activity.fourthLoadingLayout.setVisibility(0);
+                activity.fourthListView.setVisibility(8);
+                activity.fourthLoadingView.setVisibility(0);
                 activity.fourthLoadingView.setLoadingView(message.arg1);
             }
             break;
@@ -61,26 +61,26 @@ class StarLevelHandler extends Handler
             {
                 // Reverse of the loading case: the loading layout is hidden before the content is
                 // shown, then the spinner is stopped.
-                activity.firstLoadingLayout.setVisibility(8);
-                activity.firstContentView.setVisibility(0);
+                activity.firstLoadingView.setVisibility(8);
+                activity.firstListView.setVisibility(0);
                 activity.firstLoadingView.hideLoading();
             } else
             if(k == 28)
             {
-                activity.secondLoadingLayout.setVisibility(8);
-                activity.secondContentView.setVisibility(0);
+                activity.secondLoadingView.setVisibility(8);
+                activity.secondListView.setVisibility(0);
                 activity.secondLoadingView.hideLoading();
             } else
             if(k == 25)
             {
-                activity.thirdLoadingLayout.setVisibility(8);
-                activity.thirdContentView.setVisibility(0);
+                activity.thirdLoadingView.setVisibility(8);
+                activity.thirdListView.setVisibility(0);
                 activity.thirdLoadingView.hideLoading();
             } else
             if(k == 26)
             {
-                activity.fourthLoadingLayout.setVisibility(8);
-                activity.fourthContentView.setVisibility(0);
+                activity.fourthLoadingView.setVisibility(8);
+                activity.fourthListView.setVisibility(0);
                 activity.fourthLoadingView.hideLoading();
             }
             break;
@@ -91,8 +91,8 @@ class StarLevelHandler extends Handler
             {
                 // On failure the loading layout stays visible but switches to a retry view, so the
                 // panel never shows stale content.
-                activity.firstContentView.setVisibility(8);
-                activity.firstLoadingLayout.setVisibility(0);
+                activity.firstListView.setVisibility(8);
+                activity.firstLoadingView.setVisibility(0);
                 activity.firstLoadingView.setRetryView(message.arg1);
                 // The listener captures the same key l, so a retry reloads only the panel that
                 // failed.
@@ -100,22 +100,22 @@ class StarLevelHandler extends Handler
             } else
             if(l == 28)
             {
-                activity.secondContentView.setVisibility(8);
-                activity.secondLoadingLayout.setVisibility(0);
+                activity.secondListView.setVisibility(8);
+                activity.secondLoadingView.setVisibility(0);
                 activity.secondLoadingView.setRetryView(message.arg1);
                 activity.secondLoadingView.setRetryClickListener(new RoomItemClickListenerA(this, l));
             } else
             if(l == 25)
             {
-                activity.thirdContentView.setVisibility(8);
-                activity.thirdLoadingLayout.setVisibility(0);
+                activity.thirdListView.setVisibility(8);
+                activity.thirdLoadingView.setVisibility(0);
                 activity.thirdLoadingView.setRetryView(message.arg1);
                 activity.thirdLoadingView.setRetryClickListener(new RoomItemClickListenerB(this, l));
             } else
             if(l == 26)
             {
-                activity.fourthContentView.setVisibility(8);
-                activity.fourthLoadingLayout.setVisibility(0);
+                activity.fourthListView.setVisibility(8);
+                activity.fourthLoadingView.setVisibility(0);
                 activity.fourthLoadingView.setRetryView(message.arg1);
                 activity.fourthLoadingView.setRetryClickListener(new RoomItemClickListenerC(this, l));
             }

@@ -12,11 +12,11 @@ import java.util.ArrayList;
  * load as failed.
  */
 class AnchorResponseListener implements TaskCallback<RecommendRoomParser> {
-    final PageLoadHelper.LoadCompleteCallback callback;
+    final LoadMoreAdapter.LoadCompleteCallback callback;
 
     final NewSectionActivity activity;
 
-    AnchorResponseListener(NewSectionActivity activity, PageLoadHelper.LoadCompleteCallback callback) {
+    AnchorResponseListener(NewSectionActivity activity, LoadMoreAdapter.LoadCompleteCallback callback) {
         this.activity = activity;
         this.callback = callback;
     }

@@ -10,11 +10,11 @@ import com.galmeto.kkcommon.net.parser.RoomListParser;
 class CategoryDataListener implements TaskCallback<RoomListParser> {
     final int cataId;
 
-    final PageLoadHelper.LoadCompleteCallback callback;
+    final LoadMoreAdapter.LoadCompleteCallback callback;
 
     final NewSectionActivity activity;
 
-    CategoryDataListener(NewSectionActivity activity, int cataId, PageLoadHelper.LoadCompleteCallback callback) {
+    CategoryDataListener(NewSectionActivity activity, int cataId, LoadMoreAdapter.LoadCompleteCallback callback) {
         this.activity = activity;
         this.cataId = cataId;
         this.callback = callback;

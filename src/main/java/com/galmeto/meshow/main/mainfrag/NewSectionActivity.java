@@ -56,13 +56,13 @@ public class NewSectionActivity extends FromWhereActivity {
     abstract class PendingRequest implements TaskCallback<RoomListParser2> {
         public int start;
         public int count;
-        public RoomPageLoader.MessageListener2 callback;
+        public LoadMoreAdapter.LoadCompleteCallback callback;
     }
 
     /**
      * Shared instance that prepareRequest fills before each non-city category request.
      */
-    PendingRequest pendingRequest = new CategoryRoomsCallback(this);
+    PendingRequest pendingRequest = new CategoryResponseListener(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,14 +92,14 @@ public class NewSectionActivity extends FromWhereActivity {
             }
             AppSettings.getInstance().setHasShowGps(true);
             CommonUtils.showCustomDialog(this, null, getString(com.tencent.tmgp.meshow.R.string.kk_gps_switch_hint),
-                    ResourceUtils.getString2(com.tencent.tmgp.meshow.R.string.kk_come_to_open), new GpsOpenListener(this),
-                    ResourceUtils.getString2(R.string.kk_cancel), new GpsCancelListener(this), true);
+                    ResourceUtils.getString2(com.tencent.tmgp.meshow.R.string.kk_come_to_open), new OpenSettingsListener(this),
+                    ResourceUtils.getString2(R.string.kk_cancel), new DialogNoopListener(this), true);
         }
         // A longitude of zero or less is treated as no known fix, so a fresh last location is
         // requested. Otherwise the cached position is geocoded at once and the application object
         // is also asked to refresh it.
         if (KKCommonApplication.getInstance().longitude <= 0) {
-            CommonUtils.getLastLocation(new LastLocationCallback(this));
+            CommonUtils.getLastLocation(new LocationCallback(this));
         } else {
             CommonUtils.getLastLocation((CommonUtils.LocationCallback) KKCommonApplication.getInstance());
             requestByLocation(KKCommonApplication.getInstance().latitude,
@@ -110,7 +110,7 @@ public class NewSectionActivity extends FromWhereActivity {
 
     final void requestByLocation(double latitude, double longitude) {
         new BaiduGeocoder().requestAddress(latitude, longitude,
-                new GeocodeCallback(this));
+                new AddressCallback(this));
     }
 
     /**
@@ -126,7 +126,7 @@ public class NewSectionActivity extends FromWhereActivity {
      * Routes a page request by section. request is null for the first load and is otherwise the
      * pager's listener.
      */
-    final void loadSection(int start, int count, RoomPageLoader.MessageListener2 request) {
+    final void loadSection(int start, int count, LoadMoreAdapter.LoadCompleteCallback request) {
             switch (section) {
                 case 0:
                     loadMyAnchors(start, count, request);
@@ -174,14 +174,14 @@ public class NewSectionActivity extends FromWhereActivity {
 
         ((TextView)findViewById(R.id.kk_title_text)).setText(title);
 
-        ((ImageView)findViewById(com.galmeto.bangim.R.id.left_bt)).setOnClickListener(new BackClickListener(this));
+        ((ImageView)findViewById(com.galmeto.bangim.R.id.left_bt)).setOnClickListener(new BackButtonListener(this));
         ImageView rightButton = (ImageView) findViewById(R.id.right_bt);
         rightButton.setVisibility(View.GONE);
         // The area button appears only for category 42, the city-based category.
         if (cataId > 0 && cataId == 42) {
             rightButton.setVisibility(View.VISIBLE);
             rightButton.setImageResource(R.drawable.kk_area_icon_selector);
-            rightButton.setOnClickListener(new AreaClickListener(this));
+            rightButton.setOnClickListener(new AreaSelectListener(this));
         }
 
         listView = (ListView) findViewById(com.galmeto.bangim.R.id.listview);
@@ -189,14 +189,14 @@ public class NewSectionActivity extends FromWhereActivity {
         listView.setVisibility(View.GONE);
         adapter = new PairedRoomAdapter(this);
         listView.setAdapter(adapter);
-        adapter.setGestureHelper(new GestureHelper(this));
-        adapter.setGiftPopController(new GiftPopController(this));
+        adapter.setPageLoader(new SectionLoadCallback(this));
+        adapter.setOnRoomClickListener(new SectionItemClickListener2(this));
 
         pullToRefresh = (PullToRefresh) findViewById(R.id.pulltotefresh);
-        pullToRefresh.setUpdateHandle(new UpdateHandler(this));
+        pullToRefresh.setUpdateHandle(new SectionRefreshListener(this));
 
         progressBar = (AnimProgressBar) findViewById(com.galmeto.bangim.R.id.progress);
-        progressBar.setRetryClickListener(new RetryClickListener(this));
+        progressBar.setRetryClickListener(new SectionRetryListener(this));
     }
 
     @Override
@@ -239,21 +239,21 @@ public class NewSectionActivity extends FromWhereActivity {
         }
     }
 
-    private void loadMyAnchors(int start, int count, RoomPageLoader.MessageListener2 request) {
+    private void loadMyAnchors(int start, int count, LoadMoreAdapter.LoadCompleteCallback request) {
         TaskManager.getInstance().submit(new UserRelativeRoomsRequest(
-                new MyAnchorsCallback(this, request), start, count));
+                new AnchorResponseListener(this, request), start, count));
     }
 
-    private void loadRecommend(int start, int count, RoomPageLoader.MessageListener2 request) {
+    private void loadRecommend(int start, int count, LoadMoreAdapter.LoadCompleteCallback request) {
         TaskManager.getInstance().submit(new RecommendRequest(
-                new RecommendRoomsCallback(this, request), start, count));
+                new RecommendResponseListener(this, request), start, count));
     }
 
-    private void loadCategory(int cataId, int start, int count, RoomPageLoader.MessageListener2 request) {
+    private void loadCategory(int cataId, int start, int count, LoadMoreAdapter.LoadCompleteCallback request) {
         // category 42 is loaded by the current city
         if (cataId == 42) {
             TaskManager.getInstance().submit(new CityRequest(
-                    new CityRoomsCallback(this, start, request),
+                    new CategoryDataListener(this, cataId, request),
                     KKCommonApplication.getInstance().city,
                     CataCdnType.CdnState.CDN_HAVE, start, count));
         } else {
@@ -266,7 +266,7 @@ public class NewSectionActivity extends FromWhereActivity {
     /**
      * Changes the shared pendingRequest in place and returns it. It does not create a new object.
      */
-    final PendingRequest prepareRequest(int start, int count, RoomPageLoader.MessageListener2 callback) {
+    final PendingRequest prepareRequest(int start, int count, LoadMoreAdapter.LoadCompleteCallback callback) {
         pendingRequest.start = start;
         pendingRequest.count = count;
         pendingRequest.callback = callback;

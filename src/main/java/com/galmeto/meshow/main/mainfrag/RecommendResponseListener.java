@@ -12,11 +12,11 @@ import java.util.ArrayList;
  * the same enterFrom tag first.
  */
 class RecommendResponseListener implements TaskCallback<RoomListParser2> {
-    final PageLoadHelper.LoadCompleteCallback callback;
+    final LoadMoreAdapter.LoadCompleteCallback callback;
 
     final NewSectionActivity activity;
 
-    RecommendResponseListener(NewSectionActivity activity, PageLoadHelper.LoadCompleteCallback callback) {
+    RecommendResponseListener(NewSectionActivity activity, LoadMoreAdapter.LoadCompleteCallback callback) {
         this.activity = activity;
         this.callback = callback;
     }

@@ -1,9 +1,9 @@
 package com.galmeto.meshow.main.mainfrag;
 
 /**
- * Connects PageLoadHelper paging to the activity. start and count are passed on unchanged.
+ * Connects LoadMoreAdapter paging to the activity. start and count are passed on unchanged.
  */
-class SectionLoadCallback implements PageLoadHelper.PageLoader {
+class SectionLoadCallback implements LoadMoreAdapter.PageLoader {
     final NewSectionActivity activity;
 
     SectionLoadCallback(NewSectionActivity activity) {
@@ -11,7 +11,7 @@ class SectionLoadCallback implements PageLoadHelper.PageLoader {
     }
 
     @Override
-    public void loadPage(PageLoadHelper.LoadCompleteCallback callback, int start, int count) {
+    public void loadPage(LoadMoreAdapter.LoadCompleteCallback callback, int start, int count) {
         activity.loadSection(start, count, callback);
     }
 }

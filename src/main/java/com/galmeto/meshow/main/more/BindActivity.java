@@ -289,10 +289,10 @@ public class BindActivity extends BaseActivity implements MessageListener2 {
 			} else {
 				// The touch callback is set before the check, so it is replaced even when only the
 				// toast is shown.
-				rootViewController.setTouchCallback(new BindPopupDismissListener(this));
+				rootViewController.setOnDismissListener(new BindPopupDismissListener(this));
 				if (canUnbindWeixin()) {
 					bindStateHelper.setType(20, true);
-					bindStateHelper.setUnbindCallback(new WeixinUnbindCallbackImpl(this));
+					bindStateHelper.setWeixinCallback(new WeixinUnbindCallbackImpl(this));
 					bindStateHelper.setRootClickListener(new PhoneBindClickListener(this));
 					rootViewController.setContent(bindStateHelper);
 					rootViewController.showAtTop(Gravity.BOTTOM);
@@ -315,10 +315,10 @@ public class BindActivity extends BaseActivity implements MessageListener2 {
 			if (!isQqBound) {
 				trackQqBind();
 			} else {
-				rootViewController.setTouchCallback(new BindPopupDismissHandler(this));
+				rootViewController.setOnDismissListener(new BindPopupDismissHandler(this));
 				if (canUnbindQq()) {
 					bindStateHelper.setType(QQ_TYPE, true);
-					bindStateHelper.setUnbindCallback(new QqUnbindCallbackImpl(this));
+					bindStateHelper.setQqCallback(new QqUnbindCallbackImpl(this));
 					bindStateHelper.setRootClickListener(new PhoneUnbindClickListener(this));
 					rootViewController.setContent(bindStateHelper);
 					rootViewController.showAtTop(Gravity.BOTTOM);
@@ -352,9 +352,9 @@ public class BindActivity extends BaseActivity implements MessageListener2 {
 				startActivity(intent);
 				RemarkReporter.insertNormalPage(this, "162", "16204");
 			} else {
-				rootViewController.setTouchCallback(new BindPopupDismissCallback(this));
+				rootViewController.setOnDismissListener(new BindPopupDismissCallback(this));
 				bindStateHelper.setType(-4, true);
-				bindStateHelper.setUnbindCallback(new PhoneUnregisterCallbackImpl(this));
+				bindStateHelper.setPhoneCallback(new PhoneUnregisterCallbackImpl(this));
 				bindStateHelper.setRootClickListener(new BindClickListener(this));
 				rootViewController.setContent(bindStateHelper);
 				rootViewController.showAtTop(Gravity.BOTTOM);
@@ -554,9 +554,8 @@ public class BindActivity extends BaseActivity implements MessageListener2 {
 		
 		phoneIdentifyProgress.setVisibility(View.INVISIBLE);
 		phoneIdentifyName.setVisibility(View.VISIBLE);
-		// Guards against a null identify info object. Both null and an empty number count as
-		// unidentified.
-		String identifyNumber = AppSettings.getInstance().getIdentifyInfo() != null ? AppSettings.getInstance().getIdentifyInfo().getIdentifyNumber() : null;
+		// A missing or empty identified number counts as unidentified.
+		String identifyNumber = AppSettings.getInstance().getIdentifyNumber();
 		if (TextUtils.isEmpty(identifyNumber)) {
 			isPhoneIdentified = false;
 			phoneIdentifyName.setText(com.galmeto.bangim.R.string.more_count_phone_identify_none);

@@ -35,24 +35,24 @@ class PhoneTextWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		selectionStart = activity.phoneEdit.getSelectionStart();
-		selectionEnd = activity.phoneEdit.getSelectionEnd();
+		selectionStart = activity.editText.getSelectionStart();
+		selectionEnd = activity.editText.getSelectionEnd();
 		// Over 11 characters, the character just before the cursor is removed. For example, typing
 		// a 12th digit removes that digit.
 		if (text.length() > 11) {
 			s.delete(selectionStart - 1, selectionEnd);
 			int tempSelection = selectionStart;
 			// Setting the text moves the cursor, so the saved position is put back afterwards.
-			activity.phoneEdit.setText(s);
-			activity.phoneEdit.setSelection(tempSelection);
+			activity.editText.setText(s);
+			activity.editText.setSelection(tempSelection);
 		} else if (text.length() == 11) {
 			activity.okButton.setEnabled(true);
 			// A non-digit at 11 characters is removed the same way, and the length drops to 10.
 			if (!isDigitsOnly(s.toString()) && s.length() > 0) {
 				s.delete(selectionStart - 1, selectionEnd);
 				int tempSelection = selectionStart;
-				activity.phoneEdit.setText(s);
-				activity.phoneEdit.setSelection(tempSelection);
+				activity.editText.setText(s);
+				activity.editText.setSelection(tempSelection);
 			}
 		} else {
 			activity.okButton.setEnabled(false);
@@ -60,8 +60,8 @@ class PhoneTextWatcher implements TextWatcher {
 			if (!isDigitsOnly(s.toString()) && s.length() > 0) {
 				s.delete(selectionStart - 1, selectionEnd);
 				int tempSelection = selectionStart;
-				activity.phoneEdit.setText(s);
-				activity.phoneEdit.setSelection(tempSelection);
+				activity.editText.setText(s);
+				activity.editText.setSelection(tempSelection);
 			}
 		}
 	}

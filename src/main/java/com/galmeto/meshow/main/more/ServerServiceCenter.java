@@ -71,7 +71,7 @@ public class ServerServiceCenter extends FromWhereActivity {
         errorInfo.setVisibility(View.GONE);
         if (!this.isFinishing()) {
             AppMessage message = new AppMessage(2000, 0, 0, null, null, null);
-            MessageCenter.getInstance().sendMessage(message);
+            MessageCenter.getInstance().postMessage(message);
         }
     }
 

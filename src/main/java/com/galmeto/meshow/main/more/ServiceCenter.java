@@ -127,7 +127,7 @@ public class ServiceCenter extends TabActivity {
         super.onPause();
         if (!this.isFinishing()) {
             AppMessage message = new AppMessage(2000, 0, 0, null, null, null);
-            MessageCenter.getInstance().sendMessage(message);
+            MessageCenter.getInstance().postMessage(message);
         }
     }
 

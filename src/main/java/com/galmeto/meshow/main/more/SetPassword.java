@@ -96,7 +96,7 @@ public class SetPassword extends BaseActivity implements MessageCenter.MessageLi
             if (!AppSettings.getInstance().isGuest()) {
                 AppSettings.getInstance().clearUserInfo();
                 AppMessage appMessage = new AppMessage(10001025, 0, 0, null, null, null);
-                MessageCenter.getInstance().sendMessage(appMessage);
+                MessageCenter.getInstance().postMessage(appMessage);
             }
         }
     }

@@ -91,9 +91,9 @@ public class SettingActivity extends BaseActivity implements MessageCenter.Messa
         this.sendBroadcast(i);
 
         AppMessage appMessage = new AppMessage(2007, 0, 0, null, null, null);
-        MessageCenter.getInstance().sendMessage(appMessage);
+        MessageCenter.getInstance().postMessage(appMessage);
         AppMessage msg1 = new AppMessage(2035, 0, 0, null, null, null);
-        MessageCenter.getInstance().sendMessage(msg1);
+        MessageCenter.getInstance().postMessage(msg1);
 
         if (RoomUtils.isAvailable()) {
             KKCommonApplication app = KKCommonApplication.getInstance();
@@ -342,12 +342,12 @@ public class SettingActivity extends BaseActivity implements MessageCenter.Messa
         // any, stops loading whatever the outcome.
         case 40000012:
             if (pendingRequest != null)
-                pendingRequest.hideLoading();
+                pendingRequest.showContent();
 
             if (msg.getResultCode() == 0) {
 
                 if (pendingRequest != null) {
-                    pendingRequest.close();
+                    pendingRequest.dismiss();
                     pendingRequest = null;
                 }
 

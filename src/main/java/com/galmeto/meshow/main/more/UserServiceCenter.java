@@ -113,7 +113,7 @@ public class UserServiceCenter extends BaseActivity{
 		// Message 2000 is sent only when the pause is not caused by finishing.
 		if(!isFinishing()){
 			AppMessage msg = new AppMessage(2000,0,0,null,null,null);
-			MessageCenter.getInstance().sendMessage(msg);
+			MessageCenter.getInstance().postMessage(msg);
 		}
 
     	// The WebView's own pause and resume methods are called through reflection. If they cannot

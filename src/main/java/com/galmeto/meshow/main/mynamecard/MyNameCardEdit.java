@@ -510,7 +510,7 @@ public class MyNameCardEdit extends BaseActivity implements MessageCenter.Messag
 	}
 
 	@SuppressLint("HandlerLeak")
-	public Handler handler = new NameCardHandler(this);
+	public Handler handler = new UploadResultHandler(this);
 
 	@Override
 	public void onMsg(AppMessage msg) {

@@ -43,15 +43,15 @@ class RankListLoadCallback implements TaskCallback<WeekGiftTopThreeRankingParser
 
             if (tabIndex == 1) {
                 if (refresh) {
-                    activity.starAdapter.addList(items);
+                    activity.mStarAdapter.addList(items);
                 } else {
                     // Setting the adapter to null and then back makes the ListView drop its old
                     // state before the new list is set.
                     if (activity.firstListView != null) {
                         activity.firstListView.setAdapter(null);
-                        activity.firstListView.setAdapter(activity.starAdapter);
+                        activity.firstListView.setAdapter(activity.mStarAdapter);
                     }
-                    activity.starAdapter.setList(items, result.getTotalCount());
+                    activity.mStarAdapter.setList(items, result.getTotalCount());
                 }
 
                 // The parser's list is cleared after copying into RankItems.
@@ -60,13 +60,13 @@ class RankListLoadCallback implements TaskCallback<WeekGiftTopThreeRankingParser
                 activity.progressBar.hide();
             } else if (tabIndex == 2) {
                 if (refresh) {
-                    activity.richAdapter.addList(items);
+                    activity.mRichAdapter.addList(items);
                 } else {
                     if (activity.secondListView != null) {
                         activity.secondListView.setAdapter(null);
-                        activity.secondListView.setAdapter(activity.richAdapter);
+                        activity.secondListView.setAdapter(activity.mRichAdapter);
                     }
-                    activity.richAdapter.setList(items, result.getTotalCount());
+                    activity.mRichAdapter.setList(items, result.getTotalCount());
                 }
 
                 cardList.clear();

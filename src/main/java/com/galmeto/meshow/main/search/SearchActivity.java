@@ -58,7 +58,7 @@ public class SearchActivity extends FromWhereActivity implements SearchView {
         // The presenter is created after initViews because its callbacks fill historyItems and
         // historyAdapter, which initViews creates.
         presenter = new SearchHistoryPresenter(this);
-        presenter.attachView(this);
+        presenter.onResult(this);
         presenter.loadHistory();
     }
 

@@ -52,7 +52,7 @@ public class SearchDetailActivity extends FromWhereActivity implements  View.OnC
         // This is null if the intent has no "key" extra, and it is passed on unchanged.
         key = getIntent().getStringExtra("key");
         presenter = new SearchInterestPresenter(this);
-        presenter.attachView(this);
+        presenter.onResult(this);
         resultAdapter.setPresenter(presenter);
         loadNextPage(key);
     }
@@ -150,7 +150,7 @@ public class SearchDetailActivity extends FromWhereActivity implements  View.OnC
         resultList.setVisibility(View.VISIBLE);
         // Null or empty pages leave the adapter unchanged.
         if(items != null && items.size() > 0){
-            resultAdapter.setItems(items);
+            resultAdapter.setData(items);
         }
     }
 

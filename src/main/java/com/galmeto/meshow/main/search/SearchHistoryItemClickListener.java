@@ -11,9 +11,9 @@ import com.galmeto.meshow.room.sns.httpparser.SearchInterestBean;
  */
 class SearchHistoryItemClickListener implements AdapterView.OnItemClickListener {
 
-    final SearchResultView owner;
+    final SearchResultPanel owner;
 
-    SearchHistoryItemClickListener(SearchResultView owner) {
+    SearchHistoryItemClickListener(SearchResultPanel owner) {
         this.owner = owner;
     }
 
@@ -23,12 +23,12 @@ class SearchHistoryItemClickListener implements AdapterView.OnItemClickListener 
         // opens the profile, and each path logs its own remark.
         SearchInterestBean bean = (SearchInterestBean) parent.getItemAtPosition(position);
         if (bean.liveType > 0) {
-            SearchResultView.enterLiveRoom(owner, bean);
+            owner.openRoom(bean);
             // Position is the zero-based row index passed by the list.
-            RemarkReporter.insert2RoomRemark(owner.context, "45", "4603", bean.userId, null, String.valueOf(position));
+            RemarkReporter.insert2RoomRemark(owner.activity, "45", "4603", bean.userId, null, String.valueOf(position));
         } else {
-            SearchResultView.openProfile(owner, bean.userId);
-            RemarkReporter.insertProfileRemark(owner.context, "45", "4602", bean.userId);
+            owner.openRoomById(bean.userId);
+            RemarkReporter.insertProfileRemark(owner.activity, "45", "4602", bean.userId);
         }
     }
 }

@@ -11,9 +11,9 @@ import com.galmeto.meshow.room.sns.httpparser.SearchInterestBean;
  */
 class SearchResultItemClickListener implements AdapterView.OnItemClickListener {
 
-    final SearchResultView owner;
+    final SearchResultPanel owner;
 
-    SearchResultItemClickListener(SearchResultView owner) {
+    SearchResultItemClickListener(SearchResultPanel owner) {
         this.owner = owner;
     }
 
@@ -23,12 +23,12 @@ class SearchResultItemClickListener implements AdapterView.OnItemClickListener {
         // entry (liveType above zero) opens the room, anything else opens the profile.
         SearchInterestBean bean = (SearchInterestBean) parent.getItemAtPosition(position);
         if (bean.liveType > 0) {
-            SearchResultView.enterLiveRoom(owner, bean);
+            owner.openRoom(bean);
             // The position is reported as given by the list, so it counts from zero.
-            RemarkReporter.insert2RoomRemark(owner.context, "45", "4603", bean.userId, null, String.valueOf(position));
+            RemarkReporter.insert2RoomRemark(owner.activity, "45", "4603", bean.userId, null, String.valueOf(position));
         } else {
-            SearchResultView.openProfile(owner, bean.userId);
-            RemarkReporter.insertProfileRemark(owner.context, "45", "4602", bean.userId);
+            owner.openRoomById(bean.userId);
+            RemarkReporter.insertProfileRemark(owner.activity, "45", "4602", bean.userId);
         }
     }
 }

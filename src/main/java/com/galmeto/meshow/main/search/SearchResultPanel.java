@@ -61,7 +61,7 @@ public class SearchResultPanel implements View.OnClickListener, SearchResultList
         initViews();
         // init must run before search, hide or destroy, which all use sharedPresenter.
         sharedPresenter = new SearchUserPresenter();
-        sharedPresenter.attachView(this);
+        sharedPresenter.onResult(this);
         relevantAdapter.setPresenter(sharedPresenter);
         interestAdapter.setPresenter(sharedPresenter);
     }
@@ -160,7 +160,7 @@ public class SearchResultPanel implements View.OnClickListener, SearchResultList
                 checkAllText.setVisibility(View.GONE);
             }
 
-            relevantAdapter.setItems(items);
+            relevantAdapter.setData(items);
             relevantAdapter.notifyDataSetChanged();
             RemarkReporter.insertKeyRemark("45", "4503", keyword);
         } else {
@@ -193,8 +193,8 @@ public class SearchResultPanel implements View.OnClickListener, SearchResultList
         } else {
             items = users;
         }
-        interestAdapter.setItems(items);
-        interestAdapter.setKeyword(keyword);
+        interestAdapter.setData(items);
+        interestAdapter.setPortraitPrefix(keyword);
         interestAdapter.notifyDataSetChanged();
     }
 

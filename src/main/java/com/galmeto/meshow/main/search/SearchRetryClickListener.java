@@ -9,18 +9,16 @@ import com.galmeto.kkcommon.util.LogUtils2;
  */
 class SearchRetryClickListener implements View.OnClickListener {
 
-    final SearchResultView owner;
+    final SearchResultPanel owner;
 
-    SearchRetryClickListener(SearchResultView owner) {
+    SearchRetryClickListener(SearchResultPanel owner) {
         this.owner = owner;
     }
 
     @Override
     public void onClick(View v) {
         LogUtils2.info("SearchResultView", "txt onClick and retry");
-        // Reload runs before the report, so the report uses the keyword the reload was started
-        // with.
-        owner.reload();
-        SearchResultView.reporter.report(owner.searchKeyword);
+        // Searches the same keyword again.
+        owner.search(owner.keyword);
     }
 }

@@ -113,7 +113,7 @@ public class AudioPlayer {
     /**
      * Step 3: 准备播放完毕
      */
-    private MediaPlayer.OnPreparedListener preparedListener = new AudioPreparedListener(this);
+    private MediaPlayer.OnPreparedListener preparedListener = new PreparedListener(this);
 
     /**
      * Step 4: 完成播放

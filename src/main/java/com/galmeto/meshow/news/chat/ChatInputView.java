@@ -102,8 +102,8 @@ public class ChatInputView implements RecordResultListener {
      * Set once a recording result has arrived.
      */
     boolean sentRecording = false;
-    int touchX;
-    int touchY;
+    int startX;
+    int startY;
     RoomAudioRecorder recorder;
     PopupWindow popupWindow;
     PathCallback pathCallback;
@@ -160,7 +160,7 @@ public class ChatInputView implements RecordResultListener {
         // register text changed listener
         chatEdit.setOnTouchListener(new PanelTouchListener(this));
         chatEdit.addTextChangedListener(textWatcher);
-        emoView.setEmoClickListener(new EmoClickListener(this));
+        emoView.setEmoClickListener(new ChatEmoClickListener(this));
         // init the views
         sendButton.setText("");
         sendButton.setBackgroundResource(com.tencent.tmgp.meshow.R.drawable.kk_im_chat_send_voice);
@@ -439,7 +439,7 @@ public class ChatInputView implements RecordResultListener {
     /**
      * The flag is not used; only visibility changes.
      */
-    private void showFunctionView(boolean disableEdit) {
+    void showFunctionView(boolean disableEdit) {
         LogUtils2.verbose(TAG, "showFunctionView");
         functionView.setVisibility(View.VISIBLE);
     }

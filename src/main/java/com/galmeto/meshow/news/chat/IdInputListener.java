@@ -34,9 +34,9 @@ class IdInputListener implements
                     long showId = Long.valueOf(id);
                     HttpManager.getInstance().requestUserInfo(showId);
                     // The loading dialog is kept on the chat so the reply handler can close it.
-                    chat.loadingDialog = new LoadingDialog(chat);
-                    chat.loadingDialog.setMessage(chat.getString(com.galmeto.bangim.R.string.kk_loading));
-                    chat.loadingDialog.show();
+                    chat.dialog = new LoadingDialog(chat);
+                    chat.dialog.setMessage(chat.getString(com.galmeto.bangim.R.string.kk_loading));
+                    chat.dialog.show();
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }

@@ -29,9 +29,9 @@ class MessageLongClickListener implements View.OnLongClickListener {
             itemView.setSelected(true);
             mCopyTextPopup.setText((CharSequence) itemView.getTag());
             mCopyTextPopup.setOnCancelClickListener(new PopupCancelListener(this));
-            chat.popupManager.setContent(mCopyTextPopup);
+            chat.layoutHelper.setContent(mCopyTextPopup);
             // 弹出popupWindow
-            chat.popupManager.show(Gravity.BOTTOM);
+            chat.layoutHelper.show(Gravity.BOTTOM);
 
             // The keyboard is hidden so it does not cover the popup at the bottom.
             View bottomView = chat.findViewById(R.id.bottom_view);
@@ -41,7 +41,7 @@ class MessageLongClickListener implements View.OnLongClickListener {
             }
 
             // Set after showing, so the deselect runs on whichever way the popup is closed.
-            chat.popupManager.setOnDismissListener(new PopupDeselectListener(this, itemView));
+            chat.layoutHelper.setOnDismissListener(new PopupDeselectListener(this, itemView));
 
         }
         return ret;

@@ -73,7 +73,7 @@ public class MulChat extends BaseActivity implements
     private String groupListenerKey;
 
     @SuppressLint("HandlerLeak")
-    private Handler handler = new MulChatHandler(this);
+    private Handler handler = new ChatMessageHandler(this);
 
     @Override
     protected void onCreate(Bundle arg0)

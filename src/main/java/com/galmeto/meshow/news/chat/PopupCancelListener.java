@@ -14,6 +14,6 @@ class PopupCancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.chat.popupManager.dismiss();
+        owner.chat.layoutHelper.dismiss();
     }
 }

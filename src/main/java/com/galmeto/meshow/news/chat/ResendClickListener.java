@@ -21,6 +21,6 @@ class ResendClickListener implements View.OnClickListener {
     public void onClick(View v) {
         LogUtils2.verbose(MulChat.TAG, "onResend:" + message.getType());
         owner.chat.chatManager.sendMessage(message, true);
-        owner.chat.popupManager.dismiss();
+        owner.chat.layoutHelper.dismiss();
     }
 }

@@ -29,7 +29,7 @@ class ResendPopupCallback implements ChatMsgAdapter.OnMsgClickListener {
         // The second button only closes the popup; the first resends the tapped message.
         popup.setSecondClickListener(new PopupHideListener(this));
         popup.setFirstClickListener(new ResendClickListener(this, msg));
-        chat.popupManager.setContent(popup);
-        chat.popupManager.show(Gravity.BOTTOM);
+        chat.layoutHelper.setContent(popup);
+        chat.layoutHelper.show(Gravity.BOTTOM);
     }
 }

@@ -26,7 +26,7 @@ class FirstTabClickListener implements View.OnClickListener {
 			// The chat area is hidden and the chat bar made transparent so the rank panel shows
 			// over them.
 			room.chatContentLayout.setVisibility(View.INVISIBLE);
-			room.chatBar.setBackgroundColorRes(R.color.transparent);
+			room.chatBar.setBackgroundRes(R.color.transparent);
 			// Params are set from the owner's balance before the panel is made visible, so it
 			// never shows stale data.
 			room.starRankLayout.setParams(room.roomOwnerInfo.getBalance());

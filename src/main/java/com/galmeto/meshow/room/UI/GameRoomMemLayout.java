@@ -450,6 +450,8 @@ public class GameRoomMemLayout extends RelativeLayout implements MicListView {
 	 */
 	class MemberAdapter extends BaseAdapter implements AdapterLifecycle {
 
+		final GameRoomMemLayout layout = GameRoomMemLayout.this;
+
 		private Context context; // 上下文对象
 		private ListView listView; // 观众列表
 		ArrayList<RoomMember> items; // 观众列表项数据源

@@ -137,7 +137,7 @@ public class MeShowRoomMemLayout extends RelativeLayout implements
 	 * 初始化布局
 	 */
 	@Override
-	public void init() {
+	public void clearMembers() {
 		// The first call looks up views, adds the header once and creates the adapter and handler.
 		// Later calls only reset the header count, so the header is never added twice.
 		if (memberList == null) {
@@ -198,7 +198,7 @@ public class MeShowRoomMemLayout extends RelativeLayout implements
 	 *            观众偏移值
 	 */
 	@Override
-	public void addMembers(ArrayList<RoomMember> userList, int total, int offset) {
+	public void setMemberList(ArrayList<RoomMember> userList, int total, int offset) {
 		synchronized (lock) {
 			Message message = handler.obtainMessage(MSG_PROGRESS_INVISIBLE);
 			handler.sendMessage(message);
@@ -306,7 +306,7 @@ public class MeShowRoomMemLayout extends RelativeLayout implements
 	 *            观众列表偏移值
 	 */
 	@Override
-	public void onUserIn(final RoomMember pRoomMember, int pos,
+	public void updateMemberState(final RoomMember pRoomMember, int pos,
 								   int total, int offset) {
 		if (isLoadingMembers)
 			return;
@@ -381,7 +381,7 @@ public class MeShowRoomMemLayout extends RelativeLayout implements
 	 *            观众列表偏移值
 	 */
 	@Override
-	public void onUserOut(RoomMember pRoomMember, int total,
+	public void updateMember(RoomMember pRoomMember, int total,
 												 int offset) {
 		if (pRoomMember == null || isLoadingMembers)
 			return;
@@ -686,7 +686,16 @@ public class MeShowRoomMemLayout extends RelativeLayout implements
 
 	}
 
+	/**
+	 * 刷新观众列表，队列里已有刷新消息时不再加。
+	 */
 	@Override
+	public void refresh() {
+		if (handler != null && !handler.hasMessages(MSG_REFRESH_LIST)) {
+			handler.obtainMessage(MSG_REFRESH_LIST).sendToTarget();
+		}
+	}
+
 	public void dismissProgressDialog() {
 		if (progressDialog != null && progressDialog.isShowing())
 			progressDialog.dismiss();
@@ -727,7 +736,7 @@ public class MeShowRoomMemLayout extends RelativeLayout implements
 		return 0;
 	}
 
-	private RoomMember getOnLiveMemberAt(int sortIndex) {
+	RoomMember getOnLiveMemberAt(int sortIndex) {
 		for (RoomMember node : onLiveMembers) {
 			if (node.sortIndex == sortIndex) {
 				return node;
@@ -754,7 +763,7 @@ public class MeShowRoomMemLayout extends RelativeLayout implements
 	 * @param position2
 	 *            新位置
 	 */
-	private void swapMemberPosition(int userid, int position1, int position2) {
+	void swapMemberPosition(int userid, int position1, int position2) {
 
 		// 成员信息
 		RoomMember user1 = getOnLiveMemberAt(position1);
@@ -780,7 +789,7 @@ public class MeShowRoomMemLayout extends RelativeLayout implements
 	 * @param user
 	 *            列表项
 	 */
-	private void removeOnLiveMember(RoomMember user) {
+	void removeOnLiveMember(RoomMember user) {
 		if (user != null) {
 			synchronized (lock) {
 				// The matching viewer cache entry is marked with state -1, so its row no longer
@@ -873,6 +882,8 @@ public class MeShowRoomMemLayout extends RelativeLayout implements
 	 * 观众适配器适配器
 	 */
 	class MemberAdapter extends BaseAdapter implements AdapterLifecycle {
+
+		final MeShowRoomMemLayout layout = MeShowRoomMemLayout.this;
 
 		private final String logTag = "RoomMemLayout";
 		private Context context; // 上下文

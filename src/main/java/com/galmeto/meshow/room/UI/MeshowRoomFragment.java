@@ -159,7 +159,7 @@ public class MeshowRoomFragment extends AbstractRoomFragment {
         chatContentLayout.setVisibility(View.GONE);
         choiceSongLayout.setVisibility(View.VISIBLE);
 
-        String Msg = MessageBuilder.buildSongListMessage();
+        String Msg = SnsMessageBuilder.buildSongListMessage();
         socketManager.send(Msg);
     }
 
@@ -356,7 +356,7 @@ public class MeshowRoomFragment extends AbstractRoomFragment {
     }
 
     private void initChatTarget() {
-        String Msg = SnsMessageBuilder.buildRedPacketListMessage();
+        String Msg = SnsMessageBuilder.buildModTypeRequest();
         LogUtils2.info(TAG10, "RedPacket listRedPackets msg = " + Msg);
         if (socketManager != null) {
             socketManager.send(Msg);

@@ -19,7 +19,7 @@ class OnliveClickListener implements View.OnClickListener {
         } else if (Build.VERSION.SDK_INT < 14) {
             CommonUtils.showShortToastRes(fragment.getRoom(), R.string.kk_onlive_not_connect);
         } else if (fragment.micManager != null) {
-            fragment.micManager.requestOnlive();
+            fragment.micManager.requestMic();
         }
     }
 }

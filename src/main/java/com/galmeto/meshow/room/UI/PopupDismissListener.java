@@ -13,7 +13,7 @@ class PopupDismissListener implements PopupWindow.OnDismissListener {
     public void onDismiss() {
         // roomManager may be null when the popup closes, so the call is skipped in that case.
         if(fragment.roomManager != null) {
-            fragment.roomManager.onPopupDismissed();
+            fragment.roomManager.markHidden();
         }
     }
 }

@@ -23,7 +23,7 @@ class SecondTabClickListener implements View.OnClickListener{
 		} else {
 			RemarkReporter.insertNormalPage(room.getRoom(), "14", "1404");
 			room.chatContentLayout.setVisibility(View.INVISIBLE);
-			room.chatBar.setBackgroundColorRes(R.color.transparent);
+			room.chatBar.setBackgroundRes(R.color.transparent);
 			// The panel is filled before it becomes visible, as in the first tab.
 			room.honorLayout.setParams(room.roomOwnerInfo.getBalance());
 			room.honorLayout.setVisibility(View.VISIBLE);

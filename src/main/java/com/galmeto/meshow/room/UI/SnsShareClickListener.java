@@ -24,7 +24,7 @@ class SnsShareClickListener implements View.OnClickListener {
             fragment.getPresenter().send(Msg);
             fragment.chatContentLayout.setVisibility(View.INVISIBLE);
             fragment.chatBar.setBackgroundRes(R.color.transparent);
-            fragment.rankLayout.loadRank(fragment.roomId, 0, 0);
+            fragment.rankLayout.setRankParams(fragment.roomId, 0, 0);
             fragment.rankLayout.setVisibility(View.VISIBLE);
         }
     }

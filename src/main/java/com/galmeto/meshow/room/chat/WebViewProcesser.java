@@ -254,13 +254,14 @@ public class WebViewProcesser {
 		}
 	}
 
-	public void addRedPacketMessage(long totalMoney, String giftName, String roomName, int quantity, int price,
-			long userId, int serverId) {
+	public void addRedPacketMessage(long senderId, String senderName, String senderPortrait, String packetId,
+			long amount, int packetType, String blessing) {
 		
 	}
 
-	public void addRedPacketMessage(long roomId, String pNickName, long rpId, String url, String headPic,
-									int costYb, int rpType, int setV, String desc, String status) {
+	public void addRedPacketMessage(long receiverId, String receiverName, long senderId, String senderName,
+									String senderPortrait, String packetId, long amount, String receiverPortrait,
+									int receivedCount, long receivedAmount) {
 		
 	}
 	

@@ -25,7 +25,7 @@ import com.galmeto.meshow.room.ListViewForScrollView;
 import com.tencent.tmgp.meshow.R;
 import com.galmeto.meshow.room.UI.listeners.AbstractRoomFragment;
 import com.galmeto.meshow.room.UI.listeners.MicControlView;
-import com.galmeto.meshow.room.mic.control.MicControlCallback;
+import com.galmeto.meshow.room.mic.MicController2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -556,7 +556,7 @@ public class GamePreciousBox extends RelativeLayout implements MicControlView {
 	}
 
 	@Override
-	public MicControlCallback getMicToControlCallBack() {
+	public MicController2.MicModeListener getMicToControlCallBack() {
 		// A new callback object is created on each call.
 		return new GamePreciousBoxCallback(this);
 	}

@@ -2750,12 +2750,12 @@ public class HttpManager implements TaskCallback {
                         AppSettings.getInstance().setHasNewGame(true);
                     } else {
                         // check version code if it's same that saved
-                        if (!AppSettings.getInstance().getGameVersionCode().equals(parser.gameVerCode)) {
+                        if (!AppSettings.getInstance().getGameVersionCode().equals(parser.gameListMd5)) {
                             AppSettings.getInstance().setHasNewGame(true);
                         }
                     }
                     // save game version code
-                    AppSettings.getInstance().setGameVersionCode(parser.gameVerCode);
+                    AppSettings.getInstance().setGameVersionCode(parser.gameListMd5);
                 } else {
                     // remove saved version code
                     AppSettings.getInstance().setGameVersionCode(null);
@@ -6925,7 +6925,7 @@ public class HttpManager implements TaskCallback {
                         // through getType().
                         case 10003003:
                         case 10003004:
-                            fetchAuthorizeCode(request);
+                            getMyFans(request);
                             request.setStatus(PageResult.STATUS_DONE);
                             requestQueue.remove(request);
                             break;
@@ -7065,7 +7065,7 @@ public class HttpManager implements TaskCallback {
                             requestQueue.remove(request);
                             break;
                         case 10006014:
-                            getMyFans(request);
+                            fetchAuthorizeCode(request);
                             request.setStatus(PageResult.STATUS_DONE);
                             requestQueue.remove(request);
                             break;

@@ -100,6 +100,10 @@ public class SnsManager {
         add0(request);
     }
 
+    public void update(PageResult request) {
+        add0(request);
+    }
+
     public void release() {
         cancelAll0();
     }

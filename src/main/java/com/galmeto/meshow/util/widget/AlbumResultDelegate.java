@@ -12,7 +12,7 @@ import org.lasque.tusdk.core.utils.sqllite.ImageSqlInfo;
 import org.lasque.tusdk.impl.activity.TuFragment;
 import org.lasque.tusdk.modules.components.TuSdkComponent;
 
-import com.galmeto.bangim.app.common.IMLogger;
+import com.galmeto.bangim.im.util.IMLogger;
 import com.galmeto.kkcommon.util.CommonUtils;
 
 /**

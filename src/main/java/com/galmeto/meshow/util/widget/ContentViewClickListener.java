@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import com.galmeto.bangim.app.log.IMLogger;
+import com.galmeto.bangim.im.util.IMLogger;
 
 class ContentViewClickListener implements View.OnClickListener {
 

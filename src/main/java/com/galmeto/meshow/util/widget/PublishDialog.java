@@ -421,7 +421,7 @@ public class PublishDialog implements DialogInterface.OnKeyListener, TaskCallbac
      * Index 0 of the content must hold a placeholder character, which carries the topic bitmap and
      * click span. Text that does not start with "," gets ", " added in front.
      */
-    private void showTopicSpan(String topic, boolean cursorInStart) {
+    void showTopicSpan(String topic, boolean cursorInStart) {
         topicTextView.setVisibility(View.GONE);
         if (publishInfo.content == null) {
             publishInfo.content = "";

@@ -3,7 +3,7 @@ package com.galmeto.meshow.util.widget;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import com.galmeto.bangim.app.common.IMLogger;
+import com.galmeto.bangim.im.util.IMLogger;
 
 /**
  * Span on the topic chip at content index 0; tapping the chip reopens the topic popup.

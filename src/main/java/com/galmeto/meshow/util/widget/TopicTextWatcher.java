@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 
-import com.galmeto.bangim.app.log.IMLogger;
+import com.galmeto.bangim.im.util.IMLogger;
 import com.galmeto.kkcommon.util.ResourceUtils;
 import com.tencent.tmgp.meshow.R;
 

@@ -110,7 +110,7 @@ public class GiftGridAdapter extends BaseAdapter {
         // the thumb and label from layout.
         if(gifts.get(position).getGiftId()>0) {
             GiftItem gift = gifts.get(position);
-            if(gift.isChoose){
+            if(gift.selected){
                 holder.root.setBackgroundResource(R.drawable.kk_base_im_gift_sel_bg);
                 // A selected cell bounces each time it is bound, so rebinding on scroll or refresh
                 // replays the animation.

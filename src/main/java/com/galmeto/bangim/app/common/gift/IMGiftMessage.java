@@ -3,7 +3,7 @@ package com.galmeto.bangim.app.common.gift;
 import com.galmeto.bangim.BangIm;
 import com.galmeto.bangim.R;
 import com.galmeto.bangim.message.Message2;
-import com.galmeto.bangim.core.util.IMLogger;
+import com.galmeto.bangim.im.util.IMLogger;
 import com.tencent.TIMCustomElem;
 import com.tencent.TIMElem;
 import com.tencent.TIMMessage;

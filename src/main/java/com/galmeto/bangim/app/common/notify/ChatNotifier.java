@@ -13,8 +13,8 @@ import com.galmeto.bangim.app.common.ImUtils;
 import com.galmeto.bangim.app.common.UserInfoCache;
 import com.galmeto.bangim.message.Message2;
 import com.galmeto.bangim.message.MessageFactory;
-import com.galmeto.bangim.core.setting.IMSettings;
-import com.galmeto.bangim.core.data.store.ImStore;
+import com.galmeto.bangim.im.util.IMSettings;
+import com.galmeto.bangim.im.service.event.ImStore;
 import com.galmeto.kkcommon.struct.NotifyInfo;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMMessage;
@@ -56,7 +56,7 @@ public class ChatNotifier implements Observer {
             if(msg != null){
                 // The notification is built asynchronously once the sender's info arrives, through
                 // MessageCallback.
-                UserInfoCache.getInstance().getUserInfo(msg.getSenderId(), new MessageCallback(this, msg));
+                UserInfoCache.getInstance().getUserInfo(msg.getSender(), new MessageCallback(this, msg));
             }
         }
     }
@@ -80,11 +80,11 @@ public class ChatNotifier implements Observer {
             String content = msg.getSummary();
             NotificationManager nm = (NotificationManager) BangIm.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(BangIm.getContext());
-            long bangId = ImUtils.parseBangId(msg.getSenderId());
+            long bangId = ImUtils.parseBangId(msg.getSender());
 
             NotifyInfo notifyInfo = new NotifyInfo();
-            notifyInfo.title = provider.getTitle();
-            notifyInfo.bangId = bangId;
+            notifyInfo.type = provider.getTitle();
+            notifyInfo.userId = bangId;
 
             Intent intent = new Intent(BangIm.getContext(), Class.forName("com.galmeto.meshow.main.TransActivity"));
             intent.putExtra("mesObject", notifyInfo);

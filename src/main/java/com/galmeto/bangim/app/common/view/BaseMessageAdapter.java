@@ -320,7 +320,10 @@ public abstract class BaseMessageAdapter extends ArrayAdapter {
      * Holder for the user's own messages, text or image, including send status and upload
      * progress.
      */
-    private class TextSendHolder implements ViewHolder {
+    class TextSendHolder implements ViewHolder {
+
+        // outer adapter, reachable from the listeners this holder creates
+        final BaseMessageAdapter adapter = BaseMessageAdapter.this;
 
         private TextView timeView;
         CircleImageView avatarView;
@@ -512,7 +515,10 @@ public abstract class BaseMessageAdapter extends ArrayAdapter {
      * Holder for incoming messages; non-text, non-image types show the unsupported string instead
      * of content.
      */
-    private class TextReceiveHolder implements ViewHolder {
+    class TextReceiveHolder implements ViewHolder {
+
+        // outer adapter, reachable from the listeners this holder creates
+        final BaseMessageAdapter adapter = BaseMessageAdapter.this;
         private TextView timeView;
         CircleImageView avatarView;
         TextView contentView;
@@ -639,7 +645,10 @@ public abstract class BaseMessageAdapter extends ArrayAdapter {
 
     }
 
-    private class GiftSendHolder implements ViewHolder {
+    class GiftSendHolder implements ViewHolder {
+
+        // outer adapter, reachable from the listeners this holder creates
+        final BaseMessageAdapter adapter = BaseMessageAdapter.this;
 
         private TextView timeView;
         CircleImageView avatarView;
@@ -690,7 +699,7 @@ public abstract class BaseMessageAdapter extends ArrayAdapter {
     /**
      * Long-press menu offering copy and delete for the given message.
      */
-    private void showMessageMenu(View anchor, Message2 message) {
+    void showMessageMenu(View anchor, Message2 message) {
         final PopMenuDialog popup = new PopMenuDialog(context);
         popup.showAbove(anchor,
                 new CopyClickListener(this, message, popup),

@@ -20,7 +20,7 @@ class BitmapTargetListener extends com.a.a.h.b.g<Bitmap> {
         // The bitmap is stored before it is shown, so a later long press saves this image.
         activity.bitmap = bitmap;
         activity.loadingView.setVisibility(View.GONE);
-        activity.photoView.updateBitmap(bitmap);
+        activity.photoView.setBitmap(bitmap);
         activity.photoView.setImageBitmap(bitmap);
     }
 }

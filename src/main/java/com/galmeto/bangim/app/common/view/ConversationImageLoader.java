@@ -2,14 +2,14 @@ package com.galmeto.bangim.app.common.view;
 
 import com.a.a.j_2;
 import com.galmeto.bangim.app.common.UserInfo;
-import com.galmeto.bangim.app.common.UserInfoLoader;
+import com.galmeto.bangim.app.common.UserInfoCache;
 import com.galmeto.kkcommon.KKCommonApplication;
 
 /**
  * Avatar callback for a gift-send row. It loads the avatar through the app context, so the request
  * is not tied to the adapter's context.
  */
-class ConversationImageLoader implements UserInfoLoader.UserInfoListener {
+class ConversationImageLoader implements UserInfoCache.UserInfoListener {
     final BaseMessageAdapter.GiftSendHolder holder;
 
     ConversationImageLoader(final BaseMessageAdapter.GiftSendHolder holder) {

@@ -30,7 +30,7 @@ class ListScrollListener implements AbsListView.OnScrollListener {
             if (firstVisibleItem == 0) {
                 List<Message2> messages = chatView.messageAdapter.getMessages();
                 // A null anchor is passed when the list is empty.
-                chatView.conversation.loadMoreMessages((messages.size() > 0) ? messages.get(0).getTimMessage() : null);
+                chatView.conversation.loadMessages((messages.size() > 0) ? messages.get(0).getTimMessage() : null);
             } else if (absListView.getLastVisiblePosition() == absListView.getCount() - 1) {
                 chatView.updateUnread(0);
             }

@@ -2,12 +2,12 @@ package com.galmeto.bangim.app.common.view;
 
 import com.a.a.j_2;
 import com.galmeto.bangim.app.common.UserInfo;
-import com.galmeto.bangim.app.common.UserInfoLoader;
+import com.galmeto.bangim.app.common.UserInfoCache;
 
 /**
  * Avatar callback for a sent text row. A null user leaves the view unchanged.
  */
-class MessageImageLoader implements UserInfoLoader.UserInfoListener {
+class MessageImageLoader implements UserInfoCache.UserInfoListener {
     final BaseMessageAdapter.TextSendHolder holder;
 
     MessageImageLoader(final BaseMessageAdapter.TextSendHolder holder) {

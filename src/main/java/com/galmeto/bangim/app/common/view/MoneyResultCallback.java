@@ -21,8 +21,7 @@ class MoneyResultCallback implements TaskCallback<GiftSendParser> {
     @Override
     public void onResult(GiftSendParser giftSendParser) throws Exception {
         if (giftSendParser.getResultCode() == 0) {
-            // The balance is stored with setProfileInt but shown with getProfileLong.
-            UserSettings.getInstance().setProfileInt(giftSendParser.getShowMoney());
+            UserSettings.getInstance().setProfileLong(giftSendParser.getShowMoney());
             chatView.moneyView.setText(CommonUtils.formatNumber(UserSettings.getInstance().getProfileLong()) + " " + ResourceUtils.getStringByName("kk_money"));
         } else if (giftSendParser.getResultCode() == 20002002) {
             chatView.showNotEnoughMoney();

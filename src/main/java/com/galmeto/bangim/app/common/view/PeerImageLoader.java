@@ -2,13 +2,13 @@ package com.galmeto.bangim.app.common.view;
 
 import com.a.a.j_2;
 import com.galmeto.bangim.app.common.UserInfo;
-import com.galmeto.bangim.app.common.UserInfoLoader;
+import com.galmeto.bangim.app.common.UserInfoCache;
 
 /**
  * Avatar callback for a received text row. When user is null the view keeps whatever image it
  * already had.
  */
-class PeerImageLoader implements UserInfoLoader.UserInfoListener {
+class PeerImageLoader implements UserInfoCache.UserInfoListener {
     final BaseMessageAdapter.TextReceiveHolder holder;
 
     PeerImageLoader(final BaseMessageAdapter.TextReceiveHolder holder) {

@@ -26,7 +26,7 @@ class ProfileClickListener implements View.OnClickListener {
         if (!holder.adapter.profileEnabled) return;
         if (null != message.timMessage && null != message.timMessage.getConversation())
         {
-            long bangId = ImUtils.toBangId(message.timMessage.getConversation().getPeer());
+            long bangId = ImUtils.parseBangId(message.timMessage.getConversation().getPeer());
             // Ids in the RoleUtil range get no name card.
             if (RoleUtil.isRangeUid(bangId))
                 return;

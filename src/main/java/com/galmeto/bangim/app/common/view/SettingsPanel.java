@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.galmeto.bangim.R;
 import com.galmeto.bangim.app.common.ConversationTopStore;
-import com.galmeto.bangim.app.common.ShieldStore;
+import com.galmeto.bangim.app.common.ShieldManager;
 import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.popup.PopupContent;
 import com.galmeto.kkcommon.util.CommonUtils;
@@ -22,7 +22,7 @@ import com.galmeto.kkcommon.widget.SwitchButton;
  * 包含顶部标题栏，置顶和免打扰开关以及清空聊天记录按钮；
  *
  */
-public abstract class SettingsPanel implements ShieldStore.ShieldListener, PopupContent {
+public abstract class SettingsPanel implements ShieldManager.ShieldListener, PopupContent {
 
     /**
      * Registers the callback that is told when the panel is shown, hidden or switches full screen.
@@ -38,6 +38,7 @@ public abstract class SettingsPanel implements ShieldStore.ShieldListener, Popup
     private Handler handler;
     private View contentView;
     private boolean fullScreen;
+    boolean showSoftKeyboard;
 
     /**
      * @param context         上下文
@@ -51,16 +52,23 @@ public abstract class SettingsPanel implements ShieldStore.ShieldListener, Popup
         handler = new Handler(context.getMainLooper());
     }
 
+    /**
+     * Whether the chat keyboard comes back when the panel is closed.
+     */
+    public void setShowSoftKeyboard(boolean show) {
+        this.showSoftKeyboard = show;
+    }
+
     public void setPanelListener(PanelListener listener) {
         this.panelListener = listener;
     }
 
     public interface PanelListener {
-        void onOpen();
+        void onSelectedChanged(boolean showKeyboard);
 
         void onDismiss();
 
-        void onToggle(boolean show);
+        void onClear();
     }
 
     @Override
@@ -79,12 +87,12 @@ public abstract class SettingsPanel implements ShieldStore.ShieldListener, Popup
     }
 
     @Override
-    public void onCancelShieldSuccess(String peerId) {
+    public void onUnshieldSuccess(String peerId) {
         handler.post(new CancelShieldSuccessTask(this));
     }
 
     @Override
-    public void onCancelShieldFailed(String peerId) {
+    public void onUnshieldFailed(String peerId) {
 
     }
 
@@ -109,7 +117,7 @@ public abstract class SettingsPanel implements ShieldStore.ShieldListener, Popup
 
         // 消息免打扰
         SwitchButton mShieldBtn = (SwitchButton) contentView.findViewById(R.id.shield_btn);
-        boolean bShield = ShieldStore.getInstance().isShielded(conversationKey);
+        boolean bShield = ShieldManager.getInstance().isShielded(conversationKey);
         if (bShield) {
             // 当前设置为消息屏蔽了
             mShieldBtn.setChecked(true);
@@ -212,11 +220,11 @@ public abstract class SettingsPanel implements ShieldStore.ShieldListener, Popup
      * 通知面板状态变化
      */
     public interface PanelCallback {
-        void onShow(boolean fullScreen);
+        void onFlagChanged(boolean flag);
 
-        void onHide();
+        void onRetry(boolean doDelete);
 
-        void onFullScreenChange(boolean fullScreen);
+        void onDeleteSuccess();
     }
 
 }

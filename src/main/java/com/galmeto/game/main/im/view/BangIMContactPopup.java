@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.galmeto.bangim.app.common.view.ClickCallback;
-import com.galmeto.bangim.core.util.IMLogger;
+import com.galmeto.bangim.im.util.IMLogger;
 import com.tencent.tmgp.meshow.R;
 import com.galmeto.game.room.bang.vert.BasePopup;
 import com.galmeto.game.room.infocard.GamePopup;

@@ -32,7 +32,7 @@ public class CopyMenuDialog extends Dialog {
         Window window = getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         // The width must match the 50dp used to center the bubble in showAt.
-        lp.width = RoomDialogUtil.dpToPx2(context, 50.0F);
+        lp.width = RoomDialogUtil.dpToPx(context, 50.0F);
         window.setAttributes(lp);
 
         ImageView arrow = (ImageView) findViewById(R.id.ivArrow);
@@ -49,7 +49,7 @@ public class CopyMenuDialog extends Dialog {
         WindowManager.LayoutParams lp = window.getAttributes();
         // Centers the bubble on the view. Example: x 100 on screen, width 300, bubble 150px gives
         // 100 + 75 = 175.
-        lp.x = coord[0] + (view.getMeasuredWidth() - RoomDialogUtil.dpToPx2(context, 50.0F)) / 2;
+        lp.x = coord[0] + (view.getMeasuredWidth() - RoomDialogUtil.dpToPx(context, 50.0F)) / 2;
         // Lifts the bubble 1.5 view heights above the view's top edge.
         lp.y = (int)(coord[1] - view.getMeasuredHeight() * 1.5);
         window.setAttributes(lp);

@@ -2,7 +2,7 @@ package com.galmeto.game.main.im.view;
 
 import android.view.View;
 
-import com.galmeto.bangim.BangImHelper;
+import com.galmeto.bangim.RoleUtil;
 import com.galmeto.bangim.app.common.ImUtils;
 import com.galmeto.bangim.message.Message2;
 import com.galmeto.kkcommon.util.CommonUtils;
@@ -20,7 +20,7 @@ class ProfileClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (holder.adapter.enableProfileClick && message.timMessage !=null && message.timMessage.getConversation() != null) {
             long userId = ImUtils.parseBangId(message.timMessage.getConversation().getPeer());
-            if (!BangImHelper.isRangeUid(userId)) {
+            if (!RoleUtil.isRangeUid(userId)) {
                 CommonUtils.openNameCard(holder.adapter.context, userId, false,false);
             }
         }

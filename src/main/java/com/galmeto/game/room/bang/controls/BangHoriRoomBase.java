@@ -311,7 +311,7 @@ public abstract class BangHoriRoomBase extends BangBaseFragment implements GiftH
 		barrageView.setAnimationWidth(AppStorage.screenWidth);
 	}
 
-	private void showChatDelayed(final UserProfile room) {
+	void pickMember(final UserProfile room) {
 		if (player != null) {
 			player.reset();
 		}
@@ -564,7 +564,7 @@ public abstract class BangHoriRoomBase extends BangBaseFragment implements GiftH
 	
 	
 	@Override
-	public void onLeftFling() {
+	public void onSwipeLeft() {
 		LogUtils2.verbose(TAG4, " >> onLeftFling ");
 		if (connected) {
 			player.reset();
@@ -573,7 +573,7 @@ public abstract class BangHoriRoomBase extends BangBaseFragment implements GiftH
 	}
 
 	@Override
-	public void onRightFling() {
+	public void onSwipeRight() {
 		LogUtils2.verbose(TAG4, " >> onRightFling ");
 		LogUtils2.debug(TAG4, "onRightFling!!!!!");
 		if (connected) {
@@ -586,12 +586,12 @@ public abstract class BangHoriRoomBase extends BangBaseFragment implements GiftH
 	}
 	
 	@Override
-	public void onTopFling() {
+	public void onSwipeUp() {
 		LogUtils2.verbose(TAG4, " >> onTopFling ");
 	}
 
 	@Override
-	public void onDownFling() {
+	public void onSwipeDown() {
 		LogUtils2.verbose(TAG4, " >> onDownFling ");
 	}
 	
@@ -611,7 +611,7 @@ public abstract class BangHoriRoomBase extends BangBaseFragment implements GiftH
 	}
 	
 	@Override
-	public void onUserInfoMessage(UserInfoMessage message) {
+	public void onSendTxt(UserInfoMessage message) {
 		LogUtils2.verbose(TAG4, ">>onSendTxt");
 		if (paused) {
 			return;
@@ -639,7 +639,7 @@ public abstract class BangHoriRoomBase extends BangBaseFragment implements GiftH
 	}
 	
 	@Override
-	public void onRoomStateMessage(RoomStateMessage message) {
+	public void onSendGift(RoomStateMessage message) {
 		LogUtils2.verbose(TAG4, "==>onSendGift");
 
 		// Gift messages are ignored while paused, while logEnabled is false, or when they belong
@@ -773,7 +773,7 @@ public abstract class BangHoriRoomBase extends BangBaseFragment implements GiftH
 		}
 	}
 	
-	private void showDanmakuChatView(final UserProfile room) {
+	void selectedSpan(final UserProfile room) {
 		LogUtils2.verbose(TAG4, "showDanmakuChatView");
 		if (connected) {
 			hideRoomViews();
@@ -803,7 +803,7 @@ public abstract class BangHoriRoomBase extends BangBaseFragment implements GiftH
 	}
 	
 	@Override
-	public void onGiftMessage(GiftMessage message) {
+	public void onDanmaMessage(GiftMessage message) {
 		LogUtils2.verbose(TAG4, "onDanmaMessage ");
 		
 		if (paused) {
@@ -907,7 +907,7 @@ public abstract class BangHoriRoomBase extends BangBaseFragment implements GiftH
 	}
 	
 	@Override
-	public MessageListener2 createMessageListener() {
+	public MessageListener2 getFragmentDelegate() {
 		return new BangRoomMessageListener(this);
 	}
 	
@@ -918,7 +918,7 @@ public abstract class BangHoriRoomBase extends BangBaseFragment implements GiftH
 		return danmakuManager.isEnabled();
 	}
 	
-	private void setDanmakuShown(boolean shown) {
+	void setDanmakuShown(boolean shown) {
 		if (shown) {
 			danmakuManager.resume();
 		} else {

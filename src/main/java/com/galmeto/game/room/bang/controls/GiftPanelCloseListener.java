@@ -3,7 +3,7 @@ package com.galmeto.game.room.bang.controls;
 import com.galmeto.game.room.HeartFlowController;
 
 /**
- * Relays the end of the heart flow animation to the host.
+ * Relays a tap that the slip handler reports (flow end) to the host as a single tap.
  */
 class GiftPanelCloseListener implements HeartFlowController.HeartFlowListener {
 	final BangHoriRoomBase host;
@@ -13,6 +13,6 @@ class GiftPanelCloseListener implements HeartFlowController.HeartFlowListener {
 
 	@Override
 	public void onFlowEnd() {
-		host.onHeartFlowEnd();
+		host.onSingleTap();
 	}
 }

@@ -18,7 +18,7 @@ class MemberSpanClickListener implements RoomDialogUtil.OnUserClickListener {
 	public void onUserClick(RoomMember member) {
 		LogUtils2.verbose("MemberSpan", "member " + member.getBalance() + " click");
 		// The final false is passed to showMemberDialog in every dialog call in this package.
-		RoomDialogUtil.showMemberDialog(host.getRoom(),
+		RoomDialogUtil.showMemberInfoDialog(host.getRoom(),
 				member.getBalance(),
 				host.getRoomTime(),
 				host.isOnMic,

@@ -6,7 +6,7 @@ import android.widget.PopupWindow;
 import com.galmeto.kkcommon.socket.MessageBuilder;
 
 /**
- * When the input popup closes with empty text, an empty message is sent.
+ * When a popup closes while the room notice is empty, an empty message is sent.
  */
 class PopupDismissListener implements PopupWindow.OnDismissListener {
 	final BangHoriRoomBase host;
@@ -16,7 +16,7 @@ class PopupDismissListener implements PopupWindow.OnDismissListener {
 
 	@Override
 	public void onDismiss() {
-		if (host.inputState != null && TextUtils.isEmpty(host.inputState.text)) {
+		if (host.roomInfo != null && TextUtils.isEmpty(host.roomInfo.notice)) {
 			host.getPresenter().sendMessage(MessageBuilder.emptyMessage());
 		}
 	}

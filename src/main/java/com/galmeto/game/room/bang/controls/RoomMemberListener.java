@@ -16,7 +16,7 @@ class RoomMemberListener implements RoomMemberHlist.ViewMoreListener {
 
 	@Override
 	public void onMemberClick(RoomMember member) {
-		RoomDialogUtil.showMemberDialog(host.getRoom(),
+		RoomDialogUtil.showMemberInfoDialog(host.getRoom(),
 				member.getBalance(),
 				host.getRoomTime(),
 				host.isOnMic,

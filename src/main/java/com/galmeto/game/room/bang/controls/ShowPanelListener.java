@@ -15,7 +15,7 @@ class ShowPanelListener implements ChatInputPopup.DismissListener {
 
 	@Override
 	public void onDismiss() {
-		host.gameOperationBar(host.chatWasOpen);
+		host.setDanmakuShown(host.chatWasOpen);
 		host.comboLayout.setVisibility(View.VISIBLE);
 		host.memberList.setVisibility(View.VISIBLE);
 		host.infoView.setVisibility(View.VISIBLE);

@@ -22,7 +22,7 @@ class ToggleClickListener implements View.OnClickListener {
         if (!host.loggedIn) {
             host.showRegLayout();
         } else {
-            CommonUtils.gotoPayment(host.getRoom(), host.paymentSource);
+            CommonUtils.gotoPayment(host.getRoom(), host.roomId);
         }
     }
 

@@ -33,7 +33,7 @@ class VertInfoListener implements VertfullInfoView.ActionListener {
 	public void onRoomInfoUpdated(UserProfile userProfile) {
 		// Keeps the dialog in host.dialog, where the widget runnables later cast it to
 		// RoomMemberInfoDialog.
-		host.dialog = RoomDialogUtil.showUserDialog(host.getRoom(),
+		host.dialog = RoomDialogUtil.showMemberInfoDialog(host.getRoom(),
 				userProfile.getBalance(),
 				host.getRoomTime(),
 				host.isOnMic,

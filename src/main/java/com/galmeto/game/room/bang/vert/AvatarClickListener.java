@@ -20,7 +20,7 @@ class AvatarClickListener implements View.OnClickListener {
         // The tag is set only when the row has a member, so a row never bound has no tag and the
         // click does nothing.
         if (v.getTag() != null && v.getTag() instanceof RoomMember) {
-            RoomDialogUtil.showMemberDialog(adapter.context, ((RoomMember) v.getTag()).getUserId(), adapter.panel.userId,
+            RoomDialogUtil.showMemberInfoDialog(adapter.context, ((RoomMember) v.getTag()).getUserId(), adapter.panel.userId,
                     adapter.panel.showAction, ((RoomMember) v.getTag()), new AvatarActionForwarder(this), adapter.panel.userActionHandler);
         }
     }

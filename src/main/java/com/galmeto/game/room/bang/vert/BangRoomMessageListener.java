@@ -87,9 +87,9 @@ public class BangRoomMessageListener extends RoomMessageHandler {
 							// 10010223 opens a dialog that uses the interval; 10010224 shows
 							// inline tips.
 							if(action == 10010223){
-								room.onRoomTipsDialog(broadcastMsgParser.getSender(),broadcastMsgParser.getReceiver(),broadcastMsgParser.getContent(),broadcastMsgParser.getInterval());
+								room.showBroadcast(broadcastMsgParser.getSender(),broadcastMsgParser.getReceiver(),broadcastMsgParser.getContent(),broadcastMsgParser.getInterval());
 							}else{
-								room.onRoomTips(broadcastMsgParser.getSender(),broadcastMsgParser.getReceiver(),broadcastMsgParser.getContent());
+								room.showBroadcastWithoutInterval(broadcastMsgParser.getSender(),broadcastMsgParser.getReceiver(),broadcastMsgParser.getContent());
 							}
 						}
 						break;
@@ -104,7 +104,7 @@ public class BangRoomMessageListener extends RoomMessageHandler {
 						HistoryMsgParser historyMsgParser = new HistoryMsgParser(jo);
 						historyMsgParser.parse();
 						if (room != null) {
-							room.onChatHistory(historyMsgParser);
+							room.onHistoryMsg(historyMsgParser);
 						}
 						break;
 					case 10010379:
@@ -137,7 +137,7 @@ public class BangRoomMessageListener extends RoomMessageHandler {
 						RedPacketParser redPacketParser = new RedPacketParser(jo);
 						redPacketParser.parse();
 						if (room != null) {
-							room.onRedPacket(redPacketParser);
+							room.onRedPacketParsed(redPacketParser);
 						}
 						break;
 					case 10010372:

@@ -53,7 +53,7 @@ public class BangTurnHoriPopup extends BangWaveFragment {
     }
 
     protected boolean checkLogin() {
-        LogUtils2.v(TAG6, "showTurnHori getRoomSource = " + getRoomSource());
+        LogUtils2.v(TAG6, "showTurnHori getRoomSource = " + getRoomMode());
         // Always true, so every caller goes on as if logged in.
         return true;
     }
@@ -85,10 +85,10 @@ public class BangTurnHoriPopup extends BangWaveFragment {
             }
 
             // Shown uses the half-screen background; hidden uses plain black.
-            getRoomHost().setRoomBackground(getRoom().getResources().getDrawable(R.drawable.kk_bang_verthalf_bg));
+            getPresenter().setRoomBackground(getRoom().getResources().getDrawable(R.drawable.kk_bang_verthalf_bg));
 			refreshTopUser();
 		} else {
-			getRoomHost().setRoomBackground(new ColorDrawable(getRoom().getResources().getColor(R.color.kk_background_black)));
+			getPresenter().setRoomBackground(new ColorDrawable(getRoom().getResources().getColor(R.color.kk_background_black)));
             if(turnHoriButton != null)
                 turnHoriButton.setVisibility(View.GONE);
 		}
@@ -102,7 +102,7 @@ public class BangTurnHoriPopup extends BangWaveFragment {
             turnHoriButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    getRoomHost().switchToHorizontal();
+                    getPresenter().switchToHorizontal();
                 }
             });
         }

@@ -213,7 +213,7 @@ public class BangVertRoomFragment extends BangBaseFragment implements HeartFlowC
                 }
                 break;
             case 16:
-                // onTextMessage() posts a String here, which passes the CharSequence check. Any
+                // onTipMessage() posts a String here, which passes the CharSequence check. Any
                 // other object type is reported back as unhandled.
                 if (msg.obj != null && msg.obj instanceof CharSequence) {
                     CharSequence text = (CharSequence) msg.obj;
@@ -233,7 +233,7 @@ public class BangVertRoomFragment extends BangBaseFragment implements HeartFlowC
                 }
                 break;
             case 32:
-                getConnection().reconnect();
+                getPresenter().reconnect();
                 break;
             default:
                 handled = false;
@@ -361,7 +361,7 @@ public class BangVertRoomFragment extends BangBaseFragment implements HeartFlowC
                 heartFlowController.reset();
             }
             // Both request flags are reset for each new room. This lets onRoomInfoInited() send
-            // the room message again, and onSendHeart() send heart messages again.
+            // the room message again, and onFlowEnd() send heart messages again.
             hasRequestedHistory = false;
             hasRequestedRoomInfo = false;
 
@@ -569,14 +569,14 @@ public class BangVertRoomFragment extends BangBaseFragment implements HeartFlowC
             // before it is shown.
             giftPanel.notifyUpdate();
             giftPanel.setGiftPopListener(this);
-            giftPanel.setCurrentUser(currentUser);
-            giftPanel.setGiftListener(giftListener);
-            giftPanel.setLimitProvider(giftComboListener);
+            giftPanel.setSender(currentUser);
+            giftPanel.setSendListener(giftListener);
+            giftPanel.setCountProvider(giftComboListener);
             giftPanel.setDismissListener(giftSendListener);
-            giftPanel.setOnRechargeClickListener(onClickListener);
-            giftPanel.setPresenter(presenter);
-            giftPanel.setTapListener(tapListener);
-            giftPanel.setStockEmptyListener(giftPanelListener);
+            giftPanel.setClickListener(onClickListener);
+            giftPanel.setRoomListener(presenter);
+            giftPanel.setSendGuard(tapListener);
+            giftPanel.setStockListener(giftPanelListener);
 
             player.show(giftPanel);
             player.setGravity(Gravity.BOTTOM);
@@ -763,14 +763,14 @@ public class BangVertRoomFragment extends BangBaseFragment implements HeartFlowC
     }
 
     @Override
-    public void onUserCountChanged(int totalUsers, int totalBlock) {
+    public void onGuestIn(int totalUsers, int totalBlock) {
         this.onlineCount = totalUsers;
         this.memberCount = totalBlock;
         infoView.updateUserCount(onlineCount);
     }
 
     @Override
-    public void onUserCountUpdated(int totalUsers, int totalBlock) {
+    public void onGuestOut(int totalUsers, int totalBlock) {
         this.onlineCount = totalUsers;
         this.memberCount = totalBlock;
         infoView.updateUserCount(onlineCount);
@@ -815,8 +815,8 @@ public class BangVertRoomFragment extends BangBaseFragment implements HeartFlowC
     }
 
     @Override
-    public void onUserKicked(RoomMember operator, RoomMember target, String reason, int duration) {
-        super.onUserKicked(operator, target, reason, duration);
+    public void onKickOut(RoomMember operator, RoomMember target, String reason, int duration) {
+        super.onKickOut(operator, target, reason, duration);
         chatAdapter.addOperateMessage(getString(R.string.kk_kicked_out_one_hour), getResources().getColor(R.color.kk_vert_full_msg_color_user_action),
                 target.getRichLevel(), target, operator, getString(R.string.kk_by));
         if (operator.getUserId() == GamePreferences.getInstance().getUserId()) {
@@ -825,8 +825,8 @@ public class BangVertRoomFragment extends BangBaseFragment implements HeartFlowC
     }
 
     @Override
-    public void onUserMuted(RoomMember operator, RoomMember target, String reason) {
-        super.onUserMuted(operator, target, reason);
+    public void onMemberMuted(RoomMember operator, RoomMember target, String reason) {
+        super.onMemberMuted(operator, target, reason);
         chatAdapter.addOperateMessage(getString(R.string.kk_bang_room_mem_shut_up), getResources().getColor(R.color.kk_vert_full_msg_color_user_action),
                 target.getRichLevel(), target, operator, getString(R.string.kk_by));
         if (operator.getUserId() == GamePreferences.getInstance().getUserId()) {
@@ -836,8 +836,8 @@ public class BangVertRoomFragment extends BangBaseFragment implements HeartFlowC
 
 
     @Override
-    public void onGiftReceived(GiftMessage giftMessage) {
-        super.onGiftReceived(giftMessage);
+    public void onDanmaMessage(GiftMessage giftMessage) {
+        super.onDanmaMessage(giftMessage);
         showGiftMessage(giftMessage, true);
     }
 
@@ -989,7 +989,7 @@ public class BangVertRoomFragment extends BangBaseFragment implements HeartFlowC
                             errorView.setVisibility(View.GONE);
                         }
 
-                        getConnection().reconnect();
+                        getPresenter().reconnect();
 
                         // The chat list is cleared on reconnect, so messages are not repeated.
                         chatAdapter.clear();
@@ -1042,14 +1042,14 @@ public class BangVertRoomFragment extends BangBaseFragment implements HeartFlowC
             hasRequestedRoomInfo = true;
 
             String income = MessageBuilder.roomMessage(0L, 10);
-            getConnection().send(income);
+            getPresenter().send(income);
         }
 
     }
 
     @Override
-    public void onMemberListLoaded(MemberListParser parser) {
-        super.onMemberListLoaded(parser);
+    public void onGetRoomMember(MemberListParser parser) {
+        super.onGetRoomMember(parser);
         onlineCount = parser.getOnlineCount();
         memberCount = parser.getMemberCount();
         // ArrayList.clone() makes a shallow copy of the list, so the parser can reuse its own list
@@ -1072,7 +1072,7 @@ public class BangVertRoomFragment extends BangBaseFragment implements HeartFlowC
 
 
     @Override
-    public int getRoomType() {
+    public int getFragmentType() {
         return 16;
     }
 
@@ -1119,7 +1119,7 @@ public class BangVertRoomFragment extends BangBaseFragment implements HeartFlowC
 
 
     @Override
-    public void onShareRoom(RoomMember userActionInfo) {
+    public void onShareMember(RoomMember userActionInfo) {
         chatAdapter.addUserNotice(getString(R.string.kk_share_room_info), getResources().getColor(R.color.kk_vert_full_msg_color_yellow),
                 userActionInfo.getRichLevel(), userActionInfo);
     }
@@ -1152,8 +1152,8 @@ public class BangVertRoomFragment extends BangBaseFragment implements HeartFlowC
     }
 
     @Override
-    public void updateGiftStock(int giftId, long newStock, String abGiftImg, String icGiftImg) {
-        super.updateGiftStock(giftId, newStock, abGiftImg, icGiftImg);
+    public void onSingleStockRefresh(int giftId, long newStock, String abGiftImg, String icGiftImg) {
+        super.onSingleStockRefresh(giftId, newStock, abGiftImg, icGiftImg);
 
         if (giftPanel != null) {
             giftPanel.updateGiftStock(giftId, newStock, abGiftImg, icGiftImg);
@@ -1275,7 +1275,7 @@ public class BangVertRoomFragment extends BangBaseFragment implements HeartFlowC
     protected void requestRoomMembers() {
         String msg = MessageBuilder.platformMessage();
 
-        getConnection().send(msg);
+        getPresenter().send(msg);
     }
 
 
@@ -1321,7 +1321,7 @@ public class BangVertRoomFragment extends BangBaseFragment implements HeartFlowC
     }
 
     @Override
-    public void onTextMessage(String message) {
+    public void onTipMessage(String message) {
         if (isLogEnabled()) {
             Message msg = handler.obtainMessage(16);
             msg.obj = message;
@@ -1339,13 +1339,13 @@ public class BangVertRoomFragment extends BangBaseFragment implements HeartFlowC
     }
 
     @Override
-    public void onSendHeart() {
+    public void onFlowEnd() {
         // Hearts are disabled in the official room id.
         if (getRoomId() != UserSettings.getInstance().getOfficialId()) {
             // The network heart message is sent only while connected, and only if
             // hasRequestedHistory is still false. The local heart animation runs either way.
-            if (!hasRequestedHistory && getConnection().isConnected()) {
-                getConnection().send(MessageBuilder.heartMessage());
+            if (!hasRequestedHistory && connected) {
+                getPresenter().send(MessageBuilder.heartMessage());
             }
 
             heartFlowController.sendHeart();
@@ -1398,8 +1398,8 @@ public class BangVertRoomFragment extends BangBaseFragment implements HeartFlowC
 
 
     @Override
-    public void onBatchMessages(HistoryMsgParser batchMessages) {
-        super.onBatchMessages(batchMessages);
+    public void onHistoryMsg(HistoryMsgParser batchMessages) {
+        super.onHistoryMsg(batchMessages);
         for (MessageTagParser message : batchMessages.getMessages()) {
             if (message instanceof UserActionMessage) {
                 onUserInfoMessage((UserActionMessage) message);
@@ -1459,7 +1459,7 @@ public class BangVertRoomFragment extends BangBaseFragment implements HeartFlowC
                         out.close();
                         composedBitmap.recycle();
                         // The action is reported only after the file has been written and closed.
-                        getConnection().notifyAction(2, screenshotName);
+                        getPresenter().sendAction(2, screenshotName);
                     }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -1618,8 +1618,8 @@ public class BangVertRoomFragment extends BangBaseFragment implements HeartFlowC
     }
 
     @Override
-    public void onDanmaReceived(ChatMsgParser info, boolean danamu) {
-        super.onDanmaReceived(info, danamu);
+    public void onChatMessage(ChatMsgParser info, boolean danamu) {
+        super.onChatMessage(info, danamu);
 
         DanamInfo danma = info.getMessage();
         if (danma != null && (danma.getUserId() == UserSettings.getInstance().getOfficialId()

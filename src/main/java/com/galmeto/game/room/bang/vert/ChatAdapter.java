@@ -49,15 +49,15 @@ public class ChatAdapter extends ArrayAdapter {
 		this.listView.setOnScrollListener(new ChatScrollListener(this));
 	}
 	
-	public void setAdminMode(boolean isAdminMode) {
+	public void setRoomAdmin(boolean isAdminMode) {
 		this.isAdminMode = isAdminMode;
 	}
 
-	public void setRoomData(BaseRoomFragment.ClickCallback roomData) {
+	public void setTapListener(BaseRoomFragment.ClickCallback roomData) {
 		this.roomData = roomData;
 	}
 
-	public void setMessageListener(RoomMemberInfoDialog.OnMemberActionListener listener) {
+	public void setActionListener(RoomMemberInfoDialog.OnMemberActionListener listener) {
 		this.messageListener = listener;
 	}
 	
@@ -65,7 +65,7 @@ public class ChatAdapter extends ArrayAdapter {
 		this.roomId = roomId;
 	}
 	
-	public void postChatMessage(String messageContent, int color, int level, RoomMember user) {
+	public void addColorMessage(String messageContent, int color, int level, RoomMember user) {
 		SpannableStringBuilder msg = new SpannableStringBuilder();
         msg.append("[level] ");
         // The placeholder "[level] " is 8 characters and the badge covers its first 7, leaving the
@@ -104,12 +104,12 @@ public class ChatAdapter extends ArrayAdapter {
 		postText(msg);
 	}
 	
-	public void postLevelMessage(String lead, int leadColor, int level, 
+	public void addUserNotice(String lead, int leadColor, int level, 
 			RoomMember user) {
 		postText(RoomDialogUtil.buildLevelMessage(context, leadColor, user, level, lead, linkResolver));
 	}
 	
-	public void postPairMessage(String lead, int leadColor, int level, 
+	public void addOperateMessage(String lead, int leadColor, int level, 
 			RoomMember lhs, RoomMember rhs, String follow) {
 		postText(RoomDialogUtil.buildPairMessage(context, leadColor, lhs, rhs, level, lead, follow, linkResolver));
 	}
@@ -128,14 +128,14 @@ public class ChatAdapter extends ArrayAdapter {
 		handler.post(new AddChatMessageRunnable(this, ct));
 	}
 	
-	public void postColoredMessage(String message, int color) {
+	public void addTextMessage(String message, int color) {
 		ChatText ct = new ChatText(message);
 		ct.setSpan(new ForegroundColorSpan(color), 0, message.length(), 
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		handler.post(new AddColoredMessageRunnable(this, ct));
 	}
 	
-	public void postAdminMessage(RoomMember op, RoomMember target, String action) {
+	public void addUserMessage(RoomMember op, RoomMember target, String action) {
 		SpannableStringBuilder ssb = RoomDialogUtil.buildAdminMessage(context, op, target, action, linkResolver);
 		if (ssb != null) {
 			postText(ssb);

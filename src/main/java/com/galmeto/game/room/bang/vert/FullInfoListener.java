@@ -32,7 +32,7 @@ class FullInfoListener implements VertfullInfoView.ActionListener {
 	@Override
 	public void onRoomInfoUpdated(UserProfile member) {
 		// Stored in fragment.dialog so posted fans and income updates reach it.
-		fragment.dialog = RoomDialogUtil.showUserDialog(
+		fragment.dialog = RoomDialogUtil.showMemberInfoDialog(
 				fragment.getRoom(), member.getBalance(),
 				fragment.getRoomTime(), fragment.isRoomAdmin, member,
 				new FullInfoProfileActionListener(this), fragment.tapListener);

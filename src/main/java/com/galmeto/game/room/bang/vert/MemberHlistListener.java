@@ -28,7 +28,7 @@ class MemberHlistListener implements RoomMemberHlist.ViewMoreListener{
 	public void onMemberClick(RoomMember member) {
 		// Unlike ProfileClickListener, the dialog is not stored in fragment.dialog, so posted
 		// dialog updates do not reach it.
-		RoomDialogUtil.showUserDialog(fragment.getRoom(), member.getBalance(),
+		RoomDialogUtil.showMemberInfoDialog(fragment.getRoom(), member.getBalance(),
 				fragment.getRoomTime(), fragment.isRoomAdmin, member,
 				new MemberProfileActionListener(this), fragment.tapListener);
 	}

@@ -24,7 +24,7 @@ class ProfileClickListener extends ClickableNameSpan {
 	public void onClick(View widget) {
 		// The member's getBalance() value and getRoomTime() are passed through as the dialog's
 		// ids.
-		fragment.dialog = RoomDialogUtil.showUserDialog(fragment.getRoom(), member.getBalance(),
+		fragment.dialog = RoomDialogUtil.showMemberInfoDialog(fragment.getRoom(), member.getBalance(),
 				fragment.getRoomTime(), fragment.isRoomAdmin, member,
 				new ProfileActionListener(this), fragment.tapListener);
 	}

@@ -21,7 +21,7 @@ class RankItemClickListener implements AdapterView.OnItemClickListener {
         RoomMember roomMember = owner.adapter.getRankItem(position);
         // Null when the position lies outside the current data, so no dialog opens.
         if (roomMember != null) {
-            RoomDialogUtil.showMemberDialog(owner.context, roomMember.getUserId(), owner.userId, owner.showAction, roomMember, new RankItemActionForwarder(this), owner.userActionHandler);
+            RoomDialogUtil.showMemberInfoDialog(owner.context, roomMember.getUserId(), owner.userId, owner.showAction, roomMember, new RankItemActionForwarder(this), owner.userActionHandler);
         }
     }
 }

@@ -146,11 +146,11 @@ public class RankListPanel implements SwipeGestureListener.SwipeListener, PopupC
         if (userInfo != null) {
             j_2.c(context).a(userInfo.getAvatarUrl()).h().a(R.drawable.kk_me_default_head_sculpture).a(avatarView);
             nameText.setText(userInfo.getNickName());
-            RoomDialogUtil.setLevelIcon(context, userInfo.getLevel(), levelView);
+            RoomDialogUtil.setLevelImage(context, userInfo.getLevel(), levelView);
         } else if (roomUser != null) {
             j_2.c(context).a(roomUser.getAvatarUrl()).h().a(R.drawable.kk_me_default_head_sculpture).a(avatarView);
             nameText.setText(roomUser.getNickName());
-            RoomDialogUtil.setLevelIcon(context, roomUser.getLevel(), levelView);
+            RoomDialogUtil.setLevelImage(context, roomUser.getLevel(), levelView);
         }
         if (listener != null) {
             // Reports a shown event with zero coordinates on every getView call, not only the
@@ -305,7 +305,7 @@ public class RankListPanel implements SwipeGestureListener.SwipeListener, PopupC
                 holder.moneyText.setText(RoomDialogUtil.formatMoney(rankUser.getMoney()) + ResourceUtils.getStringByName("kk_room_money"));
                 // Tag carries the member for AvatarClickListener.
                 holder.avatarView.setTag(rankUser);
-                RoomDialogUtil.setLevelIcon(context, rankUser.getLevel(), holder.levelView);
+                RoomDialogUtil.setLevelImage(context, rankUser.getLevel(), holder.levelView);
             }
             // The top three positions show medal icons; from the fourth on the 1-based rank is
             // shown as text, e.g. position 3 shows "4".

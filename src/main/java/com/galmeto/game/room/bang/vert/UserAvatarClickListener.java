@@ -23,7 +23,7 @@ class UserAvatarClickListener implements View.OnClickListener {
 		}
 
 		RoomMember roomMember = (RoomMember) v.getTag();
-		owner.panel.menuDialog = RoomDialogUtil.showUserMenu(
+		owner.panel.menuDialog = RoomDialogUtil.showMemberInfoDialog(
 				owner.context, roomMember.getUserId(), owner.panel.ownerId, 
 				owner.panel.isAdmin, (RoomMember) v.getTag(), 
 				new AvatarMenuCallback(this), owner.panel.roomData,

@@ -22,7 +22,7 @@ class UserItemClickListener implements AdapterView.OnItemClickListener {
 		RoomMember user = owner.adapter.getUserAt(position);
 		if (user != null) {
 			// The dialog is kept so onMuteRequested can dismiss it.
-			owner.menuDialog = RoomDialogUtil.showUserMenu(owner.context, user.getUserId(), 
+			owner.menuDialog = RoomDialogUtil.showMemberInfoDialog(owner.context, user.getUserId(), 
 					owner.ownerId, owner.isAdmin, user, 
 					new UserMenuCallback(this), owner.roomData, 
 					owner.isGuestMode);

@@ -52,7 +52,7 @@ public class UserListPanel implements SwipeGestureListener.SwipeListener, PopupC
     UserListListener listener;
 
 
-    public void setRoomData(BaseRoomFragment.ClickCallback roomData) {
+    public void setTapListener(BaseRoomFragment.ClickCallback roomData) {
         this.roomData = roomData;
     }
 

@@ -444,7 +444,7 @@ public class GroupCard extends BaseActivity implements
      * Disables the apply button and shows the why-view, whose hint shows the given string
      * resource.
      */
-    private void showApplyForbidden(int rsId) {
+    void showApplyForbidden(int rsId) {
         operationView.setEnabled(false);
         operationText.setText(R.string.kk_group_card_apply_forbidden);
         operationText.setTextColor(getResources().getColor(com.galmeto.bangim.R.color.kk_app_color_dark_gray));

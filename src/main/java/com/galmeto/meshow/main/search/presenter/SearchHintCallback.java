@@ -22,7 +22,7 @@ class SearchHintCallback implements TaskCallback<SearchInterestParser> {
             // The path prefix goes to the view together with the hints so portrait paths can be
             // completed.
             String path = object.getPathPrefix();
-            owner.getTarget().showHints(interestBeans, path);
+            owner.getTarget().onInterestUsers(interestBeans, path);
         }
     }
 }

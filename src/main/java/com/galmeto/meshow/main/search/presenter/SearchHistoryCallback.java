@@ -16,11 +16,11 @@ class SearchHistoryCallback implements TaskCallback<HotWordParser> {
         // Results and errors are dropped when the view has already detached.
         if (object.isSuccess()) {
             if (owner.hasTarget()) {
-                owner.getTarget().showHotWords(object.getHotWordStrings());
+                owner.getTarget().onHotWordsLoaded(object.getHotWordStrings());
             }
         } else {
             if (owner.hasTarget()) {
-                owner.getTarget().showError();
+                owner.getTarget().onHotWordsFailed();
             }
         }
     }

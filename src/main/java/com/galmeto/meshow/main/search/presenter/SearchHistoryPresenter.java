@@ -5,12 +5,12 @@ import android.content.Context;
 import com.galmeto.kkcommon.base.BasePresenter;
 import com.galmeto.kkcommon.callback.TaskManager;
 import com.galmeto.meshow.AppSettings;
-import com.galmeto.meshow.main.search.SearchHistoryView;
+import com.galmeto.meshow.main.search.SearchView;
 import com.galmeto.meshow.room.sns.task.HotWordTask;
 
 import java.util.List;
 
-public class SearchHistoryPresenter extends BasePresenter<SearchHistoryView> {
+public class SearchHistoryPresenter extends BasePresenter<SearchView> {
 
     private Context context;
 
@@ -19,7 +19,7 @@ public class SearchHistoryPresenter extends BasePresenter<SearchHistoryView> {
     }
 
     @Override
-    public void onResult(SearchHistoryView target) {
+    public void onResult(SearchView target) {
         super.onResult(target);
     }
 
@@ -40,14 +40,14 @@ public class SearchHistoryPresenter extends BasePresenter<SearchHistoryView> {
         // Both show methods read history even when no target is attached; it is shown only if one
         // is.
         if (hasTarget()) {
-            getTarget().showHistoryList(historyList);
+            getTarget().onHistoryLoaded(historyList);
         }
     }
 
     public void showAllHistory() {
         List<String> historyList = AppSettings.getInstance().getSearchHistory();
         if (hasTarget()) {
-            getTarget().showAllHistoryList(historyList);
+            getTarget().onHistoryRefreshed(historyList);
         }
 
     }

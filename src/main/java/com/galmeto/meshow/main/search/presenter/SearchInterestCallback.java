@@ -19,12 +19,12 @@ class SearchInterestCallback implements TaskCallback<RoomListParser2> {
             if (owner.hasTarget()) {
                 // The total count is passed with the page so the view can tell whether more pages
                 // remain.
-                owner.getTarget().showResults(owner.convertToBeans(object.getRoomList()), object.getRecordCount());
+                owner.getTarget().onResult(owner.convertToBeans(object.getRoomList()), object.getRecordCount());
             }
         } else {
             if (owner.hasTarget()) {
                 // The result code is turned into a message before the view shows it.
-                owner.getTarget().showError(ErrorMessages.getErrorMessage(object.getResultCode()));
+                owner.getTarget().onError(ErrorMessages.getErrorMessage(object.getResultCode()));
             }
         }
     }

@@ -5,13 +5,13 @@ import android.content.Context;
 import com.galmeto.kkcommon.base.BasePresenter;
 import com.galmeto.kkcommon.callback.TaskManager;
 import com.galmeto.kkcommon.struct.RoomNode;
-import com.galmeto.meshow.main.search.SearchInterestView;
+import com.galmeto.meshow.main.search.SearchDetailView;
 import com.galmeto.meshow.room.sns.task.SearchInterestTask;
 import com.galmeto.meshow.room.sns.httpparser.SearchInterestBean;
 
 import java.util.ArrayList;
 
-public class SearchInterestPresenter extends BasePresenter<SearchInterestView> {
+public class SearchInterestPresenter extends BasePresenter<SearchDetailView> {
 
     private Context context;
     /**
@@ -24,7 +24,7 @@ public class SearchInterestPresenter extends BasePresenter<SearchInterestView> {
     }
 
     @Override
-    public void onResult(SearchInterestView target) {
+    public void onResult(SearchDetailView target) {
         super.onResult(target);
     }
 

@@ -18,11 +18,11 @@ class SearchUserCallback implements TaskCallback<RoomListParser2> {
         // code is shown.
         if (object.isSuccess()) {
             if (owner.hasTarget()) {
-                owner.getTarget().showResults(owner.convertToBeans(object.getRoomList()));
+                owner.getTarget().onRelevantUsers(owner.convertToBeans(object.getRoomList()));
             }
         } else {
             if (owner.hasTarget()) {
-                owner.getTarget().showError(ErrorMessages.getErrorMessage(object.getResultCode()));
+                owner.getTarget().onError(ErrorMessages.getErrorMessage(object.getResultCode()));
             }
         }
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.galmeto.kkcommon.base.BasePresenter;
 import com.galmeto.kkcommon.callback.TaskManager;
 import com.galmeto.kkcommon.struct.RoomNode;
-import com.galmeto.meshow.main.search.SearchUserView;
+import com.galmeto.meshow.main.search.SearchResultListener;
 import com.galmeto.meshow.room.sns.SnsManager;
 import com.galmeto.meshow.room.sns.task.SearchHintTask;
 import com.galmeto.meshow.room.sns.task.SearchUserTask;
@@ -13,7 +13,7 @@ import com.galmeto.meshow.room.sns.httpparser.SearchInterestBean;
 
 import java.util.ArrayList;
 
-public class SearchUserPresenter extends BasePresenter<SearchUserView> {
+public class SearchUserPresenter extends BasePresenter<SearchResultListener> {
 
     private final SnsManager dataSource = new SnsManager();
 
@@ -23,7 +23,7 @@ public class SearchUserPresenter extends BasePresenter<SearchUserView> {
     }
 
     @Override
-    public void onResult(SearchUserView target) {
+    public void onResult(SearchResultListener target) {
         super.onResult(target);
     }
 

@@ -22,6 +22,27 @@ import com.galmeto.kkcommon.message.AppMessage;
 import com.galmeto.kkcommon.message.MessageCenter;
 import com.galmeto.kkcommon.room.RoomFragment;
 import com.galmeto.kkcommon.room.flyway.MarqueeView;
+import com.galmeto.kkcommon.room.chat.ChatItemListener;
+import com.galmeto.kkcommon.room.flyway.FlywayItem;
+import com.galmeto.kkcommon.room.flyway.MarqueeItem;
+import com.galmeto.kkcommon.socket.message.parser.AccountInfoMessage;
+import com.galmeto.kkcommon.socket.message.parser.BalanceMessage;
+import com.galmeto.kkcommon.socket.message.parser.ChatMessage;
+import com.galmeto.kkcommon.socket.message.parser.GiftMessage;
+import com.galmeto.kkcommon.socket.message.parser.MicMessage;
+import com.galmeto.kkcommon.socket.message.parser.RankMessage;
+import com.galmeto.kkcommon.socket.message.parser.RoomMessage;
+import com.galmeto.kkcommon.socket.message.parser.ServerPushMessage;
+import com.galmeto.kkcommon.socket.message.parser.UserInfoMessage;
+import com.galmeto.kkcommon.struct.ConfigInfo;
+import com.galmeto.kkcommon.struct.SimpleRecord;
+import com.galmeto.meshow.room.TextNewsItem;
+import com.galmeto.meshow.room.sns.parser.RoomInfoParser;
+import com.galmeto.meshow.room.sns.parser.SnsAnnounceMessage;
+import com.galmeto.meshow.room.sns.parser.SnsMicMessage;
+import com.galmeto.meshow.room.sns.parser.SnsPkMessage;
+import com.galmeto.meshow.room.struct.Prop;
+import com.galmeto.meshow.room.struct.RedPacketGiftItem;
 import com.galmeto.kkcommon.room.gift.Gift;
 import com.galmeto.kkcommon.socket.MessageBuilder;
 import com.galmeto.kkcommon.socket.MessageListener2;
@@ -38,6 +59,7 @@ import com.galmeto.kkcommon.widget.RoundProgressBar;
 import com.galmeto.meshow.AppSettings;
 import com.galmeto.meshow.im.DanmakuManager;
 import com.galmeto.meshow.room.ChoiceSongLayout;
+import com.galmeto.meshow.room.RoomHonorLayout;
 import com.galmeto.meshow.room.UI.TopIconsBar;
 import com.galmeto.meshow.room.chat.WebViewProcesser;
 import com.galmeto.meshow.room.mic.MicController2;
@@ -47,6 +69,8 @@ import com.galmeto.meshow.room.poplayout.PanelPopLayout;
 import com.galmeto.meshow.room.poplayout.PopupLayout;
 import com.galmeto.meshow.room.poplayout.RoomInfoPop;
 import com.galmeto.meshow.room.poplayout.RoomPopupManager;
+import com.galmeto.meshow.room.rank.RoomRankLayout;
+import com.galmeto.meshow.room.rank.RoomStarRankLayout;
 import com.galmeto.meshow.room.sns.HttpManager;
 import com.galmeto.meshow.room.sns.SnsManager;
 import com.galmeto.meshow.room.sns.handler.RoomSnsMessageHandler;
@@ -56,6 +80,8 @@ import com.galmeto.meshow.room.struct.RedPacketPop;
 import com.galmeto.meshow.room.util.RoomUtils;
 import com.galmeto.meshow.util.widget.BackPlayImageView;
 import com.tencent.tmgp.meshow.R;
+
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 
@@ -177,6 +203,12 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
     public WebViewProcesser chatProcesser;
 
     public ChoiceSongLayout choiceSongLayout;
+
+    public RoomRankLayout rankLayout;
+
+    public RoomStarRankLayout starRankLayout;
+
+    public RoomHonorLayout honorLayout;
 
     public View continueGiftLayout;
 
@@ -341,6 +373,9 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
             popManager = new RoomPopupManager(contentView);
         }
         loadingDialog = new LoadingDialog(getRoom());
+        giftPop = new GiftPopLayout(getRoom(), micSelected);
+        giftPop.setOnGiftSendListener(new GiftSendListener(this));
+        giftPop.setOnUserSelectedListener(new SelectedUserListener(this));
         initRoomViews();
         chatBar = getChatPanel();
         createPreciousBox();
@@ -957,6 +992,24 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
         }
     }
 
+    /**
+     * 打开发红包页。
+     */
+    public void openRedPacket() {
+        if (AppSettings.getInstance().isGuest()) {
+            showLoginPop();
+            return;
+        }
+        try {
+            Intent intent = new Intent(getRoom(), Class.forName("com.galmeto.kkcommon.room.redpackage.RedPacketActivity"));
+            intent.putExtra("roomId", roomId);
+            intent.putExtra("roomSource", getRoomType());
+            startActivity(intent);
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
     public void openRoomAudience() {
         switchTab(2);
     }
@@ -974,6 +1027,291 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
 
     public void openRunwayItem(Long roomId, int roomSource, int screenType, String from) {
         enterRoom(roomId == null ? 0L : roomId.longValue(), roomSource, screenType, from);
+    }
+
+
+    // ---------------------------------------------------------------- 房间 socket 事件（RoomSnsMessageHandler 转来）
+
+    public void onConnected() {
+        if (loadingAnimation != null) {
+            loadingAnimation.stop();
+        }
+    }
+
+    public void onException(Exception e) {
+        LogUtils2.error(TAG, "socket error " + e);
+    }
+
+    public void onError(int code, int messageId) {
+        LogUtils2.error(TAG, "room error " + code + " for " + messageId);
+    }
+
+    public boolean onEventData(int msgTag, JSONObject json) {
+        return false;
+    }
+
+    public void onSystemMessage(String content) {
+        if (chatProcesser != null && !TextUtils.isEmpty(content)) {
+            chatProcesser.addSystemMessage(content);
+        }
+    }
+
+    public void onSystemNotice(String content) {
+        onSystemMessage(content);
+    }
+
+    public void onDialogMessage(String content) {
+        if (getRoom() != null && !TextUtils.isEmpty(content)) {
+            CustomDialog.AlertDialogBuilder builder = new CustomDialog.AlertDialogBuilder(getRoom());
+            builder.setMessage(content);
+            builder.setPositiveButton(R.string.kk_ok, new SimpleDismissListener(this));
+            currentDialog = builder.create();
+            currentDialog.show();
+        }
+    }
+
+    public void onPrivateMsg(String content) {
+        onSystemMessage(content);
+    }
+
+    public void onPrivateMsg(ArrayList<ChatItemListener> messages) {
+        if (chatProcesser != null && messages != null) {
+            chatProcesser.addChatMessageList(messages);
+        }
+    }
+
+    public void onChatList(ArrayList<ChatItemListener> messages, boolean chatUi) {
+        if (chatProcesser != null && messages != null) {
+            chatProcesser.addChatMessageList(messages);
+        }
+    }
+
+    public void onWelcomeMsg(String content) {
+        onSystemMessage(content);
+    }
+
+    public void onNoticeText(String content, String href) {
+        onSystemMessage(content);
+    }
+
+    public void onOpenUrl(String url) {
+        openUrlPage(url, null);
+    }
+
+    public void onChatMessage(ChatMessage message) {
+    }
+
+    public void onChatAlt(ChatMessage message) {
+    }
+
+    public void onChatExtra(ChatMessage message) {
+    }
+
+    public void onUserInfoMessage(UserInfoMessage message) {
+    }
+
+    public void onUserInfoExtra(UserInfoMessage message) {
+    }
+
+    public void onUserInfoUpdate(UserInfoMessage message) {
+    }
+
+    public void onUserLevelInfo(int richLevel) {
+    }
+
+    public void onUserStates(ArrayList<Long> userIds, ArrayList<Integer> states) {
+    }
+
+    public void onNickChanged(long userId, String oldNickname, String newNickname) {
+        if (chatTarget.getUserId() == userId) {
+            chatTarget.setNickname(newNickname);
+        }
+    }
+
+    public void onGuestIn(RoomMember member, String content) {
+        onSystemMessage(content);
+    }
+
+    public void onGuestOut(RoomMember member, String content) {
+        onSystemMessage(content);
+    }
+
+    public void onActivityStart(int activityId, String title, String content, String url, long startTime, long endTime) {
+        onSystemMessage(title);
+    }
+
+    public void onActivityEnd(int activityId, long startTime, long endTime) {
+    }
+
+    /**
+     * 被踢出或封禁：提示后离开房间。
+     */
+    public void onForceExit(int reason, String message, String type, String operatorId,
+            String operatorName, String duration, String extra) {
+        if (getRoom() == null) {
+            return;
+        }
+        CustomDialog.AlertDialogBuilder builder = new CustomDialog.AlertDialogBuilder(getRoom());
+        builder.setMessage(TextUtils.isEmpty(message) ? "" : message);
+        builder.setCancelable(false);
+        builder.setPositiveButton(R.string.kk_ok, new ExitConfirmListener(this));
+        currentDialog = builder.create();
+        currentDialog.show();
+    }
+
+    public void onServerConfig(int first, int second, int third, int fourth) {
+    }
+
+    public void onServerPush(ServerPushMessage message) {
+    }
+
+    public void onAccount(AccountInfoMessage message) {
+    }
+
+    public void onRoomConfig(BalanceMessage message) {
+    }
+
+    public void onGetRoomUser(String seatInfo) {
+    }
+
+    public void onRoomMemberNotify(int tag) {
+        if (memberView != null) {
+            memberView.refresh();
+        }
+    }
+
+    public void onRoomMessage(RoomMessage message) {
+    }
+
+    public void onRankMessage(RankMessage message) {
+    }
+
+    public void onRoomInfo(RoomInfoParser info) {
+    }
+
+    public void onRoomNoticeShow(SnsAnnounceMessage message) {
+        onSystemMessage(message.getContent());
+    }
+
+    public void onRoomStateEvent(int state, long roomId) {
+    }
+
+    public void onSnsMic(SnsMicMessage message) {
+    }
+
+    public void onMicMessage(MicMessage message) {
+    }
+
+    public void onAudioItem(Object item, boolean play) {
+    }
+
+    public void onPkMessage(SnsPkMessage message) {
+    }
+
+    public void onPairMessage(RoomMember sender, RoomMember receiver, String content) {
+        onPairMessage(sender, receiver, content, 0);
+    }
+
+    public void onPairMessage(RoomMember sender, RoomMember receiver, String content, int interval) {
+        onSystemMessage(content);
+    }
+
+    public void onPairUpdated(int cmd, int pairType) {
+    }
+
+    public void onHornMessage(SimpleRecord record) {
+        if (chatProcesser != null && record != null) {
+            chatProcesser.addHornMessage(record, true);
+        }
+    }
+
+    public void onHornCount(int count) {
+    }
+
+    public void onHornListRefresh(ArrayList<ConfigInfo> list) {
+    }
+
+    public void onTextNews(TextNewsItem item) {
+    }
+
+    public void onFlywayItem(FlywayItem item) {
+    }
+
+    public void onGiftPopList(ArrayList<MarqueeItem> items) {
+    }
+
+    public void onGiftPopVisible(boolean visible) {
+        if (!visible) {
+            hideGiftPop();
+        }
+    }
+
+    public void hideGiftPop() {
+        if (player != null && player.getContent() instanceof GiftPopLayout && player.isShowing()) {
+            player.dismiss();
+        }
+    }
+
+    public void refreshGiftPop() {
+        if (giftPop != null) {
+            giftPop.setLoading(false);
+        }
+    }
+
+    public void refreshGiftPopAndSend() {
+        refreshGiftPop();
+    }
+
+    public void showGiftLoading() {
+        if (giftPop != null) {
+            giftPop.setLoading(true);
+        }
+    }
+
+    public void onGiftMessage(GiftMessage message) {
+    }
+
+    public void onGiftEvent(Gift gift, int type) {
+    }
+
+    public void onGiftWinList(ArrayList<RedPacketGiftItem> gifts) {
+    }
+
+    public void onCommodity(AwardInfo info) {
+        onAwardInfo(info);
+    }
+
+    public void onRedPacketGift(RedPacketGift gift) {
+        if (handler != null && gift != null) {
+            handler.obtainMessage(775, gift).sendToTarget();
+        }
+    }
+
+    public void onRedPacketGiftInfo(Prop prop) {
+    }
+
+    public void onRedPacketList(ArrayList<RedPacketGift> reds) {
+        onGetList(reds);
+    }
+
+    public void onRedPacketResult(RedPacketGift result) {
+        onGiftGrabbed(result);
+    }
+
+    public void onRedPacketDetail(ArrayList<RedPacketGift> users, String portrait) {
+        onGetListResult(users, null);
+    }
+
+    public void refreshSun() {
+    }
+
+    public void noop() {
+    }
+
+    public void showSongDeleted() {
+        if (getRoom() != null) {
+            CommonUtils.showShortToastRes(getRoom(), R.string.kk_room_song_deleted);
+        }
     }
 
     public void cancelSunshineMessages() {

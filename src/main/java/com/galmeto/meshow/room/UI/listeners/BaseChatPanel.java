@@ -82,6 +82,15 @@ public class BaseChatPanel implements MessageCenter.MessageListener2 {
         listenerKey = MessageCenter.getInstance().addListener(this);
     }
 
+    /**
+     * 输入栏底色（颜色资源）。
+     */
+    public void setBackgroundRes(int colorRes) {
+        if (container != null && activity != null) {
+            container.setBackgroundColor(activity.getResources().getColor(colorRes));
+        }
+    }
+
     public EditText getChatEdit() {
         return chatEdit;
     }

@@ -6,7 +6,7 @@ import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.ResourceUtils;
 import com.galmeto.kkcommon.widget.CustomDialog;
 import com.tencent.tmgp.meshow.R;
-import com.galmeto.meshow.room.NewsListener;
+import com.galmeto.meshow.room.BreakingNewsMgr.NewsListener;
 
 /**
  * Handles a news payload. A studio opens a join dialog, and otherwise a name opens a web page.

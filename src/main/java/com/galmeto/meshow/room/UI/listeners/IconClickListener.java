@@ -14,7 +14,7 @@ import com.galmeto.meshow.room.sns.HttpManager;
 /**
  * Handles member menu icons by type. Types not listed, such as 5, are ignored.
  */
-class IconClickListener implements MicListView.OnIconClickListener {
+class IconClickListener implements MicListView.IconClickListener {
 	final AbstractRoomFragment fragment;
 
 	IconClickListener(AbstractRoomFragment fragment) {

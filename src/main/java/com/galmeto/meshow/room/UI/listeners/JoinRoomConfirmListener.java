@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.RemarkReporter;
-import com.galmeto.meshow.room.NewsListener;
+import com.galmeto.meshow.room.BreakingNewsMgr.NewsListener;
 
 /**
  * Joins the studio from the news payload, then reports the event.

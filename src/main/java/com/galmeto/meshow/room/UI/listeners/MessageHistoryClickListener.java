@@ -30,7 +30,7 @@ class MessageHistoryClickListener implements View.OnClickListener {
         }
         owner.startActivityForResult(intent, 3);
         // The chat view is switched to mode 8 right after the history screen is requested.
-        owner.chatProcesser.getRoomChatView().setMode(8);
+        owner.chatProcesser.getRoomChatView().setHistoryVisibility(8);
         RemarkReporter.insertNormalPage(owner.getRoom(), "28", "810");
     }
 }

@@ -3,7 +3,7 @@ package com.galmeto.meshow.room.UI.listeners;
 import android.view.View;
 
 import com.galmeto.kkcommon.lifecycle.AdapterLifecycle;
-import com.galmeto.meshow.room.mic.MicModeListener;
+import com.galmeto.meshow.room.mic.MicController2;
 
 /**
  * A mic control view bound to the adapter lifecycle. It exposes its root view and a mic-mode
@@ -13,5 +13,5 @@ public interface MicControlView extends AdapterLifecycle {
     View getView();
     void reset();
 
-    MicModeListener getMicToControlCallBack();
+    MicController2.MicModeListener getMicToControlCallBack();
 }

@@ -6,7 +6,7 @@ import com.galmeto.kkcommon.lifecycle.AdapterLifecycle;
 import com.galmeto.kkcommon.room.RoomCallback;
 import com.galmeto.kkcommon.room.flyway.NameClickListener;
 import com.galmeto.kkcommon.struct.RoomMember;
-import com.galmeto.meshow.room.mic.MicListListener;
+import com.galmeto.meshow.room.mic.MicController2;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ public interface MicListView extends AdapterLifecycle {
     void refresh();
     void updateMicState(int i, int j);
     void updateSpeaking(int i, int j);
-    MicListListener getMicToMemberCallBack();
+    MicController2.MicListListener getMicToMemberCallBack();
 
     /**
      * The lookup is by user id and may return null for a uid that is not in the list.

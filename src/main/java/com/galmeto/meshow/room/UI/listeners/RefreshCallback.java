@@ -13,7 +13,7 @@ class RefreshCallback implements Dismissable {
     }
 
     @Override
-    public void onRefresh() {
+    public void dismiss() {
         activity.refreshRoom();
     }
 }

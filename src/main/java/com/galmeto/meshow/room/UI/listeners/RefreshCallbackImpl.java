@@ -13,7 +13,7 @@ class RefreshCallbackImpl implements Dismissable {
     }
 
     @Override
-    public void onRefresh() {
+    public void dismiss() {
         activity.refreshRoom();
     }
 }

@@ -13,7 +13,7 @@ class RoomRefreshListenerB implements Dismissable {
     }
 
     @Override
-    public void onDismiss() {
+    public void dismiss() {
         activity.refreshRoom();
     }
 }

@@ -13,7 +13,7 @@ class RoomRefreshListenerC implements Dismissable {
     }
 
     @Override
-    public void onDismiss() {
+    public void dismiss() {
         activity.refreshRoom();
     }
 }

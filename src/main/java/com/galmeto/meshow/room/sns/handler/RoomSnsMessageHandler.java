@@ -26,7 +26,7 @@ import com.galmeto.kkcommon.socket.message.parser.ServerConfigMessage;
 import com.galmeto.kkcommon.socket.message.parser.ServerPushMessage;
 import com.galmeto.kkcommon.socket.message.parser.SystemMessage;
 import com.galmeto.kkcommon.socket.message.parser.UserInfoMessage;
-import com.galmeto.kkcommon.net.socket.AudioEncoder;
+import com.galmeto.kkcommon.socket.message.parser.MicMessage;
 import com.galmeto.kkcommon.struct.AwardInfo;
 import com.galmeto.kkcommon.struct.ConfigInfo;
 import com.galmeto.kkcommon.struct.MarqueeMessage;
@@ -96,28 +96,28 @@ public class RoomSnsMessageHandler implements MessageListener2 {
     @Override
     public void onNoticeMessage(NoticeMessage message) {
         if (roomListener != null && message != null) {
-            roomListener.onSystemMessage(message.b());
+            roomListener.onSystemMessage(message.getNotice());
         }
     }
 
     @Override
     public void onNoticeAlt(NoticeMessage message) {
         if (roomListener != null && message != null) {
-            roomListener.onDialogMessage(message.b());
+            roomListener.onDialogMessage(message.getNotice());
         }
     }
 
     @Override
     public void onNoticeExtra(NoticeMessage message) {
         if (roomListener != null && message != null) {
-            roomListener.onPrivateMsg(message.b());
+            roomListener.onPrivateMsg(message.getNotice());
         }
     }
 
     @Override
     public void onSystemMessage(SystemMessage message) {
         if (roomListener != null && message != null) {
-            roomListener.onSystemNotice(message.b());
+            roomListener.onSystemNotice(message.getContent());
         }
     }
 
@@ -219,35 +219,35 @@ public class RoomSnsMessageHandler implements MessageListener2 {
     @Override
     public void onActivityMessage(ActivityMessage message) {
         if (roomListener != null && message != null) {
-            roomListener.onUserIn(message.h(), message.c(), message.i(),
-                    message.g(), message.a(), message.b(), message.d());
+            roomListener.onActivityStart(message.getActivityId(), message.getTitle(), message.getContent(),
+                    message.getUrl(), message.getStartTime(), message.getEndTime());
         }
     }
 
     @Override
     public void onActivityAlt(ActivityMessage message) {
         if (roomListener != null && message != null) {
-            roomListener.onUserOut(message.h(),
-                    message.a(), message.b());
+            roomListener.onActivityEnd(message.getActivityId(),
+                    message.getStartTime(), message.getEndTime());
         }
     }
 
     @Override
     public void onPrivateChatMessage(PrivateChatMessage message) {
         if (roomListener != null && message != null) {
-            roomListener.onGuestIn(message.b(), message.c());
+            roomListener.onGuestIn(message.getSender(), message.getContent());
         }
     }
 
     @Override
     public void onPrivateChatAlt(PrivateChatMessage message) {
         if (roomListener != null && message != null) {
-            roomListener.onGuestOut(message.b(), message.c());
+            roomListener.onGuestOut(message.getSender(), message.getContent());
         }
     }
 
     @Override
-    public void onMicMessage(AudioEncoder encoder) {
+    public void onMicMessage(MicMessage encoder) {
         if (roomListener != null && encoder != null) {
             roomListener.onMicMessage(encoder);
         }
@@ -263,29 +263,29 @@ public class RoomSnsMessageHandler implements MessageListener2 {
     @Override
     public void onBalanceMessage(BalanceMessage message) {
         if (roomListener != null && message != null) {
-            roomListener.onRoomConfig(message.b());
+            roomListener.onRoomConfig(message);
         }
     }
 
     @Override
     public void onNotifyMessage(NotifyMessage message) {
         if (roomListener != null && message != null) {
-            roomListener.onUserIn(message.c(), message.d(), message.b(), message.e(),
-                    message.f(), message.g(), message.h());
+            roomListener.onForceExit(message.getReason(), message.getMessage(), message.getType(),
+                    message.getOperatorId(), message.getOperatorName(), message.getDuration(), message.getExtra());
         }
     }
 
     @Override
     public void onServerConfigMessage(ServerConfigMessage message) {
         if (roomListener != null && message != null) {
-            roomListener.onServerConfig(message.b(), message.c(), message.d(), message.e());
+            roomListener.onServerConfig(message.getFirstValue(), message.getSecondValue(), message.getThirdValue(), message.getFourthValue());
         }
     }
 
     @Override
     public void onSeatMessage(SeatMessage message) {
         if (roomListener != null && message != null) {
-            roomListener.onGetRoomUser(message.b());
+            roomListener.onGetRoomUser(message.getSeatInfo());
         }
     }
 
@@ -295,7 +295,7 @@ public class RoomSnsMessageHandler implements MessageListener2 {
     @Override
     public void onLoginMessage(LoginMessage message) {
         if (roomListener != null && message != null) {
-            roomListener.showKickDialog(null, message.b());
+            roomListener.showKickDialog(null, message.getLoginInfo());
         }
     }
 
@@ -399,15 +399,15 @@ public class RoomSnsMessageHandler implements MessageListener2 {
                     // Each parser in this switch is asked to parse before its results are read.
                     // Reading them first would give unfilled values.
                     GuardInfoParser message = new GuardInfoParser(jo);
-                    message.b();
+                    message.parseGuardInfo();
                     if (roomListener != null)
-                        roomListener.onGuardInfo(message.a());
-                    message.c();
+                        roomListener.onGuardInfo(message.getGuardInfo());
+                    message.release();
                     break;
                 }
                 case 10010206: {
                     SnsAnnounceMessage message = new SnsAnnounceMessage(jo);
-                    message.d();
+                    message.parse();
                     if (roomListener != null) {
                         roomListener.onRoomNoticeShow(message);
                     }
@@ -445,17 +445,17 @@ public class RoomSnsMessageHandler implements MessageListener2 {
                 }
                 case 10010321: {
                     RedPacketGiftParser message = new RedPacketGiftParser(jo);
-                    message.b();
+                    message.parseFields();
                     if (roomListener != null) {
-                        roomListener.onGiftWinList(message.a());
+                        roomListener.onGiftWinList(message.getGifts());
                     }
-                    message.c();
+                    message.release();
                     break;
                 }
                 case 10010322: {
                     OrderCountParser message = new OrderCountParser(jo);
-                    message.a();
-                    message.b();
+                    message.parseFields();
+                    message.release();
                     break;
                 }
                 case 10010323: {
@@ -529,40 +529,38 @@ public class RoomSnsMessageHandler implements MessageListener2 {
                 }
                 case 10010275: {
                     RedPacketResultParser message = new RedPacketResultParser(jo);
-                    message.b();
+                    message.parseFields();
                     if (roomListener != null) {
-                        roomListener.onRedPacketResult(message.a());
+                        roomListener.onRedPacketResult(message.getResult());
                     }
-                    message.c();
+                    message.release();
                     break;
                 }
                 case 10010276: {
                     RedPacketListParser message = new RedPacketListParser(jo);
-                    message.b();
+                    message.parseFields();
                     if (roomListener != null) {
-                        roomListener.onRedPacketList(message.a());
+                        roomListener.onRedPacketList(message.getReds());
                     }
-                    message.c();
+                    message.release();
                     break;
                 }
                 case 10010277: {
                     RedPacketDetailParser message = new RedPacketDetailParser(jo);
-                    // This parser uses different method letters for its parse and release steps
-                    // than the others. Keep them in this order.
-                    message.c();
+                    message.parseFields();
                     if (roomListener != null) {
-                        roomListener.onRedPacketDetail(message.b(), message.a());
+                        roomListener.onRedPacketDetail(message.getRedUsers(), message.getPortrait());
                     }
-                    message.d();
+                    message.release();
                     break;
                 }
                 case 10010314: {
                     PropInfoParser message = new PropInfoParser(jo);
-                    message.b();
+                    message.parseFields();
                     if (roomListener != null) {
-                        roomListener.onRedPacketGiftInfo(message.a());
+                        roomListener.onRedPacketGiftInfo(message.getProp());
                     }
-                    message.c();
+                    message.release();
                     break;
                 }
                 case 10010216:
@@ -571,7 +569,7 @@ public class RoomSnsMessageHandler implements MessageListener2 {
                 // message.
                 case 10010218: {
                     SnsMicMessage message = new SnsMicMessage(jo);
-                    message.b();
+                    message.parse();
                     if (roomListener != null) roomListener.onSnsMic(message);
                     break;
                 }
@@ -596,8 +594,8 @@ public class RoomSnsMessageHandler implements MessageListener2 {
                     if (roomListener != null) {
                         ChatListParser message = new ChatListParser(roomListener
                                 .getRoom().getApplicationContext(), jo, true);
-                        message.c();
-                        roomListener.onChatList(message.a(), message.b());
+                        message.parseMessages();
+                        roomListener.onChatList(message.getMessages(), message.isChatUi());
                     }
                     break;
                 }
@@ -605,14 +603,14 @@ public class RoomSnsMessageHandler implements MessageListener2 {
                     if (roomListener != null) {
                         ChatListParser message = new ChatListParser(roomListener
                                 .getRoom().getApplicationContext(), jo, false);
-                        message.c();
-                        roomListener.onPrivateMsg(message.a());
+                        message.parseMessages();
+                        roomListener.onPrivateMsg(message.getMessages());
                     }
                     break;
                 }
                 case 10010233: {
                     SnsPkMessage message = new SnsPkMessage(jo);
-                    message.b();
+                    message.parse();
 
                     if (roomListener != null) {
                         roomListener.onPkMessage(message);
@@ -622,19 +620,19 @@ public class RoomSnsMessageHandler implements MessageListener2 {
                 }
                 case 10010239: {
                     SnsStatusMessage message = new SnsStatusMessage(jo);
-                    message.b();
+                    message.parse();
 
                     if (roomListener != null) {
-                        roomListener.onSystemMessage(message.a());
+                        roomListener.onSystemMessage(message.getContent());
                     }
                     break;
                 }
                 case 10010202: {
                     SnsRoomInfoMessage message = new SnsRoomInfoMessage(jo);
-                    message.a();
+                    message.parse();
 
                     if (roomListener != null) {
-                        roomListener.onUserLevelInfo(message.b());
+                        roomListener.onUserLevelInfo(message.getRichLevel());
                     }
                     break;
                 }
@@ -662,7 +660,7 @@ public class RoomSnsMessageHandler implements MessageListener2 {
                         if (message.getAudios() != null
                                 && message.getAudios().size() > 0) {
                             for (int i = 0; i < message.getAudios().size(); i++) {
-                                AudioEncoder audioItem = (AudioEncoder) message.getAudios()
+                                Object audioItem = message.getAudios()
                                         .get(i);
                                 roomListener.onAudioItem(audioItem, true);
                             }
@@ -672,10 +670,10 @@ public class RoomSnsMessageHandler implements MessageListener2 {
                 }
                 case 50010201: {
                     HornMessage message = new HornMessage(jo);
-                    message.a();
+                    message.parse();
 
                     if (roomListener != null) {
-                        roomListener.onHornMessage(message.b());
+                        roomListener.onHornMessage(message.getRecord());
                     }
                     break;
                 }
@@ -688,15 +686,15 @@ public class RoomSnsMessageHandler implements MessageListener2 {
                 case 10010223:
                 case 10010224: {
                     PairMessageParser message = new PairMessageParser(jo);
-                    message.a();
+                    message.readFields();
 
                     if (roomListener != null) {
                         // 10010223 forwards four parsed values and 10010224 only three, from the
                         // same parser.
                         if (MsgTag == 10010223) {
-                            roomListener.onPairMessage(message.b(), message.c(), message.d(), message.e());
+                            roomListener.onPairMessage(message.getSender(), message.getReceiver(), message.getContent(), message.getInterval());
                         } else {
-                            roomListener.onPairMessage(message.b(), message.c(), message.d());
+                            roomListener.onPairMessage(message.getSender(), message.getReceiver(), message.getContent());
                         }
                     }
 
@@ -704,11 +702,11 @@ public class RoomSnsMessageHandler implements MessageListener2 {
                 }
                 case 10010367: {
                     CountParser hornCount = new CountParser(jo);
-                    hornCount.b();
+                    hornCount.parseFields();
                     if (roomListener != null) {
-                        roomListener.onHornCount(hornCount.a());
+                        roomListener.onHornCount(hornCount.getCount());
                     }
-                    hornCount.c();
+                    hornCount.release();
                     // Returns false after dispatch, like the other early returns.
                     return false;
                 }
@@ -745,7 +743,7 @@ public class RoomSnsMessageHandler implements MessageListener2 {
                 }
                 case 10010366: {
                     RoomInfoParser message = new RoomInfoParser(jo);
-                    message.a();
+                    message.readFields();
                     if (roomListener != null) {
                         roomListener.onRoomInfo(message);
                     }
@@ -754,26 +752,26 @@ public class RoomSnsMessageHandler implements MessageListener2 {
                 }
                 case 10010317: {
                     NicknameChangeParser message = new NicknameChangeParser(jo);
-                    message.d();
+                    message.readFields();
                     if (roomListener != null) {
-                        roomListener.onNickChanged(message.c(), message.b(), message.a());
+                        roomListener.onNickChanged(message.getUserId(), message.getOldNickname(), message.getNewNickname());
                     }
                     break;
                 }
                 case 10010324: {
                     ServerPushMessage message = new ServerPushMessage(jo);
-                    message.d();
+                    message.parse();
                     if (roomListener != null) {
-                        roomListener.onServerPush(message.b(), message.c(), message.a());
+                        roomListener.onServerPush(message);
                     }
                     break;
                 }
                 case 10010368: {
                     SnsRoomStateMessage message = new SnsRoomStateMessage(jo);
-                    message.a();
+                    message.parse();
 
                     if (roomListener != null) {
-                        roomListener.onRoomStateEvent(message.c(), message.b());
+                        roomListener.onRoomStateEvent(message.getState(), message.getRoomId());
                     }
                     // Returns false after dispatch.
                     return false;
@@ -822,7 +820,7 @@ public class RoomSnsMessageHandler implements MessageListener2 {
     public void onAccountMessage(AccountInfoMessage message) {
         // message is not null-checked here, unlike most callbacks above.
         if (roomListener != null)
-            roomListener.onAccount(message.a());
+            roomListener.onAccount(message);
     }
 
     @Override

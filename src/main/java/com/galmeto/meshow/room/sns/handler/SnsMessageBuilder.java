@@ -53,6 +53,38 @@ public class SnsMessageBuilder extends MessageBuilder {
         return jo.toString();
     }
 
+    /**
+     * 请求房间的贡献榜（MsgTag 10010268）。
+     */
+    public static String buildRankMessage() {
+        JSONObject jo = new JSONObject();
+        try {
+            jo.put("MsgTag", 10010268);
+            jo.put("platform", 2);
+            jo.put("softVersion", 10040);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return jo.toString();
+    }
+
+    /**
+     * 请求主播的点歌歌单（MsgTag 10010307）。
+     */
+    public static String buildSongListMessage() {
+        JSONObject jo = new JSONObject();
+        try {
+            jo.put("MsgTag", 10010307);
+            jo.put("platform", 2);
+            jo.put("softVersion", 10040);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return jo.toString();
+    }
+
     public static String buildModTypeRequest() {
         JSONObject jo = new JSONObject();
         try {

@@ -1,6 +1,6 @@
 package com.galmeto.game.main.im.view.messages;
 
-import com.galmeto.bangim.lifecycle.IMLogger;
+import com.galmeto.bangim.im.util.IMLogger;
 import com.galmeto.bangim.message.Message2;
 import com.tencent.TIMCustomElem;
 import com.tencent.TIMElem;

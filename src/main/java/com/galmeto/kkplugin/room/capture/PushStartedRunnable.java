@@ -5,11 +5,11 @@ import com.galmeto.kkplugin.util.PluginUtil;
 /**
  * Sets horizontal flip from the plugin's primary setting once preview starts.
  */
-class StartPreviewTask implements Runnable {
+class PushStartedRunnable implements Runnable {
 
     final CameraPusher owner;
 
-    StartPreviewTask(CameraPusher host)
+    PushStartedRunnable(CameraPusher host)
     {
         owner = host;
     }
