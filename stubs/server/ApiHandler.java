@@ -63,6 +63,9 @@ public class ApiHandler implements HttpStandIn.Handler {
             o.addProperty("mob", "");
             return json(o);
         }
+        if (path.startsWith("/media/upload/")) {
+            return uploaded(path);
+        }
         String query = req.rawQuery == null ? "" : req.rawQuery;
         if ((path.equals("/") || path.isEmpty()) && query.startsWith("roomId=")) {
             return json(roomLookup(req, query));
@@ -82,6 +85,9 @@ public class ApiHandler implements HttpStandIn.Handler {
             p = JsonParser.parseString(param).getAsJsonObject();
         } catch (RuntimeException e) {
             return json(err(INVALID_PARAM));
+        }
+        if (getInt(p, "FuncTag", 0) == 10004001) {
+            return json(upload(p, req));
         }
         return json(funcTag(p));
     }
@@ -325,19 +331,65 @@ public class ApiHandler implements HttpStandIn.Handler {
             case 10001008: return updateProfile(p);
             case 10003015:
             case 10005010:
-            case 10001043: return authed(p) == null ? err(TOKEN_EXPIRED) : ok();
+            case 10001043:
+            case 10001017:
+            case 10003020:
+            case 80010101: return authed(p) == null ? err(TOKEN_EXPIRED) : ok();
+            case 20002050: return videoUploadToken(p);
+            case 10004012:
+            case 10004014: return upyunToken(p);
+            case 10004013: return uploadConfirm(p);
+            case 10001016: return unbindOpenPlatform(p);
+            case 10001009:
+            case 10001005: return bindOpenPlatform(p);
+            case 10001010: return unbindOpenPlatform(p);
+            case 10001014:
+            case 10001015: return authed(p) == null ? err(TOKEN_EXPIRED) : ok();
+            case 10001025: return logout(p);
+            case 20000008: return report(p);
+            case 20000005: return dataPlanState(p);
+            case 20000004: return dataPlanUrl(p);
+            case 10005019: return myProps(p);
+            case 10005033: return setCar(p);
+            case 20010401: return cityRooms(p);
+            case 10002011: return weekStar(p);
+            case 10002033: return roomsByIds(p);
+            case 50001002: return roomActivities(p);
+            case 10005025:
+            case 20080003: return userGiftRanking(p);
+            case 50006104: return messageBox(p);
+            case 50006103:
+            case 50006105: return lastReadTime(p);
+            case 20000402: return snsHome(p);
+            case 20000403: return hotNews(p);
+            case 20000406: return feedPage(p);
+            case 20006023:
+            case 20006024: return topicNews(p);
+            case 20006005: return replyNews(p);
+            case 20006006:
+            case 20006012: return praise(p);
+            case 20006019: return deleteNewsOrComment(p);
+            case 20006025: return newsStates(p);
+            case 20006020: return hotComments(p);
+            case 20006021: return topics(p);
+            case 20006022: return topicTexts(p);
+            case 10005037: return ticketCounts(p);
             case 10001042: return verifyForReset(p);
             case 40000019: return verifyRegister(p);
             case 40000010: return resetPassword(p);
             case 50002002: return banners(p);
             case 20000405: return hotWords(p);
             case 55000004:
-            case 20010303: return categories(p);
+            case 20010303:
+            case 80010017: return categories(p);
+            case 80010018: return setRoomCategory(p);
+            case 30030002: return authed(p) == null ? err(TOKEN_EXPIRED) : ok();
             case 55000001: return recentRooms(p);
             case 10003012: return followedRooms(p);
             case 20031001: return guardTypes(p);
             case 20031002: return buyGuard(p);
             case 20031010: return myGuards(p);
+            case 20031003: return actorGuards(p);
             case 10005041: return buyVirtual(p);
             case 10005030: return money(p);
             case 10002046: return newsRemind(p);
@@ -360,11 +412,25 @@ public class ApiHandler implements HttpStandIn.Handler {
             case 10005055: return roomSettings(p);
             case 30040005: return posterState(p);
             case 55000003:
+            case 55000002:
             case 10008001:
             case 20010302:
             case 10002037: return roomListReq(p);
             case 10002008: return searchUsers(p);
-            case 10005066: return roomInfo(p);
+            case 10005066:
+            case 10006105: return roomInfoWithRedPacketConfig(p);
+            case 31060001: return sendRedPacket(p);
+            case 10005069: return roomRedPackets(p);
+            case 80010102: return grabRedPacket(p);
+            case 80010801: return imSig(p);
+            case 80010802: return imUserInfo(p);
+            case 80011005: return imGiftList(p);
+            case 80010808: return imGiftSend(p);
+            case 20010501:
+            case 20010503:
+            case 20010504: return applySubmit(p);
+            case 20010502: return applyQuery(p);
+            case 20010506: return applyFamily(p);
             case 60001002: return roomStream(p);
             case 10003001: return follow(p);
             case 10003002: return unfollow(p);
@@ -375,6 +441,10 @@ public class ApiHandler implements HttpStandIn.Handler {
             case 10008004: return familyList(p);
             case 10008005:
             case 10008007: return familyInfo(p);
+            case 10008006: return myFamily(p);
+            case 10008002: return familyDetail(p);
+            case 10006103: return deleteMessages(p);
+            case 10004002: return authed(p) == null ? err(TOKEN_EXPIRED) : ok();
             case 10006014:
             case 20006004: return newsList(p);
             case 20006002: return publishNews(p);
@@ -406,6 +476,8 @@ public class ApiHandler implements HttpStandIn.Handler {
         if (u == null) {
             u = state.createUser(null, true);
             state.bindCredential(key, u);
+        } else if (u.token == null) {
+            state.issueToken(u);
         }
         JsonObject o = userInfo(u);
         o.addProperty("canInvite", 0);
@@ -824,6 +896,12 @@ public class ApiHandler implements HttpStandIn.Handler {
         e.addProperty("publishedTime", post.time);
         e.addProperty("commentCount", post.comments.size());
         e.addProperty("rewardCount", post.likes.size());
+        e.addProperty("praiseNum", post.likes.size());
+        String topic = topicOf(post);
+        if (topic != null) {
+            e.addProperty("topic", topic);
+            e.addProperty("topicId", topicId(topic));
+        }
         return e;
     }
 
@@ -893,7 +971,13 @@ public class ApiHandler implements HttpStandIn.Handler {
         return o;
     }
 
-    /** A text sent into a room over HTTP (station horn / room message): relayed to the room's chat. */
+    /** What one station horn line costs. */
+    static final long HORN_PRICE = 1000;
+
+    /**
+     * A station horn line sent over HTTP (FuncTag 20000002, roomId the room it is sent from):
+     * paid from the balance and shown in every room; answers the new balance (BalanceParser).
+     */
     private JsonObject sendRoomMessage(JsonObject p) {
         ApiState.User u = authed(p);
         if (u == null) {
@@ -901,11 +985,16 @@ public class ApiHandler implements HttpStandIn.Handler {
         }
         long roomId = getLong(p, "roomId", 0);
         String content = getString(p, "content");
-        if (content == null || state.room(roomId) == null) {
+        if (content == null || content.isEmpty()) {
             return err(INVALID_PARAM);
         }
-        servers.chat().broadcastChat(roomId, u, content);
-        return ok();
+        if (!state.debit(u, HORN_PRICE)) {
+            return err(NO_MONEY);
+        }
+        servers.chat().broadcastHorn(roomId, u, content);
+        JsonObject o = ok();
+        o.addProperty("money", u.money);
+        return o;
     }
 
     /** The task list as TaskCenterParser reads it: status 0 open, 1 done, 2 reward taken. */
@@ -1543,6 +1632,1231 @@ public class ApiHandler implements HttpStandIn.Handler {
         o.addProperty("pathPrefix", ApiState.PATH_PREFIX);
         o.addProperty("roomTotal", list.size());
         o.add("roomList", list);
+        return o;
+    }
+
+    // ---- red packets (RedPacketConfigParser, SendRedPacketParser, RedPacketRecordListParser, AwardRecordParser) ----
+
+    static final String RED_PACKET_NONE_LEFT = "31070002";
+    static final String RED_PACKET_GRABBED = "31070006";
+
+    /**
+     * Room info (10005066, or 10006105 in the game build): the room fields plus the red-packet
+     * rules that RoomInfoTask's RedPacketConfigParser reads from the same answer.
+     */
+    private JsonObject roomInfoWithRedPacketConfig(JsonObject p) {
+        JsonObject o = roomInfo(p);
+        if (!OK.equals(o.get("TagCode").getAsString())) {
+            return o;
+        }
+        o.addProperty("amount", 1000);
+        o.addProperty("minCount", 1);
+        o.addProperty("maxCount", 100);
+        o.addProperty("maxMoney", 1000000);
+        o.addProperty("validTime", ApiState.RED_PACKET_VALID_MS / 1000);
+        o.addProperty("timelag", 0);
+        o.addProperty("minRichLevel", 0);
+        o.addProperty("maxCoffers", 0);
+        o.addProperty("amountList", "[\"1000\",\"5000\",\"10000\"]");
+        return o;
+    }
+
+    private JsonObject sendRedPacket(JsonObject p) {
+        ApiState.User u = authed(p);
+        if (u == null) {
+            return err(TOKEN_EXPIRED);
+        }
+        long roomId = getLong(p, "roomId", 0);
+        long amount = getLong(p, "amount", 0);
+        int count = getInt(p, "count", 0);
+        if (state.room(roomId) == null || count <= 0 || amount < count) {
+            return err(INVALID_PARAM);
+        }
+        if (state.sendRedPacket(u, roomId, amount, count) == null) {
+            return err(NO_MONEY);
+        }
+        JsonObject o = ok();
+        o.addProperty("money", u.money);
+        return o;
+    }
+
+    /** The fields of one red packet as both record parsers read them. */
+    private JsonObject redPacketFields(ApiState.RedPacket rp) {
+        JsonObject o = new JsonObject();
+        ApiState.User sender = state.user(rp.senderId);
+        o.addProperty("sendId", rp.id);
+        o.addProperty("userId", rp.senderId);
+        o.addProperty("gender", sender == null ? 0 : sender.gender);
+        o.addProperty("nickName", sender == null ? "" : sender.nickname);
+        String portrait = sender == null ? "" : ApiState.PATH_PREFIX + sender.portrait;
+        o.addProperty("portrait_path_original", portrait);
+        o.addProperty("portrait_path_1280", portrait);
+        o.addProperty("portrait_path_256", portrait);
+        o.addProperty("portrait_path_128", portrait);
+        o.addProperty("portrait_path_48", portrait);
+        o.addProperty("amount", rp.amount);
+        o.addProperty("count", rp.count);
+        // 0 open, 1 all grabbed, 3 timed out (RedPacketResultPop).
+        boolean expired = System.currentTimeMillis() - rp.time > ApiState.RED_PACKET_VALID_MS;
+        o.addProperty("state", rp.grabs.size() >= rp.count ? 1 : expired ? 3 : 0);
+        o.addProperty("dtime", rp.time);
+        return o;
+    }
+
+    private JsonArray grabList(ApiState.RedPacket rp) {
+        JsonArray list = new JsonArray();
+        for (Map.Entry<Long, Long> g : rp.grabs.entrySet()) {
+            ApiState.User u = state.user(g.getKey());
+            JsonObject e = new JsonObject();
+            e.addProperty("userId", g.getKey());
+            e.addProperty("nickName", u == null ? "" : u.nickname);
+            e.addProperty("amount", g.getValue());
+            e.addProperty("dtime", rp.grabTimes.get(g.getKey()));
+            list.add(e);
+        }
+        return list;
+    }
+
+    /** The red packets of a room, newest first; list and getList are JSON arrays in strings. */
+    private JsonObject roomRedPackets(JsonObject p) {
+        long roomId = getLong(p, "roomId", 0);
+        JsonArray list = new JsonArray();
+        synchronized (state) {
+            List<ApiState.RedPacket> all = new ArrayList<>(state.redPackets.values());
+            for (int i = all.size() - 1; i >= 0; i--) {
+                ApiState.RedPacket rp = all.get(i);
+                if (rp.roomId == roomId) {
+                    JsonObject e = redPacketFields(rp);
+                    e.addProperty("getList", grabList(rp).toString());
+                    list.add(e);
+                }
+            }
+        }
+        JsonObject o = ok();
+        o.addProperty("list", list.toString());
+        return o;
+    }
+
+    private JsonObject grabRedPacket(JsonObject p) {
+        ApiState.User u = authed(p);
+        if (u == null) {
+            return err(TOKEN_EXPIRED);
+        }
+        String sendId = getString(p, "sendId");
+        JsonObject o;
+        synchronized (state) {
+            ApiState.RedPacket rp = sendId == null ? null : state.redPackets.get(sendId);
+            if (rp == null || rp.roomId != getLong(p, "roomId", rp.roomId)) {
+                return err(INVALID_PARAM);
+            }
+            boolean expired = System.currentTimeMillis() - rp.time > ApiState.RED_PACKET_VALID_MS;
+            long got = expired ? 0 : state.grab(rp, u);
+            o = got > 0 ? ok() : err(got < 0 ? RED_PACKET_GRABBED : RED_PACKET_NONE_LEFT);
+            for (Map.Entry<String, JsonElement> e : redPacketFields(rp).entrySet()) {
+                o.add(e.getKey(), e.getValue());
+            }
+            o.addProperty("getAmount", Math.max(0, got));
+            o.addProperty("money", u.money);
+            o.add("getList", grabList(rp));
+        }
+        return o;
+    }
+
+    // ---- private IM (GetImSigResponse, ImUserinfoResponse, GiftListParser, GiftSendParser) ----
+
+    /** The IM sign-in signature: a digest of the user id and its token. */
+    private JsonObject imSig(JsonObject p) {
+        ApiState.User u = authed(p);
+        if (u == null) {
+            return err(TOKEN_EXPIRED);
+        }
+        JsonObject o = ok();
+        try {
+            byte[] d = java.security.MessageDigest.getInstance("SHA-256")
+                    .digest((u.id + ":" + u.token).getBytes(StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : d) {
+                sb.append(String.format("%02x", b));
+            }
+            o.addProperty("sig", sb.toString());
+        } catch (java.security.NoSuchAlgorithmException e) {
+            return err(UNKNOWN);
+        }
+        return o;
+    }
+
+    /** userIds is a comma-separated list; bLevel is a JSON object in a string. */
+    private JsonObject imUserInfo(JsonObject p) {
+        String ids = getString(p, "userIds");
+        if (ids == null) {
+            return err(INVALID_PARAM);
+        }
+        JsonArray list = new JsonArray();
+        for (String id : ids.split(",")) {
+            ApiState.User u;
+            try {
+                u = state.user(Long.parseLong(id.trim()));
+            } catch (NumberFormatException e) {
+                continue;
+            }
+            if (u == null) {
+                continue;
+            }
+            JsonObject e = new JsonObject();
+            e.addProperty("userId", u.id);
+            e.addProperty("nickName", u.nickname);
+            e.addProperty("actorTag", u.actor ? 1 : 0);
+            e.addProperty("portrait", u.portrait);
+            e.addProperty("bLevel", "{\"level\":" + u.richLevel + "}");
+            e.addProperty("gender", u.gender);
+            list.add(e);
+        }
+        JsonObject o = ok();
+        o.addProperty("imagePrefix", ApiState.PATH_PREFIX);
+        o.add("userList", list);
+        return o;
+    }
+
+    private JsonObject imGiftList(JsonObject p) {
+        if (authed(p) == null) {
+            return err(TOKEN_EXPIRED);
+        }
+        JsonObject urls = new JsonObject();
+        urls.addProperty("bangZip_preURL", ApiState.PATH_PREFIX + "/gift/zip/");
+        urls.addProperty("bangZip_sufURL", ".zip");
+        urls.addProperty("bangIcon_preURL", ApiState.PATH_PREFIX + "/gift/icon/");
+        urls.addProperty("bangIcon_sufURL", ".png");
+        JsonArray list = new JsonArray();
+        synchronized (state) {
+            for (ApiState.Gift g : state.gifts.values()) {
+                JsonObject e = new JsonObject();
+                e.addProperty("giftId", g.id);
+                e.addProperty("giftName", g.name);
+                e.addProperty("catalogId", g.typeId);
+                e.addProperty("catalogName", g.typeName);
+                e.addProperty("unit", g.unit);
+                e.addProperty("sendPrice", g.price);
+                e.addProperty("rsvPrice", g.price);
+                e.addProperty("valid", 1);
+                e.addProperty("icon", g.id);
+                list.add(e);
+            }
+        }
+        JsonObject o = ok();
+        o.add("giftListResourceURL", urls);
+        o.add("giftList", list);
+        return o;
+    }
+
+    private JsonObject imGiftSend(JsonObject p) {
+        ApiState.User u = authed(p);
+        if (u == null) {
+            return err(TOKEN_EXPIRED);
+        }
+        ApiState.Gift g = state.gift(getInt(p, "giftId", 0));
+        int count = getInt(p, "giftCount", 0);
+        long toId = getLong(p, "toUserId", 0);
+        if (g == null || count <= 0 || state.user(toId) == null) {
+            return err(INVALID_PARAM);
+        }
+        synchronized (state) {
+            if (!state.debit(u, g.price * count)) {
+                return err(NO_MONEY);
+            }
+            ApiState.Room r = state.room(toId);
+            if (r != null) {
+                state.recordGift(r, u, toId, g.price * count);
+            }
+            state.countGift(g.id, toId, count);
+        }
+        JsonObject o = ok();
+        o.addProperty("showMoney", u.money);
+        return o;
+    }
+
+    // ---- anchor application (TagCodeParser, ApplyInfoParser, ApplyFamilyParser, FamilyParser) ----
+
+    private JsonObject applySubmit(JsonObject p) {
+        ApiState.User u = authed(p);
+        if (u == null) {
+            return err(TOKEN_EXPIRED);
+        }
+        String name = getString(p, "realName");
+        String number = getString(p, "identityNumber");
+        if (name == null || name.isEmpty() || number == null || number.isEmpty()) {
+            return err(INVALID_PARAM);
+        }
+        synchronized (state) {
+            ApiState.Application a = new ApiState.Application();
+            a.userId = u.id;
+            a.realName = name;
+            a.identityNumber = number;
+            a.familyId = u.familyId;
+            a.status = 0;
+            state.applications.put(u.id, a);
+        }
+        return ok();
+    }
+
+    /** Where the user's application stands; no status when there is none. */
+    private JsonObject applyQuery(JsonObject p) {
+        ApiState.User u = authed(p);
+        if (u == null) {
+            return err(TOKEN_EXPIRED);
+        }
+        JsonObject o = ok();
+        o.addProperty("realNameAuthSwitch", 1);
+        synchronized (state) {
+            ApiState.Application a = state.applications.get(u.id);
+            if (a != null) {
+                o.addProperty("applyAppId", 1);
+                o.addProperty("status", a.status);
+                o.addProperty("checkReason", "");
+                ApiState.Family f = state.families.get(a.familyId);
+                if (f != null) {
+                    JsonObject fam = new JsonObject();
+                    fam.addProperty("familyId", f.id);
+                    fam.addProperty("familyName", f.name);
+                    o.addProperty("applyFamily", fam.toString());
+                }
+            }
+        }
+        return o;
+    }
+
+    private JsonObject applyFamily(JsonObject p) {
+        if (authed(p) == null) {
+            return err(TOKEN_EXPIRED);
+        }
+        ApiState.Family f;
+        synchronized (state) {
+            f = state.families.get(getInt(p, "familyId", 0));
+        }
+        if (f == null) {
+            return err(INVALID_PARAM);
+        }
+        JsonObject o = ok();
+        o.addProperty("familyId", f.id);
+        o.addProperty("familyName", f.name);
+        return o;
+    }
+
+    // ---- account binding and reports (TagCodeParser) ----
+
+    /**
+     * Drops the QQ/WeChat/Weibo account (openPlatform, or all of them) bound to the user; the user
+     * keeps its other sign-ins.
+     */
+    private JsonObject unbindOpenPlatform(JsonObject p) {
+        ApiState.User u = authed(p);
+        if (u == null) {
+            return err(TOKEN_EXPIRED);
+        }
+        synchronized (state) {
+            int platform = getInt(p, "openPlatform", 0);
+            String prefix = platform == 0 ? "open:" : "open:" + platform + ":";
+            state.credentials.entrySet().removeIf(e -> e.getKey().startsWith(prefix) && e.getValue() == u.id);
+        }
+        return ok();
+    }
+
+    /** A report of a user; kept in the reporter's log on the server console. */
+    private JsonObject report(JsonObject p) {
+        ApiState.User u = authed(p);
+        if (u == null) {
+            return err(TOKEN_EXPIRED);
+        }
+        long toId = getLong(p, "toUserId", 0);
+        if (state.user(toId) == null) {
+            return err(INVALID_PARAM);
+        }
+        System.err.println("[stand-in api] report by " + u.id + " of " + toId + " type "
+                + getInt(p, "reportType", 0) + ": " + getString(p, "reason"));
+        return ok();
+    }
+
+    // ---- city list, weekly gift stars ----
+
+    /** Live rooms of the city (RoomListParser's actorNearby); every stand-in user is in city 1. */
+    private JsonObject cityRooms(JsonObject p) {
+        List<ApiState.Room> rooms = new ArrayList<>();
+        synchronized (state) {
+            for (ApiState.Room r : state.liveRooms(0)) {
+                ApiState.User owner = state.users.get(r.id);
+                if (owner != null && owner.city == 1) {
+                    rooms.add(r);
+                }
+            }
+        }
+        JsonObject o = roomList(rooms, getInt(p, "start", 0), getInt(p, "offset", 0));
+        o.add("actorNearby", o.get("roomList"));
+        o.addProperty("total", rooms.size());
+        o.addProperty("cityId", 1);
+        return o;
+    }
+
+    /** For each gift, the user who received most of it (WeeklyGiftParser); rankList is a JSON array. */
+    private JsonObject weekStar(JsonObject p) {
+        JsonArray list = new JsonArray();
+        synchronized (state) {
+            for (Map.Entry<Integer, Map<Long, Long>> e : state.giftCounts.entrySet()) {
+                ApiState.Gift g = state.gifts.get(e.getKey());
+                long bestId = 0;
+                long best = 0;
+                for (Map.Entry<Long, Long> r : e.getValue().entrySet()) {
+                    if (r.getValue() > best) {
+                        bestId = r.getKey();
+                        best = r.getValue();
+                    }
+                }
+                ApiState.User u = state.users.get(bestId);
+                if (g == null || u == null) {
+                    continue;
+                }
+                ApiState.Room room = state.rooms.get(u.id);
+                JsonObject o = new JsonObject();
+                o.addProperty("userId", u.id);
+                o.addProperty("giftId", g.id);
+                o.addProperty("giftName", g.name);
+                o.addProperty("giftCount", best);
+                o.addProperty("giftWorth", best * g.price);
+                o.addProperty("nickName", u.nickname);
+                o.addProperty("actorLevel", u.actorLevel);
+                o.addProperty("giftPic", ApiState.PATH_PREFIX + "/gift/" + g.id + ".png");
+                o.addProperty("portrait_path_128", ApiState.PATH_PREFIX + u.portrait);
+                o.addProperty("onlineCount", room == null ? 0 : room.members.size());
+                o.addProperty("liveType", room != null && room.live ? 1 : 0);
+                o.addProperty("roomSource", room == null ? 1 : room.roomSource);
+                o.addProperty("screenType", room == null ? 1 : room.screenType);
+                list.add(o);
+            }
+        }
+        JsonObject o = ok();
+        o.addProperty("position", 0);
+        o.add("rankList", list);
+        return o;
+    }
+
+    // ---- message box (MessageBoxParser, LastReadTimeParser) ----
+
+    /** msgType 3 is the user's private messages; the other boxes (notices, activities) hold none here. */
+    private JsonObject messageBox(JsonObject p) {
+        ApiState.User u = authed(p);
+        if (u == null) {
+            return err(TOKEN_EXPIRED);
+        }
+        JsonArray list = new JsonArray();
+        long lastRead;
+        synchronized (state) {
+            lastRead = u.lastReadTime;
+            if (getInt(p, "msgType", 0) == 3) {
+                List<ApiState.Message> mine = state.messagesTo(u.id);
+                int perPage = Math.max(1, getInt(p, "perPageCount", 10));
+                int from = Math.max(0, getInt(p, "curPage", 1) - 1) * perPage;
+                for (int i = mine.size() - 1 - from; i >= 0 && list.size() < perPage; i--) {
+                    ApiState.Message m = mine.get(i);
+                    ApiState.User f = state.users.get(m.from);
+                    JsonObject e = new JsonObject();
+                    e.addProperty("id", m.id);
+                    e.addProperty("msgtime", m.time);
+                    e.addProperty("isnew", m.time > lastRead ? 1 : 0);
+                    e.addProperty("nickname", f == null ? "" : f.nickname);
+                    e.addProperty("gender", f == null ? 0 : f.gender);
+                    e.addProperty("portrait_path", f == null ? "" : f.portrait);
+                    e.addProperty("portrait_path_128", f == null ? "" : f.portrait);
+                    e.addProperty("userId", m.from);
+                    e.addProperty("target", m.to);
+                    e.addProperty("message", m.content);
+                    list.add(e);
+                }
+                u.lastReadTime = System.currentTimeMillis();
+            }
+        }
+        JsonObject o = ok();
+        o.addProperty("total", list.size());
+        o.addProperty("pathPrefix", ApiState.PATH_PREFIX);
+        o.addProperty("lastReadTime", lastRead);
+        o.addProperty("startTime", getLong(p, "startTime", 0));
+        o.add("messageList", list);
+        return o;
+    }
+
+    private JsonObject lastReadTime(JsonObject p) {
+        ApiState.User u = authed(p);
+        if (u == null) {
+            return err(TOKEN_EXPIRED);
+        }
+        JsonObject o = ok();
+        synchronized (state) {
+            o.addProperty("lastReadTime", u.lastReadTime);
+        }
+        return o;
+    }
+
+    // ---- feed: pages, topics, replies, praise (NewsListParser2, NewsPageParser, SnsHomeParser, ...) ----
+
+    /** The topic of a post: the text between the first pair of '#' in its content, or null. */
+    static String topicOf(ApiState.Post post) {
+        int a = post.content.indexOf('#');
+        int b = a < 0 ? -1 : post.content.indexOf('#', a + 1);
+        return b > a + 1 ? post.content.substring(a + 1, b) : null;
+    }
+
+    static long topicId(String topic) {
+        return topic.hashCode() & 0x7fffffffL;
+    }
+
+    private JsonObject newsPage(List<ApiState.Post> posts, int start, int offset, String key) {
+        JsonArray list = new JsonArray();
+        int from = Math.max(0, start);
+        int to = offset <= 0 ? posts.size() : Math.min(posts.size(), from + offset);
+        for (int i = from; i < to; i++) {
+            list.add(newsEntry(posts.get(i)));
+        }
+        JsonObject o = ok();
+        o.addProperty("pathPrefix", ApiState.PATH_PREFIX);
+        o.addProperty("mediaPathPrefix", ApiState.PATH_PREFIX);
+        o.addProperty("videoPathPrefix", ApiState.PATH_PREFIX);
+        o.addProperty("countTotal", posts.size());
+        o.addProperty("pageTotal", offset <= 0 ? 1 : (posts.size() + offset - 1) / offset);
+        o.addProperty("isLastPage", to >= posts.size());
+        o.add(key, list);
+        return o;
+    }
+
+    private List<ApiState.Post> postsByPraise() {
+        List<ApiState.Post> posts;
+        synchronized (state) {
+            posts = new ArrayList<>(state.posts);
+        }
+        posts.sort((a, b) -> b.likes.size() - a.likes.size());
+        return posts;
+    }
+
+    /** The feed, newest first. */
+    private JsonObject feedPage(JsonObject p) {
+        List<ApiState.Post> posts;
+        synchronized (state) {
+            posts = new ArrayList<>(state.posts);
+        }
+        return newsPage(posts, getInt(p, "start", 0), getInt(p, "offset", 20), "newsList");
+    }
+
+    /** Posts by praise. */
+    private JsonObject hotNews(JsonObject p) {
+        return newsPage(postsByPraise(), getInt(p, "start", 0), getInt(p, "offset", 20), "hotNewsList");
+    }
+
+    /** The feed home: newest posts, posts by praise, latest comments and the topics in use. */
+    private JsonObject snsHome(JsonObject p) {
+        JsonObject o = newsPage(postsByPraise(), 0, 10, "hotNewsList");
+        JsonArray recommend = new JsonArray();
+        JsonArray comments = new JsonArray();
+        JsonArray topics = new JsonArray();
+        java.util.Set<String> seen = new java.util.LinkedHashSet<>();
+        synchronized (state) {
+            for (ApiState.Post post : state.posts) {
+                if (recommend.size() < 10) {
+                    recommend.add(newsEntry(post));
+                }
+                for (ApiState.Comment c : post.comments) {
+                    ApiState.User u = state.users.get(c.userId);
+                    JsonObject e = new JsonObject();
+                    e.addProperty("commentId", c.id);
+                    e.addProperty("newsId", post.id);
+                    e.addProperty("userId", c.userId);
+                    e.addProperty("nickname", u == null ? "" : u.nickname);
+                    e.addProperty("portrait_path", u == null ? "" : u.portrait);
+                    e.addProperty("content", c.content);
+                    e.addProperty("praiseNum", 0);
+                    comments.add(e);
+                }
+                String topic = topicOf(post);
+                if (topic != null && seen.add(topic)) {
+                    JsonObject t = new JsonObject();
+                    t.addProperty("topicId", topicId(topic));
+                    t.addProperty("content", topic);
+                    t.addProperty("introduction", "");
+                    topics.add(t);
+                }
+            }
+        }
+        o.add("recommendNewsList", recommend);
+        o.add("hotCommentList", comments);
+        o.add("hotTopicList", topics);
+        return o;
+    }
+
+    /** Posts of a topic: by topicId (20006023) or by its text (20006024). */
+    private JsonObject topicNews(JsonObject p) {
+        String text = getString(p, "content");
+        long id = getLong(p, "topicId", -1);
+        List<ApiState.Post> posts = new ArrayList<>();
+        synchronized (state) {
+            for (ApiState.Post post : state.posts) {
+                String topic = topicOf(post);
+                if (getInt(p, "FuncTag", 0) == 20006024 ? text != null && post.content.contains(text)
+                        : topic != null && topicId(topic) == id) {
+                    posts.add(post);
+                }
+            }
+        }
+        return newsPage(posts, getInt(p, "start", 0), getInt(p, "offset", 20), "newsList");
+    }
+
+    /** A comment on a post (AddNewsCommentParser reads its id). */
+    private JsonObject replyNews(JsonObject p) {
+        ApiState.User u = authed(p);
+        if (u == null) {
+            return err(TOKEN_EXPIRED);
+        }
+        ApiState.Post post = state.post(getLong(p, "newsId", 0));
+        String content = getString(p, "content");
+        if (post == null || content == null || content.isEmpty()) {
+            return err(INVALID_PARAM);
+        }
+        ApiState.Comment c = new ApiState.Comment();
+        synchronized (state) {
+            c.id = state.newId();
+            c.userId = u.id;
+            c.content = content;
+            c.time = System.currentTimeMillis();
+            post.comments.add(c);
+        }
+        JsonObject o = ok();
+        o.addProperty("commentId", c.id);
+        return o;
+    }
+
+    /** The post with the given id, or the post holding the comment with that id. */
+    private ApiState.Post postOrCommentPost(long id) {
+        synchronized (state) {
+            for (ApiState.Post post : state.posts) {
+                if (post.id == id) {
+                    return post;
+                }
+                for (ApiState.Comment c : post.comments) {
+                    if (c.id == id) {
+                        return post;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Praise of a post (newsId, or commentId naming a post or one of its comments); histId is the new count. */
+    private JsonObject praise(JsonObject p) {
+        ApiState.User u = authed(p);
+        if (u == null) {
+            return err(TOKEN_EXPIRED);
+        }
+        ApiState.Post post = postOrCommentPost(getLong(p, "newsId", getLong(p, "commentId", 0)));
+        if (post == null) {
+            return err(INVALID_PARAM);
+        }
+        JsonObject o = ok();
+        synchronized (state) {
+            post.likes.add(u.id);
+            o.addProperty("histId", post.likes.size());
+        }
+        return o;
+    }
+
+    /** Deletes the user's own post, or a comment on it or by the user (commentId names either). */
+    private JsonObject deleteNewsOrComment(JsonObject p) {
+        ApiState.User u = authed(p);
+        if (u == null) {
+            return err(TOKEN_EXPIRED);
+        }
+        long id = getLong(p, "commentId", 0);
+        ApiState.Post post = postOrCommentPost(id);
+        if (post == null) {
+            return err(INVALID_PARAM);
+        }
+        synchronized (state) {
+            if (post.id == id) {
+                if (post.userId != u.id) {
+                    return err(INVALID_PARAM);
+                }
+                state.posts.remove(post);
+            } else if (!post.comments.removeIf(c -> c.id == id && (c.userId == u.id || post.userId == u.id))) {
+                return err(INVALID_PARAM);
+            }
+        }
+        return ok();
+    }
+
+    /** Whether each of the posts still exists (NewsStateParser): state 1 yes, 0 deleted. */
+    private JsonObject newsStates(JsonObject p) {
+        JsonArray list = new JsonArray();
+        String ids = getString(p, "newsIds");
+        if (ids != null) {
+            for (String id : ids.replaceAll("[\\[\\]\"]", "").split(",")) {
+                try {
+                    long newsId = Long.parseLong(id.trim());
+                    JsonObject e = new JsonObject();
+                    e.addProperty("newsId", newsId);
+                    e.addProperty("state", state.post(newsId) == null ? 0 : 1);
+                    list.add(e);
+                } catch (NumberFormatException e) {
+                    // not an id
+                }
+            }
+        }
+        JsonObject o = ok();
+        o.add("stateArray", list);
+        return o;
+    }
+
+    // ---- my props (MyPropsParser) ----
+
+    /**
+     * The user's unexpired wares: VIPs as props, cars (ids from 200000) with the one in use as
+     * ucId; props and cars are JSON objects in strings. No tickets are sold here.
+     */
+    private JsonObject myProps(JsonObject p) {
+        ApiState.User u = state.user(getLong(p, "userId", 0));
+        if (u == null) {
+            return err(INVALID_PARAM);
+        }
+        JsonArray props = new JsonArray();
+        JsonArray cars = new JsonArray();
+        long now = System.currentTimeMillis();
+        synchronized (state) {
+            for (Map.Entry<Integer, Long> e : u.items.entrySet()) {
+                ApiState.Ware w = state.virtualItems.get(e.getKey());
+                if (w == null || e.getValue() <= now) {
+                    continue;
+                }
+                JsonObject item = new JsonObject();
+                if (w.id >= 200000) {
+                    item.addProperty("ucId", w.id);
+                    item.addProperty("carId", w.id);
+                    item.addProperty("name", w.name);
+                    item.addProperty("photo", ApiState.PATH_PREFIX + "/car/" + w.id + ".png");
+                    item.addProperty("nowPrice", w.pricePerPeriod);
+                    item.addProperty("leftTime", e.getValue() - now);
+                    item.addProperty("canRenew", true);
+                    cars.add(item);
+                } else {
+                    item.addProperty("propId", w.id);
+                    item.addProperty("propName", w.name);
+                    item.addProperty("propFileName", ApiState.PATH_PREFIX + "/prop/" + w.id + ".png");
+                    item.addProperty("leftTime", e.getValue() - now);
+                    props.add(item);
+                }
+            }
+        }
+        JsonObject propsJson = ok();
+        propsJson.addProperty("userPropList", props.toString());
+        JsonObject carsJson = ok();
+        carsJson.addProperty("ucId", u.carId);
+        carsJson.addProperty("CarList", cars.toString());
+        JsonObject tickets = new JsonObject();
+        tickets.addProperty("ticketList", "[]");
+        JsonObject o = ok();
+        o.addProperty("props", propsJson.toString());
+        o.addProperty("cars", carsJson.toString());
+        o.addProperty("tickets", tickets.toString());
+        return o;
+    }
+
+    /** Drives one of the user's unexpired cars (ucId), or none with 0. */
+    private JsonObject setCar(JsonObject p) {
+        ApiState.User u = authed(p);
+        if (u == null) {
+            return err(TOKEN_EXPIRED);
+        }
+        int ucId = getInt(p, "ucId", 0);
+        synchronized (state) {
+            Long end = u.items.get(ucId);
+            if (ucId != 0 && (ucId < 200000 || end == null || end <= System.currentTimeMillis())) {
+                return err(INVALID_PARAM);
+            }
+            u.carId = ucId;
+        }
+        return ok();
+    }
+
+    // ---- picture upload (UploadParser) and the uploaded files ----
+
+    /**
+     * A multipart POST of one file: kept in memory and served under PATH_PREFIX/upload/; a
+     * portrait (pictureType 0) becomes the user's portrait. Answers rc and a body string.
+     */
+    private JsonObject upload(JsonObject p, HttpStandIn.Request req) {
+        JsonObject o = new JsonObject();
+        ApiState.User u = authed(p);
+        byte[] file = multipartFile(req);
+        if (u == null || file == null) {
+            o.addProperty("rc", u == null ? Integer.parseInt(TOKEN_EXPIRED) : Integer.parseInt(INVALID_PARAM));
+            return o;
+        }
+        long id;
+        synchronized (state) {
+            id = state.newId();
+            state.uploads.put(id, file);
+            if (getInt(p, "pictureType", 0) == 0) {
+                u.portrait = "/upload/" + id + ".jpg";
+            }
+        }
+        String url = ApiState.PATH_PREFIX + "/upload/" + id + ".jpg";
+        JsonObject thumb = new JsonObject();
+        thumb.addProperty("kktvPortraitMobile", url);
+        thumb.addProperty("kktvPhotoMobile", url);
+        JsonArray thumbs = new JsonArray();
+        thumbs.add(thumb);
+        JsonObject body = new JsonObject();
+        body.addProperty("fileId", id);
+        body.addProperty("fileUrl", url);
+        body.addProperty("thumbUrl", thumbs.toString());
+        o.addProperty("rc", 0);
+        o.addProperty("body", body.toString());
+        return o;
+    }
+
+    /** The content of the first part of a multipart/form-data body, or null. */
+    static byte[] multipartFile(HttpStandIn.Request req) {
+        String type = null;
+        for (Map.Entry<String, String> h : req.headers.entrySet()) {
+            if (h.getKey().equalsIgnoreCase("Content-Type")) {
+                type = h.getValue();
+            }
+        }
+        int b = type == null ? -1 : type.indexOf("boundary=");
+        if (b < 0) {
+            return null;
+        }
+        byte[] delim = ("\r\n--" + type.substring(b + 9).trim()).getBytes(StandardCharsets.ISO_8859_1);
+        String text = new String(req.body, StandardCharsets.ISO_8859_1);
+        int start = text.indexOf("\r\n\r\n");
+        int end = start < 0 ? -1 : text.indexOf(new String(delim, StandardCharsets.ISO_8859_1), start);
+        if (end < 0) {
+            return null;
+        }
+        return java.util.Arrays.copyOfRange(req.body, start + 4, end);
+    }
+
+    private HttpStandIn.Response uploaded(String path) {
+        byte[] file = null;
+        try {
+            long id = Long.parseLong(path.substring("/media/upload/".length()).replace(".jpg", ""));
+            synchronized (state) {
+                file = state.uploads.get(id);
+            }
+        } catch (NumberFormatException e) {
+            // not an upload id
+        }
+        if (file == null) {
+            return new HttpStandIn.Response(404, "text/plain", "not found: " + path);
+        }
+        HttpStandIn.Response r = new HttpStandIn.Response(200, "image/jpeg", "");
+        r.body = file;
+        return r;
+    }
+
+    // ---- carrier free data plan (MediaAddressParser) ----
+
+    /** No carrier number is known on this machine, so no plan is ordered. */
+    static final String PLAN_NOT_ORDERED = "20040005";
+
+    /** The plan state of a carrier number: not 3G, not ordered (no carrier network here). */
+    private JsonObject dataPlanState(JsonObject p) {
+        JsonObject o = ok();
+        o.addProperty("is3g", 0);
+        o.addProperty("spState", 0);
+        o.addProperty("spDeadline", 0);
+        o.addProperty("spSyncUrl ", "");
+        return o;
+    }
+
+    /** Free stream addresses are only for numbers with an ordered plan: none here. */
+    private JsonObject dataPlanUrl(JsonObject p) {
+        return err(PLAN_NOT_ORDERED);
+    }
+
+    /** A video upload token and the key to store the file under (UploadTokenParser). */
+    private JsonObject videoUploadToken(JsonObject p) {
+        ApiState.User u = authed(p);
+        if (u == null) {
+            return err(TOKEN_EXPIRED);
+        }
+        long id = state.newId();
+        JsonObject o = ok();
+        o.addProperty("upToken", u.id + ":" + id + ":" + Integer.toHexString((u.token + id).hashCode()));
+        o.addProperty("key", "video/" + u.id + "/" + id + ".mp4");
+        return o;
+    }
+
+    /** The anchor puts the own room in a category (the first of cataIds). */
+    private JsonObject setRoomCategory(JsonObject p) {
+        ApiState.User u = authed(p);
+        if (u == null) {
+            return err(TOKEN_EXPIRED);
+        }
+        String ids = getString(p, "cataIds");
+        ApiState.Room r = state.room(u.id);
+        int cata;
+        try {
+            cata = Integer.parseInt(ids == null ? "" : ids.split(",")[0].trim());
+        } catch (NumberFormatException e) {
+            return err(INVALID_PARAM);
+        }
+        if (r == null) {
+            return err(INVALID_PARAM);
+        }
+        synchronized (state) {
+            r.type = cata;
+        }
+        return ok();
+    }
+
+    /**
+     * Form-upload parameters for the file host (policy, signature, bucket, the path to store the
+     * file under and the domain it is served from); the path is made from the user and a new id.
+     */
+    private JsonObject upyunToken(JsonObject p) {
+        ApiState.User u = authed(p);
+        if (u == null) {
+            return err(TOKEN_EXPIRED);
+        }
+        long id = state.newId();
+        String path = "/upload/" + u.id + "/" + id + (getInt(p, "fileType", 0) == 2 ? ".mp4" : ".jpg");
+        JsonObject policy = new JsonObject();
+        policy.addProperty("bucket", "stand-in");
+        policy.addProperty("save-key", path);
+        policy.addProperty("expiration", System.currentTimeMillis() / 1000 + 1800);
+        String policy64 = java.util.Base64.getEncoder().encodeToString(policy.toString().getBytes(StandardCharsets.UTF_8));
+        JsonObject o = ok();
+        o.addProperty("url", path);
+        o.addProperty("thumbUrl", path);
+        o.addProperty("policy", policy64);
+        o.addProperty("signature", Integer.toHexString((policy64 + "&" + u.token).hashCode()));
+        o.addProperty("bucket", "stand-in");
+        o.addProperty("domain", ApiState.PATH_PREFIX);
+        return o;
+    }
+
+    /** The file at url is uploaded: a portrait (pictureType 0) becomes the user's portrait. */
+    private JsonObject uploadConfirm(JsonObject p) {
+        ApiState.User u = authed(p);
+        String url = getString(p, "url");
+        if (u == null) {
+            return err(TOKEN_EXPIRED);
+        }
+        if (url == null || url.isEmpty()) {
+            return err(INVALID_PARAM);
+        }
+        if (getInt(p, "pictureType", -1) == 0) {
+            synchronized (state) {
+                u.portrait = url;
+            }
+        }
+        return ok();
+    }
+
+    // ---- families (FamilyInfoParser, FamilyInfoParser2) ----
+
+    /** The signed-in user's own family and place in it (family 0 and no membership when none). */
+    private JsonObject myFamily(JsonObject p) {
+        ApiState.User u = authed(p);
+        if (u == null) {
+            return err(TOKEN_EXPIRED);
+        }
+        if (u.familyId == 0) {
+            JsonObject o = ok();
+            o.addProperty("familyId", 0);
+            o.addProperty("memberState", 0);
+            o.addProperty("memberGrade", 0);
+            return o;
+        }
+        JsonObject q = new JsonObject();
+        q.addProperty("familyId", u.familyId);
+        q.addProperty("userId", u.id);
+        return familyInfo(q);
+    }
+
+    private static JsonObject familyMember(ApiState.User u, int grade) {
+        JsonObject o = new JsonObject();
+        o.addProperty("userId", u.id);
+        o.addProperty("nickname", u.nickname);
+        o.addProperty("portrait_path_128", u.portrait);
+        o.addProperty("richLevel", u.richLevel);
+        o.addProperty("actorLevel", u.actorLevel);
+        o.addProperty("actorTag", u.actor ? 1 : 0);
+        o.addProperty("memberGrade", grade);
+        return o;
+    }
+
+    /** A family: its leader, counts of members and of anchors, and its other members. */
+    private JsonObject familyDetail(JsonObject p) {
+        JsonObject o = ok();
+        synchronized (state) {
+            ApiState.Family f = state.families.get(getInt(p, "familyId", 0));
+            ApiState.User leader = f == null ? null : state.users.get(f.leaderId);
+            if (leader == null) {
+                return err(INVALID_PARAM);
+            }
+            int actors = 0;
+            JsonArray others = new JsonArray();
+            for (long id : f.members) {
+                ApiState.User m = state.users.get(id);
+                if (m != null && m.actor) {
+                    actors++;
+                }
+                if (m != null && id != f.leaderId) {
+                    others.add(familyMember(m, 3));
+                }
+            }
+            o.addProperty("pathPrefix", ApiState.PATH_PREFIX);
+            o.addProperty("familyId", f.id);
+            o.addProperty("familyName", f.name);
+            o.addProperty("actorCount", actors);
+            o.addProperty("memberCount", f.members.size());
+            o.addProperty("familyRoomId", f.leaderId);
+            o.addProperty("roomSource", 1);
+            o.add("familyLeader", familyMember(leader, 1));
+            o.add("familyDeputy", others);
+        }
+        return o;
+    }
+
+    /** Deletes the user's received private messages (msgType 3) up to the time in context. */
+    private JsonObject deleteMessages(JsonObject p) {
+        ApiState.User u = authed(p);
+        if (u == null) {
+            return err(TOKEN_EXPIRED);
+        }
+        long upTo = getLong(p, "context", Long.MAX_VALUE);
+        synchronized (state) {
+            state.messages.removeIf(m -> m.to == u.id && m.time <= upTo);
+        }
+        return ok();
+    }
+
+    /** The users guarding an actor now, with their guard (UserGuardListParser; guardInfo is a JSON string). */
+    private JsonObject actorGuards(JsonObject p) {
+        long actorId = getLong(p, "actorId", 0);
+        long now = System.currentTimeMillis();
+        JsonArray list = new JsonArray();
+        synchronized (state) {
+            for (ApiState.User u : state.users.values()) {
+                Long end = u.guardEnds.get(actorId);
+                Integer guardId = u.guards.get(actorId);
+                ApiState.Ware w = guardId == null ? null : state.guardTypes.get(guardId);
+                if (end == null || end <= now || w == null) {
+                    continue;
+                }
+                JsonObject icon = new JsonObject();
+                icon.addProperty("phone", ApiState.PATH_PREFIX + "/guard/" + w.id + ".png");
+                JsonObject info = new JsonObject();
+                info.addProperty("guardId", w.id);
+                info.addProperty("guardName", w.name);
+                info.addProperty("guardLevel", w.level);
+                info.addProperty("guardLeftTime", end - now);
+                info.addProperty("guardExpireTime", end);
+                info.addProperty("guardIcon", icon.toString());
+                JsonObject e = new JsonObject();
+                e.addProperty("userId", u.id);
+                e.addProperty("nickName", u.nickname);
+                e.addProperty("portrait_path_128", ApiState.PATH_PREFIX + u.portrait);
+                e.addProperty("gender", u.gender);
+                e.addProperty("guardInfo", info.toString());
+                list.add(e);
+            }
+        }
+        JsonObject o = ok();
+        o.addProperty("maxCount", list.size());
+        o.add("userGuardList", list);
+        return o;
+    }
+
+    /** Binds an open-platform account (openPlatform, uuid) to the signed-in user. */
+    private JsonObject bindOpenPlatform(JsonObject p) {
+        ApiState.User u = authed(p);
+        if (u == null) {
+            return err(TOKEN_EXPIRED);
+        }
+        String uuid = getString(p, "uuid");
+        if (uuid == null || uuid.isEmpty()) {
+            return err(INVALID_PARAM);
+        }
+        String key = "open:" + getInt(p, "openPlatform", 0) + ":" + uuid;
+        synchronized (state) {
+            ApiState.User other = state.byCredential(key);
+            if (other != null && other.id != u.id) {
+                return err(DUPLICATE_ACCOUNT);
+            }
+            state.bindCredential(key, u);
+        }
+        return ok();
+    }
+
+    /** Log out: the token stops being valid. */
+    private JsonObject logout(JsonObject p) {
+        ApiState.User u = authed(p);
+        if (u == null) {
+            return err(TOKEN_EXPIRED);
+        }
+        synchronized (state) {
+            state.tokens.remove(u.token);
+            u.token = null;
+        }
+        return ok();
+    }
+
+    /** Where a user stands among the receivers of each gift received (RoomStarParser). */
+    private JsonObject userGiftRanking(JsonObject p) {
+        long userId = getLong(p, "userId", 0);
+        JsonArray list = new JsonArray();
+        synchronized (state) {
+            for (Map.Entry<Integer, Map<Long, Long>> e : state.giftCounts.entrySet()) {
+                Long mine = e.getValue().get(userId);
+                ApiState.Gift g = state.gifts.get(e.getKey());
+                if (mine == null || g == null) {
+                    continue;
+                }
+                int ranking = 1;
+                long top = mine;
+                for (long n : e.getValue().values()) {
+                    if (n > mine) {
+                        ranking++;
+                    }
+                    top = Math.max(top, n);
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("userId", userId);
+                o.addProperty("giftId", g.id);
+                o.addProperty("giftName", g.name);
+                o.addProperty("giftLevel", g.typeId);
+                o.addProperty("total", mine);
+                o.addProperty("ranking", ranking);
+                o.addProperty("needMore", ranking == 1 ? 0 : top - mine + 1);
+                o.addProperty("androidIcon", ApiState.PATH_PREFIX + "/gift/" + g.id + ".png");
+                list.add(o);
+            }
+        }
+        JsonObject o = ok();
+        o.add("userGiftRankingList", list);
+        return o;
+    }
+
+    /** The rooms named in userIds (comma-separated), in that order: the watch history. */
+    private JsonObject roomsByIds(JsonObject p) {
+        String ids = getString(p, "userIds");
+        List<ApiState.Room> rooms = new ArrayList<>();
+        if (ids != null) {
+            for (String id : ids.split(",")) {
+                try {
+                    ApiState.Room r = state.room(Long.parseLong(id.trim()));
+                    if (r != null) {
+                        rooms.add(r);
+                    }
+                } catch (NumberFormatException e) {
+                    // not an id
+                }
+            }
+        }
+        return roomList(rooms, 0, 0);
+    }
+
+    /** A room's running activities (ActivityParser; a JSON array in a string): none are run here. */
+    private JsonObject roomActivities(JsonObject p) {
+        if (state.room(getLong(p, "roomId", 0)) == null) {
+            return err(INVALID_PARAM);
+        }
+        JsonObject o = ok();
+        o.addProperty("activities", "[]");
+        return o;
+    }
+
+    /** Comments on posts, newest first (HotCommentParser). */
+    private JsonObject hotComments(JsonObject p) {
+        List<ApiState.Comment> all = new ArrayList<>();
+        synchronized (state) {
+            for (ApiState.Post post : state.posts) {
+                all.addAll(post.comments);
+            }
+        }
+        all.sort((a, b) -> Long.compare(b.time, a.time));
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < all.size() && i < 20; i++) {
+            JsonObject e = new JsonObject();
+            e.addProperty("commentId", all.get(i).id);
+            e.addProperty("content", all.get(i).content);
+            list.add(e);
+        }
+        JsonObject o = ok();
+        o.add("hotCommentList", list);
+        return o;
+    }
+
+    /** The topics of the posts, with how many posts each has, most used first (TopicListParser). */
+    private List<Map.Entry<String, Integer>> topicCounts() {
+        Map<String, Integer> counts = new java.util.LinkedHashMap<>();
+        synchronized (state) {
+            for (ApiState.Post post : state.posts) {
+                String topic = topicOf(post);
+                if (topic != null) {
+                    counts.merge(topic, 1, Integer::sum);
+                }
+            }
+        }
+        List<Map.Entry<String, Integer>> list = new ArrayList<>(counts.entrySet());
+        list.sort((a, b) -> b.getValue() - a.getValue());
+        return list;
+    }
+
+    private JsonObject topics(JsonObject p) {
+        JsonArray list = new JsonArray();
+        int count = getInt(p, "count", 20);
+        for (Map.Entry<String, Integer> t : topicCounts()) {
+            if (list.size() >= Math.max(1, count)) {
+                break;
+            }
+            JsonObject e = new JsonObject();
+            e.addProperty("topicId", topicId(t.getKey()));
+            e.addProperty("content", t.getKey());
+            e.addProperty("introduction", "");
+            e.addProperty("newsCount", t.getValue());
+            list.add(e);
+        }
+        JsonObject o = ok();
+        o.addProperty("pathPrefix", ApiState.PATH_PREFIX);
+        o.add("topicList", list);
+        return o;
+    }
+
+    /** Texts to suggest while writing: the topics in use and recent comments (TopicCommentParser). */
+    private JsonObject topicTexts(JsonObject p) {
+        JsonObject o = ok();
+        JsonArray topics = new JsonArray();
+        for (Map.Entry<String, Integer> t : topicCounts()) {
+            JsonObject e = new JsonObject();
+            e.addProperty("content", t.getKey());
+            topics.add(e);
+        }
+        JsonArray comments = new JsonArray();
+        for (JsonElement c : hotComments(p).getAsJsonArray("hotCommentList")) {
+            JsonObject e = new JsonObject();
+            e.addProperty("content", c.getAsJsonObject().get("content").getAsString());
+            comments.add(e);
+        }
+        o.add("topicList", topics);
+        o.add("commentList", comments);
+        return o;
+    }
+
+    /** Tickets the user holds, by kind (TicketCountParser): none are sold here. */
+    private JsonObject ticketCounts(JsonObject p) {
+        if (authed(p) == null) {
+            return err(TOKEN_EXPIRED);
+        }
+        JsonObject o = ok();
+        o.addProperty("goldTicketCount", 0);
+        o.addProperty("silverTicketCount", 0);
+        o.addProperty("luckyTicketCount", 0);
         return o;
     }
 }

@@ -40,6 +40,10 @@ public class ApiState {
         public final Map<Long, Long> guardEnds = new LinkedHashMap<>();
         /** Virtual item (VIP, car, lucky id) id to the time it ends. */
         public final Map<Integer, Long> items = new LinkedHashMap<>();
+        /** The car (virtual item id) the user drives, 0 for none. */
+        public int carId;
+        /** When the user last read the message box (ms). */
+        public long lastReadTime;
         /** Rooms entered, newest first. */
         public final List<Long> recentRooms = new ArrayList<>();
     }
@@ -147,6 +151,32 @@ public class ApiState {
         public int status;
     }
 
+    /** A red packet sent in a room: its amount is shared out among the first count grabbers. */
+    public static class RedPacket {
+        public String id;
+        public long roomId;
+        public long senderId;
+        public long amount;
+        public int count;
+        public long time;
+        /** Grabber id to the amount grabbed, in grab order. */
+        public final Map<Long, Long> grabs = new LinkedHashMap<>();
+        public final Map<Long, Long> grabTimes = new LinkedHashMap<>();
+    }
+
+    /** How long a red packet can be grabbed, in ms. */
+    public static final long RED_PACKET_VALID_MS = 24L * 3600 * 1000;
+
+    /** An anchor application (identity submission) and where its review stands. */
+    public static class Application {
+        public long userId;
+        public String realName;
+        public String identityNumber;
+        public int familyId;
+        /** 0 while under review. */
+        public int status;
+    }
+
     /** Path prefix the answers give for the relative image paths below. */
     public static final String PATH_PREFIX = "http://images.example/media";
 
@@ -166,6 +196,12 @@ public class ApiState {
     final Map<String, String> smsCodes = new LinkedHashMap<>();
     final Map<Integer, Ware> guardTypes = new LinkedHashMap<>();
     final Map<Integer, Ware> virtualItems = new LinkedHashMap<>();
+    final Map<String, RedPacket> redPackets = new LinkedHashMap<>();
+    /** Uploaded files by id. */
+    final Map<Long, byte[]> uploads = new LinkedHashMap<>();
+    /** Gift id to receiver id to how many of that gift the receiver got. */
+    final Map<Integer, Map<Long, Long>> giftCounts = new LinkedHashMap<>();
+    final Map<Long, Application> applications = new LinkedHashMap<>();
 
     public ApiState() {
         String[] names = {"Anchor One", "Anchor Two", "Anchor Three", "Anchor Four"};
@@ -313,6 +349,12 @@ public class ApiState {
         }
     }
 
+    public synchronized void countGift(int giftId, long receiverId, int count) {
+        Map<Long, Long> byReceiver = giftCounts.computeIfAbsent(giftId, k -> new LinkedHashMap<>());
+        Long n = byReceiver.get(receiverId);
+        byReceiver.put(receiverId, (n == null ? 0 : n) + count);
+    }
+
     static int levelOf(long amount) {
         int level = 0;
         for (long step = 100; amount >= step && level < 30; step *= 3) {
@@ -396,6 +438,49 @@ public class ApiState {
             }
         }
         return null;
+    }
+
+    /** Takes the amount from the sender and puts a red packet in the room; null when short. */
+    public synchronized RedPacket sendRedPacket(User sender, long roomId, long amount, int count) {
+        if (!debit(sender, amount)) {
+            return null;
+        }
+        spentTotals.put(sender.id, spent(sender) + amount);
+        RedPacket rp = new RedPacket();
+        rp.id = "RP" + nextId.getAndIncrement();
+        rp.roomId = roomId;
+        rp.senderId = sender.id;
+        rp.amount = amount;
+        rp.count = count;
+        rp.time = System.currentTimeMillis();
+        redPackets.put(rp.id, rp);
+        return rp;
+    }
+
+    /**
+     * One grab: the last grabber takes what is left, the others a random share that leaves at
+     * least 1 for each grab to come. The amount grabbed, 0 when none is left, -1 when already
+     * grabbed by this user.
+     */
+    public synchronized long grab(RedPacket rp, User u) {
+        if (rp.grabs.containsKey(u.id)) {
+            return -1;
+        }
+        long left = rp.amount;
+        for (long g : rp.grabs.values()) {
+            left -= g;
+        }
+        int grabsLeft = rp.count - rp.grabs.size();
+        if (grabsLeft <= 0 || left <= 0) {
+            return 0;
+        }
+        long share = grabsLeft == 1 ? left
+                : 1 + (long) (Math.random() * Math.max(1, 2 * left / grabsLeft - 1));
+        share = Math.min(share, left - (grabsLeft - 1));
+        rp.grabs.put(u.id, share);
+        rp.grabTimes.put(u.id, System.currentTimeMillis());
+        u.money += share;
+        return share;
     }
 
     public synchronized Order createOrder(User u, long amount, int mode) {

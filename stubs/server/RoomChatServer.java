@@ -19,7 +19,9 @@ import org.java_websocket.server.WebSocketServer;
 /**
  * Enter (10010201), heartbeat (10010299), chat (10010209, relayed to everyone in the room), gift
  * list (10010207/10010266 answered with 10010266), gifts (10010208, paid from the shared balance
- * and shown to the room, the new balance as 10010265), leave (10010305) and exit (10010389).
+ * and shown to the room, the new balance as 10010265), station horn (10010379, shown in every room
+ * as 50010201 and 10010379), drawings (10010300, relayed to the room), the room's recent chat and
+ * gifts (10010263, and 10010264 for the private lines), leave (10010305) and exit (10010389).
  * Someone entering or leaving is told to the others as 10010268.
  */
 public class RoomChatServer extends WebSocketServer {
@@ -36,6 +38,9 @@ public class RoomChatServer extends WebSocketServer {
 
     private final ApiState state;
     private final Map<WebSocket, Session> sessions = new ConcurrentHashMap<>();
+    /** The last chat lines and gifts of each room, oldest first, as ChatListParser reads them. */
+    private final Map<Long, List<JsonObject>> history = new ConcurrentHashMap<>();
+    private static final int HISTORY_SIZE = 50;
 
     public RoomChatServer(int port, ApiState state) {
         super(new InetSocketAddress(port));
@@ -117,6 +122,16 @@ public class RoomChatServer extends WebSocketServer {
                 break;
             case 10010208:
                 gift(conn, s, m);
+                break;
+            case 10010379:
+                horn(s, m);
+                break;
+            case 10010300:
+                drawing(s, m);
+                break;
+            case 10010263:
+            case 10010264:
+                conn.send(history(s, ApiHandler.getInt(m, "MsgTag", 0), ApiHandler.getLong(m, "i", s.roomId)).toString());
                 break;
             case 10010305: {
                 leave(s);
@@ -271,19 +286,110 @@ public class RoomChatServer extends WebSocketServer {
             r.addProperty("dNickname", d == null ? "guest" + to : d.nickname);
             r.addProperty("dPortrait", d == null ? "" : d.portrait);
         }
+        remember(s.roomId, r);
         toRoom(s.roomId, r.toString(), null);
     }
 
-    /** A chat line that came in over HTTP (FuncTag 20000002), from a user not on the socket. */
-    public void broadcastChat(long roomId, ApiState.User u, String content) {
-        JsonObject r = tag(10010209);
-        r.addProperty("chatType", 1);
-        r.addProperty("contentType", 1);
+    /** Keeps a copy of a chat or gift frame in the room's history, with the sender and time keys of the history items. */
+    private void remember(long roomId, JsonObject frame) {
+        JsonObject item = frame.deepCopy();
+        item.addProperty("sUserId", ApiHandler.getLong(frame, "userId", 0));
+        item.addProperty("sNickname", ApiHandler.getString(frame, "nickname"));
+        item.addProperty("i", System.currentTimeMillis());
+        if (frame.has("count")) {
+            item.addProperty("giftCount", ApiHandler.getInt(frame, "count", 0));
+        }
+        List<JsonObject> list = history.computeIfAbsent(roomId, k -> new ArrayList<>());
+        synchronized (list) {
+            list.add(item);
+            if (list.size() > HISTORY_SIZE) {
+                list.remove(0);
+            }
+        }
+    }
+
+    /**
+     * A room's history (ChatListParser): 10010263 all of it, for the chat view; 10010264 the
+     * private lines to or from the asking user. "l" is a JSON array in a string.
+     */
+    private JsonObject history(Session s, int msgTag, long roomId) {
+        JsonArray l = new JsonArray();
+        List<JsonObject> list = history.get(roomId);
+        if (list != null) {
+            synchronized (list) {
+                for (JsonObject item : list) {
+                    long from = ApiHandler.getLong(item, "sUserId", 0);
+                    long to = ApiHandler.getLong(item, "dUserId", 0);
+                    boolean privateLine = ApiHandler.getInt(item, "MsgTag", 0) == 10010209 && to > 0
+                            && (from == s.userId || to == s.userId);
+                    if (msgTag == 10010263 || privateLine) {
+                        l.add(item);
+                    }
+                }
+            }
+        }
+        JsonObject r = tag(msgTag);
+        if (msgTag == 10010263) {
+            r.addProperty("ui", "chat");
+        }
+        r.addProperty("l", l.toString());
+        return r;
+    }
+
+    /**
+     * A station horn line, shown in every room: as 50010201 (the viewer room's HornMessage: the
+     * sender, the text and the room it came from) and as 10010379 (the anchor and game rooms'
+     * ChatMsgParser: the sender and the text).
+     */
+    private void horn(Session s, JsonObject m) {
+        String content = ApiHandler.getString(m, "content");
+        ApiState.User u = state.user(s.userId);
+        if (!s.entered || s.guest || u == null || content == null || content.isEmpty()) {
+            return;
+        }
+        broadcastHorn(s.roomId, u, content);
+    }
+
+    /** A station horn line from u, sent from roomId, to every room (see horn). */
+    public void broadcastHorn(long roomId, ApiState.User u, String content) {
+        ApiState.Room room = state.room(roomId);
+        Session s = new Session();
+        s.userId = u.id;
+        s.nickname = u.nickname;
+        s.portrait = u.portrait;
+        s.roomId = roomId;
+        JsonObject viewer = member(s);
+        viewer.addProperty("MsgTag", 50010201);
+        viewer.addProperty("content", content);
+        viewer.addProperty("roomId", s.roomId);
+        viewer.addProperty("roomName", room == null ? "" : room.theme);
+        viewer.addProperty("roomSource", room == null ? 1 : room.roomSource);
+        viewer.addProperty("screenType", room == null ? 1 : room.screenType);
+        JsonObject anchor = member(s);
+        anchor.addProperty("MsgTag", 10010379);
+        anchor.addProperty("content", content);
+        anchor.addProperty("bLevel", "{\"level\":" + u.richLevel + "}");
+        String[] texts = {viewer.toString(), anchor.toString()};
+        for (Map.Entry<WebSocket, Session> e : sessions.entrySet()) {
+            if (e.getValue().entered && e.getKey().isOpen()) {
+                for (String text : texts) {
+                    e.getKey().send(text);
+                }
+            }
+        }
+    }
+
+    /** A drawing (10010300, its content opaque here) relayed to the room with its sender (GiftMessage). */
+    private void drawing(Session s, JsonObject m) {
+        String content = ApiHandler.getString(m, "content");
+        if (!s.entered || content == null) {
+            return;
+        }
+        JsonObject r = member(s);
+        r.addProperty("MsgTag", 10010300);
+        r.addProperty("roomId", s.roomId);
         r.addProperty("content", content);
-        r.addProperty("userId", u.id);
-        r.addProperty("nickname", u.nickname);
-        r.addProperty("portrait", u.portrait);
-        toRoom(roomId, r.toString(), null);
+        toRoom(s.roomId, r.toString(), null);
     }
 
     private JsonObject giftList() {
@@ -335,6 +441,7 @@ public class RoomChatServer extends WebSocketServer {
             return;
         }
         state.recordGift(room, sender, to, cost);
+        state.countGift(g.id, to, count);
         ApiState.User d = state.user(to);
         r.addProperty("result", 0);
         r.addProperty("roomId", s.roomId);
@@ -353,6 +460,7 @@ public class RoomChatServer extends WebSocketServer {
         r.addProperty("dUserId", to);
         r.addProperty("dNickname", d == null ? "" : d.nickname);
         r.addProperty("dPortrait", d == null ? "" : d.portrait);
+        remember(s.roomId, r);
         toRoom(s.roomId, r.toString(), null);
         JsonObject b = tag(10010265);
         b.addProperty("money", sender.money);

@@ -21,8 +21,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Serves what Smack 3 sends with SASL and TLS off: the stream, legacy auth (the password is the
  * API token of the user id), roster get (empty), ping, presence, 1:1 messages (relayed, or kept in
  * ApiState's messages when the receiver is offline), multi-user rooms at muc.&lt;domain&gt; (join
- * presence, groupchat relay, leave), and an empty result for any other IQ, which covers the custom
- * muc#... namespaces that GroupChatManager registers.
+ * presence, groupchat relay stamped with the server time, leave, kick), and an empty result for any
+ * other IQ, which covers the custom muc#... namespaces that GroupChatManager registers.
  */
 public class XmppStandIn {
 
@@ -244,7 +244,35 @@ public class XmppStandIn {
             return;
         }
         String to = n.attrs.get("to");
+        if (ns.equals("http://jabber.org/protocol/muc#admin") && type.equals("set") && to != null) {
+            kick(c, to, q.child("item"));
+        }
         c.send(result(n, to, c.jid, null));
+    }
+
+    /**
+     * A muc#admin item with role none kicks that nick: the kicked occupant and the others get its
+     * unavailable presence with status 307, the actor and the reason (Smack's kicked events).
+     */
+    private void kick(Client actor, String room, Node item) {
+        Map<String, Client> occupants = rooms.get(room);
+        if (item == null || occupants == null || !item.attr("role").equals("none")) {
+            return;
+        }
+        String nick = item.attr("nick");
+        Client kicked = occupants.remove(nick);
+        if (kicked == null) {
+            return;
+        }
+        Node reason = item.child("reason");
+        String gone = "<presence type='unavailable' from='" + esc(room + "/" + nick) + "'>"
+                + "<x xmlns='http://jabber.org/protocol/muc#user'><item affiliation='none' role='none'>"
+                + "<actor jid='" + esc(actor.jid) + "'/><reason>" + esc(reason == null ? "" : reason.text.toString())
+                + "</reason></item><status code='307'/></x></presence>";
+        kicked.send(gone);
+        for (Client o : occupants.values()) {
+            o.send(gone);
+        }
     }
 
     private void presence(Client c, Node n) {
@@ -289,6 +317,7 @@ public class XmppStandIn {
         }
         String to = n.attr("to");
         Node body = n.child("body");
+        stampTime(n);
         if (n.attr("type").equals("groupchat")) {
             String room = to.indexOf('/') < 0 ? to : to.substring(0, to.indexOf('/'));
             Map<String, Client> occupants = rooms.get(room);
@@ -328,6 +357,37 @@ public class XmppStandIn {
                 // not a user JID
             }
         }
+    }
+
+    /**
+     * Puts the server's receive time on a message as its Smack "time" property (a long, in the
+     * properties element Smack parses), which the app reads with Message.getTime().
+     */
+    private static void stampTime(Node n) {
+        Node props = null;
+        for (Node c : n.children) {
+            if (c.name.equals("properties")) {
+                props = c;
+            }
+        }
+        if (props == null) {
+            props = new Node();
+            props.name = "properties";
+            props.attrs.put("xmlns", "http://www.jivesoftware.com/xmlns/xmpp/properties");
+            n.children.add(props);
+        }
+        Node prop = new Node();
+        prop.name = "property";
+        Node name = new Node();
+        name.name = "name";
+        name.text.append("time");
+        Node value = new Node();
+        value.name = "value";
+        value.attrs.put("type", "long");
+        value.text.append(System.currentTimeMillis());
+        prop.children.add(name);
+        prop.children.add(value);
+        props.children.add(prop);
     }
 
     private void leaveAll(Client c) {

@@ -1,6 +1,6 @@
 // Shadow of Smack 3.2.1's own class (Apache License 2.0, source from the smack-3.2.1 sources jar),
-// unchanged except for the members marked "Added:" that the app's Smack fork has (the (connection, room, nickname)
-// constructor, getUnreadMessage, getAffiliation).
+// unchanged except for the members marked "Added:" or "Changed:" that the app's Smack fork has (the (connection, room,
+// nickname) constructor, getUnreadMessage, getAffiliation, destroy(owner, reason, alternate), kicked with the room).
 /**
  * $RCSfile$
  * $Revision: 11613 $
@@ -733,7 +733,21 @@ public class MultiUserChat {
      *      appropiate error messages to end-users.
      */
     public void destroy(String reason, String alternateJID) throws XMPPException {
+        destroy(null, reason, alternateJID);
+    }
+
+    /**
+     * Added: the app's Smack fork's form, which names the owner's JID as the sender of the
+     * request; otherwise as {@link #destroy(String, String)}.
+     *
+     * @param ownerJID the JID of the room's owner who sends the request.
+     * @param reason the reason for the room destruction.
+     * @param alternateJID the JID of an alternate location.
+     * @throws XMPPException if an error occurs while trying to destroy the room.
+     */
+    public void destroy(String ownerJID, String reason, String alternateJID) throws XMPPException {
         MUCOwner iq = new MUCOwner();
+        iq.setFrom(ownerJID);
         iq.setTo(room);
         iq.setType(IQ.Type.SET);
 
@@ -2515,9 +2529,10 @@ public class MultiUserChat {
             if (isUserModification) {
                 joined = false;
 
+                // Changed: the app's Smack fork passes the room JID first.
                 fireUserStatusListeners(
                     "kicked",
-                    new Object[] { mucUser.getItem().getActor(), mucUser.getItem().getReason()});
+                    new Object[] { room, mucUser.getItem().getActor(), mucUser.getItem().getReason()});
 
                 // Reset occupant information.
                 occupantsMap.clear();

@@ -565,6 +565,23 @@ public class GamePreferences extends SettingsFacade {
         putBoolean("device_info_uploaded", uploaded);
     }
 
+    public void setDeviceId(String deviceId) {
+        putString("deviceId", deviceId);
+    }
+
+    public void setMemberState(boolean member) {
+        putBoolean("member_state", member);
+    }
+
+    /**
+     * The profile that a login answer carries becomes the stored profile of this user.
+     */
+    public void setLoginResult(PhotoAlbum profile) {
+        if (settings != null && profile != null) {
+            settings.saveMyProfile(profile);
+        }
+    }
+
     public void setPushClientKey(String key) {
         putString("push_client_key", key);
     }

@@ -81,6 +81,7 @@ public class AppInitializer {
         //计算界面尺寸
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         AppStorage.scaleFactor = dm.density;
+        AppStorage.density = dm.density;
 
         // The base width is always the shorter side and the screen width the longer one, so the
         // result is the same in portrait or landscape. For example, 1080x1920 and 1920x1080 both
@@ -111,6 +112,7 @@ public class AppInitializer {
         LogUtils2.debug(TAG, ">>>initParameters<<<<");
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         AppStorage.scaleFactor = dm.density;
+        AppStorage.density = dm.density;
         if (dm.widthPixels > dm.heightPixels) {
             AppStorage.baseWidth = dm.heightPixels;
             AppStorage.screenWidth = dm.widthPixels;

@@ -30,6 +30,8 @@ public class AppStorage
     public static String gameChatroom = "game.chatroom";
     public static String appId = "055512340000"; 
     public static float scaleFactor = 0;
+    /** The screen density (set with scaleFactor). */
+    public static float density = 0;
     public static int retryCount = 0;
     
     /**

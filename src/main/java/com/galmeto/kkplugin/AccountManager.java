@@ -162,22 +162,23 @@ public class AccountManager {
     // ------------------------------------------------------------------ 启动参数
 
     /**
-     * 读取宿主带来的账号（userId、token、nickname），写入 UserSettings。
+     * 宿主带来的账号（userId、token、nickname）只在 UserSettings 里还没有登录用户时填入；
+     * 同一进程里 UserSettings 已是 app 的登录用户，以它为准。
      */
     public void handleIntent(Intent intent) {
         if (intent == null) {
             return;
         }
         long userId = intent.getLongExtra("userId", 0L);
-        if (userId > 0L && userId != getUserId()) {
+        if (getUserId() <= 0L && userId > 0L) {
             setUserId(userId);
         }
         String token = intent.getStringExtra("token");
-        if (!TextUtils.isEmpty(token)) {
+        if (TextUtils.isEmpty(getToken()) && !TextUtils.isEmpty(token)) {
             setToken(token);
         }
         String nickname = intent.getStringExtra("nickname");
-        if (!TextUtils.isEmpty(nickname)) {
+        if (TextUtils.isEmpty(getNickname()) && !TextUtils.isEmpty(nickname)) {
             setNickname(nickname);
         }
         LogUtils2.info(TAG, "handleIntent userId=" + getUserId());

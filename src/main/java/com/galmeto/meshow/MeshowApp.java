@@ -73,11 +73,11 @@ public class MeshowApp extends KKCommonApplication {
         LogUtils2.error("MeshowApp", "123==== MeshowApp init 1");
         AppInitializer.init(this, 1, false);
 
-        if (com.galmeto.kkcommon.config.DebugConfig.isTest) {
+        if (com.galmeto.kkcommon.config.AppSettings.isTest) {
             com.d.a.g.a(this);
         }
         DynamicPublishManager.init(context);
-        GamePreferences.init(this);
+        GamePreferences.init2(this);
         AppSettings.init(this);
         TuSdk.init(this, "YOUR_TUSDK_APP_KEY");
         GroupChatManager.init(context, GameConfig.buildConfig());

@@ -529,7 +529,7 @@ public class ActionWebview extends BaseActivity {
 				LogUtils2.info(TAG, "error share context is empty");
 			} else {
 				SharePopup sharePopup = new SharePopup(ActionWebview.this, title, content, url, imageUrl);
-				sharePopup.setCallback(new ActionClickListener(this));
+				sharePopup.setExtraListener(new ActionClickListener(this));
 				sharePanel.setContent(sharePopup);
 				sharePanel.showAt(Gravity.BOTTOM);
 			}

@@ -26,7 +26,7 @@ import com.galmeto.game.room.api.RequestQueue2;
 import com.galmeto.game.room.util.RoomDialogUtil;
 import com.galmeto.game.room.widget.LevelImageView;
 import com.galmeto.kkcommon.activity.BaseListActivity;
-import com.galmeto.kkcommon.lifecycle.ActivityStateListener;
+import com.galmeto.kkcommon.lifecycle.AdapterLifecycle;
 import com.galmeto.kkcommon.message.AppMessage;
 import com.galmeto.kkcommon.message.MessageCenter;
 import com.galmeto.kkcommon.net.ErrorMessages;
@@ -77,7 +77,7 @@ public class FansOrFollows extends BaseListActivity implements MessageCenter.Mes
 	 * The list shows the loaded items plus one trailing "load more" row while pageIndex is below
 	 * maxPage; count holds that total.
 	 */
-	public static class FanListAdapter extends BaseAdapter implements ActivityStateListener{
+	public static class FanListAdapter extends BaseAdapter implements AdapterLifecycle{
 
     /**
      * pageIndex counts pages already added, so the next request asks for pageIndex + 1; maxPage

@@ -48,9 +48,9 @@ class GiftItemClickListener implements View.OnClickListener {
             holder.scroller.selectedIconY = loc[1];
             GiftManager.getInstance().getCategoryUrl(gift.getGiftId());
             // The adapter is refreshed so the selection mark moves to the new gift.
-            holder.scroller.pagerAdapter.refresh();
-            if (holder.selectionListener != null) {
-                holder.selectionListener.onGiftClicked(holder);
+            holder.scroller.pagerAdapter.notifyGridsChanged();
+            if (holder.itemClickListener != null) {
+                holder.itemClickListener.onItemClick(holder);
             }
         }
     }

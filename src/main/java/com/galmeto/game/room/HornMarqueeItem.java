@@ -49,6 +49,10 @@ public class HornMarqueeItem extends MarqueeItem {
 
     private float itemWidth;
 
+    /** valueType and totalMoney of the fly message; FlyMsgParser sets them after construction. */
+    private int valueType;
+    private long totalMoney;
+
     FloatBuffer vertexBuffer;
     FloatBuffer texCoordBuffer;
     ShortBuffer indexBuffer;
@@ -104,6 +108,14 @@ public class HornMarqueeItem extends MarqueeItem {
 
         reset();
 
+    }
+
+    public void setValueType(int valueType) {
+        this.valueType = valueType;
+    }
+
+    public void setAmount(long totalMoney) {
+        this.totalMoney = totalMoney;
     }
 
     @Override

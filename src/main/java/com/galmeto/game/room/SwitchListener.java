@@ -18,13 +18,13 @@ class SwitchListener implements TopBarManager.VideoSwitchListener {
     public boolean onLevelSelected(int level) {
 
         LogUtils2.verbose(GameRoomFragment.TAG3, "onTrySwitch :" + level);
-        return roomActivity.overlayView.switchLevel(level);
+        return roomActivity.overlayView.switchVideoLevel(level);
 
     }
 
     @Override
     public boolean onDecodeSelected(int decodeType) {
 
-        return roomActivity.overlayView.switchDecode(decodeType);
+        return roomActivity.overlayView.switchVideoDecode(decodeType);
     }
 }

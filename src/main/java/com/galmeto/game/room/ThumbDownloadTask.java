@@ -30,14 +30,14 @@ class ThumbDownloadTask implements Runnable {
 			try {
 				// iconBitmap is set outside the lock. Only the render reset below is guarded by
 				// owner.lock.
-				owner.iconBitmap = owner.processThumb(BitmapFactory.decodeFile(filePath));
+				owner.iconBitmap = owner.scaleBitmap(BitmapFactory.decodeFile(filePath));
 				if (owner.iconBitmap != null) {
 					synchronized (owner.lock) {
 						if (null != owner.renderedBitmap && !owner.renderedBitmap.isRecycled()) {
 							owner.renderedBitmap.recycle();
 						}
 						owner.renderedBitmap = null;
-						owner.invalidateRender();
+						owner.reset();
 						// Zeroing textureId and clearing the buffers forces the texture to be
 						// rebuilt from the new bitmap.
 						if (owner.textureId > 0) {
@@ -53,10 +53,10 @@ class ThumbDownloadTask implements Runnable {
 							length = owner.iconBitmap.getWidth();
 						}
 					}
-					if (null != owner.thumbListener) {
+					if (null != owner.renderer) {
 						// The listener is called outside the lock and gets the icon width, or 0
 						// when the icon is missing.
-						owner.thumbListener.onThumbLoaded(owner, length);
+						owner.renderer.onItemMeasured(owner, length);
 					}
 				} else {
 					LogUtils2.error(owner.tag, "decodeFile:" + filePath

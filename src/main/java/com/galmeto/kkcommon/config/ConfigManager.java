@@ -49,6 +49,11 @@ public class ConfigManager implements ConfigDownloader.ConfigListener, ConfigLoa
         return gameConfig;
     }
 
+    /** The app config (the meshow config). */
+    public MeshowConfig getConfig() {
+        return getMeshowConfig();
+    }
+
     public MeshowConfig getMeshowConfig() {
         return meshowConfig;
     }

@@ -353,4 +353,112 @@ public class MeshowConfig {
     public boolean isShowImGift(){
         return showImGift;
     }
+
+    protected String activityUrl;
+
+    public String getActivityUrl() {
+        return activityUrl;
+    }
+
+    protected boolean balance;
+
+    public boolean getBalance() {
+        return balance;
+    }
+
+    protected int checkIntervalDays;
+
+    public int getCheckIntervalDays() {
+        return checkIntervalDays;
+    }
+
+    protected long dreamId;
+
+    public long getDreamId() {
+        return dreamId;
+    }
+
+    protected long endTime;
+
+    public long getEndTime() {
+        return endTime;
+    }
+
+    protected int loginState;
+
+    public int getLoginState() {
+        return loginState;
+    }
+
+    protected String popupContent;
+
+    public String getPopupContent() {
+        return popupContent;
+    }
+
+    protected long popupEndTime;
+
+    public long getPopupEndTime() {
+        return popupEndTime;
+    }
+
+    protected long popupStartTime;
+
+    public long getPopupStartTime() {
+        return popupStartTime;
+    }
+
+    protected long startTime;
+
+    public long getStartTime() {
+        return startTime;
+    }
+
+    protected boolean available;
+
+    public boolean isAvailable() {
+        return available;
+    }
+
+    protected boolean casualPlayEnabled;
+
+    public boolean isCasualPlayEnabled() {
+        return casualPlayEnabled;
+    }
+
+    protected boolean channelFirst;
+
+    public boolean isChannelFirst() {
+        return channelFirst;
+    }
+
+    protected boolean enabled;
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    protected boolean giftEnabled;
+
+    public boolean isGiftEnabled() {
+        return giftEnabled;
+    }
+
+    protected ConfigData configData;
+
+    public void setConfigData(ConfigData configData) {
+        this.configData = configData;
+    }
+
+    /** Whether users may apply to become anchors from the name card (on unless the config says no). */
+    protected boolean applyLiveEnabled = true;
+
+    public boolean isApplyLiveEnabled() {
+        return applyLiveEnabled;
+    }
+
+    /** The payment source config set by setConfigData, or null. */
+    public ConfigData findActiveSource() {
+        return configData;
+    }
 }

@@ -26,4 +26,17 @@ public interface AdapterLifecycle {
     default void onActivityDestroy() {
         onDestroy();
     }
+
+    /** Shows the data again. */
+    default void refresh() {
+    }
+
+    /** Loads the data again. */
+    default void reload() {
+        refresh();
+    }
+
+    /** Lets go of the data and views; the adapter is not used after this. */
+    default void release() {
+    }
 }

@@ -92,7 +92,7 @@ public class SharePopupWindow implements PopupContent {
 		shareInfo.roomType = roomDetail.getRoomType();
 		shareInfo.weiboText = roomDetail.getWeiboText();
         // The configured share format gets the room name as its first argument.
-        shareInfo.message = String.format(ConfigManager.getInstance().getAppConfig().getShareMessageFormat(), roomDetail.getRoomName());
+        shareInfo.shareMessage = String.format(ConfigManager.getInstance().getMeshowConfig().getShareRoomTitle(), roomDetail.getRoomName());
 
         if (roomDetail.getRoomType() == 10) {
             shareInfo.headline = roomDetail.getHeadline();
@@ -161,7 +161,7 @@ public class SharePopupWindow implements PopupContent {
 		shareInfo.shareKind = 8;
 		shareContent = TextUtils.isEmpty(shareContent) ?
 				ResourceUtils.getAppName() : shareContent;
-		shareInfo.message = shareContent;
+		shareInfo.shareMessage = shareContent;
 		// These are static fields on ShareInfo, so they change the URLs seen by every other
 		// ShareInfo.
 		ShareInfo.baseShareUrl = sharePicHeadUrl;

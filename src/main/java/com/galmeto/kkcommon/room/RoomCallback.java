@@ -85,4 +85,27 @@ public interface RoomCallback {
     void onSendClick();
 
     void setRoomBackground(Drawable drawable);
+
+    /** Plays the stream at another quality. */
+    void setVideoLevel(com.galmeto.kkcommon.media.player.VideoLevel level);
+
+    /** Decode type: 1 software, 2 hardware. */
+    void setDecodeType(int type);
+
+    boolean isHardDecodeSupported();
+
+    /** Opens the share panel (type, text). */
+    void share(int type, String text);
+
+    void switchToHorizontal();
+
+    void sendMsg(String message);
+
+    /** An event of the room page (type, data). */
+    void onEventData(int type, Object data);
+
+    void release();
+
+    /** Turns the room between portrait and landscape. */
+    void toggleOrientation();
 }

@@ -180,6 +180,11 @@ public abstract class RoomFragment extends Fragment implements
         return UserSettings.getInstance().getModePlay();
     }
 
+    /** The room activity as a context. */
+    public android.content.Context getRoomContext() {
+        return getRoom();
+    }
+
     public int getDisplayMode() {
         return getRoom().getDisplayMode();
     }

@@ -88,7 +88,7 @@ public class AwardInfo implements java.io.Serializable {
 
     public long money;
 
-    public List<Object> getList;
+    public java.util.ArrayList<TimedEntry> getList;
 
     public int sex;
 

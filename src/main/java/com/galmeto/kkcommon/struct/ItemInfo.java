@@ -29,4 +29,17 @@ public class ItemInfo {
      */
     public int order;         //道具层级
 
+
+    // sticker (tietu) items: title, icons, position and alignment on the picture
+    public String title;
+    public int iconRes;
+    public int largeIconRes;
+    public float positionX;
+    public float positionY;
+    public int horizontalAlign;
+    public int verticalAlign;
+    public boolean selected;
+
+    /** Seconds the item lasts (sunshine items, consume timer threshold). */
+    public long seconds;
 }

@@ -171,4 +171,19 @@ public class RoomNode implements Serializable, Cloneable {
         }
         return false;
     }
+
+    public String avatarUrl;
+    public String portraitUrl;
+    public String previewUrl;
+    public String nickname;
+    public String remark;
+    public String roomKey;
+    public int gender;
+    public int sortOrder;
+    public int liveStatus;
+    public int memberCount;
+    public int onlineCount;
+    public int tag;
+    public long lastLiveTime;
+    public boolean checked;
 }

@@ -83,6 +83,16 @@ public class ShareInfo implements Serializable {
     /**
      * 按分享渠道获取分享文字
      */
+    /** The share text under the name the share screens use (see resolveShareText). */
+    public static String buildShareText(Context context, ShareInfo info) {
+        return resolveShareText(context, info);
+    }
+
+    /** The share address under the name the share popup logs it (see shareUrlOf). */
+    public static String getShareUrl(ShareInfo info) {
+        return shareUrlOf(info);
+    }
+
     public static String resolveShareText(Context context, ShareInfo info) {
         MeshowConfig meshowConfig = ConfigManager.getInstance().getMeshowConfig();
 

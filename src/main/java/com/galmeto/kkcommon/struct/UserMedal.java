@@ -197,4 +197,8 @@ public class UserMedal {
     public static UserMedal getMedal(List<UserMedal> medals, int type) {
         return findByType(medals, type);
     }
+
+    public static UserMedal parse(List<UserMedal> medals, int type) {
+        return findByType(medals, type);
+    }
 }

@@ -1082,9 +1082,9 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
         this.vipId = vipId;
     }
 
-    public List<Object> weeklyGiftList;
+    public List<GiftStar> weeklyGiftList;
 
-    public List<Object> getWeeklyGiftList() {
+    public List<GiftStar> getWeeklyGiftList() {
         return weeklyGiftList;
     }
 
@@ -1267,4 +1267,36 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
     public String coverUrl;
 
     public int notice;
+
+    public void setActorLevel(int actorLevel) {
+        this.actorLevel = actorLevel;
+    }
+
+    public void setBadgeRes(int badgeRes) {
+        this.badgeRes = badgeRes;
+    }
+
+    public void setCarInfo(int carInfo) {
+        this.carInfo = carInfo;
+    }
+
+    public void setFamilyInfo(int familyInfo) {
+        this.familyInfo = familyInfo;
+    }
+
+    public void setMedalList(ArrayList<UserMedal> medalList) {
+        this.medalList = medalList;
+    }
+
+    public void setNameCardExtra(int nameCardExtra) {
+        this.nameCardExtra = nameCardExtra;
+    }
+
+    public void setNameplate(int nameplate) {
+        this.nameplate = nameplate;
+    }
+
+    public void setStealth(boolean stealth) {
+        this.stealth = stealth;
+    }
 }

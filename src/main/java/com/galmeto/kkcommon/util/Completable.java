@@ -1,4 +1,9 @@
 package com.galmeto.kkcommon.util;
 
-public class Completable {
+/**
+ * Told once something has finished.
+ */
+public interface Completable {
+
+    void onComplete();
 }

@@ -161,4 +161,8 @@ public class RemarkReporter {
     public static void insertBannerRemark(Context context, String pageId, String action, int bannerId, String url) {
         record(pageId, action, String.valueOf(bannerId), "url=" + url);
     }
+
+    public static void insertGroupRemark(String pageId, String action, long groupId) {
+        record(pageId, action, String.valueOf(groupId), null);
+    }
 }

@@ -781,7 +781,7 @@ public class HttpManager {
 
 	private void handleRoomLiveStats(PageResult task) {
 		if (task.getState() == PageResult.STATE_RUNNING) {
-			String url = RequestBuilder2.buildRoomUrl(task.getIntParam());
+			String url = RequestBuilder2.buildRoomDetailUrl(task.getIntParam());
 			LogUtils2.verbose(TAG, "getRoomLiveStats url=" + url);
 			HttpResponse2 httpResponse = openStream(url, task.getType());
 			if (task.getState() == PageResult.STATE_RUNNING && httpResponse != null) {

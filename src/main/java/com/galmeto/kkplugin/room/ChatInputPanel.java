@@ -202,7 +202,7 @@ public class ChatInputPanel {
             this.chatRoom.getSocketManager().send(msg);
             hideEmoPanelIfShown();
             hideKeyboard();
-            this.chatRoom.onChatSent();
+            this.chatRoom.hideChatInput();
             switch (chatType) {
             }
         }

@@ -85,7 +85,6 @@ import com.galmeto.kkcommon.callback.TaskManager;
 import com.galmeto.kkcommon.popup.PopupManager;
 import com.galmeto.kkcommon.room.chat.EmoManager;
 import com.galmeto.kkcommon.room.flyway.ClickableNameSpan;
-import com.galmeto.kkcommon.room.gift.GiftEvent;
 import com.galmeto.kkcommon.room.gift.GiftManager;
 import com.galmeto.kkcommon.room.gift.GiftPlayer;
 import com.galmeto.kkcommon.room.gift.GiftPlayerManager;
@@ -194,7 +193,7 @@ public class ChatRoom extends Activity
     KeyboardPopupWindow sendDialog;
     boolean isSending;
     private GiftPopup giftHistoryPanel;
-    // 0 means no forced exit is recorded. onForceExit keeps only the first non-zero reason and
+    // 0 means no forced exit is recorded. onStreamChanged keeps only the first non-zero reason and
     // ignores later ones.
     private int errorCode;
     CharSequence errorMessage;
@@ -271,6 +270,9 @@ public class ChatRoom extends Activity
     private boolean restartFromFinish = false;
     private boolean titleVisible = true;
     boolean canShowKeyboard = true;
+    private RoomEmoView emoView;
+    private boolean previewReady;
+    private boolean liveRunning;
 
     @Override
     public void onStart() {
@@ -447,7 +449,7 @@ public class ChatRoom extends Activity
         // Queued in msgCache rather than run directly, so resetSocket and onDestroy can flush it.
         PageResult task = HttpManager.getInstance().getRoomInfo((int) roomId);
         if (msgCache != null) {
-            msgCache.add(task);
+            msgCache.enqueue(task);
         }
     }
 
@@ -486,7 +488,7 @@ public class ChatRoom extends Activity
             chatListAdapter = new ChatAdapter(this, listview, R.layout.kk_vert_full_chat_item, R.id.chat_view);
             listview.setAdapter(chatListAdapter);
             chatListAdapter.setRoomId(getRoomId());
-            chatListAdapter.setListener(new RoomEventListener(this));
+            chatListAdapter.setActionListener(new RoomEventListener(this));
             chatContentLayout.setVisibility(View.VISIBLE);
             listview.setOnTouchListener(new ChatRoomTouchListener(this));
         }
@@ -521,7 +523,7 @@ public class ChatRoom extends Activity
         rankPanel = new AdminListPanel(this);
         rankPanel.setListener(new ChatRoomListener(this));
         fullRoomPanel.setContent(rankPanel);
-        fullRoomPanel.showAtGravity(Gravity.BOTTOM);
+        fullRoomPanel.showAt(Gravity.BOTTOM);
     }
 
     public void omImClick(View view) {
@@ -531,7 +533,7 @@ public class ChatRoom extends Activity
     // An id of 0 or less opens the IM list. A positive id also opens that conversation.
     public void showImPanel(long id) {
         fullRoomPanel.setContent(imPanel);
-        fullRoomPanel.showAtGravity(Gravity.BOTTOM);
+        fullRoomPanel.showAt(Gravity.BOTTOM);
         if (id > 0L) {
             imPanel.openDetail(id);
         }
@@ -782,7 +784,7 @@ public class ChatRoom extends Activity
                     waveInfoView.stopWave();
                 }
             }
-            // While this is true, onSendTxt, onNotice and onSendGift drop incoming messages.
+            // While this is true, onGiftList, onRoomGift and onGiftReceived drop incoming messages.
             activityPaused = true;
             if (chatBarController != null) {
                 chatBarController.stopRecording();
@@ -832,10 +834,10 @@ public class ChatRoom extends Activity
         // 480 x 615 at two thirds.
         if (loginRequested) {
             giftPlayerHolder = GiftPlayerManager.getInstance().getMeshowGiftPlayerWithType(toString(), rootLayout,
-                    PathConstants.screenWidth, PathConstants.screenWidth * 410 / 320, PluginUtil.dpToPx(this, 0.0F));
+                    PathConstants.widthSetting, PathConstants.widthSetting * 410 / 320, PluginUtil.dpToPx(this, 0.0F));
         } else {
             giftPlayerHolder = GiftPlayerManager.getInstance().getMeshowGiftPlayerWithType(toString(), rootLayout,
-                    PathConstants.screenWidth * 2 / 3, PathConstants.screenWidth * 2 / 3 * 410 / 320,
+                    PathConstants.widthSetting * 2 / 3, PathConstants.widthSetting * 2 / 3 * 410 / 320,
                     PluginUtil.dpToPx(this, 0.0F));
         }
         userInText = (TextView) findViewById(R.id.user_in);
@@ -865,7 +867,7 @@ public class ChatRoom extends Activity
         roomTopBar = new RoomTopBarController(findViewById(R.id.room_root), roomId);
         roomTopBar.setTopBarListener(new ChatRoomCallback(this));
         roomTopBar.sendArgMessage(AccountManager.getInstance().getFansCount());
-        // The top bar is filled from the local account first. onRoomInfo replaces this with the
+        // The top bar is filled from the local account first. onMessageBoard replaces this with the
         // server profile.
         UserProfile userProfile = new UserProfile();
         userProfile.setUserId(AccountManager.getInstance().getUserId());
@@ -930,7 +932,7 @@ public class ChatRoom extends Activity
         try {
             // The login activity is looked up by name at runtime. If the class cannot be loaded,
             // the user stays in the room.
-            relogin = new Intent(this, Class.forName("com.galmeto.kkplugin.account.KKUserLogin"));
+            relogin = new Intent(this, Class.forName("com.galmeto.meshow.account.UserLogin"));
         } catch (Exception e) {
             e.printStackTrace();
             return;
@@ -965,7 +967,7 @@ public class ChatRoom extends Activity
                     }
                     dialog = PluginUtil.showDialog(this, "",
                             getResources().getString(R.string.kk_plugin_end_live_tip),
-                            getResources().getString(R.string.kk_live_end), new ChatRoomClickListener(this),
+                            getResources().getString(R.string.kk_live_end), new ClearSessionClickListener(this),
                             getResources().getString(R.string.kk_cancel), null, false);
                 }
             } else {
@@ -1132,7 +1134,7 @@ public class ChatRoom extends Activity
     // a member. Danma to everyone is also 0.
     int getChatTargetType() {
         int type = 0;
-        if (chatBarController.isDanmaMode()) {
+        if (chatBarController.isDanmaChecked()) {
             LogUtils2.info(TAG, "mCurChatTo.getId()=" + chatTo.getUserId());
             if (chatTo.getUserId() != -1L) {
                 type = 2;
@@ -1393,7 +1395,7 @@ public class ChatRoom extends Activity
                 AccountManager.getInstance().isLandscape());
         sharePanel.setShareListener(new ShareListener(this));
         popupManager.setContent(sharePanel);
-        popupManager.showAtGravity(Gravity.BOTTOM);
+        popupManager.showAt(Gravity.BOTTOM);
     }
 
     /**
@@ -1421,7 +1423,7 @@ public class ChatRoom extends Activity
             redPacketPanel = new RedPacketPopup(this, getRoomId(), 10, popupManager);
             popupManager.setContent(redPacketPanel);
             popupManager.setOnDismissListener(new ChatRoomDismissListener4(this));
-            popupManager.showAtGravity(Gravity.CENTER);
+            popupManager.showAt(Gravity.CENTER);
         }
     }
 
@@ -1512,7 +1514,7 @@ public class ChatRoom extends Activity
             popupManager.dismiss();
         }
         popupManager.setContent(sharePanel);
-        popupManager.showAtGravity(Gravity.BOTTOM);
+        popupManager.showAt(Gravity.BOTTOM);
         popupManager.show();
     }
 
@@ -1532,8 +1534,41 @@ public class ChatRoom extends Activity
         }
         popupManager.setContent(chatPanel);
         popupManager.setOnDismissListener(new PopupDismissNoop(this));
-        popupManager.showAtGravity(Gravity.BOTTOM);
+        popupManager.showAt(Gravity.BOTTOM);
         popupManager.show();
+    }
+
+    /**
+     * 打开用户名片
+     */
+    public void showUserCard(long userId) {
+        CommonUtils.openNameCard(this, userId, false, true);
+    }
+
+    // 成员资料框关闭后不再持有它
+    final void onMemberDialogClosed() {
+        dialog = null;
+    }
+
+    final void setEmoView(RoomEmoView view) {
+        emoView = view;
+    }
+
+    public View getTouchView() {
+        return touchAreaLayout;
+    }
+
+    // 相机预览是否就绪、推流是否在进行，由直播模式告知
+    public void setPreviewReady(boolean ready) {
+        previewReady = ready;
+    }
+
+    public void setLiveState(boolean live) {
+        liveRunning = live;
+    }
+
+    final void showWeiboCancelToast() {
+        PluginUtil.showShortToast(this, com.tencent.tmgp.meshow.R.string.kk_room_share_cancel);
     }
 
     public SettingPopup getSettingPanel() {
@@ -1730,7 +1765,7 @@ public class ChatRoom extends Activity
             long userId = notice.getUserId();
             RoomMember member = new RoomMember(userId, nickname);
             String text = " " + getString(R.string.kk_say) + content;
-            chatListAdapter.addNotice(text, getResources().getColor(R.color.kk_text_white), 0, member);
+            chatListAdapter.addUserNotice(text, getResources().getColor(R.color.kk_text_white), 0, member);
         }
     }
 
@@ -1761,20 +1796,20 @@ public class ChatRoom extends Activity
                         giftPlayerHolder.playGift(1, count, count * gift.getUnitValue(), gift.getResourceUrl(),
                                 playText, gift.getSender().getPortraitUrl(), 0);
                     } else if (!isFullScreen()) {
-                        comboLayout.addGift(sender.getPortraitUrl(), sender.getNickname(), sender.getUserId(), count,
-                                gift.getGiftUnit(), gift.getGiftName(),
-                                GiftManager.getInstance().getGiftIconUrl(gift.getGiftId()), gift.getGiftId());
+                        comboLayout.showGift(sender.getNickname(), sender.getPortraitUrl(), sender.getUserId(), gift.getGiftId(),
+                                gift.getGiftName(), GiftManager.getInstance().getGiftIconUrl(gift.getGiftId()),
+                                gift.getGiftUnit(), count);
                     }
                     // A gift with an animation also plays its sticker animation when one is mapped
                     // to its id.
                     if (gift.hasAnimation() && videoChatLayout != null && animationManager != null) {
-                        AnimationData data = animationManager.getAnimationByGiftId(gift.getGiftId());
+                        AnimationData data = animationManager.findAnimationById(gift.getGiftId());
                         if (data != null) {
                             videoChatLayout.applyChartlet(data);
                         }
                     }
                 }
-                chatListAdapter.addGiftMessage(count + gift.getGiftUnit() + gift.getGiftName(),
+                chatListAdapter.addOperateMessage(count + gift.getGiftUnit() + gift.getGiftName(),
                         getResources().getColor(R.color.kk_vert_full_msg_color_send_gift), sender.getLevel(),
                         target, sender, getString(R.string.kk_gift_play_send));
                 recordGift(gift);
@@ -1784,7 +1819,7 @@ public class ChatRoom extends Activity
 
     @Override
     public void onGameStart(MemberListParser parser) {
-        int total = parser.getTotal();
+        int total = parser.getUserCount();
         int guests = parser.getGuestCount();
         LogUtils2.verbose(TAG, "[userLogTAG] onGetRoomMember " + guests + "/" + total + "   " + roomGuestCount + "/"
                 + roomMemberCount);
@@ -1820,7 +1855,7 @@ public class ChatRoom extends Activity
     @Override
     public void onUserKick(RoomMember operator, RoomMember user, String reason) {
         new StringBuilder();
-        chatListAdapter.addActionMessage(getString(R.string.kk_kicked_out_one_hour),
+        chatListAdapter.addOperateMessage(getString(R.string.kk_kicked_out_one_hour),
                 getResources().getColor(R.color.kk_vert_full_msg_color_red), operator.getLevel(), operator, user,
                 getString(R.string.kk_by));
         // Extra handling runs only when the affected user is the room owner.
@@ -1832,7 +1867,7 @@ public class ChatRoom extends Activity
     @Override
     public void onUserMute(RoomMember operator, RoomMember user, String reason, int interval) {
         new StringBuilder();
-        chatListAdapter.addActionMessage(getString(R.string.kk_plugin_room_mem_list_no_speak),
+        chatListAdapter.addOperateMessage(getString(R.string.kk_plugin_room_mem_list_no_speak),
                 getResources().getColor(R.color.kk_vert_full_msg_color_red), operator.getLevel(), operator, user,
                 getString(R.string.kk_by));
         if (user.getUserId() == roomId) {
@@ -1857,7 +1892,7 @@ public class ChatRoom extends Activity
             roomTopBar.updateMemberState(userId, true);
         }
         // The admin list is refreshed even when the event carried no usable user.
-        HttpManager.getInstance().refreshAdminList(UserSettings.getInstance().getUserId());
+        HttpManager.getInstance().getRoomManagers(UserSettings.getInstance().getUserId());
     }
 
     @Override
@@ -1876,7 +1911,7 @@ public class ChatRoom extends Activity
         if (roomTopBar != null && userId > 0L) {
             roomTopBar.updateMemberState(userId, false);
         }
-        HttpManager.getInstance().refreshAdminList(UserSettings.getInstance().getUserId());
+        HttpManager.getInstance().getRoomManagers(UserSettings.getInstance().getUserId());
     }
 
     @Override
@@ -1902,7 +1937,7 @@ public class ChatRoom extends Activity
                 // and the name starts at 8 or 13. For nickname "Amy" without admin, the name span
                 // is 8..11. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
                 builder.append("[level] ");
-                builder.setSpan(new CenteredImageSpan(this, RoomDialogUtil.getLevelBitmap(this, user.getLevel())),
+                builder.setSpan(new CenteredImageSpan(this, RoomDialogUtil.createLevelBadge(this, user.getLevel())),
                         0, 7, 33);
                 int start;
                 if (user.adminFlag == 1) {
@@ -1923,7 +1958,7 @@ public class ChatRoom extends Activity
                 if (user.getLevel() < 10 && user.getRoleId() != 101) {
                     handler.post(new SetChatTextRunnable(this, builder));
                 } else {
-                    userInView.show(user, getResources().getString(R.string.kk_room_normal_user_in));
+                    userInView.addShow(user, getResources().getString(R.string.kk_room_normal_user_in));
                 }
             }
         }
@@ -2034,11 +2069,11 @@ public class ChatRoom extends Activity
         if (rc == 0) {
             RoomSocketParser parser = (RoomSocketParser) msg.getData();
             int parserRoomId = parser.roomId;
-            int code = parser.code;
+            int code = parser.permit;
             // Addresses for other rooms are ignored.
             if (parserRoomId == roomId) {
                 if (RoomErrorHelper.isCodeValid(code)) {
-                    String url = parser.url;
+                    String url = parser.ws;
                     LogUtils2.verbose(TAG, "get room socket success:" + parserRoomId + "socket=" + url);
                     // The SocketManager is created once and wired to the top bar and video layout.
                     // Each valid address then reconnects the same manager.
@@ -2079,7 +2114,7 @@ public class ChatRoom extends Activity
     private void onFollowResult(AppMessage msg) {
         int rc = msg.getResultCode();
         if (rc != 0) {
-            PluginUtil.showShortToast(this, getString(PluginErrorMapper.getErrorRes(rc)));
+            PluginUtil.showShortToast(this, getString(PluginErrorMapper.getErrorStringRes(rc)));
         } else {
             LogUtils2.info(TAG, "follow success");
             PluginUtil.showShortToast(this, getString(R.string.kk_follow_success));
@@ -2091,7 +2126,7 @@ public class ChatRoom extends Activity
         if (rc == 0) {
             PluginUtil.showShortToast(this, R.string.kk_cancel_attention);
         } else {
-            PluginUtil.showShortToast(this, getString(PluginErrorMapper.getErrorRes(rc)));
+            PluginUtil.showShortToast(this, getString(PluginErrorMapper.getErrorStringRes(rc)));
         }
     }
 
@@ -2171,7 +2206,7 @@ public class ChatRoom extends Activity
         if (msg.getResultCode() == 0) {
             RoomManagerListParser parser = (RoomManagerListParser) msg.getData();
             if (parser != null) {
-                ArrayList<RoomMember> list = parser.getManagers();
+                ArrayList<RoomMember> list = parser.getRooms();
                 if (rankPanel != null && list != null && handler != null) {
                     handler.post(new UpdateListRunnable(this, list));
                 }
@@ -2193,7 +2228,7 @@ public class ChatRoom extends Activity
                 dialog = RoomDialogUtil.showReloginDialog(this, null,
                         getString(R.string.kk_plugin_error_http_invalid_token), true);
             } else {
-                switch (msg.getType()) {
+                switch (msg.getMessageType()) {
                     case 123:
                         onRoomSocketResult(msg);
                         break;
@@ -2278,7 +2313,7 @@ public class ChatRoom extends Activity
                         break;
                     case 10005055:
                         if (rc != 0) {
-                            PluginUtil.showShortToast(this, PluginErrorMapper.getErrorRes(rc));
+                            PluginUtil.showShortToast(this, PluginErrorMapper.getErrorStringRes(rc));
                         }
                         break;
                     case 20000008:
@@ -2323,37 +2358,37 @@ public class ChatRoom extends Activity
                     }
                     case 268435456:
                         // Push-connection events appear in chat only in debug builds.
-                        if (AppSettings.debug) {
+                        if (AppSettings.isTest) {
                             showSystemMessage("KKPUSH_MSG_CONNECT_SUCCESS",
                                     getResources().getColor(R.color.kk_room_chat_color_system_error));
                         }
                         break;
                     case 268435461:
-                        if (AppSettings.debug) {
+                        if (AppSettings.isTest) {
                             showSystemMessage("KKPUSH_CONNECT_TIMEOUT",
                                     getResources().getColor(R.color.kk_room_chat_color_system_error));
                         }
                         break;
                     case 268435462:
-                        if (AppSettings.debug) {
+                        if (AppSettings.isTest) {
                             showSystemMessage("KKPUSH_CONNECT_FAILED",
                                     getResources().getColor(R.color.kk_room_chat_color_system_error));
                         }
                         break;
                     case 268435463:
-                        if (AppSettings.debug) {
+                        if (AppSettings.isTest) {
                             showSystemMessage("KKPUSH_MSG_PUSH_FAILED",
                                     getResources().getColor(R.color.kk_room_chat_color_system_error));
                         }
                         break;
                     case 268435464:
-                        if (AppSettings.debug) {
+                        if (AppSettings.isTest) {
                             showSystemMessage("KKPUSH_MSG_NETWORK_BLOCK",
                                     getResources().getColor(R.color.kk_room_chat_color_system_error));
                         }
                         break;
                     case 268435466:
-                        if (AppSettings.debug) {
+                        if (AppSettings.isTest) {
                             showSystemMessage("KKPUSH_MSG_TUNED_BITRATE",
                                     getResources().getColor(R.color.kk_room_chat_color_system_error));
                         }
@@ -2372,7 +2407,7 @@ public class ChatRoom extends Activity
         if (roomHolder != null && roomHolder.getPortraitUrl() != null) {
             // The file name comes from the URL's hashCode, so the same URL always maps to the same
             // path.
-            String path = PathConstants.imagePath + roomHolder.getPortraitUrl().hashCode();
+            String path = PathConstants.PICTURE_DIR + roomHolder.getPortraitUrl().hashCode();
             roomHolder.setPortraitPath(path);
             CommonUtils.saveImage(roomHolder.getPortraitUrl(), path);
         }
@@ -2667,7 +2702,7 @@ public class ChatRoom extends Activity
             roomTopBar.setExpanded(full);
         }
         if (bottomBarPanel != null) {
-            bottomBarPanel.setExpanded(full);
+            bottomBarPanel.updateHeight(full);
         }
         // Full screen resets bottomMargin to 0, so the keyboard height must be learned again
         // before the inline input bar is used.
@@ -2702,11 +2737,11 @@ public class ChatRoom extends Activity
             if (giftHistoryPanel == null) {
                 giftHistoryPanel = new GiftPopup(this);
             }
-            giftHistoryPanel.setPopupManager(popupManager);
+            giftHistoryPanel.setCallback(popupManager);
             popupManager.setContent(giftHistoryPanel);
             popupManager.setOnDismissListener(new PopupDismissListener(this));
             if (AccountManager.getInstance().isLandscape()) {
-                popupManager.showAtGravity(Gravity.BOTTOM | Gravity.RIGHT);
+                popupManager.showAt(Gravity.BOTTOM | Gravity.RIGHT);
             } else {
                 popupManager.show();
             }
@@ -2725,11 +2760,11 @@ public class ChatRoom extends Activity
             int N = recentGifts.size();
             for (int i = 0; i < N; i++) {
                 ChannelInfo recent = recentGifts.get(i);
-                if (recent.senderId == current.senderId && recent.receiverId == current.receiverId
-                        && recent.giftId == current.giftId && Math.abs(recent.time - current.time) < 3000L) {
+                if (recent.startTime == current.startTime && recent.endTime == current.endTime
+                        && recent.duration == current.duration && Math.abs(recent.createTime - current.createTime) < 3000L) {
                     // 删除重复的，重新累加
                     recentGifts.remove(recent);
-                    current.count += recent.count;
+                    current.type += recent.type;
                     break;
                 }
             }
@@ -2745,18 +2780,18 @@ public class ChatRoom extends Activity
             return null;
         } else {
             ChannelInfo info = new ChannelInfo();
-            info.senderName = gift.getSender().getNickname();
-            info.senderId = gift.getSender().getUserId();
-            info.receiverName = gift.getReceiver().getNickname();
-            info.receiverId = gift.getReceiver().getUserId();
-            info.giftId = gift.getGiftId();
-            info.giftName = gift.getGiftName();
-            info.giftUnit = gift.getGiftUnit();
-            info.count = gift.getCount();
-            info.unitValue = gift.getUnitValue();
+            info.name = gift.getSender().getNickname();
+            info.startTime = gift.getSender().getUserId();
+            info.url = gift.getReceiver().getNickname();
+            info.endTime = gift.getReceiver().getUserId();
+            info.duration = gift.getGiftId();
+            info.coverUrl = gift.getGiftName();
+            info.description = gift.getGiftUnit();
+            info.type = gift.getCount();
+            info.updateTime = gift.getUnitValue();
             // Uses the local receive time, which is what the 3000 ms merge window in recordGift
             // compares.
-            info.time = System.currentTimeMillis();
+            info.createTime = System.currentTimeMillis();
             return info;
         }
     }
@@ -2800,7 +2835,7 @@ public class ChatRoom extends Activity
     public void onFrontCamera() {
         if (settingPanel != null) {
             settingPanel.getLightButton().setState(false);
-            settingPanel.getFlashButton().setDisableResource(R.drawable.kk_plugin_room_light_disabled);
+            settingPanel.getLightButton().setDisableResource(R.drawable.kk_plugin_room_light_disabled);
         }
     }
 
@@ -2808,7 +2843,7 @@ public class ChatRoom extends Activity
     public void onBackCamera() {
         if (settingPanel != null) {
             settingPanel.getLightButton().setState(true);
-            settingPanel.getFlashButton().setState(false);
+            settingPanel.getFlipButton().setState(false);
         }
     }
 
@@ -2868,7 +2903,7 @@ public class ChatRoom extends Activity
         }
     }
 
-    private void showSystemMessage(String message, int color) {
+    void showSystemMessage(String message, int color) {
         if (chatListAdapter != null && message != null) {
             handler.post(new SendTextRunnable(this, message, color));
         }
@@ -2930,7 +2965,7 @@ public class ChatRoom extends Activity
             }
             BangRedPacketDetailPopup detailView = new BangRedPacketDetailPopup(this, info, fullRoomPanel);
             fullRoomPanel.setContent(detailView);
-            fullRoomPanel.showAtGravity(isFullScreen() ? Gravity.CENTER : Gravity.BOTTOM);
+            fullRoomPanel.showAt(isFullScreen() ? Gravity.CENTER : Gravity.BOTTOM);
         }
     }
 
@@ -2990,7 +3025,7 @@ public class ChatRoom extends Activity
 
     @Override
     public void onGameResult(ChatMsgParser parser, Boolean limit) {
-        DanamInfo danma = parser.getDanma();
+        DanamInfo danma = parser.getMessage();
         // The user's own danma, matched by user id or bound user id, also notifies the chat bar on
         // the UI thread.
         if (chatBarController != null && danma != null
@@ -3000,7 +3035,7 @@ public class ChatRoom extends Activity
         }
         danma.setFlagged(limit.booleanValue());
         LogUtils2.info(TAG, "get Danma =" + danma.getContent());
-        barrageView.addDanma(danma);
+        barrageView.enqueue(danma);
     }
 
     public BarrageView getBarrageView() {

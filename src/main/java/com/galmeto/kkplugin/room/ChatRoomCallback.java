@@ -13,11 +13,11 @@ class ChatRoomCallback implements RoomTopBarController.RankListener {
 
     @Override
     public void onDismiss() {
-        chatRoom.onRankDismiss();
+        chatRoom.showTopInfo();
     }
 
     @Override
     public void onCollapse() {
-        chatRoom.chatBarController.setExpanded(false);
+        chatRoom.chatBarController.setPanelOpen(false);
     }
 }

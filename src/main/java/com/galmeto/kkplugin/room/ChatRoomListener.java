@@ -25,7 +25,7 @@ class ChatRoomListener implements AdminListPanel.AdminPanelListener {
 	@Override
 	public void onHidden() {
 		if(room.fullRoomPanel != null){
-			room.fullRoomPanel.hide();
+			room.fullRoomPanel.dismiss();
 		}
 	}
 

@@ -12,6 +12,6 @@ class ClearInputRunnable implements Runnable {
 
     @Override
     public void run() {
-        room.chatBarController.getEditText().setText("");
+        room.chatBarController.getChatEdit().setText("");
     }
 }

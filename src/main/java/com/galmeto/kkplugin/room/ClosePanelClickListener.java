@@ -12,9 +12,9 @@ class ClosePanelClickListener implements View.OnClickListener{
 	ClosePanelClickListener(ChatRoom room){this.room = room;}
 	@Override
 	public void onClick(View v) {
-		room.settingPanel.setShowing(false);
+		room.popupManager.dismiss();
 		if(room.chatBarController != null)
-			room.chatBarController.setShowing(false);
+			room.chatBarController.setPanelOpen(false);
 		AccountManager.getInstance().setPanelShown(false);
 		room.showChatPanel();
 	}

@@ -16,56 +16,56 @@ class GameWidgetCallback implements RoomMemberInfoDialog.OnMemberActionListener 
     }
 
     @Override
-    public void onKickOut(UserProfile userProfile) {
+    public void onChatRequested(UserProfile userProfile) {
         // The target member is identified by getBalance(), passed as-is to the message builder.
         if (owner.room.socketManager != null)
             owner.room.socketManager.send(MessageBuilder.buildUserStatusMsg(userProfile.getBalance()));
     }
 
     @Override
-    public void onMute(UserProfile userProfile) {
+    public void onKickMember(UserProfile userProfile) {
         if (owner.room.socketManager != null)
             owner.room.socketManager.send(MessageBuilder.buildUserInfoMsg(userProfile.getBalance()));
     }
 
     @Override
-    public void onSetAdmin(UserProfile userProfile) {
+    public void onAppointAdmin(UserProfile userProfile) {
         if (owner.room.socketManager != null)
             owner.room.socketManager.send(MessageBuilder.buildFollowMsg(userProfile.getBalance()));
 
     }
 
     @Override
-    public void onCancelAdmin(UserProfile userProfile) {
+    public void onForbidSpeak(UserProfile userProfile) {
         if (owner.room.socketManager != null)
             owner.room.socketManager.send(MessageBuilder.buildUnfollowMsg(userProfile.getBalance()));
     }
 
     @Override
-    public void onClose() {
+    public void onMuteRequested() {
         // Dismisses only a dialog still showing, then always tells the room the member info
         // closed, even with no dialog.
         if (owner.room.dialog != null && owner.room.dialog.isShowing())
             owner.room.dialog.dismiss();
 
-        owner.room.onMemberInfoClosed();
+        owner.room.onMemberDialogClosed();
     }
 
     @Override
-    public void onChatTo(UserProfile userProfile) {
+    public void onViewDetails(UserProfile userProfile) {
 
         // The dialog is dismissed before private chat is set up, so the chat input is not left
         // behind it.
         if (owner.room.dialog != null)
             owner.room.dialog.dismiss();
         // Private chat is turned off before showChatTo sets the target.
-        owner.room.chatBarController.setPrivateChat(false);
+        owner.room.chatBarController.setDanmaChecked(false);
         owner.room.chatWith(userProfile);
 
     }
 
     @Override
-    public void onPlayingGame(long playingGameId) {
-        owner.room.showPlayingGame(playingGameId);
+    public void onIncomeChanged(long playingGameId) {
+        owner.room.roomTopBar.sendRoomIdMessage(playingGameId);
     }
 }

@@ -12,6 +12,6 @@ class GiftPanelRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        chatRoom.giftAnimManager.refresh();
+        chatRoom.animationManager.loadAnimations();
     }
 }

@@ -16,6 +16,6 @@ class ItemClickListener extends ClickableNameSpan{
 	@Override
 	public void onClick(View view) {
 		// The dialog is stored on the room so it can reference or close it later.
-		room.dialog = RoomDialogUtil.showUserInfoDialog(room, item.getNickname(), room.getRoomId(), true, item, new GameWidgetCallback(this), null);
+		room.dialog = RoomDialogUtil.showMemberInfoDialog(room, room.getRoomId(), item.getUserId(), true, item, new GameWidgetCallback(this), null);
 	}
 }

@@ -28,7 +28,7 @@ final class LoginRedirectClickListener implements DialogInterface.OnClickListene
         try {
 
             // If the class cannot be loaded, nothing happens and the dialog action is dropped.
-            intent = new Intent(context, Class.forName("com.galmeto.kkplugin.account.UserLogin"));
+            intent = new Intent(context, Class.forName("com.galmeto.meshow.account.UserLogin"));
         } catch (Exception e) {
             e.printStackTrace();
             return;

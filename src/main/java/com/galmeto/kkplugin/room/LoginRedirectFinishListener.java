@@ -20,7 +20,7 @@ final class LoginRedirectFinishListener implements DialogInterface.OnClickListen
     @Override
     public void onClick(DialogInterface dialog, int which) {
         try {
-            Class cls = Class.forName("com.galmeto.kkplugin.account.UserLogin");
+            Class cls = Class.forName("com.galmeto.meshow.account.UserLogin");
             Intent intent = new Intent(activity, cls);
             intent.putExtra("backClass", "studio.chatroom");
             intent.putExtra("roomId", roomId);

@@ -22,12 +22,12 @@ class MemberRankListener implements RoomMemberHlist.ViewMoreListener {
     @Override
     public void onViewMore() {
         ((ChatRoom) owner.context).getPopupPanel().setContent(owner.giftRank);
-        ((ChatRoom) owner.context).getPopupPanel().show(Gravity.BOTTOM);
+        ((ChatRoom) owner.context).getPopupPanel().showAt(Gravity.BOTTOM);
     }
 
     @Override
     public void onMemberClick(RoomMember member) {
-        owner.dialog = RoomDialogUtil.showMemberDialog(
+        owner.dialog = RoomDialogUtil.showMemberInfoDialog(
                 owner.context
                 , member.getUserId()
                 , AccountManager.getInstance().getUserId()

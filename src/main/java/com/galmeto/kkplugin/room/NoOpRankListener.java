@@ -17,12 +17,12 @@ class NoOpRankListener implements UserListPanel.UserListListener {
     }
 
     @Override
-    public void onRequestRange(int i, int i1) {
+    public void onLoadMore(int i, int i1) {
 
     }
 
     @Override
-    public void onShowUser(long roomId) {
+    public void onIncomeChanged(long roomId) {
         ChatRoom chatRoom = (ChatRoom) owner.context;
         chatRoom.showUserCard(roomId);
     }
@@ -35,7 +35,7 @@ class NoOpRankListener implements UserListPanel.UserListListener {
     }
 
     @Override
-    public void onUserSelected(UserProfile user) {
+    public void onViewDetails(UserProfile user) {
         ChatRoom chatRoom = (ChatRoom) owner.context;
         if (chatRoom.getPopupPanel() != null)
             chatRoom.getPopupPanel().dismiss();
@@ -43,26 +43,26 @@ class NoOpRankListener implements UserListPanel.UserListListener {
     }
 
     @Override
-    public void onMemberAction() {
+    public void onMuteRequested() {
 
     }
 
     @Override
-    public void onRequestUserStatus(UserProfile profile) {
+    public void onChatRequested(UserProfile profile) {
 
     }
 
     @Override
-    public void onRequestUserInfo(UserProfile profile) {
+    public void onKickMember(UserProfile profile) {
 
     }
 
     @Override
-    public void onUnfollow(UserProfile profile) {
+    public void onForbidSpeak(UserProfile profile) {
     }
 
     @Override
-    public void onFollow(UserProfile user) {
+    public void onAppointAdmin(UserProfile user) {
         String msg = MessageBuilder.buildFollowMsg(user.getUserId());
         if (owner.messageSink != null)
             owner.messageSink.send(msg);

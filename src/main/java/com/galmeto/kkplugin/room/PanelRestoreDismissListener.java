@@ -14,7 +14,7 @@ class PanelRestoreDismissListener implements PopupWindow.OnDismissListener{
 	PanelRestoreDismissListener(ChatRoom room){this.room = room;}
 	@Override
 	public void onDismiss() {
-		if(room.popupManager != null && room.popupManager.getCurrentPopup() instanceof TietuPopup){
+		if(room.popupManager != null && room.popupManager.getContent() instanceof TietuPopup){
 			if(room.secondLayout != null)
 				room.secondLayout.setVisibility(View.VISIBLE);
 			if(room.chatContentLayout != null) 

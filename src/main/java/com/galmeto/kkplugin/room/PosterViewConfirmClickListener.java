@@ -15,7 +15,7 @@ class PosterViewConfirmClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (view.posterClickListener != null) {
-			view.posterClickListener.onClose();
+			view.posterClickListener.onPosterClick();
 		}
 	}
 }

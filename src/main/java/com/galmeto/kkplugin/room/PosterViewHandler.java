@@ -46,7 +46,7 @@ class PosterViewHandler extends Handler {
 		case 2:
 			// The cast assumes the context is a ChatRoom.
 			if(view.context != null){
-				((ChatRoom)view.context).getRoomHolderPanel().bindRoomInfo(view.roomInfo, true);
+				((ChatRoom)view.context).getRoomHolderPanel().setStreamInfo(view.roomInfo, true);
 			}
 			break;
 		default:

@@ -14,6 +14,6 @@ class PosterViewHideClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		view.showCamera(false);
+		view.setOrientation(false);
 	}
 }

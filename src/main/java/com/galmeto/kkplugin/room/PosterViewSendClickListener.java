@@ -19,7 +19,7 @@ class PosterViewSendClickListener implements View.OnClickListener {
 		if (view.context != null && view.themeEdit != null) {
 			PluginUtil.hideKeyboard(view.context, view.themeEdit);
 		}
-		view.hideThemeEditor();
+		view.startLive();
 	}
 
 }

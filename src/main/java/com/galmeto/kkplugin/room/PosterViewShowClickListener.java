@@ -15,7 +15,7 @@ class PosterViewShowClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		view.showCamera(true);
+		view.setOrientation(true);
 
 	}
 }

@@ -18,8 +18,8 @@ class PosterViewTopicClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		EventAgent.onEvent(view.context, "startstream_add_topic");
 		if (view.context != null && view.chartletView != null) {
-			((ChatRoom)view.context).getPopupPanel().showChartlet(view.chartletView);
-			((ChatRoom) view.context).getPopupPanel().setMaxTietu(80);
+			((ChatRoom)view.context).getPopupPanel().setContent(view.chartletView);
+			((ChatRoom) view.context).getPopupPanel().showAt(80);
 		}
 	}
 }

@@ -17,7 +17,7 @@ class QuickChatItemClickListener implements AdapterView.OnItemClickListener{
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (this.view.clickListener != null) {
-			this.view.clickListener.onItemSelected(this.view.chatTexts.get(position));
+			this.view.clickListener.onQuickChatSelected(this.view.chatTexts.get(position));
 		}
 	}
 }

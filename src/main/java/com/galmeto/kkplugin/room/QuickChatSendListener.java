@@ -16,7 +16,7 @@ class QuickChatSendListener implements RoomQuickChatView.QuickChatClickListener 
             this.panel.sendText(tag);
             // The room is notified here and inside sendText, so onChatSent runs twice per
             // quick-chat send.
-            this.panel.chatRoom.onChatSent();
+            this.panel.chatRoom.hideChatInput();
         }
     }
 }

@@ -16,7 +16,7 @@ class RankActionHandler implements UserListPanel.UserListListener {
     }
 
     @Override
-    public void onRequestRange(int l, int m) {
+    public void onLoadMore(int l, int m) {
         String msg = MessageBuilder.buildGiftRangeMsg(l, m);
         if (owner.messageSink != null) {
             owner.messageSink.send(msg);
@@ -31,7 +31,7 @@ class RankActionHandler implements UserListPanel.UserListListener {
     }
 
     @Override
-    public void onUserSelected(UserProfile user) {
+    public void onViewDetails(UserProfile user) {
         ChatRoom chatRoom = (ChatRoom) owner.context;
         if (chatRoom.getPopupPanel() != null)
             chatRoom.getPopupPanel().dismiss();
@@ -39,27 +39,27 @@ class RankActionHandler implements UserListPanel.UserListListener {
     }
 
     @Override
-    public void onShowUser(long roomId) {
+    public void onIncomeChanged(long roomId) {
         ChatRoom chatRoom = (ChatRoom) owner.context;
         chatRoom.showUserCard(roomId);
     }
 
     @Override
-    public void onRequestUserStatus(UserProfile user) {
+    public void onChatRequested(UserProfile user) {
         if (owner.messageSink != null) {
             owner.messageSink.send(MessageBuilder.buildUserStatusMsg(user.getUserId()));
         }
     }
 
     @Override
-    public void onRequestUserInfo(UserProfile user) {
+    public void onKickMember(UserProfile user) {
         if (owner.messageSink != null) {
             owner.messageSink.send(MessageBuilder.buildUserInfoMsg(user.getUserId()));
         }
     }
 
     @Override
-    public void onUnfollow(UserProfile user) {
+    public void onForbidSpeak(UserProfile user) {
         String msg = MessageBuilder.buildUnfollowMsg(user.getUserId());
         if (owner.messageSink != null) {
             owner.messageSink.send(msg);
@@ -67,7 +67,7 @@ class RankActionHandler implements UserListPanel.UserListListener {
     }
 
     @Override
-    public void onFollow(UserProfile user) {
+    public void onAppointAdmin(UserProfile user) {
         String msg = MessageBuilder.buildFollowMsg(user.getUserId());
         if (owner.messageSink != null) {
             owner.messageSink.send(msg);
@@ -75,12 +75,12 @@ class RankActionHandler implements UserListPanel.UserListListener {
     }
 
     /**
-     * Passes the action on to ChatRoom.handleMemberAction with no arguments.
+     * Passes the action on to ChatRoom.onMemberDialogClosed with no arguments.
      */
     @Override
-    public void onMemberAction() {
+    public void onMuteRequested() {
         ChatRoom chatRoom = (ChatRoom) owner.context;
-        chatRoom.handleMemberAction();
+        chatRoom.onMemberDialogClosed();
     }
 
 }

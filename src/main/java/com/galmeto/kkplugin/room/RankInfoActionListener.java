@@ -42,7 +42,7 @@ class RankInfoActionListener implements VertfullInfoView.ActionListener {
                 owner.ensureRankPanel();
                 owner.rankPanel.setRoomUser(owner.streamInfo);
                 ((ChatRoom) owner.context).getPopupPanel().setContent(owner.rankPanel);
-                ((ChatRoom) owner.context).getPopupPanel().show(Gravity.BOTTOM);
+                ((ChatRoom) owner.context).getPopupPanel().showAt(Gravity.BOTTOM);
             }
         }
     }
@@ -50,7 +50,7 @@ class RankInfoActionListener implements VertfullInfoView.ActionListener {
     @Override
     public void onRoomInfoUpdated(UserProfile user) {
         com.e.a.f.a(owner.context, "stream_info");
-        owner.dialog = RoomDialogUtil.showMemberDialog(
+        owner.dialog = RoomDialogUtil.showMemberInfoDialog(
                 owner.context
                 , owner.streamInfo.getUserId()
                 , AccountManager.getInstance().getUserId()

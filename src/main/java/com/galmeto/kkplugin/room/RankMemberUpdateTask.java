@@ -23,7 +23,7 @@ class RankMemberUpdateTask implements Runnable {
         // Only touches the panel while it is the popup's visible content, so a hidden panel is not
         // changed.
         if (owner.giftRank != null && ((ChatRoom) owner.context).getPopupPanel().isShowing()
-                && ((ChatRoom) owner.context).getPopupPanel().getContentView() instanceof UserListPanel) {
+                && ((ChatRoom) owner.context).getPopupPanel().getContent() instanceof UserListPanel) {
             owner.giftRank.removeUser(member);
         }
     }

@@ -45,7 +45,7 @@ class RankPageUpdateTask implements Runnable {
                 }
             }
             if (((ChatRoom) owner.context).getPopupPanel().isShowing()
-                    && ((ChatRoom) owner.context).getPopupPanel().getContentView() instanceof UserListPanel) {
+                    && ((ChatRoom) owner.context).getPopupPanel().getContent() instanceof UserListPanel) {
                 owner.giftRank.updateUserList(clonedUsers, pageResult.getStartIndex(), pageResult.getEndIndex(),
                         totalUserCount, totalGuestCount);
             }

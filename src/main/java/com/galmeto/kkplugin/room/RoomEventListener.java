@@ -59,11 +59,11 @@ class RoomEventListener implements RoomMemberInfoDialog.OnMemberActionListener {
 
     @Override
     public void onViewDetails(UserProfile memberInfo) {
-        this.room.showMemberDetails(memberInfo);
+        this.room.showUserCard(memberInfo.getUserId());
     }
 
     @Override
     public void onIncomeChanged(long amount) {
-        this.room.updateIncome(amount);
+        this.room.roomTopBar.sendRoomIdMessage(amount);
     }
 }

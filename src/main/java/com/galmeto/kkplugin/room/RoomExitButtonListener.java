@@ -38,7 +38,7 @@ final class RoomExitButtonListener implements View.OnClickListener {
             // activity still finishes.
             if (type == 19) {
                 try {
-                    Class cls = Class.forName("com.galmeto.kkplugin.account.UserLogin");
+                    Class cls = Class.forName("com.galmeto.meshow.account.UserLogin");
                     Intent intent = new Intent(context, cls);
                     intent.putExtra("backClass", "studio.chatroom");
                     intent.putExtra("roomId", roomId);

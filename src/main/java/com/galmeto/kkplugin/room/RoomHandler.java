@@ -131,7 +131,7 @@ class RoomHandler extends Handler {
 
             case 54:
                 if (room.chatBarController != null) {
-                    room.chatBarController.updateInputState(AccountManager.getInstance().isLogin());
+                    room.chatBarController.resetInputHint(!AccountManager.getInstance().isLogin());
                     LogUtils2.info(room.TAG, "clean edittext");
                 }
                 break;
@@ -145,13 +145,13 @@ class RoomHandler extends Handler {
                 break;
 
             case 257:
-                room.chatBarController.setChatTarget((RoomMember) msg.obj, 0);
+                room.chatBarController.onItemChanged((RoomMember) msg.obj, 0);
                 break;
 
             case 258:
                 // Reconnect only with a network; otherwise a close error is sent through case 5
                 // with 258 as its code.
-                if (PluginUtil.getNetType(room) > 0) {
+                if (PluginUtil.getNetworkType(room) > 0) {
                     LogUtils2.warn(room.TAG, "onActivityResult ReConnect");
                     // The old socket is closed and room state reset before connecting again, so
                     // the old state is not reused.
@@ -227,9 +227,9 @@ class RoomHandler extends Handler {
                 if (room.redPacketPop == null) {
                     // appType 1 picks RedPacketGrabPop, any other value BangRedPacketGrabPop.
                     if (AppSettings.appType == 1) {
-                        room.redPacketPop = new RedPacketGrabPop(room, room, !AccountManager.getInstance().isLandscape() ? 16 : 10, room.rootLayout, room.getRoomId());
+                        room.redPacketPop = new RedPacketGrabPop(room, room, !AccountManager.getInstance().isLandscape() ? 16 : 10, room.popupManager, room.getRoomId());
                     } else {
-                        room.redPacketPop = new BangRedPacketGrabPop(room, room, !AccountManager.getInstance().isLandscape() ? 16 : 10, room.rootLayout, room.getRoomId());
+                        room.redPacketPop = new BangRedPacketGrabPop(room, room, !AccountManager.getInstance().isLandscape() ? 16 : 10, room.popupManager, room.getRoomId());
                     }
                 }
                 room.redPacketPop.show((AwardInfo) msg.obj);
@@ -242,8 +242,8 @@ class RoomHandler extends Handler {
 
             case 1794:
                 // The guide is attached to the grandparent of the user list view.
-                RoomGuideView guideView = new RoomGuideView((ViewGroup) room.userListView.getView().getParent().getParent());
-                guideView.setOnGuideActionListener(new PopupDismissCallback(this));
+                RoomGuideView guideView = new RoomGuideView((ViewGroup) room.rankPanel.getView().getParent().getParent());
+                guideView.setListener(new PopupDismissCallback(this));
                 guideView.show(msg.arg1);
                 // Set while the guide shows; a type click in the guide sets it back to false.
                 room.danmaEnabled = true;
@@ -261,7 +261,7 @@ class RoomHandler extends Handler {
                 break;
 
             case 2305:
-                if (room.userListView != null) {
+                if (room.rankPanel != null) {
                 }
                 break;
 

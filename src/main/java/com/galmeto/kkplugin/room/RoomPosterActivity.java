@@ -37,6 +37,7 @@ import com.galmeto.kkcommon.net.PageResult;
 import com.galmeto.kkcommon.net.upload.UploadManager;
 import com.galmeto.kkcommon.net.upload.UploadTask;
 import com.galmeto.kkcommon.struct.UserProfile;
+import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.LogUtils2;
 import com.galmeto.kkplugin.AccountManager;
 import com.galmeto.kkplugin.PathConstants;
@@ -262,7 +263,7 @@ public class RoomPosterActivity extends BaseActivity implements View.OnClickList
     }
 
     public void showKeyboardPopup() {
-        if (PluginUtil.canShowKeyboard()) {
+        if (!animating) {
             // The popup window and its keyboard listener are created once and reused. The soft
             // input is requested 50 ms later, so the popup is shown before the keyboard appears.
             if(shareDialog == null) {
@@ -270,7 +271,7 @@ public class RoomPosterActivity extends BaseActivity implements View.OnClickList
                 shareDialog.getKeyboardLayout().setListener(
                         new PosterActivityKeyboardListener(this));
             }
-            PluginUtil.showSoftInputDelayed(this, 50);
+            PluginUtil.scheduleInputHide(this, 50);
             shareDialog.show(rootView);
         }
     }
@@ -330,7 +331,7 @@ public class RoomPosterActivity extends BaseActivity implements View.OnClickList
             themeTip.setText(getResources().getString(
                     R.string.room_theme_touch_area_tip_text));
         }
-        PluginUtil.hideSoftInput(this, themeEdit);
+        PluginUtil.hideKeyboard(this, themeEdit);
         editingTheme = false;
         // editingTheme is cleared at once, while the header animation is still running. Code that
         // checks animating can therefore see a state that is neither editing nor finished.
@@ -393,7 +394,7 @@ public class RoomPosterActivity extends BaseActivity implements View.OnClickList
                     // Starting without an avatar is refused with a tip. The live room is never
                     // opened in that case.
                     if (UserSettings.getInstance().getAvatar() == null) {
-                        RoomDialogUtil.showTip(this,
+                        CommonUtils.showDialogRes(this,
                                 R.string.kk_plugin_no_avatar_tip);
 
                     } else {
@@ -516,7 +517,7 @@ public class RoomPosterActivity extends BaseActivity implements View.OnClickList
             // queue rather than inside the listener callback. The result code travels in arg1 and
             // the payload in obj.
             case 206:
-                if (message.getStatus() == 0) {
+                if (message.getResultCode() == 0) {
                     Message msg = new Message();
                     msg.obj = message.getData();
                     msg.arg1 = message.getResultCode();

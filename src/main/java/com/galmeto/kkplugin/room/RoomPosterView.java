@@ -27,6 +27,7 @@ import com.a.a.j_2;
 import com.galmeto.game.GamePreferences;
 import com.galmeto.game.room.util.RoomDialogUtil;
 import com.galmeto.kkcommon.UserSettings;
+import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.config.AppSettings;
 import com.galmeto.kkcommon.message.AppMessage;
 import com.galmeto.kkcommon.message.MessageCenter;
@@ -219,7 +220,7 @@ public class RoomPosterView extends RelativeLayout implements MessageCenter.Mess
 	 * Keeps the field, AccountManager and the selected/enabled state of both switch buttons in
 	 * step; exactly one side is selected.
 	 */
-	private void setOrientation(boolean landscape){
+	void setOrientation(boolean landscape){
 		this.landscape = landscape;
 		AccountManager.getInstance().setLandscape(this.landscape);
 		if(landscape){
@@ -304,7 +305,7 @@ public class RoomPosterView extends RelativeLayout implements MessageCenter.Mess
 		}
 		else{
 			if(UserSettings.getInstance().getAvatar() == null){
-	    		RoomDialogUtil.showTipDialog(context, R.string.kk_plugin_no_avatar_tip);
+	    		CommonUtils.showDialogRes(context, R.string.kk_plugin_no_avatar_tip);
 	    		return;
 	    	}
 	    	// prepareStart always returns false here, so the start happens immediately and the
@@ -409,7 +410,7 @@ public class RoomPosterView extends RelativeLayout implements MessageCenter.Mess
 				values.put("TagCode", String.valueOf(result));
 				com.e.a.f.a(context, "FunctionTag_10005055", values);
 				if(result == 0) {
-					String roomName = msg.getStringParam();
+					String roomName = msg.getStringHParam();
 					if(roomName != null){
 						AccountManager.getInstance().setRoomTheme(roomName);
 						GamePreferences.getInstance().setRoomName(roomName);

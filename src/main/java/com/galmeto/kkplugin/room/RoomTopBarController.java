@@ -140,7 +140,7 @@ public class RoomTopBarController {
      */
     void openStream(UserProfile user) {
         ChatRoom chatRoom = (ChatRoom) context;
-        chatRoom.enterUserRoom(user);
+        chatRoom.showUserCard(user.getUserId());
     }
 
     public void setExpanded(boolean expanded) {

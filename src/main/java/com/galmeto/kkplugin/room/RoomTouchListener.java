@@ -15,7 +15,7 @@ class RoomTouchListener extends TouchListenerAdapter {
     }
 
     @Override
-    public void onTouched(MotionEvent motionEvent) {
+    public void onTouchDown(MotionEvent motionEvent) {
         if (room.isChatEditShown())
             room.handler.sendEmptyMessage(55);
         else

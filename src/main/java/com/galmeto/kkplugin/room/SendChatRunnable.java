@@ -22,6 +22,6 @@ class SendChatRunnable implements Runnable {
 
     @Override
     public void run() {
-        room.chatListAdapter.addHighlightMessage(text, start, end, info);
+        room.chatListAdapter.addColorMessage(text, start, end, info);
     }
 }

@@ -21,6 +21,6 @@ class SendMessageRunnable implements Runnable {
 
     @Override
     public void run() {
-        room.chatListAdapter.addChatMessage(first, second, text.toString());
+        room.chatListAdapter.addUserMessage(first, second, text.toString());
     }
 }

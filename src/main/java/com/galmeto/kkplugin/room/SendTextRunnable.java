@@ -16,6 +16,6 @@ class SendTextRunnable implements Runnable {
 
     @Override
     public void run() {
-        room.chatListAdapter.addSystemMessage(text, code);
+        room.chatListAdapter.addTextMessage(text, code);
     }
 }

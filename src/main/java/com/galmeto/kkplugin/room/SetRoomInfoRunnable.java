@@ -16,6 +16,6 @@ class SetRoomInfoRunnable implements Runnable {
 
     @Override
     public void run() {
-        room.waveController.showRedPacket(info.getRedPacket());
+        room.waveController.showRedpktInfo(info.getRedPacket());
     }
 }

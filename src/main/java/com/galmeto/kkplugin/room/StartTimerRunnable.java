@@ -12,6 +12,6 @@ class StartTimerRunnable implements Runnable {
 
     @Override
     public void run() {
-        room.posterView.startTimer();
+        room.posterView.hideLoading();
     }
 }

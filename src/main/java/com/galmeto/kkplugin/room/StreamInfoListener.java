@@ -46,7 +46,7 @@ class StreamInfoListener implements RoomMemberInfoDialog.OnMemberActionListener 
             owner.owner.dialog.dismiss();
         }
         ChatRoom chatRoom = (ChatRoom) owner.owner.context;
-        chatRoom.handleMemberAction();
+        chatRoom.onMemberDialogClosed();
     }
 
     @Override
@@ -65,6 +65,6 @@ class StreamInfoListener implements RoomMemberInfoDialog.OnMemberActionListener 
 
     @Override
     public void onIncomeChanged(long income) {
-        ((ChatRoom) owner.owner.context).showUserCard(income);
+        owner.owner.sendRoomIdMessage(income);
     }
 }

@@ -16,6 +16,6 @@ class UpdateListRunnable implements Runnable {
 
     @Override
     public void run() {
-        room.rankPanel.update(list);
+        room.rankPanel.setAdmins(list);
     }
 }

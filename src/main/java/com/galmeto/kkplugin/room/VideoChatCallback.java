@@ -20,8 +20,8 @@ class VideoChatCallback implements RoomVideoChatLayout.OnLiveStartListener {
         chatRoom.handler.postDelayed(new DelayedRefreshTask(this), 3000);
         SystemClock.sleep(1000);
         if (chatRoom.roomHolder != null && chatRoom.waveController != null) {
-            chatRoom.activityController.load(chatRoom, chatRoom.getRoomId(), chatRoom.activityImage, chatRoom.waveInfoView);
-            chatRoom.waveController.start(chatRoom.roomId, chatRoom.roomHolder);
+            chatRoom.activityController.loadBanner(chatRoom, chatRoom.getRoomId(), chatRoom.activityImage, chatRoom.waveInfoView);
+            chatRoom.waveController.bindRoom(chatRoom.roomId, chatRoom.roomHolder);
         }
     }
 }

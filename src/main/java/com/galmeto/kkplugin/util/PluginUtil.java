@@ -6,6 +6,7 @@ import android.app.ActivityManager;
 import android.app.ActivityManager.RunningTaskInfo;
 import android.app.Dialog;
 import android.content.Context;
+import com.galmeto.kkcommon.UserSettings;
 import android.content.DialogInterface;
 import android.content.pm.FeatureInfo;
 import android.content.pm.PackageManager;
@@ -126,6 +127,40 @@ public class PluginUtil {
 				InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
+
+	/**
+	 * 相册/裁剪返回的 Uri 对应的文件路径；file:// 直接取路径，content:// 查 MediaStore，查不到为 null
+	 */
+	public static String getPathFromUri(Context context, Uri uri) {
+		if (uri == null) {
+			return null;
+		}
+		if ("file".equals(uri.getScheme())) {
+			return uri.getPath();
+		}
+		Cursor cursor = null;
+		try {
+			cursor = context.getContentResolver().query(uri,
+					new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+			if (cursor != null && cursor.moveToFirst()) {
+				return cursor.getString(0);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * 用户在设置里关掉礼物动画时不播放礼物特效
+	 */
+	public static boolean canShowGiftEffect() {
+		return UserSettings.getInstance().isRoomAnimGift();
+	}
 
 	/**
 	 * schedule a input method hide target

@@ -457,9 +457,9 @@ public class DynamicPublishManager {
          * Blocks the calling thread until ChunkUploadCallback calls wake() on success or failure.
          */
         public void uploadChunk(UploadTask ut) {
-            UploadTokenRequest request = new UploadTokenRequest(UserSettings.getInstance().getUserId(), ut.getFilePath(),
+            UploadTokenRequest request = new UploadTokenRequest(UserSettings.getInstance().getUserId(), ut.getType(),
                     UserSettings.getInstance().getToken());
-            request.requestUploadToken(new ChunkUploadCallback(this, ut), ut.getUploadType());
+            request.requestUploadToken(new ChunkUploadCallback(this, ut), ut.getFilePath());
             // blocks until the upload callback wakes this thread
             await();
         }

@@ -111,17 +111,17 @@ public class MyDynamicActivity extends BaseActivity implements MessageCenter.Mes
 
     @Override
     public void onResult(BaseParser result) {
-        if (result.getTaskType() == 20006003) {
+        if (result.getExtraCode() == 20006003) {
             if (result.getResultCode() == 0) {
                 // Unboxing assumes a successful delete always carries a Long "newsId".
-                long newsId = (Long) result.getParam("newsId");
+                long newsId = (Long) result.getExtra("newsId");
                 // 删除动态
                 if (adapter != null)
                     adapter.removeDynamic(newsId);
             }
         }
         // 点赞
-        else if (result.getTaskType() == -65518) {
+        else if (result.getExtraCode() == -65518) {
             if (result instanceof ResultHolder) {
                 UserRef user = (UserRef) ((ResultHolder) result).getExtra();
                 if (user != null && adapter != null) {
@@ -131,7 +131,7 @@ public class MyDynamicActivity extends BaseActivity implements MessageCenter.Mes
 
         }
         // 评论
-        else if (result.getTaskType() == -65519) {
+        else if (result.getExtraCode() == -65519) {
             if (result instanceof ResultHolder) {
                 UserRef user = (UserRef) ((ResultHolder) result).getExtra();
                 if (user != null && adapter != null) {
@@ -140,10 +140,10 @@ public class MyDynamicActivity extends BaseActivity implements MessageCenter.Mes
             }
         }
         // 删除评论
-        else if (result.getTaskType() == 20006006) {
+        else if (result.getExtraCode() == 20006006) {
             if (result.getResultCode() == 0) {
-                if (result.getParam("NewsComment") instanceof RecordInfo) {
-                    RecordInfo deleteComment = (RecordInfo) result.getParam("NewsComment");
+                if (result.getExtra("NewsComment") instanceof RecordInfo) {
+                    RecordInfo deleteComment = (RecordInfo) result.getExtra("NewsComment");
                     if (deleteComment != null && adapter != null) {
                         adapter.onCommentDeleted(deleteComment);
                     }

@@ -3,7 +3,7 @@ package com.galmeto.meshow.im;
 import com.galmeto.bangim.app.common.view.SettingsPanel;
 
 /**
- * Size or full-screen changes of the chat panel trigger a list refresh; dismissal does nothing.
+ * Flag or shield changes of the chat panel trigger a list refresh; a deleted history does nothing.
  */
 class ChatDataListener implements SettingsPanel.PanelCallback {
 
@@ -14,17 +14,17 @@ class ChatDataListener implements SettingsPanel.PanelCallback {
     }
 
     @Override
-    public void onFullScreenChanged(boolean fullScreen) {
+    public void onFlagChanged(boolean fullScreen) {
         owner.listController.refreshView();
     }
 
     @Override
-    public void onHeightChanged(boolean max) {
+    public void onRetry(boolean max) {
         owner.listController.refreshView();
     }
 
     @Override
-    public void onDismissed() {
+    public void onDeleteSuccess() {
 
     }
 }

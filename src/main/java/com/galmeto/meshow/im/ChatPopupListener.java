@@ -17,18 +17,18 @@ class ChatPopupListener implements SettingsPanel.PanelListener {
     }
 
     @Override
-    public void onFullScreenChanged(boolean max) {
+    public void onSelectedChanged(boolean max) {
 
         owner.owner.chatView.setKeyboardVisible(max);
     }
 
     @Override
-    public void onClose() {
+    public void onDismiss() {
         popupLayout.dismiss();
     }
 
     @Override
-    public void onResume() {
+    public void onClear() {
         owner.owner.chatView.resume();
     }
 }

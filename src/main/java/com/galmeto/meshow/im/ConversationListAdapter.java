@@ -91,7 +91,7 @@ public class ConversationListAdapter extends ArrayAdapter<NormalConversation> {
         LogUtils2.verbose(tag, "fillData "+position+" , "+conversation.getPeer());
 
 
-        UserInfoCache.getInstance().getUserInfo(conversation.getPeer(), new ConversationBindCallback(this, holder, position, conversation));
+        UserInfoCache.getInstance().getUserInfo(conversation.getPeer(), new ConversationCallback(this, holder, position, conversation));
 
     }
 
@@ -161,7 +161,7 @@ public class ConversationListAdapter extends ArrayAdapter<NormalConversation> {
         if(ConversationListManager.getInstance().getAccountId() > 0 && ConversationListManager.getInstance().getAccountId() ==
                         ImUtils.parseBangId(conversation.getPeer())) {
             if (conversation.getLastMessage() == null) {
-                holder.titleView.setText(conversation.getTitle());
+                holder.titleView.setText(conversation.getHint());
                 holder.countView.setVisibility(View.GONE);
                 holder.privateChatView.setVisibility(View.VISIBLE);
             } else {
@@ -178,7 +178,7 @@ public class ConversationListAdapter extends ArrayAdapter<NormalConversation> {
         if(msg == null){
             return "";
         }
-        LogUtils2.debug(tag, "getSummary = "+msg.getTag());
+        LogUtils2.debug(tag, "getSummary = "+msg.getContent());
         // Custom messages show a summary only for subtype 2 (gift); every other subtype gets a
         // "not supported" string.
         if (msg instanceof CustomMessage){
@@ -190,7 +190,7 @@ public class ConversationListAdapter extends ArrayAdapter<NormalConversation> {
                     return context.getResources().getString(R.string.kk_im_not_support);
             }
         }
-        return msg.getTag();
+        return msg.getContent();
     }
 
     private final String tag = ConversationListAdapter.class.getSimpleName();

@@ -228,7 +228,7 @@ public class DanmakuManager implements PopupContent, ConversationListView.OnConv
 
     public void dismiss() {
         if (dismissListener != null) {
-            dismissListener.onCallback();
+            dismissListener.onClick();
         }
     }
 

@@ -21,12 +21,12 @@ class DetailMenuListener implements ImDetailView.OnMoreListener {
         // "191" is the stat page id passed along with this popup.
         popup.setStatInfo(null, "191", activity);
         DetailSettingPanel panel = new DetailSettingPanel(activity, activity.identify);
-        panel.initTitleBar(MeshowIMDetailActivity.dataListener);
+        panel.setOwnerCallback(MeshowIMDetailActivity.dataListener);
         // Any style other than DEFAULT opens the panel full screen.
         panel.setFullScreen(MeshowIMDetailActivity.chatMode != DanmakuManager.PopupStyle.DEFAULT);
         activity.chatView.pause();
 
-        panel.setOwnerCallback(new PopupMenuCallback(this, popup));
+        panel.setPanelListener(new PopupMenuCallback(this, popup));
         popup.setContent(panel);
         popup.show(Gravity.BOTTOM);
     }

@@ -10,11 +10,11 @@ class DismissListener implements ClickCallback {
     }
 
     @Override
-    public void onCallback() {
+    public void onClick() {
         // Assumes showPopup() has already run, because popup is used without a null check.
         owner.popup.dismiss();
         if (owner.dismissListener != null) {
-            owner.dismissListener.onCallback();
+            owner.dismissListener.onClick();
         }
     }
 }

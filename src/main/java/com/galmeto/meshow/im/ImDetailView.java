@@ -37,7 +37,7 @@ public class ImDetailView extends BaseChatView implements UnreadManager.UnreadLi
     /**
      * Stays at 185dp until a real keyboard height is reported.
      */
-    int keyboardHeight = 0;
+    int keyboardHeight;
 
     public void setCloseListener(OnCloseListener listener) {
         closeListener = listener;

@@ -62,10 +62,7 @@ public class ImPopupHolder implements PopupContent {
         panel.clearHistory();
     }
 
-    /**
-     * Despite its name, this sets the "more" listener, not the close listener.
-     */
-    public void setCloseListener(ImDetailView.OnMoreListener listener) {
+    public void setMoreListener(ImDetailView.OnMoreListener listener) {
         panel.setMoreListener(listener);
     }
 
@@ -77,7 +74,7 @@ public class ImPopupHolder implements PopupContent {
         this.contentView = contentView;
     }
 
-    public void setDismissListener(SettingsPanel.PanelCallback dismissListener) {
+    public void setPanelCallback(SettingsPanel.PanelCallback dismissListener) {
         this.dismissListener = dismissListener;
     }
 
@@ -135,7 +132,7 @@ public class ImPopupHolder implements PopupContent {
         if (panel != null) panel.onActivityResult(requestCode, resultCode, data);
     }
 
-    public void setMode(DanmakuManager.PopupStyle mode) {
+    public void setStyle(DanmakuManager.PopupStyle mode) {
         panel.setMode(mode);
     }
 

@@ -82,7 +82,7 @@ public class MeshowIMDetailActivity extends BaseActivity implements ClickCallbac
         chatView = new ImPopupHolder(identify, this);
         chatView.setContentView(this);
         chatView.setStyle(chatMode);
-        chatView.setMenuListener(new DetailMenuListener(this));
+        chatView.setMoreListener(new DetailMenuListener(this));
         setContentView(chatView.getView());
 
     }

@@ -11,7 +11,7 @@ class ReshowListener implements ClickCallback {
     }
 
     @Override
-    public void onCallback() {
+    public void onClick() {
         // Reopens the first-level popup after a chat closes, only when autoHide is set and the
         // popup is not already on screen.
         if (owner.hideOptions.autoHide && (owner.popup == null || !owner.popup.isShowing())) {

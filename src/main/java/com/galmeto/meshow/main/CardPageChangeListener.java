@@ -17,6 +17,6 @@ class CardPageChangeListener implements LoadMoreAdapter.LoadMoreListener {
      */
     @Override
     public void onLoadMore(int page, int pageSize) {
-        card.loadFeedPage(card.feedCount, pageSize, true);
+        card.loadFeedPage(card.pageStart, pageSize, true);
     }
 }

@@ -36,14 +36,14 @@ class DynamicLoadCallback implements TaskCallback<ActorNewsParser> {
             List<PostDetail> newsList = actorNewsParser.getNewsList();
             if (newsList != null) {
                 size = newsList.size();
-                // feedCount counts posts, not items, because it is the next paging offset.
-                card.feedCount = card.feedCount + newsList.size();
+                // pageStart counts posts, not items, because it is the next paging offset.
+                card.pageStart = card.pageStart + newsList.size();
                 photos = new ArrayList<DynamicItem>();
 
                 ArrayList items = new ArrayList();
                 ItemState item;
                 for (PostDetail card : newsList) {
-                    // Null posts are skipped but still count in size and feedCount.
+                    // Null posts are skipped but still count in size and pageStart.
                     if (card == null) {
                         continue;
                     }
@@ -76,7 +76,7 @@ class DynamicLoadCallback implements TaskCallback<ActorNewsParser> {
                 if (card.helper.isShowing()) {
                     // More pages are assumed when this page held at least a full page size of
                     // posts.
-                    card.helper.setData(card.combieData(card.newsList), size >= card.otherAdapter.getPageSize());
+                    card.helper.setData(card.copyVisible(card.newsList), size >= card.otherAdapter.getPageSize());
                 }
             }
         }

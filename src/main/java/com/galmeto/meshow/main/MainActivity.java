@@ -630,7 +630,7 @@ public class MainActivity extends FromWhereFragmentActivity implements MessageCe
 
         // 释放taskinfo
         if (taskInfo != null) {
-            taskInfo.clear();
+            taskInfo.clearAll();
             taskInfo = null;
         }
 
@@ -777,7 +777,7 @@ public class MainActivity extends FromWhereFragmentActivity implements MessageCe
                         LogUtils2.debug(TAG, "msg:LOGIN_OPENPLATFORM_UUID_NOT_REG  and ignore");
                     } else if (rc == 1030102) {
                         CommonUtils.showToast(MainActivity.this,
-                                ErrorMessages.getErrorMsg(rc));
+                                ErrorMessages.getErrorMessage(rc));
                         startActivity(new Intent(MainActivity.this, UserLogin.class));
                     } else {
                         if (CommonUtils.isActivityForeground(MainActivity.this)
@@ -803,11 +803,11 @@ public class MainActivity extends FromWhereFragmentActivity implements MessageCe
                 case 10001025:
                     if (msg.getResultCode() == 0) {
                         if (taskInfo != null) {
-                            if (taskInfo.tasks != null) {
-                                taskInfo.tasks.clear();
+                            if (taskInfo.items != null) {
+                                taskInfo.items.clear();
                             }
-                            if (taskInfo.signRewards != null) {
-                                taskInfo.signRewards.clear();
+                            if (taskInfo.counts != null) {
+                                taskInfo.counts.clear();
                             }
                             // After logout the task state is dropped and a 2017 message with -2
                             // clears all tab badges.
@@ -839,7 +839,7 @@ public class MainActivity extends FromWhereFragmentActivity implements MessageCe
                             registerDialog = null;
                         } else {
                             if (CommonUtils.isActivityForeground(this)) {
-                                CommonUtils.showToast(this, ErrorMessages.getErrorMsg(msg.getResultCode()));
+                                CommonUtils.showToast(this, ErrorMessages.getErrorMessage(msg.getResultCode()));
                             }
                         }
                     }
@@ -870,11 +870,11 @@ public class MainActivity extends FromWhereFragmentActivity implements MessageCe
                     if (msg.getIntParam() == 1 && msg.getResultCode() == 0) {
                         if (msg.getData() != null) {
                             if (taskInfo != null) {
-                                if (taskInfo.tasks != null) {
-                                    taskInfo.tasks.clear();
+                                if (taskInfo.items != null) {
+                                    taskInfo.items.clear();
                                 }
-                                if (taskInfo.signRewards != null) {
-                                    taskInfo.signRewards.clear();
+                                if (taskInfo.counts != null) {
+                                    taskInfo.counts.clear();
                                 }
                                 taskInfo = null;
                             }
@@ -882,16 +882,16 @@ public class MainActivity extends FromWhereFragmentActivity implements MessageCe
                             taskInfo = (SelectionState) msg.getData();
                             // Assumes the list of a non-null SelectionState is not null; the
                             // clears above check for null, but this loop does not.
-                            for (int i = 0; i < taskInfo.tasks.size(); i++) {
-                                if (taskInfo.tasks.get(i).taskId == 10000001) {
-                                    pendingTaskCoins = taskInfo.tasks.get(i).reward;
-                                } else if (taskInfo.tasks.get(i).taskId == 10000007) {
+                            for (int i = 0; i < taskInfo.items.size(); i++) {
+                                if (taskInfo.items.get(i).id == 10000001) {
+                                    pendingTaskCoins = taskInfo.items.get(i).width;
+                                } else if (taskInfo.items.get(i).id == 10000007) {
                                     if (!AppSettings.getInstance().isGuest()) {
-                                        AppSettings.getInstance().setBindPhoneState(taskInfo.tasks.get(i).status);
+                                        AppSettings.getInstance().setBindPhoneState(taskInfo.items.get(i).flags);
                                         // Status 2 means the bind reward was already claimed (set
                                         // to 2 in the 10005022 handler); otherwise the balance is
                                         // taken from the list.
-                                        if (taskInfo.tasks.get(i).status != 2) {
+                                        if (taskInfo.items.get(i).flags != 2) {
                                             AppSettings.getInstance().setMoney(taskInfo.money);
                                         }
                                     }
@@ -907,37 +907,37 @@ public class MainActivity extends FromWhereFragmentActivity implements MessageCe
                             && msg.getResultCode() == 0
                             && msg.getData() != null) {
                         if (taskInfo != null) {
-                            if (taskInfo.tasks != null) {
-                                taskInfo.tasks.clear();
+                            if (taskInfo.items != null) {
+                                taskInfo.items.clear();
                             }
-                            if (taskInfo.signRewards != null) {
-                                taskInfo.signRewards.clear();
+                            if (taskInfo.counts != null) {
+                                taskInfo.counts.clear();
                             }
                             taskInfo = null;
                         }
 
                         taskInfo = (SelectionState) msg.getData();
-                        for (int i = 0; i < taskInfo.tasks.size(); i++) {
-                            if (taskInfo.tasks.get(i).taskId == 10000007) {
+                        for (int i = 0; i < taskInfo.items.size(); i++) {
+                            if (taskInfo.items.get(i).id == 10000007) {
                                 if (!AppSettings.getInstance().isGuest()) {
-                                    AppSettings.getInstance().setBindPhoneState(taskInfo.tasks.get(i).status);
-                                    if (taskInfo.tasks.get(i).status != 2) {
+                                    AppSettings.getInstance().setBindPhoneState(taskInfo.items.get(i).flags);
+                                    if (taskInfo.items.get(i).flags != 2) {
                                         AppSettings.getInstance().setMoney(taskInfo.money);
                                     }
                                 }
-                            } else if (taskInfo.tasks.get(i).taskId == 10000005) {
-                                this.taskBonus = taskInfo.tasks.get(i);
+                            } else if (taskInfo.items.get(i).id == 10000005) {
+                                this.taskBonus = taskInfo.items.get(i);
                             }
                         }
 
-                        if (this.taskBonus != null && this.taskBonus.status == 1
-                                && this.taskBonus.reward > 0 && taskInfo.signDays > 0) {
-                            if (taskInfo != null && taskInfo.signDays > 0) {
+                        if (this.taskBonus != null && this.taskBonus.flags == 1
+                                && this.taskBonus.width > 0 && taskInfo.selectedIndex > 0) {
+                            if (taskInfo != null && taskInfo.selectedIndex > 0) {
                                 if (!TextUtils.isEmpty(AppSettings.getInstance().getPhoneNumber())) {
                                     AppSettings.getInstance().setPhoneBound(true);
                                 }
-                                // Sets a 500 ms delayed modeOne message that carries signDays in
-                                // arg1 and the sign rewards in obj.
+                                // Sets a 500 ms delayed modeOne message that carries the signed days in
+                                // arg1 and the sign reward counts in obj.
                                 if (AppSettings.getInstance().isTaskRewardEnabled()
                                         && (AppSettings.getInstance().isGuest()
                                         || AppSettings.getInstance().isTaskRewardShown()
@@ -947,8 +947,8 @@ public class MainActivity extends FromWhereFragmentActivity implements MessageCe
                                     // 延时显示任务领奖图片
                                     Message message = mainHandler
                                             .obtainMessage(modeOne);
-                                    message.arg1 = taskInfo.signDays;
-                                    message.obj = taskInfo.signRewards;
+                                    message.arg1 = taskInfo.selectedIndex;
+                                    message.obj = taskInfo.counts;
                                     mainHandler.sendMessageDelayed(message, 500);
                                 }
                             }
@@ -968,7 +968,7 @@ public class MainActivity extends FromWhereFragmentActivity implements MessageCe
                                     com.galmeto.bangim.R.string.kk_task_getmoney_success);
                             uiHandler.sendEmptyMessage(10091);
                         } else {
-                            CommonUtils.showToast(this, ErrorMessages.getErrorMsg(msg.getResultCode()));
+                            CommonUtils.showToast(this, ErrorMessages.getErrorMessage(msg.getResultCode()));
                         }
                     } else if (msg.getIntParam() == 10000007
                             && reward != null && reward.equals("10000007")) {
@@ -1025,7 +1025,7 @@ public class MainActivity extends FromWhereFragmentActivity implements MessageCe
                                     com.galmeto.bangim.R.string.kk_task_getmoney_success);
                             uiHandler.sendEmptyMessage(10091);
                         } else {
-                            CommonUtils.showToast(this, ErrorMessages.getErrorMsg(msg.getResultCode()));
+                            CommonUtils.showToast(this, ErrorMessages.getErrorMessage(msg.getResultCode()));
                         }
                     }
                     break;
@@ -1150,14 +1150,14 @@ public class MainActivity extends FromWhereFragmentActivity implements MessageCe
                         AppSettings.getInstance().setPasswordExpired(false);
 
                         // 当任务领金币存在时
-                        if (this.taskBonus != null && this.taskBonus.status == 0
-                                && this.taskBonus.reward > 0 && taskInfo.signDays > 0) {
-                            if (taskInfo != null && taskInfo.signDays > 0) {
+                        if (this.taskBonus != null && this.taskBonus.flags == 0
+                                && this.taskBonus.width > 0 && taskInfo.selectedIndex > 0) {
+                            if (taskInfo != null && taskInfo.selectedIndex > 0) {
                                 // 延时显示任务领奖图片
                                 Message message = mainHandler
                                         .obtainMessage(modeOne);
-                                message.arg1 = taskInfo.signDays;
-                                message.obj = taskInfo.signRewards;
+                                message.arg1 = taskInfo.selectedIndex;
+                                message.obj = taskInfo.counts;
                                 mainHandler.sendMessageDelayed(message, 500);
                             }
                         }

@@ -101,7 +101,7 @@ import org.json.JSONObject;
  * MessageCenter, TaskCallback, XMPP and group callbacks.
  */
 public class NameUserCard extends FromWhereActivity implements MessageCenter.MessageListener2,
-        TaskCallback<BaseParser>, ImEventListener, GroupManager.ResultListener,
+        TaskCallback<BaseParser>, ImEventListener, GroupManager.GroupCallback,
         DynamicPublishManager.PublishListener {
     final String TAG = NameUserCard.class.getSimpleName();
 
@@ -489,17 +489,17 @@ public class NameUserCard extends FromWhereActivity implements MessageCenter.Mes
         if (listView != null) {
             if (mainAdapter == null) {
                 mainAdapter = new NameCardDynamicAdapter(this, this.isSelfFlag);
-				mainAdapter.setFooterClickListener(footerClickListener);
-                mainAdapter.setCommentShowListener(new CommentShowListener(this));
-                mainAdapter.setFollowStateListener(new CardFollowStateListener(this));
-                mainAdapter.setDynamicListener(new CardDynamicListener(this));
+				mainAdapter.setAddClickListener(footerClickListener);
+                mainAdapter.setAddCommentListener(new CommentShowListener(this));
+                mainAdapter.setListener(new CardFollowStateListener(this));
+                mainAdapter.setLoadMoreListener(new CardDynamicListener(this));
             }
             if (otherAdapter == null) {
                 otherAdapter = new UserCardDynamicAdapter(this, isSelfFlag);
-                otherAdapter.setHeaderClickListener(headerClickListener);
-                otherAdapter.setFooterClickListener(footerClickListener);
-                otherAdapter.setRelationListener(new CardRelationListener(this));
-                otherAdapter.setPageChangeListener(new CardPageChangeListener(this));
+                otherAdapter.setItemClickListener(headerClickListener);
+                otherAdapter.setAddClickListener(footerClickListener);
+                otherAdapter.setLoadMoreListener(new CardRelationListener(this));
+                otherAdapter.setLoadMoreListener(new CardPageChangeListener(this));
 
             }
             if (showMainList) {
@@ -647,12 +647,12 @@ public class NameUserCard extends FromWhereActivity implements MessageCenter.Mes
     }
     
     public void loadFeed(int start, int step, boolean show) {
-        TaskManager.getInstance().addTask(
+        TaskManager.getInstance().submit(
                 new UserNewsRequest(this, userId, start, step, new DynamicLoadCallback(this, show)));
 
     }
     public void loadFeedPage(int start, int step, boolean show) {
-        TaskManager.getInstance().addTask(
+        TaskManager.getInstance().submit(
                 new UserNewsRequest(this, userId, start,
                 		step, new DynamicRefreshCallback(this, show)));
     }
@@ -661,7 +661,7 @@ public class NameUserCard extends FromWhereActivity implements MessageCenter.Mes
      * null or empty input gives an empty list. The loop runs from the back so that removing items
      * does not shift indexes it has yet to visit.
      */
-    private ArrayList<ItemState> copyVisible(ArrayList<ItemState> list) {
+    ArrayList<ItemState> copyVisible(ArrayList<ItemState> list) {
         ArrayList<ItemState> copy = new ArrayList<ItemState>();
         if (list == null || list.size() == 0) {
             return copy;
@@ -731,7 +731,7 @@ public class NameUserCard extends FromWhereActivity implements MessageCenter.Mes
         super.onResume();
         activityPaused = false;
         if (photoScroller != null) {
-            photoScroller.resume();
+            photoScroller.onActivityResume();
         }
         // Result code 15 from a child activity asks for a reload. It is consumed here, which is
         // why it is set back to 16.
@@ -748,7 +748,7 @@ public class NameUserCard extends FromWhereActivity implements MessageCenter.Mes
         super.onStop();
         activityPaused = true;
         if (photoScroller != null) {
-            photoScroller.pause();
+            photoScroller.onActivityPaused();
         }
     }
 
@@ -1046,7 +1046,7 @@ public class NameUserCard extends FromWhereActivity implements MessageCenter.Mes
         startActivity(intent);
     }
 
-    private void deletePhoto(PhotoItem photo) {
+    void deletePhoto(PhotoItem photo) {
         LogUtils2.info(TAG, "delete photo ->" + photo);
         PageResult page = HttpManager.getInstance().createDeletePhotoRequest(photo);
         if (page != null) {
@@ -1356,7 +1356,7 @@ public class NameUserCard extends FromWhereActivity implements MessageCenter.Mes
         if (!isFinishing()) {
             AppMessage msg = new AppMessage(2000, 0, 0,
                     null,null,null);
-            MessageCenter.getInstance().post(msg);
+            MessageCenter.getInstance().postMessage(msg);
         }
 
     }
@@ -1392,12 +1392,12 @@ public class NameUserCard extends FromWhereActivity implements MessageCenter.Mes
     @Override
     public void onImEvent(XmppMessage message) {
         LogUtils2.verbose(TAG, "onXMPPMsg:" + message.toString());
-        switch (message.getType()) {
+        switch (message.getTaskType()) {
 
             case IM_GROUP_STATE_CHANGED:
                 LogUtils2.verbose(TAG, "IM_GROUP_STATE_CHANGED");
                 long operatorId = 0;
-                Object[] params = message.getParams();
+                Object[] params = message.getData();
                 // Group changes matter here only when the signed-in user performed them. That
                 // user's id is read from params[2] when it holds a Long.
                 if (params != null && params.length >= 3) {
@@ -1845,10 +1845,10 @@ public class NameUserCard extends FromWhereActivity implements MessageCenter.Mes
         if (result.getExtraCode() == 20006003) {
             if (result.getResultCode() == 0) {
                 if(mainAdapter != null) {
-                    mainAdapter.removeNews((Long) result.getExtra("newsId"));
+                    mainAdapter.removeDynamic((Long) result.getExtra("newsId"));
                 }
                 if(otherAdapter != null) {
-                    otherAdapter.removeNews((Long) result.getExtra("newsId"));
+                    otherAdapter.removeItemById((Long) result.getExtra("newsId"));
                 }
                 // newsList is not null-checked here. The newsId comparison unboxes the Long extra.
                 for (Iterator<ItemState> iterator = newsList.iterator(); iterator.hasNext(); ) {
@@ -1893,23 +1893,23 @@ public class NameUserCard extends FromWhereActivity implements MessageCenter.Mes
             }
         } else if (result.getExtraCode() == -65518) {
             if (result instanceof ResultHolder) {
-                UserRef user = (UserRef) ((ResultHolder) result).getResult();
+                UserRef user = (UserRef) ((ResultHolder) result).getExtra();
                 if (user != null && mainAdapter != null) {
-                    mainAdapter.addFavor(user);
+                    mainAdapter.onPraised(user);
                 }
             }
         } else if (result.getExtraCode() == -65519) {
             if (result instanceof ResultHolder) {
-                UserRef user = (UserRef) ((ResultHolder) result).getResult();
+                UserRef user = (UserRef) ((ResultHolder) result).getExtra();
                 if (user != null && mainAdapter != null) {
-                    mainAdapter.removeFavor(user);
+                    mainAdapter.moveCommentToTop(user);
                 }
             }
         } else if (result.getExtraCode() == 20006006 && result.getResultCode() == 0
                 && result.getExtra("NewsComment") instanceof RecordInfo) {
             RecordInfo info = (RecordInfo) result.getExtra("NewsComment");
             if (info != null && mainAdapter != null) {
-                mainAdapter.addComment(info);
+                mainAdapter.onCommentDeleted(info);
             }
         }
     }

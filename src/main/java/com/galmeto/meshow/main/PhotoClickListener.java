@@ -22,7 +22,7 @@ class PhotoClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        LogUtils2.info(card.logTag, "photo-" + v.getTag() + " click");
+        LogUtils2.info(card.TAG, "photo-" + v.getTag() + " click");
         if (v.getTag() == null) {
             card.showAvatarPicker();
             RemarkReporter.insertNormalPage(card,
@@ -32,9 +32,9 @@ class PhotoClickListener implements View.OnClickListener {
             PhotoItem tag = (PhotoItem) v.getTag();
             int index = card.userInfo.getPhotoList().indexOf(tag);
             if (index < 0) {
-                LogUtils2.error(card.logTag, "can't find " + tag + " in photoList");
+                LogUtils2.error(card.TAG, "can't find " + tag + " in photoList");
             } else {
-                LogUtils2.info(card.logTag, "photo-" + index + " click");
+                LogUtils2.info(card.TAG, "photo-" + index + " click");
                 card.openPhotoViewer(index);
                 RemarkReporter.insertNormalPage(card,
                         "130",

@@ -26,7 +26,7 @@ class PhotoLongClickListener implements View.OnLongClickListener {
      */
     @Override
     public boolean onLongClick(View v) {
-        if (!card.isSelf) {
+        if (!card.isSelfFlag) {
             return true;
         } else if (v.getTag() == null) {
             return true;
@@ -34,7 +34,7 @@ class PhotoLongClickListener implements View.OnLongClickListener {
             final PhotoItem tag = (PhotoItem) v.getTag();
             final int index = card.userInfo.getPhotoList().indexOf(tag);
             if (index < 0) {
-                LogUtils2.error(card.logTag, "can't find " + tag + " in " + "photoList");
+                LogUtils2.error(card.TAG, "can't find " + tag + " in " + "photoList");
                 return true;
             }
 

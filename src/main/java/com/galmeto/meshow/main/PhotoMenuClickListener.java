@@ -29,7 +29,7 @@ class PhotoMenuClickListener implements DialogInterface.OnClickListener {
                 parent.card.openPhotoViewer(index);
                 break;
             case 1:
-                parent.card.cancelPhoto(photo);
+                parent.card.deletePhoto(photo);
                 break;
         }
     }

@@ -35,7 +35,7 @@ class UserCardNodeHandler extends Handler {
         }
         userCard.photoView.setVisibility(View.VISIBLE);
         PhotoItem photo = (PhotoItem) msg.obj;
-        LogUtils2.info(userCard.logTag, "getnode " + photo);
+        LogUtils2.info(userCard.TAG, "getnode " + photo);
         userCard.photoScroller.addPhoto(photo);
         // The counter and its "(n)" label go up by one for each message that reaches this point.
         userCard.photoCount++;

@@ -25,7 +25,7 @@ class UserCardUploadCancelListener implements DialogInterface.OnCancelListener {
      */
     @Override
     public void onCancel(DialogInterface dialog) {
-        LogUtils2.info(userCard.logTag, " ==>ProgressDialog onCancel");
+        LogUtils2.info(userCard.TAG, " ==>ProgressDialog onCancel");
         // The toast appears only when the request manager reports that it actually cancelled the
         // task. A task that had already finished gives no toast.
         if (RequestManager.getInstance().cancelTask(uploadTask)) {

@@ -16,7 +16,7 @@ class DeleteC2CConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         if (parent.item instanceof NewsMessage) {
             NewsMessage item = (NewsMessage) parent.item;
-            ConversationListManager.getInstance().removeConversation(TIMConversationType.C2C, item.imMessage.getPeerId());
+            ConversationListManager.getInstance().removeConversation(TIMConversationType.C2C, item.imMessage.getPeer());
             parent.listener.fragment.adapter.removeItem(parent.position);
         }
     }

@@ -29,21 +29,21 @@ class DeleteConfirmListener2 implements View.OnClickListener{
 			if (mItem.position == 0) {
 				// When the first row is deleted, the next row becomes currentItem, because it is
 				// about to shift into position 0. This is null if the list has only one item.
-				mItem.owner.owner.currentItem = mItem.owner.owner.primaryAdapter.getNewsItem(mItem.position+1);
+				mItem.owner.owner.currentItem = mItem.owner.owner.primaryAdapter.getNews(mItem.position+1);
 			}
 			mItem.owner.owner.secretaryManager.deleteMessage(mItem.owner.owner, AppSettings.getInstance().getUserId(),
 					mItem.tag.recordId);
 			// Removal happens after the delete call is issued, so position still points at the
 			// tapped row while recordId is read.
-			mItem.owner.owner.primaryAdapter.removeItem(mItem.position);
+			mItem.owner.owner.primaryAdapter.removeNews(mItem.position);
 			break;
 		case 3:
 			if (mItem.position == 0) {
-				mItem.owner.owner.currentItem = mItem.owner.owner.primaryAdapter.getNewsItem(mItem.position+1);
+				mItem.owner.owner.currentItem = mItem.owner.owner.primaryAdapter.getNews(mItem.position+1);
 			}
 			mItem.owner.owner.dynamicManager.deleteMessage(mItem.owner.owner, AppSettings.getInstance().getUserId(),
 					mItem.tag.recordId);
-			mItem.owner.owner.primaryAdapter.removeItem(mItem.position);
+			mItem.owner.owner.primaryAdapter.removeNews(mItem.position);
 			break;
 		case 4:
 			if (mItem.position == 0) {

@@ -34,7 +34,7 @@ class DeleteLocalMessageCallback implements SettingsPanel.PanelCallback {
 
     @Override
     public void onDeleteSuccess() {
-        LogUtils2.debug("deleteLocalMessage","onSuccess " + item.imMessage.getPeerId());
+        LogUtils2.debug("deleteLocalMessage","onSuccess " + item.imMessage.getPeer());
         // The message is deleted from the store, then the row is kept with its time and image
         // cleared instead of being removed.
         ImStore.getInstance().deleteMessage(item.imMessage);

@@ -13,7 +13,7 @@ class MeshowIMDetailCallback implements ClickCallback {
     }
 
     @Override
-    public void onConfirm() {
+    public void onClick() {
         listener.fragment.imHelper.clearMessages();
     }
 }

@@ -467,7 +467,6 @@ public class NewsAdapter extends BaseAdapter implements AdapterLifecycle{
 		notifyDataSetChanged();
 	}
 
-	@Override
 	public void pause() {
 		
 	}

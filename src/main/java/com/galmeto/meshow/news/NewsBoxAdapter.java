@@ -27,8 +27,9 @@ import java.util.List;
 /**
  * The message box list of NewsFragment: the stored message sheets (secretary, comments, notices,
  * likes, group chat and group notices, read from MessageSheetDb) together with the private IM
- * conversations, newest first. Pages of the box are fetched from the server 20 at a time; the
- * fragment writes them to the database and the list is read back from there.
+ * conversations; pinned conversations first, then the newest. Pages of the box are fetched from
+ * the server 20 at a time; the fragment writes them to the database and the list is read back
+ * from there.
  */
 public class NewsBoxAdapter extends BaseAdapter implements NewsMessage.ProfileUpdateCallback {
 
@@ -222,6 +223,56 @@ public class NewsBoxAdapter extends BaseAdapter implements NewsMessage.ProfileUp
         rebuild();
     }
 
+    /** The conversation row of this user, or null. */
+    public NewsMessage getItemAt(long messageId) {
+        for (NewsMessage message : conversations) {
+            if (message.messageId == messageId) {
+                return message;
+            }
+        }
+        return null;
+    }
+
+    /** Puts the rows in order again, e.g. after a conversation was pinned. */
+    public void sortItems() {
+        rebuild();
+    }
+
+    /** Replaces the stored sheet shown at this position. */
+    public void updateItem(int position, BaseRecord item) {
+        Object old = getItemOrNull(position);
+        int index = sheets.indexOf(old);
+        if (index >= 0) {
+            sheets.set(index, item);
+        } else {
+            sheets.add(item);
+        }
+        rebuild();
+    }
+
+    /** Removes the room message rows (type 1) and tells how many unread messages they held. */
+    public int removeRoomMessages() {
+        int unread = 0;
+        for (int i = sheets.size() - 1; i >= 0; i--) {
+            BaseRecord record = sheets.get(i);
+            if (record instanceof MsgSheet && record.type == 1) {
+                unread += ((MsgSheet) record).index;
+                sheets.remove(i);
+            }
+        }
+        rebuild();
+        return unread;
+    }
+
+    /** The group notice row shows no unread notices any more. */
+    public void markGroupNoticeRead() {
+        MsgSheet sheet = findSheet(13, 0, false);
+        if (sheet != null) {
+            sheet.index = 0;
+            notifyDataSetChanged();
+        }
+    }
+
     public Object getItemOrNull(int position) {
         return position >= 0 && position < rows.size() ? rows.get(position) : null;
     }
@@ -268,6 +319,10 @@ public class NewsBoxAdapter extends BaseAdapter implements NewsMessage.ProfileUp
         Collections.sort(rows, new Comparator<BaseRecord>() {
             @Override
             public int compare(BaseRecord a, BaseRecord b) {
+                // Pinned (selected) conversations first, then the newest.
+                if (a.selected != b.selected) {
+                    return a.selected ? -1 : 1;
+                }
                 return Long.compare(b.time, a.time);
             }
         });

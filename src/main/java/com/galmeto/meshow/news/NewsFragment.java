@@ -480,7 +480,7 @@ public class NewsFragment extends ListFragment implements MessageListener, Conne
     public void onResult(BaseParser baseParser) throws Exception {
       if(baseParser instanceof UnreadCountParser){
           // Only an unread-count parser of type -65504 updates the title colour.
-          if(baseParser.getParserType() == -65504){
+          if(baseParser.getExtraCode() == -65504){
               updateTitleColor((UnreadManager.getInstance().getUnreadCount() + UnreadManager.getInstance().extraUnreadCount) > 0);
           }
       }
@@ -908,10 +908,10 @@ public class NewsFragment extends ListFragment implements MessageListener, Conne
 
     @Override
     public void onImEvent(XmppMessage event) {
-        switch (event.getType()) {
+        switch (event.getTaskType()) {
             case IM_MSGBOX_GROUP_REFRESH:
                 LogUtils2.verbose(logTag, "News IM_MSGBOX_GROUP_REFRESH \u7fa4\u7ec4\u52a8\u6001");
-                Object[] params = event.getParams();
+                Object[] params = event.getData();
                 // params[0] is copied into a new MsgSheet before the adapter gets it.
                 if (null != params && params[0] instanceof MsgSheet) {
                     MsgSheet msgSheet = new MsgSheet((MsgSheet) params[0]);
@@ -922,7 +922,7 @@ public class NewsFragment extends ListFragment implements MessageListener, Conne
                 break;
             case IM_MSGBOX_MSG_REFRESH:
                 LogUtils2.verbose(logTag, "News IM_MSGBOX_GROUP_REFRESH \u7fa4\u804a");
-                Object[] params1 = event.getParams();
+                Object[] params1 = event.getData();
                 if (null != params1 && params1[0] instanceof MsgSheet) {
                     MsgSheet msgSheet = new MsgSheet((MsgSheet) params1[0]);
                     if (null != adapter) {

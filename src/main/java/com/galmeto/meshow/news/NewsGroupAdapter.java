@@ -101,7 +101,7 @@ public class NewsGroupAdapter extends BaseAdapter implements AdapterLifecycle,
         this.context = context;
         initImageLoader();
         newsList = new ArrayList<ContactInfo>();
-        loader = GroupChatManager.getInstance().getDataSource().getNotificationStore();
+        loader = GroupChatManager.getInstance().getDataSource().getGroupNotificationDatabase();
         initHandler();
     }
 
@@ -411,7 +411,7 @@ public class NewsGroupAdapter extends BaseAdapter implements AdapterLifecycle,
                             info.getUserId(), NewsGroupAdapter.this);
             if (userInfo != null) {
                 GroupNotificationStore dataStore =
-                        GroupChatManager.getInstance().getDataSource().getNotificationStore();
+                        GroupChatManager.getInstance().getDataSource().getGroupNotificationDatabase();
                 if (!TextUtils.isEmpty(userInfo.avatar)) {
                     imageLoader.loadImage(userInfo.avatar, holder.avatarView);
                     // Caches the avatar URL and group nick on the row, so later binds use them

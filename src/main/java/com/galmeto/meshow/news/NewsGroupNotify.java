@@ -73,7 +73,7 @@ public class NewsGroupNotify extends BaseActivity implements GroupNotificationSt
 		setContentView(R.layout.kk_news);
         listenerKey = ImDispatcher.getInstance().register(this);
 
-		groupManager = GroupChatManager.getInstance().getDataSource().getNotificationStore();
+		groupManager = GroupChatManager.getInstance().getDataSource().getGroupNotificationDatabase();
 		msgManager = MessageSheetDb.getInstance(this);
 
 		// The handler must exist before initViews, which sends message 1 through it.

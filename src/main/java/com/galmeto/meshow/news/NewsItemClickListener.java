@@ -132,11 +132,11 @@ class NewsItemClickListener implements View.OnClickListener {
                 // Case 99 reads item.imMessage, so it relies on the tag being a NewsMessage.
                 case 99:
                     MeshowIMDetailActivity.startWithListeners(fragment.getActivity(),
-                            item.imMessage.getPeerId(),
+                            item.imMessage.getPeer(),
                             new MeshowIMDetailCallback(this),
                             new DeleteLocalMessageCallback(this, item),
                             DanmakuManager.PopupStyle.NEWS);
-                    RemarkReporter.insertToImDetail("140", "14009", item.imMessage.getPeerId());
+                    RemarkReporter.insertToImDetail("140", "14009", item.imMessage.getPeer());
                     break;
             }
         }

@@ -444,7 +444,7 @@ public class NewsListAdapter extends BaseAdapter implements AdapterLifecycle {
 	}
 
 	@Override
-	public void onActivityPause() {
+	public void onActivityPaused() {
 	}
 
 	@Override

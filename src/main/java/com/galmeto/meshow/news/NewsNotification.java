@@ -142,10 +142,10 @@ public class NewsNotification extends BaseActivity implements DynamicManager.Dyn
 	public void onResume() {
 		paused = false;
 		if (primaryAdapter != null) {
-			primaryAdapter.resume();
+			primaryAdapter.onActivityResume();
 		}
 		if (secondaryAdapter != null) {
-			secondaryAdapter.resume();
+			secondaryAdapter.refresh();
 		}
 		super.onResume();
 	}
@@ -154,7 +154,7 @@ public class NewsNotification extends BaseActivity implements DynamicManager.Dyn
 	protected void onPause() {
 		paused = true;
 		if (primaryAdapter != null) {
-		    primaryAdapter.pause();
+		    primaryAdapter.onActivityPaused();
 		}
 		if (secondaryAdapter != null) {
 			secondaryAdapter.pause();
@@ -422,7 +422,7 @@ public class NewsNotification extends BaseActivity implements DynamicManager.Dyn
             break;
         }
 	    if (message != null) {
-	        MessageCenter.getInstance().dispatch(message);
+	        MessageCenter.getInstance().postMessage(message);
 	        // Dismiss is latched only after a real dispatch, so later type 9 calls on this screen
 	        // are dropped.
 	        if (action == 9) {
@@ -432,7 +432,7 @@ public class NewsNotification extends BaseActivity implements DynamicManager.Dyn
 	}
 	
 	@Override
-	public void notifyRefreshState(boolean refreshing) { 
+	public void onComplete(boolean refreshing) { 
 	    Message message = handler.obtainMessage(6);
 	    message.obj = refreshing;
 	    handler.sendMessage(message);
@@ -587,7 +587,7 @@ public class NewsNotification extends BaseActivity implements DynamicManager.Dyn
 			pageIndex = 1;
 			// Reloads dynamic news from the newest end at the size already on screen, so the list
 			// refreshes without shrinking.
-			dynamicManager.loadRecords(this, AppSettings.getInstance().getUserId(), 922337203685477580L, primaryAdapter.getDataCount());
+			dynamicManager.loadRecords(this, AppSettings.getInstance().getUserId(), 922337203685477580L, primaryAdapter.getNewsCount());
 		}
 	}
 
@@ -755,10 +755,10 @@ public class NewsNotification extends BaseActivity implements DynamicManager.Dyn
 				handler.sendMessage(message2);
 				// Stops only one load-more footer, with the secondary adapter checked first.
 				if (secondaryAdapter != null && secondaryAdapter.isLoadingMore()) {
-					secondaryAdapter.stopLoadingMore();
+					secondaryAdapter.setLoadMoreFailed();
 				} else {
 				    if (primaryAdapter != null && primaryAdapter.isLoadingMore()) {
-				        primaryAdapter.stopLoadingMore();
+				        primaryAdapter.setLoadMoreFailed();
 				    }
 				}
 				SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");

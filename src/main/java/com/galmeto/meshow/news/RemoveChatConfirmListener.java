@@ -26,8 +26,7 @@ class RemoveChatConfirmListener implements DialogInterface.OnClickListener {
         parent.listener.fragment.newsDbHelper.deleteFromList(parent.listener.fragment, 12, msgId);
         if (dialog.isChecked()) {
             LogUtils2.verbose(parent.listener.fragment.logTag, "News mBuilder.isChecked()");
-            // findRequest's result is used without a null check.
-            GroupChatManager.getInstance().getDataSource().findRequest(msgId).delete();
+            GroupChatManager.getInstance().getDataSource().getGroupMessageDatabase(msgId).asyncClearMessages();
         }
         parent.listener.fragment.adapter.removeGroupChatItem(msgId);
     }

@@ -19,8 +19,8 @@ class RemoveConfirmListener implements DialogInterface.OnClickListener {
                 13, 0L, true);
         parent.listener.fragment.newsDbHelper.deleteFromList(parent.listener.fragment,
                 13, 0L);
-        GroupChatManager.getInstance().getDataSource().getRequestStore()
-                .clearAll();
+        GroupChatManager.getInstance().getDataSource().getGroupNotificationDatabase()
+                .clearAllAsync();
         parent.listener.fragment.adapter.removeGroupNoticeItem();
     }
 }

@@ -25,8 +25,8 @@ class RemoveFromMessageListListener implements View.OnClickListener {
                     listener.fragment.getActivity());
             mBuilder.setButtonColor(R.color.kk_custom_dialog_btn_stake_color);
             mBuilder.setMessage(com.tencent.tmgp.meshow.R.string.kk_remove_from_list_sure);
-            // The checkbox decides whether the chat's stored request is deleted along with the
-            // list entry.
+            // The checkbox decides whether the group's stored chat messages are cleared along with
+            // the list entry.
             mBuilder.setCheckBox(true, " " + listener.fragment.getString(com.tencent.tmgp.meshow.R.string.kk_delete_all_chat_msg));
             mBuilder.setPositiveButton(com.tencent.tmgp.meshow.R.string.kk_remove, new RemoveChatConfirmListener(this, mBuilder));
             mBuilder.setNegativeButton(com.tencent.tmgp.meshow.R.string.kk_cancel, null);

@@ -26,7 +26,6 @@ import com.galmeto.kkcommon.callback.TaskManager;
 import com.galmeto.kkcommon.config.AppSettings;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.meshow.ActionWebview;
-import com.galmeto.meshow.MeshowSettings;
 import com.galmeto.meshow.room.sns.request.RoomBannerRequest;
 
 import org.json.JSONException;
@@ -142,22 +141,22 @@ public class RoomBannerWebManager {
             } else {
                 userInfo = new JSONObject();
                 try {
-                    if (MeshowSettings.getInstance().getLoginStatus() > 0) {
+                    if (com.galmeto.meshow.AppSettings.getInstance().getLoginStatus() > 0) {
                         userInfo.put("userId", UserSettings.getInstance().getUserId());
                     }
-                    if (AppSettings.isTest || (!TextUtils.isEmpty(MeshowSettings.getInstance().getToken()) && isTokenAllowed()))
-                        userInfo.put("token", MeshowSettings.getInstance().getToken());
-                    userInfo.put("sex", String.valueOf(MeshowSettings.getInstance().getSex()));
-                    if (!TextUtils.isEmpty(MeshowSettings.getInstance().getAvatarUrl()))
-                        userInfo.put("avatarUrl", MeshowSettings.getInstance().getAvatarUrl());
-                    userInfo.put("currentMoney", String.valueOf(MeshowSettings.getInstance().getMoney()));
-                    if (!TextUtils.isEmpty(MeshowSettings.getInstance().getNickName()))
-                        userInfo.put("nickName", MeshowSettings.getInstance().getNickName());
-                    if (!TextUtils.isEmpty(MeshowSettings.getInstance().getPhoneNumber()))
-                        userInfo.put("phoneNumber", MeshowSettings.getInstance().getPhoneNumber());
-                    userInfo.put("richLv", String.valueOf(MeshowSettings.getInstance().getRichLevel()));
-                    userInfo.put("vipType", String.valueOf(MeshowSettings.getInstance().getVipType()));
-                    userInfo.put("isActor", String.valueOf(MeshowSettings.getInstance().isActor()));
+                    if (AppSettings.isTest || (!TextUtils.isEmpty(com.galmeto.meshow.AppSettings.getInstance().getToken()) && isTokenAllowed()))
+                        userInfo.put("token", com.galmeto.meshow.AppSettings.getInstance().getToken());
+                    userInfo.put("sex", String.valueOf(com.galmeto.meshow.AppSettings.getInstance().getSex()));
+                    if (!TextUtils.isEmpty(com.galmeto.meshow.AppSettings.getInstance().getAvatarUrl()))
+                        userInfo.put("avatarUrl", com.galmeto.meshow.AppSettings.getInstance().getAvatarUrl());
+                    userInfo.put("currentMoney", String.valueOf(com.galmeto.meshow.AppSettings.getInstance().getMoney()));
+                    if (!TextUtils.isEmpty(com.galmeto.meshow.AppSettings.getInstance().getNickName()))
+                        userInfo.put("nickName", com.galmeto.meshow.AppSettings.getInstance().getNickName());
+                    if (!TextUtils.isEmpty(com.galmeto.meshow.AppSettings.getInstance().getPhoneNumber()))
+                        userInfo.put("phoneNumber", com.galmeto.meshow.AppSettings.getInstance().getPhoneNumber());
+                    userInfo.put("richLv", String.valueOf(com.galmeto.meshow.AppSettings.getInstance().getRichLevel()));
+                    userInfo.put("vipType", String.valueOf(com.galmeto.meshow.AppSettings.getInstance().getVipType()));
+                    userInfo.put("isActor", String.valueOf(com.galmeto.meshow.AppSettings.getInstance().isActor()));
                     userInfo.put("appId", String.valueOf(AppSettings.environment));
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -71,7 +71,7 @@ public class RoomGroups extends FromWhereActivity implements ImEventListener {
         loadingProgress.startLoading();
         if (GroupChatManager.getInstance().isLogined()) {
             LogUtils2.info(TAG, "XmppManager logined ");
-            GroupChatManager.getInstance().getGroupManager().loadGroups(userId,new GroupsLoadCallback(this));
+            GroupChatManager.getInstance().getGroupManager().getUserJoinedGroups(userId, new GroupsLoadCallback(this));
         } else {
             //waiting login and get groups,do in onMsg(AppMessage msg) method
             LogUtils2.info(TAG, "waiting login and get groups,do in onMsg(AppMessage msg) method");

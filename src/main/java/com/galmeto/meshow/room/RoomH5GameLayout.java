@@ -22,7 +22,7 @@ import com.galmeto.kkcommon.message.MessageCenter;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.LogUtils2;
 import com.galmeto.meshow.ActionWebview;
-import com.galmeto.meshow.MeshowSettings;
+import com.galmeto.meshow.AppSettings;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -187,7 +187,7 @@ public class RoomH5GameLayout extends RelativeLayout implements AdapterLifecycle
         public void setProperty(String propName, String value) {
             if ("currentMoney".equals(propName)) {
                 try {
-                    MeshowSettings.getInstance().setMoney(Long.valueOf(value));
+                    AppSettings.getInstance().setMoney(Long.valueOf(value));
                     MessageCenter.getInstance().postMessage(new AppMessage(10091, 0, 0, null, null, null));
                 } catch (Exception e) {
                     LogUtils2.info(TAG, "js return value error:" + value);

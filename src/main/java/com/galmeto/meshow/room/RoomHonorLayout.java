@@ -55,7 +55,7 @@ public class RoomHonorLayout extends RelativeLayout implements AdapterLifecycle 
 	private Context context;
 	private UserProfile roomInfo;
 	private long roomId ;
-	private MedalAdapter adapter;
+	MedalAdapter adapter;
 	private String statParam;
 	private Dismissable showContentListener;
 	
@@ -218,7 +218,7 @@ public class RoomHonorLayout extends RelativeLayout implements AdapterLifecycle 
 
 	final void notifyContentShown() {
 		if (showContentListener != null) {
-			showContentListener.onDismiss();
+			showContentListener.dismiss();
 		}
 	}
 

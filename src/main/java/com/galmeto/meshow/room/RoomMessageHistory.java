@@ -60,7 +60,7 @@ public class RoomMessageHistory extends FromWhereActivity {
 	static TextView progressText;
 	static Object lock = new Object();
 	private static Handler handler;
-	private HistoryAdapter adapter;
+	HistoryAdapter adapter;
 	private long startTime = -1;
 	
 	private static NameClickListener messageCallback = new HistoryNameClickListener();

@@ -211,4 +211,37 @@ public class FamilyInfo {
     public void setAdmins(ArrayList<MedalPrice> admins) {
         this.admins = admins;
     }
+    /** Rank of the family by consumption. */
+    public int getConsumeRank() {
+        return todayGift;
+    }
+
+    /** Rank of the family by medals. */
+    public int getMedalRank() {
+        return totalGift;
+    }
+
+    /** Rank of the family by members (popularity). */
+    public int getPopularityRank() {
+        return fame;
+    }
+
+    /** Rank of the family by live time. */
+    public int getTotalLiveRank() {
+        return ticket;
+    }
+
+    /** Rank of the family by crowns. */
+    public int getCrownCountRank() {
+        return contribution;
+    }
+
+    /** Rank of the family by diamonds. */
+    public int getDiamondCountRank() {
+        return rankBadge;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
 }

@@ -76,7 +76,7 @@ public class TaskActivity extends BaseActivity implements MessageCenter.MessageL
 	 */
 	private boolean pendingFillMoney;
 	private Dialog nameDialog;
-	private ProgressDialog loadingDialog;
+	ProgressDialog loadingDialog;
 
 	private int taskGroupId;
 	
@@ -306,6 +306,8 @@ public class TaskActivity extends BaseActivity implements MessageCenter.MessageL
 
 	class TaskListAdapter extends BaseAdapter {
 
+		final TaskActivity activity = TaskActivity.this;
+
 		class ViewHolder {
 			TextView contextText;
 			TextView goldText;
@@ -504,8 +506,8 @@ public class TaskActivity extends BaseActivity implements MessageCenter.MessageL
 
 		protected void onItemAction() {
 			String has_show_first_payment = AppSettings.getInstance()
-					.isFirstLoginShowFirstPayment();
-			// A non-empty stored first-payment value opens the sign-in dialog; otherwise
+					.getToken();
+			// A non-empty token opens the sign-in dialog; otherwise
 			// openSettings runs, unless the root popup is showing.
 			if (!TextUtils.isEmpty(has_show_first_payment)) {
 				SignInDialog signInDialog = new SignInDialog(TaskActivity.this,
@@ -520,7 +522,7 @@ public class TaskActivity extends BaseActivity implements MessageCenter.MessageL
 		}
 	}
 
-	private SnsManager dataHelper = new SnsManager();
+	SnsManager dataHelper = new SnsManager();
 
 	@Override
 	public void onMsg(AppMessage msg) {
@@ -564,10 +566,10 @@ public class TaskActivity extends BaseActivity implements MessageCenter.MessageL
 							}
 							AppSettings.getInstance().setGodEyeStatus(taskData.items.get(i).flags);
 							
-							// Task coins are stored from groups unless the task's reward was
+							// Task coins are stored from the money value unless the task's reward was
 							// already claimed (flag 2).
 							if(taskData.items.get(i).flags != 2){
-								AppSettings.getInstance().setTaskCoins(taskData.groups);
+								AppSettings.getInstance().setTaskCoins(taskData.money);
 							}
 						}
 						

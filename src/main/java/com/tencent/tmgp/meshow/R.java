@@ -2807,6 +2807,12 @@ public final class R {
 		public static final int kk_vr_mic_open = 0x7f060d1a;
 		public static final int kk_vr_mic_open_require = 0x7f060d1b;
 		public static final int not_null_network = 0x7f060d1c;
+		public static final int apply_id_number_used = 0x7f060d26;
+		public static final int apply_in_black_list = 0x7f060d27;
+		public static final int apply_info_used = 0x7f060d28;
+		public static final int apply_mobile_used = 0x7f060d29;
+		public static final int apply_past_30 = 0x7f060d2a;
+		public static final int bang_ticket_not_enough = 0x7f060d2b;
 	}
 	public static final class raw {
 		public static final int comments = 0x7f050000;
@@ -5674,6 +5680,7 @@ public final class R {
 		public static final int xiubi_icon = 0x7f0b0f60;
 		public static final int xiubi_pay = 0x7f0b0f61;
 		public static final int yearDate = 0x7f0b0f62;
+		public static final int ad = 0x7f0b0f69;
 	}
 	public static final class drawable {
 		public static final int kk_bang_room_redpacket_icon_p=0x7f02012d;
@@ -7876,6 +7883,10 @@ public final class R {
 		public static final int kk_nomal_vip_icon = 0x7f02056d;
 		public static final int kk_pay_alipay = 0x7f020b07;
 		public static final int kk_pay_china_unicom_selector = 0x7f020b08;
+		public static final int icon_game_live_search = 0x7f020b09;
+		public static final int kk_360_channel = 0x7f020b0a;
+		public static final int kk_anzhi = 0x7f020b0b;
+		public static final int kk_baidu = 0x7f020b0c;
 	}
 	public static final class dimen {
 		public static final int activity_horizontal_margin=0x7f070007;

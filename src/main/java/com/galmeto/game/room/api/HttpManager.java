@@ -452,7 +452,7 @@ public class HttpManager implements TaskCallback {
 			if (pr.getState() == PageResult.STATE_RUNNING && response != null) {
 				CatalogListParser parser = new CatalogListParser();
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
-				MessageCenter.getInstance().postMessage(new AppMessage(pr.getType(), rc, 0, null, null, parser.getCatalogs()));
+				MessageCenter.getInstance().postMessage(new AppMessage(pr.getType(), rc, 0, null, null, parser.getCataMap()));
 				if (response.getConnection() != null) {
 					response.getConnection().disconnect();
 				}
@@ -482,7 +482,7 @@ public class HttpManager implements TaskCallback {
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
 				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, pr.getIntExtra(), parser.getVersion(), null,
-								new ArrayList(parser.getSections())));
+								new ArrayList(parser.getCategories())));
 				parser.clear();
 				if (response.getConnection() != null) {
 					response.getConnection().disconnect();
@@ -570,7 +570,7 @@ public class HttpManager implements TaskCallback {
 			if (pr.getState() == PageResult.STATE_RUNNING && response != null) {
 				RoomListParser parser = new RoomListParser();
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
-				ArrayList list = new ArrayList<>(parser.getHallRooms());
+				ArrayList list = new ArrayList<>(parser.getRooms());
 				MessageCenter.getInstance().postMessage(
 						new AppMessage(-20010301, rc, parser.getLiveTotal(), null, null, list));
 				parser.release();
@@ -600,7 +600,7 @@ public class HttpManager implements TaskCallback {
 				ContentParser parser = new ContentParser();
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
 				MessageCenter.getInstance().postMessage(
-						new AppMessage(pr.getType(), rc, parser.getTotal(), "" + pr.getIntParam(), null, parser.getContent()));
+						new AppMessage(pr.getType(), rc, parser.getRatio(), "" + pr.getIntParam(), null, parser.getContent()));
 				parser.release();
 				if (response.getConnection() != null) {
 					response.getConnection().disconnect();
@@ -635,7 +635,7 @@ public class HttpManager implements TaskCallback {
 				TradeNumberParser parser = new TradeNumberParser();
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
 				MessageCenter.getInstance().postMessage(
-						new AppMessage(pr.getType(), rc, parser.getStatus(), parser.getTradeNumber(), parser.getOrderId(), null));
+						new AppMessage(pr.getType(), rc, parser.getMaxAmount(), parser.getTradeNumber(), parser.getOrderId(), null));
 				parser.release();
 				if (response.getConnection() != null) {
 					response.getConnection().disconnect();
@@ -787,7 +787,7 @@ public class HttpManager implements TaskCallback {
 
 				int totalPage = parser.getPageTotal();
 				MessageCenter.getInstance().postMessage(
-						new AppMessage(pr.getType(), rc, totalPage, pr.getStringParam(), parser.getDescription(), list));
+						new AppMessage(pr.getType(), rc, totalPage, pr.getStringParam(), parser.getPathPrefix(), list));
 
 				parser.reset();
 				if (response.getConnection() != null) {
@@ -963,17 +963,17 @@ public class HttpManager implements TaskCallback {
 				if (rc == 0) {
 					GamePreferences.getInstance().setNewUser(true);
 					GamePreferences.getInstance().setProfile(parser.getUserInfo());
-					ArrayList list = new ArrayList<>(parser.getGifts());
+					ArrayList list = new ArrayList<>(parser.getRoomList());
 
 					GamePreferences
 							.getInstance()
 							.setThirdPartyAccount(userInfo.openId, userInfo.getPlatformType());
 
-					GamePreferences.getInstance().setLoginResult(parser.getLoginResult());
+					GamePreferences.getInstance().setLoginResult(parser.getUserInfo());
 					GamePreferences.getInstance().setGuestUser(false);
 
 					MessageCenter.getInstance().postMessage(
-							new AppMessage(pr.getType(), rc, parser.getStatus(), null, null, list));
+							new AppMessage(pr.getType(), rc, parser.getCanInvite(), null, null, list));
 
 					notifyLoginListeners();
 				} else {
@@ -981,7 +981,7 @@ public class HttpManager implements TaskCallback {
 							new AppMessage(pr.getType(), rc, -1, null, null, null));
 				}
 
-				if (parser.isForceLogin()) {
+				if (parser.getNoPwd()) {
 					MessageCenter.getInstance().postMessage(
 							new AppMessage(2011, 0, 0, null, null, null));
 				}
@@ -1227,7 +1227,7 @@ public class HttpManager implements TaskCallback {
 				}
 
 				MessageCenter.getInstance().postMessage(
-						new AppMessage(pr.getType(), rc, 0, null, null, Boolean.valueOf(parser.isNewUser())));
+						new AppMessage(pr.getType(), rc, 0, null, null, Boolean.valueOf(parser.getCanInvite())));
 				parser.reset();
 
 			}
@@ -1545,7 +1545,7 @@ public class HttpManager implements TaskCallback {
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
 
 				MessageCenter.getInstance().postMessage(
-						new AppMessage(pr.getType(), rc, parser.getOrderType(), null, null, parser.getPayData()));
+						new AppMessage(pr.getType(), rc, parser.getMaxAmount(), null, null, parser.getPayInfo()));
 
 				if (response.getConnection() != null) {
 					response.getConnection().disconnect();
@@ -1637,7 +1637,7 @@ public class HttpManager implements TaskCallback {
 				parser.release();
 				
 				MessageCenter.getInstance().postMessage(
-						new AppMessage(pr.getType(), rc, parser.getStatus(), parser.getOrderId(), parser.getSignInfo(),
+						new AppMessage(pr.getType(), rc, parser.getMaxAmount(), parser.getOrderId(), parser.getCallback(),
 								Integer.valueOf(money)));
 
 				if (response.getConnection() != null) {
@@ -2580,9 +2580,9 @@ public class HttpManager implements TaskCallback {
 
 				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, 0, parser.getUserId() + "", parser
-								.getToken(), null));
+								.getPassword(), null));
 
-				if (parser.isForceLogin()) {
+				if (parser.getLoginFlag()) {
 					MessageCenter.getInstance().postMessage(
 							new AppMessage(2011, 0, 0, null, null, null));
 				}
@@ -2624,7 +2624,7 @@ public class HttpManager implements TaskCallback {
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
 
 				MessageCenter.getInstance().postMessage(
-						new AppMessage(pr.getType(), rc, 0, parser.getJson(), null, null));
+						new AppMessage(pr.getType(), rc, 0, parser.getRawJson(), null, null));
 				parser.release();
 
 				if (response.getConnection() != null) {
@@ -2663,12 +2663,12 @@ public class HttpManager implements TaskCallback {
 					GamePreferences.getInstance().setLoginName(phoneNo);
 					GamePreferences.getInstance().setNewUser(true);
 					GamePreferences.getInstance().setProfile(parser.getUserInfo());
-					ArrayList list = new ArrayList<>(parser.getGifts());
-					GamePreferences.getInstance().setLoginResult(parser.getLoginResult());
+					ArrayList list = new ArrayList<>(parser.getRoomList());
+					GamePreferences.getInstance().setLoginResult(parser.getUserInfo());
 					CommonUtils.maskAllButLastTwo(phoneNo);
 					GamePreferences.getInstance().setLoginType(-4);
 					MessageCenter.getInstance().postMessage(
-							new AppMessage(pr.getType(), rc, parser.getStatus(), parser.getMessage(), phoneNo, list));
+							new AppMessage(pr.getType(), rc, parser.getCanInvite(), parser.getUdpd(), phoneNo, list));
 				} else {
 					MessageCenter.getInstance().postMessage(
 							new AppMessage(pr.getType(), rc, -1, null, null, null));
@@ -2789,7 +2789,7 @@ public class HttpManager implements TaskCallback {
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
 
 				MessageCenter.getInstance().postMessage(
-						new AppMessage(pr.getType(), rc, 0, null, null, parser.getLoginBean()));
+						new AppMessage(pr.getType(), rc, 0, null, null, parser.getUser()));
 				parser.clear();
 
 				if (response.getConnection() != null) {
@@ -2860,7 +2860,7 @@ public class HttpManager implements TaskCallback {
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
 
 				MessageCenter.getInstance().postMessage(
-						new AppMessage(pr.getType(), rc, 0, null, null, parser.getUserInfo()));
+						new AppMessage(pr.getType(), rc, 0, null, null, parser.getUser()));
 				parser.clear();
 
 				if (response.getConnection() != null) {
@@ -2912,7 +2912,7 @@ public class HttpManager implements TaskCallback {
 
 					LoginParser parser = new LoginParser();
 					int rc = JsonResponseParser.parseStream(response.getStream(), parser);
-					WechatLoginBean loginBean = parser.getLoginBean();
+					WechatLoginBean loginBean = parser.getRedPacket();
 
 					if (rc == 0) {
 						// loggedIn is written under loginLock so other threads reading under the
@@ -2926,7 +2926,7 @@ public class HttpManager implements TaskCallback {
 							GamePreferences.getInstance().setDeviceInfoUploaded(false);
 						}
 						GamePreferences.getInstance().setProfile(parser.getUserInfo());
-						GamePreferences.getInstance().setLoginResult(parser.getLoginResult());
+						GamePreferences.getInstance().setLoginResult(parser.getUserInfo());
 						GamePreferences.getInstance().setLoginType(loginType);
 
 						// Types -4, -3 and -2 store the credential and name. When encrypted is
@@ -2969,7 +2969,7 @@ public class HttpManager implements TaskCallback {
 					MessageCenter.getInstance().postMessage(
 							new AppMessage(pr.getType(), rc, loginType, account, password, loginBean));
 
-					if (parser.isForceLogin()) {
+					if (parser.getDefaultPwd()) {
 						MessageCenter.getInstance().postMessage(
 								new AppMessage(2011, 0, 0, null, null, null));
 					}
@@ -3103,8 +3103,8 @@ public class HttpManager implements TaskCallback {
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
 
 				MessageCenter.getInstance().postMessage(
-						new AppMessage(pr.getType(), rc, parser.getTotal(), Integer.toString(parser.getCount()), Long
-								.toString(parser.getLastId().longValue()), new ArrayList(parser.getMessages())));
+						new AppMessage(pr.getType(), rc, parser.getTotal(), Integer.toString(parser.getMessageType()), Long
+								.toString(parser.getLastReadTime().longValue()), new ArrayList(parser.getMessages())));
 
 				parser.release();
 

@@ -164,7 +164,7 @@ public abstract class BangBaseFragment extends BaseRoomFragment {
     }
 
     protected void sendRedPacket(RedPacketConfig redPacket, int moneyAmount, long actorId, boolean useSpeacialPacket) {
-        if (overlayView.getSourceType() != 0) {
+        if (overlayView.getRoomMode() != 0) {
 
         }
         // Compares the required amount with the value from getProfileLong. The special packet adds

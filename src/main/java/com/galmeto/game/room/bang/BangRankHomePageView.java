@@ -85,8 +85,8 @@ public class BangRankHomePageView extends LinearLayout {
         dailyPage = new DailyRankView(context, roomId);
         totalPage = new BangTotalRankPage(context, roomId);
 
-        pageViews.add(dailyPage.getView2());
-        pageViews.add(totalPage.getView2());
+        pageViews.add(dailyPage.getView());
+        pageViews.add(totalPage.getView());
 
         // This runs before notifyDataSetChanged, so the pager may clamp the position. refresh()
         // sets it again afterwards.
@@ -164,19 +164,19 @@ public class BangRankHomePageView extends LinearLayout {
     public void setUserActionListener(UserListPanel.UserListListener listener) {
         this.userActionListener = listener;
         if (dailyPage != null) {
-            dailyPage.setUserActionListener(listener);
+            dailyPage.setTabCallback(listener);
         }
         if (totalPage != null) {
-            totalPage.setUserActionListener(listener);
+            totalPage.setTabCallback(listener);
         }
     }
 
     public void setLoginCheckListener(BaseRoomFragment.ClickCallback roomAppLoginCheck) {
         if (dailyPage != null) {
-            dailyPage.setLoginCheckListener(roomAppLoginCheck);
+            dailyPage.setCallback(roomAppLoginCheck);
         }
         if (totalPage != null) {
-            totalPage.setLoginCheckListener(roomAppLoginCheck);
+            totalPage.setCallback(roomAppLoginCheck);
         }
     }
 

@@ -14,6 +14,6 @@ class GiftBangListener implements QuickSendPanel.QuickSendListener {
 
     @Override
     public void onQuickSend(int pos) {
-        pop.sendBang(pos);
+        pop.sendGift(pos);
     }
 }

@@ -20,7 +20,7 @@ class GiftFirstTabClickListener implements View.OnClickListener {
 
         // update data.
         pop.selectedPage = 0;
-        pop.updateData(pop.giftList);
+        pop.updatePageCount(pop.giftList);
         // update pager.
         pop.pagerAdapter.setType(1);
         pop.pagerAdapter.notifyDataSetChanged();

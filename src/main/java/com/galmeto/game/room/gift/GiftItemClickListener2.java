@@ -29,7 +29,7 @@ class GiftItemClickListener2 implements View.OnClickListener {
         // A positive type that the helper reports as limited opens the belongs dialog instead of
         // selecting, and the selection stays as it was.
         if (belong > 0 && GiftBelongsHelper.isGiftLimited(belong)) {
-            GiftBelongsHelper.createBelongsDialog(this.adapter.layout.context, belong, this.adapter.layout.timestamp);
+            GiftBelongsHelper.createBelongsDialog(this.adapter.layout.context, belong, this.adapter.layout.lastTime);
             LogUtils2.info("GiftAdapter", "return");
         } else {
             // The selection is static, so it is shared across instances; the rebind draws the

@@ -53,7 +53,7 @@ class GiftItemClickListener3 implements View.OnClickListener {
         holder.rootLayout.setBackgroundResource(R.color.kk_background_white);
         // selectedGift is static, so the choice is shared by every GiftLayout2.
         GiftLayout2.selectedGift = g;
-        adapter.startSelectAnimation(holder.thumbView);
+        adapter.animatePulse(holder.thumbView);
         adapter.notifyDataSetChanged();
         // The pager adapter is refreshed too, so cells on other pages drop their old highlight.
         adapter.layout.pagerAdapter.notifyGrids();

@@ -190,6 +190,8 @@ public class GiftLayout extends LinearLayout{
 	 * Adapter for one page: a view over the slice of gifts belonging to that page.
 	 */
 	class GiftAdapter extends BaseAdapter {
+		/** The enclosing layout, read by the split-out listeners. */
+		final GiftLayout layout = GiftLayout.this;
 
 		private final String logTag = "GiftAdapter";
 		private ImageCache imageCache;

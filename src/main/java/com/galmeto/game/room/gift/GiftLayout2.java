@@ -231,7 +231,7 @@ public class GiftLayout2 implements PopupContent {
     }
 
 
-    private void updatePageCount(List<Gift> giftList) {
+    void updatePageCount(List<Gift> giftList) {
         int total = giftList.size();
         // Ceiling division: 17 gifts make 2 full pages of 8 plus 1, so 3 pages; 0 gifts make 0
         // pages.
@@ -513,7 +513,7 @@ public class GiftLayout2 implements PopupContent {
             return convertView;
         }
 
-        private void animatePulse(View view) {
+        void animatePulse(View view) {
             AnimatorSet set = new AnimatorSet();
             // As in the other pulse, the up and down animators run together for 100 ms. The end
             // listener is added after start().
@@ -731,7 +731,7 @@ public class GiftLayout2 implements PopupContent {
     /**
      * Returns the thousands digit then the hundreds digit: 4321 gives "43".
      */
-    private String formatDigits(int type) {
+    String formatDigits(int type) {
         StringBuilder sb = new StringBuilder();
         int curr = (type / 1000) % 10;
         int next = (type / 100) % 10;
@@ -766,7 +766,7 @@ public class GiftLayout2 implements PopupContent {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
-    private void removeGift(Gift gift) {
+    void removeGift(Gift gift) {
         this.ownedGifts.remove(gift);
         this.updatePageCount(ownedGifts);
         // pagerAdapter is dereferenced here, before the null check below.
@@ -782,7 +782,7 @@ public class GiftLayout2 implements PopupContent {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
-    private void sendGift(int giftCount) {
+    void sendGift(int giftCount) {
         if (sendGuard != null && !sendGuard.handle()) {
             return;
         }

@@ -31,8 +31,8 @@ class GiftPopHandler extends Handler {
                 pop.idleTimeout -= 68;
                 if (pop.idleTimeout <= 0) {
                     // auto send is timeout, complete this series.
-                    pop.bangPanel.a(pop.countInExponent(0));
-                    pop.bangPanel.a(View.GONE);
+                    pop.bangPanel.setSendNum(pop.formatDigits(0));
+                    pop.bangPanel.setSendBtnsVisible(View.GONE);
 
                     // The listener gets the selected gift id, or 0 when nothing is selected.
                     if (pop.dismissListener != null) {
@@ -41,14 +41,14 @@ class GiftPopHandler extends Handler {
 
                 } else {
                     // still in series, tick the bang panel.
-                    pop.bangPanel.a(pop.countInExponent(pop.idleTimeout));
+                    pop.bangPanel.setSendNum(pop.formatDigits(pop.idleTimeout));
                     pop.handler.sendEmptyMessageDelayed(1, 68);
                 }
 
                 break;
             case 2:
                 // held down: send one more and repeat.
-                pop.sendBang(1);
+                pop.sendGift(1);
                 // Message 2 re-posts itself every 200 ms until the touch listener removes it on
                 // release.
                 pop.handler.sendEmptyMessageDelayed(2, 200);
@@ -64,7 +64,7 @@ class GiftPopHandler extends Handler {
                 // Removing pending ticks first keeps a restart from running two countdown chains
                 // at once, which would drain the budget twice as fast.
                 pop.handler.removeMessages(1);
-                pop.bangPanel.a(pop.countInExponent(pop.idleTimeout));
+                pop.bangPanel.setSendNum(pop.formatDigits(pop.idleTimeout));
                 pop.handler.sendEmptyMessageDelayed(1, 68);
                 if (pop.dismissListener != null) {
                     pop.dismissListener.onPopupHidden();

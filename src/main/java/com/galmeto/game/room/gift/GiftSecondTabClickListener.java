@@ -20,7 +20,7 @@ class GiftSecondTabClickListener implements View.OnClickListener {
 
         // update data.
         pop.selectedPage = 0;
-        pop.updateData(pop.ownedGifts);
+        pop.updatePageCount(pop.ownedGifts);
         // update pager.
         pop.pagerAdapter.setType(2);
         pop.pagerAdapter.notifyDataSetChanged();

@@ -32,10 +32,10 @@ class GiftSendClickListener implements View.OnClickListener {
         }
         if (g instanceof GiftTimer) {
             GiftTimer g2 = (GiftTimer) g;
-            // With no stock left nothing is sent; the gift is passed to the danmu path instead.
+            // With no stock left nothing is sent; the gift is removed from the stock list instead.
             if (g2.getCount() < 1) {
                 CommonUtils.showShortToast(pop.context, pop.context.getString(R.string.kk_gift_stock_no_enough, g2.getName()));
-                pop.sendGiftToFlyDanmuIfScreenShown(g);
+                pop.removeGift(g);
                 return;
             }
             if (pop.sendListener != null && pop.sender != null) {
@@ -46,8 +46,8 @@ class GiftSendClickListener implements View.OnClickListener {
             if (g.getOrder() != 1) {
                 // start the continuous send countdown.
                 pop.idleTimeout = 3000;
-                pop.bangPanel.a(pop.countInExponent(pop.idleTimeout));
-                pop.bangPanel.a(View.VISIBLE);
+                pop.bangPanel.setSendNum(pop.formatDigits(pop.idleTimeout));
+                pop.bangPanel.setSendBtnsVisible(View.VISIBLE);
                 pop.handler.sendEmptyMessage(16);
             }
             return;
@@ -66,13 +66,13 @@ class GiftSendClickListener implements View.OnClickListener {
             // send gift
             pop.sendListener.onSendGift(g, pop.sender, (int) count);
 
-            // Gift id 1, gifts where a() is true, and order 1 gifts skip the continuous send
+            // Gift id 1, selected gifts and order 1 gifts skip the continuous send
             // panel.
-            if (g.getGiftId() != 1 && !g.a() && g.getOrder() != 1) {
+            if (g.getGiftId() != 1 && !g.isSelected() && g.getOrder() != 1) {
                 // start the continuous send countdown.
                 pop.idleTimeout = 3000;
-                pop.bangPanel.a(pop.countInExponent(pop.idleTimeout));
-                pop.bangPanel.a(View.VISIBLE);
+                pop.bangPanel.setSendNum(pop.formatDigits(pop.idleTimeout));
+                pop.bangPanel.setSendBtnsVisible(View.VISIBLE);
                 pop.handler.sendEmptyMessage(16);
             }
         }

@@ -33,18 +33,18 @@ public class ChatMsgParser extends MessageTagParser {
         if (this.json.has("portrait")) {
             // The portrait path is appended directly to the base URL, and "!60" is added as a
             // suffix. The path is expected to begin with "/".
-            String portrait = "http://static.media.example/files" + this.getString("portrait") + "!60";
+            String portrait = "http://static.media.example/files" + this.readString("portrait") + "!60";
             message.setPortrait(portrait);
         }
         if (this.json.has("nickname")) {
-            String nickname = this.getString("nickname");
+            String nickname = this.readString("nickname");
             message.setNickname(nickname);
         }
         if (this.json.has("content")) {
 
 
             SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
-            String messageStr = this.getString("content");
+            String messageStr = this.readString("content");
             try {
                 // "content" is either a JSON array of coloured words or plain text. JSONTokener
                 // tells the two apart by the first value in the string.
@@ -83,7 +83,7 @@ public class ChatMsgParser extends MessageTagParser {
         }
 
         if (this.json.has("bLevel")) {
-            String levelStr = this.getString("bLevel");
+            String levelStr = this.readString("bLevel");
             try {
                 JSONObject levelObj = new JSONObject(levelStr);
                 if (levelObj.has("level")) {

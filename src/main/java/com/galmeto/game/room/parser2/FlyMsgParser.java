@@ -31,7 +31,7 @@ public class FlyMsgParser extends MessageTagParser {
      * with any type other than 1, are skipped.
      */
     public void parseMessages() {
-        String msgList = this.getString("MsgList");
+        String msgList = this.readString("MsgList");
         LogUtils2.verbose(tag, "fly msg:" + msgList);
         // On an empty or missing list this returns early and keeps the previous result, because
         // the list is replaced only after this check.

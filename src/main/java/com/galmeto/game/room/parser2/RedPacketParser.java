@@ -22,7 +22,7 @@ public class RedPacketParser extends MessageTagParser {
         // object.
         redPacket.setStatus(json.optInt("status"));
         redPacket.setPacketId(packetJson.optInt("packetId"));
-        redPacket.setActorId(packetJson.optLong("actorId"));
+        redPacket.setRoomId(packetJson.optLong("actorId"));
 
         redPacket.setCreateTime(packetJson.optLong("createTime"));
         redPacket.setTotalAmount(packetJson.optLong("totalAmount"));

@@ -22,7 +22,7 @@ class AutoFollowRunnable implements Runnable {
 
 		// It only acts while VR is active and the room is not already followed, so running it
 		// twice cannot follow twice.
-		if( fragment.isVrActive() && !GamePreferences.getInstance().isFollowing( fragment.roomId ) )
+		if( fragment.isLoggedIn() && !GamePreferences.getInstance().isFollowing( fragment.roomId ) )
 		{
 			// Set before the follow click so the follow-success callback can tell an automatic
 			// follow from a manual one.

@@ -66,11 +66,11 @@ public class FloatingTipController {
 	 */
 	public void increaseWatchCount(){
 		 watchCount++ ;
-		 WatchCountManager.getInstance().setWatchCount(GamePreferences.getInstance().getUserId(), watchCount);
+		 FollowTipPreferences.getInstance().saveWatchCount(GamePreferences.getInstance().getUserId(), watchCount);
 	}
 	
 	public int loadWatchCount(){
-		watchCount = WatchCountManager.getInstance().getWatchCount(GamePreferences.getInstance().getUserId());
+		watchCount = FollowTipPreferences.getInstance().getWatchCount(GamePreferences.getInstance().getUserId());
 		return watchCount ;
 	}
 	

@@ -14,6 +14,6 @@ class GiftCountProvider implements GiftPopup.GiftQuotaProvider {
     @Override
     public int getReducedCount(Gift gift) {
         // A missing counter or a null gift counts as 0.
-        return fragment.giftCounter == null || gift == null ? 0 : fragment.giftCounter.getCount(gift);
+        return fragment.comboLayout == null || gift == null ? 0 : fragment.comboLayout.getCountForGift(gift);
     }
 }

@@ -49,9 +49,9 @@ class GiftItemClickListener implements View.OnClickListener {
                     // The selection is static, so it is shared by every adapter page and survives
                     // a page change.
                     GiftPopup.selectedGift = g;
-                    adapter.highlightSelection(viewHolder.thumb);
+                    adapter.playPulseAnimation(viewHolder.thumb);
                     adapter.notifyDataSetChanged();
-                    adapter.popup.pagerAdapter.onGiftSelected();
+                    adapter.popup.pagerAdapter.refreshPages();
                 }
             }
         }

@@ -23,8 +23,8 @@ class GiftPanelCallbackImpl implements GiftPopup.GiftSendListener {
     @Override
     public void onFinished(int count) {
         // A negative count leaves the counter unchanged, but the bars are still restored.
-        if (fragment.giftCounter != null && 0 <= count) {
-            fragment.giftCounter.update(count);
+        if (fragment.comboLayout != null && 0 <= count) {
+            fragment.comboLayout.onSlotIdle(count);
         }
         fragment.bottomLayout.setVisibility(View.VISIBLE);
         fragment.comboLayout.setVisibility(View.VISIBLE);

@@ -472,7 +472,7 @@ public class GiftPopup implements PopupContent {
         /**
          * 播放脉冲动画
          */
-        private void playPulseAnimation(View view) {
+        void playPulseAnimation(View view) {
             AnimatorSet animSet = new AnimatorSet();
             // All four animators start together on the same properties, so the grow and shrink
             // tracks overlap instead of running one after the other.

@@ -38,6 +38,6 @@ class GiftSendCallbackImpl implements GiftPopup.GiftSendCallback {
     @Override
     public void onInsufficientBalance() {
         com.e.a.f.a(fragment.getRoom(), "room_gift_send");
-        fragment.goToRecharge();
+        fragment.showNotEnoughMoneyDialog();
     }
 }

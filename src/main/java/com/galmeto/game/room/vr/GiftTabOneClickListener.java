@@ -18,8 +18,8 @@ class GiftTabOneClickListener implements View.OnClickListener {
         panel.cashText.setSelected(true);
         panel.stockText.setSelected(false);
         panel.currentPage = 0;
-        panel.setPageGifts(panel.gifts);
-        panel.pagerAdapter.setGiftType(1);
+        panel.updatePageCount(panel.gifts);
+        panel.pagerAdapter.setMode(1);
         panel.pagerAdapter.notifyDataSetChanged();
         // The 1 here matches the gift type passed to the adapter above.
         panel.updateIndexIndicator(panel.indexLayout, 1);

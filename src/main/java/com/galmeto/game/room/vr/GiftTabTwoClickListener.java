@@ -18,8 +18,8 @@ class GiftTabTwoClickListener implements View.OnClickListener {
         panel.cashText.setSelected(false);
         panel.stockText.setSelected(true);
         panel.currentPage = 0;
-        panel.setPageGifts(panel.stockGifts);
-        panel.pagerAdapter.setGiftType(2);
+        panel.updatePageCount(panel.stockGifts);
+        panel.pagerAdapter.setMode(2);
         panel.pagerAdapter.notifyDataSetChanged();
         panel.updateIndexIndicator(panel.indexLayout, 2);
         // Only this tab shows the empty-stock hint, and only when the stock list has no gifts.

@@ -35,7 +35,7 @@ class GuideSpeakFinishListener implements GuideDialogHelper.OnGuideFinishListene
 		// These refreshes run on both branches, after speakState is set, so the icon and guide
 		// reflect the new state.
 		fragment.refreshMicIcon();
-		fragment.refreshGuideState();
+		fragment.guideFollow();
 		fragment.scheduleHideBar();
 		fragment.getRoom().onGuideFinish();
 	}

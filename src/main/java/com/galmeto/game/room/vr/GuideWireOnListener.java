@@ -33,7 +33,7 @@ class GuideWireOnListener implements GuideDialogHelper.OnGuideFinishListener {
 			fragment.speakState = VRHoriFragment.SpeakState.IDLE;
 		}
 		fragment.refreshMicIcon();
-		fragment.refreshGuideState();
+		fragment.guideFollow();
 		fragment.scheduleHideBar();
 		fragment.getRoom().onGuideFinish();
 		// The guide's center lines are hidden on both paths before the system bar margins are

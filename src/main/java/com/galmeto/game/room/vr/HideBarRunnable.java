@@ -40,6 +40,6 @@ class HideBarRunnable implements Runnable {
 		}
 		// The floating view is hidden only while the follow guide is active.
 		if( fragment.guideFollow )
-			fragment.floatingView.hide();
+			fragment.floatingView.hideTip();
 	}
 }

@@ -22,7 +22,7 @@ class MicClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		if (fragment.isVrActive()) {
+		if (fragment.isLoggedIn()) {
 			// Without a wired headset, a centered toast is shown for 3 seconds and the mic state
 			// stays as it is.
 			if (CommonUtils.isWiredHeadsetOn2()) {
@@ -50,9 +50,9 @@ class MicClickListener implements View.OnClickListener {
 			} else {
 				CenterToast.create(fragment.getActivity(), ResourceUtils.getString2(R.string.kk_vr_no_wire_tip), 3, true, fragment.getLayoutId()).show();
 			}
-		} else if (fragment.isMicAvailable()) {
+		} else if (fragment.isLogEnabled()) {
 			fragment.resumeMicPending = true;
-			fragment.showLoginPrompt();
+			fragment.showRegLayout();
 		}
 	}
 }

@@ -18,7 +18,7 @@ class MicPermissionClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if( owner.fragment.isVrActive() )
+		if( owner.fragment.isLoggedIn() )
 		{
 			LogUtils2.debug(VRHoriFragment.TAG8, "手动打开麦克风权限,但未打开");
 			// When permission is still missing, only the guide tip is shown again.
@@ -31,7 +31,7 @@ class MicPermissionClickListener implements View.OnClickListener {
 					// 非首次进入 10s 倒计时引导
 					LogUtils2.debug(VRHoriFragment.TAG8, "非首次打开麦克风权限 10s倒计时");
 					if (UserSettings.getInstance().isVrGuideFinish()) {
-						owner.fragment.showGuideTip();
+						owner.fragment.guideShow();
 					} else {
 						// 新手引导
 						owner.fragment.guideSpeak();
@@ -47,7 +47,7 @@ class MicPermissionClickListener implements View.OnClickListener {
 				// is always SHOWN_HIDE.
 				owner.fragment.micState = VRHoriFragment.MicState.NONE;
 			}else{
-				owner.fragment.showGuideTip();
+				owner.fragment.guideShow();
 			}
 		}
 		owner.fragment.micState = VRHoriFragment.MicState.SHOWN_HIDE;

@@ -20,7 +20,7 @@ class PermissionConfirmRunnable implements Runnable {
 		// later instead of being lost.
 		fragment.guidePermissionPending = true;
 		if (fragment.isResumed()) {
-			fragment.showPermissionGuide();
+			fragment.guidePermissionCallback();
 		}
 	}
 }

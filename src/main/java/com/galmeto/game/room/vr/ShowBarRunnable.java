@@ -33,6 +33,6 @@ class ShowBarRunnable implements Runnable {
 		fragment.exitButtonLayout.startAnimation(inAnimTop);
 		// The floating view is shown again only while the follow guide is active.
 		if( fragment.guideFollow )
-			fragment.floatingView.show();
+			fragment.floatingView.showTip();
 	}
 }

@@ -123,7 +123,7 @@ class VRHoriAsrListener implements VoiceRecognizer.RecognizerCallback {
                 LogUtils2.error(VRHoriFragment.TAG8, "ASR-->去充值");
                 // A visitor is sent to login and does not reach the payment screen.
                 if (GamePreferences.getInstance().isGuest()) {
-                    fragment.requestLogin();
+                    fragment.getPresenter().requestLogin();
                     break;
                 }
                 fragment.floatingGuide.dismiss();

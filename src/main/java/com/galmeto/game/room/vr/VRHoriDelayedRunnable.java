@@ -15,8 +15,8 @@ class VRHoriDelayedRunnable implements Runnable {
     public void run() {
         if (!fragment.shownPending) {
 
-            fragment.floatingView.show();
-            fragment.resumeGuide();
+            fragment.floatingView.showTip();
+            fragment.prepareGuide();
             // The flag is set after showing, so later runs skip the guide.
             fragment.shownPending = true;
         }

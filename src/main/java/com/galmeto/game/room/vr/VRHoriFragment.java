@@ -91,7 +91,7 @@ public class VRHoriFragment extends BaseRoomFragment implements View.OnSystemUiV
                     }
                     // Starting the recognizer on plug-in also cancels a pending no-mic timeout, so
                     // it cannot tear down the new session.
-                    if (canShowGuide() && isFollowTipShownAllowed() && CommonUtils.checkMicPermission(getActivity())) {
+                    if (canShowGuide() && isLogEnabled() && CommonUtils.checkMicPermission(getActivity())) {
                         LogUtils2.debug(TAG8, "isLogined() && isShow() && Util.isHasMicPermission(getActivity())");
                         startRecognizer();
                         handler.removeMessages(MSG_NO_MIC_TOAST);
@@ -191,11 +191,11 @@ public class VRHoriFragment extends BaseRoomFragment implements View.OnSystemUiV
         slipView = (SlipView) findView(R.id.vr_slip_view);
         super.initViews();
         if(null != slipView) {
-            slipView.setRoomId(getRoomTime());
+            slipView.showItem(getRoomTime());
         }
         // slipView is dereferenced here without the null check used just above, so the layout must
         // contain vr_slip_view.
-        slipView.setRoomNodes(RoomNodeManager.getInstance().getPreviousRoom(getRoomTime()),
+        slipView.initItems(RoomNodeManager.getInstance().getPreRoom(getRoomTime()),
                 RoomNodeManager.getInstance().getNextRoom(getRoomTime()));
         findView(R.id.exit_btn)
                 .setOnClickListener(new VRHoriResetClickListener(this));
@@ -431,12 +431,12 @@ public class VRHoriFragment extends BaseRoomFragment implements View.OnSystemUiV
      * when the countdown ends.
      */
     final void guideSpeak() {
-        if (isFollowTipShownAllowed()) {
+        if (isLogEnabled()) {
             destroyRecognizer();
             registerHeadsetReceiver();
-            guideTip.showCountDownGuide(player, R.string.kk_vr_guide_count_down_tip_speak, new Runnable() {
+            guideTip.showCountDownGuide(player, R.string.kk_vr_guide_count_down_tip_speak, new GuideDialogHelper.OnGuideFinishListener() {
                 @Override
-                public void run() {
+                public void onFinish() {
                     LogUtils2.debug(TAG8, "guide speak onFinish -- show guide  -- ");
                     speakState = SpeakState.GUIDE_CMD;
                     destroyRecognizer();
@@ -449,14 +449,14 @@ public class VRHoriFragment extends BaseRoomFragment implements View.OnSystemUiV
 
     private boolean isFollowTipShown() {
         // With no roomInfo yet, the tip counts as not shown.
-        return roomInfo == null ? false : FollowTipStore.getInstance().isShown(String.valueOf(roomInfo.getUserId()));
+        return roomInfo == null ? false : FollowTipPreferences.getInstance().isShown(String.valueOf(roomInfo.getUserId()));
     }
 
     final void markFollowTipShown() {
         if (!isFollowTipShown()) {
             // roomInfo must be non-null here; isFollowTipShown returns false when it is null, so
             // this line is then reached.
-            FollowTipStore.getInstance().markShown(String.valueOf(roomInfo.getUserId()));
+            FollowTipPreferences.getInstance().setShown(String.valueOf(roomInfo.getUserId()));
         }
     }
 
@@ -472,16 +472,16 @@ public class VRHoriFragment extends BaseRoomFragment implements View.OnSystemUiV
     }
 
     public void guideShow() {
-        if (isFollowTipShownAllowed()) {
+        if (isLogEnabled()) {
             destroyRecognizer();
             registerHeadsetReceiver();
             centerLineUpView.setVisibility(View.VISIBLE);
             centerLineDownView.setVisibility(View.VISIBLE);
             // The center guide lines stay visible only for this countdown; it then chains into
             // guideSpeak.
-            guideTip.showCountDownGuide(player, R.string.kk_vr_guide_count_down_tip, new Runnable() {
+            guideTip.showCountDownGuide(player, R.string.kk_vr_guide_count_down_tip, new GuideDialogHelper.OnGuideFinishListener() {
                 @Override
-                public void run() {
+                public void onFinish() {
                     LogUtils2.debug(TAG8, "guide show onFinish -- show guide speak  -- ");
                     centerLineUpView.setVisibility(View.GONE);
                     centerLineDownView.setVisibility(View.GONE);
@@ -519,7 +519,7 @@ public class VRHoriFragment extends BaseRoomFragment implements View.OnSystemUiV
     public void onResume() {
         LogUtils2.debug(TAG8, "onResume");
         super.onResume();
-        if (isFollowTipShownAllowed()) {
+        if (isLogEnabled()) {
             danmaku.resumeDanmaku();
             if (resumeMicPending) {
                 startGuide();
@@ -569,7 +569,7 @@ public class VRHoriFragment extends BaseRoomFragment implements View.OnSystemUiV
     public void onPause() {
         super.onPause();
         roomMessageHandler.release();
-        if (isFollowTipShownAllowed()) {
+        if (isLogEnabled()) {
             danmaku.pauseDanmaku();
         }
     }
@@ -725,7 +725,7 @@ public class VRHoriFragment extends BaseRoomFragment implements View.OnSystemUiV
                 int tipTimes = UserSettings.getInstance().getGiftGuideCount();
                 // The gift prompt shows at most 3 times in all, as counted in stored settings, and
                 // only while listening with a wired headset and no speech dialog open.
-                if (isFollowTipShownAllowed() && canShowGuide() && speechRecognizer.isListening() && CommonUtils.isWiredHeadsetOn2() && speakState == SpeakState.IDLE && tipTimes < 3) {
+                if (isLogEnabled() && canShowGuide() && speechRecognizer.isListening() && CommonUtils.isWiredHeadsetOn2() && speakState == SpeakState.IDLE && tipTimes < 3) {
                     floatingGuide.dismissSpeakDialogs();
                     floatingGuide.showIconToastTimed(R.drawable.kk_vr_ic_floating_microphone, R.string.kk_vr_gift_guide_tip, 10 * 1000);
                     UserSettings.getInstance().setGiftGuideCount(++tipTimes);
@@ -759,7 +759,7 @@ public class VRHoriFragment extends BaseRoomFragment implements View.OnSystemUiV
                 startRecognizer();
                 break;
             case MSG_NO_MIC_CHECK:
-                if (isFollowTipShownAllowed() && canShowGuide() && !UserSettings.getInstance().isVoiceGuideDone() && CommonUtils.isWiredHeadsetOn2() && speakState == SpeakState.IDLE) {
+                if (isLogEnabled() && canShowGuide() && !UserSettings.getInstance().isVoiceGuideDone() && CommonUtils.isWiredHeadsetOn2() && speakState == SpeakState.IDLE) {
                     LogUtils2.debug(TAG8, "guide check per 4min");
                     if (floatingGuide != null) {
                         floatingGuide.dismissSpeakDialogs();
@@ -1235,9 +1235,17 @@ public class VRHoriFragment extends BaseRoomFragment implements View.OnSystemUiV
     protected LoadingController createLoadingView() {
         LoadingController controller = new VRLoadingController(this, findView(R.id.loadingview),
                 (ViewStub) findView(R.id.room_end_video_stub),
-                new Runnable() {
+                new VRCallback() {
                     @Override
-                    public void run() {
+                    public void onStart() {
+                    }
+
+                    @Override
+                    public void onProgress(int p) {
+                    }
+
+                    @Override
+                    public void onStop() {
                         guideFollow();
                     }
                 },

@@ -18,6 +18,6 @@ class VRHoriResetClickListener implements View.OnClickListener {
         fragment.unregisterHeadsetReceiver();
 
         fragment.destroyRecognizer();
-        fragment.getRoomController().dismiss();
+        fragment.getPresenter().onSendClick();
     }
 }

@@ -24,7 +24,7 @@ class VertActionListenerImpl implements VertfullInfoView.ActionListener {
 		// false is returned.
 		boolean canFollow = fragment.loggedIn;
 		if (!canFollow) {
-			fragment.showLoginPrompt();
+			fragment.showRegLayout();
 		}
 		return canFollow;
 	}

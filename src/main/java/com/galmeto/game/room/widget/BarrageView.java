@@ -129,6 +129,14 @@ public class BarrageView extends LinearLayout {
     }
 
     /**
+     * Drops the queued messages; unlike release the view stays usable.
+     */
+    public void clear() {
+        if (messageQueue != null)
+            messageQueue.clear();
+    }
+
+    /**
      * Stops pending handler messages, the timer and animators and clears the queue; the context is
      * nulled, so the view is not to be reused afterwards.
      */

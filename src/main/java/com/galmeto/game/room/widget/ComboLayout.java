@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Three gift slots, one per child view (0 to 2), each driven by its own play and finish message
- * kinds on the handler below. Tasks that arrive while all three slots are busy wait in
+ * kinds on ComboLayoutHandler. Tasks that arrive while all three slots are busy wait in
  * waitingTasks.
  */
 public class ComboLayout extends RelativeLayout {
@@ -50,80 +50,10 @@ public class ComboLayout extends RelativeLayout {
 	private final int noneWhat = 0x000000100;
 
 	/**
-	 * The no-argument Handler binds to the looper of the thread that builds the view. Every list
-	 * change made from handleMessage therefore runs on that one thread.
+	 * Bound to the looper of the thread that builds the view, so every list change made from its
+	 * handleMessage runs on that one thread.
 	 */
-	Handler handler = new Handler() {
-		public void handleMessage(Message msg) {
-			int what = msg.what;
-			switch (what) {
-			case slotWhat0:
-				LogUtils2.debug(TAG, "handle slot message 0");
-				giftShows.get(0).play();
-				break;
-			case slotWhat1:
-				LogUtils2.debug(TAG, "handle slot message 1");
-				giftShows.get(1).play();
-				break;
-			case slotWhat2:
-				LogUtils2.debug(TAG, "handle slot message 2");
-				giftShows.get(2).play();
-				break;
-			case cancelWhat0:
-				ComboGiftData task = (ComboGiftData) msg.obj;
-				LogUtils2.debug(TAG, "handle finish message 0"+task);
-				LogUtils2.debug(TAG, "###animationCombos.size()  "+giftShows.size() + "playingTasks.size()  "+playingTasks.size());
-				giftShows.get(0).reset();
-				// The slot is marked idle before playTask runs, so the oldest waiting task can
-				// take this slot straight away.
-				giftShows.get(0).setIsPlaying(false);
-				if (!waitingTasks.isEmpty()) {
-					LogUtils2.debug(TAG, "-1-1-1-1-1-1-1-1-1-1-1");
-					playTask(waitingTasks.remove(0));
-				} else {
-					if (playingTasks.contains(task)) {
-						LogUtils2.debug(TAG, "-2-2-2-2-2-2-2-2-2-2-2");
-						playingTasks.remove(task);
-					}
-				}
-				break;
-			case cancelWhat1:
-				task = (ComboGiftData) msg.obj;
-				LogUtils2.debug(TAG, "handle finish message 1");
-				LogUtils2.debug(TAG, "###animationCombos.size()  "+giftShows.size() + "playingTasks.size()  "+playingTasks.size());
-				giftShows.get(1).reset();
-				giftShows.get(1).setIsPlaying(false);
-				if (!waitingTasks.isEmpty()) {
-					LogUtils2.debug(TAG, "-1-1-1-1-1-1-1-1-1-1-1");
-					playTask(waitingTasks.remove(0));
-				} else {
-					if (playingTasks.contains(task)) {
-						LogUtils2.debug(TAG, "-2-2-2-2-2-2-2-2-2-2-2");
-						playingTasks.remove(task);
-					}
-				}
-				break;
-			case cancelWhat2:
-				task = (ComboGiftData) msg.obj;
-				LogUtils2.debug(TAG, "handle finish message 2");
-				LogUtils2.debug(TAG, "###animationCombos.size()  "+giftShows.size() + "playingTasks.size()  "+playingTasks.size());
-				giftShows.get(2).reset();
-				giftShows.get(2).setIsPlaying(false);
-				if (!waitingTasks.isEmpty()) {
-					LogUtils2.debug(TAG, "-1-1-1-1-1-1-1-1-1-1-1");
-					playTask(waitingTasks.remove(0));
-				} else {
-					if (playingTasks.contains(task)) {
-						LogUtils2.debug(TAG, "-2-2-2-2-2-2-2-2-2-2-2");
-						playingTasks.remove(task);
-					}
-				}
-				break;
-			default:
-				break;
-			}
-		};
-	};
+	Handler handler = new ComboLayoutHandler(this);
 
 	private Context context;
 
@@ -222,7 +152,7 @@ public class ComboLayout extends RelativeLayout {
 	 * idle slot takes the task. Example: a slot shows count 10 and an equal task with count 5
 	 * arrives, so playCounts for that slot becomes 15.
 	 */
-	private void playTask(ComboGiftData leftGiftData) {
+	void playTask(ComboGiftData leftGiftData) {
 		LogUtils2.verbose(TAG, "play : " + leftGiftData);
 		int slotNum = this.giftShows.size();
 		boolean isAllPlaying = true;
@@ -314,7 +244,7 @@ public class ComboLayout extends RelativeLayout {
 	/**
 	 * Moves the view up 100 px and fades it to transparent over 250 ms.
 	 */
-	private void animateOut(ComboGiftShow showView) {
+	void animateOut(ComboGiftShow showView) {
 		AnimatorSet out = new AnimatorSet();
 		out.playTogether(ObjectAnimator.ofFloat(showView, "translationY",
 				new float[] { 0, -100 }),

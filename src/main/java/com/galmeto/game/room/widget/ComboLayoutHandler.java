@@ -35,11 +35,11 @@ class ComboLayoutHandler extends Handler {
 						ObjectAnimator.ofFloat(layout.giftShows.get(0), "alpha", 1, 1));
 				set.setDuration(250).start();
 			} else { // 重复进入
-				layout.giftShows.get(0).postComboCount(layout.comboCounts.get(0));
+				layout.giftShows.get(0).postComboCount(layout.playCounts.get(0));
 			}
 			// Each timeout message cancels its own slot after 3 s, so the code sent here must
 			// match this slot's cancel case.
-			if (!layout.isRepeatPlaying(0)) { // 如果不是重复播放的Gift，则3s后超时无连击取消本Gift
+			if (!layout.isSlotPlaying(0)) { // 如果不是重复播放的Gift，则3s后超时无连击取消本Gift
 				layout.handler.sendEmptyMessageDelayed(
 						257, 1000 * 3);
 			}
@@ -55,9 +55,9 @@ class ComboLayoutHandler extends Handler {
 						ObjectAnimator.ofFloat(layout.giftShows.get(1), "alpha", 1, 1));
 				set.setDuration(250).start();
 			} else {
-				layout.giftShows.get(1).postComboCount(layout.comboCounts.get(1));
+				layout.giftShows.get(1).postComboCount(layout.playCounts.get(1));
 			}
-			if (!layout.isRepeatPlaying(1)) { // 如果不是重复播放的Gift，则3s后超时无连击取消本Gift
+			if (!layout.isSlotPlaying(1)) { // 如果不是重复播放的Gift，则3s后超时无连击取消本Gift
 				layout.handler.sendEmptyMessageDelayed(
 						273, 1000 * 3);
 			}
@@ -73,38 +73,38 @@ class ComboLayoutHandler extends Handler {
 						ObjectAnimator.ofFloat(layout.giftShows.get(2), "alpha", 1, 1));
 				set.setDuration(250).start();
 			} else {
-				layout.giftShows.get(2).postComboCount(layout.comboCounts.get(2));
+				layout.giftShows.get(2).postComboCount(layout.playCounts.get(2));
 			}
-			if (!layout.isRepeatPlaying(2)) { // 如果不是重复播放的Gift，则3s后超时无连击取消本Gift
+			if (!layout.isSlotPlaying(2)) { // 如果不是重复播放的Gift，则3s后超时无连击取消本Gift
 				layout.handler.sendEmptyMessageDelayed(
 						4096, 1000 * 3);
 			}
 			break;
 		case 257: // MSG_FIR_CANCEL
 			LogUtils2.info("ComboLayout", "MSG_FIR_CANCEL");
-			// The slot is marked free before 256 is sent, so playGift can reuse it for the next
+			// The slot is marked free before 256 is sent, so playTask can reuse it for the next
 			// pending gift.
-			layout.dismissGift(layout.giftShows.get(0)); {
+			layout.animateOut(layout.giftShows.get(0)); {
 				layout.giftShows.get(0).setIsPlaying(false);
 				layout.handler.sendEmptyMessage(256);
 			} break;
 		case 273: // MSG_SEC_CANCEL
 			LogUtils2.info("ComboLayout", "MSG_SEC_CANCEL");
-			layout.dismissGift(layout.giftShows.get(1)); {
+			layout.animateOut(layout.giftShows.get(1)); {
 				layout.giftShows.get(1).setIsPlaying(false);
 				layout.handler.sendEmptyMessage(256);
 			} break;
 		case 4096: // MSG_TIR_CANCEL
 			LogUtils2.info("ComboLayout", "MSG_TIR_CANCEL");
-			layout.dismissGift(layout.giftShows.get(2)); {
+			layout.animateOut(layout.giftShows.get(2)); {
 				layout.giftShows.get(2).setIsPlaying(false);
 				layout.handler.sendEmptyMessage(256);
 			} break;
 		// Pending gifts play first in, first out; an empty queue only logs.
 		case 256: // play the next pending gift
-			if (layout.pendingGifts.size() > 0) {
-				final ComboLayout.ComboGiftData giftTmp = layout.pendingGifts.remove(0);
-				layout.playGift(giftTmp);
+			if (layout.waitingTasks.size() > 0) {
+				final ComboLayout.ComboGiftData giftTmp = layout.waitingTasks.remove(0);
+				layout.playTask(giftTmp);
 			}
 			else LogUtils2.verbose("ComboLayout", "no more task to play");
 			break;

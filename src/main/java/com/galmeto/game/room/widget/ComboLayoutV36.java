@@ -266,7 +266,7 @@ public class ComboLayoutV36 extends RelativeLayout {
 	 * 
 	 * @param slotNumber
 	 */
-	private void onSlotFinished(int slotNumber) {
+	void onSlotFinished(int slotNumber) {
 		fadeOut(giftShows.get(slotNumber));
 		if (giftShows.get(slotNumber).getTag() != null) {
 			PlayGift playGift = (PlayGift) giftShows.get(slotNumber).getTag();
@@ -312,7 +312,7 @@ public class ComboLayoutV36 extends RelativeLayout {
 	 * @param showView
 	 *            礼物播放条
 	 */
-	private void slideIn(ComboGiftShowV36 showView) {
+	void slideIn(ComboGiftShowV36 showView) {
 		AnimatorSet in = new AnimatorSet();
 		// translationY 0 and alpha 1 undo the offsets left by fadeOut. The view enters from its
 		// own width to the left over 250 ms.

@@ -31,7 +31,7 @@ class ComboLayoutV36Handler extends Handler {
 				// A null tag means the slot is empty, so it is set up again before the gift is
 				// shown.
 				if (layout.giftShows.get(0).getTag() == null) {
-					layout.initGiftShow(layout.giftShows.get(0));
+					layout.slideIn(layout.giftShows.get(0));
 					playGift.position = 2;					
 				}
 				layout.giftShows.get(0).showGift(playGift);
@@ -46,7 +46,7 @@ class ComboLayoutV36Handler extends Handler {
 		case 2:
 			if (playGift != null) {
 				if (layout.giftShows.get(1).getTag() == null) {
-					layout.initGiftShow(layout.giftShows.get(1));
+					layout.slideIn(layout.giftShows.get(1));
 					playGift.position = 2;					
 				}
 				layout.giftShows.get(1).showGift(playGift);
@@ -58,11 +58,11 @@ class ComboLayoutV36Handler extends Handler {
 			break;
 		case 16:
 			LogUtils2.debug("ComboLayoutNew", "cancel gift fir");
-			layout.cancelGift(0);
+			layout.onSlotFinished(0);
 			break;
 		case 17:
 			LogUtils2.debug("ComboLayoutNew", "cancel gift sec");
-			layout.cancelGift(1);
+			layout.onSlotFinished(1);
 			break;
 		}
 

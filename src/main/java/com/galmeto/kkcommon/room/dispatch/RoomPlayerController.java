@@ -286,4 +286,60 @@ public class RoomPlayerController implements RoomCallback {
     public void setRoomBackground(Drawable drawable) {
         activity.getRoom().setRootBackground(drawable);
     }
+
+    @Override
+    public void setVideoLevel(com.galmeto.kkcommon.media.player.VideoLevel level) {
+        videoLevel = level;
+        restartPlayback();
+    }
+
+    /** The quality asked for last. */
+    com.galmeto.kkcommon.media.player.VideoLevel videoLevel;
+
+    @Override
+    public void setDecodeType(int type) {
+        com.galmeto.kkcommon.UserSettings.getInstance().setVideoDecodeMode(type);
+    }
+
+    @Override
+    public boolean isHardDecodeSupported() {
+        return android.os.Build.VERSION.SDK_INT >= 16;
+    }
+
+    @Override
+    public void share(int type, String text) {
+        activity.onUrlGot(type, text);
+    }
+
+    @Override
+    public void switchToHorizontal() {
+        activity.getRoom().setLandscape();
+    }
+
+    @Override
+    public void sendMsg(String message) {
+        sendMessage(message);
+    }
+
+    @Override
+    public void onEventData(int type, Object data) {
+        if (type == 0) {
+            exitRoom();
+        }
+    }
+
+    @Override
+    public void release() {
+        activity = null;
+    }
+
+    @Override
+    public void toggleOrientation() {
+        if (activity.getRoom().getResources().getConfiguration().orientation
+                == android.content.res.Configuration.ORIENTATION_LANDSCAPE) {
+            activity.getRoom().setPortrait();
+        } else {
+            activity.getRoom().setLandscape();
+        }
+    }
 }

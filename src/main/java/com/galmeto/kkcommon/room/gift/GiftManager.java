@@ -191,6 +191,21 @@ public class GiftManager {
 	/**
 	 * The result holds "null" for any prefix or suffix not set yet.
 	 */
+	/** The icon address of a gift (the gift address). */
+	public String getGiftIconUrl(int gid) {
+		return getGiftUrl(gid);
+	}
+
+	/** Where a gift's animation is unpacked: the gift folder plus the hash of its address. */
+	public String getAnimationPath(int gid) {
+		return com.galmeto.kkcommon.AppStorage.giftDir + getGiftUrl(gid).hashCode();
+	}
+
+	/** The gift list version the room reports (kept as the selected index). */
+	public int getGiftVersion() {
+		return selectedIndex;
+	}
+
 	public String getGiftUrl(int gid) {
 		return giftUrlPrefix + gid + giftUrlSuffix;
 	}

@@ -111,6 +111,13 @@ public class GiftPlayer2 extends GiftPlayer {
         handler = new GiftHandler(this);
     }
 
+    /** The room type the player plays in (set once when it is created). */
+    int roomType;
+
+    public void setType(int type) {
+        this.roomType = type;
+    }
+
     public void setTopMargin(int margin) {
         topMargin = margin;
     }

@@ -155,6 +155,11 @@ public class RedPacketActivity extends FromWhereActivity {
         fetchRecords();
     }
 
+    /** Shows the failure text on the history page; a tap retries. */
+    final void showError(int textRes) {
+        progress.setRetryView(textRes);
+    }
+
     final void showLoading() {
         ensureLoadingDialog();
         loadingDialog.show();
@@ -252,7 +257,7 @@ public class RedPacketActivity extends FromWhereActivity {
         LogUtils2.verbose(TAG, "getActorEvelopeCoffers");
         // Nothing is requested without a room id, so the treasury and history stay empty.
         if (roomId != 0) {
-            TaskManager.getInstance().submit(new RoomInfoTask(roomId, new TreasuryCallback(this)));
+            TaskManager.getInstance().submit(new RoomInfoTask(roomId, new ConfigTaskCallback(this)));
         }
     }
 

@@ -51,7 +51,7 @@ public class RedPacketDetailsActivity extends FromWhereActivity {
         listView = (ListView) findViewById(R.id.listview);
         listView.setOnScrollListener(new ListScrollListener(this));
         adapter = new RedPacketDetailAdapter(this, listView);
-        adapter.setDetail(detail);
+        adapter.setAwardInfo(detail);
         listView.setAdapter(adapter);
         // Created after titleBar is found, because message 1 sets its background.
         handler = new DetailHandler(this);

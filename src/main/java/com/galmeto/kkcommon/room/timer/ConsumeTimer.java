@@ -171,7 +171,7 @@ public class ConsumeTimer {
 			} else if (item.b > item.c) {
 				kind = 1;
 			} else if (item.b == item.c) {
-				kind = !items.isEmpty() && items.get(items.size() - 1).a == item.c ? 3 : 2;
+				kind = !items.isEmpty() && items.get(items.size() - 1).id == item.c ? 3 : 2;
 			}
 		}
 		return kind;
@@ -292,7 +292,7 @@ public class ConsumeTimer {
 			ItemInfo info = findItemById(currentItem.b, this.items);
 			if (info != null) {
 				synchronized (lock) {
-					this.threshold = info.b;
+					this.threshold = info.seconds;
 					this.elapsed = currentItem.d;
 				}
 			}
@@ -304,7 +304,7 @@ public class ConsumeTimer {
 	private ItemInfo findItemById(int id, ArrayList<ItemInfo> list) {
 		ItemInfo target = null;
 		for (ItemInfo it : list) {
-			if (it.a == id) {
+			if (it.id == id) {
 				target = it;
 				break;
 			}

@@ -48,6 +48,10 @@ public class PhotoView extends ImageView {
         setImageBitmap(bitmap);
     }
 
+    public void setSourceBitmap(Bitmap bitmap) {
+        setImageBitmap(bitmap);
+    }
+
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);

@@ -13,7 +13,7 @@ class BackClickListener implements android.view.View.OnClickListener {
 	public void onClick(View v) {
 		activity.finish();
 		RemarkReporter.insertNormalPage(activity, 
-				FansOrFollows.type == 10003004 
+				FansOrFollows.functionTag == 10003004 
 				? "120" : "119", "98");
 	}
 }

@@ -18,7 +18,7 @@ class ItemClickListener implements View.OnClickListener {
 		long target = item.userId;
 		CommonUtils.openNameCard(adapter.context, target, false, false);
 		// report actions
-		if(FansOrFollows.type == 10003004)
+		if(FansOrFollows.functionTag == 10003004)
 			RemarkReporter.insertProfileRemark(adapter.context, "120", "12002", target);
 		else
 			RemarkReporter.insertProfileRemark(adapter.context, "119", "11902", target);

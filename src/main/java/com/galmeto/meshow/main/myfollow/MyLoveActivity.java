@@ -249,7 +249,7 @@ public class MyLoveActivity extends BaseActivity implements MessageCenter.Messag
 				handler.sendMessage(msg);
 			}
 
-			followAdapter.refresh(1);
+			followAdapter.reloadFollows(1);
 		}
 	}
 
@@ -266,13 +266,13 @@ public class MyLoveActivity extends BaseActivity implements MessageCenter.Messag
 		// notifyDataSetChanged.
 		isPaused = true;
 		if (followAdapter != null) {
-			followAdapter.stop();
+			followAdapter.pause();
 		}
 		if (manageAdapter != null) {
-			manageAdapter.stop();
+			manageAdapter.pause();
 		}
 		if (guardAdapter != null) {
-			guardAdapter.stop();
+			guardAdapter.pause();
 		}
 		super.onStop();
 	}
@@ -485,7 +485,7 @@ public class MyLoveActivity extends BaseActivity implements MessageCenter.Messag
 						msg1.arg1 = com.galmeto.bangim.R.string.kk_loading;
 						handler.sendMessage(msg1);
 						followList.setVisibility(View.GONE);
-						followAdapter.refresh(1);
+						followAdapter.reloadFollows(1);
 					} else {
 						LogUtils2.info(TAG, "the roomList is shown");
 					}
@@ -530,8 +530,8 @@ public class MyLoveActivity extends BaseActivity implements MessageCenter.Messag
 						// shown.
 						if( rooms.size() > 0) {
 							int pageIndex = msg.getIntParam();
-							followAdapter.setPageIndex(pageIndex);
-							followAdapter.addRoomList(rooms);
+							followAdapter.setMaxPage(pageIndex);
+							followAdapter.updateFollows(rooms);
 						}
 						// The handler message is dispatched at once, before rooms.clear() runs on
 						// the list that was just handed to the adapter.
@@ -545,8 +545,8 @@ public class MyLoveActivity extends BaseActivity implements MessageCenter.Messag
 						// When a load-more fails, the items already shown stay in place and a
 						// toast is shown; when the first load fails, the page shows its error
 						// state.
-						if (followAdapter.isLoadingMore()) {
-							followAdapter.addRoomList((ArrayList) null);
+						if (followAdapter.hasMore()) {
+							followAdapter.updateFollows((ArrayList) null);
 							CommonUtils.showShortToast(this, ErrorMessages.getErrorMessage(resultCode));
 						} else {
 							dispatchTabMessage(com.galmeto.bangim.R.string.kk_load_failed, TAB_FOLLOW);
@@ -567,9 +567,9 @@ public class MyLoveActivity extends BaseActivity implements MessageCenter.Messag
 						manageEmptyView.setVisibility(View.GONE);
 					}
 					int pageIndex = msg.getIntParam();
-					manageAdapter.setPageIndex(pageIndex);
+					manageAdapter.setMaxPage(pageIndex);
 					// Unlike the follow case, an empty result is still handed to the adapter here.
-					manageAdapter.addRoomList(rooms);
+					manageAdapter.updateFollows(rooms);
 					
 					Message msg2 = handler.obtainMessage(2);
 					msg2.what = 2;
@@ -578,8 +578,8 @@ public class MyLoveActivity extends BaseActivity implements MessageCenter.Messag
 					rooms.clear();
 				} else { // 请求数据错误
 					LogUtils2.error(TAG, "load room list error->" + resultCode);
-					if (manageAdapter.isLoadingMore()) {
-						manageAdapter.addRoomList((ArrayList) null);
+					if (manageAdapter.hasMore()) {
+						manageAdapter.updateFollows((ArrayList) null);
 						CommonUtils.showShortToast(this, ErrorMessages.getErrorMessage(resultCode));
 					} else {
 						dispatchTabMessage(com.galmeto.bangim.R.string.kk_load_failed, TAB_MANAGE);
@@ -599,8 +599,8 @@ public class MyLoveActivity extends BaseActivity implements MessageCenter.Messag
 						guardEmptyView.setVisibility(View.GONE);
 					}
 					int pageIndex = msg.getIntParam();
-					guardAdapter.setPageIndex(pageIndex);
-					guardAdapter.addRoomList(rooms);
+					guardAdapter.setMaxPage(pageIndex);
+					guardAdapter.updateFollows(rooms);
 					
 					Message msg2 = handler.obtainMessage(2);
 					msg2.what = 2;
@@ -609,8 +609,8 @@ public class MyLoveActivity extends BaseActivity implements MessageCenter.Messag
 					rooms.clear();
 				} else { // 请求数据错误
 					LogUtils2.error(TAG, "load room list error->" + msg.getResultCode());
-					if (guardAdapter.isLoadingMore()) {
-						guardAdapter.addRoomList((ArrayList) null);
+					if (guardAdapter.hasMore()) {
+						guardAdapter.updateFollows((ArrayList) null);
 						CommonUtils.showShortToast(this, ErrorMessages.getErrorMessage(msg.getResultCode()));
 					} else {
 						dispatchTabMessage(com.galmeto.bangim.R.string.kk_load_failed, TAB_GUARD);
@@ -620,7 +620,7 @@ public class MyLoveActivity extends BaseActivity implements MessageCenter.Messag
 			}
 			case 20031009:{
 				// The guard adapter handles this message type itself.
-				guardAdapter.onAppMessage(msg);
+				guardAdapter.updateFollowFlag(msg);
 				break;
 			}
 			default:
@@ -637,7 +637,7 @@ public class MyLoveActivity extends BaseActivity implements MessageCenter.Messag
 		if (msg.getResultCode() == 0) {
 			// userID is never read; every successful update reloads the whole manage list.
 			long userID = msg.getIntParam();
-			manageAdapter.refresh(2);
+			manageAdapter.reloadFollows(2);
 		}
 	}
 

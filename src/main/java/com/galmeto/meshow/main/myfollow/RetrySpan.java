@@ -28,7 +28,7 @@ class RetrySpan extends ClickableSpan {
 		activity.errorText.setText(R.string.kk_loading);
 		
 		// try to execute request
-		if (FansOrFollows.type == 10003004) {
+		if (FansOrFollows.functionTag == 10003004) {
 			PageResult pageResult = HttpManager
 					.getInstance()
 					.getFansList(FansOrFollows.userId,activity.adapter.getPageIndex()+1);
@@ -37,7 +37,7 @@ class RetrySpan extends ClickableSpan {
 			if (pageResult != null) {
 				FansOrFollows.followListCache.add(pageResult);
 			}
-		} else if (FansOrFollows.type == 10003003) {
+		} else if (FansOrFollows.functionTag == 10003003) {
 			PageResult pageResult = HttpManager
 					.getInstance().getFollowRooms(FansOrFollows.userId, activity.adapter.getPageIndex()+1, false);
 			if (pageResult != null) {

@@ -52,7 +52,7 @@ public class PhotoScroller extends HorizontalScrollView implements AdapterLifecy
 	 * Resets images before dropping views and lists, because resetPhotos needs the child views and
 	 * the cacher to still exist.
 	 */
-	void release() {
+	public void release() {
 		resetPhotos();
 		if (photoContainer != null) {
 			photoContainer.removeAllViews();

@@ -14,7 +14,7 @@ class PhotoScrollerListener implements BitmapCacher.ReleaseListener {
     public void onRelease(int position) {
         // When an add item exists it sits at index photoList.size(), so that slot keeps its own
         // image.
-        if (!this.scroller.hasAddItem || position != this.scroller.photoList.size()) {
+        if (!this.scroller.hasAddButton || position != this.scroller.photoList.size()) {
             this.scroller.setDefaultImg(position);
         }
     }

@@ -53,11 +53,11 @@ public class ChatInputView implements RecordResultListener {
 
     public interface ChatInputListener {
         void onMessageReady(ChatMessage message);
-        void onInputCleared();
+        void onRecordStart();
     }
 
     public interface PathCallback {
-        void onPathSelected(String path);
+        void onSend(String path);
     }
 
     /**

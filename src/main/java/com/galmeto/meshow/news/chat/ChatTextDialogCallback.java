@@ -5,7 +5,7 @@ import com.galmeto.meshow.util.widget.ScreenTextDialog;
 /**
  * Double tapping chat text shows it in a full-screen text dialog.
  */
-class ChatTextDialogCallback implements ChatTextView.TextDoubleTapListener {
+class ChatTextDialogCallback implements TextChatItem.TextDoubleTapListener {
     final MulChat chat;
 
     ChatTextDialogCallback(MulChat chat) {

@@ -11,7 +11,7 @@ import com.tencent.tmgp.meshow.R;
  * Receives the id typed into the input dialog and asks the server for that user's info.
  */
 class IdInputListener implements
-        IdInputDialog.PathCallback {
+        ChatInputView.PathCallback {
 
     final MulChat chat;
 
@@ -21,7 +21,7 @@ class IdInputListener implements
 
 
     @Override
-    public void onResult(String id) {
+    public void onSend(String id) {
         // Empty input does nothing, and with no network a toast is shown instead of a request.
         if (!TextUtils.isEmpty(id)) {
             if (CommonUtils.getNetworkType(chat) == 0) {

@@ -145,8 +145,8 @@ public class MulChat extends BaseActivity implements
         rightButton = (ImageView) findViewById(R.id.right_bt);
         chatBar = new ChatInputView(findViewById(com.galmeto.bangim.R.id.root),
                 findViewById(R.id.bottom_view));
-        chatBar.setChatInputListener(this);
-        chatBar.setIdInputListener(new IdInputListener(this));
+        chatBar.setChatListener(this);
+        chatBar.setPathCallback(new IdInputListener(this));
 
         layoutHelper = new PopupManager(findViewById(com.galmeto.bangim.R.id.root));
     }
@@ -166,7 +166,7 @@ public class MulChat extends BaseActivity implements
         if (GroupChatManager.getInstance().isLogined())
         {
             isMember = GroupChatManager.getInstance().getGroupManager()
-                    .getGroupCache().contains(groupId);
+                    .getGroupCache().containsGroup(groupId);
         }
 
         NotificationManager notOff = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -193,7 +193,7 @@ public class MulChat extends BaseActivity implements
             if (!haveGi
                     && GroupChatManager.getInstance().getGroupManager() != null
                     && GroupChatManager.getInstance().getGroupManager()
-                            .findGroup(groupId) == null)
+                            .getGroupCache().getGroup(groupId) == null)
             {
                 showProgress(R.string.kk_group_room_msg_loading);
                 hideChatBar();
@@ -208,15 +208,15 @@ public class MulChat extends BaseActivity implements
                 adapter = new ChatMessageAdapter(this, listView, getIntent().getExtras());
                 listView.setAdapter(adapter);
                 adapter.setLongClickListener(new MessageLongClickListener(this));
-                adapter.setItemListener(new ResendPopupCallback(this));
-                adapter.setItemEventListener(new ChatTextDialogCallback(this));
+                adapter.setItemEventListener(new ResendPopupCallback(this));
+                adapter.setItemListener(new ChatTextDialogCallback(this));
             }
             // Unlike the check above, this is true whenever not logged in, even when there is no
             // group manager.
             boolean invalidGroup = !haveGi
                     || GroupChatManager.getInstance().getGroupManager() == null
                     || GroupChatManager.getInstance().getGroupManager()
-                            .findGroup(groupId) == null;
+                            .getGroupCache().getGroup(groupId) == null;
 
             adapter.setRoomId(groupId);
             adapter.setInvalidGroup(invalidGroup);
@@ -377,7 +377,7 @@ public class MulChat extends BaseActivity implements
     }
 
     @Override
-    public void onSendData(ChatMessage xmlData)
+    public void onMessageReady(ChatMessage xmlData)
     {
         LogUtils2.verbose(TAG, "onSendData:" + xmlData.toXmlBody());
         adapter.sendMessage(xmlData, true);
@@ -410,7 +410,7 @@ public class MulChat extends BaseActivity implements
             if (msg.getData() != null && msg.getData().length > 0)
             {
                 ChatMessage chatMsg = (ChatMessage) msg.getData()[0];
-                if (chatMsg.getGroupId() == groupId)
+                if (chatMsg.getToId() == groupId)
                 {
                     adapter.appendData(chatMsg, false);
                 }
@@ -511,7 +511,7 @@ public class MulChat extends BaseActivity implements
             if (newId != 0 && newId == groupId)
             {
                 GroupInfo gi = GroupChatManager.getInstance().getGroupManager()
-                        .getGroupCache().get(newId);
+                        .getGroupCache().getGroup(newId);
                 LogUtils2.info(TAG, "gi = " + gi);
                 if (gi != null)
                 {
@@ -541,7 +541,7 @@ public class MulChat extends BaseActivity implements
 
                 // On success the group is cached if absent, built from the intent's name and id.
                 if (!GroupChatManager.getInstance().getGroupManager()
-                        .getGroupCache().contains(groupId))
+                        .getGroupCache().containsGroup(groupId))
                 {
                     LogUtils2.verbose(TAG,
                             "enter success,and add cache");
@@ -549,7 +549,7 @@ public class MulChat extends BaseActivity implements
                     newGroup.setName(groupName);
                     newGroup.setId(groupId);
                     GroupChatManager.getInstance().getGroupManager()
-                            .getGroupCache().add(newGroup);
+                            .getGroupCache().addGroup(newGroup);
                 }
                 showChatBar();
                 handler.sendMessage(handler.obtainMessage(1));
@@ -562,9 +562,9 @@ public class MulChat extends BaseActivity implements
                 hideChatBar();
                 List<ChatMessage> tips = new ArrayList<ChatMessage>();
                 ChatMessageEvent event = new ChatMessageEvent();
-                event.setUserId(AppSettings.getInstance().getUserId());
-                event.setGroupId(groupId);
-                event.setTime(System.currentTimeMillis());
+                event.setFromId(AppSettings.getInstance().getUserId());
+                event.setToId(groupId);
+                event.setSendTime(System.currentTimeMillis());
                 switch (resultCode)
                 {
                 case 400:
@@ -577,8 +577,8 @@ public class MulChat extends BaseActivity implements
 
                 LogUtils2.verbose(TAG, "msgDb.addMessage");
                 tips.add(event);
-                GroupChatManager.getInstance().getDataSource().getMessageDb(groupId)
-                        .addMessages(tips, null);
+                GroupChatManager.getInstance().getDataSource().getGroupMessageDatabase(groupId)
+                        .asyncUpdateDatabase(tips, null);
                 tips.clear();
                 LogUtils2.verbose(TAG, "chatlistDb.addMessage");
                 MsgSheet ms = new MsgSheet(event, 1);

@@ -11,7 +11,7 @@ import com.tencent.tmgp.meshow.R;
 /**
  * Tapping a message offers resending it in a bottom popup, after the keyboard is hidden.
  */
-class ResendPopupCallback implements ChatMsgAdapter.OnMsgClickListener {
+class ResendPopupCallback implements ChatMessageItem.OnMsgClickListener {
     final MulChat chat;
 
     ResendPopupCallback(MulChat chat) {

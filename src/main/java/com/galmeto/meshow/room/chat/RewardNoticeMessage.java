@@ -48,7 +48,7 @@ public class RewardNoticeMessage implements ChatItemListener<ChatItemHolder> {
         this.rewardCoins = rewardCoins;
         // When the user id matches the stored value, the notice is about the current user and the
         // name is replaced with "you".
-        if(userId==AppSettings.getInstance().isKkgameDownloadPrompt()){
+        if(userId==AppSettings.getInstance().getUserId()){
             isSelf=true;
         }
         buildStyledText();

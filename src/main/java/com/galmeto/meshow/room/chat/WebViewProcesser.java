@@ -20,7 +20,7 @@ import com.galmeto.kkcommon.util.LogUtils2;
 import com.galmeto.meshow.AppSettings;
 import com.tencent.tmgp.meshow.R;
 import com.galmeto.meshow.room.UI.listeners.AbstractRoomFragment;
-import com.galmeto.meshow.room.PendingStat;
+import com.galmeto.meshow.room.PendingStatQueue.PendingStat;
 import com.galmeto.meshow.room.chat.txt2html.Txt2Html;
 
 import java.util.ArrayList;

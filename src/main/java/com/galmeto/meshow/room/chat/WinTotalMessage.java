@@ -14,7 +14,7 @@ import com.galmeto.kkcommon.room.gift.GiftManager;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.ResourceUtils;
 import com.tencent.tmgp.meshow.R;
-import com.galmeto.meshow.room.PendingStat;
+import com.galmeto.meshow.room.PendingStatQueue.PendingStat;
 
 import java.util.ArrayList;
 import java.util.Collections;

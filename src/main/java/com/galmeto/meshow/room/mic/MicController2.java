@@ -24,12 +24,12 @@ public class MicController2 {
     private CustomHeightLayout container;
     Context context;
     int roomMode;
-    CameraController camera;
+    CameraController cameraController;
     MicController micManager;
     MicPanel micPanel;
     Handler handler = new MicHandler(this);
     boolean micLive;
-    PushEngineSession pushEngine;
+    PushEngineSession pushSession;
     private MicController.MicListener micEventListener = new MicEventListener(this);
     CameraController.CameraFrameListener cameraFrameListener = new AudioDataListener(this);
     private MicPanel.MicPanelListener panelListener = new EngineStateListener(this);
@@ -67,8 +67,8 @@ public class MicController2 {
         // blocked.
         LogUtils2.info(TAG, "stopMic");
         if (isMicLive()) {
-            new Thread(new PushEngineRelease(this)).start();
-            handler.post(new StartPushEngine(this));
+            new Thread(new ReleaseEngineRunnable(this)).start();
+            handler.post(new PushStartRunnable(this));
             if (micManager != null) {
                 micManager.sendHangUpMessage();
             }

@@ -472,7 +472,7 @@ public class HttpManager implements TaskCallback {
                     handleRefreshMoney(task);
                     break;
                 case 10005057: {
-                    getAccountInfo(task);
+                    handleSetStealth(task);
                     task.setState(PageResult.STATE_FINISHED);
                     // Removing a task that is no longer queued changes nothing, so the second
                     // removal after the switch is harmless here.
@@ -927,10 +927,10 @@ public class HttpManager implements TaskCallback {
     }
 
     /**
-     * 登录成功后取应用配置（80001001）。
+     * 登录成功后取首充礼包配置并缓存（20010013）。
      */
     public PageResult sendGetConfig() {
-        return createAppInitRequest();
+        return createNoArgRequest();
     }
 
     /**
@@ -942,6 +942,388 @@ public class HttpManager implements TaskCallback {
             task = null;
         }
         return task;
+    }
+
+    /**
+     * 自动登录进房间（第三方平台），结果以 10001013 回调。
+     */
+    public PageResult autoLoginToRoom(int platformType, String token) {
+        return openPlatformLogin(platformType, token);
+    }
+
+    /**
+     * 自动登录进房间（平台 20，带额外值），结果以 10001013 回调。
+     */
+    public PageResult autoLoginToRoomWithExtra(int platformType, String token, String extra) {
+        return openPlatformLogin(platformType, token, extra);
+    }
+
+    /**
+     * 用保存的凭据自动登录，结果以 10001013 回调。
+     */
+    public PageResult autoLogin(String credential, boolean encrypt) {
+        return safeLogin(credential, encrypt);
+    }
+
+    public PageResult login(int platformType, String token) {
+        return openPlatformLogin(platformType, token);
+    }
+
+    public PageResult login(int platformType, String token, String extra) {
+        return openPlatformLogin(platformType, token, extra);
+    }
+
+    public PageResult login(String credential, boolean encrypt) {
+        return safeLogin(credential, encrypt);
+    }
+
+    public PageResult loginByPlatform(int platformType, String token) {
+        return openPlatformLogin(platformType, token);
+    }
+
+    public PageResult loginByPlatformWithUid(int platformType, String token, String extra) {
+        return openPlatformLogin(platformType, token, extra);
+    }
+
+    public PageResult loginByAccount(String credential, boolean encrypt) {
+        return safeLogin(credential, encrypt);
+    }
+
+    /**
+     * 第三方平台账号注册（10001006），userInfo 为平台返回的用户信息，nodeId 为注册来源。
+     */
+    public PageResult registerByOpenPlatform(BaseUserInfo userInfo, int nodeId) {
+        return createProfileRequest(userInfo, nodeId);
+    }
+
+    public PageResult registerQqUser(BaseUserInfo userInfo, int nodeId) {
+        return createProfileRequest(userInfo, nodeId);
+    }
+
+    /**
+     * 取消尚未完成的第三方平台登录/注册：队列中的 10001013、10001006 任务被移除。
+     */
+    public void cancelOpenPlatformLogin(int platformType, String openId, String token) {
+        LogUtils2.info("HttpManager", "cancelOpenPlatformLogin platform=" + platformType);
+        cancelRequest(10001013);
+        cancelRequest(10001006);
+    }
+
+    /**
+     * 移除队列中所有该类型的任务。
+     */
+    public void cancelRequest(int type) {
+        ArrayList<PageResult> list = new ArrayList<PageResult>();
+        synchronized (requestQueue) {
+            for (PageResult task : requestQueue) {
+                if (task != null && task.getType() == type) {
+                    list.add(task);
+                }
+            }
+        }
+        for (PageResult task : list) {
+            removeTask(task);
+        }
+    }
+
+    /** 应用退出时停止网络线程。 */
+    public void shutdown() {
+        release();
+    }
+
+    /** 任务列表（10005020），type 原样回传在消息的 int 值里。 */
+    public PageResult requestTaskList(int type) {
+        return createPropsRequest(type);
+    }
+
+    /** 系统消息数（50006102）。 */
+    public PageResult requestSystemMessages() {
+        return createSessionRequest(false);
+    }
+
+    /** 消息页刷新时的新消息数请求（50006102）。 */
+    public PageResult getPageResult(boolean isAuto) {
+        return createSessionRequest(isAuto);
+    }
+
+    /** 当前用户节点信息（10005044）。 */
+    public PageResult requestUserInfo() {
+        return createPayListRequest();
+    }
+
+    /** 按 id 查看用户资料（10005001）。 */
+    public PageResult requestUserInfo(long userId) {
+        return createRoomCloseRequest(userId);
+    }
+
+    /** 刷新当前用户的余额（10005043）。 */
+    public PageResult refreshUserData(boolean force) {
+        PageResult task = new PageResult(10005043);
+        task.setLongArg(AppSettings.getInstance().getUserId());
+        task.setIntArg(force ? 1 : 0);
+        if (!enqueue(task)) {
+            task = null;
+        }
+        return task;
+    }
+
+    /** 主播登录后取主播的守护信息（20031003）。 */
+    public PageResult requestAnchorAuth() {
+        PageResult task = new PageResult(20031003);
+        task.setLongParam(AppSettings.getInstance().getUserId());
+        if (!enqueue(task)) {
+            task = null;
+        }
+        return task;
+    }
+
+    /** 启动时取应用的支付/活动配置（10011001）。 */
+    public PageResult requestAppConfig() {
+        return createGameListRequest();
+    }
+
+    /** 登录后上报一次启动（80002 组的游戏版本请求 80001002）。 */
+    public PageResult sendActionSamples() {
+        return createAppStartRequest();
+    }
+
+    /** 动态与比赛提醒数（10002046）。 */
+    public PageResult refreshDynamicCount(boolean force) {
+        return createRecommendRequest();
+    }
+
+    /** 首页主标签下的栏目（10006018），tagId 非数字时按 0。 */
+    public PageResult requestMainTagList(String tagId, boolean refresh) {
+        int tag = 0;
+        try {
+            if (tagId != null) {
+                tag = Integer.parseInt(tagId);
+            }
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
+        PageResult task = new PageResult(10006018);
+        task.setIntParam(tag);
+        task.setStringParam(String.valueOf(refresh));
+        if (!enqueue(task)) {
+            task = null;
+        }
+        return task;
+    }
+
+    /** 充值到账确认（10005030），回复的 data 为 orderId 串。 */
+    public PageResult reportRefreshMoney(long userId, String orderId) {
+        PageResult task = new PageResult(10005030);
+        task.setLongArg(userId);
+        task.setStringArg(orderId);
+        if (!enqueue(task)) {
+            task = null;
+        }
+        return task;
+    }
+
+    /** 分类房间列表（20010302），结果以 20010302 回调。 */
+    public PageResult requestRoomList(int cataId, int start, int rows, boolean refresh,
+            CataCdnType.CdnState cdnState, boolean prevideo) {
+        return createRoomEnterWithSettingsRequest(cataId, start, rows, refresh, cdnState, prevideo);
+    }
+
+    public PageResult requestRoomList(int cataId, int sort) {
+        return requestRoomList(cataId, 0, 20, false, CataCdnType.CdnState.CDN_NEED_GET, false);
+    }
+
+    public PageResult requestRoomList(int cataId, int sort, String location) {
+        return requestRoomList(cataId, 0, 20, false, CataCdnType.CdnState.CDN_NEED_GET, false);
+    }
+
+    /** 用户开播关系房间（粉丝页，10003004）。 */
+    public PageResult requestRoomList(long userId, int page) {
+        return createRoomEnterRequest(userId, page);
+    }
+
+    /** 关注的房间（10003003）。 */
+    public PageResult getRoomList(long userId, int page, boolean isCdn) {
+        return createRoomOpenRequest(userId, page, isCdn);
+    }
+
+    public PageResult getFollowRooms(long userId, int page, boolean isCdn) {
+        return createRoomOpenRequest(userId, page, isCdn);
+    }
+
+    public PageResult getUserFollows(long userId, int page, boolean isCdn) {
+        return createRoomOpenRequest(userId, page, isCdn);
+    }
+
+    public PageResult getUserFans(long userId, int page) {
+        return createRoomEnterRequest(userId, page);
+    }
+
+    /** 管理的房间（10003012）。 */
+    public PageResult getManagedRooms(long userId, int page) {
+        PageResult task = new PageResult(10003012);
+        task.setLongParam(userId);
+        task.setIntParam(page);
+        if (!enqueue(task)) {
+            task = null;
+        }
+        return task;
+    }
+
+    /** 守护的房间（20031010）。 */
+    public PageResult getGuardedRooms(long userId, int start, int count) {
+        PageResult task = new PageResult(20031010);
+        task.setLongArg(userId);
+        task.setIntArg(start);
+        task.setIntArg2(count);
+        if (!enqueue(task)) {
+            task = null;
+        }
+        return task;
+    }
+
+    /** 取消房管（10003020）。 */
+    public PageResult cancelAdmin(long userId) {
+        return createUserIdRequest(userId);
+    }
+
+    public PageResult getResult(long userId) {
+        return createUserIdRequest(userId);
+    }
+
+    /** 按星级取房间（10002002）。 */
+    public PageResult getGradeRoomList(int roomType, int page) {
+        return createLiveRoomListRequest(roomType, page, 20);
+    }
+
+    /** 关注用户（10003001）。 */
+    public PageResult follow(long userId, String from) {
+        PageResult task = new PageResult(10003001);
+        task.setLongArg(userId);
+        task.setStringArg(from);
+        if (!enqueue(task)) {
+            task = null;
+        }
+        return task;
+    }
+
+    /** 房间排行榜（10003013），回复的字符串值为 rankType。 */
+    public PageResult getRoomRankList(long roomId, int rankType) {
+        PageResult task = new PageResult(10003013);
+        task.setIntArg(rankType);
+        task.setLongArg(roomId);
+        if (!enqueue(task)) {
+            task = null;
+        }
+        return task;
+    }
+
+    public PageResult createRankRequest(long roomId, int rankType) {
+        return getRoomRankList(roomId, rankType);
+    }
+
+    /** 用户排行榜（10008003）。 */
+    public PageResult getUserRankList(long userId, int type, int rankType) {
+        PageResult task = new PageResult(10008003);
+        task.setIntArg(type);
+        task.setIntArg2(rankType);
+        task.setStringArg(String.valueOf(userId));
+        if (!enqueue(task)) {
+            task = null;
+        }
+        return task;
+    }
+
+    /** 我的家族（10008006）。 */
+    public PageResult getMyFamily() {
+        PageResult task = new PageResult(10008006);
+        if (!enqueue(task)) {
+            task = null;
+        }
+        return task;
+    }
+
+    /** 申请加入家族（10008005）。 */
+    public PageResult applyJoinFamily(long familyId) {
+        PageResult task = new PageResult(10008005);
+        task.setIntArg2((int) familyId);
+        if (!enqueue(task)) {
+            task = null;
+        }
+        return task;
+    }
+
+    /** 退出家族（10008007）。 */
+    public PageResult quitFamily(long familyId) {
+        PageResult task = new PageResult(10008007);
+        task.setIntArg2((int) familyId);
+        if (!enqueue(task)) {
+            task = null;
+        }
+        return task;
+    }
+
+    /** 购买表情包（20000007）。 */
+    public PageResult buyFacePack(String name, long price, int packId) {
+        return createGiftSendRequest(name, price, packId);
+    }
+
+    /** 删除照片（10004002）。 */
+    public PageResult createDeletePhotoRequest(PhotoItem photo) {
+        return createUserUpdateRequest(photo);
+    }
+
+    /** 解绑手机时校验短信码（10001042）。 */
+    public PageResult createUnbindPhoneRequest(String phone, String code) {
+        return createReportRequest(phone, code);
+    }
+
+    /** 支付成功后刷新账户（10005043）。 */
+    public PageResult createAccountRefreshRequest() {
+        return refreshUserData(true);
+    }
+
+    /** 修改资料（10005002）。 */
+    public PageResult modifyUserInfo(UserProfile userInfo) {
+        PageResult task = new PageResult(10005002);
+        task.setData(userInfo);
+        if (!enqueue(task)) {
+            task = null;
+        }
+        return task;
+    }
+
+    /** 公告/动态详情（10006012），结果的 data 为详情。 */
+    public PageResult createBulletinRequest(long userId, int newsId, String token, String version) {
+        PageResult task = new PageResult(10006012);
+        task.setLongArg(userId);
+        task.setIntArg2(newsId);
+        task.setStringArg(token);
+        task.setStringArg2(version);
+        if (!enqueue(task)) {
+            task = null;
+        }
+        return task;
+    }
+
+    /** 家族列表（10008001），从 start 起取 count 个。 */
+    public PageResult getFamilyList(int start, int count) {
+        PageResult task = new PageResult(10008001);
+        task.setIntArg(start);
+        task.setIntArg2(count);
+        if (!enqueue(task)) {
+            task = null;
+        }
+        return task;
+    }
+
+    /** 粉丝列表（10003004）。 */
+    public PageResult getFansList(long userId, int page) {
+        return createRoomEnterRequest(userId, page);
+    }
+
+    /** 按 userId 取用户资料（含勋章，10005001）。 */
+    public PageResult createPropsUseRequest(long userId) {
+        return createRoomCloseRequest(userId);
     }
 
     private void handleUploadLoginCount(PageResult task) {
@@ -1671,7 +2053,7 @@ public class HttpManager implements TaskCallback {
 
     private void handleSetStealth(PageResult result) {
         if (result.getState() == PageResult.STATE_OK) {
-            String url = SnsUrlBuilder.getStaticUrl1();
+            String url = SnsUrlBuilder.getAccountInfoUrl();
             LogUtils2.info("HttpManager", "setStealth url=" + url);
             ConnectionHolder holder = openConnectionForRequest(url, result.getMessageType());
             if (result.getState() == PageResult.STATE_OK && holder != null) {
@@ -7285,7 +7667,7 @@ public class HttpManager implements TaskCallback {
                             requestQueue.remove(request);
                             break;
                         case 80001001:
-                            handleSetStealth(request);
+                            handleRoomGameList(request);
                             request.setStatus(PageResult.STATUS_DONE);
                             requestQueue.remove(request);
                             break;

@@ -249,7 +249,7 @@ public abstract class BangHoriRoomBase extends BangBaseFragment implements GiftH
 	protected void setupTouchListener() {
 		final VerticalSlipTouchHandler handler = new VerticalSlipTouchHandler(findView(R.id.game_room_root), null,
 				new GiftPanelCloseListener(this));
-		handler.setEnabled(true);
+		handler.setSlipEnabled(true);
 		LogUtils2.info(TAG4, "initviews");
 		rootLayout.setOnTouchListener(new PanelTouchListener(this, handler));
 	}
@@ -284,8 +284,8 @@ public abstract class BangHoriRoomBase extends BangBaseFragment implements GiftH
 		rankPanel.setListener(new MemberPanelListener(this));
 		
 		floatPanel = new RoomMemberPanel(getRoom(), getRoomTime());
-		floatPanel.setFloating(true);
-		floatPanel.setCloseListener(new MemberPanelCloseListener(this));
+		floatPanel.setShowSelf(true);
+		floatPanel.setUserActionListener(new MemberPanelCloseListener(this));
 		
 		effectPlayer = GiftPlayerManager.getInstance().getMeshowGiftPlayerWithType(
 				toString(), rootLayout, AppStorage.baseWidth * 2 / 3, 
@@ -666,7 +666,7 @@ public abstract class BangHoriRoomBase extends BangBaseFragment implements GiftH
 		if (!isFlower && GamePreferences.getInstance().isChatRoomGiftEnabled()
 				&& CommonUtils.isSdCardMounted() && playInRoom) {
 			if (!unique) {
-				comboLayout.showCombo(user.getAvatarUrl(), user.getNickname(), user.getUserId(),
+				comboLayout.showGift(user.getAvatarUrl(), user.getNickname(), user.getUserId(),
 						count, message.getGiftName(), message.getUnit(),
 						GiftManager.getInstance().getCategoryUrl(message.getGiftId()), message.getGiftId());
 			}

@@ -12,7 +12,7 @@ class CloseRunnable implements Runnable {
 	@Override
 	public void run() {
 		if (host.tietuLayout != null) {
-			host.tietuLayout.close();
+			host.tietuLayout.clearTietu();
 		}
 	}
 }

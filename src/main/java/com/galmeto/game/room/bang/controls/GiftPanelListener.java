@@ -13,7 +13,7 @@ class GiftPanelListener implements GiftLayout2.OnPopupDismissListener {
 
 	@Override
 	public void onPopupHidden() {
-		host.bottomBar.reset();
+		host.bottomBar.show();
 	}
 
 	@Override
@@ -24,6 +24,6 @@ class GiftPanelListener implements GiftLayout2.OnPopupDismissListener {
 			}
 		}
 		// The update runs for every code, whether or not comboLayout exists.
-		host.bottomBar.update();
+		host.bottomBar.show();
 	}
 }

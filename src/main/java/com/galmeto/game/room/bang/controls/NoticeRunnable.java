@@ -16,7 +16,7 @@ class NoticeRunnable implements Runnable {
 	@Override
 	public void run() {
 		if (host.tietuLayout != null) {
-			host.tietuLayout.showItem(itemInfo.id);
+			host.tietuLayout.showTietu(itemInfo.id);
 		}
 	}
 }

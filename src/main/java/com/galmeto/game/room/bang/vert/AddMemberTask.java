@@ -3,7 +3,7 @@ package com.galmeto.game.room.bang.vert;
 import com.galmeto.kkcommon.struct.RoomMember;
 
 /**
- * Adds a single member on the UI thread and requests a relayout for the new size.
+ * Removes a single member (one who left) on the UI thread; the adapter recounts.
  */
 class AddMemberTask implements Runnable {
     final RoomMemberHlist hlist;
@@ -16,7 +16,7 @@ class AddMemberTask implements Runnable {
 
     @Override
     public void run() {
-        hlist.adapter.addMember(member);
+        hlist.adapter.removeUser(member);
         hlist.requestLayout();
     }
 }

@@ -3,7 +3,7 @@ package com.galmeto.game.room.bang.vert;
 import java.util.ArrayList;
 
 /**
- * Adds members to the end of the list on the UI thread, then requests layout to fit the new items.
+ * Replaces the member entries on the UI thread; the adapter recounts.
  */
 class AppendMembersTask implements Runnable {
     final RoomMemberHlist hlist;
@@ -16,7 +16,7 @@ class AppendMembersTask implements Runnable {
 
     @Override
     public void run() {
-        hlist.adapter.appendMembers(list);
+        hlist.adapter.updateList(list);
         hlist.requestLayout();
     }
 }

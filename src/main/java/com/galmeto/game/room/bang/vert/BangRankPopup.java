@@ -51,7 +51,7 @@ public class BangRankPopup extends BasePopup {
 	/**
 	 * rankView is created in the constructor, so it is non-null here.
 	 */
-	public void setUserActionListener(BangUserListPopup.UserActionListener userActionListener) {
+	public void setUserActionListener(UserListPanel.UserListListener userActionListener) {
 		rankView.setUserActionListener(userActionListener);
 	}
 

@@ -279,7 +279,7 @@ public class BangVertRoomFragment extends BangBaseFragment implements HeartFlowC
             barrageView.clear();
         }
         if (comboLayout != null) {
-            comboLayout.clear();
+            comboLayout.clearGifts();
         }
     }
 
@@ -525,7 +525,7 @@ public class BangVertRoomFragment extends BangBaseFragment implements HeartFlowC
         if (!loggedIn) {
             showRegLayout();
         } else {
-            ((GamePopup) player).showPanel(imPanel);
+            ((GamePopup) player).show(imPanel);
             player.setGravity(Gravity.BOTTOM);
             // Ids of 0 or below open only the conversation list. A positive id also opens the
             // detail view for that user.
@@ -860,7 +860,7 @@ public class BangVertRoomFragment extends BangBaseFragment implements HeartFlowC
                 String animationPath;
                 switch (giftMessage.getPlayType()) {
                     case 0:
-                        comboLayout.addCombo(sender.getPortraitUrl(), sender.getNickname(), sender.getUserId(), count,
+                        comboLayout.showGift(sender.getPortraitUrl(), sender.getNickname(), sender.getUserId(), count,
                                 giftMessage.getUnit(), giftMessage.getGiftName(), GiftManager.getInstance().getAnimationPath(giftMessage.getGiftId()), giftMessage.getGiftId());
                         // A playType of -1 means no full-screen effect. Combo-style play types
                         // only add to the combo layout.
@@ -872,13 +872,13 @@ public class BangVertRoomFragment extends BangBaseFragment implements HeartFlowC
                         animationPath = giftMessage.getAnimationPath();
                         break;
                     case 2:
-                        comboLayout.addCombo(sender.getPortraitUrl(), sender.getNickname(), sender.getUserId(), count,
+                        comboLayout.showGift(sender.getPortraitUrl(), sender.getNickname(), sender.getUserId(), count,
                                 giftMessage.getUnit(), giftMessage.getGiftName(), GiftManager.getInstance().getAnimationPath(giftMessage.getGiftId()), giftMessage.getGiftId());
                         playType = -1;
                         animationPath = null;
                         break;
                     case 3:
-                        comboLayout.addCombo(sender.getPortraitUrl(), sender.getNickname(), sender.getUserId(), count,
+                        comboLayout.showGift(sender.getPortraitUrl(), sender.getNickname(), sender.getUserId(), count,
                                 giftMessage.getUnit(), giftMessage.getGiftName(), GiftManager.getInstance().getAnimationPath(giftMessage.getGiftId()), giftMessage.getGiftId());
                         playType = -1;
                         animationPath = null;
@@ -951,10 +951,10 @@ public class BangVertRoomFragment extends BangBaseFragment implements HeartFlowC
         isRoomAdmin = false;
         LogUtils2.debug(TAG5, "onNewIntent====");
         if (comboLayout != null) {
-            comboLayout.clear();
+            comboLayout.clearGifts();
         }
         if (rankList != null) {
-            rankList.refresh();
+            rankList.reset();
             rankList.setRoomId(getRoomId());
 
         }
@@ -1012,10 +1012,10 @@ public class BangVertRoomFragment extends BangBaseFragment implements HeartFlowC
                 ticketView.refreshIncomeMoney(0);
                 break;
             case 4:
-                overlayView.showBuffering();
+                overlayView.onStreamStarted();
                 break;
             case 6:
-                overlayView.hideBuffering();
+                overlayView.onStreamStopped();
                 break;
 
         }
@@ -1050,18 +1050,18 @@ public class BangVertRoomFragment extends BangBaseFragment implements HeartFlowC
     @Override
     public void onGetRoomMember(MemberListParser parser) {
         super.onGetRoomMember(parser);
-        onlineCount = parser.getOnlineCount();
-        memberCount = parser.getMemberCount();
+        onlineCount = parser.getUserCount();
+        memberCount = parser.getGuestCount();
         // ArrayList.clone() makes a shallow copy of the list, so the parser can reuse its own list
         // without changing the one passed on.
         ArrayList<RoomMember> newList = (ArrayList<RoomMember>) parser.getMembers().clone();
         // Only the first page feeds the horizontal member strip. Later pages go only to the open
         // member panel.
-        if (parser.getPageIndex() == 0) {
+        if (parser.getStartIndex() == 0) {
             rankList.addMembers(newList);
         }
         if (player.isShowing() && player.getContent() instanceof UserListPanel) {
-            rankAdapter.updateMembers(newList, parser.getPageIndex(), parser.getPageTotal(), onlineCount, memberCount);
+            rankAdapter.updateUserList(newList, parser.getStartIndex(), parser.getEndIndex(), onlineCount, memberCount);
         }
 
         if (infoView != null) {
@@ -1195,7 +1195,7 @@ public class BangVertRoomFragment extends BangBaseFragment implements HeartFlowC
         }
 
         if (comboLayout != null) {
-            comboLayout.release();
+            comboLayout.stopAllShows();
         }
         heartFlowController = null;
         if (imPanel != null) {
@@ -1255,13 +1255,13 @@ public class BangVertRoomFragment extends BangBaseFragment implements HeartFlowC
     public boolean onSlipStart(float ydet) {
         // The slip view decides whether a slip may begin. The return value is passed back to the
         // touch handler.
-        return slipView.startSlip((int) ydet);
+        return slipView.onScrollY((int) ydet);
     }
 
     @Override
     public void onSlipMove(float ydet) {
         LogUtils2.debug("RoomDebug", "ydet = " + ydet);
-        slipView.slip(ydet);
+        slipView.finishDrag(ydet);
     }
 
     @Override
@@ -1609,7 +1609,7 @@ public class BangVertRoomFragment extends BangBaseFragment implements HeartFlowC
             // A new share panel is not stacked on top of one that is already showing.
             if (player == null || !player.isShowing() || !(player.getContent() instanceof SharePopupWindow)) {
                 SharePopup panel = new SharePopup(this.getRoom(), getRoom().getShareParent(), 4, false);
-                panel.setOnItemClickListener(new ShowGiftPanelClickListener(this));
+                panel.setCancelListener(new ShowGiftPanelClickListener(this));
                 player.show(panel);
                 onLayoutAdded();
                 player.setGravity(Gravity.BOTTOM);

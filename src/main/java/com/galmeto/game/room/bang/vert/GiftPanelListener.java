@@ -27,7 +27,7 @@ class GiftPanelListener implements GiftLayout2.OnPopupDismissListener {
 		if(fragment.comboLayout != null) {
 			// Negative codes skip the combo update but still show both bars.
 			if(code >=0){
-				fragment.comboLayout.update(code);
+				fragment.comboLayout.onSlotIdle(code);
 			}
 		}
 

@@ -17,7 +17,7 @@ class GiftValueProvider implements GiftLayout2.GiftLimitProvider {
 	@Override
 	public int getGiftLimit(Gift gift) {
 		if(fragment.comboLayout != null && gift != null){
-			return fragment.comboLayout.getCount(gift);
+			return fragment.comboLayout.getCountForGift(gift);
 		}
 		return 0;
 	}

@@ -18,7 +18,7 @@ class InsertMemberTask implements Runnable {
 
     @Override
     public void run() {
-        hlist.adapter.insertMember(member, index);
+        hlist.adapter.insertUser(member, index);
         hlist.requestLayout();
     }
 }

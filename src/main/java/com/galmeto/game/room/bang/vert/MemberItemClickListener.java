@@ -25,7 +25,7 @@ class MemberItemClickListener implements AdapterView.OnItemClickListener{
                 this.hlist.viewMoreListener.onViewMore();
             }
         } else if (this.hlist.viewMoreListener != null) {
-            this.hlist.viewMoreListener.onMemberClick(this.hlist.adapter.getMemberAt(position));
+            this.hlist.viewMoreListener.onMemberClick(this.hlist.adapter.getUserAt(position));
         }
 
     }

@@ -13,7 +13,7 @@ import com.galmeto.kkcommon.util.LogUtils2;
  * 
  * 
  */
-public class RedPacketController implements RedPacketShareDialog.ShareResultCallback, RoomWaveHelper.WaveListener {
+public class RedPacketController implements RedPacketShareDialog.ShareResultCallback, BannerController.BannerListener {
 	
 	private final String tag = RedPacketController.class.getSimpleName();
 

@@ -18,7 +18,7 @@ class SetAnnouncementTask implements Runnable{
 	@Override
 	public void run() {
 		if(fragment.tietuLayout != null){
-			fragment.tietuLayout.showItem(info.id);
+			fragment.tietuLayout.showTietu(info.id);
 
 		}
 	}

@@ -17,7 +17,7 @@ class SetListTask implements Runnable{
 	
 	@Override
 	public void run() {
-		fragment.rankList.setData(list);
+		fragment.rankList.setMembers(list);
 	}
 	
 }

@@ -3,7 +3,7 @@ package com.galmeto.game.room.bang.vert;
 import java.util.ArrayList;
 
 /**
- * Replaces the member list on the UI thread, then requests layout so the list resizes.
+ * Replaces the top entries (first three) on the UI thread; the adapter recounts.
  */
 class SetMembersTask implements Runnable {
     final RoomMemberHlist hlist;
@@ -16,7 +16,7 @@ class SetMembersTask implements Runnable {
 
     @Override
     public void run() {
-        hlist.adapter.setMembers(list);
+        hlist.adapter.updateRank(list);
         hlist.requestLayout();
     }
 }

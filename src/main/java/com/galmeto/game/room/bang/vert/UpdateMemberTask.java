@@ -1,7 +1,7 @@
 package com.galmeto.game.room.bang.vert;
 
 /**
- * Updates the online state of one member by user id. No relayout is requested.
+ * Updates the admin state of one member by user id. No relayout is requested.
  */
 class UpdateMemberTask implements Runnable {
     final RoomMemberHlist hlist;
@@ -16,6 +16,6 @@ class UpdateMemberTask implements Runnable {
 
     @Override
     public void run() {
-        hlist.adapter.updateMember(userId, online);
+        hlist.adapter.setAdmin(userId, online);
     }
 }

@@ -21,6 +21,8 @@ public class VerticalSlipTouchHandler extends SlidePanelTouchListener {
     private boolean horizontalMoved;
 
     private SlipView.DragListener slipCallback;
+    /** While false a vertical move does not start a slip; taps still end the flow. */
+    private boolean slipEnabled = true;
     private HeartFlowController.HeartFlowListener listener;
 
     private final String TAG = VerticalSlipTouchHandler.class.getSimpleName();
@@ -29,6 +31,10 @@ public class VerticalSlipTouchHandler extends SlidePanelTouchListener {
         super(container);
         this.slipCallback = callback;
         this.listener = listener;
+    }
+
+    public void setSlipEnabled(boolean slipEnabled) {
+        this.slipEnabled = slipEnabled;
     }
 
     @Override
@@ -66,7 +72,7 @@ public class VerticalSlipTouchHandler extends SlidePanelTouchListener {
                     horizontalMoved = true;
                 }
 
-                if (Math.abs(disY) > 50) {
+                if (slipEnabled && Math.abs(disY) > 50) {
                     // A vertical drag needs both a 50 px vertical move and more vertical than
                     // horizontal travel.
                     if (Math.abs(disX) < Math.abs(disY)) {

@@ -33,7 +33,7 @@ class ShareClickListener implements View.OnClickListener {
             profile.setRoomName(owner.displayName);
             profile.setLocation(TextUtils.isEmpty(owner.videoNode.getCategoryName()) ? " " : owner.videoNode.getCategoryName());
             SharePopup sharePopup = new SharePopup(owner.activity, profile, 4, false);
-            sharePopup.setOnCloseListener(new DismissClickListener(this));
+            sharePopup.setCancelListener(new DismissClickListener(this));
             owner.chatManager.setContent(sharePopup);
             owner.chatManager.showAtTop(Gravity.BOTTOM);
         }

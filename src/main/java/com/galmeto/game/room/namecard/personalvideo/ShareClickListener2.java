@@ -42,7 +42,7 @@ class ShareClickListener2 implements View.OnClickListener {
 				// An empty category becomes a single space instead of an empty string.
 				userProfile.setLocation(TextUtils.isEmpty(owner.videoInfo.getCategoryName()) ? " " : owner.videoInfo.getCategoryName());
 				final SharePopup shareDialog = new SharePopup(owner.activity, userProfile, 4, true, true);
-				shareDialog.setOnCloseListener(new ShareDismissListener(this));
+				shareDialog.setCancelListener(new ShareDismissListener(this));
 				owner.dialogManager.setContent(shareDialog);
 				owner.dialogManager.showAtTop(Gravity.BOTTOM);
 			}

@@ -3,7 +3,7 @@ package com.galmeto.meshow.main.liveroom.contacts;
 import android.content.Intent;
 import android.view.View;
 
-import com.galmeto.kkcommon.util.RemarkUtil;
+import com.galmeto.kkcommon.util.RemarkReporter;
 
 /**
  * 打开群搜索页面
@@ -24,6 +24,6 @@ class CreateGroupListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent(groups, GroupSearch.class);
         groups.startActivity(intent);
-        RemarkUtil.insertNormalPage(groups, "148", "14802");
+        RemarkReporter.insertNormalPage(groups, "148", "14802");
     }
 }

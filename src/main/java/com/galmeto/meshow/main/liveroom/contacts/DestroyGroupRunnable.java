@@ -30,13 +30,13 @@ class DestroyGroupRunnable implements Runnable {
     public void run() {
         card.loadingDialog.dismiss();
         if(resultCode == 0) {
-            GroupChatManager.getInstance().getGroupManager().getMyGroups().removeGroup(card.groupId);
+            GroupChatManager.getInstance().getGroupManager().getGroupCache().removeGroup(card.groupId);
             MessageSheetDb.getInstance(card).deleteChatMsgAsync(null, 12, card.groupId);
-            GroupChatManager.getInstance().getDataSource().getChatSession(card.groupId).clearMessages();
-            GroupChatManager.getInstance().getDataSource().removeChatSession(card.groupId);
+            GroupChatManager.getInstance().getDataSource().getGroupMessageDatabase(card.groupId).clearMessages();
+            GroupChatManager.getInstance().getDataSource().clearGroupMessageDatabase(card.groupId);
             MessageCenter.getInstance().postMessage(new AppMessage(2016, 0, 0, null, null, card.groupId));
-            // Updates the session list entry for this group with zero values.
-            GroupChatManager.getInstance().getDataSource().getSessionList().updateItem(0L, card.groupInfo.getId(), 0L);
+            // Drops the stored notifications of this group.
+            GroupChatManager.getInstance().getDataSource().getGroupNotificationDatabase().deleteNotificationAsync(0L, card.groupInfo.getId(), 0L);
             CommonUtils.showShortToastRes(card, R.string.kk_group_card_destroy_group_success);
             ImDispatcher.getInstance().post(new XmppMessage(GroupAction.IM_MODIFY_GROUP_SUCCESS, resultCode));
             NotificationManager notificationManager = (NotificationManager) card.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -779,7 +779,7 @@ public class GroupCard extends BaseActivity implements
                     msg = handler.obtainMessage(msgShowToast);
                     msg.arg1 = R.string.kk_revise_ok;
                     handler.sendMessage(msg);
-                    GroupChatManager.getInstance().getGroupManager().getGroupCache().saveGroup(groupInfo);
+                    GroupChatManager.getInstance().getGroupManager().getGroupCache().updateGroup(groupInfo);
                 }
             } else {
                 runOnUiThread(new ReviseFailedRunnable(this));

@@ -32,7 +32,7 @@ class GroupCreateHandler extends Handler {
                 LogUtils2.debug(GroupCreate.TAG, "go groupId:" + tagId);
                 CommonUtils.showShortToastRes(this.activity, R.string.kk_contacts_group_create_success);
                 // Tells listeners the group list changed before opening the new group's card.
-                ImDispatcher.getInstance().dispatch(new XmppMessage(GroupAction.IM_MODIFY_GROUP_SUCCESS, 0));
+                ImDispatcher.getInstance().post(new XmppMessage(GroupAction.IM_MODIFY_GROUP_SUCCESS, 0));
                 Intent intent = new Intent(this.activity, GroupCard.class);
                 intent.putExtra("groupid", tagId);
 

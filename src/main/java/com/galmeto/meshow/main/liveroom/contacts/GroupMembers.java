@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @SuppressLint("ResourceAsColor")
-public class GroupMembers extends BaseActivity implements ContactManager.LoadListener, ImEventListener, GroupManager.GroupCallback {
+public class GroupMembers extends BaseActivity implements ContactManager.ContactLoadListener, ImEventListener, GroupManager.GroupCallback {
 	final String tag = GroupMembers.class.getSimpleName();
 
 	private String listenerId;
@@ -518,7 +518,7 @@ public class GroupMembers extends BaseActivity implements ContactManager.LoadLis
 	@Override
 	public void onImEvent(final XmppMessage message) {
 		LogUtils2.verbose(tag, "onXMPPMsg:"+message);
-		switch (message.getType()) {
+		switch (message.getTaskType()) {
 		case IM_GROUP_STATE_CHANGED://群状态变化
 			Object data[] = message.getData();
 			LogUtils2.info(tag, "data:"+data);
@@ -629,7 +629,7 @@ public class GroupMembers extends BaseActivity implements ContactManager.LoadLis
 		}
 		break;
 		default:
-			LogUtils2.verbose(tag, "onXMPPMsg: goto default message type = " + message.getType());
+			LogUtils2.verbose(tag, "onXMPPMsg: goto default message type = " + message.getTaskType());
 			break;
 		}
 	}

@@ -32,8 +32,8 @@ class QuitGroupRunnable implements Runnable {
         if (resultCode == 0) {
             CommonUtils.showShortToastRes(card, R.string.kk_group_card_quit_group_success);
             MessageSheetDb.getInstance(card).deleteChatMsgAsync(null, 12, card.groupId);
-            GroupChatManager.getInstance().getDataSource().getChatSession(card.groupId).clearMessages();
-            GroupChatManager.getInstance().getDataSource().removeChatSession(card.groupId);
+            GroupChatManager.getInstance().getDataSource().getGroupMessageDatabase(card.groupId).clearMessages();
+            GroupChatManager.getInstance().getDataSource().clearGroupMessageDatabase(card.groupId);
             ImDispatcher.getInstance().post(new XmppMessage(GroupAction.IM_MODIFY_GROUP_SUCCESS, resultCode));
             MessageCenter.getInstance().postMessage(new AppMessage(2016, 0, 0, null, null, card.groupId));
             NotificationManager notificationManager = (NotificationManager) card.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.galmeto.kkcommon.event.model.GroupInfo;
-import com.galmeto.kkcommon.util.RemarkUtil;
+import com.galmeto.kkcommon.util.RemarkReporter;
 
 /**
  * 点击群列表项跳转到群名片
@@ -30,6 +30,6 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener{
         Intent intent = new Intent(adapter.owner.search, GroupCard.class);
         intent.putExtra("groupid", groupId);
         adapter.owner.search.startActivity(intent);
-        RemarkUtil.insertNormalPage(adapter.owner.search, "149", "14903");
+        RemarkReporter.insertNormalPage(adapter.owner.search, "149", "14903");
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.LogUtils2;
-import com.galmeto.kkcommon.util.RemarkUtil;
+import com.galmeto.kkcommon.util.RemarkReporter;
 import com.tencent.tmgp.meshow.R;
 
 import java.util.HashMap;
@@ -42,7 +42,7 @@ class SearchResultRunnable implements Runnable {
                     activity.startActivity(intent1);
                     // The title is parsed as a long, so a non-numeric search text throws
                     // NumberFormatException here.
-                    RemarkUtil.insertGroupRemark
+                    RemarkReporter.insertGroupRemark
                             ("149", "14902",
                                     Long.valueOf(title).longValue() );
                 } else {

@@ -85,6 +85,22 @@ public class SnsMessageBuilder extends MessageBuilder {
         return jo.toString();
     }
 
+    /**
+     * 申请连麦（MsgTag 10010252，服务端以同一 MsgTag 回带申请人）。
+     */
+    public static String buildRequestMicMessage() {
+        JSONObject jo = new JSONObject();
+        try {
+            jo.put("MsgTag", 10010252);
+            jo.put("platform", 2);
+            jo.put("softVersion", 10040);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return jo.toString();
+    }
+
     public static String buildModTypeRequest() {
         JSONObject jo = new JSONObject();
         try {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.galmeto.kkcommon.net.parser.BaseParser;
 import com.galmeto.kkcommon.util.LogUtils2;
-import com.galmeto.meshow.room.struct.GameInfo;
+import com.galmeto.kkcommon.struct.GameInfo;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -29,6 +29,32 @@ public class ItemChangeParser extends MessageTagParser {
         changeToItemIndex = getInt(changeToItemIndexKey);
     }
 
+    /**
+     * 麦序中用户状态变化（10010254）：先读移动方向和位置，再读麦序位置 sortIndex、状态 state 和
+     * 麦序总数 count。
+     */
+    @Override
+    public void parse() {
+        readFields();
+        if (json != null) {
+            sortIndex = json.optInt(sortIndexKey, -1);
+            state = json.optInt(stateKey, 0);
+            totalCount = json.optInt(countKey, 0);
+        }
+    }
+
+    public int getSortIndex() {
+        return sortIndex;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public int getTotalCount() {
+        return totalCount;
+    }
+
     public int getDirection() {
         return direction;
     }
@@ -44,6 +70,14 @@ public class ItemChangeParser extends MessageTagParser {
     private final String directionKey = "direction";
     private final String changeItemIndexKey = "changeItemIndex";
     private final String changeToItemIndexKey = "changeToItemIndex";
+
+    private final String sortIndexKey = "sortIndex";
+    private final String stateKey = "state";
+    private final String countKey = "count";
+
+    private int sortIndex = -1;
+    private int state = 0;
+    private int totalCount = 0;
 
     private int direction = 0;
     private int changeItemIndex = -1;

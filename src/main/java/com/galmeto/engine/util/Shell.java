@@ -1,4 +1,0 @@
-package com.galmeto.engine.util;
-
-public class Shell {
-}

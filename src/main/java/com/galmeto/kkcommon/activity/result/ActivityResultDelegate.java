@@ -1,4 +1,0 @@
-package com.galmeto.kkcommon.activity.result;
-
-public class ActivityResultDelegate {
-}

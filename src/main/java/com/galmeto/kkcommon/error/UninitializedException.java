@@ -1,4 +1,0 @@
-package com.galmeto.kkcommon.error;
-
-public class UninitializedException {
-}

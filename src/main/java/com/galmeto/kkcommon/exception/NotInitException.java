@@ -1,4 +1,0 @@
-package com.galmeto.kkcommon.exception;
-
-public class NotInitException {
-}

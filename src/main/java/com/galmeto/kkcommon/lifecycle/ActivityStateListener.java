@@ -1,4 +1,0 @@
-package com.galmeto.kkcommon.lifecycle;
-
-public interface ActivityStateListener {
-}

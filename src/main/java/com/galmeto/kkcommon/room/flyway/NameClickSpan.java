@@ -1,4 +1,0 @@
-package com.galmeto.kkcommon.room.flyway;
-
-public class NameClickSpan {
-}

@@ -1,4 +1,0 @@
-package com.galmeto.kkcommon.room.redpackage;
-
-public class RedPacketGrabPop {
-}
