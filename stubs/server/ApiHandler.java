@@ -334,7 +334,11 @@ public class ApiHandler implements HttpStandIn.Handler {
             case 10001043:
             case 10001017:
             case 10003020:
-            case 80010101: return authed(p) == null ? err(TOKEN_EXPIRED) : ok();
+            case 80010101:
+            case 10001014:
+            case 10001015:
+            case 30030002:
+            case 10004002: return authed(p) == null ? err(TOKEN_EXPIRED) : ok();
             case 20002050: return videoUploadToken(p);
             case 10004012:
             case 10004014: return upyunToken(p);
@@ -343,8 +347,6 @@ public class ApiHandler implements HttpStandIn.Handler {
             case 10001009:
             case 10001005: return bindOpenPlatform(p);
             case 10001010: return unbindOpenPlatform(p);
-            case 10001014:
-            case 10001015: return authed(p) == null ? err(TOKEN_EXPIRED) : ok();
             case 10001025: return logout(p);
             case 20000008: return report(p);
             case 20000005: return dataPlanState(p);
@@ -383,7 +385,6 @@ public class ApiHandler implements HttpStandIn.Handler {
             case 20010303:
             case 80010017: return categories(p);
             case 80010018: return setRoomCategory(p);
-            case 30030002: return authed(p) == null ? err(TOKEN_EXPIRED) : ok();
             case 55000001: return recentRooms(p);
             case 10003012: return followedRooms(p);
             case 20031001: return guardTypes(p);
@@ -444,7 +445,6 @@ public class ApiHandler implements HttpStandIn.Handler {
             case 10008006: return myFamily(p);
             case 10008002: return familyDetail(p);
             case 10006103: return deleteMessages(p);
-            case 10004002: return authed(p) == null ? err(TOKEN_EXPIRED) : ok();
             case 10006014:
             case 20006004: return newsList(p);
             case 20006002: return publishNews(p);

@@ -177,6 +177,17 @@ public class ApiState {
         public int status;
     }
 
+    /** An XMPP chat group (a multi-user room with members); the owner made it. */
+    public static class Group {
+        public long id;
+        public String name = "";
+        public String desc = "";
+        public String portrait = "";
+        public long ownerId;
+        public long created;
+        public final Set<Long> members = new LinkedHashSet<>();
+    }
+
     /** Path prefix the answers give for the relative image paths below. */
     public static final String PATH_PREFIX = "http://images.example/media";
 
@@ -197,6 +208,8 @@ public class ApiState {
     final Map<Integer, Ware> guardTypes = new LinkedHashMap<>();
     final Map<Integer, Ware> virtualItems = new LinkedHashMap<>();
     final Map<String, RedPacket> redPackets = new LinkedHashMap<>();
+    final Map<Long, Group> groups = new LinkedHashMap<>();
+    private final AtomicLong nextGroupId = new AtomicLong(500001);
     /** Uploaded files by id. */
     final Map<Long, byte[]> uploads = new LinkedHashMap<>();
     /** Gift id to receiver id to how many of that gift the receiver got. */
@@ -481,6 +494,19 @@ public class ApiState {
         rp.grabTimes.put(u.id, System.currentTimeMillis());
         u.money += share;
         return share;
+    }
+
+    public synchronized Group createGroup(long ownerId, String name, String desc, String portrait) {
+        Group g = new Group();
+        g.id = nextGroupId.getAndIncrement();
+        g.ownerId = ownerId;
+        g.name = name == null ? "" : name;
+        g.desc = desc == null ? "" : desc;
+        g.portrait = portrait == null ? "" : portrait;
+        g.created = System.currentTimeMillis();
+        g.members.add(ownerId);
+        groups.put(g.id, g);
+        return g;
     }
 
     public synchronized Order createOrder(User u, long amount, int mode) {

@@ -21,8 +21,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Serves what Smack 3 sends with SASL and TLS off: the stream, legacy auth (the password is the
  * API token of the user id), roster get (empty), ping, presence, 1:1 messages (relayed, or kept in
  * ApiState's messages when the receiver is offline), multi-user rooms at muc.&lt;domain&gt; (join
- * presence, groupchat relay stamped with the server time, leave, kick), and an empty result for any
- * other IQ, which covers the custom muc#... namespaces that GroupChatManager registers.
+ * presence, groupchat relay stamped with the server time, leave, kick, destroy by the group's owner
+ * or else the member who made the room), the chat groups (see group), and an empty result for any
+ * other IQ.
  */
 public class XmppStandIn {
 
@@ -101,6 +102,8 @@ public class XmppStandIn {
     private final List<Client> clients = new CopyOnWriteArrayList<>();
     /** Room JID to occupant nick to client. */
     private final Map<String, Map<String, Client>> rooms = new ConcurrentHashMap<>();
+    /** Room JID to the bare JID of the user who made it (its owner). */
+    private final Map<String, String> owners = new ConcurrentHashMap<>();
 
     public XmppStandIn(int port, ApiState state) {
         this.port = port;
@@ -244,10 +247,268 @@ public class XmppStandIn {
             return;
         }
         String to = n.attrs.get("to");
+        if (to != null && group(c, n, q, ns, to)) {
+            return;
+        }
         if (ns.equals("http://jabber.org/protocol/muc#admin") && type.equals("set") && to != null) {
             kick(c, to, q.child("item"));
         }
+        if (ns.equals("http://jabber.org/protocol/muc#owner") && type.equals("set") && to != null
+                && q.child("destroy") != null) {
+            ApiState.Group g = groupOf(bare(to));
+            if (g != null ? g.ownerId != c.userId : !bare(c.jid).equals(owners.get(bare(to)))) {
+                c.send("<iq type='error' id='" + esc(n.attr("id")) + "' from='" + esc(to) + "'>"
+                        + "<error code='403' type='auth'><forbidden xmlns='urn:ietf:params:xml:ns:xmpp-stanzas'/></error></iq>");
+                return;
+            }
+            if (g != null) {
+                synchronized (state) {
+                    state.groups.remove(g.id);
+                }
+            }
+            destroy(c, bare(to), q.child("destroy"));
+        }
         c.send(result(n, to, c.jid, null));
+    }
+
+    /** Groups one may make, and join, at most. */
+    static final int MAX_CREATED = 5;
+    static final int MAX_JOINED = 50;
+    static final int MAX_MEMBERS = 200;
+
+    /** The group a room JID (id@muc.domain) names, or null. */
+    private ApiState.Group groupOf(String roomJid) {
+        int at = roomJid.indexOf('@');
+        try {
+            long id = Long.parseLong(at < 0 ? "" : roomJid.substring(0, at));
+            synchronized (state) {
+                return state.groups.get(id);
+            }
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    private static String text(Node parent, String child) {
+        Node n = parent == null ? null : parent.child(child);
+        return n == null ? "" : n.text.toString().trim();
+    }
+
+    private static String groupItem(ApiState.Group g, String mucDomain) {
+        return "<item jid='" + g.id + "@" + esc(mucDomain) + "' id='" + g.id + "' name='" + esc(g.name)
+                + "' desc='" + esc(g.desc) + "' portrait='" + esc(g.portrait) + "' createuserid='" + g.ownerId
+                + "' date='" + g.created + "' max='" + MAX_MEMBERS + "' count='" + g.members.size() + "'/>";
+    }
+
+    /**
+     * The chat-group IQs of GroupManager: make a group (muc#unique), my groups (disco#items with a
+     * userid item), a group's card (disco#roominfo), search (muc#searchgroup), members
+     * (muc#roommembers), recommended groups (muc#recommend), join and quit (muc#groupjoin; the
+     * groups here are open: a join makes the member at once). True when the IQ was answered.
+     */
+    private boolean group(Client c, Node n, Node q, String ns, String to) {
+        String domain = to.indexOf('@') < 0 ? to : to.substring(to.indexOf('@') + 1);
+        String room = bare(to);
+        StringBuilder inner = new StringBuilder();
+        synchronized (state) {
+            switch (ns) {
+                case "http://jabber.org/protocol/muc#unique": {
+                    int created = 0;
+                    for (ApiState.Group g : state.groups.values()) {
+                        if (g.ownerId == c.userId) {
+                            created++;
+                        }
+                    }
+                    if (created >= MAX_CREATED) {
+                        c.send("<iq type='error' id='" + esc(n.attr("id")) + "' from='" + esc(to) + "'>"
+                                + "<error code='406' type='modify'><not-acceptable xmlns='urn:ietf:params:xml:ns:xmpp-stanzas'/></error></iq>");
+                        return true;
+                    }
+                    ApiState.Group g = state.createGroup(c.userId, text(q, "name"), text(q, "desc"), text(q, "portrait"));
+                    inner.append("<unique xmlns='").append(ns).append("' stamp='").append(g.created).append("'>")
+                            .append(g.id).append('@').append(esc(domain)).append("</unique>");
+                    break;
+                }
+                case "http://jabber.org/protocol/disco#items": {
+                    Node item = q.child("item");
+                    if (item == null || item.attr("userid").isEmpty()) {
+                        return false;
+                    }
+                    long userId;
+                    try {
+                        userId = Long.parseLong(item.attr("userid").trim());
+                    } catch (NumberFormatException e) {
+                        return false;
+                    }
+                    int created = 0;
+                    int joined = 0;
+                    inner.append("<query xmlns='").append(ns).append("'>");
+                    for (ApiState.Group g : state.groups.values()) {
+                        if (g.members.contains(userId)) {
+                            inner.append(groupItem(g, domain));
+                            joined++;
+                            if (g.ownerId == userId) {
+                                created++;
+                            }
+                        }
+                    }
+                    inner.append("<info canCreateCount='").append(MAX_CREATED).append("' createdCount='").append(created)
+                            .append("' joinedCount='").append(joined).append("' canJoinCount='").append(MAX_JOINED)
+                            .append("'/></query>");
+                    break;
+                }
+                case "http://jabber.org/protocol/disco#roominfo": {
+                    ApiState.Group g = groupOf(room);
+                    if (g == null) {
+                        return notFound(c, n, to);
+                    }
+                    String affiliation = g.ownerId == c.userId ? "owner" : g.members.contains(c.userId) ? "member" : "none";
+                    inner.append("<query xmlns='").append(ns).append("'><identity name='").append(esc(g.name))
+                            .append("' desc='").append(esc(g.desc)).append("' portrait='").append(esc(g.portrait))
+                            .append("' affiliation='").append(affiliation).append("' max='").append(MAX_MEMBERS)
+                            .append("' count='").append(g.members.size()).append("' createuserid='").append(g.ownerId)
+                            .append("' adminlimit='0'/>");
+                    for (long m : g.members) {
+                        inner.append("<member var='").append(m).append("'/>");
+                    }
+                    inner.append("</query>");
+                    break;
+                }
+                case "http://jabber.org/protocol/muc#searchgroup": {
+                    String word = to.indexOf('@') < 0 ? "" : to.substring(0, to.indexOf('@')).toLowerCase();
+                    inner.append("<query xmlns='").append(ns).append("'>");
+                    for (ApiState.Group g : state.groups.values()) {
+                        if (!word.isEmpty() && (String.valueOf(g.id).equals(word) || g.name.toLowerCase().contains(word))) {
+                            inner.append("<identity roomid='").append(g.id).append("' roomname='").append(esc(g.name))
+                                    .append("' portrait='").append(esc(g.portrait)).append("' section=''/>");
+                        }
+                    }
+                    inner.append("</query>");
+                    break;
+                }
+                case "http://jabber.org/protocol/muc#roommembers": {
+                    ApiState.Group g = groupOf(room);
+                    if (g == null) {
+                        return notFound(c, n, to);
+                    }
+                    String userDomain = domain.startsWith("muc.") ? domain.substring(4) : domain;
+                    inner.append("<query xmlns='").append(ns).append("'>");
+                    for (long m : g.members) {
+                        inner.append("<item jid='").append(m).append('@').append(esc(userDomain)).append("' affiliation='")
+                                .append(m == g.ownerId ? "owner" : "member").append("'/>");
+                    }
+                    inner.append("</query>");
+                    break;
+                }
+                case "http://jabber.org/protocol/muc#recommend": {
+                    int page = 0;
+                    try {
+                        page = Integer.parseInt(text(q, "pagenum"));
+                    } catch (NumberFormatException e) {
+                        // first page
+                    }
+                    List<ApiState.Group> others = new ArrayList<>();
+                    for (ApiState.Group g : state.groups.values()) {
+                        if (!g.members.contains(c.userId)) {
+                            others.add(g);
+                        }
+                    }
+                    others.sort((a, b) -> b.members.size() - a.members.size());
+                    inner.append("<query xmlns='").append(ns).append("'><recommendGroups>");
+                    for (int i = page * 10; i < others.size() && i < page * 10 + 10; i++) {
+                        ApiState.Group g = others.get(i);
+                        inner.append("<recommendGroup room_id='").append(g.id).append("' room_name='").append(esc(g.name))
+                                .append("' room_portrait='").append(esc(g.portrait)).append("'/>");
+                    }
+                    inner.append("</recommendGroups></query>");
+                    break;
+                }
+                case "http://jabber.org/protocol/muc#groupjoin": {
+                    String node = q.attr("node");
+                    ApiState.Group g = groupOf(room);
+                    if (g == null && (node.equals("join") || node.equals("quit"))) {
+                        return notFound(c, n, to);
+                    }
+                    if (node.equals("join")) {
+                        g.members.add(c.userId);
+                    } else if (node.equals("quit")) {
+                        if (g.ownerId == c.userId || !g.members.remove(c.userId)) {
+                            c.send("<iq type='error' id='" + esc(n.attr("id")) + "' from='" + esc(to) + "'>"
+                                    + "<error code='403' type='auth'><forbidden xmlns='urn:ietf:params:xml:ns:xmpp-stanzas'/></error></iq>");
+                            return true;
+                        }
+                        removeOccupant(room, c, "quit");
+                    }
+                    inner.append("<query xmlns='").append(ns).append("' node='").append(esc(node)).append("'/>");
+                    break;
+                }
+                default:
+                    return false;
+            }
+        }
+        c.send(result(n, to, c.jid, inner.toString()));
+        return true;
+    }
+
+    private boolean notFound(Client c, Node n, String to) {
+        c.send("<iq type='error' id='" + esc(n.attr("id")) + "' from='" + esc(to) + "'>"
+                + "<error code='404' type='cancel'><item-not-found xmlns='urn:ietf:params:xml:ns:xmpp-stanzas'/></error></iq>");
+        return true;
+    }
+
+    /**
+     * Takes a member's client out of the room: it and the others get its unavailable presence with
+     * status 307 and the reason (as for a kick, with the member as the actor).
+     */
+    private void removeOccupant(String room, Client member, String reason) {
+        Map<String, Client> occupants = rooms.get(room);
+        if (occupants == null) {
+            return;
+        }
+        for (Map.Entry<String, Client> e : occupants.entrySet()) {
+            if (e.getValue() == member) {
+                Node item = new Node();
+                item.name = "item";
+                item.attrs.put("nick", e.getKey());
+                item.attrs.put("role", "none");
+                Node r = new Node();
+                r.name = "reason";
+                r.text.append(reason);
+                item.children.add(r);
+                kick(member, room, item);
+                return;
+            }
+        }
+    }
+
+    private static String bare(String jid) {
+        return jid == null || jid.indexOf('/') < 0 ? String.valueOf(jid) : jid.substring(0, jid.indexOf('/'));
+    }
+
+    /**
+     * The owner destroys a room: every occupant gets an unavailable presence from the owner's nick
+     * carrying the destroy element (its reason and alternate JID), and the room is gone.
+     */
+    private void destroy(Client owner, String room, Node d) {
+        Map<String, Client> occupants = rooms.remove(room);
+        owners.remove(room);
+        if (occupants == null) {
+            return;
+        }
+        String ownerNick = "";
+        for (Map.Entry<String, Client> e : occupants.entrySet()) {
+            if (e.getValue() == owner) {
+                ownerNick = e.getKey();
+            }
+        }
+        Node reason = d.child("reason");
+        String gone = "<presence type='unavailable' from='" + esc(room + "/" + ownerNick) + "'>"
+                + "<x xmlns='http://jabber.org/protocol/muc#user'><item affiliation='none' role='none'/>"
+                + "<destroy" + (d.attr("jid").isEmpty() ? "" : " jid='" + esc(d.attr("jid")) + "'") + ">"
+                + "<reason>" + esc(reason == null ? "" : reason.text.toString()) + "</reason></destroy></x></presence>";
+        for (Client o : occupants.values()) {
+            o.send(gone);
+        }
     }
 
     /**
@@ -287,6 +548,7 @@ public class XmppStandIn {
         String room = to.substring(0, slash);
         String nick = to.substring(slash + 1);
         Map<String, Client> occupants = rooms.computeIfAbsent(room, k -> new ConcurrentHashMap<>());
+        owners.putIfAbsent(room, bare(c.jid));
         if (n.attr("type").equals("unavailable")) {
             if (occupants.remove(nick) != null) {
                 String gone = "<presence type='unavailable' from='" + esc(to) + "'><x xmlns='http://jabber.org/protocol/muc#user'>"

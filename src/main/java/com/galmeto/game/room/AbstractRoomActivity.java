@@ -32,10 +32,10 @@ public abstract class AbstractRoomActivity extends GameRoomFragment {
     }
 
     @Override
-    public void onPause2() {
-        super.onPause2();
+    public void onPauseAction() {
+        super.onPauseAction();
         if (null != giftManager && !loggedIn) {
-            giftManager.stop();
+            giftManager.destroy();
             giftManager.release();
         }
     }
@@ -50,7 +50,7 @@ public abstract class AbstractRoomActivity extends GameRoomFragment {
                 content = content.replaceAll("b", name);
             }
 
-            danmakuView.addSystemMessage(GamePreferences.getInstance().getUserId(), "", content);
+            danmakuView.addChatDanmaku(GamePreferences.getInstance().getUserId(), "", content);
         }
     }
 
@@ -124,11 +124,11 @@ public abstract class AbstractRoomActivity extends GameRoomFragment {
             if (url != null && mode != -1) {
                 roomHelper.play(mode, giftCount, giftCount * roomEvent.getPrice(), url, message, 0);
             } else if (sender.getUserId() == GamePreferences.getInstance().getUserId()) {
-                danmakuView.addUserMessage(sender.getUserId(), message);
+                danmakuView.addGiftDanmaku(sender.getUserId(), message);
             }
 
         } else {
-            danmakuView.addUserMessage(sender.getUserId(), message);
+            danmakuView.addGiftDanmaku(sender.getUserId(), message);
         }
     }
 

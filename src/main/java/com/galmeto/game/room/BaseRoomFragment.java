@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -380,7 +381,7 @@ public abstract class BaseRoomFragment extends RoomFragment
             pop.setOnLoginClickListener(new RoomPopupShareListener(this));
             pop.setOnQuickRegisterClickListener(new RoomPopupReportListener(this));
             player.setContent(pop);
-            player.showAtGravity(80);
+            player.showAt(80);
         }
 
     }
@@ -391,7 +392,7 @@ public abstract class BaseRoomFragment extends RoomFragment
         pop.setOnBindClickListener(new RoomRefreshListener(this));
         pop.setCloseClickListener(new RoomPopupDismissListener(this));
         player.setContent(pop);
-        player.showInCenter();
+        player.showAt(Gravity.CENTER);
     }
 
     void refreshRoom() {
@@ -1087,6 +1088,10 @@ public abstract class BaseRoomFragment extends RoomFragment
     }
 
     public void collapseInput() {
+
+    }
+
+    public void sendFormattedMessage(String id, String name, String content) {
 
     }
 

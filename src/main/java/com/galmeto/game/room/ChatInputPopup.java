@@ -237,7 +237,7 @@ public class ChatInputPopup implements MessageCenter.MessageListener2, PopupCont
      * {"words0":"a","words1":"b"}; when empty, the saved JSON is read back, skipping empty
      * entries.
      */
-    private class HotWordAdapter extends BaseAdapter {
+    class HotWordAdapter extends BaseAdapter {
         private final String prefsName = "hotWords_file";
         private final String wordsKey = "words";
         private Context context;

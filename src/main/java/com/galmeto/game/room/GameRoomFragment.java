@@ -244,7 +244,7 @@ public abstract class GameRoomFragment extends BaseRoomFragment implements TopBa
             topBarController.destroy();
         }
         if (danmakuControlPanel != null) {
-            danmakuControlPanel.release();
+            danmakuControlPanel.destroy();
         }
         if (danmakuView != null) {
             danmakuView.release();
@@ -507,7 +507,7 @@ public abstract class GameRoomFragment extends BaseRoomFragment implements TopBa
             giftManager.setFillMoneyListener(new ActionClickListener(this));
 
             // The argument 5 is passed through to showAnimated unchanged.
-            player.showAnimated(5);
+            player.showAt(5);
             giftManager.refreshGifts();
         }
     }
@@ -548,7 +548,7 @@ public abstract class GameRoomFragment extends BaseRoomFragment implements TopBa
             if (!topBarController.isVisible())
                 topBarController.alwaysShow();
             if (!danmakuControlPanel.isShowing())
-                danmakuControlPanel.showImmediately();
+                danmakuControlPanel.showNoHide();
         }
     }
 
@@ -808,8 +808,8 @@ public abstract class GameRoomFragment extends BaseRoomFragment implements TopBa
 
             ChatInputPopup popup = new ChatInputPopup(getRoom());
             popup.setSendListener(new MessageCallback(this));
-            popup.setGuard(new LoginGateCheck(this));
-            popup.setDismissListener(new LoginAction(this));
+            popup.setInterceptor(new LoginGateCheck(this));
+            popup.setGuard(new LoginAction(this));
             player.setContent(popup);
             int softInputMode = popup.getSoftInputMode();
             LogUtils2.verbose(TAG3, "softInputMode = " + softInputMode);
@@ -953,7 +953,7 @@ public abstract class GameRoomFragment extends BaseRoomFragment implements TopBa
                 handler.sendEmptyMessageDelayed(65545, roomTimeoutMillis);
             }
             if (giftShowLayout != null) {
-                giftShowLayout.clear();
+                giftShowLayout.reset();
             }
             giftManager.setRoomId(newRoomId);
             if (dialog != null) {

@@ -32,7 +32,7 @@ class GiftPlayListener implements GiftFastSendPopup.GiftSendListener {
 
         long myMoney = GamePreferences.getInstance().getMoney();
         if (g.getPrice() * num > myMoney) {
-            roomActivity.giftPopController.hide();
+            roomActivity.giftPopController.hidePopup();
             roomActivity.showNotEnoughMoneyDialog();
             return;
         }

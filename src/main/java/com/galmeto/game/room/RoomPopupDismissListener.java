@@ -14,6 +14,6 @@ class RoomPopupDismissListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        room.player.hidePanel();
+        room.player.dismiss();
     }
 }

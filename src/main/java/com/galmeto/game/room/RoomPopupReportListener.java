@@ -16,7 +16,7 @@ class RoomPopupReportListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        room.player.hidePanel();
+        room.player.dismiss();
         CommonUtils.gotoRegister(room.getRoom(), room.roomId);
     }
 }

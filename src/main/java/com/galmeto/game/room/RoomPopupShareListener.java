@@ -16,7 +16,7 @@ class RoomPopupShareListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        room.player.hidePanel();
+        room.player.dismiss();
         CommonUtils.gotoLoginWithRoom(room.getRoom(), room.roomId);
     }
 }

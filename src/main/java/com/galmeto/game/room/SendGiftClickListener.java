@@ -31,7 +31,7 @@ class SendGiftClickListener implements View.OnClickListener {
 				+ layout.giftScroller.getSelectedGift());
 		long userId = layout.curSendTo.getUserId();
 		if (layout.activity != null && !layout.activity.isLoggedIn()) {
-			layout.activity.requestLogin();
+			layout.activity.showRegLayout();
 			// Message 2 hides the gift panel while the login screen is shown.
 			layout.handler.sendEmptyMessage(2);
 
@@ -53,7 +53,7 @@ class SendGiftClickListener implements View.OnClickListener {
 						CommonUtils.showShortToast(layout.context, layout.context.getString(R.string.kk_gift_stock_no_enough, newTimer.getName()));
 					} else if (layout.giftSendListener != null) {
 						layout.saveSelection();
-						layout.giftSendListener.onSendGift(layout.giftScroller.getSelectedGift(),
+						layout.giftSendListener.onGiftSend(layout.giftScroller.getSelectedGift(),
 								layout.curSendTo, HDVideoGiftLayout.sendGiftCount, layout.giftScroller.shouldShowSendAnim(),
 								layout.giftScroller.getSelectedGiftIconX(), layout.giftScroller.getSelectedGiftIconY());
 					}
@@ -62,11 +62,11 @@ class SendGiftClickListener implements View.OnClickListener {
 					// exceed the balance. The product is an int multiply if both values are int.
 					if (curGift.getPrice() * HDVideoGiftLayout.sendGiftCount > GamePreferences.getInstance().getMoney()) {
 						if (layout.activity != null) {
-							layout.activity.showRechargeDialog();
+							layout.activity.showNotEnoughMoneyDialog();
 						}
 					} else if (layout.giftSendListener != null) {
 						layout.saveSelection();
-						layout.giftSendListener.onSendGift(layout.giftScroller.getSelectedGift(),
+						layout.giftSendListener.onGiftSend(layout.giftScroller.getSelectedGift(),
 								layout.curSendTo, HDVideoGiftLayout.sendGiftCount, layout.giftScroller.shouldShowSendAnim(),
 								layout.giftScroller.getSelectedGiftIconX(), layout.giftScroller.getSelectedGiftIconY());
 					}

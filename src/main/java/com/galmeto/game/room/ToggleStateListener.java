@@ -5,7 +5,7 @@ import com.galmeto.kkcommon.util.RemarkReporter;
 /**
  * Shows or hides the danmaku view; event 225 is reported only when it is shown.
  */
-class ToggleStateListener implements RoomInfoPanel.VisibilityListener {
+class ToggleStateListener implements DanmakuControlPanel.VisibilityListener {
     ToggleStateListener(GameRoomFragment roomActivity) {
         this.roomActivity = roomActivity;
     }

@@ -1393,7 +1393,7 @@ public class ChatRoom extends Activity
         com.e.a.f.a(this, "steam_share");
         SharePopup sharePanel = new SharePopup(this, roomHolder, 4, true,
                 AccountManager.getInstance().isLandscape());
-        sharePanel.setShareListener(new ShareListener(this));
+        sharePanel.setCancelListener(new ShareListener(this));
         popupManager.setContent(sharePanel);
         popupManager.showAt(Gravity.BOTTOM);
     }

@@ -16,8 +16,8 @@ class ClearClickListener
 
   public void onClick(View paramView)
   {
-    // Clears the list before logging the page event.
-    this.activity.clearHistory();
+    // Closes the screen before logging the page event.
+    this.activity.finish();
     RemarkReporter.insertNormalPage(this.activity, "83", "98");
   }
 }

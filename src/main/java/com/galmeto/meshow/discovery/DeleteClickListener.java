@@ -24,12 +24,12 @@ class DeleteClickListener
     if (localPublishRequest.sortIndex == 3)
     {
       CommonUtils.showShortToast(this.activity, this.activity.getString(R.string.kk_dynamic_checking_cant_del));
-      this.activity.publishListView.hideDeleteMenu();
+      this.activity.dialog.dismiss();
     }
     else if (localPublishRequest.sortIndex == 4)
     {
       CommonUtils.showShortToast(this.activity, this.activity.getString(R.string.kk_dynamic_publishing_cant_del));
-      this.activity.publishListView.hideDeleteMenu();
+      this.activity.dialog.dismiss();
     }
     else
     {
@@ -40,7 +40,7 @@ class DeleteClickListener
       }
       this.activity.publishItems.remove(localPublishRequest);
       this.activity.adapter.notifyDataSetChanged();
-      this.activity.publishListView.hideDeleteMenu();
+      this.activity.dialog.dismiss();
       RemarkReporter.insertNormalPage(this.activity, "83", "9102");
     }
   }

@@ -75,13 +75,13 @@ public class DynamicPublishHistoryActivity extends BaseActivity implements Dynam
             publishImages.put(publishItems.get(i).dynamicId, images);
             // 用第一个文件填充分享信息
             if (item.dynamic.mediaType == 3 && images != null && images.size() != 0) {
-                if (item.dynamic.shareInfo == null) {
-                    item.dynamic.shareInfo = new ShareInfo3();
+                if (item.dynamic.room == null) {
+                    item.dynamic.room = new ShareInfo3();
                 }
                 PublishFile first = images.get(0);
-                item.dynamic.shareInfo.name = first.uploaded ? first.url : first.path;
-                item.dynamic.shareInfo.count = first.fileSize;
-                item.dynamic.shareInfo.enabled = first.uploaded;
+                item.dynamic.room.name = first.uploaded ? first.url : first.path;
+                item.dynamic.room.count = first.fileSize;
+                item.dynamic.room.enabled = first.uploaded;
             }
         }
         listView.setAdapter(adapter);

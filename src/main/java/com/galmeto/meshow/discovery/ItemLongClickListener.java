@@ -17,7 +17,7 @@ class ItemLongClickListener
   {
     // Remembers the pressed row so the delete menu knows which item to remove.
     this.activity.selectedPosition = paramInt;
-    this.activity.publishListView.showDeleteMenu();
+    this.activity.dialog.show();
     // Returning false leaves the event unconsumed, so a normal item click may follow.
     return false;
   }

@@ -8,7 +8,7 @@ import com.galmeto.meshow.discovery.DynamicPublishManager.PublishItem;
 
 import org.json.JSONObject;
 
-class ItemUploadCallback implements VideoUploader.OnUploadListener {
+class ItemUploadCallback implements VideoUploader.UploadListener {
 	final DynamicPublishManager manager;
 	final PublishItem item;
 

@@ -22,7 +22,7 @@ class RetryClickListener
     if (DynamicPublishManager.getInstance().publishing) {
       this.item.sortIndex = 0;
     }
-    DynamicPublishManager.getInstance().addToQueue(this.item);
+    DynamicPublishManager.getInstance().submitRequest(this.item);
     this.adapter.notifyDataSetChanged();
   }
 }

@@ -21,7 +21,7 @@ class JoinApproveClickListener implements View.OnClickListener {
 		if(v.getTag() != null){
 			ContactInfo bean = (ContactInfo) v.getTag();
 			this.activity.lastTag = bean.getName();
-			GroupChatManager.getInstance().getGroupManager().approveJoin(bean.getSequence(), bean.getUserId(), bean.getName(),this.activity);
+			GroupChatManager.getInstance().getGroupManager().agreeGroupJoin(bean.getSequence(), bean.getUserId(), bean.getName(),this.activity);
 			this.activity.loadingDialog.show();
 		}
 	}

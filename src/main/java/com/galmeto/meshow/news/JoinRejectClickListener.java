@@ -20,7 +20,7 @@ class JoinRejectClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if(v.getTag() != null){
 			ContactInfo bean = (ContactInfo) v.getTag();
-			GroupChatManager.getInstance().getGroupManager().rejectJoin(bean.getSequence(), bean.getUserId(), bean.getName(),this.activity);
+			GroupChatManager.getInstance().getGroupManager().denyGroupJoin(bean.getSequence(), bean.getUserId(), bean.getName(),this.activity);
 			this.activity.loadingDialog.show();
 		}
 	}

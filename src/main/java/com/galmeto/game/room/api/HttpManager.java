@@ -1585,7 +1585,7 @@ public class HttpManager implements TaskCallback {
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
 
 				MessageCenter.getInstance().postMessage(
-						new AppMessage(pr.getType(), rc, parser.status, null, null, parser.payParams));
+						new AppMessage(pr.getType(), rc, parser.maxAmount, null, null, parser.payReq));
 
 				if (response.getConnection() != null) {
 					response.getConnection().disconnect();
@@ -2422,7 +2422,7 @@ public class HttpManager implements TaskCallback {
 
 				MessageCenter.getInstance().postMessage(
 						new AppMessage(pr.getType(), rc, (int) followId, "" + followId, "" + followId,
-								Integer.valueOf(parser.getFansCount())));
+								Integer.valueOf(parser.getFollowFansCount())));
 
 				parser.reset();
 				if (response.getConnection() != null) {
@@ -3638,12 +3638,12 @@ public class HttpManager implements TaskCallback {
 
 				// A missing mobile number can arrive as the literal text "null", and that text is
 				// not stored.
-				if (rc == 0 && !TextUtils.isEmpty(parser.getMobile()) && !parser.getMobile().equals("null")) {
-					GamePreferences.getInstance().setUni3gPhone(parser.getMobile());
+				if (rc == 0 && !TextUtils.isEmpty(parser.getMob()) && !parser.getMob().equals("null")) {
+					GamePreferences.getInstance().setUni3gPhone(parser.getMob());
 				}
 
 				MessageCenter.getInstance().postMessage(
-						new AppMessage(pr.getType(), rc, -1, parser.getMobile(), null, null));
+						new AppMessage(pr.getType(), rc, -1, parser.getMob(), null, null));
 
 				parser.reset();
 
@@ -3677,8 +3677,8 @@ public class HttpManager implements TaskCallback {
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
 
 				MessageCenter.getInstance().postMessage(
-						new AppMessage(pr.getType(), rc, -1, parser.getResultMessage(), null, parser
-								.getUserData()));
+						new AppMessage(pr.getType(), rc, -1, parser.getSpSyncUrl(), null, parser
+								.getSpInfo()));
 
 				parser.reset();
 
@@ -3718,7 +3718,7 @@ public class HttpManager implements TaskCallback {
 				int rc = JsonResponseParser.parseStream(response.getStream(), parser);
 
 				MessageCenter.getInstance().postMessage(
-						new AppMessage(pr.getType(), rc, -1, null, null, parser.getVideoData()));
+						new AppMessage(pr.getType(), rc, -1, null, null, parser.getExtra()));
 
 				parser.reset();
 

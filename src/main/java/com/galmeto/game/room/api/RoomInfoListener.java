@@ -18,7 +18,7 @@ class RoomInfoListener implements TaskCallback<UserIncomeParser> {
     @Override
     public void onResult(UserIncomeParser parser) {
         if (parser.getResultCode() == 0) {
-            GamePreferences.getInstance().setBangMongey(parser.getIncome().getMoney());
+            GamePreferences.getInstance().setBangMongey(parser.getIncome().getId());
         }
     }
 }

@@ -116,7 +116,7 @@ public abstract class BangBaseFragment extends BaseRoomFragment {
                 BangRedPacketDetailPopup detail = new BangRedPacketDetailPopup(getRoom(), ar, player);
                 ((GamePopup) player).show(detail);
                 // Centered in landscape, anchored at the bottom in portrait.
-                player.showAtGravity(getRoom().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? Gravity.CENTER : Gravity.BOTTOM);
+                player.showAt(getRoom().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? Gravity.CENTER : Gravity.BOTTOM);
             }
         } else {
             super.onRedPacketDetail(ar);
@@ -145,11 +145,11 @@ public abstract class BangBaseFragment extends BaseRoomFragment {
             } else {
                 if (getRoomId() == 10) {
                     // Does not reopen the popup if a red packet popup is already showing.
-                    if (!player.isShowing() || !(player.getPopupContent() instanceof RedPacketPopup)) {
+                    if (!player.isShowing() || !(player.getContent() instanceof RedPacketPopup)) {
                         RedPacketPopup popup = new RedPacketPopup(getRoom(), getRoomTime(), 10, player);
-                        player.setPopupContent(popup);
+                        player.setContent(popup);
                         player.setOnDismissListener(new BangPopupDismissListener(this));
-                        player.showAtGravity(Gravity.CENTER);
+                        player.showAt(Gravity.CENTER);
                     }
                 } else {
                     Intent intent = new Intent(getRoom(), RedPacketActivity.class);

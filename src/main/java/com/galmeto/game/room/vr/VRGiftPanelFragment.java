@@ -28,7 +28,7 @@ public class VRGiftPanelFragment extends BangTurnHoriPopup implements GiftPopup.
         super.initViews();
         findView(R.id.gift_btn).setOnClickListener(new GiftButtonClickListener(this));
         // The panel is created once here and reused; showGiftPanel resets it before each showing.
-        giftPanel2 = new GiftPopup(this.getRoom(), this.player.getParentView(), this.roomId, findView(R.id.send_combo_btn));
+        giftPanel2 = new GiftPopup(this.getRoom(), this.player.getAnchorView(), this.roomId, findView(R.id.send_combo_btn));
     }
 
 
@@ -80,7 +80,7 @@ public class VRGiftPanelFragment extends BangTurnHoriPopup implements GiftPopup.
 
             player.setContent(giftPanel2);
             // 80 is Gravity.BOTTOM, which docks the panel at the bottom.
-            player.show(80);
+            player.showAt(80);
             bottomLayout.setVisibility(View.INVISIBLE);
         }
     }

@@ -605,7 +605,7 @@ public class VRHoriFragment extends BaseRoomFragment implements View.OnSystemUiV
                 dialog.dismiss();
             }
 
-            player.clear();
+            player.dismiss();
             if (infoView != null) {
                 infoView.initData(getRoomMode(), getRoomTime());
             }
@@ -794,7 +794,7 @@ public class VRHoriFragment extends BaseRoomFragment implements View.OnSystemUiV
         }
         // Released with the same key used in initViews.
         GiftPlayerManager.getInstance().releasePlayer(this.toString());
-        player.clear();
+        player.dismiss();
         handler.removeCallbacksAndMessages(null);
         infoView.release();
         if (danmaku != null) {
@@ -815,7 +815,7 @@ public class VRHoriFragment extends BaseRoomFragment implements View.OnSystemUiV
         if (dialog != null) {
             dialog.dismiss();
         }
-        player.clear();
+        player.dismiss();
         roomMessageHandler.release();
         roomInfo = null;
     }

@@ -265,7 +265,7 @@ public class ComboGiftShowV36 extends RelativeLayout {
 	}
 
 	public void playEffect(PlayGift gift, View v, long duration) {
-		if (gift.showEffect) {
+		if (gift.selected) {
 			// Count sets the effect: under 70 green particles, under 120 stars, then hearts only
 			// for sends started at 66 or 100, otherwise the view animation.
 			if (gift.count < 70) {

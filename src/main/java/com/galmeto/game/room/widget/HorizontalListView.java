@@ -85,7 +85,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		resetState();
 	}
 
-	private synchronized void resetState(){
+	synchronized void resetState(){
 		leftIndex = -1;
 		rightIndex = 0;
 		leftOffset = 0;

@@ -24,7 +24,7 @@ class HorizontalListViewDataObserver extends DataSetObserver {
 	@Override
 	public void onInvalidated() {
 		// Invalidation resets the whole list, not only the dirty flag.
-		listView.reset();
+		listView.resetState();
 		listView.invalidate();
 		listView.requestLayout();
 	}

@@ -29,7 +29,7 @@ class HorizontalListViewGestureListener extends GestureDetector.SimpleOnGestureL
 			MotionEvent e2 /* current */, float distanceX, float distanceY) {
 		synchronized (listView){
 			// The offset only builds up here; the next layout pass applies it to the children.
-			listView.nextX += (int) distanceX;
+			listView.scrollX += (int) distanceX;
 		}
 		listView.requestLayout();
 		return true;

@@ -249,6 +249,8 @@ public class ImageIndicatorView extends RelativeLayout {
      * page count + 1 the first.
      */
     public class AdPagerAdapter extends PagerAdapter {
+        /** The enclosing view, read by the split-out click listener. */
+        final ImageIndicatorView indicatorView = ImageIndicatorView.this;
         private List<ImageView> views = new ArrayList<ImageView>();
         private ArrayList<BannerInfo> items = new ArrayList<BannerInfo>();
         private Context context;

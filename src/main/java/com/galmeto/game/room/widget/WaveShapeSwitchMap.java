@@ -5,15 +5,15 @@ package com.galmeto.game.room.widget;
  */
 class WaveShapeSwitchMap {
 
-    static final int[] map = new int[BangWaveView.Shape.values().length];
+    static final int[] map = new int[BangWaveView.ShapeType.values().length];
 
     static {
         try {
-            map[BangWaveView.Shape.CIRCLE.ordinal()] = 1;
+            map[BangWaveView.ShapeType.CIRCLE.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            map[BangWaveView.Shape.SQUARE.ordinal()] = 2;
+            map[BangWaveView.ShapeType.SQUARE.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
     }

@@ -25,7 +25,7 @@ import com.galmeto.kkcommon.util.LogUtils2;
 import com.galmeto.kkcommon.util.image.ImageCache;
 import com.galmeto.kkcommon.util.image.ImageLoader;
 import com.galmeto.kkcommon.widget.AnimProgressBar;
-import com.galmeto.meshow.main.mainfrag.RoomAdapter.OnRoomClickListener;
+import com.galmeto.meshow.main.mainfrag.RoomListAdapter2.OnRoomClickListener;
 import com.galmeto.meshow.room.sns.HttpManager;
 
 import java.text.SimpleDateFormat;

@@ -33,25 +33,25 @@ class StarLevelHandler extends Handler
                 // loading layout is shown.
                 activity.firstListView.setVisibility(8);
                 activity.firstLoadingView.setVisibility(0);
-                activity.firstLoadingView.setLoadingView(message.arg1);
+                activity.firstProgressBar.setLoadingView(message.arg1);
             } else
             if(j == 28)
             {
                 activity.secondListView.setVisibility(8);
                 activity.secondLoadingView.setVisibility(0);
-                activity.secondLoadingView.setLoadingView(message.arg1);
+                activity.secondProgressBar.setLoadingView(message.arg1);
             } else
             if(j == 25)
             {
                 activity.thirdListView.setVisibility(8);
                 activity.thirdLoadingView.setVisibility(0);
-                activity.thirdLoadingView.setLoadingView(message.arg1);
+                activity.thirdProgressBar.setLoadingView(message.arg1);
             } else
             if(j == 26)
             {
                 activity.fourthListView.setVisibility(8);
                 activity.fourthLoadingView.setVisibility(0);
-                activity.fourthLoadingView.setLoadingView(message.arg1);
+                activity.fourthProgressBar.setLoadingView(message.arg1);
             }
             break;
 
@@ -63,25 +63,25 @@ class StarLevelHandler extends Handler
                 // shown, then the spinner is stopped.
                 activity.firstLoadingView.setVisibility(8);
                 activity.firstListView.setVisibility(0);
-                activity.firstLoadingView.hideLoading();
+                activity.firstProgressBar.hideLoading();
             } else
             if(k == 28)
             {
                 activity.secondLoadingView.setVisibility(8);
                 activity.secondListView.setVisibility(0);
-                activity.secondLoadingView.hideLoading();
+                activity.secondProgressBar.hideLoading();
             } else
             if(k == 25)
             {
                 activity.thirdLoadingView.setVisibility(8);
                 activity.thirdListView.setVisibility(0);
-                activity.thirdLoadingView.hideLoading();
+                activity.thirdProgressBar.hideLoading();
             } else
             if(k == 26)
             {
                 activity.fourthLoadingView.setVisibility(8);
                 activity.fourthListView.setVisibility(0);
-                activity.fourthLoadingView.hideLoading();
+                activity.fourthProgressBar.hideLoading();
             }
             break;
 
@@ -93,31 +93,31 @@ class StarLevelHandler extends Handler
                 // panel never shows stale content.
                 activity.firstListView.setVisibility(8);
                 activity.firstLoadingView.setVisibility(0);
-                activity.firstLoadingView.setRetryView(message.arg1);
+                activity.firstProgressBar.setRetryView(message.arg1);
                 // The listener captures the same key l, so a retry reloads only the panel that
                 // failed.
-                activity.firstLoadingView.setRetryClickListener(new StarLevelRetryClickListener(this, l));
+                activity.firstProgressBar.setRetryClickListener(new StarLevelRetryClickListener(this, l));
             } else
             if(l == 28)
             {
                 activity.secondListView.setVisibility(8);
                 activity.secondLoadingView.setVisibility(0);
-                activity.secondLoadingView.setRetryView(message.arg1);
-                activity.secondLoadingView.setRetryClickListener(new RoomItemClickListenerA(this, l));
+                activity.secondProgressBar.setRetryView(message.arg1);
+                activity.secondProgressBar.setRetryClickListener(new RoomItemClickListenerA(this, l));
             } else
             if(l == 25)
             {
                 activity.thirdListView.setVisibility(8);
                 activity.thirdLoadingView.setVisibility(0);
-                activity.thirdLoadingView.setRetryView(message.arg1);
-                activity.thirdLoadingView.setRetryClickListener(new RoomItemClickListenerB(this, l));
+                activity.thirdProgressBar.setRetryView(message.arg1);
+                activity.thirdProgressBar.setRetryClickListener(new RoomItemClickListenerB(this, l));
             } else
             if(l == 26)
             {
                 activity.fourthListView.setVisibility(8);
                 activity.fourthLoadingView.setVisibility(0);
-                activity.fourthLoadingView.setRetryView(message.arg1);
-                activity.fourthLoadingView.setRetryClickListener(new RoomItemClickListenerC(this, l));
+                activity.fourthProgressBar.setRetryView(message.arg1);
+                activity.fourthProgressBar.setRetryClickListener(new RoomItemClickListenerC(this, l));
             }
             break;
 

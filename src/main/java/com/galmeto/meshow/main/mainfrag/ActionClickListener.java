@@ -15,7 +15,7 @@ class ActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (owner.listener3 != null) {
-            owner.listener3.onActionClick();
+            owner.listener3.onRecommendMore();
         }
     }
 }

@@ -18,7 +18,7 @@ class CardClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // A click is ignored when no card listener is set.
         if (owner.listener3 != null) {
-            owner.listener3.onCardClick(item);
+            owner.listener3.onBannerClick(item);
         }
     }
 }

@@ -170,12 +170,12 @@ public class HomeListFragment extends ScrollRestoreBase implements HomeDataView 
      * The stub can only be inflated once; callers guard this with tipView == null.
      */
     private void inflateTip() {
-        ((ViewStub) rootView.findViewById(com.tencent.tmgp.meshow.R.id.stub_uni_3gnet_tip)).inflate();
-        tipView = rootView.findViewById(com.tencent.tmgp.meshow.R.id.uni_3gnet_tip);
-        closeButton = (ImageView) rootView.findViewById(com.tencent.tmgp.meshow.R.id.uni3gnet_index_close);
+        ((ViewStub) itemView.findViewById(com.tencent.tmgp.meshow.R.id.stub_uni_3gnet_tip)).inflate();
+        tipView = itemView.findViewById(com.tencent.tmgp.meshow.R.id.uni_3gnet_tip);
+        closeButton = (ImageView) itemView.findViewById(com.tencent.tmgp.meshow.R.id.uni3gnet_index_close);
         CharSequence str = context
                 .getString(com.galmeto.bangim.R.string.uni3gnet_indexpage_tip);
-        TextView view = (TextView) rootView.findViewById(com.tencent.tmgp.meshow.R.id.uni_3gnet_tip_str);
+        TextView view = (TextView) itemView.findViewById(com.tencent.tmgp.meshow.R.id.uni_3gnet_tip_str);
         // The tip string holds HTML markup, which is rendered as styled text.
         view.setText(Html.fromHtml((String) str));
     }

@@ -12,7 +12,7 @@ class HotViewListener implements RoomListHost.RoomListListener {
     }
 
     @Override
-    public void onTabChanged(int pos) {
+    public void onSortChanged(int pos) {
         // The tab position goes back through onData, so the view can match the result to its tab.
         if (owner.presenter != null) {
             ((HotLiveModel) owner.presenter).requestPage(false, 0, pos);

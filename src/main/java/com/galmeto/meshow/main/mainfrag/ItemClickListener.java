@@ -38,7 +38,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
                 RemarkReporter.insert2RoomRemark(owner.context, "43", "4302", room.roomId, null, itemPosition + "");
             }
         } else if (position == 10 && owner.listener3 != null) {
-            owner.listener3.onRelativeMoreClick();
+            owner.listener3.onRankMore();
         }
     }
 }

@@ -15,7 +15,7 @@ class MoreClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (owner.listener3 != null) {
-            owner.listener3.onMoreClick();
+            owner.listener3.onStarMore();
         }
     }
 }

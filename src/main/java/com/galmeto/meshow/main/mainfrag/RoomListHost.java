@@ -28,9 +28,9 @@ public class RoomListHost extends ScrollRestoreBase{
 		
 		public void onRefresh();
 		
-		public void onItemChanged(int type);
+		public void onSortChanged(int type);
 		
-		public void onItemSelected(int type);
+		public void onLoadMore(int type);
 	}
 	RoomListListener listener;
 	private final String tag = RoomListHost.class.getSimpleName();
@@ -105,7 +105,7 @@ public class RoomListHost extends ScrollRestoreBase{
 	public void setListener(RoomListListener listener2){
 		listener = listener2;
 		if(adapter != null){
-			adapter.setRoomListListener(listener);
+			adapter.setOnRoomClickListener(listener);
 		}
 	}
 	

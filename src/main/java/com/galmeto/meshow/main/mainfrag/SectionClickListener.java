@@ -22,7 +22,7 @@ class SectionClickListener implements HomeFragmentAdapter.HomeListener {
 
 
     @Override
-    public void onAllClick() {
+    public void onRankMore() {
         Intent intent1 = new Intent(home.context, NewSectionActivity.class);
         intent1.putExtra("section", 1);
         home.context.startActivity(intent1);
@@ -43,7 +43,7 @@ class SectionClickListener implements HomeFragmentAdapter.HomeListener {
     }
 
     @Override
-    public void onRankClick() {
+    public void onStarMore() {
         Intent intent = new Intent(home.context, RankActivity.class);
         intent.putExtra("inActivityFrom", 2);
         home.context.startActivity(intent);
@@ -54,7 +54,7 @@ class SectionClickListener implements HomeFragmentAdapter.HomeListener {
      * enterFrom extra.
      */
     @Override
-    public void onCataClick(int catId, String tabId) {
+    public void onSectionMore(int catId, String tabId) {
         Intent intent1 = new Intent(home.context, NewSectionActivity.class);
         intent1.putExtra("section", 2);
         intent1.putExtra("cataName", tabId);
@@ -67,7 +67,7 @@ class SectionClickListener implements HomeFragmentAdapter.HomeListener {
      * Unlike the other section clicks, this one sends no report.
      */
     @Override
-    public void onMoreClick() {
+    public void onRecommendMore() {
         Intent intent = new Intent(home.context, NewSectionActivity.class);
         intent.putExtra("section", 0);
         home.context.startActivity(intent);

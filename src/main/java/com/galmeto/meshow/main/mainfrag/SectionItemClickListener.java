@@ -11,7 +11,7 @@ import com.galmeto.kkcommon.util.RemarkReporter;
  * Routes a room tap: a room with playState 0 opens the host's name card, any other state enters
  * the room.
  */
-class SectionItemClickListener implements BaseRoomAdapter.OnRoomClickListener {
+class SectionItemClickListener implements RoomListAdapter2.OnRoomClickListener {
     final HomeListFragment home;
     final Context context;
 

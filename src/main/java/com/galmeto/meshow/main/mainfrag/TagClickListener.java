@@ -19,7 +19,7 @@ class TagClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (owner.listener3 != null) {
-            owner.listener3.onTagClick(position, value);
+            owner.listener3.onSectionMore(position, value);
         }
     }
 }

@@ -444,22 +444,12 @@ public class FeedBack extends FromWhereActivity implements OnClickListener, Mess
 				AppStorage.startTime = 10400L;
 				roomInfo.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 
-				CommonUtils.startIntentWithNetCheck(this, roomInfo, new com.galmeto.kkcommon.util.Callback0() {
-					@Override
-					public void onCallback() {
-						finish();
-					}
-				});
+				CommonUtils.startIntentWithNetCheck(this, roomInfo, new FeedBackFinishCallback(this));
 
 			} else if(AppStorage.startTime != 10400L){
 				roomInfo.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				AppStorage.startTime = 10400L;
-				CommonUtils.startIntentWithNetCheck(this, roomInfo, new com.galmeto.kkcommon.util.Callback0() {
-					@Override
-					public void onCallback() {
-						finish();
-					}
-				});
+				CommonUtils.startIntentWithNetCheck(this, roomInfo, new FeedBackExitCallback(this));
 
 			}
 		} catch (ClassNotFoundException e) {

@@ -215,7 +215,7 @@ public class FamilyRankList extends FromWhereActivity implements MessageCenter.M
      * Switches to the rich rank; forceRefresh makes selectRankTime redraw even if its time is
      * unchanged.
      */
-    private void switchToRichRank(View view) {
+    void switchToRichRank(View view) {
         if (this.curRankType != 1) {
             this.forceRefresh = true;
             this.curRankType = 1;
@@ -262,7 +262,7 @@ public class FamilyRankList extends FromWhereActivity implements MessageCenter.M
      * Does nothing when the same tab is chosen again unless forceRefresh is set; otherwise it
      * records the time, moves the indicator and highlights one tab.
      */
-    private void selectRankTime(int selectedTime) {
+    void selectRankTime(int selectedTime) {
         if (this.curRankType == 0) {
             if (this.starRankTime != selectedTime || this.forceRefresh) {
                 this.starRankTime = selectedTime;
@@ -357,7 +357,7 @@ public class FamilyRankList extends FromWhereActivity implements MessageCenter.M
             this.rankListView = null;
         }
         if (this.adapter != null) {
-            this.adapter.destroy();
+            this.adapter.release();
             this.adapter = null;
         }
         handler = null;
@@ -427,10 +427,10 @@ public class FamilyRankList extends FromWhereActivity implements MessageCenter.M
                         return;
                     }
                     if (msg.getStringLParam() != null) {
-                        this.adapter.setExtraText(msg.getStringLParam());
+                        this.adapter.setAvatarPrefix(msg.getStringLParam());
                     }
                     // The star time is passed even for rich rank results.
-                    this.adapter.setData(list, rankType, this.starRankTime);
+                    this.adapter.updateList(list, rankType, this.starRankTime);
                     // The list is cleared after handing it over, so the adapter must keep its own
                     // entries rather than this list.
                     list.clear();
@@ -464,19 +464,19 @@ public class FamilyRankList extends FromWhereActivity implements MessageCenter.M
 
     final void showRankTypePopup(TextView title, View view) {
         RankColorPop popup = new RankColorPop(this, true);
-        popup.setMode(1);
+        popup.setHighlightMode(1);
         // A negative coordinate means no position has been set, so the popup is centered
         // horizontally: with width 720 and scale 1, x = (720 - 152) / 2 = 284.
         if (popup.getX() < 0 || popup.getY() < 0) {
             int x = (int) (AppStorage.baseWidth - 152.0F * AppStorage.scaleFactor) / 2;
             int y = (int) (AppStorage.deviceType + 39.0F * AppStorage.scaleFactor);
-            popup.setPositionX(x);
-            popup.setPositionY(y);
+            popup.setX(x);
+            popup.setY(y);
         }
         popup.setSelectedText(title.getText().toString());
         popup.setListener(new FamilyTabListener(this, title, view, popup));
         this.popupHelper.setOnDismissListener(new PopupDismissListener(this));
-        this.popupHelper.addPopup(popup);
+        this.popupHelper.setContent(popup);
         this.popupHelper.show();
     }
 }

@@ -16,7 +16,7 @@ class FamilyTabFirstClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        familyRankList.onFamilyTabClick(0);
+        familyRankList.selectRankTime(0);
         RemarkReporter.insertNormalPage(familyRankList, "126", "12602");
     }
 }

@@ -16,7 +16,7 @@ class FamilyTabFourthClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        familyRankList.onFamilyTabClick(3);
+        familyRankList.selectRankTime(3);
         RemarkReporter.insertNormalPage(familyRankList, "126", "12605");
     }
 }

@@ -31,15 +31,15 @@ class FamilyTabListener implements RankColorPop.ColorSelectListener {
                 tabTitle.setText(R.string.tab_title_family_startop);
                 // Rank times are reset before the tab handler runs, so the new tab loads from a
                 // fresh state.
-                list.resetRankTimes();
-                list.onStarTabClick(view);
+                list.resetRankTime();
+                list.switchToStarRank(view);
                 popup.setSelectedText(list.getString(R.string.tab_title_family_startop));
                 RemarkReporter.insertNormalPage(list, "126", "12606");
                 break;
             case 1:
                 tabTitle.setText(R.string.tab_title_family_richtop);
-                list.resetRankTimes();
-                list.onRichTabClick(view);
+                list.resetRankTime();
+                list.switchToRichRank(view);
                 popup.setSelectedText(list.getString(R.string.tab_title_family_richtop));
                 RemarkReporter.insertNormalPage(list, "126", "12607");
                 break;

@@ -16,7 +16,7 @@ class FamilyTabSecondClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        familyRankList.onFamilyTabClick(1);
+        familyRankList.selectRankTime(1);
         RemarkReporter.insertNormalPage(familyRankList, "126", "12603");
     }
 }

@@ -16,7 +16,7 @@ class FamilyTabThirdClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        familyRankList.onFamilyTabClick(2);
+        familyRankList.selectRankTime(2);
         RemarkReporter.insertNormalPage(familyRankList, "126", "12604");
     }
 }

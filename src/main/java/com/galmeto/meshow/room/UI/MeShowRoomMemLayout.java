@@ -714,11 +714,11 @@ public class MeShowRoomMemLayout extends RelativeLayout implements
 			for (int i = 0; i < onLiveMembers.size(); i++) {
 				// The index counts only members with state >= 1 that appear before the current
 				// user. The result is 0 when the current user is absent or has state <= 0.
-				if (onLiveMembers.get(i).getUserId() == AppSettings.getInstance().isKkgameDownloadPrompt()) {
+				if (onLiveMembers.get(i).getUserId() == AppSettings.getInstance().getUserId()) {
 					MyIsOnLiveState = onLiveMembers.get(i).state;
 				}
 				if (onLiveMembers.get(i).state >= 1) {
-					if (onLiveMembers.get(i).getUserId() == AppSettings.getInstance().isKkgameDownloadPrompt()
+					if (onLiveMembers.get(i).getUserId() == AppSettings.getInstance().getUserId()
 							&& onLiveMembers.get(i).state >= 1) {
 						break;
 					}
@@ -1271,7 +1271,7 @@ public class MeShowRoomMemLayout extends RelativeLayout implements
 							}
 
 							// 当前用户的家族勋章在此条件下不显示
-							if (user.getUserId() == AppSettings.getInstance().isKkgameDownloadPrompt()
+							if (user.getUserId() == AppSettings.getInstance().getUserId()
 									&& AppSettings.getInstance().getCurrentRoomId() == 0) {
 								viewHolder.familyMedalText
 										.setVisibility(View.GONE);
@@ -1496,7 +1496,7 @@ public class MeShowRoomMemLayout extends RelativeLayout implements
 				if (familyRoomFlag == 1) {
 					ArrayList<RoomMember> members = new ArrayList<RoomMember>();
 					for (RoomMember member : pList) {
-						if (member.getUserId() == AppSettings.getInstance().isKkgameDownloadPrompt()
+						if (member.getUserId() == AppSettings.getInstance().getUserId()
 								|| member.state != 0) {
 							members.add(member);
 						}

@@ -62,7 +62,7 @@ class EngineStateListener implements MicPanel.MicPanelListener {
 	@Override
 	public void onMicStateChanged(int state_) {
 		if (owner.listener != null) {
-			owner.listener.onMicEngineLive(state_);
+			owner.listener.onMicState(state_);
 		}
 	}
 

@@ -19,11 +19,11 @@ class KickedFromMicRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		if (owner.controller.micPanel != null) {
+		if (owner.owner.micPanel != null) {
 			// micSeats is not null-checked here, only micPanel is.
-			RoomMember temp = owner.controller.micSeats.getMember(this.userId);
-			if (temp != null && temp.getUserId() == AppSettings.getInstance().isKkgameDownloadPrompt()) {
-				owner.controller.micPanel.showRemovedTip();
+			RoomMember temp = owner.owner.micListListener.getMember(this.userId);
+			if (temp != null && temp.getUserId() == AppSettings.getInstance().getUserId()) {
+				owner.owner.micPanel.showRemovedTip();
 				LogUtils2.info(MicController2.TAG, "showRemoveMicDialog");
 			}
 		}

@@ -16,8 +16,8 @@ class ListUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (owner.controller.micSeats != null && this.items != null) {
-            owner.controller.micSeats.setMemberList(this.items);
+        if (owner.owner.micListListener != null && this.items != null) {
+            owner.owner.micListListener.setMicList(this.items);
         }
     }
 }

@@ -253,6 +253,14 @@ class MicController {
         }
     }
 
+    /**
+     * 结束连麦前退出麦序（仅在连麦模式下发送取消消息），不改动模式状态，之后的挂断消息照常发出。
+     */
+    public synchronized void destroy() {
+        LogUtils2.info(TAG, "destroy");
+        sendCancelMessage();
+    }
+
     public synchronized void sendCancelMessage() {
         if (isOnMic() && room != null) {
             String msgString = MessageBuilder.buildCancelMicMessage();

@@ -183,5 +183,9 @@ public class MicController2 {
         void onStateChanged(int state);
 
         void onModeChanged(int mode, int relation);
+
+        /** 连麦人数变化；默认不处理。 */
+        default void onMicCountChanged(int count) {
+        }
     }
 }

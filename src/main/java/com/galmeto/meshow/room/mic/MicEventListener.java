@@ -26,8 +26,12 @@ class MicEventListener implements MicController.MicListener {
      */
     boolean onMic;
 
+    /** Same object as owner; the posted runnables reach the controller through this name. */
+    final MicController2 controller;
+
     MicEventListener(MicController2 owner) {
         this.owner = owner;
+        this.controller = owner;
         this.onMic = false;
     }
 
@@ -43,7 +47,7 @@ class MicEventListener implements MicController.MicListener {
         LogUtils2.info(MicController2.TAG, "onAddUserToMicList roomMember = " + roomMember);
         // Reset first, then set only when the returned member is this user.
         onMic = false;
-        if (roomMember != null && roomMember.getUserId() == AppSettings.getInstance().isKkgameDownloadPrompt()) {
+        if (roomMember != null && roomMember.getUserId() == AppSettings.getInstance().getUserId()) {
             owner.micLive = true;
             onMic = true;
         }
@@ -58,7 +62,7 @@ class MicEventListener implements MicController.MicListener {
         if (owner.listener != null) {
             RoomMember member = owner.micListListener.getMember(sortIndex);
             if (member != null) {
-                if (member.getUserId() == AppSettings.getInstance().isKkgameDownloadPrompt()) {
+                if (member.getUserId() == AppSettings.getInstance().getUserId()) {
                     if (owner.micLive) {
                         // Stops the mic if this user was removed while live; micLive is cleared
                         // either way.

@@ -18,22 +18,22 @@ class MicRemoveRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		if (owner.controller.listener != null && owner.controller.micSeats != null) {
+		if (owner.owner.listener != null && owner.owner.micListListener != null) {
 			// The lookup must happen before removeMember, or the member could no longer be found.
-			RoomMember temp = owner.controller.micSeats.getMember(this.userId);
-			if (temp != null && temp.getUserId() == AppSettings.getInstance().isKkgameDownloadPrompt()) {
-				owner.controller.listener.onMicStart();
-				if (owner.controller.micPanel != null) {
-					owner.controller.micPanel.setLiveState(false);
-					if (owner.controller.cameraController != null) {
-						owner.controller.micPanel.updateVideoState(owner.controller.cameraController.isPreviewing(),
-								owner.controller.cameraController.isFrontCamera(),
-								owner.controller.cameraController.isFlashSupported());
+			RoomMember temp = owner.owner.micListListener.getMember(this.userId);
+			if (temp != null && temp.getUserId() == AppSettings.getInstance().getUserId()) {
+				owner.owner.listener.onShowProgress();
+				if (owner.owner.micPanel != null) {
+					owner.owner.micPanel.setLiveState(false);
+					if (owner.owner.cameraController != null) {
+						owner.owner.micPanel.updateVideoState(owner.owner.cameraController.isPreviewing(),
+								owner.owner.cameraController.isFrontCamera(),
+								owner.owner.cameraController.isFlashSupported());
 					}
 				}
 			}
 			// The member is removed whether or not it matched.
-			owner.controller.micSeats.removeMember(this.userId);
+			owner.owner.micListListener.removeMic(this.userId);
 		}
 	}
 }

@@ -18,8 +18,8 @@ class MicUpdateRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		if (owner.controller.micSeats != null) {
-			owner.controller.micSeats.updateState(this.startIndex, this.micState, this.userId);
+		if (owner.owner.micListListener != null) {
+			owner.owner.micListListener.updateMic(this.startIndex, this.micState, this.userId);
 		}
 	}
 }

@@ -12,8 +12,8 @@ class PanelExpandRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		if (owner.controller.micPanel != null) {
-			owner.controller.micPanel.hideLoading();
+		if (owner.owner.micPanel != null) {
+			owner.owner.micPanel.hideLoading();
 		}
 	}
 }

@@ -12,8 +12,8 @@ class PanelRefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		if (owner.controller.micPanel != null) {
-			owner.controller.micPanel.createView();
+		if (owner.owner.micPanel != null) {
+			owner.owner.micPanel.createView();
 		}
 	}
 }

@@ -13,7 +13,7 @@ class RoomHideRunnable implements Runnable {
 	@Override
 	public void run() {
 		if (owner.controller.listener != null) {
-			owner.controller.listener.onMicReset();
+			owner.controller.listener.onDismissProgress();
 		}
 	}
 }

@@ -14,6 +14,6 @@ class SoundLoadListener implements SoundPool.OnLoadCompleteListener {
 
 	@Override
 	public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-		owner.controller.handler.post(new SoundPlayRunnable(this, soundPool, sampleId));
+		owner.owner.handler.post(new SoundPlayRunnable(this, soundPool, sampleId));
 	}
 }

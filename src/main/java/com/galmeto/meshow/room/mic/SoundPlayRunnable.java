@@ -23,6 +23,6 @@ class SoundPlayRunnable implements Runnable {
 	public void run() {
 		// Arguments: left 1, right 1, priority 0, loop 0 (no repeat), rate 1 (normal speed).
 		pool.play(soundId, 1, 1, 0, 0, 1);
-		Toast.makeText(owner.owner.controller.context, R.string.onlive_reade_tip, Toast.LENGTH_LONG).show();
+		Toast.makeText(owner.owner.owner.context, R.string.onlive_reade_tip, Toast.LENGTH_LONG).show();
 	}
 }

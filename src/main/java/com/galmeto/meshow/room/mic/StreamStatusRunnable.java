@@ -16,7 +16,7 @@ class StreamStatusRunnable implements Runnable {
     @Override
     public void run() {
         if (owner.controller.listener != null) {
-            owner.controller.listener.onAddressReceived(this.status);
+            owner.controller.listener.onPushUrl(this.status);
         }
         if (owner.controller.micPanel != null) {
             owner.controller.micPanel.setLiveState(true);

@@ -14,15 +14,15 @@ class UserLeaveRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		if (owner.controller.micSeats != null) {
-			owner.controller.micSeats.setMemberOffline(this.userId);
-			if (owner.controller.modeListener != null) {
-				owner.controller.modeListener.onMicCountChanged(owner.controller.micSeats.getMicCount());
+		if (owner.owner.micListListener != null) {
+			owner.owner.micListListener.onMicEnd(this.userId);
+			if (owner.owner.modeListener != null) {
+				owner.owner.modeListener.onMicCountChanged(owner.owner.micListListener.getMicCount());
 			}
 		}
 		// The mic icon is refreshed only when the owner asks for panel refreshes.
-		if (owner.controller.micPanel != null && owner.refreshPanel) {
-			owner.controller.micPanel.setMicIcon(owner.controller.isMicLive());
+		if (owner.owner.micPanel != null && owner.onMic) {
+			owner.owner.micPanel.setMicIcon(owner.owner.isMicLive());
 		}
 	}
 }

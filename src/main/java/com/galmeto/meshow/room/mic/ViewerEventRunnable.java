@@ -18,7 +18,7 @@ class ViewerEventRunnable implements Runnable {
     @Override
     public void run() {
         if (owner.controller.listener != null) {
-            owner.controller.listener.onMicSortRemoved(index);
+            owner.controller.listener.onMicError(index);
         }
         if (owner.controller.modeListener != null) {
             owner.controller.modeListener.onModeChanged(index, count);

@@ -111,6 +111,13 @@ public class ComboNumberLayout extends FrameLayout {
     }
 
     /**
+     * 每次赠送的个数，显示在数字位上（GiftChatItem 绑定时调用）。
+     */
+    public ComboNumberLayout setGiftCount(int count) {
+        return setNumber(count);
+    }
+
+    /**
      * 立即播放数字缩放动画，时长200ms
      */
     public void playAnimation() {

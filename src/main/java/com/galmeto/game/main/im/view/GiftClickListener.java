@@ -19,7 +19,7 @@ class GiftClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!chatView.giftButton.isSelected()) {
-            chatView.keyboardLayout.showAutoView();
+            chatView.keyboardLayout.showGiftLayer();
             ImUtils.hideKeyboard(chatView.context, chatView.inputEdit);
             chatView.setGiftSelected(true);
             chatView.adjustContentHeight(chatView.keyboardLayout.getAutoViewHeight());

@@ -259,7 +259,7 @@ public class ImDetailAdapter extends ArrayAdapter {
         return null;
     }
 
-    private void showPopup(View view, String id) {
+    void showPopup(View view, String id) {
         if (view != null) {
             CopyMenuDialog menu = new CopyMenuDialog(context);
             menu.showAt(view, id);

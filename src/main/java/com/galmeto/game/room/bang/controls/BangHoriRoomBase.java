@@ -143,7 +143,7 @@ public abstract class BangHoriRoomBase extends BangBaseFragment implements GiftH
 		// no network, the end screen with a retry is shown instead.
 		if (resultCode == Activity.RESULT_OK) {
 			if(player != null && player.isShowing()) {
-				player.reset();
+				player.dismiss();
 			}
 			switch (requestCode) {
 			case 1:
@@ -202,7 +202,7 @@ public abstract class BangHoriRoomBase extends BangBaseFragment implements GiftH
 		}
 		GiftPlayerManager.getInstance().releasePlayer(toString());
 		giftManager.clear();
-		player.reset();
+		player.dismiss();
 		AppStorage.startTime = 0;
 		
 		handler.removeCallbacksAndMessages(null);
@@ -300,7 +300,7 @@ public abstract class BangHoriRoomBase extends BangBaseFragment implements GiftH
 			screenShortSide = Math.min(dm.widthPixels, dm.heightPixels);
 		}
 		
-		giftManager = new GiftHoriPopup(getRoom(), player.getPanelView(), roomId, findView(R.id.send_combo_btn));
+		giftManager = new GiftHoriPopup(getRoom(), player.getAnchorView(), roomId, findView(R.id.send_combo_btn));
 		comboLayout = (ComboLayoutV36) findView(R.id.gift_combo);
 		
 		initRankAndInfo();
@@ -313,7 +313,7 @@ public abstract class BangHoriRoomBase extends BangBaseFragment implements GiftH
 
 	void pickMember(final UserProfile room) {
 		if (player != null) {
-			player.reset();
+			player.dismiss();
 		}
 		// The member info is opened on the next loop, 5 ms later, after the current panel has been
 		// reset.
@@ -370,7 +370,7 @@ public abstract class BangHoriRoomBase extends BangBaseFragment implements GiftH
 		}
 		
 		effectPlayer.release();
-		player.reset();
+		player.dismiss();
 		
 		if(danmakuManager != null)
 			danmakuManager.hide();
@@ -407,7 +407,7 @@ public abstract class BangHoriRoomBase extends BangBaseFragment implements GiftH
 		}
 		
 		effectPlayer.release();
-		player.reset();
+		player.dismiss();
 		if (danmakuManager != null) {
 			danmakuManager.hide();
 		}
@@ -522,11 +522,11 @@ public abstract class BangHoriRoomBase extends BangBaseFragment implements GiftH
 			giftManager.setPopupCallback(this);
 			giftManager.setStatusListener(giftCallback);
 			giftManager.setReceiver(currentUser, userList);
-			giftManager.setRoomInfo(giftListener);
+			giftManager.setRoomInfo(presenter);
 			giftManager.setBalanceClickListener(sendClickListener);
-			giftManager.setSendListener(presenter);
-			player.showPanel(giftManager);
-			player.setMode(5);
+			giftManager.setSendListener(giftListener);
+			player.setContent(giftManager);
+			player.showAt(5);
 			
 			bottomBar.hide();
 		}
@@ -567,7 +567,7 @@ public abstract class BangHoriRoomBase extends BangBaseFragment implements GiftH
 	public void onSwipeLeft() {
 		LogUtils2.verbose(TAG4, " >> onLeftFling ");
 		if (connected) {
-			player.reset();
+			player.dismiss();
 			showGiftLayout();
 		}
 	}
@@ -582,7 +582,7 @@ public abstract class BangHoriRoomBase extends BangBaseFragment implements GiftH
 	}
 	
 	private void closeInput() {
-		player.reset();
+		player.dismiss();
 	}
 	
 	@Override
@@ -729,7 +729,7 @@ public abstract class BangHoriRoomBase extends BangBaseFragment implements GiftH
 		}
 		memberList.refreshMember(user);
 		if (rankPanel != null && player.isShowing()
-				&& (player.getCurrentPanel() instanceof UserListPanel)) {
+				&& (player.getContent() instanceof UserListPanel)) {
 			rankPanel.removeUser(user);
 		}
 	}
@@ -779,17 +779,17 @@ public abstract class BangHoriRoomBase extends BangBaseFragment implements GiftH
 			hideRoomViews();
 			ChatInputPopup chatInput = new ChatPopLayout(getRoom());
 			chatInput.setSendListener(new RoomNameListener(this, room));
-			chatInput.setDismissListener(new BackPressListener(this));
-			chatInput.setGuard(new ShowPanelListener(this));
+			chatInput.setInterceptor(new BackPressListener(this));
+			chatInput.setDismissListener(new ShowPanelListener(this));
 			chatInput.setRoom(room);
 			
-			player.showPanel(chatInput);
+			player.setContent(chatInput);
 			int softMode = chatInput.getPopupHeight();
 			
 			LogUtils2.verbose(TAG4, "softInputMode = " + softMode);
 			player.setPanelHeight(chatInput.getPopupHeight());
 			player.setSoftInputMode(chatInput.getSoftInputMode());
-			player.setGravity(Gravity.BOTTOM);
+			player.showAt(Gravity.BOTTOM);
 		}
 	}
 	
@@ -843,7 +843,7 @@ public abstract class BangHoriRoomBase extends BangBaseFragment implements GiftH
 		if (parser.getStartIndex() == 0) {
 			memberList.addMembers(users);
 		}
-		if (player.isShowing() && (player.getCurrentPanel() instanceof UserListPanel)) {
+		if (player.isShowing() && (player.getContent() instanceof UserListPanel)) {
 			rankPanel.updateUserList(users, parser.getStartIndex(), parser.getEndIndex(), aCount, vCount);
 		}
 	}

@@ -26,7 +26,7 @@ class RoomMemberListener implements RoomMemberHlist.ViewMoreListener {
 	@Override
 	public void onViewMore() {
 		((GamePopup)host.player).show(host.rankPanel);
-		host.player.showPopup();
+		host.player.show();
 	}
 
 }

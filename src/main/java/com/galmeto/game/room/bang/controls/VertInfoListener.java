@@ -17,7 +17,7 @@ class VertInfoListener implements VertfullInfoView.ActionListener {
 	@Override
 	public void onEnterRoom() {
 		((GamePopup)host.player).show(host.floatPanel);
-		host.player.showPopup();
+		host.player.show();
 	}
 
 	@Override

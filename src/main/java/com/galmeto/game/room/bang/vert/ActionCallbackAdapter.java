@@ -59,7 +59,7 @@ class ActionCallbackAdapter implements UserListPanel.UserListListener {
 	@Override
 	public void onViewDetails(UserProfile member) {
 		fragment.player.dismiss();
-		fragment.scheduleRoomRefresh(member);
+		fragment.postReplyTarget(member);
 	}
 
 	@Override

@@ -41,7 +41,7 @@ class AudienceActionAdapter implements RoomMemberInfoDialog.OnMemberActionListen
     @Override
     public void onViewDetails(UserProfile member) {
         // Viewing details hands the member to the fragment rather than opening anything directly.
-        fragment.scheduleRoomRefresh(member);
+        fragment.postReplyTarget(member);
     }
 
     @Override

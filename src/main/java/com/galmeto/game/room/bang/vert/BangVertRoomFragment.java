@@ -324,7 +324,7 @@ public class BangVertRoomFragment extends BangBaseFragment implements HeartFlowC
         handler.postDelayed(new BottomMarginTask(this), 500);
 
         //礼物面板
-        giftPanel = new GiftLayout2(this.getRoom(), player.getParentView(), roomId, findView(R.id.send_combo_btn));
+        giftPanel = new GiftLayout2(this.getRoom(), player.getAnchorView(), roomId, findView(R.id.send_combo_btn));
 
 
 
@@ -526,7 +526,7 @@ public class BangVertRoomFragment extends BangBaseFragment implements HeartFlowC
             showRegLayout();
         } else {
             ((GamePopup) player).show(imPanel);
-            player.setGravity(Gravity.BOTTOM);
+            player.showAt(Gravity.BOTTOM);
             // Ids of 0 or below open only the conversation list. A positive id also opens the
             // detail view for that user.
             if (toUserId > 0) {
@@ -535,7 +535,7 @@ public class BangVertRoomFragment extends BangBaseFragment implements HeartFlowC
         }
     }
 
-    private void openGiftPanel(int giftId) {
+    void sendGiftRequest(int giftId) {
         // Without roomInfo the owner cannot be built, so nothing opens.
         if (roomInfo != null) {
             RoomMember owner = new RoomMember();
@@ -578,8 +578,8 @@ public class BangVertRoomFragment extends BangBaseFragment implements HeartFlowC
             giftPanel.setSendGuard(tapListener);
             giftPanel.setStockListener(giftPanelListener);
 
-            player.show(giftPanel);
-            player.setGravity(Gravity.BOTTOM);
+            player.setContent(giftPanel);
+            player.showAt(Gravity.BOTTOM);
             // The bottom bar is hidden while the gift panel is on screen.
             bottomLayout.setVisibility(View.INVISIBLE);
 
@@ -1610,9 +1610,9 @@ public class BangVertRoomFragment extends BangBaseFragment implements HeartFlowC
             if (player == null || !player.isShowing() || !(player.getContent() instanceof SharePopupWindow)) {
                 SharePopup panel = new SharePopup(this.getRoom(), getRoom().getShareParent(), 4, false);
                 panel.setCancelListener(new ShowGiftPanelClickListener(this));
-                player.show(panel);
+                player.setContent(panel);
                 onLayoutAdded();
-                player.setGravity(Gravity.BOTTOM);
+                player.showAt(Gravity.BOTTOM);
             }
         }
     }

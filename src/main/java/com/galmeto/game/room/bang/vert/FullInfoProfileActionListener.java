@@ -40,7 +40,7 @@ class FullInfoProfileActionListener implements RoomMemberInfoDialog.OnMemberActi
 
 	@Override
 	public void onViewDetails(UserProfile member) {
-		owner.fragment.scheduleRoomRefresh(member);
+		owner.fragment.postReplyTarget(member);
 	}
 
 	@Override

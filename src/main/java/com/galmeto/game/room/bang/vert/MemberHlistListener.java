@@ -21,7 +21,7 @@ class MemberHlistListener implements RoomMemberHlist.ViewMoreListener{
 	@Override
 	public void onViewMore() {
 		((GamePopup) fragment.player).show(fragment.rankAdapter);
-        fragment.player.showAtGravity(Gravity.BOTTOM);
+        fragment.player.showAt(Gravity.BOTTOM);
 	}
 
 	@Override

@@ -45,7 +45,7 @@ class MemberProfileActionListener implements RoomMemberInfoDialog.OnMemberAction
 	public void onViewDetails(UserProfile member) {
 		// Details and income actions route to the fragment the same way as in the other action
 		// listeners.
-		owner.fragment.scheduleRoomRefresh(member);
+		owner.fragment.postReplyTarget(member);
 	}
 
 	@Override

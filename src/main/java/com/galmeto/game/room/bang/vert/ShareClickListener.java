@@ -18,7 +18,7 @@ class ShareClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View arg0) {
 		StatsAgent.onEvent(fragment.getRoom(), "room_share");
-		if(!fragment.isUserLoggedIn()){
+		if(!fragment.isLoggedIn()){
 			fragment.showRegLayout();
 		}else{
 			fragment.getPresenter().sendAction(1,"");

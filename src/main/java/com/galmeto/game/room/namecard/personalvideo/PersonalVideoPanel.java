@@ -209,7 +209,7 @@ public class PersonalVideoPanel extends BasePlayerView implements
             }
         } else {
             chatManager.show(imPanel);
-            chatManager.setOffset(80);
+            chatManager.showAt(80);
             if (uid > 0) {
                 imPanel.openDetail(uid);
             }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.galmeto.kkcommon.widget.ContextMenuDialog;
 
 /**
- * Clears only when canOperate allows it. The menu is dismissed either way.
+ * Picks a gallery photo only when the photo checks pass. The menu is dismissed either way.
  */
 class ClearCardClickListener implements View.OnClickListener {
     final GroupCard card;
@@ -18,8 +18,8 @@ class ClearCardClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if(card.canOperate()) {
-            card.onClearClick();
+        if(card.checkPhotoPrerequisites()) {
+            card.launchGallery();
         }
         menu.dismiss();
     }

@@ -935,7 +935,7 @@ public class GroupCard extends BaseActivity implements
                 loadingDialog.show();
                 Object[] param = xmppMessage.getData();
                 String question = (String) param[0];
-                GroupChatManager.getInstance().getGroupManager().applyJoinGroup(groupId, question, this);
+                GroupChatManager.getInstance().getGroupManager().applyGroup(groupId, question, this);
                 break;
             case IM_REFRESH_MY_GROUPS:
                 data = xmppMessage.getData();

@@ -165,7 +165,7 @@ public class GroupCreate extends BaseActivity
         }
         // Creation is refused while offline so that no loading dialog is shown for a request that
         // cannot be sent.
-        if(!GroupChatManager.getInstance().isConnected())
+        if(!GroupChatManager.getInstance().isLogined())
         {
             CommonUtils.showToast(this, R.string.payment_get_order_failed_network);
             return;

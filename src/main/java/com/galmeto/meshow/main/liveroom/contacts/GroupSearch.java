@@ -307,6 +307,7 @@ public class GroupSearch extends BaseActivity implements ImEventListener, GroupM
      * stays in step with notifyDataSetChanged.
      */
     class RecommendAdapter extends BaseAdapter {
+        final GroupSearch search = GroupSearch.this;
         private Context context;
         List<GroupInfo> items;
         private int itemCount;
@@ -388,6 +389,7 @@ public class GroupSearch extends BaseActivity implements ImEventListener, GroupM
         }
 
         class ListUpdater implements Runnable {
+            final RecommendAdapter owner = RecommendAdapter.this;
             private List<GroupInfo> pendingItems;
 
             ListUpdater(List<GroupInfo> pendingItems) {

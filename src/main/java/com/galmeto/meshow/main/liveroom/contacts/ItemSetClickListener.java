@@ -20,7 +20,7 @@ class ItemSetClickListener implements View.OnClickListener {
     public void onClick(View v) {
         int joinLimit = (Integer) v.getTag();
         LogUtils2.verbose(card.TAG, "set:" + joinLimit);
-        GroupChatManager.getInstance().getGroupManager().setGroupJoinLimit(card, card.groupId, joinLimit);
+        GroupChatManager.getInstance().getGroupManager().setGroupNotify(card, card.groupId, joinLimit);
         card.popupHelper.dismiss();
     }
 }

@@ -39,7 +39,7 @@ class KickDialogListener implements DialogInterface.OnClickListener {
 			// User ids outside int range throw NumberFormatException here; it is only logged and
 			// the loading dialog stays up.
 			try {
-				(GroupChatManager.getInstance().getGroupManager()).kickMember(
+				(GroupChatManager.getInstance().getGroupManager()).kickParticipant(
 						parent.parent.members.groupId,
 						Integer.valueOf(String.valueOf(parent.member.getUserId())),
 						parent.parent.members);

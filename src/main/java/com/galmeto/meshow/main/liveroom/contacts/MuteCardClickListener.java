@@ -5,7 +5,7 @@ import android.view.View;
 import com.galmeto.kkcommon.widget.ContextMenuDialog;
 
 /**
- * Mutes only when canOperate allows it. The menu is dismissed either way.
+ * Takes a camera photo only when the photo checks pass. The menu is dismissed either way.
  */
 class MuteCardClickListener implements View.OnClickListener {
     final GroupCard card;
@@ -18,8 +18,8 @@ class MuteCardClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if(card.canOperate()) {
-            card.onMuteClick();
+        if(card.checkPhotoPrerequisites()) {
+            card.launchCamera();
         }
         menu.dismiss();
     }

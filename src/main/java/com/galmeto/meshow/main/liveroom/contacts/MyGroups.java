@@ -77,7 +77,7 @@ public class MyGroups extends BaseActivity implements ImEventListener, GroupMana
             groups = GroupChatManager.getInstance()
                     .getGroupManager()
                     .getGroupCache()
-                    .getGroupList();
+                    .getGroups();
             // An empty or null cache shows the empty view, not a stale list.
             if (groups == null || groups.size() == 0) {
                 showEmptyState();

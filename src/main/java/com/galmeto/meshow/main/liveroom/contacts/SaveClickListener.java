@@ -53,14 +53,14 @@ class SaveClickListener implements View.OnClickListener {
                 // Switches to the busy state before the request so the button cannot be tapped
                 // again.
                 editor.c();
-                GroupChatManager.getInstance().getGroupManager().modifyGroupInfo(editor.groupId, inputText, null, null, (GroupCard) editor.context);
+                GroupChatManager.getInstance().getGroupManager().changeGroupInfo(editor.groupId, inputText, null, null, (GroupCard) editor.context);
             } else if (editor.editType == 1) {
                 editor.c();
                 // The third text argument carries the description; the name slot stays null.
-                GroupChatManager.getInstance().getGroupManager().modifyGroupInfo(editor.groupId, null, null, inputText, (GroupCard) editor.context);
+                GroupChatManager.getInstance().getGroupManager().changeGroupInfo(editor.groupId, null, null, inputText, (GroupCard) editor.context);
             } else if (editor.editType == 2) {
                 editor.c();
-                GroupChatManager.getInstance().getGroupManager().modifyGroupNick(editor.groupId, inputText, (GroupCard) editor.context);
+                GroupChatManager.getInstance().getGroupManager().changeGroupNick(editor.groupId, inputText, (GroupCard) editor.context);
             }
         }
     }

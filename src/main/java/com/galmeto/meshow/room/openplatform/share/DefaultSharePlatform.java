@@ -40,7 +40,7 @@ public class DefaultSharePlatform implements SharePlatform {
 		if (TextUtils.isEmpty(userId)) {
 			fetchUserInfo(context);
 		} else {
-			MessageCenter.getInstance().addListener(new AppMessage(10088, 0, 0, null, null, null));
+			MessageCenter.getInstance().postMessage(new AppMessage(10088, 0, 0, null, null, null));
 
 			HttpManager.getInstance().createMessageRequest(accountId, 1);
 		}
