@@ -76,6 +76,13 @@ public class FragmentFactory implements RoomFragmentFactory {
         mParent = null;
     }
 
+    /**
+     * The room that this factory serves, null before one opens and after release.
+     */
+    public static BaseKKRoom getParent() {
+        return mParent;
+    }
+
     public static int getLastOrientationType(int type, int otherType) {
         return type | (otherType == type ? 1 : 0);
     }

@@ -565,6 +565,14 @@ public class GamePreferences extends SettingsFacade {
         putBoolean("device_info_uploaded", uploaded);
     }
 
+    public void setUni3gPhone(String phone) {
+        putString("uni3g_phone", phone);
+    }
+
+    public String getUni3gPhone() {
+        return getStringPref("uni3g_phone");
+    }
+
     public void setDeviceId(String deviceId) {
         putString("deviceId", deviceId);
     }
@@ -661,5 +669,121 @@ public class GamePreferences extends SettingsFacade {
         if (photos != null && photos.remove(photo)) {
             setFriendList(photos);
         }
+    }
+
+    // ---- The anchor's own room and apply pages (plugin): the room values come from the stored
+    // profile, the inputs and photos of those pages are kept in the preferences file.
+
+    public String getRoomNickname() {
+        PhotoAlbum profile = getUserProfile();
+        return profile != null ? profile.getNickname() : null;
+    }
+
+    public String getPortraitUrl() {
+        return settings != null ? settings.getPortraitUrl() : null;
+    }
+
+    public String getAvatar() {
+        return settings != null ? settings.getAvatar() : null;
+    }
+
+    public String getFollowIds() {
+        return settings != null ? settings.getFollowIds() : null;
+    }
+
+    public int getRoomId() {
+        PhotoAlbum profile = getUserProfile();
+        return profile != null ? (int) profile.getRoomId() : 0;
+    }
+
+    public int getActorLevel() {
+        PhotoAlbum profile = getUserProfile();
+        return profile != null ? profile.getActorLevel() : 0;
+    }
+
+    public String getRoomLogo() {
+        PhotoAlbum profile = getUserProfile();
+        return profile != null ? profile.getRoomLogo() : null;
+    }
+
+    public int getRoomMode() {
+        PhotoAlbum profile = getUserProfile();
+        return profile != null ? profile.getRoomMode() : 0;
+    }
+
+    /** The bound phone is the phone number of the account. */
+    public String getBindPhone() {
+        return getPhoneNumber();
+    }
+
+    public String getRoomTheme() {
+        return getStringPref("room_theme");
+    }
+
+    public void setRoomTheme(String theme) {
+        putString("room_theme", theme);
+    }
+
+    /** The room name that the theme page saves is the room theme. */
+    public void setRoomName(String roomName) {
+        setRoomTheme(roomName);
+    }
+
+    public String getThumbnail() {
+        return getStringPref("room_thumbnail");
+    }
+
+    public void setThumbnail(String thumbnail) {
+        putString("room_thumbnail", thumbnail);
+    }
+
+    /** An uploaded poster's thumbnail becomes the room thumbnail. */
+    public void setThumbUrl(String thumbUrl) {
+        setThumbnail(thumbUrl);
+    }
+
+    public String getPhotoUrl() {
+        return getStringPref("photo_url");
+    }
+
+    public void setPhotoUrl(String photoUrl) {
+        putString("photo_url", photoUrl);
+    }
+
+    /** The apply photo, uploaded or kept from the apply page, is the photo that the apply sends. */
+    public void setPhotoPath(String photoUrl) {
+        setPhotoUrl(photoUrl);
+    }
+
+    public void setPosterUrl(String posterUrl) {
+        setPhotoUrl(posterUrl);
+    }
+
+    public String getIdentityPhotoUrl() {
+        return getStringPref("identity_photo_url");
+    }
+
+    public void setIdentityPhotoUrl(String url) {
+        putString("identity_photo_url", url);
+    }
+
+    public String getRealName() {
+        return getStringPref("real_name");
+    }
+
+    public void setRealName(String realName) {
+        putString("real_name", realName);
+    }
+
+    public String getIdCardNumber() {
+        return getStringPref("id_card_number");
+    }
+
+    public void setIdCardNumber(String number) {
+        putString("id_card_number", number);
+    }
+
+    public void setCardNumber(String number) {
+        setIdCardNumber(number);
     }
 }

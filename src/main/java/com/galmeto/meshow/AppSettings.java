@@ -696,6 +696,9 @@ public class AppSettings extends SettingsFacade {
 		this.currentRoomId = currentRoomId;
 	}
 
+	private int familyRole;
+	private String familyName;
+
 	public int getFamilyId() {
 		return familyId;
 	}
@@ -705,6 +708,15 @@ public class AppSettings extends SettingsFacade {
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putInt(keyFamilyId, familyId);
 		editor.commit();
+	}
+
+	/** Role in the user's family, as the my-family reply gives it. */
+	public void setFamilyRole(int familyRole) {
+		this.familyRole = familyRole;
+	}
+
+	public void setFamilyName(String familyName) {
+		this.familyName = familyName;
 	}
 
     public String getPendingRoomCode() {

@@ -82,6 +82,14 @@ public class RoomTietuLayout extends RelativeLayout {
 		}
 	}
 
+	/**
+	 * Lays the shown tietu out again and redraws it.
+	 */
+	public void refresh() {
+		requestLayout();
+		invalidate();
+	}
+
 	private ItemInfo findTietu(int selectId) {
 		if (selectId < 0 || tietuList == null)
 			return null;

@@ -234,7 +234,7 @@ public class GroupManager {
 		if (UserSettings.getInstance().isVoiceState() && flag) {
 			// The sound is read from a file in the app sound directory. If the file is missing,
 			// the notification still shows but plays no sound.
-			notification.sound = Uri.fromFile(new File(AppStorage.SOUND_DIR + "notification.aac"));
+			notification.sound = Uri.fromFile(new File(AppStorage.soundDir + "notification.aac"));
 		}
 	}
 

@@ -53,7 +53,7 @@ public class GroupTicketAdapter extends BaseAdapter {
 	public GroupTicketAdapter(Context context, ListView listView) {
 		this.context = context;
 		if (GroupChatManager.getInstance().isLogined()) {
-			groupList = GroupChatManager.getInstance().getGroupManager().getGroupCache().getGroupList();
+			groupList = GroupChatManager.getInstance().getGroupManager().getGroupCache().getGroups();
 			// A null cache list is left in groupList, so getCount would then throw; only hasGroups
 			// guards this.
 			if(groupList == null || groupList.size() == 0) {

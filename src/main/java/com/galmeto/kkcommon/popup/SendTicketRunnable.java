@@ -29,9 +29,9 @@ class SendTicketRunnable implements Runnable {
     public void run() {
         AirTicketMessage message = new AirTicketMessage();
         // roomInfo is read without a null check; sendTicket returns early when it is null.
-        message.setAmount(adapter.roomInfo.getBalance());
+        message.setActorId(adapter.roomInfo.getBalance());
         int age = adapter.roomInfo.getAge();
-        // Zero or negative values are treated as 1 when picking the image and text, but setType
+        // Zero or negative values are treated as 1 when picking the image and text, but setAppSource
         // below still uses the raw value.
         if (age <= 0) {
             age = 1;
@@ -39,21 +39,21 @@ class SendTicketRunnable implements Runnable {
 
         // Values other than 1, 2, 3 and 5 leave image and text unset.
         if (age == 1 || age == 3) {
-            message.setImageUrl(adapter.roomInfo.getThumbnail());
+            message.setPortraitUrl(adapter.roomInfo.getThumbnail());
             // An empty province falls back to the default signature string.
             if (TextUtils.isEmpty(adapter.roomInfo.getProvince())) {
-                message.setText(adapter.context.getString(R.string.kk_default_air_signature));
+                message.setSignature(adapter.context.getString(R.string.kk_default_air_signature));
             } else {
-                message.setText(adapter.roomInfo.getProvince());
+                message.setSignature(adapter.roomInfo.getProvince());
             }
         } else if (age == 2 || age == 5) {
-            message.setImageUrl(adapter.roomInfo.getLocation());
-            message.setText(adapter.roomInfo.getThumbnail());
+            message.setPortraitUrl(adapter.roomInfo.getLocation());
+            message.setSignature(adapter.roomInfo.getThumbnail());
         }
 
-        message.setNickName(adapter.roomInfo.getStageName());
-        message.setType(adapter.roomInfo.getAge());
-        LogUtils2.info(GroupTicketAdapter.TAG, message.getContent());
+        message.setNick(adapter.roomInfo.getStageName());
+        message.setAppSource(adapter.roomInfo.getAge());
+        LogUtils2.info(GroupTicketAdapter.TAG, message.getBodyXml());
         // Status 4 is set before sending; the callback later sets it to 6 or 5.
         message.setStatus(4);
         // With no group manager, nothing is sent or stored.

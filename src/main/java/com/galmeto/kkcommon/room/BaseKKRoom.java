@@ -27,6 +27,7 @@ import com.galmeto.kkcommon.net.parser.BaseParser;
 import com.galmeto.kkcommon.net.parser.ResultHolder;
 import com.galmeto.kkcommon.socket.MessageListener2;
 import com.galmeto.kkcommon.socket.MessageListenerAdapter;
+import com.galmeto.kkcommon.socket.SocketEventDispatcher;
 import com.galmeto.kkcommon.socket.SocketManager;
 import com.galmeto.kkcommon.callback.CallbackRegistry;
 import com.galmeto.kkcommon.callback.TaskCallback;
@@ -340,7 +341,8 @@ public abstract class BaseKKRoom extends BaseFragmentActivity implements TaskCal
         if (socketManager == null)
         {
             socketManager = new SocketManager(this);
-            socketManager.setConnectListener(new RoomLoadCompleteListener(this));
+            socketManager.setListener(new SocketEventDispatcher()).setConnectListener(new RoomLoadCompleteListener(this))
+                    .setInterceptor(new RoomMessageFilter());
         }
     }
 
@@ -834,6 +836,12 @@ public abstract class BaseKKRoom extends BaseFragmentActivity implements TaskCal
     }
 
     public RoomDetail getRoomOwner()
+    {
+        return getRoomInfo();
+    }
+
+    /** The profile a share of this room is made from: the room's details. */
+    public RoomDetail getShareParent()
     {
         return getRoomInfo();
     }

@@ -35,6 +35,7 @@ public class SocketClient {
 	volatile ConnectionState connectionState = ConnectionState.IDLE;
 	SocketListener listener;
 	SocketListener prepareListener;
+	MessageInterceptor interceptor;
 	InMessageThread inThread;
 	OutMessageThread outThread;
 	Timer timer;

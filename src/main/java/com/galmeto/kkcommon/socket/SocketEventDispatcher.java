@@ -10,6 +10,7 @@ import com.galmeto.kkcommon.socket.message.parser.BalanceMessage;
 import com.galmeto.kkcommon.socket.message.parser.ChatMessage;
 import com.galmeto.kkcommon.socket.message.parser.GiftMessage;
 import com.galmeto.kkcommon.socket.message.parser.LoginMessage;
+import com.galmeto.kkcommon.socket.message.parser.MicMessage;
 import com.galmeto.kkcommon.socket.message.parser.NoticeMessage;
 import com.galmeto.kkcommon.socket.message.parser.NotifyMessage;
 import com.galmeto.kkcommon.socket.message.parser.OldRoomMessage;
@@ -316,7 +317,7 @@ public class SocketEventDispatcher implements SocketListener {
      * The encoder is passed through unchanged; this class does not read or touch it.
      */
     @Override
-    public void onMicMessage(AudioEncoder encoder) {
+    public void onMicMessage(MicMessage encoder) {
         if (getListeners().size() > 0){
             for (int i = 0; i < getListeners().size(); i++){
                 int key = getListeners().keyAt(i);

@@ -22,6 +22,7 @@ class SocketEventHandler implements SocketCallback {
 		client.connectionState = SocketClient.ConnectionState.CONNECTED;
 		client.inThread = new InMessageThread(client.context, client.listener);
 		client.inThread.setName("MessageInThread:" + client.roomId);
+		client.inThread.setInterceptor(client.interceptor);
 
 		// The prepare step runs before the out-thread exists and before the enter-room message is
 		// queued.

@@ -14,12 +14,21 @@ public class SocketManager {
     ReadyCallback readyCallback;
     SocketListener listener;
     SocketClient.ConnectListener connectListener;
+    MessageInterceptor interceptor;
     /**
      * Called from EventForwarder.onConnected after the deferred listener registration, so by then
      * the listener is already attached.
      */
     public SocketManager setConnectListener(SocketClient.ConnectListener connectListener){
         this.connectListener = connectListener;
+        return this;
+    }
+
+    /**
+     * Given to every client this manager builds; it sees each parsed message before dispatch.
+     */
+    public SocketManager setInterceptor(MessageInterceptor interceptor){
+        this.interceptor = interceptor;
         return this;
     }
 
@@ -56,6 +65,7 @@ public class SocketManager {
                 // is left to it.
                 connection = new SocketClient(context, roomId, roomSource);
                 connection.setConnectListener(new EventForwarder(this));
+                connection.interceptor = interceptor;
                 connection.connect(ws);
             } else if (connection.isConnected()) {
                 connection.close();

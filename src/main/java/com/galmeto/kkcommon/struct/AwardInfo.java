@@ -16,7 +16,7 @@ public class AwardInfo implements java.io.Serializable {
 
     public long userId;
 
-    public int nickname;
+    public String nickname;
 
     public String avatar;
 
@@ -36,13 +36,13 @@ public class AwardInfo implements java.io.Serializable {
 
     public String avatarUrl;
 
-    public int avatarUrlXLarge;
+    public String avatarUrlXLarge;
 
-    public int avatarUrlLarge;
+    public String avatarUrlLarge;
 
-    public int avatarUrlMedium;
+    public String avatarUrlMedium;
 
-    public int avatarUrlSmall;
+    public String avatarUrlSmall;
 
     public String portraitUrl;
 
@@ -70,19 +70,19 @@ public class AwardInfo implements java.io.Serializable {
 
     public String sendId;
 
-    public int portraitOriginal;
+    public String portraitOriginal;
 
-    public int portrait1280;
+    public String portrait1280;
 
-    public int portrait256;
+    public String portrait256;
 
-    public int portrait128;
+    public String portrait128;
 
-    public int portrait48;
+    public String portrait48;
 
     public long count;
 
-    public int dtime;
+    public long dtime;
 
     public long getAmount;
 
@@ -96,7 +96,7 @@ public class AwardInfo implements java.io.Serializable {
 
     public int packetType;
 
-    public List<Object> records;
+    public List<TimedEntry> records;
 
 }
 

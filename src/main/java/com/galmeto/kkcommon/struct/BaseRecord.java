@@ -5,7 +5,7 @@ package com.galmeto.kkcommon.struct;
  */
 public class BaseRecord {
 
-    public int subtitle;
+    public String subtitle;
 
     public String imageUrl;
 
@@ -25,7 +25,9 @@ public class BaseRecord {
 
     public int type;
 
-    public int selected;
+    public boolean selected;
+
+    public int pageNo;
 
 }
 

@@ -30,13 +30,13 @@ public class GiftRecord {
 
     public int roomSource;
 
-    public List<Object> curMembers;
+    public int curMembers;
 
-    public int roomThumbBig;
+    public String roomThumbBig;
 
-    public int roomThumbSmall;
+    public String roomThumbSmall;
 
-    public List<Object> maxMembers;
+    public int maxMembers;
 
     public long playTime;
 
@@ -48,7 +48,7 @@ public class GiftRecord {
 
     public int sex;
 
-    public int contribution;
+    public long contribution;
 
     public long liveStartTime;
 
@@ -64,23 +64,23 @@ public class GiftRecord {
 
     public int isWeekStar;
 
-    public int region;
+    public String region;
 
     public int roomMode;
 
-    public String roomIcon;
+    public int roomIcon;
 
     public long amount;
 
-    public int avator48;
+    public String avator48;
 
     public String roomTheme;
 
     public int streamType;
 
-    public int linkedRoom;
+    public LevelNode linkedRoom;
 
-    public int isFollowed;
+    public boolean isFollowed;
 
     public long giftId;
 

@@ -15,7 +15,7 @@ public class GiftStar {
 
     public int giftLevel;
 
-    public int nickname;
+    public String nickname;
 
     public int actorLevel;
 
@@ -37,7 +37,7 @@ public class GiftStar {
 
     public String giftPic;
 
-    public int portrait;
+    public String portrait;
 
     public long onlineCount;
 

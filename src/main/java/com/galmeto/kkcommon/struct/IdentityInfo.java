@@ -7,15 +7,15 @@ public class IdentityInfo {
 
     public String realName;
 
-    public int cardNo;
+    public String cardNo;
 
-    public long operateId;
+    public String operateId;
 
     public long typeId;
 
     public int identity;
 
-    public int portrait;
+    public String portrait;
 
     public long carId;
 
@@ -37,15 +37,15 @@ public class IdentityInfo {
 
     public int identityPictureOnHand;
 
-    public int identityPictureFont;
+    public String identityPictureFont;
 
-    public int identityPictureBack;
+    public String identityPictureBack;
 
     public String mobile;
 
-    public long qqNumber;
+    public String qqNumber;
 
-    public long wechatNumber;
+    public String wechatNumber;
 
     public long operatorId;
 

@@ -19,7 +19,7 @@ public class LabelRecord extends BaseRecord {
 
     public long userId;
 
-    public int label;
+    public String label;
 
 }
 

@@ -7,7 +7,7 @@ public class MsgSheet extends BaseRecord {
 
     public String iconUrl;
 
-    public int context;
+    public long context;
 
     public long targetId;
 
@@ -23,7 +23,7 @@ public class MsgSheet extends BaseRecord {
 
     public long roomId;
 
-    public int extra;
+    public String extra;
 
     public long chatUserId;
 
@@ -35,7 +35,7 @@ public class MsgSheet extends BaseRecord {
 
     public long id;
 
-    public int attachment;
+    public String attachment;
 
     public int readState;
 

@@ -7,7 +7,7 @@ public class NamePair {
 
     public String key;
 
-    public long value;
+    public String value;
 
 }
 

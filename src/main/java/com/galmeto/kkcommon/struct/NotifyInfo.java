@@ -44,7 +44,7 @@ public class NotifyInfo implements Serializable {
     /**
      * 私信消息内容
      */
-    public String imContent;
+    public String content;
     /**
      * 私信消息时间
      */
@@ -56,7 +56,7 @@ public class NotifyInfo implements Serializable {
     /**
      * 私信房间id
      */
-    public long imRoomId;
+    public long roomId;
     public long imFrom;
     public String imFromNick;
 
@@ -83,10 +83,10 @@ public class NotifyInfo implements Serializable {
                 + ", topicId=" + topicId
                 + ", dynamicId=" + dynamicId
                 + ", topicName='" + topicName + '\''
-                + ", imContent='" + imContent + '\''
+                + ", content='" + content + '\''
                 + ", imStamp=" + imStamp
                 + ", imRoomName='" + imRoomName + '\''
-                + ", imRoomId=" + imRoomId
+                + ", roomId=" + roomId
                 + ", imFrom=" + imFrom
                 + ", imFromNick='" + imFromNick + '\''
                 + '}';

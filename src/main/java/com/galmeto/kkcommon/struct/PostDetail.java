@@ -3,7 +3,7 @@ package com.galmeto.kkcommon.struct;
 /**
  * A feed post (dynamic) with its author, content, media and counters.
  */
-public class PostDetail {
+public class PostDetail implements java.io.Serializable {
 
     private String contentWithLineBreaks;
 
@@ -31,7 +31,7 @@ public class PostDetail {
 
     public int media;
 
-    public int topic;
+    public String topic;
 
     public String title;
 
@@ -43,27 +43,27 @@ public class PostDetail {
 
     public int kind;
 
-    public int tag;
+    public String tag;
 
     public int sortOrder;
 
-    public int room;
+    public ShareInfo3 room;
 
-    public int author;
+    public String author;
 
     public String baseUrl;
 
-    public String photos;
+    public java.util.ArrayList<LoginInfo> photos;
 
-    public int badges;
+    public java.util.ArrayList<RecordInfo> badges;
 
     public long itemId;
 
     public int visibility;
 
-    public int timestamp;
+    public long timestamp;
 
-    public int description;
+    public String description;
 
     public long startTime;
 
@@ -83,7 +83,7 @@ public class PostDetail {
 
     public long newsId;
 
-    public int selectedTag;
+    public String selectedTag;
 
 }
 

@@ -42,13 +42,13 @@ public class RedPacketConfig {
 
     public long validTime;
 
-    public int timelag;
+    public long timelag;
 
     public int minRichLevel;
 
-    public int maxCoffers;
+    public long maxCoffers;
 
-    public List<Object> amountList;
+    public List<Integer> amountList;
 
     public int sendDelay;
 

@@ -10,6 +10,9 @@ public class SelectionState {
     public SparseIntArray counts = new SparseIntArray();
     public int selectedIndex;
     public List<NamePair> groups = new ArrayList<>();
+    /** The coins of the task reward (getMoney) and the VIP id (getVip) of the same answer. */
+    public long money;
+    public int vipId;
 
     /**
      * Copies elements into the existing list, so outside references to items see the update. A

@@ -866,9 +866,9 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
         return badgeRes;
     }
 
-    public int bangLevel;
+    public LevelNode bangLevel;
 
-    public int getBangLevel() {
+    public LevelNode getBangLevel() {
         return bangLevel;
     }
 
@@ -980,13 +980,13 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
         return richIncome;
     }
 
-    public long richLevel;
+    public int richLevel;
 
-    public long getRichLevel() {
+    public int getRichLevel() {
         return richLevel;
     }
 
-    public void setRichLevel(long richLevel) {
+    public void setRichLevel(int richLevel) {
         this.richLevel = richLevel;
     }
 
@@ -1236,7 +1236,7 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
 
     public int onLive;
 
-    public int liveThumbRatio;
+    public String liveThumbRatio;
 
     public int adminFlag;
 

@@ -5,7 +5,7 @@ package com.galmeto.kkcommon.struct;
  */
 public class UserRef {
 
-    public int user;
+    public RecordInfo user;
 
     public long id;
 

@@ -18,7 +18,7 @@ class QZoneShareReportCallback implements TaskCallback<TagCodeParser> {
     @Override
     public void onResult(TagCodeParser result) {
         // Both outcomes are handled the same way.
-        if (result.getTagCode() == 0) {
+        if (result.getResultCode() == 0) {
 
         }
     }

@@ -41,7 +41,7 @@ class PhoneAccountDropdownAdapter extends BaseAdapter {
             holder = new StartPhoneLogin.PhoneHolder();
             view = LayoutInflater.from(login).inflate(R.layout.kk_start_user_login_dropdown, parent, false);
             holder.textView = (TextView) view.findViewById(R.id.textview);
-            holder.deleteButton = view.findViewById(com.galmeto.kkplugin.R.id.delete);
+            holder.view = view.findViewById(com.galmeto.kkplugin.R.id.delete);
             view.setTag(holder);
         } else {
             holder = (StartPhoneLogin.PhoneHolder) view.getTag();
@@ -49,7 +49,7 @@ class PhoneAccountDropdownAdapter extends BaseAdapter {
         holder.textView.setText(((StringTriple) login.savedAccounts.get(position)).first);
         // Listeners are replaced on every bind so a recycled row acts on its current position.
         holder.textView.setOnClickListener(new PhoneDropdownItemListener(this, position));
-        holder.deleteButton.setOnClickListener(new PhoneDropdownDeleteListener(this, position));
+        holder.view.setOnClickListener(new PhoneDropdownDeleteListener(this, position));
         return view;
     }
 }

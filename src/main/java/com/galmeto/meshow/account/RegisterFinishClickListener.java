@@ -3,7 +3,7 @@ package com.galmeto.meshow.account;
 import android.view.View;
 
 import com.galmeto.bangim.R;
-import com.galmeto.kkcommon.activity.BaseActivity.BaseActivityCallback;
+import com.galmeto.kkcommon.activity.callback.BaseActivityCallback;
 import com.galmeto.kkcommon.util.CommonUtils;
 
 class RegisterFinishClickListener implements View.OnClickListener {

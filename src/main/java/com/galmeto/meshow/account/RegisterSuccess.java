@@ -372,6 +372,7 @@ public class RegisterSuccess extends BaseActivity implements MessageCenter.Messa
 	 * Shows up to four recommended rooms and tracks chosen room ids as a comma-joined string.
 	 */
 	final class RecommendRoomAdapter extends BaseAdapter {
+		final RegisterSuccess owner = RegisterSuccess.this;
 		private int roomCount = 0;
 		StringBuilder selectedIds;
 

@@ -150,18 +150,18 @@ public abstract class BaseTopicCommentActivity extends BaseActivity implements T
     public void onResult(BaseParser result) {
         // Each task type is matched against a fixed code; only the branches shown here touch the
         // adapter.
-        if (result.getTaskType() == 20006003) {
+        if (result.getExtraCode() == 20006003) {
             if (result.getResultCode() == 0) {
                 // Unboxing assumes a successful result always carries a Long "newsId"; a missing
                 // param would throw here.
-                long newsId = (Long) result.getParam("newsId");
+                long newsId = (Long) result.getExtra("newsId");
                 // 删除动态
                 if (adapter != null)
                     adapter.removeDynamic(newsId);
             }
         }
         // 点赞
-        else if (result.getTaskType() == -65518) {
+        else if (result.getExtraCode() == -65518) {
             if (result instanceof ResultHolder) {
                 UserRef user = (UserRef) ((ResultHolder) result).getExtra();
                 if (user != null && adapter != null) {
@@ -171,7 +171,7 @@ public abstract class BaseTopicCommentActivity extends BaseActivity implements T
 
         }
         // 评论
-        else if (result.getTaskType() == -65519) {
+        else if (result.getExtraCode() == -65519) {
             if (result instanceof ResultHolder) {
                 UserRef user = (UserRef) ((ResultHolder) result).getExtra();
                 if (user != null && adapter != null) {
@@ -180,12 +180,12 @@ public abstract class BaseTopicCommentActivity extends BaseActivity implements T
             }
         }
         // 删除评论
-        else if (result.getTaskType() == 20006006) {
+        else if (result.getExtraCode() == 20006006) {
             if (result.getResultCode() == 0) {
                 // The instanceof check also rules out null, so the null test below never fails on
                 // its own.
-                if (result.getParam("NewsComment") instanceof RecordInfo) {
-                    RecordInfo deleteComment = (RecordInfo) result.getParam("NewsComment");
+                if (result.getExtra("NewsComment") instanceof RecordInfo) {
+                    RecordInfo deleteComment = (RecordInfo) result.getExtra("NewsComment");
                     if (deleteComment != null && adapter != null) {
                         adapter.onCommentDeleted(deleteComment);
                     }

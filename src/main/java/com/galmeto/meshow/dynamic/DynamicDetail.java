@@ -120,8 +120,8 @@ public class DynamicDetail extends BaseActivity implements TaskCallback {
         listView.setAdapter(adapter);
         progressBar = (AnimProgressBar) findViewById(com.galmeto.kkplugin.R.id.loading_progress);
         progressBar.setRetryClickListener(new DetailRefreshClickListener(this));
-        adapter.setScrollListener(new DetailScrollListener(this));
-        adapter.setLikeListener(new CommentLikeListener(this));
+        adapter.setLoadMoreListener(new DetailScrollListener(this));
+        adapter.setDeleteListener(new CommentLikeListener(this));
         // adapterListener is a field initialised at construction, so it already exists when
         // initViews runs.
         adapter.setInterceptor(adapterListener);
@@ -152,9 +152,9 @@ public class DynamicDetail extends BaseActivity implements TaskCallback {
     public void onResult(BaseParser result) {
         // 20006003 is the delete-post result: on success the local publish record is dropped, a
         // toast shown and the screen closed, as the post no longer exists.
-        if (result.getTaskType() == 20006003) {
+        if (result.getExtraCode() == 20006003) {
             if (result.getResultCode() == 0) {
-                long newsId = (Long) result.getParam("newsId");
+                long newsId = (Long) result.getExtra("newsId");
                 // newsId here is the local variable from the result, which shadows the newsId
                 // field.
                 DynamicPublishManager.getInstance().deletePublishRecord(Long.valueOf(newsId));
@@ -165,11 +165,11 @@ public class DynamicDetail extends BaseActivity implements TaskCallback {
                 CommonUtils.showShortToastRes(this, com.tencent.tmgp.meshow.R.string.kk_news_deltet_fail);
                 LogUtils2.error("xxx", "delete fail rc = " + result.getResultCode());
             }
-        } else if (result.getTaskType() == 20006006) {
+        } else if (result.getExtraCode() == 20006006) {
             // 20006006 removes by the "position" param; unboxing assumes the result always carries
             // an Integer.
             if (result.getResultCode() == 0) {
-                int position = (Integer) result.getParam("position");
+                int position = (Integer) result.getExtra("position");
                 if (adapter != null) {
                     adapter.removeItem(position);
                 }

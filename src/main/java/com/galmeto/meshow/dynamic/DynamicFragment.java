@@ -161,20 +161,20 @@ public class DynamicFragment extends ScrollRestoreBase implements TaskCallback, 
             // throw here.
             long newsId = (Long) parser.getExtra("newsId");
             if (adapter != null) {
-                adapter.removeNews(newsId);
+                adapter.removeDynamic(newsId);
             }
         }else if(parser.getExtraCode() == -65518){
             if (parser instanceof ResultHolder) {
-                UserRef result = (UserRef) ((ResultHolder) parser).getResult();
+                UserRef result = (UserRef) ((ResultHolder) parser).getExtra();
                 if (result != null && adapter != null) {
-                    adapter.addUserRef(result);
+                    adapter.onPraised(result);
                 }
             }
         }else if(parser.getExtraCode() == -65519){
             if (parser instanceof ResultHolder) {
-                UserRef result = (UserRef) ((ResultHolder) parser).getResult();
+                UserRef result = (UserRef) ((ResultHolder) parser).getExtra();
                 if (result != null && adapter != null) {
-                    adapter.removeUserRef(result);
+                    adapter.moveCommentToTop(result);
                 }
             }
         }else if(parser.getExtraCode() == -65516){
@@ -185,7 +185,7 @@ public class DynamicFragment extends ScrollRestoreBase implements TaskCallback, 
             if(parser.getResultCode() == 0&&parser.getExtra("NewsComment") instanceof RecordInfo) {
                 RecordInfo comment = (RecordInfo) parser.getExtra("NewsComment");
                 if (comment != null && adapter != null) {
-                    adapter.addComment(comment);
+                    adapter.onCommentDeleted(comment);
                 }
             }
         }

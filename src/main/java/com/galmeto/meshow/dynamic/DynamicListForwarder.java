@@ -3,7 +3,7 @@ package com.galmeto.meshow.dynamic;
 import java.util.List;
 
 /**
- * Forwards loaded dynamics from the list fragment to the feed page; dynamicPage has to be a
+ * Forwards loaded dynamics from the list fragment to the feed page; holder has to be a
  * DynamicFragment or the cast throws.
  */
 class DynamicListForwarder implements DynamicListFragment.OnDynamicLoadListener {
@@ -15,6 +15,6 @@ class DynamicListForwarder implements DynamicListFragment.OnDynamicLoadListener 
 
     @Override
     public void onDataLoaded(int result, int total, List<DynamicItem> items, boolean isLoadMore, boolean isLastPage) {
-        ((DynamicFragment) fragment.dynamicPage).onDataLoaded(result, total, items, isLoadMore, isLastPage);
+        ((DynamicFragment) fragment.holder).onDataLoaded(result, total, items, isLoadMore, isLastPage);
     }
 }

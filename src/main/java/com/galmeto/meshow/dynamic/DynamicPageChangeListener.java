@@ -30,7 +30,7 @@ class DynamicPageChangeListener implements ViewPager.OnPageChangeListener {
         LogUtils2.info(DynamicPageView.TAG, "onPageSelected position = " + arg0);
         MainPage mainPage = owner.fragments.get(arg0);
         if(mainPage != null) {
-            mainPage.onShow();
+            mainPage.onSelected();
             if (arg0 == 1) {
                 owner.hideUnreadFlag();
             }
@@ -40,9 +40,9 @@ class DynamicPageChangeListener implements ViewPager.OnPageChangeListener {
             MainPage fragItem = owner.fragments.get(i);
             if (fragItem != null) {
                 if (arg0 == i) {
-                    fragItem.setSelected(true);
+                    fragItem.setUserVisible(true);
                 } else {
-                    fragItem.setSelected(false);
+                    fragItem.setUserVisible(false);
                 }
             }
         }

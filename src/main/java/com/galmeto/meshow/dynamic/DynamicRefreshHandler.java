@@ -20,16 +20,16 @@ class DynamicRefreshHandler implements PullToRefresh.UpdateHandler {
     @Override
     public void onPull() {
         // Notifies only on an actual state change, so repeated pull events don't rebind the list.
-        if(fragment.adapter!=null&&!fragment.adapter.isPulling()){
-            fragment.adapter.setPulling(true);
+        if(fragment.adapter!=null&&!fragment.adapter.isHideTopMargin()){
+            fragment.adapter.setHideTopMargin(true);
             fragment.adapter.notifyDataSetChanged();
         }
     }
 
     @Override
     public void onScrollBack() {
-        if(fragment.adapter!=null&&fragment.adapter.isPulling()){
-            fragment.adapter.setPulling(false);
+        if(fragment.adapter!=null&&fragment.adapter.isHideTopMargin()){
+            fragment.adapter.setHideTopMargin(false);
             fragment.adapter.notifyDataSetChanged();
         }
     }

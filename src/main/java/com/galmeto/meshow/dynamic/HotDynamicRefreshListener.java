@@ -23,7 +23,7 @@ class HotDynamicRefreshListener implements PullToRefresh.UpdateHandler {
     @Override
     public void onPull() {
         // Checking the current state first avoids redrawing the list on every pull event.
-        if (holder.adapter != null && !holder.adapter.isTopMarginHidden()) {
+        if (holder.adapter != null && !holder.adapter.isHideTopMargin()) {
             holder.adapter.setHideTopMargin(true);
             holder.adapter.notifyDataSetChanged();
         }
@@ -31,7 +31,7 @@ class HotDynamicRefreshListener implements PullToRefresh.UpdateHandler {
 
     @Override
     public void onScrollBack() {
-        if (holder.adapter != null && holder.adapter.isTopMarginHidden()) {
+        if (holder.adapter != null && holder.adapter.isHideTopMargin()) {
             holder.adapter.setHideTopMargin(false);
             holder.adapter.notifyDataSetChanged();
         }

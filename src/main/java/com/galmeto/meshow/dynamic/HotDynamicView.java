@@ -69,7 +69,7 @@ public class HotDynamicView extends ScrollRestoreBase implements TaskCallback, D
         listView.setAdapter(adapter);
         adapter.setLoadMoreListener(new HotDynamicLoadMoreListener(this));
 
-        adapter.setHotCommentListener(new HotTopicClickListener(this));
+        adapter.setAddCommentListener(new HotTopicClickListener(this));
 
         adapter.setAddCommentListener(new HotDynamicAddCommentListener(this));
 
@@ -130,7 +130,7 @@ public class HotDynamicView extends ScrollRestoreBase implements TaskCallback, D
 
     @Override
     public void onItemRemoved(long newsId) {
-        adapter.removeNews(newsId);
+        adapter.removeDynamic(newsId);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class HotDynamicView extends ScrollRestoreBase implements TaskCallback, D
                 // Unboxing throws if the result carries no "newsId" extra.
                 long id = (Long) result.getExtra("newsId");
                 if (adapter != null) {
-                    adapter.refreshNews(id);
+                    adapter.removeDynamic(id);
                 }
             }
         } else if (result.getExtraCode() == -65518) {
@@ -168,7 +168,7 @@ public class HotDynamicView extends ScrollRestoreBase implements TaskCallback, D
                 UserRef userData = (UserRef) ((ResultHolder) result).getExtra();
                 if (userData != null) {
                     if (adapter != null) {
-                        adapter.onSubscribed(userData);
+                        adapter.onPraised(userData);
                     }
                 }
             }
@@ -177,7 +177,7 @@ public class HotDynamicView extends ScrollRestoreBase implements TaskCallback, D
                 UserRef userData = (UserRef) ((ResultHolder) result).getExtra();
                 if (userData != null) {
                     if (adapter != null) {
-                        adapter.onUnsubscribed(userData);
+                        adapter.moveCommentToTop(userData);
                     }
                 }
             }
@@ -188,7 +188,7 @@ public class HotDynamicView extends ScrollRestoreBase implements TaskCallback, D
 
             if (recordInfo != null) {
                 if (adapter != null) {
-                    adapter.addComment(recordInfo);
+                    adapter.onCommentDeleted(recordInfo);
                 }
             }
         }

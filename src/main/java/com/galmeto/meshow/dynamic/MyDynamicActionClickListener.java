@@ -16,7 +16,7 @@ class MyDynamicActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onActionClick();
+        activity.finish();
         RemarkReporter.insertNormalPage(activity, "121", "98");
     }
 }

@@ -41,6 +41,11 @@ public class ShortCommentActivity extends BaseTopicCommentActivity {
         loadFirstPage();
     }
 
+    /** The title-bar back of the split-out listener: back without the "97" report. */
+    void goBack() {
+        super.onBackPressed();
+    }
+
     @Override
     protected void onResume() {
         super.onResume();

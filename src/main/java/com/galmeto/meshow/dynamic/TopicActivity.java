@@ -50,6 +50,11 @@ public class TopicActivity extends BaseTopicCommentActivity {
         loadFirstPage();
     }
 
+    /** The title-bar back of the split-out listener: back without the "97" report. */
+    void goBack() {
+        super.onBackPressed();
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
@@ -99,7 +104,7 @@ public class TopicActivity extends BaseTopicCommentActivity {
      * holds the introduction, and location holds the image URL. The adapter reads them back from
      * those slots.
      */
-    private void showTopic(NewsListParser parser) {
+    void showTopic(NewsListParser parser) {
         List<DynamicItem> list = new ArrayList<>();
         UserBrief topic = new UserBrief();
         topic.nickName = topicData.nickName;

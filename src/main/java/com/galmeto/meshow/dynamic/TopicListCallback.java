@@ -29,10 +29,10 @@ class TopicListCallback implements TaskCallback<NewsListParser> {
             List<PostDetail> newsList = parser.getNewsList();
             if (newsList != null) {
                 
-                // applyTopic runs before the rows are applied, so the topic data is in place
+                // showTopic runs before the rows are applied, so the topic data is in place
                 // first.
                 if (!loadMore) {
-                    activity.applyTopic(parser);
+                    activity.showTopic(parser);
                 }
                 
                 List<DynamicItem> dynamicItems = new ArrayList<>();
@@ -54,7 +54,7 @@ class TopicListCallback implements TaskCallback<NewsListParser> {
                 // argument here instead of applyListDefault.
                 activity.applyList(null, loadMore, false);
                 if (!loadMore) {
-                    activity.applyTopic(parser);
+                    activity.showTopic(parser);
                 }
             }
         } else {

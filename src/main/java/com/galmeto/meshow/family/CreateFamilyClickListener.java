@@ -23,11 +23,11 @@ class CreateFamilyClickListener implements View.OnClickListener
     }
     
     public void onClick(final View view) {
-        // A visitor is sent to openNetworkSettings unless rootHelper is already showing; otherwise
+        // A visitor is sent to the login screen unless rootHelper is already showing; otherwise
         // nothing happens.
         if (AppSettings.getInstance().isGuest()) {
             if (!this.activity.rootHelper.isShowing()) {
-                this.activity.openNetworkSettings();
+                this.activity.gotoLogin();
                 return;
             }
         }
@@ -58,7 +58,7 @@ class CreateFamilyClickListener implements View.OnClickListener
             }
             else if (AppSettings.getInstance().getCurrentRoomId() == -1 && !this.activity.myFamilyProgress.isShown()) {
                 CommonUtils.showShortToastRes(this.activity, com.tencent.tmgp.meshow.R.string.kk_get_family_my);
-                this.activity.loadMyFamily();
+                this.activity.requestMyFamily();
             }
         }
     }

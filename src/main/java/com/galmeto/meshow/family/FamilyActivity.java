@@ -322,14 +322,14 @@ public class FamilyActivity extends BaseActivity implements MessageCenter.Messag
 						// The data for this type is cast to a list of ShareInfo2; the param is
 						// passed to the adapter along with it.
 						memberList = (ArrayList<ShareInfo2>) msg.getData();
-						adapter.setData(memberList, msg.getParam());
+						adapter.appendList(memberList, msg.getIntParam());
 					} else
 					{
 						showError(ErrorMessages.getErrorMessage(msg.getResultCode()));
 
 						//set retry view if necessary
-						if(adapter.needsRetryView())
-							adapter.showRetryView();
+						if(adapter.isLoadingMore())
+							adapter.showLoadFailed();
 					}
 				}
 					break;
@@ -344,14 +344,14 @@ public class FamilyActivity extends BaseActivity implements MessageCenter.Messag
 						pendingMember = new ShareInfo2();
 						pendingMember.id = id;
 
-						AppSettings.getInstance().setFamilyState(msg.getParam());
+						AppSettings.getInstance().setCurrentRoomId(msg.getIntParam());
 
 						rightButton.setVisibility(View.VISIBLE);
 						if(AppSettings.getInstance().getCurrentRoomId() == 3) //有家族
 						{
 							// The text must be a decimal integer, or parseInt throws and the rest
 							// of this branch is skipped.
-							AppSettings.getInstance().setFamilyRole(Integer.parseInt(msg.getText()));
+							AppSettings.getInstance().setFamilyRole(Integer.parseInt(msg.getStringHParam()));
 							if(userMedal == null)
 								rightButton.setVisibility(View.GONE);
 						}

@@ -102,6 +102,7 @@ public class FamilyAdmin extends BaseActivity
 	 */
 	public class MemberListAdapter extends BaseAdapter implements AdapterLifecycle
 	{
+		final FamilyAdmin familyAdmin = FamilyAdmin.this;
 		Context context;
 		ArrayList<FamilyMemberInfo> members;
 		/**

@@ -24,7 +24,7 @@ class JoinFamilyListener implements View.OnClickListener {
 		} else {
 			if (AppSettings.getInstance().isGuest()) {
 				// Skips opening login while a login is already in progress.
-				if (!activity.rootHelper.isLoggingIn()) {
+				if (!activity.rootHelper.isShowing()) {
 					activity.openLogin();
 				} 
 			} else {

@@ -14,7 +14,7 @@ class RefreshClickListener implements View.OnClickListener
     }
     
     public void onClick(final View view) {
-        this.activity.loadFamilyList();
-        this.activity.loadMyFamily();
+        this.activity.requestAllFamilies();
+        this.activity.requestMyFamily();
     }
 }

@@ -93,6 +93,7 @@ public class NewPhotoViewer extends BaseActivity {
     }
 
     class PhotoPagerAdapter extends PagerAdapter {
+        final NewPhotoViewer viewer = NewPhotoViewer.this;
         ArrayList<PhotoItem> photos;
         Context context;
         SparseArray<Bitmap> bitmaps;

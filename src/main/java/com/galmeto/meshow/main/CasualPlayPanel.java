@@ -112,6 +112,7 @@ public class CasualPlayPanel implements AdapterLifecycle, MessageCenter.MessageL
 	 * Timer but are applied on the main thread through the panel's handler.
 	 */
 	class CasualCarousel {
+		final CasualPlayPanel playPanel = CasualPlayPanel.this;
 		private final List<CasualMode> modes = new ArrayList<>();
 		private final List<CircleImageView> imageViews = new ArrayList<>();
 		/**

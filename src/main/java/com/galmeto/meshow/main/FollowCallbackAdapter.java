@@ -14,6 +14,6 @@ class FollowCallbackAdapter implements ManageAdminDialog.ManageAdminDialogCallba
 
 	@Override
 	public void onCancelAdmin(long userId) {
-		fragment.cancelAdmin(userId);
+		fragment.showCancelAdminDialog(userId);
 	}
 }

@@ -27,7 +27,7 @@ class FollowClickListener implements View.OnClickListener {
 		if (item != null) {
 			long userId = item.userId;
 			if (AppSettings.getInstance().isGuest()) {
-				fragment.followUser(userId);
+				fragment.startLoginFor(userId);
 			} else {
 				fragment.loadingDialog.setMessage(fragment.getString(R.string.kk_dynamic_attention_ing));
 				PageResult result = HttpManager.getInstance().follow(userId, "kktv.My.RecFollow");

@@ -871,7 +871,7 @@ public class MeFragment extends Fragment
         }
     }
 
-    private void showCancelAdminDialog(long userId) {
+    void showCancelAdminDialog(long userId) {
         AlertDialogBuilder dlg = new AlertDialogBuilder(getActivity());
         String title =  getResources().getString(com.tencent.tmgp.meshow.R.string.me_manage_cancel_admin_notice);
         dlg.setMessage(title);
@@ -1393,7 +1393,7 @@ public class MeFragment extends Fragment
      * The id is kept so that onResume can send the pending request after login. Every caller
      * passes 0, and onResume acts only on ids above 0.
      */
-    private void startLoginFor(long userId) {
+    void startLoginFor(long userId) {
         pendingUserId = userId;
         startActivity(new Intent(getActivity(), UserLogin.class));
     }

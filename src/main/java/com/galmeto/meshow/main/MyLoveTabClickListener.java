@@ -38,7 +38,7 @@ class MyLoveTabClickListener implements View.OnClickListener {
                 Toast.makeText(owner.getActivity(), R.string.kk_error_no_network,
                         Toast.LENGTH_SHORT).show();
             } else if (AppSettings.getInstance().isGuest()) {
-                owner.showLoginprophet(0);
+                owner.startLoginFor(0);
             } else {
                 Intent intentMyLove = new Intent(owner.getActivity(),
                         MyLoveActivity.class);
@@ -52,7 +52,7 @@ class MyLoveTabClickListener implements View.OnClickListener {
                 Toast.makeText(owner.getActivity(), R.string.kk_error_no_network,
                         Toast.LENGTH_SHORT).show();
             } else if (AppSettings.getInstance().isGuest()) {
-                owner.showLoginprophet(0);
+                owner.startLoginFor(0);
             } else {
                 Intent intentMyLove = new Intent(owner.getActivity(),
                         MyLoveActivity.class);
@@ -72,7 +72,7 @@ class MyLoveTabClickListener implements View.OnClickListener {
                 Toast.makeText(owner.getActivity(), R.string.kk_error_no_network,
                         Toast.LENGTH_SHORT).show();
             } else if (AppSettings.getInstance().isGuest()) {
-                owner.showLoginprophet(0);
+                owner.startLoginFor(0);
             } else {
                 Intent intentMyLove = new Intent(owner.getActivity(),
                         MyLoveActivity.class);

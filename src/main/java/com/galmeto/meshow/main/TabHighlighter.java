@@ -29,10 +29,10 @@ class TabHighlighter implements Runnable {
 			// Index 0 is follows, 1 is guard, 2 is manage and 3 is history. Any other index falls
 			// back to follows.
 			case 0:
-				tabView = fragment.followsTab;
+				tabView = fragment.fansTab;
 				break;
 			case 1:
-				tabView = fragment.guardTab;
+				tabView = fragment.myLoveTab;
 				break;
 			case 2:
 				tabView = fragment.manageTab;
@@ -41,7 +41,7 @@ class TabHighlighter implements Runnable {
 				tabView = fragment.historyTab;
 				break;
 			default:
-				tabView = fragment.followsTab;
+				tabView = fragment.fansTab;
 				break;
 		}
 

@@ -19,9 +19,9 @@ class DeleteAllConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		parent.parent.activity.groupManager.deleteAll();
+		parent.parent.activity.groupManager.clearAllAsync();
 		parent.parent.activity.msgManager.deleteSheet(null, 13, 0L);
-		parent.parent.activity.adapter.clearAll();
+		parent.parent.activity.adapter.clearNews();
 		// The message is obtained but never sent.
 		parent.parent.activity.handler.obtainMessage(
 				4,

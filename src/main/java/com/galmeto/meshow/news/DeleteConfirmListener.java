@@ -27,10 +27,10 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		LogUtils2.verbose(this.parent.parent.activity.logTag, "News Notify getGroupId = "+ this.parent.member.getSequence()+",reason = "+this.parent.member.getAvatar());
 		// Checked before removal, because afterwards the count and first item have changed.
-		if (this.parent.parent.activity.adapter.isFirstItem(this.parent.member)
-				&& this.parent.parent.activity.adapter.getDataCount() > 1) {
+		if (this.parent.parent.activity.adapter.isSameAsTop(this.parent.member)
+				&& this.parent.parent.activity.adapter.getListSize() > 1) {
 			// the next entry becomes the head of the message box
-			ContactInfo bean = (ContactInfo) this.parent.parent.activity.adapter.getData().get(1);
+			ContactInfo bean = (ContactInfo) this.parent.parent.activity.adapter.getNewsList().get(1);
 			MsgSheet sheet = new MsgSheet();
 			sheet.time = bean.getTimestamp();
 			sheet.imageUrl = bean.getAvatar();
@@ -41,13 +41,13 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 			this.parent.parent.activity.msgManager.saveSheet(sheet, true);
 			ImDispatcher.getInstance().post(
 					new XmppMessage(GroupAction.IM_MSGBOX_GROUP_REFRESH, 0, sheet));
-		} else if (this.parent.parent.activity.adapter.getDataCount() == 1) {
+		} else if (this.parent.parent.activity.adapter.getListSize() == 1) {
 			MessageCenter.getInstance().postMessage(
 					new AppMessage(2015, 0, 0, null,
 							null, null));
 		}
-		this.parent.parent.activity.groupManager.delete(this.parent.member.getUserId(), this.parent.member.getSequence(), this.parent.member.getTimestamp());
-		this.parent.parent.activity.adapter.removeItem(this.parent.member.getUserId(), this.parent.member.getSequence(), this.parent.member.getTimestamp());
+		this.parent.parent.activity.groupManager.deleteNotificationAsync(this.parent.member.getUserId(), this.parent.member.getSequence(), this.parent.member.getTimestamp());
+		this.parent.parent.activity.adapter.removeNews(this.parent.member.getUserId(), this.parent.member.getSequence(), this.parent.member.getTimestamp());
 		this.parent.parent.activity.handler.obtainMessage(
 				4,
 				8, 0);

@@ -53,7 +53,7 @@ class NewsGroupNotifyHandler extends Handler {
 			}
 			this.activity.emptyView.setVisibility(View.GONE);
 			this.activity.listView.setVisibility(View.VISIBLE);
-			this.activity.adapter.addItems(this.activity.messageList);
+			this.activity.adapter.appendNews(this.activity.messageList);
 			// Marks type 13 messages as read once a page is shown.
 			this.activity.msgManager.markRead(AppSettings.getInstance().getUserId(), 13, 0L, true);
 		}
@@ -63,7 +63,7 @@ class NewsGroupNotifyHandler extends Handler {
 			Object[] parameters = (Object[])msg.obj;
 			// obj must be an Object array whose first element is a ContactInfo.
 			ContactInfo bean = (ContactInfo) parameters[0];
-			this.activity.adapter.addItem(bean);
+			this.activity.adapter.addNews(bean);
 			this.activity.emptyView.setVisibility(View.GONE);
 			this.activity.listView.setVisibility(View.VISIBLE);
 			break;

@@ -99,9 +99,9 @@ class NewsHandler2 extends Handler {
 				mNotification.secondaryAdapter.appendNews(morelist, mNotification.loadState, moreFlag);
 				break;
 			case 5:
-				// Types 5 and 6 take their paging decision from canLoadMoreAsks instead of
+				// Types 5 and 6 take their paging decision from hasRemainingItems instead of
 				// canLoadMore.
-				moreFlag = mNotification.canLoadMoreAsks();
+				moreFlag = mNotification.hasRemainingItems();
 				
 				if (mNotification.pageIndex == 1) {
 					mNotification.secondaryAdapter.clear();
@@ -117,7 +117,7 @@ class NewsHandler2 extends Handler {
 				mNotification.secondaryAdapter.appendNews(morelist, mNotification.loadState, moreFlag);
 				break;
 			case 6:
-				moreFlag = mNotification.canLoadMoreAsks();
+				moreFlag = mNotification.hasRemainingItems();
 				
 				if (mNotification.pageIndex == 1) {
 					mNotification.secondaryAdapter.clear();
@@ -232,7 +232,7 @@ class NewsHandler2 extends Handler {
 			
 			mNotification.pageIndex++;
 			
-			mNotification.requestDynamicMessagesFromBack(mNotification.cursorId);
+			mNotification.fetchList(mNotification.cursorId);
 			
 			break;
 		default:

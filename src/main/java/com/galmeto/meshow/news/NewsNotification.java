@@ -278,7 +278,7 @@ public class NewsNotification extends BaseActivity implements DynamicManager.Dyn
 		secretaryManager = new SecretaryManager(this);
 	}
 
-	private void fetchList(long cursorId) {
+	void fetchList(long cursorId) {
 	    // Keeps the cursor from before this load so onListLoaded can restore it after a gap record
 	    // moves cursorId to the gap's time.
 	    savedCursor = this.cursorId;

@@ -23,7 +23,7 @@ class RefreshListener implements PullToRefresh.UpdateHandler {
 		// A very large timestamp is passed so the reload starts from the newest messages.
 		long timestamp = 922337203685477580L;
 		this.activity.loadMessages(timestamp);
-		this.activity.adapter.resetLoadMore();
+		this.activity.adapter.startRefresh();
 	}
 
 }

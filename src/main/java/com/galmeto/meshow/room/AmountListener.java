@@ -17,6 +17,6 @@ class AmountListener implements GiftTimer.OnTimerCompleteListener {
     @Override
     public void onComplete(int randomLevel) {
         String msgContent = MessageBuilder.giftInfoMessage(randomLevel);
-        owner.anchorView.chatView.sendText(msgContent);
+        owner.anchorView.sendRoomMessage(msgContent);
     }
 }

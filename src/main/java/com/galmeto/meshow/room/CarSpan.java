@@ -23,6 +23,6 @@ class CarSpan extends ClickableSpan {
         LogUtils2.info(UserCars.TAG, "txt onClick");
         // Clicks do nothing when the host has no adapter.
         if (host.adapter != null)
-            host.adapter.onCarClick(host.userId);
+            host.adapter.loadCar(host.userId);
     }
 }

@@ -9,7 +9,7 @@ import com.galmeto.meshow.room.poplayout.PopupLayout;
 
 final class PopupActionHandler implements PopupLayout.PopCallback {
     @Override
-    public void onPopupAction(int actionId, long userId, String nickname, boolean isOwn) {
+    public void onMenuClick(int actionId, long userId, String nickname, boolean isOwn) {
         // Action 0 on the user's own entry does nothing: no result is set and the activity stays
         // open.
         if (actionId == 0 && isOwn)

@@ -267,7 +267,7 @@ public class RoomHonorLayout extends RelativeLayout implements AdapterLifecycle 
 		}
 	}
 	
-	private class MedalAdapter extends BaseAdapter {
+	class MedalAdapter extends BaseAdapter {
 		
 		@Override
 		public int getCount() {

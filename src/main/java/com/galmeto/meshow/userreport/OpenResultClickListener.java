@@ -15,7 +15,7 @@ class OpenResultClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        report.menuPopup.dismiss();
+        report.listDialog.dismiss();
         Intent intent = new Intent(report, UserReportResult.class);
         report.startActivity(intent);
     }

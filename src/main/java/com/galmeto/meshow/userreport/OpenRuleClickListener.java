@@ -16,7 +16,7 @@ class OpenRuleClickListener implements View.OnClickListener{
 
     public void onClick(View v) {
         // Assumes menuPopup is already set; a null popup would throw before the screen opens.
-        report.menuPopup.dismiss();
+        report.listDialog.dismiss();
         Intent intent = new Intent(report, UserReportRule.class);
         report.startActivity(intent);
     }

@@ -14,6 +14,6 @@ class ReportSubmitClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        report.submitReport();
+        report.commitReport(null);
     }
 }

@@ -12,7 +12,7 @@ class ResultRetryClickListener implements View.OnClickListener{
         result = userReportResult;
     }
     public void onClick(View arg0) {
-        result.retry();
+        result.loadNextPage();
         
     }
 

@@ -283,7 +283,7 @@ public class DynamicContentView extends FrameLayout implements View.OnClickListe
      * Maps a source type to a report code; unknown types fall back to "80". The codes are not in
      * source order, for example 2 maps to "84" and 3 to "83".
      */
-    private String getStatCode(int sourceType) {
+    String getStatCode(int sourceType) {
         String code = "80";
         switch (sourceType) {
             case 0:

@@ -31,14 +31,14 @@ class DynamicImageClickListener implements DynamicImageFrameView.ImageClickListe
                 RoomUtils.startNewsVideoPlayer(view.context, info.getIndex(), info.getTag(), info.getThumb());
 
                 RemarkReporter.insertNormalPage(view.context,
-                        view.resolvePageId(view.sourceType), "8012");
+                        view.getStatCode(view.sourceType), "8012");
                 return;
             }
         }
 
         // All other cases, including a single unselected image, open the photo viewer at the
         // tapped position.
-        RemarkReporter.insertNormalPage(view.context, view.resolvePageId(view.sourceType), "8011");
+        RemarkReporter.insertNormalPage(view.context, view.getStatCode(view.sourceType), "8011");
 
         Intent intent = new Intent(view.context, DynamicPhotoViewer.class);
         intent.putExtra("dynamic_img", images);

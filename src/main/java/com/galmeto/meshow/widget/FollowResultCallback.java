@@ -34,7 +34,7 @@ class FollowResultCallback implements TaskCallback<FollowFansParser> {
                             + view.dynamicData.itemId, "" + view.dynamicData.itemId, result
                             .getFollowFansCount()));
 
-            RemarkReporter.insertNormalPage(view.context, view.resolvePageId(view.sourceType), "8007");
+            RemarkReporter.insertNormalPage(view.context, view.getStatCode(view.sourceType), "8007");
         } else {
             CommonUtils.showShortToast(view.context, view.getContext().getString(R.string.kk_attention_failure));
         }

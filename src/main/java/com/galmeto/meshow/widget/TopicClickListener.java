@@ -34,7 +34,7 @@ class TopicClickListener extends ClickableNameSpan {
         intent.putExtra("key_data", brief);
         view.context.startActivity(intent);
 
-        RemarkReporter.insertDynamicRemark(view.context, view.resolvePageId(view.sourceType),
+        RemarkReporter.insertDynamicRemark(view.context, view.getStatCode(view.sourceType),
                 "8102", brief.serverId, brief.nickName, null);
     }
 }

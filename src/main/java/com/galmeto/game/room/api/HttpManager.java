@@ -7,6 +7,7 @@ import android.util.SparseArray;
 
 import com.galmeto.bangim.ImConfig;
 import com.galmeto.bangim.app.common.LoginBusiness;
+import com.galmeto.game.room.model.StreamModes;
 import com.galmeto.game.GamePreferences;
 import com.galmeto.game.request.RequestUrls;
 import com.galmeto.game.request2.GameListRequest;
@@ -850,7 +851,7 @@ public class HttpManager implements TaskCallback {
 	private void getUserInfoForNode(PageResult pr) {
 		if (pr.getState() == PageResult.STATE_RUNNING) {
 
-			String url = RoomUrlBuilder.getUserInfoUrl();
+			String url = RoomUrlBuilder.getUserPropListUrl();
 
 			LogUtils2.info(logTag, "getUserInfoForNode url=" + url);
 
@@ -1259,7 +1260,7 @@ public class HttpManager implements TaskCallback {
 				MessageCenter.getInstance().postMessage((new AppMessage(pr.getType(), 0, 0, null, null, null)));
 
 				ErrorCodeHandler errorHandler = new ErrorCodeHandler(this);
-				CallbackRegistry.getInstance().register(errorHandler);
+				CallbackRegistry.getInstance().dispatchRequest(errorHandler);
 
 				if (response.getConnection() != null) {
 					response.getConnection().disconnect();
@@ -1446,7 +1447,7 @@ public class HttpManager implements TaskCallback {
 		if (pr.getState() == PageResult.STATE_RUNNING) {
 
 			String androidId = pr.getStringParam();
-			String url = RoomUrlBuilder.getUserAccountUrl(androidId);
+			String url = RoomUrlBuilder.getOrderDetailUrl(androidId);
 
 			LogUtils2.info(logTag, "queryUnionPayMoney url==" + url);
 
@@ -1965,7 +1966,7 @@ public class HttpManager implements TaskCallback {
 				exchange = Long.parseLong(pr.getStringParam());
 			}
 
-			String url = RoomUrlBuilder.getPropUseUrl(ucId, day, exchange);
+			String url = RoomUrlBuilder.getBuyPropUrl(ucId, day, exchange);
 
 			LogUtils2.info(logTag, "buy vip url=" + url);
 			HttpResponse2 response = openConnection8(url, pr.getType());
@@ -2445,7 +2446,7 @@ public class HttpManager implements TaskCallback {
 	private void getLiveRoom(PageResult pr) {
 		if (pr.getState() == PageResult.STATE_RUNNING) {
 			String ua = pr.getStringParam();
-			String url = RoomUrlBuilder.getCataRoomListUrl(pr.getStringParam(), pr.getIntParam(), pr.getIntExtra());
+			String url = RoomUrlBuilder.getCatalogListUrl(pr.getStringParam(), pr.getIntParam(), pr.getIntExtra());
 
 			LogUtils2.verbose(logTag, "get liveroom url=" + url);
 
@@ -3039,7 +3040,7 @@ public class HttpManager implements TaskCallback {
 			int minId = Integer.valueOf(pr.getStringExtra());
 
 			int resultOption = pr.getIntParam();
-			String url = RoomUrlBuilder.getMessageListUrl(userId, resultOption, minId,
+			String url = RoomUrlBuilder.getCataListUrl(userId, resultOption, minId,
 					(int) targetId);
 
 			LogUtils2.info(logTag, "userMessageBox url==" + url);
@@ -3352,7 +3353,7 @@ public class HttpManager implements TaskCallback {
 		if (pr.getState() == PageResult.STATE_RUNNING) {
 			long partId = pr.getLongParam();
 			String url = null;
-			url = RoomUrlBuilder.getCataListUrl(partId, pr.getIntParam(), pr.getIntExtra());
+			url = RoomUrlBuilder.getCataPageUrl((int) partId, pr.getIntParam(), pr.getIntExtra(), StreamModes.StreamMode.API);
 
 			LogUtils2.info(logTag, "getHallPartRoomListEx url=" + url);
 			HttpResponse2 response = openConnection7(url, pr.getType(), String.valueOf(partId));
@@ -3390,7 +3391,7 @@ public class HttpManager implements TaskCallback {
 			long partId = pr.getLongParam();
 			String url = null;
 
-			url = RoomUrlBuilder.getRecommendListUrl(partId, pr.getIntParam(), pr.getIntExtra());
+			url = RoomUrlBuilder.getCataRoomListUrl(partId, pr.getIntParam(), pr.getIntExtra());
 
 			LogUtils2.info(logTag, "getRecommendRoomListEx url=" + url);
 			HttpResponse2 response = openConnection7(url, pr.getType(), String.valueOf(partId));
@@ -3492,7 +3493,7 @@ public class HttpManager implements TaskCallback {
 	private void getCatalogueComposition(PageResult pr) {
 		if (pr.getState() == PageResult.STATE_RUNNING) {
 
-			String url = RoomUrlBuilder.getCataPageUrl(pr.getIntParam());
+			String url = RoomUrlBuilder.getCataDetailUrl(pr.getIntParam());
 			LogUtils2.verbose(logTag, "get getCatalogueComposition url=" + url);
 			HttpResponse2 response = openConnection8(url, pr.getType());
 			if (pr.getState() == PageResult.STATE_RUNNING && response != null) {
@@ -3704,8 +3705,8 @@ public class HttpManager implements TaskCallback {
 			String vedioType = pr.getStringParam();
 			String from = pr.getStringExtra();
 
-			String url = RoomUrlBuilder.getVideoReportUrl(pr.getLongParam(), vedioType, from,
-					GamePreferences.getInstance().getVideoQuality());
+			String url = RoomUrlBuilder.getRoomFlowSignedUrl(pr.getLongParam(), vedioType, from,
+					GamePreferences.getInstance().getUni3gPhone());
 
 			LogUtils2.info(logTag, "getUni3GVideoUrl" + url);
 

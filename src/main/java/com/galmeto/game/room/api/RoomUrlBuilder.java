@@ -155,7 +155,7 @@ public final class RoomUrlBuilder {
             if (user.getStatus() != -1 && user.getStatus() != GamePreferences.getInstance().getGender()) {
                 root.put("gender", user.getStatus());
             }
-            if (user.getRank() != -1 && user.getRank() != GamePreferences.getInstance().getCity()) {
+            if (user.getRank() != -1 && user.getRank() != GamePreferences.getInstance().getCityId()) {
                 root.put("city", user.getRank());
             }
             if (!TextUtils.isEmpty(user.getAvatar())) {

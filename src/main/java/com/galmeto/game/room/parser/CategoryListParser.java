@@ -26,6 +26,14 @@ public class CategoryListParser extends BaseParser {
 	}
 
 	/**
+	 * Version of the category list that the answer carries, null when it has none; read before
+	 * clear().
+	 */
+	public String getVersion() {
+		return json != null ? json.optString("version", null) : null;
+	}
+
+	/**
 	 * Drops the parsed JSON; the category list is kept, since it was handed on with the result.
 	 */
 	public void clear() {

@@ -68,7 +68,7 @@ public class RankListParser extends BaseParser {
 			// this item, so ranking and contribution come from the item, not the top-level
 			// response.
 			item.setIndex(getInt2("ranking"));
-			item.setContribute(getInt2("contribute"));
+			item.setCode(getInt2("contribute"));
         }
 	}
 	
@@ -83,7 +83,7 @@ public class RankListParser extends BaseParser {
             	rank = new IndexedRoomItem();
                 JSONObject jsonObject = jsonRankArray.getJSONObject(i);
                 parseRankItem(jsonObject, rank);
-                rankResult.addRankItem(rank);
+                rankResult.addItem(rank);
             }
         }
     }

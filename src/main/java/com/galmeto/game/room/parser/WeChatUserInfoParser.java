@@ -37,8 +37,8 @@ public class WeChatUserInfoParser  extends BaseParser {
                 user.openId = getString(openIdKey);
                 user.nickname = getString(nicknameKey);
                 // Any non-zero "sex" value is collapsed to 1.
-                user.sex = getInt2(sexKey) == 0 ? 0 : 1;
-                user.headImgUrl = getString(headImgUrlKey);
+                user.gender = getInt2(sexKey) == 0 ? 0 : 1;
+                user.avatarUrl = getString(headImgUrlKey);
             } else {
                 parseResult = json.getInt(errCodeKey);
             }

@@ -25,6 +25,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.galmeto.game.FragmentFactory;
 import com.galmeto.game.GamePreferences;
 import com.galmeto.game.main.ActionWebview;
 import com.galmeto.game.room.BaseRoomFragment;
@@ -237,6 +238,37 @@ public class RoomDialogUtil extends CommonUtils {
 		if (!ctx.isFinishing())
 			normalDlg.show();
         return normalDlg;
+    }
+
+    /**
+     * A user who is already logged in when a Bang room opens renews the session with the stored
+     * token, so the room and the request thread work with a live login.
+     */
+    public static void handleLoggedIn(BaseKKRoom room) {
+        LogUtils2.verbose(TAG, "handleLoggedIn " + room);
+        HttpManager.getInstance().requestLoginInfo(GamePreferences.getInstance().getToken());
+    }
+
+    /**
+     * Relogin prompt for callers that hold no activity (the request thread): shown once at a time
+     * over the open room, on the main thread; the dialog's buttons clear pending.
+     */
+    public static void showReloginDialog() {
+        if (pending) {
+            return;
+        }
+        final Activity top = FragmentFactory.getParent();
+        if (top == null) {
+            return;
+        }
+        pending = true;
+        top.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showReloginDialog(top, ResourceUtils.getAppName(),
+                        top.getString(R.string.kk_error_http_invalid_token), false);
+            }
+        });
     }
 
     public static void showPrompt(Context ctx, long userID) {

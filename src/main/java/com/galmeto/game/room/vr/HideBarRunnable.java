@@ -38,8 +38,8 @@ class HideBarRunnable implements Runnable {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// The floating view is hidden only while the follow guide is active.
-		if( fragment.guideFollow )
+		// The floating view is hidden only once VRHoriDelayedRunnable has shown it.
+		if( fragment.shownPending )
 			fragment.floatingView.hideTip();
 	}
 }

@@ -31,8 +31,8 @@ class ShowBarRunnable implements Runnable {
 		fragment.bottomBar.startAnimation(inAnim);
 		fragment.infoView.startAnimation(inAnimTop);
 		fragment.exitButtonLayout.startAnimation(inAnimTop);
-		// The floating view is shown again only while the follow guide is active.
-		if( fragment.guideFollow )
+		// The floating view is shown again only once VRHoriDelayedRunnable has shown it.
+		if( fragment.shownPending )
 			fragment.floatingView.showTip();
 	}
 }

@@ -26,8 +26,8 @@ class VRHoriAsrListener implements VoiceRecognizer.RecognizerCallback {
                 LogUtils2.error(VRHoriFragment.TAG8, "ASR-->下一个");
                 // The recognizer is destroyed before sliding to the next room;
                 // VRHoriDelayedRunnable starts it again.
-                fragment.floatingGuide.reset();
-                fragment.danmaku.clear();
+                fragment.floatingGuide.dismissAll();
+                fragment.danmaku.clearMessages();
                 fragment.destroyRecognizer();
                 fragment.slipView.slipTo(fragment.getNextRoomId());
                 RemarkReporter.insertVRActionRemark(this.fragment.getActivity(), "200", "20018", fragment.roomId);
@@ -37,10 +37,10 @@ class VRHoriAsrListener implements VoiceRecognizer.RecognizerCallback {
                 LogUtils2.verbose(VRHoriFragment.TAG8, "充值");
                 // Message 40 still pending means a gift request is open; this is read before the
                 // message is removed.
-                fragment.floatingGuide.setGiftPending(fragment.handler.hasMessages(40));
-                fragment.floatingGuide.showGuide(104);
+                fragment.floatingGuide.setGuideEnabled(fragment.handler.hasMessages(40));
+                fragment.floatingGuide.showDialog(104);
                 fragment.handler.removeMessages(40);
-                if (fragment.floatingGuide.isGiftPending()) {
+                if (fragment.floatingGuide.isGuideEnabled()) {
                     RemarkReporter.insertVRActionRemark(null, "200", "20013", fragment.roomId);
                 } else {
                     RemarkReporter.insertVRActionRemark(null, "200", "20016", fragment.roomId);
@@ -66,18 +66,18 @@ class VRHoriAsrListener implements VoiceRecognizer.RecognizerCallback {
                 break;
 
             case 6:
-                fragment.floatingGuide.showState(103);
+                fragment.floatingGuide.setRadioWaveState(103);
                 break;
 
             case 3:
-                fragment.floatingGuide.dismiss();
+                fragment.floatingGuide.dismissSpeakDialogs();
                 // Cancels pending message 36 so it does not fire after the guide is dismissed.
                 fragment.handler.removeMessages(36);
                 fragment.markFollowTipShown();
 
                 // The info view is shown only for rooms not yet followed.
                 if (!GamePreferences.getInstance().isFollowing(fragment.roomId)) {
-                    fragment.infoView.show();
+                    fragment.infoView.onFollowClick();
                     RemarkReporter.insertVRActionRemark(null, "200", "20001", fragment.roomId);
                 }
                 break;
@@ -89,7 +89,7 @@ class VRHoriAsrListener implements VoiceRecognizer.RecognizerCallback {
                 if (fragment.speakState == VRHoriFragment.SpeakState.GUIDE_CMD) {
                     fragment.speakState = VRHoriFragment.SpeakState.GUIDE_CONTENT;
                     // 显示指令提示
-                    fragment.floatingGuide.showGuide(98);
+                    fragment.floatingGuide.showDialog(98);
                     fragment.handler.sendEmptyMessageDelayed(38, 3000);
                 } else if (fragment.speakState == VRHoriFragment.SpeakState.CMD) {
                     fragment.speakState = VRHoriFragment.SpeakState.CONTENT;
@@ -105,7 +105,7 @@ class VRHoriAsrListener implements VoiceRecognizer.RecognizerCallback {
                 }
 
                 fragment.handler.removeMessages(40);
-                fragment.floatingGuide.showGuide(105);
+                fragment.floatingGuide.showDialog(105);
                 // The gift prompt stays pending for 10 s through message 40; the recharge and
                 // close commands check for it or cancel it.
                 fragment.handler.sendEmptyMessageDelayed(40, 10000L);
@@ -113,7 +113,7 @@ class VRHoriAsrListener implements VoiceRecognizer.RecognizerCallback {
                 break;
             case 9:
                 // 关闭
-                fragment.floatingGuide.dismiss();
+                fragment.floatingGuide.dismissSpeakDialogs();
                 fragment.handler.removeMessages(40);
                 LogUtils2.error(VRHoriFragment.TAG8, "ASR-->关闭");
                 RemarkReporter.insertVRActionRemark(null, "200", "20011", fragment.roomId);
@@ -126,12 +126,12 @@ class VRHoriAsrListener implements VoiceRecognizer.RecognizerCallback {
                     fragment.getPresenter().requestLogin();
                     break;
                 }
-                fragment.floatingGuide.dismiss();
+                fragment.floatingGuide.dismissSpeakDialogs();
                 Intent intent = new Intent();
                 intent.setClassName(fragment.getActivity(), "com.galmeto.meshow.fillmoney.PaymentMethods");
                 fragment.startActivity(intent);
                 fragment.getActivity().overridePendingTransition(R.anim.kk_in_from_right, R.anim.kk_stay_here);
-                if (fragment.floatingGuide.isGiftPending()) {
+                if (fragment.floatingGuide.isGuideEnabled()) {
                     RemarkReporter.insertVRActionRemark(null, "200", "20014", fragment.roomId);
                 } else {
                     RemarkReporter.insertVRActionRemark(null, "200", "20017", fragment.roomId);
@@ -143,19 +143,19 @@ class VRHoriAsrListener implements VoiceRecognizer.RecognizerCallback {
 
         // This holds for every command except 6, so state 103 from command 6 stays on screen.
         if (command != 6 || command == 7) {
-            fragment.floatingGuide.resetState();
+            fragment.floatingGuide.hideRadioWave();
         }
     }
 
     @Override
     public void onVolumeStart() {
-        fragment.floatingGuide.showState(102);
+        fragment.floatingGuide.setRadioWaveState(102);
     }
 
     @Override
     public void onTextCommand(String text) {
         LogUtils2.verbose(VRHoriFragment.TAG8, "giftName-->" + text);
-       if(fragment.floatingGuide.isShowing(105)) {
+       if(fragment.floatingGuide.isShowingType(105)) {
         }
         // A spoken gift name is always sent, whether or not guide 105 is showing.
         fragment.sendGiftByName(text);
@@ -172,14 +172,14 @@ class VRHoriAsrListener implements VoiceRecognizer.RecognizerCallback {
                 LogUtils2.debug(VRHoriFragment.TAG8, "发言" + words + "*****" + fragment.speakState);
                 // 引导用户输入指令内容前提示
                 if (fragment.speakState == VRHoriFragment.SpeakState.GUIDE_CONTENT) {
-                    fragment.floatingGuide.dismiss();
+                    fragment.floatingGuide.dismissSpeakDialogs();
                     fragment.speakState = VRHoriFragment.SpeakState.IDLE;
                     fragment.handler.removeMessages(35);
                 } else if (fragment.speakState == VRHoriFragment.SpeakState.CONTENT) {
                     fragment.speakState = VRHoriFragment.SpeakState.IDLE;
                 }
 
-                fragment.onRoomTipsDialog(words);
+                fragment.sendGiftByName(words);
                 break;
             case 3:
                 break;

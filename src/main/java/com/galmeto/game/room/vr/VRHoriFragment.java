@@ -21,6 +21,7 @@ import com.galmeto.game.room.BaseRoomFragment;
 import com.galmeto.game.room.LoadingController;
 import com.tencent.tmgp.meshow.R;
 import com.galmeto.game.room.bang.vert.RoomNodeManager;
+import com.galmeto.kkcommon.struct.RoomNode;
 import com.galmeto.game.room.bang.vert.VertfullInfoView;
 import com.galmeto.game.room.gift.GiftLayout2;
 import com.galmeto.game.room.parser2.MemberListParser;
@@ -408,23 +409,9 @@ public class VRHoriFragment extends BaseRoomFragment implements View.OnSystemUiV
         }
     }
 
-    Runnable hideBarRunnable = new Runnable() {
-        @Override
-        public void run() {
-            if (bottomBar.getVisibility() == View.VISIBLE) {
-                bottomBar.setVisibility(View.GONE);
-            }
-        }
-    };
+    Runnable hideBarRunnable = new HideBarRunnable(this);
 
-    Runnable showBarRunnable = new Runnable() {
-        @Override
-        public void run() {
-            if (bottomBar.getVisibility() != View.VISIBLE) {
-                bottomBar.setVisibility(View.VISIBLE);
-            }
-        }
-    };
+    Runnable showBarRunnable = new ShowBarRunnable(this);
 
     /**
      * Any running recognizer is released before the countdown; the guide restarts it in GUIDE_CMD
@@ -450,6 +437,14 @@ public class VRHoriFragment extends BaseRoomFragment implements View.OnSystemUiV
     private boolean isFollowTipShown() {
         // With no roomInfo yet, the tip counts as not shown.
         return roomInfo == null ? false : FollowTipPreferences.getInstance().isShown(String.valueOf(roomInfo.getUserId()));
+    }
+
+    /**
+     * Id of the room after this one in the room list, 0 when there is none.
+     */
+    final long getNextRoomId() {
+        RoomNode next = RoomNodeManager.getInstance().getNextRoom(getRoomTime());
+        return next == null ? 0 : next.userId;
     }
 
     final void markFollowTipShown() {
@@ -617,7 +612,7 @@ public class VRHoriFragment extends BaseRoomFragment implements View.OnSystemUiV
             danmaku = new DanmakuOverlay(getRoom(), (DanmakuView) leftVRLayout.findViewById(R.id.sv_danmaku), (DanmakuView) rightVRLayout.findViewById(R.id.sv_danmaku));
             guideTip = new GuideDialogHelper(getActivity());
             floatingGuide = new VRDialogController(getActivity(), leftVRLayout, rightVRLayout);
-            speechRecognizer = new VoiceRecognizer(getActivity(), recognizerCallback, floatingGuide);
+            speechRecognizer = new VoiceRecognizer(getActivity(), new VRHoriAsrListener(this), floatingGuide);
             floatingView = new FloatingTipController(getActivity(), findView(R.id.kk_vr_floating_left), findView(R.id.kk_vr_floating_right));
 
             // Waits 100 ms, then marks the room loaded and restarts listening for users who have
@@ -1198,7 +1193,7 @@ public class VRHoriFragment extends BaseRoomFragment implements View.OnSystemUiV
             if (UserSettings.getInstance().isDanmaTipShown()) {
                 floatingGuide.showToastMessage(R.string.kk_vr_danma_closed);
             } else {
-                VRTipPopup.create(
+                CenterToast.create(
                         getActivity(),
                         ResourceUtils.getString2(R.string.kk_vr_danma_switch_tip),
                         5.0, true, getLayoutId()).show();
@@ -1271,261 +1266,6 @@ public class VRHoriFragment extends BaseRoomFragment implements View.OnSystemUiV
 
     }
 
-    VoiceRecognizer.RecognizerCallback recognizerCallback = new VoiceRecognizer.RecognizerCallback() {
-
-        // A recognizer start opens the default command prompt unless a mic-permission round trip
-        // is still pending.
-        @Override
-        public void onStartListen() {
-            if (!resumeMicPending) {
-                LogUtils2.debug(TAG8, "startDefaultGuide" + speakState);
-                startDefaultGuide();
-            }
-        }
-
-        // Only a non-empty accumulated text counts as a completed utterance; in the guide states
-        // it also resets the 4-minute no-mic check to 2 minutes from now.
-        @Override
-        public void onTalkComplete(String key) {
-            LogUtils2.debug(TAG8, "onTalkComplete ->" + key + " || " + speechRecognizer.getAccumulatedText());
-            String countDownKey = floatingGuide.getCountDownKey();
-            LogUtils2.debug(TAG8, "countDownKey ->" + countDownKey);
-            if (speechRecognizer.getAccumulatedText().length() > 0) {
-                if (speakState == SpeakState.GUIDE_CMD || speakState == SpeakState.GUIDE_CONTENT) {
-                    floatingGuide.dismissSpeakDialogs();
-                    handler.removeMessages(VRHoriFragment.MSG_NO_MIC_CHECK);
-                    handler.sendEmptyMessageDelayed(VRHoriFragment.MSG_NO_MIC_CHECK, 2 * 60 * 1000);
-                }
-                // The countdown guide is dismissed only when the recognizer's key equals the key
-                // the dialog controller is counting down for.
-                if (!StringUtils2.isNullOrEmpty(countDownKey) && countDownKey.equals(key)) {
-                    guideTip.dismiss();
-                }
-            }
-        }
-
-        @Override
-        public void onSpeechRecognize(final String param, VoiceRecognizer.MicRejectListener listener) {
-            if (param == null || param.length() <= 0) {
-                return;
-            }
-            if (floatingGuide == null) {
-                return;
-            }
-
-            // Recognized phrases drive a state machine; IDLE, CMD and TRANS (plus GUIDE_TRANS)
-            // take only commands of at most 10 characters, while CONTENT and GUIDE_CONTENT take
-            // free dictated text of any length.
-            switch (speakState) {
-                case IDLE: {
-                    if (param.length() > 10) {
-                        return;
-                    }
-                    // Letter matches use toUpperCase and contains, so any phrase of up to 10
-                    // characters holding a "z" anywhere enters CONTENT; the branch order decides
-                    // which command wins when a phrase holds several of the letters Z, J, O, K, M.
-                    if (param.toUpperCase().contains("Z") || param.contains("直播开始")) {
-                        speakState = SpeakState.CONTENT;
-                        floatingGuide.dismissSpeakDialogs();
-                        floatingGuide.showDialog(VRDialogController.DLG_SPEAK);
-                        // 启动说话超时
-                        handler.removeMessages(MSG_CMD_COUNT_DOWN);
-                        handler.sendEmptyMessageDelayed(MSG_CMD_COUNT_DOWN, 5000);
-                    } else if (param.toUpperCase().contains("J") || param.contains("聊天") || param.contains("言论")) {
-                        danmaOn = false;
-                        toggleDanma();
-                        closeVrButton.setBackgroundResource(R.drawable.kk_vr_btn_bg);
-                        micButton.setImageResource(R.drawable.kk_vr_btn_mute);
-                        messageButton.setImageResource(R.drawable.kk_vr_btn_chat_disable);
-                    } else if (param.toUpperCase().contains("O") || param.contains("开启聊天") || param.contains("打开弹幕")) {
-                        danmaOn = true;
-                        toggleDanma();
-                        closeVrButton.setBackgroundResource(R.drawable.kk_vr_btn_bg);
-                        micButton.setImageResource(R.drawable.kk_vr_btn_mute);
-                        messageButton.setImageResource(R.drawable.kk_vr_btn_chat_normal);
-                    } else if (param.toUpperCase().contains("K") || param.contains("点击") || param.contains("采集") || param.contains("扩胸")) {
-                        bottomBar.performClick();
-                    } else if (param.toUpperCase().contains("M") || param.contains("闭麦")) {
-                        micOn = false;
-                        CommonUtils.checkMicPermission(getActivity());
-                        resumeMicPending = true;
-                    }
-                    break;
-                }
-                case GUIDE_CMD:
-                    if (param.startsWith("说话")) {
-                        boolean micOn = CommonUtils.checkMicPermission(getActivity());
-                        floatingGuide.dismissSpeakDialogs();
-                        floatingGuide.dismissDialog(VRDialogController.DLG_VALIDATION_PASSED);
-                        if (micOn) {
-                            if (UserSettings.getInstance().isVoiceGuideDone()) {
-                                getPresenter().sendMessage(MessageBuilder.chatMessage(0, roomId, "", 0, 0));
-                                speakState = SpeakState.IDLE;
-                                guideFollow();
-                            } else {
-                                speakState = SpeakState.GUIDE_CONTENT;
-                                floatingGuide.showDialog(VRDialogController.DLG_GUIDE_SPEAK);
-                                guideFollow();
-                            }
-                            // 指令超时
-                            handler.removeMessages(MSG_CMD_COUNT_DOWN);
-                            handler.sendEmptyMessageDelayed(MSG_CMD_COUNT_DOWN, 5000);
-                        } else {
-                            listener.mute(true);
-                            floatingGuide.showDialog(VRDialogController.DLG_MIC_OFF);
-                            // 麦克风不可用超时
-                            handler.removeMessages(MSG_NO_MIC_TOAST);
-                            handler.sendEmptyMessageDelayed(MSG_NO_MIC_TOAST, 5000);
-                        }
-                    }
-                    break;
-                case CMD: {
-                    if (param.length() > 10) {
-                        return;
-                    }
-                    if (param.indexOf("说话") != -1) {
-                        if (CommonUtils.checkMicPermission(getActivity())) {
-                            if (UserSettings.getInstance().isVoiceGuideDone()) {
-                                speakState = SpeakState.CONTENT;
-                                floatingGuide.dismissSpeakDialogs();
-                                floatingGuide.showDialog(VRDialogController.DLG_SPEAK);
-                                guideFollow();
-                                // 启动说话超时
-                                handler.removeMessages(MSG_CMD_COUNT_DOWN);
-                                handler.sendEmptyMessageDelayed(MSG_CMD_COUNT_DOWN, 5000);
-                            } else {
-                                getPresenter().sendMessage(MessageBuilder.chatMessage(0, roomId, "", 0, 0));
-                                speakState = SpeakState.IDLE;
-                                guideFollow();
-                            }
-                        } else {
-                            // 麦克风不可用提示
-                            listener.mute(true);
-                            floatingGuide.showDialog(VRDialogController.DLG_MIC_OFF);
-                            // 麦克风不可用超时
-                            handler.removeMessages(MSG_NO_MIC_TOAST);
-                            handler.sendEmptyMessageDelayed(MSG_NO_MIC_TOAST, 5000);
-                        }
-                    }
-                    break;
-                }
-                case GUIDE_CONTENT:
-                    floatingGuide.dismissSpeakDialogs();
-                    speakState = SpeakState.GUIDE_TRANS;
-                    floatingGuide.showSendDialog(VRDialogController.DLG_GUIDE_TRANS, param);
-                    break;
-                case CONTENT: {
-                    floatingGuide.dismissSpeakDialogs();
-                    if (StringUtils2.isNullOrEmpty(param)) {
-                        speakState = SpeakState.IDLE;
-                        startRecognizer();
-                    } else {
-                        speakState = SpeakState.TRANS;
-                        floatingGuide.showSendDialog(VRDialogController.DLG_TRANS, param);
-                    }
-                    break;
-                }
-                case TRANS: {
-                    if (param.length() > 10) {
-                        return;
-                    }
-                    // Any phrase of up to 10 characters holding Q, C or B counts as a retry, and
-                    // that test runs before the confirm test, so a phrase holding both a retry
-                    // letter and Z or D is taken as a retry.
-                    if (param.toUpperCase().contains("Q") || param.contains("取消") || param.toUpperCase().contains("C") ||
-                            param.contains("重录") || param.toUpperCase().contains("B") || param.contains("不准")) {
-                        speakState = SpeakState.CMD;
-                        floatingGuide.dismissSpeakDialogs();
-                        floatingGuide.showDialog(VRDialogController.DLG_CMD);
-                        // 启动指令超时
-                        handler.removeMessages(MSG_CMD_COUNT_DOWN);
-                        handler.sendEmptyMessageDelayed(MSG_CMD_COUNT_DOWN, 5000);
-                    } else if (param.toUpperCase().contains("Z") || param.contains("准确") || param.toUpperCase().contains("D") || param.contains("对了")) {
-                        String giftName = speechRecognizer.getAccumulatedText();
-                        sendGiftByName2(giftName);
-                        speakState = SpeakState.IDLE;
-                        floatingGuide.dismissSpeakDialogs();
-                        startRecognizer();
-                    }
-                    break;
-                }
-                case GUIDE_TRANS: {
-                    if (param.length() > 10) {
-                        return;
-                    }
-                    if (param.toUpperCase().contains("Q") || param.contains("取消") || param.toUpperCase().contains("C") ||
-                            param.contains("重录") || param.toUpperCase().contains("B") || param.contains("不准")) {
-                        floatingGuide.dismissSpeakDialogs();
-                        speakState = SpeakState.GUIDE_CMD;
-                        handler.removeMessages(VRHoriFragment.MSG_NO_MIC_CHECK);
-                        handler.sendEmptyMessageDelayed(VRHoriFragment.MSG_NO_MIC_CHECK, 2 * 60 * 1000);
-                        floatingGuide.showDialog(VRDialogController.DLG_GRAB_MIC);
-                        // 新手引导指令超时
-                        handler.removeMessages(MSG_CMD_COUNT_DOWN);
-                        handler.sendEmptyMessageDelayed(MSG_CMD_COUNT_DOWN, 5000);
-                    } else if (param.toUpperCase().contains("Z") || param.contains("准确") || param.toUpperCase().contains("D") || param.contains("对了")) {
-                        boolean micOn = CommonUtils.checkMicPermission(getActivity());
-                        floatingGuide.dismissSpeakDialogs();
-                        floatingGuide.dismissDialog(VRDialogController.DLG_VALIDATION_PASSED);
-                        if (micOn) {
-                            // This branch tests isVoiceGuideDone before setVoiceGuideDone(true)
-                            // runs at the end, so a first-time user takes the else path and sends
-                            // an empty chat message.
-                            if (UserSettings.getInstance().isVoiceGuideDone()) {
-                                speakState = SpeakState.CONTENT;
-                                floatingGuide.dismissSpeakDialogs();
-                                floatingGuide.showDialog(VRDialogController.DLG_SPEAK);
-                                guideFollow();
-                                // 启动说话超时
-                                handler.removeMessages(MSG_CMD_COUNT_DOWN);
-                                handler.sendEmptyMessageDelayed(MSG_CMD_COUNT_DOWN, 5000);
-                            } else {
-                                getPresenter().sendMessage(MessageBuilder.chatMessage(0, roomId, "", 0, 0));
-                                speakState = SpeakState.IDLE;
-                                guideFollow();
-                            }
-                        } else {
-                            // 麦克风不可用提示
-                            listener.mute(true);
-                            floatingGuide.showDialog(VRDialogController.DLG_MIC_OFF);
-                        }
-                        // 麦克风不可用超时
-                        handler.removeMessages(MSG_NO_MIC_TOAST);
-                        handler.sendEmptyMessageDelayed(MSG_NO_MIC_TOAST, 5000);
-                        UserSettings.getInstance().setVoiceGuideDone(true);
-                    }
-                }
-
-            }
-        }
-
-        /**
-         * 默认讲话开始引导
-         */
-        private void startDefaultGuide() {
-            // A new listen session starts a command prompt only from IDLE; GUIDE_CMD is reset to
-            // IDLE and the method calls itself once, which then takes the IDLE branch; every other
-            // state falls back to IDLE with no prompt.
-            if (speakState == SpeakState.IDLE) {
-                if (floatingGuide != null && floatingGuide.isShowing()) {
-                    floatingGuide.dismissSpeakDialogs();
-                }
-                speakState = SpeakState.CMD;
-                floatingGuide.showDialog(VRDialogController.DLG_CMD);
-                // 启动指令超时
-                handler.removeMessages(MSG_CMD_COUNT_DOWN);
-                handler.sendEmptyMessageDelayed(MSG_CMD_COUNT_DOWN, 5000);
-            } else if (speakState == SpeakState.GUIDE_CMD) {
-                floatingGuide.dismissSpeakDialogs();
-                speakState = SpeakState.IDLE;
-                startDefaultGuide();
-            } else if (speakState != SpeakState.GUIDE_CMD) {
-                floatingGuide.dismissSpeakDialogs();
-                speakState = SpeakState.IDLE;
-            }
-        }
-    };
-    
     private void sendGiftByName2(String giftName) {
 		// Every gift whose name matches is sent once, in list order; a gift the balance from
 		// getProfileLong cannot cover reports low balance and the loop moves on, so several

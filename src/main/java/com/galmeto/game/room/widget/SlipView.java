@@ -23,8 +23,6 @@ import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.struct.RoomNode;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.LogUtils2;
-import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.ArrayList;
 
@@ -126,27 +124,15 @@ public class SlipView extends ImageView {
 
                 String imageUrl = previousItem.roomThumbBig;
                 /* 使用ImageLoader下载、加载图片 ，完成时显示图片*/
-                imageLoader.loadBlurBitmap(imageUrl, new ImageLoadingListener() {
+                imageLoader.loadBlurBitmap(imageUrl, new BlurImageLoader.BlurLoadCallback() {
                     @Override
-                    public void onLoadingStarted(String imageUri, View view) {
-                    }
-
-                    @Override
-                    public void onLoadingFailed(String s, View view, FailReason failReason) {
-                    }
-
-                    @Override
-                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                    public void onBitmapLoaded(Bitmap loadedImage, String imageUri) {
                         if(loadedImage != null){
-                            ((SlipView) view).setImageBitmap(loadedImage);
+                            SlipView.this.setImageBitmap(loadedImage);
 
                             if(slipListener != null)
                                 slipListener.onItemLoaded(previousItem, loadedImage);
                         }
-                    }
-
-                    @Override
-                    public void onLoadingCancelled(String s, View view) {
                     }
                 });
 
@@ -168,28 +154,16 @@ public class SlipView extends ImageView {
 
                 String imageUrl2 = nextItem.roomThumbBig;
                 /* 使用ImageLoader下载、加载图片 ，完成时显示图片*/
-                imageLoader.loadBlurBitmap(imageUrl2, new ImageLoadingListener() {
+                imageLoader.loadBlurBitmap(imageUrl2, new BlurImageLoader.BlurLoadCallback() {
                     @Override
-                    public void onLoadingStarted(String s, View view) {
-                    }
-
-                    @Override
-                    public void onLoadingFailed(String s, View view, FailReason failReason) {
-                    }
-
-                    @Override
-                    public void onLoadingComplete(String s, View view, Bitmap loadedImage) {
+                    public void onBitmapLoaded(Bitmap loadedImage, String s) {
                         // Skips the image if the slide ended before loading finished, unlike the
                         // previous branch, which has no such check.
                         if(loadedImage !=null && slipState == SlipDirection.next){
-                            ((SlipView) view).setImageBitmap(loadedImage);
+                            SlipView.this.setImageBitmap(loadedImage);
                             if(slipListener != null)
                                 slipListener.onNext(nextItem, loadedImage);
                         }
-                    }
-
-                    @Override
-                    public void onLoadingCancelled(String s, View view) {
                     }
                 });
             }
@@ -298,21 +272,13 @@ public class SlipView extends ImageView {
         if(item != null){
             String imageUrl = item.roomThumbBig;
             // 使用ImageLoader下载、加载图片 ，完成时显示图片
-            imageLoader.loadBlurBitmap(imageUrl, new ImageLoadingListener() {
+            imageLoader.loadBlurBitmap(imageUrl, new BlurImageLoader.BlurLoadCallback() {
                 @Override
-                public void onLoadingStarted(String s, View view) {
-                }
-
-                @Override
-                public void onLoadingFailed(String s, View view, FailReason failReason) {
-                }
-
-                @Override
-                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                    LogUtils2.verbose(logTag, "onItemLoadFinish =" + view.getVisibility());
+                public void onBitmapLoaded(Bitmap loadedImage, String imageUri) {
+                    LogUtils2.verbose(logTag, "onItemLoadFinish =" + getVisibility());
 
                     if(loadedImage != null){
-                        ((SlipView) view).setImageBitmap(loadedImage);
+                        SlipView.this.setImageBitmap(loadedImage);
 
                         if(slipListener != null){
                             slipListener.onImageLoaded(loadedImage, imageUri);
@@ -325,12 +291,40 @@ public class SlipView extends ImageView {
                     }
 
                 }
-
-                @Override
-                public void onLoadingCancelled(String s, View view) {
-                }
             });
         }
+    }
+
+    /**
+     * Slides to the room of the given id as a finished upward drag does: the blurred thumbnail
+     * comes in and the listener enters the room. Unknown ids are ignored.
+     */
+    public void slipTo(long roomId){
+        final RoomNode item = RoomNodeManager.getInstance().getRoom(roomId);
+        LogUtils2.verbose(logTag, "slipTo : " + roomId + " , " + item);
+        if(item == null){
+            return;
+        }
+
+        if(getAnimation() != null)
+            clearAnimation();
+
+        scrollTo(0, -AppStorage.screenWidth);
+        show();
+        animateScroll(-AppStorage.screenWidth, 0, 250, new EndCallback() {
+            @Override
+            public void onEnd() {
+                lastSlipTime = System.currentTimeMillis();
+            }
+        });
+
+        // Cached thumbnails come back at once; the room is entered with or without one.
+        Bitmap cached = imageLoader.getBitmapFromCache(item.roomThumbBig);
+        if(cached != null){
+            setImageBitmap(cached);
+        }
+        if(slipListener != null)
+            slipListener.onNext(item, cached);
     }
 
     public void initItems(RoomNode previous, RoomNode next){

@@ -30,7 +30,7 @@ class SlipViewDataSlideListener implements SlipView.EndCallback {
         parent.slipView.lastSlipTime = System.currentTimeMillis();
         parent.slipView.slipListener.onNext(
                 item,
-                parent.slipView.imageLoader.getCachedBitmap(item.roomThumbBig));
+                parent.slipView.imageLoader.getBitmapFromCache(item.roomThumbBig));
         parent.slipView.hide();
     }
 }

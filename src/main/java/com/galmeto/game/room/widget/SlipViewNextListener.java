@@ -23,7 +23,7 @@ class SlipViewNextListener implements SlipView.EndCallback {
         slipView.lastSlipTime = System.currentTimeMillis();
         slipView.slipListener.onNext(
                 slipView.nextItem,
-                slipView.imageLoader.getCachedBitmap(slipView.nextItem.roomThumbBig));
+                slipView.imageLoader.getBitmapFromCache(slipView.nextItem.roomThumbBig));
         slipView.hide();
     }
 }

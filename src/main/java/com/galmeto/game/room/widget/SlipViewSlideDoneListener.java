@@ -22,9 +22,9 @@ class SlipViewSlideDoneListener implements SlipView.EndCallback {
         // last.
         slipView.slipEnabled = false;
         slipView.lastSlipTime = System.currentTimeMillis();
-        slipView.slipListener.onPrevious(
+        slipView.slipListener.onItemLoaded(
                 slipView.previousItem,
-                slipView.imageLoader.getCachedBitmap(slipView.previousItem.roomThumbBig));
+                slipView.imageLoader.getBitmapFromCache(slipView.previousItem.roomThumbBig));
         slipView.hide();
     }
 }

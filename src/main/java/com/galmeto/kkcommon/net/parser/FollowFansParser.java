@@ -52,9 +52,9 @@ public class FollowFansParser extends BaseParser {
             }
             // Counts each followId once per UserSettings history, so repeated follows of the same
             // user do not raise the count.
-            if (rs == 0 && !UserSettings.getInstance().hasFollowed(followId)) {
+            if (rs == 0 && !UserSettings.getInstance().hasProfileFlag(followId)) {
                 //如果是第一次关注别人，则生成标识
-                UserSettings.getInstance().addFollowed(followId);
+                UserSettings.getInstance().addProfileFlag(followId);
                 int followCount = UserSettings.getInstance().getFollowCount();
                 UserSettings.getInstance().setFollowCount(followCount + 1);
             }

@@ -423,10 +423,10 @@ public final class JsonResponseParser {
                     item.photoId = obj.getInt("photoId");
                 }
                 if (obj.has("photo_path_1280")) {
-                    item.largePhotoPath = obj.getString("photo_path_1280");
+                    item.photoUrl = obj.getString("photo_path_1280");
                 }
                 if (obj.has("photo_path_128")) {
-                    item.smallPhotoPath = obj.getString("photo_path_128");
+                    item.thumbUrl = obj.getString("photo_path_128");
                 }
                 LogUtils2.info("HtmlParser", "add photo->" + item);
                 list.add(item);

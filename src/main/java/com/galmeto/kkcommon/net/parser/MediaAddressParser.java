@@ -90,7 +90,7 @@ public class MediaAddressParser extends BaseParser {
                     if (!json.has("spState")) {
                         // A missing spState defaults to the trial status instead of getLong2's
                         // result.
-                        spInfo[1] = WirelessPlanManager.STATUS_TRIAL;
+                        spInfo[1] = WirelessPlanManager.SERVER_STATE_TRIAL;
                     }
                     spInfo[2] = getLong2("spDeadline");
 

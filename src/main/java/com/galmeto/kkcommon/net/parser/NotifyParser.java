@@ -13,10 +13,10 @@ public class NotifyParser extends BaseParser {
 			// optString returns "" for missing keys and optLong/optInt return 0, so absent fields
 			// never throw.
 			notifyInfo.type = jsonObj.optString("type");
-			notifyInfo.gotoTarget = jsonObj.optString("goto");
-			notifyInfo.id = jsonObj.optLong("id");
+			notifyInfo.gotos = jsonObj.optString("goto");
+			notifyInfo.userId = jsonObj.optLong("id");
 			notifyInfo.msg = jsonObj.optString("msg");
-			notifyInfo.versionCode = jsonObj.optInt("versioncode");
+			notifyInfo.versioncode = jsonObj.optInt("versioncode");
 			notifyInfo.feature = jsonObj.optString("feature");
 			notifyInfo.url = jsonObj.optString("url");
 			notifyInfo.title = jsonObj.optString("title");
@@ -28,19 +28,19 @@ public class NotifyParser extends BaseParser {
                 notifyInfo.fromNick = jsonObj.optString("nickname");
             }
 			notifyInfo.portrait = jsonObj.optString("portrait");
-			notifyInfo.toId = jsonObj.optLong("to");
-			notifyInfo.mode = jsonObj.optInt("mode");
+			notifyInfo.to = jsonObj.optLong("to");
+			notifyInfo.roomMode = jsonObj.optInt("mode");
 			notifyInfo.roomSource = jsonObj.optInt("roomSource");
-			notifyInfo.screenType = jsonObj.optInt("screenType");
+			notifyInfo.streamType = jsonObj.optInt("screenType");
 			notifyInfo.dynamicId = jsonObj.optLong("dynamicId");
 			notifyInfo.topicId = jsonObj.optLong("topicId");
 			notifyInfo.topicName = jsonObj.optString("topicName");
 			notifyInfo.content = jsonObj.optString("content");
-			notifyInfo.fromUserId = jsonObj.optLong("from");
+			notifyInfo.imFrom = jsonObj.optLong("from");
 			notifyInfo.roomId = jsonObj.optLong("roomId");
-			notifyInfo.roomName = jsonObj.optString("roomName");
-			notifyInfo.stamp = jsonObj.optLong("stamp");
-			notifyInfo.senderName = jsonObj.optString("senderName");
+			notifyInfo.imRoomName = jsonObj.optString("roomName");
+			notifyInfo.imStamp = jsonObj.optLong("stamp");
+			notifyInfo.imFromNick = jsonObj.optString("senderName");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -40,7 +40,9 @@ public class TaskCenterParser extends BaseParser {
 				
 				if (tagCode == 0) {
 					money = getLong2("getMoney");
+					taskInfo.money = money;
 					int vip = getInt2("getVip");
+					taskInfo.vipId = vip;
 					if(vip>0)
 					{
 						// As a side effect, a positive getVip is written to the shared

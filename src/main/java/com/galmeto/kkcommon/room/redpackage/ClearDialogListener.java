@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 class ClearDialogListener implements DialogInterface.OnClickListener {
 
-    final RedPacketFloatWindow floatWindow;
+    final RedPacketManager floatWindow;
 
-    ClearDialogListener(RedPacketFloatWindow floatWindow) {
+    ClearDialogListener(RedPacketManager floatWindow) {
         this.floatWindow = floatWindow;
     }
 

@@ -7,16 +7,16 @@ import android.view.View;
  */
 class CloseClickListener implements View.OnClickListener
 {
-	final GrabDialog owner;
+	final RedPacketManager owner;
 
-	CloseClickListener(GrabDialog owner) {
+	CloseClickListener(RedPacketManager owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void onClick(View v) {
 		if (owner.listener != null) {
-			owner.listener.setGrabEnabled(true);
+			owner.listener.onMarqueeStateChanged(true);
 		}
 	}
 

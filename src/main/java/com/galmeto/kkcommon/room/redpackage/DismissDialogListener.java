@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 	 * Closes the dialog. Any exception from dismiss is caught and logged, so the click never
 	 * crashes.
 	 */
-	final GrabDialog owner;
+	final RedPacketManager owner;
 
-	DismissDialogListener(GrabDialog owner) {
+	DismissDialogListener(RedPacketManager owner) {
 		this.owner = owner;
 	}
 

@@ -9,9 +9,9 @@ import android.content.DialogInterface;
 	 * Reports RESULT_CANCELED to the listener before closing. Exceptions from either step are
 	 * caught and logged.
 	 */
-	final GrabDialog owner;
+	final RedPacketManager owner;
 
-	DismissRetryListener(GrabDialog owner) {
+	DismissRetryListener(RedPacketManager owner) {
 		this.owner = owner;
 	}
 
@@ -19,7 +19,7 @@ import android.content.DialogInterface;
 	public void onClick(DialogInterface dialog, int which) {
 		try {
 			if (owner.listener != null) {
-				owner.listener.setResult(Activity.RESULT_CANCELED);
+				owner.listener.onOpenShop(Activity.RESULT_CANCELED);
 			}
 			dialog.dismiss();
 		} catch (Exception e) {

@@ -14,9 +14,9 @@ import com.galmeto.kkcommon.util.RemarkReporter;
  */
 class FloatHandler extends Handler {
 
-    final RedPacketFloatWindow floatWindow;
+    final RedPacketManager floatWindow;
 
-    FloatHandler(RedPacketFloatWindow floatWindow) {
+    FloatHandler(RedPacketManager floatWindow) {
         this.floatWindow = floatWindow;
     }
 
@@ -42,7 +42,7 @@ class FloatHandler extends Handler {
                 if (msg.obj != null) {
                     AwardInfo redPacket = (AwardInfo) msg.obj;
                     floatWindow.redPackets.add(redPacket);
-                    floatWindow.refresh(false);
+                    floatWindow.refreshView(false);
                 }
                 break;
             case 3:
@@ -52,11 +52,11 @@ class FloatHandler extends Handler {
                     floatWindow.redPackets.remove(floatWindow.redPackets.size() - 1);
                 }
                 // Refreshes with animation so the next packet appears in a new random spot.
-                floatWindow.refresh(true);
+                floatWindow.refreshView(true);
                 break;
             case 4:
                 floatWindow.redPackets.clear();
-                floatWindow.refresh(false);
+                floatWindow.refreshView(false);
                 break;
             default:
                 break;

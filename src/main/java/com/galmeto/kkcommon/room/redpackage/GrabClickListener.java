@@ -14,58 +14,56 @@ import com.galmeto.kkcommon.util.CommonUtils;
  */
 class GrabClickListener implements View.OnClickListener
 {
-	final GrabDialog owner;
+	final RedPacketManager owner;
 
-	GrabClickListener(GrabDialog owner) {
+	GrabClickListener(RedPacketManager owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void onClick(View v) {
 
-		// The dialog state is reset before any branch runs, so every tap starts from a clean
-		// state.
-		owner.resetState();
+		// The grab hook runs before any branch, on every tap.
+		owner.onGrab();
 
 		if (UserSettings.getInstance().needsLogin() && null != owner.listener) {
-			owner.listener.onLoggedIn();
+			owner.listener.checkLoginState();
 		} else if (UserSettings.getInstance().isStealth()) {
 			CommonUtils.showShortToastRes(owner.context, R.string.kk_redpacket_grab_stealth_hint);
 		} else {
-			owner.prepareAnim(owner.contentView, owner.bgView);
+			owner.startOpenAnim(owner.grabButton, owner.openAnim);
 			// The newest record is the last element in the list. Its sendId becomes the id that is
 			// grabbed.
-			if (owner.records.size() > 0) {
+			if (owner.redPackets.size() > 0) {
 				// 取最后一个红包
-				if (owner.records.get(owner.records.size() - 1) != null) {
-					AwardInfo info = owner.records.get(owner.records.size() - 1);
-					owner.currentId = info.sendId;
+				if (owner.redPackets.get(owner.redPackets.size() - 1) != null) {
+					AwardInfo info = owner.redPackets.get(owner.redPackets.size() - 1);
+					owner.extraText = info.sendId;
 					long currentId = info.userId;
-					boolean isSetedText = UserSettings.getInstance().hasProfileFlag(owner.senderId);
-					boolean isSelf = UserSettings.getInstance().getUserId() == owner.senderId ? true
+					boolean isSetedText = UserSettings.getInstance().hasProfileFlag(owner.userId);
+					boolean isSelf = UserSettings.getInstance().getUserId() == owner.userId ? true
 							: false;
 
-					// The special-grab hint fires only when every listed condition holds,
-					// including when userId equals 88888.
+					// The special-grab call fires only when every listed condition holds,
+					// including when userId equals 88888, and only in the test environment.
 					if (!isSetedText && owner.listener != null && currentId == 88888l && !isSelf
-							&& GrabDialog.showSpecialHint) {
-						owner.listener.onSpecialGrab();
+							&& RedPacketManager.isTestEnvironment) {
+						owner.listener.onRedPacketFinished();
 					}
 
 				}
 
 			}
-			// A running effect is stopped before the opening animation starts, so the two never
-			// play together.
-			if (owner.effect.isPlaying()) {
-				owner.effect.stop();
+			// A showing result popup is closed before the opening animation starts.
+			if (owner.popupManager.isShowing()) {
+				owner.popupManager.dismiss();
 			}
 
-			owner.contentView.setVisibility(View.VISIBLE);
-			owner.bgView.clearAnimation();
-			owner.bgView.setBackgroundResource(R.drawable.kk_room_redpacket_opening);
-			((AnimationDrawable) owner.bgView.getBackground()).start();
-			owner.grab(owner.currentId);
+			owner.grabButton.setVisibility(View.VISIBLE);
+			owner.openAnim.clearAnimation();
+			owner.openAnim.setBackgroundResource(R.drawable.kk_room_redpacket_opening);
+			((AnimationDrawable) owner.openAnim.getBackground()).start();
+			owner.grab(owner.extraText);
 		}
 	}
 }

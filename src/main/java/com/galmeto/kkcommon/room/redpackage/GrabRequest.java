@@ -13,9 +13,9 @@ import com.galmeto.kkcommon.net.parser.AwardRecordParser;
  */
 class GrabRequest extends KeyedTask<AwardRecordParser>
 {
-	final GrabDialog owner;
+	final RedPacketManager owner;
 
-	GrabRequest(GrabDialog myHandler, Context context, long roomId, 
+	GrabRequest(RedPacketManager myHandler, Context context, long roomId, 
 			String redPacketId, TaskCallback<AwardRecordParser> callback) {
 		super(context, roomId, redPacketId, callback);
 		this.owner = myHandler;

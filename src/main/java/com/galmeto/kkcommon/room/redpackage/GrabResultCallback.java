@@ -15,31 +15,31 @@ import com.galmeto.kkcommon.struct.AwardInfo;
  */
 class GrabResultCallback implements TaskCallback<AwardRecordParser>
 {
-	final GrabDialog owner;
+	final RedPacketManager owner;
 
-	GrabResultCallback(GrabDialog owner) {
+	GrabResultCallback(RedPacketManager owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void onResult(AwardRecordParser results) {
-		if (owner.dismissed) {
+		if (owner.destroyed) {
 			return;
 		}
-		owner.resetView(owner.contentView);
+		owner.stopOpenAnim(owner.grabButton);
 		if (results != null) {
 			AwardInfo info = results.getAwardInfo();
 			// If the server omits sendId, the id that was requested is filled in, so the record
 			// match below still works.
 			if (info != null && TextUtils.isEmpty(info.sendId)) {
-				info.sendId = owner.currentId;
+				info.sendId = owner.extraText;
 			}
 
-			String sendId = info == null ? owner.currentId : info.sendId;
+			String sendId = info == null ? owner.extraText : info.sendId;
 
 			AwardInfo temp = null;
 			// Finds the already listed record with the same sendId, if there is one.
-			for (AwardInfo awardInfo : owner.records) {
+			for (AwardInfo awardInfo : owner.redPackets) {
 				if (!TextUtils.isEmpty(awardInfo.sendId) && awardInfo.sendId.equals(sendId)) {
 					// 列表中已存在该红包
 					temp = awardInfo;
@@ -52,9 +52,9 @@ class GrabResultCallback implements TaskCallback<AwardRecordParser>
 			// packet is already in the list.
 			if (result == 0 || result == 31070002 || result == 31070003 || result == 31070004 || result == 31070006) {
 				if (AppSettings.environment == 10)
-					owner.contentView.setVisibility(View.GONE);
+					owner.grabButton.setVisibility(View.GONE);
 				if (temp != null && owner.listener != null) {
-					owner.listener.setGrabEnabled(false);
+					owner.listener.onMarqueeStateChanged(false);
 				}
 
 				// The result code and record go to the handler as message 1.
@@ -66,32 +66,32 @@ class GrabResultCallback implements TaskCallback<AwardRecordParser>
 				}
 			} else if (result == 31070005) {
 				// 等级不足且未绑定手机
-				owner.showMessage(owner.context.getString(R.string.kk_redpacket_grab_min_level_unbind_phone,
+				owner.showShopDialog(owner.context.getString(R.string.kk_redpacket_grab_min_level_unbind_phone,
 						results.getMinRichLevel()));
 
-				if (owner.bgView != null) {
-					owner.bgView.clearAnimation();
-					owner.bgView.setBackgroundResource(0);
+				if (owner.openAnim != null) {
+					owner.openAnim.clearAnimation();
+					owner.openAnim.setBackgroundResource(0);
 				}
-				if (owner.contentView != null) {
-					owner.dismissGrab();
+				if (owner.grabButton != null) {
+					owner.removeLastPacket();
 				}
 			} else if (result == 31070008) {
-				owner.showHint(owner.context.getString(R.string.kk_redpacket_grab_non_vip));
-				if (owner.bgView != null) {
-					owner.bgView.clearAnimation();
-					owner.bgView.setBackgroundResource(0);
+				owner.showShopDialogAndClear(owner.context.getString(R.string.kk_redpacket_grab_non_vip));
+				if (owner.openAnim != null) {
+					owner.openAnim.clearAnimation();
+					owner.openAnim.setBackgroundResource(0);
 				}
-				if (owner.contentView != null) {
-					owner.dismissGrab();
+				if (owner.grabButton != null) {
+					owner.removeLastPacket();
 				}
 			} else {
-				if (owner.bgView != null) {
-					owner.bgView.clearAnimation();
-					owner.bgView.setBackgroundResource(0);
+				if (owner.openAnim != null) {
+					owner.openAnim.clearAnimation();
+					owner.openAnim.setBackgroundResource(0);
 				}
-				if (owner.contentView != null) {
-					owner.dismissGrab();
+				if (owner.grabButton != null) {
+					owner.removeLastPacket();
 				}
 			}
 		}

@@ -9,9 +9,9 @@ import com.galmeto.kkcommon.util.LogUtils2;
  */
 class MenuCallback implements RedPacketResultPop.ResultCallback {
 
-    final RedPacketFloatWindow floatWindow;
+    final RedPacketManager floatWindow;
 
-    MenuCallback(RedPacketFloatWindow floatWindow) {
+    MenuCallback(RedPacketManager floatWindow) {
         this.floatWindow = floatWindow;
     }
 
@@ -23,7 +23,7 @@ class MenuCallback implements RedPacketResultPop.ResultCallback {
             /* 打开红包详细信息 */
             case 2:
                 // Type 2 carries the AwardInfo whose details should be opened.
-                floatWindow.openDetail((AwardInfo) data);
+                floatWindow.showDetail((AwardInfo) data);
                 break;
             default:
                 break;

@@ -7,15 +7,15 @@ import android.content.DialogInterface;
 	/**
 	 * Closes the dialog first, then starts the grab again.
 	 */
-	final GrabDialog owner;
+	final RedPacketManager owner;
 
-	RetryDialogListener(GrabDialog owner) {
+	RetryDialogListener(RedPacketManager owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		owner.retry();
+		owner.showGrabButton();
 	}
 }

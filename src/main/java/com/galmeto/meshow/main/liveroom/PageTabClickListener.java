@@ -17,8 +17,8 @@ class PageTabClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         indicator.viewPager.setCurrentItem(position);
-        if (indicator.onTabClickListener != null) {
-            indicator.onTabClickListener.onTabClick(position);
+        if (indicator.tabClickListener != null) {
+            indicator.tabClickListener.onTabClicked(position);
         }
     }
 }

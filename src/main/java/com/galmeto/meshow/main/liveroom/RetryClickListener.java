@@ -13,7 +13,7 @@ class RetryClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        handler.activity.reload();
+        handler.activity.loadRooms();
     }
 
 }

@@ -23,6 +23,6 @@ class StarLevelRetryClickListener
     {
         // Goes through handler.activity, so the listener holds the activity for as long as the
         // retry view keeps it.
-        handler.activity.loadData(messageType);
+        handler.activity.requestTabData(messageType);
     }
 }

@@ -118,12 +118,12 @@ public class ChannelListView extends ScrollRestoreBase {
 			case 1:
 				// reset to init status
 				fragment.listView.setVisibility(View.GONE);
-				fragment.progressBar.a();
+				fragment.progressBar.showLoading();
 				break;
 
 			case 2:
 				// data list D_S
-				fragment.progressBar.c();
+				fragment.progressBar.hideLoading();
 				fragment.listView.setVisibility(View.VISIBLE);
 
                 SimpleDateFormat eFormat = new SimpleDateFormat("HH:mm");

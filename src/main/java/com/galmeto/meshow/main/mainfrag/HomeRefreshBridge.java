@@ -14,8 +14,8 @@ class HomeRefreshBridge implements HomeListFragment.RefreshListener {
     @Override
     public void onRefresh() {
         // Before the data manager exists, a refresh request is dropped instead of queued.
-        if (owner.dataManager != null) {
-            ((HomeDataManager) owner.dataManager).reloadIfLoggedIn();
+        if (owner.presenter != null) {
+            ((HomeDataManager) owner.presenter).reloadIfLoggedIn();
         }
     }
 }

@@ -18,7 +18,7 @@ class NotifyTimeSetCloseListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        ((com.galmeto.kkcommon.activity.ActivityCallbacks.BaseActivityCallback) activity.callback).backPressed.set(true);
+        ((com.galmeto.kkcommon.activity.callback.BaseActivityCallback) activity.callback).backPressed.set(true);
         activity.onBackPressed();
         activity.finish();
     }

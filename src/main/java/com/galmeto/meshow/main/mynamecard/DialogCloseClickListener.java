@@ -5,7 +5,7 @@ import android.view.View;
 import com.galmeto.kkcommon.widget.ContextMenuDialog;
 
 /**
- * Runs the activity's menu action before closing the context menu dialog.
+ * Gallery item of the avatar menu: picks a gallery photo, then closes the menu.
  */
 class DialogCloseClickListener implements View.OnClickListener {
     final MyNameCardEdit activity;
@@ -18,7 +18,7 @@ class DialogCloseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.activity.handleMenuClick();
-        this.dialog.close();
+        this.activity.pickGalleryAvatar();
+        this.dialog.dismiss();
     }
 }

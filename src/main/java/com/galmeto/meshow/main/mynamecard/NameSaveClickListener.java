@@ -58,8 +58,8 @@ class NameSaveClickListener implements View.OnClickListener {
                     this.activity.editDialog = null;
                 }
             } else {
-                this.activity.showProgress();
-                UserProfile profile = this.activity.getProfile();
+                this.activity.showModifyProgress();
+                UserProfile profile = this.activity.buildCardInfo();
                 // The trimmed name is what gets sent, matching the trimmed comparisons above.
                 profile.setNickName(nickName.trim());
                 HttpManager.getInstance().createRoomRequest(profile);

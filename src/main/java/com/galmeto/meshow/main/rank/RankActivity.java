@@ -242,8 +242,8 @@ public class RankActivity extends FromWhereActivity implements MessageCenter.Mes
 		mPopPreStarAdapter = new StarRankAdapter(this, fromWhere);
 		mPopPreRichAdapter = new StarRankAdapter(this, fromWhere);
 
-		mStarAdapter.setDynamicListener(new RankDynamicFirstListener(this));
-		mRichAdapter.setDynamicListener(new RankDynamicSecondListener(this));
+		mStarAdapter.setLoadMoreListener(new RankDynamicFirstListener(this));
+		mRichAdapter.setLoadMoreListener(new RankDynamicSecondListener(this));
 
 
 
@@ -479,7 +479,7 @@ public class RankActivity extends FromWhereActivity implements MessageCenter.Mes
 		setTab2Margin();
 	}
 
-	private void showTab1(View partent) {
+	void showTab1(View partent) {
 		if (curRankType != rankTypeOne) {
 
 			forceRefresh = true;
@@ -522,7 +522,7 @@ public class RankActivity extends FromWhereActivity implements MessageCenter.Mes
 		}
 	}
 
-	private void showTab0(View partent) {
+	void showTab0(View partent) {
 		if (curRankType != 0) {
 			forceRefresh = true;
 			curRankType = 0;
@@ -657,7 +657,7 @@ public class RankActivity extends FromWhereActivity implements MessageCenter.Mes
 	  	
 	}
 
-	private void selectPopRank(int position, int type) {
+	void selectPopRank(int position, int type) {
 
 		// This returns early only when the target slot already equals the current slot and no
 		// refresh is forced. slideTab3 copies tabOffsets[2] into tabOffsets[0], so both slots must
@@ -895,7 +895,7 @@ public class RankActivity extends FromWhereActivity implements MessageCenter.Mes
 		switch (msg.getMessageType()) {
 			case 10002004: {
 				int code = msg.getResultCode();
-				String mRankType = msg.getStringArg() ;
+				String mRankType = msg.getStringHParam() ;
 				
 				// Any non-zero result code shows the load-failed state without looking at the
 				// type, so a failure for another tab still replaces the current view.
@@ -926,7 +926,7 @@ public class RankActivity extends FromWhereActivity implements MessageCenter.Mes
 						e.printStackTrace();
 					}
 
-					int cCtg = msg.getIntArg();
+					int cCtg = msg.getIntParam();
 					if(cType == -1 || cCtg == -1) {
 						Message mmsg = handler.obtainMessage(3);
 						mmsg.arg1=com.galmeto.bangim.R.string.kk_load_failed;
@@ -965,7 +965,7 @@ public class RankActivity extends FromWhereActivity implements MessageCenter.Mes
 						// Types 4 and 5 fill the four list views as star/this week, rich/this
 						// week, star/last week and rich/last week; types 0 and 1 map categories 0
 						// to 3 straight onto the four list views.
-						if(Integer.valueOf(msg.getStringArg()) != 5 && Integer.valueOf(msg.getStringArg()) != 4) {
+						if(Integer.valueOf(msg.getStringHParam()) != 5 && Integer.valueOf(msg.getStringHParam()) != 4) {
 
 							if(cType == 0) {
 								switch (cCtg) {
@@ -1110,7 +1110,7 @@ public class RankActivity extends FromWhereActivity implements MessageCenter.Mes
 				if (msg.getResultCode() == 0) {
 					int type = -1;
 					try {
-						type = Integer.valueOf(msg.getStringArg());
+						type = Integer.valueOf(msg.getStringHParam());
 					}catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -1157,7 +1157,7 @@ public class RankActivity extends FromWhereActivity implements MessageCenter.Mes
 				if (msg.getResultCode() == 0) {
 					int type = -1;
 					try {
-						type = Integer.valueOf(msg.getStringArg());
+						type = Integer.valueOf(msg.getStringHParam());
 					}catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -1243,7 +1243,7 @@ public class RankActivity extends FromWhereActivity implements MessageCenter.Mes
 		titleArrow.startAnimation(ra);
 	}
 	
-	private void showSelectPopup(TextView textView, View titleView) {
+	void showSelectPopup(TextView textView, View titleView) {
 		RankColorPop mRankColorPop = new RankColorPop(this);
 		mRankColorPop.setHighlightMode(1);
 		

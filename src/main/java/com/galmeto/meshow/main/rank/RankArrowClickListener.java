@@ -19,7 +19,7 @@ class RankArrowClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.animateArrow(0f, -180f, true);
-        RankActivity.showRankPopup(activity, titleView, v);
+        activity.showSelectPopup(titleView, v);
     }
 
 }

@@ -114,6 +114,7 @@ public class RankGiftDetailActivity extends FromWhereActivity {
      * depend on a row's neighbours and on topCount.
      */
     public class RankGiftAdapter extends BaseAdapter {
+        final RankGiftDetailActivity activity = RankGiftDetailActivity.this;
 
         Context context;
 

@@ -43,7 +43,7 @@ class RankListLoadCallback implements TaskCallback<WeekGiftTopThreeRankingParser
 
             if (tabIndex == 1) {
                 if (refresh) {
-                    activity.mStarAdapter.addList(items);
+                    activity.mStarAdapter.appendData(items);
                 } else {
                     // Setting the adapter to null and then back makes the ListView drop its old
                     // state before the new list is set.
@@ -51,7 +51,7 @@ class RankListLoadCallback implements TaskCallback<WeekGiftTopThreeRankingParser
                         activity.firstListView.setAdapter(null);
                         activity.firstListView.setAdapter(activity.mStarAdapter);
                     }
-                    activity.mStarAdapter.setList(items, result.getTotalCount());
+                    activity.mStarAdapter.setData(items, result.getTotalCount());
                 }
 
                 // The parser's list is cleared after copying into RankItems.
@@ -60,13 +60,13 @@ class RankListLoadCallback implements TaskCallback<WeekGiftTopThreeRankingParser
                 activity.progressBar.hide();
             } else if (tabIndex == 2) {
                 if (refresh) {
-                    activity.mRichAdapter.addList(items);
+                    activity.mRichAdapter.appendData(items);
                 } else {
                     if (activity.secondListView != null) {
                         activity.secondListView.setAdapter(null);
                         activity.secondListView.setAdapter(activity.mRichAdapter);
                     }
-                    activity.mRichAdapter.setList(items, result.getTotalCount());
+                    activity.mRichAdapter.setData(items, result.getTotalCount());
                 }
 
                 cardList.clear();

@@ -42,19 +42,19 @@ class RankPageChangeListener implements ViewPager.OnPageChangeListener {
                 // still falls in the 4/5 branch.
                 activity.tabOffsets[2] = 0;
                 activity.curRankType = 4;
-                RankActivity.selectPopRank(activity, 0, activity.curRankType);
+                activity.selectPopRank(0, activity.curRankType);
             } else if (position == 1) {
                 activity.tabOffsets[2] = 1;
                 activity.curRankType = 5;
-                RankActivity.selectPopRank(activity, 0, activity.curRankType);
+                activity.selectPopRank(0, activity.curRankType);
             } else if (position == 2) {
                 activity.tabOffsets[2] = 2;
                 activity.curRankType = 4;
-                RankActivity.selectPopRank(activity, 1, activity.curRankType);
+                activity.selectPopRank(1, activity.curRankType);
             } else if (position == 3) {
                 activity.tabOffsets[2] = 3;
                 activity.curRankType = 5;
-                RankActivity.selectPopRank(activity, 1, activity.curRankType);
+                activity.selectPopRank(1, activity.curRankType);
             }
         }
     }

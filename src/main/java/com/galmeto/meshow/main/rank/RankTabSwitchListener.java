@@ -51,7 +51,7 @@ class RankTabSwitchListener implements RankColorPop.ColorSelectListener
             case 1:
                 titleView.setText(R.string.tab_title_startop);
                 activity.resetIndexes();
-                RankActivity.showStarTab(activity,indicatorView);
+                activity.showTab0(indicatorView);
                 tabHelper.setSelectedText(activity.getString(R.string.tab_title_startop));
                 activity.listViews.clear();
                 activity.listViews.add(activity.firstListView);
@@ -66,7 +66,7 @@ class RankTabSwitchListener implements RankColorPop.ColorSelectListener
             case 2:
                 titleView.setText(R.string.tab_title_richtop);
                 activity.resetIndexes();
-                RankActivity.showRichTab(activity,indicatorView);
+                activity.showTab1(indicatorView);
                 tabHelper.setSelectedText(activity.getString(R.string.tab_title_richtop));
                 activity.listViews.clear();
                 activity.listViews.add(activity.firstListView);

@@ -19,7 +19,7 @@ class RankTitleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.animateArrow(0f, -180f, true);
-        RankActivity.showRankPopup(activity, titleView, v);
+        activity.showSelectPopup(titleView, v);
     }
 
 }

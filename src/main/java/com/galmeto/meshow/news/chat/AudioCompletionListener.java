@@ -17,15 +17,15 @@ class AudioCompletionListener implements MediaPlayer.OnCompletionListener {
 	@Override
 	public void onCompletion(MediaPlayer mp) {
 		synchronized (owner.lock) {
-			LogUtils2.debug(AudioPlayer.TAG, "onCompletion >> " + owner.currentPath);
+			LogUtils2.debug(AudioPlayer.TAG, "onCompletion >> " + owner.url);
 			owner.state = AudioPlayer.PlayState.COMPLETE;
 			
 			// 通知播放完毕
 			for (AudioPlayer.PlaybackListener listener: owner.listeners) {
 				// Listeners get the path before it is cleared below.
-				listener.onComplete(owner.currentPath);
+				listener.onPlayComplete(owner.url);
 			}
-			owner.currentPath = null;
+			owner.url = null;
 		}
 
 	}

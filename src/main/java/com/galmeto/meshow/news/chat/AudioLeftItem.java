@@ -72,8 +72,8 @@ public class AudioLeftItem extends ChatMessageItem {
             LogUtils2.info(logTag, "state = " + state);
             // Only the row whose path matches the player's current path shows playing or loading;
             // every other row shows idle.
-            boolean isCurrent = audioPlayer.getCurrentPath() != null
-                    && (audioPlayer.getCurrentPath().equals(audioMsg.getAudioPath()));
+            boolean isCurrent = audioPlayer.getUrl() != null
+                    && (audioPlayer.getUrl().equals(audioMsg.getAudioPath()));
             switch (state) {
                 case READY:
                 case ERROR:
@@ -187,7 +187,7 @@ public class AudioLeftItem extends ChatMessageItem {
         public void onClick(View v) {
             if (audioPlayer != null) {
                 AudioPlayer.PlayState state = audioPlayer.getState();
-                String currentPath = audioPlayer.getCurrentPath();
+                String currentPath = audioPlayer.getUrl();
                 switch (state) {
                     case READY:
                     case ERROR:

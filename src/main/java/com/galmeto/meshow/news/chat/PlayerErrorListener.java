@@ -19,14 +19,14 @@ class PlayerErrorListener implements MediaPlayer.OnErrorListener {
         boolean flag = true;
         synchronized (owner.lock) {
             LogUtils2.error(AudioPlayer.TAG, "onError >> "
-                    + owner.filePath + "  what = "
+                    + owner.url + "  what = "
                     + what + " extra = "
                     + extra);
             owner.state = AudioPlayer.PlayState.ERROR;
             for (Iterator iterator = this.owner.listeners.iterator(); iterator.hasNext(); ) {
                 AudioPlayer.PlaybackListener listener = (AudioPlayer.PlaybackListener) iterator
                         .next();
-                listener.onPlaybackError(owner.filePath);
+                listener.onPlayError(owner.url);
             }
             // Returning false tells MediaPlayer the error was not handled, so it goes on to call
             // its completion listener.

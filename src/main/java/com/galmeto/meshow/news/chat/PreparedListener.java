@@ -22,7 +22,7 @@ class PreparedListener implements MediaPlayer.OnPreparedListener {
     @Override
     public void onPrepared(MediaPlayer mp) {
         LogUtils2.debug(AudioPlayer.TAG, (new StringBuilder(
-                "onPrepared >> ")).append(audioPlayer.currentPath).append(" state = ")
+                "onPrepared >> ")).append(audioPlayer.url).append(" state = ")
                 .append(audioPlayer.state).toString());
 
         // Runs under the player lock, so the state change and the listener callbacks happen
@@ -37,7 +37,7 @@ class PreparedListener implements MediaPlayer.OnPreparedListener {
                 // Each listener gets the path that was current at the time of the callback.
                 for (Iterator iterator = audioPlayer.listeners.iterator(); iterator
                         .hasNext(); ((AudioPlayer.PlaybackListener) iterator.next())
-                        .onPlayStarted(audioPlayer.currentPath))
+                        .onPlayStart(audioPlayer.url))
                     ;
             } catch (IllegalStateException illegalstateexception) {
                 illegalstateexception.printStackTrace();
@@ -46,7 +46,7 @@ class PreparedListener implements MediaPlayer.OnPreparedListener {
 
                 for (Iterator iterator1 = audioPlayer.listeners.iterator(); iterator1
                         .hasNext(); ((AudioPlayer.PlaybackListener) iterator1.next())
-                        .onPlayError(audioPlayer.currentPath))
+                        .onPlayError(audioPlayer.url))
                     ;
             }
         }

@@ -29,7 +29,7 @@ class ChatNameClickSpan extends ClickableNameSpan {
 		super.onClick(widget);
 		if (null != outer.nameListener) {
 			// user must be non-null here; getUserTag is called on it unguarded.
-			outer.nameListener.onNameClick(this.name, this.userId, this.user.getUserTag(), this.user);
+			outer.nameListener.onNameClick(this.name, this.userId, this.user.isMysterious(), this.user);
 		}
 	}
 	

@@ -29,7 +29,7 @@ class ChatNameClickSpan2 extends ClickableNameSpan {
 		super.onClick(widget);
 		if (null != outer.nameListener) {
 			// user is dereferenced without a check, so a null member fails only when clicked.
-			outer.nameListener.onNameClick(this.name, this.userId, this.user.getUserTag(), this.user);
+			outer.nameListener.onNameClick(this.name, this.userId, this.user.isMysterious(), this.user);
 		}
 	}
 	

@@ -75,7 +75,7 @@ public class GiftChatItem extends GiftLevelMessage {
     private boolean flag;
 
     @Override
-    public boolean isSameItem(Object other) {
+    public boolean isValidHit(Object other) {
         // Items count as the same when their hitId values match. The cast throws if other is not a
         // GiftChatItem.
         return isSameHit((GiftChatItem) other);
@@ -104,7 +104,7 @@ public class GiftChatItem extends GiftLevelMessage {
             if (isFirstHit() || holder.comboLayout.getLevel() != currentLevel) {
                 holder.comboLayout.setLevel(currentLevel);
             }
-            holder.comboLayout.setComboCount(comboCount);
+            holder.comboLayout.setComboCount(hitCount);
             holder.comboLayout.setGiftCount(giftCount);
 
             // Hidden first because holders are reused; it is shown again only once a bitmap has
@@ -162,7 +162,7 @@ public class GiftChatItem extends GiftLevelMessage {
         this.imageUrl = imageUrl;
         this.hitId = hitId;
         LogUtils2.debug("hsw","isGiftWin mHtiId="+hitId+"============= send gift");
-        this.comboCount = hitTimes;
+        this.hitCount = hitTimes;
         this.sender= sender;
         this.userId = sender.getUserId();
         this.avatarUrl = sender.getAvatarUrl();
@@ -182,16 +182,16 @@ public class GiftChatItem extends GiftLevelMessage {
         if (!sender.isStealth()) {
             medals = filterMedals(sender.getMedals());
         }
-        // level3 comes from the single-send amount; updateLevel then weighs in the combo count as
+        // baseLevel comes from the single-send amount; updateLevel then weighs in the combo count as
         // well.
-        level3= countLevelsBelow(consume);
+        baseLevel= countLevelsBelow(consume);
 
-        updateLevel(comboCount, consume);
-        LogUtils2.debug("hsw","level="+level3+" amount="+consume);
+        updateLevel(hitCount, consume);
+        LogUtils2.debug("hsw","level="+baseLevel+" amount="+consume);
         // isMaxLevel is true only when the sender is the logged-in user, so only the user's own
         // gifts report level progress to the listener.
         if (isMaxLevel()) {
-            level3 = topLevel;
+            baseLevel = levelCount;
 
             LogUtils2.debug("hsw","sendgift lvup = "+computeProgress());
             if (listener!= null)
@@ -216,21 +216,21 @@ public class GiftChatItem extends GiftLevelMessage {
     private int computeProgress() {
             int curLevel= getLevel();
             int progress;
-            // The int cast can wrap when giftCount*comboCount*unitPrice goes past
+            // The int cast can wrap when giftCount*hitCount*unitPrice goes past
             // Integer.MAX_VALUE.
-            int amount=(int) (giftCount*comboCount*unitPrice);
+            int amount=(int) (giftCount*hitCount*unitPrice);
 
             // Past the last threshold, or at an open-ended one, progress is full.
-            if (getLevel() >= levelThresholds2.length || levelThresholds2[getLevel()] == Integer.MAX_VALUE) {
+            if (getLevel() >= hitThresholds.length || hitThresholds[getLevel()] == Integer.MAX_VALUE) {
                 progress = 100;
             } else {
                 int preLevelMax = 0;
                 if(curLevel!=level){
-                    preLevelMax = levelThresholds2[curLevel-1];
+                    preLevelMax = hitThresholds[curLevel-1];
                 }
                 // Percentage within the current band. For example, with bands 1000 and 5000 and an
                 // amount of 3000: (3000-1000)*100/(5000-1000) = 50.
-                progress = (amount - preLevelMax) * 100 / (levelThresholds2[curLevel] - preLevelMax);
+                progress = (amount - preLevelMax) * 100 / (hitThresholds[curLevel] - preLevelMax);
             }
             return progress;
 
@@ -359,9 +359,9 @@ public class GiftChatItem extends GiftLevelMessage {
 
     @Override
     public boolean checkHit(String hitId, int hitTimes, int combo) {
-        LogUtils2.debug("hsw","isGiftWin ,hitId="+this.hitId+" "+hitId+",mHitTimes="+comboCount+" "+hitTimes);
+        LogUtils2.debug("hsw","isGiftWin ,hitId="+this.hitId+" "+hitId+",mHitTimes="+hitCount+" "+hitTimes);
         // A hit needs both the same hitId and the same combo count; a null hitId never matches.
-        this.hit = (this.hitId != null && this.hitId.equals(hitId) && comboCount == hitTimes);
+        this.hit = (this.hitId != null && this.hitId.equals(hitId) && hitCount == hitTimes);
         this.combo =combo;
         // The win display runs now only if a holder is bound; otherwise setItem shows it on the
         // next bind.

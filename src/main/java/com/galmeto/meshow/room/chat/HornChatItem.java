@@ -66,7 +66,7 @@ public class HornChatItem implements
 		this.userId = hornData.id;
 		this.avatarUrl = hornData.avatar;
 		this.userLevel = hornData.sex;
-		this.roomId = hornData.count;
+		this.roomId = (int) hornData.count;
 		this.roomLevel = hornData.timestamp;
 		this.hornData = hornData;
 		// isSelf is set only when the sender id equals the logged-in user's id.

@@ -147,7 +147,7 @@ public class LevelUpChatItem2 implements ChatItemListener<ChatItemHolder>{
 	}
 
 	@Override
-	public void bindView(ChatItemHolder chatItem) {
+	public void setItem(ChatItemHolder chatItem) {
 		if (chatItem != null) {
 			j_2.c(context).a(R.drawable.kk_room_bottom_info).h().a(chatItem.iconView);
 			// Setting a movement method while the view itself is not clickable lets the name spans

@@ -30,7 +30,7 @@ class ManagerSenderNameSpan extends ClickableNameSpan {
 		super.onClick(widget);
 		if (null != outer.listener) {
 			// user is dereferenced directly; a null member throws on click.
-			outer.listener.onNameClick(this.name, this.userId, this.user.getUserTag(), this.user);
+			outer.listener.onNameClick(this.name, this.userId, this.user.isMysterious(), this.user);
 		}
 	}
 	

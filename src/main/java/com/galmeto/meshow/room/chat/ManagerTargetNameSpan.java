@@ -29,7 +29,7 @@ class ManagerTargetNameSpan extends ClickableNameSpan {
 		super.onClick(widget);
 		if (null != outer.listener) {
 			// The listener is looked up on each click, so a null listener makes the click a no-op.
-			outer.listener.onNameClick(this.name, this.userId, this.user.getUserTag(), this.user);
+			outer.listener.onNameClick(this.name, this.userId, this.user.isMysterious(), this.user);
 		}
 	}
 	

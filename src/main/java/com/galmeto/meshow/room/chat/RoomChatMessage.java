@@ -88,7 +88,7 @@ public class RoomChatMessage implements ChatItemListener<ChatItemHolder>{
 		this.message = message;
 		this.avatarUrl = message.getAvatarUrl();// 请求头像的url
 		this.level = message.getLevel();// 用户等级
-		this.roleId = message.getRoleId();// 用户角色
+		this.roleId = (int) message.getRoleId();// 用户角色
 		this.imageMessage = isTopMessage;
 		this.mysterious = message.isMysterious();
 		this.giftList = message.badges;

@@ -29,7 +29,7 @@ class SendSenderNameSpan extends ClickableNameSpan {
 		super.onClick(widget);
 		if (null != outer.listener) {
 			// user is not checked for null before getUserTag.
-			outer.listener.onNameClick(this.name, this.userId, this.user.getUserTag(), this.user);
+			outer.listener.onNameClick(this.name, this.userId, this.user.isMysterious(), this.user);
 		}
 	}
 	

@@ -30,7 +30,7 @@ class SendTargetNameSpan extends ClickableNameSpan {
 		if (null != outer.listener) {
 			// The listener is read from the item when clicked, so a null listener makes the click
 			// a no-op.
-			outer.listener.onNameClick(this.name, this.userId, this.user.getUserTag(), this.user);
+			outer.listener.onNameClick(this.name, this.userId, this.user.isMysterious(), this.user);
 		}
 	}
 	

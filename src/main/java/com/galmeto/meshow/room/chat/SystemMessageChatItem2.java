@@ -55,7 +55,7 @@ public abstract class SystemMessageChatItem2 implements ChatItemListener<ChatIte
     }
 
     @Override
-    public void bindView(ChatItemHolder chatItem) {
+    public void setItem(ChatItemHolder chatItem) {
         if (chatItem != null) {
             j_2.c(context).a(R.drawable.kk_room_bottom_info).h().a(chatItem.iconView);
             chatItem.messageView.setClickable(false);

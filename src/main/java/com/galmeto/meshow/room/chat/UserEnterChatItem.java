@@ -81,7 +81,7 @@ public class UserEnterChatItem implements ChatItemListener<UserInLayout> {
 	public UserEnterChatItem(Context context, RoomMember user, Car car, boolean access, int ranking, boolean enterRoom) {
 		this.context = context;
 		nickname = user.getNickname();
-		richLevel = user.getRichLevel();
+		richLevel = (int) user.getRichLevel();
 		wealthLevel = user.wealthLevel;
 		this.user = user;
 		adminType = user.getVipType();
@@ -342,6 +342,10 @@ public class UserEnterChatItem implements ChatItemListener<UserInLayout> {
 	 * item.
 	 */
 	@Override
+	public void setItem(UserInLayout item) {
+		bindView(item);
+	}
+
 	public void bindView(UserInLayout flyway) {
 		layout = flyway;
 		layout.contentText.setText("");

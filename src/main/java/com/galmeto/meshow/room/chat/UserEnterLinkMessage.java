@@ -22,7 +22,7 @@ public class UserEnterLinkMessage extends SystemMessageChatItem2 {
         String msg = context.getString(R.string.kk_room_user_in_msg_payment_link);
         // The whole nickname is tinted with textColor before the link span goes on, so the link
         // span is layered over the base color.
-        builder.setSpan(new ForegroundColorSpan(textColor), 0, builder.length(),
+        builder.setSpan(new ForegroundColorSpan(colorTeal), 0, builder.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // highlightText reports each range where msg occurs in the builder's text; only those
         // ranges become clickable.
@@ -30,7 +30,7 @@ public class UserEnterLinkMessage extends SystemMessageChatItem2 {
 
         SpannableStringBuilder shareSpanable = new SpannableStringBuilder();
         shareSpanable.append(context.getString(R.string.kk_room_user_in_msg));
-        shareSpanable.setSpan(new ForegroundColorSpan(textColor), 0, shareSpanable.length(),
+        shareSpanable.setSpan(new ForegroundColorSpan(colorTeal), 0, shareSpanable.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The share span is applied to its own builder before appending, so its offsets are
         // relative to that text alone.

@@ -129,6 +129,8 @@ public class GamePreciousBox extends RelativeLayout implements MicControlView {
 
 	class GameListAdapter extends BaseAdapter {
 
+		// The enclosing box, for the click listeners.
+		final GamePreciousBox outer = GamePreciousBox.this;
 
 		private List<GameInfo> games;
 

@@ -10,6 +10,8 @@ public class TableItem implements Comparable {
     String title;
     String subtitle;
     int iconRes;
+    /** 网络图标地址；非空时优先于 iconRes。 */
+    String iconUrl;
     int selectedIconRes;
     boolean selected;
     boolean showBadge;

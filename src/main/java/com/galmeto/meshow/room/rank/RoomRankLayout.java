@@ -256,7 +256,7 @@ public class RoomRankLayout extends RelativeLayout implements AdapterLifecycle {
                     handler.sendMessage(msg);
                 }
             } else {
-                rankAdapter.setData(rankData);
+                rankAdapter.setRankList(rankData);
                 listView.setVisibility(View.VISIBLE);
                 if (scrollToTop) {
                     listView.setSelection(0);
@@ -310,7 +310,7 @@ public class RoomRankLayout extends RelativeLayout implements AdapterLifecycle {
 
     final void notifyListener() {
         if (showContentListener != null) {
-            showContentListener.onDismiss();
+            showContentListener.dismiss();
         }
     }
 
@@ -562,7 +562,7 @@ public class RoomRankLayout extends RelativeLayout implements AdapterLifecycle {
                             }
 
                             if (rankAdapter != null) {
-                                rankAdapter.setData(contibuteRoomInfoData);
+                                rankAdapter.setRankList(contibuteRoomInfoData);
                                 // The list is cleared right after being handed to the adapter.
                                 // This relies on setData keeping its own copy of the items.
                                 contibuteRoomInfoData.clear();
@@ -636,7 +636,7 @@ public class RoomRankLayout extends RelativeLayout implements AdapterLifecycle {
                                 zeroRankingsAboveSelf(contibuteRoomInfoData);
                             }
                             if (rankAdapter != null) {
-                                rankAdapter.setData(contibuteRoomInfoData);
+                                rankAdapter.setRankList(contibuteRoomInfoData);
                                 contibuteRoomInfoData.clear();
                                 listView.setVisibility(View.VISIBLE);
                                 listView.setSelection(0);

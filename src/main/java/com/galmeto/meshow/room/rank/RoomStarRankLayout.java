@@ -180,7 +180,7 @@ public class RoomStarRankLayout extends RelativeLayout implements
 	
 	final void notifyContentListener() {
 		if (showContentListener != null) {
-			showContentListener.onContentHidden();
+			showContentListener.dismiss();
 		}
 	}
 

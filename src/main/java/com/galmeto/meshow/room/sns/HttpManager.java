@@ -626,8 +626,8 @@ public class HttpManager implements TaskCallback {
                 // Only a zero result marks push as bound. The key joins the client id and user id,
                 // for example "abc" and 123 give "abc_123".
                 if (ret == 0) {
-                    AppSettings.getInstance().setPushBound(true);
-                    AppSettings.getInstance().setPushBindKey(
+                    AppSettings.getInstance().setClientIdSent(true);
+                    AppSettings.getInstance().setClientIdData(
                             task.getStringParam() + "_" + AppSettings.getInstance().getUserId());
                 }
                 if (holder.getConnection() != null) {
@@ -660,8 +660,8 @@ public class HttpManager implements TaskCallback {
                 // On success the stored user id and token, which the parser is expected to have
                 // filled in, are used to log in to group chat and start the heartbeat.
                 if (ret == 0) {
-                    AppSettings.getInstance().setNewlyRegistered(true);
-                    AppSettings.getInstance().setAccountName(email);
+                    AppSettings.getInstance().setRegistered(true);
+                    UserSettings.getInstance().setAccountName(email);
                     GroupChatManager.getInstance().login(
                             String.valueOf(AppSettings.getInstance().getUserId()), AppSettings.getInstance().getToken());
 
@@ -708,7 +708,7 @@ public class HttpManager implements TaskCallback {
             // Type 20 cannot log in without a device token: the last login is cleared and a
             // failure with ret -1 is posted without any request.
             if (20 == type && TextUtils.isEmpty(deviceToken)) {
-                AppSettings.getInstance().setLastLogin(null, -1);
+                UserSettings.getInstance().setUid(null, -1);
                 MessageCenter.getInstance().postMessage(
                         new AppMessage(task.getType(), -1, type, email, pwd, null));
             } else {
@@ -728,14 +728,14 @@ public class HttpManager implements TaskCallback {
                             enabled = true;
                         }
                         if (loginParser.loginData.profile.getUserId() != AppSettings.getInstance().getUserId()) {
-                            AppSettings.getInstance().setProfileSynced(false);
+                            UserSettings.getInstance().setSendPhoneInfo(false);
                         }
                         // A push client request is queued when the server returns no client id or
                         // one that differs from the stored one.
                         if (TextUtils.isEmpty(loginParser.gtClientId) || !TextUtils.equals(AppSettings.getInstance().getPushClientId(), loginParser.gtClientId)) {
                             createSearchRequest(AppSettings.getInstance().getPushClientId());
                         }
-                        AppSettings.getInstance().setUser(loginParser.loginData.profile);
+                        UserSettings.getInstance().saveMyProfile(loginParser.loginData.profile);
                         AppSettings.getInstance().setToken(loginParser.token);
                         AppSettings.getInstance().setLoginType(type);
                         GroupChatManager.getInstance().login(
@@ -749,8 +749,8 @@ public class HttpManager implements TaskCallback {
                             case -3:
                             case -2: {
                                 String account = encrypt ? CommonUtils.encryptCredentials(email, pwd) : email;
-                                AppSettings.getInstance().setAccountCredential(account);
-                                AppSettings.getInstance().setAccountName(email);
+                                UserSettings.getInstance().setUpToken(account);
+                                UserSettings.getInstance().setAccountName(email);
                                 break;
                             }
                             case 1:
@@ -759,11 +759,11 @@ public class HttpManager implements TaskCallback {
                             case 4:
                             case 11:
                             case 23:
-                                AppSettings.getInstance().setLastLogin(email, type);
+                                UserSettings.getInstance().setUid(email, type);
                                 break;
                             case 20:
-                                AppSettings.getInstance().setLastLogin(email, type);
-                                AppSettings.getInstance().setDeviceToken(deviceToken);
+                                UserSettings.getInstance().setUid(email, type);
+                                UserSettings.getInstance().setWeChatUnionId(deviceToken);
                                 break;
                             default:
                                 LogUtils2.error("HttpManager", "on error...lost login type");
@@ -775,7 +775,7 @@ public class HttpManager implements TaskCallback {
                         createSessionRequest(false);
                         createRecommendRequest();
                         RemarkReporter.insertUserRemark(AppSettings.getInstance().getUserId(), task.getLongParam() == 1L);
-                        AppSettings.getInstance().setNewlyRegistered(false);
+                        AppSettings.getInstance().setRegistered(false);
                     }
 
                     LogUtils2.info("HttpManager", "====loginEx MessageDump");
@@ -819,11 +819,11 @@ public class HttpManager implements TaskCallback {
                 int ret = JsonResponseParser.parseStream(holder.getStream(), parser);
                 // When logged in, the stored and posted unread count is always 0; otherwise the
                 // parsed total is used.
-                boolean isLogin = AppSettings.getInstance().isLogin();
+                boolean isLogin = AppSettings.getInstance().isGuest();
                 if (isLogin) {
-                    AppSettings.getInstance().setUnreadMessageCount(0);
+                    UserSettings.getInstance().setMessageCount(0);
                 } else {
-                    AppSettings.getInstance().setUnreadMessageCount(parser.totalCount);
+                    UserSettings.getInstance().setMessageCount(parser.totalCount);
                 }
                 MessageCenter.getInstance().postMessage(
                         new AppMessage(task.getType(), ret, isLogin ? 0
@@ -899,17 +899,11 @@ public class HttpManager implements TaskCallback {
     }
 
     /**
-     * 用保存的登录凭据登录，结果以 10001013 回调；encrypt 为 true 时凭据按加密处理。
+     * 用保存的登录凭据登录，结果以 10001013 回调；凭据已是加密串，按原样发送，
+     * hasNewUser 只交给登录后的用户标记上报。
      */
-    public PageResult safeLogin(String credential, boolean encrypt) {
-        PageResult task = new PageResult(10001013);
-        task.setStringParam(credential);
-        task.setSecondIntValue(AppSettings.getInstance().getLoginType());
-        task.setIntParam(encrypt ? 0 : 1);
-        if (!enqueue(task)) {
-            task = null;
-        }
-        return task;
+    public PageResult safeLogin(String credential, boolean hasNewUser) {
+        return createAutoLoginRequest(credential, hasNewUser);
     }
 
     /**
@@ -961,8 +955,8 @@ public class HttpManager implements TaskCallback {
     /**
      * 用保存的凭据自动登录，结果以 10001013 回调。
      */
-    public PageResult autoLogin(String credential, boolean encrypt) {
-        return safeLogin(credential, encrypt);
+    public PageResult autoLogin(String credential, boolean hasNewUser) {
+        return safeLogin(credential, hasNewUser);
     }
 
     public PageResult login(int platformType, String token) {
@@ -973,8 +967,8 @@ public class HttpManager implements TaskCallback {
         return openPlatformLogin(platformType, token, extra);
     }
 
-    public PageResult login(String credential, boolean encrypt) {
-        return safeLogin(credential, encrypt);
+    public PageResult login(String credential, boolean hasNewUser) {
+        return safeLogin(credential, hasNewUser);
     }
 
     public PageResult loginByPlatform(int platformType, String token) {
@@ -985,8 +979,8 @@ public class HttpManager implements TaskCallback {
         return openPlatformLogin(platformType, token, extra);
     }
 
-    public PageResult loginByAccount(String credential, boolean encrypt) {
-        return safeLogin(credential, encrypt);
+    public PageResult loginByAccount(String credential, boolean hasNewUser) {
+        return safeLogin(credential, hasNewUser);
     }
 
     /**
@@ -1357,7 +1351,7 @@ public class HttpManager implements TaskCallback {
      * consumes the enabled flag and returns null without queuing.
      */
     public PageResult createSessionRequest(boolean isAuto) {
-        if (!AppSettings.getInstance().isLogin()) {
+        if (!AppSettings.getInstance().isGuest()) {
             // 登录成功后的第一次请求跳过
             synchronized (lock) {
                 if (enabled) {
@@ -1389,7 +1383,7 @@ public class HttpManager implements TaskCallback {
                 // Face packs are stored and old config files cleaned up only on success; the
                 // parsed list is posted either way.
                 if (ret == 0) {
-                    AppSettings.getInstance().setFacePacks(parser.facePacks);
+                    AppSettings.getInstance().setEmoticonTabs(parser.facePacks);
                     cleanupEmoFiles(parser.facePacks);
                 }
                 MessageCenter.getInstance().postMessage(
@@ -1877,7 +1871,7 @@ public class HttpManager implements TaskCallback {
         PageResult result = new PageResult(10001013);
         result.setStringArg(token);
         result.setIntArg2(openType);
-        result.setObjectArg(openId);
+        result.setText(openId);
         result.setLongArg(1);
         if (!enqueue(result))
             return null;
@@ -1917,7 +1911,7 @@ public class HttpManager implements TaskCallback {
      * null or empty.
      */
     public PageResult createSearchRequest(String downloadAddr) {
-        if (AppSettings.getInstance().isKkgameDownloadPrompt() == 0
+        if (AppSettings.getInstance().getUserId() == 0
                 || TextUtils.isEmpty(downloadAddr))
             return null;
         PageResult result = new PageResult(10005035);
@@ -1970,7 +1964,7 @@ public class HttpManager implements TaskCallback {
                         // The balance is reduced locally by this amount, so the stored balance
                         // changes without a new balance query.
                         int priceLevel = Integer.parseInt(result.getStringArg2());
-                        long balance = AppSettings.getInstance().getBalance();
+                        long balance = AppSettings.getInstance().getMoney();
                         balance = balance - priceLevel;
                         // The local balance is clamped at zero. For example, a balance of 50 and a
                         // price of 80 gives -30, which is stored as 0.
@@ -1978,7 +1972,7 @@ public class HttpManager implements TaskCallback {
                             LogUtils2.error("HttpManager", "buy vip but not enough money???");
                             balance = 0;
                         }
-                        AppSettings.getInstance().setBalance(balance);
+                        AppSettings.getInstance().setMoney(balance);
                         // The prop id becomes the stored VIP type, and this happens only when a
                         // price was supplied. A purchase with no price leaves both balance and VIP
                         // type unchanged.
@@ -2606,8 +2600,8 @@ public class HttpManager implements TaskCallback {
         // A null username means the saved account and password from AppSettings are combined by
         // encryptCredentials and sent instead.
         if (username == null) {
-            String savedUsername = AppSettings.getInstance().getSavedAccount();
-            String savedPwd = AppSettings.getInstance().getSavedPassword();
+            String savedUsername = AppSettings.getInstance().getAccount();
+            String savedPwd = UserSettings.getInstance().getPassword();
             username = CommonUtils.encryptCredentials(savedUsername, savedPwd);
         }
         PageResult req = new PageResult(10001013);
@@ -2617,8 +2611,8 @@ public class HttpManager implements TaskCallback {
         // that code is not 0.
         req.setSecondIntValue(-2);
         req.setLongValue(hasNewUser ? 1L : 0L);
-        if (AppSettings.getInstance().getLoginTypeCode() != 0) {
-            req.setSecondIntValue(AppSettings.getInstance().getLoginTypeCode());
+        if (AppSettings.getInstance().getLoginType() != 0) {
+            req.setSecondIntValue(AppSettings.getInstance().getLoginType());
         } else {
             req.setSecondIntValue(-2);
         }
@@ -3540,8 +3534,8 @@ public class HttpManager implements TaskCallback {
 			TaskCenterParser p2 = new TaskCenterParser();
 			int code = JsonResponseParser.parseStream(connHolder.getStream(), p2);
 			// This runs even when the parse code is nonzero, so a failed parse still replaces the
-			// stored task list with whatever the parser holds.
-			AppSettings.getInstance().setTaskList(p2.taskInfo.taskList);
+			// stored vip type with whatever the parser holds.
+			AppSettings.getInstance().setVipType(p2.taskInfo.vipId);
 			MessageCenter.getInstance().postMessage(
 					new AppMessage(r.getRequestId(), code, r.getIntArg(),
 							null, null, p2.taskInfo));
@@ -3580,7 +3574,7 @@ public class HttpManager implements TaskCallback {
 		if (r.getState() == PageResult.STATE_ACTIVE && connHolder != null) {
 			TaskCenterParser p2 = new TaskCenterParser();
 			int code = JsonResponseParser.parseStream(connHolder.getStream(), p2);
-			AppSettings.getInstance().setTaskList(p2.taskInfo.taskList);
+			AppSettings.getInstance().setVipType(p2.taskInfo.vipId);
 			MessageCenter.getInstance().postMessage(
 					new AppMessage(r.getRequestId(), code, r.getIntArg(), ""
 							+ r.getIntArg2(), "" + p2.money, p2.taskInfo));
@@ -3616,7 +3610,7 @@ public class HttpManager implements TaskCallback {
 		if (r.getState() == PageResult.STATE_ACTIVE && connHolder != null) {
 			TaskCenterParser p2 = new TaskCenterParser();
 			int code = JsonResponseParser.parseStream(connHolder.getStream(), p2);
-			AppSettings.getInstance().setTaskList(p2.taskInfo.taskList);
+			AppSettings.getInstance().setVipType(p2.taskInfo.vipId);
 			MessageCenter.getInstance().postMessage(
 					new AppMessage(r.getRequestId(), code, r.getIntArg(),
 							null, null, p2.taskInfo));
@@ -3911,16 +3905,16 @@ public class HttpManager implements TaskCallback {
 			// login, which reads the user id and token back from AppSettings.
 			if(code == 0) {
 				AppSettings.getInstance().setNewRewardTaskFirstHint(true);
-				AppSettings.getInstance()
-						.setUserProfile(rlParse.userInfo);
+				UserSettings.getInstance()
+						.saveMyProfile(rlParse.userInfo);
 				/**得到推荐列表信息*/
 				ArrayList recomList = new ArrayList(rlParse.roomList);
-				AppSettings.getInstance().setLoginResult(user.openId, user.getPlatform());
+				UserSettings.getInstance().setUid(user.openId, user.getPlatform());
 				// Host level is stored only for platform 20.
 				if(user.getPlatform() == 20)
 					AppSettings.getInstance().setHostLevel(user.hostLevel);
 				/** 设置用户token信息 */
-				AppSettings.getInstance().setUserToken(rlParse.userToken);
+				AppSettings.getInstance().setToken(rlParse.userToken);
 				/** 登陆聚聊登录 */
 				GroupChatManager.getInstance().login(
 						String.valueOf(AppSettings.getInstance().getUserId()),
@@ -4148,7 +4142,7 @@ public class HttpManager implements TaskCallback {
 			LogUtils2.debug("HttpManager", "==============logout_111111");
 			RoomModeManager.getInstance().clear();
 			RoomModeManager.getInstance().reset();
-			AppSettings.getInstance().clearUserData();
+			AppSettings.getInstance().clearUserInfo();
 			AppSettings.getInstance().resetState();
 			
 			// Cleanup and the follow-up message only run when clear returns false; when it returns
@@ -4697,7 +4691,7 @@ public class HttpManager implements TaskCallback {
 				AppSettings.getInstance().setMarketBound(false);
 				AppSettings.getInstance().setQqBound(false);
 				AppSettings.getInstance().setWeiboBound(false);
-				AppSettings.getInstance().setWechatBound(false);
+				AppSettings.getInstance().setWxBound(false);
 				for (int i = 0; i < map.size(); i++) {
 					int key = map.keyAt(i);
 					// Keys 1, 20 and 2 set the QQ, WeChat and Weibo flags and open ids; any other
@@ -4707,7 +4701,7 @@ public class HttpManager implements TaskCallback {
 						AppSettings.getInstance().setQqOpenId(map.get(1));
 					}
 					if (key == 20) {
-						AppSettings.getInstance().setWechatBound(true);
+						AppSettings.getInstance().setWxBound(true);
 						AppSettings.getInstance().setWechatOpenId(map.get(20));
 					}
 					if (key == 2) {
@@ -4953,7 +4947,7 @@ public class HttpManager implements TaskCallback {
                     LogUtils2.info("HttpManager", "sendDevicesInfoEx success,rc=" + rc);
                     // The devices-sent flag and IP version are written only for rc 0, so a failed
                     // send leaves the flag as it was.
-                    AppSettings.getInstance().setDevicesSent(true);
+                    UserSettings.getInstance().setSendPhoneInfo(true);
                     AppSettings.getInstance().setIpVersion(dinfo.ipVersion);
                 } else {
                     LogUtils2.error("HttpManager", "sendDevicesInfoEx failed,rc=" + rc);
@@ -5394,7 +5388,7 @@ public class HttpManager implements TaskCallback {
                 // The bound phone is saved only on success and before listeners are notified, so
                 // they can read it from AppSettings.
                 if (rc == 0) {
-                    AppSettings.getInstance().setBoundPhone(phoneNum);
+                    AppSettings.getInstance().setPhoneNum(phoneNum);
                     CommonUtils.maskAllButLastTwo(phoneNum);
                 }
 
@@ -5494,10 +5488,10 @@ public class HttpManager implements TaskCallback {
                     // The room list is copied before parser.reset so the posted list keeps its
                     // contents.
                     ArrayList list = new ArrayList<>(parser.roomList);
-                    AppSettings.getInstance().setUserToken(parser.userToken);
+                    AppSettings.getInstance().setToken(parser.userToken);
                     CommonUtils.maskAllButLastTwo(phone);
                     AppSettings.getInstance().setLoginType(-4);
-                    GroupChatManager.getInstance().login(String.valueOf(AppSettings.getInstance().getUserId()), AppSettings.getInstance().getSessionKey());
+                    GroupChatManager.getInstance().login(String.valueOf(AppSettings.getInstance().getUserId()), AppSettings.getInstance().getToken());
                     sendHeartbeat();
 
                     // On success the int field carries canInvite and the first string carries the
@@ -6055,8 +6049,8 @@ public class HttpManager implements TaskCallback {
                 int returnCode = JsonResponseParser.parseStream(holder.getStream(), loginData);
                 PhotoAlbum photoAlbum = loginData.profile;
                 // keep the locally stored card in sync when it belongs to the current user
-                if (returnCode == 0 && AppSettings.getInstance().isCurrentUser(photoAlbum.getUserId())) {
-                    AppSettings.getInstance().setPhotoAlbum(photoAlbum);
+                if (returnCode == 0 && UserSettings.getInstance().isCurrentUser(photoAlbum.getUserId())) {
+                    UserSettings.getInstance().saveMyProfile(photoAlbum);
                 }
                 MessageCenter.getInstance().postMessage(
                         new AppMessage(pr.getMessageType(), returnCode, 0,
@@ -6271,7 +6265,7 @@ public class HttpManager implements TaskCallback {
         if (pr.getState() == PageResult.STATE_ACTIVE) {
             // Runs only when the requested user is the current user. For anyone else no request is
             // made and no message is posted.
-            if (pr.getLongArg() == AppSettings.getInstance().getCurrentUserId()) {
+            if (pr.getLongArg() == AppSettings.getInstance().getUserId()) {
                 int pi = pr.getIntArg();
                 int ps = pr.getIntArg2();
                 String url = SnsUrlBuilder.getGuardListUrl(pi, ps);
@@ -6736,13 +6730,13 @@ public class HttpManager implements TaskCallback {
 				// The number is saved only on success, when it is non-empty and not the literal
 				// text "null". The message always carries whatever the parser returned, even on
 				// failure.
-				if (result == 0 && !TextUtils.isEmpty(parser.getMobNumber())
-						&& !parser.getMobNumber().equals("null")) {
-					AppSettings.getInstance().setUni3GMobNumber(parser.getMobNumber());
+				if (result == 0 && !TextUtils.isEmpty(parser.getMob())
+						&& !parser.getMob().equals("null")) {
+					UserSettings.getInstance().setUni3GNetMob(parser.getMob());
 				}
 				MessageCenter.getInstance().postMessage(
-						new AppMessage(httpRequest.getType(), result, -1, parser.getMobNumber(), null, null));
-				parser.release();
+						new AppMessage(httpRequest.getType(), result, -1, parser.getMob(), null, null));
+				parser.reset();
 
 				if (null != conn.getConnection()) {
 					conn.getConnection().disconnect();
@@ -6773,9 +6767,9 @@ public class HttpManager implements TaskCallback {
 				MediaAddressParser parser = new MediaAddressParser(17665);
 				int result = JsonResponseParser.parseStream(conn.getStream(), parser);
 				MessageCenter.getInstance().postMessage(
-						new AppMessage(httpRequest.getType(), result, -1, parser.getUserInfo(),
-								"" + parser.getCode(), parser.getUserData()));
-				parser.release();
+						new AppMessage(httpRequest.getType(), result, -1, parser.getSpSyncUrl(),
+								"" + parser.getFlowBytes(), parser.getSpInfo()));
+				parser.reset();
 
 				if (null != conn.getConnection()) {
 					conn.getConnection().disconnect();
@@ -6810,13 +6804,13 @@ public class HttpManager implements TaskCallback {
 				// The object parameter must be a JSONObject or null, or the cast throws. It is
 				// given to the parser before parsing.
 				JSONObject item = (JSONObject) httpRequest.getObjectParam();
-				parser.setRequestJson(item);
+				parser.setExtra(item);
 
 				int result = JsonResponseParser.parseStream(conn.getStream(), parser);
 				MessageCenter.getInstance().postMessage(
-						new AppMessage(httpRequest.getType(), result, -1, null, "" + parser.getCode(),
-								parser.getVideoInfo()));
-				parser.release();
+						new AppMessage(httpRequest.getType(), result, -1, null, "" + parser.getFlowBytes(),
+								parser.getExtra()));
+				parser.reset();
 
 				if (null != conn.getConnection()) {
 					conn.getConnection().disconnect();
@@ -7030,7 +7024,7 @@ public class HttpManager implements TaskCallback {
 			return;
 		}
 		if (r instanceof ResultHolder) {
-			if (r.getType() == -65515) {
+			if (((ResultHolder) r).getType() == -65515) {
 				String jsonStr = ((ResultHolder) r).getJson();
 				LogUtils2.info("HttpManager", "=========> jsonStr received");
 				handleLoginResponse(jsonStr);
@@ -7061,7 +7055,7 @@ public class HttpManager implements TaskCallback {
 				// The user id in AppSetting is still the previous one at this point, so the
 				// comparison has to come before setUserProfile below.
 				if (parser.loginData.profile.getUserId() != AppSettings.getInstance().getUserId()) {
-					AppSettings.getInstance().setSameAccount(false);
+					UserSettings.getInstance().setSendPhoneInfo(false);
 				}
 
 				// The push client id is registered again when the server has none or holds a
@@ -7073,7 +7067,7 @@ public class HttpManager implements TaskCallback {
 
 				// The profile and token must be stored before GroupChatManager.login, which reads
 				// the user id from AppSetting and takes this token.
-				AppSettings.getInstance().setUserProfile(parser.loginData.profile);
+				UserSettings.getInstance().saveMyProfile(parser.loginData.profile);
 				AppSettings.getInstance().setToken(parser.token);
 
 				GroupChatManager.getInstance().login(String.valueOf(AppSettings.getInstance().getUserId()), parser.token);
@@ -7096,9 +7090,9 @@ public class HttpManager implements TaskCallback {
 				// A negative login type reports the login account; any other type reports the
 				// login name.
 				if (AppSettings.getInstance().getLoginType() < 0) {
-					dateString = AppSettings.getInstance().getLoginAccount();
+					dateString = AppSettings.getInstance().getAccount();
 				} else {
-					dateString = AppSettings.getInstance().getLoginName();
+					dateString = AppSettings.getInstance().getAccountName();
 				}
 				// The login-complete message is posted only after all the state above is set, so
 				// listeners read the new profile and token.

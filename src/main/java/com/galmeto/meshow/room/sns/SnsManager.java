@@ -80,6 +80,14 @@ public class SnsManager {
         add0(request);
     }
 
+    public void put(PageResult request) {
+        add0(request);
+    }
+
+    public void request(PageResult request) {
+        add0(request);
+    }
+
     public void send(PageResult request) {
         add0(request);
     }

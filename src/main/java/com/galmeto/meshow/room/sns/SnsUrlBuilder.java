@@ -281,7 +281,7 @@ public final class SnsUrlBuilder {
             // -1 marks gender (read from getStatus) as not set. Gender is also skipped when it
             // equals the stored gender.
             if (updateInfo.getStatus() != -1) {
-                if (updateInfo.getStatus() != AppSettings
+                if (updateInfo.getStatus() != UserSettings
                         .getInstance().getGender()) {
                     param.put("gender", updateInfo.getStatus());
                 }
@@ -290,7 +290,7 @@ public final class SnsUrlBuilder {
             // the stored city.
             if (updateInfo.getRank() != -1) {
                 if (updateInfo.getRank() != AppSettings
-                        .getInstance().getCity()) {
+                        .getInstance().getCityId()) {
                     param.put("city", updateInfo.getRank());
                 }
             }
@@ -2223,7 +2223,7 @@ public final class SnsUrlBuilder {
     private static String buildDpLoginUrl(String nickName, String password) {
 
         if (TextUtils.isEmpty(nickName))
-            nickName = AppSettings.getInstance().getLoginName();
+            nickName = AppSettings.getInstance().getAccountName();
 
         // The password is prefixed with "dp=" before encoding, and the same encoded value is both
         // signed and sent.
@@ -2839,10 +2839,10 @@ public final class SnsUrlBuilder {
                     e2.printStackTrace();
                 }
             }
-            param.put("toUserId", reportInfo.getToUserId());
-            if (!TextUtils.isEmpty(reportInfo.getToNickname())) {
+            param.put("toUserId", reportInfo.getUserId());
+            if (!TextUtils.isEmpty(reportInfo.getContent())) {
                 try {
-                    param.put("toNickname", URLEncoder.encode(reportInfo.getToNickname(),
+                    param.put("toNickname", URLEncoder.encode(reportInfo.getContent(),
                             "UTF-8"));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
@@ -2850,18 +2850,18 @@ public final class SnsUrlBuilder {
 
             }
 
-            param.put("reportType", reportInfo.getReportType());
+            param.put("reportType", reportInfo.getReasonId());
 
-            if (!TextUtils.isEmpty(reportInfo.getReason())) {
+            if (!TextUtils.isEmpty(reportInfo.getImageUrl())) {
                 try {
                     param.put("reason",
-                            URLEncoder.encode(reportInfo.getReason(), "UTF-8"));
+                            URLEncoder.encode(reportInfo.getImageUrl(), "UTF-8"));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
             }
-            param.put("evidenceUrls", reportInfo.getEvidenceUrls());
-            param.put("userType", reportInfo.getUserType());
+            param.put("evidenceUrls", reportInfo.getRemark());
+            param.put("userType", reportInfo.getReportType());
             param.put("token", AppSettings.getInstance().getToken());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -4445,7 +4445,7 @@ public final class SnsUrlBuilder {
                     param.put("cityId", cityId);
                 if (16 == type
                         && !AppSettings.getInstance()
-                                .isVisitor())
+                                .isGuest())
                     param.put("userId", AppSettings.getInstance().getUserId());
                 param.put("platform", PLATFORM_ANDROID);
             } catch (JSONException e) {
@@ -4471,7 +4471,7 @@ public final class SnsUrlBuilder {
                 cdnUrl.append("cityId").append("-").append(cityId)
                         .append("_");
             if (16 == type
-                    && !AppSettings.getInstance().isVisitor())
+                    && !AppSettings.getInstance().isGuest())
                 cdnUrl.append("userId").append("-")
                         .append(AppSettings.getInstance().getUserId())
                         .append("_");
@@ -4691,6 +4691,20 @@ public final class SnsUrlBuilder {
                 + "/m/applyActor/index.php?userId="
                 + AppSettings.getInstance().getUserId() + "&token="
                 + AppSettings.getInstance().getToken();
+    }
+
+    /**
+     * 申请开直播间的网页（同主播申请页）。
+     */
+    public static String getLiveRoomApplyUrl() {
+        return getApplyActorUrl();
+    }
+
+    /**
+     * 搜索页里“申请直播间”入口的网页（同主播申请页）。
+     */
+    public static String getLiveRoomRequestUrl() {
+        return getApplyActorUrl();
     }
 
     public static String getRecordListUrl(int start, int rows) {

@@ -20,4 +20,16 @@ public class EmoItem {
     public void setGif(String gif) {
         this.gif = gif;
     }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getPng() {
+        return png;
+    }
+
+    public String getGif() {
+        return gif;
+    }
 }

@@ -123,4 +123,35 @@ public class FacePack {
     public int getVersion() {
         return version;
     }
+
+    /** 下载状态：0 未下载，1 下载中（由表情面板设置）。 */
+    private int downloadState;
+    private long downloadTime;
+
+    /** 表情图片的根地址（各表情包目录在其下）。 */
+    public String getBaseUrl() {
+        return picBaseDir;
+    }
+
+    /** 表情地址前缀，同 getBaseUrl；以此开头的地址可映射到本地表情目录。 */
+    public String getUrlPrefix() {
+        return picBaseDir;
+    }
+
+    public String getMd5() {
+        return md5;
+    }
+
+    /** 表情栏上的小图标。 */
+    public String getTabIconUrl() {
+        return icon60;
+    }
+
+    public void setDownloadState(int downloadState) {
+        this.downloadState = downloadState;
+    }
+
+    public void setDownloadTime(long downloadTime) {
+        this.downloadTime = downloadTime;
+    }
 }

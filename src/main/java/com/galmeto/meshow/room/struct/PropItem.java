@@ -5,6 +5,10 @@ package com.galmeto.meshow.room.struct;
  */
 public class PropItem {
     public int propId;
+    /** 关联的道具/座驾 id；大于 0 时表示这是某个目标的附属道具。 */
+    public long refId;
+    /** 附属道具所属的目标 id。 */
+    public long targetId;
     public int propType;
     public int idType;
     public int colorType;

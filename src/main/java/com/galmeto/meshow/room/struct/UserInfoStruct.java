@@ -14,6 +14,9 @@ public class UserInfoStruct extends BaseUserInfo {
     public String refreshToken;
     public int expiresIn;
     public String scope;
+    /** QQ 登录的 pf 与 pfKey（支付用）。 */
+    public String pf;
+    public String pfKey;
     public int sex;
     public String headImgUrl;
     public Vector persons;

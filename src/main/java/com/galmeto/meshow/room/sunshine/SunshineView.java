@@ -275,7 +275,7 @@ public class SunshineView extends ConsumeTimer {
             CommonUtils.showShortToastRes(room.getRoomContext(), R.string.kk_give_sunshine_err_notlive);
         } else if (msg != null && msg.userId == AppSettings.getInstance().getUserId()) {
             //获得阳光
-            plusValue = msg.count;
+            plusValue = (int) msg.count;
             sending = false;
             // Built lazily, because it reads view positions that are valid only after layout.
             if (yellowFlyAnimation == null) {

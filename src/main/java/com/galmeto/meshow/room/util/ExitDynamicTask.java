@@ -16,18 +16,18 @@ class ExitDynamicTask extends NullUrlTask {
     }
 
     @Override
-    public BaseParser getParser() {
+    public BaseParser createResult() {
         // Each call builds a new holder, so callers do not share parse results.
-        return createParser();
+        return createResult2();
     }
 
     @Override
-    public int getTaskType() {
+    public int getRequestCode() {
         return -65517;
     }
 
     @Override
-    public ResultHolder createParser() {
+    public ResultHolder createResult2() {
         return new ResultHolder();
     }
 }

@@ -442,6 +442,13 @@ public class RoomUtils {
     }
 
     /**
+     * 动态列表里的时间（消息页用），同 formatDynamicDate。
+     */
+    public static String formatDynamicTime(Context context, long time) {
+        return formatDynamicDate(context, time);
+    }
+
+    /**
      * 同 formatDynamicDate，但昨天以前显示完整日期和时间。
      */
     public static String formatDynamicDateFull(Context context, long time) {

@@ -48,10 +48,6 @@ public class GiftWinXLayout extends FrameLayout {
         return this;
     }
 
-    public int getCombo() {
-        return combo;
-    }
-
     public GiftWinXLayout show() {
         removeCallbacks(hideTask);
         if (animatorSet != null) {
@@ -69,7 +65,7 @@ public class GiftWinXLayout extends FrameLayout {
         return this;
     }
 
-    public void hide() {
+    void hide() {
         removeCallbacks(hideTask);
         ObjectAnimator fade = ObjectAnimator.ofFloat(this, "alpha", 1f, 0f);
         fade.setDuration(200);

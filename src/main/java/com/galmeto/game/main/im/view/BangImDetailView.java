@@ -312,7 +312,7 @@ public class BangImDetailView implements MessageListener, UserInfoCache.UserInfo
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         ContentValues values = new ContentValues();
         cameraImageUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        intent.putExtra(Intent.EXTRA_SCREEN_ORIENTATION, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        intent.putExtra(MediaStore.EXTRA_SCREEN_ORIENTATION, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
         ((Activity) context).startActivityForResult(intent, REQUEST_CAMERA);
     }

@@ -98,7 +98,7 @@ public class PersonalVideo extends BaseActivity implements
     }
 
 	public void registerRoomListener() {
-		CallbackRegistry.getInstance().registerTagged(new ErrorCodeCallback(this), "BaseKKRoom");
+		CallbackRegistry.getInstance().deliverByKey("BaseKKRoom", new ErrorCodeCallback(this));
 	}
 
 	@Override

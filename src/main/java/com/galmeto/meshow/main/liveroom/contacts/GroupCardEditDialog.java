@@ -54,7 +54,7 @@ public class GroupCardEditDialog {
     }
 
     @SuppressLint("InflateParams")
-    public void a() {
+    public void show() {
         dialog = new Dialog(this.context, R.style.Theme_KKDialog);
         dialog.setCanceledOnTouchOutside(true);
 
@@ -164,9 +164,9 @@ public class GroupCardEditDialog {
     }
 
     /**
-     * Safe to call before a() or after dismissal because of the null and showing checks.
+     * Safe to call before show() or after dismissal because of the null and showing checks.
      */
-    public void d() {
+    public void dismiss() {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }

@@ -34,7 +34,7 @@ class MembersHandler extends Handler {
                 if (msg.obj != null && msg.obj instanceof Long) {
                     mUserId = (Long) msg.obj;
                     LogUtils2.verbose(activity.tag, "KickMem userId:" + mUserId);
-                    activity.adapter.kickMember(mUserId);
+                    activity.adapter.removeMember(mUserId);
                 }
                 break;
 

@@ -18,10 +18,10 @@ class MembersToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // setManageMode may refuse the change, so its return value, not the requested state,
+        // setManageEnabled may refuse the change, so its return value, not the requested state,
         // drives the button text.
-        boolean isManage = !activity.adapter.isManageMode();
-        isManage = activity.adapter.setManageMode(isManage);
+        boolean isManage = !activity.adapter.isManageEnabled();
+        isManage = activity.adapter.setManageEnabled(isManage);
         activity.adapter.notifyDataSetChanged();
         // In manage mode the right button reads "done", otherwise it offers member management.
         if (isManage) {

@@ -24,7 +24,7 @@ class SaveClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Requests need a GroupCard as callback, so any other host just closes the dialog.
         if (!(editor.context instanceof GroupCard)) {
-            editor.d();
+            editor.dismiss();
         } else {
             String inputText = editor.inputEdit.getText().toString().trim();
             // Writes the trimmed text back so the user sees what will be sent.

@@ -10,6 +10,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import com.galmeto.meshow.struct.RoomDetailInfo;
+import com.galmeto.kkcommon.struct.GameInfo;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -1318,6 +1320,106 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
         if (handler != null) {
             handler.removeMessages(803);
             handler.removeMessages(808);
+        }
+    }
+
+    /**
+     * 直接把已组好的消息串发到房间（如座驾计时完成的礼物信息）。
+     */
+    public void sendRoomMessage(String message) {
+        if (TextUtils.isEmpty(message) || socketManager == null) {
+            return;
+        }
+        socketManager.sendMessage(message);
+    }
+
+    /** 最近一次守护消息（10010273）带来的守护信息。 */
+    public RoomDetailInfo guardInfo;
+
+    /**
+     * 房间里有人开通/续费守护（10010273）：记下守护信息，刷新房间让成员列表和守护位更新。
+     */
+    public void onGuardInfo(RoomDetailInfo info) {
+        if (info == null) {
+            return;
+        }
+        guardInfo = info;
+        refreshRoom();
+    }
+
+    /** 收起输入框（点聊天区空白处）。 */
+    public void hideInput() {
+        if (chatBar != null) {
+            chatBar.hideEditPanel();
+        }
+    }
+
+    /** 收起表情面板，不弹键盘。 */
+    public void hideEmoji() {
+        if (chatBar != null) {
+            chatBar.hideEmoPanel(false);
+        }
+    }
+
+    /**
+     * 重新拉取房间的网络数据（游戏面板“重试”）：关注数等，再刷新房间。
+     */
+    public void loadSnsData() {
+        if (roomId > 0 && snsPanel != null) {
+            snsPanel.send(HttpManager.getInstance().createFanCountRequest(roomId));
+        }
+        refreshRoom();
+    }
+
+    /**
+     * 进入正在进行的游戏：有地址时打开游戏页。
+     */
+    public void onGameEnter(GameInfo game) {
+        openGame(game);
+    }
+
+    /**
+     * 开始一个游戏：有活动地址时打开活动页，否则打开游戏页。
+     */
+    public void onGameStart(GameInfo game) {
+        openGame(game);
+    }
+
+    private void openGame(GameInfo game) {
+        if (game == null || getRoom() == null) {
+            return;
+        }
+        String url = !TextUtils.isEmpty(game.getActionUrl()) ? game.getActionUrl() : game.gameUrl;
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        if (url.indexOf('?') < 0) {
+            url = url + "?roomId=" + roomId;
+        } else {
+            url = url + "&roomId=" + roomId;
+        }
+        Intent intent = new Intent(getRoom(), com.galmeto.meshow.ActionWebview.class);
+        intent.putExtra("ActionWebview.url", url);
+        intent.putExtra("ActionWebview.title", game.name != null ? game.name : game.gameName);
+        getRoom().startActivity(intent);
+    }
+
+    /**
+     * 送出阳光后重新计时：取消已排的阳光消息，再向服务端取一次阳光状态。
+     */
+    public void resetSunshineTimer() {
+        cancelSunshineMessages();
+        if (roomCallback != null) {
+            roomCallback.requestSunshine(presenter);
+        }
+    }
+
+    /**
+     * 阳光面板空闲时提示可展开房间信息；show 为 false 时收起提示。
+     */
+    public void showRoomExpandGuide(boolean show) {
+        if (guideView != null) {
+            guideView.setVisibility(show ? View.VISIBLE : View.GONE);
         }
     }
 }

@@ -14,4 +14,24 @@ public interface MicControlView extends AdapterLifecycle {
     void reset();
 
     MicController2.MicModeListener getMicToControlCallBack();
+
+    /** 功能表格内容变了，刷新表格。 */
+    default void notifyTableChanged() {
+    }
+
+    /** 面板显示出来。 */
+    default void onShow() {
+    }
+
+    /** 面板收起。 */
+    default void onHide() {
+    }
+
+    /** 面板已显示（动画结束）。 */
+    default void onShown() {
+    }
+
+    /** 面板已收起（动画结束）。 */
+    default void onHidden() {
+    }
 }

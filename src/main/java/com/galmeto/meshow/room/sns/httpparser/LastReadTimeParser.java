@@ -36,4 +36,8 @@ public class LastReadTimeParser extends BaseParser {
 		return 0;
 	}
 
+	/** 解析结果码（0 为成功）。 */
+	public int getRc() {
+		return getResultCode();
+	}
 }

@@ -15,6 +15,9 @@ public class LoginData extends BaseParser {
 
     public PhotoAlbum profile = new PhotoAlbum();
 
+    /** 与 profile 相同的对象（解析后指向 profile），供读“用户信息”的调用方使用。 */
+    public PhotoAlbum userInfo = profile;
+
     public LoginData(boolean self) {
         this.self = self;
     }
@@ -33,6 +36,7 @@ public class LoginData extends BaseParser {
             }
             if (profile == null) {
                 profile = new PhotoAlbum();
+                userInfo = profile;
             }
             if (json.has("userId")) {
                 profile.setUserId(json.getLong("userId"));
@@ -74,15 +78,18 @@ public class LoginData extends BaseParser {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        userInfo = profile;
         return ret;
     }
 
     public void reset() {
         profile = new PhotoAlbum();
+        userInfo = profile;
     }
 
     public void release() {
         profile = null;
+        userInfo = null;
         json = null;
     }
 }

@@ -1,7 +1,7 @@
 package com.galmeto.meshow.room.sns.httpparser;
 
 import com.galmeto.kkcommon.net.parser.BaseParser;
-import com.galmeto.meshow.MeshowConfig;
+import com.galmeto.meshow.AppSettings;
 
 import org.json.JSONObject;
 
@@ -28,7 +28,7 @@ public class MysTypeParser extends BaseParser {
             // Applied regardless of TagCode, even on a failed response.
             if (mysTypeObject.has(mysTypeKey)) {
                 int mysType = mysTypeObject.getInt(mysTypeKey);
-                MeshowConfig.getInstance().setMysType(mysType == 2);
+                AppSettings.getInstance().setMysType(mysType == 2);
             }
             
         } catch (Exception e) {

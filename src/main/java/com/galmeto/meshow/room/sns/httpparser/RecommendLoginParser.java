@@ -6,7 +6,7 @@ import com.galmeto.kkcommon.net.parser.BaseParser;
 import com.galmeto.kkcommon.net.parser.JsonResponseParser;
 import com.galmeto.kkcommon.struct.PhotoAlbum;
 import com.galmeto.kkcommon.struct.RoomNode;
-import com.galmeto.meshow.UserSession;
+import com.galmeto.meshow.AppSettings;
 
 import java.util.ArrayList;
 
@@ -98,8 +98,8 @@ public class RecommendLoginParser extends BaseParser {
                     LoginParser loginParser = new LoginParser();
                     if(loginParser.parse(loginResultStr) == 0){
                         userInfo = loginParser.loginData.profile;
-                        UserSession.getInstance().setLoginInfo(loginParser.loginData.profile);
-                        UserSession.getInstance().setToken(loginParser.token);
+                        AppSettings.getInstance().setLoginInfo(loginParser.loginData.profile);
+                        AppSettings.getInstance().setToken(loginParser.token);
                         userToken = loginParser.token;
                         loginFlag = loginParser.areaChanged;
                     }

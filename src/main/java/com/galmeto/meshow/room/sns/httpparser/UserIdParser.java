@@ -3,7 +3,7 @@ package com.galmeto.meshow.room.sns.httpparser;
 import com.galmeto.kkcommon.net.parser.BaseParser;
 import com.galmeto.kkcommon.struct.UserIdentity;
 import com.galmeto.kkcommon.util.LogUtils2;
-import com.galmeto.meshow.MeshowConfig;
+import com.galmeto.meshow.AppSettings;
 
 import java.util.ArrayList;
 
@@ -42,7 +42,7 @@ public class UserIdParser extends BaseParser {
 				LogUtils2.info("TAG", "userId=" + userId);
 				// Only positive ids are stored in the config.
 				if (userId > 0)
-					MeshowConfig.getInstance().setUserId(userId);
+					AppSettings.getInstance().setUserId(userId);
 			}
 
 			// 获取区域
@@ -50,8 +50,8 @@ public class UserIdParser extends BaseParser {
 				int area = json.getInt("area");
 				// The area is overwritten only when the user has not chosen one and it differs
 				// from the current setting.
-				if (!MeshowConfig.getInstance().getAreaSelected() && area != MeshowConfig.getInstance().getAreaId()) {
-					MeshowConfig.getInstance().setAreaId(area);
+				if (!AppSettings.getInstance().getAreaSelected() && area != AppSettings.getInstance().getAreaId()) {
+					AppSettings.getInstance().setAreaId(area);
 					areaChanged = true;
 				}
 			}
@@ -60,7 +60,7 @@ public class UserIdParser extends BaseParser {
 				// The city is always written, even when the key is absent.
 				int cityId = getInt2("city");
 				LogUtils2.info("UserIdParser", "setCityId " + cityId);
-				MeshowConfig.getInstance().setCityId(cityId);
+				AppSettings.getInstance().setCityId(cityId);
 			}
 
 			// 获取是否可邀请

@@ -33,4 +33,16 @@ public class BaseAgreeRequest extends HttpTask<AddPraiseParser> {
     public AddPraiseParser createResult() {
         return new AddPraiseParser();
     }
+
+    /**
+     * 算作成功的返回码，子类可加上别的码。
+     */
+    public int[] getResultCodes() {
+        return super.getSuccessCodes();
+    }
+
+    @Override
+    public int[] getSuccessCodes() {
+        return getResultCodes();
+    }
 }

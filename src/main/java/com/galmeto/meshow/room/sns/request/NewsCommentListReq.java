@@ -39,4 +39,16 @@ public class NewsCommentListReq extends HttpTask<CommentListParser> {
     public CommentListParser createResult() {
         return new CommentListParser();
     }
+
+    /**
+     * 算作成功的返回码，子类可加上别的码。
+     */
+    public int[] getResponseCodes() {
+        return super.getSuccessCodes();
+    }
+
+    @Override
+    public int[] getSuccessCodes() {
+        return getResponseCodes();
+    }
 }

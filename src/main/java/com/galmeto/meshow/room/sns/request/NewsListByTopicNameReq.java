@@ -42,4 +42,16 @@ public class NewsListByTopicNameReq extends HttpTask<NewsListParser> {
     public NewsListParser createResult() {
         return new NewsListParser();
     }
+
+    /**
+     * 算作成功的返回码，子类可加上别的码。
+     */
+    public int[] getResponseCodes() {
+        return super.getSuccessCodes();
+    }
+
+    @Override
+    public int[] getSuccessCodes() {
+        return getResponseCodes();
+    }
 }

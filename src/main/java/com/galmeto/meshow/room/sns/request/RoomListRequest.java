@@ -5,6 +5,7 @@ import com.galmeto.kkcommon.callback.TaskCallback;
 import com.galmeto.kkcommon.net.parser.RoomListParser2;
 import com.galmeto.meshow.room.sns.SnsUrlBuilder;
 import com.galmeto.meshow.room.struct.CataCdnType;
+import com.galmeto.meshow.room.struct.StreamInfo;
 
 /**
  * 热门直播的房间列表（FuncTag 55000003）。
@@ -18,6 +19,10 @@ public class RoomListRequest extends HttpTask<RoomListParser2> {
     private final int start;
 
     private final int count;
+
+    public RoomListRequest(TaskCallback<RoomListParser2> callback, int type, StreamInfo.CdnState cdnState, int start, int count) {
+        this(callback, type, cdnState == null ? null : cdnState.toCataState(), start, count);
+    }
 
     public RoomListRequest(TaskCallback<RoomListParser2> callback, int type, CataCdnType.CdnState cdnState, int start, int count) {
         super(callback);

@@ -68,7 +68,7 @@ public class SystemMessage extends Message2 {
                 // failed before this point.
                 String msgStr = dataJson.optString("message");
                 IMLogger.info(TAG, "msgStr = " + msgStr);
-                message = msgStr;
+                this.message = msgStr;
 
             }catch (UnsupportedEncodingException e){
                 e.printStackTrace();
