@@ -267,8 +267,8 @@ public class ApiHandler implements HttpStandIn.Handler {
         o.addProperty("kk_splash_start", 0);
         o.addProperty("kk_splash_end", 0);
         o.addProperty("kk_xmpp_disconnect_time", 300);
-        o.addProperty("kk_support_show", 1);
-        o.addProperty("kk_show_first_charge", 1);
+        o.addProperty("kk_support_show", true);
+        o.addProperty("kk_show_first_charge", true);
         o.addProperty("kk_store_version", 1);
         o.addProperty("kk_addcomment", 1);
         o.addProperty("game_switch", 0);

@@ -1418,8 +1418,23 @@ public class AppSettings extends SettingsFacade {
 		}
 	}
 
+	/** The user check reply's mysType 2 (mystery man) gives the right to go stealth in a room. */
+	public boolean isStealthAllowed() {
+		return prefs.getBoolean("mys_type", false);
+	}
+
+	public void setMysType(boolean mysType) {
+		edit().putBoolean("mys_type", mysType).commit();
+	}
+
 	public int getCityId() {
 		return settings != null ? settings.getCityId() : 0;
+	}
+
+	public void setCityId(int cityId) {
+		if (settings != null) {
+			settings.setCityId(cityId);
+		}
 	}
 
 	public PhotoAlbum getProfile() {
@@ -2113,5 +2128,46 @@ public class AppSettings extends SettingsFacade {
 
 	public String getWechatUnionId() {
 		return settings != null ? settings.getWeChatUnionId() : null;
+	}
+
+	// ---- Written by the room's HttpManager from its replies.
+
+	private int hostLevel;
+	private int ipVersion;
+	private List packageList;
+	private boolean purseChanged;
+
+	/** Download address of the latest version, from the version check reply. */
+	public void setUpdateUrl(String url) {
+		edit().putString("update_url", url).commit();
+	}
+
+	public void setHostLevel(int hostLevel) {
+		this.hostLevel = hostLevel;
+	}
+
+	/** Market account binding (bind list key -4). */
+	public void setMarketBound(boolean bound) {
+		isBindingMarket = bound ? 1 : 0;
+		edit().putInt(keyIsBindingMarket, isBindingMarket).commit();
+	}
+
+	public void setMarketAccount(String account) {
+		edit().putString("bind_market_account", account).commit();
+	}
+
+	/** IP version of the device info last sent. */
+	public void setIpVersion(int ipVersion) {
+		this.ipVersion = ipVersion;
+	}
+
+	/** The user's packages, from the package list reply. */
+	public void setPackageList(List packages) {
+		packageList = packages;
+	}
+
+	/** Set once the purse (balance) changed and must be read again. */
+	public void setPurseChanged(boolean changed) {
+		purseChanged = changed;
 	}
 }

@@ -8,4 +8,7 @@ public class LabelItem extends BaseRecord {
      * 标签
      */
     public String label;
+
+    /** The owner of the message box the record belongs to. */
+    public long userId;
 }

@@ -39,7 +39,7 @@ public class PostDetail implements java.io.Serializable {
 
     public int flags;
 
-    public long count;
+    public int count;
 
     public int kind;
 
@@ -71,9 +71,9 @@ public class PostDetail implements java.io.Serializable {
 
     public int pageNo;
 
-    public long maxCount;
+    public int maxCount;
 
-    public long likeCount;
+    public int likeCount;
 
     public int shareInfo;
 

@@ -12,4 +12,7 @@ public class PriorityItem extends BaseRecord {
      * 持续时间
      */
     public long duration;
+
+    /** The owner of the message box the record belongs to. */
+    public long userId;
 }

@@ -1266,7 +1266,7 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
 
     public String coverUrl;
 
-    public int notice;
+    public String notice;
 
     public void setActorLevel(int actorLevel) {
         this.actorLevel = actorLevel;

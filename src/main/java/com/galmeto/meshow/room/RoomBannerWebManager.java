@@ -141,7 +141,7 @@ public class RoomBannerWebManager {
             } else {
                 userInfo = new JSONObject();
                 try {
-                    if (com.galmeto.meshow.AppSettings.getInstance().getLoginStatus() > 0) {
+                    if (com.galmeto.meshow.AppSettings.getInstance().getUserId() > 0) {
                         userInfo.put("userId", UserSettings.getInstance().getUserId());
                     }
                     if (AppSettings.isTest || (!TextUtils.isEmpty(com.galmeto.meshow.AppSettings.getInstance().getToken()) && isTokenAllowed()))
@@ -150,8 +150,8 @@ public class RoomBannerWebManager {
                     if (!TextUtils.isEmpty(com.galmeto.meshow.AppSettings.getInstance().getAvatarUrl()))
                         userInfo.put("avatarUrl", com.galmeto.meshow.AppSettings.getInstance().getAvatarUrl());
                     userInfo.put("currentMoney", String.valueOf(com.galmeto.meshow.AppSettings.getInstance().getMoney()));
-                    if (!TextUtils.isEmpty(com.galmeto.meshow.AppSettings.getInstance().getNickName()))
-                        userInfo.put("nickName", com.galmeto.meshow.AppSettings.getInstance().getNickName());
+                    if (!TextUtils.isEmpty(com.galmeto.meshow.AppSettings.getInstance().getNickname()))
+                        userInfo.put("nickName", com.galmeto.meshow.AppSettings.getInstance().getNickname());
                     if (!TextUtils.isEmpty(com.galmeto.meshow.AppSettings.getInstance().getPhoneNumber()))
                         userInfo.put("phoneNumber", com.galmeto.meshow.AppSettings.getInstance().getPhoneNumber());
                     userInfo.put("richLv", String.valueOf(com.galmeto.meshow.AppSettings.getInstance().getRichLevel()));

@@ -47,7 +47,7 @@ public class RoomCarController {
 	public void start () {
 		// When the setting hides cars, start does nothing; any timers already running are left as
 		// they are.
-		if (AppSettings.getInstance().shouldHideCars()) {
+		if (!AppSettings.getInstance().isFlowEnabled()) {
 			return;
 		}
 		roomSession = GiftManager.getInstance().getStockCategory();

@@ -75,9 +75,9 @@ public class UserCars extends BaseListActivity implements MessageCenter.MessageL
         handler = new CarsHandler(this);
         initViews();
         AppSettings appSettings = AppSettings.getInstance();
-        // Without connection info no request is made, and the error text takes the place of the
+        // Without a network no request is made, and the error text takes the place of the
         // list.
-        if (appSettings.getConnectionInfo() == null) {
+        if (CommonUtils.getNetworkType(this) == 0) {
             listView.setVisibility(View.GONE);
             progressBar.setVisibility(View.GONE);
             errorInfo.setVisibility(View.VISIBLE);

@@ -21,7 +21,6 @@ import com.galmeto.game.room.BaseRoomFragment;
 import com.galmeto.game.room.LoadingController;
 import com.tencent.tmgp.meshow.R;
 import com.galmeto.game.room.bang.vert.RoomNodeManager;
-import com.galmeto.kkcommon.struct.RoomNode;
 import com.galmeto.game.room.bang.vert.VertfullInfoView;
 import com.galmeto.game.room.gift.GiftLayout2;
 import com.galmeto.game.room.parser2.MemberListParser;
@@ -214,52 +213,10 @@ public class VRHoriFragment extends BaseRoomFragment implements View.OnSystemUiV
         });
 
         micButton = (ImageView) findView(R.id.mic_btn);
-        micButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                // When the guide is shown, the button replays the speak guide; otherwise it needs
-                // mic permission, then the stored opened flag, then a wired headset before it
-                // turns the mic on.
-                if (micState == VRHoriFragment.MicState.SHOWN) {
-                    guideSpeak();
-                } else {
-                    if (CommonUtils.checkMicPermission(getActivity())) {
-                        if (UserSettings.getInstance().isMicPermissionOpened()) {
-                            if (micOn) {
-                                guideSpeak();
-                            } else {
-                                if (!CommonUtils.isWiredHeadsetOn2()) {
-                                    floatingGuide.showToastMessage(R.string.kk_vr_mic_open_require);
-                                } else {
-                                    micOn = true;
-                                    floatingGuide.showToast(R.string.kk_vr_mic_open, 1200);
-                                    destroyRecognizer();
-                                    startRecognizer();
-                                    refreshMicIcon();
-                                }
-                            }
-                        } else {
-                            guideSpeak();
-                        }
-                    } else {
-                        // The permission check is repeated only for its side effect;
-                        // resumeMicPending makes onResume start the guide after the user returns
-                        // from the permission flow.
-                        CommonUtils.checkMicPermission(getActivity());
-                        resumeMicPending = true;
-                    }
-                }
-            }
-        });
+        micButton.setOnClickListener(new MicClickListener(this));
 
         messageButton = (ImageView) findView(R.id.message_btn);
-        messageButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                danmaOn = !danmaOn;
-                toggleDanma();
-            }
-        });
+        messageButton.setOnClickListener(new DanmaClickListener(this));
         // Environment 10 uses the "_bang" drawable set; toggleDanma and refreshMicIcon keep the
         // same split.
         if(AppSettings.environment == 10) {
@@ -286,13 +243,9 @@ public class VRHoriFragment extends BaseRoomFragment implements View.OnSystemUiV
         LogUtils2.debug(TAG8, "guide micOn >>" + micOn);
         if (micOn) {
             CommonUtils.checkMicPermission(getActivity());
-            // guideSpeak runs 50 ms later, after the permission check has been issued.
-            handler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    guideSpeak();
-                }
-            }, 50);
+            // The permission outcome is taken up 50 ms later, after the permission check has been
+            // issued.
+            handler.postDelayed(new PermissionConfirmRunnable(this), 50);
         } else {
             guideShow();
         }
@@ -414,22 +367,14 @@ public class VRHoriFragment extends BaseRoomFragment implements View.OnSystemUiV
     Runnable showBarRunnable = new ShowBarRunnable(this);
 
     /**
-     * Any running recognizer is released before the countdown; the guide restarts it in GUIDE_CMD
-     * when the countdown ends.
+     * Any running recognizer is released before the countdown; with a headset the guide restarts
+     * it in GUIDE_CMD when the countdown ends.
      */
     final void guideSpeak() {
         if (isLogEnabled()) {
             destroyRecognizer();
             registerHeadsetReceiver();
-            guideTip.showCountDownGuide(player, R.string.kk_vr_guide_count_down_tip_speak, new GuideDialogHelper.OnGuideFinishListener() {
-                @Override
-                public void onFinish() {
-                    LogUtils2.debug(TAG8, "guide speak onFinish -- show guide  -- ");
-                    speakState = SpeakState.GUIDE_CMD;
-                    destroyRecognizer();
-                    startRecognizer();
-                }
-            });
+            guideTip.showCountDownGuide(player, R.string.kk_vr_guide_count_down_tip_speak, new GuideSpeakFinishListener(this));
 
         }
     }
@@ -440,11 +385,11 @@ public class VRHoriFragment extends BaseRoomFragment implements View.OnSystemUiV
     }
 
     /**
-     * Id of the room after this one in the room list, 0 when there is none.
+     * The room that the voice command "next" leaves: SlipView.slipTo picks the next room among
+     * the other VR rooms, so it is handed this room's id.
      */
     final long getNextRoomId() {
-        RoomNode next = RoomNodeManager.getInstance().getNextRoom(getRoomTime());
-        return next == null ? 0 : next.userId;
+        return roomId;
     }
 
     final void markFollowTipShown() {
@@ -472,17 +417,9 @@ public class VRHoriFragment extends BaseRoomFragment implements View.OnSystemUiV
             registerHeadsetReceiver();
             centerLineUpView.setVisibility(View.VISIBLE);
             centerLineDownView.setVisibility(View.VISIBLE);
-            // The center guide lines stay visible only for this countdown; it then chains into
-            // guideSpeak.
-            guideTip.showCountDownGuide(player, R.string.kk_vr_guide_count_down_tip, new GuideDialogHelper.OnGuideFinishListener() {
-                @Override
-                public void onFinish() {
-                    LogUtils2.debug(TAG8, "guide show onFinish -- show guide speak  -- ");
-                    centerLineUpView.setVisibility(View.GONE);
-                    centerLineDownView.setVisibility(View.GONE);
-                    guideSpeak();
-                }
-            });
+            // The center guide lines stay visible only for this countdown; its end hides them and,
+            // with a headset, starts listening for commands.
+            guideTip.showCountDownGuide(player, R.string.kk_vr_guide_count_down_tip, new GuideWireOnListener(this));
         }
     }
 
@@ -615,24 +552,15 @@ public class VRHoriFragment extends BaseRoomFragment implements View.OnSystemUiV
             speechRecognizer = new VoiceRecognizer(getActivity(), new VRHoriAsrListener(this), floatingGuide);
             floatingView = new FloatingTipController(getActivity(), findView(R.id.kk_vr_floating_left), findView(R.id.kk_vr_floating_right));
 
-            // Waits 100 ms, then marks the room loaded and restarts listening for users who have
-            // finished the voice guide.
+            // Waits 100 ms, then shows the floating tip and prepares the guide the first time, and
+            // restarts listening.
             new Handler().postDelayed(delayedInitRunnable, 100);
         }
 
         return handleIntent;
     }
 
-    Runnable delayedInitRunnable = new Runnable() {
-        @Override
-        public void run() {
-            LogUtils2.debug(TAG8, "roomLoaded delayed");
-            if (UserSettings.getInstance().isVoiceGuideDone() && CommonUtils.checkMicPermission(getActivity())) {
-                startRecognizer();
-            }
-            roomLoaded = true;
-        }
-    };
+    Runnable delayedInitRunnable = new VRHoriDelayedRunnable(this);
 
     @Override
     protected boolean handleMessage(Message msg) {
@@ -1230,20 +1158,7 @@ public class VRHoriFragment extends BaseRoomFragment implements View.OnSystemUiV
     protected LoadingController createLoadingView() {
         LoadingController controller = new VRLoadingController(this, findView(R.id.loadingview),
                 (ViewStub) findView(R.id.room_end_video_stub),
-                new VRCallback() {
-                    @Override
-                    public void onStart() {
-                    }
-
-                    @Override
-                    public void onProgress(int p) {
-                    }
-
-                    @Override
-                    public void onStop() {
-                        guideFollow();
-                    }
-                },
+                new VRCallbackImpl(this),
                 findView(R.id.vr_hori_endView_rl)
         );
         // slipView must be set before the loading view is created, because its slip listener is

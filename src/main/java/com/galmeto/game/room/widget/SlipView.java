@@ -1,6 +1,5 @@
 package com.galmeto.game.room.widget;
 
-import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -18,6 +17,7 @@ import android.widget.Scroller;
 import com.tencent.tmgp.meshow.R;
 import com.galmeto.game.room.bang.vert.BlurImageLoader;
 import com.galmeto.game.room.bang.vert.RoomNodeManager;
+import com.galmeto.game.room.vr.RandomRoomFinder;
 import com.galmeto.game.room.vr.RoomListLoader;
 import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.struct.RoomNode;
@@ -124,17 +124,7 @@ public class SlipView extends ImageView {
 
                 String imageUrl = previousItem.roomThumbBig;
                 /* 使用ImageLoader下载、加载图片 ，完成时显示图片*/
-                imageLoader.loadBlurBitmap(imageUrl, new BlurImageLoader.BlurLoadCallback() {
-                    @Override
-                    public void onBitmapLoaded(Bitmap loadedImage, String imageUri) {
-                        if(loadedImage != null){
-                            SlipView.this.setImageBitmap(loadedImage);
-
-                            if(slipListener != null)
-                                slipListener.onItemLoaded(previousItem, loadedImage);
-                        }
-                    }
-                });
+                imageLoader.loadBlurBitmap(imageUrl, new SlipViewImageListener(this));
 
             }else { /*上滑，到下一个*/
                 if(nextItem == null){
@@ -154,18 +144,7 @@ public class SlipView extends ImageView {
 
                 String imageUrl2 = nextItem.roomThumbBig;
                 /* 使用ImageLoader下载、加载图片 ，完成时显示图片*/
-                imageLoader.loadBlurBitmap(imageUrl2, new BlurImageLoader.BlurLoadCallback() {
-                    @Override
-                    public void onBitmapLoaded(Bitmap loadedImage, String s) {
-                        // Skips the image if the slide ended before loading finished, unlike the
-                        // previous branch, which has no such check.
-                        if(loadedImage !=null && slipState == SlipDirection.next){
-                            SlipView.this.setImageBitmap(loadedImage);
-                            if(slipListener != null)
-                                slipListener.onNext(nextItem, loadedImage);
-                        }
-                    }
-                });
+                imageLoader.loadBlurBitmap(imageUrl2, new SlipViewAltImageListener(this));
             }
 
             if(slipState != SlipDirection.none){
@@ -194,33 +173,14 @@ public class SlipView extends ImageView {
         if(slipState == SlipDirection.prev){ /*下拉*/
             // A drag over 100 dp completes the slide to 0; a shorter one animates back off screen.
             if(arg > CommonUtils.dpToPx(context, 100)){
-                animateScroll((int)((AppStorage.screenWidth) - arg), 0, 250, new EndCallback() {
-
-                    @Override
-                    public void onEnd() {
-                        if(slipListener != null){
-                            // Only reset when a listener is set; the unconditional reset below
-                            // runs first anyway, since animation ends later.
-                            slipState = SlipDirection.none;
-                        }
-                        lastSlipTime = System.currentTimeMillis();
-                    }
-                });
+                animateScroll((int)((AppStorage.screenWidth) - arg), 0, 250, new SlipViewSlideDoneListener(this));
 
             }else if(arg > 0 && slipState == SlipDirection.prev){
                 animateScroll((int)((AppStorage.screenWidth) - arg), AppStorage.screenWidth, 250, null);
             }
         }else if(slipState == SlipDirection.next){ /*上拉*/
             if(-arg > CommonUtils.dpToPx(context, 100)){
-                animateScroll((int)((-AppStorage.screenWidth) - arg), 0, 250, new EndCallback() {
-                    @Override
-                    public void onEnd() {
-                        if(slipListener != null){
-                            slipState = SlipDirection.none;
-                        }
-                        lastSlipTime = System.currentTimeMillis();
-                    }
-                });
+                animateScroll((int)((-AppStorage.screenWidth) - arg), 0, 250, new SlipViewNextListener(this));
             }else if(-arg > 0 && slipState == SlipDirection.next){
                 animateScroll((int)((-AppStorage.screenWidth) - arg), -AppStorage.screenWidth, 250, null);
             }
@@ -272,59 +232,20 @@ public class SlipView extends ImageView {
         if(item != null){
             String imageUrl = item.roomThumbBig;
             // 使用ImageLoader下载、加载图片 ，完成时显示图片
-            imageLoader.loadBlurBitmap(imageUrl, new BlurImageLoader.BlurLoadCallback() {
-                @Override
-                public void onBitmapLoaded(Bitmap loadedImage, String imageUri) {
-                    LogUtils2.verbose(logTag, "onItemLoadFinish =" + getVisibility());
-
-                    if(loadedImage != null){
-                        SlipView.this.setImageBitmap(loadedImage);
-
-                        if(slipListener != null){
-                            slipListener.onImageLoaded(loadedImage, imageUri);
-                        }
-                    }else {
-
-                        /* 通知抽屉列表异常*/
-                        if(slipListener != null)
-                            slipListener.onImageLoaded(null, imageUri);
-                    }
-
-                }
-            });
+            imageLoader.loadBlurBitmap(imageUrl, new SlipViewReadyListener(this));
         }
     }
 
     /**
-     * Slides to the room of the given id as a finished upward drag does: the blurred thumbnail
-     * comes in and the listener enters the room. Unknown ids are ignored.
+     * Slides in a random other VR room than the given one (the voice command "next"); the slip
+     * listener enters it when the slide ends, or hears of no room with a null item.
      */
     public void slipTo(long roomId){
-        final RoomNode item = RoomNodeManager.getInstance().getRoom(roomId);
-        LogUtils2.verbose(logTag, "slipTo : " + roomId + " , " + item);
-        if(item == null){
-            return;
-        }
-
-        if(getAnimation() != null)
-            clearAnimation();
-
-        scrollTo(0, -AppStorage.screenWidth);
+        LogUtils2.verbose(logTag, "slipTo from : " + roomId);
+        RandomRoomFinder finder = new RandomRoomFinder();
+        finder.setListener(new SlipViewDataListener(this));
         show();
-        animateScroll(-AppStorage.screenWidth, 0, 250, new EndCallback() {
-            @Override
-            public void onEnd() {
-                lastSlipTime = System.currentTimeMillis();
-            }
-        });
-
-        // Cached thumbnails come back at once; the room is entered with or without one.
-        Bitmap cached = imageLoader.getBitmapFromCache(item.roomThumbBig);
-        if(cached != null){
-            setImageBitmap(cached);
-        }
-        if(slipListener != null)
-            slipListener.onNext(item, cached);
+        finder.requestRoom(roomId);
     }
 
     public void initItems(RoomNode previous, RoomNode next){
@@ -396,49 +317,17 @@ public class SlipView extends ImageView {
     }
 
     /**
-     * Animates vertical scroll from from to to; with a callback the view is finally reset to
-     * screenWidth, off screen.
+     * Animates vertical scroll from from to to; at the end the slip state is reset and the
+     * callback, if any, runs.
      */
     final void animateScroll(int from, int to, int duration, final EndCallback callback) {
 
         final ValueAnimator animator = ValueAnimator.ofInt(from, to);
         animator.setDuration(duration);
 
-        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        animator.addUpdateListener(new SlipViewScrollListener(this));
 
-            @Override
-            public void onAnimationUpdate(ValueAnimator arg0) {
-                SlipView.this.scrollTo(0, (int) arg0.getAnimatedValue());
-            }
-        });
-
-        animator.addListener(new Animator.AnimatorListener() {
-
-            @Override
-            public void onAnimationStart(Animator arg0) {
-            }
-
-            @Override
-            public void onAnimationRepeat(Animator arg0) {
-            }
-
-            @Override
-            public void onAnimationEnd(Animator arg0) {
-                if (null != callback) {
-
-                    SlipView.this.scrollTo(0, AppStorage.screenWidth);
-                    callback.onEnd();
-                }
-            }
-
-            // A cancel runs the callback without the reset scroll.
-            @Override
-            public void onAnimationCancel(Animator arg0) {
-                if (null != callback) {
-                    callback.onEnd();
-                }
-            }
-        });
+        animator.addListener(new SlipViewAnimatorListener(this, callback));
 
         animator.start();
     }

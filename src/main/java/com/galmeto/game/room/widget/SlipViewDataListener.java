@@ -2,7 +2,7 @@ package com.galmeto.game.room.widget;
 
 import android.graphics.Bitmap;
 
-import com.galmeto.game.room.vr.VrRoomApi;
+import com.galmeto.game.room.vr.RandomRoomFinder;
 import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.struct.RoomNode;
 
@@ -10,7 +10,7 @@ import com.galmeto.kkcommon.struct.RoomNode;
  * Receives the room data for the next item, reports a missing room right
  * away and scrolls the slip view back into place.
  */
-class SlipViewDataListener implements VrRoomApi.RoomDataCallback {
+class SlipViewDataListener implements RandomRoomFinder.ResultCallback {
 
     final SlipView slipView;
 
@@ -19,7 +19,7 @@ class SlipViewDataListener implements VrRoomApi.RoomDataCallback {
     }
 
     @Override
-    public void onDataLoaded(RoomNode room) {
+    public void onRoomFound(RoomNode room) {
         // A missing room is reported at once with a null item and bitmap; the scroll still runs
         // afterwards.
         if (room == null) {

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The rows are a flat list of CataCdnType whose view type is set by d(): 0 is the top grid, 1 a
+ * The rows are a flat list of CataCdnType whose view type is set by setViewType(): 0 is the top grid, 1 a
  * section header, 2 a two-room row, 3 the footer and 4 a divider line.
  */
 public class ChannelListAdapter extends RoomListAdapter2 implements AdapterLifecycle,
@@ -81,9 +81,9 @@ public class ChannelListAdapter extends RoomListAdapter2 implements AdapterLifec
 		column = new CataCdnType();
 		// The top grid row holds the whole group list, so every group appears in the grid even if
 		// it shows no rows below.
-		column.d(0);
-		column.b(0);
-		column.a(list);
+		column.setViewType(0);
+		column.setItemType(0);
+		column.setData(list);
 		columnList.add(0, column);
 
 		for (int i = 0; i < list.size(); i++) {
@@ -91,7 +91,7 @@ public class ChannelListAdapter extends RoomListAdapter2 implements AdapterLifec
 				continue;
 			}
 
-			ArrayList<RoomNode> list2 = list.get(i).e();
+			ArrayList<RoomNode> list2 = list.get(i).getRoomList();
 			// Groups with fewer than two rooms get no header or rows, because each row needs a
 			// pair.
 			if (list2 == null || list2.size() <= 1) {
@@ -100,14 +100,14 @@ public class ChannelListAdapter extends RoomListAdapter2 implements AdapterLifec
 
 			// 添加栏目
 			column = new CataCdnType();
-			column.d(1);
-			column.b(1);
-			column.a(list.get(i).c());
-			column.c(list.get(i).d());
-			column.a = list.get(i).h();
+			column.setViewType(1);
+			column.setItemType(1);
+			column.setTitle(list.get(i).getTitle());
+			column.setSourceId(list.get(i).getChannelId());
+			column.link = list.get(i).getLink();
 			// The group's index in the sorted list is stored here and later used as the reporting
 			// position on a header click.
-			column.a(i);
+			column.setSortIndex(i);
 			columnList.add(column);
 
 			// An odd room is dropped: 5 rooms give 2 rows, covering indexes 0 to 3.
@@ -120,19 +120,19 @@ public class ChannelListAdapter extends RoomListAdapter2 implements AdapterLifec
 				// fansCount and vipLevel are reused to carry the room's slot and the channel id,
 				// which are reported on a room click.
 				r1.fansCount = j * 2;
-				r1.vipLevel = column.d();
+				r1.vipLevel = column.getSourceId();
 				RoomNode r2 = list2.get(j * 2 + 1);
 				r2.fansCount = j * 2 + 1;
-				r2.vipLevel = column.d();
+				r2.vipLevel = column.getSourceId();
 
 				ArrayList<RoomNode> rowNodes = new ArrayList<RoomNode>(2);
 				rowNodes.add(r1);
 				rowNodes.add(r2);
 
 				CataCdnType row = new CataCdnType();
-				row.d(2);
-				row.b(2);
-				row.a(rowNodes);
+				row.setViewType(2);
+				row.setItemType(2);
+				row.setData(rowNodes);
 
 				columnList.add(row);
 
@@ -145,8 +145,8 @@ public class ChannelListAdapter extends RoomListAdapter2 implements AdapterLifec
 
 		// 添加底部栏目
 		column = new CataCdnType();
-		column.d(3);
-		column.b(3);
+		column.setViewType(3);
+		column.setItemType(3);
 		columnList.add(column);
 
 		// itemCount is updated only after the list is fully built, so getCount never reports a
@@ -157,8 +157,8 @@ public class ChannelListAdapter extends RoomListAdapter2 implements AdapterLifec
 
 	private void appendSectionLine(List<CataCdnType> roomlist) {
 		CataCdnType column = new CataCdnType();
-		column.d(4);
-		column.b(4);
+		column.setViewType(4);
+		column.setItemType(4);
 		roomlist.add(column);
 	}
 
@@ -179,7 +179,7 @@ public class ChannelListAdapter extends RoomListAdapter2 implements AdapterLifec
 
 	@Override
 	public int getViewTypeCount() {
-		// There are five view types, 0 to 4, matching the d() values set in setChannelList.
+		// There are five view types, 0 to 4, matching the setViewType() values set in setChannelList.
 		return 5;
 	}
 
@@ -191,7 +191,7 @@ public class ChannelListAdapter extends RoomListAdapter2 implements AdapterLifec
 					+ ", mColumnList is null!!!");
 			return type;
 		}
-		type = columnList.get(position).g();
+		type = columnList.get(position).getViewType();
 		return type;
 	}
 
@@ -206,7 +206,7 @@ public class ChannelListAdapter extends RoomListAdapter2 implements AdapterLifec
 	protected RoomNode getLeftItem(int index) {
 		if (index < columnList.size()) {
 			ArrayList<RoomNode> list = (ArrayList<RoomNode>) columnList.get(
-					index).h();
+					index).getData();
 			if (list.size() >= 1) {
 				return list.get(0);
 			}
@@ -218,7 +218,7 @@ public class ChannelListAdapter extends RoomListAdapter2 implements AdapterLifec
 	protected RoomNode getRightItem(int index) {
 		if (index < columnList.size()) {
 			ArrayList<RoomNode> list = (ArrayList<RoomNode>) columnList.get(
-					index).h();
+					index).getData();
 			// A right item exists only for full pairs of two rooms.
 			if (list.size() == 2) {
 				return list.get(1);
@@ -301,7 +301,7 @@ public class ChannelListAdapter extends RoomListAdapter2 implements AdapterLifec
 					break;
 				}
 				final ArrayList<ChannelGroup> list = (ArrayList<ChannelGroup>) item2
-						.h();
+						.getData();
 				if (list == null || list.size() <= 0) {
 					holder.gridView.setVisibility(GridView.GONE);
 				} else {
@@ -324,9 +324,9 @@ public class ChannelListAdapter extends RoomListAdapter2 implements AdapterLifec
 				break;
 			}
 
-            String key3 = item3.a;
+            String key3 = item3.link;
 
-			holder.sectionName.setText(item3.c());
+			holder.sectionName.setText(item3.getTitle());
 			ViewGroup.LayoutParams lp = holder.sectionIcon.getLayoutParams();
 			// The section icon is drawn as a color bar 2 by 15, scaled by the screen factor.
 			lp.width = (int) (AppStorage.scaleFactor * 2);
@@ -338,9 +338,9 @@ public class ChannelListAdapter extends RoomListAdapter2 implements AdapterLifec
 			// The id and title are stored as view tags so the click listener reads the current
 			// values of a recycled view.
 			holder.sectionClickArea.setTag(R.string.kk_channel_id_tag,
-					item3.d());
+					item3.getSourceId());
 			holder.sectionClickArea.setTag(R.string.kk_channel_title_tag,
-					item3.c());
+					item3.getTitle());
 
 			holder.sectionClickArea
 					.setOnClickListener(new SectionAreaClickListener2(this, key3, item3));
@@ -405,15 +405,15 @@ public class ChannelListAdapter extends RoomListAdapter2 implements AdapterLifec
 			return;
 		}
 
-		// This is a stable bubble sort by b() ascending; it stops early after a pass that makes no
+		// This is a stable bubble sort by position ascending; it stops early after a pass that makes no
 		// swaps.
 		boolean isMove = true;
 
 		for (int i = 1; i < channelGroupList.size() && isMove; i++) {
 			isMove = false;
 			for (int j = 0; j < channelGroupList.size() - i; j++) {
-				if (channelGroupList.get(j).b() > channelGroupList.get(j + 1)
-						.b()) {
+				if (channelGroupList.get(j).getPosition() > channelGroupList.get(j + 1)
+						.getPosition()) {
 					ChannelGroup aChannelGroup = channelGroupList.get(j);
 					channelGroupList.set(j, channelGroupList.get(j + 1));
 					channelGroupList.set(j + 1, aChannelGroup);

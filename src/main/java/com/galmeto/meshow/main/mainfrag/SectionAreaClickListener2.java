@@ -29,7 +29,7 @@ class SectionAreaClickListener2 implements View.OnClickListener {
                 sectionName
         );
 
-        // item.a() is the group index recorded when the rows were built.
-        owner.reportPosition((Integer) v.getTag(R.string.kk_channel_id_tag), item.a());
+        // getSortIndex() is the group index recorded when the rows were built.
+        owner.reportPosition((Integer) v.getTag(R.string.kk_channel_id_tag), item.getSortIndex());
     }
 }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.galmeto.kkcommon.struct.RoomMember;
+import com.galmeto.kkcommon.UserSettings;
 import com.galmeto.meshow.AppSettings;
 
 class GameMemItemClickListener implements AdapterView.OnItemClickListener {
@@ -31,7 +32,7 @@ class GameMemItemClickListener implements AdapterView.OnItemClickListener {
             // id for a stealth member.
             if (null != member
                     && !(!member.isStealth() && member.getUserId() == AppSettings.getInstance().getUserId())
-                    && !(member.isStealth() && member.getUserId() == AppSettings.getInstance().getStealthUserId())) {
+                    && !(member.isStealth() && member.getUserId() == UserSettings.getInstance().getStealthUserId())) {
                 itemHolder.pressedPosition = position;
                 // Tapping the focused member again clears focus, and tapping another moves focus
                 // to it.

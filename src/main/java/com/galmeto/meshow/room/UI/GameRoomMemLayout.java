@@ -28,6 +28,7 @@ import com.galmeto.kkcommon.struct.UserMedal;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.LogUtils2;
 import com.galmeto.kkcommon.util.ResourceUtils;
+import com.galmeto.kkcommon.UserSettings;
 import com.galmeto.meshow.AppSettings;
 import com.tencent.tmgp.meshow.R;
 import com.galmeto.meshow.room.UI.listeners.MicListView;
@@ -680,7 +681,7 @@ public class GameRoomMemLayout extends RelativeLayout implements MicListView {
 						}
 						
 						
-						if (AppSettings.getInstance().isFollowed(
+						if (AppSettings.getInstance().isFollowing(
 								node.getUserId())) {
 							holder.attentionText.setText(context.getString(R.string.kk_dynamic_status_attentioned));
 							holder.attentionText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.kk_room_mem_attentioned_selector, 0, 0);
@@ -745,7 +746,7 @@ public class GameRoomMemLayout extends RelativeLayout implements MicListView {
 						// The arrow, which opens the action row, is hidden on the viewer's own
 						// row, whether shown under the real ID or the stealth ID.
 						if ((!node.isStealth() && node.getUserId() == AppSettings.getInstance().getUserId()) || 
-								node.isStealth() && node.getUserId() == AppSettings.getInstance().getStealthUserId()) {
+								node.isStealth() && node.getUserId() == UserSettings.getInstance().getStealthUserId()) {
 							holder.arrowIcon.setVisibility(View.GONE);
 						} else {
 							holder.arrowIcon.setVisibility(View.VISIBLE);

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.galmeto.kkcommon.struct.RoomMember;
+import com.galmeto.kkcommon.UserSettings;
 import com.galmeto.meshow.AppSettings;
 
     /**
@@ -29,7 +30,7 @@ import com.galmeto.meshow.AppSettings;
                     member = adapter.layout.adapter.getMemberAt(position2);
                 // the current user's own entry can not be selected
                 if (member == null || (!member.isStealth() && member.getUserId() == AppSettings.getInstance().getUserId())
-                        || (member.isStealth() && member.getUserId() == AppSettings.getInstance().getStealthId()))
+                        || (member.isStealth() && member.getUserId() == UserSettings.getInstance().getStealthUserId()))
                     return;
 
                 // The position is stored before the toggle. Tapping the member already selected

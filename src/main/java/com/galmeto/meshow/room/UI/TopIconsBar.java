@@ -71,8 +71,8 @@ public class TopIconsBar {
         context = topIcons.getContext();
         // The guide image is shown once. The flag is cleared before the image is set, so later
         // rooms show the normal icon.
-        if (AppSettings.getInstance().isShowBackGuide()) {
-            AppSettings.getInstance().setShowBackGuide(false);
+        if (AppSettings.getInstance().isGuideBack()) {
+            AppSettings.getInstance().setGuideBack(false);
             if (outButton != null && context != null) {
                 outButton.setImageResource(R.drawable.kk_back_guide);
             }
@@ -140,7 +140,7 @@ public class TopIconsBar {
                     if (msg.arg1 == 0) {
                         // Plan status 3 falls back to the stored plan state. States 0 and 3 show
                         // the off image, 1 the on image and 2 the on/off image.
-                        int status = WirelessPlanManager.getInstance(bar.context).getPlanStatus() == 3 ? AppSettings.getInstance().getUniPlanState() :
+                        int status = WirelessPlanManager.getInstance(bar.context).getPlanStatus() == 3 ? AppSettings.getInstance().getUni3gnetStatus() :
                                 WirelessPlanManager.getInstance(bar.context).getPlanStatus();
                         switch (status) {
                             case 0:

@@ -23,7 +23,7 @@ class UniWirelessTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_UP) {
             if (owner.isShown()) {
-                AppSettings.getInstance().setShowUniIconTip(false);
+                AppSettings.getInstance().setWirelessTipShown(false);
                 Intent intent = new Intent(owner.context,
                         UniWirelessPlansActivity.class);
                 owner.context.startActivity(intent);

@@ -446,7 +446,7 @@ public class RoomChatMessage implements ChatItemListener<ChatItemHolder>{
 					.a(holder.avatarView);
 			// The animated badge is loaded into the same view after the static one, so it takes
 			// the slot when it arrives.
-			if(AppSettings.getInstance().isDynamicBadgeEnabled()) {
+			if(AppSettings.getInstance().isEmoEnabled()) {
 				j_2.c(context).a(UserSettings.getInstance().getRoomBadgeUrlPrefix() + roomId + UserSettings
 						.getInstance()
 						.getRoomBadgeAnimatedSuffix()).i()

@@ -18,7 +18,7 @@ public class UserEnterLinkMessage extends SystemMessageChatItem2 {
 
     @Override
     protected void buildContent(Context context, final UrlActionCallback clickCallback, SpannableStringBuilder builder) {
-        builder.append(AppSettings.getInstance().getCurrentAccount().getNickName());
+        builder.append(AppSettings.getInstance().getNickname());
         String msg = context.getString(R.string.kk_room_user_in_msg_payment_link);
         // The whole nickname is tinted with textColor before the link span goes on, so the link
         // span is layered over the base color.

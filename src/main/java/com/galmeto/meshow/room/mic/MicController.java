@@ -237,7 +237,7 @@ class MicController {
      * already 2.
      */
     public synchronized void requestMic() {
-        if (AppSettings.getInstance().isVisitor()) {
+        if (AppSettings.getInstance().isGuest()) {
             if (room != null) {
                 room.requestLogin();
             }

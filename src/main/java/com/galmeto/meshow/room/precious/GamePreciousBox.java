@@ -371,7 +371,7 @@ public class GamePreciousBox extends RelativeLayout implements MicControlView {
 			items.add(redPacketItem);
 			items.add(mucItem);
 			// stealth is offered only to other users than the room owner
-			if (AppSettings.getInstance().hasStealthRight() && ownerId != AppSettings.getInstance().getUserId())
+			if (AppSettings.getInstance().isStealthAllowed() && ownerId != AppSettings.getInstance().getUserId())
                 items.add(stealthItem);
 			notifyDataSetChanged();
 		}
@@ -482,7 +482,7 @@ public class GamePreciousBox extends RelativeLayout implements MicControlView {
 					holder.text.setText(item.title);
 					// stealth item shows the current visibility state
 					if(item.sortOrder == 20) {
-						if(AppSettings.getInstance().isStealthOn()) {
+						if(AppSettings.getInstance().isStealth()) {
 							holder.text.setText(R.string.kk_make_visible);
 							holder.icon.setImageResource(R.drawable.kk_room_is_stealth_icon);
 						}else{
@@ -503,7 +503,7 @@ public class GamePreciousBox extends RelativeLayout implements MicControlView {
 					} else {
 						holder.flag.setVisibility(VISIBLE);
 						holder.flagNumLayout.setVisibility(View.GONE);
-						if(item.isNew && AppSettings.getInstance().shouldShowNewFlag()){
+						if(item.isNew && AppSettings.getInstance().isShowRedDot()){
 							holder.flagNumLayout.setVisibility(VISIBLE);
 							holder.flagNumber.setText(R.string.new_str);
 						}
@@ -511,7 +511,7 @@ public class GamePreciousBox extends RelativeLayout implements MicControlView {
 				} else {
 					holder.flag.setVisibility(View.GONE);
 					holder.flagNumLayout.setVisibility(View.GONE);
-					if(item.isNew && AppSettings.getInstance().shouldShowNewFlag()){
+					if(item.isNew && AppSettings.getInstance().isShowRedDot()){
 						holder.flagNumLayout.setVisibility(VISIBLE);
 						holder.flagNumber.setText(R.string.new_str);
 					}

@@ -528,7 +528,7 @@ public class MeShowPreciousBox extends RelativeLayout implements MicControlView 
 
                     //特殊处理
                     if (item.sortOrder == 20) {
-                        if (AppSettings.getInstance().isInvisibleMode()) {
+                        if (AppSettings.getInstance().isStealth()) {
                             holder.text.setText(R.string.kk_make_visible);
                             holder.icon.setImageResource(R.drawable.kk_room_is_stealth_icon);
                         } else {
@@ -548,7 +548,7 @@ public class MeShowPreciousBox extends RelativeLayout implements MicControlView 
                     } else {
                         holder.flag.setVisibility(View.VISIBLE);
                         holder.flagNumLayout.setVisibility(View.GONE);
-                        if (item.isNew && AppSettings.getInstance().isNewBadgeEnabled()) {
+                        if (item.isNew && AppSettings.getInstance().isShowRedDot()) {
                             holder.flagNumLayout.setVisibility(View.VISIBLE);
                             holder.flagNumber.setText(R.string.new_str);
                         }
@@ -556,7 +556,7 @@ public class MeShowPreciousBox extends RelativeLayout implements MicControlView 
                 } else {
                     holder.flag.setVisibility(View.GONE);
                     holder.flagNumLayout.setVisibility(View.GONE);
-                    if (item.isNew && AppSettings.getInstance().isNewBadgeEnabled()) {
+                    if (item.isNew && AppSettings.getInstance().isShowRedDot()) {
                         holder.flagNumLayout.setVisibility(View.VISIBLE);
                         holder.flagNumber.setText(R.string.new_str);
                     }

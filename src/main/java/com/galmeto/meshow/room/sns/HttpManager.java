@@ -817,7 +817,7 @@ public class HttpManager implements TaskCallback {
             if (task.getState() == PageResult.STATE_RUNNING && holder != null) {
                 MsgCountParser parser = new MsgCountParser();
                 int ret = JsonResponseParser.parseStream(holder.getStream(), parser);
-                // When logged in, the stored and posted unread count is always 0; otherwise the
+                // For a guest the stored and posted unread count is always 0; otherwise the
                 // parsed total is used.
                 boolean isLogin = AppSettings.getInstance().isGuest();
                 if (isLogin) {
@@ -1045,20 +1045,19 @@ public class HttpManager implements TaskCallback {
         return createPayListRequest();
     }
 
-    /** 按 id 查看用户资料（10005001）。 */
+    /** 按 id 查看用户资料（10005043），回复的 data 为 PhotoAlbum。 */
     public PageResult requestUserInfo(long userId) {
-        return createRoomCloseRequest(userId);
-    }
-
-    /** 刷新当前用户的余额（10005043）。 */
-    public PageResult refreshUserData(boolean force) {
         PageResult task = new PageResult(10005043);
-        task.setLongArg(AppSettings.getInstance().getUserId());
-        task.setIntArg(force ? 1 : 0);
+        task.setLongArg(userId);
         if (!enqueue(task)) {
             task = null;
         }
         return task;
+    }
+
+    /** 登录后刷新当前用户的家族资料（10008006），MainActivity 的 10008006 分支接收。 */
+    public PageResult refreshUserData(boolean force) {
+        return createWalletRequest();
     }
 
     /** 主播登录后取主播的守护信息（20031003）。 */
@@ -1273,7 +1272,12 @@ public class HttpManager implements TaskCallback {
 
     /** 支付成功后刷新账户（10005043）。 */
     public PageResult createAccountRefreshRequest() {
-        return refreshUserData(true);
+        PageResult task = new PageResult(10005043);
+        task.setLongArg(AppSettings.getInstance().getUserId());
+        if (!enqueue(task)) {
+            task = null;
+        }
+        return task;
     }
 
     /** 修改资料（10005002）。 */
@@ -1790,8 +1794,8 @@ public class HttpManager implements TaskCallback {
                 // Local follow settings change only when the server code is 0. Any other code
                 // still posts a message but leaves the settings untouched.
                 if (ret == 0) {
-                    AppSettings.getInstance().setFollowFlag(true);
-                    AppSettings.getInstance().setLastFollowedId(userId);
+                    AppSettings.getInstance().setFollowed(true);
+                    UserSettings.getInstance().removeProfileFlag(userId);
                     int followCount = AppSettings.getInstance().getFollowCount();
                     // The follow count is decremented by one without a lower bound. A stored count
                     // of 0 becomes -1.
@@ -4901,7 +4905,7 @@ public class HttpManager implements TaskCallback {
                 // The stored balance is only updated on success and when the parsed value is
                 // positive, so a zero or missing value leaves the previous balance in place.
                 if (rc == 0 && parser.showMoney > 0L) {
-                    AppSettings.getInstance().setShowMoney(parser.showMoney);
+                    AppSettings.getInstance().setMoney(parser.showMoney);
                 }
                 parser.clear();
 

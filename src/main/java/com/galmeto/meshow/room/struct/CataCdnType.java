@@ -36,6 +36,8 @@ public class CataCdnType {
     private int sourceId;
     private long value;
     private Object data;
+    /** Link of the channel group a section header row stands for. */
+    public String link;
 
     public void setId(int id) {
         this.id = id;

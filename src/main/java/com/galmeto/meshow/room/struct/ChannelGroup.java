@@ -2,7 +2,7 @@ package com.galmeto.meshow.room.struct;
 
 import com.galmeto.kkcommon.struct.RoomNode;
 
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * 首页频道分组：频道 id、标题、图标、链接、直播数和房间列表。
@@ -18,7 +18,7 @@ public class ChannelGroup {
     private String title;
     private String icon;
     private String link;
-    private List<RoomNode> roomList;
+    private ArrayList<RoomNode> roomList;
 
     public int getChannelId() {
         return id;
@@ -30,6 +30,11 @@ public class ChannelGroup {
 
     public void setType(int type) {
         this.type = type;
+    }
+
+    /** Sort order of the group on the channel page. */
+    public int getPosition() {
+        return position;
     }
 
     public void setPosition(int position) {
@@ -68,7 +73,11 @@ public class ChannelGroup {
         return link;
     }
 
-    public void setRoomList(List<RoomNode> roomList) {
+    public ArrayList<RoomNode> getRoomList() {
+        return roomList;
+    }
+
+    public void setRoomList(ArrayList<RoomNode> roomList) {
         this.roomList = roomList;
     }
 }

@@ -16,23 +16,23 @@ final class LoginClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        AppSettings.getInstance().setSessionToken(null);
+        AppSettings.getInstance().setToken(null);
         // -1 means no open-platform account is stored.
-        if (AppSettings.getInstance().getOpenPlatformType() != -1) {
-            int thirdPartyCode = AppSettings.getInstance().getOpenPlatformType();
+        if (AppSettings.getInstance().getLoginPlatform() != -1) {
+            int thirdPartyCode = AppSettings.getInstance().getLoginPlatform();
             // Type 20 needs the stored platform token as well as the uid; other types send the uid
             // only.
             if (20 == thirdPartyCode) {
-                HttpManager.getInstance().createBindWithTokenRequest(thirdPartyCode, AppSettings.getInstance().getOpenPlatformUid(), AppSettings.getInstance().getOpenPlatformToken());
+                HttpManager.getInstance().createBindWithTokenRequest(thirdPartyCode, AppSettings.getInstance().getPlatformToken(), AppSettings.getInstance().getPlatformExtra());
             }
             else {
-                HttpManager.getInstance().createBindRequest(thirdPartyCode, AppSettings.getInstance().getOpenPlatformUid());
+                HttpManager.getInstance().createBindRequest(thirdPartyCode, AppSettings.getInstance().getPlatformToken());
             }
 
             LogUtils2.info(RoomUtils.logTag, "openPlatformLogin");
 
         } else {
-            HttpManager.getInstance().createAutoLoginRequest(AppSettings.getInstance().getAutoLoginToken(), true);
+            HttpManager.getInstance().createAutoLoginRequest(AppSettings.getInstance().getSafeLogin(), true);
             LogUtils2.info(RoomUtils.logTag, "SAFE_LOGIN");
         }
 

@@ -19,7 +19,7 @@ final class LogoutClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        AppSettings.getInstance().setSessionToken(null);
+        AppSettings.getInstance().setToken(null);
         owner.getPresenter().onLogout();
         // Reset before the dismiss so a new relogin dialog can be shown again.
         RoomUtils.reloginShowing = false;

@@ -16,7 +16,7 @@ class ColumnCountListener implements PublishImageAdapter.SizeListener {
 
 
     @Override
-    public void onColumnCountChanged(int cols) { // The column refresh
+    public void onSizeChanged(int cols) { // The column refresh
         publishDialog.imageGrid.setNumColumns(cols);
     }
 }

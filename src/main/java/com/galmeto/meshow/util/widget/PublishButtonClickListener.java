@@ -11,7 +11,7 @@ class PublishButtonClickListener implements View.OnClickListener {
     final PublishDialog publishDialog;
 
     /**
-     * Every click delegates to onVideoSelected on the dialog.
+     * Every click delegates to onVideoClick on the dialog.
      */
     PublishButtonClickListener(PublishDialog publishDialog) {
         super();
@@ -20,6 +20,6 @@ class PublishButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        publishDialog.onVideoSelected();
+        publishDialog.onVideoClick();
     }
 }

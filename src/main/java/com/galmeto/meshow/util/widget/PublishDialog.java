@@ -277,8 +277,8 @@ public class PublishDialog implements DialogInterface.OnKeyListener, TaskCallbac
 
         imageAdapter.setActionListener(new VisibilityListener(this));
         imageGrid.setAdapter(imageAdapter);
-        imageAdapter.setCameraListener(this);
-        imageAdapter.setSizeListener(new ColumnCountListener(this));
+        imageAdapter.setSkinListener(this);
+        imageAdapter.setCameraListener(new ColumnCountListener(this));
 
         firstStepView = layout.findViewById(com.tencent.tmgp.meshow.R.id.kk_dynamic_first_step);
         secondStepView = layout.findViewById(com.tencent.tmgp.meshow.R.id.kk_dynamic_second_step);
@@ -685,19 +685,19 @@ public class PublishDialog implements DialogInterface.OnKeyListener, TaskCallbac
     }
 
     @Override
-    public void onAlbumSelected() {
+    public void onAlbumClick() {
         openAlbum();
         showImageGrid();
     }
 
     @Override
-    public void onCameraSelected() {
+    public void onTakePhotoClick() {
         openCamera();
         showImageGrid();
     }
 
     @Override
-    public void onVideoSelected() {
+    public void onVideoClick() {
         Intent i = new Intent();
         i.setType("video/*");
         i.setAction(Intent.ACTION_GET_CONTENT);
@@ -708,18 +708,18 @@ public class PublishDialog implements DialogInterface.OnKeyListener, TaskCallbac
     }
 
     @Override
-    public void onPhotoRemoved(int position) {
+    public void onRemoveClick(int position) {
         imageAdapter.removeImage(position);
         imageAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onAlbumDemanded() {
+    public void onAddImageClick() {
         openAlbum();
     }
 
     @Override
-    public void onPhotoClicked(int position) {
+    public void onImageClick(int position) {
         editPhoto(position);
     }
 

@@ -40,7 +40,7 @@ class PublishSubmitClickListener implements View.OnClickListener {
                     ImageSqlInfo image = (ImageSqlInfo) dialog.imageAdapter.getImages().get(i);
                     list.add(new File(image.path));
                 }
-                DynamicPublishManager.getInstance().publishWithFiles(dialog.publishInfo, list).start();
+                DynamicPublishManager.getInstance().publishWithFiles(dialog.publishInfo, list).publishNext();
                 // The page code is "88" when a default topic was set and "90" otherwise; "9003"
                 // marks a post with images and "9002" one without.
                 RemarkReporter.insertNormalPage(dialog.activity, TextUtils.isEmpty(dialog.defaultTopic) ? "90" :
@@ -48,7 +48,7 @@ class PublishSubmitClickListener implements View.OnClickListener {
             } else {
                 RemarkReporter.insertNormalPage(dialog.activity, TextUtils.isEmpty(dialog.defaultTopic) ? "90" :
                         "88", "9002");
-                DynamicPublishManager.getInstance().publish(dialog.publishInfo).start();
+                DynamicPublishManager.getInstance().publishText(dialog.publishInfo).publishNext();
             }
             // The dialog closes once the publish task has started; the publish does not have to
             // finish first.

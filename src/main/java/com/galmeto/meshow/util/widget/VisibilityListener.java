@@ -17,12 +17,12 @@ class VisibilityListener implements PublishImageAdapter.ActionListener { // Func
     final PublishDialog publishDialog;
 
     @Override
-    public void onShowHint() {
+    public void onEmptyStateShown() {
         publishDialog.hintView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onHideHint() {
+    public void onBindItem() {
         publishDialog.hintView.setVisibility(View.GONE);
     }
 }

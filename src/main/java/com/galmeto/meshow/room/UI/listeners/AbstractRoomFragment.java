@@ -555,7 +555,7 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
     }
 
     public boolean isStealthMode() {
-        return AppSettings.getInstance().isStealthMode();
+        return AppSettings.getInstance().isStealth();
     }
 
     public void showLoginPop() {

@@ -19,7 +19,7 @@ class BuyClickListener implements View.OnClickListener {
         // Without invite info there is no price or goods to buy, so the click does nothing.
         if (activity.inviteVipInfo != null) {
             // enough balance: buy directly, otherwise go through login / recharge
-            if (AppSettings.getInstance().getBalance() >= activity.inviteVipInfo.getPrice()) {
+            if (AppSettings.getInstance().getMoney() >= activity.inviteVipInfo.getPrice()) {
                 // Submits the purchase with the invite's goods id, goods type, room id and price,
                 // then shows a loading message until it returns.
                 PageResult request = HttpManager.getInstance()

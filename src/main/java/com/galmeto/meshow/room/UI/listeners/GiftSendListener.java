@@ -51,7 +51,7 @@ class GiftSendListener implements GiftPopLayout.OnGiftSendListener {
             // 很小额的礼物，直接显示连送按钮
             if (activity.giftInfo instanceof GiftTimer
                     || activity.popupUserId <= AppSettings.getInstance()
-                    .getComboPriceLimit()) {
+                    .getGiftLimit()) {
                 activity.showContinueGift();
             }
 

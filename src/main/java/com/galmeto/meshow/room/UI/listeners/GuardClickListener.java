@@ -19,7 +19,7 @@ class GuardClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (AppSettings.getInstance().isGuestMode()) {
+		if (AppSettings.getInstance().isGuest()) {
 			fragment.popManager.dismiss();
 			fragment.showLoginPop();
 		} else {

@@ -75,7 +75,7 @@ class MenuClickListener implements PopupLayout.PopCallback {
                 break;
             // Opening a report needs a non-guest with a session token. Otherwise login is shown.
             case 4: {
-                if (!AppSettings.getInstance().isGuest() && !TextUtils.isEmpty(AppSettings.getInstance().getSessionToken())) {
+                if (!AppSettings.getInstance().isGuest() && !TextUtils.isEmpty(AppSettings.getInstance().getToken())) {
                     try {
                         // The report screen is loaded by name. If the class is absent, the stack
                         // trace is printed and nothing opens.

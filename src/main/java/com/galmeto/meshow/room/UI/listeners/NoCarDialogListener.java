@@ -30,7 +30,7 @@ class NoCarDialogListener implements  RoomInfoPop.NoCarCallback {
 			fragment.currentDialog.dismiss();
 		}
 		// In stealth mode, a hint is shown instead of the dialog.
-		if (AppSettings.getInstance().isStealthMode()) {
+		if (AppSettings.getInstance().isStealth()) {
 			CommonUtils.showShortToastRes(fragment.getRoom(), R.string.kk_room_grab_park_stealth_hint);
 		} else {
 			final Dialog dialog = new Dialog(fragment.getRoom(), R.style.Theme_KKDialog);

@@ -31,7 +31,7 @@ class ToggleClickListener implements View.OnClickListener {
             activity.sunshineAnimCount = 0;
             // Visitors get the login popup; the sunshine request runs only for logged-in users
             // with a positive withDelay.
-            if (AppSettings.getInstance().isVisitor()) {
+            if (AppSettings.getInstance().isGuest()) {
                 activity.showLoginPop();
             } else {
                 if (withDelay > 0) {

@@ -27,9 +27,9 @@ class ToolbarClickListener implements View.OnClickListener {
 			fragment.startGiftPanel(0);
 			// The first-payment page opens at most once: the flag is cleared right after it is
 			// shown. Guest mode never sees it.
-			if (!AppSettings.getInstance().isGuestMode()
+			if (!AppSettings.getInstance().isGuest()
 					&& RoomUtils.getTencentAppId()
-					&& AppSettings.getInstance().getFirstLoginShowFirstPayment()) {
+					&& AppSettings.getInstance().isFirstLoginShowFirstPayment()) {
 				fragment.openFirstPayment(fragment.getActivity());
 				AppSettings.getInstance().setFirstLoginShowFirstPayment(false);
 			}

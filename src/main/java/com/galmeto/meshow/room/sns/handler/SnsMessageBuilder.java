@@ -45,7 +45,7 @@ public class SnsMessageBuilder extends MessageBuilder {
             jo.put("a", uuid);
             jo.put("softVersion", 10040);
             jo.put("useTicket", type);
-            jo.put("token", AppSettings.getInstance().getUserToken());
+            jo.put("token", AppSettings.getInstance().getToken());
         } catch (Exception e) {
             e.printStackTrace();
         }

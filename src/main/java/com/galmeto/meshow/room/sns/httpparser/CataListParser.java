@@ -64,7 +64,7 @@ public class CataListParser extends BaseParser {
                             } else if (cdnState == 2) {
                                 // 看看要不要给用户一个提示
                                 if (AppSettings.getInstance()
-                                        .isKkgameDownloadPrompt() > 0) {
+                                        .getUserId() > 0) {
                                     cata.cdnState = CataCdnType.CdnState.CDN_NEED_GET;
                                 } else {
                                     cata.cdnState = CataCdnType.CdnState.API; // 不需要显示下载提示

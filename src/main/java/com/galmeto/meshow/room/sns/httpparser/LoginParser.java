@@ -66,19 +66,19 @@ public class LoginParser extends BaseParser {
                     // LoginData reparses the whole raw string on its own, separate from this
                     // parser's json.
                     loginData.parse(jsonStr);
-                    AppSettings.getInstance().setPhoneNumber(getString(keyPhoneNum));
-                    AppSettings.getInstance().setUsername(getString("username"));
+                    AppSettings.getInstance().setPhoneNum(getString(keyPhoneNum));
+                    AppSettings.getInstance().setUserAccount(getString("username"));
                     // The server sends noPwd, so the stored flag is its negation; a missing key
                     // counts as having a password.
                     AppSettings.getInstance().setHasPassword(!getBoolean(keyNoPwd));
-                    AppSettings.getInstance().setHasDefaultPassword(getInt2(keyDefPwd) == 1);
+                    AppSettings.getInstance().setNeedSetPassword(getInt2(keyDefPwd) == 1);
 
                     if (json.has(keyArea)) {
                         int areaId = getInt2(keyArea);
                         // The server area only replaces the local one when the user never picked
                         // an area by hand and the id differs; areaChanged then tells the caller to
                         // refresh.
-                        if (!AppSettings.getInstance().getAreaSelected() && areaId != AppSettings.getInstance().getAreaId()) {
+                        if (!AppSettings.getInstance().isAreaSelected() && areaId != AppSettings.getInstance().getAreaId()) {
                             AppSettings.getInstance().setAreaId(areaId);
                             areaChanged = true;
                         }

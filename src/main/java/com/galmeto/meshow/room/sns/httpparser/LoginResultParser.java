@@ -4,6 +4,7 @@ import com.galmeto.kkcommon.net.parser.BaseParser;
 import com.galmeto.kkcommon.struct.PhotoAlbum;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.LogUtils2;
+import com.galmeto.kkcommon.UserSettings;
 import com.galmeto.meshow.AppSettings;
 
 import org.json.JSONObject;
@@ -60,7 +61,7 @@ public class LoginResultParser extends BaseParser {
 						loginInfo = new LoginData(false);
 						loginInfo.parse(loginJson.toString());
 						// Flags accountChanged when the balance differs from the stored value.
-						if(loginInfo.profile.getBalance() != AppSettings.getInstance().getBalance()){
+						if(loginInfo.profile.getBalance() != AppSettings.getInstance().getMoney()){
 							accountChanged = true;
 						}
 						token = readString(loginJson, "token");
@@ -73,15 +74,15 @@ public class LoginResultParser extends BaseParser {
 							AppSettings.getInstance().setNickname(nickname);
 						}
 						money = readLong(loginJson,"money");
-						AppSettings.getInstance().setBalance(money);
+						AppSettings.getInstance().setMoney(money);
                         AppSettings.getInstance().setPhoneNum(readString(loginJson,phoneNumKey));
-                        AppSettings.getInstance().setAccount(readString(loginJson,"username"));
-                        AppSettings.getInstance().setPasswordRequired(!readBoolean(loginJson,noPwdKey));
+                        AppSettings.getInstance().setUserAccount(readString(loginJson,"username"));
+                        AppSettings.getInstance().setHasPassword(!readBoolean(loginJson,noPwdKey));
 						if(loginJson.has(areaKey)){
 							int area = loginJson.getInt(areaKey);
 							// The server area is adopted only if the user has not picked an area
 							// and it differs from the current one.
-							if(!AppSettings.getInstance().getAreaSelected() && area != AppSettings.getInstance().getAreaId()){
+							if(!AppSettings.getInstance().isAreaSelected() && area != AppSettings.getInstance().getAreaId()){
 								AppSettings.getInstance().setAreaId(area);
 								areaChanged = true;
 							}
@@ -98,7 +99,7 @@ public class LoginResultParser extends BaseParser {
 						AppSettings.getInstance().setPassword(password);
 						// The user id is turned into a string to key the stored credentials.
 						String encryptedCredentials = CommonUtils.encryptCredentials(userId + "", password);
-						AppSettings.getInstance().setEncryptedCredentials(encryptedCredentials);
+						UserSettings.getInstance().setUpToken(encryptedCredentials);
 					}
 				}
 			}

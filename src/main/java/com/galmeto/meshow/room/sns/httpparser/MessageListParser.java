@@ -139,7 +139,7 @@ public class MessageListParser extends BaseParser {
 								// empty, the stored text is the highlighted form; otherwise it is
 								// the raw message.
 								if(target == appSettings.getUserId() && !TextUtils.isEmpty(message)){
-									numericRecord.imageUrl = CommonUtils.highlightText(message,appSettings.getGamePackageName(), appSettings.getMeDynamicLabel());
+									numericRecord.imageUrl = CommonUtils.highlightText(message,appSettings.getNickname(), appSettings.getMeDynamicLabel());
 								}else{
 									numericRecord.imageUrl = readString(jsonObject, "message");
 								}

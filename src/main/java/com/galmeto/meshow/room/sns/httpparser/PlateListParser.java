@@ -87,7 +87,7 @@ public class PlateListParser extends BaseParser {
                             } else if (cdnState == 1) {
                                 node.setCdnState(CataCdnType.CdnState.CDN_HAVE);
                             } else if (cdnState == 2){
-                                if (AppSettings.getInstance().isKkgameDownloadPrompt() > 0) {
+                                if (AppSettings.getInstance().getUserId() > 0) {
                                     node.setCdnState(CataCdnType.CdnState.CDN_NEED_GET);
                                 } else {
                                     node.setCdnState(CataCdnType.CdnState.API);

@@ -98,7 +98,7 @@ public class RecommendLoginParser extends BaseParser {
                     LoginParser loginParser = new LoginParser();
                     if(loginParser.parse(loginResultStr) == 0){
                         userInfo = loginParser.loginData.profile;
-                        AppSettings.getInstance().setLoginInfo(loginParser.loginData.profile);
+                        AppSettings.getInstance().setAccountInfo(loginParser.loginData.profile);
                         AppSettings.getInstance().setToken(loginParser.token);
                         userToken = loginParser.token;
                         loginFlag = loginParser.areaChanged;

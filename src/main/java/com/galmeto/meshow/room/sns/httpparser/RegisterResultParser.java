@@ -9,6 +9,7 @@ import com.galmeto.kkcommon.net.parser.JsonResponseParser;
 import com.galmeto.kkcommon.struct.RoomNode;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.LogUtils2;
+import com.galmeto.kkcommon.UserSettings;
 import com.galmeto.meshow.AppSettings;
 
 import org.json.JSONObject;
@@ -92,9 +93,9 @@ public class RegisterResultParser extends BaseParser {
 						int loginCode = parser.parse(roomListResult);
 						if(loginCode == 0) {
 							AppSettings.getInstance().setAccountInfo(parser.loginData.profile);
-							AppSettings.getInstance().setAccount(account);
+							AppSettings.getInstance().setUserAccount(account);
 							String encryptedCredentials = CommonUtils.encryptCredentials(account, password);
-							AppSettings.getInstance().setEncryptedCredentials(encryptedCredentials);
+							UserSettings.getInstance().setUpToken(encryptedCredentials);
 							AppSettings.getInstance().setToken(parser.token);
 							loginFlag = parser.areaChanged;
 						}

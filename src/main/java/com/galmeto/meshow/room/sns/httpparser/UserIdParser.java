@@ -3,6 +3,7 @@ package com.galmeto.meshow.room.sns.httpparser;
 import com.galmeto.kkcommon.net.parser.BaseParser;
 import com.galmeto.kkcommon.struct.UserIdentity;
 import com.galmeto.kkcommon.util.LogUtils2;
+import com.galmeto.kkcommon.UserSettings;
 import com.galmeto.meshow.AppSettings;
 
 import java.util.ArrayList;
@@ -50,7 +51,7 @@ public class UserIdParser extends BaseParser {
 				int area = json.getInt("area");
 				// The area is overwritten only when the user has not chosen one and it differs
 				// from the current setting.
-				if (!AppSettings.getInstance().getAreaSelected() && area != AppSettings.getInstance().getAreaId()) {
+				if (!AppSettings.getInstance().isAreaSelected() && area != AppSettings.getInstance().getAreaId()) {
 					AppSettings.getInstance().setAreaId(area);
 					areaChanged = true;
 				}
@@ -60,7 +61,7 @@ public class UserIdParser extends BaseParser {
 				// The city is always written, even when the key is absent.
 				int cityId = getInt2("city");
 				LogUtils2.info("UserIdParser", "setCityId " + cityId);
-				AppSettings.getInstance().setCityId(cityId);
+				UserSettings.getInstance().setCityId(cityId);
 			}
 
 			// 获取是否可邀请

@@ -356,7 +356,7 @@ public class ChatListParser extends MessageTagParser {
 
 		// This setting holds a user id; 0 means off, and a message from or to that user is drawn
 		// in gray unless highlighting is suppressed.
-		long kkgameDownloadPrompt = AppSettings.getInstance().isKkgameDownloadPrompt();
+		long kkgameDownloadPrompt = AppSettings.getInstance().getUserId();
 		int color = Color.BLACK;
 		if(!suppressHighlight && kkgameDownloadPrompt != 0
 				&& (kkgameDownloadPrompt == sUserId || kkgameDownloadPrompt == dUserId)){
