@@ -21,6 +21,11 @@ public class f {
         Log.d(TAG, "event " + eventId + " " + attributes);
     }
 
+    /** onPause of a page. */
+    public static void a(Context context) {
+        Log.d(TAG, "pause " + context.getClass().getSimpleName());
+    }
+
     /** onResume of a page. */
     public static void b(Activity activity) {
         Log.d(TAG, "resume " + activity.getClass().getSimpleName());

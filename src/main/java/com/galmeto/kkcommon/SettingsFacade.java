@@ -26,14 +26,14 @@ public class SettingsFacade {
 
 	public synchronized void setUserId(long userId) {
 		if (settings != null) {
-			settings.setUserId(userId);
+			settings.setUserIdAndSave(userId);
 		}
 	}
 
 	public long getUserId() {
 		// Numeric getters give -1 as the fallback when there are no settings; a caller cannot tell
 		// that apart from a stored -1.
-		return settings != null ? settings.getProfileLong() : -1;
+		return settings != null ? settings.getUserId() : -1;
 	}
 
 	/**
@@ -55,11 +55,11 @@ public class SettingsFacade {
 	}
 
 	public int getRank() {
-		return settings != null ? settings.getRank() : -1;
+		return settings != null ? settings.getCityId() : -1;
 	}
 
 	public int getAge() {
-		return settings != null ? settings.getAge() : -1;
+		return settings != null ? settings.getProfileInt() : -1;
 	}
 
 	public String getNickname() {
@@ -71,20 +71,18 @@ public class SettingsFacade {
 	}
 
 	public String getToken() {
-		// The value comes from getPhoneNumber on the settings object.
-		return settings != null ? settings.getPhoneNumber() : null;
+		return settings != null ? settings.getToken() : null;
 	}
 
 	public synchronized void setNickname(String nickname) {
 		if (settings != null) {
-			// Writes through setPhoneNumber, the same field that getToken reads.
-			settings.setPhoneNumber(nickname);
+			settings.setNickName(nickname);
 		}
 	}
 
 	public synchronized void setAvatarUrl(String avatarUrl) {
 		if (settings != null) {
-			settings.setProfileString(avatarUrl);
+			settings.setAvatarUrl(avatarUrl);
 		}
 	}
 
@@ -110,26 +108,25 @@ public class SettingsFacade {
 
 	public synchronized void setToken(String token) {
 		if (settings != null) {
-			// Writes through setAvatarUrl, the field that getAvatarUrl reads.
-			settings.setAvatarUrl(token);
+			settings.setToken(token);
 		}
 	}
 
 	public synchronized void setPhone(String phone) {
 		if (settings != null) {
-			settings.setAvatarUrl1280(phone);
+			settings.setPhoneNumber(phone);
 		}
 	}
 
 	public synchronized void setEmail(String email) {
 		if (settings != null) {
-			settings.setNickName(email);
+			settings.getProfile().setEmail(email);
 		}
 	}
 
 	public synchronized void setRank(int rank) {
 		if (settings != null) {
-			settings.setSex(rank);
+			settings.setCityId(rank);
 		}
 	}
 
@@ -306,11 +303,11 @@ public class SettingsFacade {
 	}
 
 	public boolean isFirstLaunch() {
-		return settings != null ? settings.isRoomAnimScreenfly() : false;
+		return settings != null ? settings.isFirstLaunch() : false;
 	}
 
 	public boolean isGuest() {
-		return settings != null ? settings.isRoomNewAnimEmo() : false;
+		return settings != null ? settings.isGuest() : false;
 	}
 
 	public boolean isPushEnabled() {
@@ -467,7 +464,7 @@ public class SettingsFacade {
 	}
 
 	public String getDeviceId() {
-		return settings != null ? settings.getDeviceId() : null;
+		return settings != null ? settings.getDeviceUuid() : null;
 	}
 
 	public String getChannel() {
@@ -525,7 +522,7 @@ public class SettingsFacade {
     }
 
 	public boolean isShowGift() {
-		return settings != null ? settings.isStealthFirst() : false;
+		return settings != null ? settings.isStealth() : false;
     }
 
     public synchronized void setShowRoomEntry(boolean show) {
@@ -535,7 +532,7 @@ public class SettingsFacade {
     }
 
 	public boolean isShowRoomEntry() {
-		return settings != null ? settings.isShortcutCreated() : false;
+		return settings != null ? settings.isStealthFirst() : false;
     }
 
     public synchronized void setShowBanner(boolean show) {
@@ -545,7 +542,7 @@ public class SettingsFacade {
     }
 
 	public boolean isShowBanner() {
-		return settings != null ? settings.isFirstLaunch() : false;
+		return settings != null ? settings.isShortcutCreated() : false;
     }
 
     public synchronized void setShowGuide(boolean show) {
@@ -589,7 +586,7 @@ public class SettingsFacade {
     }
 
 	public boolean isAgreedPrivacy() {
-		return settings != null ? settings.isUni3GNetNew() : false;
+		return settings != null ? settings.isUni3GNetFlowExceedDlgShow() : false;
 	}
 
     public synchronized void setAutoUpdate(boolean enabled) {
@@ -670,7 +667,7 @@ public class SettingsFacade {
     }
 
 	public int getPushBadgeCount() {
-		return settings != null ? settings.getOpenPlatform() : -1;
+		return settings != null ? settings.getVersionCode() : -1;
     }
 
 	public String getLastMessage() {
@@ -684,12 +681,12 @@ public class SettingsFacade {
     }
 
     public int getMessageCount() {
-        return settings != null ? settings.getLoginType() : -1;
+        return settings != null ? settings.getMessageCountValue() : -1;
     }
 
     public synchronized void setMessageCount(int count) {
         if (settings != null) {
-            settings.setLoginType(count);
+            settings.setMessageCount(count);
         }
     }
 
@@ -746,7 +743,7 @@ public class SettingsFacade {
 	}
 
     public boolean isHapticEnabled() {
-        return settings != null ? settings.isLoggedIn() : false;
+        return settings != null ? settings.isSessionActive() : false;
     }
 
 	public synchronized void setHapticEnabled(boolean enabled) {
@@ -792,7 +789,7 @@ public class SettingsFacade {
 	}
 
 	public int getCoinLimit() {
-		return settings != null ? settings.getCoinLimit() : -1;
+		return settings != null ? settings.getCityId() : -1;
 	}
 
 	public synchronized void setCoinLimit(int limit) {
@@ -808,7 +805,7 @@ public class SettingsFacade {
 	}
 
 	public int getGiftLimit() {
-		return settings != null ? settings.getGiftLimit() : -1;
+		return settings != null ? settings.getIpCityId() : -1;
 	}
 
 	public String getUsername() {
@@ -931,8 +928,7 @@ public class SettingsFacade {
 	}
 
 	public String getRegionCode() {
-		// Reads getApplyLiveName, the field that setCity writes.
-		return settings != null ? settings.getApplyLiveName() : null;
+		return settings != null ? settings.getRoomTheme() : null;
 	}
 
 	public String getZone() {
@@ -940,11 +936,11 @@ public class SettingsFacade {
 	}
 
 	public String getCity() {
-		return settings != null ? settings.getApplyLivePoster() : null;
+		return settings != null ? settings.getApplyLiveName() : null;
 	}
 
 	public String getCountry() {
-		return settings != null ? settings.getApplyLiveFace() : null;
+		return settings != null ? settings.getApplyLivePoster() : null;
 	}
 
 	public void setCity(String city) {

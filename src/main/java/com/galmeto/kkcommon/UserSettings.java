@@ -2554,6 +2554,10 @@ public class UserSettings {
         this.roomTheme = t_room_Theme;
     }
 
+    public String getRoomTheme() {
+        return roomTheme;
+    }
+
     public void setLiveFinishFromNtf(boolean isFinished) {
         liveFinishFromNtf = isFinished;
         Editor editor = preferences.edit();
@@ -2781,8 +2785,9 @@ public class UserSettings {
         return preferences.getInt("bufferSize", 0);
     }
 
+    /** The channel this package was built for (assets kktv/apksource.dat). */
     public String getChannel() {
-        return preferences.getString("channel", null);
+        return CommonUtils.getApkSource(appContext);
     }
 
     public int getCoinCount() {
@@ -2798,7 +2803,7 @@ public class UserSettings {
     }
 
     public String getExtraTextA() {
-        return preferences.getString("extraTextA", null);
+        return getChannel();
     }
 
     public String getExtraTextC() {
@@ -2930,7 +2935,8 @@ public class UserSettings {
     }
 
     public void setUserRoomHistory(String value) {
-        preferences.edit().putString("userRoomHistory", value).commit();
+        userRoomHistory = value;
+        preferences.edit().putString(USER_ROOM_HISTORY_KEY, value).commit();
     }
 
     // More stored settings, each kept in the preferences under its own name.

@@ -12,6 +12,7 @@ import com.galmeto.kkcommon.config.ConfigManager;
 import com.galmeto.kkcommon.config.MeshowConfig;
 import com.galmeto.kkcommon.data.SimpleInfo;
 import com.galmeto.kkcommon.struct.PhotoAlbum;
+import com.galmeto.kkcommon.struct.PhotoItem;
 import com.galmeto.kkcommon.db.message.MessageSheetDb;
 import com.galmeto.kkcommon.exception.NotInitializedException;
 import com.galmeto.kkcommon.message.AppMessage;
@@ -696,9 +697,6 @@ public class AppSettings extends SettingsFacade {
 		this.currentRoomId = currentRoomId;
 	}
 
-	private int familyRole;
-	private String familyName;
-
 	public int getFamilyId() {
 		return familyId;
 	}
@@ -708,15 +706,6 @@ public class AppSettings extends SettingsFacade {
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putInt(keyFamilyId, familyId);
 		editor.commit();
-	}
-
-	/** Role in the user's family, as the my-family reply gives it. */
-	public void setFamilyRole(int familyRole) {
-		this.familyRole = familyRole;
-	}
-
-	public void setFamilyName(String familyName) {
-		this.familyName = familyName;
 	}
 
     public String getPendingRoomCode() {
@@ -1155,8 +1144,6 @@ public class AppSettings extends SettingsFacade {
 
 	private boolean loggedOut;
 	private int accountType;
-	private int accountLevel;
-	private String loginToken;
 	private long money;
 	private long taskCoins;
 	private boolean taskRefreshFlag;
@@ -1193,7 +1180,6 @@ public class AppSettings extends SettingsFacade {
 	private int bindPhoneState;
 	private boolean phoneBound;
 	private boolean taskRewardShown;
-	private String vipName;
 	private boolean registered;
 	private boolean guestMode;
 	private boolean launching = true;
@@ -1231,23 +1217,9 @@ public class AppSettings extends SettingsFacade {
 		}
 	}
 
-	public int getAccountType() {
-		return prefs.getInt("account_type", accountType);
-	}
-
 	public void setAccountType(int accountType) {
 		this.accountType = accountType;
 		edit().putInt("account_type", accountType).commit();
-	}
-
-	public void setAccountLevel(int accountLevel) {
-		this.accountLevel = accountLevel;
-	}
-
-	/** Token of the current login, as the login reply hands it. */
-	public void setLoginToken(String loginToken) {
-		this.loginToken = loginToken;
-		edit().putString("login_token", loginToken).commit();
 	}
 
 	public String getAccount() {
@@ -1389,10 +1361,6 @@ public class AppSettings extends SettingsFacade {
 		if (settings != null) {
 			settings.setVipType(vipType);
 		}
-	}
-
-	public void setVipName(String vipName) {
-		this.vipName = vipName;
 	}
 
 	public int getActorTag() {
@@ -2115,15 +2083,15 @@ public class AppSettings extends SettingsFacade {
 	}
 
 	public String getQqUuid() {
-		return settings != null ? settings.getQqOpenId() : null;
+		return prefs.getString("bind_qq_openid", settings != null ? settings.getQqOpenId() : null);
 	}
 
 	public String getWeiboUuid() {
-		return settings != null ? settings.getWeiboUid() : null;
+		return prefs.getString("bind_weibo_openid", settings != null ? settings.getWeiboUid() : null);
 	}
 
 	public String getWechatUuid() {
-		return settings != null ? settings.getWxOpenId() : null;
+		return prefs.getString("bind_wx_openid", settings != null ? settings.getWxOpenId() : null);
 	}
 
 	public String getWechatUnionId() {
@@ -2169,5 +2137,25 @@ public class AppSettings extends SettingsFacade {
 	/** Set once the purse (balance) changed and must be read again. */
 	public void setPurseChanged(boolean changed) {
 		purseChanged = changed;
+	}
+
+	/** Open ids of the bound accounts, from the bind list reply. */
+	public void setQqOpenId(String openId) {
+		edit().putString("bind_qq_openid", openId).commit();
+	}
+
+	public void setWechatOpenId(String openId) {
+		edit().putString("bind_wx_openid", openId).commit();
+	}
+
+	public void setWeiboOpenId(String openId) {
+		edit().putString("bind_weibo_openid", openId).commit();
+	}
+
+	/** Drops a deleted photo from the user's album. */
+	public void removePhoto(PhotoItem photo) {
+		if (settings != null) {
+			settings.getProfile().removePhoto(photo);
+		}
 	}
 }

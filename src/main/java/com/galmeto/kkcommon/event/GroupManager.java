@@ -651,9 +651,9 @@ public class GroupManager {
 	}
 	
 	/**
-	 * 获取群最新信息，强制从服务器拿去最新信息
+	 * 销毁群
 	 */
-	public void fetchGroupInfo(final long groupId, final GroupCallback callback) {
+	public void destroyGroup(final long groupId, final GroupCallback callback) {
 		DestroyGroupTask task = new DestroyGroupTask(this, groupId, callback);
 		taskQueue.add(task);
 	}
@@ -672,7 +672,10 @@ public class GroupManager {
 		connection.sendPacket(iq);
 	}
 	
-	public void fetchGroupList(long userId, final long groupId, final GroupCallback callback) {
+	/**
+	 * 群主设置管理员
+	 */
+	public void setAdmin(final long groupId, long userId, final GroupCallback callback) {
 		AddAdminIQ iq = new AddAdminIQ(connection, groupId, userId);
 		SetGroupAdminListener listener = new SetGroupAdminListener(this, callback, groupId);
 		PacketIDFilter filter = new PacketIDFilter(iq.getPacketID());
@@ -680,7 +683,10 @@ public class GroupManager {
 		connection.sendPacket(iq);
 	}
 	
-	public void fetchGroupMembersPage(long userId, final long groupId, final GroupCallback callback) {
+	/**
+	 * 解除管理员
+	 */
+	public void removeAdmin(final long groupId, long userId, final GroupCallback callback) {
 		AddMemberIQ iq = new AddMemberIQ(connection, groupId, userId);
 		RemoveGroupAdminListener listener = new RemoveGroupAdminListener(this, callback, groupId);
 		PacketIDFilter filter = new PacketIDFilter(iq.getPacketID());

@@ -123,21 +123,7 @@ public class ApplyPhotoSureActivity extends BaseActivity implements MessageCente
         previewImage.setLayoutParams(params);
     }
 
-    private View.OnClickListener clickListener = new View.OnClickListener() {
-
-        @Override
-        public void onClick(View v) {
-            switch (v.getId()) {
-                case R.id.btn_back:
-                    exitPage();
-                    break;
-                case R.id.btn_use:
-                    retryUpload();
-                    break;
-            }
-        }
-
-    };
+    private View.OnClickListener clickListener = new ApplyPhotoSureClickListener(this);
 
 
     /* (non-Javadoc)
@@ -178,25 +164,7 @@ public class ApplyPhotoSureActivity extends BaseActivity implements MessageCente
         exitPage();
     }
 
-    private Handler handler = new Handler() {
-
-        @Override
-        public void handleMessage(Message msg) {
-            switch (msg.what) {
-                case STATE_PREVIEW:
-                    break;
-                case MSG_SHOW_ERROR:
-                    uploadNote.setText((String) msg.obj);
-                    break;
-                case MSG_UPLOAD_DONE:
-                    goToNext();
-                    ApplyPhotoSureActivity.this.finish();
-                    break;
-                 default:
-                     break;
-            }
-        }
-    };
+    private Handler handler = new ApplyPhotoSureHandler(this);
 
     final void showError(String error) {
         Message msg = handler.obtainMessage(MSG_SHOW_ERROR, error);

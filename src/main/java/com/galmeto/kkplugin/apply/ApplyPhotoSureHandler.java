@@ -26,15 +26,15 @@ class ApplyPhotoSureHandler extends Handler
         default:
             return;
         case 1:
-            this.activity.progressText.setText("");
+            this.activity.uploadNote.setText("");
             return;
         case 2:
-            this.activity.progressText.setText((String)message.obj);
+            this.activity.uploadNote.setText((String)message.obj);
             return;
         // Case 3 falls out of the switch to the code below; every other case returns before it.
         case 3:
         }
-        this.activity.uploadFinished = true;
+        this.activity.refreshOnResume = true;
         this.activity.goToNext();
     }
 }

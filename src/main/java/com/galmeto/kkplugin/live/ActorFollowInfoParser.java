@@ -27,20 +27,20 @@ public class ActorFollowInfoParser extends MessageTagParser {
 
     public void parse() {
         if (this.json.has(countKey)) {
-            this.count = this.getInt(countKey);
+            this.count = this.readInt(countKey);
         }
         if (this.json.has(userNickKey)) {
-            this.userNick = this.getString(userNickKey);
+            this.userNick = this.readString(userNickKey);
         }
         if (this.json.has(actionKey)) {
-            this.action = this.getInt(actionKey);
+            this.action = this.readInt(actionKey);
         }
         // The id is read with getInt and then widened into a long field.
         if (this.json.has(userIdKey)) {
-            this.userId = this.getInt(userIdKey);
+            this.userId = this.readInt(userIdKey);
         }
         if (this.json.has(isRoomAdminKey)) {
-            this.isRoomAdmin = this.getInt(isRoomAdminKey);
+            this.isRoomAdmin = this.readInt(isRoomAdminKey);
         }
     }
 

@@ -47,7 +47,7 @@ public class GiftListParser extends MessageTagParser {
                 setPageTotal(this.json.getInt("pageTotal"));
             }
             if (this.json.has("rsvGiftList")) {
-                parseGiftList(this.getString("rsvGiftList"));
+                parseGiftList(this.readString("rsvGiftList"));
             }
 
 

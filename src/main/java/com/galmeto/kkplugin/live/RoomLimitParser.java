@@ -39,10 +39,10 @@ public class RoomLimitParser extends MessageTagParser {
      * getInt.
      */
     public void parse() {
-        this.self = this.getInt("self");
-        this.actor = this.getInt("actor");
-        this.interval = this.getInt("interval");
-        this.max = this.getInt("max");
+        this.self = this.readInt("self");
+        this.actor = this.readInt("actor");
+        this.interval = this.readInt("interval");
+        this.max = this.readInt("max");
     }
 
     public void afterParse() {

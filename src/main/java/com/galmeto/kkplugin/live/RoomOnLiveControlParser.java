@@ -31,11 +31,11 @@ public class RoomOnLiveControlParser extends MessageTagParser {
      */
     public void parse() {
         try {
-            this.sortIndex = this.getInt(sortIndexKey);
-            this.mediaAddress = this.getString(mediaAddressKey);
-            this.audioAddress = this.getString(audioAddressKey);
-            this.userId = this.getLong(userIdKey);
-            this.nickname = this.getString(nicknameKey);
+            this.sortIndex = this.readInt(sortIndexKey);
+            this.mediaAddress = this.readString(mediaAddressKey);
+            this.audioAddress = this.readString(audioAddressKey);
+            this.userId = this.readLong(userIdKey);
+            this.nickname = this.readString(nicknameKey);
             // A missing nickname is replaced by the decimal user id, so the nickname is never null
             // after a successful parse.
             if (nickname == null) {

@@ -53,7 +53,7 @@ public class RoomOwnerParser extends MessageTagParser {
     public void parse() {
         // The owner data arrives as a JSON string nested under "roomOwner", and that string itself
         // contains a JSON "userInfo" string. Both layers are parsed in turn.
-        String roomOwnerString = this.getString("roomOwner");
+        String roomOwnerString = this.readString("roomOwner");
 
         if (roomOwnerString != null) {
             this.parseRoomOwnerInfo(roomOwnerString);

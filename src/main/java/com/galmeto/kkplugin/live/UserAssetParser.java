@@ -40,13 +40,13 @@ public class UserAssetParser extends MessageTagParser {
     }
 
     public void parse() {
-        this.userId = this.getLong("userId");
-        this.nickname = this.getString("nickname");
-        this.count = this.getInt("count");
-        this.money = this.getInt("money");
-        this.portrait = this.getString("portrait");
-        this.identityType = this.getInt("identityType");
-        this.gender = this.getInt("gender");
+        this.userId = this.readLong("userId");
+        this.nickname = this.readString("nickname");
+        this.count = this.readInt("count");
+        this.money = this.readInt("money");
+        this.portrait = this.readString("portrait");
+        this.identityType = this.readInt("identityType");
+        this.gender = this.readInt("gender");
     }
 
     public String getPortrait() {

@@ -89,7 +89,6 @@ import com.galmeto.kkcommon.room.gift.GiftManager;
 import com.galmeto.kkcommon.room.gift.GiftPlayer;
 import com.galmeto.kkcommon.room.gift.GiftPlayerManager;
 import com.galmeto.kkcommon.room.gift.GiftTimer;
-import com.galmeto.kkcommon.room.redpackage.RedPacketGrabPop;
 import com.galmeto.kkcommon.room.redpackage.RedPacketManager;
 import com.galmeto.kkcommon.struct.AwardInfo;
 import com.galmeto.kkcommon.struct.ItemInfo;
@@ -148,7 +147,7 @@ import org.json.JSONObject;
  */
 @SuppressLint({ "NewApi", "ResourceAsColor", "InflateParams" })
 public class ChatRoom extends Activity
-        implements MessageCenter.MessageListener2, TaskCallback<BaseParser>, RedPacketManager.RedPacketListener,
+        implements MessageCenter.MessageListener2, TaskCallback<BaseParser>, RedPacketManager.Callback,
         RoomMessageListener, TietuPopup.TietuSelectionListener, CameraPusher.CameraFacingListener,
         CameraPusher.TimeListener {
     private BroadcastReceiver receiver;
@@ -180,8 +179,6 @@ public class ChatRoom extends Activity
     private boolean activityPaused;
     private HeartFlowController heartFlowController;
     RedPacketManager redPackageManager;
-    // 抢红包弹层，第一次收到红包时由 RoomHandler 建立
-    RedPacketGrabPop redPacketPop;
     AdminListPanel rankPanel;
     private RelativeLayout topInfoLayout;
     AnimationManager animationManager;
@@ -1469,7 +1466,7 @@ public class ChatRoom extends Activity
         // In environment 10 only packets from one sender id are announced. Other environments
         // announce every packet.
         if (info != null && (AppSettings.environment != 10 || info.senderId == 10010898)) {
-            showSystemChat(new RoomMember(info.userId, info.nickname, info.avatar),
+            showSystemChat(new RoomMember(info.userId, info.nickname, info.roomAdmin),
                     getResources().getString(R.string.kk_bang_user_send_red_package_chat_room),
                     getResources().getColor(R.color.kk_vert_full_msg_color_yellow), info.level);
             // Message 1025 carries the AwardInfo to the handler.
@@ -2924,28 +2921,24 @@ public class ChatRoom extends Activity
     }
 
     @Override
-    public void onBackToLogin() {
+    public void checkLoginState() {
         goToLogin();
     }
 
     @Override
-    public void onRedPacketVisible(boolean visible) {
+    public void onMarqueeStateChanged(boolean visible) {
         if (redPackageManager != null) {
-            if (visible) {
-                redPackageManager.show();
-            } else {
-                redPackageManager.hide();
-            }
+            redPackageManager.setLogEnabled(visible);
         }
     }
 
     @Override
-    public boolean isRedPacketEnabled() {
+    public boolean isLogEnabled() {
         return true;
     }
 
     @Override
-    public void onRedPacketGrabbed(AwardInfo info) {
+    public void onRedPacketReceived(AwardInfo info) {
         // Only the user's own positive award updates the stored balance.
         if (info != null && info.amount > 0L && info.userId == GamePreferences.getInstance().getUserId()) {
             GamePreferences.getInstance().setMoney(info.amount);
@@ -2953,7 +2946,7 @@ public class ChatRoom extends Activity
     }
 
     @Override
-    public void onRedPacketAward(AwardInfo info) {
+    public void onRedPacketDetail(AwardInfo info) {
         if (info != null) {
             // Both panels are closed first. The detail shows centred in full screen and at the
             // bottom otherwise.
@@ -2970,11 +2963,11 @@ public class ChatRoom extends Activity
     }
 
     @Override
-    public void onRedPacketDetail(int luckId) {
+    public void onOpenShop(int luckId) {
     }
 
     @Override
-    public void onStateChanged() {
+    public void onRedPacketFinished() {
     }
 
     private void initRoomIdFromAccount(Bundle savedInstanceState) {

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.galmeto.game.room.bang.vert.BangRedPacketGrabPop;
 import com.galmeto.game.room.util.RoomDialogUtil;
 import com.galmeto.kkcommon.config.AppSettings;
-import com.galmeto.kkcommon.room.redpackage.RedPacketGrabPop;
+import com.galmeto.kkcommon.room.redpackage.RedPacketManager;
 import com.galmeto.kkcommon.struct.AwardInfo;
 import com.galmeto.kkcommon.struct.RoomMember;
 import com.galmeto.kkcommon.util.CommonUtils;
@@ -224,15 +224,15 @@ class RoomHandler extends Handler {
             case 1025:
                 // The pop is created once and reused; the size argument is 16 in portrait and 10
                 // in landscape.
-                if (room.redPacketPop == null) {
-                    // appType 1 picks RedPacketGrabPop, any other value BangRedPacketGrabPop.
+                if (room.redPackageManager == null) {
+                    // appType 1 picks RedPacketManager, any other value BangRedPacketGrabPop.
                     if (AppSettings.appType == 1) {
-                        room.redPacketPop = new RedPacketGrabPop(room, room, !AccountManager.getInstance().isLandscape() ? 16 : 10, room.popupManager, room.getRoomId());
+                        room.redPackageManager = new RedPacketManager(room, room, !AccountManager.getInstance().isLandscape() ? 16 : 10, room.popupManager, room.getRoomId());
                     } else {
-                        room.redPacketPop = new BangRedPacketGrabPop(room, room, !AccountManager.getInstance().isLandscape() ? 16 : 10, room.popupManager, room.getRoomId());
+                        room.redPackageManager = new BangRedPacketGrabPop(room, room, !AccountManager.getInstance().isLandscape() ? 16 : 10, room.popupManager, room.getRoomId());
                     }
                 }
-                room.redPacketPop.show((AwardInfo) msg.obj);
+                room.redPackageManager.handleRedPacket((AwardInfo) msg.obj);
                 break;
 
             case 1793:

@@ -14,6 +14,6 @@ class SetUserIdRunnable implements Runnable {
 
     @Override
     public void run() {
-        room.userListView.setUserId(userId);
+        room.roomTopBar.rankPanel.setUserId(userId);
     }
 }

@@ -351,14 +351,14 @@ public class FamilyActivity extends BaseActivity implements MessageCenter.Messag
 						{
 							// The text must be a decimal integer, or parseInt throws and the rest
 							// of this branch is skipped.
-							AppSettings.getInstance().setFamilyRole(Integer.parseInt(msg.getStringHParam()));
+							AppSettings.getInstance().setPendingGameId(Integer.parseInt(msg.getStringLParam()));
 							if(userMedal == null)
 								rightButton.setVisibility(View.GONE);
 						}
 
 						int familyId = (Integer) msg.getData();
 						AppSettings.getInstance().setFamilyId(familyId);
-						AppSettings.getInstance().setFamilyName(msg.getStringLParam());
+						AppSettings.getInstance().setPendingRoomCode(msg.getStringHParam());
 						updateRightButton();
 					} else
 					{

@@ -112,17 +112,17 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver {
 						} else {
 							String content = null;
 							if (notifyTypes[3].equals(notifyInfo.type)) {
-								content = notifyInfo.nickname
+								content = notifyInfo.imFromNick
 										+ ":"
 										+ EmoManager.getStaticInstance(context)
-												.replaceEmoAliases((CharSequence) notifyInfo.message);
+												.replaceEmoAliases((CharSequence) notifyInfo.content);
 							} else {
 								content = notifyInfo.content;
 							}
 							showNotification(
 									context,
 									intent1,
-									notifyTypes[3].equals(notifyInfo.type) ? notifyInfo.chatTitle
+									notifyTypes[3].equals(notifyInfo.type) ? notifyInfo.imRoomName
 											: notifyInfo.title, content);
 						}
 
@@ -391,7 +391,7 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver {
 					notifyTypes[2], (int) notifyInfo.roomId,
 					n);
 		} else if (notifyTypes[3].equals(notifyInfo.type)) {
-			String idstr = String.valueOf(notifyInfo.fromUserId);
+			String idstr = String.valueOf(notifyInfo.imFrom);
 			LogUtils2.info("GexinSdkMsgReceiver", "idstr = " + idstr);
 			// The chat id comes from the sender, so each sender keeps one notification that later
 			// messages replace.

@@ -381,17 +381,17 @@ public class Loading extends BaseActivity implements MessageCenter.MessageListen
 			break;
 		case 10008006:
 			if (msg.getResultCode() == 0) {
-				AppSettings.getInstance().setMoney(msg.getIntParam());
-				// For login type 3 the extra field is parsed as the sub type; a non-numeric extra
+				AppSettings.getInstance().setCurrentRoomId(msg.getIntParam());
+				// For member state 3 the member grade is parsed; a non-numeric grade
 				// throws NumberFormatException.
-				if (AppSettings.getInstance().getLoginType() == 3) {
-					AppSettings.getInstance().setAccountLevel(Integer.parseInt(msg.getStringLParam()));
+				if (AppSettings.getInstance().getCurrentRoomId() == 3) {
+					AppSettings.getInstance().setPendingGameId(Integer.parseInt(msg.getStringLParam()));
 				}
 				// The message object is unboxed to int, so it must be a non-null Integer when rc
 				// is 0.
-				int accountType = (Integer) msg.getData();
-				AppSettings.getInstance().setAccountType(accountType);
-				AppSettings.getInstance().setLoginToken(msg.getStringHParam());
+				int familyId = (Integer) msg.getData();
+				AppSettings.getInstance().setFamilyId(familyId);
+				AppSettings.getInstance().setPendingRoomCode(msg.getStringHParam());
 			}
 			break;
 		// guest user id result

@@ -1108,13 +1108,13 @@ public class MainActivity extends FromWhereFragmentActivity implements MessageCe
                     break;
                 case 10008006:
                     if (msg.getResultCode() == 0) {
-                        AppSettings.getInstance().setMoney(msg.getIntParam());
-                        if (AppSettings.getInstance().getAccountType() == 3) {
-                            AppSettings.getInstance().setAccountLevel(Integer.parseInt(msg.getStringLParam()));
+                        AppSettings.getInstance().setCurrentRoomId(msg.getIntParam());
+                        if (AppSettings.getInstance().getCurrentRoomId() == 3) {
+                            AppSettings.getInstance().setPendingGameId(Integer.parseInt(msg.getStringLParam()));
                         }
                         int intValue = (Integer) msg.getData();
-                        AppSettings.getInstance().setVipType(intValue);
-                        AppSettings.getInstance().setVipName(msg.getStringHParam());
+                        AppSettings.getInstance().setFamilyId(intValue);
+                        AppSettings.getInstance().setPendingRoomCode(msg.getStringHParam());
                     }
                     break;
                 case 40000012:

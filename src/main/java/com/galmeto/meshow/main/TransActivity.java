@@ -160,7 +160,7 @@ public class TransActivity extends BaseActivity {
 			// "playing" gets 1 retry and other room types get 2.
 			AppStorage.retryCount = notifyInfo.type.equals("playing") ? 1 : 2;
 			Intent intent = CommonUtils.createRoomIntent(
-					TransActivity.this, roomId, notifyInfo.roomType,
+					TransActivity.this, roomId, notifyInfo.roomSource,
 					notifyInfo.roomMode, null);
 			intent.putExtra("enterFrom", "kktv.Push");
 

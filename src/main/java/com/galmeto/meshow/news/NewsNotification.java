@@ -527,7 +527,7 @@ public class NewsNotification extends BaseActivity implements DynamicManager.Dyn
 		        continue;
 		    } else {
 		    	pendingRefresh = true;
-			    int count = record.count;
+			    int count = (int) record.count;
 			    cursorId = record.time;
 			    // With a count of 50, 20 are fetched now and pendingSkip keeps 30 for onDataLoaded
 			    // to request.

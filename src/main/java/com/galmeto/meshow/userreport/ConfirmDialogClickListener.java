@@ -7,8 +7,8 @@ import android.content.DialogInterface;
  */
 class ConfirmDialogClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
-        if (report.reportDialog != null && report.reportDialog.isShowing()) {
-            report.reportDialog.dismiss();
+        if (report.confirmDialog != null && report.confirmDialog.isShowing()) {
+            report.confirmDialog.dismiss();
         }
     }
 

@@ -415,7 +415,7 @@ public class UserReport extends FromWhereActivity implements OnClickListener, Me
 				String picIndexStr = "";
 				for(int i = 0; i < photos.size(); i++)
 				{
-					picIndexStr += photos.get(i).url;
+					picIndexStr += photos.get(i).photoUrl;
 					if(i != photos.size() - 1)
 					{
 						picIndexStr += ",";

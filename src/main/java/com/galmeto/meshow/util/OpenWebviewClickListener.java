@@ -30,16 +30,16 @@ class OpenWebviewClickListener implements View.OnClickListener {
             owner.dialog = null;
         }
         Intent intent = new Intent(owner.context, ActionWebview.class);
-        intent.putExtra("ActionWebview.url", ConfigManager.getInstance().getMeshowConfig().getActionUrl());
+        intent.putExtra("ActionWebview.url", ConfigManager.getInstance().getMeshowConfig().getFourYearUrl());
         // An empty configured title falls back to the kk_four_year_title string.
-        if (TextUtils.isEmpty(ConfigManager.getInstance().getMeshowConfig().getActionTitle()))
+        if (TextUtils.isEmpty(ConfigManager.getInstance().getMeshowConfig().getFourYearTitle()))
             intent.putExtra("ActionWebview.title", owner.context.getResources().getString(R.string.kk_four_year_title));
         else
-            intent.putExtra("ActionWebview.title", ConfigManager.getInstance().getMeshowConfig().getActionTitle());
+            intent.putExtra("ActionWebview.title", ConfigManager.getInstance().getMeshowConfig().getFourYearTitle());
 
-        intent.putExtra("com.galmeto.meshow.ActionWebview.shareImageUrl", ConfigManager.getInstance().getMeshowConfig().getShareImageUrl());
+        intent.putExtra("com.galmeto.meshow.ActionWebview.shareImageUrl", ConfigManager.getInstance().getMeshowConfig().getFourYearImgUrl());
         // The share link reuses the action URL.
-        intent.putExtra("com.galmeto.meshow.ActionWebview.shareUrl", ConfigManager.getInstance().getMeshowConfig().getActionUrl());
+        intent.putExtra("com.galmeto.meshow.ActionWebview.shareUrl", ConfigManager.getInstance().getMeshowConfig().getFourYearUrl());
         intent.putExtra("com.galmeto.meshow.ActionWebview.shareContent", " ");
 
         owner.context.startActivity(intent);

@@ -566,12 +566,12 @@ public class ChatListController {
                     holder = new ChatItemHolder();
                     arg1 = LayoutInflater.from(context).inflate(R.layout.kk_room_chat_list_item, arg2, false);
                     holder.bgView = arg1.findViewById(R.id.root_view);
-                    holder.headView = (CircleImageView) arg1.findViewById(R.id.head);
+                    holder.avatar = (CircleImageView) arg1.findViewById(R.id.head);
                     holder.messageView = (ChatItemView) arg1.findViewById(R.id.content);
                     holder.avatarView = (ImageView) arg1.findViewById(R.id.vip_emo);
                     holder.timeView = arg1.findViewById(R.id.king);
                     holder.tagView = arg1.findViewById(R.id.coin);
-                    holder.headView.setDrawBackground(false);
+                    holder.avatar.setDrawBackground(false);
                     arg1.setTag(holder);
                 } else {
                     holder = (ChatItemHolder) arg1.getTag();

@@ -92,14 +92,14 @@ public class GuardExpireMessage implements ChatItemListener<ChatItemHolder> {
             Glide.with(context)
                     .load(R.drawable.kk_room_bottom_info)
                     .asBitmap()
-                    .into(item.iconView);
+                    .into(item.avatar);
 
-            item.textView.setClickable(false);
+            item.messageView.setClickable(false);
             // A transparent highlight avoids the coloured flash that a LinkMovementMethod click
             // would otherwise draw over the span.
-            item.textView.setHighlightColor(Color.TRANSPARENT);
-            item.textView.setMovementMethod(LinkMovementMethod.getInstance());
-            item.textView.setText(plainText);
+            item.messageView.setHighlightColor(Color.TRANSPARENT);
+            item.messageView.setMovementMethod(LinkMovementMethod.getInstance());
+            item.messageView.setText(plainText);
         }
 
     }

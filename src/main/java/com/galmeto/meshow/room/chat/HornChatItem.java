@@ -154,10 +154,10 @@ public class HornChatItem implements
 		// tagView is only made visible for red packets and is never hidden again here, so a
 		// recycled holder may still show it.
 		if(hornData.type == 2){
-			j_2.c(context).a(Integer.valueOf(R.drawable.kk_room_chat_list_item_redpacket)).h().a(holder.imageView);
+			j_2.c(context).a(Integer.valueOf(R.drawable.kk_room_chat_list_item_redpacket)).h().a(holder.avatar);
 			holder.tagView.setVisibility(View.VISIBLE);
 		}else{
-			j_2.c(context).a(Integer.valueOf(R.drawable.kk_horn_img)).h().a(holder.imageView);
+			j_2.c(context).a(Integer.valueOf(R.drawable.kk_horn_img)).h().a(holder.avatar);
 		}
 		holder.messageView.setClickable(false);
 		// A null movement method makes the row not react to span taps; row taps go only through

@@ -132,7 +132,7 @@ public class KickChatItem implements
 	@Override
 	public void setItem(ChatItemHolder holder) {
 		if(holder != null){
-			j_2.c(context).a(Integer.valueOf(R.drawable.kk_room_bottom_info)).h().a(holder.imageView);
+			j_2.c(context).a(Integer.valueOf(R.drawable.kk_room_bottom_info)).h().a(holder.avatar);
 			holder.messageView.setClickable(true);
 			holder.messageView.setHighlightColor(0);
 			holder.messageView.setMovementMethod(LinkMovementMethod.getInstance());

@@ -177,7 +177,7 @@ public class LevelUpChatItem implements
 	@Override
 	public void setItem(ChatItemHolder holder) {
 		if(holder != null){
-			j_2.c(context).a(Integer.valueOf(R.drawable.kk_room_bottom_info)).h().a(holder.imageView);
+			j_2.c(context).a(Integer.valueOf(R.drawable.kk_room_bottom_info)).h().a(holder.avatar);
 			// Not clickable, yet LinkMovementMethod still routes taps to the name span.
 			holder.messageView.setClickable(false);
 			holder.messageView.setHighlightColor(0);

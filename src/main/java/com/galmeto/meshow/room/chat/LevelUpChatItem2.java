@@ -149,7 +149,7 @@ public class LevelUpChatItem2 implements ChatItemListener<ChatItemHolder>{
 	@Override
 	public void setItem(ChatItemHolder chatItem) {
 		if (chatItem != null) {
-			j_2.c(context).a(R.drawable.kk_room_bottom_info).h().a(chatItem.iconView);
+			j_2.c(context).a(R.drawable.kk_room_bottom_info).h().a(chatItem.avatar);
 			// Setting a movement method while the view itself is not clickable lets the name spans
 			// take clicks, and a highlight colour of 0 hides the tap highlight.
 			chatItem.messageView.setClickable(false);

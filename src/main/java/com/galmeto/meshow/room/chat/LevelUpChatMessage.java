@@ -180,7 +180,7 @@ public class LevelUpChatMessage implements ChatItemListener<ChatItemHolder>{
 	public void setItem(ChatItemHolder holder) {
 		if (null != holder) {
 			j_2.c(context).a(R.drawable.kk_room_bottom_info)
-			.h().a(holder.avatarImage);
+			.h().a(holder.avatar);
 			// LinkMovementMethod is needed for the ClickableNameSpan to receive taps. A highlight
 			// colour of 0 stops the tapped name from being tinted.
 			holder.messageView.setClickable(false);

@@ -105,7 +105,7 @@ public class LuckyStarChatItem implements ChatItemListener<ChatItemHolder> {
 		if (holder != null) {
 
 			// Each bind reloads the fixed icon into the holder.
-			Glide.with(context).load(Integer.valueOf(R.drawable.kk_room_bottom_info)).h().into(holder.iconView);
+			Glide.with(context).load(Integer.valueOf(R.drawable.kk_room_bottom_info)).h().into(holder.avatar);
 
 			holder.messageView.setClickable(false);
 			holder.messageView.setText(systemText);

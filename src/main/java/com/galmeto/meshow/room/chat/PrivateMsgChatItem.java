@@ -63,7 +63,7 @@ public class PrivateMsgChatItem implements
 	@Override
 	public void setItem(ChatItemHolder holder) {
 		if(holder != null){
-			j_2.c(context).a(Integer.valueOf(R.drawable.kk_room_bottom_info)).h().a(holder.imageView);
+			j_2.c(context).a(Integer.valueOf(R.drawable.kk_room_bottom_info)).h().a(holder.avatar);
 			// Clickable plus LinkMovementMethod is what lets the register span receive taps; a
 			// highlight colour of 0 hides the press highlight.
 			holder.messageView.setClickable(true);

@@ -349,11 +349,11 @@ public class PrizeChatMessage implements ChatItemListener<ChatItemHolder> {
             Glide.with(context)
                     .load(R.drawable.kk_room_bottom_info)
                     .asBitmap()
-                    .into(item.iconView);
+                    .into(item.avatar);
 
-            item.textView.setClickable(false);
-            item.textView.setMovementMethod(LinkMovementMethod.getInstance());
-            item.textView.setText(text);
+            item.messageView.setClickable(false);
+            item.messageView.setMovementMethod(LinkMovementMethod.getInstance());
+            item.messageView.setText(text);
 
         }
 

@@ -77,9 +77,9 @@ public class RewardChatItem implements ChatItemListener<ChatItemHolder> {
             Glide.with(context)
                     .load(R.drawable.kk_room_bottom_info)
                     .asBitmap()
-                    .into(item.iconView);
-            item.textView.setClickable(false);
-            item.textView.setText(plainText);
+                    .into(item.avatar);
+            item.messageView.setClickable(false);
+            item.messageView.setText(plainText);
         }
     }
 

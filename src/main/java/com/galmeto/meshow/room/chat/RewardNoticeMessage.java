@@ -137,10 +137,10 @@ public class RewardNoticeMessage implements ChatItemListener<ChatItemHolder> {
             Glide.with(context)
                     .load(R.drawable.kk_room_bottom_info)
                     .asBitmap()
-                    .into(item.iconView);
+                    .into(item.avatar);
 
-            item.textView.setClickable(false);
-            item.textView.setText(plainText);
+            item.messageView.setClickable(false);
+            item.messageView.setText(plainText);
 
         }
 

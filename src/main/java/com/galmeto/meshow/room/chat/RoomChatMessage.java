@@ -418,9 +418,9 @@ public class RoomChatMessage implements ChatItemListener<ChatItemHolder>{
 
 		bindViewHolderSpans(holder);
 
-		new ChatItemListener.AvatarBinder(message).bindAvatar(holder.avatarImage);
+		new ChatItemListener.AvatarBinder(message).bindAvatar(holder.avatar);
 
-		holder.avatarImage.setOnClickListener(new AvatarClickListener(this));
+		holder.avatar.setOnClickListener(new AvatarClickListener(this));
 		//礼物 勋章
 		if(null !=message.badges && message.badges.size()>0) {
 			holder.timeView.setVisibility(View.VISIBLE);
@@ -428,7 +428,7 @@ public class RoomChatMessage implements ChatItemListener<ChatItemHolder>{
 
 		//头像
 		if (!TextUtils.isEmpty(avatarUrl)) {
-            j_2.c(context).a(avatarUrl).h().a(holder.avatarImage);
+            j_2.c(context).a(avatarUrl).h().a(holder.avatar);
 		}
 
 		CharSequence text = messageText;

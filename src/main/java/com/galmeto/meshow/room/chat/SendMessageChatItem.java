@@ -181,7 +181,7 @@ public class SendMessageChatItem implements ChatItemListener<ChatItemHolder> {
 		}
 		if (holder != null) {
 
-			Glide.with(context).load(Integer.valueOf(R.drawable.kk_room_chat_list_item_manager)).h().into(holder.iconView);
+			Glide.with(context).load(Integer.valueOf(R.drawable.kk_room_chat_list_item_manager)).h().into(holder.avatar);
 
 			holder.messageView.setClickable(false);
 			holder.messageView.setText(managerText);

@@ -105,7 +105,7 @@ public class SystemChatItem implements ChatItemListener<ChatItemHolder> {
     public void setItem(ChatItemHolder item) {
 
         if (item != null) {
-            j_2.c(context).a(R.drawable.kk_room_bottom_info).h().a(item.iconView);
+            j_2.c(context).a(R.drawable.kk_room_bottom_info).h().a(item.avatar);
             item.messageView.setClickable(false);
             item.messageView.setText(receiverText);
         }

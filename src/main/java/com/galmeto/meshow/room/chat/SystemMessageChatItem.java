@@ -196,7 +196,7 @@ public class SystemMessageChatItem implements ChatItemListener<ChatItemHolder> {
 	public void setItem(ChatItemHolder holder) {
 		if (holder != null) {
 
-			Glide.with(context).load(Integer.valueOf(R.drawable.kk_room_bottom_info)).h().into(holder.iconView);
+			Glide.with(context).load(Integer.valueOf(R.drawable.kk_room_bottom_info)).h().into(holder.avatar);
 
 			holder.messageView.setClickable(false);
 			// LinkMovementMethod makes the ManagerLinkSpans clickable; a zero highlight color

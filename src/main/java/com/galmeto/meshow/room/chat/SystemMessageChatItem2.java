@@ -57,7 +57,7 @@ public abstract class SystemMessageChatItem2 implements ChatItemListener<ChatIte
     @Override
     public void setItem(ChatItemHolder chatItem) {
         if (chatItem != null) {
-            j_2.c(context).a(R.drawable.kk_room_bottom_info).h().a(chatItem.iconView);
+            j_2.c(context).a(R.drawable.kk_room_bottom_info).h().a(chatItem.avatar);
             chatItem.messageView.setClickable(false);
             chatItem.messageView.setHighlightColor(0);
             chatItem.messageView.setMovementMethod(LinkMovementMethod.getInstance());

@@ -100,16 +100,16 @@ public class WinTotalMessage implements ChatItemListener<ChatItemHolder> {
             Glide.with(context)
                     .load(R.drawable.kk_room_bottom_info)
                     .asBitmap()
-                    .into(item.iconView);
+                    .into(item.avatar);
 
             // Loaded straight after the default icon into the same view, so the gift image for
             // data.type replaces it once it arrives.
             Glide.with(context)
-                    .load(GiftManager.getInstance().getGiftImageUrl(data.type))
-                    .into(item.iconView);
+                    .load(GiftManager.getInstance().getGiftIconUrl(data.type))
+                    .into(item.avatar);
 
-            item.textView.setClickable(false);
-            item.textView.setText(text);
+            item.messageView.setClickable(false);
+            item.messageView.setText(text);
         }
     }
 

@@ -263,14 +263,14 @@ class MicController {
 
     public synchronized void sendCancelMessage() {
         if (isOnMic() && room != null) {
-            String msgString = MessageBuilder.buildCancelMicMessage();
+            String msgString = SnsMessageBuilder.buildCancelMicMessage();
             room.sendMessage(msgString);
         }
     }
 
     public synchronized void sendHangUpMessage() {
         if (isOnMic() && room != null) {
-            String msgString = MessageBuilder.buildHangUpMessage();
+            String msgString = SnsMessageBuilder.buildHangUpMessage();
             room.sendMessage(msgString);
         }
     }

@@ -3,7 +3,7 @@ package com.galmeto.meshow.room.struct;
 /**
  * 表情包：包 id、名称、图标、压缩包路径、价格和购买状态（isOrder：1 已拥有）。
  */
-public class FacePack {
+public class FacePack implements Comparable<FacePack> {
 
     private int facePackId;
     private String name;
@@ -153,5 +153,14 @@ public class FacePack {
 
     public void setDownloadTime(long downloadTime) {
         this.downloadTime = downloadTime;
+    }
+
+    /** 表情栏顺序：已拥有的在前，其次按购买时间先后。 */
+    @Override
+    public int compareTo(FacePack other) {
+        if (order != other.order) {
+            return order == 1 ? -1 : 1;
+        }
+        return Long.compare(buyTime, other.buyTime);
     }
 }

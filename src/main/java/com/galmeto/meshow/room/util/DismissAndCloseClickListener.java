@@ -28,7 +28,7 @@ final class DismissAndCloseClickListener implements View.OnClickListener {
         dialog.dismiss();
         // The presenter runs before finish so it can clean up while the activity is still alive.
         if (owner != null && owner.getPresenter() != null) {
-            owner.getPresenter().onExitRoom();
+            owner.getPresenter().exitRoom();
         }
         if (context != null && context instanceof Activity)
             ((Activity) context).finish();

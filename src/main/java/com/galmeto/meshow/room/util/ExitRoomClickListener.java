@@ -32,7 +32,7 @@ final class ExitRoomClickListener implements View.OnClickListener {
         // context throws here first.
         RoomUtils.openShopPage((Activity) context, roomId, 0);
         if (activity != null && activity.getPresenter() != null) {
-            activity.getPresenter().onExitRoom();
+            activity.getPresenter().exitRoom();
         }
         if (context != null && context instanceof Activity)
             ((Activity) context).finish();

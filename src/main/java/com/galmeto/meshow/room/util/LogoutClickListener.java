@@ -20,7 +20,7 @@ final class LogoutClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         AppSettings.getInstance().setToken(null);
-        owner.getPresenter().onLogout();
+        owner.getPresenter().exit();
         // Reset before the dismiss so a new relogin dialog can be shown again.
         RoomUtils.reloginShowing = false;
         if (null != RoomUtils.reloginDialog && RoomUtils.reloginDialog.isShowing()) {

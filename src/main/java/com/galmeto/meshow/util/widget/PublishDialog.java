@@ -126,7 +126,7 @@ public class PublishDialog implements DialogInterface.OnKeyListener, TaskCallbac
     public static int maxPhotoCount = com.galmeto.kkcommon.config.AppSettings.appType;
 
     /**
-     * Content counts as empty only when there are no images and publishInfo.room.roomId is empty.
+     * Content counts as empty only when there are no images and publishInfo.room.name (the media address) is empty.
      * A null room throws, is caught, and leaves the result true.
      */
     final boolean isContentEmpty() {
@@ -134,7 +134,7 @@ public class PublishDialog implements DialogInterface.OnKeyListener, TaskCallbac
         if (imageAdapter.getImageCount() == 0) {
             isEmpty = true;
             try {
-                isEmpty = TextUtils.isEmpty(publishInfo.room.roomId);
+                isEmpty = TextUtils.isEmpty(publishInfo.room.name);
             } catch (Exception e) {
             }
         }

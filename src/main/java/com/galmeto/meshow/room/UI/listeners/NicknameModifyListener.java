@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.galmeto.kkcommon.net.PageResult;
 import com.galmeto.kkcommon.struct.UserProfile;
+import com.galmeto.kkcommon.UserSettings;
 import com.galmeto.meshow.AppSettings;
 import com.tencent.tmgp.meshow.R;
 import com.galmeto.meshow.room.sns.HttpManager;
@@ -26,9 +27,9 @@ class NicknameModifyListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         UserProfile nickinfo = new UserProfile();
         // Reads the "newNickname" key. A missing key gives null here.
-        nickinfo.setThumbnail(bundle.getString("newNickname"));
-        nickinfo.setStatus(AppSettings.getInstance().getGameVersionCode());
-        nickinfo.setRank(AppSettings.getInstance().getFirstRechargePackageId());
+        nickinfo.setNickName(bundle.getString("newNickname"));
+        nickinfo.setStatus(UserSettings.getInstance().getGender());
+        nickinfo.setRank(AppSettings.getInstance().getCityId());
         PageResult request = HttpManager.getInstance().createRoomRequest(nickinfo);
         // The request is sent before the loading dialog appears, and this dialog is closed last.
         owner.snsPanel.sendRequest(request);

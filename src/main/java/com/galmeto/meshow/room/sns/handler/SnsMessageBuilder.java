@@ -101,6 +101,38 @@ public class SnsMessageBuilder extends MessageBuilder {
         return jo.toString();
     }
 
+    /**
+     * 取消连麦申请，退出麦序（MsgTag 10010258，服务端以同一 MsgTag 回带移出的麦序）。
+     */
+    public static String buildCancelMicMessage() {
+        JSONObject jo = new JSONObject();
+        try {
+            jo.put("MsgTag", 10010258);
+            jo.put("platform", 2);
+            jo.put("softVersion", 10040);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return jo.toString();
+    }
+
+    /**
+     * 挂断正在进行的连麦（MsgTag 10010257，服务端以同一 MsgTag 回带移出的麦序）。
+     */
+    public static String buildHangUpMessage() {
+        JSONObject jo = new JSONObject();
+        try {
+            jo.put("MsgTag", 10010257);
+            jo.put("platform", 2);
+            jo.put("softVersion", 10040);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return jo.toString();
+    }
+
     public static String buildModTypeRequest() {
         JSONObject jo = new JSONObject();
         try {

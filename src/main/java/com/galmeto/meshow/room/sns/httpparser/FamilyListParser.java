@@ -70,19 +70,19 @@ public class FamilyListParser extends BaseParser{
                                 shareInfo2.id = familyInfo.getInt("familyId");
 
                             if (familyInfo.has("familyName"))
-                                shareInfo2.title = familyInfo.getString("familyName");
+                                shareInfo2.name = familyInfo.getString("familyName");
                             if (familyInfo.has("actorCount"))
-                                shareInfo2.shareType = familyInfo.getInt("actorCount");
+                                shareInfo2.actorCount = familyInfo.getInt("actorCount");
                             if (familyInfo.has("memberCount"))
-                                shareInfo2.position = familyInfo.getInt("memberCount");
+                                shareInfo2.memberCount = familyInfo.getInt("memberCount");
                             //公告
                             if (familyInfo.has("familyPoster") && !TextUtils.isEmpty(familyInfo.getString("familyPoster"))) {
                                 // A bad poster is handled per item, so that family is still added,
-                                // only without a description.
+                                // only without a poster.
                                 try {
                                     JSONObject poster = new JSONObject(familyInfo.getString("familyPoster"));
                                     if (poster.has("path_222")) {
-                                        shareInfo2.description = prefix + poster.getString("path_222");
+                                        shareInfo2.posterUrl = prefix + poster.getString("path_222");
                                     }
                                 }catch (Exception e){
                                     e.printStackTrace();
@@ -91,7 +91,7 @@ public class FamilyListParser extends BaseParser{
                             //创建者
                             if(familyInfo.has("familyLeader")){
                                 // Kept as the raw string. The leader object is not parsed here.
-                                shareInfo2.cover = familyInfo.getString("familyLeader");
+                                shareInfo2.leaderName = familyInfo.getString("familyLeader");
                             }
                             // Items are appended and never replaced, so call reset between parses
                             // to avoid duplicates.

@@ -64,7 +64,7 @@ public class LoginData extends BaseParser {
                 profile.setVipId(json.getInt("vipId"));
             }
             if (json.has("userFlag")) {
-                profile.setUserFlag(json.getInt("userFlag"));
+                profile.userFlag = json.getInt("userFlag");
             }
             if (json.has("fansCount")) {
                 profile.setFansCount(json.getInt("fansCount"));
@@ -73,7 +73,7 @@ public class LoginData extends BaseParser {
                 profile.setFollowCount(json.getInt("followCount"));
             }
             if (self && json.has("money")) {
-                profile.setMoney(json.getLong("money"));
+                profile.money = json.getLong("money");
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -71,13 +71,13 @@ public class ChatListParser extends MessageTagParser {
         try {
             // When "ui" is absent, chatUi keeps its previous value, false on a fresh parser, so
             // notChatUi becomes true.
-            if(jsonObject.has("ui"))
-				chatUi = "chat".equals(jsonObject.getString("ui"));
+            if(json.has("ui"))
+				chatUi = "chat".equals(json.getString("ui"));
             // notChatUi gates reading the "i" time field in every item parser; in chat UI all item
             // times stay 0.
             notChatUi = !chatUi;
-            if (jsonObject.has("l")) {
-                String l = jsonObject.getString("l");
+            if (json.has("l")) {
+                String l = json.getString("l");
                 if (!TextUtils.isEmpty(l)) {
                     // "l" is a string holding a JSON array, not a nested array, so it is parsed
                     // separately.

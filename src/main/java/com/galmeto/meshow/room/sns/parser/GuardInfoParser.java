@@ -24,9 +24,9 @@ public class GuardInfoParser extends MessageTagParser {
     public void parseGuardInfo() {
         try {
             // Without a guardInfo key nothing is built and getGuardInfo returns null.
-            if (jsonObject.has("guardInfo")) {
+            if (json.has("guardInfo")) {
                 // pathPrefix is checked but not used
-                if (jsonObject.has("pathPrefix")) {
+                if (json.has("pathPrefix")) {
                 }
                 guardInfo = new RoomDetailInfo();
                 guardInfo.setRoomType(getInt("guardId"));
@@ -38,7 +38,7 @@ public class GuardInfoParser extends MessageTagParser {
                 String guardCarUrl = "" + getString("guardCarUrl");
                 guardInfo.setOwnerName(guardCarUrl);
 
-                if (jsonObject.has("guardIcon")) {
+                if (json.has("guardIcon")) {
                     // guardIcon is itself a JSON string, so it is parsed into a second object
                     // before reading phone and web.
                     JSONObject guardIcon = new JSONObject(getString("guardIcon"));
@@ -60,7 +60,7 @@ public class GuardInfoParser extends MessageTagParser {
 
     public void release() {
         // After release, calling parseGuardInfo again throws inside the try and is only printed.
-        jsonObject = null;
+        json = null;
     }
 
 }

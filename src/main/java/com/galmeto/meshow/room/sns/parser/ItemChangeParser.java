@@ -18,9 +18,9 @@ public class ItemChangeParser extends MessageTagParser {
 
         // direction is read directly so a missing key keeps the default 0 and a bad value is only
         // printed.
-        if(jsonObject != null && jsonObject.has(directionKey)){
+        if(json != null && json.has(directionKey)){
             try {
-                direction = jsonObject.getInt(directionKey);
+                direction = json.getInt(directionKey);
             }catch (JSONException e){
                 e.printStackTrace();
             }

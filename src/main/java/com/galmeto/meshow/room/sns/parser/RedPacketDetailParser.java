@@ -56,7 +56,7 @@ public class RedPacketDetailParser extends MessageTagParser {
     }
 
     public void parseFields() {
-        LogUtils2.info(TAG, "RedPacketDetails Parser = " + jsonObject.toString());
+        LogUtils2.info(TAG, "RedPacketDetails Parser = " + json.toString());
         try{
             // A null or zero value keeps the field's previous value instead of overwriting it.
             if(getString(redPaperIdKey) != null)  redPaperId = getString(redPaperIdKey);
@@ -110,7 +110,7 @@ public class RedPacketDetailParser extends MessageTagParser {
     }
 
     public void release() {
-        jsonObject = null;
+        json = null;
     }
 
 }

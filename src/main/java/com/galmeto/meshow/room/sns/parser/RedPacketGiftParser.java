@@ -44,8 +44,8 @@ public class RedPacketGiftParser extends MessageTagParser {
     public void parseFields() {
         status = -1;
         try{
-            if(jsonObject.has(giftListKey)){
-                String redGifts = jsonObject.getString(giftListKey);
+            if(json.has(giftListKey)){
+                String redGifts = json.getString(giftListKey);
                 JSONArray jArray = new JSONArray(redGifts);
                 LogUtils2.info(parserTag, "RedPacket GfitParser = " + jArray);
                 // An empty array leaves gifts empty; each entry is appended, so parsing twice
@@ -70,7 +70,7 @@ public class RedPacketGiftParser extends MessageTagParser {
     }
 
     public void release() {
-        jsonObject = null;
+        json = null;
     }
 
 }

@@ -39,7 +39,7 @@ public class RedPacketListParser extends MessageTagParser {
     }
 
     public void parseFields() {
-        LogUtils2.info(TAG, "RedPacket Parser = " + jsonObject.toString());
+        LogUtils2.info(TAG, "RedPacket Parser = " + json.toString());
         try{
             // A missing redList leaves the list empty.
             String redList = getString(redListKey);
@@ -74,7 +74,7 @@ public class RedPacketListParser extends MessageTagParser {
     }
 
     public void release() {
-        jsonObject = null;
+        json = null;
     }
 
 }

@@ -47,7 +47,7 @@ public class RedPacketResultParser extends MessageTagParser {
     }
 
     public void parseFields() {
-        LogUtils2.info(parserTag, "RedPacket RobResult Parser = " + jsonObject.toString());
+        LogUtils2.info(parserTag, "RedPacket RobResult Parser = " + json.toString());
         try{
             if(getString(redPaperIdKey) != null)  result.redPaperId = getString(redPaperIdKey);
             result.sUserId = getLong(sUserIdKey);
@@ -84,7 +84,7 @@ public class RedPacketResultParser extends MessageTagParser {
     }
 
     public void release() {
-        jsonObject = null;
+        json = null;
     }
 
 }
