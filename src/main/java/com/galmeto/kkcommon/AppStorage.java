@@ -29,6 +29,8 @@ public class AppStorage
     public static String rootDir = null;
     public static String gameChatroom = "game.chatroom";
     public static String appId = "055512340000"; 
+    // 客服热线 (the number FeedBack dials too)
+    public static String servicePhone = "4000000000";
     public static float scaleFactor = 0;
     /** The screen density (set with scaleFactor). */
     public static float density = 0;

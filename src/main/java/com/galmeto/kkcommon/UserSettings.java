@@ -2777,10 +2777,6 @@ public class UserSettings {
     // Plain stored settings read and written through SettingsFacade; each is kept in the
     // preferences under its own name.
 
-    public int getAge() {
-        return preferences.getInt("age", 0);
-    }
-
     public int getBufferSize() {
         return preferences.getInt("bufferSize", 0);
     }
@@ -2792,14 +2788,6 @@ public class UserSettings {
 
     public int getCoinCount() {
         return preferences.getInt("coinCount", 0);
-    }
-
-    public int getCoinLimit() {
-        return preferences.getInt("coinLimit", 0);
-    }
-
-    public String getDeviceId() {
-        return preferences.getString("deviceId", null);
     }
 
     public String getExtraTextA() {
@@ -2822,10 +2810,6 @@ public class UserSettings {
         return preferences.getString("fontName", null);
     }
 
-    public int getGiftLimit() {
-        return preferences.getInt("giftLimit", 0);
-    }
-
     public String getLanguage() {
         return preferences.getString("language", null);
     }
@@ -2844,10 +2828,6 @@ public class UserSettings {
 
     public String getPreviewUrl() {
         return preferences.getString("previewUrl", null);
-    }
-
-    public int getRank() {
-        return preferences.getInt("rank", 0);
     }
 
     public String getSecret() {

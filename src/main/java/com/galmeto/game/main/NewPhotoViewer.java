@@ -134,7 +134,7 @@ public class NewPhotoViewer extends BaseActivity implements MessageCenter.Messag
 			// A missing or recycled cached bitmap triggers a new load; otherwise the cached one
 			// shows at once.
 			if (bitmapCache.get(position) == null || bitmapCache.get(position).isRecycled()) {
-				ImageLoader.with(context).load(photos.get(position).url)
+				ImageLoader.with(context).load(photos.get(position).photoUrl)
 						.into(new ImageLoadTarget(this,imageView, view, savePhoto));
 			} else {
 				imageView.setImageBitmap(bitmapCache.get(position));
@@ -151,7 +151,7 @@ public class NewPhotoViewer extends BaseActivity implements MessageCenter.Messag
 			// Saves under the name of the photo at startIndex, not the page currently shown, and
 			// does nothing when that photo or its url is missing or empty.
 			if (photos != null && photos.get(startIndex) != null){
-				if (TextUtils.isEmpty((photos.get(startIndex).url))){
+				if (TextUtils.isEmpty((photos.get(startIndex).photoUrl))){
 					return;
 				}
 			}else {
@@ -163,7 +163,7 @@ public class NewPhotoViewer extends BaseActivity implements MessageCenter.Messag
 			}
 			// The file name is the url's hashCode, so the same url always maps to one file and a
 			// second save only reports the existing path.
-			String fileName = AppStorage.photoDir + AppStorage.appFolderName + photos.get(startIndex).url.hashCode() + ".jpg";
+			String fileName = AppStorage.photoDir + AppStorage.appFolderName + photos.get(startIndex).photoUrl.hashCode() + ".jpg";
 			File file = new File(fileName);
 
 			if (file.exists()) {

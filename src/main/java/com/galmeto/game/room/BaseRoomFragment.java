@@ -1462,7 +1462,6 @@ public abstract class BaseRoomFragment extends RoomFragment
 
     }
 
-    @Override
     public void onRegisterRequest() {
         // Registration requests are forwarded to the presenter without checking the login state.
         getPresenter().showRegister();

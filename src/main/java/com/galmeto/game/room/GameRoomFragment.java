@@ -224,7 +224,7 @@ public abstract class GameRoomFragment extends BaseRoomFragment implements TopBa
             marqueeView.onPause();
         }
         // Gift animations in progress are dropped on pause rather than resumed later.
-        roomHelper.clear();
+        roomHelper.release();
         danmakuView.pause();
         if (player != null) {
             //关闭礼物操作窗口
@@ -391,10 +391,10 @@ public abstract class GameRoomFragment extends BaseRoomFragment implements TopBa
         LogUtils2.verbose(TAG3, "onShown : " + show);
         super.onShown(show);
         if (marqueeView != null) {
-            marqueeView.relayout();
+            marqueeView.updateVisibility();
         }
         if (!show && roomHelper != null) {
-            roomHelper.clear();
+            roomHelper.release();
         }
         if (show)
             showRoomControls();
@@ -939,7 +939,7 @@ public abstract class GameRoomFragment extends BaseRoomFragment implements TopBa
         boolean handled = super.handleRoomIntent(intent);
         if (handled) {
             if (marqueeView != null) {
-                marqueeView.clear();
+                marqueeView.clearItems();
             }
             roomId = newRoomId;
             // startTime in AppStorage is set to the room id here, not to a time.
@@ -960,7 +960,7 @@ public abstract class GameRoomFragment extends BaseRoomFragment implements TopBa
                 //删掉弹层
                 dialog.dismiss();
             }
-            roomHelper.clear();
+            roomHelper.release();
             player.dismiss();
             if (danmakuView != null) {
                 danmakuView.pause();
@@ -996,7 +996,7 @@ public abstract class GameRoomFragment extends BaseRoomFragment implements TopBa
             //删掉弹层
             dialog.dismiss();
         }
-        roomHelper.clear();
+        roomHelper.release();
         player.dismiss();
         if (danmakuView != null) {
             danmakuView.pause();

@@ -14,7 +14,7 @@ class ResetClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        roomActivity.roomHelper.reset();
+        roomActivity.roomHelper.release();
         roomActivity.giftShowLayout.reset();
     }
 }

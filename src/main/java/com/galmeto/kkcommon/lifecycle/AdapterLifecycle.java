@@ -15,6 +15,23 @@ public interface AdapterLifecycle {
     default void onDestroy() {
     }
 
+    default void resume() {
+    }
+
+    default void pause() {
+    }
+
+    default void destroy() {
+    }
+
+    /** The panel has been shown. */
+    default void onShow() {
+    }
+
+    /** The panel has been hidden. */
+    default void onHide() {
+    }
+
     default void onActivityResume() {
         onResume();
     }

@@ -99,6 +99,9 @@ public interface RoomCallback {
 
     void switchToHorizontal();
 
+    /** Turns the room back to portrait. */
+    void turnVertical();
+
     void sendMsg(String message);
 
     /** An event of the room page (type, data). */

@@ -15,7 +15,7 @@ public class GameInfo {
 
     public String name;
 
-    public int vipLevel;
+    public String vipLevel;
 
     public int newFlag;
 
@@ -39,11 +39,11 @@ public class GameInfo {
 
     public String startPackName;
 
-    public int startClass;
+    public String startClass;
 
-    public long apkSize;
+    public String apkSize;
 
-    public int enterLevelLimit;
+    public String enterLevelLimit;
 
     public int enterVipLimit;
 
@@ -54,6 +54,60 @@ public class GameInfo {
     public int playersInGame;
 
     public int state;
+
+    public int recommendType;
+
+    public int roomSource;
+
+    public int supportVersion;
+
+    public String downloadUrl;
+
+    public String startName;
+
+    public void setRecommendType(int recommendType) {
+        this.recommendType = recommendType;
+    }
+
+    public void setRoomSource(int roomSource) {
+        this.roomSource = roomSource;
+    }
+
+    public void setType(int type) {
+        this.gameType = type;
+    }
+
+    public void setOnlineCount(int onlineCount) {
+        this.playerCount = onlineCount;
+    }
+
+    public void setSupportVersion(int supportVersion) {
+        this.supportVersion = supportVersion;
+    }
+
+    public void setDownloadUrl(String downloadUrl) {
+        this.downloadUrl = downloadUrl;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setIcon(String icon) {
+        this.iconUrl = icon;
+    }
+
+    public void setPackageName(String packageName) {
+        this.startPackName = packageName;
+    }
+
+    public void setStartName(String startName) {
+        this.startName = startName;
+    }
+
+    public void setDescription(String description) {
+        this.gameDesc = description;
+    }
 
 }
 

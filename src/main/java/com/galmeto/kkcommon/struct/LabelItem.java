@@ -11,4 +11,16 @@ public class LabelItem extends BaseRecord {
 
     /** The owner of the message box the record belongs to. */
     public long userId;
+
+    public long targetId;
+
+    public String iconUrl;
+
+    public String largeImage;
+
+    public String content;
+
+    public int readState;
+
+    public long id;
 }

@@ -15,4 +15,16 @@ public class PriorityItem extends BaseRecord {
 
     /** The owner of the message box the record belongs to. */
     public long userId;
+
+    public long targetId;
+
+    public int gender;
+
+    public String iconUrl;
+
+    public String content;
+
+    public int readState;
+
+    public long id;
 }

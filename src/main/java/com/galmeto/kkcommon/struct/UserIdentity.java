@@ -7,7 +7,7 @@ public class UserIdentity {
 
     public int identity;
 
-    public int portrait;
+    public String portrait;
 
     public long carId;
 

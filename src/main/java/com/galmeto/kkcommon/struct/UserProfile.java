@@ -1,5 +1,7 @@
 package com.galmeto.kkcommon.struct;
 
+import android.text.TextUtils;
+
 import java.util.List;
 import java.util.ArrayList;
 
@@ -179,6 +181,10 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
         return level;
     }
 
+    public void setLevel(int level) {
+        this.level = level;
+    }
+
     public LevelNode levelInfo;
 
     public LevelNode getLevelInfo() {
@@ -237,6 +243,10 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
 
     public long getMoney() {
         return money;
+    }
+
+    public void setMoney(long money) {
+        this.money = money;
     }
 
     public long msgCount;
@@ -543,8 +553,12 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
         }
     }
 
-    public void addFlag(long flag) {
-        this.flags |= flag;
+    /** Adds a followed user id to followIds (comma separated) unless it is there already. */
+    public void addFlag(long userId) {
+        if (hasFlag(userId)) {
+            return;
+        }
+        followIds = TextUtils.isEmpty(followIds) ? String.valueOf(userId) : followIds + "," + userId;
     }
 
     public void addPhoto(PhotoItem photo) {
@@ -811,15 +825,37 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
 
     public int luckyIconType;
 
-    /** Bit flags of the profile (set by addFlag and the server). */
-    public long flags;
-
-    public boolean hasFlag(long flag) {
-        return (flags & flag) != 0;
+    /** Whether followIds holds the user id. */
+    public boolean hasFlag(long userId) {
+        if (TextUtils.isEmpty(followIds)) {
+            return false;
+        }
+        String id = String.valueOf(userId);
+        for (String item : followIds.split(",")) {
+            if (id.equals(item.trim())) {
+                return true;
+            }
+        }
+        return false;
     }
 
-    public void removeFlag(long flag) {
-        flags &= ~flag;
+    /** Removes a followed user id from followIds. */
+    public void removeFlag(long userId) {
+        if (TextUtils.isEmpty(followIds)) {
+            return;
+        }
+        String id = String.valueOf(userId);
+        StringBuilder sb = new StringBuilder();
+        for (String item : followIds.split(",")) {
+            if (item.trim().length() == 0 || id.equals(item.trim())) {
+                continue;
+            }
+            if (sb.length() > 0) {
+                sb.append(',');
+            }
+            sb.append(item.trim());
+        }
+        followIds = sb.toString();
     }
 
     public void setBirthday(String birthday) {
@@ -888,9 +924,9 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
         this.city = city;
     }
 
-    public int firstFan;
+    public UserProfile firstFan;
 
-    public int getFirstFan() {
+    public UserProfile getFirstFan() {
         return firstFan;
     }
 
@@ -914,9 +950,9 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
         return honorFlag;
     }
 
-    public long levelValue;
+    public int levelValue;
 
-    public long getLevelValue() {
+    public int getLevelValue() {
         return levelValue;
     }
 
@@ -1034,9 +1070,9 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
         this.screenType = screenType;
     }
 
-    public int secondFan;
+    public UserProfile secondFan;
 
-    public int getSecondFan() {
+    public UserProfile getSecondFan() {
         return secondFan;
     }
 
@@ -1060,6 +1096,10 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
 
     public int getUserFlag() {
         return userFlag;
+    }
+
+    public void setUserFlag(int userFlag) {
+        this.userFlag = userFlag;
     }
 
     public int getUserLevel() {
@@ -1234,7 +1274,7 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
 
     public int iconType;
 
-    public int onLive;
+    public boolean onLive;
 
     public String liveThumbRatio;
 

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import com.galmeto.kkcommon.room.BaseKKRoom;
-import com.galmeto.meshow.main.MainActivity;
 
 /**
  * Dismisses the dialog, then leaves the room, or else finishes the activity unless it is the main
@@ -26,7 +25,7 @@ final class CloseDialogListener implements DialogInterface.OnClickListener {
         // alone.
         if (context instanceof BaseKKRoom) {
             ((BaseKKRoom) context).exitRoom();
-        } else if (context instanceof Activity && !(context instanceof MainActivity)) {
+        } else if (context instanceof Activity && !"com.galmeto.meshow.main.MainActivity".equals(context.getClass().getName())) {
             ((Activity) context).finish();
         }
     }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import com.galmeto.kkcommon.room.BaseKKRoom;
-import com.galmeto.meshow.main.MainActivity;
 
 /**
  * Dismisses, then leaves the room or finishes the activity; a null context is skipped.
@@ -26,7 +25,7 @@ final class CloseRoomListener implements DialogInterface.OnClickListener {
             // The main activity is never finished here.
             if (context instanceof BaseKKRoom) {
                 ((BaseKKRoom) context).exitRoom();
-            } else if (context instanceof Activity && !(context instanceof MainActivity)) {
+            } else if (context instanceof Activity && !"com.galmeto.meshow.main.MainActivity".equals(context.getClass().getName())) {
                 ((Activity) context).finish();
             }
         }

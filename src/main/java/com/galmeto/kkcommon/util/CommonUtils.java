@@ -224,7 +224,7 @@ public class CommonUtils {
         return showRetryDialogMessage(context, context.getString(msgResId));
     }
 
-    public static Dialog showRetryDialogMessage(Context context, String msg) {
+    public static Dialog showRetryDialogMessage(Context context, CharSequence msg) {
         CustomDialog.AlertDialogBuilder builder = new CustomDialog.AlertDialogBuilder(context);
         builder.setMessage(msg);
         builder.setNegativeButton(R.string.kk_s_i_know, new CloseDialogListener(context));
@@ -1039,10 +1039,15 @@ public class CommonUtils {
         startIntent(context, intent);
     }
 
-    public static void gotoPayment(Context context, long roomId) {
+    /** Opens the payment screen; false when there is no context to open it from. */
+    public static boolean gotoPayment(Context context, long roomId) {
+        if (context == null) {
+            return false;
+        }
         Intent intent = intentFor(context, PAYMENT_ACTIVITY);
         intent.putExtra("roomId", roomId);
         startIntent(context, intent);
+        return true;
     }
 
     /** The in-app web page screen; the caller adds the address. */

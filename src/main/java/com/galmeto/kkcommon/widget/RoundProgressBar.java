@@ -34,6 +34,12 @@ public class RoundProgressBar extends View {
         postInvalidate();
     }
 
+    /** Colour of the progress ring. */
+    public void setCricleProgressColor(int color) {
+        paint.setColor(color);
+        postInvalidate();
+    }
+
     /**
      * Runs the ring over steps steps in durationSec seconds on a worker thread, upwards from 0
      * or downwards from steps.

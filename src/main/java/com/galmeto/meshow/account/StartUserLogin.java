@@ -202,7 +202,7 @@ public class StartUserLogin extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onResult(long userId) {
-        new MessageDbHelper(getApplication(), userId).clearByUserId(userId);
+        new MessageDbHelper(getApplication(), userId).deleteUserDatabaseAsync(userId);
         MessageSheetDb.getInstance(getApplication()).clearNonChatAsync(null, userId);
         AppSettings.getInstance().setDeadline(userId);
     }

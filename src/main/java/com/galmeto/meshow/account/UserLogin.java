@@ -834,7 +834,7 @@ public class UserLogin extends FromWhereActivity implements MessageCenter.Messag
 	@Override
 	public void onResult(long userId) {
 		MessageDbHelper msgDb = new MessageDbHelper(getApplication(), userId);
-		msgDb.deleteMessages(userId);
+		msgDb.deleteUserDatabaseAsync(userId);
 		MessageSheetDb.getInstance(getApplication()).deleteSheet(null, userId);
 
 		AppSettings.getInstance().setDeadline(userId);

@@ -21,7 +21,7 @@ class DynamicCommentMenuListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        detail.adapter.removeComment(comment, position);
+        detail.adapter.deleteComment(comment, position);
         dialog.dismiss();
     }
 }

@@ -20,7 +20,7 @@ class LongPressFlyListener implements CommentListAdapter.CommentClickInterceptor
     }
 
     @Override
-    public boolean onLongClick(final View v) {
+    public boolean intercept(final View v) {
         // The praise-hand animation is skipped when animations are disabled, but the long click is
         // still consumed.
         if (!AppSettings.getInstance().isAnimationDisabled()) {

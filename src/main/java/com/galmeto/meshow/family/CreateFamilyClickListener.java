@@ -47,7 +47,7 @@ class CreateFamilyClickListener implements View.OnClickListener
                 if (this.activity.pendingMember != null) {
                     final Intent intent = new Intent((Context)this.activity, (Class)FamilyInfoActivity.class);
                     final Bundle extras = new Bundle();
-                    extras.putInt("familyId", this.activity.pendingMember.id);
+                    extras.putInt("familyId", (int) this.activity.pendingMember.id);
                     intent.putExtras(extras);
                     this.activity.startActivity(intent);
                     RemarkReporter.insertFamilyRemark((Context)this.activity, "122", "12202", this.activity.pendingMember.id);

@@ -224,7 +224,7 @@ public class FamilyInfoActivity extends FromWhereActivity implements MessageCent
 
 	View.OnClickListener entranceClickListener = new FamilyRoomEnterListener(this);
 
-	View.OnClickListener memberClickListener = new MemberClickListener(this);
+	View.OnClickListener memberClickListener = new MedalDialogOpenListener(this);
 
 	final void showMoreMenu() {
 		ContextMenuDialog menu = new ContextMenuDialog(this);
@@ -399,9 +399,9 @@ public class FamilyInfoActivity extends FromWhereActivity implements MessageCent
 	@Override
 	public void onMsg(AppMessage msg) {
 		LogUtils2.verbose(logTag, "onMsg->" + msg.getMessageType());
-		// Result code 20001006 with a true version check shows only the update dialog, and the
+		// Result code 20001006 while this activity is on top shows only the update dialog, and the
 		// message type is not handled.
-		if (msg.getResultCode() == 20001006 && CommonUtils.getVersionCode(this)) {
+		if (msg.getResultCode() == 20001006 && CommonUtils.isActivityOnTop(this)) {
 			CommonUtils.showUpdateDialog(this);
 		} else {
 			switch (msg.getMessageType()) {

@@ -30,7 +30,7 @@ class FamilyItemClickListener implements View.OnClickListener
             final ShareInfo2 shareinfo2 = adapter.families.get(intValue);
             final Intent intent = new Intent(this.adapter.context, (Class)FamilyInfoActivity.class);
             final Bundle extras = new Bundle();
-            extras.putInt("familyId", shareinfo2.id);
+            extras.putInt("familyId", (int) shareinfo2.id);
             intent.putExtras(extras);
             this.adapter.context.startActivity(intent);
             RemarkReporter.insertFamilyRemark((Context)this.adapter.context, "122", "12202", shareinfo2.id);

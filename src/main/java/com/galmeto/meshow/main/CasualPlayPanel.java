@@ -96,7 +96,7 @@ public class CasualPlayPanel implements AdapterLifecycle, MessageCenter.MessageL
 					'}';
 		}
 
-		public CircleImageView view;
+		public android.widget.ImageView view;
 		public int type;
 		public int tag;
 	}
@@ -257,7 +257,7 @@ public class CasualPlayPanel implements AdapterLifecycle, MessageCenter.MessageL
 		 */
 		public void onItemClick() {
 			if(AppSettings.isEnabled) {
-				if(GameConfig.getInstance().isGuest()) {
+				if(com.galmeto.meshow.AppSettings.getInstance().isGuest()) {
 					CommonUtils.showLoginDialog(context);
 				}else if(applyManager!=null){
 					applyManager.submitApply(context, new OwnerCallback(this), false);

@@ -76,7 +76,7 @@ class DynamicLoadCallback implements TaskCallback<ActorNewsParser> {
                 if (card.helper.isShowing()) {
                     // More pages are assumed when this page held at least a full page size of
                     // posts.
-                    card.helper.setData(card.copyVisible(card.newsList), size >= card.otherAdapter.getPageSize());
+                    card.helper.refresh(card.copyVisible(card.newsList), size >= card.otherAdapter.getPageSize());
                 }
             }
         }

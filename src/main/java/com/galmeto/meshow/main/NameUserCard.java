@@ -1857,8 +1857,8 @@ public class NameUserCard extends FromWhereActivity implements MessageCenter.Mes
                         iterator.remove();
                     }
                 }
-                if (helper.isOpen()) {
-                    helper.close();
+                if (helper.isShowing()) {
+                    helper.dismiss();
                 }
             }
         } else if (10005046 == result.getExtraCode()) {

@@ -24,13 +24,13 @@ class RoomEnterClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (owner.currentMode != null) {
-            CommonUtils.enterRoomWithNetCheck(owner.context, owner.currentMode.roomId,
-                    owner.currentMode.roomSource, owner.currentMode.screenType, null);
+            CommonUtils.enterRoomWithNetCheck(owner.context, owner.currentMode.userId,
+                    owner.currentMode.type, owner.currentMode.tag, null);
             ((Activity) owner.context).overridePendingTransition(R.anim.kk_casual_chat_room_in,
                     R.anim.kk_casual_main_out);
             RemarkReporter.insertNormalPage(owner.context, "41", "4106");
         } else {
-            owner.carousel.restart();
+            owner.carousel.resume();
             RemarkReporter.insertNormalPage(owner.context, "41", "4107");
         }
     }

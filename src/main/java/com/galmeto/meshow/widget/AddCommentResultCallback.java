@@ -27,7 +27,7 @@ class AddCommentResultCallback implements TaskCallback<AddNewsCommentParser> {
             comment.extra = UserSettings.getInstance().getProfileString();
             comment.status = 1;
             if (view.commentCallBack != null) {
-                view.commentCallBack.onCommentSent(comment);
+                view.commentCallBack.onCommentAdded(comment);
             }
             LogUtils2.info(AddCommentView.TAG, "comment comment success rc = " + result.getResultCode());
         } else if (result.getResultCode() == 6050007) {
@@ -35,7 +35,7 @@ class AddCommentResultCallback implements TaskCallback<AddNewsCommentParser> {
             comment.name = content.trim();
             comment.id = result.commentId;
             if (view.commentCallBack != null) {
-                view.commentCallBack.onCommentDuplicate(comment);
+                view.commentCallBack.onCommentRemoved(comment);
             }
         } else {
             LogUtils2.error(AddCommentView.TAG, "comment failed rc = " + result.getResultCode());

@@ -25,7 +25,7 @@ class FollowResultCallback implements TaskCallback<FollowFansParser> {
             view.dynamicData.sortOrder = 1;
             CommonUtils.showShortToastRes(view.context, R.string.kk_follow_success);
             if (view.attentionListener != null) {
-                view.attentionListener.onFollowSuccess(view.dynamicData.itemId);
+                view.attentionListener.onAttention(view.dynamicData.itemId);
             }
             // Broadcasts the follow with the new fan count; the id is cast to int for the message
             // field.

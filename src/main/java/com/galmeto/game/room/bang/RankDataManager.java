@@ -129,7 +129,7 @@ public class RankDataManager {
             userInfo = new RoomMember();
             userInfo.setUserId(rankItem.getId());
             userInfo.setName(rankItem.getName());
-            userInfo.setType(rankItem.getType());
+            userInfo.setGender(rankItem.getType());
             userInfo.setDisplayName(rankItem.getDisplayName());
         }
         return userInfo;

@@ -34,7 +34,7 @@ class RankItemComparator implements Comparator<RoomMember> {
                 return -1;
             } else {
                 // Both unranked: keep their own sort order.
-                return lhs.getSortOrder() - rhs.getSortOrder();
+                return lhs.sortIndex - rhs.sortIndex;
             }
         }
         if (re == null) {
@@ -44,7 +44,7 @@ class RankItemComparator implements Comparator<RoomMember> {
         // the int limits.
         int compare = le.getIndex() - re.getIndex();
         if (compare == 0) {
-            compare = lhs.getSortOrder() - rhs.getSortOrder();
+            compare = lhs.sortIndex - rhs.sortIndex;
         }
         return compare;
     }

@@ -28,7 +28,7 @@ public class BroadcastMsgParser extends MessageTagParser {
         receiver = new RoomMember();
         sender.setUserId(readInt("sUserId"));
         sender.setNickname(readString("sNickname"));
-        sender.setIsRoomAdmin(readInt("sIsRoomAdmin"));
+        sender.setPosition(readInt("sIsRoomAdmin"));
         // The receiver level is parsed only when "dBLevel" is non-empty. Otherwise the receiver
         // keeps no level info.
         String bLevelStr = readString("dBLevel");

@@ -25,8 +25,8 @@ public class GiftMsgParser extends MessageTagParser {
         user.setNickname(readString("nickname"));
 
         gift.setGiftId(readInt("giftId"));
-        gift.setGiftName(readString("giftName"));
-        gift.setUnit(readString("unit"));
+        gift.setName(readString("giftName"));
+        gift.setLabel(readString("unit"));
         gift.setCount(readLong("count"));
     }
 }

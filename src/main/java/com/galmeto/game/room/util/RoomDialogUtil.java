@@ -688,7 +688,7 @@ public class RoomDialogUtil extends CommonUtils {
             roomMember.setThumbnail(userProfile.getThumbnail());
             roomMember.setStatus(userProfile.getStatus());
             roomMember.setAvatar(userProfile.getAvatar());
-            roomMember.isMuted = userProfile.gender;
+            roomMember.setGender(userProfile.gender);
             roomMember.setAuthLevel(userProfile.getAuthLevel());
             roomMember.setVipLevel(userProfile.vipLevel);
             roomMember.setExpLevel(userProfile.expLevel);

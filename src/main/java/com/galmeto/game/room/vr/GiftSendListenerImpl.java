@@ -24,7 +24,7 @@ class GiftSendListenerImpl implements GiftLayout2.OnGiftSendListener {
 	public void onSendGift(Gift gift, RoomMember room, int count) {
 		LogUtils2.debug("BangBaseFragment", "=========== isGiftSending 1 ");
 		if (fragment.player != null) {
-			fragment.player.onGiftSent();
+			fragment.player.dismiss();
 		}
 		// Gift id 1 takes a separate path with its own event and sends no gift message from here.
 		if (gift.getGiftId() == 1) {

@@ -21,7 +21,7 @@ class HideBarRunnable implements Runnable {
 	public void run() {
 		// The room is notified before the animations start, so it sees the hidden state even if
 		// loading an animation throws.
-		fragment.getRoom().onBarHide();
+		fragment.getRoom().setUiHide(true);
 		try {
 			// Any failure while loading or starting the animations is only logged, so the floating
 			// view below is still handled.

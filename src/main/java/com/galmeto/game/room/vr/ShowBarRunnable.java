@@ -21,7 +21,7 @@ class ShowBarRunnable implements Runnable {
 	public void run() {
 		// Unlike the hide path, nothing here is wrapped in try/catch, so a failure to load an
 		// animation reaches the caller.
-		fragment.getRoom().onBarShow();
+		fragment.getRoom().setUiHide(false);
 		Animation inAnim = AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.kk_vr_front_bottom_in);
 		Animation inAnimTop = AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.kk_vr_front_top_in);
 		// One shared top animation drives both the info view and the exit button, so a single

@@ -232,5 +232,5 @@ public class VRGiftPanelFragment extends BangTurnHoriPopup implements GiftPopup.
         }
 
         // The value is count times the unit price; for example, 5 at 100 gives 500.
-        roomEffectManager.play(giftType, count, count * event.getPrice(), url, user, null, 12);
+        roomEffectManager.playGift(giftType, count, count * event.getPrice(), url, user, null, 12);
     }}

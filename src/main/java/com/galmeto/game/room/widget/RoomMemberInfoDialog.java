@@ -357,7 +357,7 @@ public class RoomMemberInfoDialog extends Dialog implements DialogInterface.OnDi
 				.a(R.drawable.kk_me_default_head_sculpture).a(avatarView);
 	        }
         }
-        String type = memberInfo.getUserType();
+        int type = memberInfo.getUserType();
         LogUtils2.info(logTag, "type = " + type);
         nameView.setText(memberInfo.getNickname());
         if (!isGuest || isSelf) {

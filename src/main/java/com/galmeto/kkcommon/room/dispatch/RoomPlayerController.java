@@ -317,6 +317,11 @@ public class RoomPlayerController implements RoomCallback {
     }
 
     @Override
+    public void turnVertical() {
+        activity.getRoom().setPortrait();
+    }
+
+    @Override
     public void sendMsg(String message) {
         sendMessage(message);
     }

@@ -24,7 +24,7 @@ class SendResultCallback implements TaskCallback<SendRedPacketParser>
 		if (results.isSuccess()) {
 			// 发红包成功后应该重新设置一下量
 			long sum = results.getMoney();
-			UserSettings.getInstance().setUserId(sum);
+			UserSettings.getInstance().setProfileLong(sum);
 			owner.activity.handler.sendEmptyMessage(2);
 			RemarkReporter.insertNormalPage(owner.activity, "18", "1806");// 通知打点
 		}

@@ -92,7 +92,7 @@ public class LiveRoomActivity extends FromWhereActivity implements
 		listView.setVisibility(View.GONE);
 		adapter = new RoomListAdapter(LiveRoomActivity.this, listView, partId,
 				1);
-		adapter.setClickListener(new LiveRoomClickListener(this));
+		adapter.setOnRoomClickListener(new LiveRoomClickListener(this));
 		listView.setAdapter(adapter);
 		pullToRefresh = (PullToRefresh) this.findViewById(R.id.pulltotefresh);
 		pullToRefresh.setUpdateHandle(new LiveRoomRefreshListener(LiveRoomActivity.this));
@@ -104,7 +104,7 @@ public class LiveRoomActivity extends FromWhereActivity implements
 		LogUtils2.info(tag, "==>onResume");
 		super.onResume();
 		if (adapter != null) {
-			adapter.resume();
+			adapter.onResume();
 		}
 	}
 

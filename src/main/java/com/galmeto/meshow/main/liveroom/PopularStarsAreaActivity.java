@@ -65,7 +65,7 @@ public class PopularStarsAreaActivity extends FromWhereActivity implements
 				CataCdnType.CdnState.CDN_NEED_GET, true,0);
 		listView.setAdapter(adapter);
 		adapter.reload();
-		adapter.setRoomListener(new PopularStarsRoomListener(this));
+		adapter.setOnRoomClickListener(new PopularStarsRoomListener(this));
 		progressBar
 				.setRetryClickListener(new PopularStarsRefreshClickListener(
 						PopularStarsAreaActivity.this));

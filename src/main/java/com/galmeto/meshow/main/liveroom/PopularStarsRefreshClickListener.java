@@ -15,6 +15,6 @@ class PopularStarsRefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.adapter.refresh();
+        activity.adapter.reload();
     }
 }

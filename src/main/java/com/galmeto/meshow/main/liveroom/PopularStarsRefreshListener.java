@@ -13,7 +13,7 @@ class PopularStarsRefreshListener implements PullToRefresh.UpdateHandler {
     @Override
     public void onRefresh() {
         if (activity.adapter != null) {
-            activity.adapter.refresh();
+            activity.adapter.reload();
         }
     }
 

@@ -27,7 +27,7 @@ class AnchorResponseListener implements TaskCallback<RecommendRoomParser> {
         if (nRet == 0) {
             ArrayList<RoomNode> roomNodes = parser.getRoomList();
             // dataLoaded is passed as the refresh flag; the log below calls it isRefresh.
-            activity.adapter.updateRoomList(roomNodes, parser.getTotalCount(), activity.dataLoaded);
+            activity.adapter.bindData(roomNodes, parser.getRoomTotal(), activity.dataLoaded);
             activity.onLoadSuccess();
         } else {
             LogUtils2.error(NewSectionActivity.TAG, "request my anchor failed isRefresh = " + activity.dataLoaded);

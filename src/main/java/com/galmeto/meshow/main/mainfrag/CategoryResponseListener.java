@@ -36,7 +36,7 @@ class CategoryResponseListener extends NewSectionActivity.PendingRequest {
                     roomNodes.get(i).enterFrom = activity.enterFrom;
                 }
             }
-            activity.adapter.updateRoomList(roomNodes, result.getTotalCount(), activity.dataLoaded);
+            activity.adapter.bindData(roomNodes, result.getRoomTotal(), activity.dataLoaded);
             activity.onLoadSuccess();
         } else {
             LogUtils2.error(NewSectionActivity.TAG, "get requestCataData failed cataId = " + start + ",isRefresh = "

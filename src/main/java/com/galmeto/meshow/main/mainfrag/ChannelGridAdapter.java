@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class ChannelGridAdapter extends BaseAdapter {
     private Context context;
     private ArrayList<ChannelGroup> channels;
-    ChannelPage.ChannelActionListener listener;
+    ChannelListView.ChannelActionListener listener;
 
     class ChannelViewHolder {
         RelativeLayout root;
@@ -36,7 +36,7 @@ public class ChannelGridAdapter extends BaseAdapter {
         AnimationDrawable bangAnim;
     }
 
-    public void setOnChannelClickListener(ChannelPage.ChannelActionListener listener) {
+    public void setOnChannelClickListener(ChannelListView.ChannelActionListener listener) {
         this.listener = listener;
     }
 

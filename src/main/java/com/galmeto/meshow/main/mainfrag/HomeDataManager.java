@@ -37,7 +37,7 @@ public class HomeDataManager extends FragmentPresenter {
     public HomeDataManager(Context context) {
         super();
         this.context = context;
-        dreamId = AppSettings.getInstance().getConfig().getDreamId();
+        dreamId = (int) AppSettings.getInstance().getConfig().getDreamId();
         if (dreamId > 0) {
             // Number of blocks LoadCounter waits for: 6 with the dream block, 5 without it.
             expectedLoads = 6;

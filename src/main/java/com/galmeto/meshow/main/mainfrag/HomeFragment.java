@@ -91,7 +91,6 @@ public class HomeFragment extends FragmentPage {
         }
     }
 
-    @Override
     public void onRefreshed() {
     }
 

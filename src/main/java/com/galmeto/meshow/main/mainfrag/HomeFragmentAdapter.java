@@ -716,7 +716,6 @@ public class HomeFragmentAdapter extends RoomListAdapter2 implements RoomDataLis
      *
      * @param viewType
      */
-    @Override
     public boolean isValidViewType(int viewType) {
         return viewType == 3;
     }

@@ -19,21 +19,21 @@ class HotModelListener implements HotLiveModel.HotLiveListener {
     @Override
     public void onEmpty() {
         if (owner.holder != null) {
-            ((RoomListHost) owner.holder).showEmpty();
+            ((RoomListHost) owner.holder).onDataRefreshed();
         }
     }
 
     @Override
     public void onAds(ArrayList<BannerInfo> list) {
         if (owner.holder != null) {
-            ((RoomListHost) owner.holder).showAds(list);
+            ((RoomListHost) owner.holder).showData(list);
         }
     }
 
     @Override
     public void onData(int total, ArrayList<RoomNode> list, int pos) {
         if (owner.holder != null) {
-            ((RoomListHost) owner.holder).showData(total, list, pos);
+            ((RoomListHost) owner.holder).updateList(total, list, pos);
         }
     }
 
@@ -47,6 +47,6 @@ class HotModelListener implements HotLiveModel.HotLiveListener {
     @Override
     public int getMode() {
         // Before the view exists, this falls back to mode 1, the all-rooms list.
-        return owner.holder != null ? ((RoomListHost) owner.holder).getMode() : 1;
+        return owner.holder != null ? ((RoomListHost) owner.holder).getCount() : 1;
     }
 }

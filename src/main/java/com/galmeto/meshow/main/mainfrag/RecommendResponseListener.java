@@ -30,7 +30,7 @@ class RecommendResponseListener implements TaskCallback<RoomListParser2> {
             for (int i = 0; i < roomNodes.size(); i++) {
                 roomNodes.get(i).enterFrom = "kktv.Home.Rec.More";
             }
-            activity.adapter.updateRoomList(roomNodes, parser.getTotalCount(), activity.dataLoaded);
+            activity.adapter.bindData(roomNodes, parser.getRoomTotal(), activity.dataLoaded);
             activity.onLoadSuccess();
         } else {
             LogUtils2.error(NewSectionActivity.TAG, "get recommend failed isRefresh = " + activity.dataLoaded);

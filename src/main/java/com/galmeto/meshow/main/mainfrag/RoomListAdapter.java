@@ -440,7 +440,7 @@ public class RoomListAdapter extends RoomListAdapter2 implements AdapterLifecycl
                         String adUrl = adList.get(i).imageUrl;
                         j_2.c(context).a(adUrl).h().a(AppStorage.baseWidth, (adWidth * 190) / 720).a(adView);
                         adView.setTag(adList.get(i));
-                        adView.setTag(R.string.room_acty_tag, Integer.valueOf(adList.get(i).activityId));
+                        adView.setTag(R.string.room_acty_tag, Integer.valueOf((int) adList.get(i).activityId));
                         adView.setOnClickListener(clickListener);
                         adViews.add(adView);
                     }

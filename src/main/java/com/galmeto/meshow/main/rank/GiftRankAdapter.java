@@ -230,12 +230,12 @@ public class GiftRankAdapter extends LoadMoreAdapter<RankItem>  implements Adapt
 
 
 	@Override
-	public void refreshData() {
+	public void refresh() {
 		notifyDataSetChanged();
 	}
 
 	@Override
-	public void reloadData() {
+	public void reload() {
 		notifyDataSetChanged();
 	}
 

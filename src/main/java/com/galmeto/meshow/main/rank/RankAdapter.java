@@ -336,12 +336,12 @@ public class RankAdapter extends BaseAdapter implements AdapterLifecycle {
 	}
 
 	@Override
-	public void refreshData() {
+	public void refresh() {
 		notifyDataSetChanged();
 	}
 
 	@Override
-	public void reloadData() {
+	public void reload() {
 	}
 
 	/**

@@ -281,12 +281,12 @@ public class StarRankAdapter extends BaseAdapter implements AdapterLifecycle{
 	}
 
 	@Override
-	public void refreshData() {
+	public void refresh() {
 		this.notifyDataSetChanged();
 	}
 
 	@Override
-	public void reloadData() {
+	public void reload() {
 
 	}
 

@@ -65,7 +65,7 @@ public class AirTicketLeftItem extends ChatMessageItem {
         // A message of any other type is only logged and leaves the row showing whatever it held
         // before.
         if (!(msg instanceof AirTicketMessage)) {
-            LogUtils2.error(logTag2, "illegal msg:" + msg.getDescription());
+            LogUtils2.error(logTag2, "illegal msg:" + msg.toString());
         } else {
             super.bindMessage(msg);
             message = (AirTicketMessage) msg;

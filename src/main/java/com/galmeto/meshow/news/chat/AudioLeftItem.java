@@ -56,7 +56,7 @@ public class AudioLeftItem extends ChatMessageItem {
     @Override
     public void bindMessage(ChatMessage message) {
         if (!(message instanceof AudioMessage)) {
-            LogUtils2.error(logTag, "illegal msg:" + message.getDescription());
+            LogUtils2.error(logTag, "illegal msg:" + message.toString());
         } else {
             super.bindMessage(message);
             AudioMessage audioMsg = (AudioMessage) message;

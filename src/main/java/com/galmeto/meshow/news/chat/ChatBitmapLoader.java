@@ -73,7 +73,7 @@ public class ChatBitmapLoader extends ImageWorker {
 					int resId = R.drawable.kk_im_msg_txtbg_left_normal;
 					// Pictures sent by the current user take the right-side bubble, all others the
 					// left.
-					if (message.getSenderId() == AppSettings.getInstance().getUserId()) {
+					if (message.getFromId() == AppSettings.getInstance().getUserId()) {
 						resId = R.drawable.kk_im_msg_txtbg_right_normal;
 					}
 					bitmap = applyBubbleBackground(context, bitmap, resId);
@@ -111,7 +111,7 @@ public class ChatBitmapLoader extends ImageWorker {
 			super.onLoadResult(imageView, bitmap, imageSize, data, isMainThread);
 		else {
 			if (data instanceof PictureMessage) {
-				if (((PictureMessage) data).getSenderId() == AppSettings.getInstance()
+				if (((PictureMessage) data).getFromId() == AppSettings.getInstance()
 						.getUserId())
 					imageView
 							.setImageResource(R.drawable.kk_im_right_thumb_error);

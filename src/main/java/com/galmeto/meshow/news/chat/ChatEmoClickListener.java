@@ -61,13 +61,13 @@ class ChatEmoClickListener implements EmoTabBar.EmoClickListener {
             }
         } else {
             owner.sendSession = new LocalPictureMessage(owner.context);
-            owner.sendSession.setPackageId(packageId);
+            owner.sendSession.setFacePackId(packageId);
             owner.sendSession.setPath(emoFilePath);
             // The message is dispatched with the full file path, then its path is switched to the
             // thumbnail before the chat listener sees it.
             owner.dispatchMessage(owner.sendSession);
             owner.sendSession.setPath(thumb);
-            owner.sendSession.setFileName(fileName);
+            owner.sendSession.setGifName(fileName);
             if (owner.chatListener != null) {
                 owner.chatListener.onSendMessage(owner.sendSession);
             }

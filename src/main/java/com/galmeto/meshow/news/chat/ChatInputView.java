@@ -319,8 +319,8 @@ public class ChatInputView implements RecordResultListener {
         // Empty or null text sends nothing and leaves the box unchanged.
         if (!TextUtils.isEmpty(txt)) {
             ActivityEvent activityEvent = new ActivityEvent();
-            activityEvent.setContent(txt);
-            activityEvent.setSenderId(AppSettings.getInstance().getUserId());
+            activityEvent.setTxt(txt);
+            activityEvent.setFromId(AppSettings.getInstance().getUserId());
             if (chatListener != null) {
                 chatListener.onMessageReady(activityEvent);
             }

@@ -99,15 +99,15 @@ public class ChatMessageAdapter extends BaseAdapter implements  UploadListener, 
         this.context = context;
         this.listView = listView;
         if (AppSettings.getInstance().isAlternateEmo()) {
-            this.roomChat = EmoManager.getAlternate(context);
+            this.roomChat = EmoManager.getStaticInstance(context);
         } else {
-            this.roomChat = EmoManager.getDefault(context);
+            this.roomChat = EmoManager.getDynamicInstance(context);
         }
         imageLoader = new ImageCache(context, THUMB_SIZE, THUMB_SIZE, 0);
         bitmapCache = new ChatBitmapLoader(context);
 
         chatSender = new AudioPlayer(context);
-        chatSender.setPlaybackListener(this);
+        chatSender.addListener(this);
         this.extras = extras;
     }
 
@@ -120,7 +120,7 @@ public class ChatMessageAdapter extends BaseAdapter implements  UploadListener, 
         synchronized (lock) {
             LogUtils2.verbose(TAG, "reLoadMessage...");
             if (showLoading) {
-                ((MulChat) context).showLoading(R.string.kk_group_room_msg_loading);
+                ((MulChat) context).showProgress(R.string.kk_group_room_msg_loading);
             }
             handler.sendMessage(handler.obtainMessage(MSG_CLEAR));
             firstLoad = true;
@@ -130,7 +130,7 @@ public class ChatMessageAdapter extends BaseAdapter implements  UploadListener, 
             if (loadTask != null) {
                 loadTask.cancel();
             }
-            chatSender.reset();
+            chatSender.stop();
             loadTask = messageLoader.asyncLoadDatabase(this, Long.MAX_VALUE, 10, invalidGroup);
         }
     }
@@ -142,9 +142,9 @@ public class ChatMessageAdapter extends BaseAdapter implements  UploadListener, 
      * types and states are ignored.
      */
     void sendMessage(ChatMessage obj, boolean addToDatabase) {
-        LogUtils2.info(TAG, "sendMessage :" + obj.getBody());
-        obj.setSenderId(AppSettings.getInstance().getUserId());
-        switch (obj.getType()) {
+        LogUtils2.info(TAG, "sendMessage :" + obj.toXmlBody());
+        obj.setFromId(AppSettings.getInstance().getUserId());
+        switch (obj.getMsgType()) {
             case 21:
             case 25:
             case 24:
@@ -152,12 +152,12 @@ public class ChatMessageAdapter extends BaseAdapter implements  UploadListener, 
                 dispatchToGroup(obj);
                 break;
             case 22:
-                switch (obj.getState()) {
+                switch (obj.getStatus()) {
                     case 0:
                     case 2:
                         // State 1 marks the upload in progress. It must be set before appendData
                         // so the first drawn row already shows it.
-                        obj.setState(1);
+                        obj.setStatus(1);
                         //上传类型 6：图片
                         PictureMessage msg = (PictureMessage) obj;
                         UploadTask uTask = new UploadTask(msg.getLocalPath(), 6);
@@ -174,13 +174,13 @@ public class ChatMessageAdapter extends BaseAdapter implements  UploadListener, 
                 }
                 break;
             case 23:
-                switch (obj.getState()) {
+                switch (obj.getStatus()) {
                     case 0:
                     case 2:
                     case 3:
                         // Audio in state 3 is uploaded again too, unlike pictures, where 3 goes
                         // straight to dispatch.
-                        obj.setState(1);
+                        obj.setStatus(1);
                         //上传类型 5：音频
                         AudioMessage msg = (AudioMessage) obj;
                         msg.setUploading(true);
@@ -204,7 +204,7 @@ public class ChatMessageAdapter extends BaseAdapter implements  UploadListener, 
      * and stores it. The list itself is only touched on the handler.
      */
     void appendData(ChatMessage obj, boolean addToDatabase) {
-        LogUtils2.verbose(TAG, "appendData:" + obj.getBody());
+        LogUtils2.verbose(TAG, "appendData:" + obj.toXmlBody());
         Message msg = handler.obtainMessage(MSG_NEW_DATA);
         msg.obj = obj;
         msg.arg1 = addToDatabase ? 1 : 0;
@@ -235,7 +235,7 @@ public class ChatMessageAdapter extends BaseAdapter implements  UploadListener, 
     private void updateTimestamps(List<ChatMessage> messages) {
         long lastTime = 0;
         for(ChatMessage msg: messages) {
-            long time = msg.getTime();
+            long time = msg.getSortTime();
             if (time - lastTime > 120000) {
                 msg.setShowTime(true);
                 lastTime = time;
@@ -256,7 +256,7 @@ public class ChatMessageAdapter extends BaseAdapter implements  UploadListener, 
      * in state 4 and nothing is sent.
      */
     private void dispatchToGroup(ChatMessage obj) {
-        obj.setState(4);
+        obj.setStatus(4);
         if (GroupChatManager.getInstance().getRoom() != null) {
             XmppSendCallback callback = new XmppSendCallback(this, obj);
             GroupChatManager.getInstance().getRoom().sendMessage(roomId, obj, callback);
@@ -386,28 +386,28 @@ public class ChatMessageAdapter extends BaseAdapter implements  UploadListener, 
     private int getMessageViewType(ChatMessage obj) {
         int type = -1;
         long tmpLogin = AppSettings.getInstance().getUserId();
-        switch (obj.getType()) {
+        switch (obj.getMsgType()) {
             case 21:
-                type = (obj.getSenderId() == tmpLogin) ? 5
+                type = (obj.getFromId() == tmpLogin) ? 5
                         : 0;
                 break;
             case 22:
-                type = (obj.getSenderId() == tmpLogin) ? 6
+                type = (obj.getFromId() == tmpLogin) ? 6
                         : 1;
                 break;
             case 23:
-                type = (obj.getSenderId() == tmpLogin) ? 7
+                type = (obj.getFromId() == tmpLogin) ? 7
                         : 2;
                 break;
             case 10:
                 type = 3;
                 break;
             case 24:
-                type = (obj.getSenderId() == tmpLogin) ? 8
+                type = (obj.getFromId() == tmpLogin) ? 8
                         : 9;
                 break;
             case 25:
-                type = (obj.getSenderId() == tmpLogin) ? 10
+                type = (obj.getFromId() == tmpLogin) ? 10
                         : 11;
                 break;
         }
@@ -499,7 +499,7 @@ public class ChatMessageAdapter extends BaseAdapter implements  UploadListener, 
                 LogUtils2.verbose(TAG, "loadingMore : " + loadingMore);
                 if (!loadingMore) {
                     loadingMore = true;
-                    long before = messages.get(0).getTime();
+                    long before = messages.get(0).getSortTime();
                     LogUtils2.verbose(TAG, "asyncLoadDatabase:" + before);
                     loadTask = messageLoader.asyncLoadDatabase(this, before, 10, invalidGroup);
                 } else {
@@ -538,9 +538,9 @@ public class ChatMessageAdapter extends BaseAdapter implements  UploadListener, 
             CountHolder per = pendingFiles.get(path);
             if (per != null) {
                 int mPercent = progress * 100 / total;
-                LogUtils2.info(TAG, "Percent:" + per.getProgress() + "->" + mPercent);
-                if (mPercent > per.getProgress()) {
-                    per.setProgress(mPercent);
+                LogUtils2.info(TAG, "Percent:" + per.getCount() + "->" + mPercent);
+                if (mPercent > per.getCount()) {
+                    per.setCount(mPercent);
                     if (!handler.hasMessages(MSG_REFRESH))
                         handler.sendMessage(handler.obtainMessage(MSG_REFRESH));
                 } else {
@@ -566,10 +566,10 @@ public class ChatMessageAdapter extends BaseAdapter implements  UploadListener, 
             if (path != null) {
                 CountHolder per = pendingFiles.get(path);
                 if (per != null) { // 上传成功，进度设为100%
-                    per.setProgress(100);
+                    per.setCount(100);
                     ChatMessage sourceMsg = (ChatMessage) per;
                     ChatMessage destMsg = null;
-                    switch (sourceMsg.getType()) {
+                    switch (sourceMsg.getMsgType()) {
                         case 22:
                             PictureMessage photoMsg = (PictureMessage) sourceMsg;
                             // The cache key is read before the URLs are set. The local thumbnail
@@ -604,7 +604,7 @@ public class ChatMessageAdapter extends BaseAdapter implements  UploadListener, 
                     dispatchToGroup(sourceMsg);
                     if (destMsg != null) {
                         ArrayList<ChatMessage> array = new ArrayList<ChatMessage>();
-                        destMsg.setState(3);
+                        destMsg.setStatus(3);
                         array.add(destMsg);
                         messageLoader.asyncUpdateDatabase(array, null);
                     }
@@ -635,7 +635,7 @@ public class ChatMessageAdapter extends BaseAdapter implements  UploadListener, 
             if (per != null) {
                 pendingFiles.remove(path);
                 ChatMessage sourceMsg = (ChatMessage) per;
-                sourceMsg.setState(2);
+                sourceMsg.setStatus(2);
                 if (!handler.hasMessages(MSG_REFRESH))
                     handler.sendMessage(handler.obtainMessage(MSG_REFRESH));
 
@@ -670,28 +670,28 @@ public class ChatMessageAdapter extends BaseAdapter implements  UploadListener, 
      * Playback state changes only need a redraw of the audio rows.
      */
     @Override
-    public void onReadyToPlay(String url) {
+    public void onPlayStart(String url) {
         LogUtils2.verbose(TAG, "onReadyToPlay:" + url);
         if (!handler.hasMessages(MSG_REFRESH))
             handler.sendMessage(handler.obtainMessage(MSG_REFRESH));
     }
 
     @Override
-    public void onPlay(String url) {
+    public void onPlayStop(String url) {
         LogUtils2.verbose(TAG, "onPlay:" + url);
         if (!handler.hasMessages(MSG_REFRESH))
             handler.sendMessage(handler.obtainMessage(MSG_REFRESH));
     }
 
     @Override
-    public void onComplete(String url) {
+    public void onPlayComplete(String url) {
         LogUtils2.verbose(TAG, "onComplete:" + url);
         if (!handler.hasMessages(MSG_REFRESH))
             handler.sendMessage(handler.obtainMessage(MSG_REFRESH));
     }
 
     @Override
-    public void onError(String url) {
+    public void onPlayError(String url) {
         LogUtils2.error(TAG, "onError:" + url);
         if (!handler.hasMessages(MSG_REFRESH))
             handler.sendMessage(handler.obtainMessage(MSG_REFRESH));
@@ -737,8 +737,8 @@ public class ChatMessageAdapter extends BaseAdapter implements  UploadListener, 
                     if (msg.arg1 == 1) {
                         int listSize = adapter.messages.size();
                         if (listSize > 0) {
-                            long lastTime = adapter.messages.get(listSize - 1).getTime();
-                            in.setTime(lastTime + 1);
+                            long lastTime = adapter.messages.get(listSize - 1).getSortTime();
+                            in.setSortTime(lastTime + 1);
                         }
                     }
 
@@ -751,10 +751,10 @@ public class ChatMessageAdapter extends BaseAdapter implements  UploadListener, 
                     if (index != -1) {
                         LogUtils2.verbose(TAG, "sended msg received and update time,state");
                         ChatMessage oldItem = adapter.messages.get(index);
-                        if (in.getSenderId() == AppSettings.getInstance().getUserId()) { // 自己发的消息
-                            oldItem.setState(in.getState());
+                        if (in.getFromId() == AppSettings.getInstance().getUserId()) { // 自己发的消息
+                            oldItem.setStatus(in.getStatus());
                         }
-                        oldItem.setTime(in.getTime());
+                        oldItem.setSortTime(in.getSortTime());
                     } else {
                         adapter.messages.add(in);
                         ArrayList<ChatMessage> array = new ArrayList<ChatMessage>();
@@ -772,7 +772,7 @@ public class ChatMessageAdapter extends BaseAdapter implements  UploadListener, 
 
                     // Own messages scroll to the last row after 50 ms, giving the list time to lay
                     // out the new count first.
-                    if (in.getSenderId() == AppSettings.getInstance().getUserId()) {
+                    if (in.getFromId() == AppSettings.getInstance().getUserId()) {
                         Message msg2 =  obtainMessage(MSG_SET_POSITION);
                         msg2.arg1 = adapter.count - 1;
                         sendMessageDelayed(msg2, 50);
@@ -864,7 +864,7 @@ public class ChatMessageAdapter extends BaseAdapter implements  UploadListener, 
             loadingMore = false;
 
             if (firstLoad) {
-                ((MulChat)context).hideLoading();
+                ((MulChat)context).hideProgress();
                 messages.clear();
             }
 
@@ -881,21 +881,21 @@ public class ChatMessageAdapter extends BaseAdapter implements  UploadListener, 
                     LogUtils2.verbose(TAG, "logined = " + loginSuccess);
                     insertList(result, result != null && 10 == result.size());
                     if (!loginSuccess) {
-                        mGroupChat.showLoading(R.string.kk_group_room_msg_loading);
+                        mGroupChat.showProgress(R.string.kk_group_room_msg_loading);
                     } else {
                         if (needReconnect) {
                             if (result != null && result.size() > 0) {
                                 ChatMessage lastMsg = result.get(result.size() - 1);
-                                LogUtils2.info(TAG, "last msg:" + lastMsg.getSenderId() + " : " + lastMsg.getBody());
+                                LogUtils2.info(TAG, "last msg:" + lastMsg.getFromId() + " : " + lastMsg.toXmlBody());
                                 if (lastMsg instanceof ChatMessageEvent) {
                                     ChatMessageEvent suipaiEvent = (ChatMessageEvent) lastMsg;
                                     final String reason = suipaiEvent.getReason();
                                     boolean destroyed = "destroy".equals(reason);
                                     boolean kick = "kick".equals(reason)
-                                            && suipaiEvent.getSenderId() == AppSettings.getInstance().getUserId();
+                                            && suipaiEvent.getFromId() == AppSettings.getInstance().getUserId();
 
                                     boolean quit = "quit".equals(reason)
-                                            && suipaiEvent.getSenderId() == AppSettings.getInstance().getUserId();
+                                            && suipaiEvent.getFromId() == AppSettings.getInstance().getUserId();
                                     LogUtils2.info(TAG, "reason = " + reason);
                                     LogUtils2.info(TAG, "destroyed = " + destroyed);
                                     LogUtils2.info(TAG, "kicked = " + kick);
@@ -906,16 +906,16 @@ public class ChatMessageAdapter extends BaseAdapter implements  UploadListener, 
                         LogUtils2.verbose(TAG, "needReconnect = " + needReconnect);
                         if (needReconnect) {
                             LogUtils2.verbose(TAG, "do Reconnect...");
-                            mGroupChat.showLoading(R.string.kk_group_room_entering);
+                            mGroupChat.showProgress(R.string.kk_group_room_entering);
                             GroupChatManager.getInstance().getRoom().join(roomId, messageLoader.getGroupInfo(), mGroupChat);
                         } else {
-                            mGroupChat.hideLoading();
+                            mGroupChat.hideProgress();
                             mGroupChat.onNoReconnect();
                         }
                     }
                 } else {
                     if (!loginSuccess) {
-                        mGroupChat.showLoading(R.string.kk_group_room_msg_loading);
+                        mGroupChat.showProgress(R.string.kk_group_room_msg_loading);
                     }
                     firstLoad = false;
                     insertList(result, result != null && 10 == result.size());
@@ -965,7 +965,7 @@ public class ChatMessageAdapter extends BaseAdapter implements  UploadListener, 
         }
 
         public int compareTime(ChatMessage s1, ChatMessage s2) {
-            return Long.compare(s1.getTime(), s2.getTime());
+            return Long.compare(s1.getSortTime(), s2.getSortTime());
         }
     }
 

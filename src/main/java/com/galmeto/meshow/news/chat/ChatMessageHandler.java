@@ -40,23 +40,23 @@ class ChatMessageHandler extends  Handler {
 						okStr, null, null, null, true);
 				break;
 			case 4097:
-				chat.loadingView.setVisibility(View.VISIBLE);
+				chat.progressBar.setVisibility(View.VISIBLE);
 				break;
 
 			case 4098:
-				chat.loadingView.setVisibility(View.GONE);
+				chat.progressBar.setVisibility(View.GONE);
 				break;
 			case 4099:
-				if (chat.audioRequester != null) {
-					chat.audioRequester.setVisibility(View.VISIBLE);
+				if (chat.chatBar != null) {
+					chat.chatBar.setPanelVisibility(View.VISIBLE);
 				}
-				chat.audioButton.setVisibility(View.VISIBLE);
+				chat.rightButton.setVisibility(View.VISIBLE);
 				break;
 			case 4100:
-				if (chat.audioRequester != null) {
-					chat.audioRequester.setVisibility(View.GONE);
+				if (chat.chatBar != null) {
+					chat.chatBar.setPanelVisibility(View.GONE);
 				}
-				chat.audioButton.setVisibility(View.INVISIBLE);
+				chat.rightButton.setVisibility(View.INVISIBLE);
 				break;
 			case 4101:
 				CommonUtils
@@ -65,7 +65,7 @@ class ChatMessageHandler extends  Handler {
 			case 4102:
 				// obj must hold an AirTicketMessage; any other type fails the cast.
 				AirTicketMessage airticket = (AirTicketMessage) msg.obj;
-				chat.chatManager.sendMessage(airticket, true);
+				chat.adapter.sendMessage(airticket, true);
 				break;
 			default:
 				break;

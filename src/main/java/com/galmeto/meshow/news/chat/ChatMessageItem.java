@@ -62,9 +62,9 @@ public abstract class ChatMessageItem {
     protected abstract boolean hasSendState();
 
     protected void bindMessage(ChatMessage msg) {
-        LogUtils2.verbose(logTag, "apply:" + msg.getDescription());
+        LogUtils2.verbose(logTag, "apply:" + msg.toString());
 
-        long friend = msg.getMessageId();
+        long friend = msg.getFromId();
         clickListener.setMessageId(friend);
 
         UserInfo u = null;
@@ -89,16 +89,16 @@ public abstract class ChatMessageItem {
 
         if (timeView != null) {
             // A time of zero or a hidden flag hides the timestamp.
-            if (msg.getTime() != 0 && msg.isShowTime()) {
+            if (msg.getSortTime() != 0 && msg.isShowTime()) {
                 timeView.setVisibility(View.VISIBLE);
-                timeView.setText(CommonUtils.formatMessageTime(context, msg.getTime()));
+                timeView.setText(CommonUtils.formatMessageTime(context, msg.getSortTime()));
             } else {
                 timeView.setVisibility(View.GONE);
             }
         }
 
         if (hasSendState() && stateIcon != null) {
-            int msgState = msg.getSendState();
+            int msgState = msg.getStatus();
             LogUtils2.verbose(logTag, "msgState = " + msgState);
             switch (msgState) {
                 // still sending: animated indicator, not clickable

@@ -64,8 +64,8 @@ public class GifChatItem extends ChatMessageItem implements GifView.GifFrameProv
         // A recycled row already showing the same original URL keeps its running animation, so
         // rebinding does not restart it or reset the frame index.
         if (gifView.getTag() != null && gifView.getTag() instanceof LocalPictureMessage
-                && ((LocalPictureMessage) gifView.getTag()).getPicOriginalUrl() != null
-                && ((LocalPictureMessage) gifView.getTag()).getPicOriginalUrl().equals(cm.getPicOriginalUrl())) {
+                && ((LocalPictureMessage) gifView.getTag()).getOriginalUrl() != null
+                && ((LocalPictureMessage) gifView.getTag()).getOriginalUrl().equals(cm.getOriginalUrl())) {
             return;
         }
         gifView.setTag(msg);
@@ -77,7 +77,7 @@ public class GifChatItem extends ChatMessageItem implements GifView.GifFrameProv
         frameIndex = 0;
         // Decoded frames are shared through the "chat_gif" cache entry, keyed by the original URL,
         // so each GIF is downloaded and decoded only once.
-        List<GifFrame> tmpFrames = EmoCacheManager.getInstance().getEntry("chat_gif").get(cm.getPicOriginalUrl());
+        List<GifFrame> tmpFrames = EmoCacheManager.getInstance().getEntry("chat_gif").get(cm.getOriginalUrl());
         if (tmpFrames != null) {
             this.frames = tmpFrames;
             // An empty frame list still starts the animation; getFrame then hits frames.get(0) on
@@ -92,7 +92,7 @@ public class GifChatItem extends ChatMessageItem implements GifView.GifFrameProv
             // right-hand loading thumb.
             int failedId = this.hasSendState() ? R.drawable.kk_im_right_thumb_loading : R.drawable.kk_im_left_thumb_loading;
             gifView.setImageResource(failedId);
-            GifDownloadThread gifThread = new GifDownloadThread(cm.getPicOriginalUrl());
+            GifDownloadThread gifThread = new GifDownloadThread(cm.getOriginalUrl());
             gifThread.startDownload();
         }
     }
@@ -200,11 +200,11 @@ public class GifChatItem extends ChatMessageItem implements GifView.GifFrameProv
                 LogUtils2.info(logTag,"img.getTag()  = "+gifView.getTag());
                 if (gifView.getTag() != null && gifView.getTag() instanceof LocalPictureMessage) {
                     LocalPictureMessage cm = (LocalPictureMessage) gifView.getTag();
-                    LogUtils2.info(logTag,"cm.getPicOriginalUrl() = "+cm.getPicOriginalUrl());
+                    LogUtils2.info(logTag,"cm.getOriginalUrl() = "+cm.getOriginalUrl());
                     LogUtils2.info(logTag,"key = "+gifUrl);
                     // The row may have been recycled to another message while decoding ran; frames
                     // are applied only if the tag still holds this URL.
-                    if (gifUrl != null && gifUrl.equals(cm.getPicOriginalUrl())) {
+                    if (gifUrl != null && gifUrl.equals(cm.getOriginalUrl())) {
                         GifChatItem.this.frames = frames;
                         frameIndex = 0;
                         gifView.startGif();

@@ -36,9 +36,9 @@ public class GroupTipChatItem extends ChatMessageItem {
         if(obj == null || !(obj instanceof ChatMessageEvent))
             return;
         ChatMessageEvent cme = (ChatMessageEvent) obj;
-        long userId = cme.getUserId();
+        long userId = cme.getActor();
         String reason = ((ChatMessageEvent) obj).getReason();
-        String toName = cme.getUserName();
+        String toName = cme.getName();
         LogUtils2.info(logTag,"reason = "+reason);
         // tipView is null-checked only here; the non-empty branch assumes createView has already
         // run.
@@ -95,7 +95,7 @@ public class GroupTipChatItem extends ChatMessageItem {
             // The time is shown only for a non-empty reason; an empty reason leaves timeView2 in
             // its earlier state.
             if(timeView2 != null){
-                long time = obj.getTime();
+                long time = obj.getSortTime();
                 if(time != 0 && obj.isShowTime()) {
                     timeView2.setVisibility(View.VISIBLE);
                     timeView2.setText(CommonUtils.formatMessageTime(context, time));

@@ -19,8 +19,8 @@ class ResendClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        LogUtils2.verbose(MulChat.TAG, "onResend:" + message.getType());
-        owner.chat.chatManager.sendMessage(message, true);
+        LogUtils2.verbose(MulChat.TAG, "onResend:" + message.getMsgType());
+        owner.chat.adapter.sendMessage(message, true);
         owner.chat.layoutHelper.dismiss();
     }
 }

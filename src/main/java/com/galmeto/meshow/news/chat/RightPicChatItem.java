@@ -46,9 +46,9 @@ public class RightPicChatItem extends PicChatItem {
         // Skipped when the layout has no percent view; percentNumView is assumed present whenever
         // percentView is.
         if (this.percentView != null) {
-            progress = cm.getProgress();
+            progress = cm.getCount();
 
-            int state = msg.getState();
+            int state = msg.getStatus();
             // Progress shows only in states 1 or 4, and only for values 0 to 100; any other value
             // hides both views, e.g. -1 or 150.
             if ((state == 1 || state == 4) && progress >= 0 && progress <= 100) {

@@ -70,7 +70,7 @@ public class TextChatItem extends ChatMessageItem {
         // The no-op ClickableSpan spans the whole text; the tap is handled by the container
         // listener.
         if (!TextUtils.isEmpty(cm.getLink())) {
-            String content = cm.getContent();
+            String content = cm.getTxt();
 
             SpannableStringBuilder ssb = new SpannableStringBuilder((content));
             ssb.setSpan(new NoOpClickableSpan(this), 0, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -80,10 +80,10 @@ public class TextChatItem extends ChatMessageItem {
         } else {
             int textAppColor = Color.BLACK;// 如果没有启用链接，设置为黑色
             // The user's own messages use the pink color, others use black.
-            if (cm.getUserId() == AppSettings.getInstance().getUserId()) {
+            if (cm.getFromId() == AppSettings.getInstance().getUserId()) {
                 textAppColor = context.getResources().getColor(R.color.kk_standard_pink);
             }
-            CharSequence span = emoParser.applyEmoSpans(cm.getContent(), textAppColor);
+            CharSequence span = emoParser.applyEmoSpans(cm.getTxt(), textAppColor);
             if (AppSettings.getInstance().isEmoticonAnimationEnabled()) {
                 // This cast assumes applyEmoSpans returns a SpannableStringBuilder; any other
                 // CharSequence throws here.

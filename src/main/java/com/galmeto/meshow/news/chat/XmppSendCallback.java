@@ -23,7 +23,7 @@ class XmppSendCallback implements GroupManager.GroupCallback {
         // rc 0 maps to send status 6 and any other code to 5.
         int status = rc == 0 ? 6 : 5;
         LogUtils2.verbose(ChatMessageAdapter.TAG, "sendXmppMessage rc:" + rc);
-        listener.setSendStatus(status);
+        listener.setStatus(status);
         // Only one refresh message 1 is queued at a time, so bursts of send results cause one
         // redraw.
         if (!adapter.handler.hasMessages(1)) {

@@ -277,7 +277,7 @@ public class RankListAdapter extends BaseAdapter implements
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onResume() {
 		notifyDataSetChanged();
 	}
 
@@ -287,7 +287,7 @@ public class RankListAdapter extends BaseAdapter implements
 	}
 
 	@Override
-	public void onRelease() {
+	public void onDestroy() {
 		context = null;
 		count = 0;
 		if (rankItems != null) {

@@ -164,7 +164,7 @@ public class RoomStarRankLayout extends RelativeLayout implements
 	}
 
 	@Override
-	public void onRefresh() {
+	public void refresh() {
 	}
 
 	/**
@@ -305,7 +305,7 @@ public class RoomStarRankLayout extends RelativeLayout implements
 	}
 	
 	/**
-	 * The adapter reads the outer rankItems, so it must not be used after onRelease sets that list
+	 * The adapter reads the outer rankItems, so it must not be used after release sets that list
 	 * to null.
 	 */
 	private class StarRankAdapter extends BaseAdapter {
@@ -433,7 +433,7 @@ public class RoomStarRankLayout extends RelativeLayout implements
 	 * requestHelper is released last.
 	 */
 	@Override
-	public void onRelease() {
+	public void release() {
 		if (listView != null) {
 			listView.setAdapter(null);
 		}

@@ -4140,14 +4140,14 @@ public class HttpManager implements TaskCallback {
 			// Local login state is reset whatever ret the server returned; ret only decides the
 			// argument passed to the session clear.
 			AppSettings.getInstance().setLoginType(0);
-			AppSettings.getInstance().setLoginFlag(0, false);
+			AppSettings.getInstance().setFlag(0, false);
 			AppSettings.getInstance().setAutoFlag(true);
 
 			LogUtils2.debug("HttpManager", "==============logout_111111");
 			RoomModeManager.getInstance().clear();
 			RoomModeManager.getInstance().reset();
 			AppSettings.getInstance().clearUserInfo();
-			AppSettings.getInstance().resetState();
+			AppSettings.getInstance().resetAll();
 			
 			// Cleanup and the follow-up message only run when clear returns false; when it returns
 			// true, nothing posts a message and this method leaves the connection and stream open.
@@ -4870,7 +4870,7 @@ public class HttpManager implements TaskCallback {
                 // posted, so a listener that reads AppSettings straight away may still see the old
                 // id.
                 if (rc == 0) {
-                    AppSettings.getInstance().setBindAccountId(request.getStrParam());
+                    AppSettings.getInstance().setWeiboToken(request.getStrParam());
                 }
                 if (holder.getConnection() != null) {
                     holder.getConnection().disconnect();
@@ -7029,7 +7029,7 @@ public class HttpManager implements TaskCallback {
 		}
 		if (r instanceof ResultHolder) {
 			if (((ResultHolder) r).getType() == -65515) {
-				String jsonStr = ((ResultHolder) r).getJson();
+				String jsonStr = ((ResultHolder) r).getName();
 				LogUtils2.info("HttpManager", "=========> jsonStr received");
 				handleLoginResponse(jsonStr);
 			}

@@ -4801,10 +4801,10 @@ public final class SnsUrlBuilder {
                 param.put("content",
                         URLEncoder.encode(mPost.content, "UTF-8"));
             param.put("mediaType", mPost.mediaType);
-            if (mPost.media != null) {
-                param.put("mediaFrom", mPost.media.from);
-                param.put("mediaUrl", mPost.media.url);
-                param.put("mediaDur", mPost.media.duration);
+            if (mPost.room != null) {
+                param.put("mediaFrom", mPost.room.version);
+                param.put("mediaUrl", mPost.room.name);
+                param.put("mediaDur", mPost.room.type);
             }
             String imageUrl = mPost.getImageUrl();
             if (imageUrl != null) {

@@ -17,8 +17,8 @@ class ClearImageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.videoImage.setImageBitmap(null);
-        // Assumes shareInfo already exists. Clearing the name drops the video from the post.
-        dialog.publishInfo.shareInfo.name = null;
+        // Assumes room already exists. Clearing the name drops the video from the post.
+        dialog.publishInfo.room.name = null;
         dialog.showImageGrid();
         dialog.submitButton.setEnabled(false);
         dialog.submitButton.setTextColor(ResourceUtils.getColor2(R.color.kk_cccccc));

@@ -41,12 +41,12 @@ class ImagePreviewUpdater implements Runnable {
             BitmapCache.getInstance(publishDialog.activity).put(imagePath, bitmap);
             publishDialog.videoImage.setImageBitmap(CommonUtils.getVideoThumbnail(imagePath));
 
-            // shareInfo is created lazily so its name can carry the video path; ShareClickListener
+            // room is created lazily so its name can carry the video path; ShareClickListener
             // and ClearImageClickListener read it back.
-            if (null == publishDialog.publishInfo.shareInfo) {
-                publishDialog.publishInfo.shareInfo = new ShareInfo3();
+            if (null == publishDialog.publishInfo.room) {
+                publishDialog.publishInfo.room = new ShareInfo3();
             }
-            publishDialog.publishInfo.shareInfo.name = imagePath;
+            publishDialog.publishInfo.room.name = imagePath;
         }
     }
 }

@@ -15,7 +15,7 @@ class ShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Needs shareInfo.name to hold a video path, as set by ImagePreviewUpdater.
-        RoomUtils.startNewsVideoPlayer(dialog.activity, 0, dialog.publishInfo.shareInfo.name, null);
+        // Needs room.name to hold a video path, as set by ImagePreviewUpdater.
+        RoomUtils.startNewsVideoPlayer(dialog.activity, 0, dialog.publishInfo.room.name, null);
     }
 }

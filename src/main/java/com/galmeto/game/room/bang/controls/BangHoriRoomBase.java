@@ -787,8 +787,8 @@ public abstract class BangHoriRoomBase extends BangBaseFragment implements GiftH
 			int softMode = chatInput.getPopupHeight();
 			
 			LogUtils2.verbose(TAG4, "softInputMode = " + softMode);
-			player.setPanelHeight(chatInput.getPopupHeight());
-			player.setSoftInputMode(chatInput.getSoftInputMode());
+			player.setSoftInputMode(chatInput.getPopupHeight());
+			player.setInputMethodMode(chatInput.getSoftInputMode());
 			player.showAt(Gravity.BOTTOM);
 		}
 	}

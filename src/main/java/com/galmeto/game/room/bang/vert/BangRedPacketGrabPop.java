@@ -12,7 +12,7 @@ import com.tencent.tmgp.meshow.R;
 import com.galmeto.game.room.infocard.GamePopup;
 import com.galmeto.kkcommon.popup.PopupManager;
 import com.galmeto.kkcommon.popup.RedPacketResultPop;
-import com.galmeto.kkcommon.room.redpackage.RedPacketGrabPop;
+import com.galmeto.kkcommon.room.redpackage.RedPacketManager;
 import com.galmeto.kkcommon.struct.AwardInfo;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.image.ImageCache;
@@ -21,7 +21,7 @@ import com.galmeto.kkcommon.util.image.ImageCache;
  * Grab popup for the bang room. It swaps in its own artwork, open animation, result popup and
  * detail popup on top of the common red packet grab flow.
  */
-public class BangRedPacketGrabPop extends RedPacketGrabPop {
+public class BangRedPacketGrabPop extends RedPacketManager {
 
     private Context context;
     private View contentView;
@@ -30,7 +30,7 @@ public class BangRedPacketGrabPop extends RedPacketGrabPop {
     private PopupManager host;
     private ImageCache avatarLoader;
 
-    public BangRedPacketGrabPop(Context context, ActionListener actionListener, int type,
+    public BangRedPacketGrabPop(Context context, Callback actionListener, int type,
                                 PopupManager listener, long roomId) {
         super(context, actionListener, type, listener, roomId);
         this.context = context;

@@ -311,7 +311,7 @@ public class BangVertRoomFragment extends BangBaseFragment implements HeartFlowC
         // The player is keyed by this fragment's toString(), and onDestroy() releases it with the
         // same key. Its height keeps a 410:320 ratio to the base width. For example, a width of
         // 720 gives 720 * 410 / 320 = 922 after integer division.
-        roomEffectManager = GiftPlayerManager.getInstance().getGiftPlayer(toString(), rootLayout, AppStorage.baseWidth, AppStorage.baseWidth * 410 / 320,
+        roomEffectManager = GiftPlayerManager.getInstance().getMeshowGiftPlayerWithType(toString(), rootLayout, AppStorage.baseWidth, AppStorage.baseWidth * 410 / 320,
                 CommonUtils.dpToPx(this.getRoom(), 0.0F));
 
         //底部布局高度
@@ -898,7 +898,7 @@ public class BangVertRoomFragment extends BangBaseFragment implements HeartFlowC
                     }
                     // The value passed is the total for the batch. For example, a count of 5 at a
                     // price of 100 gives 500.
-                    roomEffectManager.play(playType, count, count * giftMessage.getPrice(), animationPath, action, giftMessage.getSender().getPortraitUrl(), 0);
+                    roomEffectManager.playGift(playType, count, count * giftMessage.getPrice(), animationPath, action, giftMessage.getSender().getPortraitUrl(), 0);
                 }
             }
         }

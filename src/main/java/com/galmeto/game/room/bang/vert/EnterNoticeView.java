@@ -90,7 +90,7 @@ public class EnterNoticeView {
 		nameView.setText(member.getName());
 		contentView.setText(content);
 		// Role 101 picks its background by role; everyone else by level.
-		rootView.setBackgroundResource(RoomDialogUtil.mapSubtypeToNetType(member.getRole() == 101 ? member.getRole() : member.getLevel()));
+		rootView.setBackgroundResource(RoomDialogUtil.getBangBackgroundRes(member.getRole() == 101 ? member.getRole() : member.getLevel()));
 	}
 	
 	/**

@@ -371,7 +371,6 @@ public class UserListPanel implements SwipeGestureListener.SwipeListener, PopupC
         return false;
     }
 
-    @Override
     public boolean isSwipeHandled() {
         return false;
     }

@@ -47,6 +47,18 @@ public class MessageTagParser {
 		return json == null ? 0 : json.optLong(key);
 	}
 
+	protected String getString(String key) {
+		return readString(key);
+	}
+
+	protected int getInt(String key) {
+		return readInt(key);
+	}
+
+	protected long getLong(String key) {
+		return readLong(key);
+	}
+
 	protected boolean readBoolean(String key) {
 		return json != null && json.optBoolean(key);
 	}

@@ -77,7 +77,7 @@ public class GameListParser extends BaseParser
 							}
 							if (gameJSON.has("gameName"))
 							{
-								currentGame.gameName = gameJSON.getString("gameName");
+								currentGame.name = gameJSON.getString("gameName");
 							}
 							if (gameJSON.has("gameTitle"))
 							{
@@ -89,7 +89,7 @@ public class GameListParser extends BaseParser
 							}
 							if (gameJSON.has("gameIcon"))
 							{
-								currentGame.gameIcon = gameJSON.getString("gameIcon");
+								currentGame.iconUrl = gameJSON.getString("gameIcon");
 							}
 							if (gameJSON.has("isHot"))
 							{
@@ -117,7 +117,7 @@ public class GameListParser extends BaseParser
 							}
 							if (gameJSON.has("enterVipLimit"))
 							{
-								currentGame.enterVipLimit = gameJSON.getString("enterVipLimit");
+								currentGame.vipLevel = gameJSON.getString("enterVipLimit");
 							}
 							if (gameJSON.has("vipIconUrl"))
 							{
@@ -125,11 +125,11 @@ public class GameListParser extends BaseParser
 							}
 							if (gameJSON.has("isNew"))
 							{
-								currentGame.isNew = gameJSON.getInt("isNew");
+								currentGame.newFlag = gameJSON.getInt("isNew");
 							}
 							if (gameJSON.has("playersInGame"))
 							{
-								currentGame.playersInGame = gameJSON.getInt("playersInGame");
+								currentGame.playerCount = gameJSON.getInt("playersInGame");
 							}
 							games.add(currentGame);
 						}
