@@ -56,4 +56,12 @@ public interface AdapterLifecycle {
     /** Lets go of the data and views; the adapter is not used after this. */
     default void release() {
     }
+
+    /** Enters the edit mode of a list that has one. */
+    default void enterEditMode() {
+    }
+
+    /** Leaves the edit mode. */
+    default void exitEditMode() {
+    }
 }

@@ -24,7 +24,7 @@ public class MobileCardPayActivity extends CommonPayActivity {
 
 	private final String tag = "MobileCardPayActivity";
 
-	private CardPayView cardPayView;
+	CardPayView cardPayView;
 	private CardPayHandler payListener = new MobileCardPayCallback(this);
 
 	@Override

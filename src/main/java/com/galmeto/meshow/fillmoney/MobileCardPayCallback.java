@@ -15,31 +15,31 @@ class MobileCardPayCallback implements CardPayHandler {
     }
 
     @Override
-    public void onPay(int payType, int payChannel, int price, String bdcardvd, String payResultUrl, Bundle info) {
+    public void requestCardPay(int payType, int payChannel, int price, String bdcardvd, String payResultUrl, Bundle info) {
         // Stores the info bundle before sending the request, so the activity can read it while
         // handling the request.
-        activity.payInfo = info;
+        activity.payResultExtras = info;
         activity.requestFillMoney(payType, payChannel, price,
                 bdcardvd, payResultUrl);
     }
 
     @Override
-    public void onClose() {
+    public void onBack() {
         activity.finish();
     }
 
     @Override
-    public void onMessage(String message) {
-        activity.showMessage(message);
+    public void openUrl(String message) {
+        activity.openUrl(message);
     }
 
     @Override
-    public void onRefresh() {
-        activity.refresh();
+    public void onNobleClick() {
+        activity.cardPayView.openNobel();
     }
 
     @Override
-    public void onBalanceChanged() {
+    public void requestPayConfig() {
         // 此处无需处理
     }
 }

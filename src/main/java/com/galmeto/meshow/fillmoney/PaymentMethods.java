@@ -162,7 +162,7 @@ public class PaymentMethods extends CommonPayActivity {
 		builder.create().show();
 	}
 
-	private void openUrl2(String url) {
+	void openUrl2(String url) {
 		try {
 			Intent intent = new Intent();
 			intent.setAction("android.intent.action.VIEW");
@@ -248,13 +248,13 @@ public class PaymentMethods extends CommonPayActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		payMethodsPresenter.openPackageGift();
+		payMethodsPresenter.releaseLayoutListener();
 	}
 
 	@Override
 	public void onBackPressed() {
-		// When openNobel returns true, back opens that flow instead of leaving this screen.
-		if (payMethodsPresenter.openNobel()) {
+		// When hasChargeActivity returns true, back opens that flow instead of leaving this screen.
+		if (payMethodsPresenter.hasChargeActivity()) {
 			RemarkReporter.insertNormalPage(this, "113", "11302");
 			RemarkReporter.insertPageWithFlag(this, "113", "112", false, true);
 		} else {

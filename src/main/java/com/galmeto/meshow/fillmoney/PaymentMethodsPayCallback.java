@@ -16,7 +16,7 @@ class PaymentMethodsPayCallback implements PayActions {
     }
 
     @Override
-    public void onPayFinished() {
+    public void onBack() {
         // With an active charge activity, two page events are logged and onPaymentSuccess is not
         // called.
         if (activity.payMethodsPresenter.hasChargeActivity()) {  //充值成功后有活动
@@ -33,7 +33,7 @@ class PaymentMethodsPayCallback implements PayActions {
                     true
             );
         } else {
-            activity.onPaymentSuccess();
+            activity.finish();
             RemarkReporter.insertNormalPage(
                     activity,
                     "112",
@@ -43,24 +43,24 @@ class PaymentMethodsPayCallback implements PayActions {
     }
 
     @Override
-    public void onMessage(String msg) {
-        activity.showMessage(msg);
+    public void openUrl(String msg) {
+        activity.openUrl2(msg);
     }
 
     @Override
-    public void onRefresh() {
-        activity.refresh();
+    public void onNobleClick() {
+        activity.payMethodsPresenter.openNobel();
     }
 
     @Override
-    public void onPay(int type, int price, Bundle info) {
+    public void pay(int type, int price, Bundle info) {
         // The info bundle is stored before dispatch for every type, even those that match no case.
-        activity.payInfo = info;
+        activity.payResultExtras = info;
         // Types 4, 22, 29 and 39 pick VISA, mobile card, QQ and WeChat; any other type does
         // nothing.
         switch (type) {
             case 4:
-                activity.payByVISA(price);
+                activity.payByOtherMethod(price);
                 break;
             case 22:
                 activity.payByMobileCard(price);
@@ -77,7 +77,7 @@ class PaymentMethodsPayCallback implements PayActions {
     }
 
     @Override
-    public void onBalanceChanged() {
+    public void requestPayConfig() {
         activity.updateBalance();
     }
 }

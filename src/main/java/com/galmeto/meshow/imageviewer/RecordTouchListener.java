@@ -78,7 +78,7 @@ class RecordTouchListener implements View.OnTouchListener {
 						LayoutParams.WRAP_CONTENT,
 						LayoutParams.WRAP_CONTENT);
 				// 显示popupWindow布局
-				previewView.popupWindow.showAtLocation(previewView.findViewById(R.id.newlayout),
+				previewView.popupWindow.showAtLocation((View) previewView.findViewById(R.id.newlayout),
 						Gravity.TOP, 0,
 						AppStorage.baseWidth / 5 * 2 + CommonUtils.dpToPx(previewView, 44));
 

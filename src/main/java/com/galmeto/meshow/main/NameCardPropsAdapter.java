@@ -414,7 +414,7 @@ public class NameCardPropsAdapter extends BaseAdapter {
 									// Worn items set the background by resource id instead, so
 									// they get the un-greyed image.
 									if (propItem.wearState != 1) {
-										ImageUtil.setGrayscale(usingLuckyBackground);
+										com.galmeto.kkcommon.util.CommonUtils.applyGrayFilter(usingLuckyBackground);
 										viewHolder.luckyIdText.setTextColor(context.getResources().getColor(com.galmeto.bangim.R.color.kk_luckid_darkgraw));
 										// setBackground exists only from API 16, so older devices
 										// use the deprecated setter.
@@ -433,7 +433,7 @@ public class NameCardPropsAdapter extends BaseAdapter {
 								if (vipLuckyBackground != null) {
 									// 不是已佩戴的vip靓号
 									if (propItem.wearState != 1) {
-										ImageUtil.setGrayscale(vipLuckyBackground);
+										com.galmeto.kkcommon.util.CommonUtils.applyGrayFilter(vipLuckyBackground);
 										viewHolder.luckyIdText.setTextColor(context.getResources().getColor(com.galmeto.bangim.R.color.kk_luckid_shallowgraw));
 										viewHolder.luckyIdText.setBackgroundDrawable(vipLuckyBackground);
 									} else {// 是已佩戴的vip靓号

@@ -93,8 +93,8 @@ public class PropsListActivity extends BaseMvpActivity<PropsListView, PropsListP
 
 		propsGrid = (GridView) findViewById(R.id.props_list);
 		propsAdapter = new NameCardPropsAdapter(this, userId);
-		propsAdapter.setUseClickListener(onUseClick);
-		propsAdapter.setUnuseClickListener(onUnuseClick);
+		propsAdapter.setWearClickListener(onUseClick);
+		propsAdapter.setContinueClickListener(onUnuseClick);
 		propsGrid.setAdapter(propsAdapter);
 		progressBar = (ProgressBar) findViewById(com.galmeto.bangim.R.id.progress);
 		errorInfo = (TextView) findViewById(com.galmeto.bangim.R.id.error_info);
@@ -123,9 +123,9 @@ public class PropsListActivity extends BaseMvpActivity<PropsListView, PropsListP
 	 */
 	final void applyLuckId(LuckIdInfo luckProp) {
 		if (luckProp.actionType == 2) {
-			mPresenter.requestSetLuckId(luckProp);
+			mPresenter.buyProp(luckProp);
 		} else if (luckProp.actionType == 1) {
-			mPresenter.requestCancelLuckId(luckProp);
+			mPresenter.sendProp(luckProp);
 		}
 	}
 
@@ -141,7 +141,7 @@ public class PropsListActivity extends BaseMvpActivity<PropsListView, PropsListP
 		// Without a profile (another user's page) the profile is fetched, and medal and lucky ID
 		// rows are built in onUserInfoLoaded.
 		if (userInfo == null) {
-			mPresenter.requestUserInfo(userId);
+			mPresenter.loadUserInfo(userId);
 		} else {
 			List<LuckIdInfo> temp = new ArrayList<>();
 			addLuckIdProp(temp);
@@ -157,12 +157,12 @@ public class PropsListActivity extends BaseMvpActivity<PropsListView, PropsListP
 
 		// These run on every reload whether or not a profile is cached; each result is appended to
 		// the adapter as it arrives.
-		mPresenter.requestProps(userId);
+		mPresenter.loadMyProps(userId);
 		// Medals are requested only for the own page, so fewer requests can fail there.
 		if (isSelf) {
-			mPresenter.requestMedals(userId);
+			mPresenter.loadMedals(userId);
 		}
-		mPresenter.requestLuckIds(userId);
+		mPresenter.loadLuckIdStatus(userId);
 
 	}
 
@@ -296,7 +296,7 @@ public class PropsListActivity extends BaseMvpActivity<PropsListView, PropsListP
 			// Done before release, while the adapter still holds its data; the field is nulled so
 			// late callbacks that check for null skip it.
 			propsAdapter.refreshSnsState();
-			propsAdapter.release();
+			propsAdapter.clearData();
 			propsAdapter = null;
 		}
 

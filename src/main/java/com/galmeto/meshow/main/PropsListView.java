@@ -16,7 +16,7 @@ import com.galmeto.meshow.room.struct.LuckIdInfo;
  */
 public interface PropsListView extends Model {
 
-    void showLoading();
+    void onInvisibleToggle();
 
     /**
      * The arguments are the propId, type and count that were passed to buyXiubi.

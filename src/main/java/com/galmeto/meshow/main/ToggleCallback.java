@@ -21,7 +21,7 @@ class ToggleCallback implements TaskCallback<TagCodeParser> {
             // The new value is the inverse of the stored flag, so each success toggles it once.
             boolean newValue = !UserSettings.getInstance().isStealth();
             UserSettings.getInstance().setStealth(newValue);
-            presenter.getTarget().showLoading();
+            presenter.getTarget().onInvisibleToggle();
         }
     }
 }

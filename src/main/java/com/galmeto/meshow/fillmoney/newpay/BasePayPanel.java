@@ -221,7 +221,7 @@ public abstract class BasePayPanel {
 		((Activity) context).startActivityForResult(intent, 101);
 	}
 
-	void openNobel() {
+	public void openNobel() {
 		Intent intent;
 		intent = new Intent(context, ChargeNobleActivity.class);
 		((Activity) context).startActivityForResult(intent, 102);

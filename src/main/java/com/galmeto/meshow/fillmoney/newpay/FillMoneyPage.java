@@ -349,7 +349,7 @@ public class FillMoneyPage extends BasePayPanel {
         // With no pay data yet, every click requests it and shows loading instead of acting.
         // onDataLoaded later refreshes the page.
         if (payDetail == null && payCallback != null) {
-            payCallback.requestPayData();
+            payCallback.requestPayConfig();
             showLoading();
         } else {
             switch (id) {
@@ -669,7 +669,7 @@ public class FillMoneyPage extends BasePayPanel {
         }
     }
 
-    public boolean openNobel() {
+    public boolean hasChargeActivity() {
         return false;
     }
 }

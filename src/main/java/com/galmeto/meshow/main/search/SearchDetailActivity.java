@@ -53,7 +53,7 @@ public class SearchDetailActivity extends FromWhereActivity implements  View.OnC
         key = getIntent().getStringExtra("key");
         presenter = new SearchInterestPresenter(this);
         presenter.onResult(this);
-        resultAdapter.setPresenter(presenter);
+        resultAdapter.setListener(presenter);
         loadNextPage(key);
     }
 

@@ -32,8 +32,8 @@ class ChatEmoClickListener implements EmoTabBar.EmoClickListener {
             if (TextUtils.equals("emo_delete", fileName)) {
                 // The synthetic DEL key press is kept on the owner and fed to the edit box, so
                 // "emo_delete" removes text like the soft keyboard would.
-                owner.deleteKeyEvent = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL);
-                owner.chatEdit.onKeyDown(KeyEvent.KEYCODE_DEL, owner.deleteKeyEvent);
+                owner.keyEvent = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL);
+                owner.chatEdit.onKeyDown(KeyEvent.KEYCODE_DEL, owner.keyEvent);
             } else {
                 String sourceText = owner.chatEdit.getText().toString();
                 int start = owner.chatEdit.getSelectionStart();
@@ -69,7 +69,7 @@ class ChatEmoClickListener implements EmoTabBar.EmoClickListener {
             owner.sendSession.setPath(thumb);
             owner.sendSession.setGifName(fileName);
             if (owner.chatListener != null) {
-                owner.chatListener.onSendMessage(owner.sendSession);
+                owner.chatListener.onMessageReady(owner.sendSession);
             }
         }
     }

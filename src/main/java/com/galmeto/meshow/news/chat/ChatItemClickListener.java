@@ -26,8 +26,8 @@ class ChatItemClickListener
             String emoDes = listAdapter.getEmoName(pos);
             String emoPath = listAdapter.getEmoPath(pos);
             // The name goes first and the key second here, the reverse of the built-in emoji path.
-            if (owner.emoClickListener != null)
-                owner.emoClickListener.onEmoClick(emoDes, key, listAdapter.getPackageId(), emoPath);
+            if (owner.mListener != null)
+                owner.mListener.onEmoClick(emoDes, key, listAdapter.getPackageId(), emoPath);
         }
     }
 

@@ -257,9 +257,9 @@ public class ChatMessageAdapter extends BaseAdapter implements  UploadListener, 
      */
     private void dispatchToGroup(ChatMessage obj) {
         obj.setStatus(4);
-        if (GroupChatManager.getInstance().getRoom() != null) {
+        if (GroupChatManager.getInstance().getGroupManager() != null) {
             XmppSendCallback callback = new XmppSendCallback(this, obj);
-            GroupChatManager.getInstance().getRoom().sendMessage(roomId, obj, callback);
+            GroupChatManager.getInstance().getGroupManager().sendMessage(roomId, obj, callback);
 
             // Refresh requests are merged: one pending MSG_REFRESH covers any number of callers.
             if (!handler.hasMessages(MSG_REFRESH))
@@ -306,7 +306,7 @@ public class ChatMessageAdapter extends BaseAdapter implements  UploadListener, 
      */
     void setRoomId(long roomId) {
         this.roomId = roomId;
-        messageLoader = GroupChatManager.getInstance().getStoreManager().getStore(roomId);
+        messageLoader = GroupChatManager.getInstance().getDataSource().getGroupMessageDatabase(roomId);
     }
 
     void setInvalidGroup(boolean fake) {
@@ -581,7 +581,7 @@ public class ChatMessageAdapter extends BaseAdapter implements  UploadListener, 
                             String url = domain + getJsonString(resp, "url");
                             String thumbUrl = url + "!270max";
                             photoMsg.setThumbUrl(thumbUrl);
-                            photoMsg.setUrl(url);
+                            photoMsg.setOriginalUrl(url);
                             //将缓存存起来
                             LogUtils2.verbose(TAG, "thumbUrl = " + thumbUrl);
                             Bitmap tempCacheThumb = bitmapCache.getCache().getBitmap(cacheKey);
@@ -596,7 +596,7 @@ public class ChatMessageAdapter extends BaseAdapter implements  UploadListener, 
                             String domain1 = getJsonString(resp, "domain");
                             String url1 = getJsonString(resp, "url");
                             LogUtils2.verbose(TAG, "url = " + url1);
-                            audioMsg.setUrl(domain1 + url1);
+                            audioMsg.setAudioUrl(domain1 + url1);
                             destMsg = new AudioMessage(audioMsg);
                             break;
                     }
@@ -870,7 +870,7 @@ public class ChatMessageAdapter extends BaseAdapter implements  UploadListener, 
 
             if (toatal == 0) {
                 LogUtils2.info(TAG, "invalidGroup = " + invalidGroup);
-                boolean loginSuccess = GroupChatManager.getInstance().isLoggedIn();
+                boolean loginSuccess = GroupChatManager.getInstance().isLogined();
                 MulChat mGroupChat = (MulChat) context;
                 // For an invalid group on first load, the page is shown and then the room is
                 // joined again. The join is skipped when the last stored event says the group was
@@ -907,7 +907,7 @@ public class ChatMessageAdapter extends BaseAdapter implements  UploadListener, 
                         if (needReconnect) {
                             LogUtils2.verbose(TAG, "do Reconnect...");
                             mGroupChat.showProgress(R.string.kk_group_room_entering);
-                            GroupChatManager.getInstance().getRoom().join(roomId, messageLoader.getGroupInfo(), mGroupChat);
+                            GroupChatManager.getInstance().getGroupManager().enterGroup(roomId, messageLoader.getLastMsgTime(), mGroupChat);
                         } else {
                             mGroupChat.hideProgress();
                             mGroupChat.onNoReconnect();

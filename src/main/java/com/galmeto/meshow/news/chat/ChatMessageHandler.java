@@ -23,7 +23,7 @@ class ChatMessageHandler extends  Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 			case 1:
-				chat.loadHistory();
+				chat.adapter.reloadMessages(true, false);
 				break;
 			case 2:
 				// arg1 carries a string resource id; zero or less means no dialog.

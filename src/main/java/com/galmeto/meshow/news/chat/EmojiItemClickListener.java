@@ -25,7 +25,7 @@ class EmojiItemClickListener
         String key = adapter.getEmoticon(pos);
         LogUtils2.info(EmoPagerAdapter.TAG, "onItemClick->" + key);
         // The listener is optional; with none set the tap is only logged.
-        if (owner.emoClickListener != null)
-            owner.emoClickListener.onEmoClick(key, null, 0, null);
+        if (owner.mListener != null)
+            owner.mListener.onEmoClick(key, null, 0, null);
     }
 }

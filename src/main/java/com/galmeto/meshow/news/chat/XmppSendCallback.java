@@ -19,7 +19,7 @@ class XmppSendCallback implements GroupManager.GroupCallback {
     }
 
     @Override
-    public void onSendResult(GroupAction groupAction, int rc, Object... os) {
+    public void onResult(GroupAction groupAction, int rc, Object... os) {
         // rc 0 maps to send status 6 and any other code to 5.
         int status = rc == 0 ? 6 : 5;
         LogUtils2.verbose(ChatMessageAdapter.TAG, "sendXmppMessage rc:" + rc);

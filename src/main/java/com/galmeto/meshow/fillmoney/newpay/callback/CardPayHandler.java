@@ -16,5 +16,5 @@ public interface CardPayHandler extends PayCallback    {
      * @param cardPwd   请求的点卡密码
      * @param params    请求的其他参数
      */
-    void pay(int payType, int cardType, final int cardAmt, final String cardNum, final String cardPwd, final Bundle params);
+    void requestCardPay(int payType, int cardType, final int cardAmt, final String cardNum, final String cardPwd, final Bundle params);
 }

@@ -13,5 +13,5 @@ public interface PayActions extends PayCallback    {
      * @param payMoney  充值的金额大小
      * @param payType   充值的类型
      */
-    void doPay(final int payType, final int payMoney, final Bundle payParams);
+    void pay(final int payType, final int payMoney, final Bundle payParams);
 }

@@ -6,22 +6,22 @@ package com.galmeto.meshow.fillmoney.newpay.callback;
 public interface PayCallback    {
 
     /**
-     * 充值开始被调用到
+     * 返回（关闭充值页）
      */
-    void onPayStart();
+    void onBack();
 
     /**
-     * 充值完成的时候被调用到
+     * 点击贵族入口
      */
-    void onPayFinish();
+    void onNobleClick();
 
     /**
-     * 充值中断的时候被调用
+     * 请求充值配置
      */
-    void onPayCancel();
+    void requestPayConfig();
 
     /**
-     * 充值错误时被调用
+     * 打开链接
      */
-    void onPayError(String errMsg);
+    void openUrl(String url);
 }

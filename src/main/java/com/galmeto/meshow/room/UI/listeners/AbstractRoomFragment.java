@@ -1410,7 +1410,7 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
     public void resetSunshineTimer() {
         cancelSunshineMessages();
         if (roomCallback != null) {
-            roomCallback.requestSunshine(presenter);
+            roomCallback.reportThird(presenter);
         }
     }
 

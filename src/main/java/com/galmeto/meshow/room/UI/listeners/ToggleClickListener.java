@@ -38,7 +38,7 @@ class ToggleClickListener implements View.OnClickListener {
                     // Needs both presenter and roomCallback; if either is null nothing is
                     // requested and sunshineFlag stays unchanged.
                     if (activity.presenter != null && activity.roomCallback != null) {
-                        activity.roomCallback.requestSunshine(activity.presenter);
+                        activity.roomCallback.reportThird(activity.presenter);
                         activity.sunshineFlag = true;
                         activity.cancelSunshineMessages();
                     }
