@@ -21,7 +21,9 @@ import org.java_websocket.server.WebSocketServer;
  * list (10010207/10010266 answered with 10010266), gifts (10010208, paid from the shared balance
  * and shown to the room, the new balance as 10010265), station horn (10010379, shown in every room
  * as 50010201 and 10010379), drawings (10010300, relayed to the room), the room's recent chat and
- * gifts (10010263, and 10010264 for the private lines), leave (10010305) and exit (10010389).
+ * gifts (10010263, and 10010264 for the private lines), leave (10010305) and exit (10010389),
+ * the member list (10010206, a range of it), kick (10010223, told to the room, the member's
+ * connections closed) and hearts (10010373, shown to the room with the sender).
  * Someone entering or leaving is told to the others as 10010268.
  */
 public class RoomChatServer extends WebSocketServer {
@@ -143,6 +145,15 @@ public class RoomChatServer extends WebSocketServer {
             case 10010389:
                 leave(s);
                 break;
+            case 10010206:
+                conn.send(memberList(s, m).toString());
+                break;
+            case 10010223:
+                kick(s, m);
+                break;
+            case 10010373:
+                heart(s);
+                break;
             default:
                 break;
         }
@@ -261,6 +272,87 @@ public class RoomChatServer extends WebSocketServer {
             }
         }
         return list;
+    }
+
+    /**
+     * The room's members from startIndex to endIndex (MemberListParser): "userList" is a JSON
+     * array in a string; guests are counted apart.
+     */
+    private JsonObject memberList(Session s, JsonObject m) {
+        int start = Math.max(0, ApiHandler.getInt(m, "startIndex", 0));
+        int end = ApiHandler.getInt(m, "endIndex", start + 19);
+        JsonArray all = userList(s.roomId);
+        JsonArray l = new JsonArray();
+        int users = 0;
+        int guests = 0;
+        for (int i = 0; i < all.size(); i++) {
+            JsonObject o = all.get(i).getAsJsonObject();
+            ApiState.User u = state.user(ApiHandler.getLong(o, "userId", 0));
+            if (u == null) {
+                guests++;
+            } else {
+                users++;
+                o.addProperty("richLevel", u.richLevel);
+            }
+            o.addProperty("portrait_path_128", ApiHandler.getString(o, "portrait"));
+            if (i >= start && i <= end) {
+                l.add(o);
+            }
+        }
+        JsonObject r = tag(10010206);
+        r.addProperty("userCount", users);
+        r.addProperty("guestCount", guests);
+        r.addProperty("startIndex", start);
+        r.addProperty("endIndex", Math.min(end, start + l.size() - 1));
+        r.addProperty("userList", l.toString());
+        return r;
+    }
+
+    /**
+     * A signed-in member puts another (not the room's own anchor) out of the room: the room is
+     * told as 10010223 (BroadcastMsgParser: sender, receiver, interval), then the member leaves
+     * and its connections to the room are closed.
+     */
+    private void kick(Session s, JsonObject m) {
+        long target = ApiHandler.getLong(m, "userId", 0);
+        if (!s.entered || s.guest || target <= 0 || target == s.userId || target == s.roomId) {
+            return;
+        }
+        List<Map.Entry<WebSocket, Session>> out = new ArrayList<>();
+        for (Map.Entry<WebSocket, Session> e : sessions.entrySet()) {
+            Session o = e.getValue();
+            if (o.entered && o.roomId == s.roomId && o.userId == target) {
+                out.add(e);
+            }
+        }
+        if (out.isEmpty()) {
+            return;
+        }
+        JsonObject r = tag(10010223);
+        r.addProperty("sUserId", s.userId);
+        r.addProperty("sNickname", s.nickname);
+        r.addProperty("dUserId", target);
+        r.addProperty("dNickname", out.get(0).getValue().nickname);
+        r.addProperty("content", "");
+        r.addProperty("interval", ApiHandler.getInt(m, "interval", 0));
+        toRoom(s.roomId, r.toString(), null);
+        for (Map.Entry<WebSocket, Session> e : out) {
+            leave(e.getValue());
+            e.getKey().close();
+        }
+    }
+
+    /** A heart from a member, shown to the room with the sender and its level. */
+    private void heart(Session s) {
+        if (!s.entered) {
+            return;
+        }
+        ApiState.User u = s.guest ? null : state.user(s.userId);
+        JsonObject r = member(s);
+        r.addProperty("MsgTag", 10010373);
+        r.addProperty("isRoomAdmin", 0);
+        r.addProperty("bLevel", "{\"level\":" + (u == null ? 0 : u.richLevel) + "}");
+        toRoom(s.roomId, r.toString(), null);
     }
 
     private void chat(WebSocket conn, Session s, JsonObject m) {

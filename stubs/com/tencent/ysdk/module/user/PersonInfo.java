@@ -11,7 +11,7 @@ public class PersonInfo {
     public String province = "";
     public String city = "";
     public String country = "";
-    public String userId = "";
+    public long userId;
     public int is_yellow_vip;
     public int is_yellow_year_vip;
     public int yellow_vip_level;

@@ -25,17 +25,17 @@ public class UserLoginRet {
         return refreshToken;
     }
 
-    /** The token of a type: 1 access, 2 pay, 3 refresh. */
-    public String getTokenByType(int type) {
+    /** The token of a type: 1 access, 2 pay, 3 refresh; not signed in, so no expiration is set. */
+    public UserToken getTokenByType(int type) {
         switch (type) {
             case 1:
-                return accessToken;
+                return new UserToken(type, accessToken);
             case 2:
-                return payToken;
+                return new UserToken(type, payToken);
             case 3:
-                return refreshToken;
+                return new UserToken(type, refreshToken);
             default:
-                return "";
+                return new UserToken(type, "");
         }
     }
 

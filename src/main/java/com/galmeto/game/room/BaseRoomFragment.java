@@ -281,7 +281,7 @@ public abstract class BaseRoomFragment extends RoomFragment
             loggedIn = !TextUtils.isEmpty(GamePreferences.getInstance().getToken());
             overlayView.initLoading(roomId);
             if (roomCallback != null) {
-                roomCallback.bind(presenter);
+                roomCallback.reportThird(presenter);
             }
             changed = true;
         }
@@ -1513,7 +1513,7 @@ public abstract class BaseRoomFragment extends RoomFragment
                 int resultCode = msg.getResultCode();
                 // Refresh only when the message reports result code 0.
                 if (resultCode == 0 && roomCallback != null) {
-                    roomCallback.refresh();
+                    roomCallback.reset();
                 }
                 break;
             default:

@@ -13,6 +13,8 @@ public class PhotoItem implements Serializable {
     public String photoUrl;
     public String remark;
     public int photoId;
+    /** 本地文件路径（上传前的原图） */
+    public String path;
 
     public PhotoItem() {}
 

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 
 import com.galmeto.game.GamePreferences;
+import com.galmeto.kkcommon.KKCommonApplication;
 import com.galmeto.kkcommon.UserSettings;
 import com.galmeto.kkcommon.callback.CallbackRegistry;
 import com.galmeto.kkcommon.callback.TaskManager;
@@ -21,8 +22,8 @@ import com.galmeto.kkplugin.R;
 import com.galmeto.kkplugin.apply.request.ApplyStatusRequest;
 
 /**
- * Live-application state holder. It exists only between init and release, and getInstance returns
- * null outside that span.
+ * Live-application state holder. getInstance starts it with the application context when nothing
+ * called init; release drops it.
  */
 public class ApplyLiveManager {
     static ApplyLiveManager instance;
@@ -58,6 +59,9 @@ public class ApplyLiveManager {
     String pendingInfo;
 
     public static ApplyLiveManager getInstance() {
+        if (instance == null) {
+            init(KKCommonApplication.getInstance());
+        }
         return instance;
     }
 

@@ -44,7 +44,7 @@ class PaymentMethodsPayCallback implements PayActions {
 
     @Override
     public void openUrl(String msg) {
-        activity.openUrl2(msg);
+        activity.openUrl(msg);
     }
 
     @Override

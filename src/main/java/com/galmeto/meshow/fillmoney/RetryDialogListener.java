@@ -3,7 +3,7 @@ package com.galmeto.meshow.fillmoney;
 import android.content.DialogInterface;
 
 /**
- * Retry button: checks the paying limit again for the same pay detail.
+ * Positive button of the install dialog: opens the download address in the browser.
  */
 class RetryDialogListener implements DialogInterface.OnClickListener {
 
@@ -16,6 +16,6 @@ class RetryDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        paymentMethods.checkPayingLimitBeforePay(payDetail);
+        paymentMethods.openUrl2(payDetail);
     }
 }

@@ -831,7 +831,7 @@ public class MeFragment extends Fragment
      * On tab 1 the guard car dialog opens for the matching room. On tab 2 the admin dialog opens
      * with the room id. Other tabs, or an unknown id, do nothing.
      */
-    private void showItemMenu(long roomId) {
+    void showItemMenu(long roomId) {
         if(currentTab == 1){
             RoomNode value = null;
             for(int i = 0; i<guardList.size(); i++)

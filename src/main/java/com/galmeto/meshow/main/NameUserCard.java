@@ -330,12 +330,20 @@ public class NameUserCard extends FromWhereActivity implements MessageCenter.Mes
     }
 
     /**
+     * Retries a failed load: requests the card again and reloads the feed.
+     */
+    final void refreshRetry() {
+        loadCachedCard();
+        refreshAll();
+    }
+
+    /**
      * When group chat is enabled, this fetches the groups the user has joined. The reply comes
      * back through onResult(GroupAction, ...) and updates the group count.
      */
     final void subscribeUserStatus() {
         //如果注册了群聊模块，则获取用户群列表来显示有多少群
-        if(GroupChatManager.getInstance().isEnabled()){
+        if(GroupChatManager.getInstance().isLogined()){
             GroupChatManager.getInstance().getGroupManager().getUserJoinedGroups(userId, this);
         }
     }
@@ -1081,7 +1089,7 @@ public class NameUserCard extends FromWhereActivity implements MessageCenter.Mes
                 com.galmeto.kkplugin.R.color.kk_standard_pink, new ReportDismissClickListener(this, ctxMenu),
                 com.galmeto.kkplugin.R.id.group_photos);
 
-        ctxMenu.showMenu();
+        ctxMenu.show();
     }
     
     final void takePhoto() {
@@ -1377,7 +1385,7 @@ public class NameUserCard extends FromWhereActivity implements MessageCenter.Mes
             if (list != null ) {
                 if (!isSelfFlag) {//如果不是自己的名片，则删除被他人创建的群
                     for (int i = list.size() - 1; i >= 0; i--) {
-                        if (list.get(i).getOwnerId() != userId) {
+                        if (list.get(i).getCreateUserId() != userId) {
                             list.remove(i);
                         }
                     }
@@ -1636,9 +1644,9 @@ public class NameUserCard extends FromWhereActivity implements MessageCenter.Mes
                         UserProfile user = (UserProfile) msg.getData();
                         userInfo = user.copy();
                         if (isSelfFlag) {
-                            AppSettings.getInstance().setUserProfile(
-                                    (BaseUserInfo) userInfo);
-                            AppSettings.getInstance().setGiftItems(
+                            UserSettings.getInstance().applyBaseInfo(
+                                    userInfo);
+                            UserSettings.getInstance().setProfileList(
                                     userInfo.getPhotos());
                         }
                         if (userInfo == null) {

@@ -5,7 +5,7 @@ import android.view.View;
 import com.galmeto.kkcommon.struct.RoomNode;
 
 /**
- * Opens the profile of the bound item's user. The item must not be null.
+ * The row's more button: opens the item menu for the bound item. The item must not be null.
  */
 class ProfileClickListener implements View.OnClickListener {
 	final MeFragment fragment;
@@ -18,6 +18,6 @@ class ProfileClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		fragment.openProfile(item.userId);
+		fragment.showItemMenu(item.userId);
 	}
 }

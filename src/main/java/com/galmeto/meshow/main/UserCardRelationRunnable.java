@@ -19,7 +19,7 @@ class UserCardRelationRunnable implements Runnable {
     @Override
     public void run() {
         if (GroupChatManager.getInstance().isLogined()) {
-            GroupChatManager.getInstance().getGroupManager().requestRelation(userCard.userId, userCard);
+            GroupChatManager.getInstance().getGroupManager().getUserJoinedGroups(userCard.userId, userCard);
         }
     }
 }

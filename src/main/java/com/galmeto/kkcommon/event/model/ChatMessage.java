@@ -22,6 +22,8 @@ public abstract class ChatMessage implements Comparable {
 	private long fromId;
 	/** 接收方（群）id */
 	private long toId;
+	/** 是否显示时间标签（只在内存中） */
+	private boolean showTime;
 
 	/**
 	 * Orders by descending sortTime, so newer messages come first.
@@ -131,6 +133,14 @@ public abstract class ChatMessage implements Comparable {
 		this.read = read;
 	}
 	
+	public boolean isShowTime() {
+		return showTime;
+	}
+
+	public void setShowTime(boolean showTime) {
+		this.showTime = showTime;
+	}
+
 	public abstract int getMsgType();
 	
 	public int compareSortTime(ChatMessage chatMessage){

@@ -10,6 +10,7 @@ import com.galmeto.kkcommon.callback.RequestUrls;
 import com.galmeto.kkcommon.message.AppMessage;
 import com.galmeto.kkcommon.message.MessageCenter;
 import com.galmeto.kkcommon.net.parser.UploadParser;
+import com.galmeto.kkcommon.struct.PhotoItem;
 import com.galmeto.kkcommon.util.LogUtils2;
 import com.galmeto.upload.UploadListener;
 
@@ -116,6 +117,8 @@ public class UploadTask implements Runnable {
 				UploadParser parser = new UploadParser(type);
 				rc = parser.parse(body);
 				result = parser.getResult();
+				if (result instanceof PhotoItem)
+					((PhotoItem) result).path = filePath;
 				try {
 					response = new JSONObject(body);
 				} catch (Exception e) {

@@ -10,7 +10,7 @@ import com.galmeto.kkcommon.util.RemarkReporter;
 
 /**
  * Message 1 shows the result popup, 2 adds a packet, 3 removes the newest one and moves the
- * window, and 4 clears all packets.
+ * window, 4 clears all packets, and 5 drops the packets with the id in obj.
  */
 class FloatHandler extends Handler {
 
@@ -56,6 +56,15 @@ class FloatHandler extends Handler {
                 break;
             case 4:
                 floatWindow.redPackets.clear();
+                floatWindow.refreshView(false);
+                break;
+            case 5:
+                long awardId = (Long) msg.obj;
+                for (int i = floatWindow.redPackets.size() - 1; i >= 0; i--) {
+                    if (floatWindow.redPackets.get(i).awardId == awardId) {
+                        floatWindow.redPackets.remove(i);
+                    }
+                }
                 floatWindow.refreshView(false);
                 break;
             default:

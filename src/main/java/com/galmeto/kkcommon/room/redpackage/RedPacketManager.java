@@ -359,6 +359,15 @@ public class RedPacketManager implements AdapterLifecycle {
         }
     }
 
+    /**
+     * Drops the pending packet with this id; goes through the handler like the other list changes.
+     */
+    public void handleRedPacketId(long awardId) {
+        if (handler != null) {
+            handler.sendMessage(handler.obtainMessage(5, awardId));
+        }
+    }
+
     public void clearPackets() {
         handler.sendEmptyMessage(4);
     }

@@ -2,6 +2,7 @@ package com.galmeto.kkcommon.util.image;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -11,6 +12,7 @@ import android.os.Looper;
 import android.util.LruCache;
 import android.widget.ImageView;
 
+import java.io.File;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -24,8 +26,10 @@ public abstract class ImageWorker {
     /** The memory cache shared by all loaders (about an eighth of the heap). */
     public static class Cache {
         private final LruCache<String, Bitmap> map;
+        private final Context context;
 
-        Cache(int maxBytes) {
+        Cache(int maxBytes, Context context) {
+            this.context = context;
             map = new LruCache<String, Bitmap>(maxBytes) {
                 @Override
                 protected int sizeOf(String key, Bitmap value) {
@@ -41,6 +45,19 @@ public abstract class ImageWorker {
         public void put(String key, Bitmap bitmap) {
             if (key != null && bitmap != null) {
                 map.put(key, bitmap);
+            }
+        }
+
+        /** The picture of an address from its file in the picture cache folder, or null. */
+        public Bitmap getDiskBitmap(String key) {
+            File file = key == null ? null : ImageCache.getCacheFile(context, key);
+            if (file == null || !file.exists()) {
+                return null;
+            }
+            try {
+                return BitmapFactory.decodeFile(file.getAbsolutePath());
+            } catch (OutOfMemoryError e) {
+                return null;
             }
         }
 
@@ -85,7 +102,8 @@ public abstract class ImageWorker {
         this.context = context;
         synchronized (ImageWorker.class) {
             if (sharedCache == null) {
-                sharedCache = new Cache((int) Math.min(Integer.MAX_VALUE, Runtime.getRuntime().maxMemory() / 8));
+                sharedCache = new Cache((int) Math.min(Integer.MAX_VALUE, Runtime.getRuntime().maxMemory() / 8),
+                        context.getApplicationContext());
             }
         }
     }

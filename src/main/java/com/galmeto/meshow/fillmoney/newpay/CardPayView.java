@@ -88,7 +88,7 @@ public class CardPayView extends BasePayPanel {
 
     @Override
     protected StatusInfo getRateConfig() {
-        return payDetail != null ? payDetail.getStatusInfo() : null;
+        return payDetail != null ? payDetail.findNoticeType4() : null;
     }
 
     /**

@@ -194,8 +194,8 @@ public class FillMoneyPage extends BasePayPanel {
                     .a(bannerImage);
         }
 
-        populatePaymentMethods(payDetail.getPayMethods());
-        maxMoney = payDetail.getMaxMoney();
+        populatePaymentMethods(payDetail.getNotices());
+        maxMoney = payDetail.getMaxPriority();
 
         if(mode > 0) selectMoney(mode);
         money100View.performClick();
@@ -330,7 +330,7 @@ public class FillMoneyPage extends BasePayPanel {
         // count + 1 must stay below nine.
         if (count < payMethodButtons.length) {
             payMethodButtons[count].setText(context.getResources().getString(R.string.select_payment_shenzhoufu));
-            if (RoomUtils.isUnicomPayEnabled() || (CommonUtils.isUnicomSim(context) && payDetail.getUnicomInfo() != null)) {
+            if (RoomUtils.isUnicomPayEnabled() || (CommonUtils.isUnicomSim(context) && payDetail.findNoticeType9() != null)) {
                 payMethodButtons[count + 1].setText(context.getResources().getString(R.string.select_payment_unicom));
             } else {
                 payMethodButtons[count + 1].setVisibility(View.INVISIBLE);
@@ -496,10 +496,10 @@ public class FillMoneyPage extends BasePayPanel {
                 case R.id.banner_img: {
                     if (roomPayMode && payCallback != null && roomPayItem != null) {
                         payCallback.openUrl(roomPayItem.linkUrl);
-                        RemarkReporter.insertBannerRemark(context, "112", "11202", roomPayItem.bannerId, roomPayItem.linkUrl);
+                        RemarkReporter.insertBannerRemark(context, "112", "11202", (int) roomPayItem.bannerId, roomPayItem.linkUrl);
                     } else if (payCallback != null && accountPayItem != null) {
                         payCallback.openUrl(accountPayItem.linkUrl);
-                        RemarkReporter.insertBannerRemark(context, "112", "11202", accountPayItem.bannerId, accountPayItem.linkUrl);
+                        RemarkReporter.insertBannerRemark(context, "112", "11202", (int) accountPayItem.bannerId, accountPayItem.linkUrl);
                     }
                     break;
                 }

@@ -70,14 +70,14 @@ public class AirTicketLeftItem extends ChatMessageItem {
             super.bindMessage(msg);
             message = (AirTicketMessage) msg;
 
-            imageLoader2.display(message.getAvatarUrl(), com.tencent.tmgp.meshow.R.drawable.app_icon, avatarView2);
-            nameView2.setText(message.getAnchorName());
+            imageLoader2.display(message.getPortraitUrl(), com.tencent.tmgp.meshow.R.drawable.app_icon, avatarView2);
+            nameView2.setText(message.getNick());
             // An empty brief falls back to the default signature text, so the row never shows a
             // blank line.
-            if (TextUtils.isEmpty(message.getBrief())) {
+            if (TextUtils.isEmpty(message.getSignature())) {
                 briefView.setText(context.getString(com.galmeto.bangim.R.string.kk_default_air_signature));
             } else {
-                briefView.setText(message.getBrief());
+                briefView.setText(message.getSignature());
             }
             // Types 1 and 3 keep the anchor name on one line; every other type lets it wrap.
             if (message.getAirTicketType() == 1

@@ -62,7 +62,7 @@ public class AudioLeftItem extends ChatMessageItem {
             AudioMessage audioMsg = (AudioMessage) message;
 
             audioView.setAudioDuration(audioMsg.getDuration());
-            audioClickListener.setAudioPath(audioMsg.getAudioPath());
+            audioClickListener.setAudioPath(audioMsg.getAudioUrl());
             audioView.setOnClickListener(audioClickListener);
 
             playIcon.setImageDrawable(playAnim);
@@ -73,7 +73,7 @@ public class AudioLeftItem extends ChatMessageItem {
             // Only the row whose path matches the player's current path shows playing or loading;
             // every other row shows idle.
             boolean isCurrent = audioPlayer.getUrl() != null
-                    && (audioPlayer.getUrl().equals(audioMsg.getAudioPath()));
+                    && (audioPlayer.getUrl().equals(audioMsg.getAudioUrl()));
             switch (state) {
                 case READY:
                 case ERROR:

@@ -48,12 +48,12 @@ class ChatEmoClickListener implements EmoTabBar.EmoClickListener {
                 if (owner.chatInputSession == null) {
                     LogUtils2.error(ChatInputView.TAG, "emoMgr == null");
                 } else {
-                    String emoTxt = owner.chatInputSession.getEmoText(fileName);
+                    String emoTxt = owner.chatInputSession.wrapTag(fileName);
                     LogUtils2.info(ChatInputView.TAG, "emoTxt=" + emoTxt);
                     // The icon size is 32 scaled by the device factor, e.g. 64 pixels at a factor
                     // of 2.0.
                     int emoSize = (int) (32 * AppStorage.scaleFactor);
-                    owner.chatEdit.setText(owner.chatInputSession.toEmoSpannable(
+                    owner.chatEdit.setText(owner.chatInputSession.getEditString(
                             emoSize, StrBefore + emoTxt + StrAfter));
                     // 设置光标
                     owner.chatEdit.setSelection((StrBefore + emoTxt).length());

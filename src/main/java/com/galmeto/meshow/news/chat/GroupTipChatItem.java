@@ -114,9 +114,9 @@ public class GroupTipChatItem extends ChatMessageItem {
         String toShowName;
         UserInfo user = ContactManager.getInstance().getContact(userId, msgManager);
         if(user != null){
-            toShowName = user.getRemarkName(selfId);
+            toShowName = user.getGroupNick(selfId);
             if(toShowName == null) {
-                toShowName = user.getNickName();
+                toShowName = user.getNickname();
             }
         } else {
             toShowName = toName;

@@ -14,8 +14,8 @@ class MessageCallback implements AirTicketLeftItem.OnAirTicketClickListener {
 
     @Override
     public void onItemClick(AirTicketMessage airTicketMsg) {
-        final long roomId = airTicketMsg.getRoomId();
-        final int roomSource = airTicketMsg.getRoomSource();
+        final long roomId = airTicketMsg.getActorId();
+        final int roomSource = airTicketMsg.getAppSource();
         final RoomNode roomNode = new RoomNode();
         roomNode.roomId = roomId;
         roomNode.roomSource = roomSource;

@@ -706,7 +706,7 @@ public class MulChat extends BaseActivity implements
                         {
                             AirTicketMessage.setContent(photo.getRoomName());
                         }
-                        AirTicketMessage.setRoomSource(photo.getRoomSource());
+                        AirTicketMessage.setAppSource(photo.getRoomSource());
                         LogUtils2.info(TAG, AirTicketMessage.toXmlBody());
                         Message message = handler.obtainMessage(4102);
                         message.obj = AirTicketMessage;

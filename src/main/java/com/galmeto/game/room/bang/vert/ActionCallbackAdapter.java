@@ -37,13 +37,13 @@ class ActionCallbackAdapter implements UserListPanel.UserListListener {
 		// The chat request is keyed by the member's getBalance() value, as in the other action
 		// listeners.
 		fragment.getPresenter().sendMessage(
-				MessageBuilder.chatRequestMessage(member.getBalance()));
+				MessageBuilder.userStatusMessage(member.getBalance()));
 	}
 
 	@Override
 	public void onKickMember(UserProfile member) {
 		fragment.getPresenter().sendMessage(
-				MessageBuilder.kickOutMessage(member.getBalance()));
+				MessageBuilder.userInfoMessage(member.getBalance()));
 	}
 
 	@Override
@@ -64,8 +64,8 @@ class ActionCallbackAdapter implements UserListPanel.UserListListener {
 
 	@Override
 	public void onLoadMore(int set, int state) {
-		// Setting id and state pass straight into the socket message.
-		String command = MessageBuilder.settingMessage(set, state);
+		// The list range (start, end) passes straight into the member-list request.
+		String command = MessageBuilder.rangeMessage(set, state);
 		fragment.presenter.sendMessage(command);
 	}
 	

@@ -15,7 +15,7 @@ class AudienceActionAdapter implements RoomMemberInfoDialog.OnMemberActionListen
     }
     @Override
     public void onKickMember(UserProfile member) {
-        fragment.getPresenter().sendMessage(MessageBuilder.kickOutMessage(member.getBalance()));
+        fragment.getPresenter().sendMessage(MessageBuilder.userInfoMessage(member.getBalance()));
     }
 
     @Override
@@ -35,7 +35,7 @@ class AudienceActionAdapter implements RoomMemberInfoDialog.OnMemberActionListen
 
     @Override
     public void onChatRequested(UserProfile member) {
-        fragment.getPresenter().sendMessage(MessageBuilder.chatRequestMessage(member.getBalance()));
+        fragment.getPresenter().sendMessage(MessageBuilder.userStatusMessage(member.getBalance()));
     }
 
     @Override

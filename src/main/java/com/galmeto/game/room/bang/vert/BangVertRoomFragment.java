@@ -1345,7 +1345,7 @@ public class BangVertRoomFragment extends BangBaseFragment implements HeartFlowC
             // The network heart message is sent only while connected, and only if
             // hasRequestedHistory is still false. The local heart animation runs either way.
             if (!hasRequestedHistory && connected) {
-                getPresenter().send(MessageBuilder.heartMessage());
+                getPresenter().send(MessageBuilder.nicknameMessage());
             }
 
             heartFlowController.sendHeart();

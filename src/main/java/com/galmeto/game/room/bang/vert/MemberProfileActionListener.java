@@ -18,7 +18,7 @@ class MemberProfileActionListener implements RoomMemberInfoDialog.OnMemberAction
 	
 	@Override
 	public void onKickMember(UserProfile member) {
-		owner.fragment.getPresenter().sendMessage(MessageBuilder.kickOutMessage(member.getBalance()));
+		owner.fragment.getPresenter().sendMessage(MessageBuilder.userInfoMessage(member.getBalance()));
 	}
 
 	@Override
@@ -38,7 +38,7 @@ class MemberProfileActionListener implements RoomMemberInfoDialog.OnMemberAction
 
 	@Override
 	public void onChatRequested(UserProfile member) {
-		owner.fragment.getPresenter().sendMessage(MessageBuilder.chatRequestMessage(member.getBalance()));
+		owner.fragment.getPresenter().sendMessage(MessageBuilder.userStatusMessage(member.getBalance()));
 	}
 
 	@Override

@@ -19,7 +19,7 @@ class ProfileActionListener implements RoomMemberInfoDialog.OnMemberActionListen
 	public void onKickMember(UserProfile member) {
 		// Kick and chat requests go out as socket messages keyed by the member's getBalance()
 		// value.
-		owner.fragment.getPresenter().sendMessage(MessageBuilder.kickOutMessage(member.getBalance()));
+		owner.fragment.getPresenter().sendMessage(MessageBuilder.userInfoMessage(member.getBalance()));
 	}
 
 	@Override
@@ -39,7 +39,7 @@ class ProfileActionListener implements RoomMemberInfoDialog.OnMemberActionListen
 
 	@Override
 	public void onChatRequested(UserProfile member) {
-		owner.fragment.getPresenter().sendMessage(MessageBuilder.chatRequestMessage(member.getBalance()));
+		owner.fragment.getPresenter().sendMessage(MessageBuilder.userStatusMessage(member.getBalance()));
 	}
 
 	@Override

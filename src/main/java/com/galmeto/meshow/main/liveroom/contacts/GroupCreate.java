@@ -175,9 +175,9 @@ public class GroupCreate extends BaseActivity
             String s = nameEdit.getText().toString();
             String s1 = descEdit.getText().toString();
             groupInfo.setName(s);
-            groupInfo.setDescription(s1);
+            groupInfo.setDesc(s1);
             // avatarUrl is still null if no avatar was uploaded.
-            groupInfo.setAvatar(avatarUrl);
+            groupInfo.setIconUrl(avatarUrl);
             createDialog.show();
             GroupChatManager.getInstance().getGroupManager().createGroup(s, s1, avatarUrl, this);
             return;

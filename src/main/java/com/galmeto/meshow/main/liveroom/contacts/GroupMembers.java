@@ -408,19 +408,19 @@ public class GroupMembers extends BaseActivity implements ContactManager.Contact
 					// Sex 1 picks the male default avatar and any other value the female one. The
 					// same variable is reused below for the rank and level icon ids, where -1
 					// means no icon.
-					int defalutAvatarID = userInfo.getSex() == 1 ? com.galmeto.bangim.R.drawable.kk_head_avatar_men : com.galmeto.bangim.R.drawable.kk_head_avatar_women;
+					int defalutAvatarID = userInfo.getGender() == 1 ? com.galmeto.bangim.R.drawable.kk_head_avatar_men : com.galmeto.bangim.R.drawable.kk_head_avatar_women;
 					// The current user's avatar comes from local settings when set, so a fresh
 					// change shows before the contact cache catches up.
 					if(userid == AppSettings.getInstance().getUserId() && !TextUtils.isEmpty(AppSettings.getInstance().getAvatarUrl())){
 						imageLoader.loadImage(AppSettings.getInstance().getAvatarUrl(), defalutAvatarID, hd.avatarView);
 					}else{
-						imageLoader.loadImage(userInfo.avatarUrl, defalutAvatarID, hd.avatarView);
+						imageLoader.loadImage(userInfo.avatar, defalutAvatarID, hd.avatarView);
 					}
 					String roleString = userInfo.getGroupNick(groupId);
 					LogUtils2.info(tag, "groupNick = " + roleString);
 					hd.nameView.setText(roleString);
 					
-					defalutAvatarID = CommonUtils.getRankIconRes(userInfo.getRank());
+					defalutAvatarID = CommonUtils.getRankIconRes(userInfo.getRichLevel());
 					if (defalutAvatarID != -1) {
 						hd.rankIcon.setVisibility(View.VISIBLE);
 						hd.rankIcon.setImageResource(defalutAvatarID);
@@ -428,7 +428,7 @@ public class GroupMembers extends BaseActivity implements ContactManager.Contact
 						hd.rankIcon.setVisibility(View.GONE);
 					}
 					
-					defalutAvatarID = CommonUtils.getLevelIconRes(userInfo.level);
+					defalutAvatarID = CommonUtils.getLevelIconRes(userInfo.actorLevel);
 					if (defalutAvatarID != -1) {
 						hd.levelIcon.setVisibility(View.VISIBLE);
 						hd.levelIcon.setImageResource(defalutAvatarID);
