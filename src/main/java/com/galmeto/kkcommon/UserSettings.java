@@ -725,16 +725,17 @@ public class UserSettings {
     }
 
     /**
-     * An empty or null list is ignored so a failed fetch does not wipe the known follows. The
-     * count comes from the comma split, e.g. "11,22,33" gives 3.
+     * A null list is ignored so a failed fetch does not wipe the known follows; an empty one
+     * clears them (the last follow was removed). The count comes from the comma split, e.g.
+     * "11,22,33" gives 3, and "" gives 0.
      */
     public void setFollowIds(StringBuilder item) {
         LogUtils2.info(TAG, "setFollowIds->" + item);
         // 避免清空数据
-        if (item == null || TextUtils.isEmpty(item.toString())) {
+        if (item == null) {
             return;
         }
-        profile.setFollowCount(item.toString().split(",").length);
+        profile.setFollowCount(item.length() == 0 ? 0 : item.toString().split(",").length);
         profile.setFollowIds(item.toString());
     }
 
@@ -751,7 +752,7 @@ public class UserSettings {
     }
 
     public String getFollowIds() {
-        return profile.getFollowIdBuffer().toString();
+        return profile.getFollowIdBuffer();
     }
 
     public void setLuckyLight(boolean flag) {

@@ -10,14 +10,17 @@ import com.galmeto.kkcommon.callback.CallbackRegistry;
 import com.galmeto.kkcommon.callback.TaskCallback;
 import com.galmeto.kkcommon.net.parser.BaseParser;
 import com.galmeto.kkcommon.net.parser.ResultHolder;
+import com.galmeto.kkcommon.struct.PostDetail;
 import com.galmeto.kkcommon.struct.RecordInfo;
 import com.galmeto.kkcommon.struct.UserRef;
 import com.galmeto.kkcommon.widget.AnimProgressBar;
+import com.galmeto.meshow.dynamic.adapter.LoadMoreAdapter;
 import com.galmeto.meshow.dynamic.adapter.SectionAdapter;
 import com.galmeto.meshow.main.liveroom.PullToRefresh;
 import com.galmeto.meshow.widget.AddCommentPopup;
 import com.tencent.tmgp.meshow.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -96,8 +99,13 @@ public abstract class BaseTopicCommentActivity extends BaseActivity implements T
      * content on screen.
      */
     protected void applyList(List<DynamicItem> list, boolean isAppend, boolean isShowError) {
-        if (adapter != null)
-            adapter.setData(list);
+        if (adapter != null) {
+            if (isAppend) {
+                adapter.appendData(list);
+            } else {
+                adapter.setDataWithStart(list, LoadMoreAdapter.maxTotal, -1);
+            }
+        }
         if (!isAppend) {
             if (list == null) {
                 showError(isShowError);
@@ -105,6 +113,21 @@ public abstract class BaseTopicCommentActivity extends BaseActivity implements T
                 showContent();
             }
         }
+    }
+
+    /**
+     * Wraps each post of a loaded page as a type-1 row and applies it; a null page counts as a
+     * failed load.
+     */
+    protected void dataLoaded(boolean isAppend, int total, int start, int pageSize, ArrayList<PostDetail> newsList) {
+        List<DynamicItem> items = null;
+        if (newsList != null) {
+            items = new ArrayList<>();
+            for (PostDetail post : newsList) {
+                items.add(new DynamicItem(post, 1));
+            }
+        }
+        applyListDefault(items, isAppend);
     }
 
     protected void applyListDefault(List<DynamicItem> list, boolean isAppend) {

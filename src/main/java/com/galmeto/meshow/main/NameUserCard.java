@@ -688,7 +688,7 @@ public class NameUserCard extends FromWhereActivity implements MessageCenter.Mes
      * are removed. Example: with off = 3 and entries 0 and 2 selected, the result is 1. A negative
      * off, or a null or empty list, gives 0.
      */
-    private int offsetAfterHidden(ArrayList<ItemState> list, int off) {
+    int offsetAfterHidden(ArrayList<ItemState> list, int off) {
         if (off < 0 || list == null || list.size() == 0) {
             return 0;
         }

@@ -143,7 +143,7 @@ public class PhotoDialog {
 				if (items.get(position) != null) {
 					j_2
 							.c(context)
-							.a(items.get(position).selected ? items.get(position).meta.coverUrl : items.get(position).footer.imageUrl)
+							.a(items.get(position).selected ? items.get(position).meta.icon : items.get(position).footer.avatarUrl)
 							.h()
 							.a(AppStorage.baseWidth,
 									AppStorage.screenWidth)

@@ -32,7 +32,7 @@ class PhotoPageChangeListener implements ViewPager.OnPageChangeListener {
 				// flag blocks repeats until refresh.
 				if(photoDialog.adapter.getCount() - position < 3) {
 					photoDialog.loadingMore = true;
-					((NameUserCard)photoDialog.activity).loadFeedPage(((NameUserCard)photoDialog.activity).userId, 10, true);
+					((NameUserCard)photoDialog.activity).loadFeedPage(((NameUserCard)photoDialog.activity).pageStart, 10, true);
 				}
 			}
 		}

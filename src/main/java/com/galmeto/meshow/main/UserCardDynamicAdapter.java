@@ -170,7 +170,7 @@ public class UserCardDynamicAdapter extends LoadMoreAdapter<DynamicItem>
             playView.setVisibility(View.VISIBLE);
             if (item.meta != null) {
                 img.setVisibility(View.VISIBLE);
-                j_2.c(context).a(item.meta.thumbnailUrl).h()
+                j_2.c(context).a(item.meta.url).h()
                         .a(R.drawable.kk_dynamic_img_default).b(R.drawable.kk_dynamic_img_default).a(img);
             } else {
                 img.setVisibility(View.INVISIBLE);
@@ -179,7 +179,7 @@ public class UserCardDynamicAdapter extends LoadMoreAdapter<DynamicItem>
             playView.setVisibility(View.GONE);
             if (item.footer != null) {
                 img.setVisibility(View.VISIBLE);
-                j_2.c(context).a(item.footer.imageUrl).h()
+                j_2.c(context).a(item.footer.avatarUrl).h()
                         .a(R.drawable.kk_dynamic_img_default).b(R.drawable.kk_dynamic_img_default).a(img);
             } else {
                 img.setVisibility(View.INVISIBLE);

@@ -31,14 +31,14 @@ class UserCardItemClickListener implements View.OnClickListener {
         if (((ItemState) userCard.newsList.get(position)).selected) {
             if (((ItemState) userCard.newsList.get(position)).meta != null) {
                 RoomUtils.startNewsVideoPlayer(userCard,
-                        ((ItemState) userCard.newsList.get(position)).meta.videoUrl,
-                        ((ItemState) userCard.newsList.get(position)).meta.coverUrl,
-                        ((ItemState) userCard.newsList.get(position)).meta.videoTitle);
+                        ((ItemState) userCard.newsList.get(position)).meta.name,
+                        ((ItemState) userCard.newsList.get(position)).meta.icon,
+                        ((ItemState) userCard.newsList.get(position)).meta.title);
             }
         } else if (userCard.helper != null) {
-            userCard.helper.createPhotoDialog(
-                    NameUserCard.buildPhotoList(userCard, userCard.newsList),
-                    NameUserCard.photoIndexOf(userCard, userCard.newsList, position)).show();
+            userCard.helper.setData(
+                    userCard.copyVisible(userCard.newsList),
+                    userCard.offsetAfterHidden(userCard.newsList, position)).show();
         }
     }
 }

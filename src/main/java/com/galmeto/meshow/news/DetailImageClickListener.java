@@ -24,7 +24,7 @@ class DetailImageClickListener implements View.OnClickListener {
 			Toast.makeText(this.imageShow, R.string.kk_error_no_network, Toast.LENGTH_SHORT).show();
 		} else {
 			if (AppSettings.getInstance().isLoggedIn()) {
-				if(!this.imageShow.requestQueue.isRunning()) {
+				if(!this.imageShow.requestQueue.isShowing()) {
 					this.imageShow.launchAction();
 				}
 			} else {

@@ -15,6 +15,6 @@ class DetailImageClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ds.requestQueue.close();
+        ds.requestQueue.dismiss();
     }
 }

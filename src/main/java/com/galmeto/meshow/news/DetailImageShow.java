@@ -66,8 +66,8 @@ public class DetailImageShow extends BaseActivity {
 		// The cache is closed before the loader is dropped, and the null checks keep a second call
 		// harmless.
 		if(imageLoader != null){
-			if(imageLoader.getCache()!= null){
-				imageLoader.getCache().close();
+			if(imageLoader.getImageCache()!= null){
+				imageLoader.getImageCache().close();
 			}
 			imageLoader = null;
 		}

@@ -53,7 +53,7 @@ class NewsItemLongClickListener2 implements View.OnLongClickListener {
                     // keep the room popup that is already showing
                 } else {
                     owner.rootViewHelper.setContent(owner.dataHelper);
-                    owner.rootViewHelper.show(Gravity.BOTTOM);
+                    owner.rootViewHelper.showAt(Gravity.BOTTOM);
                     // Set after show(), because the button exists only once the popup has inflated
                     // its view.
                     owner.dataHelper.setButtonText(com.tencent.tmgp.meshow.R.string.kk_news_delete_allmsg);

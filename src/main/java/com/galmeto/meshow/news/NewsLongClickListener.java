@@ -28,7 +28,7 @@ class NewsLongClickListener implements View.OnLongClickListener {
             notification.optionsDialog.setText((String) v.getTag());
             notification.optionsDialog.setClickListener(new NewsPopupDismissListener(this));
             notification.rootViewHelper.setContent(notification.optionsDialog);
-            notification.rootViewHelper.show(Gravity.BOTTOM);
+            notification.rootViewHelper.showAt(Gravity.BOTTOM);
             return true;
         }
         return false;

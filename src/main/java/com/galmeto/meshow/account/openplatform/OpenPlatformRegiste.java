@@ -186,8 +186,8 @@ public class OpenPlatformRegiste extends BaseActivity implements MessageCenter.M
 					registeSuccIntent.putExtra("rooms", rooms);
 				}
 				registeSuccIntent.putExtra("canInvite", canInvite);
-				// Only a setting value of 4 adds roomLayout 1.
-				if (AppSettings.getInstance().getChatRoomSunshineFirst() == 4) {
+				// Only login platform 4 adds roomLayout 1.
+				if (AppSettings.getInstance().getLoginPlatform() == 4) {
 					registeSuccIntent.putExtra("roomLayout", 1);
 				}
 				

@@ -53,6 +53,14 @@ public class DynamicListAdapter extends LoadMoreAdapter<DynamicItem> {
         this.addCommentListener = listener;
     }
 
+    /**
+     * The row type as LoadMoreAdapter alone gives it: the load-more type for the last row while
+     * hasMore is true, else -1.
+     */
+    protected int getBaseItemViewType(int position) {
+        return super.getItemViewType(position);
+    }
+
     @Override
     public int getItemViewType(int position) {
         // The base class returns the load-more type only for the last row while hasMore is true,

@@ -68,7 +68,6 @@ public class TopicTopAdapter extends SectionAdapter {
         return position == 0;
     }
 
-    @Override
     public boolean isPinnedViewType(int viewType) {
         return viewType == 0;
     }

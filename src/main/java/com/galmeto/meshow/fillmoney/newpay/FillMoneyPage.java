@@ -203,8 +203,8 @@ public class FillMoneyPage extends BasePayPanel {
     }
 
     /**
-     * Keeps only the entry whose code matches the mode picked by the getChatRoomSunshineFirst
-     * setting (39 when it is 1, otherwise 22). Null entries are skipped. A null list is returned
+     * Keeps only the entry whose code matches the mode picked by the login platform (39, QQ
+     * wallet, when it is 1, QQ; otherwise 22). Null entries are skipped. A null list is returned
      * as it is.
      */
     private List<StatusInfo> filterPaymentMethods(List<StatusInfo> payMethods) {
@@ -212,7 +212,7 @@ public class FillMoneyPage extends BasePayPanel {
             List<StatusInfo> displayingInfo = new ArrayList<StatusInfo>();
 
             int unionPayMode;
-            if (AppSettings.getInstance().getChatRoomSunshineFirst() == 1) {
+            if (AppSettings.getInstance().getLoginPlatform() == 1) {
                 unionPayMode = 39;
             } else {
                 unionPayMode = 22;

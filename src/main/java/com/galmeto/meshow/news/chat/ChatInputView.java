@@ -475,7 +475,7 @@ public class ChatInputView implements RecordResultListener {
             recordButton.setBackgroundResource(com.galmeto.bangim.R.drawable.kk_btn_a1_normal);
         }
         AudioMessage message = new AudioMessage();
-        message.setPath(path);
+        message.setAudioUrl(path);
         message.setDuration(duration);
         if (chatListener != null) {
             chatListener.onMessageReady(message);

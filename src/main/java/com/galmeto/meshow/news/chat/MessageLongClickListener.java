@@ -27,11 +27,11 @@ class MessageLongClickListener implements View.OnLongClickListener {
             ret = true;
             // The item stays highlighted while the popup is shown and is cleared when it closes.
             itemView.setSelected(true);
-            mCopyTextPopup.setText((CharSequence) itemView.getTag());
-            mCopyTextPopup.setOnCancelClickListener(new PopupCancelListener(this));
+            mCopyTextPopup.setTextFromSequence((CharSequence) itemView.getTag());
+            mCopyTextPopup.setClickListener(new PopupCancelListener(this));
             chat.layoutHelper.setContent(mCopyTextPopup);
             // 弹出popupWindow
-            chat.layoutHelper.show(Gravity.BOTTOM);
+            chat.layoutHelper.showAt(Gravity.BOTTOM);
 
             // The keyboard is hidden so it does not cover the popup at the bottom.
             View bottomView = chat.findViewById(R.id.bottom_view);

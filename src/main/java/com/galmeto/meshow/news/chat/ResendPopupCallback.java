@@ -30,6 +30,6 @@ class ResendPopupCallback implements ChatMessageItem.OnMsgClickListener {
         popup.setSecondClickListener(new PopupHideListener(this));
         popup.setFirstClickListener(new ResendClickListener(this, msg));
         chat.layoutHelper.setContent(popup);
-        chat.layoutHelper.show(Gravity.BOTTOM);
+        chat.layoutHelper.showAt(Gravity.BOTTOM);
     }
 }

@@ -132,7 +132,7 @@ public class FriendContactsPage implements ImEventListener, Contacts.ContactsTab
             synchronized (lock) {
                 // Replaces the list reference instead of copying it; getView reads friends outside
                 // the lock.
-                friends = GroupChatManager.getInstance().getMemberManager().getFriendList();
+                friends = GroupChatManager.getInstance().getMemberManager().getFriends();
                 itemCount = friends.size();
             }
         }
