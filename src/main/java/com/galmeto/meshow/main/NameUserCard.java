@@ -1844,7 +1844,11 @@ public class NameUserCard extends FromWhereActivity implements MessageCenter.Mes
         if (result instanceof ResultHolder) {
             switch (result.getExtraCode()) {
                 case -65529:
-                    ((ResultHolder) result).process();
+                    // The apply-live state comes in the holder's type. Once it has passed (1), the
+                    // own card is requested again so its actor state is current.
+                    if (isSelfFlag && ((ResultHolder) result).getType() == 1) {
+                        loadCachedCard();
+                    }
                     break;
                 default:
                     break;

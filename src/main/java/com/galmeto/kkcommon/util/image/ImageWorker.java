@@ -145,7 +145,7 @@ public abstract class ImageWorker {
         imageView.setTag(this);
         imageView.setContentDescription(key);
         if (cached != null) {
-            imageView.setImageBitmap(cached);
+            onLoadResult(imageView, cached, cached.getByteCount(), data, true);
             return;
         }
         if (loadingDrawable != null) {
@@ -156,7 +156,7 @@ public abstract class ImageWorker {
             @Override
             public void run() {
                 final Bitmap bitmap = processBitmap(data);
-                if (bitmap == null || (holder[0] != null && holder[0].isCancelled())) {
+                if (holder[0] != null && holder[0].isCancelled()) {
                     return;
                 }
                 sharedCache.put(key, bitmap);
@@ -165,7 +165,7 @@ public abstract class ImageWorker {
                     public void run() {
                         // the view may have been given another picture meanwhile
                         if (key.equals(String.valueOf(imageView.getContentDescription()))) {
-                            setImage(imageView, bitmap);
+                            onLoadResult(imageView, bitmap, bitmap == null ? 0 : bitmap.getByteCount(), data, false);
                         }
                     }
                 });
@@ -173,6 +173,22 @@ public abstract class ImageWorker {
         });
         holder[0] = new Request(future);
         lastRequest = holder[0];
+    }
+
+    /**
+     * Shows a finished load on the main thread: bitmap is null when processBitmap found none;
+     * isMainThread is true for a memory-cache hit, which shows at once without fading in.
+     */
+    protected void onLoadResult(ImageView imageView, Bitmap bitmap, int imageSize, Object data,
+            boolean isMainThread) {
+        if (bitmap == null) {
+            return;
+        }
+        if (isMainThread) {
+            imageView.setImageBitmap(bitmap);
+        } else {
+            setImage(imageView, bitmap);
+        }
     }
 
     private void setImage(ImageView imageView, Bitmap bitmap) {

@@ -80,8 +80,8 @@ public class AirTicketLeftItem extends ChatMessageItem {
                 briefView.setText(message.getSignature());
             }
             // Types 1 and 3 keep the anchor name on one line; every other type lets it wrap.
-            if (message.getAirTicketType() == 1
-                    || message.getAirTicketType() == 3)
+            if (message.getAppSource() == 1
+                    || message.getAppSource() == 3)
                 nameView2.setSingleLine(true);
             else
                 nameView2.setSingleLine(false);

@@ -94,7 +94,7 @@ public class AudioLeftItem extends ChatMessageItem {
                         if (!message.isRead()) {
                             LogUtils2.verbose(logTag, " PLAYING and set readed");
                             message.setRead(true);
-                            updateReadedFlag(audioMsg.getFileKey());
+                            updateReadedFlag(audioMsg.getMsgId());
                         }
                     } else {
                         playIcon.setVisibility(View.VISIBLE);

@@ -8,7 +8,7 @@ import com.galmeto.meshow.AppSettings;
 import com.galmeto.meshow.room.sns.HttpManager;
 
 /**
- * Confirm button of a paid audio request dialog; the price comes as text and must parse as a whole
+ * Confirm button of a paid face pack dialog; the price comes as text and must parse as a whole
  * number.
  */
 class ChargeDialogListener implements DialogInterface.OnClickListener {
@@ -30,17 +30,17 @@ class ChargeDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         try {
-            long coin = Long.valueOf(info.getPrice());
-            // The download-app action opens the requester directly, without any charge.
+            long coin = Long.valueOf(info.getStringHParam());
+            // The download-app action starts the download directly, without any charge.
             if (actionRes == R.string.kk_s_download_app) {
-                chat.audioRequester.open(0, param);
+                chat.chatBar.setEmoSize(0, param);
             } else {
                 long b = AppSettings.getInstance().getMoney();
-                // Short on money, the recharge dialog shows and the requester resets so the
+                // Short on money, the recharge dialog shows and the emoticon pages reset so the
                 // request is not left pending.
                 if (b < coin) {
-                    chat.showRechargeDialog();
-                    chat.audioRequester.reset();
+                    chat.showNotEnoughMoneyDialog();
+                    chat.chatBar.resetEmo();
                 } else {
                     HttpManager.getInstance().buyFacePack(label, coin, param);
                 }

@@ -31,6 +31,14 @@ public class ChatBitmapLoader extends ImageWorker {
 	}
 
 	/**
+	 * Shows the picture message in the view; loadingId shows until the picture is ready.
+	 */
+	public void loadThumb(PictureMessage message, int loadingId, ImageView imageView) {
+		setLoadingImage(loadingId);
+		loadImage(message, imageView);
+	}
+
+	/**
 	 * Runs off the main thread; returns null when no picture can be loaded, which makes
 	 * onLoadResult show an error thumbnail.
 	 */
@@ -40,7 +48,7 @@ public class ChatBitmapLoader extends ImageWorker {
 		LogUtils2.verbose(logTag, "processBitmap " + data);
 		if (data instanceof PictureMessage) {
 			PictureMessage message = (PictureMessage) data;
-			String filePath = message.getPath();
+			String filePath = message.getThumbUrl();
 			// A missing or unreadable local file falls back to the image cache entry for the same
 			// path.
 			if (filePath != null) {

@@ -3,7 +3,7 @@ package com.galmeto.meshow.news.chat;
 import android.content.DialogInterface;
 
 /**
- * Cancel button that also resets the audio requester.
+ * Cancel button that also resets the emoticon pages.
  */
 class ChatDialogDismissListener implements DialogInterface.OnClickListener {
     final MulChat chat;
@@ -15,6 +15,6 @@ class ChatDialogDismissListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        chat.audioRequester.reset();
+        chat.chatBar.resetEmo();
     }
 }

@@ -62,11 +62,11 @@ class ChatEmoClickListener implements EmoTabBar.EmoClickListener {
         } else {
             owner.sendSession = new LocalPictureMessage(owner.context);
             owner.sendSession.setFacePackId(packageId);
-            owner.sendSession.setPath(emoFilePath);
-            // The message is dispatched with the full file path, then its path is switched to the
-            // thumbnail before the chat listener sees it.
-            owner.dispatchMessage(owner.sendSession);
-            owner.sendSession.setPath(thumb);
+            owner.sendSession.setOriginalUrl(emoFilePath);
+            // The bounds are read from the full file path, then the thumbnail is set before the
+            // chat listener sees it.
+            owner.decodeImageBounds(owner.sendSession);
+            owner.sendSession.setThumbUrl(thumb);
             owner.sendSession.setGifName(fileName);
             if (owner.chatListener != null) {
                 owner.chatListener.onMessageReady(owner.sendSession);

@@ -335,7 +335,7 @@ public class ChatInputView implements RecordResultListener {
         hideFunctionView(false);
         PictureMessage picItem = new PictureMessage();
         picItem.setThumbUrl(thumbPath);
-        picItem.setPhotoUrl(path);
+        picItem.setOriginalUrl(path);
         // Only the bounds are read, so width and height are set without decoding pixels;
         // unreadable files give the decoder's unset values.
         decodeImageBounds(picItem);
@@ -344,8 +344,8 @@ public class ChatInputView implements RecordResultListener {
         }
     }
 
-    private void decodeImageBounds(PictureMessage pictureItem) {
-        String filePath = pictureItem.getPhotoUrl();
+    void decodeImageBounds(PictureMessage pictureItem) {
+        String filePath = pictureItem.getOriginalUrl();
         if (!TextUtils.isEmpty(filePath)) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;

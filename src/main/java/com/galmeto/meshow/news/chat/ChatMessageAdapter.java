@@ -160,8 +160,8 @@ public class ChatMessageAdapter extends BaseAdapter implements  UploadListener, 
                         obj.setStatus(1);
                         //上传类型 6：图片
                         PictureMessage msg = (PictureMessage) obj;
-                        UploadTask uTask = new UploadTask(msg.getLocalPath(), 6);
-                        pendingFiles.put(msg.getLocalPath(), msg);
+                        UploadTask uTask = new UploadTask(msg.getOriginalUrl(), 6);
+                        pendingFiles.put(msg.getOriginalUrl(), msg);
                         //加数据先
                         appendData(msg, addToDatabase);
                         //上传图片
@@ -183,9 +183,8 @@ public class ChatMessageAdapter extends BaseAdapter implements  UploadListener, 
                         obj.setStatus(1);
                         //上传类型 5：音频
                         AudioMessage msg = (AudioMessage) obj;
-                        msg.setUploading(true);
-                        UploadTask uTask = new UploadTask(msg.getLocalPath(), 5);
-                        pendingFiles.put(msg.getLocalPath(), msg);
+                        UploadTask uTask = new UploadTask(msg.getAudioUrl(), 5);
+                        pendingFiles.put(msg.getAudioUrl(), msg);
                         //加数据先
                         appendData(msg, addToDatabase);
                         //上传音频
@@ -575,7 +574,6 @@ public class ChatMessageAdapter extends BaseAdapter implements  UploadListener, 
                             // The cache key is read before the URLs are set. The local thumbnail
                             // is then put again under the key read after the change, so it can
                             // still be found by either key.
-                            photoMsg.prepareCacheKey();
                             String cacheKey = photoMsg.toString();
                             String domain = getJsonString(resp, "domain");
                             String url = domain + getJsonString(resp, "url");
@@ -584,10 +582,10 @@ public class ChatMessageAdapter extends BaseAdapter implements  UploadListener, 
                             photoMsg.setOriginalUrl(url);
                             //将缓存存起来
                             LogUtils2.verbose(TAG, "thumbUrl = " + thumbUrl);
-                            Bitmap tempCacheThumb = bitmapCache.getCache().getBitmap(cacheKey);
+                            Bitmap tempCacheThumb = bitmapCache.getCache().get(cacheKey);
                             LogUtils2.verbose(TAG, "tempCacheThumb bmp = " + tempCacheThumb);
                             if (tempCacheThumb != null) {
-                                bitmapCache.getCache().putBitmap(photoMsg.toString(), tempCacheThumb);
+                                bitmapCache.getCache().put(photoMsg.toString(), tempCacheThumb);
                             }
                             destMsg = new PictureMessage(photoMsg);
                             break;
@@ -910,7 +908,7 @@ public class ChatMessageAdapter extends BaseAdapter implements  UploadListener, 
                             GroupChatManager.getInstance().getGroupManager().enterGroup(roomId, messageLoader.getLastMsgTime(), mGroupChat);
                         } else {
                             mGroupChat.hideProgress();
-                            mGroupChat.onNoReconnect();
+                            mGroupChat.hideChatBar();
                         }
                     }
                 } else {

@@ -221,7 +221,7 @@ public class EmoTabBar {
             // icon is in neither cache, a flag is set so that selectDefaultTab rebuilds the tabs
             // later.
             if (!cfgFile.exists()) {
-                Bitmap bitmap = imageLoader.getCache().getMemoryBitmap(emoPackages.get(i).getTabIconUrl());
+                Bitmap bitmap = imageLoader.getCache().get(emoPackages.get(i).getTabIconUrl());
                 if (bitmap == null || bitmap.isRecycled()) {
                     bitmap = imageLoader.getCache().getDiskBitmap(emoPackages.get(i).getTabIconUrl());
                 }

@@ -77,7 +77,7 @@ public class GifChatItem extends ChatMessageItem implements GifView.GifFrameProv
         frameIndex = 0;
         // Decoded frames are shared through the "chat_gif" cache entry, keyed by the original URL,
         // so each GIF is downloaded and decoded only once.
-        List<GifFrame> tmpFrames = EmoCacheManager.getInstance().getEntry("chat_gif").get(cm.getOriginalUrl());
+        List<GifFrame> tmpFrames = EmoCacheManager.getInstance().getEntry("chat_gif").getList(cm.getOriginalUrl());
         if (tmpFrames != null) {
             this.frames = tmpFrames;
             // An empty frame list still starts the animation; getFrame then hits frames.get(0) on
@@ -195,7 +195,7 @@ public class GifChatItem extends ChatMessageItem implements GifView.GifFrameProv
             LogUtils2.info(logTag,"onParseComplete = "+frames);
             // The result is cached before the tag check, so other rows with the same URL get it
             // even if this row has been rebound.
-            EmoCacheManager.getInstance().getEntry("chat_gif").put(gifUrl,frames);
+            EmoCacheManager.getInstance().getEntry("chat_gif").putList(gifUrl,frames);
 
                 LogUtils2.info(logTag,"img.getTag()  = "+gifView.getTag());
                 if (gifView.getTag() != null && gifView.getTag() instanceof LocalPictureMessage) {

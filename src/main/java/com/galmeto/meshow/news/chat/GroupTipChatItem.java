@@ -58,7 +58,7 @@ public class GroupTipChatItem extends ChatMessageItem {
                 }else {//把谁踢了
                     // The operator has no fallback name, so an unknown operator shows as its
                     // numeric id.
-                    String byKickName = resolveName(cme.getOperatorId(), selfId, null);
+                    String byKickName = resolveName(cme.getActor(), selfId, null);
                     String kickName = resolveName(userId, selfId,toName);
                     tipView.setText(context.getString(R.string.kk_group_mem_out_kick, kickName,byKickName));
                 }

@@ -646,11 +646,11 @@ public class MulChat extends BaseActivity implements
         {
         case 202:
             ImageDownloadTask task = (ImageDownloadTask) msg.getData();
-            // Only uploads started from a MulChat context are forwarded to the input bar.
+            // Only downloads started from a MulChat context are forwarded to the input bar.
             if (task != null && task.getContext() instanceof MulChat)
             {
-                chatBar.onFileUploadResult(msg.getResultCode(), task
-                        .getFilePath());
+                chatBar.setEmoItem(msg.getResultCode(), task
+                        .getUrl());
             }
             break;
         case 10005043:
@@ -677,34 +677,34 @@ public class MulChat extends BaseActivity implements
                             break;
                         }
 
-                        chatBar.closePanel();
+                        chatBar.dismissAirTicketDialog();
                         AirTicketMessage AirTicketMessage = new AirTicketMessage();
-                        AirTicketMessage.setContent(photo.getNickName());
+                        AirTicketMessage.setActorId(photo.getActorId());
+                        AirTicketMessage.setNick(photo.getNickName());
+                        AirTicketMessage.setPortraitUrl(photo.getPortraitUrl());
+                        AirTicketMessage.setSignature(photo.getNickName());
                         int roomSource = photo.getRoomSource();
                         LogUtils2.info(TAG, "roomSource == " + roomSource);
                         // A source of 0 or below is formatted as 1, but setRoomSource below stores
-                        // the raw value. For example, 0 gets room name as title and signature as
-                        // content, and is stored as 0.
+                        // the raw value. For example, 0 gets the signature, and is stored as 0.
                         if (roomSource <= 0)
                         {
                             roomSource = 1;
                         }
-                        // Sources 1 and 3 use the room name as title and the signature (or the
-                        // default) as content. Sources 2 and 5 use the room name as content. Any
-                        // other source keeps the nickname as content.
+                        // Sources 1 and 3 use the signature (or the default) as signature. Sources 2
+                        // and 5 use the room name. Any other source keeps the nickname.
                         if (roomSource == 1 || roomSource == 3)
                         {
-                            AirTicketMessage.setTitle(photo.getRoomName());
                             if (TextUtils.isEmpty(photo.getSignature()))
                             {
-                                AirTicketMessage.setContent(getString(com.galmeto.bangim.R.string.kk_default_air_signature));
+                                AirTicketMessage.setSignature(getString(com.galmeto.bangim.R.string.kk_default_air_signature));
                             } else
                             {
-                                AirTicketMessage.setContent(photo.getSignature());
+                                AirTicketMessage.setSignature(photo.getSignature());
                             }
                         } else if (roomSource == 2 || roomSource == 5)
                         {
-                            AirTicketMessage.setContent(photo.getRoomName());
+                            AirTicketMessage.setSignature(photo.getRoomName());
                         }
                         AirTicketMessage.setAppSource(photo.getRoomSource());
                         LogUtils2.info(TAG, AirTicketMessage.toXmlBody());
@@ -795,7 +795,7 @@ public class MulChat extends BaseActivity implements
                     }
                 }
                 // Reached for every result code except 10013007.
-                chatBar.onPriceResult(msg.getResultCode(), type);
+                chatBar.setEmoSize(msg.getResultCode(), type);
             }
             break;
         }

@@ -37,7 +37,7 @@ class PhotoClickListener implements View.OnClickListener {
                 if (message instanceof PictureMessage) {
                     PhotoItem photo = new PhotoItem();
                     PictureMessage pictureMsg = (PictureMessage) message;
-                    photo.photoUrl = pictureMsg.getPhotoUrl();
+                    photo.photoUrl = pictureMsg.getOriginalUrl();
                     photo.thumbUrl = pictureMsg.getThumbUrl();
                     photos.add(photo);
                     if (message.equals(msg)) {

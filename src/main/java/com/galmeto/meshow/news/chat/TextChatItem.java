@@ -69,7 +69,7 @@ public class TextChatItem extends ChatMessageItem {
         ActivityEvent cm = (ActivityEvent) msg;
         // The no-op ClickableSpan spans the whole text; the tap is handled by the container
         // listener.
-        if (!TextUtils.isEmpty(cm.getLink())) {
+        if (!TextUtils.isEmpty(cm.getExtra())) {
             String content = cm.getTxt();
 
             SpannableStringBuilder ssb = new SpannableStringBuilder((content));

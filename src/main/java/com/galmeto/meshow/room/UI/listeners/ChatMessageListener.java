@@ -14,7 +14,7 @@ class ChatMessageListener implements MicController2.MicStateListener {
 
 	@Override
 	public void onPushUrl(String rtmpPushUrl) {
-		fragment.getRoom().showMicMessage(rtmpPushUrl);
+		fragment.getRoom().startPlayerWithUrl(rtmpPushUrl);
 	}
 
 	@Override
@@ -22,7 +22,7 @@ class ChatMessageListener implements MicController2.MicStateListener {
 
 	@Override
 	public void onShowProgress() {
-		fragment.getRoom().startPublish();
+		fragment.getRoom().pausePlayer();
 	}
 
 	@Override
