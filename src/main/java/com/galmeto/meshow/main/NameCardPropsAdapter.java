@@ -72,7 +72,7 @@ public class NameCardPropsAdapter extends BaseAdapter {
 		this.continueClickListener = renewListener;
 	}
 
-	public void appendData(List<PropItem> items) {
+	public void appendData(List<? extends PropItem> items) {
 
 		LogUtils2.info(TAG, "appendData " + items);
 
@@ -91,7 +91,7 @@ public class NameCardPropsAdapter extends BaseAdapter {
 
 	}
 
-	public void refreshData(List<PropItem> items) {
+	public void refreshData(List<? extends PropItem> items) {
 
 		if (items == null || items.size() == 0)
 			return;

@@ -186,10 +186,10 @@ public class PropsListActivity extends BaseMvpActivity<PropsListView, PropsListP
 						LuckIdInfo luckInfo = new LuckIdInfo(4);
 						luckInfo.medalId = userMedal.getMedalId();
 						luckInfo.medalName = userMedal.getMedalName();
-						luckInfo.medalImage = userMedal.getMedalImage();
+						luckInfo.medalImage = luckInfo.imageUrl = userMedal.getMedalImage();
 						luckInfo.medalType = userMedal.getMedalType();
 						luckInfo.ownerId = userMedal.getOwnerId();
-						luckInfo.wearState = userMedal.getWearState();
+						luckInfo.wearState = luckInfo.medalState = userMedal.getWearState();
 						temp.add(luckInfo);
 					}
 				}
@@ -223,10 +223,10 @@ public class PropsListActivity extends BaseMvpActivity<PropsListView, PropsListP
 						LuckIdInfo luckInfo = new LuckIdInfo(4);
 						luckInfo.medalId = userMedal.getMedalId();
 						luckInfo.medalName = userMedal.getMedalName();
-						luckInfo.medalImage = userMedal.getMedalImage();
+						luckInfo.medalImage = luckInfo.imageUrl = userMedal.getMedalImage();
 						luckInfo.medalType = userMedal.getMedalType();
 						luckInfo.ownerId = userMedal.getOwnerId();
-						luckInfo.wearState = userMedal.getWearState();
+						luckInfo.wearState = luckInfo.medalState = userMedal.getWearState();
 						temp.add(luckInfo);
 					}
 				}
@@ -240,7 +240,7 @@ public class PropsListActivity extends BaseMvpActivity<PropsListView, PropsListP
 	private void addLuckIdProp(List<LuckIdInfo> temp) {
 		if (this.userInfo != null && this.isSelf && this.userInfo.getStatus2() != 0) {
 			LuckIdInfo luckInfo = new LuckIdInfo(2);
-			luckInfo.medalImage = userInfo.getLastUpdate();
+			luckInfo.leftTime = userInfo.getLastUpdate();
 			temp.add(luckInfo);
 		}
 	}

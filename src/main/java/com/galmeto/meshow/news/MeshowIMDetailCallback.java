@@ -14,6 +14,6 @@ class MeshowIMDetailCallback implements ClickCallback {
 
     @Override
     public void onClick() {
-        listener.fragment.imHelper.clearMessages();
+        listener.fragment.imHelper.loadConversations();
     }
 }

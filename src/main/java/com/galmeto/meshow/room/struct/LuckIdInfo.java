@@ -1,10 +1,10 @@
 package com.galmeto.meshow.room.struct;
 
 /**
- * 一个道具（靓号、座驾、勋章、券等），category 为道具类别（构造时给出）。
+ * 一个道具（靓号、座驾、勋章、券等），category 为道具类别（构造时给出，即 propType）。
  * 靓号用 luckId 与价格、续费字段，座驾用 carId/ucId，勋章用 medal*，券用 ticketId。
  */
-public class LuckIdInfo {
+public class LuckIdInfo extends PropItem {
 
     public int category;
     public int type;
@@ -17,12 +17,6 @@ public class LuckIdInfo {
     public long ownerId;
     public int ownership;
     public int count;
-    public int price;
-    public long leftTime;
-    public long startTime;
-    public long endTime;
-    public int useState;
-    public int wearState;
     public int period;
     public int periodCount;
     public boolean canBuy;
@@ -30,7 +24,6 @@ public class LuckIdInfo {
 
     // 靓号
     public int luckId;
-    public int idType;
     public int idState;
     public int newIdType;
     public int isLight;
@@ -54,7 +47,7 @@ public class LuckIdInfo {
     public long ucId;
 
     // 勋章
-    public int medalId;
+    public long medalId;
     public String medalName;
     public String medalImage;
     public int medalType;
@@ -64,6 +57,7 @@ public class LuckIdInfo {
 
     public LuckIdInfo(int category) {
         this.category = category;
+        this.propType = category;
     }
 
     public int getLuckId() {

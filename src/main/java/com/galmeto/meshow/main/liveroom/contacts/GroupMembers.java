@@ -193,7 +193,7 @@ public class GroupMembers extends BaseActivity implements ContactManager.Contact
 				UserInfo temp = null;
 				for (int i = 0; i < members.size(); i++) {
 					temp = members.get(i);
-					String affiliation = temp.getAffiliation();
+					String affiliation = temp.getSignature();
 					if (affiliation.equals("owner")) {
 					 members_2.add(ownerCount, temp);//群主放到列表首项
 					 ownerCount++;
@@ -243,7 +243,7 @@ public class GroupMembers extends BaseActivity implements ContactManager.Contact
 			for (int i = 0; i < members.size(); i++) {
 				temp = members.get(i);
 				if (temp.getUserId() == userId) {
-					temp.setAffiliation("admin");
+					temp.setSignature("admin");
 					List<UserInfo> tempList = new ArrayList<UserInfo>();
 					tempList.addAll(members);
 					setMembers(tempList);
@@ -261,7 +261,7 @@ public class GroupMembers extends BaseActivity implements ContactManager.Contact
 			for (int i = 0; i < members.size(); i++) {
 				temp = members.get(i);
 				if (temp.getUserId() == userId) {
-					temp.setAffiliation("member");
+					temp.setSignature("member");
 					List<UserInfo> tempList = new ArrayList<UserInfo>();
 					tempList.addAll(members);
 					setMembers(tempList);
@@ -393,7 +393,7 @@ public class GroupMembers extends BaseActivity implements ContactManager.Contact
 				//设置可管理对象
 				if(isOwner && canManage && temp != 0)
 					hd.manageButton.setVisibility(View.VISIBLE);
-				else if(isAdmin && canManage && "member".equals(members.get(temp).getAffiliation())){ //管理员设置管理图标
+				else if(isAdmin && canManage && "member".equals(members.get(temp).getSignature())){ //管理员设置管理图标
 					hd.manageButton.setVisibility(View.VISIBLE);
 				}
 				else
@@ -404,7 +404,7 @@ public class GroupMembers extends BaseActivity implements ContactManager.Contact
 				//
 				UserInfo userInfo = ContactManager.getInstance().getContact(userid, GroupMembers.this);
 				if (userInfo != null) {
-					userInfo.setAffiliation(member.getAffiliation());//此处将role数据放入UserInfo对象
+					userInfo.setSignature(member.getSignature());//此处将role数据放入UserInfo对象
 					// Sex 1 picks the male default avatar and any other value the female one. The
 					// same variable is reused below for the rank and level icon ids, where -1
 					// means no icon.

@@ -49,13 +49,13 @@ class MembersHandler extends Handler {
             // obj must be a non-null Long, or the cast or unboxing throws.
             case 5:
                 Long deleteId = (Long) msg.obj;
-                activity.adapter.removeMember(deleteId.longValue());
+                activity.adapter.promoteToAdmin(deleteId.longValue());
                 break;
 
-            // obj must be a Long user id of the member to add.
+            // obj must be a Long user id of the admin set back to member.
             case 6:
                 Long addId = (Long) msg.obj;
-                activity.adapter.addMember(addId);
+                activity.adapter.demoteToMember(addId);
 
                 break;
         }

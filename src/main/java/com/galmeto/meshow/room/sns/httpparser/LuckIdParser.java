@@ -43,6 +43,7 @@ public class LuckIdParser extends BaseParser {
 						JSONObject json = new JSONObject(sList);
 						luckIdInfo = new LuckIdInfo(3);
 						luckIdInfo.luckId = readInt(json, "id");
+						luckIdInfo.propId = luckIdInfo.luckId;
 						luckIdInfo.idType = readInt(json, "idType");
 						luckIdInfo.newIdType = readInt(json, "newIdType");
 						luckIdInfo.leftTime = readLong(json, "leftTime");
@@ -79,6 +80,7 @@ public class LuckIdParser extends BaseParser {
 							// already added remain.
 							JSONObject json2 = (JSONObject) (array.get(i));
 							p.luckId = readInt(json2, "id");
+							p.propId = p.luckId;
 							p.idType = readInt(json2, "idType");
 							p.newIdType = readInt(json2, "newIdType");
 							p.leftTime = readLong(json2, "leftTime");

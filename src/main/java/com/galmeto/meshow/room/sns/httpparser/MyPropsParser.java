@@ -61,10 +61,11 @@ public class MyPropsParser extends BaseParser {
                                         // and 7 a ticket.
                                         idInfo = new LuckIdInfo(1);
                                         idInfo.id = propObj.optLong("propId");
+                                        idInfo.propId = (int) idInfo.id;
                                         if (propObj.has("propName"))
                                             idInfo.name = propObj.getString("propName");
                                         if (propObj.has("propFileName"))
-                                            idInfo.fileName = propObj.getString("propFileName");
+                                            idInfo.fileName = idInfo.imageUrl = propObj.getString("propFileName");
                                         if (propObj.has("leftTime"))
                                             idInfo.leftTime = propObj.getLong("leftTime");
                                         // Entries with zero leftTime, including those that never
@@ -109,7 +110,7 @@ public class MyPropsParser extends BaseParser {
                                             idInfo.name = carObj.getString("name");
                                         }
                                         if (carObj.has("photo")) {
-                                            idInfo.fileName = carObj.getString("photo");
+                                            idInfo.fileName = idInfo.imageUrl = carObj.getString("photo");
                                         }
 
                                         if (carObj.has("nowPrice"))
@@ -120,6 +121,7 @@ public class MyPropsParser extends BaseParser {
                                         }
 
                                         idInfo.carId = carObj.optLong("carId");
+                                        idInfo.propId = (int) idInfo.carId;
                                         // Cars without ucId keep the default ownership from
                                         // LuckIdInfo.
                                         if (carObj.has("ucId")) {
@@ -163,10 +165,10 @@ public class MyPropsParser extends BaseParser {
                                 ticketObj = (JSONObject) array.get(i);
                                 idInfo = new LuckIdInfo(7);
                                 if (ticketObj.has("ticketId")) {
-                                    idInfo.ticketId = ticketObj.getInt("ticketId");
+                                    idInfo.ticketId = idInfo.propId = ticketObj.getInt("ticketId");
                                 }
                                 if (ticketObj.has("icon")) {
-                                    idInfo.fileName = ticketObj.getString("icon");
+                                    idInfo.fileName = idInfo.imageUrl = ticketObj.getString("icon");
                                 }
                                 if (ticketObj.has("price")) {
                                     idInfo.price = ticketObj.getInt("price");

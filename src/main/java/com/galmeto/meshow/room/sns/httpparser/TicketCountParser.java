@@ -45,23 +45,23 @@ public class TicketCountParser extends BaseParser {
 						// Lucky tickets use 6 in the constructor and type 1; gold and silver both
 						// use 7 and differ by type 2 and 3.
 						LuckIdInfo luckInfo = new LuckIdInfo(6);
-						luckInfo.luckNewIdType = 1;
+						luckInfo.luckNewIdType = luckInfo.ticketType = 1;
 						// The ticket count is stored in luckIdIsLight.
-						luckInfo.luckIdIsLight = luckyTicketCount;
+						luckInfo.luckIdIsLight = luckInfo.ticketCount = luckyTicketCount;
 						propList.add(luckInfo);
 					}
 
 					if (goldTicketCount > 0) {
 						LuckIdInfo luckInfo = new LuckIdInfo(7);
-						luckInfo.luckNewIdType = 2;
-						luckInfo.luckIdIsLight = goldTicketCount;
+						luckInfo.luckNewIdType = luckInfo.ticketType = 2;
+						luckInfo.luckIdIsLight = luckInfo.ticketCount = goldTicketCount;
 						propList.add(luckInfo);
 					}
 
 					if (silverTicketCount > 0) {
 						LuckIdInfo luckInfo = new LuckIdInfo(7);
-						luckInfo.luckNewIdType = 3;
-						luckInfo.luckIdIsLight = silverTicketCount;
+						luckInfo.luckNewIdType = luckInfo.ticketType = 3;
+						luckInfo.luckIdIsLight = luckInfo.ticketCount = silverTicketCount;
 						propList.add(luckInfo);
 					}
 					if (propList != null) {
