@@ -23,8 +23,8 @@ class RoomSearchItemClickListener implements View.OnClickListener
     public void onClick(View view)
     {
         long l = item.roomId;
-        // Both flags are passed as false; the room id comes from the node captured at
-        // construction, not re-read from the adapter.
-        CommonUtils.enterRoom(holder.context, l, false, false);
+        // The room id, source and stream type come from the node captured at construction, not
+        // re-read from the adapter.
+        CommonUtils.enterRoom(holder.context, l, item.roomSource, item.streamType);
     }
 }

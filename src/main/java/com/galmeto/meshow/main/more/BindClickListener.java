@@ -12,11 +12,11 @@ class BindClickListener implements View.OnClickListener
     }
 
     /**
-     * All handling of the click is left to the root view controller.
+     * The click closes the popup shown on the root view.
      */
     @Override
     public void onClick(View v)
     {
-        activity.rootViewController.handleClick();
+        activity.rootViewController.dismiss();
     }
 }

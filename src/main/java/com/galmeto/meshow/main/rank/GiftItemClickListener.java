@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.galmeto.bangim.R;
 import com.galmeto.kkcommon.AppStorage;
-import com.galmeto.kkcommon.struct.RoomNode;
+import com.galmeto.kkcommon.struct.GiftRecord;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.RemarkReporter;
 
@@ -23,7 +23,7 @@ class GiftItemClickListener implements View.OnClickListener {
         // Out-of-range or null entries are ignored so a stale row does nothing.
         if (idx >= 0 && idx < holder. activity.giftList.size()) {
 
-            RoomNode room = holder. activity.giftList.get(idx);
+            GiftRecord room = holder. activity.giftList.get(idx);
             if (null != room) {
                 if (room.playState == 0) {
                     long userId = room.userId;
@@ -34,7 +34,7 @@ class GiftItemClickListener implements View.OnClickListener {
                     // on tap.
                     if (room.sortOrder == 1) {
                         AppStorage.retryCount = 10;
-                        CommonUtils.enterRoomFromInfo(holder. context, room);
+                        CommonUtils.enterRoomWithNetCheck(holder. context, room.userId, room.roomSource, room.streamType, null);
                     }
                 }
             }
