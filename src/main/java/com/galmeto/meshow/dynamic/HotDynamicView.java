@@ -125,7 +125,7 @@ public class HotDynamicView extends ScrollRestoreBase implements TaskCallback, D
 
     @Override
     public void onItemAdded(long newsId) {
-        adapter.updateNews(newsId);
+        adapter.onFollowed(newsId);
     }
 
     @Override

@@ -44,7 +44,8 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver {
 	private NotifyInfo notifyInfo = new NotifyInfo();
 	private BitmapFactory.Options decodeOptions;
 
-	private long startTime = AppSettings.getInstance().getNotifyTime();
+	// Read when a broadcast arrives: the receiver may be created before the app's settings are.
+	private long startTime;
 	/**
 	 * Two hours in milliseconds: 60 * 60 * 2 * 1000 = 7,200,000.
 	 */
@@ -57,6 +58,7 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		try {
+			startTime = AppSettings.getInstance().getNotifyTime();
 			notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 			audioManager = (AudioManager) context
 					.getSystemService(Context.AUDIO_SERVICE);

@@ -330,6 +330,16 @@ public class NameUserCard extends FromWhereActivity implements MessageCenter.Mes
     }
 
     /**
+     * Requests the card again; with show set the feed is reloaded as well.
+     */
+    final void refreshCard(boolean show) {
+        loadCachedCard();
+        if (show) {
+            refreshAll();
+        }
+    }
+
+    /**
      * Retries a failed load: requests the card again and reloads the feed.
      */
     final void refreshRetry() {

@@ -34,4 +34,10 @@ public interface MainPage extends AdapterLifecycle {
      * Reports whether the page has its data.
      */
     boolean isDataLoaded();
+
+    /**
+     * Clears the page before it is refreshed; a page with nothing to clear keeps this.
+     */
+    default void reset() {
+    }
 }

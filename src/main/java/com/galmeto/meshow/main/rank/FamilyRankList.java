@@ -126,6 +126,15 @@ public class FamilyRankList extends FromWhereActivity implements MessageCenter.M
         }
     }
 
+    /**
+     * Closes what this screen has open over it (the rank-type popup) before it finishes.
+     */
+    final void finishAll() {
+        if (popupHelper != null && popupHelper.isShowing()) {
+            popupHelper.dismiss();
+        }
+    }
+
     @Override
     public void onBackPressed() {
         super.onBackPressed();
