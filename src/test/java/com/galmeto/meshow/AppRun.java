@@ -1,0 +1,104 @@
+package com.galmeto.meshow;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+/** Runs the app's screens on Robolectric as the system would: launches, follows, draws them. */
+public final class AppRun {
+	private static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
+
+	private AppRun() {
+	}
+
+	/** Creates, starts, resumes and shows the Activity, as a launch does. */
+	public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		T activity = controller.get();
+		controllers.put(activity, controller);
+		System.out.println("reached: " + type.getName());
+		return activity;
+	}
+
+	/** Lets the main looper and the app's worker threads run for the given time. */
+	public static void run(long millis) throws InterruptedException {
+		for (long t = 0; t < millis; t += 100) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(50);
+		}
+	}
+
+	/** Runs until the condition holds; false when it still does not after the given time. */
+	public static boolean runUntil(java.util.function.BooleanSupplier condition, long timeoutMillis)
+			throws InterruptedException {
+		for (long t = 0; !condition.getAsBoolean(); t += 100) {
+			if (t > timeoutMillis) {
+				return false;
+			}
+			run(100);
+		}
+		return true;
+	}
+
+	/**
+	 * Waits until the Activity starts another one, then launches that one with its intent; the
+	 * first one is paused, stopped and, when it finished itself, destroyed, as the system does.
+	 */
+	public static Activity follow(Activity from, long timeoutMillis) throws Exception {
+		Intent next;
+		long waited = 0;
+		while ((next = shadowOf(from).getNextStartedActivity()) == null) {
+			if (waited > timeoutMillis) {
+				throw new AssertionError("no Activity started from " + from.getClass().getName());
+			}
+			run(100);
+			waited += 100;
+		}
+		ActivityController<? extends Activity> previous = controllers.remove(from);
+		if (previous != null) {
+			previous.pause().stop();
+			if (from.isFinishing()) {
+				previous.destroy();
+			}
+		}
+		@SuppressWarnings("unchecked")
+		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+		return launch(type, next);
+	}
+
+	/** Draws the Activity's window into target/screens/NAME.png. */
+	public static void shoot(Activity activity, String name) throws IOException {
+		View root = activity.getWindow().getDecorView();
+		int width = root.getWidth() > 0 ? root.getWidth() : 480;
+		int height = root.getHeight() > 0 ? root.getHeight() : 800;
+		if (root.getWidth() == 0) {
+			root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+			root.layout(0, 0, width, height);
+		}
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File dir = new File("target/screens");
+		dir.mkdirs();
+		File file = new File(dir, name + ".png");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("screen: " + file.getPath());
+	}
+}
