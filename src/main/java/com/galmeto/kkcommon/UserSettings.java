@@ -506,6 +506,10 @@ public class UserSettings {
             lastOrientation = preferences.getInt(LAST_ORIENTATION_KEY, -1);
         }
         deviceInfo = CommonUtils.getDeviceIdHash(ctx);
+        // The device uuid is made once: from the device id hash, or at random where there is none.
+        if (TextUtils.isEmpty(deviceUuid)) {
+            setDeviceUuid(!TextUtils.isEmpty(deviceInfo) ? deviceInfo : java.util.UUID.randomUUID().toString().replace("-", ""));
+        }
         lastGameVersionTime = preferences.getLong(LAST_GAMEVERSION_TIME_KEY, -1L);
         roomGameVersion = preferences.getString(ROOM_GAMEVERSION_KEY, "");
 
