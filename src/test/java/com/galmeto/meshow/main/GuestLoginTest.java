@@ -1,0 +1,56 @@
+package com.galmeto.meshow.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.galmeto.meshow.AppRun;
+import com.galmeto.meshow.AppSettings;
+import com.galmeto.meshow.MeshowApp;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import server.ApiState;
+import server.StandInServers;
+
+/** Job 1: a first launch logs in as a guest with the id that the API gives the device. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MeshowApp.class)
+public class GuestLoginTest {
+
+	@BeforeClass
+	public static void startServers() {
+		StandInServers.start();
+	}
+
+	@AfterClass
+	public static void stopServers() {
+		StandInServers.stop();
+	}
+
+	@Test
+	public void launchLogsInAsGuestAndReachesMain() throws Exception {
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setClassName(RuntimeEnvironment.getApplication(), Loading.class.getName());
+		Activity loading = AppRun.launch(Loading.class, launcher);
+		Activity main = AppRun.follow(loading, 10000);
+		assertTrue("reached " + main.getClass().getName(), main instanceof MainActivity);
+		assertTrue("no guest id after launch", AppRun.runUntil(() -> AppSettings.getInstance().getGuestUserId() > 0, 30000));
+
+		ApiState.User guest = StandInServers.start().state()
+				.byCredential("device:" + AppSettings.getInstance().getDeviceUId());
+		assertNotNull("the API gave this device no guest id", guest);
+		assertTrue(guest.guest);
+		assertEquals(guest.id, AppSettings.getInstance().getGuestUserId());
+		assertTrue(AppSettings.getInstance().isGuest());
+	}
+}
