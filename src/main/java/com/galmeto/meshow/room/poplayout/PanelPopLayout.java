@@ -15,7 +15,7 @@ import com.galmeto.kkcommon.popup.PopupContent;
 public class PanelPopLayout implements PopupContent {
 
     private final Context context;
-    private LinearLayout view;
+    LinearLayout view;
 
     public PanelPopLayout(Context context) {
         this.context = context;
