@@ -62,7 +62,7 @@ public class HttpStandIn {
     public void start() throws IOException {
         serverSocket = new ServerSocket();
         serverSocket.setReuseAddress(true);
-        serverSocket.bind(new InetSocketAddress(port));
+        serverSocket.bind(new InetSocketAddress("localhost", port));
         acceptThread = new Thread(this::acceptLoop, "standin-http-" + port);
         acceptThread.setDaemon(true);
         acceptThread.start();

@@ -45,7 +45,7 @@ public class RoomChatServer extends WebSocketServer {
     private static final int HISTORY_SIZE = 50;
 
     public RoomChatServer(int port, ApiState state) {
-        super(new InetSocketAddress(port));
+        super(new InetSocketAddress("localhost", port));
         this.state = state;
     }
 

@@ -9,7 +9,8 @@ import java.util.List;
 
 /**
  * The release host names of ServerUrl, LegacyServerUrl and kkplugin ServerAddress are pointed at
- * 127.0.0.1 by stubs/hosts (-Djdk.net.hosts.file). The HTTP stand-in listens on the ports those
+ * 127.0.0.1 by stubs/hosts (-Djdk.net.hosts.file); each stand-in listens on the address that file
+ * gives localhost. The HTTP stand-in listens on the ports those
  * URLs name (8080 for the API hosts, 9595 for the open-platform host, 80 for the web, CDN, config,
  * room lookup and stats hosts, 8090 for the carrier host that -Dkk.unicom.host names in place of
  * the release URL's fixed address); the room lookup hands out ws://host:8180/roomId; XMPP is on 5222.
@@ -94,7 +95,7 @@ public final class StandInServers {
     private static boolean portFree(int port) {
         try (ServerSocket probe = new ServerSocket()) {
             probe.setReuseAddress(true);
-            probe.bind(new InetSocketAddress(port));
+            probe.bind(new InetSocketAddress("localhost", port));
             return true;
         } catch (IOException e) {
             return false;

@@ -113,7 +113,7 @@ public class XmppStandIn {
     public void start() throws IOException {
         serverSocket = new ServerSocket();
         serverSocket.setReuseAddress(true);
-        serverSocket.bind(new InetSocketAddress(port));
+        serverSocket.bind(new InetSocketAddress("localhost", port));
         Thread t = new Thread(this::acceptLoop, "standin-xmpp");
         t.setDaemon(true);
         t.start();

@@ -35,6 +35,17 @@ public final class AppRun {
 		return activity;
 	}
 
+	/** Starts the app from its launcher as a user does and returns MainActivity once the guest is logged in. */
+	public static Activity startApp() throws Exception {
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setClassName(org.robolectric.RuntimeEnvironment.getApplication(), com.galmeto.meshow.main.Loading.class.getName());
+		Activity main = follow(launch(com.galmeto.meshow.main.Loading.class, launcher), 10000);
+		if (!runUntil(() -> AppSettings.getInstance().getGuestUserId() > 0, 30000)) {
+			throw new AssertionError("no guest login at start");
+		}
+		return main;
+	}
+
 	/** Lets the main looper and the app's worker threads run for the given time. */
 	public static void run(long millis) throws InterruptedException {
 		for (long t = 0; t < millis; t += 100) {
