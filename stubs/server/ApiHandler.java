@@ -297,7 +297,7 @@ public class ApiHandler implements HttpStandIn.Handler {
         o.addProperty("ErrTag", 0);
         o.addProperty("roomId", roomId);
         o.addProperty("ws", "ws://" + req.host + ":" + servers.chatPort() + "/" + roomId);
-        o.addProperty("permit", 1);
+        o.addProperty("permit", 0);
         return o;
     }
 
@@ -407,8 +407,8 @@ public class ApiHandler implements HttpStandIn.Handler {
             case 10001053: return startLive(p);
             case 60001004: return rePushUrl(p);
             case 30040002: return stopLive(p);
-            case 30040011:
-            case 80010201: return roomInfo(p);
+            case 30040011: return roomInfo(p);
+            case 80010201: return liveStats(p);
             case 30040001:
             case 10005055: return roomSettings(p);
             case 30040005: return posterState(p);
@@ -1536,14 +1536,45 @@ public class ApiHandler implements HttpStandIn.Handler {
         return o;
     }
 
+    /** The numbers of a room's last live (RoomLiveStatsParser): its length (s), audience and gifts. */
+    private JsonObject liveStats(JsonObject p) {
+        ApiState.Room r = state.room(getLong(p, "roomId", 0));
+        if (r == null) {
+            return err(INVALID_PARAM);
+        }
+        JsonObject o = ok();
+        long total = 0;
+        synchronized (state) {
+            for (long g : r.giftTotals.values()) {
+                total += g;
+            }
+            long seconds = r.liveStart > 0 ? (System.currentTimeMillis() - r.liveStart) / 1000 : 0;
+            o.addProperty("livetime", seconds);
+            o.addProperty("todayTotalTime", seconds);
+            o.addProperty("audiencecount", r.members.size());
+            o.addProperty("giftcount", r.giftTotals.size());
+            o.addProperty("gifttotal", total);
+            o.addProperty("chatcount", 0);
+            o.addProperty("sharecount", 0);
+        }
+        return o;
+    }
+
     private JsonObject rePushUrl(JsonObject p) {
         ApiState.User u = authed(p);
         if (u == null) {
             return err(TOKEN_EXPIRED);
         }
         ApiState.Room r = state.room(u.id);
-        if (r == null || !r.live) {
+        if (r == null) {
             return err(INVALID_PARAM);
+        }
+        synchronized (state) {
+            // the anchor's room goes live with the push address it is handed
+            if (!r.live) {
+                r.live = true;
+                r.liveStart = System.currentTimeMillis();
+            }
         }
         JsonObject o = ok();
         o.addProperty("pushStream", pushUrl(r.id));

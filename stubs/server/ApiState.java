@@ -523,4 +523,29 @@ public class ApiState {
     public synchronized Order order(String id) {
         return orders.get(id);
     }
+
+    /** The user's anchor application, or null when there is none. */
+    public synchronized Application application(long userId) {
+        return applications.get(userId);
+    }
+
+    /** Files an anchor application for the user with its family, as the review left it (status; 1 passed). */
+    public synchronized Application fileApplication(User u, int status) {
+        Application a = new Application();
+        a.userId = u.id;
+        a.familyId = u.familyId;
+        a.status = status;
+        applications.put(u.id, a);
+        if (status == 1 && !rooms.containsKey(u.id)) {
+            // passed: the user is an anchor with a (closed) room of its own
+            u.actor = true;
+            Room r = new Room();
+            r.id = u.id;
+            r.theme = u.nickname;
+            r.poster = u.portrait;
+            r.type = 1;
+            rooms.put(r.id, r);
+        }
+        return a;
+    }
 }

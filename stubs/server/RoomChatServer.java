@@ -240,6 +240,10 @@ public class RoomChatServer extends WebSocketServer {
         synchronized (state) {
             if (!still) {
                 room.members.remove(s.userId);
+                if (s.userId == room.id) {
+                    // the anchor left its own room: the live ends
+                    room.live = false;
+                }
             }
             count = room.members.size();
         }

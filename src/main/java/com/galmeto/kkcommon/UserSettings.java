@@ -2971,7 +2971,7 @@ public class UserSettings {
     }
 
     public int getProfileState() {
-        return preferences.getInt("profileState", 0);
+        return preferences.getInt("liveFlag", 0);
     }
 
     public boolean isMicPermissionDenied() {
@@ -2999,7 +2999,7 @@ public class UserSettings {
     }
 
     public void setProfileIntN(int value) {
-        preferences.edit().putInt("profileIntN", value).commit();
+        preferences.edit().putInt("liveFlag", value).commit();
     }
 
     public void setMicPermissionDenied(boolean value) {

@@ -20,13 +20,11 @@ public class AppSettings {
 	 */
 	public static boolean chatRoomMode = environment == 1;
 	
-	public static boolean isEnabled = false;
+	// plugin mode: the anchor plugin (apply to go live) is built in
+	public static boolean isEnabled = true;
 
 	// 1: statistics of the chat room app are reported (same value as environment)
 	public static int statMode = environment;
-
-	// the anchor plugin (apply to go live) is built in
-	public static boolean pluginEnabled = true;
 
 	/**
 	 * set information to run

@@ -253,7 +253,7 @@ public class MeFragment extends Fragment
         }
         bindViews(rootView);
         refreshUserState();
-        if (com.galmeto.kkcommon.config.AppSettings.pluginEnabled) {
+        if (com.galmeto.kkcommon.config.AppSettings.isEnabled) {
             ApplyLiveManager.getInstance().refreshNow();
         }
     }

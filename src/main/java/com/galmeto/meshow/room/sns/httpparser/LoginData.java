@@ -49,7 +49,7 @@ public class LoginData extends BaseParser {
             }
             if (json.has("portrait_path_128")) {
                 String prefix = json.optString("pathPrefix", "");
-                profile.setAvatar(prefix + json.getString("portrait_path_128"));
+                profile.setAvatarUrl(prefix + json.getString("portrait_path_128"));
             }
             if (json.has("city")) {
                 profile.setCity(json.getInt("city"));

@@ -1,0 +1,112 @@
+package com.galmeto.meshow.main;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.TextView;
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.galmeto.kkcommon.UserSettings;
+import com.galmeto.kkcommon.util.CommonUtils;
+import com.galmeto.kkplugin.apply.ApplyPassActivity;
+import com.galmeto.kkplugin.room.ChatRoom;
+import com.galmeto.kkplugin.room.LiveFinishActivity;
+import com.galmeto.kkplugin.room.RoomPosterActivity;
+import com.galmeto.meshow.AppRun;
+import com.galmeto.meshow.AppSettings;
+import com.galmeto.meshow.MeshowApp;
+import com.tencent.tmgp.meshow.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.ArrayList;
+
+import server.ApiState;
+import server.StandInServers;
+
+/** Job 35: a passed anchor goes live from the me tab: poster, live room, end stats. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MeshowApp.class)
+public class GoLiveTest {
+
+	@BeforeClass
+	public static void startServers() {
+		StandInServers.start();
+	}
+
+	@AfterClass
+	public static void stopServers() {
+		StandInServers.stop();
+	}
+
+	@Test
+	public void passedAnchorGoesLiveFromMeTabAndSeesEndStats() throws Exception {
+		ApiState state = StandInServers.start().state();
+		ApiState.User user = state.createUser("anchor", false);
+		user.familyId = 101; // the family the passed application names
+		state.fileApplication(user, 1);
+
+		// a returning user: the login saved on the device logs in at launch
+		String saved = CommonUtils.encryptCredentials(user.id + "", "secret");
+		state.bindCredential("up:" + saved, user);
+		UserSettings.getInstance().setUpToken(saved);
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setClassName(RuntimeEnvironment.getApplication(), Loading.class.getName());
+		Activity main = AppRun.follow(AppRun.launch(Loading.class, launcher), 10000);
+		assertTrue(AppRun.runUntil(() -> AppSettings.getInstance().getUserId() == user.id, 30000));
+
+		((ViewGroup) main.findViewById(R.id.tablayout)).getChildAt(3).performClick();
+		AppRun.run(3000);
+		main.findViewById(R.id.me_apply_status).performClick();
+		Activity pass = AppRun.follow(main, 5000);
+		assertTrue("reached " + pass.getClass().getName(), pass instanceof ApplyPassActivity);
+
+		pass.findViewById(com.galmeto.kkplugin.R.id.start_live).performClick();
+		Activity poster = AppRun.follow(main, 10000);
+		assertTrue("reached " + poster.getClass().getName(), poster instanceof RoomPosterActivity);
+
+		// on Wi-Fi the poster's start button opens the live room
+		shadowOf((ConnectivityManager) poster.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(
+				ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+						ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		poster.findViewById(com.galmeto.kkplugin.R.id.start_live_btn).performClick();
+		Activity room = AppRun.follow(poster, 5000);
+		assertTrue("reached " + room.getClass().getName(), room instanceof ChatRoom);
+		room.findViewById(com.galmeto.kkplugin.R.id.kk_plugin_start_live_btn).performClick();
+		assertTrue("the room did not go live", AppRun.runUntil(() -> state.room(user.id) != null && state.room(user.id).live, 10000));
+
+		room.findViewById(com.galmeto.kkplugin.R.id.top_exit_btn).performClick();
+		click(ShadowDialog.getLatestDialog(), room.getString(com.galmeto.kkplugin.R.string.kk_live_end));
+		AppRun.run(1000);
+		Activity finish = AppRun.follow(room, 5000);
+		assertTrue("reached " + finish.getClass().getName(), finish instanceof LiveFinishActivity);
+		assertTrue("the room is still live", AppRun.runUntil(() -> !state.room(user.id).live, 10000));
+		TextView audience = finish.findViewById(com.galmeto.kkplugin.R.id.live_finish_audience_count);
+		assertTrue("no end stats", AppRun.runUntil(() -> "0".equals(audience.getText().toString()), 10000));
+	}
+
+	/** Clicks the dialog's button that shows the text. */
+	private static void click(Dialog dialog, String text) {
+		ArrayList<View> found = new ArrayList<>();
+		dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		assertFalse("no button " + text, found.isEmpty());
+		found.get(0).performClick();
+	}
+}
