@@ -1,6 +1,8 @@
 package com.galmeto.meshow.room.mode;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.galmeto.kkcommon.message.AppMessage;
 import com.galmeto.kkcommon.message.MessageCenter;
@@ -36,9 +38,16 @@ public class RoomModeManager implements MessageCenter.MessageListener2 {
 
     public void init(Context context) {
         this.context = context;
-        if (listenerKey == null) {
-            listenerKey = MessageCenter.getInstance().addListener(this);
-        }
+        // Callers run inside a MessageCenter listener, whose map may not change during that loop,
+        // so the registration runs after it on the main looper.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listenerKey == null) {
+                    listenerKey = MessageCenter.getInstance().addListener(RoomModeManager.this);
+                }
+            }
+        });
     }
 
     public void start() {

@@ -1,0 +1,71 @@
+package com.galmeto.meshow.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.galmeto.meshow.AppRun;
+import com.galmeto.meshow.AppSettings;
+import com.galmeto.meshow.MeshowApp;
+import com.galmeto.meshow.main.MainActivity;
+import com.tencent.tmgp.meshow.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+import server.ApiState;
+import server.StandInServers;
+
+/** Job 3: log in with account and password from the login screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MeshowApp.class)
+public class AccountLoginTest {
+
+	@BeforeClass
+	public static void startServers() {
+		StandInServers.start();
+	}
+
+	@AfterClass
+	public static void stopServers() {
+		StandInServers.stop();
+	}
+
+	@Test
+	public void accountAndPasswordLogInAndOpenMain() throws Exception {
+		Activity main = AppRun.startApp();
+		ApiState state = StandInServers.start().state();
+		ApiState.User user = state.createUser("tester", false);
+		String account = String.valueOf(user.id);
+		state.bindCredential("up:" + Base64.getEncoder().encodeToString(
+				(account + ":secret1").getBytes(StandardCharsets.UTF_8)), user);
+
+		Activity login = AppRun.launch(StartUserLogin.class, new Intent(main, StartUserLogin.class));
+		login.findViewById(R.id.more_login).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.login_kk).performClick();
+		Activity kk = AppRun.follow(login, 5000);
+		assertTrue(kk instanceof StartKKLogin);
+		((EditText) kk.findViewById(R.id.edit_phone)).setText(account);
+		((EditText) kk.findViewById(R.id.edit_verify_code)).setText("secret1");
+		kk.findViewById(R.id.login_btn).performClick();
+
+		Activity next = AppRun.follow(login, 10000);
+		assertTrue("reached " + next.getClass().getName(), next instanceof MainActivity);
+		assertTrue(kk.isFinishing());
+		assertFalse(AppSettings.getInstance().isGuest());
+		assertEquals(user.id, AppSettings.getInstance().getUserId());
+		assertEquals(user.token, AppSettings.getInstance().getToken());
+	}
+}
