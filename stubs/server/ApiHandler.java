@@ -1121,18 +1121,32 @@ public class ApiHandler implements HttpStandIn.Handler {
         return o;
     }
 
-    /** Code check for a password reset (LoginResultParser): logs the phone's user in. */
+    /**
+     * Phone code check (LoginResultParser), for phone login, password recovery and unbinding:
+     * logs the phone's user in; a phone no account has yet gets one with a made-up password
+     * (quick registration). "udpd" carries the id and password, Base64 JSON.
+     */
     private JsonObject verifyForReset(JsonObject p) {
         if (!codeMatches(p)) {
             return err(WRONG_CODE);
         }
-        ApiState.User u = state.byCredential("phone:" + getString(p, "phoneNum"));
+        String phone = getString(p, "phoneNum");
+        ApiState.User u = state.byCredential("phone:" + phone);
         if (u == null) {
-            return err(NOT_REGISTERED);
+            u = state.createUser(null, false);
+            u.phone = phone;
+            state.bindCredential("phone:" + phone, u);
+        }
+        if (u.password == null) {
+            u.password = Long.toString(state.newId() * 7919 + 100000, 36);
         }
         state.issueToken(u);
         JsonObject o = loginAnswer(u);
         o.add("loginResult", loginAnswer(u));
+        JsonObject udpd = new JsonObject();
+        udpd.addProperty("userId", u.id);
+        udpd.addProperty("password", u.password);
+        o.addProperty("udpd", java.util.Base64.getEncoder().encodeToString(udpd.toString().getBytes(StandardCharsets.UTF_8)));
         return o;
     }
 

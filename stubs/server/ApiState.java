@@ -29,6 +29,8 @@ public class ApiState {
         public int city = 1;
         public String signature = "";
         public String phone = "";
+        /** The password the user logs in with (by id or phone), null while none is set. */
+        public String password;
         public String token;
         public int familyId;
         public final Set<Long> follows = new LinkedHashSet<>();
@@ -314,6 +316,11 @@ public class ApiState {
 
     public synchronized void bindCredential(String key, User u) {
         credentials.put(key, u.id);
+    }
+
+    /** The last SMS code sent to the phone (what its owner reads), or null. */
+    public synchronized String smsCode(String phone) {
+        return smsCodes.get(phone);
     }
 
     public synchronized Room room(long id) {

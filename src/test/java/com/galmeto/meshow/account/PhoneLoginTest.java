@@ -1,0 +1,66 @@
+package com.galmeto.meshow.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.galmeto.meshow.AppRun;
+import com.galmeto.meshow.AppSettings;
+import com.galmeto.meshow.MeshowApp;
+import com.galmeto.meshow.main.MainActivity;
+import com.tencent.tmgp.meshow.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import server.ApiState;
+import server.StandInServers;
+
+/** Job 4: log in with a phone number and the SMS code sent to it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MeshowApp.class)
+public class PhoneLoginTest {
+	private static final String PHONE = "13800000004";
+
+	@BeforeClass
+	public static void startServers() {
+		StandInServers.start();
+	}
+
+	@AfterClass
+	public static void stopServers() {
+		StandInServers.stop();
+	}
+
+	@Test
+	public void smsCodeLogsThePhoneInAndOpensMain() throws Exception {
+		Activity main = AppRun.startApp();
+		ApiState state = StandInServers.start().state();
+		Activity login = AppRun.launch(StartUserLogin.class, new Intent(main, StartUserLogin.class));
+		login.findViewById(R.id.login_phone).performClick();
+		Activity phone = AppRun.follow(login, 5000);
+		assertTrue(phone instanceof StartPhoneLogin);
+
+		((EditText) phone.findViewById(R.id.edit_phone)).setText(PHONE);
+		phone.findViewById(R.id.get_verify_code).performClick();
+		assertTrue("no SMS code sent", AppRun.runUntil(() -> state.smsCode(PHONE) != null, 10000));
+		((EditText) phone.findViewById(R.id.edit_verify_code)).setText(state.smsCode(PHONE));
+		phone.findViewById(R.id.login_btn).performClick();
+
+		Activity next = AppRun.follow(phone, 10000);
+		assertTrue("reached " + next.getClass().getName(), next instanceof MainActivity);
+		ApiState.User user = state.byCredential("phone:" + PHONE);
+		assertNotNull(user);
+		assertFalse(AppSettings.getInstance().isGuest());
+		assertEquals(user.id, AppSettings.getInstance().getUserId());
+	}
+}
