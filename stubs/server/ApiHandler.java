@@ -510,11 +510,38 @@ public class ApiHandler implements HttpStandIn.Handler {
         String key = tag == 40000015 ? "up:" + getString(p, "up")
                 : "open:" + getInt(p, "loginType", 0) + ":" + getString(p, "uuid");
         ApiState.User u = state.byCredential(key);
+        if (u == null && tag == 40000015) {
+            u = byNameAndPassword(getString(p, "up"));
+        }
         if (u == null) {
             return err(tag == 40000015 ? ID_PWD_WRONG : NOT_REGISTERED);
         }
         state.issueToken(u);
         return loginAnswer(u);
+    }
+
+    /** "up" is Base64 of "name:password"; the user whose id or phone is the name, or null. */
+    private static String[] namePassword(String up) {
+        try {
+            String text = new String(java.util.Base64.getDecoder().decode(up), StandardCharsets.UTF_8);
+            int i = text.indexOf(':');
+            return i < 0 ? null : new String[] {text.substring(0, i), text.substring(i + 1)};
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** The user an "up" names by id or phone, when the password is that user's; else null. */
+    private ApiState.User byNameAndPassword(String up) {
+        String[] np = up == null ? null : namePassword(up);
+        if (np == null) {
+            return null;
+        }
+        ApiState.User u = state.byCredential("phone:" + np[0]);
+        if (u == null && np[0].matches("[0-9]{1,18}")) {
+            u = state.user(Long.parseLong(np[0]));
+        }
+        return u != null && np[1].equals(u.password) ? u : null;
     }
 
     /**
@@ -541,10 +568,16 @@ public class ApiHandler implements HttpStandIn.Handler {
         return o;
     }
 
+    /** Token sign-in; with "up" (the user's id and a new password) it sets the password. */
     private JsonObject tokenLogin(JsonObject p) {
         ApiState.User u = authed(p);
         if (u == null) {
             return err(TOKEN_EXPIRED);
+        }
+        String up = getString(p, "up");
+        String[] np = up == null ? null : namePassword(up);
+        if (np != null && np[0].equals(String.valueOf(u.id))) {
+            u.password = np[1];
         }
         return loginAnswer(u);
     }

@@ -22,9 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
-
 import server.ApiState;
 import server.StandInServers;
 
@@ -49,8 +46,7 @@ public class AccountLoginTest {
 		ApiState state = StandInServers.start().state();
 		ApiState.User user = state.createUser("tester", false);
 		String account = String.valueOf(user.id);
-		state.bindCredential("up:" + Base64.getEncoder().encodeToString(
-				(account + ":secret1").getBytes(StandardCharsets.UTF_8)), user);
+		user.password = "secret1";
 
 		Activity login = AppRun.launch(StartUserLogin.class, new Intent(main, StartUserLogin.class));
 		login.findViewById(R.id.more_login).performClick();
