@@ -344,8 +344,8 @@ public class ApiHandler implements HttpStandIn.Handler {
             case 10004014: return upyunToken(p);
             case 10004013: return uploadConfirm(p);
             case 10001016: return unbindOpenPlatform(p);
-            case 10001009:
-            case 10001005: return bindOpenPlatform(p);
+            case 10001009: return bindOpenPlatform(p);
+            case 10001005: return p.has("up") ? changePassword(p) : bindOpenPlatform(p);
             case 10001010: return unbindOpenPlatform(p);
             case 10001025: return logout(p);
             case 20000008: return report(p);
@@ -523,7 +523,8 @@ public class ApiHandler implements HttpStandIn.Handler {
     /** "up" is Base64 of "name:password"; the user whose id or phone is the name, or null. */
     private static String[] namePassword(String up) {
         try {
-            String text = new String(java.util.Base64.getDecoder().decode(up), StandardCharsets.UTF_8);
+            // A '+' of the Base64 may have been read as a space of the query.
+            String text = new String(java.util.Base64.getDecoder().decode(up.replace(' ', '+')), StandardCharsets.UTF_8);
             int i = text.indexOf(':');
             return i < 0 ? null : new String[] {text.substring(0, i), text.substring(i + 1)};
         } catch (RuntimeException e) {
@@ -566,6 +567,34 @@ public class ApiHandler implements HttpStandIn.Handler {
         o.add("getRecommendedListResult", rec);
         o.addProperty("canInvite", 0);
         return o;
+    }
+
+    /** Password change: "up" holds the user's id and new password; "oldUp" the old one, checked when sent. */
+    private JsonObject changePassword(JsonObject p) {
+        ApiState.User u = authed(p);
+        if (u == null) {
+            return err(TOKEN_EXPIRED);
+        }
+        String[] np = namePassword(getString(p, "up"));
+        if (np == null || !np[0].equals(String.valueOf(u.id)) || np[1].isEmpty()) {
+            return err(INVALID_PARAM);
+        }
+        String oldUp = getString(p, "oldUp");
+        if (oldUp != null) {
+            String old = null;
+            try {
+                JsonObject c = JsonParser.parseString(new String(java.util.Base64.getDecoder()
+                        .decode(oldUp.replace(' ', '+')), StandardCharsets.UTF_8)).getAsJsonObject();
+                old = getString(c, "password");
+            } catch (RuntimeException e) {
+                return err(INVALID_PARAM);
+            }
+            if (old == null || !old.equals(u.password)) {
+                return err(ID_PWD_WRONG);
+            }
+        }
+        u.password = np[1];
+        return ok();
     }
 
     /** Token sign-in; with "up" (the user's id and a new password) it sets the password. */

@@ -156,9 +156,7 @@ public class VerifyCodeActivity extends BaseActivity implements MessageCenter.Me
     final void verifyCode() {
         String code = codeInput.getText().toString();
         PageResult request;
-        if (smsType == 40000010) {
-            request = HttpManager.getInstance().createReportRequest(phone, code);
-        } else if (smsType == 40000019) {
+        if (smsType == 40000019) {
             request = HttpManager.getInstance().createAppealRequest(phone, code);
         } else {
             request = HttpManager.getInstance().createBindPhoneRequest(phone, code);
@@ -180,20 +178,16 @@ public class VerifyCodeActivity extends BaseActivity implements MessageCenter.Me
                     CommonUtils.showShortToast(this, ErrorMessages.getErrorMessage(msg.getResultCode()));
                 }
                 break;
-            case 10001042:
-                if (msg.getResultCode() == 0) {
+            case 40000019:
+            case 40001011:
+                if (msg.getResultCode() == 0 && smsType == 40000010) {
+                    // The code check logged the phone's user in, who now sets a new password.
                     Intent intent = new Intent(this, ResetPassWordActivity.class);
                     intent.putExtra("roomId", getIntent().getLongExtra("roomId", -1));
                     startActivity(intent);
                     setResult(RESULT_OK);
                     finish();
-                } else {
-                    CommonUtils.showShortToast(this, ErrorMessages.getErrorMessage(msg.getResultCode()));
-                }
-                break;
-            case 40000019:
-            case 40001011:
-                if (msg.getResultCode() == 0) {
+                } else if (msg.getResultCode() == 0) {
                     if (msg.getMessageType() == 40000019) {
                         AppSettings.getInstance().setIdentifyNumber(phone);
                     }

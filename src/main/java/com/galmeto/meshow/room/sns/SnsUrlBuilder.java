@@ -3230,11 +3230,33 @@ public final class SnsUrlBuilder {
     private static final int REQUEST_BIND_STATUS = 10001017;
 
     /**
-     * 绑定 QQ 帐号：openPlatform 1，带 QQ 的 uuid 和 accessToken。
+     * 修改密码（请求 10001005，找回密码与修改密码两处发出）："up" 为用户 id 与新密码；
+     * oldCredential 为旧密码的加密凭据，找回密码时短信码已登录，为 null 不发。
      */
-    public static String getBindQqUrl(String uuid, String accessToken) {
-        return buildBindOpenPlatformUrl(1, uuid, accessToken);
+    public static String getBindQqUrl(String newPassword, String oldCredential) {
+        JSONObject param = new JSONObject();
+        try {
+            param.put("a", AppInfo.environment);
+            try {
+                param.put("c", Integer.valueOf(AppSettings.getInstance().getChannel()));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
+            param.put("FuncTag", REQ_CHANGE_PASSWORD);
+            param.put("platform", PLATFORM_ANDROID);
+            param.put("userId", AppSettings.getInstance().getUserId());
+            param.put("token", AppSettings.getInstance().getToken());
+            param.put("up", RoomUtils.encodeUserPassword("" + AppSettings.getInstance().getUserId(), newPassword));
+            if (oldCredential != null) {
+                param.put("oldUp", oldCredential);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return ServerUrl.HTTP_SERVER.getUrl() + param.toString();
     }
+
+    private static final int REQ_CHANGE_PASSWORD = 10001005;
 
     /**
      * 绑定微博帐号：openPlatform 2，带微博的 uuid 和 accessToken。
