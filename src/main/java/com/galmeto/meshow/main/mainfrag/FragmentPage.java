@@ -92,8 +92,12 @@ public abstract class FragmentPage<T extends FragmentPresenter, K extends PageHo
         setShown(visible);
     }
 
+    /**
+     * A page selected in the pager reloads its data through refresh().
+     */
     @Override
     public void onSelected() {
+        refresh();
     }
 
     @Override

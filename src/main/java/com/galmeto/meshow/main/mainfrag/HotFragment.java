@@ -38,7 +38,7 @@ public class HotFragment extends FragmentPage {
     }
 
     @Override
-    public void onSelected() {
+    public void loadData() {
 
     }
 

@@ -111,7 +111,7 @@ public class MainChannelFragment extends FragmentPage {
     }
 
     @Override
-    public void onSelected() {
+    public void loadData() {
 
     }
 
