@@ -412,7 +412,7 @@ public class ApiHandler implements HttpStandIn.Handler {
             case 30040001:
             case 10005055: return roomSettings(p);
             case 30040005: return posterState(p);
-            case 55000003:
+            case 55000003: return hotRoomList(p);
             case 55000002:
             case 10008001:
             case 20010302:
@@ -690,6 +690,18 @@ public class ApiHandler implements HttpStandIn.Handler {
     private JsonObject roomListReq(JsonObject p) {
         int type = getInt(p, "type", 0);
         List<ApiState.Room> rooms = state.liveRooms(type == 1 || type == 2 ? type : 0);
+        return roomList(rooms, getInt(p, "start", 0), getInt(p, "offset", 0));
+    }
+
+    /** The hot list (55000003): every live room; type is the sort (1 by members, 3 by actor level, 4 newest first). */
+    private JsonObject hotRoomList(JsonObject p) {
+        int sort = getInt(p, "type", 1);
+        List<ApiState.Room> rooms = state.liveRooms(0);
+        if (sort == 3) {
+            rooms.sort((a, b) -> state.user(b.id).actorLevel - state.user(a.id).actorLevel);
+        } else if (sort == 4) {
+            rooms.sort((a, b) -> Long.compare(b.liveStart, a.liveStart));
+        }
         return roomList(rooms, getInt(p, "start", 0), getInt(p, "offset", 0));
     }
 
