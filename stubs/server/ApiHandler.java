@@ -381,7 +381,7 @@ public class ApiHandler implements HttpStandIn.Handler {
             case 40000010: return resetPassword(p);
             case 50002002: return banners(p);
             case 20000405: return hotWords(p);
-            case 55000004:
+            case 55000004: return channels(p);
             case 20010303:
             case 80010017: return categories(p);
             case 80010018: return setRoomCategory(p);
@@ -415,7 +415,7 @@ public class ApiHandler implements HttpStandIn.Handler {
             case 55000003: return hotRoomList(p);
             case 55000002:
             case 10008001:
-            case 20010302:
+            case 20010302: return categoryRooms(p);
             case 10002037: return roomListReq(p);
             case 10002008: return searchUsers(p);
             case 10005066:
@@ -1209,6 +1209,36 @@ public class ApiHandler implements HttpStandIn.Handler {
     }
 
     /** Room categories (CataListParser): the room types that have rooms. */
+    /** The channel page (55000004): one plate per category (room type) with its live rooms. */
+    private JsonObject channels(JsonObject p) {
+        JsonObject o = ok();
+        o.addProperty("pathPrefix", ApiState.PATH_PREFIX);
+        JsonArray plates = new JsonArray();
+        for (int t = 1; t <= 2; t++) {
+            List<ApiState.Room> rooms = state.liveRooms(t);
+            JsonObject plate = new JsonObject();
+            plate.addProperty("id", t);
+            plate.addProperty("title", t == 1 ? "Show" : "Chat");
+            plate.addProperty("position", t);
+            plate.addProperty("type", 1);
+            plate.addProperty("cdnState", 1);
+            plate.addProperty("icon", "/channel/" + t + ".png");
+            plate.addProperty("roomTotal", rooms.size());
+            plate.addProperty("liveTotal", rooms.size());
+            plate.addProperty("result", roomList(rooms, 0, 4).get("roomList").toString());
+            plates.add(plate);
+        }
+        o.add("plateList", plates);
+        return o;
+    }
+
+    /** A category's rooms (20010302): the live rooms of that room type; ids that name no type list every live room. */
+    private JsonObject categoryRooms(JsonObject p) {
+        int cataId = getInt(p, "cataId", 0);
+        List<ApiState.Room> rooms = state.liveRooms(cataId == 1 || cataId == 2 ? cataId : 0);
+        return roomList(rooms, getInt(p, "start", 0), getInt(p, "offset", 0));
+    }
+
     private JsonObject categories(JsonObject p) {
         JsonObject o = ok();
         JsonArray list = new JsonArray();
