@@ -1184,7 +1184,7 @@ public class ApiHandler implements HttpStandIn.Handler {
             b.addProperty("bannerId", r.id);
             b.addProperty("bannerTitle", r.theme);
             b.addProperty("androidBannerPath", ApiState.PATH_PREFIX + r.poster);
-            b.addProperty("linkPath", "");
+            b.addProperty("linkPath", "http://m.stream-one.example/activity/" + r.id + ".html");
             b.addProperty("roomId", r.id);
             list.add(b);
         }

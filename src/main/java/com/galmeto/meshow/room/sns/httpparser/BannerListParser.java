@@ -47,11 +47,11 @@ public class BannerListParser extends BaseParser {
                                     info.imageUrl = info.bannerPath;
                                     info.thumbUrl = info.imageUrl;
                                 }
-                                // linkUrl mirrors linkPath, and title mirrors bannerTitle, only
-                                // when those keys are present.
+                                // url (the page a tap opens) mirrors linkPath, and title mirrors
+                                // bannerTitle, only when those keys are present.
                                 if (item.has("linkPath")) {
                                     info.linkPath = item.getString("linkPath");
-                                    info.linkUrl = info.linkPath;
+                                    info.url = info.linkPath;
                                 }
                                 if (item.has("bannerTitle")) {
                                     info.bannerTitle = item.getString("bannerTitle");

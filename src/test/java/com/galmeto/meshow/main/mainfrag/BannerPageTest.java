@@ -1,0 +1,95 @@
+package com.galmeto.meshow.main.mainfrag;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.galmeto.kkcommon.struct.BannerInfo;
+import com.galmeto.meshow.ActionWebview;
+import com.galmeto.meshow.AppRun;
+import com.galmeto.meshow.AppSettings;
+import com.galmeto.meshow.MeshowApp;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Method;
+
+import server.StandInServers;
+
+/** Job 11: a banner of the hot list opens its H5 page in ActionWebview, whose JS bridge gives the page the user. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MeshowApp.class, qualifiers = "w360dp-h640dp")
+public class BannerPageTest {
+
+	@BeforeClass
+	public static void startServers() {
+		StandInServers.start();
+	}
+
+	@AfterClass
+	public static void stopServers() {
+		StandInServers.stop();
+	}
+
+	@Test
+	public void bannerOpensItsPage() throws Exception {
+		Activity main = AppRun.startApp();
+		View[] banner = new View[1];
+		assertTrue("no banner shown", AppRun.runUntil(() -> (banner[0] = find(main.getWindow().getDecorView())) != null, 20000));
+		String link = ((BannerInfo) banner[0].getTag()).linkPath;
+		assertTrue(link, link.startsWith("http://m.stream-one.example/"));
+		banner[0].performClick();
+
+		Activity web = AppRun.follow(main, 5000);
+		assertTrue(web instanceof ActionWebview);
+		WebView webView = (WebView) find(web.getWindow().getDecorView(), WebView.class);
+		assertEquals(link, shadowOf(webView).getLastLoadedUrl());
+		// the page asks the app for the user through the "Application" bridge
+		Object bridge = shadowOf(webView).getJavascriptInterface("Application");
+		Method getUserInfo = bridge.getClass().getMethod("getUserInfo");
+		getUserInfo.setAccessible(true);
+		JSONObject user = new JSONObject((String) getUserInfo.invoke(bridge));
+		assertEquals(AppSettings.getInstance().getUserId(), user.getLong("userId"));
+	}
+
+	static View find(View v) {
+		if (v.getTag() instanceof BannerInfo && v.isShown() && v.hasOnClickListeners()) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i));
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
+	}
+
+	static View find(View v, Class<?> type) {
+		if (type.isInstance(v)) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i), type);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
+	}
+}
