@@ -381,7 +381,7 @@ public class ApiHandler implements HttpStandIn.Handler {
             case 40000010: return resetPassword(p);
             case 50002002: return banners(p);
             case 20000405: return hotWords(p);
-            case 55000004:
+            case 55000004: return channels(p);
             case 20010303:
             case 80010017: return categories(p);
             case 80010018: return setRoomCategory(p);
@@ -412,10 +412,10 @@ public class ApiHandler implements HttpStandIn.Handler {
             case 30040001:
             case 10005055: return roomSettings(p);
             case 30040005: return posterState(p);
-            case 55000003:
+            case 55000003: return hotRoomList(p);
             case 55000002:
             case 10008001:
-            case 20010302:
+            case 20010302: return categoryRooms(p);
             case 10002037: return roomListReq(p);
             case 10002008: return searchUsers(p);
             case 10005066:
@@ -752,6 +752,18 @@ public class ApiHandler implements HttpStandIn.Handler {
     private JsonObject roomListReq(JsonObject p) {
         int type = getInt(p, "type", 0);
         List<ApiState.Room> rooms = state.liveRooms(type == 1 || type == 2 ? type : 0);
+        return roomList(rooms, getInt(p, "start", 0), getInt(p, "offset", 0));
+    }
+
+    /** The hot list (55000003): every live room; type is the sort (1 by members, 3 by actor level, 4 newest first). */
+    private JsonObject hotRoomList(JsonObject p) {
+        int sort = getInt(p, "type", 1);
+        List<ApiState.Room> rooms = state.liveRooms(0);
+        if (sort == 3) {
+            rooms.sort((a, b) -> state.user(b.id).actorLevel - state.user(a.id).actorLevel);
+        } else if (sort == 4) {
+            rooms.sort((a, b) -> Long.compare(b.liveStart, a.liveStart));
+        }
         return roomList(rooms, getInt(p, "start", 0), getInt(p, "offset", 0));
     }
 
@@ -1248,7 +1260,7 @@ public class ApiHandler implements HttpStandIn.Handler {
             b.addProperty("bannerId", r.id);
             b.addProperty("bannerTitle", r.theme);
             b.addProperty("androidBannerPath", ApiState.PATH_PREFIX + r.poster);
-            b.addProperty("linkPath", "");
+            b.addProperty("linkPath", "http://m.stream-one.example/activity/" + r.id + ".html");
             b.addProperty("roomId", r.id);
             list.add(b);
         }
@@ -1273,6 +1285,36 @@ public class ApiHandler implements HttpStandIn.Handler {
     }
 
     /** Room categories (CataListParser): the room types that have rooms. */
+    /** The channel page (55000004): one plate per category (room type) with its live rooms. */
+    private JsonObject channels(JsonObject p) {
+        JsonObject o = ok();
+        o.addProperty("pathPrefix", ApiState.PATH_PREFIX);
+        JsonArray plates = new JsonArray();
+        for (int t = 1; t <= 2; t++) {
+            List<ApiState.Room> rooms = state.liveRooms(t);
+            JsonObject plate = new JsonObject();
+            plate.addProperty("id", t);
+            plate.addProperty("title", t == 1 ? "Show" : "Chat");
+            plate.addProperty("position", t);
+            plate.addProperty("type", 1);
+            plate.addProperty("cdnState", 1);
+            plate.addProperty("icon", "/channel/" + t + ".png");
+            plate.addProperty("roomTotal", rooms.size());
+            plate.addProperty("liveTotal", rooms.size());
+            plate.addProperty("result", roomList(rooms, 0, 4).get("roomList").toString());
+            plates.add(plate);
+        }
+        o.add("plateList", plates);
+        return o;
+    }
+
+    /** A category's rooms (20010302): the live rooms of that room type; ids that name no type list every live room. */
+    private JsonObject categoryRooms(JsonObject p) {
+        int cataId = getInt(p, "cataId", 0);
+        List<ApiState.Room> rooms = state.liveRooms(cataId == 1 || cataId == 2 ? cataId : 0);
+        return roomList(rooms, getInt(p, "start", 0), getInt(p, "offset", 0));
+    }
+
     private JsonObject categories(JsonObject p) {
         JsonObject o = ok();
         JsonArray list = new JsonArray();
