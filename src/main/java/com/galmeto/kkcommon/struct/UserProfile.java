@@ -29,8 +29,9 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
 
     public int authLevel;
 
+    /** The wealth (rich) level, which the callers read under this name. */
     public int getAuthLevel() {
-        return authLevel;
+        return richLevel;
     }
 
 
@@ -67,7 +68,7 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
         return currentExp;
     }
 
-    public String displayName;
+    public String displayName = "";
 
     public String getDisplayName() {
         return displayName;
@@ -299,8 +300,9 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
 
     public UserProfile profile;
 
+    /** The profile held, or this one itself when it holds none (a parsed name card). */
     public UserProfile getProfile() {
-        return profile;
+        return profile != null ? profile : this;
     }
 
     public String province;
@@ -407,6 +409,12 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
 
     public void setThumbnail(String thumbnail) {
         this.thumbnail = thumbnail;
+    }
+
+    /** The name the screens show; the nickname when no other was set. */
+    @Override
+    public String getThumbnail() {
+        return thumbnail != null ? thumbnail : getNickName();
     }
 
 
@@ -1170,6 +1178,7 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
 
     public void setAuthLevel(int authLevel) {
         this.authLevel = authLevel;
+        this.richLevel = authLevel;
     }
 
     public void setCharmLevel(int charmLevel) {

@@ -127,14 +127,7 @@ public class FeedBack extends FromWhereActivity implements OnClickListener, Mess
 		title.setText(R.string.more_setting_feedback);
 
 		ImageView back = (ImageView) findViewById(R.id.left_bt);
-		back.setOnClickListener(new OnClickListener()
-		{
-			@Override
-			public void onClick(View v)
-			{
-				finish();
-			}
-		});
+		back.setOnClickListener(new FeedBackBackClickListener(this));
 
 		TextView commitButton = (TextView) findViewById(R.id.right_bt_text);
 		commitButton.setClickable(true);
@@ -219,6 +212,15 @@ public class FeedBack extends FromWhereActivity implements OnClickListener, Mess
 				requestManager.addRequest(cmd);
 			}
 		}
+	}
+
+	/**
+	 * 离开反馈页前收起两个输入框的软键盘
+	 */
+	final void continuerFeedBack()
+	{
+		CommonUtils.hideKeyboard(this, contentEdit);
+		CommonUtils.hideKeyboard(this, qqEdit);
 	}
 
 	// maps the selected tab to the feedback type sent to the server
