@@ -1,0 +1,56 @@
+package com.galmeto.meshow.main.more;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.galmeto.meshow.AppRun;
+import com.galmeto.meshow.MeshowApp;
+import com.galmeto.meshow.main.MeRun;
+import com.tencent.tmgp.meshow.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import server.StandInServers;
+
+/** Job 53: the settings screen opened from the me tab measures the cache and offers the logged-in user's rows. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MeshowApp.class)
+public class SettingsTest {
+
+	@BeforeClass
+	public static void startServers() {
+		StandInServers.start();
+	}
+
+	@AfterClass
+	public static void stopServers() {
+		StandInServers.stop();
+	}
+
+	@Test
+	public void settingsShowCacheSizeAndUserRows() throws Exception {
+		Activity main = MeRun.startAppAs(StandInServers.start().state().createUser("Setter", false));
+		MeRun.openMeTab(main);
+		main.findViewById(R.id.me_set_iv).performClick();
+		Activity settings = AppRun.follow(main, 5000);
+		assertTrue(settings instanceof SettingActivity);
+		assertTrue(AppRun.runUntil(() -> settings.findViewById(R.id.clear_cache_progress_bar).getVisibility() == View.GONE, 5000));
+		assertFalse(((TextView) settings.findViewById(R.id.clear_cache_size)).getText().toString().isEmpty());
+		assertEquals(settings.getString(com.galmeto.bangim.R.string.more_setting_logout),
+				((TextView) settings.findViewById(R.id.logout_view)).getText().toString());
+		assertEquals(View.VISIBLE, settings.findViewById(R.id.count_bind).getVisibility());
+
+		settings.findViewById(R.id.room_anim).performClick();
+		assertTrue(AppRun.follow(settings, 5000) instanceof RoomAnimationSet);
+	}
+}
