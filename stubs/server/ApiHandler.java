@@ -452,6 +452,7 @@ public class ApiHandler implements HttpStandIn.Handler {
             case 10006104: return messageList(p);
             case 20000002: return sendRoomMessage(p);
             case 40000006: return task(p);
+            case 10005020: return taskList(p);
             case 10005021: return taskReward(p);
             case 10005901:
             case 10005062:
@@ -1011,12 +1012,35 @@ public class ApiHandler implements HttpStandIn.Handler {
                 e.addProperty("status", u.tasksRewarded.contains(t.id) ? 2 : u.tasksDone.contains(t.id) ? 1 : 0);
                 list.add(e);
             }
-            o.addProperty("checkedDays", u.tasksDone.contains(1) ? 1 : 0);
+            o.addProperty("checkedDays", u.tasksDone.contains(1) || u.tasksDone.contains(SIGN_IN_TASK) ? 1 : 0);
         }
+        JsonArray checkin = new JsonArray();
+        for (int day = 1; day <= 3; day++) {
+            JsonObject r = new JsonObject();
+            r.addProperty(String.valueOf(day), day * SIGN_IN_REWARD);
+            checkin.add(r);
+        }
+        o.add("checkinReward", checkin);
         o.addProperty("getMoney", gotMoney);
         o.addProperty("getVip", 0);
         o.add("newUserTaskList", list);
         return o;
+    }
+
+    /** The daily sign-in (continuous login) task and the reward of its first day. */
+    static final int SIGN_IN_TASK = 10000005;
+    static final int SIGN_IN_REWARD = 10;
+
+    /** The task list (10005020): a visitor's has nothing done; a logged-in user's day counts as signed in. */
+    private JsonObject taskList(JsonObject p) {
+        ApiState.User u = state.user(getLong(p, "userId", 0));
+        if (u == null) {
+            return taskCenter(new ApiState.User(), 0);
+        }
+        synchronized (state) {
+            u.tasksDone.add(SIGN_IN_TASK);
+        }
+        return taskCenter(u, 0);
     }
 
     /** Marks the task done for the user (taskId 0 only lists the tasks). */

@@ -258,6 +258,7 @@ public class ApiState {
         tasks.put(1, new Task(1, "Daily sign-in", 50));
         tasks.put(2, new Task(2, "Watch a live room", 20));
         tasks.put(3, new Task(3, "Send a gift", 30));
+        tasks.put(10000005, new Task(10000005, "Sign in every day", 10));
         Post p = new Post();
         p.id = nextId.getAndIncrement();
         p.userId = 10001;

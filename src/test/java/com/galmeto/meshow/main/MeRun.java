@@ -2,6 +2,7 @@ package com.galmeto.meshow.main;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.galmeto.kkcommon.UserSettings;
@@ -33,6 +34,17 @@ public final class MeRun {
 			throw new AssertionError("no auto login of user " + user.id);
 		}
 		return main;
+	}
+
+	/** The me page's own view of that id (its list rows repeat some ids). */
+	public static View meView(Activity main, int id) {
+		ViewGroup page = (ViewGroup) main.findViewById(R.id.name_tv).getParent();
+		for (int i = 0; i < page.getChildCount(); i++) {
+			if (page.getChildAt(i).getId() == id) {
+				return page.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no view " + id + " on the me page");
 	}
 
 	/** Taps the me tab (the fourth of the tab bar) and lets its requests come back. */

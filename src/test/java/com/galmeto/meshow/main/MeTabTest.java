@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -48,13 +47,7 @@ public class MeTabTest {
 		MeRun.openMeTab(main);
 
 		assertEquals("Me Tester", ((TextView) main.findViewById(R.id.name_tv)).getText().toString());
-		ViewGroup page = (ViewGroup) main.findViewById(R.id.name_tv).getParent();
-		ImageView rich = null;
-		for (int i = 0; i < page.getChildCount(); i++) {
-			if (page.getChildAt(i).getId() == R.id.rich_image_start) {
-				rich = (ImageView) page.getChildAt(i);
-			}
-		}
+		ImageView rich = (ImageView) MeRun.meView(main, R.id.rich_image_start);
 		assertEquals(View.VISIBLE, rich.getVisibility());
 		assertEquals(R.drawable.kk_v3, shadowOf(rich.getDrawable()).getCreatedFromResId());
 		LinearLayout list = (LinearLayout) main.findViewById(R.id.body_list);
