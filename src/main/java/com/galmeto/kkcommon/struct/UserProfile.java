@@ -67,7 +67,7 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
         return currentExp;
     }
 
-    public String displayName;
+    public String displayName = "";
 
     public String getDisplayName() {
         return displayName;

@@ -712,7 +712,7 @@ public class CommonUtils {
      */
     @SuppressLint("MissingPermission")
     public static void getLastLocation(LocationCallback callback) {
-        Context context = (Context) callback;
+        Context context = KKCommonApplication.getInstance();
         LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         if (lm == null) {
             return;
