@@ -387,6 +387,7 @@ public class ApiHandler implements HttpStandIn.Handler {
             case 80010018: return setRoomCategory(p);
             case 55000001: return recentRooms(p);
             case 10003012: return followedRooms(p);
+            case 10011001: return payConfig(p);
             case 20031001: return guardTypes(p);
             case 20031002: return buyGuard(p);
             case 20031010: return myGuards(p);
@@ -1239,6 +1240,36 @@ public class ApiHandler implements HttpStandIn.Handler {
     }
 
     /** Guard types with their prices (GuardListParser). */
+    /** The recharge page's config (ActivityConfigParser): the pay modes offered and the noble levels by amount. */
+    private JsonObject payConfig(JsonObject p) {
+        JsonObject o = ok();
+        JsonArray pays = new JsonArray();
+        Object[][] modes = {{39, "QQ"}, {22, "WeChat"}};
+        for (int i = 0; i < modes.length; i++) {
+            JsonObject m = new JsonObject();
+            m.addProperty("paymentMode", (Integer) modes[i][0]);
+            m.addProperty("paymentName", (String) modes[i][1]);
+            m.addProperty("paymentRate", 100);
+            m.addProperty("sortIndex", i);
+            m.addProperty("upLimit", 50000);
+            pays.add(m);
+        }
+        o.add("paymentConfigs", pays);
+        JsonArray medals = new JsonArray();
+        String[] titles = {"Knight", "Duke"};
+        for (int i = 0; i < titles.length; i++) {
+            JsonObject m = new JsonObject();
+            m.addProperty("minAmount", (i + 1) * 1000);
+            m.addProperty("maxAmount", (i + 2) * 1000 - 1);
+            m.addProperty("medalTitle", titles[i]);
+            m.addProperty("medalLevel", i + 1);
+            m.addProperty("medalIcon", "/medal/noble" + (i + 1) + ".png");
+            medals.add(m);
+        }
+        o.add("medalConfigs", medals);
+        return o;
+    }
+
     private JsonObject guardTypes(JsonObject p) {
         JsonObject o = ok();
         JsonArray list = new JsonArray();
