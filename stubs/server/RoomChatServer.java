@@ -21,8 +21,8 @@ import org.java_websocket.server.WebSocketServer;
  * list (10010207/10010266 answered with 10010266), gifts (10010208, paid from the shared balance
  * and shown to the room, the new balance as 10010265), station horn (10010379, shown in every room
  * as 50010201 and 10010379), drawings (10010300, relayed to the room), the room's recent chat and
- * gifts (10010263, and 10010264 for the private lines), leave (10010305) and exit (10010389),
- * the member list (10010206, a range of it), kick (10010223, told to the room, the member's
+ * gifts (10010263, and 10010264 for the private lines), the consume timer's state (10010305) and
+ * item list (10010389) queries, leaving when the connection closes, the member list (10010206, a range of it), kick (10010223, told to the room, the member's
  * connections closed) and hearts (10010373, shown to the room with the sender).
  * Someone entering or leaving is told to the others as 10010268.
  */
@@ -136,15 +136,21 @@ public class RoomChatServer extends WebSocketServer {
                 conn.send(history(s, ApiHandler.getInt(m, "MsgTag", 0), ApiHandler.getLong(m, "i", s.roomId)).toString());
                 break;
             case 10010305: {
-                leave(s);
+                // the consume timer's state query (StatusMessage): nothing running
                 JsonObject r = tag(10010305);
                 r.addProperty("code", 0);
                 conn.send(r.toString());
                 break;
             }
-            case 10010389:
-                leave(s);
+            case 10010389: {
+                // the consume timer's item list query (ItemListMessage): no items
+                JsonObject r = tag(10010389);
+                r.addProperty("start", 0);
+                r.addProperty("total", 0);
+                r.add("itemList", new JsonArray());
+                conn.send(r.toString());
                 break;
+            }
             case 10010206:
                 conn.send(memberList(s, m).toString());
                 break;

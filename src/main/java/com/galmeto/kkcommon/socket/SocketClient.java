@@ -128,8 +128,12 @@ public class SocketClient {
 		return connectionState == ConnectionState.CONNECTING || connectionState == ConnectionState.CONNECTED;
 	}
 
+	/**
+	 * Open but with its heartbeat stopped by pause(): SocketManager closes such a connection on
+	 * connect, on the room's resume and on a kick-away close; a live room keeps its socket.
+	 */
 	public boolean isConnected() {
-		return connectionState == ConnectionState.CONNECTED;
+		return connectionState == ConnectionState.CONNECTED && heartbeatTask == null;
 	}
 
 	/**
@@ -150,15 +154,12 @@ public class SocketClient {
 	}
 
 	/**
-	 * 离开房间：停止心跳并告知服务端退出
+	 * 离开房间：停止心跳（10010389 是消费计时的列表查询，不是退出；连接关闭即离开）
 	 */
 	public void pause() {
 		if (heartbeatTask != null) {
 			heartbeatTask.cancel();
 			heartbeatTask = null;
-		}
-		if (isConnected()) {
-			send(MessageBuilder.exitMessage());
 		}
 	}
 

@@ -1,0 +1,56 @@
+package com.galmeto.kkcommon.activity;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.galmeto.kkcommon.room.RoomFragmentManager;
+import com.galmeto.kkcommon.util.CommonUtils;
+import com.galmeto.meshow.AppRun;
+import com.galmeto.meshow.AppSettings;
+import com.galmeto.meshow.FragmentFactory;
+import com.galmeto.meshow.MeshowApp;
+import com.tencent.tmgp.meshow.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import server.ApiState;
+import server.StandInServers;
+
+/** Job 15: a viewer opens a live room from the app and is in it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MeshowApp.class)
+public class WatchRoomTest {
+
+	@BeforeClass
+	public static void startServers() {
+		StandInServers.start();
+	}
+
+	@AfterClass
+	public static void stopServers() {
+		StandInServers.stop();
+	}
+
+	@Test
+	public void openingALiveRoomShowsItsFragmentAndEntersItsChat() throws Exception {
+		Activity main = AppRun.startApp();
+		CommonUtils.enterRoom(main, 10001, 1, 1, "test");
+		Activity room = AppRun.follow(main, 5000);
+		assertTrue(room instanceof KKRoomActivity);
+
+		ApiState.Room standIn = StandInServers.start().state().room(10001);
+		long guestId = AppSettings.getInstance().getGuestUserId();
+		assertTrue("the viewer never entered the room's chat",
+				AppRun.runUntil(() -> standIn.members.contains(guestId), 15000));
+		assertTrue(RoomFragmentManager.getInstance().getFragment(4) instanceof FragmentFactory.LandscapeOrientationFragment);
+		assertNotNull("no chat list in the room", room.findViewById(R.id.chatlist));
+		AppRun.shoot(room, "room");
+	}
+}
