@@ -470,6 +470,17 @@ public class ApiState {
         return rp;
     }
 
+    /** The red packets sent in a room, oldest first. */
+    public synchronized List<RedPacket> redPackets(long roomId) {
+        List<RedPacket> list = new ArrayList<>();
+        for (RedPacket rp : redPackets.values()) {
+            if (rp.roomId == roomId) {
+                list.add(rp);
+            }
+        }
+        return list;
+    }
+
     /**
      * One grab: the last grabber takes what is left, the others a random share that leaves at
      * least 1 for each grab to come. The amount grabbed, 0 when none is left, -1 when already

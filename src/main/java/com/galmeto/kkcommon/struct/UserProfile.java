@@ -67,7 +67,7 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
         return currentExp;
     }
 
-    public String displayName;
+    public String displayName = "";
 
     public String getDisplayName() {
         return displayName;
@@ -673,12 +673,13 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
 
     public long profileLong;
 
+    /** 秀币余额：与 money 是同一个值。 */
     public long getProfileLong() {
-        return profileLong;
+        return money;
     }
 
     public void setProfileLong(long profileLong) {
-        this.profileLong = profileLong;
+        this.money = profileLong;
     }
 
     public String profileString;

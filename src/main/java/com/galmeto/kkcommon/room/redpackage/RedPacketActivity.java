@@ -280,7 +280,7 @@ public class RedPacketActivity extends FromWhereActivity {
     final void updateSendPage() {
         if (config != null) {
             moneyInput.setHint(getResources().getString(R.string.kk_redpacket_min_amount, CommonUtils.mapSubtypeToNetType(minAmount)));
-            numInput.setHint(config.minNum + "~" + config.maxNum);
+            numInput.setHint(config.minCount + "~" + config.maxCount);
             // Only the anchor, whose user id equals the room id, may spend from the treasury; for
             // everyone else the switch is hidden and forced off.
             if (roomId != UserSettings.getInstance().getUserId()) {
@@ -312,7 +312,7 @@ public class RedPacketActivity extends FromWhereActivity {
                     CommonUtils.formatNumber(config.treasuryAmount)));
             redPacketBoxHint.setText(getResources().getString(R.string.kk_redpacket_box_hint, (CommonUtils.formatNumber(config.treasuryMax))));
             hornDelayText.setText(getResources().getString(R.string.kk_redpacket_delay_horn, config.hornDelay));
-            validTimeText.setText(getResources().getString(R.string.kk_redpacket_validity, config.validity));
+            validTimeText.setText(getResources().getString(R.string.kk_redpacket_validity, config.validTime));
             needMoneyText.setText(CommonUtils.formatNumber(getTotalAmount()));
             // 更新按钮  当是否开启喇叭展示
             if (isHornOn) {

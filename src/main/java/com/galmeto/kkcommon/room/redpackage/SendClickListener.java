@@ -30,7 +30,7 @@ class SendClickListener implements View.OnClickListener
 		} else {
 			final int min = activity.config.minCount;
 			final int max = activity.config.maxCount;
-			final int levelMin = activity.config.minLevel;
+			final int levelMin = activity.config.minRichLevel;
 			int num = 0;
 			try {
 				// Input that cannot be parsed, including empty input, leaves num at 0, so the

@@ -29,7 +29,7 @@ class SendRequest extends SendRedPacketTask
 		int result = results.getResultCode();
 		switch (result) {
 			case 31060004:
-				int levelMin = owner.activity.config.minLevel;
+				int levelMin = owner.activity.config.minRichLevel;
 				error = owner.activity.getResources().getString(R.string.kk_redpacket_un_lv, String.valueOf(levelMin));
 				break;
 			default:

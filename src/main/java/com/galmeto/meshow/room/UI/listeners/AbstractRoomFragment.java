@@ -379,8 +379,18 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
         giftPop.setOnGiftSendListener(new GiftSendListener(this));
         giftPop.setOnUserSelectedListener(new SelectedUserListener(this));
         initRoomViews();
+        // 公聊列表：聊天、礼物和系统消息都加到这里
+        chatProcesser = new WebViewProcesser(this, true, false, new MessageHistoryClickListener(this));
+        chatContentLayout = chatProcesser.getView();
+        if (rootLayout != null) {
+            rootLayout.addView(chatContentLayout);
+        }
         chatBar = getChatPanel();
-        createPreciousBox();
+        // 功能表格（红包、连麦、分享、群聊、游戏……）放进房间视图
+        MicControlView box = createPreciousBox();
+        if (rootLayout != null && box != null) {
+            rootLayout.addView(box.getView());
+        }
         setupOptionalViews();
         notifyViewCreated();
     }
@@ -902,7 +912,8 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
      * 踢人/禁言确认框，确定时把 content 发给房间。
      */
     public Dialog showKickDialog(String nickname, String content) {
-        if (getRoom() == null) {
+        // 进房结果（onLoginMessage）不带昵称，在 socket 线程上到达：没有要确认的
+        if (getRoom() == null || nickname == null) {
             return null;
         }
         CustomDialog.AlertDialogBuilder builder = new CustomDialog.AlertDialogBuilder(getRoom());
@@ -1115,7 +1126,13 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
     public void onUserInfoExtra(UserInfoMessage message) {
     }
 
+    /**
+     * 房间聊天（10010209）：发言人、对谁说和内容加到公聊列表。
+     */
     public void onUserInfoUpdate(UserInfoMessage message) {
+        if (chatProcesser != null && message != null) {
+            chatProcesser.addChatMessage(message.getSendFrom(), false, message.getSendTo(), message.getSendTxt(), false, 0);
+        }
     }
 
     public void onUserLevelInfo(int richLevel) {

@@ -1,0 +1,64 @@
+package com.galmeto.meshow.room;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.galmeto.kkcommon.UserSettings;
+import com.galmeto.kkcommon.util.CommonUtils;
+import com.galmeto.meshow.AppRun;
+import com.galmeto.meshow.room.precious.MeShowPreciousBox;
+
+import server.ApiState;
+import server.StandInServers;
+
+/** Opens rooms as a signed-in viewer does: saved login at launch, then the room intent the app builds. */
+public final class RoomRun {
+	private RoomRun() {
+	}
+
+	/** A user the API knows, whose saved login the app holds, so the launch signs them in. */
+	public static ApiState.User signedInUser(String nickname, long money) {
+		ApiState state = StandInServers.start().state();
+		ApiState.User u = state.createUser(nickname, false);
+		u.money = money;
+		state.bindCredential("up:saved-" + u.id, u);
+		UserSettings.getInstance().setUpToken("saved-" + u.id);
+		return u;
+	}
+
+	/** Launches the app, then opens the room as the room lists do; returns the room Activity. */
+	public static Activity openRoom(long roomId, int roomSource, int screenType) throws Exception {
+		Activity main = AppRun.startApp();
+		CommonUtils.enterRoom(main, roomId, roomSource, screenType, null);
+		Activity room = AppRun.follow(main, 5000);
+		AppRun.run(2000);
+		return room;
+	}
+
+	/** The first view of the given type in the Activity's window. */
+	public static <T> T find(Activity activity, Class<T> type) {
+		return find(activity.getWindow().getDecorView(), type);
+	}
+
+	private static <T> T find(View v, Class<T> type) {
+		if (type.isInstance(v)) {
+			return type.cast(v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				T t = find(((ViewGroup) v).getChildAt(i), type);
+				if (t != null) {
+					return t;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Taps the button of the room's function table that the room set up for the given slot. */
+	public static void tapTable(Activity room, int slot) {
+		MeShowPreciousBox box = find(room, MeShowPreciousBox.class);
+		box.findTableItem(slot).clickListener.onClick(box);
+	}
+}
