@@ -386,7 +386,11 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
             rootLayout.addView(chatContentLayout);
         }
         chatBar = getChatPanel();
-        createPreciousBox();
+        // 功能表格（红包、连麦、分享、群聊、游戏……）放进房间视图
+        MicControlView box = createPreciousBox();
+        if (rootLayout != null && box != null) {
+            rootLayout.addView(box.getView());
+        }
         setupOptionalViews();
         notifyViewCreated();
     }
