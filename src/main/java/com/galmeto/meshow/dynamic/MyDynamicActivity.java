@@ -83,7 +83,7 @@ public class MyDynamicActivity extends BaseActivity implements MessageCenter.Mes
         adapter = new MyDynamicAdapter(this, this);
         listView.setAdapter(adapter);
         adapter.setAddCommentListener(new MyDynamicAddCommentListener(this));
-        adapter.setDeleteListener(new MyDynamicDeleteListener(this));
+        adapter.setLoadMoreListener(new MyDynamicLoadMoreListener(this));
     }
 
     final void showContent() {

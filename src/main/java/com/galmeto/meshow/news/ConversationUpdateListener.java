@@ -1,9 +1,9 @@
 package com.galmeto.meshow.news;
 
 class ConversationUpdateListener implements NewsMessage.ProfileUpdateCallback {
-    final NewsAdapter fragment;
+    final NewsBoxAdapter fragment;
 
-    ConversationUpdateListener(NewsAdapter fragment) {
+    ConversationUpdateListener(NewsBoxAdapter fragment) {
         this.fragment = fragment;
     }
 

@@ -1,6 +1,8 @@
 package com.galmeto.meshow.news;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,14 +33,15 @@ import java.util.List;
  * the server 20 at a time; the fragment writes them to the database and the list is read back
  * from there.
  */
-public class NewsBoxAdapter extends BaseAdapter implements NewsMessage.ProfileUpdateCallback {
+public class NewsBoxAdapter extends BaseAdapter {
 
     private static final int PAGE_SIZE = 20;
 
     private final Context context;
     private final NewsFragment fragment;
     private final ArrayList<BaseRecord> sheets = new ArrayList<BaseRecord>();
-    private final ArrayList<NewsMessage> conversations = new ArrayList<NewsMessage>();
+    final ArrayList<NewsMessage> items = new ArrayList<NewsMessage>();
+    final Handler handler = new Handler(Looper.getMainLooper());
     private final ArrayList<BaseRecord> rows = new ArrayList<BaseRecord>();
 
     private View.OnClickListener itemClickListener;
@@ -138,10 +141,10 @@ public class NewsBoxAdapter extends BaseAdapter implements NewsMessage.ProfileUp
     }
 
     public void onConversationsReceived(List<NormalConversation> list) {
-        conversations.clear();
+        items.clear();
         if (list != null) {
             for (NormalConversation conversation : list) {
-                conversations.add(new NewsMessage(conversation, this));
+                items.add(new NewsMessage(conversation, new ConversationUpdateListener(this)));
             }
         }
         rebuild();
@@ -152,20 +155,15 @@ public class NewsBoxAdapter extends BaseAdapter implements NewsMessage.ProfileUp
         if (conversation == null) {
             return;
         }
-        NewsMessage message = new NewsMessage(conversation, this);
-        for (int i = 0; i < conversations.size(); i++) {
-            if (TextUtils.equals(conversations.get(i).imMessage.getPeer(), conversation.getPeer())) {
-                conversations.remove(i);
+        NewsMessage message = new NewsMessage(conversation, new ConversationUpdateListener(this));
+        for (int i = 0; i < items.size(); i++) {
+            if (TextUtils.equals(items.get(i).imMessage.getPeer(), conversation.getPeer())) {
+                items.remove(i);
                 break;
             }
         }
-        conversations.add(message);
+        items.add(message);
         rebuild();
-    }
-
-    @Override
-    public void onProfileUpdated(NewsMessage message) {
-        notifyDataSetChanged();
     }
 
     private MsgSheet findSheet(int type, long msgId, boolean matchId) {
@@ -225,7 +223,7 @@ public class NewsBoxAdapter extends BaseAdapter implements NewsMessage.ProfileUp
 
     /** The conversation row of this user, or null. */
     public NewsMessage getItemAt(long messageId) {
-        for (NewsMessage message : conversations) {
+        for (NewsMessage message : items) {
             if (message.messageId == messageId) {
                 return message;
             }
@@ -296,7 +294,7 @@ public class NewsBoxAdapter extends BaseAdapter implements NewsMessage.ProfileUp
         }
         int unread = item instanceof MsgSheet ? ((MsgSheet) item).index : (int) ((BaseRecord) item).count;
         sheets.remove(item);
-        conversations.remove(item);
+        items.remove(item);
         rebuild();
         return unread;
     }
@@ -308,14 +306,14 @@ public class NewsBoxAdapter extends BaseAdapter implements NewsMessage.ProfileUp
 
     public void release() {
         sheets.clear();
-        conversations.clear();
+        items.clear();
         rows.clear();
     }
 
     private void rebuild() {
         rows.clear();
         rows.addAll(sheets);
-        rows.addAll(conversations);
+        rows.addAll(items);
         Collections.sort(rows, new Comparator<BaseRecord>() {
             @Override
             public int compare(BaseRecord a, BaseRecord b) {
