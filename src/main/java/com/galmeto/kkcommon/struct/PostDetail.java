@@ -5,10 +5,9 @@ package com.galmeto.kkcommon.struct;
  */
 public class PostDetail implements java.io.Serializable {
 
-    private String contentWithLineBreaks;
-
+    /** The text the parsers put in content. */
     public String getContentWithLineBreaks() {
-        return contentWithLineBreaks;
+        return content;
     }
 
     private String descriptionOneLine;

@@ -34,4 +34,10 @@ public class AddNewsRequest extends HttpTask<AddNewsParser> {
     public AddNewsParser createResult() {
         return new AddNewsParser();
     }
+
+    /** The answer is handed to the callback on the main thread: the callbacks update views. */
+    @Override
+    public boolean needsLogin() {
+        return true;
+    }
 }

@@ -45,4 +45,10 @@ public class AddPraiseRequest extends HttpTask<AddPraiseParser> {
     public int[] getSuccessCodes() {
         return getResponseCodes();
     }
+
+    /** The answer is handed to the callback on the main thread: the callbacks update views. */
+    @Override
+    public boolean needsLogin() {
+        return true;
+    }
 }

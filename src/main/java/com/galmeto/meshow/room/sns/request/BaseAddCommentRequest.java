@@ -51,4 +51,10 @@ public class BaseAddCommentRequest extends HttpTask<AddNewsCommentParser> {
     public int[] getSuccessCodes() {
         return getResultCodes();
     }
+
+    /** The answer is handed to the callback on the main thread: the callbacks update views. */
+    @Override
+    public boolean needsLogin() {
+        return true;
+    }
 }

@@ -37,4 +37,10 @@ public class DeleteNewsReq extends HttpTask<BaseParser> {
     public BaseParser buildParams() {
         return new TagCodeParser();
     }
+
+    /** The answer is handed to the callback on the main thread: the callbacks update views. */
+    @Override
+    public boolean needsLogin() {
+        return true;
+    }
 }

@@ -34,4 +34,10 @@ public class DynamicListRequest extends HttpTask<NewsListParser2> {
     public NewsListParser2 createResult() {
         return new NewsListParser2();
     }
+
+    /** The answer is handed to the callback on the main thread: the callbacks update views. */
+    @Override
+    public boolean needsLogin() {
+        return true;
+    }
 }

@@ -33,4 +33,10 @@ public class DynamicStatusTask extends HttpTask<NewsStateParser> {
     public NewsStateParser createResult() {
         return new NewsStateParser();
     }
+
+    /** The answer is handed to the callback on the main thread: the callbacks update views. */
+    @Override
+    public boolean needsLogin() {
+        return true;
+    }
 }

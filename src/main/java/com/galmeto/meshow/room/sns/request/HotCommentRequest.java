@@ -28,4 +28,10 @@ public class HotCommentRequest extends HttpTask<HotCommentParser> {
     public HotCommentParser createResult() {
         return new HotCommentParser();
     }
+
+    /** The answer is handed to the callback on the main thread: the callbacks update views. */
+    @Override
+    public boolean needsLogin() {
+        return true;
+    }
 }

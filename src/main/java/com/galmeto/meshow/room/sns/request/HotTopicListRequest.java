@@ -34,4 +34,10 @@ public class HotTopicListRequest extends HttpTask<TopicListParser> {
     public TopicListParser createResult() {
         return new TopicListParser();
     }
+
+    /** The answer is handed to the callback on the main thread: the callbacks update views. */
+    @Override
+    public boolean needsLogin() {
+        return true;
+    }
 }

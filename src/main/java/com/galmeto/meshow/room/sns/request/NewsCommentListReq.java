@@ -51,4 +51,10 @@ public class NewsCommentListReq extends HttpTask<CommentListParser> {
     public int[] getSuccessCodes() {
         return getResponseCodes();
     }
+
+    /** The answer is handed to the callback on the main thread: the callbacks update views. */
+    @Override
+    public boolean needsLogin() {
+        return true;
+    }
 }

@@ -33,4 +33,10 @@ public class NewsDetailRequest extends HttpTask<NewsParser> {
     public NewsParser createResult() {
         return new NewsParser();
     }
+
+    /** The answer is handed to the callback on the main thread: the callbacks update views. */
+    @Override
+    public boolean needsLogin() {
+        return true;
+    }
 }

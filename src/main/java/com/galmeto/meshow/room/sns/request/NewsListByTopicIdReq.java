@@ -54,4 +54,10 @@ public class NewsListByTopicIdReq extends HttpTask<NewsListParser> {
     public int[] getSuccessCodes() {
         return getResponseCodes();
     }
+
+    /** The answer is handed to the callback on the main thread: the callbacks update views. */
+    @Override
+    public boolean needsLogin() {
+        return true;
+    }
 }

@@ -45,4 +45,10 @@ public class NewsListRequest extends HttpTask<MessageBoxParser> {
     public MessageBoxParser createResult() {
         return new MessageBoxParser(msgType);
     }
+
+    /** The answer is handed to the callback on the main thread: the callbacks update views. */
+    @Override
+    public boolean needsLogin() {
+        return true;
+    }
 }

@@ -34,4 +34,10 @@ public class NewsPageRequest extends HttpTask<NewsPageParser> {
     public NewsPageParser createResult() {
         return new NewsPageParser();
     }
+
+    /** The answer is handed to the callback on the main thread: the callbacks update views. */
+    @Override
+    public boolean needsLogin() {
+        return true;
+    }
 }

@@ -33,4 +33,10 @@ public class SnsCallbackTask extends HttpTask<AddPraiseParser> {
     public AddPraiseParser createResult() {
         return new AddPraiseParser();
     }
+
+    /** The answer is handed to the callback on the main thread: the callbacks update views. */
+    @Override
+    public boolean needsLogin() {
+        return true;
+    }
 }

@@ -28,4 +28,10 @@ public class SnsHomeRequest extends HttpTask<SnsHomeParser> {
     public SnsHomeParser createResult() {
         return new SnsHomeParser();
     }
+
+    /** The answer is handed to the callback on the main thread: the callbacks update views. */
+    @Override
+    public boolean needsLogin() {
+        return true;
+    }
 }

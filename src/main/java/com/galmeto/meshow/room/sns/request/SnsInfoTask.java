@@ -30,4 +30,10 @@ public class SnsInfoTask extends HttpTask<LastReadTimeParser> {
     public LastReadTimeParser createResult() {
         return new LastReadTimeParser();
     }
+
+    /** The answer is handed to the callback on the main thread: the callbacks update views. */
+    @Override
+    public boolean needsLogin() {
+        return true;
+    }
 }

@@ -33,4 +33,10 @@ public class SnsTask extends HttpTask<BaseParser> {
     public BaseParser createResult() {
         return new TagCodeParser();
     }
+
+    /** The answer is handed to the callback on the main thread: the callbacks update views. */
+    @Override
+    public boolean needsLogin() {
+        return true;
+    }
 }

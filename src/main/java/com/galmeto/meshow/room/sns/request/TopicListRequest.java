@@ -34,4 +34,10 @@ public class TopicListRequest extends HttpTask<TopicCommentParser> {
     public TopicCommentParser createResult() {
         return new TopicCommentParser();
     }
+
+    /** The answer is handed to the callback on the main thread: the callbacks update views. */
+    @Override
+    public boolean needsLogin() {
+        return true;
+    }
 }

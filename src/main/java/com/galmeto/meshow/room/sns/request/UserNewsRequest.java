@@ -39,4 +39,10 @@ public class UserNewsRequest extends HttpTask<ActorNewsParser> {
     public ActorNewsParser createResult() {
         return new ActorNewsParser();
     }
+
+    /** The answer is handed to the callback on the main thread: the callbacks update views. */
+    @Override
+    public boolean needsLogin() {
+        return true;
+    }
 }
