@@ -29,6 +29,8 @@ public class ApiState {
         public int city = 1;
         public String signature = "";
         public String phone = "";
+        /** The password the user logs in with (by id or phone), null while none is set. */
+        public String password;
         public String token;
         public int familyId;
         public final Set<Long> follows = new LinkedHashSet<>();
@@ -258,6 +260,7 @@ public class ApiState {
         tasks.put(1, new Task(1, "Daily sign-in", 50));
         tasks.put(2, new Task(2, "Watch a live room", 20));
         tasks.put(3, new Task(3, "Send a gift", 30));
+        tasks.put(10000005, new Task(10000005, "Sign in every day", 10));
         Post p = new Post();
         p.id = nextId.getAndIncrement();
         p.userId = 10001;
@@ -314,6 +317,11 @@ public class ApiState {
 
     public synchronized void bindCredential(String key, User u) {
         credentials.put(key, u.id);
+    }
+
+    /** The last SMS code sent to the phone (what its owner reads), or null. */
+    public synchronized String smsCode(String phone) {
+        return smsCodes.get(phone);
     }
 
     public synchronized Room room(long id) {
@@ -468,6 +476,17 @@ public class ApiState {
         rp.time = System.currentTimeMillis();
         redPackets.put(rp.id, rp);
         return rp;
+    }
+
+    /** The red packets sent in a room, oldest first. */
+    public synchronized List<RedPacket> redPackets(long roomId) {
+        List<RedPacket> list = new ArrayList<>();
+        for (RedPacket rp : redPackets.values()) {
+            if (rp.roomId == roomId) {
+                list.add(rp);
+            }
+        }
+        return list;
     }
 
     /**
