@@ -7,12 +7,6 @@ public class IdentityInfo {
 
     public String realName;
 
-    public String cardNo;
-
-    public String operateId;
-
-    public long typeId;
-
     public int identity;
 
     public String portrait;
@@ -33,9 +27,9 @@ public class IdentityInfo {
 
     public int gender;
 
-    public long identityNumber;
+    public String identityNumber;
 
-    public int identityPictureOnHand;
+    public String identityPictureOnHand;
 
     public String identityPictureFont;
 

@@ -251,12 +251,13 @@ public class ApplyLiveActivity extends BaseActivity implements MessageCenter.Mes
 
         IdentityInfo info = new IdentityInfo();
         info.realName = realName;
-        info.cardNo = cardNo;
-        info.operateId = operateId;
+        // the caller passes the operator id as typeId and the uploaded photo's path as operateId
+        info.identityNumber = cardNo;
+        info.identityPictureOnHand = operateId;
         if (!TextUtils.isEmpty(typeId)) {
-            // typeId must be numeric if it is non-empty, otherwise parseInt throws
+            // typeId must be numeric if it is non-empty, otherwise parseLong throws
             // NumberFormatException.
-            info.typeId = Integer.parseInt(typeId);
+            info.operatorId = Long.parseLong(typeId);
         }
 
         int applayState = ApplyLiveManager.getInstance().applyState;

@@ -1,13 +1,21 @@
 package com.galmeto.meshow.main;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
+import android.widget.EditText;
 
+import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.util.ResourceUtils;
 import com.galmeto.kkplugin.apply.ApplyLiveActivity;
 import com.galmeto.meshow.AppRun;
@@ -20,14 +28,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 34: a user with a bound phone and no application opens the anchor application form from the me tab. */
+/** Job 34: a user with a bound phone applies to become an anchor from the me tab (photo in hand, real name, id card). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class ApplyAnchorTest {
@@ -43,7 +55,7 @@ public class ApplyAnchorTest {
 	}
 
 	@Test
-	public void meTabApplyOpensTheApplicationForm() throws Exception {
+	public void meTabApplyFilesAnApplication() throws Exception {
 		ApiState state = StandInServers.start().state();
 		ApiState.User user = state.createUser("viewer", false);
 		user.phone = "13800000000";
@@ -53,13 +65,44 @@ public class ApplyAnchorTest {
 		MeRun.meView(main, R.id.me_apply_status).performClick();
 		Dialog note = ShadowDialog.getLatestDialog();
 		assertTrue("no apply note", note != null && note.isShowing());
-		ArrayList<View> found = new ArrayList<>();
-		note.getWindow().getDecorView().findViewsWithText(found,
-				ResourceUtils.getString2(com.galmeto.kkplugin.R.string.main_apply_live_apply_positive), View.FIND_VIEWS_WITH_TEXT);
-		assertFalse(found.isEmpty());
-		found.get(0).performClick();
+		click(note, ResourceUtils.getString2(com.galmeto.kkplugin.R.string.main_apply_live_apply_positive));
 		Activity form = AppRun.follow(main, 5000);
 		assertTrue("reached " + form.getClass().getName(), form instanceof ApplyLiveActivity);
 		assertNull(state.application(user.id));
+
+		// the photo in hand: picked from the gallery, cropped, uploaded
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		form.findViewById(com.galmeto.kkplugin.R.id.layout_poster).performClick();
+		AppRun.run(500);
+		click(null, form.getString(com.galmeto.kkplugin.R.string.kk_selsect_photo_grallery));
+		ShadowActivity device = shadowOf(form);
+		File photo = new File(AppStorage.pictureDir, "tempPoster.jpg");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		device.receiveResult(device.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(photo)));
+		device.receiveResult(device.getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+		((EditText) form.findViewById(com.galmeto.kkplugin.R.id.real_name)).setText("LiLei");
+		((EditText) form.findViewById(com.galmeto.kkplugin.R.id.txt_card)).setText("11010519491231002X");
+		View submit = form.findViewById(com.galmeto.kkplugin.R.id.btn_apply);
+		assertTrue("the photo was not uploaded", AppRun.runUntil(submit::isEnabled, 10000));
+		submit.performClick();
+
+		assertTrue("no application filed", AppRun.runUntil(() -> state.application(user.id) != null, 10000));
+		assertEquals("LiLei", state.application(user.id).realName);
+		assertEquals("11010519491231002X", state.application(user.id).identityNumber);
+		assertEquals(0, state.application(user.id).status);
+		assertTrue("the form stays open", AppRun.runUntil(form::isFinishing, 5000));
+	}
+
+	/** Clicks the item that shows the text in the dialog, or in any dialog shown when null. */
+	private static void click(Dialog dialog, String text) {
+		ArrayList<View> found = new ArrayList<>();
+		for (Dialog d : dialog != null ? java.util.Collections.singletonList(dialog) : ShadowDialog.getShownDialogs()) {
+			d.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		}
+		assertFalse("no item " + text, found.isEmpty());
+		found.get(0).performClick();
 	}
 }

@@ -2,7 +2,6 @@ package com.galmeto.meshow.main;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,17 +11,12 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
-import android.content.Intent;
-import android.view.ViewGroup;
 
-import com.galmeto.kkcommon.UserSettings;
-import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkplugin.apply.ApplyPassActivity;
 import com.galmeto.kkplugin.room.ChatRoom;
 import com.galmeto.kkplugin.room.LiveFinishActivity;
 import com.galmeto.kkplugin.room.RoomPosterActivity;
 import com.galmeto.meshow.AppRun;
-import com.galmeto.meshow.AppSettings;
 import com.galmeto.meshow.MeshowApp;
 import com.tencent.tmgp.meshow.R;
 
@@ -31,7 +25,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -63,18 +56,9 @@ public class GoLiveTest {
 		user.familyId = 101; // the family the passed application names
 		state.fileApplication(user, 1);
 
-		// a returning user: the login saved on the device logs in at launch
-		String saved = CommonUtils.encryptCredentials(user.id + "", "secret");
-		state.bindCredential("up:" + saved, user);
-		UserSettings.getInstance().setUpToken(saved);
-		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setClassName(RuntimeEnvironment.getApplication(), Loading.class.getName());
-		Activity main = AppRun.follow(AppRun.launch(Loading.class, launcher), 10000);
-		assertTrue(AppRun.runUntil(() -> AppSettings.getInstance().getUserId() == user.id, 30000));
-
-		((ViewGroup) main.findViewById(R.id.tablayout)).getChildAt(3).performClick();
-		AppRun.run(3000);
-		main.findViewById(R.id.me_apply_status).performClick();
+		Activity main = MeRun.startAppAs(user);
+		MeRun.openMeTab(main);
+		MeRun.meView(main, R.id.me_apply_status).performClick();
 		Activity pass = AppRun.follow(main, 5000);
 		assertTrue("reached " + pass.getClass().getName(), pass instanceof ApplyPassActivity);
 

@@ -18,6 +18,7 @@ public class UploadManager {
 	}
 
 	public void addTask(UploadTask task) {
+		task.messageType = UploadTask.MSG_FILE_UPLOAD_COMPLETE;
 		RequestManager.getInstance().addTask(task);
 	}
 

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 /**
  * 文件上传任务：把本地文件以multipart POST传到上传接口（类型4为崩溃日志，其余为图片，type即pictureType），
- * 结果（PhotoItem）以消息204发给回调或MessageCenter，并通知UploadListener。
+ * 结果以消息204（数据为任务本身；经UploadManager的任务为206，数据为PhotoItem）发给回调或MessageCenter，并通知UploadListener。
  */
 public class UploadTask implements Runnable {
 
@@ -35,6 +35,11 @@ public class UploadTask implements Runnable {
 
 	/** 上传成功/失败的消息类型 */
 	public static final int MSG_UPLOAD_RESULT = 204;
+
+	/** 经UploadManager上传结束的消息类型，数据为结果（成功时为PhotoItem） */
+	public static final int MSG_FILE_UPLOAD_COMPLETE = 206;
+
+	int messageType = MSG_UPLOAD_RESULT;
 
 	private final String filePath;
 	private final int type;
@@ -208,7 +213,8 @@ public class UploadTask implements Runnable {
 				listener.onFailure(error, response);
 			}
 		}
-		final AppMessage msg = new AppMessage(MSG_UPLOAD_RESULT, rc, type, filePath, null, this);
+		final AppMessage msg = new AppMessage(messageType, rc, type, filePath, null,
+				messageType == MSG_UPLOAD_RESULT ? this : result);
 		if (dialog != null || callback != null) {
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override
