@@ -51,10 +51,22 @@ public class RoomChatServer extends WebSocketServer {
 
     /**
      * Java-WebSocket 1.3.0 closes its listening channel but not the selector it is registered
-     * with, which keeps the port bound; the selector is closed here so a later start can bind.
+     * with, which keeps the port bound; the selector is closed here so a later start can bind. Its
+     * stop also closes the connections while it holds their set, which the selector thread needs
+     * to drop a closing one (a deadlock): they are closed and dropped before it runs.
      */
     @Override
     public void stop(int timeout) throws IOException, InterruptedException {
+        List<WebSocket> open;
+        synchronized (connections()) {
+            open = new ArrayList<>(connections());
+        }
+        for (WebSocket conn : open) {
+            conn.close(1001);
+        }
+        for (int i = 0; i < 50 && !connections().isEmpty(); i++) {
+            Thread.sleep(20);
+        }
         super.stop(timeout);
         try {
             Field f = WebSocketServer.class.getDeclaredField("selector");
