@@ -2687,9 +2687,20 @@ public class HttpManager implements TaskCallback {
         LogUtils2.error("HttpManager", "============= logout");
         // The local login state is cleared before the logout request is queued, so it stays
         // cleared even when enqueueing fails and null is returned.
-        AppSettings.getInstance().clearLoginState();
+        clearLoginState();
         PageResult req = new PageResult(10001025);
         return enqueue(req) ? req : null;
+    }
+
+    /**
+     * This manager's own login state: the skip of the first session request after a login. The
+     * user's settings, token included, are cleared by the logout handler once the server answered;
+     * the request needs the token to go out.
+     */
+    private void clearLoginState() {
+        synchronized (lock) {
+            enabled = false;
+        }
     }
 
     public PageResult createLiveRoomListRequest(int tag, int pageNo, int pageSize) {
