@@ -158,8 +158,11 @@ public class VerifyCodeActivity extends BaseActivity implements MessageCenter.Me
         PageResult request;
         if (smsType == 40000019) {
             request = HttpManager.getInstance().createAppealRequest(phone, code);
-        } else {
+        } else if (smsType == 40000010) {
             request = HttpManager.getInstance().createBindPhoneRequest(phone, code);
+        } else {
+            // Binds the phone to the signed-in user (request 10001018).
+            request = HttpManager.getInstance().createFollowRequest(phone, code, getIntent().getLongExtra("roomId", -1));
         }
         if (request != null) {
             requestManager.sendRequest(request);
@@ -180,6 +183,7 @@ public class VerifyCodeActivity extends BaseActivity implements MessageCenter.Me
                 break;
             case 40000019:
             case 40001011:
+            case 10001018:
                 if (msg.getResultCode() == 0 && smsType == 40000010) {
                     // The code check logged the phone's user in, who now sets a new password.
                     Intent intent = new Intent(this, ResetPassWordActivity.class);

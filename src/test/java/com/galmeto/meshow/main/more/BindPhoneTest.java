@@ -1,0 +1,78 @@
+package com.galmeto.meshow.main.more;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.galmeto.kkcommon.UserSettings;
+import com.galmeto.kkcommon.util.CommonUtils;
+import com.galmeto.meshow.AppRun;
+import com.galmeto.meshow.AppSettings;
+import com.galmeto.meshow.MeshowApp;
+import com.galmeto.meshow.main.Loading;
+import com.galmeto.meshow.retrievepw.ForgotPassWordActivity;
+import com.galmeto.meshow.retrievepw.VerifyCodeActivity;
+import com.tencent.tmgp.meshow.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import server.ApiState;
+import server.StandInServers;
+
+/** Job 7: bind a phone to the account from the account-binding screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MeshowApp.class)
+public class BindPhoneTest {
+	private static final String PHONE = "13800000007";
+
+	@BeforeClass
+	public static void startServers() {
+		StandInServers.start();
+	}
+
+	@AfterClass
+	public static void stopServers() {
+		StandInServers.stop();
+	}
+
+	@Test
+	public void smsCodeBindsThePhoneToTheUser() throws Exception {
+		// A returning user: the login saved on the device logs in at launch.
+		ApiState state = StandInServers.start().state();
+		ApiState.User user = state.createUser("binder", false);
+		String saved = CommonUtils.encryptCredentials(user.id + "", "Secret123x");
+		state.bindCredential("up:" + saved, user);
+		UserSettings.getInstance().setUpToken(saved);
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setClassName(RuntimeEnvironment.getApplication(), Loading.class.getName());
+		Activity main = AppRun.follow(AppRun.launch(Loading.class, launcher), 10000);
+		assertTrue(AppRun.runUntil(() -> AppSettings.getInstance().getUserId() == user.id, 30000));
+
+		// As the settings screen's account-binding row opens it.
+		Activity bind = AppRun.launch(BindActivity.class, new Intent(main, BindActivity.class));
+		bind.findViewById(R.id.phone_name).performClick();
+		Activity phone = AppRun.follow(bind, 5000);
+		assertTrue(phone instanceof ForgotPassWordActivity);
+		((EditText) phone.findViewById(R.id.edt_input)).setText(PHONE);
+		phone.findViewById(R.id.nextButton).performClick();
+		Activity verify = AppRun.follow(phone, 10000);
+		assertTrue(verify instanceof VerifyCodeActivity);
+		((EditText) verify.findViewById(R.id.edt_input)).setText(state.smsCode(PHONE));
+		verify.findViewById(R.id.nextButton).performClick();
+
+		assertTrue("phone not bound", AppRun.runUntil(() -> PHONE.equals(user.phone), 10000));
+		assertEquals(user, state.byCredential("phone:" + PHONE));
+		assertTrue(AppRun.runUntil(verify::isFinishing, 5000));
+		assertEquals(PHONE, AppSettings.getInstance().getPhoneNumber());
+		assertEquals(user.id, AppSettings.getInstance().getUserId());
+	}
+}
