@@ -260,6 +260,7 @@ public class ApiState {
         tasks.put(1, new Task(1, "Daily sign-in", 50));
         tasks.put(2, new Task(2, "Watch a live room", 20));
         tasks.put(3, new Task(3, "Send a gift", 30));
+        tasks.put(10000005, new Task(10000005, "Sign in every day", 10));
         Post p = new Post();
         p.id = nextId.getAndIncrement();
         p.userId = 10001;
@@ -475,6 +476,17 @@ public class ApiState {
         rp.time = System.currentTimeMillis();
         redPackets.put(rp.id, rp);
         return rp;
+    }
+
+    /** The red packets sent in a room, oldest first. */
+    public synchronized List<RedPacket> redPackets(long roomId) {
+        List<RedPacket> list = new ArrayList<>();
+        for (RedPacket rp : redPackets.values()) {
+            if (rp.roomId == roomId) {
+                list.add(rp);
+            }
+        }
+        return list;
     }
 
     /**
