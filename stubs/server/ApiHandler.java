@@ -381,6 +381,7 @@ public class ApiHandler implements HttpStandIn.Handler {
             case 40000010: return resetPassword(p);
             case 50002002: return banners(p);
             case 20000405: return hotWords(p);
+            case 20000404: return searchInterests(p);
             case 55000004: return channels(p);
             case 20010303:
             case 80010017: return categories(p);
@@ -1189,6 +1190,33 @@ public class ApiHandler implements HttpStandIn.Handler {
             list.add(b);
         }
         o.add("bannerList", list);
+        return o;
+    }
+
+    /** Anchors a searcher may like (20000404): the live anchors whose names do not hold the key. */
+    private JsonObject searchInterests(JsonObject p) {
+        String key = String.valueOf(getString(p, "key")).toLowerCase();
+        JsonObject o = ok();
+        o.addProperty("pathPrefix", ApiState.PATH_PREFIX);
+        JsonArray data = new JsonArray();
+        for (ApiState.Room r : state.liveRooms(0)) {
+            ApiState.User u = state.user(r.id);
+            if (u != null && !u.nickname.toLowerCase().contains(key)) {
+                JsonObject b = new JsonObject();
+                b.addProperty("userId", u.id);
+                b.addProperty("nickname", u.nickname);
+                b.addProperty("liveType", 1);
+                b.addProperty("onlineCount", r.members.size());
+                b.addProperty("portrait_path_128", u.portrait);
+                b.addProperty("gender", u.gender);
+                b.addProperty("actorLevel", u.actorLevel);
+                b.addProperty("richLevel", u.richLevel);
+                b.addProperty("roomSource", r.roomSource);
+                b.addProperty("screenType", r.screenType);
+                data.add(b);
+            }
+        }
+        o.add("data", data);
         return o;
     }
 
