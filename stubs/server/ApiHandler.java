@@ -437,7 +437,7 @@ public class ApiHandler implements HttpStandIn.Handler {
             case 10003001: return follow(p);
             case 10003002: return unfollow(p);
             case 10003013: return roomFanRank(p);
-            case 10002073:
+            case 10002073: return weekGiftRank(p);
             case 10002004: return rank(p);
             case 10008003:
             case 10008004: return familyList(p);
@@ -838,6 +838,45 @@ public class ApiHandler implements HttpStandIn.Handler {
         o.add("rankList", list);
         o.add("roomList", list);
         o.addProperty("pathPrefix", ApiState.PATH_PREFIX);
+        return o;
+    }
+
+    /**
+     * The weekly gift star (10002073, WeekGiftTopThreeRankingParser): each gift with the anchors who
+     * got most of it; type 1 is this week, 2 last week, of which nothing is kept.
+     */
+    private JsonObject weekGiftRank(JsonObject p) {
+        boolean thisWeek = getInt(p, "type", 1) == 1;
+        JsonObject o = ok();
+        JsonArray list = new JsonArray();
+        synchronized (state) {
+            for (ApiState.Gift g : state.gifts.values()) {
+                JsonObject e = new JsonObject();
+                e.addProperty("giftId", g.id);
+                e.addProperty("giftName", g.name);
+                e.addProperty("giftPrice", g.price);
+                e.addProperty("giftPic", ApiState.PATH_PREFIX + "/gift/" + g.id + ".png");
+                List<Map.Entry<Long, Long>> counts = new ArrayList<>();
+                if (thisWeek && state.giftCounts.containsKey(g.id)) {
+                    counts.addAll(state.giftCounts.get(g.id).entrySet());
+                }
+                counts.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+                JsonArray actors = new JsonArray();
+                for (Map.Entry<Long, Long> c : counts) {
+                    ApiState.Room r = state.rooms.get(c.getKey());
+                    if (r != null) {
+                        JsonObject a = roomNode(r);
+                        a.addProperty("contribution", c.getValue());
+                        actors.add(a);
+                    }
+                }
+                e.add("actorRankList", actors);
+                e.add("userRankList", new JsonArray());
+                list.add(e);
+            }
+            o.addProperty("totalCount", state.gifts.size());
+        }
+        o.add("rankList", list);
         return o;
     }
 

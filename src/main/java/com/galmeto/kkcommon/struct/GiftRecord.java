@@ -84,8 +84,6 @@ public class GiftRecord {
 
     public long giftId;
 
-    public int rankType;
-
     public int actorTag;
 
     public int gender;

@@ -213,7 +213,7 @@ public class RankGiftDetailActivity extends FromWhereActivity {
 
                 //设置头像
                 int defalutAvatarResId;
-                if (record.gender == 1) {
+                if (record.sex == 1) {
                     defalutAvatarResId = R.drawable.kk_head_avatar_men;
                 } else {
                     defalutAvatarResId = R.drawable.kk_head_avatar_women;
@@ -222,11 +222,11 @@ public class RankGiftDetailActivity extends FromWhereActivity {
                 // while a new one loads or when there is no URL.
                 holder.avatar.setDrawBackground(false);
                 holder.avatar.setImageResource(defalutAvatarResId);
-                if (!TextUtils.isEmpty(record.portraitUrl)) {
+                if (!TextUtils.isEmpty(record.avatar)) {
                     CircleImageView avatarImg = holder.avatar;
                     // Loads at 40 scaled px, with the default while loading and the no-sex image
                     // on failure.
-                    j_2.c(context).a(record.portraitUrl)
+                    j_2.c(context).a(record.avatar)
                             .h()
                             .a(defalutAvatarResId)
                             .a((int) (40 * AppStorage.scaleFactor), (int) (40 * AppStorage.scaleFactor))
@@ -234,7 +234,7 @@ public class RankGiftDetailActivity extends FromWhereActivity {
                             .a(new GiftAvatarTarget(this, avatarImg));
                 }
 
-                holder.nameText.setText(" " + record.nickname);
+                holder.nameText.setText(" " + record.roomName);
 
 
                 if (record.actorTag == 1) {
@@ -248,7 +248,7 @@ public class RankGiftDetailActivity extends FromWhereActivity {
                         holder.levelIcon.setVisibility(View.GONE);
                     }
 
-                    if (record.liveType == 0) {
+                    if (record.playState == 0) {
                         //隐藏播放按钮
                         holder.playIcon.setVisibility(View.GONE);
                     } else {
@@ -310,8 +310,8 @@ public class RankGiftDetailActivity extends FromWhereActivity {
 
                 //記錄的是景氣數量
                 holder.sunNumText.setVisibility(View.VISIBLE);
-                // The amount shown is read from record.giftId.
-                holder.sunNumText.setText(context.getString(R.string.rank_sun_num, CommonUtils.formatNumber(record.giftId)));
+                // The amount shown is the record's contribution.
+                holder.sunNumText.setText(context.getString(R.string.rank_sun_num, CommonUtils.formatNumber(record.contribution)));
             }
             return convertView;
         }

@@ -80,22 +80,22 @@ public class WeekGiftTopThreeRankingParser extends BaseParser {
                                         userRankList.addAll(JsonResponseParser.parseRoomDetails(userRanks, ""));
                                     }
 
-                                    // Actor records are tagged rankType 1 and user records
-                                    // rankType 0, then merged with all actors first and users
-                                    // after. Readers of rankList rely on rankType to tell them
+                                    // Actor records are tagged actorTag 1 and user records
+                                    // actorTag 0, then merged with all actors first and users
+                                    // after. Readers of rankList rely on actorTag to tell them
                                     // apart.
                                     ArrayList<GiftRecord> tmpList = new ArrayList<GiftRecord>();
                                     if (actorRankList != null && actorRankList.size() > 0) {
                                         Iterator<GiftRecord> actorIterator = actorRankList.iterator();
                                         while (actorIterator.hasNext()) {
-                                            actorIterator.next().rankType = 1;
+                                            actorIterator.next().actorTag = 1;
                                         }
                                         tmpList.addAll(actorRankList);
                                     }
                                     if (userRankList != null && userRankList.size() > 0) {
                                         Iterator<GiftRecord> userIterator = userRankList.iterator();
                                         while (userIterator.hasNext()) {
-                                            userIterator.next().rankType = 0;
+                                            userIterator.next().actorTag = 0;
                                         }
                                         tmpList.addAll(userRankList);
                                     }

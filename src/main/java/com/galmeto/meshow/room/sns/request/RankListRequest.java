@@ -30,6 +30,12 @@ public class RankListRequest extends HttpTask<WeekGiftTopThreeRankingParser> {
         return SnsUrlBuilder.getRankListUrl(type, start, count);
     }
 
+    /** The rank lists are filled straight into their views, so the answer comes on the main thread. */
+    @Override
+    public boolean needsLogin() {
+        return true;
+    }
+
     @Override
     public int getRequestCode() {
         return 10002073;
