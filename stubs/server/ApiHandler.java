@@ -344,8 +344,8 @@ public class ApiHandler implements HttpStandIn.Handler {
             case 10004014: return upyunToken(p);
             case 10004013: return uploadConfirm(p);
             case 10001016: return unbindOpenPlatform(p);
-            case 10001009:
-            case 10001005: return bindOpenPlatform(p);
+            case 10001009: return bindOpenPlatform(p);
+            case 10001005: return p.has("up") ? changePassword(p) : bindOpenPlatform(p);
             case 10001010: return unbindOpenPlatform(p);
             case 10001025: return logout(p);
             case 20000008: return report(p);
@@ -388,6 +388,7 @@ public class ApiHandler implements HttpStandIn.Handler {
             case 80010018: return setRoomCategory(p);
             case 55000001: return recentRooms(p);
             case 10003012: return followedRooms(p);
+            case 10011001: return payConfig(p);
             case 20031001: return guardTypes(p);
             case 20031002: return buyGuard(p);
             case 20031010: return myGuards(p);
@@ -453,6 +454,7 @@ public class ApiHandler implements HttpStandIn.Handler {
             case 10006104: return messageList(p);
             case 20000002: return sendRoomMessage(p);
             case 40000006: return task(p);
+            case 10005020: return taskList(p);
             case 10005021: return taskReward(p);
             case 10005901:
             case 10005062:
@@ -511,11 +513,39 @@ public class ApiHandler implements HttpStandIn.Handler {
         String key = tag == 40000015 ? "up:" + getString(p, "up")
                 : "open:" + getInt(p, "loginType", 0) + ":" + getString(p, "uuid");
         ApiState.User u = state.byCredential(key);
+        if (u == null && tag == 40000015) {
+            u = byNameAndPassword(getString(p, "up"));
+        }
         if (u == null) {
             return err(tag == 40000015 ? ID_PWD_WRONG : NOT_REGISTERED);
         }
         state.issueToken(u);
         return loginAnswer(u);
+    }
+
+    /** "up" is Base64 of "name:password"; the user whose id or phone is the name, or null. */
+    private static String[] namePassword(String up) {
+        try {
+            // A '+' of the Base64 may have been read as a space of the query.
+            String text = new String(java.util.Base64.getDecoder().decode(up.replace(' ', '+')), StandardCharsets.UTF_8);
+            int i = text.indexOf(':');
+            return i < 0 ? null : new String[] {text.substring(0, i), text.substring(i + 1)};
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** The user an "up" names by id or phone, when the password is that user's; else null. */
+    private ApiState.User byNameAndPassword(String up) {
+        String[] np = up == null ? null : namePassword(up);
+        if (np == null) {
+            return null;
+        }
+        ApiState.User u = state.byCredential("phone:" + np[0]);
+        if (u == null && np[0].matches("[0-9]{1,18}")) {
+            u = state.user(Long.parseLong(np[0]));
+        }
+        return u != null && np[1].equals(u.password) ? u : null;
     }
 
     /**
@@ -542,10 +572,44 @@ public class ApiHandler implements HttpStandIn.Handler {
         return o;
     }
 
+    /** Password change: "up" holds the user's id and new password; "oldUp" the old one, checked when sent. */
+    private JsonObject changePassword(JsonObject p) {
+        ApiState.User u = authed(p);
+        if (u == null) {
+            return err(TOKEN_EXPIRED);
+        }
+        String[] np = namePassword(getString(p, "up"));
+        if (np == null || !np[0].equals(String.valueOf(u.id)) || np[1].isEmpty()) {
+            return err(INVALID_PARAM);
+        }
+        String oldUp = getString(p, "oldUp");
+        if (oldUp != null) {
+            String old = null;
+            try {
+                JsonObject c = JsonParser.parseString(new String(java.util.Base64.getDecoder()
+                        .decode(oldUp.replace(' ', '+')), StandardCharsets.UTF_8)).getAsJsonObject();
+                old = getString(c, "password");
+            } catch (RuntimeException e) {
+                return err(INVALID_PARAM);
+            }
+            if (old == null || !old.equals(u.password)) {
+                return err(ID_PWD_WRONG);
+            }
+        }
+        u.password = np[1];
+        return ok();
+    }
+
+    /** Token sign-in; with "up" (the user's id and a new password) it sets the password. */
     private JsonObject tokenLogin(JsonObject p) {
         ApiState.User u = authed(p);
         if (u == null) {
             return err(TOKEN_EXPIRED);
+        }
+        String up = getString(p, "up");
+        String[] np = up == null ? null : namePassword(up);
+        if (np != null && np[0].equals(String.valueOf(u.id))) {
+            u.password = np[1];
         }
         return loginAnswer(u);
     }
@@ -1063,12 +1127,35 @@ public class ApiHandler implements HttpStandIn.Handler {
                 e.addProperty("status", u.tasksRewarded.contains(t.id) ? 2 : u.tasksDone.contains(t.id) ? 1 : 0);
                 list.add(e);
             }
-            o.addProperty("checkedDays", u.tasksDone.contains(1) ? 1 : 0);
+            o.addProperty("checkedDays", u.tasksDone.contains(1) || u.tasksDone.contains(SIGN_IN_TASK) ? 1 : 0);
         }
+        JsonArray checkin = new JsonArray();
+        for (int day = 1; day <= 3; day++) {
+            JsonObject r = new JsonObject();
+            r.addProperty(String.valueOf(day), day * SIGN_IN_REWARD);
+            checkin.add(r);
+        }
+        o.add("checkinReward", checkin);
         o.addProperty("getMoney", gotMoney);
         o.addProperty("getVip", 0);
         o.add("newUserTaskList", list);
         return o;
+    }
+
+    /** The daily sign-in (continuous login) task and the reward of its first day. */
+    static final int SIGN_IN_TASK = 10000005;
+    static final int SIGN_IN_REWARD = 10;
+
+    /** The task list (10005020): a visitor's has nothing done; a logged-in user's day counts as signed in. */
+    private JsonObject taskList(JsonObject p) {
+        ApiState.User u = state.user(getLong(p, "userId", 0));
+        if (u == null) {
+            return taskCenter(new ApiState.User(), 0);
+        }
+        synchronized (state) {
+            u.tasksDone.add(SIGN_IN_TASK);
+        }
+        return taskCenter(u, 0);
     }
 
     /** Marks the task done for the user (taskId 0 only lists the tasks). */
@@ -1173,18 +1260,32 @@ public class ApiHandler implements HttpStandIn.Handler {
         return o;
     }
 
-    /** Code check for a password reset (LoginResultParser): logs the phone's user in. */
+    /**
+     * Phone code check (LoginResultParser), for phone login, password recovery and unbinding:
+     * logs the phone's user in; a phone no account has yet gets one with a made-up password
+     * (quick registration). "udpd" carries the id and password, Base64 JSON.
+     */
     private JsonObject verifyForReset(JsonObject p) {
         if (!codeMatches(p)) {
             return err(WRONG_CODE);
         }
-        ApiState.User u = state.byCredential("phone:" + getString(p, "phoneNum"));
+        String phone = getString(p, "phoneNum");
+        ApiState.User u = state.byCredential("phone:" + phone);
         if (u == null) {
-            return err(NOT_REGISTERED);
+            u = state.createUser(null, false);
+            u.phone = phone;
+            state.bindCredential("phone:" + phone, u);
+        }
+        if (u.password == null) {
+            u.password = Long.toString(state.newId() * 7919 + 100000, 36);
         }
         state.issueToken(u);
         JsonObject o = loginAnswer(u);
         o.add("loginResult", loginAnswer(u));
+        JsonObject udpd = new JsonObject();
+        udpd.addProperty("userId", u.id);
+        udpd.addProperty("password", u.password);
+        o.addProperty("udpd", java.util.Base64.getEncoder().encodeToString(udpd.toString().getBytes(StandardCharsets.UTF_8)));
         return o;
     }
 
@@ -1348,6 +1449,36 @@ public class ApiHandler implements HttpStandIn.Handler {
     }
 
     /** Guard types with their prices (GuardListParser). */
+    /** The recharge page's config (ActivityConfigParser): the pay modes offered and the noble levels by amount. */
+    private JsonObject payConfig(JsonObject p) {
+        JsonObject o = ok();
+        JsonArray pays = new JsonArray();
+        Object[][] modes = {{39, "QQ"}, {22, "WeChat"}};
+        for (int i = 0; i < modes.length; i++) {
+            JsonObject m = new JsonObject();
+            m.addProperty("paymentMode", (Integer) modes[i][0]);
+            m.addProperty("paymentName", (String) modes[i][1]);
+            m.addProperty("paymentRate", 100);
+            m.addProperty("sortIndex", i);
+            m.addProperty("upLimit", 50000);
+            pays.add(m);
+        }
+        o.add("paymentConfigs", pays);
+        JsonArray medals = new JsonArray();
+        String[] titles = {"Knight", "Duke"};
+        for (int i = 0; i < titles.length; i++) {
+            JsonObject m = new JsonObject();
+            m.addProperty("minAmount", (i + 1) * 1000);
+            m.addProperty("maxAmount", (i + 2) * 1000 - 1);
+            m.addProperty("medalTitle", titles[i]);
+            m.addProperty("medalLevel", i + 1);
+            m.addProperty("medalIcon", "/medal/noble" + (i + 1) + ".png");
+            medals.add(m);
+        }
+        o.add("medalConfigs", medals);
+        return o;
+    }
+
     private JsonObject guardTypes(JsonObject p) {
         JsonObject o = ok();
         JsonArray list = new JsonArray();
