@@ -218,7 +218,7 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
         return maxExp;
     }
 
-    public java.util.ArrayList<UserMedal> medals;
+    public java.util.ArrayList<UserMedal> medals = new java.util.ArrayList<UserMedal>();
 
     public java.util.ArrayList<UserMedal> getMedals() {
         return medals;
@@ -264,8 +264,10 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
 
 
 
+    /** The nickname is also the name the screens read through getThumbnail. */
     public void setNickName(String nickName) {
         this.nickName = nickName;
+        this.thumbnail = nickName;
     }
 
 

@@ -28,6 +28,7 @@ public class EditInputLayout extends LinearLayout {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         editText = new EditText(context);
+        editText.setId(com.tencent.tmgp.meshow.R.id.edt_input);
         clearButton = new ImageView(context);
         clearButton.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
         clearButton.setVisibility(GONE);

@@ -1,0 +1,64 @@
+package com.galmeto.meshow.main.mynamecard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.galmeto.meshow.AppRun;
+import com.galmeto.meshow.MeshowApp;
+import com.galmeto.meshow.main.MeRun;
+import com.galmeto.meshow.main.NameUserCard;
+import com.tencent.tmgp.meshow.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.ApiState;
+import server.StandInServers;
+
+/** Job 47: the user opens their card from the me tab, edits it and saves a new nickname. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MeshowApp.class)
+public class EditProfileTest {
+
+	@BeforeClass
+	public static void startServers() {
+		StandInServers.start();
+	}
+
+	@AfterClass
+	public static void stopServers() {
+		StandInServers.stop();
+	}
+
+	@Test
+	public void newNicknameIsSaved() throws Exception {
+		ApiState.User user = StandInServers.start().state().createUser("Old Name", false);
+		Activity main = MeRun.startAppAs(user);
+		MeRun.openMeTab(main);
+		MeRun.meView(main, R.id.me_img_head).performClick();
+		Activity card = AppRun.follow(main, 5000);
+		assertTrue(card instanceof NameUserCard);
+		AppRun.run(2000);
+		card.findViewById(R.id.edit_tv).performClick();
+		Activity edit = AppRun.follow(card, 5000);
+		TextView nick = (TextView) edit.findViewById(R.id.nick_name);
+		assertEquals("Old Name", nick.getText().toString());
+
+		nick.performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.edt_input)).setText("New Name");
+		dialog.findViewById(com.galmeto.bangim.R.id.positive_button).performClick();
+		assertTrue("nickname not saved", AppRun.runUntil(() -> "New Name".equals(user.nickname), 10000));
+		assertTrue(AppRun.runUntil(() -> "New Name".equals(nick.getText().toString()), 5000));
+	}
+}
