@@ -29,6 +29,8 @@ public class ApiState {
         public int city = 1;
         public String signature = "";
         public String phone = "";
+        /** The password the user logs in with (by id or phone), null while none is set. */
+        public String password;
         public String token;
         public int familyId;
         public final Set<Long> follows = new LinkedHashSet<>();
@@ -317,6 +319,11 @@ public class ApiState {
         credentials.put(key, u.id);
     }
 
+    /** The last SMS code sent to the phone (what its owner reads), or null. */
+    public synchronized String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
     public synchronized Room room(long id) {
         return rooms.get(id);
     }
@@ -469,6 +476,17 @@ public class ApiState {
         rp.time = System.currentTimeMillis();
         redPackets.put(rp.id, rp);
         return rp;
+    }
+
+    /** The red packets sent in a room, oldest first. */
+    public synchronized List<RedPacket> redPackets(long roomId) {
+        List<RedPacket> list = new ArrayList<>();
+        for (RedPacket rp : redPackets.values()) {
+            if (rp.roomId == roomId) {
+                list.add(rp);
+            }
+        }
+        return list;
     }
 
     /**

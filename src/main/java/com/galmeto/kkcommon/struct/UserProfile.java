@@ -683,12 +683,13 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
 
     public long profileLong;
 
+    /** 秀币余额：与 money 是同一个值。 */
     public long getProfileLong() {
-        return profileLong;
+        return money;
     }
 
     public void setProfileLong(long profileLong) {
-        this.profileLong = profileLong;
+        this.money = profileLong;
     }
 
     public String profileString;
