@@ -103,14 +103,19 @@ public class SocketClient {
 					callback.onMessage(message);
 				}
 
+				// after release() (leaving the room) the closing socket has no one left to tell
 				@Override
 				public void onClose(int code, String reason, boolean remote) {
-					callback.onClose(code, reason, remote);
+					if (listener != null) {
+						callback.onClose(code, reason, remote);
+					}
 				}
 
 				@Override
 				public void onError(Exception ex) {
-					callback.onError(ex);
+					if (listener != null) {
+						callback.onError(ex);
+					}
 				}
 			};
 			connectionState = ConnectionState.CONNECTING;
