@@ -69,8 +69,9 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
 
     public String displayName;
 
+    /** The name shown for the user: the nickname unless a display name was set. */
     public String getDisplayName() {
-        return displayName;
+        return displayName != null ? displayName : nickname;
     }
 
     public String email;
@@ -217,7 +218,7 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
         return maxExp;
     }
 
-    public java.util.ArrayList<UserMedal> medals;
+    public java.util.ArrayList<UserMedal> medals = new java.util.ArrayList<UserMedal>();
 
     public java.util.ArrayList<UserMedal> getMedals() {
         return medals;

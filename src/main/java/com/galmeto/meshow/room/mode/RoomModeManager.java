@@ -1,6 +1,8 @@
 package com.galmeto.meshow.room.mode;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.galmeto.kkcommon.message.AppMessage;
 import com.galmeto.kkcommon.message.MessageCenter;
@@ -34,11 +36,19 @@ public class RoomModeManager implements MessageCenter.MessageListener2 {
         return instance;
     }
 
+    /**
+     * 登录结果的 onMsg 里调用：那时不能改 MessageCenter 的监听表，注册放到主线程的下一轮。
+     */
     public void init(Context context) {
         this.context = context;
-        if (listenerKey == null) {
-            listenerKey = MessageCenter.getInstance().addListener(this);
-        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listenerKey == null) {
+                    listenerKey = MessageCenter.getInstance().addListener(RoomModeManager.this);
+                }
+            }
+        });
     }
 
     public void start() {
