@@ -29,8 +29,9 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
 
     public int authLevel;
 
+    /** The wealth (rich) level, which the callers read under this name. */
     public int getAuthLevel() {
-        return authLevel;
+        return richLevel;
     }
 
 
@@ -67,11 +68,10 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
         return currentExp;
     }
 
-    public String displayName;
+    public String displayName = "";
 
-    /** The name shown for the user: the nickname unless a display name was set. */
     public String getDisplayName() {
-        return displayName != null ? displayName : nickname;
+        return displayName;
     }
 
     public String email;
@@ -300,8 +300,9 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
 
     public UserProfile profile;
 
+    /** The profile held, or this one itself when it holds none (a parsed name card). */
     public UserProfile getProfile() {
-        return profile;
+        return profile != null ? profile : this;
     }
 
     public String province;
@@ -408,6 +409,12 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
 
     public void setThumbnail(String thumbnail) {
         this.thumbnail = thumbnail;
+    }
+
+    /** The name the screens show; the nickname when no other was set. */
+    @Override
+    public String getThumbnail() {
+        return thumbnail != null ? thumbnail : getNickName();
     }
 
 
@@ -674,12 +681,13 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
 
     public long profileLong;
 
+    /** 秀币余额：与 money 是同一个值。 */
     public long getProfileLong() {
-        return profileLong;
+        return money;
     }
 
     public void setProfileLong(long profileLong) {
-        this.profileLong = profileLong;
+        this.money = profileLong;
     }
 
     public String profileString;
@@ -1171,6 +1179,7 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
 
     public void setAuthLevel(int authLevel) {
         this.authLevel = authLevel;
+        this.richLevel = authLevel;
     }
 
     public void setCharmLevel(int charmLevel) {

@@ -36,11 +36,10 @@ public class RoomModeManager implements MessageCenter.MessageListener2 {
         return instance;
     }
 
-    /**
-     * 登录结果的 onMsg 里调用：那时不能改 MessageCenter 的监听表，注册放到主线程的下一轮。
-     */
     public void init(Context context) {
         this.context = context;
+        // Callers run inside a MessageCenter listener, whose map may not change during that loop,
+        // so the registration runs after it on the main looper.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
