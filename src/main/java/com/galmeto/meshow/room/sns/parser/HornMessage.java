@@ -6,7 +6,7 @@ import com.galmeto.kkcommon.struct.SimpleRecord;
 import org.json.JSONObject;
 
 /**
- * 全站喇叭（50010201）：发喇叭的人、内容和所在房间（房间号放在 timestamp，点喇叭时据此进房）。
+ * 全站喇叭（50010201）：发喇叭的人、内容和所在房间（房间号放在 count 和 timestamp，点喇叭时据此进房）。
  */
 public class HornMessage extends MessageTagParser {
     private final SimpleRecord record = new SimpleRecord();
@@ -17,10 +17,16 @@ public class HornMessage extends MessageTagParser {
 
     @Override
     public void parse() {
-        record.nick = getString("nickname");
-        record.content = getString("content");
+        // 字段按 HornChatItem 和 HornClickListener 的读法放：name 发送人，nick 内容，count/timestamp 房间号
+        record.id = getLong("userId");
+        record.name = getString("nickname");
+        record.avatar = getString("portrait");
+        record.nick = getString("content");
+        record.content = record.nick;
         record.roomName = getString("roomName");
-        record.timestamp = (int) getLong("roomId");
+        record.count = getLong("roomId");
+        record.roomId = record.count;
+        record.timestamp = (int) record.count;
         record.level = getInt("roomSource");
         record.rank = getInt("screenType");
     }
