@@ -10,15 +10,16 @@ import android.widget.TextView;
 
 import com.galmeto.kkcommon.popup.PopupContent;
 import com.galmeto.kkcommon.struct.RoomMember;
+import com.galmeto.meshow.AppSettings;
 import com.tencent.tmgp.meshow.R;
 
 /**
- * 点房间里的用户名弹出的操作层：用户名，下面是查看名片、对 TA 说、私聊、举报，点了交给 PopCallback。
+ * 点房间里的用户名弹出的操作层：用户名，下面是查看名片、对 TA 说、禁言和踢出、私聊、举报，点了交给 PopCallback。
  */
 public class PopupLayout implements PopupContent {
 
     /**
-     * 菜单号：-1 查看名片，7 对 TA 说，6 私聊，4 举报，8 关闭。
+     * 菜单号：-1 查看名片，1 禁言，3 踢出，7 对 TA 说，6 私聊，4 举报，8 关闭。
      */
     public interface PopCallback {
         void onMenuClick(int menu, long userId, String nickname, boolean chatLongClicked);
@@ -57,6 +58,11 @@ public class PopupLayout implements PopupContent {
             view.addView(title);
             addItem(R.string.kk_name_card, -1);
             addItem(R.string.kk_namecard_chat, 7);
+            // 登录的人对别人：禁言（1）和踢出（3），有没有这个权限由服务器判定
+            if (!AppSettings.getInstance().isGuest() && userId != AppSettings.getInstance().getUserId()) {
+                addItem(R.string.kk_chat_shut, 1);
+                addItem(R.string.kk_chat_kick, 3);
+            }
             addItem(R.string.kk_bang_im_private_chat, 6);
             addItem(R.string.kk_cancel, 8);
         }

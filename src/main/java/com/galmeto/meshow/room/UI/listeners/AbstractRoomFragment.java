@@ -381,6 +381,7 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
         initRoomViews();
         // 公聊列表：聊天、礼物和系统消息都加到这里
         chatProcesser = new WebViewProcesser(this, true, false, new MessageHistoryClickListener(this));
+        chatProcesser.setNameClickListener(new FriendNameClickListener(this));
         chatContentLayout = chatProcesser.getView();
         if (rootLayout != null) {
             rootLayout.addView(chatContentLayout);

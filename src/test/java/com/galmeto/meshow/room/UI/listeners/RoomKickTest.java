@@ -1,0 +1,125 @@
+package com.galmeto.meshow.room.UI.listeners;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.galmeto.kkcommon.util.CommonUtils;
+import com.galmeto.meshow.AppRun;
+import com.galmeto.meshow.AppSettings;
+import com.galmeto.meshow.MeshowApp;
+import com.galmeto.meshow.account.StartKKLogin;
+import com.galmeto.meshow.room.util.RoomUtils;
+import com.tencent.tmgp.meshow.R;
+
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.drafts.Draft_17;
+import org.java_websocket.handshake.ServerHandshake;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.URI;
+
+import server.ApiState;
+import server.StandInServers;
+
+/** Job 21: a signed-in viewer taps a member's name in the room chat and puts the member out of the room. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MeshowApp.class)
+public class RoomKickTest {
+
+	@BeforeClass
+	public static void startServers() {
+		StandInServers.start();
+	}
+
+	@AfterClass
+	public static void stopServers() {
+		StandInServers.stop();
+	}
+
+	@Test
+	public void kickingFromTheNameMenuPutsTheMemberOut() throws Exception {
+		ApiState state = StandInServers.start().state();
+		ApiState.User viewer = state.createUser("Viewer One", false);
+		state.bindCredential("up:" + RoomUtils.encodeUserPassword("viewer1", "secret1"), viewer);
+		Activity main = AppRun.startApp();
+		Activity login = AppRun.launch(StartKKLogin.class, new Intent(main, StartKKLogin.class));
+		((EditText) login.findViewById(R.id.edit_phone)).setText("viewer1");
+		((EditText) login.findViewById(R.id.edit_verify_code)).setText("secret1");
+		login.findViewById(R.id.login_btn).performClick();
+		assertTrue(AppRun.runUntil(() -> AppSettings.getInstance().getUserId() == viewer.id, 10000));
+		CommonUtils.enterRoom(main, 10001, 1, 1, "test");
+		Activity room = AppRun.follow(main, 5000);
+		assertTrue(AppRun.runUntil(() -> state.room(10001).members.contains(viewer.id), 15000));
+
+		boolean[] closed = new boolean[1];
+		WebSocketClient other = new WebSocketClient(new URI("ws://localhost:" + StandInServers.CHAT_PORT + "/10001"), new Draft_17()) {
+			@Override
+			public void onOpen(ServerHandshake handshake) {
+				send("{\"MsgTag\":10010201,\"roomId\":10001,\"guestId\":77}");
+				send("{\"MsgTag\":10010209,\"content\":\"noisy line\"}");
+			}
+
+			@Override
+			public void onMessage(String message) {
+			}
+
+			@Override
+			public void onClose(int code, String reason, boolean remote) {
+				closed[0] = true;
+			}
+
+			@Override
+			public void onError(Exception ex) {
+			}
+		};
+		assertTrue(other.connectBlocking());
+		TextView[] line = new TextView[1];
+		assertTrue(AppRun.runUntil(() -> (line[0] = find(room.getWindow().getDecorView(), "noisy line")) != null, 10000));
+
+		ClickableSpan[] names = ((Spanned) line[0].getText()).getSpans(0, line[0].getText().length(), ClickableSpan.class);
+		names[0].onClick(line[0]);
+		PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertNotNull("no menu for the tapped name", menu);
+		find(menu.getContentView(), room.getString(R.string.kk_chat_kick)).performClick();
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		find(confirm.getWindow().getDecorView(), room.getString(R.string.kk_ok)).performClick();
+		assertTrue("the member is still in the room",
+				AppRun.runUntil(() -> !state.room(10001).members.contains(77L) && closed[0], 10000));
+		assertFalse(confirm.isShowing());
+	}
+
+	private static TextView find(View view, String text) {
+		if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+			return (TextView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				TextView found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
