@@ -320,7 +320,6 @@ public class GroupChatManager {
 			notifier = new PrivateChatHandler(context, connection);
 			memberManager = new RosterManager(connection);
 			groupManager = new GroupManager(context, connection);
-			connection.addConnectionListener(connectionListener);
 			connection.addPacketListener(applyListener,
 					new GroupApplyFilter());
 			connection.addPacketListener(applyResultListener,
@@ -331,6 +330,8 @@ public class GroupChatManager {
 				LogUtils2.verbose(TAG, "connect...");
 				logger.writeLine("loging.connect... ");
 				if (!connection.isConnected()) connection.connect();
+				// Smack 只在连上后接受连接监听
+				connection.addConnectionListener(connectionListener);
 				logger.writeLine("loging.connect ok and login");
 				LogUtils2.verbose(TAG, "connect ok , login..." + account);
 				if (!connection.isAuthenticated()) connection.login(account, password, ImConfig.server);
