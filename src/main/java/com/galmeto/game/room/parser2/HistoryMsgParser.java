@@ -52,7 +52,7 @@ public class HistoryMsgParser extends MessageTagParser {
                     }
                     int msgTag = item.getInt("MsgTag");
                     switch (msgTag) {
-                        case 10010208: {
+                        case 10010209: {
                             UserInfoMessage chat = new UserInfoMessage(item);
                             chat.parse();
                             // Each new item goes in at index 0, so the finished list is in the
@@ -60,7 +60,7 @@ public class HistoryMsgParser extends MessageTagParser {
                             messages.add(0, chat);
                             break;
                         }
-                        case 10010209:
+                        case 10010208:
                             RoomStateMessage message = new RoomStateMessage(item);
                             message.parse();
                             messages.add(0, message);

@@ -76,6 +76,7 @@ import com.galmeto.kkcommon.socket.message.parser.MessageTagParser;
 import com.galmeto.kkcommon.socket.message.parser.SystemMessage;
 import com.galmeto.kkcommon.socket.message.parser.UserActionMessage;
 import com.galmeto.kkcommon.socket.message.parser.UserInMessage;
+import com.galmeto.kkcommon.socket.message.parser.UserInfoMessage;
 import com.galmeto.kkcommon.play.PlayManager;
 import com.galmeto.kkcommon.popup.SharePopupWindow;
 import com.galmeto.kkcommon.room.flyway.ClickableNameSpan;
@@ -1408,6 +1409,10 @@ public class BangVertRoomFragment extends BangBaseFragment implements HeartFlowC
             } else if (message instanceof UserInMessage) {
                 UserInMessage msg = (UserInMessage) message;
                 onUserIn(msg.getUser(), msg.hasIcon(), msg.getCar(), msg.getNewTotal(), msg.getOnlineCount(), msg.getMemberCount());
+            } else if (message instanceof UserInfoMessage) {
+                // 历史里的聊天行（HistoryMsgParser 给出的类型）
+                UserInfoMessage chat = (UserInfoMessage) message;
+                chatAdapter.addUserMessage(chat.getSendFrom(), chat.getSendTo(), chat.getSendTxt());
             }
         }
     }
