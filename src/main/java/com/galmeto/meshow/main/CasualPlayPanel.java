@@ -697,9 +697,9 @@ public class CasualPlayPanel implements AdapterLifecycle, MessageCenter.MessageL
 							roomInfos = (RoomInfos) data;
 						}
 
-						// This needs more than 3 rooms, while the type-172 path accepts exactly 3.
-						// Anything else restarts paging from offset 0.
-						if(roomInfos != null && roomInfos.roomList.size() > 3) {
+						// Three rooms fill the three slots, as on the type-172 path. Anything else
+						// restarts paging from offset 0.
+						if(roomInfos != null && roomInfos.roomList.size() >= 3) {
 							updateData(roomInfos.roomList);
 						}else {
 							pageOffset = 0;
