@@ -414,7 +414,6 @@ public class ApiHandler implements HttpStandIn.Handler {
             case 30040005: return posterState(p);
             case 55000003:
             case 55000002:
-            case 10008001:
             case 20010302:
             case 10002037: return roomListReq(p);
             case 10002008: return searchUsers(p);
@@ -438,6 +437,7 @@ public class ApiHandler implements HttpStandIn.Handler {
             case 10003013: return roomFanRank(p);
             case 10002073:
             case 10002004: return rank(p);
+            case 10008001:
             case 10008003:
             case 10008004: return familyList(p);
             case 10008005:
