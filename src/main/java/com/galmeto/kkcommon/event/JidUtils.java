@@ -85,6 +85,8 @@ public class JidUtils {
 		Map<String, String> receivedMap;
 		try {
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			// The handler reads localName, which a parser gives only with namespace processing on.
+			factory.setNamespaceAware(true);
 			SAXParser parser = factory.newSAXParser();
 			XMLReader reader = parser.getXMLReader();
 			MsgXmlHandler myhandler = new MsgXmlHandler();

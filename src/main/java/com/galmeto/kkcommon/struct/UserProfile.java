@@ -69,8 +69,9 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
 
     public String displayName;
 
+    /** The name shown for the user: the nickname that the login parsers set, unless one was given here. */
     public String getDisplayName() {
-        return displayName;
+        return displayName != null ? displayName : getNickName();
     }
 
     public String email;

@@ -1,6 +1,8 @@
 package com.galmeto.meshow.room.mode;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.galmeto.kkcommon.message.AppMessage;
 import com.galmeto.kkcommon.message.MessageCenter;
@@ -37,7 +39,17 @@ public class RoomModeManager implements MessageCenter.MessageListener2 {
     public void init(Context context) {
         this.context = context;
         if (listenerKey == null) {
-            listenerKey = MessageCenter.getInstance().addListener(this);
+            listenerKey = "";
+            // init runs inside a MessageCenter dispatch (the login message), which must not change
+            // its listeners meanwhile, so the listener is added on the next turn of the main loop.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    if (listenerKey != null) {
+                        listenerKey = MessageCenter.getInstance().addListener(RoomModeManager.this);
+                    }
+                }
+            });
         }
     }
 
