@@ -38,19 +38,16 @@ public class RoomModeManager implements MessageCenter.MessageListener2 {
 
     public void init(Context context) {
         this.context = context;
-        if (listenerKey == null) {
-            listenerKey = "";
-            // init runs inside a MessageCenter dispatch (the login message), which must not change
-            // its listeners meanwhile, so the listener is added on the next turn of the main loop.
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    if (listenerKey != null) {
-                        listenerKey = MessageCenter.getInstance().addListener(RoomModeManager.this);
-                    }
+        // Callers run inside a MessageCenter listener, whose map may not change during that loop,
+        // so the registration runs after it on the main looper.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listenerKey == null) {
+                    listenerKey = MessageCenter.getInstance().addListener(RoomModeManager.this);
                 }
-            });
-        }
+            }
+        });
     }
 
     public void start() {
