@@ -416,7 +416,6 @@ public class ApiHandler implements HttpStandIn.Handler {
             case 30040005: return posterState(p);
             case 55000003: return hotRoomList(p);
             case 55000002:
-            case 10008001:
             case 20010302: return categoryRooms(p);
             case 10002037: return roomListReq(p);
             case 10002008: return searchUsers(p);
@@ -440,6 +439,7 @@ public class ApiHandler implements HttpStandIn.Handler {
             case 10003013: return roomFanRank(p);
             case 10002073: return weekGiftRank(p);
             case 10002004: return rank(p);
+            case 10008001:
             case 10008003:
             case 10008004: return familyList(p);
             case 10008005:
