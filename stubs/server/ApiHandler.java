@@ -381,6 +381,7 @@ public class ApiHandler implements HttpStandIn.Handler {
             case 40000010: return resetPassword(p);
             case 50002002: return banners(p);
             case 20000405: return hotWords(p);
+            case 20000404: return searchInterests(p);
             case 55000004: return channels(p);
             case 20010303:
             case 80010017: return categories(p);
@@ -415,7 +416,6 @@ public class ApiHandler implements HttpStandIn.Handler {
             case 30040005: return posterState(p);
             case 55000003: return hotRoomList(p);
             case 55000002:
-            case 10008001:
             case 20010302: return categoryRooms(p);
             case 10002037: return roomListReq(p);
             case 10002008: return searchUsers(p);
@@ -437,8 +437,9 @@ public class ApiHandler implements HttpStandIn.Handler {
             case 10003001: return follow(p);
             case 10003002: return unfollow(p);
             case 10003013: return roomFanRank(p);
-            case 10002073:
+            case 10002073: return weekGiftRank(p);
             case 10002004: return rank(p);
+            case 10008001:
             case 10008003:
             case 10008004: return familyList(p);
             case 10008005:
@@ -904,6 +905,45 @@ public class ApiHandler implements HttpStandIn.Handler {
         return o;
     }
 
+    /**
+     * The weekly gift star (10002073, WeekGiftTopThreeRankingParser): each gift with the anchors who
+     * got most of it; type 1 is this week, 2 last week, of which nothing is kept.
+     */
+    private JsonObject weekGiftRank(JsonObject p) {
+        boolean thisWeek = getInt(p, "type", 1) == 1;
+        JsonObject o = ok();
+        JsonArray list = new JsonArray();
+        synchronized (state) {
+            for (ApiState.Gift g : state.gifts.values()) {
+                JsonObject e = new JsonObject();
+                e.addProperty("giftId", g.id);
+                e.addProperty("giftName", g.name);
+                e.addProperty("giftPrice", g.price);
+                e.addProperty("giftPic", ApiState.PATH_PREFIX + "/gift/" + g.id + ".png");
+                List<Map.Entry<Long, Long>> counts = new ArrayList<>();
+                if (thisWeek && state.giftCounts.containsKey(g.id)) {
+                    counts.addAll(state.giftCounts.get(g.id).entrySet());
+                }
+                counts.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+                JsonArray actors = new JsonArray();
+                for (Map.Entry<Long, Long> c : counts) {
+                    ApiState.Room r = state.rooms.get(c.getKey());
+                    if (r != null) {
+                        JsonObject a = roomNode(r);
+                        a.addProperty("contribution", c.getValue());
+                        actors.add(a);
+                    }
+                }
+                e.add("actorRankList", actors);
+                e.add("userRankList", new JsonArray());
+                list.add(e);
+            }
+            o.addProperty("totalCount", state.gifts.size());
+        }
+        o.add("rankList", list);
+        return o;
+    }
+
     private JsonObject familyList(JsonObject p) {
         JsonObject o = ok();
         JsonArray list = new JsonArray();
@@ -1290,6 +1330,33 @@ public class ApiHandler implements HttpStandIn.Handler {
             list.add(b);
         }
         o.add("bannerList", list);
+        return o;
+    }
+
+    /** Anchors a searcher may like (20000404): the live anchors whose names do not hold the key. */
+    private JsonObject searchInterests(JsonObject p) {
+        String key = String.valueOf(getString(p, "key")).toLowerCase();
+        JsonObject o = ok();
+        o.addProperty("pathPrefix", ApiState.PATH_PREFIX);
+        JsonArray data = new JsonArray();
+        for (ApiState.Room r : state.liveRooms(0)) {
+            ApiState.User u = state.user(r.id);
+            if (u != null && !u.nickname.toLowerCase().contains(key)) {
+                JsonObject b = new JsonObject();
+                b.addProperty("userId", u.id);
+                b.addProperty("nickname", u.nickname);
+                b.addProperty("liveType", 1);
+                b.addProperty("onlineCount", r.members.size());
+                b.addProperty("portrait_path_128", u.portrait);
+                b.addProperty("gender", u.gender);
+                b.addProperty("actorLevel", u.actorLevel);
+                b.addProperty("richLevel", u.richLevel);
+                b.addProperty("roomSource", r.roomSource);
+                b.addProperty("screenType", r.screenType);
+                data.add(b);
+            }
+        }
+        o.add("data", data);
         return o;
     }
 
