@@ -22,8 +22,10 @@ import org.java_websocket.server.WebSocketServer;
  * and shown to the room, the new balance as 10010265), station horn (10010379, shown in every room
  * as 50010201 and 10010379), drawings (10010300, relayed to the room), the room's recent chat and
  * gifts (10010263, and 10010264 for the private lines), the consume timer's state (10010305) and
- * item list (10010389) queries, leaving when the connection closes, the member list (10010206, a range of it), kick (10010223, told to the room, the member's
- * connections closed) and hearts (10010373, shown to the room with the sender).
+ * item list (10010389) queries, leaving when the connection closes, the member list (10010206, a
+ * range of it), kick (10010223, told to the room, the member's connections closed), mute
+ * (10010224, told to the room, the member's chat no longer relayed) and hearts (10010373, shown
+ * to the room with the sender).
  * Someone entering or leaving is told to the others as 10010268.
  */
 public class RoomChatServer extends WebSocketServer {
@@ -43,6 +45,8 @@ public class RoomChatServer extends WebSocketServer {
     /** The last chat lines and gifts of each room, oldest first, as ChatListParser reads them. */
     private final Map<Long, List<JsonObject>> history = new ConcurrentHashMap<>();
     private static final int HISTORY_SIZE = 50;
+    /** The members muted in each room. */
+    private final Map<Long, java.util.Set<Long>> muted = new ConcurrentHashMap<>();
 
     public RoomChatServer(int port, ApiState state) {
         super(new InetSocketAddress("localhost", port));
@@ -156,6 +160,9 @@ public class RoomChatServer extends WebSocketServer {
                 break;
             case 10010223:
                 kick(s, m);
+                break;
+            case 10010224:
+                mute(s, m);
                 break;
             case 10010373:
                 heart(s);
@@ -348,6 +355,34 @@ public class RoomChatServer extends WebSocketServer {
         }
     }
 
+    /**
+     * A signed-in member mutes another (not the room's own anchor): the room is told as 10010224
+     * (PairMessageParser: sender, receiver), and the member's chat is no longer relayed there.
+     */
+    private void mute(Session s, JsonObject m) {
+        long target = ApiHandler.getLong(m, "userId", 0);
+        if (!s.entered || s.guest || target <= 0 || target == s.userId || target == s.roomId) {
+            return;
+        }
+        String nickname = null;
+        for (Session o : sessions.values()) {
+            if (o.entered && o.roomId == s.roomId && o.userId == target) {
+                nickname = o.nickname;
+            }
+        }
+        if (nickname == null) {
+            return;
+        }
+        muted.computeIfAbsent(s.roomId, k -> ConcurrentHashMap.newKeySet()).add(target);
+        JsonObject r = tag(10010224);
+        r.addProperty("sUserId", s.userId);
+        r.addProperty("sNickname", s.nickname);
+        r.addProperty("dUserId", target);
+        r.addProperty("dNickname", nickname);
+        r.addProperty("content", "");
+        toRoom(s.roomId, r.toString(), null);
+    }
+
     /** A heart from a member, shown to the room with the sender and its level. */
     private void heart(Session s) {
         if (!s.entered) {
@@ -362,7 +397,7 @@ public class RoomChatServer extends WebSocketServer {
     }
 
     private void chat(WebSocket conn, Session s, JsonObject m) {
-        if (!s.entered) {
+        if (!s.entered || muted.getOrDefault(s.roomId, java.util.Collections.emptySet()).contains(s.userId)) {
             return;
         }
         String content = ApiHandler.getString(m, "content");
