@@ -297,7 +297,7 @@ public class ApiHandler implements HttpStandIn.Handler {
         o.addProperty("ErrTag", 0);
         o.addProperty("roomId", roomId);
         o.addProperty("ws", "ws://" + req.host + ":" + servers.chatPort() + "/" + roomId);
-        o.addProperty("permit", 1);
+        o.addProperty("permit", 0);
         return o;
     }
 
@@ -381,6 +381,7 @@ public class ApiHandler implements HttpStandIn.Handler {
             case 40000010: return resetPassword(p);
             case 50002002: return banners(p);
             case 20000405: return hotWords(p);
+            case 20000404: return searchInterests(p);
             case 55000004: return channels(p);
             case 20010303:
             case 80010017: return categories(p);
@@ -408,14 +409,13 @@ public class ApiHandler implements HttpStandIn.Handler {
             case 10001053: return startLive(p);
             case 60001004: return rePushUrl(p);
             case 30040002: return stopLive(p);
-            case 30040011:
-            case 80010201: return roomInfo(p);
+            case 30040011: return roomInfo(p);
+            case 80010201: return liveStats(p);
             case 30040001:
             case 10005055: return roomSettings(p);
             case 30040005: return posterState(p);
             case 55000003: return hotRoomList(p);
             case 55000002:
-            case 10008001:
             case 20010302: return categoryRooms(p);
             case 10002037: return roomListReq(p);
             case 10002008: return searchUsers(p);
@@ -437,8 +437,9 @@ public class ApiHandler implements HttpStandIn.Handler {
             case 10003001: return follow(p);
             case 10003002: return unfollow(p);
             case 10003013: return roomFanRank(p);
-            case 10002073:
+            case 10002073: return weekGiftRank(p);
             case 10002004: return rank(p);
+            case 10008001:
             case 10008003:
             case 10008004: return familyList(p);
             case 10008005:
@@ -904,6 +905,45 @@ public class ApiHandler implements HttpStandIn.Handler {
         return o;
     }
 
+    /**
+     * The weekly gift star (10002073, WeekGiftTopThreeRankingParser): each gift with the anchors who
+     * got most of it; type 1 is this week, 2 last week, of which nothing is kept.
+     */
+    private JsonObject weekGiftRank(JsonObject p) {
+        boolean thisWeek = getInt(p, "type", 1) == 1;
+        JsonObject o = ok();
+        JsonArray list = new JsonArray();
+        synchronized (state) {
+            for (ApiState.Gift g : state.gifts.values()) {
+                JsonObject e = new JsonObject();
+                e.addProperty("giftId", g.id);
+                e.addProperty("giftName", g.name);
+                e.addProperty("giftPrice", g.price);
+                e.addProperty("giftPic", ApiState.PATH_PREFIX + "/gift/" + g.id + ".png");
+                List<Map.Entry<Long, Long>> counts = new ArrayList<>();
+                if (thisWeek && state.giftCounts.containsKey(g.id)) {
+                    counts.addAll(state.giftCounts.get(g.id).entrySet());
+                }
+                counts.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+                JsonArray actors = new JsonArray();
+                for (Map.Entry<Long, Long> c : counts) {
+                    ApiState.Room r = state.rooms.get(c.getKey());
+                    if (r != null) {
+                        JsonObject a = roomNode(r);
+                        a.addProperty("contribution", c.getValue());
+                        actors.add(a);
+                    }
+                }
+                e.add("actorRankList", actors);
+                e.add("userRankList", new JsonArray());
+                list.add(e);
+            }
+            o.addProperty("totalCount", state.gifts.size());
+        }
+        o.add("rankList", list);
+        return o;
+    }
+
     private JsonObject familyList(JsonObject p) {
         JsonObject o = ok();
         JsonArray list = new JsonArray();
@@ -1290,6 +1330,33 @@ public class ApiHandler implements HttpStandIn.Handler {
             list.add(b);
         }
         o.add("bannerList", list);
+        return o;
+    }
+
+    /** Anchors a searcher may like (20000404): the live anchors whose names do not hold the key. */
+    private JsonObject searchInterests(JsonObject p) {
+        String key = String.valueOf(getString(p, "key")).toLowerCase();
+        JsonObject o = ok();
+        o.addProperty("pathPrefix", ApiState.PATH_PREFIX);
+        JsonArray data = new JsonArray();
+        for (ApiState.Room r : state.liveRooms(0)) {
+            ApiState.User u = state.user(r.id);
+            if (u != null && !u.nickname.toLowerCase().contains(key)) {
+                JsonObject b = new JsonObject();
+                b.addProperty("userId", u.id);
+                b.addProperty("nickname", u.nickname);
+                b.addProperty("liveType", 1);
+                b.addProperty("onlineCount", r.members.size());
+                b.addProperty("portrait_path_128", u.portrait);
+                b.addProperty("gender", u.gender);
+                b.addProperty("actorLevel", u.actorLevel);
+                b.addProperty("richLevel", u.richLevel);
+                b.addProperty("roomSource", r.roomSource);
+                b.addProperty("screenType", r.screenType);
+                data.add(b);
+            }
+        }
+        o.add("data", data);
         return o;
     }
 
@@ -1709,14 +1776,45 @@ public class ApiHandler implements HttpStandIn.Handler {
         return o;
     }
 
+    /** The numbers of a room's last live (RoomLiveStatsParser): its length (s), audience and gifts. */
+    private JsonObject liveStats(JsonObject p) {
+        ApiState.Room r = state.room(getLong(p, "roomId", 0));
+        if (r == null) {
+            return err(INVALID_PARAM);
+        }
+        JsonObject o = ok();
+        long total = 0;
+        synchronized (state) {
+            for (long g : r.giftTotals.values()) {
+                total += g;
+            }
+            long seconds = r.liveStart > 0 ? (System.currentTimeMillis() - r.liveStart) / 1000 : 0;
+            o.addProperty("livetime", seconds);
+            o.addProperty("todayTotalTime", seconds);
+            o.addProperty("audiencecount", r.members.size());
+            o.addProperty("giftcount", r.giftTotals.size());
+            o.addProperty("gifttotal", total);
+            o.addProperty("chatcount", 0);
+            o.addProperty("sharecount", 0);
+        }
+        return o;
+    }
+
     private JsonObject rePushUrl(JsonObject p) {
         ApiState.User u = authed(p);
         if (u == null) {
             return err(TOKEN_EXPIRED);
         }
         ApiState.Room r = state.room(u.id);
-        if (r == null || !r.live) {
+        if (r == null) {
             return err(INVALID_PARAM);
+        }
+        synchronized (state) {
+            // the anchor's room goes live with the push address it is handed
+            if (!r.live) {
+                r.live = true;
+                r.liveStart = System.currentTimeMillis();
+            }
         }
         JsonObject o = ok();
         o.addProperty("pushStream", pushUrl(r.id));
