@@ -2243,6 +2243,7 @@ public class ApiHandler implements HttpStandIn.Handler {
         }
         System.err.println("[stand-in api] report by " + u.id + " of " + toId + " type "
                 + getInt(p, "reportType", 0) + ": " + getString(p, "reason"));
+        state.reports.add(u.id + ">" + toId + ":" + getInt(p, "reportType", 0) + ":" + getString(p, "evidenceUrls"));
         return ok();
     }
 

@@ -478,6 +478,9 @@ public class ApiState {
         return rp;
     }
 
+    /** Reports of users, as "reporter>reported:type:photos", oldest first. */
+    public final List<String> reports = new java.util.concurrent.CopyOnWriteArrayList<>();
+
     /** The red packets sent in a room, oldest first. */
     public synchronized List<RedPacket> redPackets(long roomId) {
         List<RedPacket> list = new ArrayList<>();

@@ -1471,13 +1471,16 @@ public class AppSettings extends SettingsFacade {
 		}
 	}
 
-	/** 秀币 balance of the user. */
+	/** 秀币 balance of the user: the balance the profile holds (UserSettings.getProfileLong). */
 	public long getMoney() {
-		return money;
+		return settings != null ? settings.getProfileLong() : money;
 	}
 
 	public void setMoney(long money) {
 		this.money = money;
+		if (settings != null) {
+			settings.setProfileLong(money);
+		}
 		edit().putLong("money", money).commit();
 	}
 
