@@ -27,6 +27,8 @@ public class ApiHandler implements HttpStandIn.Handler {
     static final String NOT_REGISTERED = "1070103";
     static final String DUPLICATE_ACCOUNT = "1020103";
     static final String WRONG_CODE = "1290009";
+    /** A registration code asked for a phone that already has an account. */
+    static final String PHONE_USED = "1220012";
     static final String NO_MONEY = "5040150";
     static final String UNKNOWN = "-1";
 
@@ -633,6 +635,9 @@ public class ApiHandler implements HttpStandIn.Handler {
         String phone = getString(p, "phoneNum");
         if (phone == null || phone.length() < 5) {
             return err(INVALID_PARAM);
+        }
+        if (getInt(p, "smsType", 0) == 1 && state.byCredential("phone:" + phone) != null) {
+            return err(PHONE_USED);
         }
         String code = String.valueOf(100000 + (Math.abs(phone.hashCode()) % 900000));
         synchronized (state) {

@@ -34,4 +34,10 @@ public class SmsCodeRequest extends HttpTask<TagCodeParser> {
     public TagCodeParser createResult() {
         return new TagCodeParser();
     }
+
+    /** The answer is handed to the callback on the main thread: the callbacks show dialogs and screens. */
+    @Override
+    public boolean needsLogin() {
+        return true;
+    }
 }
