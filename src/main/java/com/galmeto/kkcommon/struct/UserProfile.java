@@ -70,8 +70,9 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
 
     public String displayName = "";
 
+    /** The name shown for the user: the nickname that the login parsers set, unless one was given here. */
     public String getDisplayName() {
-        return displayName;
+        return displayName != null ? displayName : getNickName();
     }
 
     public String email;
@@ -218,7 +219,7 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
         return maxExp;
     }
 
-    public java.util.ArrayList<UserMedal> medals;
+    public java.util.ArrayList<UserMedal> medals = new java.util.ArrayList<UserMedal>();
 
     public java.util.ArrayList<UserMedal> getMedals() {
         return medals;
@@ -264,8 +265,10 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
 
 
 
+    /** The nickname is also the name the screens read through getThumbnail. */
     public void setNickName(String nickName) {
         this.nickName = nickName;
+        this.thumbnail = nickName;
     }
 
 
