@@ -186,7 +186,7 @@ public class UploadTask implements Runnable {
 
 	private void progress(final int pos, final int length) {
 		if (listener != null) {
-			listener.onProgress(pos, length, null);
+			listener.onProgress(pos, length, fileTag(null));
 		}
 		if (dialog instanceof ProgressDialog && length > 0) {
 			final ProgressDialog pd = (ProgressDialog) dialog;
@@ -200,8 +200,22 @@ public class UploadTask implements Runnable {
 		}
 	}
 
+	/** The JSON handed to the listener carries the local path under "fileName": listeners find their file by it. */
+	private JSONObject fileTag(JSONObject json) {
+		if (json == null) {
+			json = new JSONObject();
+		}
+		try {
+			json.put("fileName", filePath);
+		} catch (org.json.JSONException e) {
+			LogUtils2.error(TAG, "fileName: " + e);
+		}
+		return json;
+	}
+
 	private void finish(int rc, JSONObject response, Throwable error) {
 		if (listener != null) {
+			response = fileTag(response);
 			if (rc == 0) {
 				listener.onSuccess(response);
 			} else {
