@@ -387,6 +387,7 @@ public class ApiHandler implements HttpStandIn.Handler {
             case 80010017: return categories(p);
             case 80010018: return setRoomCategory(p);
             case 55000001: return recentRooms(p);
+            case 10003003:
             case 10003012: return followedRooms(p);
             case 10011001: return payConfig(p);
             case 20031001: return guardTypes(p);
