@@ -26,7 +26,8 @@ import org.java_websocket.server.WebSocketServer;
  * range of it), kick (10010223, told to the room, the member's connections closed), mute
  * (10010224, told to the room, the member's chat no longer relayed) and hearts (10010373, shown
  * to the room with the sender).
- * Someone entering or leaving is told to the others as 10010268.
+ * Someone entering or leaving is told to the others as 10010268; the one entering also gets the
+ * room's anchor as 10010204.
  */
 public class RoomChatServer extends WebSocketServer {
 
@@ -235,6 +236,7 @@ public class RoomChatServer extends WebSocketServer {
         r.addProperty("loginInfo", info.toString());
         r.add("userList", userList(roomId));
         conn.send(r.toString());
+        conn.send(roomOwner(roomId).toString());
         JsonObject note = tag(10010268);
         note.addProperty("tipsType", "enter");
         note.addProperty("title", s.nickname);
@@ -281,6 +283,24 @@ public class RoomChatServer extends WebSocketServer {
         note.addProperty("userId", s.userId);
         note.addProperty("nickname", s.nickname);
         toRoom(s.roomId, note.toString(), null);
+    }
+
+    /** The room's anchor as 10010204: "roomOwner" holds a JSON string whose "userInfo" is a JSON string again. */
+    private JsonObject roomOwner(long roomId) {
+        ApiState.User a = state.user(roomId);
+        JsonObject info = new JsonObject();
+        info.addProperty("userId", roomId);
+        if (a != null) {
+            info.addProperty("nickname", a.nickname);
+            info.addProperty("actorLevel", a.actorLevel);
+            info.addProperty("gender", a.gender);
+            info.addProperty("portrait", a.portrait);
+        }
+        JsonObject owner = new JsonObject();
+        owner.addProperty("userInfo", info.toString());
+        JsonObject r = tag(10010204);
+        r.addProperty("roomOwner", owner.toString());
+        return r;
     }
 
     private static JsonObject member(Session s) {

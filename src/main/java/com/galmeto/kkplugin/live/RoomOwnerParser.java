@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.galmeto.kkcommon.net.parser.LevelParser;
 import com.galmeto.kkcommon.socket.message.parser.MessageTagParser;
+import com.galmeto.kkcommon.struct.RoomDetail;
 import com.galmeto.kkcommon.struct.UserProfile;
 import com.galmeto.kkcommon.util.LogUtils2;
 
@@ -82,7 +83,7 @@ public class RoomOwnerParser extends MessageTagParser {
                 // The JSON keys are stored in UserProfile setters whose names do not match the
                 // keys, for example userId goes into setBalance and nickname into setThumbnail.
                 // Readers of this profile must use the same pairing.
-                roomOwner = new UserProfile();
+                roomOwner = new RoomDetail();
                 if (jsonInfo.has(userIdKey))
                     roomOwner.setBalance(jsonInfo.getLong(userIdKey));
                 if (jsonInfo.has(nicknameKey))

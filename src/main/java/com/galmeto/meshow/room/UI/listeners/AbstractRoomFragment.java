@@ -360,6 +360,13 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
     }
 
     @Override
+    public void onRoomInfoInited() {
+        // The room info is the room's anchor, read with RoomOwnerParser's pairing (userId in balance).
+        roomInfo = roomOwnerInfo = getRoom().getRoomInfo();
+        super.onRoomInfoInited();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         contentView = onCreateRoomView(inflater, container, savedInstanceState);
         if (contentView instanceof ViewGroup) {
