@@ -70,8 +70,8 @@ public class GiftPopLayout implements PopupContent {
             loadingView.setText(R.string.kk_loading);
             loadingView.setVisibility(View.GONE);
             view.addView(loadingView);
-            GiftCategory category = GiftManager.getInstance()
-                    .getGiftCategory(GiftManager.getInstance().getSelectedIndex());
+            // The first category; GiftManager's selected index is the gift list's version, not a tab.
+            GiftCategory category = GiftManager.getInstance().getGiftCategory(0);
             if (category != null && category.getGifts() != null) {
                 for (final Gift gift : category.getGifts()) {
                     TextView item = new TextView(context);

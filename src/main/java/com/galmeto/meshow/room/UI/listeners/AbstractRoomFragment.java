@@ -379,7 +379,8 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (contentView != null) {
-            popManager = new RoomPopupManager(contentView);
+            // The gift panel and the other room popups open through the room's player.
+            player = popManager = new RoomPopupManager(contentView);
         }
         loadingDialog = new LoadingDialog(getRoom());
         giftPop = new GiftPopLayout(getRoom(), micSelected);

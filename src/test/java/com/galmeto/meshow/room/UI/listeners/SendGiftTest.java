@@ -2,6 +2,9 @@ package com.galmeto.meshow.room.UI.listeners;
 
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import com.galmeto.kkcommon.room.RoomFragmentManager;
 import com.galmeto.kkcommon.room.gift.GiftManager;
 import com.galmeto.meshow.AppRun;
@@ -15,9 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import server.ApiState;
 import server.StandInServers;
 
-/** Job 18: in a room the viewer gets the anchor's info from the room socket and the gift list the gift panel offers. */
+/** Job 18: in a room the viewer gets the gift list, and a gift tapped in the gift panel is paid for on the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class SendGiftTest {
@@ -33,7 +37,8 @@ public class SendGiftTest {
 	}
 
 	@Test
-	public void theRoomGetsItsAnchorAndTheGiftList() throws Exception {
+	public void aGiftTappedInThePanelIsPaidForInTheRoom() throws Exception {
+		ApiState.User giver = RoomRun.signedInUser("giver", 100);
 		RoomRun.openRoom(10001, 1, 1);
 		String anchor = StandInServers.start().state().user(10001).nickname;
 		assertTrue("the room never got its anchor's info", AppRun.runUntil(() -> {
@@ -43,5 +48,16 @@ public class SendGiftTest {
 		}, 10000));
 		assertTrue("the gift list never came", AppRun.runUntil(
 				() -> "Rose".equals(GiftManager.getInstance().getGiftName(40001)), 10000));
+
+		// The toolbar's gift icon opens the panel; a tap on a gift sends one.
+		AbstractRoomFragment room = (AbstractRoomFragment) RoomFragmentManager.getInstance().getCurrent();
+		room.startGiftPanel(0);
+		ViewGroup panel = (ViewGroup) room.giftPop.getView();
+		for (int i = 0; i < panel.getChildCount(); i++) {
+			if (((TextView) panel.getChildAt(i)).getText().toString().startsWith("Rose")) {
+				panel.getChildAt(i).performClick();
+			}
+		}
+		assertTrue("the stand-in was never paid", AppRun.runUntil(() -> giver.money == 99, 10000));
 	}
 }
