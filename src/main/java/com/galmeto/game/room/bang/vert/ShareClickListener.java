@@ -21,7 +21,7 @@ class ShareClickListener implements View.OnClickListener{
 		if(!fragment.isLoggedIn()){
 			fragment.showRegLayout();
 		}else{
-			fragment.getPresenter().sendAction(1,"");
+			fragment.getPresenter().share(1,"");
 		}
 	}
 }
