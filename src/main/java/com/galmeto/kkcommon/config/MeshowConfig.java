@@ -446,8 +446,10 @@ public class MeshowConfig {
 
     protected ConfigData configData;
 
+    /** The recharge config the server sent; the pay pages read it as the callback config. */
     public void setConfigData(ConfigData configData) {
         this.configData = configData;
+        this.callback = configData;
     }
 
     /** Whether users may apply to become anchors from the name card (on unless the config says no). */

@@ -56,20 +56,20 @@ class PaymentMethodsPayCallback implements PayActions {
     public void pay(int type, int price, Bundle info) {
         // The info bundle is stored before dispatch for every type, even those that match no case.
         activity.payResultExtras = info;
-        // Types 4, 22, 29 and 39 pick VISA, mobile card, QQ and WeChat; any other type does
-        // nothing.
+        // Types 4, 22, 29 and 39 pick mobile card, WeChat, QQ and QQ wallet, the pay modes that
+        // onActivityResult remembers for each screen; any other type does nothing.
         switch (type) {
             case 4:
-                activity.payByOtherMethod(price);
+                activity.payByMobileCard(price);
                 break;
             case 22:
-                activity.payByMobileCard(price);
+                activity.payByWechat(price);
                 break;
             case 29:
                 activity.payByQQ(price);
                 break;
             case 39:
-                activity.payByWechat(price);
+                activity.payByQQ(price);
                 break;
             default:
                 break;

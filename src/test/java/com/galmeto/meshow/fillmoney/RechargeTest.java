@@ -1,17 +1,20 @@
 package com.galmeto.meshow.fillmoney;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.Button;
 
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.MeshowApp;
 import com.galmeto.meshow.main.MeRun;
 import com.tencent.tmgp.meshow.R;
+import com.tencent.tmgp.meshow.wxapi.WXPayEntryActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.ApiState;
 import server.StandInServers;
@@ -48,16 +52,27 @@ public class RechargeTest {
 		MeRun.meView(main, R.id.me_fill_money_layout).performClick();
 		Activity pay = AppRun.follow(main, 5000);
 		assertTrue(pay instanceof PaymentMethods);
-		AppRun.run(3000);
-		for (int id : new int[] {R.id.paymethod_1, R.id.paymethod_2, R.id.paymethod_3}) {
-			Button b = (Button) pay.findViewById(id);
-			System.out.println("method " + b.getText() + " " + b.getVisibility() + " " + b.getTag());
-		}
-		pay.findViewById(R.id.paymethod_1).performClick();
+		Button wechat = (Button) pay.findViewById(R.id.paymethod_1);
+		assertTrue("no pay modes from the config", AppRun.runUntil(() -> wechat.getTag() != null, 10000));
+		assertEquals(pay.getString(R.string.fill_money_wechat), wechat.getText().toString());
+
+		// the WeChat stand-in is not installed: the app asks to install it and starts no payment
+		wechat.performClick();
 		pay.findViewById(R.id.charge_btn).performClick();
-		AppRun.run(3000);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertNotNull(dialog);
+		Dialog install = ShadowDialog.getLatestDialog();
+		assertTrue(install.isShowing());
+		assertNull(shadowOf(pay).getNextStartedActivity());
+
+		// the pay screen payByWechat opens when WeChat is there: YSDK has no signed-in user, so no order, and a failed payment
+		Intent payIntent = new Intent(pay, WXPayEntryActivity.class).putExtra("PaymentMethods.roomid", 0L)
+				.putExtra("money", 100).putExtra("platform", 2);
+		pay.startActivityForResult(payIntent, 12);
+		Activity charging = AppRun.follow(pay, 5000);
+		AppRun.run(1000);
+		assertTrue(charging.isFinishing());
+		assertEquals(pay.getString(R.string.payment_req_login_info_error), ShadowToast.getTextOfLatestToast());
+		shadowOf(pay).receiveResult(payIntent, shadowOf(charging).getResultCode(), null);
+		assertTrue(AppRun.follow(pay, 5000) instanceof PayFailActivity);
 		assertEquals(500, user.money);
 	}
 }
