@@ -478,6 +478,9 @@ public class ApiState {
         return rp;
     }
 
+    /** Reports of users, as "reporter>reported:type:photos", oldest first. */
+    public final List<String> reports = new java.util.concurrent.CopyOnWriteArrayList<>();
+
     /** The red packets sent in a room, oldest first. */
     public synchronized List<RedPacket> redPackets(long roomId) {
         List<RedPacket> list = new ArrayList<>();
@@ -541,5 +544,30 @@ public class ApiState {
 
     public synchronized Order order(String id) {
         return orders.get(id);
+    }
+
+    /** The user's anchor application, or null when there is none. */
+    public synchronized Application application(long userId) {
+        return applications.get(userId);
+    }
+
+    /** Files an anchor application for the user with its family, as the review left it (status; 1 passed). */
+    public synchronized Application fileApplication(User u, int status) {
+        Application a = new Application();
+        a.userId = u.id;
+        a.familyId = u.familyId;
+        a.status = status;
+        applications.put(u.id, a);
+        if (status == 1 && !rooms.containsKey(u.id)) {
+            // passed: the user is an anchor with a (closed) room of its own
+            u.actor = true;
+            Room r = new Room();
+            r.id = u.id;
+            r.theme = u.nickname;
+            r.poster = u.portrait;
+            r.type = 1;
+            rooms.put(r.id, r);
+        }
+        return a;
     }
 }

@@ -360,6 +360,13 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
     }
 
     @Override
+    public void onRoomInfoInited() {
+        // The room info is the room's anchor, read with RoomOwnerParser's pairing (userId in balance).
+        roomInfo = roomOwnerInfo = getRoom().getRoomInfo();
+        super.onRoomInfoInited();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         contentView = onCreateRoomView(inflater, container, savedInstanceState);
         if (contentView instanceof ViewGroup) {
@@ -381,6 +388,7 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
         initRoomViews();
         // 公聊列表：聊天、礼物和系统消息都加到这里
         chatProcesser = new WebViewProcesser(this, true, false, new MessageHistoryClickListener(this));
+        chatProcesser.setNameClickListener(new FriendNameClickListener(this));
         chatContentLayout = chatProcesser.getView();
         if (rootLayout != null) {
             rootLayout.addView(chatContentLayout);
