@@ -51,6 +51,9 @@ public class LoginData extends BaseParser {
                 String prefix = json.optString("pathPrefix", "");
                 profile.setAvatarUrl(prefix + json.getString("portrait_path_128"));
             }
+            if (json.has("portrait_path_256")) {
+                profile.setPortraitUrl(json.optString("pathPrefix", "") + json.getString("portrait_path_256"));
+            }
             if (json.has("city")) {
                 profile.setCity(json.getInt("city"));
             }
