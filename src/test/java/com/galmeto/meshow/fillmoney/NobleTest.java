@@ -1,0 +1,61 @@
+package com.galmeto.meshow.fillmoney;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galmeto.meshow.AppRun;
+import com.galmeto.meshow.MeshowApp;
+import com.galmeto.meshow.main.MeRun;
+import com.tencent.tmgp.meshow.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import server.ApiState;
+import server.StandInServers;
+
+/** Job 51: from the recharge page the user opens the noble page, which lists the server's noble levels, highest first. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MeshowApp.class)
+public class NobleTest {
+
+	@BeforeClass
+	public static void startServers() {
+		StandInServers.start();
+	}
+
+	@AfterClass
+	public static void stopServers() {
+		StandInServers.stop();
+	}
+
+	@Test
+	public void nobleLevelsListed() throws Exception {
+		ApiState.User user = StandInServers.start().state().createUser("Noble", false);
+		Activity main = MeRun.startAppAs(user);
+		MeRun.openMeTab(main);
+		MeRun.meView(main, R.id.me_fill_money_layout).performClick();
+		Activity pay = AppRun.follow(main, 5000);
+		assertTrue("no pay config", AppRun.runUntil(() -> pay.findViewById(R.id.paymethod_1).getTag() != null, 10000));
+		pay.findViewById(R.id.noble_group).performClick();
+		Activity noble = AppRun.follow(pay, 5000);
+		assertTrue(noble instanceof ChargeNobleActivity);
+
+		ListView list = (ListView) noble.findViewById(R.id.nobleList);
+		shadowOf(list).populateItems();
+		assertEquals(2, list.getChildCount());
+		View top = list.getChildAt(0);
+		assertTrue(((TextView) top.findViewById(R.id.noble_tip)).getText().toString().contains("Duke"));
+		assertTrue(top.findViewById(R.id.charge_btn).isEnabled());
+	}
+}
