@@ -2742,8 +2742,9 @@ public class ApiHandler implements HttpStandIn.Handler {
     /** The plan state of a carrier number: not 3G, not ordered (no carrier network here). */
     private JsonObject dataPlanState(JsonObject p) {
         JsonObject o = ok();
+        // spState 1 (trial) with no deadline: the trial is over; 0 would be an ordered plan.
         o.addProperty("is3g", 0);
-        o.addProperty("spState", 0);
+        o.addProperty("spState", 1);
         o.addProperty("spDeadline", 0);
         o.addProperty("spSyncUrl ", "");
         return o;
