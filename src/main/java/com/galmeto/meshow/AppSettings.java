@@ -1150,7 +1150,6 @@ public class AppSettings extends SettingsFacade {
 	private int godEyeStatus;
 	private int coinCount;
 	private boolean updatePending;
-	private String searchKey;
 	private String roomLogo;
 	private int newsCount;
 	private boolean newsShown;
@@ -1527,8 +1526,9 @@ public class AppSettings extends SettingsFacade {
 		edit().putLong(keyCurMatchId, curMatchId).commit();
 	}
 
+	/** The watched rooms' ids, newest first, comma-separated: what the history list looks up. */
 	public String getSearchKey() {
-		return searchKey;
+		return getHistoryIds();
 	}
 
 	public List<String> getSearchHistory() {
@@ -1536,7 +1536,6 @@ public class AppSettings extends SettingsFacade {
 	}
 
 	public void addSearchHistory(String key) {
-		searchKey = key;
 		if (settings != null) {
 			settings.addSearchKeyword(key);
 		}
@@ -1795,13 +1794,14 @@ public class AppSettings extends SettingsFacade {
 		return prefs.getBoolean("no_image_mode", false);
 	}
 
+	/** Whether the watch history changed since the history screen last loaded it (set by addUserRoomHistory). */
 	public boolean isNeedRefresh() {
-		return settings != null && settings.isNeedRefreshRoomList();
+		return settings != null && settings.isProfileLoaded();
 	}
 
 	public void setNeedRefresh(boolean need) {
 		if (settings != null) {
-			settings.setNeedRefreshRoomList(need);
+			settings.setProfileLoaded(need);
 		}
 	}
 
