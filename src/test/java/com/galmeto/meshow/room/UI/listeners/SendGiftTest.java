@@ -52,12 +52,15 @@ public class SendGiftTest {
 		// The toolbar's gift icon opens the panel; a tap on a gift sends one.
 		AbstractRoomFragment room = (AbstractRoomFragment) RoomFragmentManager.getInstance().getCurrent();
 		room.startGiftPanel(0);
-		ViewGroup panel = (ViewGroup) room.giftPop.getView();
-		for (int i = 0; i < panel.getChildCount(); i++) {
-			if (((TextView) panel.getChildAt(i)).getText().toString().startsWith("Rose")) {
-				panel.getChildAt(i).performClick();
+		assertTrue("the panel never listed the gift", AppRun.runUntil(() -> {
+			ViewGroup panel = (ViewGroup) room.giftPop.getView();
+			for (int i = 0; i < panel.getChildCount(); i++) {
+				if (((TextView) panel.getChildAt(i)).getText().toString().startsWith("Rose")) {
+					return panel.getChildAt(i).performClick();
+				}
 			}
-		}
-		assertTrue("the stand-in was never paid", AppRun.runUntil(() -> giver.money == 99, 10000));
+			return false;
+		}, 10000));
+		assertTrue("the stand-in was never paid", AppRun.runUntil(() -> giver.money == 99, 20000));
 	}
 }
