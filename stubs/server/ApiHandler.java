@@ -1651,7 +1651,7 @@ public class ApiHandler implements HttpStandIn.Handler {
                 for (ApiState.Comment c : post.comments) {
                     ApiState.User from = state.users.get(c.userId);
                     JsonObject e = new JsonObject();
-                    e.addProperty("msgType", 2);
+                    e.addProperty("msgType", 3);
                     e.addProperty("message", c.content);
                     e.addProperty("context", post.content);
                     e.addProperty("msgtime", c.time);

@@ -1,0 +1,70 @@
+package com.galmeto.meshow.news;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galmeto.meshow.AppRun;
+import com.galmeto.meshow.MeshowApp;
+import com.galmeto.meshow.main.MeRun;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowInstrumentation;
+
+import server.ApiState;
+import server.StandInServers;
+
+/** Job 41: the news tab lists the message sheets the server holds for the logged-in user. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MeshowApp.class)
+public class NewsBoxTest {
+
+	@BeforeClass
+	public static void startServers() {
+		StandInServers.start();
+	}
+
+	@AfterClass
+	public static void stopServers() {
+		StandInServers.stop();
+	}
+
+	@Test
+	public void newsTabListsNotices() throws Exception {
+		ApiState state = StandInServers.start().state();
+		ApiState.User user = state.createUser("News Tester", false);
+		ApiState.User fan = state.createUser("Fan", false);
+		ApiState.Comment c = new ApiState.Comment();
+		c.id = 900001;
+		c.userId = fan.id;
+		c.content = "Nice show";
+		c.time = System.currentTimeMillis();
+		state.addPost(user.id, "My post", 1, null).comments.add(c);
+		// The user's taps put the window in touch mode, where a list keeps no selected row.
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+		Activity main = MeRun.startAppAs(user);
+		((ViewGroup) main.findViewById(com.tencent.tmgp.meshow.R.id.tablayout)).getChildAt(2).performClick();
+		assertTrue("the news tab lists no comment sheet", AppRun.runUntil(() -> main.findViewById(android.R.id.list) != null
+				&& shows((ListView) main.findViewById(android.R.id.list), "FanNice show"), 10000));
+	}
+
+	private static boolean shows(ViewGroup group, String text) {
+		for (int i = 0; i < group.getChildCount(); i++) {
+			View v = group.getChildAt(i);
+			if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)
+					|| v instanceof ViewGroup && shows((ViewGroup) v, text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+}
