@@ -176,7 +176,7 @@ public class BaseChatPanel implements MessageCenter.MessageListener2 {
             return;
         }
         if (hornMode) {
-            onHornStatus(host.roomOwnerInfo == null ? "" : host.roomOwnerInfo.getNickname(), text);
+            onHornStatus(host.roomOwnerInfo == null ? "" : host.roomOwnerInfo.getThumbnail(), text);
         } else {
             host.sendTextMessage(text);
         }
