@@ -32,15 +32,28 @@ public class TIMConversation {
         return peer;
     }
 
-    /** Keeps the message here; without a connection the send fails and the message is marked so. */
-    public void sendMessage(TIMMessage msg, final TIMValueCallBack<TIMMessage> callback) {
+    /**
+     * Keeps the message here as sent by the signed-in user and hands a copy to the peer when the peer is signed in in this
+     * process; with nobody signed in the send fails and the message is marked so.
+     */
+    public void sendMessage(final TIMMessage msg, final TIMValueCallBack<TIMMessage> callback) {
         add(msg);
         msg.self = true;
         msg.sender = manager.getIdentification();
-        msg.status = TIMMessageStatus.SendFail;
+        if (msg.sender.isEmpty()) {
+            msg.status = TIMMessageStatus.SendFail;
+            if (callback != null) {
+                IMMsfCoreProxy.mainHandler.post(() -> callback.onError(TIMManager.ERR_NOT_LOGGED_IN, "not logged in"));
+            }
+            return;
+        }
+        msg.status = TIMMessageStatus.SendSucc;
+        TIMManager to = TIMManager.signedIn(peer);
+        if (to != null && to != manager) {
+            to.deliver(msg.received());
+        }
         if (callback != null) {
-            IMMsfCoreProxy.mainHandler.post(() -> callback.onError(TIMManager.ERR_NOT_CONNECTED,
-                    "not connected to the IM server"));
+            IMMsfCoreProxy.mainHandler.post(() -> callback.onSuccess(msg));
         }
     }
 

@@ -1,5 +1,6 @@
-// Stand-in for the Tencent IM SDK 2.x: the SDK entry. No IM server is reachable here, so login reports failure through its callback;
-// conversations and the messages the app sends are kept in memory.
+// Stand-in for the Tencent IM SDK 2.x: the SDK entry. Works in-process: a login with a signature opens the local storage and
+// signs the identifier in; conversations and messages are kept in memory, and a message to a peer signed in in this process
+// is delivered to that peer's conversation and message listeners.
 package com.tencent;
 
 import android.content.Context;
@@ -16,6 +17,8 @@ import java.util.Map;
 public class TIMManager {
     /** Code given to callbacks when the SDK has no connection to its server. */
     static final int ERR_NOT_CONNECTED = 6014;
+    /** Code given to callbacks for a call that needs a signed-in user, or a login without identifier or signature. */
+    static final int ERR_NOT_LOGGED_IN = 6013;
     private static final Map<String, TIMManager> instances = new HashMap<>();
     private static final TIMManager instance = new TIMManager();
 
@@ -45,15 +48,27 @@ public class TIMManager {
         logLevel = level;
     }
 
-    /** Signs in; without a server the callback is told that the SDK is not connected. */
+    /** Signs the identifier in with its signature, then opens the local storage and tells the callback. */
     public void login(String identifier, String userSig, final TIMCallBack callback) {
-        if (callback != null) {
-            IMMsfCoreProxy.mainHandler.post(() -> callback.onError(ERR_NOT_CONNECTED, "not connected to the IM server"));
+        final CallbackAdapter result = new InitStorageCallback(this, callback);
+        if (identifier == null || identifier.isEmpty() || userSig == null || userSig.isEmpty()) {
+            IMMsfCoreProxy.mainHandler.post(() -> result.onError(ERR_NOT_LOGGED_IN, "identifier or user sig empty"));
+            return;
         }
+        synchronized (instances) {
+            instances.remove(identification);
+            identification = identifier;
+            instances.put(identifier, this);
+        }
+        IMMsfCoreProxy.mainHandler.post(result::onSuccess);
     }
 
     public void logout(final TIMCallBack callback) {
         IMCoreWrapper.get().setReady(false);
+        synchronized (instances) {
+            instances.remove(identification);
+            identification = "";
+        }
         if (callback != null) {
             IMMsfCoreProxy.mainHandler.post(callback::onSuccess);
         }
@@ -92,6 +107,31 @@ public class TIMManager {
         synchronized (messageListeners) {
             messageListeners.remove(listener);
         }
+    }
+
+    /** The manager of the user signed in in this process as identifier, or null. */
+    static TIMManager signedIn(String identifier) {
+        synchronized (instances) {
+            return identifier == null ? null : instances.get(identifier);
+        }
+    }
+
+    /** A message that arrived: kept in its conversation, then handed to the listeners until one takes it. */
+    void deliver(TIMMessage msg) {
+        getConversation(TIMConversationType.C2C, msg.getSender()).add(msg);
+        final List<TIMMessage> msgs = new ArrayList<>();
+        msgs.add(msg);
+        final List<TIMMessageListener> listeners;
+        synchronized (messageListeners) {
+            listeners = new ArrayList<>(messageListeners);
+        }
+        IMMsfCoreProxy.mainHandler.post(() -> {
+            for (TIMMessageListener l : listeners) {
+                if (l.onNewMessages(msgs)) {
+                    break;
+                }
+            }
+        });
     }
 
     /** The conversation with this peer, made on first use. */

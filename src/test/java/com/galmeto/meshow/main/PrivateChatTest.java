@@ -1,0 +1,86 @@
+package com.galmeto.meshow.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galmeto.bangim.app.common.LoginBusiness;
+import com.galmeto.kkcommon.util.CommonUtils;
+import com.galmeto.meshow.AppRun;
+import com.galmeto.meshow.MeshowApp;
+import com.galmeto.meshow.im.MeshowIMDetailActivity;
+import com.tencent.TIMConversationType;
+import com.tencent.TIMManager;
+import com.tencent.TIMMessage;
+import com.tencent.TIMMessageStatus;
+import com.tencent.TIMTextElem;
+import com.tencent.tmgp.meshow.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import server.ApiState;
+import server.StandInServers;
+
+/** Job 42: a signed-in user opens a private chat from a user card and sends a text message. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MeshowApp.class)
+public class PrivateChatTest {
+
+	@BeforeClass
+	public static void startServers() {
+		StandInServers.start();
+	}
+
+	@AfterClass
+	public static void stopServers() {
+		StandInServers.stop();
+	}
+
+	@Test
+	public void textSentFromTheUserCardIsShownAndKept() throws Exception {
+		ApiState state = StandInServers.start().state();
+		ApiState.User user = state.createUser("Chat Tester", false);
+		ApiState.User peer = state.createUser("Chat Peer", false);
+		Activity main = MeRun.startAppAs(user);
+		assertTrue("no IM login", AppRun.runUntil(() -> LoginBusiness.getInstance().isLoggedIn(), 10000));
+
+		CommonUtils.openNameCard(main, peer.id, false, false);
+		Activity card = AppRun.follow(main, 5000);
+		AppRun.run(2000);
+		card.findViewById(R.id.chat).performClick();
+		Activity chat = AppRun.follow(card, 5000);
+		assertTrue(chat instanceof MeshowIMDetailActivity);
+		((EditText) chat.findViewById(R.id.input)).setText("Hello peer");
+		chat.findViewById(R.id.send_btn).performClick();
+		ListView list = (ListView) chat.findViewById(R.id.listView);
+		assertTrue("the chat does not list the message", AppRun.runUntil(() -> shows(list, "Hello peer"), 5000));
+
+		List<TIMMessage> kept = TIMManager.getInstance().getConversation(TIMConversationType.C2C, "bang_" + peer.id).getLastMsgs(1);
+		assertEquals("Hello peer", ((TIMTextElem) kept.get(0).getElement(0)).getText());
+		assertEquals(TIMMessageStatus.SendSucc, kept.get(0).status());
+	}
+
+	private static boolean shows(ViewGroup group, String text) {
+		for (int i = 0; i < group.getChildCount(); i++) {
+			View v = group.getChildAt(i);
+			if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)
+					|| v instanceof ViewGroup && shows((ViewGroup) v, text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+}
