@@ -11,15 +11,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galmeto.bangim.app.common.LoginBusiness;
+import com.galmeto.bangim.app.common.conversation.ConversationListManager;
+import com.galmeto.bangim.message.NormalConversation;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.MeshowApp;
 import com.galmeto.meshow.im.MeshowIMDetailActivity;
-import com.tencent.TIMConversationType;
-import com.tencent.TIMManager;
-import com.tencent.TIMMessage;
 import com.tencent.TIMMessageStatus;
-import com.tencent.TIMTextElem;
 import com.tencent.tmgp.meshow.R;
 
 import org.junit.AfterClass;
@@ -28,8 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import java.util.List;
 
 import server.ApiState;
 import server.StandInServers;
@@ -68,9 +64,12 @@ public class PrivateChatTest {
 		ListView list = (ListView) chat.findViewById(R.id.listView);
 		assertTrue("the chat does not list the message", AppRun.runUntil(() -> shows(list, "Hello peer"), 5000));
 
-		List<TIMMessage> kept = TIMManager.getInstance().getConversation(TIMConversationType.C2C, "bang_" + peer.id).getLastMsgs(1);
-		assertEquals("Hello peer", ((TIMTextElem) kept.get(0).getElement(0)).getText());
-		assertEquals(TIMMessageStatus.SendSucc, kept.get(0).status());
+		NormalConversation kept = null;
+		for (NormalConversation c : ConversationListManager.getInstance().getConversations()) {
+			kept = ("bang_" + peer.id).equals(c.getPeer()) ? c : kept;
+		}
+		assertEquals("the conversation list keeps no last message", "Hello peer", kept.getLastMessageSummary());
+		assertEquals(TIMMessageStatus.SendSucc, kept.getLastMessage().getTimMessage().status());
 	}
 
 	private static boolean shows(ViewGroup group, String text) {
