@@ -32,10 +32,7 @@ public class TIMConversation {
         return peer;
     }
 
-    /**
-     * Keeps the message here as sent by the signed-in user and hands a copy to the peer when the peer is signed in in this
-     * process; with nobody signed in the send fails and the message is marked so.
-     */
+    /** Keeps the message here as sent by the signed-in user; with nobody signed in the send fails and the message is marked so. */
     public void sendMessage(final TIMMessage msg, final TIMValueCallBack<TIMMessage> callback) {
         add(msg);
         msg.self = true;
@@ -48,10 +45,6 @@ public class TIMConversation {
             return;
         }
         msg.status = TIMMessageStatus.SendSucc;
-        TIMManager to = TIMManager.signedIn(peer);
-        if (to != null && to != manager) {
-            to.deliver(msg.received());
-        }
         if (callback != null) {
             IMMsfCoreProxy.mainHandler.post(() -> callback.onSuccess(msg));
         }

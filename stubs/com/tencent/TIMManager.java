@@ -1,6 +1,5 @@
 // Stand-in for the Tencent IM SDK 2.x: the SDK entry. Works in-process: a login with a signature opens the local storage and
-// signs the identifier in; conversations and messages are kept in memory, and a message to a peer signed in in this process
-// is delivered to that peer's conversation and message listeners.
+// signs the identifier in; conversations and messages are kept in memory.
 package com.tencent;
 
 import android.content.Context;
@@ -107,31 +106,6 @@ public class TIMManager {
         synchronized (messageListeners) {
             messageListeners.remove(listener);
         }
-    }
-
-    /** The manager of the user signed in in this process as identifier, or null. */
-    static TIMManager signedIn(String identifier) {
-        synchronized (instances) {
-            return identifier == null ? null : instances.get(identifier);
-        }
-    }
-
-    /** A message that arrived: kept in its conversation, then handed to the listeners until one takes it. */
-    void deliver(TIMMessage msg) {
-        getConversation(TIMConversationType.C2C, msg.getSender()).add(msg);
-        final List<TIMMessage> msgs = new ArrayList<>();
-        msgs.add(msg);
-        final List<TIMMessageListener> listeners;
-        synchronized (messageListeners) {
-            listeners = new ArrayList<>(messageListeners);
-        }
-        IMMsfCoreProxy.mainHandler.post(() -> {
-            for (TIMMessageListener l : listeners) {
-                if (l.onNewMessages(msgs)) {
-                    break;
-                }
-            }
-        });
     }
 
     /** The conversation with this peer, made on first use. */

@@ -16,15 +16,6 @@ public class TIMMessage {
     String sender = "";
     boolean self;
 
-    /** The copy the peer receives: the same elements and sender, not its own. */
-    TIMMessage received() {
-        TIMMessage m = new TIMMessage();
-        m.elements.addAll(elements);
-        m.sender = sender;
-        m.status = TIMMessageStatus.SendSucc;
-        return m;
-    }
-
     /** Adds an element; 0 on success, 1 for a null element. */
     public int addElement(TIMElem elem) {
         if (elem == null) {
