@@ -110,9 +110,16 @@ public class ScreenCaptureManager implements ScreenShotFloatView.FloatListener,
         toastView.setVisibility(View.GONE);
         windowManager.addView(toastView, toastParams);
 
-        listenerKey = MessageCenter.getInstance().addListener(this);
-        HttpManager.getInstance().regetPushUrl();
-        connectRoomSocket();
+        // start() runs inside the service's onMsg, while MessageCenter walks its listeners: the
+        // registration and the requests whose answers it waits for follow on the next turn.
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                listenerKey = MessageCenter.getInstance().addListener(ScreenCaptureManager.this);
+                HttpManager.getInstance().regetPushUrl();
+                connectRoomSocket();
+            }
+        });
     }
 
     private WindowManager.LayoutParams newWindowParams() {
@@ -602,8 +609,14 @@ public class ScreenCaptureManager implements ScreenShotFloatView.FloatListener,
     public void onGameEnd(RedPacketParser redpacketParser) {
     }
 
+    /**
+     * A null member carries the room's count from the answer to the anchor's login.
+     */
     @Override
     public void onUserLeave(RoomMember user, int count) {
+        if (user == null && floatView != null) {
+            floatView.setViewerCount(count);
+        }
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.galmeto.kkplugin.screen;
 import android.content.Context;
 import android.media.projection.MediaProjection;
 import android.os.Handler;
+import android.util.DisplayMetrics;
 
 import com.galmeto.engine.push.BaseEngine;
 import com.galmeto.engine.push.PushParam;
@@ -12,7 +13,6 @@ import com.galmeto.kkcommon.message.AppMessage;
 import com.galmeto.kkcommon.message.MessageCenter;
 import com.galmeto.kkcommon.util.LogUtils2;
 import com.galmeto.kkplugin.AccountManager;
-import com.galmeto.kkplugin.PathConstants;
 import com.galmeto.kkplugin.http.HttpManager;
 import com.galmeto.kkplugin.room.VideoResolution;
 import com.galmeto.kkplugin.room.capture.AudioRecorder;
@@ -39,10 +39,22 @@ public class ScreenPushManager implements BaseEngine.OnPushMessageListener {
     private Handler handler = new PushHandler(this);
 
 
+    // the captured screen's size
+    private final DisplayMetrics screen;
+
     public ScreenPushManager(Context context, MediaProjection projection) {
+        screen = context.getResources().getDisplayMetrics();
         if (projection == null) {
             recorder = new ScreenRecord(context);
         } else {
+            // The platform lets a projection capture only once someone listens for its end; when
+            // it ends, the push stops.
+            projection.registerCallback(new MediaProjection.Callback() {
+                @Override
+                public void onStop() {
+                    stopPush();
+                }
+            }, handler);
             recorder = new ScreenRecord(context, projection);
         }
         audioCapture = AudioRecorder.getInstance();
@@ -76,9 +88,10 @@ public class ScreenPushManager implements BaseEngine.OnPushMessageListener {
         int height;
         resolution.getHeight();
         int width = resolution.getWidth();
-        // Height comes from the width and the configured ratio, not from the resolution's own
-        // height.
-        height = PathConstants.widthSetting * width / PathConstants.heightSetting;
+        // Height comes from the width and the screen's ratio (short side over long side), not from
+        // the resolution's own height.
+        height = Math.min(screen.widthPixels, screen.heightPixels) * width
+                / Math.max(screen.widthPixels, screen.heightPixels);
         param.setVideoWidth(width);
         param.setVideoHeight(height);
         param.setVideoBitRate(resolution.getBitrate());
