@@ -66,7 +66,7 @@ public class ScreenCaptureActivity extends BaseActivity {
             case 2:
                 if (resultCode != Activity.RESULT_OK) {
                     // On denial the capture service is stopped by action name before closing.
-                    stopService(new Intent("com.galmeto.kkplugin.screen.ScreenCaptureService"));
+                    stopService(new Intent("com.galmeto.kkplugin.screen.ScreenCaptureService").setPackage(getPackageName()));
                     finish();
                 } else {
                     if (requestCode == 1) {

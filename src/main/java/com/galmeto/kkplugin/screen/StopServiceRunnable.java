@@ -13,7 +13,8 @@ class StopServiceRunnable implements Runnable {
 
     @Override
     public void run() {
-        Intent service = new Intent("com.galmeto.kkplugin.screen.ScreenCaptureService");
+        Intent service = new Intent("com.galmeto.kkplugin.screen.ScreenCaptureService")
+                .setPackage(manager.context.getPackageName());
         manager.context.stopService(service);
     }
 }

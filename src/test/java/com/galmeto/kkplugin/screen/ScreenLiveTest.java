@@ -36,7 +36,7 @@ import java.util.List;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 36: a passed anchor goes live by capturing the screen: projection granted, floating controls, the room live. */
+/** Job 36: a passed anchor goes live by capturing the screen: projection granted, floating controls, the room live, then stopped. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class ScreenLiveTest {
@@ -95,5 +95,11 @@ public class ScreenLiveTest {
 		assertNotNull("no floating controls", controls);
 		TextView audience = controls.findViewById(com.galmeto.kkplugin.R.id.number);
 		assertTrue("no audience count", AppRun.runUntil(() -> "1".equals(audience.getText().toString()), 10000));
+
+		// the controls' stop ends the live and the service
+		controls.findViewById(com.galmeto.kkplugin.R.id.stop_live).performClick();
+		assertTrue("the room is still live", AppRun.runUntil(() -> !state.room(user.id).live, 10000));
+		assertTrue("the service runs on", AppRun.runUntil(
+				() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService() != null, 5000));
 	}
 }
