@@ -1129,7 +1129,7 @@ public abstract class BaseKKRoom extends BaseFragmentActivity implements TaskCal
                 }
 
                 // 存储最近访问历史信息
-                UserSettings.getInstance().addUserRoomHistory(detail.getUserId(), detail.getRoomType());
+                UserSettings.getInstance().addUserRoomHistory(detail.getBalance(), detail.getRoomType());
                 LogUtils2.debug("roomlife", "BaseKKRoom onRoomInfoInted() 2");
                 roomDelegate.onRoomInfoInited();
                 break;
