@@ -80,17 +80,17 @@ public class TopicActivity extends BaseTopicCommentActivity {
     }
 
     @Override
-    protected void requestComments(int pageIndex, final int startIndex, final int pageSize, final boolean isRefresh) {
+    protected void requestComments(int pageIndex, final int startIndex, final int pageSize, final boolean isAppend) {
         if (topicData != null) {
             page = pageIndex;
             TaskManager.getInstance().submit(
                     new TopicRequest(this, this, pageIndex, topicData.serverId, startIndex, pageSize, new TaskCallback<NewsListParser>() {
                         @Override
                         public void onResult(NewsListParser parser) {
-                            dataLoaded(isRefresh, parser.countTotal, startIndex, pageSize, parser.newsList);
+                            dataLoaded(isAppend, parser.countTotal, startIndex, pageSize, parser.newsList);
                             // The topic header is rebuilt only on refresh, because later pages
                             // carry the same topic details.
-                            if (isRefresh) {
+                            if (!isAppend) {
                                 showTopic(parser);
                             }
                         }
