@@ -1015,6 +1015,16 @@ public class ApiHandler implements HttpStandIn.Handler {
         e.addProperty("mediaType", post.url.isEmpty() ? 0 : post.type);
         e.addProperty("mediaUrl", post.url);
         e.addProperty("imageUrl", post.url);
+        if (post.type == 3 && !post.url.isEmpty()) {
+            // a video post, as NewsParser reads it
+            JsonObject media = new JsonObject();
+            media.addProperty("mediaFrom", post.mediaFrom);
+            media.addProperty("mediaUrl", post.url);
+            media.addProperty("mediaDur", post.mediaDur);
+            media.addProperty("imageUrl_400", post.imageUrl);
+            media.addProperty("imageUrl_1280", post.imageUrl);
+            e.addProperty("mediaSource", media.toString());
+        }
         e.addProperty("publishedTime", post.time);
         e.addProperty("commentCount", post.comments.size());
         e.addProperty("rewardCount", post.likes.size());

@@ -154,22 +154,17 @@ public class RoomUtils {
     }
 
     /**
-     * 播放动态里的视频（index 为其在动态里的序号，只作记录）。
+     * 播放动态里的视频（mediaDur 为视频时长，毫秒）。
      */
-    public static void startNewsVideoPlayer(Context context, int index, String mediaUrl,
+    public static void startNewsVideoPlayer(Context context, int mediaDur, String mediaUrl,
             String imageUrl) {
-        LogUtils2.info(logTag, "startNewsVideoPlayer index=" + index);
-        startNewsVideoPlayer(context, mediaUrl, imageUrl, null);
-    }
-
-    public static void startNewsVideoPlayer(Context context, String mediaUrl, String imageUrl,
-            String title) {
         if (context == null || TextUtils.isEmpty(mediaUrl)) {
             return;
         }
         try {
             Intent intent = new Intent(context,
                     Class.forName("com.galmeto.meshow.dynamic.NewsVideoPlayerActivity"));
+            intent.putExtra("mediaDur", mediaDur);
             intent.putExtra("mediaUrl", mediaUrl);
             intent.putExtra("imageUrl", imageUrl);
             if (!(context instanceof Activity)) {
@@ -179,6 +174,11 @@ public class RoomUtils {
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
+    }
+
+    public static void startNewsVideoPlayer(Context context, String mediaUrl, String imageUrl,
+            String title) {
+        startNewsVideoPlayer(context, 0, mediaUrl, imageUrl);
     }
 
     /**

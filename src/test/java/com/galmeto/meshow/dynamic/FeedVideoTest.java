@@ -1,0 +1,66 @@
+package com.galmeto.meshow.dynamic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.galmeto.meshow.AppRun;
+import com.galmeto.meshow.MeshowApp;
+import com.tencent.tmgp.meshow.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+import server.ApiState;
+import server.StandInServers;
+
+/** Job 40: a video post of the feed opens the video screen with the post's video and its length. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MeshowApp.class)
+public class FeedVideoTest {
+
+	@BeforeClass
+	public static void startServers() {
+		StandInServers.start();
+	}
+
+	@AfterClass
+	public static void stopServers() {
+		StandInServers.stop();
+	}
+
+	@Test
+	public void videoPostPlays() throws Exception {
+		ApiState state = StandInServers.start().state();
+		state.addPost(10001, "my clip", 3, "/video/clip.mp4").mediaDur = 75000;
+		Activity main = AppRun.startApp();
+		ViewGroup tabBar = (ViewGroup) main.findViewById(R.id.tablayout);
+		synchronized (state) {
+			tabBar.getChildAt(1).performClick();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+		View list = main.findViewById(R.id.hot_dyna_listview);
+		assertTrue("the feed shows no video", AppRun.runUntil(() -> {
+			View video = list.findViewById(R.id.one_image);
+			return video != null && video.isShown();
+		}, 10000));
+		list.findViewById(R.id.one_image).performClick();
+
+		Activity player = AppRun.follow(main, 5000);
+		assertTrue(player instanceof NewsVideoPlayerActivity);
+		assertEquals(ApiState.PATH_PREFIX + "/video/clip.mp4", ((NewsVideoPlayerActivity) player).mediaUrl);
+		assertEquals("-01:15", ((TextView) player.findViewById(R.id.video_player_time)).getText().toString());
+	}
+}
