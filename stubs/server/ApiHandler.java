@@ -196,6 +196,31 @@ public class ApiHandler implements HttpStandIn.Handler {
         return o;
     }
 
+    /**
+     * A replay's detail as FollowGiftListParser reads it (the anchor's id, nickname and portrait
+     * first; file, views, title); each request is one more view.
+     */
+    private JsonObject replayDetail(JsonObject p) {
+        ApiState.Replay r = state.replay(getLong(p, "videoId", 0));
+        if (r == null) {
+            return err(INVALID_PARAM);
+        }
+        ApiState.User actor = state.user(r.actorId);
+        JsonObject o = ok();
+        synchronized (state) {
+            r.viewCount++;
+        }
+        o.addProperty("actorId", actor.id);
+        o.addProperty("nickname", actor.nickname);
+        o.addProperty("portrait", actor.portrait);
+        o.addProperty("fileUrl", r.fileUrl);
+        o.addProperty("fileName", r.fileName);
+        o.addProperty("viewCount", r.viewCount);
+        o.addProperty("title", r.title);
+        o.add("chatList", new JsonArray());
+        return o;
+    }
+
     /** A room entry as JsonResponseParser.parseRoomList reads it. */
     JsonObject roomNode(ApiState.Room r) {
         ApiState.User owner = state.user(r.id);
@@ -430,6 +455,7 @@ public class ApiHandler implements HttpStandIn.Handler {
             case 80010801: return imSig(p);
             case 80010802: return imUserInfo(p);
             case 80011005: return imGiftList(p);
+            case 80015003: return replayDetail(p);
             case 80010808: return imGiftSend(p);
             case 20010501:
             case 20010503:

@@ -190,6 +190,16 @@ public class ApiState {
         public final Set<Long> members = new LinkedHashSet<>();
     }
 
+    /** A recorded show of an anchor that viewers can play back. */
+    public static class Replay {
+        public long id;
+        public long actorId;
+        public String title;
+        public String fileUrl;
+        public String fileName;
+        public int viewCount;
+    }
+
     /** Path prefix the answers give for the relative image paths below. */
     public static final String PATH_PREFIX = "http://images.example/media";
 
@@ -217,6 +227,7 @@ public class ApiState {
     /** Gift id to receiver id to how many of that gift the receiver got. */
     final Map<Integer, Map<Long, Long>> giftCounts = new LinkedHashMap<>();
     final Map<Long, Application> applications = new LinkedHashMap<>();
+    final Map<Long, Replay> replays = new LinkedHashMap<>();
 
     public ApiState() {
         String[] names = {"Anchor One", "Anchor Two", "Anchor Three", "Anchor Four"};
@@ -569,5 +580,21 @@ public class ApiState {
             rooms.put(r.id, r);
         }
         return a;
+    }
+
+    /** Records a show of the anchor as a replay file. */
+    public synchronized Replay addReplay(long actorId, String title) {
+        Replay r = new Replay();
+        r.id = nextId.getAndIncrement();
+        r.actorId = actorId;
+        r.title = title;
+        r.fileUrl = "http://play.example/replay/";
+        r.fileName = r.id + ".mp4";
+        replays.put(r.id, r);
+        return r;
+    }
+
+    public synchronized Replay replay(long id) {
+        return replays.get(id);
     }
 }
