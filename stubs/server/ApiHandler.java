@@ -196,6 +196,26 @@ public class ApiHandler implements HttpStandIn.Handler {
         return o;
     }
 
+    /** The room games as GameListParser reads them. */
+    private JsonObject gameList() {
+        JsonArray list = new JsonArray();
+        synchronized (state) {
+            for (ApiState.Game g : state.games.values()) {
+                JsonObject o = new JsonObject();
+                o.addProperty("gameId", g.id);
+                o.addProperty("gameType", 1);
+                o.addProperty("gameName", g.name);
+                o.addProperty("gameUrl", g.url);
+                o.addProperty("enterVipLimit", "0");
+                o.addProperty("playersInGame", g.players);
+                list.add(o);
+            }
+        }
+        JsonObject o = ok();
+        o.add("gameList", list);
+        return o;
+    }
+
     /**
      * A replay's detail as FollowGiftListParser reads it (the anchor's id, nickname and portrait
      * first; file, views, title); each request is one more view.
@@ -456,6 +476,7 @@ public class ApiHandler implements HttpStandIn.Handler {
             case 80010802: return imUserInfo(p);
             case 80011005: return imGiftList(p);
             case 80015003: return replayDetail(p);
+            case 20020055: return gameList();
             case 80010808: return imGiftSend(p);
             case 20010501:
             case 20010503:

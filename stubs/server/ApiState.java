@@ -190,6 +190,20 @@ public class ApiState {
         public final Set<Long> members = new LinkedHashSet<>();
     }
 
+    /** An H5 game that viewers open from a room's function panel. */
+    public static class Game {
+        public int id;
+        public String name;
+        public String url;
+        public int players;
+
+        Game(int id, String name, String url) {
+            this.id = id;
+            this.name = name;
+            this.url = url;
+        }
+    }
+
     /** A recorded show of an anchor that viewers can play back. */
     public static class Replay {
         public long id;
@@ -228,6 +242,7 @@ public class ApiState {
     final Map<Integer, Map<Long, Long>> giftCounts = new LinkedHashMap<>();
     final Map<Long, Application> applications = new LinkedHashMap<>();
     final Map<Long, Replay> replays = new LinkedHashMap<>();
+    final Map<Integer, Game> games = new LinkedHashMap<>();
 
     public ApiState() {
         String[] names = {"Anchor One", "Anchor Two", "Anchor Three", "Anchor Four"};
@@ -268,6 +283,8 @@ public class ApiState {
         virtualItems.put(100001, new Ware(100001, "VIP", 3000, 1));
         virtualItems.put(100004, new Ware(100004, "Super VIP", 30000, 2));
         virtualItems.put(200001, new Ware(200001, "Sports car", 20000, 1));
+        games.put(1, new Game(1, "Lucky Wheel", "http://m.stream-one.example/game/wheel.html"));
+        games.put(2, new Game(2, "Guess the Song", "http://m.stream-one.example/game/guess.html"));
         tasks.put(1, new Task(1, "Daily sign-in", 50));
         tasks.put(2, new Task(2, "Watch a live room", 20));
         tasks.put(3, new Task(3, "Send a gift", 30));

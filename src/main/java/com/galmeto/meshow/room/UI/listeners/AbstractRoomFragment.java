@@ -399,6 +399,7 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
         MicControlView box = createPreciousBox();
         if (rootLayout != null && box != null) {
             rootLayout.addView(box.getView());
+            loadSnsData();
         }
         setupOptionalViews();
         notifyViewCreated();
@@ -1388,13 +1389,12 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
     }
 
     /**
-     * 重新拉取房间的网络数据（游戏面板“重试”）：关注数等，再刷新房间。
+     * 拉取功能面板的游戏列表（80001001，面板建好时和“重新获取”时），结果经消息中心回到 onMsg。
      */
     public void loadSnsData() {
-        if (roomId > 0 && snsPanel != null) {
-            snsPanel.send(HttpManager.getInstance().createFanCountRequest(roomId));
+        if (snsPanel != null) {
+            snsPanel.send(HttpManager.getInstance().createAppInitRequest());
         }
-        refreshRoom();
     }
 
     /**

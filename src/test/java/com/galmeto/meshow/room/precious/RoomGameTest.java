@@ -1,0 +1,50 @@
+package com.galmeto.meshow.room.precious;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galmeto.meshow.AppRun;
+import com.galmeto.meshow.MeshowApp;
+import com.galmeto.meshow.room.RoomRun;
+import com.tencent.tmgp.meshow.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import server.StandInServers;
+
+/** Job 31: the room's function panel lists the H5 games the viewer can open in the room. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MeshowApp.class)
+public class RoomGameTest {
+
+	@BeforeClass
+	public static void startServers() {
+		StandInServers.start();
+	}
+
+	@AfterClass
+	public static void stopServers() {
+		StandInServers.stop();
+	}
+
+	@Test
+	public void thePanelListsTheRoomGames() throws Exception {
+		RoomRun.signedInUser("Player", 0);
+		Activity room = RoomRun.openRoom(10001, 1, 1);
+		ListView games = RoomRun.find(room, MeShowPreciousBox.class).findViewById(R.id.game_list);
+
+		// one header row, then the games
+		assertTrue("the game list never came", AppRun.runUntil(() -> games.getAdapter().getCount() == 3, 15000));
+		TextView name = games.getAdapter().getView(1, null, games).findViewById(R.id.game_name);
+		assertEquals("Lucky Wheel", name.getText().toString());
+	}
+}
