@@ -47,14 +47,6 @@ public class GiftStar {
 
     public int screenType;
 
-    public String iconUrl;
-
-    public int rank;
-
-    public long count;
-
-    public long extraCount;
-
     public String avatarUrl;
 
     public String giftIconUrl;

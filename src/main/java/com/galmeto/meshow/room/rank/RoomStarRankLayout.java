@@ -343,9 +343,9 @@ public class RoomStarRankLayout extends RelativeLayout implements
 			
 			GiftStar item = rankItems.get(position);
 			if (item != null) {
-				if (!TextUtils.isEmpty(item.iconUrl))
+				if (!TextUtils.isEmpty(item.androidIcon))
 					j_2.c(context)
-							.a(item.iconUrl)
+							.a(item.androidIcon)
 							.h()
 							.a(R.drawable.kk_gift_default)
 							.a((int) (AppStorage.scaleFactor * 50f),
@@ -363,17 +363,17 @@ public class RoomStarRankLayout extends RelativeLayout implements
 				if (!TextUtils.isEmpty(item.giftName)) {
 					userNage = item.giftName;
 				}
-				if (item.rank>0) {
-					userNage=userNage+context.getString(R.string.kk_room_week_rank_pre)+item.rank;
+				if (item.ranking>0) {
+					userNage=userNage+context.getString(R.string.kk_room_week_rank_pre)+item.ranking;
 				}
 				viewHolder.nameText.setText(userNage);
 				// With a count of zero or less, countText is not updated, so a recycled row keeps
 				// the previous row's text.
-				if (item.count>0) {
-					if (item.extraCount>0) {
+				if (item.total>0) {
+					if (item.needMore>0) {
 						String str = String.format(getResources()
 								.getString(R.string.kk_room_week_count_str_two),
-								item.count, item.extraCount);
+								item.total, item.needMore);
 
 						// "@" marks the ends of the highlighted numbers
 						int mInflexo = str.indexOf("@");
@@ -401,7 +401,7 @@ public class RoomStarRankLayout extends RelativeLayout implements
 					}else{
 						String str = String.format(getResources()
 								.getString(R.string.kk_room_week_count_str_one),
-								item.count);
+								item.total);
 
 						int mInflexo = str.indexOf("@");
 						str = str.replaceAll("@", "");

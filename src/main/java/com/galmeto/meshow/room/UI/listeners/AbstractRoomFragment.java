@@ -400,6 +400,15 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
         if (rootLayout != null && box != null) {
             rootLayout.addView(box.getView());
         }
+        // 功能表格的榜单（4）和周星榜（5）面板：隐藏着放进房间视图，由表格按钮打开
+        rankLayout = new RoomRankLayout(getRoom());
+        starRankLayout = new RoomStarRankLayout(getRoom());
+        rankLayout.setVisibility(View.GONE);
+        starRankLayout.setVisibility(View.GONE);
+        if (rootLayout != null) {
+            rootLayout.addView(rankLayout);
+            rootLayout.addView(starRankLayout);
+        }
         setupOptionalViews();
         notifyViewCreated();
     }
@@ -419,6 +428,12 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
         }
         if (popManager != null) {
             popManager.release();
+        }
+        if (rankLayout != null) {
+            rankLayout.onDestroy();
+        }
+        if (starRankLayout != null) {
+            starRankLayout.release();
         }
         if (currentDialog != null && currentDialog.isShowing()) {
             currentDialog.dismiss();
@@ -461,6 +476,13 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
         // 登录或登出后刷新缓存的登录状态
         if (msg.getMessageType() == 2036) {
             isLoggedInCache = AppSettings.getInstance().isGuest();
+        }
+        // 榜单和周星榜的 HTTP 结果
+        if (rankLayout != null) {
+            rankLayout.onMsg(msg);
+        }
+        if (starRankLayout != null) {
+            starRankLayout.onRankResult(msg);
         }
     }
 

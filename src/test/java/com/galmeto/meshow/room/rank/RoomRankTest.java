@@ -1,0 +1,72 @@
+package com.galmeto.meshow.room.rank;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galmeto.kkcommon.room.RoomFragmentManager;
+import com.galmeto.meshow.AppRun;
+import com.galmeto.meshow.MeshowApp;
+import com.galmeto.meshow.room.RoomRun;
+import com.galmeto.meshow.room.UI.listeners.AbstractRoomFragment;
+import com.tencent.tmgp.meshow.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import server.ApiState;
+import server.StandInServers;
+
+/** Job 22: the room's rank button lists the room's fans by their gifts, the week star button the anchor's gift ranks. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MeshowApp.class)
+public class RoomRankTest {
+
+	@BeforeClass
+	public static void startServers() {
+		StandInServers.start();
+	}
+
+	@AfterClass
+	public static void stopServers() {
+		StandInServers.stop();
+	}
+
+	@Test
+	public void theRankButtonsListFansAndGiftStars() throws Exception {
+		ApiState state = StandInServers.start().state();
+		ApiState.User fan = state.createUser("Big Fan", false);
+		state.recordGift(state.room(10001), fan, 10001, 500);
+		state.countGift(40001, 10001, 5);
+		RoomRun.signedInUser("Viewer", 0);
+		Activity room = RoomRun.openRoom(10001, 1, 1);
+		assertTrue("the room never got its anchor's info", AppRun.runUntil(() ->
+				((AbstractRoomFragment) RoomFragmentManager.getInstance().getCurrent()).roomOwnerInfo != null, 10000));
+		AbstractRoomFragment fragment = (AbstractRoomFragment) RoomFragmentManager.getInstance().getCurrent();
+
+		// The rank button opens the fan rank; its week tab asks the server.
+		RoomRun.tapTable(room, 4);
+		assertEquals(View.VISIBLE, fragment.rankLayout.getVisibility());
+		fragment.rankLayout.findViewById(R.id.rank_tab_week).performClick();
+		ListView fans = fragment.rankLayout.findViewById(R.id.rank_list);
+		assertTrue("the fan rank never came", AppRun.runUntil(() -> fans.getAdapter().getCount() == 1, 15000));
+		TextView name = fans.getAdapter().getView(0, null, fans).findViewById(R.id.name);
+		assertEquals("Big Fan", name.getText().toString().trim());
+
+		// The week star button lists the gifts the anchor ranks in.
+		RoomRun.tapTable(room, 5);
+		ListView stars = fragment.starRankLayout.findViewById(R.id.room_star_list);
+		assertTrue("the gift star rank never came", AppRun.runUntil(() -> stars.getAdapter().getCount() == 1, 15000));
+		View row = stars.getAdapter().getView(0, null, stars);
+		assertTrue(((TextView) row.findViewById(R.id.gift_name_rank)).getText().toString().startsWith("Rose"));
+		assertTrue(((TextView) row.findViewById(R.id.gift_count_need)).getText().toString().contains("5"));
+	}
+}
