@@ -22,9 +22,9 @@ class ParamsPanelClickListener implements View.OnClickListener {
             RemarkReporter.insertNormalPage(fragment.getRoom(), "14", "1403");
             fragment.chatContentLayout.setVisibility(View.INVISIBLE);
             fragment.chatBar.setBackgroundRes(R.color.transparent);
-            // Reads the owner's user id from roomOwnerInfo with no null check, so that info must
-            // be loaded before this click.
-            fragment.starRankLayout.setParams(fragment.roomOwnerInfo.getUserId());
+            // Reads the owner's user id from roomOwnerInfo (kept in balance, as RoomOwnerParser
+            // stores it) with no null check, so that info must be loaded before this click.
+            fragment.starRankLayout.setParams(fragment.roomOwnerInfo.getBalance());
             fragment.starRankLayout.setVisibility(View.VISIBLE);
         }
     }

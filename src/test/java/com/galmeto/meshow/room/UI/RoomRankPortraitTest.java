@@ -1,0 +1,56 @@
+package com.galmeto.meshow.room.UI;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import com.galmeto.kkcommon.room.RoomFragmentManager;
+import com.galmeto.meshow.AppRun;
+import com.galmeto.meshow.MeshowApp;
+import com.galmeto.meshow.room.RoomRun;
+import com.galmeto.meshow.room.UI.listeners.AbstractRoomFragment;
+import com.galmeto.meshow.room.precious.GamePreciousBox;
+import com.tencent.tmgp.meshow.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import server.ApiState;
+import server.StandInServers;
+
+/** Job 22: in a portrait (game) room the week star button lists the gifts the anchor ranks in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MeshowApp.class)
+public class RoomRankPortraitTest {
+
+	@BeforeClass
+	public static void startServers() {
+		StandInServers.start();
+	}
+
+	@AfterClass
+	public static void stopServers() {
+		StandInServers.stop();
+	}
+
+	@Test
+	public void thePortraitRoomsWeekStarButtonAsksForTheAnchor() throws Exception {
+		ApiState state = StandInServers.start().state();
+		state.countGift(40001, 10001, 2);
+		state.room(10001).roomSource = 2;
+		RoomRun.signedInUser("Viewer", 0);
+		Activity room = RoomRun.openRoom(10001, 2, 1);
+		AbstractRoomFragment fragment = (AbstractRoomFragment) RoomFragmentManager.getInstance().getCurrent();
+		assertTrue(AppRun.runUntil(() -> fragment.roomOwnerInfo != null, 10000));
+
+		GamePreciousBox box = RoomRun.find(room, GamePreciousBox.class);
+		box.getTableItem(5).clickListener.onClick(box);
+		ListView stars = fragment.starRankLayout.findViewById(R.id.room_star_list);
+		assertTrue("the gift star rank never came", AppRun.runUntil(() -> stars.getAdapter().getCount() == 1, 15000));
+	}
+}
