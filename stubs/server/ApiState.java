@@ -48,6 +48,8 @@ public class ApiState {
         public long lastReadTime;
         /** Rooms entered, newest first. */
         public final List<Long> recentRooms = new ArrayList<>();
+        /** The sunshine the user holds (the room's sunshine count). */
+        public long sunshine;
     }
 
     /** Something sold for show-money by the period (guard, VIP, car, lucky id). */

@@ -153,9 +153,10 @@ public class RoomChatServer extends WebSocketServer {
                 conn.send(history(s, ApiHandler.getInt(m, "MsgTag", 0), ApiHandler.getLong(m, "i", s.roomId)).toString());
                 break;
             case 10010305: {
-                // the consume timer's state query (StatusMessage): nothing running
+                // the consume timer's state query (StatusMessage): the sunshine the user holds
                 JsonObject r = tag(10010305);
-                r.addProperty("code", 0);
+                ApiState.User u = state.user(s.userId);
+                r.addProperty("code", u == null ? 0 : u.sunshine);
                 conn.send(r.toString());
                 break;
             }

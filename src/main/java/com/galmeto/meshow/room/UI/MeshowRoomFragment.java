@@ -30,6 +30,7 @@ import com.galmeto.meshow.room.sns.handler.SnsMessageBuilder;
 import com.galmeto.meshow.room.struct.GiftTicket;
 import com.galmeto.meshow.room.struct.RedPacketGift;
 import com.galmeto.meshow.room.struct.RedPacketPop;
+import com.galmeto.meshow.room.sunshine.SunshineView;
 import com.galmeto.meshow.room.util.RoomUtils;
 import com.galmeto.meshow.room.widget.WeeklyGiftStartView;
 
@@ -89,10 +90,16 @@ public class MeshowRoomFragment extends AbstractRoomFragment {
 
     @Override
     protected void setupOptionalViews() {
+        // 阳光倒计时：房间视图里的阳光区域
+        roomCallback = new SunshineView(this);
+        roomCallback.attachView(getRootView());
     }
 
     @Override
     protected void resetOptionalViews() {
+        if (roomCallback != null) {
+            roomCallback.stop();
+        }
     }
 
     @Override
