@@ -57,8 +57,11 @@ public class FollowedRoomsTest {
 	@Test
 	public void followedRoomShowsInMyLove() throws Exception {
 		AppRun.startApp();
+		long guest = AppSettings.getInstance().getUserId();
 		HttpManager.getInstance().createLoginRequest("fan44", "secret44", 0);
-		assertTrue("no login", AppRun.runUntil(() -> !AppSettings.getInstance().isGuest(), 20000));
+		// the account is kept before the signed-in user's id
+		assertTrue("no login", AppRun.runUntil(() -> !AppSettings.getInstance().isGuest()
+				&& AppSettings.getInstance().getUserId() != guest, 20000));
 		ApiState state = StandInServers.start().state();
 		ApiState.User anchor = state.user(10001);
 		state.follow(state.user(AppSettings.getInstance().getUserId()), anchor.id);
