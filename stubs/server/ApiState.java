@@ -79,6 +79,9 @@ public class ApiState {
         public long liveStart;
         public final Set<Long> members = new LinkedHashSet<>();
         public final Map<Long, Long> giftTotals = new LinkedHashMap<>();
+        /** Whether the anchor takes viewers on the mic (video chat), and who asked, in order. */
+        public boolean micMode;
+        public final List<Long> micQueue = new ArrayList<>();
     }
 
     public static class Gift {

@@ -25,7 +25,8 @@ import org.java_websocket.server.WebSocketServer;
  * item list (10010389) queries, leaving when the connection closes, the member list (10010206, a
  * range of it), kick (10010223, told to the room, the member's connections closed), mute
  * (10010224, told to the room, the member's chat no longer relayed) and hearts (10010373, shown
- * to the room with the sender).
+ * to the room with the sender), the mic: the room's mode on entering (10010251) and asking for
+ * the mic (10010252, queued and told to the room).
  * Someone entering or leaving is told to the others as 10010268; the one entering also gets the
  * room's anchor as 10010204.
  */
@@ -180,6 +181,9 @@ public class RoomChatServer extends WebSocketServer {
             case 10010373:
                 heart(s);
                 break;
+            case 10010252:
+                applyMic(conn, s);
+                break;
             default:
                 break;
         }
@@ -237,6 +241,12 @@ public class RoomChatServer extends WebSocketServer {
         r.add("userList", userList(roomId));
         conn.send(r.toString());
         conn.send(roomOwner(roomId).toString());
+        JsonObject mode = tag(10010251);
+        synchronized (state) {
+            mode.addProperty("modeNumber", room.micMode ? 2 : 1);
+            mode.addProperty("count", room.micQueue.size());
+        }
+        conn.send(mode.toString());
         JsonObject note = tag(10010268);
         note.addProperty("tipsType", "enter");
         note.addProperty("title", s.nickname);
@@ -246,6 +256,51 @@ public class RoomChatServer extends WebSocketServer {
         note.addProperty("userId", s.userId);
         note.addProperty("nickname", s.nickname);
         toRoom(roomId, note.toString(), conn);
+    }
+
+    /** The anchor takes viewers on the mic or stops: the room is told its new mode (10010251). */
+    public void micMode(long roomId, boolean on) {
+        ApiState.Room room = state.room(roomId);
+        JsonObject mode = tag(10010251);
+        synchronized (state) {
+            room.micMode = on;
+            if (!on) {
+                room.micQueue.clear();
+            }
+            mode.addProperty("modeNumber", on ? 2 : 1);
+            mode.addProperty("count", room.micQueue.size());
+        }
+        toRoom(roomId, mode.toString(), null);
+    }
+
+    /**
+     * A signed-in viewer asks for the mic in a room in mic mode: queued once, and the room is told
+     * who asked and where in the queue (10010252); otherwise the tip that it is not in mic mode (16).
+     */
+    private void applyMic(WebSocket conn, Session s) {
+        ApiState.Room room = state.room(s.roomId);
+        if (room == null || !s.entered || s.guest) {
+            return;
+        }
+        int sortIndex;
+        synchronized (state) {
+            if (!room.micMode) {
+                sortIndex = -1;
+            } else {
+                if (!room.micQueue.contains(s.userId)) {
+                    room.micQueue.add(s.userId);
+                }
+                sortIndex = room.micQueue.indexOf(s.userId) + 1;
+            }
+        }
+        if (sortIndex < 0) {
+            conn.send(tag(16).toString());
+            return;
+        }
+        JsonObject r = member(s);
+        r.addProperty("MsgTag", 10010252);
+        r.addProperty("sortIndex", sortIndex);
+        toRoom(s.roomId, r.toString(), null);
     }
 
     private void leave(Session s) {
@@ -267,6 +322,7 @@ public class RoomChatServer extends WebSocketServer {
         synchronized (state) {
             if (!still) {
                 room.members.remove(s.userId);
+                room.micQueue.remove(s.userId);
                 if (s.userId == room.id) {
                     // the anchor left its own room: the live ends
                     room.live = false;

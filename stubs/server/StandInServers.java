@@ -106,7 +106,7 @@ public final class StandInServers {
         return state;
     }
 
-    RoomChatServer chat() {
+    public RoomChatServer chat() {
         return chat;
     }
 

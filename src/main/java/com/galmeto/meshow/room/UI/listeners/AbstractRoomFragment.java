@@ -65,6 +65,7 @@ import com.galmeto.meshow.room.RoomHonorLayout;
 import com.galmeto.meshow.room.UI.TopIconsBar;
 import com.galmeto.meshow.room.chat.WebViewProcesser;
 import com.galmeto.meshow.room.mic.MicController2;
+import com.galmeto.meshow.room.widget.CustomHeightLayout;
 import com.galmeto.meshow.room.poplayout.GiftPopLayout;
 import com.galmeto.meshow.room.poplayout.GuardPopup;
 import com.galmeto.meshow.room.poplayout.PanelPopLayout;
@@ -401,6 +402,15 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
             rootLayout.addView(box.getView());
             loadSnsData();
         }
+        // 连麦：布局里有连麦按钮时，用放按钮的视频区域建连麦控制，麦序变化告诉功能表格
+        View micIcon = findView(R.id.mic_icon);
+        if (micIcon != null && micIcon.getParent() instanceof CustomHeightLayout) {
+            micManager = new MicController2(getRoom(), (CustomHeightLayout) micIcon.getParent(), socketManager);
+            micManager.setListener(new ChatMessageListener(this));
+            if (box != null) {
+                micManager.setModeListener(box.getMicToControlCallBack());
+            }
+        }
         setupOptionalViews();
         notifyViewCreated();
     }
@@ -417,6 +427,9 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
         }
         if (snsPanel != null) {
             snsPanel.release();
+        }
+        if (micManager != null) {
+            micManager.destroy();
         }
         if (popManager != null) {
             popManager.release();
@@ -1070,7 +1083,8 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
     }
 
     public boolean onEventData(int msgTag, JSONObject json) {
-        return false;
+        // 连麦消息交给连麦控制
+        return micManager != null && micManager.handleMicMessage(msgTag, json);
     }
 
     public void onSystemMessage(String content) {

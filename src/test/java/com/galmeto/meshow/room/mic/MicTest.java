@@ -1,0 +1,61 @@
+package com.galmeto.meshow.room.mic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.galmeto.kkcommon.room.RoomFragmentManager;
+import com.galmeto.meshow.AppRun;
+import com.galmeto.meshow.MeshowApp;
+import com.galmeto.meshow.room.RoomRun;
+import com.galmeto.meshow.room.UI.listeners.AbstractRoomFragment;
+import com.tencent.tmgp.meshow.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Collections;
+
+import server.ApiState;
+import server.StandInServers;
+
+/** Job 26: in a room that takes viewers on the mic, the viewer's mic button puts them in the anchor's mic queue. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MeshowApp.class)
+public class MicTest {
+
+	@BeforeClass
+	public static void startServers() {
+		StandInServers.start();
+	}
+
+	@AfterClass
+	public static void stopServers() {
+		StandInServers.stop();
+	}
+
+	@Test
+	public void theMicButtonQueuesTheViewer() throws Exception {
+		ApiState.User viewer = RoomRun.signedInUser("Singer", 0);
+		Activity activity = RoomRun.openRoom(10001, 1, 1);
+		View mic = activity.findViewById(R.id.mic_icon);
+		assertEquals(View.GONE, mic.getVisibility());
+
+		// the anchor takes viewers on the mic: the room shows the mic button
+		StandInServers.start().chat().micMode(10001, true);
+		ApiState.Room room = StandInServers.start().state().room(10001);
+		assertTrue("the mic button never showed", AppRun.runUntil(() -> mic.getVisibility() == View.VISIBLE, 10000));
+		mic.performClick();
+
+		assertTrue("the viewer was never queued", AppRun.runUntil(() -> room.micQueue.contains(viewer.id), 10000));
+		assertEquals(Collections.singletonList(viewer.id), room.micQueue);
+		AbstractRoomFragment fragment = (AbstractRoomFragment) RoomFragmentManager.getInstance().getCurrent();
+		assertTrue("the room never heard it was the viewer's turn", AppRun.runUntil(() -> fragment.micManager.isMicLive(), 5000));
+	}
+}
