@@ -79,6 +79,9 @@ public class ApiState {
         public long liveStart;
         public final Set<Long> members = new LinkedHashSet<>();
         public final Map<Long, Long> giftTotals = new LinkedHashMap<>();
+        /** The anchor's song list, and the songs viewers asked for, as "userId>songId", in order. */
+        public final List<Song> songs = new ArrayList<>();
+        public final List<String> songRequests = new ArrayList<>();
         /** Whether the anchor takes viewers on the mic (video chat), and who asked, in order. */
         public boolean micMode;
         public final List<Long> micQueue = new ArrayList<>();
@@ -195,6 +198,21 @@ public class ApiState {
         public long ownerId;
         public long created;
         public final Set<Long> members = new LinkedHashSet<>();
+    }
+
+    /** A song an anchor sings on request, for its price in show-money. */
+    public static class Song {
+        public String id;
+        public String name;
+        public String singer;
+        public long price;
+
+        public Song(String id, String name, String singer, long price) {
+            this.id = id;
+            this.name = name;
+            this.singer = singer;
+            this.price = price;
+        }
     }
 
     /** An H5 game that viewers open from a room's function panel. */

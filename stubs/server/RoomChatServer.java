@@ -26,7 +26,8 @@ import org.java_websocket.server.WebSocketServer;
  * range of it), kick (10010223, told to the room, the member's connections closed), mute
  * (10010224, told to the room, the member's chat no longer relayed) and hearts (10010373, shown
  * to the room with the sender), the mic: the room's mode on entering (10010251) and asking for
- * the mic (10010252, queued and told to the room).
+ * the mic (10010252, queued and told to the room), the anchor's song list (10010216) and asking
+ * for a song (10010219, paid from the balance).
  * Someone entering or leaving is told to the others as 10010268; the one entering also gets the
  * room's anchor as 10010204.
  */
@@ -184,6 +185,12 @@ public class RoomChatServer extends WebSocketServer {
             case 10010252:
                 applyMic(conn, s);
                 break;
+            case 10010216:
+                conn.send(songList(s).toString());
+                break;
+            case 10010219:
+                chooseSong(conn, s, m);
+                break;
             default:
                 break;
         }
@@ -256,6 +263,57 @@ public class RoomChatServer extends WebSocketServer {
         note.addProperty("userId", s.userId);
         note.addProperty("nickname", s.nickname);
         toRoom(roomId, note.toString(), conn);
+    }
+
+    /** The anchor's song list as the room's song-list parsers read it: a string holding a JSON array. */
+    private JsonObject songList(Session s) {
+        ApiState.Room room = state.room(s.roomId);
+        JsonArray list = new JsonArray();
+        if (room != null) {
+            synchronized (state) {
+                for (ApiState.Song song : room.songs) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("songId", song.id);
+                    o.addProperty("songName", song.name);
+                    o.addProperty("singer", song.singer);
+                    o.addProperty("price", song.price);
+                    list.add(o);
+                }
+            }
+        }
+        JsonObject r = tag(10010216);
+        r.addProperty("songList", list.toString());
+        return r;
+    }
+
+    /**
+     * A signed-in viewer asks the anchor for a song ("a"): paid for from the balance and put on the
+     * anchor's list, and the viewer told (10010219). The stand-in holds no song tickets, so a
+     * request on a ticket ("useTicket" 1), an unknown song or a balance below the price gets nothing.
+     */
+    private void chooseSong(WebSocket conn, Session s, JsonObject m) {
+        ApiState.Room room = state.room(s.roomId);
+        ApiState.User u = state.user(s.userId);
+        if (room == null || s.guest || u == null || ApiHandler.getInt(m, "useTicket", 0) != 0) {
+            return;
+        }
+        String songId = ApiHandler.getString(m, "a");
+        synchronized (state) {
+            ApiState.Song song = null;
+            for (ApiState.Song o : room.songs) {
+                if (o.id.equals(songId)) {
+                    song = o;
+                }
+            }
+            if (song == null || u.money < song.price) {
+                return;
+            }
+            u.money -= song.price;
+            room.songRequests.add(u.id + ">" + song.id);
+        }
+        JsonObject r = tag(10010219);
+        r.addProperty("c", songId);
+        conn.send(r.toString());
     }
 
     /** The anchor takes viewers on the mic or stops: the room is told its new mode (10010251). */

@@ -1,6 +1,8 @@
 package com.galmeto.meshow.room;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -9,13 +11,14 @@ import com.galmeto.meshow.room.struct.SongItem;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.tencent.tmgp.meshow.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 房间点歌面板：主播的歌单和点歌确认。有点歌券（红包券）时免费点，否则按价格扣秀币，余额不够时提示充值。
  * 点歌消息交给 callback 发到房间。
  */
-public class ChoiceSongLayout extends LinearLayout {
+public class ChoiceSongLayout extends LinearLayout implements SongListAdapter.OnOperateListener {
 
     final Context context;
 
@@ -31,23 +34,53 @@ public class ChoiceSongLayout extends LinearLayout {
 
     private final SongListAdapter adapter;
 
+    private List<SongItem> songs = new ArrayList<SongItem>();
+
     public ChoiceSongLayout(Context context, StringCallback callback) {
         super(context);
         this.context = context;
         this.callback = callback;
         setOrientation(VERTICAL);
         adapter = new SongListAdapter(context, this);
+        adapter.setOperateListener(this);
         ListView list = new ListView(context);
         list.setAdapter(adapter);
         addView(list);
     }
 
     public void setSongs(List<SongItem> songs) {
+        this.songs = songs;
         adapter.setSongs(songs);
     }
 
+    /**
+     * 点了一首歌的点歌按钮：弹出确认，确认后按券或价格点歌（SongChoiceClickListener）。
+     */
+    @Override
+    public void onOperate(String songId) {
+        for (SongItem song : songs) {
+            if (song.getSongId().equals(songId)) {
+                Dialog dialog = new Dialog(context);
+                Button confirm = new Button(context);
+                confirm.setText(context.getString(R.string.kk_room_choice_song) + " " + song.getSongName());
+                confirm.setOnClickListener(new SongChoiceClickListener(this, songId, song.getPrice(), dialog));
+                dialog.setContentView(confirm);
+                dialog.show();
+                return;
+            }
+        }
+    }
+
+    /**
+     * 点歌结果从房间 socket 的线程回来，列表在界面线程刷新。
+     */
     public void refresh() {
-        adapter.refresh();
+        post(new Runnable() {
+            @Override
+            public void run() {
+                adapter.refresh();
+            }
+        });
     }
 
     /**

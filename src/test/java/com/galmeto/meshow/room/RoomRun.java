@@ -41,7 +41,8 @@ public final class RoomRun {
 		return find(activity.getWindow().getDecorView(), type);
 	}
 
-	private static <T> T find(View v, Class<T> type) {
+	/** The first view of the given type in the view or under it. */
+	public static <T> T find(View v, Class<T> type) {
 		if (type.isInstance(v)) {
 			return type.cast(v);
 		}

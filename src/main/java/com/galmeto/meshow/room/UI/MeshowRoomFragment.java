@@ -159,7 +159,7 @@ public class MeshowRoomFragment extends AbstractRoomFragment {
         chatContentLayout.setVisibility(View.GONE);
         choiceSongLayout.setVisibility(View.VISIBLE);
 
-        String Msg = SnsMessageBuilder.buildSongListMessage();
+        String Msg = MessageBuilder.requestMessage();
         socketManager.send(Msg);
     }
 

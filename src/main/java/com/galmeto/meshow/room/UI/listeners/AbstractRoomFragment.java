@@ -80,6 +80,7 @@ import com.galmeto.meshow.room.sns.handler.RoomSnsMessageHandler;
 import com.galmeto.meshow.room.struct.InviteVipInfo;
 import com.galmeto.meshow.room.struct.RedPacketGift;
 import com.galmeto.meshow.room.struct.RedPacketPop;
+import com.galmeto.meshow.room.struct.SongItem;
 import com.galmeto.meshow.room.util.RoomUtils;
 import com.galmeto.meshow.util.widget.BackPlayImageView;
 import com.tencent.tmgp.meshow.R;
@@ -87,6 +88,7 @@ import com.tencent.tmgp.meshow.R;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 秀场房间（看直播）页面的基类：聊天栏和聊天区、四个标签、送礼和连送、弹出层、喇叭、键盘和各种对话框，
@@ -394,6 +396,12 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
         chatContentLayout = chatProcesser.getView();
         if (rootLayout != null) {
             rootLayout.addView(chatContentLayout);
+        }
+        // 点歌面板：和公聊列表占同一处，点歌时换上来
+        choiceSongLayout = new ChoiceSongLayout(getRoom(), new RoomSendCallback(this));
+        choiceSongLayout.setVisibility(View.GONE);
+        if (rootLayout != null) {
+            rootLayout.addView(choiceSongLayout);
         }
         chatBar = getChatPanel();
         // 功能表格（红包、连麦、分享、群聊、游戏……）放进房间视图
@@ -1261,7 +1269,17 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
     public void onRoomStateEvent(int state, long roomId) {
     }
 
+    /** 主播的点歌单到了：填进点歌面板。 */
     public void onSnsMic(SnsMicMessage message) {
+        final List<SongItem> songs = message.getSongs();
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (choiceSongLayout != null) {
+                    choiceSongLayout.setSongs(songs);
+                }
+            }
+        });
     }
 
     public void onMicMessage(MicMessage message) {

@@ -70,22 +70,6 @@ public class SnsMessageBuilder extends MessageBuilder {
     }
 
     /**
-     * 请求主播的点歌歌单（MsgTag 10010307）。
-     */
-    public static String buildSongListMessage() {
-        JSONObject jo = new JSONObject();
-        try {
-            jo.put("MsgTag", 10010307);
-            jo.put("platform", 2);
-            jo.put("softVersion", 10040);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-
-        return jo.toString();
-    }
-
-    /**
      * 申请连麦（MsgTag 10010252，服务端以同一 MsgTag 回带申请人）。
      */
     public static String buildRequestMicMessage() {

@@ -1,16 +1,22 @@
 package com.galmeto.meshow.room.sns.parser;
 
-import com.galmeto.kkcommon.socket.message.parser.MessageTagParser;
+import android.text.TextUtils;
 
+import com.galmeto.kkcommon.socket.message.parser.MessageTagParser;
+import com.galmeto.meshow.room.struct.SongItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * 连麦消息（10010216–10010218 共用）：消息号、上麦的用户和麦的状态。
+ * 主播的点歌单（10010216–10010218 共用）：songList 是装着 JSON 数组的字符串，每项 songId / songName /
+ * singer / price；没有 songId 的歌不要。
  */
 public class SnsMicMessage extends MessageTagParser {
-    private int tag;
-    private long userId;
-    private int state;
+    private final List<SongItem> songs = new ArrayList<SongItem>();
 
     public SnsMicMessage(JSONObject json) {
         super(json);
@@ -18,20 +24,22 @@ public class SnsMicMessage extends MessageTagParser {
 
     @Override
     public void parse() {
-        tag = getInt("MsgTag");
-        userId = getLong("userId");
-        state = getInt("state");
+        try {
+            JSONArray array = new JSONArray(getString("songList"));
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject o = array.getJSONObject(i);
+                SongItem song = new SongItem(o.optString("songId"), o.optString("songName"),
+                        o.optString("singer"), o.optLong("price"));
+                if (!TextUtils.isEmpty(song.getSongId())) {
+                    songs.add(song);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
-    public int getTag() {
-        return tag;
-    }
-
-    public long getUserId() {
-        return userId;
-    }
-
-    public int getState() {
-        return state;
+    public List<SongItem> getSongs() {
+        return songs;
     }
 }

@@ -1,0 +1,70 @@
+package com.galmeto.meshow.room;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galmeto.meshow.AppRun;
+import com.galmeto.meshow.MeshowApp;
+import com.tencent.tmgp.meshow.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+import server.ApiState;
+import server.StandInServers;
+
+/** Job 25: from the room's song button a viewer picks a song of the anchor's list and pays for it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MeshowApp.class)
+public class SongRequestTest {
+
+	@BeforeClass
+	public static void startServers() {
+		StandInServers.start();
+	}
+
+	@AfterClass
+	public static void stopServers() {
+		StandInServers.stop();
+	}
+
+	@Test
+	public void aSongPickedFromTheListIsPaidFor() throws Exception {
+		ApiState.Room stage = StandInServers.start().state().room(10001);
+		stage.songs.add(new ApiState.Song("s1", "Moon River", "Anchor One", 30));
+		ApiState.User fan = RoomRun.signedInUser("Fan", 100);
+		Activity room = RoomRun.openRoom(10001, 1, 1);
+		RoomRun.tapTable(room, 7);
+
+		ChoiceSongLayout songs = RoomRun.find(room, ChoiceSongLayout.class);
+		assertEquals(View.VISIBLE, songs.getVisibility());
+		ListView list = RoomRun.find(songs, ListView.class);
+		assertTrue("the anchor's songs never came", AppRun.runUntil(() -> list.getAdapter().getCount() == 1, 10000));
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("Moon River", ((TextView) row.findViewById(R.id.song_name)).getText().toString());
+
+		// the song's button asks to confirm; the confirmation sends the request
+		row.findViewById(R.id.song_operate).performClick();
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		RoomRun.find(confirm.getWindow().getDecorView(), Button.class).performClick();
+
+		assertTrue("the song was never paid for", AppRun.runUntil(() -> fan.money == 70, 10000));
+		assertEquals(Collections.singletonList(fan.id + ">s1"), stage.songRequests);
+		assertTrue(AppRun.runUntil(() -> room.getString(R.string.kk_song_choice_success).equals(ShadowToast.getTextOfLatestToast()), 5000));
+	}
+}
