@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 22: the room's rank button lists the room's fans by their gifts, the week star button the anchor's gift ranks. */
+/** Job 22: the room's rank button lists the room's fans by their gifts (closing it shows the chat again), the week star button the anchor's gift ranks. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class RoomRankTest {
@@ -60,6 +60,9 @@ public class RoomRankTest {
 		assertTrue("the fan rank never came", AppRun.runUntil(() -> fans.getAdapter().getCount() == 1, 15000));
 		TextView name = fans.getAdapter().getView(0, null, fans).findViewById(R.id.name);
 		assertEquals("Big Fan", name.getText().toString().trim());
+		// Closing it brings the chat back.
+		fragment.rankLayout.findViewById(R.id.right_bt).performClick();
+		assertEquals(View.VISIBLE, fragment.chatContentLayout.getVisibility());
 
 		// The week star button lists the gifts the anchor ranks in.
 		RoomRun.tapTable(room, 5);

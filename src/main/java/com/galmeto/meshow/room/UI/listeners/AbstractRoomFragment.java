@@ -405,6 +405,8 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
         starRankLayout = new RoomStarRankLayout(getRoom());
         rankLayout.setVisibility(View.GONE);
         starRankLayout.setVisibility(View.GONE);
+        rankLayout.setShowContentListener(new RoomRefreshListenerB(this));
+        starRankLayout.setShowContentListener(new RoomRefreshListenerC(this));
         if (rootLayout != null) {
             rootLayout.addView(rankLayout);
             rootLayout.addView(starRankLayout);
@@ -904,9 +906,12 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
         }
     }
 
+    /**
+     * 聊天区重新显示：顶栏 onShowStart（与 hideChat 成对）、转屏后，以及榜单等面板关闭时（它们的 showContentListener）。
+     */
     public void refreshRoom() {
-        if (socketManager != null) {
-            socketManager.refresh();
+        if (chatContentLayout != null) {
+            chatContentLayout.setVisibility(View.VISIBLE);
         }
     }
 

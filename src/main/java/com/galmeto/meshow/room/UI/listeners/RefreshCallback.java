@@ -3,7 +3,7 @@ package com.galmeto.meshow.room.UI.listeners;
 import com.galmeto.meshow.room.Dismissable;
 
 /**
- * Refresh hook that reloads the room.
+ * Dismiss hook that shows the room's chat area again.
  */
 class RefreshCallback implements Dismissable {
     final AbstractRoomFragment activity;

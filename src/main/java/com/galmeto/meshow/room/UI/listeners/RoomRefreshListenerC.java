@@ -3,7 +3,7 @@ package com.galmeto.meshow.room.UI.listeners;
 import com.galmeto.meshow.room.Dismissable;
 
 /**
- * Refreshes the room when dismissed.
+ * Shows the room's chat area again when a panel is dismissed.
  */
 class RoomRefreshListenerC implements Dismissable {
     final /* synthetic */ AbstractRoomFragment activity;
