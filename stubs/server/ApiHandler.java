@@ -442,6 +442,7 @@ public class ApiHandler implements HttpStandIn.Handler {
             case 20031010: return myGuards(p);
             case 20031003: return actorGuards(p);
             case 10005041: return buyVirtual(p);
+            case 10005052: return luckIdList(p);
             case 10005030: return money(p);
             case 10002046: return newsRemind(p);
             case 50006102: return messageCount(p);
@@ -1630,6 +1631,10 @@ public class ApiHandler implements HttpStandIn.Handler {
         ApiState.Ware w;
         synchronized (state) {
             w = state.virtualItems.get(id);
+            if (w == null && state.luckIds.containsKey(id)) {
+                // A lucky id is renewed in show-money (type 1); the stand-in holds no lucky coins.
+                w = getInt(p, "type", 1) == 1 ? state.luckIds.get(id) : null;
+            }
         }
         if (w == null) {
             return err(INVALID_PARAM);
@@ -1644,6 +1649,41 @@ public class ApiHandler implements HttpStandIn.Handler {
         JsonObject o = ok();
         o.addProperty("endTime", end);
         o.addProperty("showMoney", u.money);
+        return o;
+    }
+
+    /**
+     * The user's lucky ids (LuckIdParser): "idList", a JSON array in a string, each with its time
+     * left and end (ms), its type and its renewal price in show-money and in lucky coins (4 a
+     * month). None is worn ("validId" absent).
+     */
+    private JsonObject luckIdList(JsonObject p) {
+        ApiState.User u = state.user(getLong(p, "userId", 0));
+        if (u == null) {
+            return err(INVALID_PARAM);
+        }
+        JsonArray list = new JsonArray();
+        long now = System.currentTimeMillis();
+        synchronized (state) {
+            for (Map.Entry<Integer, Long> e : u.items.entrySet()) {
+                ApiState.Ware w = state.luckIds.get(e.getKey());
+                if (w == null) {
+                    continue;
+                }
+                boolean valid = e.getValue() > now;
+                JsonObject id = new JsonObject();
+                id.addProperty("id", w.id);
+                id.addProperty("idType", w.level);
+                id.addProperty("leftTime", valid ? e.getValue() - now : 0);
+                id.addProperty("endTime", e.getValue());
+                id.addProperty("remainDays", valid ? (e.getValue() - now + 86399999L) / 86400000L : 0);
+                id.addProperty("reletPrice", w.pricePerPeriod);
+                id.addProperty("reletTicket", 4);
+                list.add(id);
+            }
+        }
+        JsonObject o = ok();
+        o.addProperty("idList", list.toString());
         return o;
     }
 

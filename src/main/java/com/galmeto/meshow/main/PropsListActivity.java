@@ -108,7 +108,7 @@ public class PropsListActivity extends BaseMvpActivity<PropsListView, PropsListP
 	 * Only lucky ID types 1, 3 and 4 with a positive id can be renewed; other calls do nothing.
 	 */
 	final void showLuckIdDialog(LuckIdInfo luckProp) {
-		if (luckProp != null && luckProp.luckId > 0 && (luckProp.type == 1 || luckProp.type == 3 || luckProp.type == 4)) {
+		if (luckProp != null && luckProp.luckId > 0 && (luckProp.idType == 1 || luckProp.idType == 3 || luckProp.idType == 4)) {
 			// availableCount is the lucky coin balance taken from the special props result, so the
 			// dialog can offer coin payment.
 			LuckIdPayDialog dialog = new LuckIdPayDialog(this, luckProp, availableCount);
@@ -321,7 +321,7 @@ public class PropsListActivity extends BaseMvpActivity<PropsListView, PropsListP
 		CommonUtils.showShortToast(this, getString(com.tencent.tmgp.meshow.R.string.kk_luck_set, id));
 		// The chosen lucky ID, type and color are kept in settings so other screens can show it.
 		AppSettings.getInstance().setLuckId(luckProp.luckId);
-		AppSettings.getInstance().setLuckType(luckProp.type);
+		AppSettings.getInstance().setLuckType(luckProp.idType);
 		AppSettings.getInstance().setLuckColor(luckProp.colorStyle);
 		propsAdapter.updateSelectionById(id, 0);
 	}
@@ -579,7 +579,7 @@ public class PropsListActivity extends BaseMvpActivity<PropsListView, PropsListP
 			Button sureBtn = (Button) dialogView.findViewById(R.id.sure_btn);
 
 			// 设置id
-			if (luckProp.type == 1 || luckProp.type == 3 || luckProp.type == 4) {
+			if (luckProp.idType == 1 || luckProp.idType == 3 || luckProp.idType == 4) {
 				Drawable drawable = ResourceUtils.getDrawable3(com.galmeto.bangim.R.drawable.kk_lucky_id_orange_bg);
 				int res = com.galmeto.bangim.R.drawable.kk_lucky_id_orange_bg;
 				// colorStyle picks the background; unknown styles keep the orange default.

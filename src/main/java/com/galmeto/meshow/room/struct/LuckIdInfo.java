@@ -7,7 +7,6 @@ package com.galmeto.meshow.room.struct;
 public class LuckIdInfo extends PropItem {
 
     public int category;
-    public int type;
     public int actionType;
 
     public long id;
@@ -37,8 +36,6 @@ public class LuckIdInfo extends PropItem {
     public int enableStatus;
     public long luckPrice;
     public long xiubiPrice;
-    public long reletPrice;
-    public int reletTicket;
     public int remainDays;
 
     // 座驾

@@ -6,8 +6,8 @@ import com.galmeto.kkcommon.struct.PhotoAlbum;
 import org.json.JSONObject;
 
 /**
- * 解析一个用户的资料（登录结果、名片、用户信息）到 PhotoAlbum。self 为 true 时是当前登录用户自己的资料，
- * 还带有秀币余额。
+ * 解析一个用户的资料（登录结果、名片、用户信息、余额）到 PhotoAlbum。self 为 true 时是当前登录用户自己的资料；
+ * 带有秀币余额（money）的资料都读入余额（自己的名片据此更新本地余额）。
  */
 public class LoginData extends BaseParser {
 
@@ -75,7 +75,7 @@ public class LoginData extends BaseParser {
             if (json.has("followCount")) {
                 profile.setFollowCount(json.getInt("followCount"));
             }
-            if (self && json.has("money")) {
+            if (json.has("money")) {
                 profile.money = json.getLong("money");
             }
         } catch (Exception e) {

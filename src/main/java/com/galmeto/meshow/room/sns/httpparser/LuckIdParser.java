@@ -65,8 +65,8 @@ public class LuckIdParser extends BaseParser {
 						}
 						luckIdInfo.idState = readInt(json, "idState");
 						luckIdInfo.remainDays = readInt(json, "remainDays");
-						luckIdInfo.reletPrice = readLong(json, "reletPrice");
-						luckIdInfo.reletTicket = readInt(json, "reletTicket");
+						luckIdInfo.xiubiPrice = readLong(json, "reletPrice");
+						luckIdInfo.luckPrice = readInt(json, "reletTicket");
 					}
 
 					// Parsed independently of validId, so either part may be present alone.
@@ -100,8 +100,8 @@ public class LuckIdParser extends BaseParser {
 							}
 							p.idState = readInt(json2, "idState");
 							p.remainDays = readInt(json2, "remainDays");
-							p.reletPrice = readLong(json2, "reletPrice");
-							p.reletTicket = readInt(json2, "reletTicket");
+							p.xiubiPrice = readLong(json2, "reletPrice");
+							p.luckPrice = readInt(json2, "reletTicket");
 							luckIdList.add(p);
 						}
 					}

@@ -39,4 +39,10 @@ public class BuyLuckIdRequest extends HttpTask<ShowEndTimeParser> {
     public ShowEndTimeParser createResult() {
         return new ShowEndTimeParser();
     }
+
+    /** The answer is handed to the callback on the main thread: the callbacks update views. */
+    @Override
+    public boolean needsLogin() {
+        return true;
+    }
 }

@@ -33,4 +33,10 @@ public class LuckIdRequest extends HttpTask<LuckIdParser> {
     public LuckIdParser createResult() {
         return new LuckIdParser();
     }
+
+    /** The answer is handed to the callback on the main thread: the callbacks update views. */
+    @Override
+    public boolean needsLogin() {
+        return true;
+    }
 }

@@ -1,0 +1,87 @@
+package com.galmeto.meshow.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.galmeto.meshow.AppRun;
+import com.galmeto.meshow.AppSettings;
+import com.galmeto.meshow.MeshowApp;
+import com.tencent.tmgp.meshow.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import server.ApiState;
+import server.StandInServers;
+
+/** Job 24: my props renews the user's lucky id for a month, paid in show-money. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MeshowApp.class)
+public class LuckIdRenewTest {
+
+	@BeforeClass
+	public static void startServers() {
+		StandInServers.start();
+	}
+
+	@AfterClass
+	public static void stopServers() {
+		StandInServers.stop();
+	}
+
+	@Test
+	public void luckIdRenewed() throws Exception {
+		ApiState.User user = StandInServers.start().state().createUser("Luck Owner", false);
+		user.money = 20000;
+		long end = System.currentTimeMillis() + 10 * 86400000L - 60000L;
+		user.items.put(888888, end);
+		Activity main = MeRun.startAppAs(user);
+		MeRun.openMeTab(main);
+		MeRun.meView(main, R.id.me_img_head).performClick();
+		Activity card = AppRun.follow(main, 5000);
+		AppRun.run(2000);
+		card.findViewById(R.id.prop_rl).performClick();
+		Activity props = AppRun.follow(card, 5000);
+		GridView grid = (GridView) props.findViewById(R.id.props_list);
+		assertTrue("no lucky id listed", AppRun.runUntil(() -> luckIdRow(grid) != null, 10000));
+		luckIdRow(grid).findViewById(R.id.pro_continue).performClick();
+		PopupWindow pay = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(pay.isShowing());
+		View dialog = pay.getContentView();
+		assertEquals("888888", ((TextView) dialog.findViewById(R.id.lucky_id)).getText().toString());
+		assertTrue(((TextView) dialog.findViewById(R.id.xiubi_pay)).getText().toString().contains("5000"));
+		dialog.findViewById(R.id.sure_btn).performClick();
+		assertTrue(AppRun.runUntil(() -> props.getString(R.string.coutinues_xiubi_success_tips)
+				.equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertEquals(15000, user.money);
+		assertEquals(end + ApiState.PERIOD_MS, (long) user.items.get(888888));
+		assertEquals(15000, AppSettings.getInstance().getMoney());
+		TextView left = (TextView) luckIdRow(grid).findViewById(R.id.pro_text);
+		assertTrue(left.getText().toString(), left.getText().toString().contains(props.getString(R.string.kk_prop_lefttime_day, 40)));
+	}
+
+	/** The grid's row that shows the lucky id, or null. */
+	private static View luckIdRow(GridView grid) {
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			View row = grid.getAdapter().getView(i, null, grid);
+			TextView id = (TextView) row.findViewById(R.id.lucky_id);
+			if (id.getVisibility() == View.VISIBLE && "888888".equals(id.getText().toString())) {
+				return row;
+			}
+		}
+		return null;
+	}
+}
