@@ -245,7 +245,7 @@ public class ApiState {
     /** Uploaded files by id. */
     final Map<Long, byte[]> uploads = new LinkedHashMap<>();
     /** Gift id to receiver id to how many of that gift the receiver got. */
-    final Map<Integer, Map<Long, Long>> giftCounts = new LinkedHashMap<>();
+    public final Map<Integer, Map<Long, Long>> giftCounts = new LinkedHashMap<>();
     final Map<Long, Application> applications = new LinkedHashMap<>();
     final Map<Long, Replay> replays = new LinkedHashMap<>();
     final Map<Integer, Game> games = new LinkedHashMap<>();

@@ -44,6 +44,10 @@ public class GiftPopLayout implements PopupContent {
         sendListener = listener;
     }
 
+    public void setTarget(RoomMember target) {
+        this.target = target;
+    }
+
     public void setOnUserSelectedListener(OnUserSelectedListener listener) {
         userListener = listener;
         if (listener != null && target != null) {

@@ -363,6 +363,9 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
     public void onRoomInfoInited() {
         // The room info is the room's anchor, read with RoomOwnerParser's pairing (userId in balance).
         roomInfo = roomOwnerInfo = getRoom().getRoomInfo();
+        // Gifts go to the anchor until another member is picked (nickname kept in thumbnail).
+        micSelected.setUserId(roomOwnerInfo.getBalance());
+        micSelected.setNickname(roomOwnerInfo.getThumbnail());
         super.onRoomInfoInited();
     }
 
@@ -798,6 +801,7 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
         if (giftPop == null || player == null) {
             return;
         }
+        giftPop.setTarget(micSelected);
         player.setContent(giftPop);
         player.setOnDismissListener(new PopupDismissRestoreListener(this));
         if (show) {

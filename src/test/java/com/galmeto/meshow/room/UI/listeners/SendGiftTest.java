@@ -11,6 +11,8 @@ import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.MeshowApp;
 import com.galmeto.meshow.room.RoomRun;
 
+import java.util.Collections;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,7 +23,7 @@ import org.robolectric.annotation.Config;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 18: in a room the viewer gets the gift list, and a gift tapped in the gift panel is paid for on the stand-in. */
+/** Job 18: in a room the viewer gets the gift list, and a gift tapped in the gift panel is paid for on the stand-in and goes to the anchor. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class SendGiftTest {
@@ -62,5 +64,7 @@ public class SendGiftTest {
 			return false;
 		}, 10000));
 		assertTrue("the stand-in was never paid", AppRun.runUntil(() -> giver.money == 99, 20000));
+		assertTrue("the anchor did not get the gift", AppRun.runUntil(() -> StandInServers.start().state().giftCounts
+				.getOrDefault(40001, Collections.emptyMap()).getOrDefault(10001L, 0L) == 1, 5000));
 	}
 }
