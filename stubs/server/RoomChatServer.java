@@ -25,7 +25,9 @@ import org.java_websocket.server.WebSocketServer;
  * item list (10010389) queries, leaving when the connection closes, the member list (10010206, a
  * range of it), kick (10010223, told to the room, the member's connections closed), mute
  * (10010224, told to the room, the member's chat no longer relayed) and hearts (10010373, shown
- * to the room with the sender).
+ * to the room with the sender), the mic: the room's mode on entering (10010251) and asking for
+ * the mic (10010252, queued and told to the room), the anchor's song list (10010216) and asking
+ * for a song (10010219, paid from the balance).
  * Someone entering or leaving is told to the others as 10010268; the one entering also gets the
  * room's anchor as 10010204.
  */
@@ -181,6 +183,15 @@ public class RoomChatServer extends WebSocketServer {
             case 10010373:
                 heart(s);
                 break;
+            case 10010252:
+                applyMic(conn, s);
+                break;
+            case 10010216:
+                conn.send(songList(s).toString());
+                break;
+            case 10010219:
+                chooseSong(conn, s, m);
+                break;
             default:
                 break;
         }
@@ -238,6 +249,12 @@ public class RoomChatServer extends WebSocketServer {
         r.add("userList", userList(roomId));
         conn.send(r.toString());
         conn.send(roomOwner(roomId).toString());
+        JsonObject mode = tag(10010251);
+        synchronized (state) {
+            mode.addProperty("modeNumber", room.micMode ? 2 : 1);
+            mode.addProperty("count", room.micQueue.size());
+        }
+        conn.send(mode.toString());
         JsonObject note = tag(10010268);
         note.addProperty("tipsType", "enter");
         note.addProperty("title", s.nickname);
@@ -247,6 +264,102 @@ public class RoomChatServer extends WebSocketServer {
         note.addProperty("userId", s.userId);
         note.addProperty("nickname", s.nickname);
         toRoom(roomId, note.toString(), conn);
+    }
+
+    /** The anchor's song list as the room's song-list parsers read it: a string holding a JSON array. */
+    private JsonObject songList(Session s) {
+        ApiState.Room room = state.room(s.roomId);
+        JsonArray list = new JsonArray();
+        if (room != null) {
+            synchronized (state) {
+                for (ApiState.Song song : room.songs) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("songId", song.id);
+                    o.addProperty("songName", song.name);
+                    o.addProperty("singer", song.singer);
+                    o.addProperty("price", song.price);
+                    list.add(o);
+                }
+            }
+        }
+        JsonObject r = tag(10010216);
+        r.addProperty("songList", list.toString());
+        return r;
+    }
+
+    /**
+     * A signed-in viewer asks the anchor for a song ("a"): paid for from the balance and put on the
+     * anchor's list, and the viewer told (10010219). The stand-in holds no song tickets, so a
+     * request on a ticket ("useTicket" 1), an unknown song or a balance below the price gets nothing.
+     */
+    private void chooseSong(WebSocket conn, Session s, JsonObject m) {
+        ApiState.Room room = state.room(s.roomId);
+        ApiState.User u = state.user(s.userId);
+        if (room == null || s.guest || u == null || ApiHandler.getInt(m, "useTicket", 0) != 0) {
+            return;
+        }
+        String songId = ApiHandler.getString(m, "a");
+        synchronized (state) {
+            ApiState.Song song = null;
+            for (ApiState.Song o : room.songs) {
+                if (o.id.equals(songId)) {
+                    song = o;
+                }
+            }
+            if (song == null || u.money < song.price) {
+                return;
+            }
+            u.money -= song.price;
+            room.songRequests.add(u.id + ">" + song.id);
+        }
+        JsonObject r = tag(10010219);
+        r.addProperty("c", songId);
+        conn.send(r.toString());
+    }
+
+    /** The anchor takes viewers on the mic or stops: the room is told its new mode (10010251). */
+    public void micMode(long roomId, boolean on) {
+        ApiState.Room room = state.room(roomId);
+        JsonObject mode = tag(10010251);
+        synchronized (state) {
+            room.micMode = on;
+            if (!on) {
+                room.micQueue.clear();
+            }
+            mode.addProperty("modeNumber", on ? 2 : 1);
+            mode.addProperty("count", room.micQueue.size());
+        }
+        toRoom(roomId, mode.toString(), null);
+    }
+
+    /**
+     * A signed-in viewer asks for the mic in a room in mic mode: queued once, and the room is told
+     * who asked and where in the queue (10010252); otherwise the tip that it is not in mic mode (16).
+     */
+    private void applyMic(WebSocket conn, Session s) {
+        ApiState.Room room = state.room(s.roomId);
+        if (room == null || !s.entered || s.guest) {
+            return;
+        }
+        int sortIndex;
+        synchronized (state) {
+            if (!room.micMode) {
+                sortIndex = -1;
+            } else {
+                if (!room.micQueue.contains(s.userId)) {
+                    room.micQueue.add(s.userId);
+                }
+                sortIndex = room.micQueue.indexOf(s.userId) + 1;
+            }
+        }
+        if (sortIndex < 0) {
+            conn.send(tag(16).toString());
+            return;
+        }
+        JsonObject r = member(s);
+        r.addProperty("MsgTag", 10010252);
+        r.addProperty("sortIndex", sortIndex);
+        toRoom(s.roomId, r.toString(), null);
     }
 
     private void leave(Session s) {
@@ -268,6 +381,7 @@ public class RoomChatServer extends WebSocketServer {
         synchronized (state) {
             if (!still) {
                 room.members.remove(s.userId);
+                room.micQueue.remove(s.userId);
                 if (s.userId == room.id) {
                     // the anchor left its own room: the live ends
                     room.live = false;

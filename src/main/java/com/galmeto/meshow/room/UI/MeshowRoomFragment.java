@@ -166,7 +166,7 @@ public class MeshowRoomFragment extends AbstractRoomFragment {
         chatContentLayout.setVisibility(View.GONE);
         choiceSongLayout.setVisibility(View.VISIBLE);
 
-        String Msg = SnsMessageBuilder.buildSongListMessage();
+        String Msg = MessageBuilder.requestMessage();
         socketManager.send(Msg);
     }
 

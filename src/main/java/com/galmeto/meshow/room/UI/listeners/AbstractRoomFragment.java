@@ -65,6 +65,7 @@ import com.galmeto.meshow.room.RoomHonorLayout;
 import com.galmeto.meshow.room.UI.TopIconsBar;
 import com.galmeto.meshow.room.chat.WebViewProcesser;
 import com.galmeto.meshow.room.mic.MicController2;
+import com.galmeto.meshow.room.widget.CustomHeightLayout;
 import com.galmeto.meshow.room.poplayout.GiftPopLayout;
 import com.galmeto.meshow.room.poplayout.GuardPopup;
 import com.galmeto.meshow.room.poplayout.PanelPopLayout;
@@ -79,6 +80,7 @@ import com.galmeto.meshow.room.sns.handler.RoomSnsMessageHandler;
 import com.galmeto.meshow.room.struct.InviteVipInfo;
 import com.galmeto.meshow.room.struct.RedPacketGift;
 import com.galmeto.meshow.room.struct.RedPacketPop;
+import com.galmeto.meshow.room.struct.SongItem;
 import com.galmeto.meshow.room.util.RoomUtils;
 import com.galmeto.meshow.util.widget.BackPlayImageView;
 import com.tencent.tmgp.meshow.R;
@@ -86,6 +88,7 @@ import com.tencent.tmgp.meshow.R;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 秀场房间（看直播）页面的基类：聊天栏和聊天区、四个标签、送礼和连送、弹出层、喇叭、键盘和各种对话框，
@@ -397,6 +400,12 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
         if (rootLayout != null) {
             rootLayout.addView(chatContentLayout);
         }
+        // 点歌面板：和公聊列表占同一处，点歌时换上来
+        choiceSongLayout = new ChoiceSongLayout(getRoom(), new RoomSendCallback(this));
+        choiceSongLayout.setVisibility(View.GONE);
+        if (rootLayout != null) {
+            rootLayout.addView(choiceSongLayout);
+        }
         chatBar = getChatPanel();
         // 功能表格（红包、连麦、分享、群聊、游戏……）放进房间视图
         MicControlView box = createPreciousBox();
@@ -404,11 +413,22 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
             rootLayout.addView(box.getView());
             loadSnsData();
         }
+        // 连麦：布局里有连麦按钮时，用放按钮的视频区域建连麦控制，麦序变化告诉功能表格
+        View micIcon = findView(R.id.mic_icon);
+        if (micIcon != null && micIcon.getParent() instanceof CustomHeightLayout) {
+            micManager = new MicController2(getRoom(), (CustomHeightLayout) micIcon.getParent(), socketManager);
+            micManager.setListener(new ChatMessageListener(this));
+            if (box != null) {
+                micManager.setModeListener(box.getMicToControlCallBack());
+            }
+        }
         // 功能表格的榜单（4）和周星榜（5）面板：隐藏着放进房间视图，由表格按钮打开
         rankLayout = new RoomRankLayout(getRoom());
         starRankLayout = new RoomStarRankLayout(getRoom());
         rankLayout.setVisibility(View.GONE);
         starRankLayout.setVisibility(View.GONE);
+        rankLayout.setShowContentListener(new RoomRefreshListenerB(this));
+        starRankLayout.setShowContentListener(new RoomRefreshListenerC(this));
         if (rootLayout != null) {
             rootLayout.addView(rankLayout);
             rootLayout.addView(starRankLayout);
@@ -429,6 +449,9 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
         }
         if (snsPanel != null) {
             snsPanel.release();
+        }
+        if (micManager != null) {
+            micManager.destroy();
         }
         if (popManager != null) {
             popManager.release();
@@ -909,9 +932,12 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
         }
     }
 
+    /**
+     * 聊天区重新显示：顶栏 onShowStart（与 hideChat 成对）、转屏后，以及榜单等面板关闭时（它们的 showContentListener）。
+     */
     public void refreshRoom() {
-        if (socketManager != null) {
-            socketManager.refresh();
+        if (chatContentLayout != null) {
+            chatContentLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1096,7 +1122,8 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
     }
 
     public boolean onEventData(int msgTag, JSONObject json) {
-        return false;
+        // 连麦消息交给连麦控制
+        return micManager != null && micManager.handleMicMessage(msgTag, json);
     }
 
     public void onSystemMessage(String content) {
@@ -1251,7 +1278,17 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
     public void onRoomStateEvent(int state, long roomId) {
     }
 
+    /** 主播的点歌单到了：填进点歌面板。 */
     public void onSnsMic(SnsMicMessage message) {
+        final List<SongItem> songs = message.getSongs();
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (choiceSongLayout != null) {
+                    choiceSongLayout.setSongs(songs);
+                }
+            }
+        });
     }
 
     public void onMicMessage(MicMessage message) {
