@@ -1018,11 +1018,8 @@ public class ApiHandler implements HttpStandIn.Handler {
         if (post.type == 3 && !post.url.isEmpty()) {
             // a video post, as NewsParser reads it
             JsonObject media = new JsonObject();
-            media.addProperty("mediaFrom", post.mediaFrom);
             media.addProperty("mediaUrl", post.url);
             media.addProperty("mediaDur", post.mediaDur);
-            media.addProperty("imageUrl_400", post.imageUrl);
-            media.addProperty("imageUrl_1280", post.imageUrl);
             e.addProperty("mediaSource", media.toString());
         }
         e.addProperty("publishedTime", post.time);
@@ -1069,6 +1066,7 @@ public class ApiHandler implements HttpStandIn.Handler {
         }
         ApiState.Post post = state.addPost(u.id, content == null ? "" : content,
                 getInt(p, "mediaType", getInt(p, "newsType", 0)), url);
+        post.mediaDur = getInt(p, "mediaDur", 0);
         JsonObject o = ok();
         o.addProperty("newsId", post.id);
         return o;

@@ -112,10 +112,8 @@ public class ApiState {
         public String content;
         public int type;
         public String url = "";
-        /** A video's length in ms, where it is stored (1, 2) and its cover image. */
+        /** A video's length in ms. */
         public int mediaDur;
-        public int mediaFrom = 1;
-        public String imageUrl = "";
         public long time;
         public final Set<Long> likes = new LinkedHashSet<>();
         public final List<Comment> comments = new ArrayList<>();
