@@ -198,7 +198,8 @@ public class WebViewProcesser {
 		}
 		GiftChatItem giftChatMessage = new GiftChatItem(context, listener, roomId, roomMember, toRoomMember, count, giftId, giftName, giftUrl, name, headPic, price);
 		giftChatMessage.setSource(nameClickListener);
-		roomChatView.addMessage(giftChatMessage);
+		// 连击消息带 GiftViewHolder，只能放到礼物连击条上
+		roomChatView.postComboMessage(giftChatMessage);
 	}
 
 	public void addSunShineMessage(long roomId, String nickName, String url, int level, int lightUp, int lightMax, boolean mew){

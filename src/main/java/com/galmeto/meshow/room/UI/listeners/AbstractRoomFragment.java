@@ -876,7 +876,16 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
 
     // ---------------------------------------------------------------- 房间事件（子类可覆盖）
 
+    /**
+     * 送礼成功（10010208）：礼物连击条上显示送礼人、收礼人、礼物和图标；送给房间（主播）时不写收礼人。
+     */
     public void onRoomStateMessage(RoomStateMessage message) {
+        if (chatProcesser != null && message != null && message.getResultCode() == 0
+                && message.getSender() != null && message.getReceiver() != null) {
+            chatProcesser.addGiftMessage(new ComboProgressListener(this), roomId, message.getSender(), message.getReceiver(),
+                    message.getGiftCount(), message.getPrice(), message.getGiftName(), message.getGiftName(),
+                    getGiftUrl(message), null, 1);
+        }
     }
 
     protected void onWorkStatusChanged(int workStatus, int stealth) {

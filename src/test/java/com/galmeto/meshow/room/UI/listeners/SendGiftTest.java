@@ -2,6 +2,7 @@ package com.galmeto.meshow.room.UI.listeners;
 
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -10,6 +11,7 @@ import com.galmeto.kkcommon.room.gift.GiftManager;
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.MeshowApp;
 import com.galmeto.meshow.room.RoomRun;
+import com.tencent.tmgp.meshow.R;
 
 import java.util.Collections;
 
@@ -23,7 +25,7 @@ import org.robolectric.annotation.Config;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 18: in a room the viewer gets the gift list, and a gift tapped in the gift panel is paid for on the stand-in and goes to the anchor. */
+/** Job 18: in a room the viewer gets the gift list, and a gift tapped in the gift panel is paid for on the stand-in, goes to the anchor and shows on the room's gift combo bar. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class SendGiftTest {
@@ -66,5 +68,19 @@ public class SendGiftTest {
 		assertTrue("the stand-in was never paid", AppRun.runUntil(() -> giver.money == 99, 20000));
 		assertTrue("the anchor did not get the gift", AppRun.runUntil(() -> StandInServers.start().state().giftCounts
 				.getOrDefault(40001, Collections.emptyMap()).getOrDefault(10001L, 0L) == 1, 5000));
+		View bar = room.chatProcesser.getView().findViewById(R.id.gift_combo_1);
+		assertTrue("the room never showed the gift", AppRun.runUntil(() -> bar.getVisibility() == View.VISIBLE
+				&& texts(bar).contains("giver") && texts(bar).contains("Rose"), 5000));
+	}
+
+	private static String texts(View view) {
+		if (view instanceof TextView) {
+			return ((TextView) view).getText() + " ";
+		}
+		StringBuilder all = new StringBuilder();
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			all.append(texts(((ViewGroup) view).getChildAt(i)));
+		}
+		return all.toString();
 	}
 }
