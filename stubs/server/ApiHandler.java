@@ -1654,8 +1654,9 @@ public class ApiHandler implements HttpStandIn.Handler {
 
     /**
      * The user's lucky ids (LuckIdParser): "idList", a JSON array in a string, each with its time
-     * left and end (ms), its type and its renewal price in show-money and in lucky coins (4 a
-     * month). None is worn ("validId" absent).
+     * left and end (ms), its type, its state (1 valid, 2 expired) and whether it is lit (while
+     * valid), and its renewal price in show-money and in lucky coins (4 a month). None is worn
+     * ("validId" absent).
      */
     private JsonObject luckIdList(JsonObject p) {
         ApiState.User u = state.user(getLong(p, "userId", 0));
@@ -1676,6 +1677,8 @@ public class ApiHandler implements HttpStandIn.Handler {
                 id.addProperty("idType", w.level);
                 id.addProperty("leftTime", valid ? e.getValue() - now : 0);
                 id.addProperty("endTime", e.getValue());
+                id.addProperty("idState", valid ? 1 : 2);
+                id.addProperty("isLight", valid ? 1 : 0);
                 id.addProperty("remainDays", valid ? (e.getValue() - now + 86399999L) / 86400000L : 0);
                 id.addProperty("reletPrice", w.pricePerPeriod);
                 id.addProperty("reletTicket", 4);

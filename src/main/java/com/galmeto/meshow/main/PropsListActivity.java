@@ -322,7 +322,7 @@ public class PropsListActivity extends BaseMvpActivity<PropsListView, PropsListP
 		// The chosen lucky ID, type and color are kept in settings so other screens can show it.
 		AppSettings.getInstance().setLuckId(luckProp.luckId);
 		AppSettings.getInstance().setLuckType(luckProp.idType);
-		AppSettings.getInstance().setLuckColor(luckProp.colorStyle);
+		AppSettings.getInstance().setLuckColor(luckProp.colorType);
 		propsAdapter.updateSelectionById(id, 0);
 	}
 
@@ -582,24 +582,24 @@ public class PropsListActivity extends BaseMvpActivity<PropsListView, PropsListP
 			if (luckProp.idType == 1 || luckProp.idType == 3 || luckProp.idType == 4) {
 				Drawable drawable = ResourceUtils.getDrawable3(com.galmeto.bangim.R.drawable.kk_lucky_id_orange_bg);
 				int res = com.galmeto.bangim.R.drawable.kk_lucky_id_orange_bg;
-				// colorStyle picks the background; unknown styles keep the orange default.
-				if (luckProp.colorStyle == 1) {
+				// colorType picks the background; unknown styles keep the orange default.
+				if (luckProp.colorType == 1) {
 					drawable = ResourceUtils.getDrawable3(com.galmeto.bangim.R.drawable.kk_lucky_id_black_bg);
 					res = com.galmeto.bangim.R.drawable.kk_lucky_id_black_bg;
-				} else if (luckProp.colorStyle == 2) {
+				} else if (luckProp.colorType == 2) {
 					drawable = ResourceUtils.getDrawable3(com.galmeto.bangim.R.drawable.kk_lucky_id_purple_bg);
 					res = com.galmeto.bangim.R.drawable.kk_lucky_id_purple_bg;
-				} else if (luckProp.colorStyle == 3) {
+				} else if (luckProp.colorType == 3) {
 					drawable = ResourceUtils.getDrawable3(com.galmeto.bangim.R.drawable.kk_lucky_id_red_bg);
 					res = com.galmeto.bangim.R.drawable.kk_lucky_id_red_bg;
-				} else if (luckProp.colorStyle == 4) {
+				} else if (luckProp.colorType == 4) {
 					drawable =  ResourceUtils.getDrawable3(com.galmeto.bangim.R.drawable.kk_lucky_id_orange_bg);
 					res = com.galmeto.bangim.R.drawable.kk_lucky_id_orange_bg;
 				}
 
 				if (drawable != null) {
 					// 判断靓号状态
-					if (luckProp.styleFlag == 1) {
+					if (luckProp.wearState == 1) {
 						luckAvatar.setTextColor(ResourceUtils.getColor2(R.color.kk_fffcf0));
 						luckAvatar.setBackgroundResource(res);
 					} else {

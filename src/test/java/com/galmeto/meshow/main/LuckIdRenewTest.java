@@ -57,6 +57,7 @@ public class LuckIdRenewTest {
 		Activity props = AppRun.follow(card, 5000);
 		GridView grid = (GridView) props.findViewById(R.id.props_list);
 		assertTrue("no lucky id listed", AppRun.runUntil(() -> luckIdRow(grid) != null, 10000));
+		assertEquals(props.getColor(R.color.kk_fffcf0), ((TextView) luckIdRow(grid).findViewById(R.id.lucky_id)).getCurrentTextColor());
 		luckIdRow(grid).findViewById(R.id.pro_continue).performClick();
 		PopupWindow pay = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(pay.isShowing());

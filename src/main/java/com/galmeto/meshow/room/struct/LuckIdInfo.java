@@ -23,20 +23,13 @@ public class LuckIdInfo extends PropItem {
 
     // 靓号
     public int luckId;
-    public int idState;
     public int newIdType;
-    public int isLight;
-    public int iconType;
     public int luckIconType;
     public int luckIdIsLight;
     public int luckNewIdType;
-    public int colorStyle;
-    public int styleFlag;
     public String backIcon;
-    public int enableStatus;
     public long luckPrice;
     public long xiubiPrice;
-    public int remainDays;
 
     // 座驾
     public long carId;

@@ -48,23 +48,23 @@ public class LuckIdParser extends BaseParser {
 						luckIdInfo.newIdType = readInt(json, "newIdType");
 						luckIdInfo.leftTime = readLong(json, "leftTime");
 						luckIdInfo.endTime = readLong(json, "endTime");
-						luckIdInfo.isLight = readInt(json, "isLight");
+						luckIdInfo.wearState = readInt(json, "isLight");
 						luckIdInfo.backIcon = readString(json, keyBackIcon);
-						luckIdInfo.iconType = readInt(json, keyIconType);
+						luckIdInfo.colorType = readInt(json, keyIconType);
 						int isEnable = readInt(json, "isEnable");
 						LogUtils2.verbose(logTag, "isEnable = " + isEnable
 								+ "  p.getLuckId() = " + luckIdInfo.luckId);
 						// Server isEnable 1 maps to status 2 and 2 maps to 1; any other value,
 						// missing included, gives 0.
 						if (isEnable == 1) {
-							luckIdInfo.enableStatus = 2;
+							luckIdInfo.useState = 2;
 						} else if (isEnable == 2) {
-							luckIdInfo.enableStatus = 1;
+							luckIdInfo.useState = 1;
 						} else {
-							luckIdInfo.enableStatus = 0;
+							luckIdInfo.useState = 0;
 						}
-						luckIdInfo.idState = readInt(json, "idState");
-						luckIdInfo.remainDays = readInt(json, "remainDays");
+						luckIdInfo.state = readInt(json, "idState");
+						luckIdInfo.days = readInt(json, "remainDays");
 						luckIdInfo.xiubiPrice = readLong(json, "reletPrice");
 						luckIdInfo.luckPrice = readInt(json, "reletTicket");
 					}
@@ -85,21 +85,21 @@ public class LuckIdParser extends BaseParser {
 							p.newIdType = readInt(json2, "newIdType");
 							p.leftTime = readLong(json2, "leftTime");
 							p.endTime = readLong(json2, "endTime");
-							p.isLight = readInt(json2, "isLight");
+							p.wearState = readInt(json2, "isLight");
 							p.backIcon = readString(json2,keyBackIcon);
-							p.iconType = readInt(json2,keyIconType);
+							p.colorType = readInt(json2,keyIconType);
 							int isEnable = readInt(json2, "isEnable");
 							LogUtils2.verbose(logTag, "isEnable = " + isEnable
 									+ "  p.getLuckId() = " + p.luckId);
 							if (isEnable == 1) {
-								p.enableStatus = 2;
+								p.useState = 2;
 							} else if (isEnable == 2) {
-								p.enableStatus = 1;
+								p.useState = 1;
 							} else {
-								p.enableStatus = 0;
+								p.useState = 0;
 							}
-							p.idState = readInt(json2, "idState");
-							p.remainDays = readInt(json2, "remainDays");
+							p.state = readInt(json2, "idState");
+							p.days = readInt(json2, "remainDays");
 							p.xiubiPrice = readLong(json2, "reletPrice");
 							p.luckPrice = readInt(json2, "reletTicket");
 							luckIdList.add(p);
