@@ -1015,17 +1015,6 @@ public class ApiHandler implements HttpStandIn.Handler {
         e.addProperty("mediaType", post.url.isEmpty() ? 0 : post.type);
         e.addProperty("mediaUrl", post.url);
         e.addProperty("imageUrl", post.url);
-        if (post.type == 3 && !post.url.isEmpty()) {
-            // a video post (NewsParser): its source as a JSON string, the cover named as the video
-            JsonObject media = new JsonObject();
-            String cover = post.url.replaceAll("\\.[^./]*$", "") + ".jpg";
-            media.addProperty("mediaFrom", 2);
-            media.addProperty("mediaUrl", post.url);
-            media.addProperty("mediaDur", post.duration);
-            media.addProperty("imageUrl_400", cover);
-            media.addProperty("imageUrl_1280", cover);
-            e.addProperty("mediaSource", media.toString());
-        }
         e.addProperty("publishedTime", post.time);
         e.addProperty("commentCount", post.comments.size());
         e.addProperty("rewardCount", post.likes.size());
@@ -1070,7 +1059,6 @@ public class ApiHandler implements HttpStandIn.Handler {
         }
         ApiState.Post post = state.addPost(u.id, content == null ? "" : content,
                 getInt(p, "mediaType", getInt(p, "newsType", 0)), url);
-        post.duration = getInt(p, "mediaDur", 0);
         JsonObject o = ok();
         o.addProperty("newsId", post.id);
         return o;
@@ -2406,7 +2394,7 @@ public class ApiHandler implements HttpStandIn.Handler {
         JsonObject o = ok();
         o.addProperty("pathPrefix", ApiState.PATH_PREFIX);
         o.addProperty("mediaPathPrefix", ApiState.PATH_PREFIX);
-        o.addProperty("videoPathPrefix", ApiState.PATH_PREFIX + "/");
+        o.addProperty("videoPathPrefix", ApiState.PATH_PREFIX);
         o.addProperty("countTotal", posts.size());
         o.addProperty("pageTotal", offset <= 0 ? 1 : (posts.size() + offset - 1) / offset);
         o.addProperty("isLastPage", to >= posts.size());

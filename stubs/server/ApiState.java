@@ -112,8 +112,6 @@ public class ApiState {
         public String content;
         public int type;
         public String url = "";
-        /** A video's length (mediaDur), 0 for other posts. */
-        public int duration;
         public long time;
         public final Set<Long> likes = new LinkedHashSet<>();
         public final List<Comment> comments = new ArrayList<>();
