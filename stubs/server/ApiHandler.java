@@ -2762,9 +2762,15 @@ public class ApiHandler implements HttpStandIn.Handler {
             return err(TOKEN_EXPIRED);
         }
         long id = state.newId();
+        String key = "video/" + u.id + "/" + id + ".mp4";
+        // a Qiniu token as the SDK reads it: access key, signature, URL-safe Base64 of the put policy
+        JsonObject policy = new JsonObject();
+        policy.addProperty("scope", "stand-in:" + key);
+        policy.addProperty("deadline", System.currentTimeMillis() / 1000 + 3600);
+        String policy64 = java.util.Base64.getUrlEncoder().encodeToString(policy.toString().getBytes(StandardCharsets.UTF_8));
         JsonObject o = ok();
-        o.addProperty("upToken", u.id + ":" + id + ":" + Integer.toHexString((u.token + id).hashCode()));
-        o.addProperty("key", "video/" + u.id + "/" + id + ".mp4");
+        o.addProperty("upToken", u.id + ":" + Integer.toHexString((u.token + id).hashCode()) + ":" + policy64);
+        o.addProperty("key", key);
         return o;
     }
 
