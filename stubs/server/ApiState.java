@@ -48,6 +48,8 @@ public class ApiState {
         public long lastReadTime;
         /** Rooms entered, newest first. */
         public final List<Long> recentRooms = new ArrayList<>();
+        /** The sunshine the user holds (the room's sunshine count). */
+        public long sunshine;
     }
 
     /** Something sold for show-money by the period (guard, VIP, car, lucky id). */
@@ -79,6 +81,12 @@ public class ApiState {
         public long liveStart;
         public final Set<Long> members = new LinkedHashSet<>();
         public final Map<Long, Long> giftTotals = new LinkedHashMap<>();
+        /** The anchor's song list, and the songs viewers asked for, as "userId>songId", in order. */
+        public final List<Song> songs = new ArrayList<>();
+        public final List<String> songRequests = new ArrayList<>();
+        /** Whether the anchor takes viewers on the mic (video chat), and who asked, in order. */
+        public boolean micMode;
+        public final List<Long> micQueue = new ArrayList<>();
     }
 
     public static class Gift {
@@ -112,6 +120,10 @@ public class ApiState {
         public String content;
         public int type;
         public String url = "";
+        /** A video's length in ms, where it is stored (1, 2) and its cover image. */
+        public int mediaDur;
+        public int mediaFrom = 1;
+        public String imageUrl = "";
         public long time;
         public final Set<Long> likes = new LinkedHashSet<>();
         public final List<Comment> comments = new ArrayList<>();
@@ -190,6 +202,45 @@ public class ApiState {
         public final Set<Long> members = new LinkedHashSet<>();
     }
 
+    /** A song an anchor sings on request, for its price in show-money. */
+    public static class Song {
+        public String id;
+        public String name;
+        public String singer;
+        public long price;
+
+        public Song(String id, String name, String singer, long price) {
+            this.id = id;
+            this.name = name;
+            this.singer = singer;
+            this.price = price;
+        }
+    }
+
+    /** An H5 game that viewers open from a room's function panel. */
+    public static class Game {
+        public int id;
+        public String name;
+        public String url;
+        public int players;
+
+        Game(int id, String name, String url) {
+            this.id = id;
+            this.name = name;
+            this.url = url;
+        }
+    }
+
+    /** A recorded show of an anchor that viewers can play back. */
+    public static class Replay {
+        public long id;
+        public long actorId;
+        public String title;
+        public String fileUrl;
+        public String fileName;
+        public int viewCount;
+    }
+
     /** Path prefix the answers give for the relative image paths below. */
     public static final String PATH_PREFIX = "http://images.example/media";
 
@@ -215,8 +266,10 @@ public class ApiState {
     /** Uploaded files by id. */
     final Map<Long, byte[]> uploads = new LinkedHashMap<>();
     /** Gift id to receiver id to how many of that gift the receiver got. */
-    final Map<Integer, Map<Long, Long>> giftCounts = new LinkedHashMap<>();
+    public final Map<Integer, Map<Long, Long>> giftCounts = new LinkedHashMap<>();
     final Map<Long, Application> applications = new LinkedHashMap<>();
+    final Map<Long, Replay> replays = new LinkedHashMap<>();
+    final Map<Integer, Game> games = new LinkedHashMap<>();
 
     public ApiState() {
         String[] names = {"Anchor One", "Anchor Two", "Anchor Three", "Anchor Four"};
@@ -257,6 +310,8 @@ public class ApiState {
         virtualItems.put(100001, new Ware(100001, "VIP", 3000, 1));
         virtualItems.put(100004, new Ware(100004, "Super VIP", 30000, 2));
         virtualItems.put(200001, new Ware(200001, "Sports car", 20000, 1));
+        games.put(1, new Game(1, "Lucky Wheel", "http://m.stream-one.example/game/wheel.html"));
+        games.put(2, new Game(2, "Guess the Song", "http://m.stream-one.example/game/guess.html"));
         tasks.put(1, new Task(1, "Daily sign-in", 50));
         tasks.put(2, new Task(2, "Watch a live room", 20));
         tasks.put(3, new Task(3, "Send a gift", 30));
@@ -569,5 +624,21 @@ public class ApiState {
             rooms.put(r.id, r);
         }
         return a;
+    }
+
+    /** Records a show of the anchor as a replay file. */
+    public synchronized Replay addReplay(long actorId, String title) {
+        Replay r = new Replay();
+        r.id = nextId.getAndIncrement();
+        r.actorId = actorId;
+        r.title = title;
+        r.fileUrl = "http://play.example/replay/";
+        r.fileName = r.id + ".mp4";
+        replays.put(r.id, r);
+        return r;
+    }
+
+    public synchronized Replay replay(long id) {
+        return replays.get(id);
     }
 }
