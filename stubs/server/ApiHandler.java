@@ -1066,11 +1066,8 @@ public class ApiHandler implements HttpStandIn.Handler {
         if (post.type == 3 && !post.url.isEmpty()) {
             // a video post, as NewsParser reads it
             JsonObject media = new JsonObject();
-            media.addProperty("mediaFrom", post.mediaFrom);
             media.addProperty("mediaUrl", post.url);
             media.addProperty("mediaDur", post.mediaDur);
-            media.addProperty("imageUrl_400", post.imageUrl);
-            media.addProperty("imageUrl_1280", post.imageUrl);
             e.addProperty("mediaSource", media.toString());
         }
         e.addProperty("publishedTime", post.time);
@@ -1117,6 +1114,7 @@ public class ApiHandler implements HttpStandIn.Handler {
         }
         ApiState.Post post = state.addPost(u.id, content == null ? "" : content,
                 getInt(p, "mediaType", getInt(p, "newsType", 0)), url);
+        post.mediaDur = getInt(p, "mediaDur", 0);
         JsonObject o = ok();
         o.addProperty("newsId", post.id);
         return o;
@@ -2862,9 +2860,15 @@ public class ApiHandler implements HttpStandIn.Handler {
             return err(TOKEN_EXPIRED);
         }
         long id = state.newId();
+        String key = "video/" + u.id + "/" + id + ".mp4";
+        // a Qiniu token as the SDK reads it: access key, signature, URL-safe Base64 of the put policy
+        JsonObject policy = new JsonObject();
+        policy.addProperty("scope", "stand-in:" + key);
+        policy.addProperty("deadline", System.currentTimeMillis() / 1000 + 3600);
+        String policy64 = java.util.Base64.getUrlEncoder().encodeToString(policy.toString().getBytes(StandardCharsets.UTF_8));
         JsonObject o = ok();
-        o.addProperty("upToken", u.id + ":" + id + ":" + Integer.toHexString((u.token + id).hashCode()));
-        o.addProperty("key", "video/" + u.id + "/" + id + ".mp4");
+        o.addProperty("upToken", u.id + ":" + Integer.toHexString((u.token + id).hashCode()) + ":" + policy64);
+        o.addProperty("key", key);
         return o;
     }
 
