@@ -21,7 +21,7 @@ import org.java_websocket.server.WebSocketServer;
  * list (10010207/10010266 answered with 10010266), gifts (10010208, paid from the shared balance
  * and shown to the room, the new balance as 10010265), station horn (10010379, shown in every room
  * as 50010201 and 10010379), drawings (10010300, relayed to the room), the room's recent chat and
- * gifts (10010263, and 10010264 for the private lines), the consume timer's state (10010305) and
+ * gifts (10010263, and 10010264 a page of them older than a time), the consume timer's state (10010305) and
  * item list (10010389) queries, leaving when the connection closes, the member list (10010206, a
  * range of it), kick (10010223, told to the room, the member's connections closed), mute
  * (10010224, told to the room, the member's chat no longer relayed) and hearts (10010373, shown
@@ -151,8 +151,10 @@ public class RoomChatServer extends WebSocketServer {
                 drawing(s, m);
                 break;
             case 10010263:
+                conn.send(history(10010263, ApiHandler.getLong(m, "i", s.roomId), 0, 0).toString());
+                break;
             case 10010264:
-                conn.send(history(s, ApiHandler.getInt(m, "MsgTag", 0), ApiHandler.getLong(m, "i", s.roomId)).toString());
+                conn.send(history(10010264, s.roomId, ApiHandler.getLong(m, "i", 0), ApiHandler.getInt(m, "c", 0)).toString());
                 break;
             case 10010305: {
                 // the consume timer's state query (StatusMessage): the sunshine the user holds
@@ -593,24 +595,24 @@ public class RoomChatServer extends WebSocketServer {
     }
 
     /**
-     * A room's history (ChatListParser): 10010263 all of it, for the chat view; 10010264 the
-     * private lines to or from the asking user. "l" is a JSON array in a string.
+     * A room's history (ChatListParser): 10010263 all of it, for the chat view; 10010264 a page for
+     * the history screen: the last count (all if 0) of the lines older than the time before (any
+     * if 0). "l" is a JSON array in a string, oldest first.
      */
-    private JsonObject history(Session s, int msgTag, long roomId) {
+    private JsonObject history(int msgTag, long roomId, long before, int count) {
         JsonArray l = new JsonArray();
         List<JsonObject> list = history.get(roomId);
         if (list != null) {
             synchronized (list) {
                 for (JsonObject item : list) {
-                    long from = ApiHandler.getLong(item, "sUserId", 0);
-                    long to = ApiHandler.getLong(item, "dUserId", 0);
-                    boolean privateLine = ApiHandler.getInt(item, "MsgTag", 0) == 10010209 && to > 0
-                            && (from == s.userId || to == s.userId);
-                    if (msgTag == 10010263 || privateLine) {
+                    if (msgTag == 10010263 || before <= 0 || ApiHandler.getLong(item, "i", 0) < before) {
                         l.add(item);
                     }
                 }
             }
+        }
+        while (count > 0 && l.size() > count) {
+            l.remove(0);
         }
         JsonObject r = tag(msgTag);
         if (msgTag == 10010263) {

@@ -62,6 +62,7 @@ import com.galmeto.meshow.AppSettings;
 import com.galmeto.meshow.im.DanmakuManager;
 import com.galmeto.meshow.room.ChoiceSongLayout;
 import com.galmeto.meshow.room.RoomHonorLayout;
+import com.galmeto.meshow.room.RoomMessageHistory;
 import com.galmeto.meshow.room.UI.TopIconsBar;
 import com.galmeto.meshow.room.chat.WebViewProcesser;
 import com.galmeto.meshow.room.mic.MicController2;
@@ -1159,10 +1160,9 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
         onSystemMessage(content);
     }
 
+    /** A page of the room's history (10010264), for the history screen if it is open. */
     public void onPrivateMsg(ArrayList<ChatItemListener> messages) {
-        if (chatProcesser != null && messages != null) {
-            chatProcesser.addChatMessageList(messages);
-        }
+        RoomMessageHistory.addMessages(messages);
     }
 
     public void onChatList(ArrayList<ChatItemListener> messages, boolean chatUi) {
