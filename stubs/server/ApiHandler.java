@@ -1083,12 +1083,14 @@ public class ApiHandler implements HttpStandIn.Handler {
     }
 
     private JsonObject newsList(JsonObject p) {
-        long userId = getLong(p, "userId", 0);
+        // 20006004 (one user's page) names the user whose posts it asks for under "orderId"
+        boolean page = getInt(p, "FuncTag", 0) == 20006004;
+        long userId = getLong(p, page ? "orderId" : "userId", 0);
         JsonObject o = ok();
         JsonArray list = new JsonArray();
         synchronized (state) {
             for (ApiState.Post post : state.posts) {
-                if (getInt(p, "FuncTag", 0) == 10006004 && post.userId != userId) {
+                if ((page || getInt(p, "FuncTag", 0) == 10006004) && post.userId != userId) {
                     continue;
                 }
                 list.add(newsEntry(post));
@@ -2834,11 +2836,11 @@ public class ApiHandler implements HttpStandIn.Handler {
     /** No carrier number is known on this machine, so no plan is ordered. */
     static final String PLAN_NOT_ORDERED = "20040005";
 
-    /** The plan state of a carrier number: not 3G, not ordered (no carrier network here). */
+    /** The plan state of a carrier number: the free-data entry as the state offers it, not ordered. */
     private JsonObject dataPlanState(JsonObject p) {
         JsonObject o = ok();
         // spState 1 (trial) with no deadline: the trial is over; 0 would be an ordered plan.
-        o.addProperty("is3g", 0);
+        o.addProperty("is3g", state.freeDataOffered ? 1 : 0);
         o.addProperty("spState", 1);
         o.addProperty("spDeadline", 0);
         o.addProperty("spSyncUrl ", "");

@@ -270,6 +270,8 @@ public class ApiState {
     final Map<Long, Application> applications = new LinkedHashMap<>();
     final Map<Long, Replay> replays = new LinkedHashMap<>();
     final Map<Integer, Game> games = new LinkedHashMap<>();
+    /** Whether the plan server offers the carrier free-data entry (is3g); off unless a test turns it on. */
+    public volatile boolean freeDataOffered;
 
     public ApiState() {
         String[] names = {"Anchor One", "Anchor Two", "Anchor Three", "Anchor Four"};
