@@ -203,7 +203,7 @@ public class ApiHandler implements HttpStandIn.Handler {
             for (ApiState.Game g : state.games.values()) {
                 JsonObject o = new JsonObject();
                 o.addProperty("gameId", g.id);
-                o.addProperty("gameType", 1);
+                o.addProperty("gameType", g.state);
                 o.addProperty("gameName", g.name);
                 o.addProperty("gameUrl", g.url);
                 o.addProperty("enterVipLimit", "0");

@@ -221,6 +221,8 @@ public class ApiState {
         public String name;
         public String url;
         public int players;
+        /** 1 in play (viewers enter it), 2 ready to start. */
+        public int state = 2;
 
         Game(int id, String name, String url) {
             this.id = id;

@@ -21,8 +21,6 @@ public class GameInfo {
 
     public long playerCount;
 
-    public int gameType;
-
     public String gameUrl;
 
     public long gameId;
@@ -74,7 +72,7 @@ public class GameInfo {
     }
 
     public void setType(int type) {
-        this.gameType = type;
+        this.state = type;
     }
 
     public void setOnlineCount(int onlineCount) {

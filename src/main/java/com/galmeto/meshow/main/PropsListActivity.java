@@ -119,12 +119,12 @@ public class PropsListActivity extends BaseMvpActivity<PropsListView, PropsListP
 	}
 
 	/**
-	 * actionType 2 sets the lucky ID and 1 cancels it; any other value sends no request.
+	 * useState 2 (not in use) sets the lucky ID and 1 (in use) cancels it; any other value sends no request.
 	 */
 	final void applyLuckId(LuckIdInfo luckProp) {
-		if (luckProp.actionType == 2) {
+		if (luckProp.useState == 2) {
 			mPresenter.buyProp(luckProp);
-		} else if (luckProp.actionType == 1) {
+		} else if (luckProp.useState == 1) {
 			mPresenter.sendProp(luckProp);
 		}
 	}

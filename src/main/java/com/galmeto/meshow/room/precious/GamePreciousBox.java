@@ -227,11 +227,11 @@ public class GamePreciousBox extends RelativeLayout implements MicControlView {
 						holder.playersCount.setText(String.format(getResources().getString(R.string.kk_room_players_in_game), 0));
 					}
 
-					if (game.gameType == 1) {
+					if (game.state == 1) {
 						holder.enterButton.setText(getResources().getString(R.string.kk_user_in));
-					} else if(game.gameType == 2) {
+					} else if(game.state == 2) {
 						holder.enterButton.setText(getResources().getString(R.string.kk_start_game));
-					} else if (game.gameType == 3) {
+					} else if (game.state == 3) {
 					}
 
 					// Without a game URL the button is made unclickable, but a listener from a

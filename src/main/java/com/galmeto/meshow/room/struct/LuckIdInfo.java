@@ -7,7 +7,6 @@ package com.galmeto.meshow.room.struct;
 public class LuckIdInfo extends PropItem {
 
     public int category;
-    public int actionType;
 
     public long id;
     public String name;

@@ -73,7 +73,7 @@ public class GameListParser extends BaseParser
 							}
 							if (gameJSON.has("gameType"))
 							{
-								currentGame.gameType = gameJSON.getInt("gameType");
+								currentGame.state = gameJSON.getInt("gameType");
 							}
 							if (gameJSON.has("gameName"))
 							{
