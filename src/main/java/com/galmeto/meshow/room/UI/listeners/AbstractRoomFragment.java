@@ -1499,6 +1499,7 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
         Intent intent = new Intent(getRoom(), com.galmeto.meshow.ActionWebview.class);
         intent.putExtra("ActionWebview.url", url);
         intent.putExtra("ActionWebview.title", game.name != null ? game.name : game.gameName);
+        intent.putExtra(com.galmeto.meshow.ActionWebview.KEY_ROOM_ID, roomId);
         getRoom().startActivity(intent);
     }
 
