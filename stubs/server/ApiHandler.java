@@ -203,7 +203,7 @@ public class ApiHandler implements HttpStandIn.Handler {
             for (ApiState.Game g : state.games.values()) {
                 JsonObject o = new JsonObject();
                 o.addProperty("gameId", g.id);
-                o.addProperty("gameType", 1);
+                o.addProperty("gameType", g.state);
                 o.addProperty("gameName", g.name);
                 o.addProperty("gameUrl", g.url);
                 o.addProperty("enterVipLimit", "0");
@@ -1654,8 +1654,9 @@ public class ApiHandler implements HttpStandIn.Handler {
 
     /**
      * The user's lucky ids (LuckIdParser): "idList", a JSON array in a string, each with its time
-     * left and end (ms), its type and its renewal price in show-money and in lucky coins (4 a
-     * month). None is worn ("validId" absent).
+     * left and end (ms), its type, its state (1 valid, 2 expired) and whether it is lit (while
+     * valid), and its renewal price in show-money and in lucky coins (4 a month). None is worn
+     * ("validId" absent).
      */
     private JsonObject luckIdList(JsonObject p) {
         ApiState.User u = state.user(getLong(p, "userId", 0));
@@ -1676,6 +1677,8 @@ public class ApiHandler implements HttpStandIn.Handler {
                 id.addProperty("idType", w.level);
                 id.addProperty("leftTime", valid ? e.getValue() - now : 0);
                 id.addProperty("endTime", e.getValue());
+                id.addProperty("idState", valid ? 1 : 2);
+                id.addProperty("isLight", valid ? 1 : 0);
                 id.addProperty("remainDays", valid ? (e.getValue() - now + 86399999L) / 86400000L : 0);
                 id.addProperty("reletPrice", w.pricePerPeriod);
                 id.addProperty("reletTicket", 4);
@@ -2859,9 +2862,15 @@ public class ApiHandler implements HttpStandIn.Handler {
             return err(TOKEN_EXPIRED);
         }
         long id = state.newId();
+        String key = "video/" + u.id + "/" + id + ".mp4";
+        // a Qiniu token as the SDK reads it: access key, signature, URL-safe Base64 of the put policy
+        JsonObject policy = new JsonObject();
+        policy.addProperty("scope", "stand-in:" + key);
+        policy.addProperty("deadline", System.currentTimeMillis() / 1000 + 3600);
+        String policy64 = java.util.Base64.getUrlEncoder().encodeToString(policy.toString().getBytes(StandardCharsets.UTF_8));
         JsonObject o = ok();
-        o.addProperty("upToken", u.id + ":" + id + ":" + Integer.toHexString((u.token + id).hashCode()));
-        o.addProperty("key", "video/" + u.id + "/" + id + ".mp4");
+        o.addProperty("upToken", u.id + ":" + Integer.toHexString((u.token + id).hashCode()) + ":" + policy64);
+        o.addProperty("key", key);
         return o;
     }
 
