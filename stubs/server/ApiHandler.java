@@ -513,6 +513,12 @@ public class ApiHandler implements HttpStandIn.Handler {
             case 10005902: return chargeOrder(p, tag);
             case 10005903:
             case 10005027: return orderQuery(p);
+            case 10002003: return recommendedRooms(p);
+            case 80010009:
+            case 80010010: return bangRank(p);
+            case 10002002: return typeRooms(p, "catalogId");
+            case 10002032: return typeRooms(p, "partId");
+            case 20000009: return reportRecords(p);
             default:
                 System.err.println("[stand-in api] FuncTag not served: " + tag + " " + p);
                 return err(UNKNOWN);
@@ -3193,6 +3199,103 @@ public class ApiHandler implements HttpStandIn.Handler {
         o.addProperty("goldTicketCount", 0);
         o.addProperty("silverTicketCount", 0);
         o.addProperty("luckyTicketCount", 0);
+        return o;
+    }
+
+    /** Rooms to follow (RoomListParser2): live rooms the user does not follow yet, at most "count". */
+    private JsonObject recommendedRooms(JsonObject p) {
+        ApiState.User u = state.user(getLong(p, "userId", 0));
+        List<ApiState.Room> rooms = new ArrayList<>();
+        synchronized (state) {
+            for (ApiState.Room r : state.liveRooms(0)) {
+                if (u == null || r.id != u.id && !u.follows.contains(r.id)) {
+                    rooms.add(r);
+                }
+            }
+        }
+        return roomList(rooms, 0, getInt(p, "count", 0));
+    }
+
+    /**
+     * A Bang room's rank (80010009 daily, 80010010 total; RankListParser): the room's givers by
+     * what they gave, the anchor and the asking user with their places.
+     */
+    private JsonObject bangRank(JsonObject p) {
+        ApiState.Room r = state.room(getLong(p, "roomId", 0));
+        if (r == null) {
+            return err(INVALID_PARAM);
+        }
+        long me = getLong(p, "userId", 0);
+        JsonObject o = ok();
+        JsonArray list = new JsonArray();
+        JsonObject user = null;
+        synchronized (state) {
+            List<Map.Entry<Long, Long>> totals = new ArrayList<>(r.giftTotals.entrySet());
+            totals.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+            int start = Math.max(0, getInt(p, "start", 0));
+            int count = getInt(p, "count", 20);
+            for (int i = 0; i < totals.size(); i++) {
+                JsonObject e = rankEntry(state.users.get(totals.get(i).getKey()), i + 1, totals.get(i).getValue());
+                if (e != null && i >= start && i < start + count) {
+                    list.add(e);
+                }
+                if (totals.get(i).getKey() == me) {
+                    user = e;
+                }
+            }
+            o.addProperty("rankTotal", totals.size());
+            o.add("anchor", rankEntry(state.users.get(r.id), 0, 0));
+            o.add("user", user != null ? user : rankEntry(state.users.get(me), 0, 0));
+        }
+        o.addProperty("imagePrefix", ApiState.PATH_PREFIX);
+        o.add("rankList", list);
+        return o;
+    }
+
+    private static JsonObject rankEntry(ApiState.User u, int ranking, long contribute) {
+        if (u == null) {
+            return null;
+        }
+        JsonObject e = new JsonObject();
+        e.addProperty("userId", u.id);
+        e.addProperty("nickname", u.nickname);
+        e.addProperty("portrait", u.portrait);
+        e.addProperty("gender", u.gender);
+        e.addProperty("bcoin", contribute);
+        e.addProperty("contribute", contribute);
+        e.addProperty("ranking", ranking);
+        JsonObject level = new JsonObject();
+        level.addProperty("level", u.richLevel);
+        e.addProperty("bLevel", level.toString());
+        return e;
+    }
+
+    /** A catalog's or part's rooms (10002002, 10002032): like categoryRooms, the id under the given key. */
+    private JsonObject typeRooms(JsonObject p, String key) {
+        int id = getInt(p, key, 0);
+        return roomList(state.liveRooms(id == 1 || id == 2 ? id : 0), getInt(p, "start", 0), getInt(p, "offset", 0));
+    }
+
+    /** The reported users, newest report first (UserReportListParser); no report is processed here. */
+    private JsonObject reportRecords(JsonObject p) {
+        List<String> all = new ArrayList<>(state.reports);
+        java.util.Collections.reverse(all);
+        JsonArray list = new JsonArray();
+        int start = Math.max(0, getInt(p, "start", 0));
+        int offset = getInt(p, "offset", 10);
+        for (int i = start; i < all.size() && i < start + offset; i++) {
+            String r = all.get(i);
+            ApiState.User u = state.user(Long.parseLong(r.substring(r.indexOf('>') + 1, r.indexOf(':'))));
+            if (u != null) {
+                JsonObject e = new JsonObject();
+                e.addProperty("userId", u.id);
+                e.addProperty("nickname", u.nickname);
+                e.addProperty("processDesc", "");
+                list.add(e);
+            }
+        }
+        JsonObject o = ok();
+        o.addProperty("recordList", list.toString());
         return o;
     }
 }

@@ -2105,7 +2105,6 @@ public class AppSettings extends SettingsFacade {
 
 	private int hostLevel;
 	private int ipVersion;
-	private List packageList;
 	private boolean purseChanged;
 
 	/** Download address of the latest version, from the version check reply. */
@@ -2130,11 +2129,6 @@ public class AppSettings extends SettingsFacade {
 	/** IP version of the device info last sent. */
 	public void setIpVersion(int ipVersion) {
 		this.ipVersion = ipVersion;
-	}
-
-	/** The user's packages, from the package list reply. */
-	public void setPackageList(List packages) {
-		packageList = packages;
 	}
 
 	/** Set once the purse (balance) changed and must be read again. */

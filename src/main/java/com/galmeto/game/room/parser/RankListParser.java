@@ -13,7 +13,7 @@ import com.galmeto.kkcommon.net.parser.BaseParser;
 import com.galmeto.kkcommon.net.parser.LevelParser;
 
 /**
- * Parses a ranking: the anchor becomes the group owner, the current user is added as an item, and
+ * Parses a ranking: the anchor becomes the group owner, the current user the selected item, and
  * each rank entry as a rank item.
  */
 public class RankListParser extends BaseParser {
@@ -57,7 +57,7 @@ public class RankListParser extends BaseParser {
         if (rankResult != null && !TextUtils.isEmpty(userString)) {
         	IndexedRoomItem user = new IndexedRoomItem();
         	parseRankItem(new JSONObject(userString), user);
-            rankResult.addItem(user);
+            rankResult.setSelected(user);
         }
     }
 	

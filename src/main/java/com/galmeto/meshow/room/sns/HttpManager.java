@@ -6400,7 +6400,7 @@ public class HttpManager implements TaskCallback {
 				UserPackageParser parser = new UserPackageParser();
 				int result = JsonResponseParser.parseStream(conn.getStream(), parser);
 				if (result == 0) {
-					AppSettings.getInstance().setPackageList((List) parser.packages);
+					AppSettings.getInstance().setGiftItems(parser.packages);
 				}
 				MessageCenter.getInstance()
 						.postMessage(new AppMessage(httpRequest.getType(), result, 0, null, null, null));
