@@ -203,7 +203,7 @@ public class ApiHandler implements HttpStandIn.Handler {
             for (ApiState.Game g : state.games.values()) {
                 JsonObject o = new JsonObject();
                 o.addProperty("gameId", g.id);
-                o.addProperty("gameType", 1);
+                o.addProperty("gameType", g.state);
                 o.addProperty("gameName", g.name);
                 o.addProperty("gameUrl", g.url);
                 o.addProperty("enterVipLimit", "0");
@@ -442,6 +442,7 @@ public class ApiHandler implements HttpStandIn.Handler {
             case 20031010: return myGuards(p);
             case 20031003: return actorGuards(p);
             case 10005041: return buyVirtual(p);
+            case 10005052: return luckIdList(p);
             case 10005030: return money(p);
             case 10002046: return newsRemind(p);
             case 50006102: return messageCount(p);
@@ -1071,11 +1072,8 @@ public class ApiHandler implements HttpStandIn.Handler {
         if (post.type == 3 && !post.url.isEmpty()) {
             // a video post, as NewsParser reads it
             JsonObject media = new JsonObject();
-            media.addProperty("mediaFrom", post.mediaFrom);
             media.addProperty("mediaUrl", post.url);
             media.addProperty("mediaDur", post.mediaDur);
-            media.addProperty("imageUrl_400", post.imageUrl);
-            media.addProperty("imageUrl_1280", post.imageUrl);
             e.addProperty("mediaSource", media.toString());
         }
         e.addProperty("publishedTime", post.time);
@@ -1122,6 +1120,7 @@ public class ApiHandler implements HttpStandIn.Handler {
         }
         ApiState.Post post = state.addPost(u.id, content == null ? "" : content,
                 getInt(p, "mediaType", getInt(p, "newsType", 0)), url);
+        post.mediaDur = getInt(p, "mediaDur", 0);
         JsonObject o = ok();
         o.addProperty("newsId", post.id);
         return o;
@@ -1636,6 +1635,10 @@ public class ApiHandler implements HttpStandIn.Handler {
         ApiState.Ware w;
         synchronized (state) {
             w = state.virtualItems.get(id);
+            if (w == null && state.luckIds.containsKey(id)) {
+                // A lucky id is renewed in show-money (type 1); the stand-in holds no lucky coins.
+                w = getInt(p, "type", 1) == 1 ? state.luckIds.get(id) : null;
+            }
         }
         if (w == null) {
             return err(INVALID_PARAM);
@@ -1650,6 +1653,44 @@ public class ApiHandler implements HttpStandIn.Handler {
         JsonObject o = ok();
         o.addProperty("endTime", end);
         o.addProperty("showMoney", u.money);
+        return o;
+    }
+
+    /**
+     * The user's lucky ids (LuckIdParser): "idList", a JSON array in a string, each with its time
+     * left and end (ms), its type, its state (1 valid, 2 expired) and whether it is lit (while
+     * valid), and its renewal price in show-money and in lucky coins (4 a month). None is worn
+     * ("validId" absent).
+     */
+    private JsonObject luckIdList(JsonObject p) {
+        ApiState.User u = state.user(getLong(p, "userId", 0));
+        if (u == null) {
+            return err(INVALID_PARAM);
+        }
+        JsonArray list = new JsonArray();
+        long now = System.currentTimeMillis();
+        synchronized (state) {
+            for (Map.Entry<Integer, Long> e : u.items.entrySet()) {
+                ApiState.Ware w = state.luckIds.get(e.getKey());
+                if (w == null) {
+                    continue;
+                }
+                boolean valid = e.getValue() > now;
+                JsonObject id = new JsonObject();
+                id.addProperty("id", w.id);
+                id.addProperty("idType", w.level);
+                id.addProperty("leftTime", valid ? e.getValue() - now : 0);
+                id.addProperty("endTime", e.getValue());
+                id.addProperty("idState", valid ? 1 : 2);
+                id.addProperty("isLight", valid ? 1 : 0);
+                id.addProperty("remainDays", valid ? (e.getValue() - now + 86399999L) / 86400000L : 0);
+                id.addProperty("reletPrice", w.pricePerPeriod);
+                id.addProperty("reletTicket", 4);
+                list.add(id);
+            }
+        }
+        JsonObject o = ok();
+        o.addProperty("idList", list.toString());
         return o;
     }
 
@@ -2825,9 +2866,15 @@ public class ApiHandler implements HttpStandIn.Handler {
             return err(TOKEN_EXPIRED);
         }
         long id = state.newId();
+        String key = "video/" + u.id + "/" + id + ".mp4";
+        // a Qiniu token as the SDK reads it: access key, signature, URL-safe Base64 of the put policy
+        JsonObject policy = new JsonObject();
+        policy.addProperty("scope", "stand-in:" + key);
+        policy.addProperty("deadline", System.currentTimeMillis() / 1000 + 3600);
+        String policy64 = java.util.Base64.getUrlEncoder().encodeToString(policy.toString().getBytes(StandardCharsets.UTF_8));
         JsonObject o = ok();
-        o.addProperty("upToken", u.id + ":" + id + ":" + Integer.toHexString((u.token + id).hashCode()));
-        o.addProperty("key", "video/" + u.id + "/" + id + ".mp4");
+        o.addProperty("upToken", u.id + ":" + Integer.toHexString((u.token + id).hashCode()) + ":" + policy64);
+        o.addProperty("key", key);
         return o;
     }
 

@@ -120,10 +120,8 @@ public class ApiState {
         public String content;
         public int type;
         public String url = "";
-        /** A video's length in ms, where it is stored (1, 2) and its cover image. */
+        /** A video's length in ms. */
         public int mediaDur;
-        public int mediaFrom = 1;
-        public String imageUrl = "";
         public long time;
         public final Set<Long> likes = new LinkedHashSet<>();
         public final List<Comment> comments = new ArrayList<>();
@@ -223,6 +221,8 @@ public class ApiState {
         public String name;
         public String url;
         public int players;
+        /** 1 in play (viewers enter it), 2 ready to start. */
+        public int state = 2;
 
         Game(int id, String name, String url) {
             this.id = id;
@@ -260,13 +260,15 @@ public class ApiState {
     final Map<String, String> smsCodes = new LinkedHashMap<>();
     final Map<Integer, Ware> guardTypes = new LinkedHashMap<>();
     final Map<Integer, Ware> virtualItems = new LinkedHashMap<>();
+    /** Lucky ids for sale by the month (the ware's level is the id's type); owners keep them in User.items. */
+    final Map<Integer, Ware> luckIds = new LinkedHashMap<>();
     final Map<String, RedPacket> redPackets = new LinkedHashMap<>();
     final Map<Long, Group> groups = new LinkedHashMap<>();
     private final AtomicLong nextGroupId = new AtomicLong(500001);
     /** Uploaded files by id. */
     final Map<Long, byte[]> uploads = new LinkedHashMap<>();
     /** Gift id to receiver id to how many of that gift the receiver got. */
-    final Map<Integer, Map<Long, Long>> giftCounts = new LinkedHashMap<>();
+    public final Map<Integer, Map<Long, Long>> giftCounts = new LinkedHashMap<>();
     final Map<Long, Application> applications = new LinkedHashMap<>();
     final Map<Long, Replay> replays = new LinkedHashMap<>();
     final Map<Integer, Game> games = new LinkedHashMap<>();
@@ -310,6 +312,7 @@ public class ApiState {
         virtualItems.put(100001, new Ware(100001, "VIP", 3000, 1));
         virtualItems.put(100004, new Ware(100004, "Super VIP", 30000, 2));
         virtualItems.put(200001, new Ware(200001, "Sports car", 20000, 1));
+        luckIds.put(888888, new Ware(888888, "Lucky id 888888", 5000, 1));
         games.put(1, new Game(1, "Lucky Wheel", "http://m.stream-one.example/game/wheel.html"));
         games.put(2, new Game(2, "Guess the Song", "http://m.stream-one.example/game/guess.html"));
         tasks.put(1, new Task(1, "Daily sign-in", 50));

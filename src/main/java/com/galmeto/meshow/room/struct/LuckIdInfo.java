@@ -7,8 +7,6 @@ package com.galmeto.meshow.room.struct;
 public class LuckIdInfo extends PropItem {
 
     public int category;
-    public int type;
-    public int actionType;
 
     public long id;
     public String name;
@@ -24,22 +22,13 @@ public class LuckIdInfo extends PropItem {
 
     // 靓号
     public int luckId;
-    public int idState;
     public int newIdType;
-    public int isLight;
-    public int iconType;
     public int luckIconType;
     public int luckIdIsLight;
     public int luckNewIdType;
-    public int colorStyle;
-    public int styleFlag;
     public String backIcon;
-    public int enableStatus;
     public long luckPrice;
     public long xiubiPrice;
-    public long reletPrice;
-    public int reletTicket;
-    public int remainDays;
 
     // 座驾
     public long carId;

@@ -366,6 +366,9 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
     public void onRoomInfoInited() {
         // The room info is the room's anchor, read with RoomOwnerParser's pairing (userId in balance).
         roomInfo = roomOwnerInfo = getRoom().getRoomInfo();
+        // Gifts go to the anchor until another member is picked (nickname kept in thumbnail).
+        micSelected.setUserId(roomOwnerInfo.getBalance());
+        micSelected.setNickname(roomOwnerInfo.getThumbnail());
         super.onRoomInfoInited();
     }
 
@@ -424,6 +427,8 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
         starRankLayout = new RoomStarRankLayout(getRoom());
         rankLayout.setVisibility(View.GONE);
         starRankLayout.setVisibility(View.GONE);
+        rankLayout.setShowContentListener(new RoomRefreshListenerB(this));
+        starRankLayout.setShowContentListener(new RoomRefreshListenerC(this));
         if (rootLayout != null) {
             rootLayout.addView(rankLayout);
             rootLayout.addView(starRankLayout);
@@ -819,6 +824,7 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
         if (giftPop == null || player == null) {
             return;
         }
+        giftPop.setTarget(micSelected);
         player.setContent(giftPop);
         player.setOnDismissListener(new PopupDismissRestoreListener(this));
         if (show) {
@@ -870,7 +876,16 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
 
     // ---------------------------------------------------------------- 房间事件（子类可覆盖）
 
+    /**
+     * 送礼成功（10010208）：礼物连击条上显示送礼人、收礼人、礼物和图标；送给房间（主播）时不写收礼人。
+     */
     public void onRoomStateMessage(RoomStateMessage message) {
+        if (chatProcesser != null && message != null && message.getResultCode() == 0
+                && message.getSender() != null && message.getReceiver() != null) {
+            chatProcesser.addGiftMessage(new ComboProgressListener(this), roomId, message.getSender(), message.getReceiver(),
+                    message.getGiftCount(), message.getPrice(), message.getGiftName(), message.getGiftName(),
+                    getGiftUrl(message), null, 1);
+        }
     }
 
     protected void onWorkStatusChanged(int workStatus, int stealth) {
@@ -926,9 +941,12 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
         }
     }
 
+    /**
+     * 聊天区重新显示：顶栏 onShowStart（与 hideChat 成对）、转屏后，以及榜单等面板关闭时（它们的 showContentListener）。
+     */
     public void refreshRoom() {
-        if (socketManager != null) {
-            socketManager.refresh();
+        if (chatContentLayout != null) {
+            chatContentLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1481,6 +1499,7 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
         Intent intent = new Intent(getRoom(), com.galmeto.meshow.ActionWebview.class);
         intent.putExtra("ActionWebview.url", url);
         intent.putExtra("ActionWebview.title", game.name != null ? game.name : game.gameName);
+        intent.putExtra(com.galmeto.meshow.ActionWebview.KEY_ROOM_ID, roomId);
         getRoom().startActivity(intent);
     }
 
