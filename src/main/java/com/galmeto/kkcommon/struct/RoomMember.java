@@ -39,11 +39,14 @@ public class RoomMember extends UserProfile {
     }
 
     /**
-     * Only balance and thumbnail are filled. All other fields keep their defaults.
+     * Takes a user id and nickname, kept as balance and thumbnail, which some callers read, and under their own names.
+     * All other fields keep their defaults.
      */
     public RoomMember(long balance, String thumbnail) {
         this.balance = balance;
         this.thumbnail = thumbnail;
+        setUserId(balance);
+        setNickname(thumbnail);
     }
 
     public RoomMember(long balance, String thumbnail, int position) {
