@@ -44,6 +44,9 @@ public class ApiHandler implements HttpStandIn.Handler {
     @Override
     public HttpStandIn.Response handle(HttpStandIn.Request req) {
         String path = req.path;
+        if (QiniuStandIn.isUpHost(req.host) && servers.qiniu() != null) {
+            return servers.qiniu().formUpload(req.headers.get("content-type"), req.body);
+        }
         if (path.startsWith("/CDN/output/") && path.endsWith("/json.js")) {
             return json(cdn(path));
         }

@@ -265,6 +265,8 @@ public class ApiState {
     private final AtomicLong nextGroupId = new AtomicLong(500001);
     /** Uploaded files by id. */
     final Map<Long, byte[]> uploads = new LinkedHashMap<>();
+    /** Files uploaded to the Qiniu stand-in, by key. */
+    public final Map<String, byte[]> objects = new LinkedHashMap<>();
     /** Gift id to receiver id to how many of that gift the receiver got. */
     public final Map<Integer, Map<Long, Long>> giftCounts = new LinkedHashMap<>();
     final Map<Long, Application> applications = new LinkedHashMap<>();
@@ -506,6 +508,11 @@ public class ApiState {
         p.time = System.currentTimeMillis();
         posts.add(0, p);
         return p;
+    }
+
+    /** The posts, newest first. */
+    public synchronized List<Post> posts() {
+        return new ArrayList<>(posts);
     }
 
     public synchronized Post post(long id) {

@@ -13,7 +13,8 @@ import java.util.List;
  * gives localhost. The HTTP stand-in listens on the ports those
  * URLs name (8080 for the API hosts, 9595 for the open-platform host, 80 for the web, CDN, config,
  * room lookup and stats hosts, 8090 for the carrier host that -Dkk.unicom.host names in place of
- * the release URL's fixed address); the room lookup hands out ws://host:8180/roomId; XMPP is on 5222.
+ * the release URL's fixed address); the room lookup hands out ws://host:8180/roomId; XMPP is on 5222;
+ * the Qiniu storage stand-in on 443 (https).
  * {@link #start()} and {@link #stop()} may be called any number of times (tests, start command).
  */
 public final class StandInServers {
@@ -32,6 +33,7 @@ public final class StandInServers {
     private final List<HttpStandIn> http = new ArrayList<>();
     private RoomChatServer chat;
     private XmppStandIn xmpp;
+    private QiniuStandIn qiniu;
 
     private StandInServers() {
     }
@@ -53,6 +55,8 @@ public final class StandInServers {
             s.chat.start();
             s.xmpp = new XmppStandIn(XMPP_PORT, s.state);
             s.xmpp.start();
+            s.qiniu = new QiniuStandIn(s.state);
+            s.qiniu.start();
         } catch (IOException e) {
             s.shutdown();
             throw new IllegalStateException("stand-in servers: cannot listen: " + e, e);
@@ -90,6 +94,10 @@ public final class StandInServers {
             xmpp.stop();
             xmpp = null;
         }
+        if (qiniu != null) {
+            qiniu.stop();
+            qiniu = null;
+        }
     }
 
     private static boolean portFree(int port) {
@@ -110,6 +118,10 @@ public final class StandInServers {
         return chat;
     }
 
+    QiniuStandIn qiniu() {
+        return qiniu;
+    }
+
     int chatPort() {
         return CHAT_PORT;
     }
@@ -118,7 +130,7 @@ public final class StandInServers {
     public static void main(String[] args) throws InterruptedException {
         start();
         System.out.println("stand-in servers: http " + API_PORT + "," + OPEN_PORT + "," + WEB_PORT + "," + UNICOM_PORT
-                + " ws " + CHAT_PORT + " xmpp " + XMPP_PORT);
+                + " ws " + CHAT_PORT + " xmpp " + XMPP_PORT + " https " + QiniuStandIn.HTTPS_PORT);
         Runtime.getRuntime().addShutdownHook(new Thread(StandInServers::stop));
         Thread.currentThread().join();
     }

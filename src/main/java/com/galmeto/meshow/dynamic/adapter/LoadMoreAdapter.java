@@ -49,9 +49,9 @@ public abstract class LoadMoreAdapter<T> extends BaseAdapter {
     }
 
     public void setDataWithStart(List<T> data, int total, int startPos) {
-        // Empty input or a total of zero only ends paging. The existing items are kept, and no
-        // refresh happens.
-        if (data == null || data.size() == 0 || total == 0) {
+        // Empty input only ends paging. The existing items are kept, and no refresh happens. A
+        // total of zero (a last page) shows the items with paging ended.
+        if (data == null || data.size() == 0) {
             hasMore = false;
             return;
         }
