@@ -221,6 +221,8 @@ public class ApiState {
         public String name;
         public String url;
         public int players;
+        /** 1 in play (viewers enter it), 2 ready to start. */
+        public int state = 2;
 
         Game(int id, String name, String url) {
             this.id = id;
@@ -272,6 +274,8 @@ public class ApiState {
     final Map<Long, Application> applications = new LinkedHashMap<>();
     final Map<Long, Replay> replays = new LinkedHashMap<>();
     final Map<Integer, Game> games = new LinkedHashMap<>();
+    /** Whether the plan server offers the carrier free-data entry (is3g); off unless a test turns it on. */
+    public volatile boolean freeDataOffered;
 
     public ApiState() {
         String[] names = {"Anchor One", "Anchor Two", "Anchor Three", "Anchor Four"};
