@@ -76,8 +76,6 @@ public class PostDetail implements java.io.Serializable {
 
     public int shareInfo;
 
-    public String topicText;
-
     public long serverId;
 
     public long newsId;

@@ -1,6 +1,7 @@
 package com.galmeto.meshow.dynamic;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.MeshowApp;
@@ -65,12 +67,14 @@ public class PublishVideoTest {
 		Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
 		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
 		AppRun.run(500);
+		((EditText) dialog.findViewById(R.id.kk_dynamic_content)).setText("Sunset at sea");
 		dialog.findViewById(R.id.right_bt_text).performClick();
 
 		assertTrue("no video post", AppRun.runUntil(() -> !state.posts().isEmpty()
 				&& state.posts().get(0).userId == user.id, 20000));
 		ApiState.Post post = state.posts().get(0);
 		assertArrayEquals("the post does not name the uploaded video", bytes, state.objects.get(post.url));
+		assertEquals("the post lost its text", "Sunset at sea", post.content);
 		// the followed feed (the dis tab's second page) lists it under its author
 		main.findViewById(R.id.txt_attention).performClick();
 		assertTrue("the feed does not show the post", AppRun.runUntil(

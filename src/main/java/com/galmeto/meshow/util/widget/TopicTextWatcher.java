@@ -40,19 +40,19 @@ class TopicTextWatcher implements TextWatcher {
         } else {// modify topic
             {
                 // With a topic set, the first character is taken as the topic span and left out of
-                // topicText.
+                // content.
                 if (!TextUtils.isEmpty(dialog.publishInfo.topic) && s.length() >= 1) {
-                    dialog.publishInfo.topicText = s.toString().substring(1);
+                    dialog.publishInfo.content = s.toString().substring(1);
                 }
                 if (TextUtils.isEmpty(dialog.publishInfo.topic)) {
-                    dialog.publishInfo.topicText = s.toString();
+                    dialog.publishInfo.content = s.toString();
                     // With no topic and no leading comma, the add-topic hint span is shown; a
                     // leading comma is stripped instead.
-                    if (!dialog.publishInfo.topicText.startsWith(",")) {
+                    if (!dialog.publishInfo.content.startsWith(",")) {
                         String topicHint = ResourceUtils.getString2(R.string.kk_dynamic_add_topic_1);
                         dialog.showTopicSpan(topicHint, false);
                     } else {
-                        dialog.publishInfo.topicText = s.toString().substring(1);
+                        dialog.publishInfo.content = s.toString().substring(1);
                     }
                 }
 
