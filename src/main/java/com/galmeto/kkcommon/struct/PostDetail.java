@@ -10,10 +10,9 @@ public class PostDetail implements java.io.Serializable {
         return content;
     }
 
-    private String descriptionOneLine;
-
+    /** The topic, which the parsers and the publish dialog put in description. */
     public String getDescriptionOneLine() {
-        return descriptionOneLine;
+        return description;
     }
 
     private String imageUrl;
@@ -29,8 +28,6 @@ public class PostDetail implements java.io.Serializable {
     public int mediaType;
 
     public int media;
-
-    public String topic;
 
     public String title;
 

@@ -4832,8 +4832,8 @@ public final class SnsUrlBuilder {
             if (imageUrl != null) {
                 param.put("imageUrl", imageUrl);
             }
-            if (!TextUtils.isEmpty(mPost.topic))
-                param.put("topic", URLEncoder.encode(mPost.topic, "UTF-8"));
+            if (!TextUtils.isEmpty(mPost.description))
+                param.put("topic", URLEncoder.encode(mPost.description, "UTF-8"));
             param.put("platform", PLATFORM_ANDROID);
 
         } catch (Exception e) {

@@ -15,11 +15,11 @@ class TopicConfirmClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // An unchanged topic closes the popup before the refresh; a new one is stored and
         // refreshed first.
-        if (dialog.publishInfo.topic != null && dialog.publishInfo.topic.equals(dialog.topicInput.getText().toString())) {
+        if (dialog.publishInfo.description != null && dialog.publishInfo.description.equals(dialog.topicInput.getText().toString())) {
             dialog.topicPopup.dismiss();
             dialog.refreshTopic();
         } else {
-            dialog.publishInfo.topic = dialog.topicInput.getText().toString();
+            dialog.publishInfo.description = dialog.topicInput.getText().toString();
             dialog.refreshTopic();
             dialog.topicPopup.dismiss();
         }

@@ -41,10 +41,10 @@ class TopicTextWatcher implements TextWatcher {
             {
                 // With a topic set, the first character is taken as the topic span and left out of
                 // content.
-                if (!TextUtils.isEmpty(dialog.publishInfo.topic) && s.length() >= 1) {
+                if (!TextUtils.isEmpty(dialog.publishInfo.description) && s.length() >= 1) {
                     dialog.publishInfo.content = s.toString().substring(1);
                 }
-                if (TextUtils.isEmpty(dialog.publishInfo.topic)) {
+                if (TextUtils.isEmpty(dialog.publishInfo.description)) {
                     dialog.publishInfo.content = s.toString();
                     // With no topic and no leading comma, the add-topic hint span is shown; a
                     // leading comma is stripped instead.
@@ -81,15 +81,15 @@ class TopicTextWatcher implements TextWatcher {
             // A second deletion, or one with no topic, clears the topic and queues the text
             // without its first character. The first deletion only marks the topic changed and
             // redraws its span.
-            if (dialog.topicChanged || TextUtils.isEmpty(dialog.publishInfo.topic)) {
-                dialog.publishInfo.topic = "";
-                dialog.topicTextView.setText(dialog.publishInfo.topic);
+            if (dialog.topicChanged || TextUtils.isEmpty(dialog.publishInfo.description)) {
+                dialog.publishInfo.description = "";
+                dialog.topicTextView.setText(dialog.publishInfo.description);
                 pendingText = s.subSequence(1, s.length());
                 dialog.topicTextView.setVisibility(View.VISIBLE);
 
             } else {
                 dialog.topicChanged = true;
-                dialog.showTopicSpan(dialog.publishInfo.topic, true);
+                dialog.showTopicSpan(dialog.publishInfo.description, true);
                 return;
             }
         }
