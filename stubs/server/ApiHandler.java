@@ -468,7 +468,7 @@ public class ApiHandler implements HttpStandIn.Handler {
             case 30040005: return posterState(p);
             case 55000003: return hotRoomList(p);
             case 55000002:
-            case 20010302: return categoryRooms(p);
+            case 20010302: return typeRooms(p, "cataId");
             case 10002037: return roomListReq(p);
             case 10002008: return searchUsers(p);
             case 10005066:
@@ -1471,13 +1471,6 @@ public class ApiHandler implements HttpStandIn.Handler {
         }
         o.add("plateList", plates);
         return o;
-    }
-
-    /** A category's rooms (20010302): the live rooms of that room type; ids that name no type list every live room. */
-    private JsonObject categoryRooms(JsonObject p) {
-        int cataId = getInt(p, "cataId", 0);
-        List<ApiState.Room> rooms = state.liveRooms(cataId == 1 || cataId == 2 ? cataId : 0);
-        return roomList(rooms, getInt(p, "start", 0), getInt(p, "offset", 0));
     }
 
     private JsonObject categories(JsonObject p) {
@@ -3322,7 +3315,10 @@ public class ApiHandler implements HttpStandIn.Handler {
         return e;
     }
 
-    /** A catalog's or part's rooms (10002002, 10002032): like categoryRooms, the id under the given key. */
+    /**
+     * A category's, catalog's or part's rooms (20010302, 10002002, 10002032), the id under the given key: the live
+     * rooms of that room type; ids that name no type list every live room.
+     */
     private JsonObject typeRooms(JsonObject p, String key) {
         int id = getInt(p, key, 0);
         return roomList(state.liveRooms(id == 1 || id == 2 ? id : 0), getInt(p, "start", 0), getInt(p, "offset", 0));

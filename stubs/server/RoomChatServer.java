@@ -251,12 +251,7 @@ public class RoomChatServer extends WebSocketServer {
         r.add("userList", userList(roomId));
         conn.send(r.toString());
         conn.send(roomOwner(roomId).toString());
-        JsonObject mode = tag(10010251);
-        synchronized (state) {
-            mode.addProperty("modeNumber", room.micMode ? 2 : 1);
-            mode.addProperty("count", room.micQueue.size());
-        }
-        conn.send(mode.toString());
+        conn.send(micModeMessage(room).toString());
         JsonObject note = tag(10010268);
         note.addProperty("tipsType", "enter");
         note.addProperty("title", s.nickname);
@@ -322,16 +317,23 @@ public class RoomChatServer extends WebSocketServer {
     /** The anchor takes viewers on the mic or stops: the room is told its new mode (10010251). */
     public void micMode(long roomId, boolean on) {
         ApiState.Room room = state.room(roomId);
-        JsonObject mode = tag(10010251);
         synchronized (state) {
             room.micMode = on;
             if (!on) {
                 room.micQueue.clear();
             }
-            mode.addProperty("modeNumber", on ? 2 : 1);
+        }
+        toRoom(roomId, micModeMessage(room).toString(), null);
+    }
+
+    /** The room's mic mode (10010251): 2 taking viewers on the mic, 1 not, and how many are queued. */
+    private JsonObject micModeMessage(ApiState.Room room) {
+        JsonObject mode = tag(10010251);
+        synchronized (state) {
+            mode.addProperty("modeNumber", room.micMode ? 2 : 1);
             mode.addProperty("count", room.micQueue.size());
         }
-        toRoom(roomId, mode.toString(), null);
+        return mode;
     }
 
     /**
