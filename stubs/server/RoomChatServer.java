@@ -27,7 +27,7 @@ import org.java_websocket.server.WebSocketServer;
  * (10010224, told to the room, the member's chat no longer relayed) and hearts (10010373, shown
  * to the room with the sender), the mic: the room's mode on entering (10010251) and asking for
  * the mic (10010252, queued and told to the room), the anchor's song list (10010216) and asking
- * for a song (10010219, paid from the balance).
+ * for a song (10010219, paid from the balance, the new balance as 10010265).
  * Someone entering or leaving is told to the others as 10010268; the one entering also gets the
  * room's anchor as 10010204.
  */
@@ -312,6 +312,15 @@ public class RoomChatServer extends WebSocketServer {
         JsonObject r = tag(10010219);
         r.addProperty("c", songId);
         conn.send(r.toString());
+        conn.send(balance(u).toString());
+    }
+
+    /** The user's balance after paying for something in the room (10010265). */
+    private static JsonObject balance(ApiState.User u) {
+        JsonObject b = tag(10010265);
+        b.addProperty("money", u.money);
+        b.addProperty("richLevel", u.richLevel);
+        return b;
     }
 
     /** The anchor takes viewers on the mic or stops: the room is told its new mode (10010251). */
@@ -750,10 +759,7 @@ public class RoomChatServer extends WebSocketServer {
         r.addProperty("dPortrait", d == null ? "" : d.portrait);
         remember(s.roomId, r);
         toRoom(s.roomId, r.toString(), null);
-        JsonObject b = tag(10010265);
-        b.addProperty("money", sender.money);
-        b.addProperty("richLevel", sender.richLevel);
-        conn.send(b.toString());
+        conn.send(balance(sender).toString());
     }
 
     private void toRoom(long roomId, String text, WebSocket except) {

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galmeto.meshow.AppRun;
+import com.galmeto.meshow.AppSettings;
 import com.galmeto.meshow.MeshowApp;
 import com.tencent.tmgp.meshow.R;
 
@@ -28,7 +29,7 @@ import java.util.Collections;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 25: from the room's song button a viewer picks a song of the anchor's list and pays for it. */
+/** Job 25: from the room's song button a viewer picks a song of the anchor's list and pays for it from the balance the app shows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class SongRequestTest {
@@ -58,6 +59,7 @@ public class SongRequestTest {
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("Moon River", ((TextView) row.findViewById(R.id.song_name)).getText().toString());
 
+		assertEquals(100, AppSettings.getInstance().getMoney());
 		// the song's button asks to confirm; the confirmation sends the request
 		row.findViewById(R.id.song_operate).performClick();
 		Dialog confirm = ShadowDialog.getLatestDialog();
@@ -65,6 +67,7 @@ public class SongRequestTest {
 
 		assertTrue("the song was never paid for", AppRun.runUntil(() -> fan.money == 70, 10000));
 		assertEquals(Collections.singletonList(fan.id + ">s1"), stage.songRequests);
+		assertTrue("the app kept the old balance", AppRun.runUntil(() -> AppSettings.getInstance().getMoney() == 70, 5000));
 		assertTrue(AppRun.runUntil(() -> room.getString(R.string.kk_song_choice_success).equals(ShadowToast.getTextOfLatestToast()), 5000));
 	}
 }

@@ -7,6 +7,8 @@ import org.json.JSONObject;
  */
 public class BalanceMessage extends MessageTagParser {
 
+	private long money;
+
 	public BalanceMessage(JSONObject json) {
 		super(json);
 	}
@@ -15,5 +17,11 @@ public class BalanceMessage extends MessageTagParser {
 	public void parse() {
 		if (json == null)
 			return;
+		money = readLong("money");
+	}
+
+	/** 变化后的秀币余额 */
+	public long getMoney() {
+		return money;
 	}
 }

@@ -28,7 +28,6 @@ import com.galmeto.kkcommon.room.chat.ChatItemListener;
 import com.galmeto.kkcommon.room.flyway.FlywayItem;
 import com.galmeto.kkcommon.room.flyway.MarqueeItem;
 import com.galmeto.kkcommon.socket.message.parser.AccountInfoMessage;
-import com.galmeto.kkcommon.socket.message.parser.BalanceMessage;
 import com.galmeto.kkcommon.socket.message.parser.ChatMessage;
 import com.galmeto.kkcommon.socket.message.parser.GiftMessage;
 import com.galmeto.kkcommon.socket.message.parser.MicMessage;
@@ -1259,7 +1258,9 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
     public void onAccount(AccountInfoMessage message) {
     }
 
-    public void onRoomConfig(BalanceMessage message) {
+    /** The user's balance after a gift or a song (10010265). */
+    public void onRoomConfig(long money) {
+        AppSettings.getInstance().setMoney(money);
     }
 
     public void onGetRoomUser(String seatInfo) {

@@ -263,7 +263,7 @@ public class RoomSnsMessageHandler implements MessageListener2 {
     @Override
     public void onBalanceMessage(BalanceMessage message) {
         if (roomListener != null && message != null) {
-            roomListener.onRoomConfig(message);
+            roomListener.onRoomConfig(message.getMoney());
         }
     }
 
