@@ -2339,7 +2339,10 @@ public class ApiHandler implements HttpStandIn.Handler {
         return ok();
     }
 
-    /** A report of a user; kept in the reporter's log on the server console. */
+    /**
+     * A report of a user, which costs the reporter 1000 (NO_MONEY below that); kept in the
+     * reporter's log on the server console.
+     */
     private JsonObject report(JsonObject p) {
         ApiState.User u = authed(p);
         if (u == null) {
@@ -2348,6 +2351,12 @@ public class ApiHandler implements HttpStandIn.Handler {
         long toId = getLong(p, "toUserId", 0);
         if (state.user(toId) == null) {
             return err(INVALID_PARAM);
+        }
+        synchronized (state) {
+            if (u.money < 1000) {
+                return err(NO_MONEY);
+            }
+            u.money -= 1000;
         }
         System.err.println("[stand-in api] report by " + u.id + " of " + toId + " type "
                 + getInt(p, "reportType", 0) + ": " + getString(p, "reason"));

@@ -3,11 +3,20 @@ package com.galmeto.meshow.room;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.galmeto.kkcommon.UserSettings;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.room.precious.MeShowPreciousBox;
+
+import java.net.URI;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.drafts.Draft_17;
+import org.java_websocket.handshake.ServerHandshake;
 
 import server.ApiState;
 import server.StandInServers;
@@ -55,6 +64,50 @@ public final class RoomRun {
 			}
 		}
 		return null;
+	}
+
+	/** The first text view in the view or under it whose text contains the given text. */
+	public static TextView findText(View v, String text) {
+		if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+			return (TextView) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			TextView t = findText(((ViewGroup) v).getChildAt(i), text);
+			if (t != null) {
+				return t;
+			}
+		}
+		return null;
+	}
+
+	/** A second client in the room, signed in as the given user; the frames it gets are kept in received. */
+	public static class OtherClient extends WebSocketClient {
+		public final List<String> received = new CopyOnWriteArrayList<>();
+		private final String enter;
+
+		public OtherClient(long roomId, ApiState.User user) throws Exception {
+			super(new URI("ws://localhost:" + StandInServers.CHAT_PORT + "/" + roomId), new Draft_17());
+			enter = "{\"MsgTag\":10010201,\"roomId\":" + roomId + ",\"userId\":" + user.id + ",\"token\":\"" + user.token + "\"}";
+			connectBlocking();
+		}
+
+		@Override
+		public void onOpen(ServerHandshake handshake) {
+			send(enter);
+		}
+
+		@Override
+		public void onMessage(String message) {
+			received.add(message);
+		}
+
+		@Override
+		public void onClose(int code, String reason, boolean remote) {
+		}
+
+		@Override
+		public void onError(Exception ex) {
+		}
 	}
 
 	/** Taps the button of the room's function table that the room set up for the given slot. */

@@ -8,14 +8,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
-import com.galmeto.kkcommon.room.RoomFragmentManager;
 import com.galmeto.meshow.AppRun;
+import com.galmeto.meshow.AppSettings;
 import com.galmeto.meshow.MeshowApp;
 import com.galmeto.meshow.room.RoomRun;
-import com.galmeto.meshow.room.UI.listeners.AbstractRoomFragment;
 import com.tencent.tmgp.meshow.R;
 
 import org.junit.AfterClass;
@@ -23,6 +27,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -31,7 +36,7 @@ import java.io.FileOutputStream;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 29: from the room's user menu a viewer reports the anchor with a photo; the report reaches the API. */
+/** Job 29: from the user menu of a name in the room's chat a viewer reports that user with a photo; the report is paid and reaches the API. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class UserReportTest {
@@ -47,11 +52,20 @@ public class UserReportTest {
 	}
 
 	@Test
-	public void aReportWithAPhotoReachesTheApi() throws Exception {
+	public void aReportFromTheNameMenuIsPaidAndReachesTheApi() throws Exception {
+		ApiState state = StandInServers.start().state();
 		ApiState.User viewer = RoomRun.signedInUser("Reporter", 5000);
+		ApiState.User rude = state.createUser("Rude One", false);
 		Activity room = RoomRun.openRoom(10001, 1, 1);
-		AbstractRoomFragment fragment = (AbstractRoomFragment) RoomFragmentManager.getInstance().getFragment(4);
-		fragment.popCallbackHolder.onMenuClick(4, 10001, "Anchor One", false);
+		RoomRun.OtherClient other = new RoomRun.OtherClient(10001, rude);
+		other.send("{\"MsgTag\":10010209,\"content\":\"rude line\"}");
+		TextView[] line = new TextView[1];
+		assertTrue(AppRun.runUntil(() -> (line[0] = RoomRun.findText(room.getWindow().getDecorView(), "rude line")) != null, 10000));
+
+		// the sender's name in the chat line opens the user menu; its report item opens the report
+		((Spanned) line[0].getText()).getSpans(0, line[0].getText().length(), ClickableSpan.class)[0].onClick(line[0]);
+		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		RoomRun.findText(menu.getContentView(), room.getString(R.string.kk_report_str)).performClick();
 		Activity report = AppRun.follow(room, 5000);
 		assertTrue(report instanceof UserReport);
 
@@ -67,10 +81,12 @@ public class UserReportTest {
 				AppRun.runUntil(() -> secondSlot.getVisibility() == View.VISIBLE, 15000));
 
 		report.findViewById(R.id.report_type_red_iv).performClick();
-		((UserReport) report).commitReport(null);
+		RoomRun.find(report, Button.class).performClick();
 		assertTrue("the report never reached the API", AppRun.runUntil(report::isFinishing, 15000));
-		ApiState state = StandInServers.start().state();
+		other.close();
 		assertEquals(1, state.reports.size());
-		assertTrue(state.reports.get(0), state.reports.get(0).startsWith(viewer.id + ">10001:1:"));
+		assertTrue(state.reports.get(0), state.reports.get(0).startsWith(viewer.id + ">" + rude.id + ":1:"));
+		assertEquals(4000, viewer.money);
+		assertEquals(4000, AppSettings.getInstance().getMoney());
 	}
 }

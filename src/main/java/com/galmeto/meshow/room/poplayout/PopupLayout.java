@@ -64,6 +64,10 @@ public class PopupLayout implements PopupContent {
                 addItem(R.string.kk_chat_kick, 3);
             }
             addItem(R.string.kk_bang_im_private_chat, 6);
+            // 举报别人（4）：游客由菜单处理转去登录
+            if (userId != AppSettings.getInstance().getUserId()) {
+                addItem(R.string.kk_report_str, 4);
+            }
             addItem(R.string.kk_cancel, 8);
         }
         return view;
