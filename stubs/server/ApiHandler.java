@@ -583,11 +583,20 @@ public class ApiHandler implements HttpStandIn.Handler {
         return loginAnswer(u);
     }
 
-    /** "up" is Base64 of "name:password"; the user whose id or phone is the name, or null. */
+    /**
+     * "up" is Base64 of "name:password" (a typed login) or of {"userId","password"} (the login
+     * the app saved, CommonUtils.encryptCredentials); the name and password, or null.
+     */
     private static String[] namePassword(String up) {
         try {
             // A '+' of the Base64 may have been read as a space of the query.
             String text = new String(java.util.Base64.getDecoder().decode(up.replace(' ', '+')), StandardCharsets.UTF_8);
+            if (text.startsWith("{")) {
+                JsonObject c = JsonParser.parseString(text).getAsJsonObject();
+                String name = getString(c, "userId");
+                String password = getString(c, "password");
+                return name == null || password == null ? null : new String[] {name, password};
+            }
             int i = text.indexOf(':');
             return i < 0 ? null : new String[] {text.substring(0, i), text.substring(i + 1)};
         } catch (RuntimeException e) {

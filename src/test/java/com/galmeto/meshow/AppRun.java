@@ -35,13 +35,18 @@ public final class AppRun {
 		return activity;
 	}
 
-	/** Starts the app from its launcher as a user does and returns MainActivity once the guest is logged in. */
+	/**
+	 * Starts the app from its launcher as a user does and returns MainActivity once the launch's
+	 * login is done: the guest's, or the saved login's (which gives a new token).
+	 */
 	public static Activity startApp() throws Exception {
+		String token = AppSettings.getInstance().getToken();
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClassName(org.robolectric.RuntimeEnvironment.getApplication(), com.galmeto.meshow.main.Loading.class.getName());
 		Activity main = follow(launch(com.galmeto.meshow.main.Loading.class, launcher), 10000);
-		if (!runUntil(() -> AppSettings.getInstance().getGuestUserId() > 0, 30000)) {
-			throw new AssertionError("no guest login at start");
+		if (!runUntil(() -> AppSettings.getInstance().getGuestUserId() > 0 && (AppSettings.getInstance().isGuest()
+				|| !java.util.Objects.equals(token, AppSettings.getInstance().getToken())), 30000)) {
+			throw new AssertionError("no login at start");
 		}
 		return main;
 	}

@@ -4,36 +4,53 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
-import com.galmeto.kkcommon.UserSettings;
-import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.AppSettings;
+import com.galmeto.meshow.account.StartKKLogin;
 import com.tencent.tmgp.meshow.R;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.ApiState;
-import server.StandInServers;
 
-/** Starts the app as a returning user (an account the API stand-in holds, its login saved on the device) and opens the me tab. */
+/** Starts the app as a returning user (an account the API stand-in holds, its login saved on the device by an earlier login) and opens the me tab. */
 public final class MeRun {
 	private MeRun() {
 	}
 
-	/** Launches Loading with the user's saved login; returns MainActivity once the auto login made the user current. */
+	/**
+	 * A returning user: logs the user in once on the app's account login screen (which saves the
+	 * login on the device), then launches the app from its launcher; returns MainActivity once
+	 * the launch signed the user in with the saved login.
+	 */
 	public static Activity startAppAs(ApiState.User user) throws Exception {
-		String saved = CommonUtils.encryptCredentials(user.id + "", "secret" + user.id);
-		StandInServers.start().state().bindCredential("up:" + saved, user);
-		UserSettings.getInstance().setUpToken(saved);
-		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setClassName(RuntimeEnvironment.getApplication(), Loading.class.getName());
-		Activity main = AppRun.follow(AppRun.launch(Loading.class, launcher), 10000);
+		logInOnce(user);
+		Activity main = AppRun.startApp();
 		if (!AppRun.runUntil(() -> AppSettings.getInstance().getUserId() == user.id
 				&& user.token != null && user.token.equals(AppSettings.getInstance().getToken()), 30000)) {
 			throw new AssertionError("no auto login of user " + user.id);
 		}
 		return main;
+	}
+
+	/** The user (given a password when he has none) logs in by id and password on StartKKLogin, which closes on success. */
+	public static void logInOnce(ApiState.User user) throws Exception {
+		if (user.password == null) {
+			user.password = "secret" + user.id;
+		}
+		ActivityController<StartKKLogin> login = Robolectric.buildActivity(StartKKLogin.class,
+				new Intent(RuntimeEnvironment.getApplication(), StartKKLogin.class)).setup();
+		((EditText) login.get().findViewById(R.id.edit_phone)).setText(String.valueOf(user.id));
+		((EditText) login.get().findViewById(R.id.edit_verify_code)).setText(user.password);
+		login.get().findViewById(R.id.login_btn).performClick();
+		if (!AppRun.runUntil(() -> login.get().isFinishing() && AppSettings.getInstance().getSafeLogin() != null, 10000)) {
+			throw new AssertionError("no password login of user " + user.id);
+		}
+		login.pause().stop().destroy();
 	}
 
 	/** The me page's own view of that id (its list rows repeat some ids). */

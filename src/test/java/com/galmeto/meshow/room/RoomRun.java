@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.galmeto.kkcommon.UserSettings;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.meshow.AppRun;
+import com.galmeto.meshow.main.MeRun;
 import com.galmeto.meshow.room.precious.MeShowPreciousBox;
 
 import server.ApiState;
@@ -17,13 +17,12 @@ public final class RoomRun {
 	private RoomRun() {
 	}
 
-	/** A user the API knows, whose saved login the app holds, so the launch signs them in. */
-	public static ApiState.User signedInUser(String nickname, long money) {
+	/** A user the API knows who logged in once on this device, so the launch signs them in with the saved login. */
+	public static ApiState.User signedInUser(String nickname, long money) throws Exception {
 		ApiState state = StandInServers.start().state();
 		ApiState.User u = state.createUser(nickname, false);
 		u.money = money;
-		state.bindCredential("up:saved-" + u.id, u);
-		UserSettings.getInstance().setUpToken("saved-" + u.id);
+		MeRun.logInOnce(u);
 		return u;
 	}
 

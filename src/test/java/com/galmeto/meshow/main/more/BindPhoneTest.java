@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
-import com.galmeto.kkcommon.UserSettings;
-import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.AppSettings;
 import com.galmeto.meshow.MeshowApp;
-import com.galmeto.meshow.main.Loading;
+import com.galmeto.meshow.main.MeRun;
 import com.galmeto.meshow.retrievepw.ForgotPassWordActivity;
 import com.galmeto.meshow.retrievepw.VerifyCodeActivity;
 import com.tencent.tmgp.meshow.R;
@@ -22,7 +19,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import server.ApiState;
@@ -46,19 +42,16 @@ public class BindPhoneTest {
 
 	@Test
 	public void smsCodeBindsThePhoneToTheUser() throws Exception {
-		// A returning user: the login saved on the device logs in at launch.
 		ApiState state = StandInServers.start().state();
 		ApiState.User user = state.createUser("binder", false);
-		String saved = CommonUtils.encryptCredentials(user.id + "", "Secret123x");
-		state.bindCredential("up:" + saved, user);
-		UserSettings.getInstance().setUpToken(saved);
-		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setClassName(RuntimeEnvironment.getApplication(), Loading.class.getName());
-		Activity main = AppRun.follow(AppRun.launch(Loading.class, launcher), 10000);
-		assertTrue(AppRun.runUntil(() -> AppSettings.getInstance().getUserId() == user.id, 30000));
+		Activity main = MeRun.startAppAs(user);
 
-		// As the settings screen's account-binding row opens it.
-		Activity bind = AppRun.launch(BindActivity.class, new Intent(main, BindActivity.class));
+		MeRun.openMeTab(main);
+		main.findViewById(R.id.me_set_iv).performClick();
+		Activity settings = AppRun.follow(main, 5000);
+		settings.findViewById(R.id.count_bind).performClick();
+		Activity bind = AppRun.follow(settings, 5000);
+		assertTrue(bind instanceof BindActivity);
 		bind.findViewById(R.id.phone_name).performClick();
 		Activity phone = AppRun.follow(bind, 5000);
 		assertTrue(phone instanceof ForgotPassWordActivity);

@@ -4,16 +4,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.ViewGroup;
 
-import com.galmeto.kkcommon.UserSettings;
-import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.AppSettings;
 import com.galmeto.meshow.MeshowApp;
-import com.galmeto.meshow.main.Loading;
 import com.galmeto.meshow.main.MainActivity;
+import com.galmeto.meshow.main.MeRun;
 import com.tencent.tmgp.meshow.R;
 
 import org.junit.AfterClass;
@@ -21,7 +18,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import server.ApiState;
@@ -44,15 +40,8 @@ public class LogoutTest {
 
 	@Test
 	public void logoutEndsTheSessionAndReturnsAsGuest() throws Exception {
-		// A returning user: the login saved on the device logs in at launch.
 		ApiState.User user = StandInServers.start().state().createUser("leaver", false);
-		String saved = CommonUtils.encryptCredentials(user.id + "", "Secret123x");
-		StandInServers.start().state().bindCredential("up:" + saved, user);
-		UserSettings.getInstance().setUpToken(saved);
-		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setClassName(RuntimeEnvironment.getApplication(), Loading.class.getName());
-		Activity main = AppRun.follow(AppRun.launch(Loading.class, launcher), 10000);
-		assertTrue(AppRun.runUntil(() -> AppSettings.getInstance().getUserId() == user.id, 30000));
+		Activity main = MeRun.startAppAs(user);
 
 		((ViewGroup) main.findViewById(R.id.tablayout)).getChildAt(3).performClick();
 		AppRun.run(1000);
