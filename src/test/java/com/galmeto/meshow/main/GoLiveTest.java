@@ -66,6 +66,12 @@ public class GoLiveTest {
 		Activity poster = AppRun.follow(main, 10000);
 		assertTrue("reached " + poster.getClass().getName(), poster instanceof RoomPosterActivity);
 
+		// the theme typed on the poster reaches the room, its blanks dropped
+		poster.findViewById(com.galmeto.kkplugin.R.id.room_theme_touch_area).performClick();
+		((TextView) poster.findViewById(com.galmeto.kkplugin.R.id.room_theme_edit)).setText("night songs");
+		poster.findViewById(com.galmeto.kkplugin.R.id.done_btn).performClick();
+		assertTrue("no theme", AppRun.runUntil(() -> "nightsongs".equals(state.room(user.id).theme), 10000));
+
 		// on Wi-Fi the poster's start button opens the live room
 		shadowOf((ConnectivityManager) poster.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(
 				ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
