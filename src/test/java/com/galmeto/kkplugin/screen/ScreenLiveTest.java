@@ -59,9 +59,10 @@ public class ScreenLiveTest {
 		state.fileApplication(user, 1);
 		Activity main = MeRun.startAppAs(user);
 
-		// the host starts the capture service by its action and hands on the account
-		main.startService(new Intent("com.galmeto.kkplugin.screen.ScreenCaptureService").setPackage(main.getPackageName())
-				.putExtra("userId", user.id).putExtra("token", user.token).putExtra("nickname", user.nickname));
+		// the host, another program, starts the capture service by its action and hands on the account
+		Intent start = new Intent("com.galmeto.kkplugin.screen.ScreenCaptureService").setPackage(main.getPackageName());
+		assertTrue("closed to other programs", main.getPackageManager().resolveService(start, 0).serviceInfo.exported);
+		main.startService(start.putExtra("userId", user.id).putExtra("token", user.token).putExtra("nickname", user.nickname));
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		ScreenCaptureService service = Robolectric.buildService(ScreenCaptureService.class, started).create()
 				.startCommand(0, 1).get();
