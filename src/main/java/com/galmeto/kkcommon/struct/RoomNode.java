@@ -178,12 +178,8 @@ public class RoomNode implements Serializable, Cloneable {
     public String nickname;
     public String remark;
     public String roomKey;
-    public int gender;
     public int sortOrder;
-    public int liveStatus;
-    public int memberCount;
     public int onlineCount;
     public int tag;
-    public long lastLiveTime;
     public boolean checked;
 }

@@ -763,10 +763,10 @@ public class MeFragment extends Fragment
         follow_tv.setOnClickListener(new FollowClickListener(this, roomNode));
         more.setOnClickListener(new ProfileClickListener(this, roomNode));
 
-        String url = roomNode.avatarUrl;
+        String url = roomNode.avatar;
         // Gender 1 uses the male default avatar; any other value uses the female one. The default
         // is also the loader's placeholder and error image.
-        int defHead = roomNode.gender == 1 ? com.galmeto.bangim.R.drawable.kk_head_avatar_men
+        int defHead = roomNode.sex == 1 ? com.galmeto.bangim.R.drawable.kk_head_avatar_men
                 : com.galmeto.bangim.R.drawable.kk_head_avatar_women;
         if (TextUtils.isEmpty(url)) {
             head.setImageResource(defHead);
@@ -782,13 +782,13 @@ public class MeFragment extends Fragment
         } else {
             level.setVisibility(View.GONE);
         }
-        name.setText(roomNode.nickname);
-        if (roomNode.liveStatus == 0) {
+        name.setText(roomNode.roomName);
+        if (roomNode.playState == 0) {
             online.setText(com.tencent.tmgp.meshow.R.string.kk_rest);
             online.setTextColor(getResources().getColor(com.galmeto.bangim.R.color.kk_props_text_gray));
             onlineIcon.setImageResource(com.tencent.tmgp.meshow.R.drawable.kk_room_not_play_gray_icon);
         } else {
-            int personInRoom = roomNode.memberCount;
+            int personInRoom = roomNode.curMembers;
             online.setText(String.valueOf(personInRoom));
             online.setTextColor(getResources().getColor(com.galmeto.bangim.R.color.kk_ff9b19));
             // At 10000 members or more the flame icon replaces the member icon.
@@ -800,8 +800,8 @@ public class MeFragment extends Fragment
             }
         }
         long onlineTime = roomNode.liveStartTime;
-        long offlineTime = roomNode.lastLiveTime;
-        int status = roomNode.liveStatus;
+        long offlineTime = roomNode.liveEndTime;
+        int status = roomNode.playState;
         // Offline rows show the time since the last broadcast and live rows show the live
         // duration. A time of 0 or less leaves the field empty.
         if (status == 0) {
@@ -1718,7 +1718,7 @@ public class MeFragment extends Fragment
         }
         // An offline room opens the anchor's name card. A live room is entered directly, and each
         // path logs its own statistics code.
-        if (roomNode.liveStatus == 0) {
+        if (roomNode.playState == 0) {
             CommonUtils.openNameCard(getActivity(), roomNode.userId, false, false);
             RemarkReporter.insertProfileRemark(getActivity(), getStatPage(), statCode(1), roomNode.userId);
         } else {

@@ -1,15 +1,19 @@
 package com.galmeto.meshow.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.galmeto.kkcommon.activity.KKRoomActivity;
+import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.MeshowApp;
 import com.tencent.tmgp.meshow.R;
 
@@ -19,11 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 46: the me tab shows the logged-in user's name, level and followed rooms. */
+/** Job 46: the me tab shows the logged-in user's name, level and followed rooms, and a followed live room opens from it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class MeTabTest {
@@ -40,9 +45,13 @@ public class MeTabTest {
 
 	@Test
 	public void meTabShowsUserAndFollows() throws Exception {
-		ApiState.User user = StandInServers.start().state().createUser("Me Tester", false);
+		ApiState state = StandInServers.start().state();
+		ApiState.User user = state.createUser("Me Tester", false);
 		user.richLevel = 3;
-		user.follows.add(10001L);
+		ApiState.User viewer = state.createUser("Row Viewer", false);
+		state.room(10002).members.add(viewer.id);
+		user.follows.add(10002L);
+		user.follows.add(10004L);
 		Activity main = MeRun.startAppAs(user);
 		MeRun.openMeTab(main);
 
@@ -51,6 +60,21 @@ public class MeTabTest {
 		assertEquals(View.VISIBLE, rich.getVisibility());
 		assertEquals(R.drawable.kk_v3, shadowOf(rich.getDrawable()).getCreatedFromResId());
 		LinearLayout list = (LinearLayout) main.findViewById(R.id.body_list);
-		assertTrue("no followed room listed", list.getChildCount() > 0);
+		assertEquals(2, list.getChildCount());
+		// a live room shows its anchor and who is in it, a closed one that it rests
+		View live = list.getChildAt(0);
+		assertEquals("Anchor Two", ((TextView) live.findViewById(R.id.name)).getText().toString());
+		assertEquals("1", ((TextView) live.findViewById(R.id.online_tv)).getText().toString());
+		View closed = list.getChildAt(1);
+		assertEquals("Anchor Four", ((TextView) closed.findViewById(R.id.name)).getText().toString());
+		assertEquals(main.getString(R.string.kk_rest), ((TextView) closed.findViewById(R.id.online_tv)).getText().toString());
+
+		// on wifi a tap on the live row enters its room
+		ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		live.performClick();
+		Activity room = AppRun.follow(main, 5000);
+		assertEquals(10002L, ((KKRoomActivity) room).getRoomId());
 	}
 }

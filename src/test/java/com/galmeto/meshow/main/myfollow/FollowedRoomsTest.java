@@ -1,30 +1,31 @@
 package com.galmeto.meshow.main.myfollow;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galmeto.meshow.AppRun;
-import com.galmeto.meshow.AppSettings;
 import com.galmeto.meshow.MeshowApp;
-import com.galmeto.meshow.room.sns.HttpManager;
+import com.galmeto.meshow.main.MeRun;
+import com.tencent.tmgp.meshow.R;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 44: the followed rooms page lists the rooms of the anchors the user follows. */
+/** Job 44: the followed rooms page, opened from the me tab, lists the rooms of the anchors the user follows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class FollowedRoomsTest {
@@ -56,21 +57,29 @@ public class FollowedRoomsTest {
 
 	@Test
 	public void followedRoomShowsInMyLove() throws Exception {
-		AppRun.startApp();
-		long guest = AppSettings.getInstance().getUserId();
-		HttpManager.getInstance().createLoginRequest("fan44", "secret44", 0);
-		// the account is kept before the signed-in user's id
-		assertTrue("no login", AppRun.runUntil(() -> !AppSettings.getInstance().isGuest()
-				&& AppSettings.getInstance().getUserId() != guest, 20000));
 		ApiState state = StandInServers.start().state();
-		ApiState.User anchor = state.user(10001);
-		state.follow(state.user(AppSettings.getInstance().getUserId()), anchor.id);
+		ApiState.User fan = state.createUser("Fan Forty Four", false);
+		for (long id = 10001; id <= 10004; id++) {
+			fan.follows.add(id);
+		}
+		// two new anchors, the last one beyond the me tab's five rows
+		state.fileApplication(state.createUser("Fifth Anchor", false), 1);
+		ApiState.User sixth = state.createUser("Sixth Anchor", false);
+		state.fileApplication(sixth, 1);
+		fan.follows.add(sixth.id - 1);
+		fan.follows.add(sixth.id);
+		Activity main = MeRun.startAppAs(fan);
+		MeRun.openMeTab(main);
 
-		// as the me tab's follow entry (MyLoveTabClickListener) opens it
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyLoveActivity.class);
-		intent.putExtra("goTab", 1);
-		Activity love = AppRun.launch(MyLoveActivity.class, intent);
-		View list = ((MyLoveActivity) love).followList;
-		assertTrue("the followed room is not listed", AppRun.runUntil(() -> shows(list, anchor.nickname), 10000));
+		// the me tab's "more" below its five followed rows opens the followed rooms page
+		LinearLayout rows = (LinearLayout) main.findViewById(R.id.body_list);
+		assertFalse(shows(rows, sixth.nickname));
+		rows.findViewById(R.id.more_tv).performClick();
+		Activity love = AppRun.follow(main, 5000);
+		ListView list = ((MyLoveActivity) love).followList;
+		// scrolled to its end
+		assertTrue(AppRun.runUntil(() -> list.getCount() == 6, 10000));
+		list.setSelection(5);
+		assertTrue("the followed room is not listed", AppRun.runUntil(() -> shows(list, sixth.nickname), 10000));
 	}
 }
