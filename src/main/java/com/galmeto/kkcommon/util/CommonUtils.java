@@ -34,6 +34,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.Settings;
@@ -61,6 +62,7 @@ import com.galmeto.kkcommon.struct.RoomNode;
 import com.galmeto.kkcommon.struct.ShareInfo;
 import com.galmeto.kkcommon.widget.CustomDialog;
 import com.galmeto.kkcommon.widget.LoadingDialog;
+import com.tencent.tauth.Tencent;
 import com.tencent.tmgp.meshow.R;
 
 import org.json.JSONArray;
@@ -1064,25 +1066,47 @@ public class CommonUtils {
         MessageCenter.getInstance().postMessage(new AppMessage(what, -1, 0, null, null, null));
     }
 
+    /** The QQ Connect entry for the app's shares. */
+    private static Tencent qq(Context context) {
+        return Tencent.createInstance("YOUR_QQ_APP_ID", context.getApplicationContext());
+    }
+
+    /** The QQ share parameters (QQShare's keys): a link with title, summary and picture. */
+    private static Bundle qqShareParams(String title, String summary, String url, String imageUrl) {
+        Bundle params = new Bundle();
+        params.putInt("req_type", 1);
+        params.putString("title", title);
+        params.putString("summary", summary);
+        params.putString("targetUrl", url);
+        params.putString("imageUrl", imageUrl);
+        return params;
+    }
+
     /**
-     * QQ sharing needs the QQ app; without it the share fails.
+     * Shares a link to QQ; QqShareListener reports a done share (CheckShareTask) or posts the
+     * failure (10086).
      */
     public static void shareToQQ(Context context, String title, String summary, String url, String imageUrl,
                                  int shareType, ShareInfo shareInfo) {
-        LogUtils2.info(TAG, "shareToQQ " + url + " type " + shareType + " (QQ not available)");
-        postShareFailed(10086);
+        LogUtils2.info(TAG, "shareToQQ " + url + " type " + shareType);
+        qq(context).shareToQQ((Activity) context, qqShareParams(title, summary, url, imageUrl),
+                new QqShareListener(shareInfo, context));
     }
 
+    /** Shares a screenshot to QQ; the result is only logged (QqFallbackListener) or its failure posted. */
     public static void shareImageToQQ(Context context, String title, String summary, String url, String imageUrl,
                                       int shareType, ShareInfo shareInfo) {
-        LogUtils2.info(TAG, "shareImageToQQ " + imageUrl + " (QQ not available)");
-        postShareFailed(10086);
+        LogUtils2.info(TAG, "shareImageToQQ " + imageUrl);
+        qq(context).shareToQQ((Activity) context, qqShareParams(title, summary, url, imageUrl),
+                new QqFallbackListener(context));
     }
 
+    /** Shares a link to QZone; QZoneShareListener reports a done share or posts the failure. */
     public static void shareToQzone(Context context, String title, String summary, String url, String imageUrl,
                                     int shareType, ShareInfo shareInfo) {
-        LogUtils2.info(TAG, "shareToQzone " + url + " (QQ not available)");
-        postShareFailed(10086);
+        LogUtils2.info(TAG, "shareToQzone " + url);
+        qq(context).shareToQzone((Activity) context, qqShareParams(title, summary, url, imageUrl),
+                new QZoneShareListener(shareInfo, context));
     }
 
     /**

@@ -29,8 +29,8 @@ public class SharePopup extends SharePopupWindow {
     private boolean wideLayout = false; // 布局更大
 
     /**
-     * Builds the share sheet; the item list starts empty and is filled only through shareItems, so
-     * the grid shows nothing until entries are added.
+     * Builds the share sheet; buildShareText fills the item list (WeChat friend and moments, QQ,
+     * QZone) with the share listeners of SharePopupWindow.
      */
     public SharePopup(Context context, UserProfile profile, int contentType, boolean streamMode, boolean wideLayout) {
         super(context, profile, contentType);
@@ -50,7 +50,19 @@ public class SharePopup extends SharePopupWindow {
     }
 
     public void buildShareText() {
+        addShareItem(R.drawable.kk_share_weixin_friend, R.string.kk_room_share_weixin_friend, "weixin", friendShareListener);
+        addShareItem(R.drawable.kk_share_weixin_circle, R.string.kk_room_share_weixin_circle, "circle", circleShareListener);
+        addShareItem(R.drawable.kk_share_qq, R.string.kk_room_share_qq, "qq", qqShareListener);
+        addShareItem(R.drawable.kk_share_qqkj, R.string.kk_room_share_qqkj, "qqzone", qqZoneShareListener);
+    }
 
+    private void addShareItem(int iconRes, int textRes, String label, View.OnClickListener clickListener) {
+        ShareItem item = new ShareItem();
+        item.iconRes = iconRes;
+        item.textRes = textRes;
+        item.label = label;
+        item.clickListener = clickListener;
+        shareItems.add(item);
     }
 
 
@@ -85,7 +97,7 @@ public class SharePopup extends SharePopupWindow {
     }
 
     /**
-     * Fields have no setters here; they stay at defaults unless set from inside this class.
+     * Fields have no setters here; buildShareText sets them.
      */
     public class ShareItem {
 

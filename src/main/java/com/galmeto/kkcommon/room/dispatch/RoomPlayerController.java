@@ -328,8 +328,9 @@ public class RoomPlayerController implements RoomCallback {
 
     @Override
     public void onEventData(int type, Object data) {
+        // 0: the top bar's share button (RoomBackListener.onShare) opens the share panel
         if (type == 0) {
-            exitRoom();
+            share(0, null);
         }
     }
 

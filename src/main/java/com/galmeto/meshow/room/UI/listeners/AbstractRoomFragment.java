@@ -433,6 +433,11 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
             rootLayout.addView(rankLayout);
             rootLayout.addView(starRankLayout);
         }
+        // 顶部图标（返回、分享、退出、转屏）：布局里有时建起来，点击交给 RoomBackListener
+        if (findView(R.id.top_icons) != null) {
+            micViewManager = new TopIconsBar(contentView, 1);
+            micViewManager.setListener(new RoomBackListener(this));
+        }
         setupOptionalViews();
         notifyViewCreated();
     }
@@ -449,6 +454,9 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
         }
         if (snsPanel != null) {
             snsPanel.release();
+        }
+        if (micViewManager != null) {
+            micViewManager.release();
         }
         if (micManager != null) {
             micManager.destroy();

@@ -1,10 +1,15 @@
 package com.galmeto.game.room.bang.vert;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.galmeto.game.room.infocard.SharePopup;
+import com.galmeto.kkcommon.message.MessageCenter;
 import com.galmeto.kkcommon.room.RoomFragmentManager;
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.MeshowApp;
@@ -18,9 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import server.StandInServers;
 
-/** Job 28: in a Bang room (opened upright) the viewer taps share, and the share panel opens. */
+/** Job 28: in a Bang room (opened upright) the viewer taps share; the panel offers WeChat, moments, QQ and QZone, and a QQ share fails as QQ is not installed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class ShareRoomTest {
@@ -36,7 +45,7 @@ public class ShareRoomTest {
 	}
 
 	@Test
-	public void tappingShareOpensTheSharePanel() throws Exception {
+	public void theSharePanelOffersFourWaysAndAQqShareFailsWithoutQq() throws Exception {
 		StandInServers.start().state().room(10001).roomSource = 10;
 		RoomRun.signedInUser("Viewer", 0);
 		RoomRun.openRoom(10001, 10, 1);
@@ -46,6 +55,29 @@ public class ShareRoomTest {
 		assertTrue("the share panel never opened", AppRun.runUntil(() -> fragment.player.isShowing()
 				&& fragment.player.content instanceof SharePopup, 5000));
 
-		assertNotNull(fragment.player.content.getView().findViewById(R.id.pop_share_gridview));
+		GridView grid = fragment.player.content.getView().findViewById(R.id.pop_share_gridview);
+		List<String> items = new ArrayList<>();
+		View qq = null;
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			View item = grid.getAdapter().getView(i, null, grid);
+			items.add(((TextView) item.findViewById(R.id.kk_share_item_description)).getText().toString());
+			if (items.get(i).equals(fragment.getString(R.string.kk_room_share_qq))) {
+				qq = item;
+			}
+		}
+		assertEquals(Arrays.asList(fragment.getString(R.string.kk_room_share_weixin_friend),
+				fragment.getString(R.string.kk_room_share_weixin_circle), fragment.getString(R.string.kk_room_share_qq),
+				fragment.getString(R.string.kk_room_share_qqkj)), items);
+
+		// QQ is not installed: its SDK answers the share with an error, which the app posts as a failed share
+		int[] result = {1};
+		MessageCenter.getInstance().addListener(msg -> {
+			if (msg.getMessageType() == 10086) {
+				result[0] = msg.getResultCode();
+			}
+		});
+		qq.performClick();
+		assertTrue("the share's failure was never told", AppRun.runUntil(() -> result[0] == -1, 5000));
+		assertFalse(fragment.player.isShowing());
 	}
 }

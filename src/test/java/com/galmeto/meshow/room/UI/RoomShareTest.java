@@ -1,0 +1,54 @@
+package com.galmeto.meshow.room.UI;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.PopupWindow;
+
+import com.galmeto.meshow.AppRun;
+import com.galmeto.meshow.MeshowApp;
+import com.galmeto.meshow.room.RoomRun;
+import com.tencent.tmgp.meshow.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StandInServers;
+
+/** Job 28 in the show room: the top bar's share button opens the share panel; WeChat is not installed, so a WeChat share says so. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MeshowApp.class)
+public class RoomShareTest {
+
+	@BeforeClass
+	public static void startServers() {
+		StandInServers.start();
+	}
+
+	@AfterClass
+	public static void stopServers() {
+		StandInServers.stop();
+	}
+
+	@Test
+	public void theShareButtonOpensTheSharePanel() throws Exception {
+		RoomRun.signedInUser("Sharer", 0);
+		Activity room = RoomRun.openRoom(10001, 1, 1);
+		room.findViewById(R.id.share_btn).performClick();
+		PopupWindow[] panel = new PopupWindow[1];
+		assertTrue("the share panel never opened", AppRun.runUntil(() -> (panel[0] = Shadows.shadowOf(
+				RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null && panel[0].isShowing()
+				&& panel[0].getContentView().findViewById(R.id.qq_share) != null, 5000));
+
+		panel[0].getContentView().findViewById(R.id.weixin_share_friend).performClick();
+		assertEquals(room.getString(R.string.kk_room_share_weixin_none), ShadowToast.getTextOfLatestToast());
+	}
+}
