@@ -116,7 +116,7 @@ public class FragmentFactory implements RoomFragmentFactory {
     public static class VrHoriFragment extends VRHoriFragment {
         @Override
         public int getStateForType(int fragType) {
-            return 2;
+            return 3;
         }
 
         @Override
@@ -133,7 +133,7 @@ public class FragmentFactory implements RoomFragmentFactory {
     public static class ArFragment extends VRGiftPanelFragment {
         @Override
         public int getStateForType(int fragType) {
-            return 1;
+            return 0;
         }
 
         @Override

@@ -96,6 +96,13 @@ public class DanmakuView extends View {
         postInvalidate();
     }
 
+    /** The comments the view holds now (a copy). */
+    public List<master.flame.danmaku.b.b.c> getCurrentVisibleDanmakus() {
+        synchronized (items) {
+            return new ArrayList<>(items);
+        }
+    }
+
     /** pause. */
     public void n() {
         if (!paused) {

@@ -1115,8 +1115,9 @@ public abstract class BaseRoomFragment extends RoomFragment
 
     }
 
+    /** A chat line of the room (10010209): shown as the room shows chat. */
     public void handleUserInfoExtra(UserInfoMessage message) {
-
+        onSendTxt(message);
     }
 
     public void handleLogin(String loginInfo) {

@@ -432,6 +432,8 @@ public abstract class BaseKKRoom extends BaseFragmentActivity implements TaskCal
         KKCommonApplication.getInstance().setAppType(currentFragmentId);
         FragmentResumeTracker tracker = new FragmentResumeTracker(this);
         RoomFragmentManager.getInstance().visitFragments(tracker);
+        // the selected fragment is shown (and told so), the other hidden, in this transaction
+        RoomFragmentManager.getInstance().visitFragments(new FragmentVisibilityUpdater(this));
         commitTransaction();
     }
 

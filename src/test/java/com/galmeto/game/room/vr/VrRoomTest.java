@@ -1,15 +1,9 @@
 package com.galmeto.game.room.vr;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-
-import com.galmeto.kkcommon.activity.KKRoomActivity;
 import com.galmeto.kkcommon.room.RoomFragmentManager;
 import com.galmeto.meshow.AppRun;
-import com.galmeto.meshow.AppSettings;
-import com.galmeto.meshow.FragmentFactory;
 import com.galmeto.meshow.MeshowApp;
 import com.galmeto.meshow.room.RoomRun;
 import com.tencent.tmgp.meshow.R;
@@ -21,10 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import master.flame.danmaku.ui.widget.DanmakuView;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 32: a VR room opens in the VR fragment, with both eyes' danmaku, and the viewer is in its chat. */
+/** Job 32: a VR room opens in its two-eye VR view; another member's chat line and gift scroll over both eyes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class VrRoomTest {
@@ -40,19 +35,38 @@ public class VrRoomTest {
 	}
 
 	@Test
-	public void aVrRoomOpensInTheVrFragment() throws Exception {
-		ApiState.Room vr = StandInServers.start().state().room(10003);
+	public void chatAndGiftsScrollOverBothEyes() throws Exception {
+		ApiState state = StandInServers.start().state();
+		ApiState.Room vr = state.room(10003);
 		vr.roomSource = 12;
 		ApiState.User viewer = RoomRun.signedInUser("Viewer", 0);
-		Activity room = RoomRun.openRoom(10003, 12, 1);
-		assertTrue(room instanceof KKRoomActivity);
-
+		ApiState.User fan = state.createUser("Fan Two", false);
+		fan.money = 10;
+		RoomRun.openRoom(10003, 12, 1);
 		assertTrue("the viewer never entered the VR room's chat",
 				AppRun.runUntil(() -> vr.members.contains(viewer.id), 15000));
-		VRHoriFragment fragment = (VRHoriFragment) RoomFragmentManager.getInstance().getFragment(130);
-		assertTrue(fragment instanceof FragmentFactory.VrHoriFragment);
-		assertNotNull("no danmaku over the two eyes", fragment.danmaku);
-		assertNotNull(fragment.findView(R.id.leftVRLayout).findViewById(R.id.sv_danmaku));
-		assertNotNull(fragment.findView(R.id.rightVRLayout).findViewById(R.id.sv_danmaku));
+		assertTrue("the VR view is not the room's current view",
+				RoomFragmentManager.getInstance().getCurrent() instanceof VRHoriFragment);
+		VRHoriFragment fragment = (VRHoriFragment) RoomFragmentManager.getInstance().getCurrent();
+		DanmakuView left = (DanmakuView) fragment.findView(R.id.leftVRLayout).findViewById(R.id.sv_danmaku);
+		DanmakuView right = (DanmakuView) fragment.findView(R.id.rightVRLayout).findViewById(R.id.sv_danmaku);
+
+		RoomRun.OtherClient other = new RoomRun.OtherClient(10003, fan);
+		other.send("{\"MsgTag\":10010209,\"content\":\"hello from the stands\"}");
+		assertTrue("the chat line never scrolled over both eyes", AppRun.runUntil(
+				() -> shows(left, "hello from the stands") && shows(right, "hello from the stands"), 10000));
+		other.send("{\"MsgTag\":10010208,\"giftId\":40002,\"giftCount\":1,\"dUserId\":10003}");
+		assertTrue("the gift never scrolled over both eyes", AppRun.runUntil(
+				() -> shows(left, "Kiss") && shows(right, "Kiss"), 10000));
+		other.close();
+	}
+
+	private static boolean shows(DanmakuView view, String text) {
+		for (master.flame.danmaku.b.b.c item : view.getCurrentVisibleDanmakus()) {
+			if (String.valueOf(item.c).contains(text)) {
+				return true;
+			}
+		}
+		return false;
 	}
 }
