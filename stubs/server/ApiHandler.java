@@ -2290,7 +2290,11 @@ public class ApiHandler implements HttpStandIn.Handler {
     private JsonObject applyQuery(JsonObject p) {
         ApiState.User u = authed(p);
         if (u == null) {
-            return err(TOKEN_EXPIRED);
+            // A guest asks without a token: he has not applied.
+            u = state.user(getLong(p, "userId", 0));
+            if (u == null || !u.guest) {
+                return err(TOKEN_EXPIRED);
+            }
         }
         JsonObject o = ok();
         o.addProperty("realNameAuthSwitch", 1);

@@ -2,6 +2,7 @@ package com.galmeto.meshow.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.ApiState;
 import server.StandInServers;
@@ -52,5 +54,8 @@ public class GuestLoginTest {
 		assertTrue(guest.guest);
 		assertEquals(guest.id, AppSettings.getInstance().getGuestUserId());
 		assertTrue(AppSettings.getInstance().isGuest());
+		// the launch's requests (the anchor apply state among them) are answered for a guest: no relogin dialog
+		AppRun.run(3000);
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 }
