@@ -426,7 +426,7 @@ public class ApiHandler implements HttpStandIn.Handler {
             case 20006021: return topics(p);
             case 20006022: return topicTexts(p);
             case 10005037: return ticketCounts(p);
-            case 10001042: return verifyForReset(p);
+            case 10001042: return phoneLogin(p);
             case 40000019: return verifyRegister(p);
             case 40000010: return resetPassword(p);
             case 50002002: return banners(p);
@@ -723,22 +723,6 @@ public class ApiHandler implements HttpStandIn.Handler {
         }
     }
 
-    private JsonObject phoneLogin(JsonObject p) {
-        if (!codeMatches(p)) {
-            return err(WRONG_CODE);
-        }
-        String key = "phone:" + getString(p, "phoneNum");
-        ApiState.User u = state.byCredential(key);
-        if (u == null) {
-            u = state.createUser(null, false);
-            u.phone = getString(p, "phoneNum");
-            state.bindCredential(key, u);
-        } else {
-            state.issueToken(u);
-        }
-        return loginAnswer(u);
-    }
-
     private JsonObject bindPhone(JsonObject p) {
         ApiState.User u = authed(p);
         if (u == null) {
@@ -778,6 +762,15 @@ public class ApiHandler implements HttpStandIn.Handler {
         }
         if (p.has("city")) {
             u.city = getInt(p, "city", u.city);
+        }
+        // the rooms a new user picked on RegisterSuccess (room id = anchor id), comma-joined
+        String followed = getString(p, "followedIds");
+        if (followed != null) {
+            for (String id : followed.split(",")) {
+                if (id.trim().matches("[0-9]{1,18}")) {
+                    state.follow(u, Long.parseLong(id.trim()));
+                }
+            }
         }
         return ok();
     }
@@ -1343,11 +1336,12 @@ public class ApiHandler implements HttpStandIn.Handler {
     }
 
     /**
-     * Phone code check (LoginResultParser), for phone login, password recovery and unbinding:
+     * Phone login (LoginResultParser), for phone login, registration and password recovery:
      * logs the phone's user in; a phone no account has yet gets one with a made-up password
-     * (quick registration). "udpd" carries the id and password, Base64 JSON.
+     * (quick registration). "udpd" carries the id and password, Base64 JSON; the recommended
+     * rooms are the first live ones.
      */
-    private JsonObject verifyForReset(JsonObject p) {
+    private JsonObject phoneLogin(JsonObject p) {
         if (!codeMatches(p)) {
             return err(WRONG_CODE);
         }
@@ -1368,6 +1362,8 @@ public class ApiHandler implements HttpStandIn.Handler {
         udpd.addProperty("userId", u.id);
         udpd.addProperty("password", u.password);
         o.addProperty("udpd", java.util.Base64.getEncoder().encodeToString(udpd.toString().getBytes(StandardCharsets.UTF_8)));
+        o.add("getRecommendedListResult", roomList(state.liveRooms(0), 0, 4));
+        o.addProperty("canInvite", 0);
         return o;
     }
 

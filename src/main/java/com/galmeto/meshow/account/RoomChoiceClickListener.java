@@ -16,9 +16,8 @@ class RoomChoiceClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The null check uses the default tag, while the position is read from the keyed tag
-        // follow_room_pos_tag.
-        if (v.getTag() != null) {
+        // The position is the keyed tag follow_room_pos_tag that getView sets.
+        if (v.getTag(R.string.follow_room_pos_tag) != null) {
             int position = ((Integer) v.getTag(R.string.follow_room_pos_tag))
                     .intValue();
 

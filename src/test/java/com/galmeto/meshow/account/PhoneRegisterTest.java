@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.galmeto.meshow.AppRun;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.ApiState;
 import server.StandInServers;
@@ -46,9 +48,14 @@ public class PhoneRegisterTest {
 	public void phoneCodeAndPasswordMakeAnAccount() throws Exception {
 		Activity main = AppRun.startApp();
 		ApiState state = StandInServers.start().state();
-		// As StartKKLogin's register link opens it.
-		Activity register = AppRun.launch(PhoneRegisterActivity.class,
-				new Intent(main, PhoneRegisterActivity.class).putExtra("backClass", "StartKKLogin"));
+		long firstLive = state.liveRooms(0).get(0).id;
+		Activity login = AppRun.launch(StartUserLogin.class, new Intent(main, StartUserLogin.class));
+		login.findViewById(R.id.more_login).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.login_kk).performClick();
+		Activity kk = AppRun.follow(login, 5000);
+		kk.findViewById(R.id.register_btn).performClick();
+		Activity register = AppRun.follow(kk, 5000);
+		assertTrue(register instanceof PhoneRegisterActivity);
 		((EditText) register.findViewById(R.id.edt_input)).setText(PHONE);
 		register.findViewById(R.id.nextButton).performClick();
 		Activity verify = AppRun.follow(register, 10000);
@@ -69,5 +76,15 @@ public class PhoneRegisterTest {
 		assertFalse(AppSettings.getInstance().isGuest());
 		assertEquals(user.id, AppSettings.getInstance().getUserId());
 		assertEquals(String.valueOf(user.id), ((TextView) success.findViewById(R.id.user_id)).getText().toString());
+
+		// the new user names himself, picks the first recommended room and completes
+		GridView rooms = (GridView) success.findViewById(R.id.content);
+		assertTrue("no recommended rooms", AppRun.runUntil(() -> rooms.getChildCount() > 0, 5000));
+		rooms.getChildAt(0).findViewById(R.id.item_layout).performClick();
+		((EditText) success.findViewById(R.id.username_edit)).setText("Newcomer");
+		success.findViewById(R.id.login).performClick();
+		assertTrue(AppRun.runUntil(success::isFinishing, 10000));
+		assertEquals("Newcomer", user.nickname);
+		assertTrue(user.follows.contains(firstLive));
 	}
 }

@@ -5431,7 +5431,11 @@ public class HttpManager implements TaskCallback {
      */
     private void verifyCode(PageResult request) {
         if (request.getState() == PageResult.STATE_RUNNING) {
-            String url = SnsUrlBuilder.getPhoneVerifyUrl(request.getStrParam(), request.getStrParam2());
+            // 40001011 is the phone login (also registering a new phone); 10001042 checks the code
+            // of the signed-in user's phone.
+            String url = request.getType() == 40001011
+                    ? SnsUrlBuilder.getPhoneLoginUrl(request.getStrParam(), request.getStrParam2())
+                    : SnsUrlBuilder.getPhoneVerifyUrl(request.getStrParam(), request.getStrParam2());
             LogUtils2.info("HttpManager", "verifyCodeEx url=" + url);
             ConnectionHolder holder = openConnectionForRequest(url, request.getType());
             if (request.getState() == PageResult.STATE_RUNNING && holder != null) {
@@ -5455,9 +5459,9 @@ public class HttpManager implements TaskCallback {
 
                 }
 
-                // The parsed user id and password are posted even when rc is not 0. In that case
-                // they hold whatever the parser left.
-                AppMessage msg = new AppMessage(request.getType(), rc, 0, "" + parser.userId, parser.password, null);
+                // Posted as the phone login's receivers read it: the "udpd" credentials, the phone
+                // and the recommended rooms, even when rc is not 0 (then empty).
+                AppMessage msg = new AppMessage(request.getType(), rc, 0, parser.udpd, request.getStrParam(), new ArrayList<>(parser.roomList));
                 MessageCenter.getInstance().postMessage(msg);
 
                 // Message type 2011 is posted after the result message, and only when the parser

@@ -1,11 +1,15 @@
 package com.galmeto.meshow.room.sns.httpparser;
 
 import com.galmeto.kkcommon.net.parser.BaseParser;
+import com.galmeto.kkcommon.net.parser.JsonResponseParser;
+import com.galmeto.kkcommon.struct.RoomNode;
 import com.galmeto.kkcommon.struct.PhotoAlbum;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.LogUtils2;
 import com.galmeto.kkcommon.UserSettings;
 import com.galmeto.meshow.AppSettings;
+
+import java.util.ArrayList;
 
 import org.json.JSONObject;
 
@@ -16,6 +20,9 @@ public class LoginResultParser extends BaseParser {
 	public long userId;
 	public String password;
 	public String token;
+	/** The "udpd" credentials as sent (Base64 JSON), and the recommended rooms of the answer. */
+	public String udpd;
+	public ArrayList<RoomNode> roomList = new ArrayList<RoomNode>();
 	
 	private final String userIdKey = "userId";
 	private final String passwordKey = "password";
@@ -91,7 +98,8 @@ public class LoginResultParser extends BaseParser {
 					}
 					// Credentials come separately in "udpd" and are stored only if they decode to
 					// an object.
-					JSONObject udpdJson = CommonUtils.decodeCredentials(getString("udpd"));
+					udpd = getString("udpd");
+					JSONObject udpdJson = CommonUtils.decodeCredentials(udpd);
 					if(udpdJson != null){
 						userId =  readLong(udpdJson, userIdKey);
 						password = readString(udpdJson, passwordKey);
@@ -100,6 +108,10 @@ public class LoginResultParser extends BaseParser {
 						// The user id is turned into a string to key the stored credentials.
 						String encryptedCredentials = CommonUtils.encryptCredentials(userId + "", password);
 						UserSettings.getInstance().setUpToken(encryptedCredentials);
+					}
+					JSONObject recommended = json.optJSONObject("getRecommendedListResult");
+					if (recommended != null) {
+						roomList.addAll(JsonResponseParser.parseRoomList(recommended.optString("roomList"), null));
 					}
 				}
 			}
