@@ -87,6 +87,8 @@ public class ApiState {
         /** Whether the anchor takes viewers on the mic (video chat), and who asked, in order. */
         public boolean micMode;
         public final List<Long> micQueue = new ArrayList<>();
+        /** The room's admins, whom its anchor (the owner, user id = room id) appointed. */
+        public final Set<Long> admins = new LinkedHashSet<>();
     }
 
     public static class Gift {

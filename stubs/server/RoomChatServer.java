@@ -24,7 +24,9 @@ import org.java_websocket.server.WebSocketServer;
  * gifts (10010263, and 10010264 a page of them older than a time), the consume timer's state (10010305) and
  * item list (10010389) queries, leaving when the connection closes, the member list (10010206, a
  * range of it), kick (10010223, told to the room, the member's connections closed), mute
- * (10010224, told to the room, the member's chat no longer relayed) and hearts (10010373, shown
+ * (10010224, told to the room, the member's chat no longer relayed), both for the room's owner and
+ * admins only (others get a room tip, 10010239), the owner appointing and revoking admins
+ * (10010234/10010235, told to the room) and hearts (10010373, shown
  * to the room with the sender), the mic: the room's mode on entering (10010251) and asking for
  * the mic (10010252, queued and told to the room), the anchor's song list (10010216) and asking
  * for a song (10010219, paid from the balance).
@@ -177,10 +179,14 @@ public class RoomChatServer extends WebSocketServer {
                 conn.send(memberList(s, m).toString());
                 break;
             case 10010223:
-                kick(s, m);
+                kick(conn, s, m);
                 break;
             case 10010224:
-                mute(s, m);
+                mute(conn, s, m);
+                break;
+            case 10010234:
+            case 10010235:
+                admin(conn, s, m, ApiHandler.getInt(m, "MsgTag", 0) == 10010234);
                 break;
             case 10010373:
                 heart(s);
@@ -477,13 +483,17 @@ public class RoomChatServer extends WebSocketServer {
     }
 
     /**
-     * A signed-in member puts another (not the room's own anchor) out of the room: the room is
+     * The room's owner or an admin puts another (not the room's own anchor) out of the room: the room is
      * told as 10010223 (BroadcastMsgParser: sender, receiver, interval), then the member leaves
      * and its connections to the room are closed.
      */
-    private void kick(Session s, JsonObject m) {
+    private void kick(WebSocket conn, Session s, JsonObject m) {
         long target = ApiHandler.getLong(m, "userId", 0);
         if (!s.entered || s.guest || target <= 0 || target == s.userId || target == s.roomId) {
+            return;
+        }
+        if (!manages(s, target)) {
+            refuse(conn, s.nickname + " may not put " + target + " out of this room");
             return;
         }
         List<Map.Entry<WebSocket, Session>> out = new ArrayList<>();
@@ -511,12 +521,16 @@ public class RoomChatServer extends WebSocketServer {
     }
 
     /**
-     * A signed-in member mutes another (not the room's own anchor): the room is told as 10010224
+     * The room's owner or an admin mutes another (not the room's own anchor): the room is told as 10010224
      * (PairMessageParser: sender, receiver), and the member's chat is no longer relayed there.
      */
-    private void mute(Session s, JsonObject m) {
+    private void mute(WebSocket conn, Session s, JsonObject m) {
         long target = ApiHandler.getLong(m, "userId", 0);
         if (!s.entered || s.guest || target <= 0 || target == s.userId || target == s.roomId) {
+            return;
+        }
+        if (!manages(s, target)) {
+            refuse(conn, s.nickname + " may not mute " + target + " in this room");
             return;
         }
         String nickname = null;
@@ -535,6 +549,57 @@ public class RoomChatServer extends WebSocketServer {
         r.addProperty("dUserId", target);
         r.addProperty("dNickname", nickname);
         r.addProperty("content", "");
+        toRoom(s.roomId, r.toString(), null);
+    }
+
+    /** Whether the member may kick or mute the target: the room's owner anyone, an admin anyone but the admins. */
+    private boolean manages(Session s, long target) {
+        ApiState.Room room = state.room(s.roomId);
+        if (room == null || s.guest) {
+            return false;
+        }
+        synchronized (state) {
+            return s.userId == room.id || room.admins.contains(s.userId) && !room.admins.contains(target);
+        }
+    }
+
+    /** A room action refused: the member alone is told why, as a room tip (10010239). */
+    private static void refuse(WebSocket conn, String content) {
+        JsonObject r = tag(10010239);
+        r.addProperty("content", content);
+        conn.send(r.toString());
+    }
+
+    /**
+     * The room's owner makes a signed-in user an admin of the room (10010234) or no longer one
+     * (10010235); the room is told with the user, its identity and level (as the anchor room reads
+     * them). Anyone else is refused.
+     */
+    private void admin(WebSocket conn, Session s, JsonObject m, boolean appoint) {
+        long target = ApiHandler.getLong(m, "userId", 0);
+        ApiState.Room room = state.room(s.roomId);
+        ApiState.User u = state.user(target);
+        if (!s.entered || room == null || u == null || target == room.id) {
+            return;
+        }
+        if (s.guest || s.userId != room.id) {
+            refuse(conn, s.nickname + " may not change the admins of this room");
+            return;
+        }
+        synchronized (state) {
+            if (appoint) {
+                room.admins.add(target);
+            } else {
+                room.admins.remove(target);
+            }
+        }
+        JsonObject r = tag(appoint ? 10010234 : 10010235);
+        r.addProperty("userId", u.id);
+        r.addProperty("nickname", u.nickname);
+        r.addProperty("identity", appoint ? 2 : 0);
+        JsonObject level = new JsonObject();
+        level.addProperty("level", u.richLevel);
+        r.add("bLevel", level);
         toRoom(s.roomId, r.toString(), null);
     }
 

@@ -1309,12 +1309,18 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
     public void onPkMessage(SnsPkMessage message) {
     }
 
+    /** A member muted (10010224): the line that names who muted whom. */
     public void onPairMessage(RoomMember sender, RoomMember receiver, String content) {
-        onPairMessage(sender, receiver, content, 0);
+        if (chatProcesser != null) {
+            chatProcesser.addLimitedMessage(sender, receiver, content, 0, 10010224);
+        }
     }
 
+    /** A member put out (10010223): the line that names who put out whom. */
     public void onPairMessage(RoomMember sender, RoomMember receiver, String content, int interval) {
-        onSystemMessage(content);
+        if (chatProcesser != null) {
+            chatProcesser.addLimitedMessage(sender, receiver, content, interval, 10010223);
+        }
     }
 
     public void onPairUpdated(int cmd, int pairType) {

@@ -41,7 +41,7 @@ import java.net.URI;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 21: a signed-in viewer taps a member's name in the room chat and puts the member out of the room. */
+/** Job 21: a signed-in viewer taps a member's name in the room chat to put the member out: refused, until the room's anchor makes the viewer an admin; then the viewer mutes the member and puts it out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class RoomKickTest {
@@ -93,19 +93,59 @@ public class RoomKickTest {
 			}
 		};
 		assertTrue(other.connectBlocking());
-		TextView[] line = new TextView[1];
-		assertTrue(AppRun.runUntil(() -> (line[0] = find(room.getWindow().getDecorView(), "noisy line")) != null, 10000));
+		assertTrue(AppRun.runUntil(() -> find(room.getWindow().getDecorView(), "noisy line") != null, 10000));
 
-		ClickableSpan[] names = ((Spanned) line[0].getText()).getSpans(0, line[0].getText().length(), ClickableSpan.class);
-		names[0].onClick(line[0]);
-		PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		assertNotNull("no menu for the tapped name", menu);
-		find(menu.getContentView(), room.getString(R.string.kk_chat_kick)).performClick();
+		// a viewer who is no admin of the room is refused
+		tapMenu(room, R.string.kk_chat_kick);
+		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), room.getString(R.string.kk_ok)).performClick();
+		assertTrue("no refusal", AppRun.runUntil(() -> find(room.getWindow().getDecorView(), "may not put 77 out") != null, 10000));
+		assertTrue(state.room(10001).members.contains(77L));
+
+		// the room's anchor makes the viewer an admin: then the viewer mutes and puts out the member
+		ApiState.User anchor = state.user(10001);
+		String token = state.issueToken(anchor);
+		WebSocketClient owner = new WebSocketClient(new URI("ws://localhost:" + StandInServers.CHAT_PORT + "/10001"), new Draft_17()) {
+			@Override
+			public void onOpen(ServerHandshake handshake) {
+				send("{\"MsgTag\":10010201,\"roomId\":10001,\"userId\":10001,\"token\":\"" + token + "\"}");
+				send("{\"MsgTag\":10010234,\"userId\":" + viewer.id + "}");
+			}
+
+			@Override
+			public void onMessage(String message) {
+			}
+
+			@Override
+			public void onClose(int code, String reason, boolean remote) {
+			}
+
+			@Override
+			public void onError(Exception ex) {
+			}
+		};
+		assertTrue(owner.connectBlocking());
+		assertTrue(AppRun.runUntil(() -> state.room(10001).admins.contains(viewer.id), 10000));
+		tapMenu(room, R.string.kk_chat_shut);
+		assertTrue("no mute line", AppRun.runUntil(() -> find(room.getWindow().getDecorView(),
+				room.getString(R.string.kk_chat_shut) + "guest77") != null, 10000));
+		tapMenu(room, R.string.kk_chat_kick);
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		find(confirm.getWindow().getDecorView(), room.getString(R.string.kk_ok)).performClick();
 		assertTrue("the member is still in the room",
 				AppRun.runUntil(() -> !state.room(10001).members.contains(77L) && closed[0], 10000));
 		assertFalse(confirm.isShowing());
+		assertTrue("no kick line", AppRun.runUntil(() -> find(room.getWindow().getDecorView(),
+				room.getString(R.string.kk_chat_kick) + "guest77") != null, 10000));
+	}
+
+	/** Taps the member's name in its chat line, then the item of the menu that opens. */
+	private static void tapMenu(Activity room, int item) {
+		TextView line = find(room.getWindow().getDecorView(), "noisy line");
+		ClickableSpan[] names = ((Spanned) line.getText()).getSpans(0, line.getText().length(), ClickableSpan.class);
+		names[0].onClick(line);
+		PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertNotNull("no menu for the tapped name", menu);
+		find(menu.getContentView(), room.getString(item)).performClick();
 	}
 
 	private static TextView find(View view, String text) {
