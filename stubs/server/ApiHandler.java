@@ -2060,9 +2060,11 @@ public class ApiHandler implements HttpStandIn.Handler {
         if (state.room(roomId) == null || count <= 0 || amount < count) {
             return err(INVALID_PARAM);
         }
-        if (state.sendRedPacket(u, roomId, amount, count) == null) {
+        ApiState.RedPacket rp = state.sendRedPacket(u, roomId, amount, count);
+        if (rp == null) {
             return err(NO_MONEY);
         }
+        servers.chat().announceRedPacket(rp, u);
         JsonObject o = ok();
         o.addProperty("money", u.money);
         return o;

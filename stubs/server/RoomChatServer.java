@@ -29,7 +29,8 @@ import org.java_websocket.server.WebSocketServer;
  * (10010234/10010235, told to the room) and hearts (10010373, shown
  * to the room with the sender), the mic: the room's mode on entering (10010251) and asking for
  * the mic (10010252, queued and told to the room), the anchor's song list (10010216) and asking
- * for a song (10010219, paid from the balance, the new balance as 10010265).
+ * for a song (10010219, paid from the balance, the new balance as 10010265), a red packet sent in
+ * the room (announced as 10010800, which the show app's rooms float to be grabbed through the API).
  * Someone entering or leaving is told to the others as 10010268; the one entering also gets the
  * room's anchor as 10010204.
  */
@@ -739,6 +740,25 @@ public class RoomChatServer extends WebSocketServer {
                 }
             }
         }
+    }
+
+    /**
+     * A red packet the API took for a room, announced to the room as 10010800 with the fields of
+     * AwardInfo that CommodityMessage reads by name: the packet (sendId, amount, count), its room and
+     * its sender (userId, nickName).
+     */
+    public void announceRedPacket(ApiState.RedPacket rp, ApiState.User sender) {
+        JsonObject r = tag(10010800);
+        r.addProperty("sendId", rp.id);
+        r.addProperty("roomId", rp.roomId);
+        r.addProperty("amount", rp.amount);
+        r.addProperty("count", rp.count);
+        r.addProperty("dtime", rp.time);
+        r.addProperty("userId", sender.id);
+        r.addProperty("nickName", sender.nickname);
+        r.addProperty("gender", sender.gender);
+        r.addProperty("portrait128", ApiState.PATH_PREFIX + sender.portrait);
+        toRoom(rp.roomId, r.toString(), null);
     }
 
     /** A drawing (10010300, its content opaque here) relayed to the room with its sender (GiftMessage). */

@@ -72,20 +72,20 @@ public class RedPacketResultPop implements PopupContent {
 		LogUtils2.info("RoomRedPacketResultPop", "inflate ok");
 
 		// 设置用户
-		((TextView) contentView.findViewById(R.id.name)).setText(redPacket.nickname);
+		((TextView) contentView.findViewById(R.id.name)).setText(redPacket.nickName);
 		
 		TextView resultMoneyView = (TextView) contentView.findViewById(R.id.result_money);
 		if (isSender) {
 			// 设置结果
-			resultMoneyView.setText(CommonUtils.formatNumber(redPacket.amount) + ResourceUtils.getStringByName("kk_money"));
+			resultMoneyView.setText(CommonUtils.formatNumber(redPacket.getAmount) + ResourceUtils.getStringByName("kk_money"));
 			// 余额
-			UserSettings.getInstance().setBalance(redPacket.balance);
+			UserSettings.getInstance().setBalance(redPacket.money);
 		} else {
 			// Order matters: status 3 wins over result code 31070006, and anything else shows the
 			// generic failure.
 			resultMoneyView.setVisibility(View.GONE);
 			// 设置结果标题
-			if (redPacket != null && redPacket.status == 3) {
+			if (redPacket != null && redPacket.state == 3) {
 				((TextView) contentView.findViewById(R.id.result_title)).setText(R.string.kk_redpacket_result_timeout);
 			} else if (resultCode == 31070006) {
 				((TextView) contentView.findViewById(R.id.result_title)).setText(R.string.kk_redpacket_allready_grab);

@@ -4,8 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
 
+import com.galmeto.kkcommon.R;
 import com.galmeto.kkcommon.UserSettings;
+import com.galmeto.kkcommon.room.RoomFragmentManager;
+import com.galmeto.meshow.room.UI.listeners.AbstractRoomFragment;
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.MeshowApp;
 import com.galmeto.meshow.room.RoomRun;
@@ -20,7 +25,7 @@ import org.robolectric.annotation.Config;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 23: a viewer sends a red packet into the room from the room's red packet button. */
+/** Job 23: a viewer sends a red packet into the room from the room's red packet button; it floats over the room and the viewer grabs a share. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class RedPacketTest {
@@ -56,5 +61,19 @@ public class RedPacketTest {
 		assertEquals(4, sent.count);
 		assertEquals(48000, viewer.money);
 		assertEquals(48000, UserSettings.getInstance().getProfileLong());
+
+		// the packet floats over the room, and a tap on it grabs a share
+		AbstractRoomFragment fragment = (AbstractRoomFragment) RoomFragmentManager.getInstance().getCurrent();
+		assertTrue("the packet does not float", AppRun.runUntil(() -> fragment.redPacketManager != null
+				&& fragment.redPacketManager.getContentView().getVisibility() == View.VISIBLE, 10000));
+		View floating = fragment.redPacketManager.getContentView();
+		assertEquals("Giver", ((TextView) floating.findViewById(R.id.name)).getText().toString());
+		floating.findViewById(R.id.grab_btn).performClick();
+		assertTrue("no share grabbed", AppRun.runUntil(() -> sent.grabs.containsKey(viewer.id), 10000));
+		long got = sent.grabs.get(viewer.id);
+		assertEquals(48000 + got, viewer.money);
+		assertTrue("no result shown", AppRun.runUntil(() -> fragment.popManager.isShowing(), 10000));
+		assertEquals(got + room.getString(com.tencent.tmgp.meshow.R.string.kk_money),
+				((TextView) fragment.popManager.getContent().getView().findViewById(R.id.result_money)).getText().toString());
 	}
 }

@@ -49,6 +49,7 @@ import com.galmeto.kkcommon.socket.MessageBuilder;
 import com.galmeto.kkcommon.socket.MessageListener2;
 import com.galmeto.kkcommon.socket.message.parser.RoomStateMessage;
 import com.galmeto.kkcommon.struct.AwardInfo;
+import com.galmeto.kkcommon.room.redpackage.RedPacketManager;
 import com.galmeto.kkcommon.struct.ItemInfo;
 import com.galmeto.kkcommon.struct.RoomDetail;
 import com.galmeto.kkcommon.struct.RoomMember;
@@ -238,6 +239,8 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
     // ---------------------------------------------------------------- 弹出层和对话框
 
     public RoomPopupManager popManager;
+    /** The room's red packets waiting to be grabbed, made when the first one comes. */
+    public RedPacketManager redPacketManager;
 
     public PopupLayout.PopCallback popCallbackHolder = new MenuClickListener(this);
 
@@ -455,6 +458,9 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
         }
         if (popManager != null) {
             popManager.release();
+        }
+        if (redPacketManager != null) {
+            redPacketManager.release();
         }
         if (rankLayout != null) {
             rankLayout.onDestroy();
@@ -1385,7 +1391,20 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
     public void onGiftWinList(ArrayList<RedPacketGiftItem> gifts) {
     }
 
-    public void onCommodity(AwardInfo info) {
+    /** A red packet sent in the room (10010800, 10010898): it floats over the room to be grabbed, as in the game rooms. */
+    public void onCommodity(final AwardInfo info) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (getRoom() == null || popManager == null) {
+                    return;
+                }
+                if (redPacketManager == null) {
+                    redPacketManager = new RedPacketManager(getRoom(), null, 16, popManager, roomId);
+                }
+                redPacketManager.handleRedPacket(info);
+            }
+        });
         onAwardInfo(info);
     }
 
