@@ -72,6 +72,9 @@ public class ApiHandler implements HttpStandIn.Handler {
             return uploaded(path);
         }
         String query = req.rawQuery == null ? "" : req.rawQuery;
+        if (path.equals("/APP/shop") || path.equals("/APP/shop/")) {
+            return shopPage(query);
+        }
         if ((path.equals("/") || path.isEmpty()) && query.startsWith("roomId=")) {
             return json(roomLookup(req, query));
         }
@@ -95,6 +98,26 @@ public class ApiHandler implements HttpStandIn.Handler {
             return json(upload(p, req));
         }
         return json(funcTag(p));
+    }
+
+    /**
+     * The web shop (KK_SHOP_VIP_URL, KK_SHOP_CAR_URL: /APP/shop?type=vip|car, the app may add
+     * "?fromRoom=" to it): a plain page listing the VIPs or the cars the shop sells, with their
+     * price a period. Buying happens on the real shop's pages, which are not rebuilt.
+     */
+    private HttpStandIn.Response shopPage(String query) {
+        String type = query.replaceFirst("^.*\\btype=", "").replaceFirst("[?&].*$", "");
+        boolean cars = "car".equals(type);
+        StringBuilder html = new StringBuilder("<html><body><h1>").append(cars ? "Car shop" : "VIP shop").append("</h1><ul>");
+        synchronized (state) {
+            for (ApiState.Ware w : state.virtualItems.values()) {
+                if ((w.id >= 200000) == cars) {
+                    html.append("<li>").append(w.name).append(": ").append(w.pricePerPeriod).append("</li>");
+                }
+            }
+        }
+        html.append("</ul></body></html>");
+        return new HttpStandIn.Response(200, "text/html;charset=utf-8", html.toString());
     }
 
     private static HttpStandIn.Response json(JsonObject o) {
@@ -2753,13 +2776,13 @@ public class ApiHandler implements HttpStandIn.Handler {
         return o;
     }
 
-    /** Drives one of the user's unexpired cars (ucId), or none with 0. */
+    /** Drives one of the user's unexpired cars (ucId), or none with 0 or -1 (the props page's "stop driving"). */
     private JsonObject setCar(JsonObject p) {
         ApiState.User u = authed(p);
         if (u == null) {
             return err(TOKEN_EXPIRED);
         }
-        int ucId = getInt(p, "ucId", 0);
+        int ucId = Math.max(0, getInt(p, "ucId", 0));
         synchronized (state) {
             Long end = u.items.get(ucId);
             if (ucId != 0 && (ucId < 200000 || end == null || end <= System.currentTimeMillis())) {

@@ -139,10 +139,10 @@ public class NameCardPropsAdapter extends BaseAdapter {
 	public void updateSelectionByUser(long id, int godId) {
 		if (godId == 0) {
 			for (int i = 0; i < items.size(); i++) {
-				// Matching here is by targetId, and only items with a positive refId are affected.
+				// Matching here is by carId, and only the user's own cars (a positive ucId) are affected.
 				// The progress dialog is closed even when godId skips the update.
-				if (items.get(i).refId > 0) {
-					if (id == items.get(i).targetId) {
+				if (items.get(i).ucId > 0) {
+					if (id == items.get(i).carId) {
 						items.get(i).useState = 1;
 					} else {
 						items.get(i).useState = 2;

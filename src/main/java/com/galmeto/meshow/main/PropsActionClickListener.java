@@ -30,8 +30,8 @@ class PropsActionClickListener implements View.OnClickListener {
                     ((PropsListPresenter) activity.mPresenter).loadMedals(prop.userId);
                     break;
                 case 5:
-                    // A car with ownerId 0 is not owned, so it cannot be equipped or removed.
-                    if (prop.ownerId == 0) {
+                    // A car with no user car id (ucId 0) is not owned, so it cannot be equipped or removed.
+                    if (prop.ucId == 0) {
                         return;
                     }
                     // useState 2 equips this car, and 1 sends -1 to the presenter; other states do

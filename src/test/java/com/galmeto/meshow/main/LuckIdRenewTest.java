@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 24: my props renews the user's lucky id for a month, paid in show-money. */
+/** Job 24: my props renews the user's lucky id for a month, paid in show-money, and sets the car the user drives. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class LuckIdRenewTest {
@@ -48,6 +48,7 @@ public class LuckIdRenewTest {
 		user.money = 20000;
 		long end = System.currentTimeMillis() + 10 * 86400000L - 60000L;
 		user.items.put(888888, end);
+		user.items.put(200001, end);
 		Activity main = MeRun.startAppAs(user);
 		MeRun.openMeTab(main);
 		MeRun.meView(main, R.id.me_img_head).performClick();
@@ -72,6 +73,28 @@ public class LuckIdRenewTest {
 		assertEquals(15000, AppSettings.getInstance().getMoney());
 		TextView left = (TextView) luckIdRow(grid).findViewById(R.id.pro_text);
 		assertTrue(left.getText().toString(), left.getText().toString().contains(props.getString(R.string.kk_prop_lefttime_day, 40)));
+
+		// the user drives the car, then stops
+		TextView drive = (TextView) carRow(grid).findViewById(R.id.wear);
+		assertEquals(props.getString(R.string.kk_prop_item_dialog_use), drive.getText().toString());
+		drive.performClick();
+		assertTrue("the car is not driven", AppRun.runUntil(() -> user.carId == 200001, 10000));
+		assertTrue(AppRun.runUntil(() -> props.getString(R.string.kk_car_in)
+				.equals(((TextView) carRow(grid).findViewById(R.id.wear)).getText().toString()), 10000));
+		carRow(grid).findViewById(R.id.wear).performClick();
+		assertTrue("the car is still driven", AppRun.runUntil(() -> user.carId == 0, 10000));
+		assertTrue(AppRun.runUntil(() -> props.getString(R.string.kk_car_cancel_success).equals(ShadowToast.getTextOfLatestToast()), 10000));
+	}
+
+	/** The grid's row that shows the car, or null. */
+	private static View carRow(GridView grid) {
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			View row = grid.getAdapter().getView(i, null, grid);
+			if (((TextView) row.findViewById(R.id.pro_text)).getText().toString().contains("20000")) {
+				return row;
+			}
+		}
+		return null;
 	}
 
 	/** The grid's row that shows the lucky id, or null. */

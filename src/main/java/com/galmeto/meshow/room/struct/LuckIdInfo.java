@@ -30,10 +30,8 @@ public class LuckIdInfo extends PropItem {
     public long luckPrice;
     public long xiubiPrice;
 
-    // 座驾
-    public long carId;
+    // 座驾（carId 和 ucId 在 PropItem 里）
     public long carGoodsId;
-    public long ucId;
 
     // 勋章
     public long medalId;

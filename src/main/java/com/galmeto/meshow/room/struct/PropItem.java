@@ -5,10 +5,9 @@ package com.galmeto.meshow.room.struct;
  */
 public class PropItem implements Comparable<PropItem> {
     public int propId;
-    /** 关联的道具/座驾 id；大于 0 时表示这是某个目标的附属道具。 */
-    public long refId;
-    /** 附属道具所属的目标 id。 */
-    public long targetId;
+    /** 座驾：座驾 id，和用户拥有的这辆座驾的 id（ucId，大于 0 时为自己的座驾）。 */
+    public long carId;
+    public long ucId;
     public int propType;
     public int idType;
     public int colorType;

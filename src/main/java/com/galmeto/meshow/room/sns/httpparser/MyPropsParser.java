@@ -127,12 +127,12 @@ public class MyPropsParser extends BaseParser {
                                         if (carObj.has("ucId")) {
                                             idInfo.ucId = carObj.getLong("ucId");
                                             if (curUcId == carObj.getLong("ucId")) {
-                                                idInfo.ownership = 1;
+                                                idInfo.useState = 1;
                                             } else {
-                                                idInfo.ownership = 2;
+                                                idInfo.useState = 2;
                                             }
                                         }
-                                        idInfo.canRenew = carObj.optBoolean("canRenew");
+                                        idInfo.renewable = carObj.optBoolean("canRenew");
 
                                         if (idInfo.leftTime != 0L)
                                             propList.add(idInfo);

@@ -33,4 +33,10 @@ public class SetCarRequest extends HttpTask<TagCodeParser> {
     public TagCodeParser createResult() {
         return new TagCodeParser();
     }
+
+    /** The signed-in user's own car: the result comes back on the main thread, as for the other requests of a user. */
+    @Override
+    public boolean needsLogin() {
+        return true;
+    }
 }
