@@ -1087,6 +1087,17 @@ public class ApiHandler implements HttpStandIn.Handler {
             media.addProperty("mediaUrl", post.url);
             media.addProperty("mediaDur", post.mediaDur);
             e.addProperty("mediaSource", media.toString());
+        } else if (post.type == 1 && !post.url.isEmpty()) {
+            // a photo post: its uploaded pictures (the paths it was published with), one size each
+            JsonArray pics = new JsonArray();
+            for (String url : post.url.split(",")) {
+                JsonObject pic = new JsonObject();
+                for (String size : new String[] {"128", "272", "400", "720", "1280"}) {
+                    pic.addProperty("imageUrl_" + size, url);
+                }
+                pics.add(pic);
+            }
+            e.addProperty("picArray", pics.toString());
         }
         e.addProperty("publishedTime", post.time);
         e.addProperty("commentCount", post.comments.size());
@@ -2835,7 +2846,10 @@ public class ApiHandler implements HttpStandIn.Handler {
                 file = state.uploads.get(id);
             }
         } catch (NumberFormatException e) {
-            // not an upload id
+            // not an upload id: a file stored under its path (the Upyun form upload)
+            synchronized (state) {
+                file = state.objects.get(path.substring("/media".length()));
+            }
         }
         if (file == null) {
             return new HttpStandIn.Response(404, "text/plain", "not found: " + path);
@@ -2928,7 +2942,7 @@ public class ApiHandler implements HttpStandIn.Handler {
         o.addProperty("url", path);
         o.addProperty("thumbUrl", path);
         o.addProperty("policy", policy64);
-        o.addProperty("signature", Integer.toHexString((policy64 + "&" + u.token).hashCode()));
+        o.addProperty("signature", UpyunStandIn.sign(policy64));
         o.addProperty("bucket", "stand-in");
         o.addProperty("domain", ApiState.PATH_PREFIX);
         return o;

@@ -30,7 +30,8 @@ import javax.net.ssl.SSLContext;
  * HTTPS on port 443 with the key pair that the build makes (the file that -Djavax.net.ssl.trustStore
  * names, so the JVM trusts it). The zone query names {@link #UP_HOSTS}, which stubs/hosts points
  * here; the SDK posts its form uploads to them over http (port 80, handed on by ApiHandler) or
- * https. An upload is kept in {@link ApiState#objects} under its key.
+ * https. An upload is kept in {@link ApiState#objects} under its key. Requests for Upyun's form
+ * API host are handed on to {@link UpyunStandIn}.
  */
 public final class QiniuStandIn {
 
@@ -40,10 +41,12 @@ public final class QiniuStandIn {
     private static final int BLOCK = 4 * 1024 * 1024;
 
     private final ApiState state;
+    private final UpyunStandIn upyun;
     private HttpsServer server;
 
     QiniuStandIn(ApiState state) {
         this.state = state;
+        this.upyun = new UpyunStandIn(state);
     }
 
     void start() throws IOException {
@@ -91,7 +94,10 @@ public final class QiniuStandIn {
     private void exchange(HttpExchange ex) throws IOException {
         byte[] body = ex.getRequestBody().readAllBytes();
         HttpStandIn.Response r;
-        if (ex.getRequestURI().getPath().equals("/v2/query")) {
+        String host = ex.getRequestHeaders().getFirst("Host");
+        if (host != null && host.split(":")[0].equals(UpyunStandIn.HOST)) {
+            r = upyun.formUpload(ex.getRequestURI().getPath(), ex.getRequestHeaders().getFirst("Content-Type"), body);
+        } else if (ex.getRequestURI().getPath().equals("/v2/query")) {
             r = zone(ex.getRequestURI().getRawQuery());
         } else if ("POST".equals(ex.getRequestMethod())) {
             r = formUpload(ex.getRequestHeaders().getFirst("Content-Type"), body);

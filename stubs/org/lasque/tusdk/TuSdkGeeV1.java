@@ -11,7 +11,7 @@ import org.lasque.tusdk.modules.components.TuSdkComponent;
 public class TuSdkGeeV1 {
     public static TuAlbumMultipleComponent albumMultipleCommponent(Activity activity,
             TuSdkComponent.TuSdkComponentDelegate delegate, int maxSelection) {
-        return new TuAlbumMultipleComponent(delegate);
+        return new TuAlbumMultipleComponent(activity, delegate, maxSelection);
     }
 
     public static TuEditMultipleComponent editMultipleCommponent(Activity activity,

@@ -15,10 +15,16 @@ public class PostDetail implements java.io.Serializable {
         return description;
     }
 
-    private String imageUrl;
-
+    /** The uploaded photos' paths, comma-separated, in order; null without photos. */
     public String getImageUrl() {
-        return imageUrl;
+        if (photos == null || photos.isEmpty()) {
+            return null;
+        }
+        StringBuilder urls = new StringBuilder();
+        for (LoginInfo photo : photos) {
+            urls.append(urls.length() == 0 ? "" : ",").append(photo.expiresIn);
+        }
+        return urls.toString();
     }
 
     public int newsType;
