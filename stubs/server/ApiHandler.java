@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Decodes the {@code parameter}/{@code params} JSON of a request, switches on its FuncTag and
@@ -454,8 +455,8 @@ public class ApiHandler implements HttpStandIn.Handler {
             case 10006012: return newsDetail(p);
             case 10006007:
             case 20006007: return commentList(p);
-            case 10006005:
-            case 20006003: return postComment(p);
+            case 10006005: return postComment(p);
+            case 20006003: return newsWithComments(p);
             case 10006002: return publishNews(p);
             case 10001052:
             case 10001053: return startLive(p);
@@ -1809,15 +1810,29 @@ public class ApiHandler implements HttpStandIn.Handler {
         return o;
     }
 
+    /** A post's detail (NewsParser): the post and its comments, as the asker sees them. */
+    private JsonObject newsWithComments(JsonObject p) {
+        JsonObject o = newsDetail(p);
+        ApiState.Post post = state.post(getLong(p, "newsId", 0));
+        if (post != null) {
+            o.add("commentList", commentList(p).get("commentList"));
+        }
+        return o;
+    }
+
     private JsonObject commentList(JsonObject p) {
         ApiState.Post post = state.post(getLong(p, "newsId", 0));
         if (post == null) {
             return err(INVALID_PARAM);
         }
+        long asker = getLong(p, "userId", 0);
+        int start = getInt(p, "start", 0);
+        int offset = getInt(p, "offset", Integer.MAX_VALUE);
         JsonObject o = ok();
         JsonArray list = new JsonArray();
         synchronized (state) {
-            for (ApiState.Comment c : post.comments) {
+            for (ApiState.Comment c : post.comments.subList(Math.min(start, post.comments.size()),
+                    (int) Math.min((long) start + offset, post.comments.size()))) {
                 ApiState.User u = state.users.get(c.userId);
                 JsonObject e = new JsonObject();
                 e.addProperty("commentId", c.id);
@@ -1827,13 +1842,16 @@ public class ApiHandler implements HttpStandIn.Handler {
                 e.addProperty("gender", u == null ? 0 : u.gender);
                 e.addProperty("richLevel", u == null ? 0 : u.richLevel);
                 e.addProperty("portrait_path_48", u == null ? "" : u.portrait);
+                e.addProperty("portrait_path", u == null ? "" : u.portrait);
                 e.addProperty("content", c.content);
                 e.addProperty("commentTime", c.time);
+                e.addProperty("praiseNum", c.likes.size());
+                e.addProperty("isPraise", c.likes.contains(asker) ? 1 : 0);
                 list.add(e);
             }
         }
         o.addProperty("pathPrefix", ApiState.PATH_PREFIX);
-        o.addProperty("commentTotal", list.size());
+        o.addProperty("commentTotal", post.comments.size());
         o.add("commentList", list);
         return o;
     }
@@ -2645,20 +2663,27 @@ public class ApiHandler implements HttpStandIn.Handler {
         return null;
     }
 
-    /** Praise of a post (newsId, or commentId naming a post or one of its comments); histId is the new count. */
+    /** Praise of a post (newsId, or commentId naming a post) or agreement with one of its comments (commentId); histId is the new count. */
     private JsonObject praise(JsonObject p) {
         ApiState.User u = authed(p);
         if (u == null) {
             return err(TOKEN_EXPIRED);
         }
-        ApiState.Post post = postOrCommentPost(getLong(p, "newsId", getLong(p, "commentId", 0)));
+        long id = getLong(p, "newsId", getLong(p, "commentId", 0));
+        ApiState.Post post = postOrCommentPost(id);
         if (post == null) {
             return err(INVALID_PARAM);
         }
         JsonObject o = ok();
         synchronized (state) {
-            post.likes.add(u.id);
-            o.addProperty("histId", post.likes.size());
+            Set<Long> likes = post.likes;
+            for (ApiState.Comment c : post.comments) {
+                if (c.id == id) {
+                    likes = c.likes;
+                }
+            }
+            likes.add(u.id);
+            o.addProperty("histId", likes.size());
         }
         return o;
     }

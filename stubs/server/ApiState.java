@@ -132,6 +132,8 @@ public class ApiState {
         public long userId;
         public String content;
         public long time;
+        /** The users who agreed with the comment. */
+        public final Set<Long> likes = new LinkedHashSet<>();
     }
 
     public static class Message {
