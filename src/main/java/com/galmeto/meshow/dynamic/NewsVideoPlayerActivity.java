@@ -74,6 +74,7 @@ public class NewsVideoPlayerActivity extends BaseActivity {
         findViewById(com.galmeto.bangim.R.id.root_view).setOnTouchListener(touchListener);
         bottomView = findViewById(R.id.bottom_view);
         surfaceView = (SurfaceView) findViewById(R.id.video_area);
+        surfaceView.setOnTouchListener(new VideoTouchListener(this));
         ((ImageView) findViewById(com.galmeto.bangim.R.id.btn_close)).setOnClickListener(new NewsVideoCloseListener(this));
 
         smallPlayBtn = (ImageView) findViewById(R.id.small_videoplay);

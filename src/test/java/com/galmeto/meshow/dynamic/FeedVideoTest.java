@@ -6,12 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.MeshowApp;
+import com.galmeto.meshow.util.PlayerContract;
 import com.tencent.tmgp.meshow.R;
 
 import org.junit.AfterClass;
@@ -20,13 +25,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 40: a video post of the feed opens the video screen with the post's video and its length. */
+/** Job 40: a video post of the feed opens the video screen with the post's video and its length; its buttons and a double tap pause and play it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class FeedVideoTest {
@@ -62,5 +69,30 @@ public class FeedVideoTest {
 		assertTrue(player instanceof NewsVideoPlayerActivity);
 		assertEquals(ApiState.PATH_PREFIX + "/video/clip.mp4", ((NewsVideoPlayerActivity) player).mediaUrl);
 		assertEquals("-01:15", ((TextView) player.findViewById(R.id.video_player_time)).getText().toString());
+
+		// the device's player knows the clip; once the screen's surface is up it plays on its own
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ApiState.PATH_PREFIX + "/video/clip.mp4"),
+				new ShadowMediaPlayer.MediaInfo(75000, 0));
+		SurfaceView surface = player.findViewById(R.id.video_area);
+		for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceCreated(surface.getHolder());
+		}
+		View big = player.findViewById(R.id.big_videoplay);
+		assertTrue("the clip does not play", AppRun.runUntil(() -> playing(player), 5000));
+		// the small button pauses, the big one plays on, a double tap on the video pauses
+		player.findViewById(R.id.small_videoplay).performClick();
+		assertTrue("the clip plays on", !playing(player) && big.getVisibility() == View.VISIBLE);
+		big.performClick();
+		assertTrue("the clip does not play again", playing(player) && big.getVisibility() == View.GONE);
+		for (int tap = 0; tap < 2; tap++) {
+			long now = SystemClock.uptimeMillis();
+			surface.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+			surface.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+		}
+		assertTrue("a double tap does not pause", !playing(player) && big.getVisibility() == View.VISIBLE);
+	}
+
+	private static boolean playing(Activity player) {
+		return ((NewsVideoPlayerActivity) player).player.getState() == PlayerContract.PlayerState.Playing;
 	}
 }
