@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Decodes the {@code parameter}/{@code params} JSON of a request, switches on its FuncTag and
@@ -477,8 +478,8 @@ public class ApiHandler implements HttpStandIn.Handler {
             case 10006012: return newsDetail(p);
             case 10006007:
             case 20006007: return commentList(p);
-            case 10006005:
-            case 20006003: return postComment(p);
+            case 10006005: return postComment(p);
+            case 20006003: return newsWithComments(p);
             case 10006002: return publishNews(p);
             case 10001052:
             case 10001053: return startLive(p);
@@ -1103,6 +1104,17 @@ public class ApiHandler implements HttpStandIn.Handler {
             media.addProperty("mediaUrl", post.url);
             media.addProperty("mediaDur", post.mediaDur);
             e.addProperty("mediaSource", media.toString());
+        } else if (post.type == 1 && !post.url.isEmpty()) {
+            // a photo post: its uploaded pictures (the paths it was published with), one size each
+            JsonArray pics = new JsonArray();
+            for (String url : post.url.split(",")) {
+                JsonObject pic = new JsonObject();
+                for (String size : new String[] {"128", "272", "400", "720", "1280"}) {
+                    pic.addProperty("imageUrl_" + size, url);
+                }
+                pics.add(pic);
+            }
+            e.addProperty("picArray", pics.toString());
         }
         e.addProperty("publishedTime", post.time);
         e.addProperty("commentCount", post.comments.size());
@@ -1817,15 +1829,29 @@ public class ApiHandler implements HttpStandIn.Handler {
         return o;
     }
 
+    /** A post's detail (NewsParser): the post and its comments, as the asker sees them. */
+    private JsonObject newsWithComments(JsonObject p) {
+        JsonObject o = newsDetail(p);
+        ApiState.Post post = state.post(getLong(p, "newsId", 0));
+        if (post != null) {
+            o.add("commentList", commentList(p).get("commentList"));
+        }
+        return o;
+    }
+
     private JsonObject commentList(JsonObject p) {
         ApiState.Post post = state.post(getLong(p, "newsId", 0));
         if (post == null) {
             return err(INVALID_PARAM);
         }
+        long asker = getLong(p, "userId", 0);
+        int start = getInt(p, "start", 0);
+        int offset = getInt(p, "offset", Integer.MAX_VALUE);
         JsonObject o = ok();
         JsonArray list = new JsonArray();
         synchronized (state) {
-            for (ApiState.Comment c : post.comments) {
+            for (ApiState.Comment c : post.comments.subList(Math.min(start, post.comments.size()),
+                    (int) Math.min((long) start + offset, post.comments.size()))) {
                 ApiState.User u = state.users.get(c.userId);
                 JsonObject e = new JsonObject();
                 e.addProperty("commentId", c.id);
@@ -1835,13 +1861,16 @@ public class ApiHandler implements HttpStandIn.Handler {
                 e.addProperty("gender", u == null ? 0 : u.gender);
                 e.addProperty("richLevel", u == null ? 0 : u.richLevel);
                 e.addProperty("portrait_path_48", u == null ? "" : u.portrait);
+                e.addProperty("portrait_path", u == null ? "" : u.portrait);
                 e.addProperty("content", c.content);
                 e.addProperty("commentTime", c.time);
+                e.addProperty("praiseNum", c.likes.size());
+                e.addProperty("isPraise", c.likes.contains(asker) ? 1 : 0);
                 list.add(e);
             }
         }
         o.addProperty("pathPrefix", ApiState.PATH_PREFIX);
-        o.addProperty("commentTotal", list.size());
+        o.addProperty("commentTotal", post.comments.size());
         o.add("commentList", list);
         return o;
     }
@@ -2668,20 +2697,27 @@ public class ApiHandler implements HttpStandIn.Handler {
         return null;
     }
 
-    /** Praise of a post (newsId, or commentId naming a post or one of its comments); histId is the new count. */
+    /** Praise of a post (newsId, or commentId naming a post) or agreement with one of its comments (commentId); histId is the new count. */
     private JsonObject praise(JsonObject p) {
         ApiState.User u = authed(p);
         if (u == null) {
             return err(TOKEN_EXPIRED);
         }
-        ApiState.Post post = postOrCommentPost(getLong(p, "newsId", getLong(p, "commentId", 0)));
+        long id = getLong(p, "newsId", getLong(p, "commentId", 0));
+        ApiState.Post post = postOrCommentPost(id);
         if (post == null) {
             return err(INVALID_PARAM);
         }
         JsonObject o = ok();
         synchronized (state) {
-            post.likes.add(u.id);
-            o.addProperty("histId", post.likes.size());
+            Set<Long> likes = post.likes;
+            for (ApiState.Comment c : post.comments) {
+                if (c.id == id) {
+                    likes = c.likes;
+                }
+            }
+            likes.add(u.id);
+            o.addProperty("histId", likes.size());
         }
         return o;
     }
@@ -2869,7 +2905,10 @@ public class ApiHandler implements HttpStandIn.Handler {
                 file = state.uploads.get(id);
             }
         } catch (NumberFormatException e) {
-            // not an upload id
+            // not an upload id: a file stored under its path (the Upyun form upload)
+            synchronized (state) {
+                file = state.objects.get(path.substring("/media".length()));
+            }
         }
         if (file == null) {
             return new HttpStandIn.Response(404, "text/plain", "not found: " + path);
@@ -2962,7 +3001,7 @@ public class ApiHandler implements HttpStandIn.Handler {
         o.addProperty("url", path);
         o.addProperty("thumbUrl", path);
         o.addProperty("policy", policy64);
-        o.addProperty("signature", Integer.toHexString((policy64 + "&" + u.token).hashCode()));
+        o.addProperty("signature", UpyunStandIn.sign(policy64));
         o.addProperty("bucket", "stand-in");
         o.addProperty("domain", ApiState.PATH_PREFIX);
         return o;
