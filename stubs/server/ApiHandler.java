@@ -367,6 +367,7 @@ public class ApiHandler implements HttpStandIn.Handler {
             case 10001022: return sendSms(p);
             case 10001018: return bindPhone(p);
             case 10005001: return profile(p);
+            case 10005065: return medals(p);
             case 10005013: return profileWithCars(p);
             case 10005002: return updateProfile(p);
             case 10005043: return balance(p);
@@ -748,7 +749,62 @@ public class ApiHandler implements HttpStandIn.Handler {
         if (u == null) {
             return err(NOT_REGISTERED);
         }
-        return userInfo(u);
+        JsonObject o = userInfo(u);
+        JsonArray worn = new JsonArray();
+        synchronized (state) {
+            for (Map.Entry<Integer, Boolean> m : u.medals.entrySet()) {
+                if (m.getValue()) {
+                    worn.add(medal(state.medals.get(m.getKey()), "medalMedalUrl"));
+                }
+            }
+            o.addProperty("honorFlag", u.medals.isEmpty() ? 0 : 1);
+        }
+        o.add("userMedalList", worn);
+        return o;
+    }
+
+    /** A medal as JsonResponseParser reads it, its icons under the given key as a JSON text. */
+    private static JsonObject medal(ApiState.Medal m, String iconKey) {
+        JsonObject o = new JsonObject();
+        o.addProperty("medalId", m.id);
+        o.addProperty("medalTitle", m.title);
+        o.addProperty("medalType", m.type);
+        o.addProperty("medalDesc", m.title);
+        JsonObject icon = new JsonObject();
+        icon.addProperty("phone_small", ApiState.PATH_PREFIX + "/medal/" + m.id + "_s.png");
+        icon.addProperty("phone_large", ApiState.PATH_PREFIX + "/medal/" + m.id + "_l.png");
+        o.addProperty(iconKey, icon.toString());
+        return o;
+    }
+
+    /**
+     * The medals of the user (or room's anchor) that medalId names (10005065): all of them for
+     * RoomMedalListParser, and split into worn and not worn for MedalParser.
+     */
+    private JsonObject medals(JsonObject p) {
+        long id = getLong(p, "medalId", 0);
+        ApiState.User u = state.user(id);
+        if (u == null) {
+            return err(NOT_REGISTERED);
+        }
+        JsonArray all = new JsonArray();
+        JsonArray worn = new JsonArray();
+        JsonArray notWorn = new JsonArray();
+        synchronized (state) {
+            for (Map.Entry<Integer, Boolean> m : u.medals.entrySet()) {
+                JsonObject medal = medal(state.medals.get(m.getKey()), "medalIcon");
+                medal.addProperty("lightState", m.getValue() ? 1 : 0);
+                all.add(medal);
+                (m.getValue() ? worn : notWorn).add(medal);
+            }
+        }
+        JsonObject o = ok();
+        o.addProperty("roomId", id);
+        o.addProperty("userId", id);
+        o.add("medalList", all);
+        o.add("wearMedalList", worn);
+        o.add("noWearMedalList", notWorn);
+        return o;
     }
 
     private JsonObject updateProfile(JsonObject p) {

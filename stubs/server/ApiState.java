@@ -50,6 +50,21 @@ public class ApiState {
         public final List<Long> recentRooms = new ArrayList<>();
         /** The sunshine the user holds (the room's sunshine count). */
         public long sunshine;
+        /** Medal id (of ApiState.medals) to whether the user wears it. */
+        public final Map<Integer, Boolean> medals = new LinkedHashMap<>();
+    }
+
+    /** A medal users can hold; its type as the app sorts them (1 noble, 2 rich level, others shown in lists). */
+    public static class Medal {
+        public int id;
+        public String title;
+        public int type;
+
+        Medal(int id, String title, int type) {
+            this.id = id;
+            this.title = title;
+            this.type = type;
+        }
     }
 
     /** Something sold for show-money by the period (guard, VIP, car, lucky id). */
@@ -274,6 +289,7 @@ public class ApiState {
     final Map<Long, Application> applications = new LinkedHashMap<>();
     final Map<Long, Replay> replays = new LinkedHashMap<>();
     final Map<Integer, Game> games = new LinkedHashMap<>();
+    public final Map<Integer, Medal> medals = new LinkedHashMap<>();
     /** Whether the plan server offers the carrier free-data entry (is3g); off unless a test turns it on. */
     public volatile boolean freeDataOffered;
 
@@ -319,6 +335,9 @@ public class ApiState {
         luckIds.put(888888, new Ware(888888, "Lucky id 888888", 5000, 1));
         games.put(1, new Game(1, "Lucky Wheel", "http://m.stream-one.example/game/wheel.html"));
         games.put(2, new Game(2, "Guess the Song", "http://m.stream-one.example/game/guess.html"));
+        medals.put(301, new Medal(301, "Star Fan", 3));
+        medals.put(302, new Medal(302, "Gift King", 3));
+        medals.put(303, new Medal(303, "Night Owl", 4));
         tasks.put(1, new Task(1, "Daily sign-in", 50));
         tasks.put(2, new Task(2, "Watch a live room", 20));
         tasks.put(3, new Task(3, "Send a gift", 30));

@@ -79,20 +79,22 @@ public class UserMedal {
         return medalName;
     }
 
+    public String getName() {
+        return medalName;
+    }
+
     private int medalType;
 
     public int getMedalType() {
         return medalType;
     }
 
-    public void setMedalType(int medalType) {
-        this.medalType = medalType;
+    public long getType() {
+        return medalType;
     }
 
-    private String name;
-
-    public String getName() {
-        return name;
+    public void setMedalType(int medalType) {
+        this.medalType = medalType;
     }
 
     private long ownerId;
@@ -105,12 +107,6 @@ public class UserMedal {
 
     public int getState() {
         return state;
-    }
-
-    private long type;
-
-    public long getType() {
-        return type;
     }
 
     private int wearState;
@@ -131,16 +127,12 @@ public class UserMedal {
         this.isTop = isTop;
     }
 
-    private String largeIconUrl;
-
     public void setLargeIconUrl(String largeIconUrl) {
-        this.largeIconUrl = largeIconUrl;
+        this.medalImage = largeIconUrl;
     }
 
-    private int lightState;
-
     public void setLightState(int lightState) {
-        this.lightState = lightState;
+        this.wearState = lightState;
     }
 
     private String medalDesc;
@@ -161,16 +153,12 @@ public class UserMedal {
         this.medalRefId = medalRefId;
     }
 
-    private String medalTitle;
-
     public void setMedalTitle(String medalTitle) {
-        this.medalTitle = medalTitle;
+        this.medalName = medalTitle;
     }
 
-    private String smallIconUrl;
-
     public void setSmallIconUrl(String smallIconUrl) {
-        this.smallIconUrl = smallIconUrl;
+        this.iconUrl = smallIconUrl;
     }
 
 

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.galmeto.meshow.AppRun;
@@ -21,7 +24,7 @@ import org.robolectric.annotation.Config;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 48: the props row of one's name card opens my props, listing the props the user owns. */
+/** Job 48: the props row of one's name card opens my props, listing the props the user owns; its user info page shows the user's medals. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class PropsTest {
@@ -38,8 +41,16 @@ public class PropsTest {
 
 	@Test
 	public void ownedPropListed() throws Exception {
-		ApiState.User user = StandInServers.start().state().createUser("Prop Owner", false);
+		ApiState state = StandInServers.start().state();
+		ApiState.User user = state.createUser("Prop Owner", false);
 		user.items.put(100001, System.currentTimeMillis() + 10 * 86400000L - 60000L);
+		user.medals.put(301, true);
+		user.medals.put(303, false);
+		ApiState.User anchor = state.user(10004);
+		anchor.medals.put(302, true);
+		anchor.medals.put(303, true);
+		anchor.medals.put(301, false);
+		user.follows.add(anchor.id);
 		Activity main = MeRun.startAppAs(user);
 		MeRun.openMeTab(main);
 		MeRun.meView(main, R.id.me_img_head).performClick();
@@ -49,10 +60,30 @@ public class PropsTest {
 		Activity props = AppRun.follow(card, 5000);
 		assertTrue(props instanceof PropsListActivity);
 		GridView grid = (GridView) props.findViewById(R.id.props_list);
-		assertTrue("no props listed", AppRun.runUntil(() -> grid.getAdapter().getCount() > 0, 10000));
-		AppRun.run(1000);
-		assertEquals(1, grid.getAdapter().getCount());
+		// the prop, then the two medals (10005065), the worn one shown worn
+		assertTrue("no props listed", AppRun.runUntil(() -> grid.getAdapter().getCount() == 3, 10000));
 		TextView left = (TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.pro_text);
 		assertTrue(left.getText().toString(), left.getText().toString().contains(props.getString(R.string.kk_prop_lefttime_day, 10)));
+		assertEquals(props.getString(R.string.kk_prop_wearing), wearText(grid, 1));
+		assertEquals(props.getString(R.string.kk_prop_wear), wearText(grid, 2));
+
+		// the followed anchor's card (its room is closed) opens its user info page: the worn
+		// medals beside the name, all of them (10005065) in the honor row
+		LinearLayout rows = (LinearLayout) main.findViewById(R.id.body_list);
+		rows.getChildAt(0).performClick();
+		Activity anchorCard = AppRun.follow(main, 5000);
+		AppRun.run(2000);
+		anchorCard.findViewById(R.id.right_bt_text).performClick();
+		Activity info = AppRun.follow(anchorCard, 5000);
+		LinearLayout medals = (LinearLayout) info.findViewById(R.id.medal_ll);
+		assertEquals(2, medals.getChildCount());
+		assertTrue(medals.getChildAt(0) instanceof ImageView);
+		LinearLayout honors = (LinearLayout) info.findViewById(R.id.honor_ll);
+		assertTrue("no honor medals", AppRun.runUntil(() -> honors.getChildCount() == 3, 10000));
+		assertEquals(View.VISIBLE, info.findViewById(R.id.honor).getVisibility());
+	}
+
+	private static String wearText(GridView grid, int position) {
+		return ((TextView) grid.getAdapter().getView(position, null, grid).findViewById(R.id.wear)).getText().toString();
 	}
 }

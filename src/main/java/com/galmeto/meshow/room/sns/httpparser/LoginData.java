@@ -1,6 +1,7 @@
 package com.galmeto.meshow.room.sns.httpparser;
 
 import com.galmeto.kkcommon.net.parser.BaseParser;
+import com.galmeto.kkcommon.net.parser.JsonResponseParser;
 import com.galmeto.kkcommon.struct.PhotoAlbum;
 
 import org.json.JSONObject;
@@ -77,6 +78,12 @@ public class LoginData extends BaseParser {
             }
             if (json.has("money")) {
                 profile.money = json.getLong("money");
+            }
+            if (json.has("userMedalList")) {
+                profile.setMedals(JsonResponseParser.parseMedals(json.getString("userMedalList")));
+            }
+            if (json.has("honorFlag")) {
+                profile.honorFlag = json.getInt("honorFlag");
             }
         } catch (Exception e) {
             e.printStackTrace();
