@@ -508,9 +508,9 @@ public class ApiHandler implements HttpStandIn.Handler {
             case 10006003: return deleteNews(p);
             case 10006104: return messageList(p);
             case 20000002: return sendRoomMessage(p);
-            case 40000006: return task(p);
+            case 40000006: return taskReward(p);
             case 10005020: return taskList(p);
-            case 10005021: return taskReward(p);
+            case 10005021: return task(p);
             case 10005901:
             case 10005062:
             case 10005026:
@@ -1251,10 +1251,16 @@ public class ApiHandler implements HttpStandIn.Handler {
         return o;
     }
 
-    /** The task list as TaskCenterParser reads it: status 0 open, 1 done, 2 reward taken. */
+    /**
+     * The task list as TaskCenterParser reads it: status 0 open, 1 done, 2 reward taken (the
+     * daily sign-in: signed in today, its reward paid today); checkedDays, the days signed in in
+     * a row up to today. getMoney is what the request paid, else the balance (MainActivity keeps
+     * a list's getMoney as the balance).
+     */
     private JsonObject taskCenter(ApiState.User u, long gotMoney) {
         JsonObject o = ok();
         JsonArray list = new JsonArray();
+        long today = java.time.LocalDate.now().toEpochDay();
         synchronized (state) {
             for (ApiState.Task t : state.tasks.values()) {
                 JsonObject e = new JsonObject();
@@ -1262,10 +1268,14 @@ public class ApiHandler implements HttpStandIn.Handler {
                 e.addProperty("taskdesc", t.name);
                 e.addProperty("getMoney", t.reward);
                 e.addProperty("taskReward", String.valueOf(t.reward));
-                e.addProperty("status", u.tasksRewarded.contains(t.id) ? 2 : u.tasksDone.contains(t.id) ? 1 : 0);
+                if (t.id == SIGN_IN_TASK) {
+                    e.addProperty("status", u.signInPaidDay == today ? 2 : u.signInDays.contains(today) ? 1 : 0);
+                } else {
+                    e.addProperty("status", u.tasksRewarded.contains(t.id) ? 2 : u.tasksDone.contains(t.id) ? 1 : 0);
+                }
                 list.add(e);
             }
-            o.addProperty("checkedDays", u.tasksDone.contains(1) || u.tasksDone.contains(SIGN_IN_TASK) ? 1 : 0);
+            o.addProperty("checkedDays", daysInRow(u, today));
         }
         JsonArray checkin = new JsonArray();
         for (int day = 1; day <= 3; day++) {
@@ -1274,10 +1284,19 @@ public class ApiHandler implements HttpStandIn.Handler {
             checkin.add(r);
         }
         o.add("checkinReward", checkin);
-        o.addProperty("getMoney", gotMoney);
+        o.addProperty("getMoney", gotMoney > 0 ? gotMoney : u.money);
         o.addProperty("getVip", 0);
         o.add("newUserTaskList", list);
         return o;
+    }
+
+    /** The days the user signed in on in a row, ending today (0 when not today). */
+    private static int daysInRow(ApiState.User u, long today) {
+        int days = 0;
+        while (u.signInDays.contains(today - days)) {
+            days++;
+        }
+        return days;
     }
 
     /** The daily sign-in (continuous login) task and the reward of its first day. */
@@ -1291,7 +1310,7 @@ public class ApiHandler implements HttpStandIn.Handler {
             return taskCenter(new ApiState.User(), 0);
         }
         synchronized (state) {
-            u.tasksDone.add(SIGN_IN_TASK);
+            u.signInDays.add(java.time.LocalDate.now().toEpochDay());
         }
         return taskCenter(u, 0);
     }
@@ -1314,22 +1333,30 @@ public class ApiHandler implements HttpStandIn.Handler {
         return taskCenter(u, 0);
     }
 
-    /** Pays a done task's reward once. */
+    /**
+     * The claim (40000006): pays a done task's reward once; the daily sign-in's once a day, that
+     * of its day in the series (checkinReward, the third for the days after).
+     */
     private JsonObject taskReward(JsonObject p) {
         ApiState.User u = authed(p);
         if (u == null) {
             return err(TOKEN_EXPIRED);
         }
         int taskId = getInt(p, "taskId", 0);
+        long today = java.time.LocalDate.now().toEpochDay();
         long reward;
         synchronized (state) {
             ApiState.Task t = state.tasks.get(taskId);
-            if (t == null || !u.tasksDone.contains(taskId) || u.tasksRewarded.contains(taskId)) {
+            if (taskId == SIGN_IN_TASK && u.signInDays.contains(today) && u.signInPaidDay != today) {
+                u.signInPaidDay = today;
+                reward = Math.min(daysInRow(u, today), 3) * SIGN_IN_REWARD;
+            } else if (t == null || taskId == SIGN_IN_TASK || !u.tasksDone.contains(taskId) || u.tasksRewarded.contains(taskId)) {
                 return err(INVALID_PARAM);
+            } else {
+                u.tasksRewarded.add(taskId);
+                reward = t.reward;
             }
-            u.tasksRewarded.add(taskId);
-            u.money += t.reward;
-            reward = t.reward;
+            u.money += reward;
         }
         JsonObject o = taskCenter(u, reward);
         o.addProperty("money", u.money);

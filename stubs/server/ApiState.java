@@ -36,6 +36,9 @@ public class ApiState {
         public final Set<Long> follows = new LinkedHashSet<>();
         public final Set<Long> fans = new LinkedHashSet<>();
         public final Set<Integer> tasksDone = new LinkedHashSet<>();
+        /** The days (epoch days) the user signed in on, and the last day whose sign-in reward was paid. */
+        public final Set<Long> signInDays = new java.util.TreeSet<>();
+        public long signInPaidDay = -1;
         public final Set<Integer> tasksRewarded = new LinkedHashSet<>();
         /** Actor id to the guard id bought for that actor, and to the time it ends. */
         public final Map<Long, Integer> guards = new LinkedHashMap<>();
@@ -338,10 +341,11 @@ public class ApiState {
         medals.put(301, new Medal(301, "Star Fan", 3));
         medals.put(302, new Medal(302, "Gift King", 3));
         medals.put(303, new Medal(303, "Night Owl", 4));
-        tasks.put(1, new Task(1, "Daily sign-in", 50));
-        tasks.put(2, new Task(2, "Watch a live room", 20));
-        tasks.put(3, new Task(3, "Send a gift", 30));
+        tasks.put(REGISTER_TASK, new Task(REGISTER_TASK, "Register an account", 100));
+        tasks.put(10000002, new Task(10000002, "Set your nickname", 20));
+        tasks.put(10000003, new Task(10000003, "Follow an anchor", 30));
         tasks.put(10000005, new Task(10000005, "Sign in every day", 10));
+        tasks.put(10000007, new Task(10000007, "First recharge", 50));
         Post p = new Post();
         p.id = nextId.getAndIncrement();
         p.userId = 10001;
@@ -354,12 +358,18 @@ public class ApiState {
         return nextId.getAndIncrement();
     }
 
+    /** The registration task, done by every registered account. */
+    public static final int REGISTER_TASK = 10000001;
+
     /** Makes a new user (guest or registered) and gives it a token. */
     public synchronized User createUser(String nickname, boolean guest) {
         User u = new User();
         u.id = nextUserId.getAndIncrement();
         u.nickname = nickname == null || nickname.isEmpty() ? (guest ? "guest" : "user") + u.id : nickname;
         u.guest = guest;
+        if (!guest) {
+            u.tasksDone.add(REGISTER_TASK);
+        }
         u.portrait = "/portrait/default.jpg";
         users.put(u.id, u);
         issueToken(u);
