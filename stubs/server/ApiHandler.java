@@ -30,6 +30,8 @@ public class ApiHandler implements HttpStandIn.Handler {
     /** A registration code asked for a phone that already has an account. */
     static final String PHONE_USED = "1220012";
     static final String NO_MONEY = "5040150";
+    /** A card payment (10005017) the billing stand-in did not take: the card order stays unpaid. */
+    static final String NOT_PAID = "5040152";
     static final String UNKNOWN = "-1";
 
     private final ApiState state;
@@ -1363,7 +1365,7 @@ public class ApiHandler implements HttpStandIn.Handler {
         return o;
     }
 
-    /** Recharge: an order is made and stays unpaid; nothing is credited. */
+    /** Recharge: an order is made and stays unpaid; nothing is credited (a card order is refused). */
     private JsonObject chargeOrder(JsonObject p, int tag) {
         ApiState.User u = authed(p);
         if (u == null) {
@@ -1374,7 +1376,9 @@ public class ApiHandler implements HttpStandIn.Handler {
             return err(INVALID_PARAM);
         }
         ApiState.Order order = state.createOrder(u, amount, getInt(p, "paymentMode", 0));
-        JsonObject o = ok();
+        // a card is charged with the order itself (ShowMoneyParser reads the answer as the
+        // payment's result): unpaid, it is refused
+        JsonObject o = tag == 10005017 ? err(NOT_PAID) : ok();
         o.addProperty("orderId", order.id);
         o.addProperty("maxamount", 0);
         o.addProperty("status", 0);

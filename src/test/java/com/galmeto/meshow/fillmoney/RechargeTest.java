@@ -1,20 +1,22 @@
 package com.galmeto.meshow.fillmoney;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
 
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.MeshowApp;
 import com.galmeto.meshow.main.MeRun;
 import com.tencent.tmgp.meshow.R;
-import com.tencent.tmgp.meshow.wxapi.WXPayEntryActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -23,7 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 import server.ApiState;
 import server.StandInServers;
@@ -63,16 +66,25 @@ public class RechargeTest {
 		assertTrue(install.isShowing());
 		assertNull(shadowOf(pay).getNextStartedActivity());
 
-		// the pay screen payByWechat opens when WeChat is there: YSDK has no signed-in user, so no order, and a failed payment
-		Intent payIntent = new Intent(pay, WXPayEntryActivity.class).putExtra("PaymentMethods.roomid", 0L)
-				.putExtra("money", 100).putExtra("platform", 2);
-		pay.startActivityForResult(payIntent, 12);
-		Activity charging = AppRun.follow(pay, 5000);
-		AppRun.run(1000);
-		assertTrue(charging.isFinishing());
-		assertEquals(pay.getString(R.string.payment_req_login_info_error), ShadowToast.getTextOfLatestToast());
-		shadowOf(pay).receiveResult(payIntent, shadowOf(charging).getResultCode(), null);
-		assertTrue(AppRun.follow(pay, 5000) instanceof PayFailActivity);
+		// the mobile card entry after the configured modes: a card the billing stand-in does not
+		// take fails the payment
+		pay.findViewById(R.id.paymethod_3).performClick();
+		Activity card = AppRun.follow(pay, 5000);
+		assertTrue(card instanceof MobileCardPayActivity);
+		GridView amounts = (GridView) card.findViewById(R.id.grid_money_choise);
+		amounts.performItemClick(amounts.getAdapter().getView(0, null, amounts), 0, 0);
+		((EditText) card.findViewById(R.id.card_account_edit)).setText("1234567890123456");
+		((EditText) card.findViewById(R.id.card_account_pwd)).setText("9876543210");
+		card.findViewById(R.id.charge_btn).performClick();
+		click(ShadowDialog.getLatestDialog(), card.getString(R.string.kk_continue_pay));
+		assertTrue(AppRun.follow(card, 10000) instanceof PayFailActivity);
 		assertEquals(500, user.money);
+	}
+
+	private static void click(Dialog dialog, String text) {
+		ArrayList<View> found = new ArrayList<>();
+		dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		assertFalse("no button " + text, found.isEmpty());
+		found.get(0).performClick();
 	}
 }

@@ -459,7 +459,7 @@ public class HttpManager implements TaskCallback {
                     handleBuyVip(task);
                     break;
                 case 10005017:
-                    getUnicomInfo(task);
+                    getAccountInfo(task);
                     break;
                 case 10005027:
                     queryUnionPayMoney(task);
