@@ -370,6 +370,7 @@ public class ApiHandler implements HttpStandIn.Handler {
             case 10001018: return bindPhone(p);
             case 10005001: return profile(p);
             case 10005065: return medals(p);
+            case 50010014: return userPackages(p);
             case 10005013: return profileWithCars(p);
             case 10005002: return updateProfile(p);
             case 10005043: return balance(p);
@@ -1638,6 +1639,55 @@ public class ApiHandler implements HttpStandIn.Handler {
             medals.add(m);
         }
         o.add("medalConfigs", medals);
+        JsonArray packages = new JsonArray();
+        synchronized (state) {
+            for (ApiState.Package k : state.packages.values()) {
+                JsonObject m = new JsonObject();
+                m.addProperty("packageId", k.id);
+                m.addProperty("minAmount", k.amount);
+                m.addProperty("maxAmount", k.amount);
+                m.addProperty("packageWorth", k.worth);
+                m.addProperty("packageNotice", "");
+                JsonArray gifts = new JsonArray();
+                for (Map.Entry<Integer, Integer> e : k.gifts.entrySet()) {
+                    ApiState.Gift g = state.gifts.get(e.getKey());
+                    JsonObject gift = new JsonObject();
+                    gift.addProperty("giftId", g.id);
+                    gift.addProperty("giftCount", e.getValue());
+                    gift.addProperty("giftName", g.name);
+                    gift.addProperty("giftUnit", g.unit);
+                    gift.addProperty("giftIcon", ApiState.PATH_PREFIX + "/gift/" + g.id + ".png");
+                    gift.addProperty("giftType", g.typeId);
+                    gifts.add(gift);
+                }
+                m.add("packageGiftList", gifts);
+                packages.add(m);
+            }
+        }
+        o.add("packageConfigs", packages);
+        return o;
+    }
+
+    /** The user's recharge packages (50010014, UserPackageParser): each package, its kind, and whether the user received it. */
+    private JsonObject userPackages(JsonObject p) {
+        ApiState.User u = authed(p);
+        if (u == null) {
+            return err(TOKEN_EXPIRED);
+        }
+        JsonArray list = new JsonArray();
+        synchronized (state) {
+            for (ApiState.Package k : state.packages.values()) {
+                boolean received = u.packagesReceived.contains(k.id);
+                JsonObject m = new JsonObject();
+                m.addProperty("packageId", k.id);
+                m.addProperty("status", k.kind);
+                m.addProperty("orderId", received ? "package-" + u.id + "-" + k.id : "");
+                m.addProperty("isRecive", received ? 1 : 0);
+                list.add(m);
+            }
+        }
+        JsonObject o = ok();
+        o.add("packageList", list);
         return o;
     }
 

@@ -55,6 +55,24 @@ public class ApiState {
         public long sunshine;
         /** Medal id (of ApiState.medals) to whether the user wears it. */
         public final Map<Integer, Boolean> medals = new LinkedHashMap<>();
+        /** The recharge packages (ids of ApiState.packages) the user has received. */
+        public final Set<Integer> packagesReceived = new LinkedHashSet<>();
+    }
+
+    /** A recharge package: recharging its amount (yuan) brings its gifts (gift id to count); kind 0 is the first recharge's. */
+    public static class Package {
+        public int id;
+        public int kind;
+        public int amount;
+        public long worth;
+        public final Map<Integer, Integer> gifts = new LinkedHashMap<>();
+
+        Package(int id, int kind, int amount, long worth) {
+            this.id = id;
+            this.kind = kind;
+            this.amount = amount;
+            this.worth = worth;
+        }
     }
 
     /** A medal users can hold; its type as the app sorts them (1 noble, 2 rich level, others shown in lists). */
@@ -293,6 +311,7 @@ public class ApiState {
     final Map<Long, Replay> replays = new LinkedHashMap<>();
     final Map<Integer, Game> games = new LinkedHashMap<>();
     public final Map<Integer, Medal> medals = new LinkedHashMap<>();
+    public final Map<Integer, Package> packages = new LinkedHashMap<>();
     /** Whether the plan server offers the carrier free-data entry (is3g); off unless a test turns it on. */
     public volatile boolean freeDataOffered;
 
@@ -338,6 +357,13 @@ public class ApiState {
         luckIds.put(888888, new Ware(888888, "Lucky id 888888", 5000, 1));
         games.put(1, new Game(1, "Lucky Wheel", "http://m.stream-one.example/game/wheel.html"));
         games.put(2, new Game(2, "Guess the Song", "http://m.stream-one.example/game/guess.html"));
+        Package first = new Package(601, 0, 10, 50000);
+        first.gifts.put(40001, 10);
+        first.gifts.put(40002, 1);
+        packages.put(first.id, first);
+        Package big = new Package(602, 1, 100, 600000);
+        big.gifts.put(40003, 1);
+        packages.put(big.id, big);
         medals.put(301, new Medal(301, "Star Fan", 3));
         medals.put(302, new Medal(302, "Gift King", 3));
         medals.put(303, new Medal(303, "Night Owl", 4));

@@ -1,6 +1,7 @@
 package com.galmeto.meshow.fillmoney;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +25,7 @@ import org.robolectric.annotation.Config;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 51: from the recharge page the user opens the noble page, which lists the server's noble levels, highest first. */
+/** Job 51: from the recharge page the user opens the recharge packages, which show those received, and the noble page, which lists the server's noble levels, highest first. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class NobleTest {
@@ -42,11 +43,26 @@ public class NobleTest {
 	@Test
 	public void nobleLevelsListed() throws Exception {
 		ApiState.User user = StandInServers.start().state().createUser("Noble", false);
+		user.packagesReceived.add(602);
 		Activity main = MeRun.startAppAs(user);
 		MeRun.openMeTab(main);
 		MeRun.meView(main, R.id.me_fill_money_layout).performClick();
 		Activity pay = AppRun.follow(main, 5000);
 		assertTrue("no pay config", AppRun.runUntil(() -> pay.findViewById(R.id.paymethod_1).getTag() != null, 10000));
+
+		// one package not yet received: its row opens the packages, the received one given
+		assertEquals(pay.getString(R.string.kk_package_charge, 1), ((TextView) pay.findViewById(R.id.packageInfo)).getText().toString());
+		pay.findViewById(R.id.userinfo).performClick();
+		Activity packages = AppRun.follow(pay, 5000);
+		assertTrue(packages instanceof ChargePackageGiftActivity);
+		ListView packageList = (ListView) packages.findViewById(R.id.packageList);
+		shadowOf(packageList).populateItems();
+		assertEquals(2, packageList.getChildCount());
+		TextView received = (TextView) packageList.getChildAt(0).findViewById(R.id.charge_btn);
+		assertEquals(packages.getString(R.string.kk_given_money), received.getText().toString());
+		assertFalse(received.isEnabled());
+		assertTrue(packageList.getChildAt(1).findViewById(R.id.charge_btn).isEnabled());
+
 		pay.findViewById(R.id.noble_group).performClick();
 		Activity noble = AppRun.follow(pay, 5000);
 		assertTrue(noble instanceof ChargeNobleActivity);
