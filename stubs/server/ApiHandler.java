@@ -65,9 +65,10 @@ public class ApiHandler implements HttpStandIn.Handler {
             return json(config(path));
         }
         if (path.endsWith("/netNumber.do")) {
-            // The carrier's number lookup: this machine is on no carrier network, so no number.
+            // The carrier's number lookup: the number of the carrier network the state puts this machine on.
             JsonObject o = new JsonObject();
-            o.addProperty("mob", "");
+            String number = state.carrierNumber;
+            o.addProperty("mob", number == null ? "" : number);
             return json(o);
         }
         if (path.startsWith("/media/upload/")) {
@@ -2987,18 +2988,22 @@ public class ApiHandler implements HttpStandIn.Handler {
     /** No carrier number is known on this machine, so no plan is ordered. */
     static final String PLAN_NOT_ORDERED = "20040005";
 
-    /** The plan state of a carrier number: the free-data entry as the state offers it, not ordered. */
+    /**
+     * The plan state of the carrier number (usermob): the free-data entry as the state offers it,
+     * and the number's plan; without one, spState 1 (trial) with no deadline: the trial is over.
+     */
     private JsonObject dataPlanState(JsonObject p) {
         JsonObject o = ok();
-        // spState 1 (trial) with no deadline: the trial is over; 0 would be an ordered plan.
+        String number = getString(p, "usermob");
+        ApiState.DataPlan plan = number == null ? null : state.dataPlans.get(number);
         o.addProperty("is3g", state.freeDataOffered ? 1 : 0);
-        o.addProperty("spState", 1);
-        o.addProperty("spDeadline", 0);
+        o.addProperty("spState", plan == null ? 1 : plan.spState);
+        o.addProperty("spDeadline", plan == null ? 0 : plan.deadline);
         o.addProperty("spSyncUrl ", "");
         return o;
     }
 
-    /** Free stream addresses are only for numbers with an ordered plan: none here. */
+    /** Free stream addresses: there is no free stream host here, so every number is answered as one without an ordered plan. */
     private JsonObject dataPlanUrl(JsonObject p) {
         return err(PLAN_NOT_ORDERED);
     }

@@ -314,6 +314,21 @@ public class ApiState {
     public final Map<Integer, Package> packages = new LinkedHashMap<>();
     /** Whether the plan server offers the carrier free-data entry (is3g); off unless a test turns it on. */
     public volatile boolean freeDataOffered;
+    /** The number the carrier's lookup (netNumber.do) gives this device; null while it is on no carrier network. */
+    public volatile String carrierNumber;
+    /** The free-data plans of carrier numbers; a number without one has had its trial. */
+    public final Map<String, DataPlan> dataPlans = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** A number's free-data plan: ordered (0) or on trial (1) until its deadline (ms). */
+    public static class DataPlan {
+        public final int spState;
+        public final long deadline;
+
+        public DataPlan(int spState, long deadline) {
+            this.spState = spState;
+            this.deadline = deadline;
+        }
+    }
 
     public ApiState() {
         String[] names = {"Anchor One", "Anchor Two", "Anchor Three", "Anchor Four"};
