@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
 import com.galmeto.meshow.AppRun;
+import com.galmeto.meshow.AppSettings;
 import com.galmeto.meshow.MeshowApp;
 import com.galmeto.meshow.main.MeRun;
 import com.tencent.tmgp.meshow.R;
@@ -19,10 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServers;
 
-/** Job 53: the settings screen opened from the me tab measures the cache and offers the logged-in user's rows. */
+/** Job 53: the settings screen opened from the me tab measures the cache, offers the logged-in user's rows and sets the notification hours. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class SettingsTest {
@@ -52,5 +56,27 @@ public class SettingsTest {
 
 		settings.findViewById(R.id.room_anim).performClick();
 		assertTrue(AppRun.follow(settings, 5000) instanceof RoomAnimationSet);
+
+		// notifications only from 22:30 to 07:15
+		settings.findViewById(R.id.notify_setting).performClick();
+		Activity notify = AppRun.follow(settings, 5000);
+		notify.findViewById(R.id.notify_time_btn).performClick();
+		Activity time = AppRun.follow(notify, 5000);
+		assertTrue(time instanceof NotifyTimeSetActivity);
+		time.findViewById(R.id.start_text).performClick();
+		pickTime(22, 30);
+		time.findViewById(R.id.end_text).performClick();
+		pickTime(7, 15);
+		assertEquals("22:30", ((TextView) time.findViewById(R.id.start_text)).getText().toString());
+		assertTrue(AppSettings.getInstance().hasNotifyTimeRange());
+		assertEquals(22, AppSettings.getInstance().getNotifyStartHour());
+		assertEquals(15, AppSettings.getInstance().getNotifyEndMinute());
+	}
+
+	/** Sets the time on the shown time picker and confirms it. */
+	private static void pickTime(int hour, int minute) {
+		TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateTime(hour, minute);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 }
