@@ -31,6 +31,8 @@ public class ApiHandler implements HttpStandIn.Handler {
     /** A registration code asked for a phone that already has an account. */
     static final String PHONE_USED = "1220012";
     static final String NO_MONEY = "5040150";
+    /** A card payment (10005017) the billing stand-in did not take: the card order stays unpaid. */
+    static final String NOT_PAID = "5040152";
     static final String UNKNOWN = "-1";
 
     private final ApiState state;
@@ -64,9 +66,10 @@ public class ApiHandler implements HttpStandIn.Handler {
             return json(config(path));
         }
         if (path.endsWith("/netNumber.do")) {
-            // The carrier's number lookup: this machine is on no carrier network, so no number.
+            // The carrier's number lookup: the number of the carrier network the state puts this machine on.
             JsonObject o = new JsonObject();
-            o.addProperty("mob", "");
+            String number = state.carrierNumber;
+            o.addProperty("mob", number == null ? "" : number);
             return json(o);
         }
         if (path.startsWith("/media/upload/")) {
@@ -391,6 +394,8 @@ public class ApiHandler implements HttpStandIn.Handler {
             case 10001022: return sendSms(p);
             case 10001018: return bindPhone(p);
             case 10005001: return profile(p);
+            case 10005065: return medals(p);
+            case 50010014: return userPackages(p);
             case 10005013: return profileWithCars(p);
             case 10005002: return updateProfile(p);
             case 10005043: return balance(p);
@@ -531,9 +536,9 @@ public class ApiHandler implements HttpStandIn.Handler {
             case 10006003: return deleteNews(p);
             case 10006104: return messageList(p);
             case 20000002: return sendRoomMessage(p);
-            case 40000006: return task(p);
+            case 40000006: return taskReward(p);
             case 10005020: return taskList(p);
-            case 10005021: return taskReward(p);
+            case 10005021: return task(p);
             case 10005901:
             case 10005062:
             case 10005026:
@@ -765,7 +770,62 @@ public class ApiHandler implements HttpStandIn.Handler {
         if (u == null) {
             return err(NOT_REGISTERED);
         }
-        return userInfo(u);
+        JsonObject o = userInfo(u);
+        JsonArray worn = new JsonArray();
+        synchronized (state) {
+            for (Map.Entry<Integer, Boolean> m : u.medals.entrySet()) {
+                if (m.getValue()) {
+                    worn.add(medal(state.medals.get(m.getKey()), "medalMedalUrl"));
+                }
+            }
+            o.addProperty("honorFlag", u.medals.isEmpty() ? 0 : 1);
+        }
+        o.add("userMedalList", worn);
+        return o;
+    }
+
+    /** A medal as JsonResponseParser reads it, its icons under the given key as a JSON text. */
+    private static JsonObject medal(ApiState.Medal m, String iconKey) {
+        JsonObject o = new JsonObject();
+        o.addProperty("medalId", m.id);
+        o.addProperty("medalTitle", m.title);
+        o.addProperty("medalType", m.type);
+        o.addProperty("medalDesc", m.title);
+        JsonObject icon = new JsonObject();
+        icon.addProperty("phone_small", ApiState.PATH_PREFIX + "/medal/" + m.id + "_s.png");
+        icon.addProperty("phone_large", ApiState.PATH_PREFIX + "/medal/" + m.id + "_l.png");
+        o.addProperty(iconKey, icon.toString());
+        return o;
+    }
+
+    /**
+     * The medals of the user (or room's anchor) that medalId names (10005065): all of them for
+     * RoomMedalListParser, and split into worn and not worn for MedalParser.
+     */
+    private JsonObject medals(JsonObject p) {
+        long id = getLong(p, "medalId", 0);
+        ApiState.User u = state.user(id);
+        if (u == null) {
+            return err(NOT_REGISTERED);
+        }
+        JsonArray all = new JsonArray();
+        JsonArray worn = new JsonArray();
+        JsonArray notWorn = new JsonArray();
+        synchronized (state) {
+            for (Map.Entry<Integer, Boolean> m : u.medals.entrySet()) {
+                JsonObject medal = medal(state.medals.get(m.getKey()), "medalIcon");
+                medal.addProperty("lightState", m.getValue() ? 1 : 0);
+                all.add(medal);
+                (m.getValue() ? worn : notWorn).add(medal);
+            }
+        }
+        JsonObject o = ok();
+        o.addProperty("roomId", id);
+        o.addProperty("userId", id);
+        o.add("medalList", all);
+        o.add("wearMedalList", worn);
+        o.add("noWearMedalList", notWorn);
+        return o;
     }
 
     private JsonObject updateProfile(JsonObject p) {
@@ -1223,10 +1283,16 @@ public class ApiHandler implements HttpStandIn.Handler {
         return o;
     }
 
-    /** The task list as TaskCenterParser reads it: status 0 open, 1 done, 2 reward taken. */
+    /**
+     * The task list as TaskCenterParser reads it: status 0 open, 1 done, 2 reward taken (the
+     * daily sign-in: signed in today, its reward paid today); checkedDays, the days signed in in
+     * a row up to today. getMoney is what the request paid, else the balance (MainActivity keeps
+     * a list's getMoney as the balance).
+     */
     private JsonObject taskCenter(ApiState.User u, long gotMoney) {
         JsonObject o = ok();
         JsonArray list = new JsonArray();
+        long today = java.time.LocalDate.now().toEpochDay();
         synchronized (state) {
             for (ApiState.Task t : state.tasks.values()) {
                 JsonObject e = new JsonObject();
@@ -1234,10 +1300,14 @@ public class ApiHandler implements HttpStandIn.Handler {
                 e.addProperty("taskdesc", t.name);
                 e.addProperty("getMoney", t.reward);
                 e.addProperty("taskReward", String.valueOf(t.reward));
-                e.addProperty("status", u.tasksRewarded.contains(t.id) ? 2 : u.tasksDone.contains(t.id) ? 1 : 0);
+                if (t.id == SIGN_IN_TASK) {
+                    e.addProperty("status", u.signInPaidDay == today ? 2 : u.signInDays.contains(today) ? 1 : 0);
+                } else {
+                    e.addProperty("status", u.tasksRewarded.contains(t.id) ? 2 : u.tasksDone.contains(t.id) ? 1 : 0);
+                }
                 list.add(e);
             }
-            o.addProperty("checkedDays", u.tasksDone.contains(1) || u.tasksDone.contains(SIGN_IN_TASK) ? 1 : 0);
+            o.addProperty("checkedDays", daysInRow(u, today));
         }
         JsonArray checkin = new JsonArray();
         for (int day = 1; day <= 3; day++) {
@@ -1246,10 +1316,19 @@ public class ApiHandler implements HttpStandIn.Handler {
             checkin.add(r);
         }
         o.add("checkinReward", checkin);
-        o.addProperty("getMoney", gotMoney);
+        o.addProperty("getMoney", gotMoney > 0 ? gotMoney : u.money);
         o.addProperty("getVip", 0);
         o.add("newUserTaskList", list);
         return o;
+    }
+
+    /** The days the user signed in on in a row, ending today (0 when not today). */
+    private static int daysInRow(ApiState.User u, long today) {
+        int days = 0;
+        while (u.signInDays.contains(today - days)) {
+            days++;
+        }
+        return days;
     }
 
     /** The daily sign-in (continuous login) task and the reward of its first day. */
@@ -1263,7 +1342,7 @@ public class ApiHandler implements HttpStandIn.Handler {
             return taskCenter(new ApiState.User(), 0);
         }
         synchronized (state) {
-            u.tasksDone.add(SIGN_IN_TASK);
+            u.signInDays.add(java.time.LocalDate.now().toEpochDay());
         }
         return taskCenter(u, 0);
     }
@@ -1286,29 +1365,37 @@ public class ApiHandler implements HttpStandIn.Handler {
         return taskCenter(u, 0);
     }
 
-    /** Pays a done task's reward once. */
+    /**
+     * The claim (40000006): pays a done task's reward once; the daily sign-in's once a day, that
+     * of its day in the series (checkinReward, the third for the days after).
+     */
     private JsonObject taskReward(JsonObject p) {
         ApiState.User u = authed(p);
         if (u == null) {
             return err(TOKEN_EXPIRED);
         }
         int taskId = getInt(p, "taskId", 0);
+        long today = java.time.LocalDate.now().toEpochDay();
         long reward;
         synchronized (state) {
             ApiState.Task t = state.tasks.get(taskId);
-            if (t == null || !u.tasksDone.contains(taskId) || u.tasksRewarded.contains(taskId)) {
+            if (taskId == SIGN_IN_TASK && u.signInDays.contains(today) && u.signInPaidDay != today) {
+                u.signInPaidDay = today;
+                reward = Math.min(daysInRow(u, today), 3) * SIGN_IN_REWARD;
+            } else if (t == null || taskId == SIGN_IN_TASK || !u.tasksDone.contains(taskId) || u.tasksRewarded.contains(taskId)) {
                 return err(INVALID_PARAM);
+            } else {
+                u.tasksRewarded.add(taskId);
+                reward = t.reward;
             }
-            u.tasksRewarded.add(taskId);
-            u.money += t.reward;
-            reward = t.reward;
+            u.money += reward;
         }
         JsonObject o = taskCenter(u, reward);
         o.addProperty("money", u.money);
         return o;
     }
 
-    /** Recharge: an order is made and stays unpaid; nothing is credited. */
+    /** Recharge: an order is made and stays unpaid; nothing is credited (a card order is refused). */
     private JsonObject chargeOrder(JsonObject p, int tag) {
         ApiState.User u = authed(p);
         if (u == null) {
@@ -1319,7 +1406,9 @@ public class ApiHandler implements HttpStandIn.Handler {
             return err(INVALID_PARAM);
         }
         ApiState.Order order = state.createOrder(u, amount, getInt(p, "paymentMode", 0));
-        JsonObject o = ok();
+        // a card is charged with the order itself (ShowMoneyParser reads the answer as the
+        // payment's result): unpaid, it is refused
+        JsonObject o = tag == 10005017 ? err(NOT_PAID) : ok();
         o.addProperty("orderId", order.id);
         o.addProperty("maxamount", 0);
         o.addProperty("status", 0);
@@ -1582,6 +1671,55 @@ public class ApiHandler implements HttpStandIn.Handler {
             medals.add(m);
         }
         o.add("medalConfigs", medals);
+        JsonArray packages = new JsonArray();
+        synchronized (state) {
+            for (ApiState.Package k : state.packages.values()) {
+                JsonObject m = new JsonObject();
+                m.addProperty("packageId", k.id);
+                m.addProperty("minAmount", k.amount);
+                m.addProperty("maxAmount", k.amount);
+                m.addProperty("packageWorth", k.worth);
+                m.addProperty("packageNotice", "");
+                JsonArray gifts = new JsonArray();
+                for (Map.Entry<Integer, Integer> e : k.gifts.entrySet()) {
+                    ApiState.Gift g = state.gifts.get(e.getKey());
+                    JsonObject gift = new JsonObject();
+                    gift.addProperty("giftId", g.id);
+                    gift.addProperty("giftCount", e.getValue());
+                    gift.addProperty("giftName", g.name);
+                    gift.addProperty("giftUnit", g.unit);
+                    gift.addProperty("giftIcon", ApiState.PATH_PREFIX + "/gift/" + g.id + ".png");
+                    gift.addProperty("giftType", g.typeId);
+                    gifts.add(gift);
+                }
+                m.add("packageGiftList", gifts);
+                packages.add(m);
+            }
+        }
+        o.add("packageConfigs", packages);
+        return o;
+    }
+
+    /** The user's recharge packages (50010014, UserPackageParser): each package, its kind, and whether the user received it. */
+    private JsonObject userPackages(JsonObject p) {
+        ApiState.User u = authed(p);
+        if (u == null) {
+            return err(TOKEN_EXPIRED);
+        }
+        JsonArray list = new JsonArray();
+        synchronized (state) {
+            for (ApiState.Package k : state.packages.values()) {
+                boolean received = u.packagesReceived.contains(k.id);
+                JsonObject m = new JsonObject();
+                m.addProperty("packageId", k.id);
+                m.addProperty("status", k.kind);
+                m.addProperty("orderId", received ? "package-" + u.id + "-" + k.id : "");
+                m.addProperty("isRecive", received ? 1 : 0);
+                list.add(m);
+            }
+        }
+        JsonObject o = ok();
+        o.add("packageList", list);
         return o;
     }
 
@@ -2923,18 +3061,22 @@ public class ApiHandler implements HttpStandIn.Handler {
     /** No carrier number is known on this machine, so no plan is ordered. */
     static final String PLAN_NOT_ORDERED = "20040005";
 
-    /** The plan state of a carrier number: the free-data entry as the state offers it, not ordered. */
+    /**
+     * The plan state of the carrier number (usermob): the free-data entry as the state offers it,
+     * and the number's plan; without one, spState 1 (trial) with no deadline: the trial is over.
+     */
     private JsonObject dataPlanState(JsonObject p) {
         JsonObject o = ok();
-        // spState 1 (trial) with no deadline: the trial is over; 0 would be an ordered plan.
+        String number = getString(p, "usermob");
+        ApiState.DataPlan plan = number == null ? null : state.dataPlans.get(number);
         o.addProperty("is3g", state.freeDataOffered ? 1 : 0);
-        o.addProperty("spState", 1);
-        o.addProperty("spDeadline", 0);
+        o.addProperty("spState", plan == null ? 1 : plan.spState);
+        o.addProperty("spDeadline", plan == null ? 0 : plan.deadline);
         o.addProperty("spSyncUrl ", "");
         return o;
     }
 
-    /** Free stream addresses are only for numbers with an ordered plan: none here. */
+    /** Free stream addresses: there is no free stream host here, so every number is answered as one without an ordered plan. */
     private JsonObject dataPlanUrl(JsonObject p) {
         return err(PLAN_NOT_ORDERED);
     }

@@ -36,6 +36,9 @@ public class ApiState {
         public final Set<Long> follows = new LinkedHashSet<>();
         public final Set<Long> fans = new LinkedHashSet<>();
         public final Set<Integer> tasksDone = new LinkedHashSet<>();
+        /** The days (epoch days) the user signed in on, and the last day whose sign-in reward was paid. */
+        public final Set<Long> signInDays = new java.util.TreeSet<>();
+        public long signInPaidDay = -1;
         public final Set<Integer> tasksRewarded = new LinkedHashSet<>();
         /** Actor id to the guard id bought for that actor, and to the time it ends. */
         public final Map<Long, Integer> guards = new LinkedHashMap<>();
@@ -50,6 +53,39 @@ public class ApiState {
         public final List<Long> recentRooms = new ArrayList<>();
         /** The sunshine the user holds (the room's sunshine count). */
         public long sunshine;
+        /** Medal id (of ApiState.medals) to whether the user wears it. */
+        public final Map<Integer, Boolean> medals = new LinkedHashMap<>();
+        /** The recharge packages (ids of ApiState.packages) the user has received. */
+        public final Set<Integer> packagesReceived = new LinkedHashSet<>();
+    }
+
+    /** A recharge package: recharging its amount (yuan) brings its gifts (gift id to count); kind 0 is the first recharge's. */
+    public static class Package {
+        public int id;
+        public int kind;
+        public int amount;
+        public long worth;
+        public final Map<Integer, Integer> gifts = new LinkedHashMap<>();
+
+        Package(int id, int kind, int amount, long worth) {
+            this.id = id;
+            this.kind = kind;
+            this.amount = amount;
+            this.worth = worth;
+        }
+    }
+
+    /** A medal users can hold; its type as the app sorts them (1 noble, 2 rich level, others shown in lists). */
+    public static class Medal {
+        public int id;
+        public String title;
+        public int type;
+
+        Medal(int id, String title, int type) {
+            this.id = id;
+            this.title = title;
+            this.type = type;
+        }
     }
 
     /** Something sold for show-money by the period (guard, VIP, car, lucky id). */
@@ -278,8 +314,25 @@ public class ApiState {
     final Map<Long, Application> applications = new LinkedHashMap<>();
     final Map<Long, Replay> replays = new LinkedHashMap<>();
     final Map<Integer, Game> games = new LinkedHashMap<>();
+    public final Map<Integer, Medal> medals = new LinkedHashMap<>();
+    public final Map<Integer, Package> packages = new LinkedHashMap<>();
     /** Whether the plan server offers the carrier free-data entry (is3g); off unless a test turns it on. */
     public volatile boolean freeDataOffered;
+    /** The number the carrier's lookup (netNumber.do) gives this device; null while it is on no carrier network. */
+    public volatile String carrierNumber;
+    /** The free-data plans of carrier numbers; a number without one has had its trial. */
+    public final Map<String, DataPlan> dataPlans = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** A number's free-data plan: ordered (0) or on trial (1) until its deadline (ms). */
+    public static class DataPlan {
+        public final int spState;
+        public final long deadline;
+
+        public DataPlan(int spState, long deadline) {
+            this.spState = spState;
+            this.deadline = deadline;
+        }
+    }
 
     public ApiState() {
         String[] names = {"Anchor One", "Anchor Two", "Anchor Three", "Anchor Four"};
@@ -323,10 +376,21 @@ public class ApiState {
         luckIds.put(888888, new Ware(888888, "Lucky id 888888", 5000, 1));
         games.put(1, new Game(1, "Lucky Wheel", "http://m.stream-one.example/game/wheel.html"));
         games.put(2, new Game(2, "Guess the Song", "http://m.stream-one.example/game/guess.html"));
-        tasks.put(1, new Task(1, "Daily sign-in", 50));
-        tasks.put(2, new Task(2, "Watch a live room", 20));
-        tasks.put(3, new Task(3, "Send a gift", 30));
+        Package first = new Package(601, 0, 10, 50000);
+        first.gifts.put(40001, 10);
+        first.gifts.put(40002, 1);
+        packages.put(first.id, first);
+        Package big = new Package(602, 1, 100, 600000);
+        big.gifts.put(40003, 1);
+        packages.put(big.id, big);
+        medals.put(301, new Medal(301, "Star Fan", 3));
+        medals.put(302, new Medal(302, "Gift King", 3));
+        medals.put(303, new Medal(303, "Night Owl", 4));
+        tasks.put(REGISTER_TASK, new Task(REGISTER_TASK, "Register an account", 100));
+        tasks.put(10000002, new Task(10000002, "Set your nickname", 20));
+        tasks.put(10000003, new Task(10000003, "Follow an anchor", 30));
         tasks.put(10000005, new Task(10000005, "Sign in every day", 10));
+        tasks.put(10000007, new Task(10000007, "First recharge", 50));
         Post p = new Post();
         p.id = nextId.getAndIncrement();
         p.userId = 10001;
@@ -339,12 +403,18 @@ public class ApiState {
         return nextId.getAndIncrement();
     }
 
+    /** The registration task, done by every registered account. */
+    public static final int REGISTER_TASK = 10000001;
+
     /** Makes a new user (guest or registered) and gives it a token. */
     public synchronized User createUser(String nickname, boolean guest) {
         User u = new User();
         u.id = nextUserId.getAndIncrement();
         u.nickname = nickname == null || nickname.isEmpty() ? (guest ? "guest" : "user") + u.id : nickname;
         u.guest = guest;
+        if (!guest) {
+            u.tasksDone.add(REGISTER_TASK);
+        }
         u.portrait = "/portrait/default.jpg";
         users.put(u.id, u);
         issueToken(u);
