@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Decodes the {@code parameter}/{@code params} JSON of a request, switches on its FuncTag and
@@ -30,6 +31,8 @@ public class ApiHandler implements HttpStandIn.Handler {
     /** A registration code asked for a phone that already has an account. */
     static final String PHONE_USED = "1220012";
     static final String NO_MONEY = "5040150";
+    /** A card payment (10005017) the billing stand-in did not take: the card order stays unpaid. */
+    static final String NOT_PAID = "5040152";
     static final String UNKNOWN = "-1";
 
     private final ApiState state;
@@ -63,15 +66,19 @@ public class ApiHandler implements HttpStandIn.Handler {
             return json(config(path));
         }
         if (path.endsWith("/netNumber.do")) {
-            // The carrier's number lookup: this machine is on no carrier network, so no number.
+            // The carrier's number lookup: the number of the carrier network the state puts this machine on.
             JsonObject o = new JsonObject();
-            o.addProperty("mob", "");
+            String number = state.carrierNumber;
+            o.addProperty("mob", number == null ? "" : number);
             return json(o);
         }
         if (path.startsWith("/media/upload/")) {
             return uploaded(path);
         }
         String query = req.rawQuery == null ? "" : req.rawQuery;
+        if (path.equals("/APP/shop") || path.equals("/APP/shop/")) {
+            return shopPage(query);
+        }
         if ((path.equals("/") || path.isEmpty()) && query.startsWith("roomId=")) {
             return json(roomLookup(req, query));
         }
@@ -95,6 +102,26 @@ public class ApiHandler implements HttpStandIn.Handler {
             return json(upload(p, req));
         }
         return json(funcTag(p));
+    }
+
+    /**
+     * The web shop (KK_SHOP_VIP_URL, KK_SHOP_CAR_URL: /APP/shop?type=vip|car, the app may add
+     * "?fromRoom=" to it): a plain page listing the VIPs or the cars the shop sells, with their
+     * price a period. Buying happens on the real shop's pages, which are not rebuilt.
+     */
+    private HttpStandIn.Response shopPage(String query) {
+        String type = query.replaceFirst("^.*\\btype=", "").replaceFirst("[?&].*$", "");
+        boolean cars = "car".equals(type);
+        StringBuilder html = new StringBuilder("<html><body><h1>").append(cars ? "Car shop" : "VIP shop").append("</h1><ul>");
+        synchronized (state) {
+            for (ApiState.Ware w : state.virtualItems.values()) {
+                if ((w.id >= 200000) == cars) {
+                    html.append("<li>").append(w.name).append(": ").append(w.pricePerPeriod).append("</li>");
+                }
+            }
+        }
+        html.append("</ul></body></html>");
+        return new HttpStandIn.Response(200, "text/html;charset=utf-8", html.toString());
     }
 
     private static HttpStandIn.Response json(JsonObject o) {
@@ -367,6 +394,8 @@ public class ApiHandler implements HttpStandIn.Handler {
             case 10001022: return sendSms(p);
             case 10001018: return bindPhone(p);
             case 10005001: return profile(p);
+            case 10005065: return medals(p);
+            case 50010014: return userPackages(p);
             case 10005013: return profileWithCars(p);
             case 10005002: return updateProfile(p);
             case 10005043: return balance(p);
@@ -426,7 +455,7 @@ public class ApiHandler implements HttpStandIn.Handler {
             case 20006021: return topics(p);
             case 20006022: return topicTexts(p);
             case 10005037: return ticketCounts(p);
-            case 10001042: return verifyForReset(p);
+            case 10001042: return phoneLogin(p);
             case 40000019: return verifyRegister(p);
             case 40000010: return resetPassword(p);
             case 50002002: return banners(p);
@@ -454,8 +483,8 @@ public class ApiHandler implements HttpStandIn.Handler {
             case 10006012: return newsDetail(p);
             case 10006007:
             case 20006007: return commentList(p);
-            case 10006005:
-            case 20006003: return postComment(p);
+            case 10006005: return postComment(p);
+            case 20006003: return newsWithComments(p);
             case 10006002: return publishNews(p);
             case 10001052:
             case 10001053: return startLive(p);
@@ -507,9 +536,9 @@ public class ApiHandler implements HttpStandIn.Handler {
             case 10006003: return deleteNews(p);
             case 10006104: return messageList(p);
             case 20000002: return sendRoomMessage(p);
-            case 40000006: return task(p);
+            case 40000006: return taskReward(p);
             case 10005020: return taskList(p);
-            case 10005021: return taskReward(p);
+            case 10005021: return task(p);
             case 10005901:
             case 10005062:
             case 10005026:
@@ -723,22 +752,6 @@ public class ApiHandler implements HttpStandIn.Handler {
         }
     }
 
-    private JsonObject phoneLogin(JsonObject p) {
-        if (!codeMatches(p)) {
-            return err(WRONG_CODE);
-        }
-        String key = "phone:" + getString(p, "phoneNum");
-        ApiState.User u = state.byCredential(key);
-        if (u == null) {
-            u = state.createUser(null, false);
-            u.phone = getString(p, "phoneNum");
-            state.bindCredential(key, u);
-        } else {
-            state.issueToken(u);
-        }
-        return loginAnswer(u);
-    }
-
     private JsonObject bindPhone(JsonObject p) {
         ApiState.User u = authed(p);
         if (u == null) {
@@ -757,7 +770,62 @@ public class ApiHandler implements HttpStandIn.Handler {
         if (u == null) {
             return err(NOT_REGISTERED);
         }
-        return userInfo(u);
+        JsonObject o = userInfo(u);
+        JsonArray worn = new JsonArray();
+        synchronized (state) {
+            for (Map.Entry<Integer, Boolean> m : u.medals.entrySet()) {
+                if (m.getValue()) {
+                    worn.add(medal(state.medals.get(m.getKey()), "medalMedalUrl"));
+                }
+            }
+            o.addProperty("honorFlag", u.medals.isEmpty() ? 0 : 1);
+        }
+        o.add("userMedalList", worn);
+        return o;
+    }
+
+    /** A medal as JsonResponseParser reads it, its icons under the given key as a JSON text. */
+    private static JsonObject medal(ApiState.Medal m, String iconKey) {
+        JsonObject o = new JsonObject();
+        o.addProperty("medalId", m.id);
+        o.addProperty("medalTitle", m.title);
+        o.addProperty("medalType", m.type);
+        o.addProperty("medalDesc", m.title);
+        JsonObject icon = new JsonObject();
+        icon.addProperty("phone_small", ApiState.PATH_PREFIX + "/medal/" + m.id + "_s.png");
+        icon.addProperty("phone_large", ApiState.PATH_PREFIX + "/medal/" + m.id + "_l.png");
+        o.addProperty(iconKey, icon.toString());
+        return o;
+    }
+
+    /**
+     * The medals of the user (or room's anchor) that medalId names (10005065): all of them for
+     * RoomMedalListParser, and split into worn and not worn for MedalParser.
+     */
+    private JsonObject medals(JsonObject p) {
+        long id = getLong(p, "medalId", 0);
+        ApiState.User u = state.user(id);
+        if (u == null) {
+            return err(NOT_REGISTERED);
+        }
+        JsonArray all = new JsonArray();
+        JsonArray worn = new JsonArray();
+        JsonArray notWorn = new JsonArray();
+        synchronized (state) {
+            for (Map.Entry<Integer, Boolean> m : u.medals.entrySet()) {
+                JsonObject medal = medal(state.medals.get(m.getKey()), "medalIcon");
+                medal.addProperty("lightState", m.getValue() ? 1 : 0);
+                all.add(medal);
+                (m.getValue() ? worn : notWorn).add(medal);
+            }
+        }
+        JsonObject o = ok();
+        o.addProperty("roomId", id);
+        o.addProperty("userId", id);
+        o.add("medalList", all);
+        o.add("wearMedalList", worn);
+        o.add("noWearMedalList", notWorn);
+        return o;
     }
 
     private JsonObject updateProfile(JsonObject p) {
@@ -778,6 +846,15 @@ public class ApiHandler implements HttpStandIn.Handler {
         }
         if (p.has("city")) {
             u.city = getInt(p, "city", u.city);
+        }
+        // the rooms a new user picked on RegisterSuccess (room id = anchor id), comma-joined
+        String followed = getString(p, "followedIds");
+        if (followed != null) {
+            for (String id : followed.split(",")) {
+                if (id.trim().matches("[0-9]{1,18}")) {
+                    state.follow(u, Long.parseLong(id.trim()));
+                }
+            }
         }
         return ok();
     }
@@ -1087,6 +1164,17 @@ public class ApiHandler implements HttpStandIn.Handler {
             media.addProperty("mediaUrl", post.url);
             media.addProperty("mediaDur", post.mediaDur);
             e.addProperty("mediaSource", media.toString());
+        } else if (post.type == 1 && !post.url.isEmpty()) {
+            // a photo post: its uploaded pictures (the paths it was published with), one size each
+            JsonArray pics = new JsonArray();
+            for (String url : post.url.split(",")) {
+                JsonObject pic = new JsonObject();
+                for (String size : new String[] {"128", "272", "400", "720", "1280"}) {
+                    pic.addProperty("imageUrl_" + size, url);
+                }
+                pics.add(pic);
+            }
+            e.addProperty("picArray", pics.toString());
         }
         e.addProperty("publishedTime", post.time);
         e.addProperty("commentCount", post.comments.size());
@@ -1195,10 +1283,16 @@ public class ApiHandler implements HttpStandIn.Handler {
         return o;
     }
 
-    /** The task list as TaskCenterParser reads it: status 0 open, 1 done, 2 reward taken. */
+    /**
+     * The task list as TaskCenterParser reads it: status 0 open, 1 done, 2 reward taken (the
+     * daily sign-in: signed in today, its reward paid today); checkedDays, the days signed in in
+     * a row up to today. getMoney is what the request paid, else the balance (MainActivity keeps
+     * a list's getMoney as the balance).
+     */
     private JsonObject taskCenter(ApiState.User u, long gotMoney) {
         JsonObject o = ok();
         JsonArray list = new JsonArray();
+        long today = java.time.LocalDate.now().toEpochDay();
         synchronized (state) {
             for (ApiState.Task t : state.tasks.values()) {
                 JsonObject e = new JsonObject();
@@ -1206,10 +1300,14 @@ public class ApiHandler implements HttpStandIn.Handler {
                 e.addProperty("taskdesc", t.name);
                 e.addProperty("getMoney", t.reward);
                 e.addProperty("taskReward", String.valueOf(t.reward));
-                e.addProperty("status", u.tasksRewarded.contains(t.id) ? 2 : u.tasksDone.contains(t.id) ? 1 : 0);
+                if (t.id == SIGN_IN_TASK) {
+                    e.addProperty("status", u.signInPaidDay == today ? 2 : u.signInDays.contains(today) ? 1 : 0);
+                } else {
+                    e.addProperty("status", u.tasksRewarded.contains(t.id) ? 2 : u.tasksDone.contains(t.id) ? 1 : 0);
+                }
                 list.add(e);
             }
-            o.addProperty("checkedDays", u.tasksDone.contains(1) || u.tasksDone.contains(SIGN_IN_TASK) ? 1 : 0);
+            o.addProperty("checkedDays", daysInRow(u, today));
         }
         JsonArray checkin = new JsonArray();
         for (int day = 1; day <= 3; day++) {
@@ -1218,10 +1316,19 @@ public class ApiHandler implements HttpStandIn.Handler {
             checkin.add(r);
         }
         o.add("checkinReward", checkin);
-        o.addProperty("getMoney", gotMoney);
+        o.addProperty("getMoney", gotMoney > 0 ? gotMoney : u.money);
         o.addProperty("getVip", 0);
         o.add("newUserTaskList", list);
         return o;
+    }
+
+    /** The days the user signed in on in a row, ending today (0 when not today). */
+    private static int daysInRow(ApiState.User u, long today) {
+        int days = 0;
+        while (u.signInDays.contains(today - days)) {
+            days++;
+        }
+        return days;
     }
 
     /** The daily sign-in (continuous login) task and the reward of its first day. */
@@ -1235,7 +1342,7 @@ public class ApiHandler implements HttpStandIn.Handler {
             return taskCenter(new ApiState.User(), 0);
         }
         synchronized (state) {
-            u.tasksDone.add(SIGN_IN_TASK);
+            u.signInDays.add(java.time.LocalDate.now().toEpochDay());
         }
         return taskCenter(u, 0);
     }
@@ -1258,29 +1365,37 @@ public class ApiHandler implements HttpStandIn.Handler {
         return taskCenter(u, 0);
     }
 
-    /** Pays a done task's reward once. */
+    /**
+     * The claim (40000006): pays a done task's reward once; the daily sign-in's once a day, that
+     * of its day in the series (checkinReward, the third for the days after).
+     */
     private JsonObject taskReward(JsonObject p) {
         ApiState.User u = authed(p);
         if (u == null) {
             return err(TOKEN_EXPIRED);
         }
         int taskId = getInt(p, "taskId", 0);
+        long today = java.time.LocalDate.now().toEpochDay();
         long reward;
         synchronized (state) {
             ApiState.Task t = state.tasks.get(taskId);
-            if (t == null || !u.tasksDone.contains(taskId) || u.tasksRewarded.contains(taskId)) {
+            if (taskId == SIGN_IN_TASK && u.signInDays.contains(today) && u.signInPaidDay != today) {
+                u.signInPaidDay = today;
+                reward = Math.min(daysInRow(u, today), 3) * SIGN_IN_REWARD;
+            } else if (t == null || taskId == SIGN_IN_TASK || !u.tasksDone.contains(taskId) || u.tasksRewarded.contains(taskId)) {
                 return err(INVALID_PARAM);
+            } else {
+                u.tasksRewarded.add(taskId);
+                reward = t.reward;
             }
-            u.tasksRewarded.add(taskId);
-            u.money += t.reward;
-            reward = t.reward;
+            u.money += reward;
         }
         JsonObject o = taskCenter(u, reward);
         o.addProperty("money", u.money);
         return o;
     }
 
-    /** Recharge: an order is made and stays unpaid; nothing is credited. */
+    /** Recharge: an order is made and stays unpaid; nothing is credited (a card order is refused). */
     private JsonObject chargeOrder(JsonObject p, int tag) {
         ApiState.User u = authed(p);
         if (u == null) {
@@ -1291,7 +1406,9 @@ public class ApiHandler implements HttpStandIn.Handler {
             return err(INVALID_PARAM);
         }
         ApiState.Order order = state.createOrder(u, amount, getInt(p, "paymentMode", 0));
-        JsonObject o = ok();
+        // a card is charged with the order itself (ShowMoneyParser reads the answer as the
+        // payment's result): unpaid, it is refused
+        JsonObject o = tag == 10005017 ? err(NOT_PAID) : ok();
         o.addProperty("orderId", order.id);
         o.addProperty("maxamount", 0);
         o.addProperty("status", 0);
@@ -1343,11 +1460,12 @@ public class ApiHandler implements HttpStandIn.Handler {
     }
 
     /**
-     * Phone code check (LoginResultParser), for phone login, password recovery and unbinding:
+     * Phone login (LoginResultParser), for phone login, registration and password recovery:
      * logs the phone's user in; a phone no account has yet gets one with a made-up password
-     * (quick registration). "udpd" carries the id and password, Base64 JSON.
+     * (quick registration). "udpd" carries the id and password, Base64 JSON; the recommended
+     * rooms are the first live ones.
      */
-    private JsonObject verifyForReset(JsonObject p) {
+    private JsonObject phoneLogin(JsonObject p) {
         if (!codeMatches(p)) {
             return err(WRONG_CODE);
         }
@@ -1368,6 +1486,8 @@ public class ApiHandler implements HttpStandIn.Handler {
         udpd.addProperty("userId", u.id);
         udpd.addProperty("password", u.password);
         o.addProperty("udpd", java.util.Base64.getEncoder().encodeToString(udpd.toString().getBytes(StandardCharsets.UTF_8)));
+        o.add("getRecommendedListResult", roomList(state.liveRooms(0), 0, 4));
+        o.addProperty("canInvite", 0);
         return o;
     }
 
@@ -1551,6 +1671,55 @@ public class ApiHandler implements HttpStandIn.Handler {
             medals.add(m);
         }
         o.add("medalConfigs", medals);
+        JsonArray packages = new JsonArray();
+        synchronized (state) {
+            for (ApiState.Package k : state.packages.values()) {
+                JsonObject m = new JsonObject();
+                m.addProperty("packageId", k.id);
+                m.addProperty("minAmount", k.amount);
+                m.addProperty("maxAmount", k.amount);
+                m.addProperty("packageWorth", k.worth);
+                m.addProperty("packageNotice", "");
+                JsonArray gifts = new JsonArray();
+                for (Map.Entry<Integer, Integer> e : k.gifts.entrySet()) {
+                    ApiState.Gift g = state.gifts.get(e.getKey());
+                    JsonObject gift = new JsonObject();
+                    gift.addProperty("giftId", g.id);
+                    gift.addProperty("giftCount", e.getValue());
+                    gift.addProperty("giftName", g.name);
+                    gift.addProperty("giftUnit", g.unit);
+                    gift.addProperty("giftIcon", ApiState.PATH_PREFIX + "/gift/" + g.id + ".png");
+                    gift.addProperty("giftType", g.typeId);
+                    gifts.add(gift);
+                }
+                m.add("packageGiftList", gifts);
+                packages.add(m);
+            }
+        }
+        o.add("packageConfigs", packages);
+        return o;
+    }
+
+    /** The user's recharge packages (50010014, UserPackageParser): each package, its kind, and whether the user received it. */
+    private JsonObject userPackages(JsonObject p) {
+        ApiState.User u = authed(p);
+        if (u == null) {
+            return err(TOKEN_EXPIRED);
+        }
+        JsonArray list = new JsonArray();
+        synchronized (state) {
+            for (ApiState.Package k : state.packages.values()) {
+                boolean received = u.packagesReceived.contains(k.id);
+                JsonObject m = new JsonObject();
+                m.addProperty("packageId", k.id);
+                m.addProperty("status", k.kind);
+                m.addProperty("orderId", received ? "package-" + u.id + "-" + k.id : "");
+                m.addProperty("isRecive", received ? 1 : 0);
+                list.add(m);
+            }
+        }
+        JsonObject o = ok();
+        o.add("packageList", list);
         return o;
     }
 
@@ -1798,15 +1967,29 @@ public class ApiHandler implements HttpStandIn.Handler {
         return o;
     }
 
+    /** A post's detail (NewsParser): the post and its comments, as the asker sees them. */
+    private JsonObject newsWithComments(JsonObject p) {
+        JsonObject o = newsDetail(p);
+        ApiState.Post post = state.post(getLong(p, "newsId", 0));
+        if (post != null) {
+            o.add("commentList", commentList(p).get("commentList"));
+        }
+        return o;
+    }
+
     private JsonObject commentList(JsonObject p) {
         ApiState.Post post = state.post(getLong(p, "newsId", 0));
         if (post == null) {
             return err(INVALID_PARAM);
         }
+        long asker = getLong(p, "userId", 0);
+        int start = getInt(p, "start", 0);
+        int offset = getInt(p, "offset", Integer.MAX_VALUE);
         JsonObject o = ok();
         JsonArray list = new JsonArray();
         synchronized (state) {
-            for (ApiState.Comment c : post.comments) {
+            for (ApiState.Comment c : post.comments.subList(Math.min(start, post.comments.size()),
+                    (int) Math.min((long) start + offset, post.comments.size()))) {
                 ApiState.User u = state.users.get(c.userId);
                 JsonObject e = new JsonObject();
                 e.addProperty("commentId", c.id);
@@ -1816,13 +1999,16 @@ public class ApiHandler implements HttpStandIn.Handler {
                 e.addProperty("gender", u == null ? 0 : u.gender);
                 e.addProperty("richLevel", u == null ? 0 : u.richLevel);
                 e.addProperty("portrait_path_48", u == null ? "" : u.portrait);
+                e.addProperty("portrait_path", u == null ? "" : u.portrait);
                 e.addProperty("content", c.content);
                 e.addProperty("commentTime", c.time);
+                e.addProperty("praiseNum", c.likes.size());
+                e.addProperty("isPraise", c.likes.contains(asker) ? 1 : 0);
                 list.add(e);
             }
         }
         o.addProperty("pathPrefix", ApiState.PATH_PREFIX);
-        o.addProperty("commentTotal", list.size());
+        o.addProperty("commentTotal", post.comments.size());
         o.add("commentList", list);
         return o;
     }
@@ -2060,9 +2246,11 @@ public class ApiHandler implements HttpStandIn.Handler {
         if (state.room(roomId) == null || count <= 0 || amount < count) {
             return err(INVALID_PARAM);
         }
-        if (state.sendRedPacket(u, roomId, amount, count) == null) {
+        ApiState.RedPacket rp = state.sendRedPacket(u, roomId, amount, count);
+        if (rp == null) {
             return err(NO_MONEY);
         }
+        servers.chat().announceRedPacket(rp, u);
         JsonObject o = ok();
         o.addProperty("money", u.money);
         return o;
@@ -2290,7 +2478,11 @@ public class ApiHandler implements HttpStandIn.Handler {
     private JsonObject applyQuery(JsonObject p) {
         ApiState.User u = authed(p);
         if (u == null) {
-            return err(TOKEN_EXPIRED);
+            // A guest asks without a token: he has not applied.
+            u = state.user(getLong(p, "userId", 0));
+            if (u == null || !u.guest) {
+                return err(TOKEN_EXPIRED);
+            }
         }
         JsonObject o = ok();
         o.addProperty("realNameAuthSwitch", 1);
@@ -2643,20 +2835,27 @@ public class ApiHandler implements HttpStandIn.Handler {
         return null;
     }
 
-    /** Praise of a post (newsId, or commentId naming a post or one of its comments); histId is the new count. */
+    /** Praise of a post (newsId, or commentId naming a post) or agreement with one of its comments (commentId); histId is the new count. */
     private JsonObject praise(JsonObject p) {
         ApiState.User u = authed(p);
         if (u == null) {
             return err(TOKEN_EXPIRED);
         }
-        ApiState.Post post = postOrCommentPost(getLong(p, "newsId", getLong(p, "commentId", 0)));
+        long id = getLong(p, "newsId", getLong(p, "commentId", 0));
+        ApiState.Post post = postOrCommentPost(id);
         if (post == null) {
             return err(INVALID_PARAM);
         }
         JsonObject o = ok();
         synchronized (state) {
-            post.likes.add(u.id);
-            o.addProperty("histId", post.likes.size());
+            Set<Long> likes = post.likes;
+            for (ApiState.Comment c : post.comments) {
+                if (c.id == id) {
+                    likes = c.likes;
+                }
+            }
+            likes.add(u.id);
+            o.addProperty("histId", likes.size());
         }
         return o;
     }
@@ -2760,13 +2959,13 @@ public class ApiHandler implements HttpStandIn.Handler {
         return o;
     }
 
-    /** Drives one of the user's unexpired cars (ucId), or none with 0. */
+    /** Drives one of the user's unexpired cars (ucId), or none with 0 or -1 (the props page's "stop driving"). */
     private JsonObject setCar(JsonObject p) {
         ApiState.User u = authed(p);
         if (u == null) {
             return err(TOKEN_EXPIRED);
         }
-        int ucId = getInt(p, "ucId", 0);
+        int ucId = Math.max(0, getInt(p, "ucId", 0));
         synchronized (state) {
             Long end = u.items.get(ucId);
             if (ucId != 0 && (ucId < 200000 || end == null || end <= System.currentTimeMillis())) {
@@ -2844,7 +3043,10 @@ public class ApiHandler implements HttpStandIn.Handler {
                 file = state.uploads.get(id);
             }
         } catch (NumberFormatException e) {
-            // not an upload id
+            // not an upload id: a file stored under its path (the Upyun form upload)
+            synchronized (state) {
+                file = state.objects.get(path.substring("/media".length()));
+            }
         }
         if (file == null) {
             return new HttpStandIn.Response(404, "text/plain", "not found: " + path);
@@ -2859,18 +3061,22 @@ public class ApiHandler implements HttpStandIn.Handler {
     /** No carrier number is known on this machine, so no plan is ordered. */
     static final String PLAN_NOT_ORDERED = "20040005";
 
-    /** The plan state of a carrier number: the free-data entry as the state offers it, not ordered. */
+    /**
+     * The plan state of the carrier number (usermob): the free-data entry as the state offers it,
+     * and the number's plan; without one, spState 1 (trial) with no deadline: the trial is over.
+     */
     private JsonObject dataPlanState(JsonObject p) {
         JsonObject o = ok();
-        // spState 1 (trial) with no deadline: the trial is over; 0 would be an ordered plan.
+        String number = getString(p, "usermob");
+        ApiState.DataPlan plan = number == null ? null : state.dataPlans.get(number);
         o.addProperty("is3g", state.freeDataOffered ? 1 : 0);
-        o.addProperty("spState", 1);
-        o.addProperty("spDeadline", 0);
+        o.addProperty("spState", plan == null ? 1 : plan.spState);
+        o.addProperty("spDeadline", plan == null ? 0 : plan.deadline);
         o.addProperty("spSyncUrl ", "");
         return o;
     }
 
-    /** Free stream addresses are only for numbers with an ordered plan: none here. */
+    /** Free stream addresses: there is no free stream host here, so every number is answered as one without an ordered plan. */
     private JsonObject dataPlanUrl(JsonObject p) {
         return err(PLAN_NOT_ORDERED);
     }
@@ -2937,7 +3143,7 @@ public class ApiHandler implements HttpStandIn.Handler {
         o.addProperty("url", path);
         o.addProperty("thumbUrl", path);
         o.addProperty("policy", policy64);
-        o.addProperty("signature", Integer.toHexString((policy64 + "&" + u.token).hashCode()));
+        o.addProperty("signature", UpyunStandIn.sign(policy64));
         o.addProperty("bucket", "stand-in");
         o.addProperty("domain", ApiState.PATH_PREFIX);
         return o;
