@@ -3372,13 +3372,24 @@ public class ApiHandler implements HttpStandIn.Handler {
         return roomList(rooms, 0, 0);
     }
 
-    /** A room's running activities (ActivityParser; a JSON array in a string): none are run here. */
+    /** A room's running activity (ActivityParser; a JSON array in a string), from the room's state. */
     private JsonObject roomActivities(JsonObject p) {
-        if (state.room(getLong(p, "roomId", 0)) == null) {
+        ApiState.Room room = state.room(getLong(p, "roomId", 0));
+        if (room == null) {
             return err(INVALID_PARAM);
         }
+        JsonArray list = new JsonArray();
+        if (room.activityPicture != null) {
+            JsonObject a = new JsonObject();
+            a.addProperty("picUrl", room.activityPicture);
+            a.addProperty("pageUrl", room.activityPage == null ? "" : room.activityPage);
+            a.addProperty("linkTo", room.activityLink == null ? "" : room.activityLink);
+            a.addProperty("display", 1);
+            a.addProperty("action", 0);
+            list.add(a);
+        }
         JsonObject o = ok();
-        o.addProperty("activities", "[]");
+        o.addProperty("activities", list.toString());
         return o;
     }
 
@@ -3459,15 +3470,16 @@ public class ApiHandler implements HttpStandIn.Handler {
         return o;
     }
 
-    /** Tickets the user holds, by kind (TicketCountParser): none are sold here. */
+    /** The lucky-id tickets the user holds, by kind (TicketCountParser), from the user's state. */
     private JsonObject ticketCounts(JsonObject p) {
-        if (authed(p) == null) {
+        ApiState.User u = authed(p);
+        if (u == null) {
             return err(TOKEN_EXPIRED);
         }
         JsonObject o = ok();
-        o.addProperty("goldTicketCount", 0);
-        o.addProperty("silverTicketCount", 0);
-        o.addProperty("luckyTicketCount", 0);
+        o.addProperty("goldTicketCount", u.goldTickets);
+        o.addProperty("silverTicketCount", u.silverTickets);
+        o.addProperty("luckyTicketCount", u.luckyTickets);
         return o;
     }
 

@@ -53,6 +53,10 @@ public class ApiState {
         public final List<Long> recentRooms = new ArrayList<>();
         /** The sunshine the user holds (the room's sunshine count). */
         public long sunshine;
+        /** The lucky-id tickets the user holds: lucky, gold and silver. */
+        public int luckyTickets;
+        public int goldTickets;
+        public int silverTickets;
         /** Medal id (of ApiState.medals) to whether the user wears it. */
         public final Map<Integer, Boolean> medals = new LinkedHashMap<>();
         /** The recharge packages (ids of ApiState.packages) the user has received. */
@@ -125,6 +129,13 @@ public class ApiState {
         public final List<Long> micQueue = new ArrayList<>();
         /** The room's admins, whom its anchor (the owner, user id = room id) appointed. */
         public final Set<Long> admins = new LinkedHashSet<>();
+        /**
+         * The room's activity (its banner in the room): the icon's picture, the page shown in the
+         * banner and the link opened from the icon when there is no page; none while the picture is null.
+         */
+        public String activityPicture;
+        public String activityPage;
+        public String activityLink;
     }
 
     public static class Gift {

@@ -5,14 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galmeto.game.room.RoomActivities;
 import com.galmeto.meshow.AppRun;
-import com.galmeto.meshow.ActionWebview;
 import com.galmeto.meshow.MeshowApp;
+import com.galmeto.meshow.room.RoomH5GameLayout;
 import com.galmeto.meshow.room.RoomRun;
 import com.tencent.tmgp.meshow.R;
 
@@ -23,9 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import server.ApiState;
 import server.StandInServers;
 
-/** Job 31: the room's function panel lists the H5 games; tapping one opens its page for the room. */
+/** Job 31: the room's function panel lists the H5 games and one opens in the room; the room's activity links to the ticket page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class RoomGameTest {
@@ -41,8 +44,11 @@ public class RoomGameTest {
 	}
 
 	@Test
-	public void thePanelListsTheRoomGamesAndATapOpensOne() throws Exception {
-		RoomRun.signedInUser("Player", 0);
+	public void aGameOpensInTheRoomAndTheActivityLinkOpensTheTicketPage() throws Exception {
+		ApiState.Room stage = StandInServers.start().state().room(10001);
+		stage.activityPicture = ApiState.PATH_PREFIX + "/activity/10001.png";
+		stage.activityLink = "http://www.stream-one.example/extra/ticket";
+		ApiState.User player = RoomRun.signedInUser("Player", 0);
 		Activity room = RoomRun.openRoom(10001, 1, 1);
 		ListView games = RoomRun.find(room, MeShowPreciousBox.class).findViewById(R.id.game_list);
 
@@ -52,13 +58,25 @@ public class RoomGameTest {
 		TextView name = row.findViewById(R.id.game_name);
 		assertEquals("Lucky Wheel", name.getText().toString());
 
-		// the stand-in's game is ready to start: the button starts it in the room's web page
+		// the stand-in's game is ready to start: the button starts it in the room's H5 game layer
 		Button enter = row.findViewById(R.id.enter_game_btn);
 		assertEquals(room.getString(R.string.kk_start_game), enter.getText().toString());
 		enter.performClick();
+		RoomH5GameLayout game = room.findViewById(R.id.room_h5_game_layout);
+		assertEquals(View.VISIBLE, game.getVisibility());
+		WebView gameWeb = game.findViewById(R.id.game_web_view);
+		assertEquals("http://m.stream-one.example/game/wheel.html", shadowOf(gameWeb).getLastLoadedUrl());
+
+		// the room's activity shows its icon; with no page, a tap opens its link, the ticket page, for this room
+		View activity = room.findViewById(R.id.room_activity_view);
+		View icon = activity.findViewById(R.id.icon);
+		assertTrue("the room's activity never showed", AppRun.runUntil(() -> icon.getVisibility() == View.VISIBLE, 10000));
+		icon.performClick();
 		Activity page = AppRun.follow(room, 5000);
-		assertEquals(ActionWebview.class, page.getClass());
+		assertEquals(RoomActivities.class, page.getClass());
 		WebView web = page.findViewById(R.id.webview);
-		assertEquals("http://m.stream-one.example/game/wheel.html?roomId=10001", shadowOf(web).getLastLoadedUrl());
+		assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith(
+				"http://www.stream-one.example/extra/ticket?userId=" + player.id + "&nickname=Player&token=" + player.token));
+		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("&referrerId=10001"));
 	}
 }

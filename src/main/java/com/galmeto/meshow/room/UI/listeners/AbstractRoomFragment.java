@@ -64,6 +64,9 @@ import com.galmeto.meshow.room.ChoiceSongLayout;
 import com.galmeto.meshow.room.RoomHonorLayout;
 import com.galmeto.meshow.room.RoomMessageHistory;
 import com.galmeto.meshow.room.UI.TopIconsBar;
+import com.galmeto.meshow.room.RoomBannerWebManager;
+import com.galmeto.meshow.room.RoomH5GameLayout;
+import com.galmeto.game.room.RoomActivities;
 import com.galmeto.meshow.room.chat.WebViewProcesser;
 import com.galmeto.meshow.room.mic.MicController2;
 import com.galmeto.meshow.room.widget.CustomHeightLayout;
@@ -272,6 +275,10 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
 
     public TopIconsBar micViewManager;
 
+    public RoomH5GameLayout h5GameLayout;
+
+    public RoomBannerWebManager bannerManager;
+
     public MicListView memberView;
 
     public ArrayList pubMessageList;
@@ -436,6 +443,17 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
             rootLayout.addView(rankLayout);
             rootLayout.addView(starRankLayout);
         }
+        // 房间里的 H5 游戏（功能表格的游戏在这里打开）和房间活动的横幅：布局里有时接上
+        h5GameLayout = (RoomH5GameLayout) findView(R.id.room_h5_game_layout);
+        if (h5GameLayout != null) {
+            h5GameLayout.setShowContentListener(new RoomRefreshListenerA(this));
+        }
+        View activityView = findView(R.id.room_activity_view);
+        if (activityView != null) {
+            bannerManager = new RoomBannerWebManager(getRoom(), activityView);
+            bannerManager.setCallback(url -> openRoomActivities(url));
+            bannerManager.loadBanner(roomId, 0);
+        }
         // 顶部图标（返回、分享、退出、转屏）：布局里有时建起来，点击交给 RoomBackListener
         if (findView(R.id.top_icons) != null) {
             micViewManager = new TopIconsBar(contentView, 1);
@@ -460,6 +478,12 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
         }
         if (micViewManager != null) {
             micViewManager.release();
+        }
+        if (h5GameLayout != null) {
+            h5GameLayout.onDestroy();
+        }
+        if (bannerManager != null) {
+            bannerManager.release();
         }
         if (micManager != null) {
             micManager.destroy();
@@ -1073,6 +1097,17 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
         }
     }
 
+    /** 房间活动页（如买票）：带着房间号打开。 */
+    public void openRoomActivities(String url) {
+        if (TextUtils.isEmpty(url) || getRoom() == null) {
+            return;
+        }
+        Intent intent = new Intent(getRoom(), RoomActivities.class);
+        intent.putExtra(RoomActivities.KEY_URL, url);
+        intent.putExtra(RoomActivities.KEY_ROOMID, roomId);
+        startActivity(intent);
+    }
+
     public void openShop(long roomId, int shopType) {
         RoomUtils.openShopPage(getRoom(), roomId, shopType == 2 ? 0 : 1);
     }
@@ -1523,6 +1558,12 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
         }
         String url = !TextUtils.isEmpty(game.getActionUrl()) ? game.getActionUrl() : game.gameUrl;
         if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        // 游戏页在房间里的 H5 游戏层打开，活动页另开网页
+        if (TextUtils.isEmpty(game.getActionUrl()) && h5GameLayout != null) {
+            h5GameLayout.setVisibility(View.VISIBLE);
+            h5GameLayout.showGame(url, roomId);
             return;
         }
         if (url.indexOf('?') < 0) {
