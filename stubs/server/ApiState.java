@@ -53,6 +53,15 @@ public class ApiState {
         public final List<Long> recentRooms = new ArrayList<>();
         /** The sunshine the user holds (the room's sunshine count). */
         public long sunshine;
+        /**
+         * The user's sunshine day: how many stages (of sunStages) it has reached, the sunshine
+         * they produced that is not taken yet, and since when (ms, 0 while not) the next is counted.
+         */
+        public int sunStagesReached;
+        public long sunProduced;
+        public long sunCountedSince;
+        /** Sunshine viewers gave this user as an anchor. */
+        public long sunshineReceived;
         /** The lucky-id tickets the user holds: lucky, gold and silver. */
         public int luckyTickets;
         public int goldTickets;
@@ -136,6 +145,21 @@ public class ApiState {
         public String activityPicture;
         public String activityPage;
         public String activityLink;
+    }
+
+    /** A stage of a viewer's sunshine day: counted for its seconds in a live room, it produces count sunshine. */
+    public static class SunStage {
+        public int id;
+        public int index;
+        public long seconds;
+        public int count;
+
+        SunStage(int id, int index, long seconds, int count) {
+            this.id = id;
+            this.index = index;
+            this.seconds = seconds;
+            this.count = count;
+        }
     }
 
     public static class Gift {
@@ -325,6 +349,8 @@ public class ApiState {
     final Map<Long, Application> applications = new LinkedHashMap<>();
     final Map<Long, Replay> replays = new LinkedHashMap<>();
     final Map<Integer, Game> games = new LinkedHashMap<>();
+    /** The stages of a viewer's sunshine day, in order. */
+    public final List<SunStage> sunStages = new ArrayList<>();
     public final Map<Integer, Medal> medals = new LinkedHashMap<>();
     public final Map<Integer, Package> packages = new LinkedHashMap<>();
     /** Whether the plan server offers the carrier free-data entry (is3g); off unless a test turns it on. */
@@ -387,6 +413,9 @@ public class ApiState {
         luckIds.put(888888, new Ware(888888, "Lucky id 888888", 5000, 1));
         games.put(1, new Game(1, "Lucky Wheel", "http://m.stream-one.example/game/wheel.html"));
         games.put(2, new Game(2, "Guess the Song", "http://m.stream-one.example/game/guess.html"));
+        sunStages.add(new SunStage(1, 1, 60, 1));
+        sunStages.add(new SunStage(2, 2, 300, 5));
+        sunStages.add(new SunStage(3, 3, 600, 10));
         Package first = new Package(601, 0, 10, 50000);
         first.gifts.put(40001, 10);
         first.gifts.put(40002, 1);

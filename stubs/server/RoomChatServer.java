@@ -21,8 +21,9 @@ import org.java_websocket.server.WebSocketServer;
  * list (10010207/10010266 answered with 10010266), gifts (10010208, paid from the shared balance
  * and shown to the room, the new balance as 10010265), station horn (10010379, shown in every room
  * as 50010201 and 10010379), drawings (10010300, relayed to the room), the room's recent chat and
- * gifts (10010263, and 10010264 a page of them older than a time), the consume timer's state (10010305) and
- * item list (10010389) queries, leaving when the connection closes, the member list (10010206, a
+ * gifts (10010263, and 10010264 a page of them older than a time), the sunshine of the consume timer: the
+ * user's sunshine (10010305), the day's stages (10010389), the timer's state (10010391), a stage
+ * counted to its end (10010392) and taking the produced sunshine for the anchor (10010393), leaving when the connection closes, the member list (10010206, a
  * range of it), kick (10010223, told to the room, the member's connections closed), mute
  * (10010224, told to the room, the member's chat no longer relayed), both for the room's owner and
  * admins only (others get a room tip, 10010239), the owner appointing and revoking admins
@@ -159,23 +160,21 @@ public class RoomChatServer extends WebSocketServer {
             case 10010264:
                 conn.send(history(10010264, s.roomId, ApiHandler.getLong(m, "i", 0), ApiHandler.getInt(m, "c", 0)).toString());
                 break;
-            case 10010305: {
-                // the consume timer's state query (StatusMessage): the sunshine the user holds
-                JsonObject r = tag(10010305);
-                ApiState.User u = state.user(s.userId);
-                r.addProperty("code", u == null ? 0 : u.sunshine);
-                conn.send(r.toString());
+            case 10010305:
+                conn.send(sunshineTotal(s).toString());
                 break;
-            }
-            case 10010389: {
-                // the consume timer's item list query (ItemListMessage): no items
-                JsonObject r = tag(10010389);
-                r.addProperty("start", 0);
-                r.addProperty("total", 0);
-                r.add("itemList", new JsonArray());
-                conn.send(r.toString());
+            case 10010389:
+                conn.send(sunStages(s).toString());
                 break;
-            }
+            case 10010391:
+                conn.send(sunState(s).toString());
+                break;
+            case 10010392:
+                sunStageCounted(conn, s);
+                break;
+            case 10010393:
+                takeSunshine(conn, s);
+                break;
             case 10010206:
                 conn.send(memberList(s, m).toString());
                 break;
@@ -328,6 +327,142 @@ public class RoomChatServer extends WebSocketServer {
         b.addProperty("money", u.money);
         b.addProperty("richLevel", u.richLevel);
         return b;
+    }
+
+    /** The consume timer's state query (StatusMessage, 10010305): the sunshine the user holds. */
+    private JsonObject sunshineTotal(Session s) {
+        JsonObject r = tag(10010305);
+        ApiState.User u = s.guest ? null : state.user(s.userId);
+        r.addProperty("code", u == null ? 0 : u.sunshine);
+        return r;
+    }
+
+    /**
+     * The stages of the sunshine day (ItemListMessage, 10010389): each with its id, index, seconds
+     * and the sunshine it produces; "start" the sunshine the user's reached stages produced, "total"
+     * all the day's.
+     */
+    private JsonObject sunStages(Session s) {
+        ApiState.User u = s.guest ? null : state.user(s.userId);
+        JsonArray list = new JsonArray();
+        int reached = 0;
+        int total = 0;
+        synchronized (state) {
+            for (ApiState.SunStage stage : state.sunStages) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", stage.id);
+                o.addProperty("index", stage.index);
+                o.addProperty("seconds", stage.seconds);
+                o.addProperty("count", stage.count);
+                list.add(o);
+                total += stage.count;
+                if (u != null && stage.index <= u.sunStagesReached) {
+                    reached += stage.count;
+                }
+            }
+        }
+        JsonObject r = tag(10010389);
+        r.addProperty("start", reached);
+        r.addProperty("total", total);
+        r.add("itemList", list);
+        return r;
+    }
+
+    /**
+     * The user's sunshine timer (RoomState, 10010391): the stage counted towards (b, also the
+     * current a) and the last reached (c, 0 for none; b equals c when all are reached), the seconds
+     * counted (d), e 1 when nothing is counted (a guest, or a room not live), the sunshine produced
+     * and not taken, the index of the last reached stage. Counting starts with the first query.
+     */
+    private JsonObject sunState(Session s) {
+        ApiState.User u = s.guest ? null : state.user(s.userId);
+        ApiState.Room room = state.room(s.roomId);
+        JsonObject r = tag(10010391);
+        synchronized (state) {
+            boolean counting = u != null && room != null && room.live;
+            int reached = u == null ? 0 : Math.min(u.sunStagesReached, state.sunStages.size());
+            ApiState.SunStage last = reached == 0 ? null : state.sunStages.get(reached - 1);
+            ApiState.SunStage next = reached < state.sunStages.size() ? state.sunStages.get(reached) : last;
+            long seconds = 0;
+            if (counting && next != null && next != last) {
+                long now = System.currentTimeMillis();
+                if (u.sunCountedSince == 0) {
+                    u.sunCountedSince = now;
+                }
+                seconds = Math.min(next.seconds, (now - u.sunCountedSince) / 1000);
+            }
+            r.addProperty("a", next == null ? 0 : next.id);
+            r.addProperty("b", next == null ? 0 : next.id);
+            r.addProperty("c", last == null ? 0 : last.id);
+            r.addProperty("d", seconds);
+            r.addProperty("e", counting ? 0 : 1);
+            r.addProperty("produceCount", u == null ? 0 : u.sunProduced);
+            r.addProperty("currentIndex", last == null ? 0 : last.index);
+        }
+        return r;
+    }
+
+    /**
+     * The timer counted the stage to its end (10010392): once its seconds have passed since counting
+     * began, the stage is reached and its sunshine produced, and the next stage is counted; the user
+     * gets the new state.
+     */
+    private void sunStageCounted(WebSocket conn, Session s) {
+        ApiState.User u = s.guest ? null : state.user(s.userId);
+        ApiState.Room room = state.room(s.roomId);
+        if (u == null || room == null || !room.live) {
+            return;
+        }
+        synchronized (state) {
+            if (u.sunStagesReached < state.sunStages.size() && u.sunCountedSince > 0) {
+                ApiState.SunStage next = state.sunStages.get(u.sunStagesReached);
+                long now = System.currentTimeMillis();
+                // a second's grace for the timer's own rounding
+                if (now - u.sunCountedSince >= (next.seconds - 1) * 1000) {
+                    u.sunStagesReached++;
+                    u.sunProduced += next.count;
+                    u.sunCountedSince = u.sunStagesReached < state.sunStages.size() ? now : 0;
+                }
+            }
+        }
+        conn.send(sunState(s).toString());
+    }
+
+    /**
+     * The user takes the sunshine produced (10010393) and gives it to the room's anchor: it is added
+     * to the user's sunshine and to what the anchor received; the user is told who took how much
+     * (10010393), the new sunshine (10010305) and timer state (10010391). In a room that is not live
+     * the answer is 28.
+     */
+    private void takeSunshine(WebSocket conn, Session s) {
+        ApiState.User u = s.guest ? null : state.user(s.userId);
+        ApiState.Room room = state.room(s.roomId);
+        if (u == null || room == null) {
+            return;
+        }
+        if (!room.live) {
+            conn.send(tag(28).toString());
+            return;
+        }
+        long taken;
+        synchronized (state) {
+            taken = u.sunProduced;
+            if (taken <= 0) {
+                return;
+            }
+            u.sunProduced = 0;
+            u.sunshine += taken;
+            ApiState.User anchor = state.user(room.id);
+            if (anchor != null) {
+                anchor.sunshineReceived += taken;
+            }
+        }
+        JsonObject r = tag(10010393);
+        r.addProperty("userId", u.id);
+        r.addProperty("count", taken);
+        conn.send(r.toString());
+        conn.send(sunshineTotal(s).toString());
+        conn.send(sunState(s).toString());
     }
 
     /** The anchor takes viewers on the mic or stops: the room is told its new mode (10010251). */

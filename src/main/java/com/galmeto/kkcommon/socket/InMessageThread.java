@@ -274,7 +274,7 @@ public class InMessageThread extends MessageThread {
             break;
 
             // Both tags use StatusMessage but go to different callbacks: 10010305 passes getCode()
-            // to onTagOnly, 10010391 passes getValue() to onTagReceived.
+            // to onTagOnly, 10010391 passes the RoomState of getValue() to onStructMessage.
             case 10010305:
             case 10010391: {
                 StatusMessage statusMsg = new StatusMessage(dataObject);
@@ -283,7 +283,7 @@ public class InMessageThread extends MessageThread {
                     if (msgTag == 10010305) {
                         listener.onTagOnly(statusMsg.getCode());
                     } else {
-                        listener.onTagReceived(statusMsg.getValue());
+                        listener.onStructMessage(statusMsg.getValue());
                     }
                 }
                 statusMsg.release();

@@ -46,6 +46,8 @@ public class ItemListMessage extends MessageTagParser {
 			info.count = item.optInt("count");
 			info.enabled = item.optBoolean("enabled");
 			info.type = item.optInt("type");
+			info.index = item.optInt("index");
+			info.seconds = item.optLong("seconds");
 			list.add(info);
 		}
 		return list;
