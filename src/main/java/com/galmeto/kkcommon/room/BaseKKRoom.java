@@ -1212,7 +1212,7 @@ public abstract class BaseKKRoom extends BaseFragmentActivity implements TaskCal
 
     public void releaseCallback()
     {
-        // Releases the pending item only while a fragment reports loading; otherwise it is kept.
+        // Releases the pending item once every fragment has its view; otherwise it is kept.
         if (isRoomLoading())
         {
             if (pendingReleasable != null)

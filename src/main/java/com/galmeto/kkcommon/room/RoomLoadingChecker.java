@@ -1,7 +1,8 @@
 package com.galmeto.kkcommon.room;
 
 /**
- * Marks the room as loading while any of its fragments has not created its view yet.
+ * Tells the room whether all its fragments have created their views (isLoading true: all
+ * created); a fragment without its view yet turns it false.
  */
 class RoomLoadingChecker implements RoomFragmentManager.FragmentVisitor {
 
@@ -9,13 +10,13 @@ class RoomLoadingChecker implements RoomFragmentManager.FragmentVisitor {
 
     RoomLoadingChecker(BaseKKRoom room) {
         this.room = room;
-        room.isLoading = false;
+        room.isLoading = true;
     }
 
     @Override
     public void visit(int type, RoomFragment fragment) {
         if (fragment != null && !fragment.isViewCreated()) {
-            room.isLoading = true;
+            room.isLoading = false;
         }
     }
 }

@@ -60,8 +60,9 @@ class RoomPlayerListener implements VideoPlayer.PlayListener {
     public void onUrlReady(String socketUrl) {
         LogUtils2.debug("roomlife", "BaseKKRoom onGetSocketUrl(), socket url = " + socketUrl
                 + ", mNeedWaitSonCreated=" + room.initialized + ",isAllSonCreated=" + room.isRoomLoading());
-        // While initialized and not loading, connecting is deferred to a pending releasable and
-        // the flag is cleared, so only one deferral happens.
+        // While initialized and a fragment has no view yet, connecting is deferred to a pending
+        // releasable (released by the fragments' onViewCreated) and the flag is cleared, so only
+        // one deferral happens.
         if (room.initialized && !room.isRoomLoading()) {
             room.pendingReleasable = new SocketUrlWaitCallback(this, socketUrl);
             room.initialized = false;

@@ -135,11 +135,15 @@ public class SocketClient {
 
 	/**
 	 * Open but with its heartbeat stopped by pause(): SocketManager closes such a connection on
-	 * connect, on the room's resume and on a kick-away close; a live room keeps its socket.
+	 * connect, on the room's resume and on a kick-away close; a live room keeps its socket (also
+	 * one whose onOpen has not yet started its heartbeat).
 	 */
 	public boolean isConnected() {
-		return connectionState == ConnectionState.CONNECTED && heartbeatTask == null;
+		return connectionState == ConnectionState.CONNECTED && paused;
 	}
+
+	/** Set by pause(). */
+	boolean paused;
 
 	/**
 	 * 经发送线程发出；发送线程还没有时丢弃
@@ -162,6 +166,7 @@ public class SocketClient {
 	 * 离开房间：停止心跳（10010389 是消费计时的列表查询，不是退出；连接关闭即离开）
 	 */
 	public void pause() {
+		paused = true;
 		if (heartbeatTask != null) {
 			heartbeatTask.cancel();
 			heartbeatTask = null;

@@ -264,6 +264,8 @@ public class RoomPlayerController implements RoomCallback {
 
     @Override
     public void onViewCreated() {
+        // the socket connection deferred until the fragments have their views
+        activity.getRoom().releaseCallback();
         startPlayback();
     }
 

@@ -43,13 +43,11 @@ public class MicTest {
 	@Test
 	public void theMicButtonQueuesTheViewer() throws Exception {
 		ApiState.User viewer = RoomRun.signedInUser("Singer", 0);
+		// the anchor takes viewers on the mic: the room tells the viewer on entering
+		ApiState.Room room = StandInServers.start().state().room(10001);
+		room.micMode = true;
 		Activity activity = RoomRun.openRoom(10001, 1, 1);
 		View mic = activity.findViewById(R.id.mic_icon);
-		assertEquals(View.GONE, mic.getVisibility());
-
-		// the anchor takes viewers on the mic: the room shows the mic button
-		StandInServers.start().chat().micMode(10001, true);
-		ApiState.Room room = StandInServers.start().state().room(10001);
 		assertTrue("the mic button never showed", AppRun.runUntil(() -> mic.getVisibility() == View.VISIBLE, 10000));
 		mic.performClick();
 

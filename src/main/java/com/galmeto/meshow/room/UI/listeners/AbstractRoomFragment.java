@@ -983,7 +983,11 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
      * 踢人/禁言确认框，确定时把 content 发给房间。
      */
     public Dialog showKickDialog(String nickname, String content) {
-        // 进房结果（onLoginMessage）不带昵称，在 socket 线程上到达：没有要确认的
+        // 进房结果（onLoginMessage）不带昵称，在 socket 线程上到达：没有要确认的；
+        // 进房以后阳光计时的查询才有人答（进房前发的被丢掉）
+        if (nickname == null && roomCallback != null) {
+            roomCallback.start2(false);
+        }
         if (getRoom() == null || nickname == null) {
             return null;
         }
