@@ -29,6 +29,8 @@ public class ApiHandler implements HttpStandIn.Handler {
     static final String WRONG_CODE = "1290009";
     /** A registration code asked for a phone that already has an account. */
     static final String PHONE_USED = "1220012";
+    /** A code asked to reset the password of a phone that has no account. */
+    static final String PHONE_NOT_REGISTERED = "1220011";
     static final String NO_MONEY = "5040150";
     static final String UNKNOWN = "-1";
 
@@ -426,7 +428,7 @@ public class ApiHandler implements HttpStandIn.Handler {
             case 20006021: return topics(p);
             case 20006022: return topicTexts(p);
             case 10005037: return ticketCounts(p);
-            case 10001042: return phoneLogin(p);
+            case 10001042: return unbindPhone(p);
             case 40000019: return verifyRegister(p);
             case 40000010: return resetPassword(p);
             case 50002002: return banners(p);
@@ -560,7 +562,7 @@ public class ApiHandler implements HttpStandIn.Handler {
         o.addProperty("username", u.nickname);
         o.addProperty("phoneNum", u.phone);
         o.addProperty("noPwd", false);
-        o.addProperty("defPwd", 0);
+        o.addProperty("defPwd", u.defaultPassword ? 1 : 0);
         o.addProperty("RICount", 0);
         o.addProperty("RIGiftTotal", 0);
         o.addProperty("couponCount", 0);
@@ -666,6 +668,7 @@ public class ApiHandler implements HttpStandIn.Handler {
             }
         }
         u.password = np[1];
+        u.defaultPassword = false;
         return ok();
     }
 
@@ -679,6 +682,7 @@ public class ApiHandler implements HttpStandIn.Handler {
         String[] np = up == null ? null : namePassword(up);
         if (np != null && np[0].equals(String.valueOf(u.id))) {
             u.password = np[1];
+            u.defaultPassword = false;
         }
         return loginAnswer(u);
     }
@@ -707,6 +711,10 @@ public class ApiHandler implements HttpStandIn.Handler {
         if (getInt(p, "smsType", 0) == 1 && state.byCredential("phone:" + phone) != null) {
             return err(PHONE_USED);
         }
+        // a code to reset the password of a phone no account has
+        if (getInt(p, "smsType", 0) == 2 && state.byCredential("phone:" + phone) == null) {
+            return err(PHONE_NOT_REGISTERED);
+        }
         String code = String.valueOf(100000 + (Math.abs(phone.hashCode()) % 900000));
         synchronized (state) {
             state.smsCodes.put(phone, code);
@@ -733,6 +741,26 @@ public class ApiHandler implements HttpStandIn.Handler {
         }
         u.phone = getString(p, "phoneNum");
         state.bindCredential("phone:" + u.phone, u);
+        return ok();
+    }
+
+    /** Unbinding the user's phone: the code sent to that phone; the phone no longer logs him in. */
+    private JsonObject unbindPhone(JsonObject p) {
+        ApiState.User u = authed(p);
+        if (u == null) {
+            return err(TOKEN_EXPIRED);
+        }
+        String phone = getString(p, "phoneNum");
+        if (phone == null || !phone.equals(u.phone)) {
+            return err(INVALID_PARAM);
+        }
+        if (!codeMatches(p)) {
+            return err(WRONG_CODE);
+        }
+        synchronized (state) {
+            state.credentials.remove("phone:" + phone);
+            u.phone = "";
+        }
         return ok();
     }
 
@@ -1354,6 +1382,7 @@ public class ApiHandler implements HttpStandIn.Handler {
         }
         if (u.password == null) {
             u.password = Long.toString(state.newId() * 7919 + 100000, 36);
+            u.defaultPassword = true;
         }
         state.issueToken(u);
         JsonObject o = loginAnswer(u);

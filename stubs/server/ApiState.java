@@ -31,6 +31,8 @@ public class ApiState {
         public String phone = "";
         /** The password the user logs in with (by id or phone), null while none is set. */
         public String password;
+        /** The password was made up at a phone login (quick registration): none of the user's own yet (defPwd). */
+        public boolean defaultPassword;
         public String token;
         public int familyId;
         public final Set<Long> follows = new LinkedHashSet<>();

@@ -1760,8 +1760,16 @@ public class AppSettings extends SettingsFacade {
 		showSetPasswordTip = show;
 	}
 
+	/**
+	 * The user has no password of his own yet (the login answer's defPwd): ResetPassword sets one
+	 * without the old one, and unbinding the phone asks for one first.
+	 */
 	public boolean needShowContinuousLoginWindow() {
-		return needShowContinuousLoginWindow;
+		return needSetPassword();
+	}
+
+	public boolean needShowContinuousLogin() {
+		return needShowContinuousLoginWindow();
 	}
 
 	public boolean hasShowFourYearDialog() {

@@ -1,15 +1,21 @@
 package com.galmeto.meshow.retrievepw;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.AppSettings;
 import com.galmeto.meshow.MeshowApp;
+import com.galmeto.meshow.account.PhoneRegisterActivity;
+import com.galmeto.meshow.account.StartUserLogin;
 import com.galmeto.meshow.main.MainActivity;
 import com.tencent.tmgp.meshow.R;
 
@@ -19,15 +25,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 6: recover a forgotten password with an SMS code to the account's phone. */
+/** Job 6: recover a forgotten password with an SMS code to the account's phone (a phone without an account is offered registration). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class RecoverPasswordTest {
 	private static final String PHONE = "13800000006";
+	private static final String UNKNOWN_PHONE = "13800000016";
 
 	@BeforeClass
 	public static void startServers() {
@@ -48,9 +56,25 @@ public class RecoverPasswordTest {
 		user.password = "Old12345x";
 		state.bindCredential("phone:" + PHONE, user);
 
-		// As StartKKLogin's forgot-password link opens it.
-		Activity forgot = AppRun.launch(ForgotPassWordActivity.class,
-				new Intent(main, ForgotPassWordActivity.class).putExtra("phoneSmsType", 40000010));
+		Activity login = AppRun.launch(StartUserLogin.class, new Intent(main, StartUserLogin.class));
+		login.findViewById(R.id.more_login).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.login_kk).performClick();
+		Activity kk = AppRun.follow(login, 5000);
+
+		// a phone no account has gets no code: the app offers to register it instead
+		kk.findViewById(R.id.login_forget_layout).performClick();
+		Activity unknown = AppRun.follow(kk, 5000);
+		((EditText) unknown.findViewById(R.id.edt_input)).setText(UNKNOWN_PHONE);
+		unknown.findViewById(R.id.nextButton).performClick();
+		AppRun.run(2000);
+		withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+				unknown.getString(R.string.kk_thunder_regist)).performClick();
+		assertTrue(AppRun.follow(unknown, 5000) instanceof PhoneRegisterActivity);
+		assertNull(state.smsCode(UNKNOWN_PHONE));
+		assertNull(state.byCredential("phone:" + UNKNOWN_PHONE));
+
+		kk.findViewById(R.id.login_forget_layout).performClick();
+		Activity forgot = AppRun.follow(kk, 5000);
 		((EditText) forgot.findViewById(R.id.edt_input)).setText(PHONE);
 		forgot.findViewById(R.id.nextButton).performClick();
 		Activity verify = AppRun.follow(forgot, 10000);
@@ -66,5 +90,18 @@ public class RecoverPasswordTest {
 		assertTrue("reached " + next.getClass().getName(), next instanceof MainActivity);
 		assertEquals("New12345x", user.password);
 		assertEquals(user.id, AppSettings.getInstance().getUserId());
+	}
+
+	private static View withText(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = withText(((ViewGroup) v).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 }

@@ -7,8 +7,8 @@ import com.galmeto.meshow.AppSettings;
 import com.galmeto.meshow.account.PhoneUnregisterVerify;
 
 /**
- * Goes to the unregister verify page only if a phone is bound and continuous login need not be
- * shown. Otherwise it shows a warning.
+ * Goes to the unregister verify page only if a phone is bound and the user has a password of his
+ * own (he could not log in otherwise). Otherwise it shows a warning.
  */
 class PhoneUnregisterCallbackImpl implements UnbindPopup.PhoneUnbindCallback {
 	final BindActivity activity;
@@ -20,7 +20,7 @@ class PhoneUnregisterCallbackImpl implements UnbindPopup.PhoneUnbindCallback {
 	@Override
 	public void onUnbind() {
 		if (AppSettings.getInstance().isPhoneBound()
-				&& !AppSettings.getInstance().getNeedShowContinuousLogin()) {
+				&& !AppSettings.getInstance().needShowContinuousLogin()) {
 			// 进到注销页面
 			Intent intent = new Intent(activity, PhoneUnregisterVerify.class);
 			// The bound phone number is passed to the verify screen under this extra key.

@@ -444,7 +444,7 @@ public class HttpManager implements TaskCallback {
                     logout(task);
                     break;
                 case 10001042:
-                    verifyCode(task);
+                    unbindPhone(task);
                     break;
                 case 10001043:
                     getBindAccountEx(task);
@@ -5425,17 +5425,46 @@ public class HttpManager implements TaskCallback {
     }
 
     /**
+     * Unbind phone: the code sent to the user's phone (10001042); on success the phone is no longer
+     * the user's. The phone goes back in the message, as the binding screen reads it.
+     *
+     * @param request Request
+     */
+    private void unbindPhone(PageResult request) {
+        if (request.getState() == PageResult.STATE_RUNNING) {
+            String phoneNum = request.getStrParam();
+            String url = SnsUrlBuilder.getPhoneVerifyUrl(phoneNum, request.getStrParam2());
+            ConnectionHolder holder = openConnectionForRequest(url, request.getType());
+            if (request.getState() == PageResult.STATE_RUNNING && holder != null) {
+                TagCodeParser parser = new TagCodeParser();
+                int rc = JsonResponseParser.parseStream(holder.getStream(), parser);
+                parser.clear();
+                if (rc == 0) {
+                    AppSettings.getInstance().setPhoneNum(null);
+                }
+                MessageCenter.getInstance().postMessage(new AppMessage(request.getType(), rc, 0, phoneNum, null, null));
+                if (holder.getConnection() != null) {
+                    holder.getConnection().disconnect();
+                }
+                try {
+                    if (holder.getStream() != null) {
+                        holder.getStream().close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    /**
      * Verify code
      * 
      * @param request Request
      */
     private void verifyCode(PageResult request) {
         if (request.getState() == PageResult.STATE_RUNNING) {
-            // 40001011 is the phone login (also registering a new phone); 10001042 checks the code
-            // of the signed-in user's phone.
-            String url = request.getType() == 40001011
-                    ? SnsUrlBuilder.getPhoneLoginUrl(request.getStrParam(), request.getStrParam2())
-                    : SnsUrlBuilder.getPhoneVerifyUrl(request.getStrParam(), request.getStrParam2());
+            String url = SnsUrlBuilder.getPhoneLoginUrl(request.getStrParam(), request.getStrParam2());
             LogUtils2.info("HttpManager", "verifyCodeEx url=" + url);
             ConnectionHolder holder = openConnectionForRequest(url, request.getType());
             if (request.getState() == PageResult.STATE_RUNNING && holder != null) {

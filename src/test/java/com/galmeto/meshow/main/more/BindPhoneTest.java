@@ -1,14 +1,18 @@
 package com.galmeto.meshow.main.more;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.AppSettings;
 import com.galmeto.meshow.MeshowApp;
+import com.galmeto.meshow.account.PhoneUnregisterVerify;
 import com.galmeto.meshow.main.MeRun;
 import com.galmeto.meshow.retrievepw.ForgotPassWordActivity;
 import com.galmeto.meshow.retrievepw.VerifyCodeActivity;
@@ -19,12 +23,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 7: bind a phone to the account from the account-binding screen. */
+/** Job 7: bind a phone to the account from the account-binding screen, and unbind it again. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class BindPhoneTest {
@@ -41,7 +47,7 @@ public class BindPhoneTest {
 	}
 
 	@Test
-	public void smsCodeBindsThePhoneToTheUser() throws Exception {
+	public void smsCodeBindsThePhoneToTheUserAndUnbindsIt() throws Exception {
 		ApiState state = StandInServers.start().state();
 		ApiState.User user = state.createUser("binder", false);
 		Activity main = MeRun.startAppAs(user);
@@ -67,5 +73,22 @@ public class BindPhoneTest {
 		assertTrue(AppRun.runUntil(verify::isFinishing, 5000));
 		assertEquals(PHONE, AppSettings.getInstance().getPhoneNumber());
 		assertEquals(user.id, AppSettings.getInstance().getUserId());
+
+		// back on the binding screen, the user (who has his own password) unbinds the phone again
+		settings.findViewById(R.id.count_bind).performClick();
+		Activity bound = AppRun.follow(settings, 5000);
+		bound.findViewById(R.id.phone_name).performClick();
+		PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		popup.getContentView().findViewById(com.galmeto.kkplugin.R.id.rootfirst).performClick();
+		Activity unbind = AppRun.follow(bound, 5000);
+		assertTrue("reached " + unbind.getClass().getName(), unbind instanceof PhoneUnregisterVerify);
+		unbind.findViewById(R.id.get_code_button).performClick();
+		AppRun.run(1000);
+		((EditText) unbind.findViewById(R.id.edt_input)).setText(state.smsCode(PHONE));
+		unbind.findViewById(R.id.nextButton).performClick();
+		assertTrue("phone not unbound", AppRun.runUntil(() -> user.phone.isEmpty(), 10000));
+		assertNull(state.byCredential("phone:" + PHONE));
+		assertTrue(AppRun.runUntil(unbind::isFinishing, 5000));
+		assertTrue(TextUtils.isEmpty(AppSettings.getInstance().getPhoneNumber()));
 	}
 }
