@@ -48,8 +48,7 @@ public class HomeRoomListTest {
 		for (ApiState.Room r : StandInServers.start().state().liveRooms(0)) {
 			expected.add(r.theme);
 		}
-		// rooms go two to a row; an odd last room gets no row
-		List<String> paired = expected.subList(0, expected.size() / 2 * 2);
+		// rooms go two to a row, an odd last one in a row of its own
 		ListView list = (ListView) main.findViewById(R.id.hot_list_view);
 		List<String> shown = new ArrayList<>();
 		// each row as the list draws it when scrolled to
@@ -61,13 +60,16 @@ public class HomeRoomListTest {
 					texts(row, R.id.room_signature, shown);
 				}
 			}
-			return shown.size() >= paired.size();
+			return shown.size() >= expected.size();
 		}, 20000));
-		assertEquals(paired, shown);
+		assertEquals(expected, shown);
 	}
 
 	static void texts(View v, int id, List<String> out) {
-		if (v.getId() == id && v instanceof TextView && v.getVisibility() == View.VISIBLE) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v.getId() == id && v instanceof TextView) {
 			out.add(((TextView) v).getText().toString());
 		}
 		if (v instanceof ViewGroup) {

@@ -142,11 +142,11 @@ public class RoomListAdapter extends RoomListAdapter2 implements AdapterLifecycl
     }
 
     /**
-     * Lists of zero or one room are ignored, since one room cannot fill a two-column row. Each
-     * call replaces roomList with the given rooms; it does not append to it.
+     * An empty list is ignored. Each call replaces roomList with the given rooms; it does not
+     * append to it.
      */
     public void addRoomList(int totalCount, ArrayList<RoomNode> rooms) {
-        if (null == rooms || 1 >= rooms.size()) {
+        if (null == rooms || 0 >= rooms.size()) {
             LogUtils2.info(tag, "append RoomList is null ");
             return;
         }
@@ -158,25 +158,25 @@ public class RoomListAdapter extends RoomListAdapter2 implements AdapterLifecycl
         removeItemsOfType(2);
 
         int roomSize = roomList.size();
-        // Rooms are paired into two-column rows, and an odd last room gets no row. For example, 7
-        // rooms give 3 rows, and the 7th room is not shown.
-        int count = roomSize / 2;
+        // Rooms are paired into two-column rows; an odd last room gets a row of its own (the row
+        // leaves its right cell empty). For example, 7 rooms give 4 rows.
+        int count = (roomSize + 1) / 2;
         for (int i = 0; i < count; i++) {
+            RoomNode room1 = roomList.get(i * 2);
+            // fansCount is overwritten with the room's index in the list, starting at 0.
+            room1.fansCount = i * 2;
+            List<RoomNode> rowRooms = new ArrayList<RoomNode>(2);
+            rowRooms.add(room1);
             if ((i + 1) * 2 <= roomList.size()) {
-                RoomNode room1 = roomList.get(i * 2);
-                // fansCount is overwritten with the room's index in the list, starting at 0.
-                room1.fansCount = i * 2;
                 RoomNode room2 = roomList.get(i * 2 + 1);
                 room2.fansCount = i * 2 + 1;
-                List<RoomNode> rowRooms = new ArrayList<RoomNode>(2);
-                rowRooms.add(room1);
                 rowRooms.add(room2);
-                CataCdnType item = new CataCdnType();
-                item.setItemType(2);
-                item.setSortIndex(2);
-                item.setData(rowRooms);
-                columns.add(item);
             }
+            CataCdnType item = new CataCdnType();
+            item.setItemType(2);
+            item.setSortIndex(2);
+            item.setData(rowRooms);
+            columns.add(item);
         }
         // Exactly one footer follows the rows. Type 3 (load more) is used while the server total
         // exceeds the rooms held, and type 4 (bottom) otherwise.
