@@ -38,8 +38,9 @@ public class PairedRoomAdapter extends LoadMoreAdapter {
         }
         int newRoomsCount = rooms.size();
         this.rooms.addAll(rooms);
-        // two rooms per row, plus one trailing row for the loading or end view
-        int newItem = this.rooms.size() / 2;
+        // two rooms per row (an odd last room alone), plus one trailing row for the loading or
+        // end view
+        int newItem = (this.rooms.size() + 1) / 2;
         // For example, 20 rooms give 10 room rows plus 1 trailing row, so itemCount is 11.
         itemCount = newItem + 1;
         notifyDataSetChanged();

@@ -69,8 +69,8 @@ public class SectionRoomsTest {
 			}
 			return !shown.isEmpty();
 		}, 20000));
-		// rooms go two to a row; an odd last room gets no row
-		assertEquals(expected.subList(0, expected.size() / 2 * 2), shown);
+		// rooms go two to a row, an odd last one in a row of its own
+		assertEquals(expected, shown);
 	}
 
 	static View find(View v, int id) {
@@ -89,7 +89,10 @@ public class SectionRoomsTest {
 	}
 
 	static void texts(View v, int id, List<String> out) {
-		if (v.getId() == id && v instanceof TextView && v.getVisibility() == View.VISIBLE) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v.getId() == id && v instanceof TextView) {
 			out.add(((TextView) v).getText().toString());
 		}
 		if (v instanceof ViewGroup) {
