@@ -2468,23 +2468,36 @@ public class ApiHandler implements HttpStandIn.Handler {
         synchronized (state) {
             lastRead = u.lastReadTime;
             if (getInt(p, "msgType", 0) == 3) {
-                List<ApiState.Message> mine = state.messagesTo(u.id);
+                // the comments others made on the user's posts, newest first
+                List<ApiState.Comment> mine = new ArrayList<>();
+                Map<ApiState.Comment, ApiState.Post> on = new java.util.HashMap<>();
+                for (ApiState.Post post : state.posts) {
+                    for (ApiState.Comment c : post.comments) {
+                        if (post.userId == u.id && c.userId != u.id) {
+                            mine.add(c);
+                            on.put(c, post);
+                        }
+                    }
+                }
+                mine.sort((a, b) -> Long.compare(b.time, a.time));
                 int perPage = Math.max(1, getInt(p, "perPageCount", 10));
                 int from = Math.max(0, getInt(p, "curPage", 1) - 1) * perPage;
-                for (int i = mine.size() - 1 - from; i >= 0 && list.size() < perPage; i--) {
-                    ApiState.Message m = mine.get(i);
-                    ApiState.User f = state.users.get(m.from);
+                for (int i = from; i < mine.size() && list.size() < perPage; i++) {
+                    ApiState.Comment c = mine.get(i);
+                    ApiState.User f = state.users.get(c.userId);
                     JsonObject e = new JsonObject();
-                    e.addProperty("id", m.id);
-                    e.addProperty("msgtime", m.time);
-                    e.addProperty("isnew", m.time > lastRead ? 1 : 0);
+                    e.addProperty("id", c.id);
+                    e.addProperty("msgtime", c.time);
+                    e.addProperty("isnew", c.time > lastRead ? 1 : 0);
                     e.addProperty("nickname", f == null ? "" : f.nickname);
                     e.addProperty("gender", f == null ? 0 : f.gender);
                     e.addProperty("portrait_path", f == null ? "" : f.portrait);
                     e.addProperty("portrait_path_128", f == null ? "" : f.portrait);
-                    e.addProperty("userId", m.from);
-                    e.addProperty("target", m.to);
-                    e.addProperty("message", m.content);
+                    e.addProperty("userId", c.userId);
+                    e.addProperty("target", on.get(c).id);
+                    e.addProperty("newsId", on.get(c).id);
+                    e.addProperty("message", c.content);
+                    e.addProperty("commentContent", on.get(c).content);
                     list.add(e);
                 }
                 u.lastReadTime = System.currentTimeMillis();

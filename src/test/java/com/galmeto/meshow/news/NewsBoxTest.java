@@ -55,6 +55,19 @@ public class NewsBoxTest {
 		((ViewGroup) main.findViewById(com.tencent.tmgp.meshow.R.id.tablayout)).getChildAt(2).performClick();
 		assertTrue("the news tab lists no comment sheet", AppRun.runUntil(() -> main.findViewById(android.R.id.list) != null
 				&& shows((ListView) main.findViewById(android.R.id.list), "FanNice show"), 10000));
+
+		// the comment row opens the post's comments
+		ListView sheets = (ListView) main.findViewById(android.R.id.list);
+		for (int i = 0; i < sheets.getChildCount(); i++) {
+			if (sheets.getChildAt(i) instanceof ViewGroup && shows((ViewGroup) sheets.getChildAt(i), "FanNice show")) {
+				View row = sheets.getChildAt(i).findViewById(com.tencent.tmgp.meshow.R.id.news_item);
+				(row != null ? row : sheets.getChildAt(i)).performClick();
+			}
+		}
+		Activity comments = AppRun.follow(main, 5000);
+		assertTrue("reached " + comments.getClass().getName(), comments instanceof MessageNotification);
+		assertTrue("the comment is not listed", AppRun.runUntil(
+				() -> shows((ViewGroup) comments.findViewById(com.tencent.tmgp.meshow.R.id.list), "Fan Nice show"), 10000));
 	}
 
 	private static boolean shows(ViewGroup group, String text) {

@@ -5,25 +5,20 @@ package com.galmeto.meshow.room.struct;
  */
 public class MessageBoxItem {
     public long id;
-    public long msgTime;
     public long time;
-    public int isNew;
     public int readState;
     public int type;
     public String nickname;
     public int gender;
-    public String portraitPath;
     public String portraitPath128;
     public String avatarUrl;
     public long userId;
     public long target;
     public long roomId;
     public long relatedId;
-    public String message;
     public String content;
     public String comment;
     public long commentId;
-    public String commentContent;
     public long newsId;
     public String attachment;
 }

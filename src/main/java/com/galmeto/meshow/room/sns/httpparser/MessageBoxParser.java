@@ -157,11 +157,11 @@ public class MessageBoxParser extends BaseParser {
                                                 }
 
                                                 if (messageItem.has(keyMsgTime)) {
-                                                    message.msgTime = messageItem.optLong(keyMsgTime);
+                                                    message.time = messageItem.optLong(keyMsgTime);
                                                 }
 
                                                 if (messageItem.has(keyIsNew)) {
-                                                    message.isNew = messageItem.optInt(keyIsNew);
+                                                    message.readState = messageItem.optInt(keyIsNew);
                                                 }
 
                                                 if (messageItem.has(keyNickname)) {
@@ -173,7 +173,7 @@ public class MessageBoxParser extends BaseParser {
                                                 }
 
                                                 if (messageItem.has(keyPortraitPath)) {
-                                                    message.portraitPath = pathPrefix
+                                                    message.avatarUrl = pathPrefix
                                                             + messageItem
                                                             .optString(keyPortraitPath);
                                                 }
@@ -193,7 +193,7 @@ public class MessageBoxParser extends BaseParser {
                                                 }
 
                                                 if (messageItem.has(keyMessage)) {
-                                                    message.message = messageItem.optString(keyMessage);
+                                                    message.content = messageItem.optString(keyMessage);
                                                 }
 
                                                 if (messageItem.has(keyNewsId)) {
@@ -202,7 +202,7 @@ public class MessageBoxParser extends BaseParser {
 
 
                                                 if (messageItem.has(keyCommentContent)) {
-                                                    message.commentContent = messageItem
+                                                    message.comment = messageItem
                                                             .optString(keyCommentContent);
                                                 }
                                                 // Unlike case 9, case 3 never reads commentId, so it
@@ -324,11 +324,11 @@ public class MessageBoxParser extends BaseParser {
                                                 }
 
                                                 if (messageItem.has(keyMsgTime)) {
-                                                    message.msgTime = messageItem.optLong(keyMsgTime);
+                                                    message.time = messageItem.optLong(keyMsgTime);
                                                 }
 
                                                 if (messageItem.has(keyIsNew)) {
-                                                    message.isNew = messageItem.optInt(keyIsNew);
+                                                    message.readState = messageItem.optInt(keyIsNew);
                                                 }
 
                                                 if (messageItem.has(keyNickname)) {
@@ -340,7 +340,7 @@ public class MessageBoxParser extends BaseParser {
                                                 }
 
                                                 if (messageItem.has(keyPortraitPath)) {
-                                                    message.portraitPath = pathPrefix
+                                                    message.avatarUrl = pathPrefix
                                                             + messageItem
                                                             .optString(keyPortraitPath);
                                                 }
@@ -360,7 +360,7 @@ public class MessageBoxParser extends BaseParser {
                                                 }
 
                                                 if (messageItem.has(keyMessage)) {
-                                                    message.message = messageItem.optString(keyMessage);
+                                                    message.content = messageItem.optString(keyMessage);
                                                 }
 
                                                 if (messageItem.has(keyCommentId)) {
@@ -368,7 +368,7 @@ public class MessageBoxParser extends BaseParser {
                                                 }
 
                                                 if (messageItem.has(keyCommentContent)) {
-                                                    message.commentContent = messageItem
+                                                    message.comment = messageItem
                                                             .optString(keyCommentContent);
                                                 }
 

@@ -65,7 +65,7 @@ public class SnsParserRulesTest {
         assertEquals(0, chat.parse(reply));
         assertEquals(1, chat.messages.size());
         assertEquals("http://img/a.jpg", chat.messages.get(0).portraitPath128);
-        assertEquals("hi", chat.messages.get(0).message);
+        assertEquals("hi", chat.messages.get(0).content);
         assertNull(chat.notices);
 
         MessageBoxParser notice = new MessageBoxParser(4);
