@@ -49,6 +49,7 @@ import com.galmeto.kkcommon.socket.MessageBuilder;
 import com.galmeto.kkcommon.socket.MessageListener2;
 import com.galmeto.kkcommon.socket.message.parser.RoomStateMessage;
 import com.galmeto.kkcommon.struct.AwardInfo;
+import com.galmeto.kkcommon.room.redpackage.RedPacketManager;
 import com.galmeto.kkcommon.struct.ItemInfo;
 import com.galmeto.kkcommon.struct.RoomDetail;
 import com.galmeto.kkcommon.struct.RoomMember;
@@ -238,6 +239,8 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
     // ---------------------------------------------------------------- 弹出层和对话框
 
     public RoomPopupManager popManager;
+    /** The room's red packets waiting to be grabbed, made when the first one comes. */
+    public RedPacketManager redPacketManager;
 
     public PopupLayout.PopCallback popCallbackHolder = new MenuClickListener(this);
 
@@ -433,6 +436,11 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
             rootLayout.addView(rankLayout);
             rootLayout.addView(starRankLayout);
         }
+        // 顶部图标（返回、分享、退出、转屏）：布局里有时建起来，点击交给 RoomBackListener
+        if (findView(R.id.top_icons) != null) {
+            micViewManager = new TopIconsBar(contentView, 1);
+            micViewManager.setListener(new RoomBackListener(this));
+        }
         setupOptionalViews();
         notifyViewCreated();
     }
@@ -450,11 +458,17 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
         if (snsPanel != null) {
             snsPanel.release();
         }
+        if (micViewManager != null) {
+            micViewManager.release();
+        }
         if (micManager != null) {
             micManager.destroy();
         }
         if (popManager != null) {
             popManager.release();
+        }
+        if (redPacketManager != null) {
+            redPacketManager.release();
         }
         if (rankLayout != null) {
             rankLayout.onDestroy();
@@ -1310,12 +1324,18 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
     public void onPkMessage(SnsPkMessage message) {
     }
 
+    /** A member muted (10010224): the line that names who muted whom. */
     public void onPairMessage(RoomMember sender, RoomMember receiver, String content) {
-        onPairMessage(sender, receiver, content, 0);
+        if (chatProcesser != null) {
+            chatProcesser.addLimitedMessage(sender, receiver, content, 0, 10010224);
+        }
     }
 
+    /** A member put out (10010223): the line that names who put out whom. */
     public void onPairMessage(RoomMember sender, RoomMember receiver, String content, int interval) {
-        onSystemMessage(content);
+        if (chatProcesser != null) {
+            chatProcesser.addLimitedMessage(sender, receiver, content, interval, 10010223);
+        }
     }
 
     public void onPairUpdated(int cmd, int pairType) {
@@ -1379,7 +1399,20 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
     public void onGiftWinList(ArrayList<RedPacketGiftItem> gifts) {
     }
 
-    public void onCommodity(AwardInfo info) {
+    /** A red packet sent in the room (10010800, 10010898): it floats over the room to be grabbed, as in the game rooms. */
+    public void onCommodity(final AwardInfo info) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (getRoom() == null || popManager == null) {
+                    return;
+                }
+                if (redPacketManager == null) {
+                    redPacketManager = new RedPacketManager(getRoom(), null, 16, popManager, roomId);
+                }
+                redPacketManager.handleRedPacket(info);
+            }
+        });
         onAwardInfo(info);
     }
 
