@@ -303,7 +303,7 @@ public class ApiState {
     /** Lucky ids for sale by the month (the ware's level is the id's type); owners keep them in User.items. */
     final Map<Integer, Ware> luckIds = new LinkedHashMap<>();
     final Map<String, RedPacket> redPackets = new LinkedHashMap<>();
-    final Map<Long, Group> groups = new LinkedHashMap<>();
+    public final Map<Long, Group> groups = new LinkedHashMap<>();
     private final AtomicLong nextGroupId = new AtomicLong(500001);
     /** Uploaded files by id. */
     final Map<Long, byte[]> uploads = new LinkedHashMap<>();

@@ -7,8 +7,8 @@ import java.util.List;
 import org.jivesoftware.smackx.packet.DiscoverItems;
 
 /**
- * Group record that also serves as a discovery item; its own id and name fields are separate from
- * those of the superclass.
+ * Group record that also serves as a discovery item; its name is the item's name, its own id field
+ * is separate from that of the superclass.
  */
 public class GroupInfo extends DiscoverItems.Item implements Serializable {
     private static final long serialVersionUID = 1L;
@@ -28,7 +28,7 @@ public class GroupInfo extends DiscoverItems.Item implements Serializable {
     public GroupInfo(GroupInfo groupInfo) {
         super("");
         if (groupInfo != null) {
-            this.name = groupInfo.getGroupName();
+            setName(groupInfo.getGroupName());
             this.id = groupInfo.getId();
             this.iconUrl = groupInfo.getIconUrl();
             this.desc = groupInfo.getDesc();
@@ -46,7 +46,6 @@ public class GroupInfo extends DiscoverItems.Item implements Serializable {
         }
     }
 
-    private String name;
     private long id;
     private String iconUrl;
     private String desc;
@@ -109,7 +108,7 @@ public class GroupInfo extends DiscoverItems.Item implements Serializable {
     }
 
     public String getGroupName() {
-        return name;
+        return getName();
     }
 
     public long getId() {
@@ -156,7 +155,7 @@ public class GroupInfo extends DiscoverItems.Item implements Serializable {
     }
 
     public void setGroupName(String name) {
-        this.name = name;
+        setName(name);
     }
 
     public String getIconUrl() {
@@ -169,7 +168,7 @@ public class GroupInfo extends DiscoverItems.Item implements Serializable {
 
     @Override
     public String toString() {
-        return "GroupInfo:[groupName=" + name + ",id=" + id
+        return "GroupInfo:[groupName=" + getName() + ",id=" + id
                 + ",iconUrl=" + iconUrl + ",desc=" + desc
                 + ",createUserid=" + createUserId
                 + ",maxCount=" + maxCount

@@ -3,7 +3,6 @@ package com.galmeto.meshow.news.chat;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,22 +12,23 @@ import android.widget.TextView;
 import com.galmeto.kkcommon.event.GroupChatManager;
 import com.galmeto.kkcommon.event.model.ChatMessage;
 import com.galmeto.meshow.AppRun;
-import com.galmeto.meshow.AppSettings;
 import com.galmeto.meshow.MeshowApp;
-import com.galmeto.meshow.room.sns.HttpManager;
+import com.galmeto.meshow.main.MeRun;
+import com.galmeto.meshow.main.liveroom.contacts.GroupCard;
+import com.galmeto.meshow.main.liveroom.contacts.GroupCreate;
+import com.galmeto.meshow.main.liveroom.contacts.MyGroups;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 43: a message sent in a group's chat goes through the XMPP server and comes back into the chat. */
+/** Job 43: a group made from the news tab shows on its card and in my groups, and a message sent in its chat goes through the XMPP server and comes back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class GroupChatTest {
@@ -59,20 +59,44 @@ public class GroupChatTest {
 	}
 
 	@Test
-	public void groupMessageGoesThroughTheServerAndBack() throws Exception {
-		AppRun.startApp();
-		// signed up with a name and password, as UserRegister does
-		HttpManager.getInstance().createLoginRequest("fan43", "secret43", 0);
-		assertTrue("no XMPP login", AppRun.runUntil(() -> !AppSettings.getInstance().isGuest()
-				&& GroupChatManager.getInstance().isLogined(), 20000));
+	public void groupMadeFromTheNewsTabChatsThroughTheServer() throws Exception {
 		ApiState state = StandInServers.start().state();
-		ApiState.Group group = state.createGroup(AppSettings.getInstance().getUserId(), "Fans 43", "", "");
+		ApiState.User user = state.createUser("fan43", false);
+		user.phone = "13800000043";
+		Activity main = MeRun.startAppAs(user);
+		assertTrue("no XMPP login", AppRun.runUntil(() -> GroupChatManager.getInstance().isLogined(), 20000));
 
-		// the chat as a group's card opens it
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MulChat.class);
-		intent.putExtra("id", group.id);
-		intent.putExtra("name", group.name);
-		Activity chat = AppRun.launch(MulChat.class, intent);
+		// the news tab's groups button, the empty list's create button, the search page's create entry
+		((ViewGroup) main.findViewById(com.tencent.tmgp.meshow.R.id.tablayout)).getChildAt(2).performClick();
+		AppRun.run(1000);
+		main.findViewById(com.tencent.tmgp.meshow.R.id.right_bt).performClick();
+		Activity groups = AppRun.follow(main, 5000);
+		assertTrue("reached " + groups.getClass().getName(), groups instanceof MyGroups);
+		View create = groups.findViewById(com.tencent.tmgp.meshow.R.id.create_group_btn);
+		assertTrue("no create button", AppRun.runUntil(create::isShown, 10000));
+		create.performClick();
+		Activity search = AppRun.follow(groups, 5000);
+		AppRun.run(1000);
+		search.findViewById(com.tencent.tmgp.meshow.R.id.create).performClick();
+		Activity form = AppRun.follow(search, 5000);
+		assertTrue("reached " + form.getClass().getName(), form instanceof GroupCreate);
+		((EditText) form.findViewById(com.tencent.tmgp.meshow.R.id.group_name_edit)).setText("Fans 43");
+		((EditText) form.findViewById(com.tencent.tmgp.meshow.R.id.group_des_edit)).setText("Night owls");
+		form.findViewById(com.tencent.tmgp.meshow.R.id.create_group_bt).performClick();
+
+		// the new group's card, and the list of my groups without its empty text
+		Activity card = AppRun.follow(form, 10000);
+		assertTrue("reached " + card.getClass().getName(), card instanceof GroupCard);
+		assertTrue("the group is not on the server", state.groups.values().stream()
+				.anyMatch(g -> g.ownerId == user.id && "Fans 43".equals(g.name) && "Night owls".equals(g.desc)));
+		assertTrue("the card does not name the group", AppRun.runUntil(() -> shows(card.getWindow().getDecorView(), "Fans 43"), 10000));
+		assertTrue("my groups do not list it", AppRun.runUntil(() -> shows(groups.findViewById(com.galmeto.kkplugin.R.id.list), "Fans 43")
+				&& !groups.findViewById(com.tencent.tmgp.meshow.R.id.create_group_text).isShown(), 10000));
+
+		// the card's chat: a message goes through the XMPP server and comes back
+		card.findViewById(com.tencent.tmgp.meshow.R.id.operation).performClick();
+		Activity chat = AppRun.follow(card, 5000);
+		assertTrue("reached " + chat.getClass().getName(), chat instanceof MulChat);
 		AppRun.run(2000);
 		EditText input = (EditText) chat.findViewById(com.tencent.tmgp.meshow.R.id.chat_edit);
 		input.setText("hello fans");
