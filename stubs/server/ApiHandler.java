@@ -321,6 +321,8 @@ public class ApiHandler implements HttpStandIn.Handler {
         o.addProperty("kk_splash_end", 0);
         o.addProperty("kk_xmpp_disconnect_time", 300);
         o.addProperty("kk_support_show", true);
+        ApiState.AppVersion v = state.latestVersion;
+        o.addProperty("kk_tencent_force_update_app", v != null && v.mustUpdate);
         o.addProperty("kk_show_first_charge", true);
         o.addProperty("kk_store_version", 1);
         o.addProperty("kk_addcomment", 1);
@@ -378,7 +380,7 @@ public class ApiHandler implements HttpStandIn.Handler {
             case 10005057: return accountInfo(p);
             case 10007002: return versionCheck(p);
             case 10005035: return pushBind(p);
-            case 10007001:
+            case 10007001: return feedback(p);
             case 10007003:
             case 80001001:
             case 80001002:
@@ -866,14 +868,39 @@ public class ApiHandler implements HttpStandIn.Handler {
     }
 
     /** No newer version: checkResult 1 and the caller's own version as the latest. */
+    /** The version check: the state's latest version when it is newer than the asker's (checkResult 2, or 3 to be forced), else 1. */
     private JsonObject versionCheck(JsonObject p) {
         JsonObject o = ok();
+        ApiState.AppVersion v = state.latestVersion;
+        if (v != null && v.code > getInt(p, "versionCode", 0)) {
+            o.addProperty("checkResult", v.mustUpdate ? 3 : 2);
+            o.addProperty("latestVersionCode", v.code);
+            o.addProperty("latestVersionName", v.name);
+            o.addProperty("latestVersionDesc", v.desc);
+            o.addProperty("latestVersionURL", v.url);
+            return o;
+        }
         o.addProperty("checkResult", 1);
         o.addProperty("latestVersionCode", getInt(p, "versionCode", 0));
         o.addProperty("latestVersionName", getString(p, "versionName") == null ? "" : getString(p, "versionName"));
         o.addProperty("latestVersionDesc", "");
         o.addProperty("latestVersionURL", "");
         return o;
+    }
+
+    /** Feedback (10007001): kept with its sender; an empty one is refused. */
+    private JsonObject feedback(JsonObject p) {
+        ApiState.User u = authed(p);
+        if (u == null) {
+            return err(TOKEN_EXPIRED);
+        }
+        String content = getString(p, "content");
+        if (content == null || content.isEmpty()) {
+            return err(INVALID_PARAM);
+        }
+        // the app URL-encodes the text, which the query's decoding undoes
+        state.feedbacks.add(u.id + ": " + content);
+        return ok();
     }
 
     private JsonObject pushBind(JsonObject p) {

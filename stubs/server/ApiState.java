@@ -314,6 +314,29 @@ public class ApiState {
     public final Map<Integer, Package> packages = new LinkedHashMap<>();
     /** Whether the plan server offers the carrier free-data entry (is3g); off unless a test turns it on. */
     public volatile boolean freeDataOffered;
+    /** The app's latest version (10007002); null while every asker has the latest. */
+    public volatile AppVersion latestVersion;
+
+    /** A version of the app to update to; a must-update one is forced by the config (kk_tencent_force_update_app). */
+    public static class AppVersion {
+        public final int code;
+        public final String name;
+        public final String desc;
+        public final String url;
+        public final boolean mustUpdate;
+
+        public AppVersion(int code, String name, String desc, String url, boolean mustUpdate) {
+            this.code = code;
+            this.name = name;
+            this.desc = desc;
+            this.url = url;
+            this.mustUpdate = mustUpdate;
+        }
+    }
+
+    /** Feedback sent by users (10007001), as "userId: content", in order. */
+    public final List<String> feedbacks = new java.util.concurrent.CopyOnWriteArrayList<>();
+
     /** The number the carrier's lookup (netNumber.do) gives this device; null while it is on no carrier network. */
     public volatile String carrierNumber;
     /** The free-data plans of carrier numbers; a number without one has had its trial. */

@@ -414,10 +414,9 @@ public class MeshowConfig {
         return startTime;
     }
 
-    protected boolean available;
-
+    /** Whether the config forces the update of this app (kk_tencent_force_update_app). */
     public boolean isAvailable() {
-        return available;
+        return forceUpdateApp;
     }
 
     protected boolean casualPlayEnabled;

@@ -1,9 +1,13 @@
 package com.galmeto.meshow.main.more;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.view.View;
 import android.widget.EditText;
 
 import com.galmeto.meshow.AppRun;
@@ -17,18 +21,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
+import server.ApiState;
 import server.StandInServers;
 
-/** Job 54: from settings the user checks for an update, opens About and sends feedback. */
+/**
+ * Job 54: a version the server makes a must-update is offered at launch and by the settings'
+ * update check, without a way to skip it; from settings the user opens About and sends feedback.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class FeedBackTest {
 
 	@BeforeClass
 	public static void startServers() {
-		StandInServers.start();
+		// published before the app starts and fetches its config
+		StandInServers.start().state().latestVersion = new ApiState.AppVersion(99999, "9.9.9", "Faster rooms",
+				"http://apk.stream-eight.example/meshow-9.9.9.apk", true);
 	}
 
 	@AfterClass
@@ -37,15 +50,24 @@ public class FeedBackTest {
 	}
 
 	@Test
-	public void updateCheckAboutAndFeedback() throws Exception {
-		Activity main = MeRun.startAppAs(StandInServers.start().state().createUser("Reporter", false));
+	public void forcedUpdateAboutAndFeedback() throws Exception {
+		ApiState state = StandInServers.start().state();
+		ApiState.User user = state.createUser("Reporter", false);
+		Activity main = MeRun.startAppAs(user);
+		assertTrue("no forced update at launch", AppRun.runUntil(() -> shows(ShadowDialog.getLatestDialog(), "9.9.9"), 10000));
+		Dialog forced = ShadowDialog.getLatestDialog();
+		assertTrue(shows(forced, main.getString(com.galmeto.bangim.R.string.kk_exit)));
+		assertFalse(shows(forced, main.getString(R.string.soft_update_ignore)));
+
 		MeRun.openMeTab(main);
 		main.findViewById(R.id.me_set_iv).performClick();
 		Activity settings = AppRun.follow(main, 5000);
-
 		settings.findViewById(R.id.check_version).performClick();
-		assertTrue("no answer to the update check", AppRun.runUntil(() -> settings.getString(R.string.soft_check_newest)
-				.equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertTrue("no update offered by the check", AppRun.runUntil(() -> ShadowDialog.getLatestDialog() != forced
+				&& shows(ShadowDialog.getLatestDialog(), "9.9.9"), 10000));
+		click(ShadowDialog.getLatestDialog(), settings.getString(R.string.soft_update_update));
+		// the download of the new version
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 
 		settings.findViewById(R.id.about_view).performClick();
 		assertTrue(AppRun.follow(settings, 5000) instanceof About);
@@ -58,8 +80,25 @@ public class FeedBackTest {
 		assertTrue("feedback not sent", AppRun.runUntil(() -> feedback.getString(R.string.more_setting_feedback_commit_success)
 				.equals(ShadowToast.getTextOfLatestToast()), 10000));
 		assertEquals("", content.getText().toString());
+		assertTrue(state.feedbacks.contains(user.id + ": The page is slow"));
 
 		feedback.findViewById(R.id.left_bt).performClick();
 		assertTrue(feedback.isFinishing());
+	}
+
+	private static boolean shows(Dialog dialog, String text) {
+		if (dialog == null) {
+			return false;
+		}
+		ArrayList<View> found = new ArrayList<>();
+		dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		return !found.isEmpty();
+	}
+
+	private static void click(Dialog dialog, String text) {
+		ArrayList<View> found = new ArrayList<>();
+		dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		assertFalse("no button " + text, found.isEmpty());
+		found.get(0).performClick();
 	}
 }
