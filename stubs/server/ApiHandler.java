@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Decodes the {@code parameter}/{@code params} JSON of a request, switches on its FuncTag and
@@ -75,6 +76,9 @@ public class ApiHandler implements HttpStandIn.Handler {
             return uploaded(path);
         }
         String query = req.rawQuery == null ? "" : req.rawQuery;
+        if (path.equals("/APP/shop") || path.equals("/APP/shop/")) {
+            return shopPage(query);
+        }
         if ((path.equals("/") || path.isEmpty()) && query.startsWith("roomId=")) {
             return json(roomLookup(req, query));
         }
@@ -98,6 +102,26 @@ public class ApiHandler implements HttpStandIn.Handler {
             return json(upload(p, req));
         }
         return json(funcTag(p));
+    }
+
+    /**
+     * The web shop (KK_SHOP_VIP_URL, KK_SHOP_CAR_URL: /APP/shop?type=vip|car, the app may add
+     * "?fromRoom=" to it): a plain page listing the VIPs or the cars the shop sells, with their
+     * price a period. Buying happens on the real shop's pages, which are not rebuilt.
+     */
+    private HttpStandIn.Response shopPage(String query) {
+        String type = query.replaceFirst("^.*\\btype=", "").replaceFirst("[?&].*$", "");
+        boolean cars = "car".equals(type);
+        StringBuilder html = new StringBuilder("<html><body><h1>").append(cars ? "Car shop" : "VIP shop").append("</h1><ul>");
+        synchronized (state) {
+            for (ApiState.Ware w : state.virtualItems.values()) {
+                if ((w.id >= 200000) == cars) {
+                    html.append("<li>").append(w.name).append(": ").append(w.pricePerPeriod).append("</li>");
+                }
+            }
+        }
+        html.append("</ul></body></html>");
+        return new HttpStandIn.Response(200, "text/html;charset=utf-8", html.toString());
     }
 
     private static HttpStandIn.Response json(JsonObject o) {
@@ -433,7 +457,7 @@ public class ApiHandler implements HttpStandIn.Handler {
             case 20006021: return topics(p);
             case 20006022: return topicTexts(p);
             case 10005037: return ticketCounts(p);
-            case 10001042: return verifyForReset(p);
+            case 10001042: return phoneLogin(p);
             case 40000019: return verifyRegister(p);
             case 40000010: return resetPassword(p);
             case 50002002: return banners(p);
@@ -461,8 +485,8 @@ public class ApiHandler implements HttpStandIn.Handler {
             case 10006012: return newsDetail(p);
             case 10006007:
             case 20006007: return commentList(p);
-            case 10006005:
-            case 20006003: return postComment(p);
+            case 10006005: return postComment(p);
+            case 20006003: return newsWithComments(p);
             case 10006002: return publishNews(p);
             case 10001052:
             case 10001053: return startLive(p);
@@ -730,22 +754,6 @@ public class ApiHandler implements HttpStandIn.Handler {
         }
     }
 
-    private JsonObject phoneLogin(JsonObject p) {
-        if (!codeMatches(p)) {
-            return err(WRONG_CODE);
-        }
-        String key = "phone:" + getString(p, "phoneNum");
-        ApiState.User u = state.byCredential(key);
-        if (u == null) {
-            u = state.createUser(null, false);
-            u.phone = getString(p, "phoneNum");
-            state.bindCredential(key, u);
-        } else {
-            state.issueToken(u);
-        }
-        return loginAnswer(u);
-    }
-
     private JsonObject bindPhone(JsonObject p) {
         ApiState.User u = authed(p);
         if (u == null) {
@@ -840,6 +848,15 @@ public class ApiHandler implements HttpStandIn.Handler {
         }
         if (p.has("city")) {
             u.city = getInt(p, "city", u.city);
+        }
+        // the rooms a new user picked on RegisterSuccess (room id = anchor id), comma-joined
+        String followed = getString(p, "followedIds");
+        if (followed != null) {
+            for (String id : followed.split(",")) {
+                if (id.trim().matches("[0-9]{1,18}")) {
+                    state.follow(u, Long.parseLong(id.trim()));
+                }
+            }
         }
         return ok();
     }
@@ -1174,6 +1191,17 @@ public class ApiHandler implements HttpStandIn.Handler {
             media.addProperty("mediaUrl", post.url);
             media.addProperty("mediaDur", post.mediaDur);
             e.addProperty("mediaSource", media.toString());
+        } else if (post.type == 1 && !post.url.isEmpty()) {
+            // a photo post: its uploaded pictures (the paths it was published with), one size each
+            JsonArray pics = new JsonArray();
+            for (String url : post.url.split(",")) {
+                JsonObject pic = new JsonObject();
+                for (String size : new String[] {"128", "272", "400", "720", "1280"}) {
+                    pic.addProperty("imageUrl_" + size, url);
+                }
+                pics.add(pic);
+            }
+            e.addProperty("picArray", pics.toString());
         }
         e.addProperty("publishedTime", post.time);
         e.addProperty("commentCount", post.comments.size());
@@ -1459,11 +1487,12 @@ public class ApiHandler implements HttpStandIn.Handler {
     }
 
     /**
-     * Phone code check (LoginResultParser), for phone login, password recovery and unbinding:
+     * Phone login (LoginResultParser), for phone login, registration and password recovery:
      * logs the phone's user in; a phone no account has yet gets one with a made-up password
-     * (quick registration). "udpd" carries the id and password, Base64 JSON.
+     * (quick registration). "udpd" carries the id and password, Base64 JSON; the recommended
+     * rooms are the first live ones.
      */
-    private JsonObject verifyForReset(JsonObject p) {
+    private JsonObject phoneLogin(JsonObject p) {
         if (!codeMatches(p)) {
             return err(WRONG_CODE);
         }
@@ -1484,6 +1513,8 @@ public class ApiHandler implements HttpStandIn.Handler {
         udpd.addProperty("userId", u.id);
         udpd.addProperty("password", u.password);
         o.addProperty("udpd", java.util.Base64.getEncoder().encodeToString(udpd.toString().getBytes(StandardCharsets.UTF_8)));
+        o.add("getRecommendedListResult", roomList(state.liveRooms(0), 0, 4));
+        o.addProperty("canInvite", 0);
         return o;
     }
 
@@ -1963,15 +1994,29 @@ public class ApiHandler implements HttpStandIn.Handler {
         return o;
     }
 
+    /** A post's detail (NewsParser): the post and its comments, as the asker sees them. */
+    private JsonObject newsWithComments(JsonObject p) {
+        JsonObject o = newsDetail(p);
+        ApiState.Post post = state.post(getLong(p, "newsId", 0));
+        if (post != null) {
+            o.add("commentList", commentList(p).get("commentList"));
+        }
+        return o;
+    }
+
     private JsonObject commentList(JsonObject p) {
         ApiState.Post post = state.post(getLong(p, "newsId", 0));
         if (post == null) {
             return err(INVALID_PARAM);
         }
+        long asker = getLong(p, "userId", 0);
+        int start = getInt(p, "start", 0);
+        int offset = getInt(p, "offset", Integer.MAX_VALUE);
         JsonObject o = ok();
         JsonArray list = new JsonArray();
         synchronized (state) {
-            for (ApiState.Comment c : post.comments) {
+            for (ApiState.Comment c : post.comments.subList(Math.min(start, post.comments.size()),
+                    (int) Math.min((long) start + offset, post.comments.size()))) {
                 ApiState.User u = state.users.get(c.userId);
                 JsonObject e = new JsonObject();
                 e.addProperty("commentId", c.id);
@@ -1981,13 +2026,16 @@ public class ApiHandler implements HttpStandIn.Handler {
                 e.addProperty("gender", u == null ? 0 : u.gender);
                 e.addProperty("richLevel", u == null ? 0 : u.richLevel);
                 e.addProperty("portrait_path_48", u == null ? "" : u.portrait);
+                e.addProperty("portrait_path", u == null ? "" : u.portrait);
                 e.addProperty("content", c.content);
                 e.addProperty("commentTime", c.time);
+                e.addProperty("praiseNum", c.likes.size());
+                e.addProperty("isPraise", c.likes.contains(asker) ? 1 : 0);
                 list.add(e);
             }
         }
         o.addProperty("pathPrefix", ApiState.PATH_PREFIX);
-        o.addProperty("commentTotal", list.size());
+        o.addProperty("commentTotal", post.comments.size());
         o.add("commentList", list);
         return o;
     }
@@ -2225,9 +2273,11 @@ public class ApiHandler implements HttpStandIn.Handler {
         if (state.room(roomId) == null || count <= 0 || amount < count) {
             return err(INVALID_PARAM);
         }
-        if (state.sendRedPacket(u, roomId, amount, count) == null) {
+        ApiState.RedPacket rp = state.sendRedPacket(u, roomId, amount, count);
+        if (rp == null) {
             return err(NO_MONEY);
         }
+        servers.chat().announceRedPacket(rp, u);
         JsonObject o = ok();
         o.addProperty("money", u.money);
         return o;
@@ -2455,7 +2505,11 @@ public class ApiHandler implements HttpStandIn.Handler {
     private JsonObject applyQuery(JsonObject p) {
         ApiState.User u = authed(p);
         if (u == null) {
-            return err(TOKEN_EXPIRED);
+            // A guest asks without a token: he has not applied.
+            u = state.user(getLong(p, "userId", 0));
+            if (u == null || !u.guest) {
+                return err(TOKEN_EXPIRED);
+            }
         }
         JsonObject o = ok();
         o.addProperty("realNameAuthSwitch", 1);
@@ -2513,7 +2567,10 @@ public class ApiHandler implements HttpStandIn.Handler {
         return ok();
     }
 
-    /** A report of a user; kept in the reporter's log on the server console. */
+    /**
+     * A report of a user, which costs the reporter 1000 (NO_MONEY below that); kept in the
+     * reporter's log on the server console.
+     */
     private JsonObject report(JsonObject p) {
         ApiState.User u = authed(p);
         if (u == null) {
@@ -2522,6 +2579,12 @@ public class ApiHandler implements HttpStandIn.Handler {
         long toId = getLong(p, "toUserId", 0);
         if (state.user(toId) == null) {
             return err(INVALID_PARAM);
+        }
+        synchronized (state) {
+            if (u.money < 1000) {
+                return err(NO_MONEY);
+            }
+            u.money -= 1000;
         }
         System.err.println("[stand-in api] report by " + u.id + " of " + toId + " type "
                 + getInt(p, "reportType", 0) + ": " + getString(p, "reason"));
@@ -2799,20 +2862,27 @@ public class ApiHandler implements HttpStandIn.Handler {
         return null;
     }
 
-    /** Praise of a post (newsId, or commentId naming a post or one of its comments); histId is the new count. */
+    /** Praise of a post (newsId, or commentId naming a post) or agreement with one of its comments (commentId); histId is the new count. */
     private JsonObject praise(JsonObject p) {
         ApiState.User u = authed(p);
         if (u == null) {
             return err(TOKEN_EXPIRED);
         }
-        ApiState.Post post = postOrCommentPost(getLong(p, "newsId", getLong(p, "commentId", 0)));
+        long id = getLong(p, "newsId", getLong(p, "commentId", 0));
+        ApiState.Post post = postOrCommentPost(id);
         if (post == null) {
             return err(INVALID_PARAM);
         }
         JsonObject o = ok();
         synchronized (state) {
-            post.likes.add(u.id);
-            o.addProperty("histId", post.likes.size());
+            Set<Long> likes = post.likes;
+            for (ApiState.Comment c : post.comments) {
+                if (c.id == id) {
+                    likes = c.likes;
+                }
+            }
+            likes.add(u.id);
+            o.addProperty("histId", likes.size());
         }
         return o;
     }
@@ -2916,13 +2986,13 @@ public class ApiHandler implements HttpStandIn.Handler {
         return o;
     }
 
-    /** Drives one of the user's unexpired cars (ucId), or none with 0. */
+    /** Drives one of the user's unexpired cars (ucId), or none with 0 or -1 (the props page's "stop driving"). */
     private JsonObject setCar(JsonObject p) {
         ApiState.User u = authed(p);
         if (u == null) {
             return err(TOKEN_EXPIRED);
         }
-        int ucId = getInt(p, "ucId", 0);
+        int ucId = Math.max(0, getInt(p, "ucId", 0));
         synchronized (state) {
             Long end = u.items.get(ucId);
             if (ucId != 0 && (ucId < 200000 || end == null || end <= System.currentTimeMillis())) {
@@ -3000,7 +3070,10 @@ public class ApiHandler implements HttpStandIn.Handler {
                 file = state.uploads.get(id);
             }
         } catch (NumberFormatException e) {
-            // not an upload id
+            // not an upload id: a file stored under its path (the Upyun form upload)
+            synchronized (state) {
+                file = state.objects.get(path.substring("/media".length()));
+            }
         }
         if (file == null) {
             return new HttpStandIn.Response(404, "text/plain", "not found: " + path);
@@ -3097,7 +3170,7 @@ public class ApiHandler implements HttpStandIn.Handler {
         o.addProperty("url", path);
         o.addProperty("thumbUrl", path);
         o.addProperty("policy", policy64);
-        o.addProperty("signature", Integer.toHexString((policy64 + "&" + u.token).hashCode()));
+        o.addProperty("signature", UpyunStandIn.sign(policy64));
         o.addProperty("bucket", "stand-in");
         o.addProperty("domain", ApiState.PATH_PREFIX);
         return o;

@@ -123,6 +123,8 @@ public class ApiState {
         /** Whether the anchor takes viewers on the mic (video chat), and who asked, in order. */
         public boolean micMode;
         public final List<Long> micQueue = new ArrayList<>();
+        /** The room's admins, whom its anchor (the owner, user id = room id) appointed. */
+        public final Set<Long> admins = new LinkedHashSet<>();
     }
 
     public static class Gift {
@@ -168,6 +170,8 @@ public class ApiState {
         public long userId;
         public String content;
         public long time;
+        /** The users who agreed with the comment. */
+        public final Set<Long> likes = new LinkedHashSet<>();
     }
 
     public static class Message {
