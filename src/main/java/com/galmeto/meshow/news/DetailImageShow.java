@@ -58,6 +58,7 @@ public class DetailImageShow extends BaseActivity {
 		shareIamgeView.setOnClickListener(new DetailImageClickListener(this));
 		newsImage = (ImageView) findViewById(R.id.news_image);
 			newsImage.setVisibility(View.VISIBLE);
+		requestQueue = new PopupManager(findViewById(R.id.root_view));
 	}
 
 	@Override
@@ -81,7 +82,6 @@ public class DetailImageShow extends BaseActivity {
         PhotoAlbum photo = AppSettings.getInstance().getProfile();
         SharePopupWindow popDialog = new SharePopupWindow(this, photo,5);
         popDialog.setCancelListener(new DetailImageClickListener2(this));
-        // requestQueue is never assigned in this class, so it must be set before this runs.
         requestQueue.setContent(popDialog);
         requestQueue.show();
     }
