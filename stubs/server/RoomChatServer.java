@@ -28,8 +28,11 @@ import org.java_websocket.server.WebSocketServer;
  * (10010224, told to the room, the member's chat no longer relayed), both for the room's owner and
  * admins only (others get a room tip, 10010239), the owner appointing and revoking admins
  * (10010234/10010235, told to the room) and hearts (10010373, shown
- * to the room with the sender), the mic: the room's mode on entering (10010251) and asking for
- * the mic (10010252, queued and told to the room), the anchor's song list (10010216) and asking
+ * to the room with the sender), the mic: the room's mode on entering (10010251), asking for
+ * the mic (10010252, queued and told to the room), cancelling or hanging up (10010258/10010257,
+ * out of the queue, told to the room), the anchor taking a queued member on to video chat
+ * (10010259, and the member's push address, 10010294), live (10010260) or its push engine
+ * (10010293), the anchor's song list (10010216) and asking
  * for a song (10010219, paid from the balance, the new balance as 10010265), a red packet sent in
  * the room (announced as 10010800, which the show app's rooms float to be grabbed through the API).
  * Someone entering or leaving is told to the others as 10010268; the one entering also gets the
@@ -193,6 +196,15 @@ public class RoomChatServer extends WebSocketServer {
                 break;
             case 10010252:
                 applyMic(conn, s);
+                break;
+            case 10010257:
+            case 10010258:
+                leaveMic(s, m, ApiHandler.getInt(m, "MsgTag", 0));
+                break;
+            case 10010259:
+            case 10010260:
+            case 10010293:
+                micStep(s, m, ApiHandler.getInt(m, "MsgTag", 0));
                 break;
             case 10010216:
                 conn.send(songList(s).toString());
@@ -515,6 +527,83 @@ public class RoomChatServer extends WebSocketServer {
         r.addProperty("MsgTag", 10010252);
         r.addProperty("sortIndex", sortIndex);
         toRoom(s.roomId, r.toString(), null);
+    }
+
+    /** The queued member at a place of the room's mic queue (1 the first), or null. */
+    private Session queued(ApiState.Room room, int sortIndex) {
+        long userId;
+        synchronized (state) {
+            if (sortIndex < 1 || sortIndex > room.micQueue.size()) {
+                return null;
+            }
+            userId = room.micQueue.get(sortIndex - 1);
+        }
+        for (Session o : sessions.values()) {
+            if (o.entered && o.roomId == room.id && o.userId == userId) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Leaving the mic queue: a viewer cancels its request (10010258) or hangs up (10010257), or the
+     * room's anchor hangs up the one at "sortIndex" (10010257). The member leaves the queue and the
+     * room is told which place was left, by whom (the same tag).
+     */
+    private void leaveMic(Session s, JsonObject m, int msgTag) {
+        ApiState.Room room = state.room(s.roomId);
+        if (room == null || !s.entered || s.guest) {
+            return;
+        }
+        Session out = s.userId == room.id ? queued(room, ApiHandler.getInt(m, "sortIndex", 0)) : s;
+        if (out == null) {
+            return;
+        }
+        int sortIndex;
+        synchronized (state) {
+            sortIndex = room.micQueue.indexOf(out.userId) + 1;
+            room.micQueue.remove(out.userId);
+        }
+        if (sortIndex < 1) {
+            return;
+        }
+        JsonObject r = member(out);
+        r.addProperty("MsgTag", msgTag);
+        r.addProperty("sortIndex", sortIndex);
+        toRoom(s.roomId, r.toString(), null);
+    }
+
+    /**
+     * The room's anchor takes the queued member at "sortIndex" on: to video chat (10010259, and that
+     * member gets the address to push to, 10010294), live (10010260) or its push engine (10010293).
+     * The room is told with the member and its place; others' frames with these tags are dropped.
+     */
+    private void micStep(Session s, JsonObject m, int msgTag) {
+        ApiState.Room room = state.room(s.roomId);
+        if (room == null || !s.entered || s.userId != room.id) {
+            return;
+        }
+        int sortIndex = ApiHandler.getInt(m, "sortIndex", 0);
+        Session on = queued(room, sortIndex);
+        if (on == null) {
+            return;
+        }
+        JsonObject r = member(on);
+        r.addProperty("MsgTag", msgTag);
+        r.addProperty("sortIndex", sortIndex);
+        r.addProperty("engineIndex", sortIndex);
+        toRoom(s.roomId, r.toString(), null);
+        if (msgTag == 10010259) {
+            JsonObject address = tag(10010294);
+            address.addProperty("sortIndex", sortIndex);
+            address.addProperty("mediaAddress", "rtmp://push.stream-one.example/mic/" + room.id + "_" + on.userId);
+            for (Map.Entry<WebSocket, Session> e : sessions.entrySet()) {
+                if (e.getValue() == on && e.getKey().isOpen()) {
+                    e.getKey().send(address.toString());
+                }
+            }
+        }
     }
 
     private void leave(Session s) {

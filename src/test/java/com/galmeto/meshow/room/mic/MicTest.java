@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
+import android.widget.TextView;
 
 import com.galmeto.kkcommon.room.RoomFragmentManager;
 import com.galmeto.meshow.AppRun;
@@ -19,13 +21,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 26: in a room that takes viewers on the mic, the viewer's mic button puts them in the anchor's mic queue. */
+/** Job 26: in a room that takes viewers on the mic, the viewer's mic button queues them; the anchor takes them on to video chat, and the mic button ends it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class MicTest {
@@ -55,5 +58,22 @@ public class MicTest {
 		assertEquals(Collections.singletonList(viewer.id), room.micQueue);
 		AbstractRoomFragment fragment = (AbstractRoomFragment) RoomFragmentManager.getInstance().getCurrent();
 		assertTrue("the room never heard it was the viewer's turn", AppRun.runUntil(() -> fragment.micManager.isMicLive(), 5000));
+
+		// the anchor takes the viewer on to video chat: the viewer gets the address to push to and its video panel
+		ApiState state = StandInServers.start().state();
+		state.issueToken(state.user(10001));
+		RoomRun.OtherClient anchor = new RoomRun.OtherClient(10001, state.user(10001));
+		assertTrue(AppRun.runUntil(() -> room.members.contains(10001L), 5000));
+		anchor.send("{\"MsgTag\":10010259,\"sortIndex\":1}");
+		assertTrue("the video chat panel never opened", AppRun.runUntil(() -> activity.findViewById(R.id.onmic_surface) != null, 10000));
+		assertEquals(activity.getString(R.string.onlive_wait_tip), ((TextView) activity.findViewById(R.id.onmic_tip)).getText().toString());
+
+		// the viewer ends it from the mic button: out of the anchor's queue, and the panel closes
+		mic.performClick();
+		Dialog end = ShadowDialog.getLatestDialog();
+		RoomRun.findText(end.getWindow().getDecorView(), activity.getString(R.string.onlive_end_connect)).performClick();
+		assertTrue("the viewer stayed on the mic", AppRun.runUntil(() -> room.micQueue.isEmpty()
+				&& !fragment.micManager.isMicLive() && activity.findViewById(R.id.onmic_surface) == null, 10000));
+		anchor.close();
 	}
 }

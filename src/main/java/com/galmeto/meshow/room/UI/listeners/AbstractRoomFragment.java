@@ -432,6 +432,18 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
                 micManager.setModeListener(box.getMicToControlCallBack());
             }
         }
+        // 观众和麦上成员的列表：布局里有时接上；连麦控制的麦序变化交给它（连麦控制读它的麦上成员）
+        View members = findView(R.id.mem_layout);
+        if (members instanceof MicListView) {
+            memberView = (MicListView) members;
+            memberView.setRoomId(roomId);
+            memberView.setSocketMessageManager(socketManager);
+            memberView.setOnIconClickListener(new IconClickListener(this));
+            memberView.clearMembers();
+            if (micManager != null) {
+                micManager.setMicListListener(memberView.getMicToMemberCallBack());
+            }
+        }
         // 功能表格的榜单（4）和周星榜（5）面板：隐藏着放进房间视图，由表格按钮打开
         rankLayout = new RoomRankLayout(getRoom());
         starRankLayout = new RoomStarRankLayout(getRoom());
