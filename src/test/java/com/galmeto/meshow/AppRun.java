@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -94,7 +95,31 @@ public final class AppRun {
 		}
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+		// an Activity the manifest keeps as a single instance takes the intent itself when it runs
+		int mode = from.getPackageManager().getActivityInfo(next.getComponent(), 0).launchMode;
+		for (Map.Entry<Activity, ActivityController<? extends Activity>> running : controllers.entrySet()) {
+			if (running.getKey().getClass() == type && mode == ActivityInfo.LAUNCH_SINGLE_INSTANCE) {
+				running.getValue().restart().newIntent(next).resume();
+				return running.getKey();
+			}
+		}
 		return launch(type, next);
+	}
+
+	/**
+	 * Presses back on the Activity; when it finishes, it is paused, stopped and destroyed, and when
+	 * it moves its task to the back, paused and stopped, as the system does.
+	 */
+	public static void back(Activity activity) throws InterruptedException {
+		activity.onBackPressed();
+		run(500);
+		ActivityController<? extends Activity> controller = controllers.get(activity);
+		if (controller != null && activity.isFinishing()) {
+			controllers.remove(activity);
+			controller.pause().stop().destroy();
+		} else if (controller != null && shadowOf(activity).isTaskMovedToBack()) {
+			controller.pause().stop();
+		}
 	}
 
 	/** Draws the Activity's window into target/screens/NAME.png. */

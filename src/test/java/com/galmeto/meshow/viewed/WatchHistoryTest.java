@@ -3,12 +3,15 @@ package com.galmeto.meshow.viewed;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.galmeto.kkcommon.util.CommonUtils;
+import com.galmeto.kkcommon.activity.KKRoomActivity;
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.AppSettings;
 import com.galmeto.meshow.MeshowApp;
@@ -19,14 +22,18 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import server.ApiState;
 import server.StandInServers;
 
-/** Job 14: a room watched shows in the history that the live tab's history button opens. */
+/** Job 14: rooms watched one after the other from the hot list show in the history that the live tab's history button opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class, qualifiers = "w360dp-h640dp")
 public class WatchHistoryTest {
@@ -42,24 +49,46 @@ public class WatchHistoryTest {
 	}
 
 	@Test
-	public void watchedRoomShowsInHistory() throws Exception {
+	public void roomsWatchedFromTheHotListShowInHistory() throws Exception {
 		Activity main = AppRun.startApp();
-		CommonUtils.enterRoom(main, 10003, 1, 1, "test");
-		Activity room = AppRun.follow(main, 5000);
-		assertTrue("the room never came up", AppRun.runUntil(() -> String.valueOf(AppSettings.getInstance().getHistoryIds()).contains("10003"), 20000));
-		room.finish();
-		AppRun.run(500);
+		// the phone is on wifi, so rooms open without the mobile-data question
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		ListView hot = (ListView) main.findViewById(R.id.hot_list_view);
+		assertTrue("no room row", AppRun.runUntil(() -> firstRow(hot) != null, 20000));
+		ApiState state = StandInServers.start().state();
+		long viewer = AppSettings.getInstance().getGuestUserId();
+		// the first room of the row, back to the list, then the second one
+		List<String> watched = new ArrayList<>();
+		for (int cell : new int[] {R.id.roomitem2_1, R.id.roomitem2_2}) {
+			firstRow(hot).findViewById(cell).performClick();
+			KKRoomActivity room = (KKRoomActivity) AppRun.follow(main, 5000);
+			long id = room.getRoomId();
+			assertTrue("never entered room " + id, AppRun.runUntil(() -> state.room(id).members.contains(viewer), 20000));
+			watched.add(state.user(id).nickname);
+			AppRun.back(room);
+			assertTrue("still in room " + id, AppRun.runUntil(() -> !state.room(id).members.contains(viewer), 5000));
+		}
 
 		main.findViewById(R.id.history).performClick();
 		Activity history = AppRun.follow(main, 5000);
 		assertTrue(history instanceof ViewedActivity);
-		String name = StandInServers.start().state().user(10003).nickname;
 		List<String> shown = new ArrayList<>();
-		assertTrue("history shows " + shown, AppRun.runUntil(() -> {
+		assertTrue("history shows " + shown + ", not " + watched, AppRun.runUntil(() -> {
 			shown.clear();
 			texts(history.getWindow().getDecorView(), shown);
-			return shown.contains(name);
+			return shown.containsAll(watched);
 		}, 15000));
+	}
+
+	static View firstRow(ListView list) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (list.getChildAt(i).findViewById(R.id.roomitem2_2) != null) {
+				return list.getChildAt(i);
+			}
+		}
+		return null;
 	}
 
 	static void texts(View v, List<String> out) {

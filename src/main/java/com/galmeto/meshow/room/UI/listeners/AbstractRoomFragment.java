@@ -621,9 +621,10 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
         LogUtils2.error(TAG, "room error " + e);
     }
 
+    /** The back key: nothing of this room holds it, so the room leaves (returning true kept back from ever leaving it). */
     @Override
     public boolean onToggle(boolean status) {
-        return status;
+        return false;
     }
 
     @Override
