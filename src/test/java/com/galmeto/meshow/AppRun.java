@@ -95,10 +95,10 @@ public final class AppRun {
 		}
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-		// an Activity the manifest keeps as a single instance takes the intent itself when it runs
+		// an Activity the manifest keeps as one instance (singleTask) takes the intent itself when it runs
 		int mode = from.getPackageManager().getActivityInfo(next.getComponent(), 0).launchMode;
 		for (Map.Entry<Activity, ActivityController<? extends Activity>> running : controllers.entrySet()) {
-			if (running.getKey().getClass() == type && mode == ActivityInfo.LAUNCH_SINGLE_INSTANCE) {
+			if (running.getKey().getClass() == type && mode == ActivityInfo.LAUNCH_SINGLE_TASK) {
 				running.getValue().restart().newIntent(next).resume();
 				return running.getKey();
 			}
