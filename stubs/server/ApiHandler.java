@@ -347,6 +347,8 @@ public class ApiHandler implements HttpStandIn.Handler {
         o.addProperty("kk_splash_end", 0);
         o.addProperty("kk_xmpp_disconnect_time", 300);
         o.addProperty("kk_support_show", true);
+        ApiState.AppVersion v = state.latestVersion;
+        o.addProperty("kk_tencent_force_update_app", v != null && v.mustUpdate);
         o.addProperty("kk_show_first_charge", true);
         o.addProperty("kk_store_version", 1);
         o.addProperty("kk_addcomment", 1);
@@ -404,7 +406,7 @@ public class ApiHandler implements HttpStandIn.Handler {
             case 10005057: return accountInfo(p);
             case 10007002: return versionCheck(p);
             case 10005035: return pushBind(p);
-            case 10007001:
+            case 10007001: return feedback(p);
             case 10007003:
             case 80001001:
             case 80001002:
@@ -911,14 +913,39 @@ public class ApiHandler implements HttpStandIn.Handler {
     }
 
     /** No newer version: checkResult 1 and the caller's own version as the latest. */
+    /** The version check: the state's latest version when it is newer than the asker's (checkResult 2, or 3 to be forced), else 1. */
     private JsonObject versionCheck(JsonObject p) {
         JsonObject o = ok();
+        ApiState.AppVersion v = state.latestVersion;
+        if (v != null && v.code > getInt(p, "versionCode", 0)) {
+            o.addProperty("checkResult", v.mustUpdate ? 3 : 2);
+            o.addProperty("latestVersionCode", v.code);
+            o.addProperty("latestVersionName", v.name);
+            o.addProperty("latestVersionDesc", v.desc);
+            o.addProperty("latestVersionURL", v.url);
+            return o;
+        }
         o.addProperty("checkResult", 1);
         o.addProperty("latestVersionCode", getInt(p, "versionCode", 0));
         o.addProperty("latestVersionName", getString(p, "versionName") == null ? "" : getString(p, "versionName"));
         o.addProperty("latestVersionDesc", "");
         o.addProperty("latestVersionURL", "");
         return o;
+    }
+
+    /** Feedback (10007001): kept with its sender; an empty one is refused. */
+    private JsonObject feedback(JsonObject p) {
+        ApiState.User u = authed(p);
+        if (u == null) {
+            return err(TOKEN_EXPIRED);
+        }
+        String content = getString(p, "content");
+        if (content == null || content.isEmpty()) {
+            return err(INVALID_PARAM);
+        }
+        // the app URL-encodes the text, which the query's decoding undoes
+        state.feedbacks.add(u.id + ": " + content);
+        return ok();
     }
 
     private JsonObject pushBind(JsonObject p) {
@@ -2669,23 +2696,36 @@ public class ApiHandler implements HttpStandIn.Handler {
         synchronized (state) {
             lastRead = u.lastReadTime;
             if (getInt(p, "msgType", 0) == 3) {
-                List<ApiState.Message> mine = state.messagesTo(u.id);
+                // the comments others made on the user's posts, newest first
+                List<ApiState.Comment> mine = new ArrayList<>();
+                Map<ApiState.Comment, ApiState.Post> on = new java.util.HashMap<>();
+                for (ApiState.Post post : state.posts) {
+                    for (ApiState.Comment c : post.comments) {
+                        if (post.userId == u.id && c.userId != u.id) {
+                            mine.add(c);
+                            on.put(c, post);
+                        }
+                    }
+                }
+                mine.sort((a, b) -> Long.compare(b.time, a.time));
                 int perPage = Math.max(1, getInt(p, "perPageCount", 10));
                 int from = Math.max(0, getInt(p, "curPage", 1) - 1) * perPage;
-                for (int i = mine.size() - 1 - from; i >= 0 && list.size() < perPage; i--) {
-                    ApiState.Message m = mine.get(i);
-                    ApiState.User f = state.users.get(m.from);
+                for (int i = from; i < mine.size() && list.size() < perPage; i++) {
+                    ApiState.Comment c = mine.get(i);
+                    ApiState.User f = state.users.get(c.userId);
                     JsonObject e = new JsonObject();
-                    e.addProperty("id", m.id);
-                    e.addProperty("msgtime", m.time);
-                    e.addProperty("isnew", m.time > lastRead ? 1 : 0);
+                    e.addProperty("id", c.id);
+                    e.addProperty("msgtime", c.time);
+                    e.addProperty("isnew", c.time > lastRead ? 1 : 0);
                     e.addProperty("nickname", f == null ? "" : f.nickname);
                     e.addProperty("gender", f == null ? 0 : f.gender);
                     e.addProperty("portrait_path", f == null ? "" : f.portrait);
                     e.addProperty("portrait_path_128", f == null ? "" : f.portrait);
-                    e.addProperty("userId", m.from);
-                    e.addProperty("target", m.to);
-                    e.addProperty("message", m.content);
+                    e.addProperty("userId", c.userId);
+                    e.addProperty("target", on.get(c).id);
+                    e.addProperty("newsId", on.get(c).id);
+                    e.addProperty("message", c.content);
+                    e.addProperty("commentContent", on.get(c).content);
                     list.add(e);
                 }
                 u.lastReadTime = System.currentTimeMillis();
@@ -3401,13 +3441,24 @@ public class ApiHandler implements HttpStandIn.Handler {
         return roomList(rooms, 0, 0);
     }
 
-    /** A room's running activities (ActivityParser; a JSON array in a string): none are run here. */
+    /** A room's running activity (ActivityParser; a JSON array in a string), from the room's state. */
     private JsonObject roomActivities(JsonObject p) {
-        if (state.room(getLong(p, "roomId", 0)) == null) {
+        ApiState.Room room = state.room(getLong(p, "roomId", 0));
+        if (room == null) {
             return err(INVALID_PARAM);
         }
+        JsonArray list = new JsonArray();
+        if (room.activityPicture != null) {
+            JsonObject a = new JsonObject();
+            a.addProperty("picUrl", room.activityPicture);
+            a.addProperty("pageUrl", room.activityPage == null ? "" : room.activityPage);
+            a.addProperty("linkTo", room.activityLink == null ? "" : room.activityLink);
+            a.addProperty("display", 1);
+            a.addProperty("action", 0);
+            list.add(a);
+        }
         JsonObject o = ok();
-        o.addProperty("activities", "[]");
+        o.addProperty("activities", list.toString());
         return o;
     }
 
@@ -3488,15 +3539,16 @@ public class ApiHandler implements HttpStandIn.Handler {
         return o;
     }
 
-    /** Tickets the user holds, by kind (TicketCountParser): none are sold here. */
+    /** The lucky-id tickets the user holds, by kind (TicketCountParser), from the user's state. */
     private JsonObject ticketCounts(JsonObject p) {
-        if (authed(p) == null) {
+        ApiState.User u = authed(p);
+        if (u == null) {
             return err(TOKEN_EXPIRED);
         }
         JsonObject o = ok();
-        o.addProperty("goldTicketCount", 0);
-        o.addProperty("silverTicketCount", 0);
-        o.addProperty("luckyTicketCount", 0);
+        o.addProperty("goldTicketCount", u.goldTickets);
+        o.addProperty("silverTicketCount", u.silverTickets);
+        o.addProperty("luckyTicketCount", u.luckyTickets);
         return o;
     }
 

@@ -55,6 +55,10 @@ public class ApiState {
         public final List<Long> recentRooms = new ArrayList<>();
         /** The sunshine the user holds (the room's sunshine count). */
         public long sunshine;
+        /** The lucky-id tickets the user holds: lucky, gold and silver. */
+        public int luckyTickets;
+        public int goldTickets;
+        public int silverTickets;
         /** Medal id (of ApiState.medals) to whether the user wears it. */
         public final Map<Integer, Boolean> medals = new LinkedHashMap<>();
         /** The recharge packages (ids of ApiState.packages) the user has received. */
@@ -127,6 +131,13 @@ public class ApiState {
         public final List<Long> micQueue = new ArrayList<>();
         /** The room's admins, whom its anchor (the owner, user id = room id) appointed. */
         public final Set<Long> admins = new LinkedHashSet<>();
+        /**
+         * The room's activity (its banner in the room): the icon's picture, the page shown in the
+         * banner and the link opened from the icon when there is no page; none while the picture is null.
+         */
+        public String activityPicture;
+        public String activityPage;
+        public String activityLink;
     }
 
     public static class Gift {
@@ -305,7 +316,7 @@ public class ApiState {
     /** Lucky ids for sale by the month (the ware's level is the id's type); owners keep them in User.items. */
     final Map<Integer, Ware> luckIds = new LinkedHashMap<>();
     final Map<String, RedPacket> redPackets = new LinkedHashMap<>();
-    final Map<Long, Group> groups = new LinkedHashMap<>();
+    public final Map<Long, Group> groups = new LinkedHashMap<>();
     private final AtomicLong nextGroupId = new AtomicLong(500001);
     /** Uploaded files by id. */
     final Map<Long, byte[]> uploads = new LinkedHashMap<>();
@@ -320,6 +331,29 @@ public class ApiState {
     public final Map<Integer, Package> packages = new LinkedHashMap<>();
     /** Whether the plan server offers the carrier free-data entry (is3g); off unless a test turns it on. */
     public volatile boolean freeDataOffered;
+    /** The app's latest version (10007002); null while every asker has the latest. */
+    public volatile AppVersion latestVersion;
+
+    /** A version of the app to update to; a must-update one is forced by the config (kk_tencent_force_update_app). */
+    public static class AppVersion {
+        public final int code;
+        public final String name;
+        public final String desc;
+        public final String url;
+        public final boolean mustUpdate;
+
+        public AppVersion(int code, String name, String desc, String url, boolean mustUpdate) {
+            this.code = code;
+            this.name = name;
+            this.desc = desc;
+            this.url = url;
+            this.mustUpdate = mustUpdate;
+        }
+    }
+
+    /** Feedback sent by users (10007001), as "userId: content", in order. */
+    public final List<String> feedbacks = new java.util.concurrent.CopyOnWriteArrayList<>();
+
     /** The number the carrier's lookup (netNumber.do) gives this device; null while it is on no carrier network. */
     public volatile String carrierNumber;
     /** The free-data plans of carrier numbers; a number without one has had its trial. */
