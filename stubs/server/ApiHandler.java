@@ -393,7 +393,9 @@ public class ApiHandler implements HttpStandIn.Handler {
             case 40001011: return phoneLogin(p);
             case 10001022: return sendSms(p);
             case 10001018: return bindPhone(p);
+            case 80010501:
             case 10005001: return profile(p);
+            case 80012001: return roomAdmin(p);
             case 10005065: return medals(p);
             case 50010014: return userPackages(p);
             case 10005013: return profileWithCars(p);
@@ -2178,6 +2180,19 @@ public class ApiHandler implements HttpStandIn.Handler {
         o.addProperty("picId", u.id);
         o.addProperty("picPath", r == null ? u.portrait : r.poster);
         o.addProperty("checkstate", 1);
+        return o;
+    }
+
+    /** Whether the user is an admin of the room (80012001), as RoomAdminParser reads it. */
+    private JsonObject roomAdmin(JsonObject p) {
+        ApiState.Room room = state.room(getLong(p, "roomId", 0));
+        if (room == null) {
+            return err(INVALID_PARAM);
+        }
+        JsonObject o = ok();
+        synchronized (state) {
+            o.addProperty("isAdmin", room.admins.contains(getLong(p, "userId", 0)));
+        }
         return o;
     }
 

@@ -1008,8 +1008,9 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
         return mediaType;
     }
 
+    /** The name set for the user, else the name the room members carry (their thumbnail or nickname). */
     public String getName() {
-        return name;
+        return name != null ? name : getThumbnail();
     }
 
     public void setName(String name) {

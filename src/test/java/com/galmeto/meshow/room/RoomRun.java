@@ -1,6 +1,11 @@
 package com.galmeto.meshow.room;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -9,6 +14,7 @@ import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.main.MeRun;
 import com.galmeto.meshow.room.precious.MeShowPreciousBox;
+import com.tencent.tmgp.meshow.R;
 
 import java.net.URI;
 import java.util.List;
@@ -17,6 +23,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.drafts.Draft_17;
 import org.java_websocket.handshake.ServerHandshake;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import server.ApiState;
 import server.StandInServers;
@@ -107,6 +114,32 @@ public final class RoomRun {
 		@Override
 		public void onError(Exception ex) {
 		}
+	}
+
+	/**
+	 * A passed anchor goes live as on the me tab: apply status, start live, the poster's start (on
+	 * Wi-Fi), the room's start button; returns the anchor's room once the stand-in has it live.
+	 */
+	public static Activity goLive(ApiState.User anchor) throws Exception {
+		ApiState state = StandInServers.start().state();
+		anchor.familyId = 101;
+		state.fileApplication(anchor, 1);
+		Activity main = MeRun.startAppAs(anchor);
+		MeRun.openMeTab(main);
+		MeRun.meView(main, R.id.me_apply_status).performClick();
+		Activity pass = AppRun.follow(main, 5000);
+		pass.findViewById(com.galmeto.kkplugin.R.id.start_live).performClick();
+		Activity poster = AppRun.follow(main, 10000);
+		shadowOf((ConnectivityManager) poster.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(
+				ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+						ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		poster.findViewById(com.galmeto.kkplugin.R.id.start_live_btn).performClick();
+		Activity room = AppRun.follow(poster, 5000);
+		room.findViewById(com.galmeto.kkplugin.R.id.kk_plugin_start_live_btn).performClick();
+		if (!AppRun.runUntil(() -> state.room(anchor.id) != null && state.room(anchor.id).live, 10000)) {
+			throw new AssertionError("the room did not go live");
+		}
+		return room;
 	}
 
 	/** Taps the button of the room's function table that the room set up for the given slot. */

@@ -45,7 +45,9 @@ public class UserLoginInfo extends BaseParser {
 				profile = new PhotoAlbum();
 			}
 			if (json.has("userId")) {
+				// also kept as balance, under which the member card's actions read the user id
 				profile.setUserId(json.getLong("userId"));
+				profile.setBalance(profile.getUserId());
 			}
 			if (json.has("nickname")) {
 				profile.setNickname(json.getString("nickname"));
