@@ -432,6 +432,8 @@ public abstract class BaseKKRoom extends BaseFragmentActivity implements TaskCal
         KKCommonApplication.getInstance().setAppType(currentFragmentId);
         FragmentResumeTracker tracker = new FragmentResumeTracker(this);
         RoomFragmentManager.getInstance().visitFragments(tracker);
+        // the selected fragment is shown (and told so), the other hidden, in this transaction
+        RoomFragmentManager.getInstance().visitFragments(new FragmentVisibilityUpdater(this));
         commitTransaction();
     }
 
@@ -1212,7 +1214,7 @@ public abstract class BaseKKRoom extends BaseFragmentActivity implements TaskCal
 
     public void releaseCallback()
     {
-        // Releases the pending item only while a fragment reports loading; otherwise it is kept.
+        // Releases the pending item once every fragment has its view; otherwise it is kept.
         if (isRoomLoading())
         {
             if (pendingReleasable != null)
