@@ -472,6 +472,7 @@ public class ApiHandler implements HttpStandIn.Handler {
             case 55000001: return recentRooms(p);
             case 10003003:
             case 10003012: return followedRooms(p);
+            case 10003004: return fans(p);
             case 10011001: return payConfig(p);
             case 20031001: return guardTypes(p);
             case 20031002: return buyGuard(p);
@@ -1082,6 +1083,32 @@ public class ApiHandler implements HttpStandIn.Handler {
         }
         JsonObject o = roomList(rooms, getInt(p, "start", 0), getInt(p, "offset", 0));
         o.add("fansList", o.get("roomList"));
+        return o;
+    }
+
+    /** The users who follow the named user (PagedRoomParser's fansList), a page of 20 by pageIndex (from 1). */
+    private JsonObject fans(JsonObject p) {
+        ApiState.User u = state.user(getLong(p, "userId", 0));
+        JsonObject o = ok();
+        JsonArray list = new JsonArray();
+        int total = 0;
+        if (u != null) {
+            synchronized (state) {
+                List<Long> ids = new ArrayList<>(u.fans);
+                total = ids.size();
+                int from = Math.max(0, getInt(p, "pageIndex", 1) - 1) * 20;
+                for (int i = from; i < ids.size() && i < from + 20; i++) {
+                    ApiState.User f = state.user(ids.get(i));
+                    JsonObject e = new JsonObject();
+                    putUser(e, f);
+                    e.addProperty("roomId", f.id);
+                    list.add(e);
+                }
+            }
+        }
+        o.addProperty("pathPrefix", ApiState.PATH_PREFIX);
+        o.addProperty("pageTotal", (total + 19) / 20);
+        o.add("fansList", list);
         return o;
     }
 

@@ -97,6 +97,16 @@ public final class AppRun {
 		return launch(type, next);
 	}
 
+	/** Presses back on the Activity; when that finishes it, it is paused, stopped and destroyed, as the system does. */
+	public static void back(Activity activity) {
+		activity.onBackPressed();
+		ActivityController<? extends Activity> controller = controllers.get(activity);
+		if (activity.isFinishing() && controller != null) {
+			controllers.remove(activity);
+			controller.pause().stop().destroy();
+		}
+	}
+
 	/** Draws the Activity's window into target/screens/NAME.png. */
 	public static void shoot(Activity activity, String name) throws IOException {
 		View root = activity.getWindow().getDecorView();

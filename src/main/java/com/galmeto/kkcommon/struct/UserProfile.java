@@ -324,14 +324,13 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
         this.rank = rank;
     }
 
-    public int ratingLevel;
-
+    /** The fans count, as the name card and the room owner's parser call it. */
     public int getRatingLevel() {
-        return ratingLevel;
+        return fansCount;
     }
 
     public void setRatingLevel(int ratingLevel) {
-        this.ratingLevel = ratingLevel;
+        this.fansCount = ratingLevel;
     }
 
     public long roomId;

@@ -892,7 +892,7 @@ public class NameUserCard extends FromWhereActivity implements MessageCenter.Mes
         }
 
         fansCountText.setText("" + userInfo.getRatingLevel());
-        followsCountText.setText("" + userInfo.getRoomMode());
+        followsCountText.setText("" + userInfo.getFollowCount());
 
         ArrayList<PhotoItem> photos = userInfo.getPhotos();
         // For one's own card the strip stays visible even with no photos, so photos can be added.
@@ -1356,7 +1356,7 @@ public class NameUserCard extends FromWhereActivity implements MessageCenter.Mes
             Intent intent = new Intent(this, FansOrFollows.class);
             intent.putExtra("functionTag", 10003003);
             intent.putExtra("userid", userId);
-            intent.putExtra("count", userInfo.getRoomMode());
+            intent.putExtra("count", userInfo.getFollowCount());
             startActivity(intent);
             StatUtils.sendDataFlag(this, "130", "11512");
         }
