@@ -31,4 +31,10 @@ public class MedalListRequest extends HttpTask<RoomMedalListParser> {
     public RoomMedalListParser createResult() {
         return new RoomMedalListParser();
     }
+
+    /** Asked with the signed-in user's token: the result comes back on the main thread, where its medal views are filled. */
+    @Override
+    public boolean needsLogin() {
+        return true;
+    }
 }

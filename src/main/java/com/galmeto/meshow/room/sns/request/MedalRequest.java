@@ -33,4 +33,10 @@ public class MedalRequest extends HttpTask<MedalParser> {
     public MedalParser createResult() {
         return new MedalParser();
     }
+
+    /** Asked with the signed-in user's token: the result comes back on the main thread, where its medal views are filled. */
+    @Override
+    public boolean needsLogin() {
+        return true;
+    }
 }
