@@ -8,6 +8,7 @@ import android.app.Application;
 import com.galmeto.kkcommon.socket.message.parser.LoginMessage;
 import com.galmeto.kkcommon.socket.message.parser.RoomStateMessage;
 import com.galmeto.kkcommon.socket.message.parser.UserInfoMessage;
+import com.galmeto.kkcommon.struct.RoomState;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -57,7 +58,7 @@ public class InMessageDispatchTest {
         assertEquals(4, gift.getGiftId());
         only("{\"MsgTag\":10010300,\"content\":\"d\"}", "onGiftMessage");
         assertEquals(7, only("{\"MsgTag\":10010305,\"code\":7,\"value\":8}", "onTagOnly"));
-        assertEquals(8, only("{\"MsgTag\":10010391,\"code\":7,\"value\":8}", "onTagReceived"));
+        assertEquals(8, ((RoomState) only("{\"MsgTag\":10010391,\"a\":8,\"d\":30}", "onStructMessage")).a);
     }
 
     @Test
