@@ -528,10 +528,10 @@ public class ApiHandler implements HttpStandIn.Handler {
             case 10002073: return weekGiftRank(p);
             case 10002004: return rank(p);
             case 10008001:
-            case 10008003:
-            case 10008004: return familyList(p);
-            case 10008005:
-            case 10008007: return familyInfo(p);
+            case 10008003: return familyList(p);
+            case 10008004: return familyRooms(p);
+            case 10008005: return familyApply(p);
+            case 10008007: return familyQuit(p);
             case 10008006: return myFamily(p);
             case 10008002: return familyDetail(p);
             case 10006103: return deleteMessages(p);
@@ -1206,6 +1206,57 @@ public class ApiHandler implements HttpStandIn.Handler {
         return o;
     }
 
+    /** The rooms of a family's members (RoomListParser), a page from start. */
+    private JsonObject familyRooms(JsonObject p) {
+        List<ApiState.Room> rooms = new ArrayList<>();
+        synchronized (state) {
+            ApiState.Family f = state.families.get(getInt(p, "familyId", 0));
+            for (long id : f == null ? new ArrayList<Long>() : f.members) {
+                if (state.rooms.get(id) != null) {
+                    rooms.add(state.rooms.get(id));
+                }
+            }
+        }
+        return roomList(rooms, getInt(p, "start", 0), getInt(p, "offset", 0));
+    }
+
+    /** An application to join the family: kept until the leader answers; the user belongs to no family yet. */
+    private JsonObject familyApply(JsonObject p) {
+        ApiState.User u = authed(p);
+        if (u == null) {
+            return err(TOKEN_EXPIRED);
+        }
+        synchronized (state) {
+            ApiState.Family f = state.families.get(getInt(p, "familyId", 0));
+            ApiState.Family mine = state.families.get(u.familyId);
+            if (f == null || mine != null && (mine.members.contains(u.id) || mine.applicants.contains(u.id))) {
+                return err(INVALID_PARAM);
+            }
+            f.applicants.add(u.id);
+            u.familyId = f.id;
+        }
+        return ok();
+    }
+
+    /** Leaving the family, or taking back the application to it; its leader cannot leave. */
+    private JsonObject familyQuit(JsonObject p) {
+        ApiState.User u = authed(p);
+        if (u == null) {
+            return err(TOKEN_EXPIRED);
+        }
+        synchronized (state) {
+            ApiState.Family f = state.families.get(getInt(p, "familyId", 0));
+            if (f == null || f.leaderId == u.id || !f.members.remove(u.id) && !f.applicants.remove(u.id)) {
+                return err(INVALID_PARAM);
+            }
+            if (u.familyId == f.id) {
+                u.familyId = 0;
+            }
+        }
+        return ok();
+    }
+
+    /** The user's place in the family: memberState 3 member, 1 applying, 0 none; memberGrade 1 for the leader. */
     private JsonObject familyInfo(JsonObject p) {
         ApiState.Family f;
         synchronized (state) {
@@ -1219,8 +1270,8 @@ public class ApiHandler implements HttpStandIn.Handler {
         o.addProperty("familyId", f.id);
         o.addProperty("familyName", f.name);
         boolean member = u != null && f.members.contains(u.id);
-        o.addProperty("memberState", member ? 1 : 0);
-        o.addProperty("memberGrade", u != null && u.id == f.leaderId ? 1 : member ? 3 : 0);
+        o.addProperty("memberState", member ? 3 : u != null && f.applicants.contains(u.id) ? 1 : 0);
+        o.addProperty("memberGrade", u != null && u.id == f.leaderId ? 1 : 0);
         return o;
     }
 

@@ -163,6 +163,8 @@ public class ApiState {
         public String name;
         public long leaderId;
         public final Set<Long> members = new LinkedHashSet<>();
+        /** Users who applied to join and wait for the leader. */
+        public final Set<Long> applicants = new LinkedHashSet<>();
     }
 
     public static class Post {
@@ -305,7 +307,7 @@ public class ApiState {
     final Map<String, Long> credentials = new LinkedHashMap<>();
     final Map<Long, Room> rooms = new LinkedHashMap<>();
     final Map<Integer, Gift> gifts = new LinkedHashMap<>();
-    final Map<Integer, Family> families = new LinkedHashMap<>();
+    public final Map<Integer, Family> families = new LinkedHashMap<>();
     final List<Post> posts = new ArrayList<>();
     final List<Message> messages = new ArrayList<>();
     final Map<Integer, Task> tasks = new LinkedHashMap<>();

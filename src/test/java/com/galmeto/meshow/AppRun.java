@@ -97,9 +97,14 @@ public final class AppRun {
 		return launch(type, next);
 	}
 
-	/** Presses back on the Activity; when that finishes it, it is paused, stopped and destroyed, as the system does. */
+	/**
+	 * Presses back on the Activity (unless it finished itself); once it is finishing, it is
+	 * paused, stopped and destroyed, as the system does.
+	 */
 	public static void back(Activity activity) {
-		activity.onBackPressed();
+		if (!activity.isFinishing()) {
+			activity.onBackPressed();
+		}
 		ActivityController<? extends Activity> controller = controllers.get(activity);
 		if (activity.isFinishing() && controller != null) {
 			controllers.remove(activity);

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.MeshowApp;
+import com.galmeto.meshow.main.MeRun;
 import com.tencent.tmgp.meshow.R;
 
 import org.junit.AfterClass;
@@ -17,10 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import server.ApiState;
 import server.StandInServers;
 
-/** Job 45: the family entry of the me tab lists the families that the API holds. */
+/** Job 45: the family entry of the me tab lists the families; a member sees a family's honor and members, quits it and applies again. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class FamilyTest {
@@ -66,15 +70,94 @@ public class FamilyTest {
 		return null;
 	}
 
+	/** The view under the view that answers a tap and shows the text. */
+	static View tappable(View view, String text) {
+		if (view.hasOnClickListeners() && shows(view, text)) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = tappable(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** The child of the list or grid that shows the text. */
+	static View item(ViewGroup list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (shows(list.getChildAt(i), text)) {
+				return list.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	/** Scrolls the list, row by row, until a view with this id that answers a tap shows; that view, or null. */
+	static View scrollTo(ListView list, int id) throws InterruptedException {
+		for (int row = 0; row < list.getCount(); row++) {
+			View found = tappable(list, id);
+			if (found != null) {
+				return found;
+			}
+			list.setSelection(row);
+			AppRun.run(200);
+		}
+		return tappable(list, id);
+	}
+
 	@Test
-	public void meTabFamilyEntryListsFamilies() throws Exception {
-		Activity main = AppRun.startApp();
-		((ViewGroup) main.findViewById(R.id.tablayout)).getChildAt(3).performClick();
-		AppRun.run(1000);
+	public void memberSeesHonorAndMembersThenQuitsAndAppliesAgain() throws Exception {
+		ApiState state = StandInServers.start().state();
+		ApiState.User user = state.createUser("Family Fan", false);
+		ApiState.Family family = state.families.get(101);
+		family.members.add(user.id);
+		user.familyId = family.id;
+		Activity main = MeRun.startAppAs(user);
+		MeRun.openMeTab(main);
 		tappable(main.getWindow().getDecorView(), R.id.family_layout).performClick();
 		Activity families = AppRun.follow(main, 5000);
 		assertTrue("reached " + families, families instanceof FamilyActivity);
 		View grid = families.findViewById(R.id.family_grid);
 		assertTrue("the family list does not show the API's family", AppRun.runUntil(() -> shows(grid, "First Family"), 10000));
+
+		// the family's page: its rooms, its honor and its members
+		tappable(item((ViewGroup) grid, "First Family"), R.id.click_area).performClick();
+		Activity page = AppRun.follow(families, 5000);
+		assertTrue("reached " + page, page instanceof FamilyInfoActivity);
+		ListView list = page.findViewById(com.galmeto.bangim.R.id.listview);
+		assertTrue("no family detail", AppRun.runUntil(() -> list.getCount() > 1, 10000));
+		assertTrue("no room of the family", scrollTo(list, R.id.click_area) != null);
+		scrollTo(list, R.id.family_honor).performClick();
+		Activity honor = AppRun.follow(page, 5000);
+		assertTrue("reached " + honor, honor instanceof FamilyHonor);
+		AppRun.back(honor);
+		scrollTo(list, R.id.family_admin).performClick();
+		Activity members = AppRun.follow(page, 5000);
+		assertTrue("reached " + members, members instanceof FamilyAdmin);
+		assertTrue("the members do not show the leader", AppRun.runUntil(() -> shows(members.getWindow().getDecorView(), "Anchor One"), 10000));
+		AppRun.back(members);
+
+		// the page's menu: quit the family, confirmed
+		page.findViewById(R.id.right_more).performClick();
+		AppRun.run(500);
+		tappable(ShadowDialog.getLatestDialog().getWindow().getDecorView(), page.getString(R.string.kk_family_quit)).performClick();
+		AppRun.run(500);
+		ShadowDialog.getLatestDialog().findViewById(R.id.next_btn).performClick();
+		assertTrue("the quit did not reach the family", AppRun.runUntil(
+				() -> !family.members.contains(user.id) && user.familyId == 0, 10000));
+		assertTrue("the family page stays open", AppRun.runUntil(page::isFinishing, 5000));
+
+		// back on the list, the family's menu applies to join it again
+		AppRun.back(page);
+		tappable(item((ViewGroup) grid, "First Family"), R.id.click_area).performClick();
+		Activity again = AppRun.follow(families, 5000);
+		AppRun.run(2000);
+		again.findViewById(R.id.right_more).performClick();
+		AppRun.run(500);
+		tappable(ShadowDialog.getLatestDialog().getWindow().getDecorView(), again.getString(R.string.kk_family_join)).performClick();
+		assertTrue("the application is not kept", AppRun.runUntil(
+				() -> family.applicants.contains(user.id) && !family.members.contains(user.id) && user.familyId == family.id, 10000));
 	}
 }
