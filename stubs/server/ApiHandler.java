@@ -2939,7 +2939,7 @@ public class ApiHandler implements HttpStandIn.Handler {
         return o;
     }
 
-    /** Posts of a topic: by topicId (20006023) or by its text (20006024). */
+    /** Posts of a topic: by topicId (20006023) or by a text (20006024), in the post or as one of its comments. */
     private JsonObject topicNews(JsonObject p) {
         String text = getString(p, "content");
         long id = getLong(p, "topicId", -1);
@@ -2947,7 +2947,9 @@ public class ApiHandler implements HttpStandIn.Handler {
         synchronized (state) {
             for (ApiState.Post post : state.posts) {
                 String topic = topicOf(post);
-                if (getInt(p, "FuncTag", 0) == 20006024 ? text != null && post.content.contains(text)
+                // 20006024 names a text: the posts that hold it, or carry it as a (short) comment
+                if (getInt(p, "FuncTag", 0) == 20006024 ? text != null && (post.content.contains(text)
+                        || post.comments.stream().anyMatch(c -> text.equals(c.content)))
                         : topic != null && topicId(topic) == id) {
                     posts.add(post);
                 }

@@ -29,7 +29,7 @@ import java.time.Duration;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 37: the "dis" tab shows the feed that the API holds; a post opens its detail, where a user comments and agrees with a comment. */
+/** Job 37: the "dis" tab shows the feed that the API holds; a hot short comment lists its posts; a post opens its detail, where a user comments and agrees with a comment. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class DynamicFeedTest {
@@ -93,6 +93,18 @@ public class DynamicFeedTest {
 		}
 		ListView list = (ListView) main.findViewById(R.id.hot_dyna_listview);
 		assertTrue("the feed does not show the post", AppRun.runUntil(() -> shows(list, "Live tonight"), 10000));
+
+		// a hot short comment lists the posts that carry it
+		for (int row = 0; find(list, TextView.class, "Count me in") == null && row < list.getCount(); row++) {
+			list.setSelection(row);
+			AppRun.run(200);
+		}
+		find(list, TextView.class, "Count me in").performClick();
+		Activity shortComment = AppRun.follow(main, 5000);
+		assertTrue("reached " + shortComment.getClass().getName(), shortComment instanceof ShortCommentActivity);
+		assertTrue("the short comment's post is not listed", AppRun.runUntil(
+				() -> shows(shortComment.getWindow().getDecorView(), "Live tonight"), 10000));
+		AppRun.back(shortComment);
 
 		// the post's detail: the post and its comments with their agreements
 		find(list, DynamicContentView.class, "Live tonight").performClick();

@@ -5,13 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.galmeto.meshow.ActionWebview;
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.MeshowApp;
+import com.galmeto.meshow.main.mainfrag.BannerPageTest;
 import com.tencent.tmgp.meshow.R;
 
 import org.junit.AfterClass;
@@ -25,7 +26,7 @@ import java.lang.reflect.Method;
 
 import server.StandInServers;
 
-/** Job 37: an H5 page opens a user's posts (MyDynamicActivity, issue 11's opener) through the "Application" bridge's startCustomActivity. */
+/** Job 37: an H5 page, opened from a banner, opens a user's posts (MyDynamicActivity, issue 11's opener) through the "Application" bridge's startCustomActivity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class UserPostsPageTest {
@@ -43,8 +44,13 @@ public class UserPostsPageTest {
 	@Test
 	public void pageOpensAUsersPosts() throws Exception {
 		StandInServers.start().state().addPost(10002, "Other news", 0, "");
-		AppRun.startApp();
-		Activity web = AppRun.launch(ActionWebview.class, new Intent().putExtra(ActionWebview.WEB_URL, "http://m.stream-one.example/"));
+		Activity main = AppRun.startApp();
+		// a banner of the hot list opens its H5 page
+		View[] banner = new View[1];
+		assertTrue("no banner shown", AppRun.runUntil(() -> (banner[0] = BannerPageTest.find(main.getWindow().getDecorView())) != null, 20000));
+		banner[0].performClick();
+		Activity web = AppRun.follow(main, 5000);
+		assertTrue("reached " + web.getClass().getName(), web instanceof ActionWebview);
 		Object bridge = shadowOf((WebView) web.findViewById(R.id.webview)).getJavascriptInterface("Application");
 		Method start = bridge.getClass().getMethod("startCustomActivity", String.class, String[].class, String[].class);
 		start.setAccessible(true);

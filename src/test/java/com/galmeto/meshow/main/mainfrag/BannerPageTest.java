@@ -63,7 +63,7 @@ public class BannerPageTest {
 		assertEquals(AppSettings.getInstance().getUserId(), user.getLong("userId"));
 	}
 
-	static View find(View v) {
+	public static View find(View v) {
 		if (v.getTag() instanceof BannerInfo && v.isShown() && v.hasOnClickListeners()) {
 			return v;
 		}
