@@ -2778,7 +2778,7 @@ public class ApiHandler implements HttpStandIn.Handler {
 
     // ---- message box (MessageBoxParser, LastReadTimeParser) ----
 
-    /** msgType 3 is the user's private messages; the other boxes (notices, activities) hold none here. */
+    /** msgType 3 is the comments on the user's posts; 4 and 6 the operator's notices of that box. */
     private JsonObject messageBox(JsonObject p) {
         ApiState.User u = authed(p);
         if (u == null) {
@@ -2822,6 +2822,30 @@ public class ApiHandler implements HttpStandIn.Handler {
                     list.add(e);
                 }
                 u.lastReadTime = System.currentTimeMillis();
+            } else {
+                int type = getInt(p, "msgType", 0);
+                List<ApiState.Notice> box = new ArrayList<>();
+                for (ApiState.Notice n : state.notices) {
+                    if (n.msgType == type) {
+                        box.add(n);
+                    }
+                }
+                box.sort((a, b) -> Long.compare(b.time, a.time));
+                int perPage = Math.max(1, getInt(p, "perPageCount", 10));
+                int from = Math.max(0, getInt(p, "curPage", 1) - 1) * perPage;
+                for (int i = from; i < box.size() && list.size() < perPage; i++) {
+                    ApiState.Notice n = box.get(i);
+                    JsonObject e = new JsonObject();
+                    e.addProperty("id", n.id);
+                    e.addProperty("msgtime", n.time);
+                    e.addProperty("isnew", n.time > lastRead ? 1 : 0);
+                    e.addProperty("title", n.title);
+                    e.addProperty(type == 4 ? "describe" : "message", n.text);
+                    if (n.url != null) {
+                        e.addProperty("activityURL", n.url);
+                    }
+                    list.add(e);
+                }
             }
         }
         JsonObject o = ok();

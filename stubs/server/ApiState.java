@@ -213,6 +213,16 @@ public class ApiState {
         public final Set<Long> likes = new LinkedHashSet<>();
     }
 
+    /** A notice the operator posts to every user's message box: msgType 4 (system) or 6 (an activity, with its page). */
+    public static class Notice {
+        public long id;
+        public int msgType;
+        public String title;
+        public String text;
+        public String url;
+        public long time;
+    }
+
     public static class Message {
         public long id;
         public long from;
@@ -378,6 +388,9 @@ public class ApiState {
             this.mustUpdate = mustUpdate;
         }
     }
+
+    /** The operator's notices; only a test's own call posts one. */
+    public final List<Notice> notices = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     /** Feedback sent by users (10007001), as "userId: content", in order. */
     public final List<String> feedbacks = new java.util.concurrent.CopyOnWriteArrayList<>();

@@ -94,7 +94,7 @@ class NewsListCallback implements TaskCallback<MessageBoxParser> {
 						sheet.userId = UserSettings.getInstance().getUserId();
 						sheet.title = ni.title;
 						sheet.content = ni.content;
-						sheet.readState = ni.readState;
+						sheet.readState = ni.readFlag;
 						MessageCenter.getInstance().postMessage(
 								new AppMessage(2003, 0,
 										16, null,

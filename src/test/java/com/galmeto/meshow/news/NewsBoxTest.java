@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.MeshowApp;
 import com.galmeto.meshow.main.MeRun;
+import com.galmeto.meshow.room.util.RoomUtils;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -57,17 +58,41 @@ public class NewsBoxTest {
 				&& shows((ListView) main.findViewById(android.R.id.list), "FanNice show"), 10000));
 
 		// the comment row opens the post's comments
-		ListView sheets = (ListView) main.findViewById(android.R.id.list);
-		for (int i = 0; i < sheets.getChildCount(); i++) {
-			if (sheets.getChildAt(i) instanceof ViewGroup && shows((ViewGroup) sheets.getChildAt(i), "FanNice show")) {
-				View row = sheets.getChildAt(i).findViewById(com.tencent.tmgp.meshow.R.id.news_item);
-				(row != null ? row : sheets.getChildAt(i)).performClick();
-			}
-		}
+		tapSheet(main, "FanNice show");
 		Activity comments = AppRun.follow(main, 5000);
 		assertTrue("reached " + comments.getClass().getName(), comments instanceof MessageNotification);
 		assertTrue("the comment is not listed", AppRun.runUntil(
 				() -> shows((ViewGroup) comments.findViewById(com.tencent.tmgp.meshow.R.id.list), "Fan Nice show"), 10000));
+
+		// the system notices row lists the operator's notice with its text and its time
+		ApiState.Notice notice = new ApiState.Notice();
+		notice.id = 900002;
+		notice.msgType = 4;
+		notice.title = "Maintenance tonight";
+		notice.text = "Rooms close at two";
+		notice.time = System.currentTimeMillis() - 30 * 60 * 1000L;
+		state.notices.add(notice);
+		AppRun.back(comments);
+		tapSheet(main, main.getString(com.tencent.tmgp.meshow.R.string.kk_news_sysmsg));
+		Activity notices = AppRun.follow(main, 5000);
+		ViewGroup list = (ViewGroup) notices.findViewById(com.tencent.tmgp.meshow.R.id.list);
+		assertTrue("the notice is not listed with its text and time", AppRun.runUntil(() -> shows(list, "Maintenance tonight")
+				&& shows(list, "Rooms close at two") && shows(list, RoomUtils.formatDynamicDate(notices, notice.time)), 10000));
+	}
+
+	/** Scrolls the news tab's list to the row that shows the text and taps it. */
+	private static void tapSheet(Activity main, String text) {
+		ListView sheets = (ListView) main.findViewById(android.R.id.list);
+		for (int scrolls = 0; scrolls <= sheets.getCount(); scrolls++) {
+			for (int i = 0; i < sheets.getChildCount(); i++) {
+				if (sheets.getChildAt(i) instanceof ViewGroup && shows((ViewGroup) sheets.getChildAt(i), text)) {
+					sheets.getChildAt(i).findViewById(com.tencent.tmgp.meshow.R.id.news_item).performClick();
+					return;
+				}
+			}
+			sheets.scrollListBy(sheets.getHeight() / 2);
+		}
+		throw new AssertionError("no row shows " + text);
 	}
 
 	private static boolean shows(ViewGroup group, String text) {

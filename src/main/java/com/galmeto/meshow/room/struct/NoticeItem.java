@@ -5,16 +5,11 @@ package com.galmeto.meshow.room.struct;
  */
 public class NoticeItem {
     public long id;
-    public long msgTime;
     public long time;
-    public int isNew;
     public int readFlag;
-    public int readState;
     public int type;
     public String title;
-    public String describe;
     public String content;
     public String nickname;
-    public String img;
     public String imageUrl;
 }

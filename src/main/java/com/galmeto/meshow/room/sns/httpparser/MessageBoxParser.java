@@ -225,11 +225,11 @@ public class MessageBoxParser extends BaseParser {
                                                 }
 
                                                 if (noticeItem.has(keyMsgTime)) {
-                                                    notice.msgTime = noticeItem.optLong(keyMsgTime);
+                                                    notice.time = noticeItem.optLong(keyMsgTime);
                                                 }
 
                                                 if (noticeItem.has(keyIsNew)) {
-                                                    notice.isNew = noticeItem.optInt(keyIsNew);
+                                                    notice.readFlag = noticeItem.optInt(keyIsNew);
                                                 }
 
                                                 if (noticeItem.has(keyTitle)) {
@@ -237,7 +237,7 @@ public class MessageBoxParser extends BaseParser {
                                                 }
 
                                                 if (noticeItem.has(keyDescribe)) {
-                                                    notice.describe = noticeItem.optString(keyDescribe);
+                                                    notice.content = noticeItem.optString(keyDescribe);
                                                 }
 
                                                 if (noticeItem.has(keyNickname)) {
@@ -246,7 +246,7 @@ public class MessageBoxParser extends BaseParser {
                                                 }
 
                                                 if (noticeItem.has(keyImg)) {
-                                                    notice.img = noticeItem.optString(keyImg);
+                                                    notice.imageUrl = noticeItem.optString(keyImg);
                                                 }
 
                                                 // type is read only for notices.
