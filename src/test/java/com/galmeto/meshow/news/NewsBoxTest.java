@@ -1,5 +1,6 @@
 package com.galmeto.meshow.news;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galmeto.meshow.ActionWebview;
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.MeshowApp;
 import com.galmeto.meshow.main.MeRun;
@@ -78,6 +80,26 @@ public class NewsBoxTest {
 		ViewGroup list = (ViewGroup) notices.findViewById(com.tencent.tmgp.meshow.R.id.list);
 		assertTrue("the notice is not listed with its text and time", AppRun.runUntil(() -> shows(list, "Maintenance tonight")
 				&& shows(list, "Rooms close at two") && shows(list, RoomUtils.formatDynamicDate(notices, notice.time)), 10000));
+
+		// the activities row lists the operator's activity, whose "view more" opens the activity's page
+		ApiState.Notice party = new ApiState.Notice();
+		party.id = 900003;
+		party.msgType = 6;
+		party.title = "Summer party";
+		party.text = "Gifts count double all week";
+		party.url = "http://www.stream-one.example/summer-party";
+		party.time = notice.time;
+		state.notices.add(party);
+		AppRun.back(notices);
+		tapSheet(main, main.getString(com.tencent.tmgp.meshow.R.string.kk_news_dynamic));
+		Activity events = AppRun.follow(main, 5000);
+		ViewGroup eventList = (ViewGroup) events.findViewById(com.tencent.tmgp.meshow.R.id.list);
+		assertTrue("the activity is not listed with its text and time", AppRun.runUntil(() -> shows(eventList, "Summer party")
+				&& shows(eventList, "Gifts count double all week") && shows(eventList, RoomUtils.formatDynamicDate(events, party.time)), 10000));
+		eventList.getChildAt(0).findViewById(com.tencent.tmgp.meshow.R.id.news_viewmore).performClick();
+		Activity page = AppRun.follow(events, 5000);
+		assertTrue("reached " + page.getClass().getName(), page instanceof ActionWebview);
+		assertEquals(party.url, page.getIntent().getStringExtra("ActionWebview.url"));
 	}
 
 	/** Scrolls the news tab's list to the row that shows the text and taps it. */

@@ -5,16 +5,12 @@ package com.galmeto.meshow.room.struct;
  */
 public class ActivityItem {
     public long id;
-    public long msgTime;
     public long time;
     public long et;
-    public int isNew;
     public int readState;
     public String title;
     public String message;
-    public String img;
     public String imageUrl;
-    public String activityUrl;
     public String topMobileUrl;
     public String url;
 }

@@ -272,11 +272,11 @@ public class MessageBoxParser extends BaseParser {
                                                 }
 
                                                 if (activityItem.has(keyMsgTime)) {
-                                                    activity.msgTime = activityItem.optLong(keyMsgTime);
+                                                    activity.time = activityItem.optLong(keyMsgTime);
                                                 }
 
                                                 if (activityItem.has(keyIsNew)) {
-                                                    activity.isNew = activityItem.optInt(keyIsNew);
+                                                    activity.readState = activityItem.optInt(keyIsNew);
                                                 }
 
                                                 if (activityItem.has(keyTitle)) {
@@ -288,7 +288,7 @@ public class MessageBoxParser extends BaseParser {
                                                 }
 
                                                 if (activityItem.has(keyActivityUrl)) {
-                                                    activity.activityUrl = activityItem.optString(keyActivityUrl);
+                                                    activity.url = activityItem.optString(keyActivityUrl);
                                                 }
 
                                                 if (activityItem.has(keyTopMobileUrl)) {
@@ -296,7 +296,7 @@ public class MessageBoxParser extends BaseParser {
                                                 }
 
                                                 if (activityItem.has(keyImg)) {
-                                                    activity.img = activityItem.optString(keyImg);
+                                                    activity.imageUrl = activityItem.optString(keyImg);
                                                 }
 
                                                 // et is read with optLong, so a missing or
