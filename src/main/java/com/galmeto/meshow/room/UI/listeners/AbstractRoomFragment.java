@@ -403,6 +403,13 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
         giftPop.setOnGiftSendListener(new GiftSendListener(this));
         giftPop.setOnUserSelectedListener(new SelectedUserListener(this));
         initRoomViews();
+        // 工具栏（礼物、视频区、房间信息）的点击交给 ToolbarClickListener（转屏图标归顶部图标栏）
+        View.OnClickListener toolbarListener = new ToolbarClickListener(this);
+        for (int id : new int[] {R.id.gift_icon_click, R.id.top_view, R.id.no_video_bg, R.id.room_info_icon}) {
+            if (findView(id) != null) {
+                findView(id).setOnClickListener(toolbarListener);
+            }
+        }
         // 公聊列表：聊天、礼物和系统消息都加到这里
         chatProcesser = new WebViewProcesser(this, true, false, new MessageHistoryClickListener(this));
         chatProcesser.setNameClickListener(new FriendNameClickListener(this));

@@ -53,9 +53,9 @@ public class SendGiftTest {
 		assertTrue("the gift list never came", AppRun.runUntil(
 				() -> "Rose".equals(GiftManager.getInstance().getGiftName(40001)), 10000));
 
-		// The toolbar's gift icon opens the panel; a tap on a gift sends one.
+		// The room's gift button opens the panel; a tap on a gift sends one.
 		AbstractRoomFragment room = (AbstractRoomFragment) RoomFragmentManager.getInstance().getCurrent();
-		room.startGiftPanel(0);
+		room.getView().findViewById(R.id.gift_icon_click).performClick();
 		assertTrue("the panel never listed the gift", AppRun.runUntil(() -> {
 			ViewGroup panel = (ViewGroup) room.giftPop.getView();
 			for (int i = 0; i < panel.getChildCount(); i++) {
