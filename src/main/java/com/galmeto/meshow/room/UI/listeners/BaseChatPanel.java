@@ -127,9 +127,11 @@ public class BaseChatPanel implements MessageCenter.MessageListener2 {
     }
 
     /**
-     * 对某人说：输入框前面带上“@昵称 ”。
+     * 对某人说：输入框前面带上“@昵称 ”，发出的聊天带上他的 id（sendTextMessage 读 chatTarget）。
      */
     public void setChatTarget(String nickname, long userId) {
+        host.chatTarget.setUserId(userId);
+        host.chatTarget.setNickname(nickname);
         showEditPanel();
         if (chatEdit != null && !TextUtils.isEmpty(nickname)) {
             chatEdit.setText("@" + nickname + " ");

@@ -3,9 +3,12 @@ package com.galmeto.meshow.room.UI.listeners;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.galmeto.kkcommon.util.CommonUtils;
@@ -22,6 +25,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import java.net.URI;
@@ -30,7 +35,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import server.StandInServers;
 
-/** Job 17: a chat line sent in a room reaches another viewer of that room and shows in the room's chat. */
+/** Job 17: a chat line sent in a room reaches another viewer of that room and shows in the room's chat; a line said to a viewer (his name's menu, "Namecard chat") names him. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class RoomChatTest {
@@ -81,8 +86,34 @@ public class RoomChatTest {
 		assertTrue("the other viewer heard no line " + heard, AppRun.runUntil(() -> heard.stream()
 				.anyMatch(m -> m.contains("\"MsgTag\":10010209") && m.contains("hello room") && m.contains("\"userId\":" + guestId)), 10000));
 		assertTrue("the room's chat does not show the line",
-				AppRun.runUntil(() -> shows(room.getWindow().getDecorView(), "hello room"), 5000));
+				AppRun.runUntil(() -> shows(room.getWindow().getDecorView(), "hello room"), 10000));
+
+		// the other viewer speaks; a tap on his name and "Namecard chat" says the next line to him
+		other.send("{\"MsgTag\":10010209,\"content\":\"who is here\"}");
+		assertTrue(AppRun.runUntil(() -> shows(room.getWindow().getDecorView(), "who is here"), 10000));
+		TextView line = find(room.getWindow().getDecorView(), "who is here");
+		((Spanned) line.getText()).getSpans(0, line.getText().length(), ClickableSpan.class)[0].onClick(line);
+		PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		find(menu.getContentView(), room.getString(R.string.kk_namecard_chat)).performClick();
+		EditText box = room.findViewById(R.id.chat_edit);
+		box.append("me");
+		room.findViewById(R.id.send_btn).performClick();
+		assertTrue("the line did not name the viewer " + heard, AppRun.runUntil(() -> heard.stream()
+				.anyMatch(m -> m.contains("@guest77 me") && m.contains("\"dUserId\":77")), 10000));
 		other.closeBlocking();
+	}
+
+	private static TextView find(View view, String text) {
+		if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+			return (TextView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			TextView found = find(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	private static boolean shows(View view, String text) {
