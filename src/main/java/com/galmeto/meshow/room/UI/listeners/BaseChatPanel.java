@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.galmeto.kkcommon.message.AppMessage;
 import com.galmeto.kkcommon.message.MessageCenter;
+import com.galmeto.kkcommon.net.ErrorMessages;
 import com.galmeto.kkcommon.net.parser.BalanceParser;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.meshow.room.sns.HttpManager;
@@ -198,6 +199,9 @@ public class BaseChatPanel implements MessageCenter.MessageListener2 {
             long balance = msg.getData() instanceof BalanceParser
                     ? ((BalanceParser) msg.getData()).getBalance() : 0;
             onHornSent(msg.getIntParam(), balance);
+        } else if (msg.getMessageType() == 20000002 && activity != null) {
+            // 喇叭没发出（如余额不足）：提示服务器的错误
+            CommonUtils.showShortToast(activity, ErrorMessages.getErrorMessage(msg.getResultCode()));
         }
     }
 

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.galmeto.kkcommon.net.ErrorMessages;
 import com.galmeto.kkcommon.room.RoomFragmentManager;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.meshow.AppRun;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
 import java.util.List;
@@ -36,7 +38,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 19: a signed-in viewer sends a station horn line from a room; it is paid and shown in every room. */
+/** Job 19: a signed-in viewer sends a station horn line from a room; it is paid and shown in every room; one the balance cannot pay is refused and the room shows the refusal. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class StationHornTest {
@@ -99,6 +101,15 @@ public class StationHornTest {
 		assertEquals(4000, viewer.money);
 		assertTrue("the room's chat does not show the horn line",
 				AppRun.runUntil(() -> shows(room.getWindow().getDecorView(), "hello station"), 5000));
+
+		// too little left for another horn line: the stand-in refuses it and the room says so
+		viewer.money = 500;
+		((EditText) room.findViewById(R.id.chat_edit)).setText("one more");
+		room.findViewById(R.id.send_btn).performClick();
+		String refused = ErrorMessages.getErrorMessage(5040150);
+		assertTrue("no refusal shown", AppRun.runUntil(() -> refused.equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertEquals(500, viewer.money);
+		assertTrue(heard.stream().noneMatch(m -> m.contains("one more")));
 		elsewhere.closeBlocking();
 	}
 
