@@ -116,7 +116,8 @@ public class DanmakuControlPanel implements MessageCenter.MessageListener2 {
 	 * request.
 	 */
 	public void toggleFollow() {
-		long userId = roomInfo.getUserId();
+		// The room owner info keeps the owner's user id in balance (RoomOwnerParser).
+		long userId = roomInfo.getBalance();
 		if (userId == GamePreferences.getInstance().getUserId()) {
 			CommonUtils.showShortToastRes(host.getActivity(), R.string.kk_attention_self);
 			return;

@@ -32,7 +32,7 @@ class PanelMessageHandler extends Handler {
 		case UPDATE_INFO:
 			// The follow state comes from the stored following list, not from the room data.
 			if (owner.roomInfo != null
-					&& GamePreferences.getInstance().isFollowing(owner.roomInfo.getUserId())) {
+					&& GamePreferences.getInstance().isFollowing(owner.roomInfo.getBalance())) {
 				owner.subscriptionIcon.setImageResource(R.drawable.kk_room_subscription_on_hd);
 				owner.subscriptionText.setText(R.string.kk_followed);
 			} else {
@@ -41,8 +41,9 @@ class PanelMessageHandler extends Handler {
 			}
 
 			if (owner.roomInfo != null) {
-				owner.nickText.setText(owner.roomInfo.getNickname());
-				owner.idText.setText("ID:" + owner.roomInfo.getUserId());
+				// The owner info keeps the nickname in thumbnail and the user id in balance.
+				owner.nickText.setText(owner.roomInfo.getThumbnail());
+				owner.idText.setText("ID:" + owner.roomInfo.getBalance());
 				LogUtils2.verbose(DanmakuControlPanel.TAG,
 						"getPortraitUrl : " + owner.roomInfo.getPortraitUrl());
 				// With environment 1 the placeholder depends on gender (1 gives the male image).

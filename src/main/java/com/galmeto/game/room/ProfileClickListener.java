@@ -15,7 +15,7 @@ class ProfileClickListener implements View.OnClickListener {
 		if (owner.roomInfo != null) {
 			KKCommonApplication.getInstance().setLoggedIn(false);
 			RoomDialogUtil.showPrompt(owner.host.getActivity(),
-					owner.roomInfo.getUserId());
+					owner.roomInfo.getBalance());
 		}
 	}
 }

@@ -32,7 +32,7 @@ class UserCardAttentionClickListener implements View.OnClickListener {
         // A user already followed takes the cancel branch. Each branch sets its own progress text
         // and logs its own page event.
         if (AppSettings.getInstance().isFollowing(userCard.userId)) {
-            PageResult request = HttpManager.getInstance().createFanCountRequest(userCard.userId);
+            PageResult request = HttpManager.getInstance().createFriendCountRequest(userCard.userId);
             // Null from the request factory means nothing is sent, but the progress dialog is
             // still shown below.
             if (request != null) {
