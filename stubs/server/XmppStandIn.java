@@ -380,7 +380,8 @@ public class XmppStandIn {
                     for (ApiState.Group g : state.groups.values()) {
                         if (!word.isEmpty() && (String.valueOf(g.id).equals(word) || g.name.toLowerCase().contains(word))) {
                             inner.append("<identity roomid='").append(g.id).append("' roomname='").append(esc(g.name))
-                                    .append("' portrait='").append(esc(g.portrait)).append("' section=''/>");
+                                    .append("' portrait='").append(esc(g.portrait)).append("' section='")
+                                    .append(g.members.contains(c.userId) ? "mygroup" : "group").append("'/>");
                         }
                     }
                     inner.append("</query>");

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 43: a group made from the news tab shows on its card and in my groups, and a message sent in its chat goes through the XMPP server and comes back. */
+/** Job 43: the news tab's group search finds a group by its id; a group made there shows on its card and in my groups, and a message sent in its chat goes through the XMPP server and comes back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class GroupChatTest {
@@ -77,6 +77,16 @@ public class GroupChatTest {
 		create.performClick();
 		Activity search = AppRun.follow(groups, 5000);
 		AppRun.run(1000);
+
+		// the search page finds another user's group by the id the user types, and opens its card
+		ApiState.Group owls = state.createGroup(state.createUser("host43", false).id, "Owls Club", "Late talk", "");
+		((EditText) search.findViewById(com.tencent.tmgp.meshow.R.id.search_edit)).setText(String.valueOf(owls.id));
+		search.findViewById(com.tencent.tmgp.meshow.R.id.search_btn).performClick();
+		Activity found = AppRun.follow(AppRun.follow(search, 10000), 5000);
+		assertTrue("reached " + found.getClass().getName(), found instanceof GroupCard);
+		assertTrue("the card does not name the found group", AppRun.runUntil(() -> shows(found.getWindow().getDecorView(), "Owls Club"), 10000));
+		AppRun.back(found);
+
 		search.findViewById(com.tencent.tmgp.meshow.R.id.create).performClick();
 		Activity form = AppRun.follow(search, 5000);
 		assertTrue("reached " + form.getClass().getName(), form instanceof GroupCreate);
