@@ -172,14 +172,10 @@ public class RoomNode implements Serializable, Cloneable {
         return false;
     }
 
-    public String avatarUrl;
     public String portraitUrl;
     public String previewUrl;
-    public String nickname;
     public String remark;
     public String roomKey;
     public int sortOrder;
-    public int onlineCount;
-    public int tag;
     public boolean checked;
 }

@@ -173,9 +173,9 @@ public class CasualPlayPanel implements AdapterLifecycle, MessageCenter.MessageL
 					RoomNode node = nodes.get(i);
 					CasualMode mode = new CasualMode();
 					mode.userId = node.userId;
-					mode.imageUrl = node.avatarUrl;
+					mode.imageUrl = node.avatar;
 					mode.view = imageViews.get(i);
-					mode.tag = node.tag;
+					mode.tag = node.streamType;
 
 					modes.add(mode);
 
@@ -772,9 +772,9 @@ public class CasualPlayPanel implements AdapterLifecycle, MessageCenter.MessageL
 								RoomNode node = panel.nextItem();
 								if(node != null) {
 									mode1.userId = node.userId;
-									mode1.imageUrl = node.avatarUrl;
+									mode1.imageUrl = node.avatar;
 
-									panel.carousel.imageLoader.loadImage(node.avatarUrl, mode1.view);
+									panel.carousel.imageLoader.loadImage(node.avatar, mode1.view);
 								}else {
 									if(panel.carousel.rotateTask != null) {
 										panel.carousel.rotateTask.cancel();
@@ -794,11 +794,11 @@ public class CasualPlayPanel implements AdapterLifecycle, MessageCenter.MessageL
 
 							if(node != null) {
 								mode1.userId = node.userId;
-								mode1.imageUrl = node.avatarUrl;
+								mode1.imageUrl = node.avatar;
 
 								// The next room's image is loaded into slot 2's view, while its
 								// user and URL are stored in mode1.
-								panel.carousel.imageLoader.loadImage(node.avatarUrl, mode2.view);
+								panel.carousel.imageLoader.loadImage(node.avatar, mode2.view);
 							}else {
 								if(panel.carousel.rotateTask != null) {
 									panel.carousel.rotateTask.cancel();

@@ -928,12 +928,12 @@ public class HomeFragmentAdapter extends RoomListAdapter2 implements RoomDataLis
             if (position < this.anchors.size()) {
                 RoomNode anchor = this.anchors.get(position);
                 if (anchor != null) {
-                    j_2.c(context).a(anchor.avatarUrl)
+                    j_2.c(context).a(anchor.avatar)
                             .h().a(CommonUtils.dpToPx(context, 60.0F), CommonUtils.dpToPx(context, 60.0F))
                             .a(R.drawable.kk_channel_default).b(R.drawable.kk_channel_default).a(holder.avatar);
-                    String userName = RoomUtils.truncateWithEllipsis(anchor.nickname, 6);
+                    String userName = RoomUtils.truncateWithEllipsis(anchor.roomName, 6);
                     holder.nameText.setText(userName);
-                    holder.viewerCount.setText(String.format(context.getString(R.string.online_count), anchor.onlineCount));
+                    holder.viewerCount.setText(String.format(context.getString(R.string.online_count), anchor.curMembers));
                 }
             }
             // Cell 10 is the "see all" entry. A recycled view that was cell 10 keeps its hidden
