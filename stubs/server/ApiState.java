@@ -339,6 +339,8 @@ public class ApiState {
     final Map<String, String> smsCodes = new LinkedHashMap<>();
     final Map<Integer, Ware> guardTypes = new LinkedHashMap<>();
     final Map<Integer, Ware> virtualItems = new LinkedHashMap<>();
+    /** The VIP emoticons the rooms offer (their names; the picture is /emo/vip/NAME.gif). */
+    final List<String> vipEmoticons = new ArrayList<>();
     /** Lucky ids for sale by the month (the ware's level is the id's type); owners keep them in User.items. */
     final Map<Integer, Ware> luckIds = new LinkedHashMap<>();
     final Map<String, RedPacket> redPackets = new LinkedHashMap<>();
@@ -437,6 +439,8 @@ public class ApiState {
         virtualItems.put(100001, new Ware(100001, "VIP", 3000, 1));
         virtualItems.put(100004, new Ware(100004, "Super VIP", 30000, 2));
         virtualItems.put(200001, new Ware(200001, "Sports car", 20000, 1));
+        vipEmoticons.add("Crown");
+        vipEmoticons.add("Rocket");
         luckIds.put(888888, new Ware(888888, "Lucky id 888888", 5000, 1));
         games.put(1, new Game(1, "Lucky Wheel", "http://m.stream-one.example/game/wheel.html"));
         games.put(2, new Game(2, "Guess the Song", "http://m.stream-one.example/game/guess.html"));

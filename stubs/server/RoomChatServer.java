@@ -36,7 +36,7 @@ import org.java_websocket.server.WebSocketServer;
  * for a song (10010219, paid from the balance, the new balance as 10010265), a red packet sent in
  * the room (announced as 10010800, which the show app's rooms float to be grabbed through the API).
  * Someone entering or leaving is told to the others as 10010268; the one entering also gets the
- * room's anchor as 10010204.
+ * room's anchor as 10010204 and the VIP emoticons the rooms offer as 10010375.
  */
 public class RoomChatServer extends WebSocketServer {
 
@@ -270,6 +270,7 @@ public class RoomChatServer extends WebSocketServer {
         conn.send(r.toString());
         conn.send(roomOwner(roomId).toString());
         conn.send(micModeMessage(room).toString());
+        conn.send(vipEmoticons().toString());
         JsonObject note = tag(10010268);
         note.addProperty("tipsType", "enter");
         note.addProperty("title", s.nickname);
@@ -487,6 +488,22 @@ public class RoomChatServer extends WebSocketServer {
             }
         }
         toRoom(roomId, micModeMessage(room).toString(), null);
+    }
+
+    /** The VIP emoticons a room offers (10010375), as BannerMessage reads them: name and picture. */
+    private JsonObject vipEmoticons() {
+        JsonArray list = new JsonArray();
+        synchronized (state) {
+            for (String name : state.vipEmoticons) {
+                JsonObject e = new JsonObject();
+                e.addProperty("title", name);
+                e.addProperty("subtitle", ApiState.PATH_PREFIX + "/emo/vip/" + name + ".gif");
+                list.add(e);
+            }
+        }
+        JsonObject r = tag(10010375);
+        r.add("adList", list);
+        return r;
     }
 
     /** The room's mic mode (10010251): 2 taking viewers on the mic, 1 not, and how many are queued. */

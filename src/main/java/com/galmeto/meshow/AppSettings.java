@@ -1189,8 +1189,9 @@ public class AppSettings extends SettingsFacade {
 		return prefs.edit();
 	}
 
+	/** Whether the user is on a guest login: its callers send the user to log in when true. */
 	public boolean isLoggedIn() {
-		return settings != null && settings.isLoggedIn();
+		return isGuest();
 	}
 
 	/** True once the user logged out and until the next login. */

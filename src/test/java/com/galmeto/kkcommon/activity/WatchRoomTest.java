@@ -4,6 +4,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
 
 import com.galmeto.kkcommon.room.RoomFragmentManager;
 import com.galmeto.kkcommon.util.CommonUtils;
@@ -11,6 +14,8 @@ import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.AppSettings;
 import com.galmeto.meshow.FragmentFactory;
 import com.galmeto.meshow.MeshowApp;
+import com.galmeto.meshow.account.UserLogin;
+import com.galmeto.meshow.room.RoomRun;
 import com.tencent.tmgp.meshow.R;
 
 import org.junit.AfterClass;
@@ -23,7 +28,7 @@ import org.robolectric.annotation.Config;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 15: a viewer opens a live room from the app and is in it. */
+/** Job 15: a viewer opens a live room from the app and is in it; as a guest, the room's welcome line links to the login. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class WatchRoomTest {
@@ -52,5 +57,14 @@ public class WatchRoomTest {
 		assertTrue(RoomFragmentManager.getInstance().getFragment(4) instanceof FragmentFactory.LandscapeOrientationFragment);
 		assertNotNull("no chat list in the room", room.findViewById(R.id.chatlist));
 		AppRun.shoot(room, "room");
+
+		// the room's welcome line asks the guest to log in: its link opens the login
+		TextView welcome = RoomRun.findText(room.getWindow().getDecorView(), room.getString(R.string.kk_room_guest_in_msg));
+		assertNotNull("no welcome line", welcome);
+		Spanned text = (Spanned) welcome.getText();
+		int login = text.toString().indexOf(room.getString(R.string.kk_room_guest_in_msg_login));
+		text.getSpans(login, login + 1, ClickableSpan.class)[0].onClick(welcome);
+		Activity next = AppRun.follow(room, 5000);
+		assertTrue("reached " + next.getClass().getName(), next instanceof UserLogin);
 	}
 }

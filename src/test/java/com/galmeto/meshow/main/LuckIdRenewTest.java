@@ -5,13 +5,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.galmeto.kkcommon.net.ServerUrl;
+import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.AppSettings;
 import com.galmeto.meshow.MeshowApp;
+import com.galmeto.meshow.room.RoomRun;
 import com.tencent.tmgp.meshow.R;
 
 import org.junit.AfterClass;
@@ -27,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 24: my props renews the user's lucky id for a month, paid in show-money, and sets the car the user drives. */
+/** Job 24: my props renews the user's lucky id for a month, paid in show-money, and sets the car the user drives; a room's emoji panel opens the VIP shop. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class LuckIdRenewTest {
@@ -84,6 +88,21 @@ public class LuckIdRenewTest {
 		carRow(grid).findViewById(R.id.wear).performClick();
 		assertTrue("the car is still driven", AppRun.runUntil(() -> user.carId == 0, 10000));
 		assertTrue(AppRun.runUntil(() -> props.getString(R.string.kk_car_cancel_success).equals(ShadowToast.getTextOfLatestToast()), 10000));
+
+		// in a room, the chat bar's emoji panel shows the room's VIP emoticons under its VIP tab,
+		// whose entry opens the VIP shop
+		CommonUtils.enterRoom(main, 10001, 1, 1, null);
+		Activity room = AppRun.follow(main, 5000);
+		assertTrue(AppRun.runUntil(() -> StandInServers.start().state().room(10001).members.contains(user.id), 15000));
+		AppRun.run(1000);
+		room.findViewById(R.id.emo_btn).performClick();
+		room.findViewById(R.id.tab_layout).findViewWithTag(1).performClick();
+		View panel = room.findViewById(R.id.muc_emo_layout);
+		assertTrue("no VIP emoticons", AppRun.runUntil(() -> RoomRun.findText(panel, "Crown") != null, 5000));
+		panel.findViewById(R.id.open).performClick();
+		Activity shop = AppRun.follow(room, 5000);
+		assertEquals(ServerUrl.KK_SHOP_VIP_URL.getUrl() + "?fromRoom=10001",
+				Shadows.shadowOf(RoomRun.find(shop, WebView.class)).getLastLoadedUrl());
 	}
 
 	/** The grid's row that shows the car, or null. */

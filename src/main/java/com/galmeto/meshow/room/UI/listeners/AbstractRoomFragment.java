@@ -321,7 +321,8 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
 
     public boolean isLandscapeTab;
 
-    public boolean isLoggedInCache;
+    // 游客（要先登录）：进房时的登录状态，登录或登出后由 onMsg(2036) 刷新
+    public boolean isLoggedInCache = AppSettings.getInstance().isGuest();
 
     public boolean isStealth;
 
@@ -413,6 +414,7 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
         // 公聊列表：聊天、礼物和系统消息都加到这里
         chatProcesser = new WebViewProcesser(this, true, false, new MessageHistoryClickListener(this));
         chatProcesser.setNameClickListener(new FriendNameClickListener(this));
+        chatProcesser.setOnUrlClickListner(new UrlClickListener(this));
         chatContentLayout = chatProcesser.getView();
         if (rootLayout != null) {
             rootLayout.addView(chatContentLayout);

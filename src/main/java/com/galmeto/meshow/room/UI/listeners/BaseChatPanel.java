@@ -6,12 +6,14 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 
 import com.galmeto.kkcommon.message.AppMessage;
 import com.galmeto.kkcommon.message.MessageCenter;
 import com.galmeto.kkcommon.net.ErrorMessages;
 import com.galmeto.kkcommon.net.parser.BalanceParser;
 import com.galmeto.kkcommon.util.CommonUtils;
+import com.galmeto.meshow.room.chat.EmoTabController;
 import com.galmeto.meshow.room.sns.HttpManager;
 import com.tencent.tmgp.meshow.R;
 
@@ -42,6 +44,9 @@ public class BaseChatPanel implements MessageCenter.MessageListener2 {
     public EditText chatEdit;
 
     public View mucEmoLayout;
+
+    // 表情面板的标签（静态表情、VIP 表情）和 VIP 入口
+    private EmoTabController emoTabs;
 
     public boolean skipHide;
 
@@ -78,6 +83,11 @@ public class BaseChatPanel implements MessageCenter.MessageListener2 {
             View hornButton = container.findViewById(R.id.horn);
             if (hornButton != null) {
                 hornButton.setOnClickListener(new HornModeClickListener(this));
+            }
+            View emoButton = container.findViewById(R.id.emo_btn);
+            if (emoButton != null && mucEmoLayout instanceof LinearLayout) {
+                emoTabs = new EmoTabController(activity, (LinearLayout) mucEmoLayout);
+                emoButton.setOnClickListener(v -> toggleEmoPanel());
             }
         }
         listenerKey = MessageCenter.getInstance().addListener(this);
@@ -116,6 +126,19 @@ public class BaseChatPanel implements MessageCenter.MessageListener2 {
 
     public boolean isPanelShown() {
         return panelShown;
+    }
+
+    /**
+     * 表情按钮：面板开着就收起，否则打开并回到静态表情的第一页（VIP 标签随房间的 VIP 表情列表出现）。
+     */
+    public void toggleEmoPanel() {
+        if (mucEmoLayout.getVisibility() == View.VISIBLE) {
+            hideEmoPanel(false);
+        } else {
+            mucEmoLayout.setVisibility(View.VISIBLE);
+            emoTabs.setRoomId(host.roomId);
+            emoTabs.reset();
+        }
     }
 
     public void hideEmoPanel(boolean showKeyboard) {

@@ -11,10 +11,9 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.meshow.AppRun;
-import com.galmeto.meshow.AppSettings;
 import com.galmeto.meshow.MeshowApp;
+import com.galmeto.meshow.room.RoomRun;
 import com.tencent.tmgp.meshow.R;
 
 import org.java_websocket.client.WebSocketClient;
@@ -52,11 +51,10 @@ public class RoomChatTest {
 
 	@Test
 	public void aLineTypedInTheRoomReachesAnotherViewerAndShows() throws Exception {
-		Activity main = AppRun.startApp();
-		CommonUtils.enterRoom(main, 10001, 1, 1, "test");
-		Activity room = AppRun.follow(main, 5000);
-		long guestId = AppSettings.getInstance().getGuestUserId();
-		assertTrue(AppRun.runUntil(() -> StandInServers.start().state().room(10001).members.contains(guestId), 15000));
+		// a signed-in viewer: a guest's name menu asks for a login instead
+		long viewerId = RoomRun.signedInUser("Chatter", 0).id;
+		Activity room = RoomRun.openRoom(10001, 1, 1);
+		assertTrue(AppRun.runUntil(() -> StandInServers.start().state().room(10001).members.contains(viewerId), 15000));
 
 		List<String> heard = new CopyOnWriteArrayList<>();
 		WebSocketClient other = new WebSocketClient(new URI("ws://localhost:" + StandInServers.CHAT_PORT + "/10001"), new Draft_17()) {
@@ -84,7 +82,7 @@ public class RoomChatTest {
 		((EditText) room.findViewById(R.id.chat_edit)).setText("hello room");
 		room.findViewById(R.id.send_btn).performClick();
 		assertTrue("the other viewer heard no line " + heard, AppRun.runUntil(() -> heard.stream()
-				.anyMatch(m -> m.contains("\"MsgTag\":10010209") && m.contains("hello room") && m.contains("\"userId\":" + guestId)), 10000));
+				.anyMatch(m -> m.contains("\"MsgTag\":10010209") && m.contains("hello room") && m.contains("\"userId\":" + viewerId)), 10000));
 		assertTrue("the room's chat does not show the line",
 				AppRun.runUntil(() -> shows(room.getWindow().getDecorView(), "hello room"), 10000));
 
