@@ -9,6 +9,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -1086,20 +1087,44 @@ public class ApiHandler implements HttpStandIn.Handler {
     }
 
     /** Rich rank: users by what they spent in gifts (RankListParser). */
+    /**
+     * The rank lists (CDN 10002004): rankType 0 ranks the users by the gifts they received (stars),
+     * 1 by the gifts they gave (rich); slotType is the period, 0 today, 1 this week, 2 this month,
+     * 3 all time. Guests and users with nothing in the period are not ranked.
+     */
     private JsonObject rank(JsonObject p) {
+        int rankType = getInt(p, "rankType", 0);
+        int slotType = getInt(p, "slotType", 0);
+        java.time.ZonedDateTime today = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault());
+        java.time.ZonedDateTime from = slotType == 0 ? today
+                : slotType == 1 ? today.minusDays(today.getDayOfWeek().getValue() - 1)
+                : slotType == 2 ? today.withDayOfMonth(1) : null;
+        long since = from == null ? 0 : from.toInstant().toEpochMilli();
         JsonObject o = ok();
         JsonArray list = new JsonArray();
         synchronized (state) {
-            List<ApiState.User> users = new ArrayList<>(state.users.values());
-            users.sort((a, b) -> Integer.compare(b.richLevel * 1000 + b.actorLevel, a.richLevel * 1000 + a.actorLevel));
+            Map<Long, Long> totals = new LinkedHashMap<>();
+            for (long[] g : state.giftLog) {
+                if (g[0] >= since) {
+                    totals.merge(rankType == 1 ? g[1] : g[2], g[3], Long::sum);
+                }
+            }
+            List<ApiState.User> users = new ArrayList<>();
+            for (long id : totals.keySet()) {
+                ApiState.User u = state.users.get(id);
+                if (u != null && !u.guest) {
+                    users.add(u);
+                }
+            }
+            users.sort((a, b) -> Long.compare(totals.get(b.id), totals.get(a.id)));
             int start = getInt(p, "start", 0);
-            int offset = getInt(p, "offset", 20);
+            int offset = getInt(p, "count", 20);
             for (int i = start; i < users.size() && i < start + offset; i++) {
                 ApiState.User u = users.get(i);
                 JsonObject e = new JsonObject();
                 putUser(e, u);
                 e.addProperty("nickName", u.nickname);
-                e.addProperty("consumeCount", u.richLevel);
+                e.addProperty("consumeCount", totals.get(u.id));
                 list.add(e);
             }
         }

@@ -532,7 +532,11 @@ public class ApiState {
         return s == null ? 0 : s;
     }
 
+    /** Every gift given, in order: {time (ms), sender id, receiver id, amount}. */
+    public final List<long[]> giftLog = new ArrayList<>();
+
     public synchronized void recordGift(Room room, User sender, long receiverId, long amount) {
+        giftLog.add(new long[] {System.currentTimeMillis(), sender.id, receiverId, amount});
         spentTotals.put(sender.id, spent(sender) + amount);
         Long t = room.giftTotals.get(sender.id);
         room.giftTotals.put(sender.id, (t == null ? 0 : t) + amount);

@@ -1,9 +1,9 @@
 package com.galmeto.meshow.main.rank;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.MeshowApp;
+import com.galmeto.meshow.room.RoomRun;
 import com.tencent.tmgp.meshow.R;
 
 import org.junit.AfterClass;
@@ -18,15 +19,18 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 13: the rank screen, opened as the home page's rank block opens it, lists the week's gifts, and a gift shows its star anchor. */
+/** Job 13: the rank screen, opened from the home page's rank block, lists the week's gifts (a gift shows its star anchor), and the star and rich ranks of each period from the gifts given. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class, qualifiers = "w360dp-h640dp")
 public class RankListTest {
@@ -42,11 +46,20 @@ public class RankListTest {
 	}
 
 	@Test
-	public void weekGiftRankShowsTheStar() throws Exception {
+	public void ranksListTheirOwnUsersAndPeriods() throws Exception {
 		ApiState state = StandInServers.start().state();
 		state.countGift(40002, 10003, 3);
+		// gifts viewers gave before: a big one today, a small one six weeks ago
+		ApiState.User big = state.createUser("Big Giver", false);
+		ApiState.User small = state.createUser("Small Giver", false);
+		state.recordGift(state.room(10003), big, 10003, 500);
+		state.giftLog.add(new long[] {System.currentTimeMillis() - 42L * 24 * 3600 * 1000, small.id, 10002, 100});
 		Activity main = AppRun.startApp();
-		Activity rank = AppRun.launch(RankActivity.class, new Intent(main, RankActivity.class));
+		main.findViewById(R.id.txt_home).performClick();
+		View[] more = new View[1];
+		assertTrue("no rank block on the home page", AppRun.runUntil(() -> (more[0] = inRows(main.findViewById(R.id.home_list_view), R.id.more_rank)) != null, 15000));
+		more[0].performClick();
+		RankActivity rank = (RankActivity) AppRun.follow(main, 5000);
 		List<String> shown = new ArrayList<>();
 		assertTrue("rank shows " + shown, AppRun.runUntil(() -> {
 			shown.clear();
@@ -54,6 +67,22 @@ public class RankListTest {
 			return shown.contains(state.gift(40001).name) && shown.contains(state.gift(40002).name);
 		}, 15000));
 
+		// the rank type popup names the ranks its rows switch to: stars by gifts received
+		rank.findViewById(R.id.kk_click_text).performClick();
+		assertEquals(rank.getString(R.string.tab_title_startop), popupRow(1).getText().toString());
+		popupRow(1).performClick();
+		assertTrue(AppRun.runUntil(() -> names(rank.firstListView).equals(Arrays.asList(state.user(10003).nickname)), 10000));
+		assertTrue(AppRun.runUntil(() -> names(rank.fourthListView).equals(Arrays.asList(state.user(10003).nickname, state.user(10002).nickname)), 10000));
+		// the rich, by gifts given
+		rank.findViewById(R.id.kk_click_text).performClick();
+		assertEquals(rank.getString(R.string.tab_title_richtop), popupRow(2).getText().toString());
+		popupRow(2).performClick();
+		assertTrue(AppRun.runUntil(() -> names(rank.fourthListView).equals(Arrays.asList("Big Giver", "Small Giver")), 10000));
+		assertEquals(Arrays.asList("Big Giver"), names(rank.firstListView));
+
+		rank.findViewById(R.id.kk_click_text).performClick();
+		popupRow(0).performClick();
+		AppRun.run(2000);
 		rowBackground(rank.getWindow().getDecorView(), state.gift(40002).name).performClick();
 		Activity detail = AppRun.follow(rank, 5000);
 		assertTrue(detail instanceof RankGiftDetailActivity);
@@ -61,6 +90,36 @@ public class RankListTest {
 		shown.clear();
 		texts(detail.getWindow().getDecorView(), shown);
 		assertTrue("detail shows " + shown, shown.contains(state.user(10003).nickname));
+	}
+
+	/** The row of the rank type popup at that position. */
+	static TextView popupRow(int position) {
+		ListView rows = RoomRun.find(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), ListView.class);
+		return (TextView) rows.getAdapter().getView(position, null, rows);
+	}
+
+	/** The names a rank page lists, in order. */
+	static List<String> names(ListView page) {
+		List<String> out = new ArrayList<>();
+		for (int i = 0; page.getAdapter() != null && i < page.getAdapter().getCount(); i++) {
+			View row = page.getAdapter().getView(i, null, page);
+			if (row != null && row.findViewById(R.id.name) instanceof TextView) {
+				out.add(((TextView) row.findViewById(R.id.name)).getText().toString().trim());
+			}
+		}
+		return out;
+	}
+
+	/** The view of that id in the list's rows, as the list draws them. */
+	static View inRows(View list, int id) {
+		ListView l = (ListView) list;
+		for (int i = 0; l.getAdapter() != null && i < l.getAdapter().getCount(); i++) {
+			View row = l.getAdapter().getView(i, null, l);
+			if (row != null && row.findViewById(id) != null) {
+				return row.findViewById(id);
+			}
+		}
+		return null;
 	}
 
 	/** The clickable background of the gift row whose name is given. */
