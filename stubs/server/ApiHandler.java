@@ -398,7 +398,9 @@ public class ApiHandler implements HttpStandIn.Handler {
             case 40001011: return phoneLogin(p);
             case 10001022: return sendSms(p);
             case 10001018: return bindPhone(p);
+            case 80010501:
             case 10005001: return profile(p);
+            case 80012001: return roomAdmin(p);
             case 10005065: return medals(p);
             case 50010014: return userPackages(p);
             case 10005013: return profileWithCars(p);
@@ -473,6 +475,7 @@ public class ApiHandler implements HttpStandIn.Handler {
             case 55000001: return recentRooms(p);
             case 10003003:
             case 10003012: return followedRooms(p);
+            case 10003004: return fans(p);
             case 10011001: return payConfig(p);
             case 20031001: return guardTypes(p);
             case 20031002: return buyGuard(p);
@@ -1083,6 +1086,32 @@ public class ApiHandler implements HttpStandIn.Handler {
         }
         JsonObject o = roomList(rooms, getInt(p, "start", 0), getInt(p, "offset", 0));
         o.add("fansList", o.get("roomList"));
+        return o;
+    }
+
+    /** The users who follow the named user (PagedRoomParser's fansList), a page of 20 by pageIndex (from 1). */
+    private JsonObject fans(JsonObject p) {
+        ApiState.User u = state.user(getLong(p, "userId", 0));
+        JsonObject o = ok();
+        JsonArray list = new JsonArray();
+        int total = 0;
+        if (u != null) {
+            synchronized (state) {
+                List<Long> ids = new ArrayList<>(u.fans);
+                total = ids.size();
+                int from = Math.max(0, getInt(p, "pageIndex", 1) - 1) * 20;
+                for (int i = from; i < ids.size() && i < from + 20; i++) {
+                    ApiState.User f = state.user(ids.get(i));
+                    JsonObject e = new JsonObject();
+                    putUser(e, f);
+                    e.addProperty("roomId", f.id);
+                    list.add(e);
+                }
+            }
+        }
+        o.addProperty("pathPrefix", ApiState.PATH_PREFIX);
+        o.addProperty("pageTotal", (total + 19) / 20);
+        o.add("fansList", list);
         return o;
     }
 
@@ -2259,6 +2288,19 @@ public class ApiHandler implements HttpStandIn.Handler {
         o.addProperty("picId", u.id);
         o.addProperty("picPath", r == null ? u.portrait : r.poster);
         o.addProperty("checkstate", 1);
+        return o;
+    }
+
+    /** Whether the user is an admin of the room (80012001), as RoomAdminParser reads it. */
+    private JsonObject roomAdmin(JsonObject p) {
+        ApiState.Room room = state.room(getLong(p, "roomId", 0));
+        if (room == null) {
+            return err(INVALID_PARAM);
+        }
+        JsonObject o = ok();
+        synchronized (state) {
+            o.addProperty("isAdmin", room.admins.contains(getLong(p, "userId", 0)));
+        }
         return o;
     }
 
