@@ -506,7 +506,8 @@ public class ApiHandler implements HttpStandIn.Handler {
             case 55000003: return hotRoomList(p);
             case 55000002:
             case 20010302: return typeRooms(p, "cataId");
-            case 10002037: return roomListReq(p);
+            case 10002036: return areas(p);
+            case 10002037: return areaRooms(p);
             case 10002008: return searchUsers(p);
             case 10005066:
             case 10006105: return roomInfoWithRedPacketConfig(p);
@@ -958,12 +959,6 @@ public class ApiHandler implements HttpStandIn.Handler {
             return err(TOKEN_EXPIRED);
         }
         return getString(p, "gtClientId") == null ? err(INVALID_PARAM) : ok();
-    }
-
-    private JsonObject roomListReq(JsonObject p) {
-        int type = getInt(p, "type", 0);
-        List<ApiState.Room> rooms = state.liveRooms(type == 1 || type == 2 ? type : 0);
-        return roomList(rooms, getInt(p, "start", 0), getInt(p, "offset", 0));
     }
 
     /** The hot list (55000003): every live room; type is the sort (1 by members, 3 by actor level, 4 newest first). */
@@ -1689,16 +1684,17 @@ public class ApiHandler implements HttpStandIn.Handler {
     }
 
     /** Room categories (CataListParser): the room types that have rooms. */
-    /** The channel page (55000004): one plate per category (room type) with its live rooms. */
+    /** The channel page (55000004): one plate per category (room type) and the city catalog, with their live rooms. */
     private JsonObject channels(JsonObject p) {
         JsonObject o = ok();
         o.addProperty("pathPrefix", ApiState.PATH_PREFIX);
         JsonArray plates = new JsonArray();
-        for (int t = 1; t <= 2; t++) {
-            List<ApiState.Room> rooms = state.liveRooms(t);
+        // the room types, then the city catalog (42)
+        for (int t : new int[] {1, 2, 42}) {
+            List<ApiState.Room> rooms = t == 42 ? cityLiveRooms() : state.liveRooms(t);
             JsonObject plate = new JsonObject();
             plate.addProperty("id", t);
-            plate.addProperty("title", t == 1 ? "Show" : "Chat");
+            plate.addProperty("title", t == 1 ? "Show" : t == 2 ? "Chat" : "City");
             plate.addProperty("position", t);
             plate.addProperty("type", 1);
             plate.addProperty("cdnState", 1);
@@ -2692,6 +2688,16 @@ public class ApiHandler implements HttpStandIn.Handler {
 
     /** Live rooms of the city (RoomListParser's actorNearby); every stand-in user is in city 1. */
     private JsonObject cityRooms(JsonObject p) {
+        List<ApiState.Room> rooms = cityLiveRooms();
+        JsonObject o = roomList(rooms, getInt(p, "start", 0), getInt(p, "offset", 0));
+        o.add("actorNearby", o.get("roomList"));
+        o.addProperty("total", rooms.size());
+        o.addProperty("cityId", 1);
+        return o;
+    }
+
+    /** The live rooms of city 1's anchors (the city section and the city catalog, id 42). */
+    private List<ApiState.Room> cityLiveRooms() {
         List<ApiState.Room> rooms = new ArrayList<>();
         synchronized (state) {
             for (ApiState.Room r : state.liveRooms(0)) {
@@ -2701,11 +2707,7 @@ public class ApiHandler implements HttpStandIn.Handler {
                 }
             }
         }
-        JsonObject o = roomList(rooms, getInt(p, "start", 0), getInt(p, "offset", 0));
-        o.add("actorNearby", o.get("roomList"));
-        o.addProperty("total", rooms.size());
-        o.addProperty("cityId", 1);
-        return o;
+        return rooms;
     }
 
     /** For each gift, the user who received most of it (WeeklyGiftParser); rankList is a JSON array. */
@@ -3688,12 +3690,71 @@ public class ApiHandler implements HttpStandIn.Handler {
     }
 
     /**
+     * The star-level catalogs, lowest band first: red hearts (26) are anchors of star levels 1-5,
+     * diamonds (25) 6-10, crowns (28) 11-15, purple crowns (24) 16 and up (StarLevelActivity's
+     * tabs, whose source labels name them).
+     */
+    private static final List<Integer> STAR_LEVEL_CATALOGS = java.util.Arrays.asList(26, 25, 28, 24);
+
+    /**
      * A category's, catalog's or part's rooms (20010302, 10002002, 10002032), the id under the given key: the live
-     * rooms of that room type; ids that name no type list every live room.
+     * rooms of that room type, or of that star-level band; ids that name neither list every live room.
      */
     private JsonObject typeRooms(JsonObject p, String key) {
         int id = getInt(p, key, 0);
-        return roomList(state.liveRooms(id == 1 || id == 2 ? id : 0), getInt(p, "start", 0), getInt(p, "offset", 0));
+        int band = STAR_LEVEL_CATALOGS.indexOf(id);
+        List<ApiState.Room> rooms = state.liveRooms(id == 1 || id == 2 ? id : 0);
+        if (band >= 0) {
+            rooms.removeIf(r -> {
+                ApiState.User anchor = state.user(r.id);
+                int level = anchor == null ? 0 : anchor.actorLevel;
+                return level <= band * 5 || (band < 3 && level > band * 5 + 5);
+            });
+        }
+        return roomList(rooms, getInt(p, "start", 0), getInt(p, "offset", 0));
+    }
+
+    /** Area (province) names by id, the ids of the app's city list (kktv/city.dat). */
+    private static final String[] AREA_NAMES = {"", "北京", "上海", "广东", "浙江", "四川"};
+
+    /** A user's area: a city id is its province's id * 100 + n, a province id is the area itself. */
+    private static int areaOf(ApiState.User u) {
+        return u.city >= 100 ? u.city / 100 : u.city;
+    }
+
+    /** The areas (10002036, AreaListParser): each area anchors live in, with its live rooms (add) and its anchors (total). */
+    private JsonObject areas(JsonObject p) {
+        Map<Integer, int[]> counts = new java.util.TreeMap<>();
+        synchronized (state) {
+            for (ApiState.User u : state.users.values()) {
+                if (u.actor) {
+                    int[] c = counts.computeIfAbsent(areaOf(u), k -> new int[2]);
+                    ApiState.Room r = state.rooms.get(u.id);
+                    c[0] += r != null && r.live ? 1 : 0;
+                    c[1]++;
+                }
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (Map.Entry<Integer, int[]> e : counts.entrySet()) {
+            JsonObject a = new JsonObject();
+            a.addProperty("areaId", e.getKey());
+            a.addProperty("area", e.getKey() > 0 && e.getKey() < AREA_NAMES.length ? AREA_NAMES[e.getKey()] : "Area " + e.getKey());
+            a.addProperty("add", e.getValue()[0]);
+            a.addProperty("total", e.getValue()[1]);
+            list.add(a);
+        }
+        JsonObject o = ok();
+        o.add("areaList", list);
+        return o;
+    }
+
+    /** An area's live rooms (10002037): the rooms of the anchors of the area asked for. */
+    private JsonObject areaRooms(JsonObject p) {
+        int area = getInt(p, "area", 0);
+        List<ApiState.Room> rooms = state.liveRooms(0);
+        rooms.removeIf(r -> state.user(r.id) == null || areaOf(state.user(r.id)) != area);
+        return roomList(rooms, getInt(p, "start", 0), getInt(p, "offset", 0));
     }
 
     /** The reported users, newest report first (UserReportListParser); no report is processed here. */

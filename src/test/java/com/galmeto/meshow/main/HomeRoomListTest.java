@@ -65,7 +65,7 @@ public class HomeRoomListTest {
 		assertEquals(expected, shown);
 	}
 
-	static void texts(View v, int id, List<String> out) {
+	public static void texts(View v, int id, List<String> out) {
 		if (v.getVisibility() != View.VISIBLE) {
 			return;
 		}

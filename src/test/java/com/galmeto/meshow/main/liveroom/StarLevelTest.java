@@ -1,0 +1,79 @@
+package com.galmeto.meshow.main.liveroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.galmeto.meshow.ActionWebview;
+import com.galmeto.meshow.AppRun;
+import com.galmeto.meshow.MeshowApp;
+import com.galmeto.meshow.main.HomeRoomListTest;
+import com.tencent.tmgp.meshow.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import server.ApiState;
+import server.StandInServers;
+
+/** Job 10: the star-level screen (opened by an H5 page's startCustomActivity, its only opener) lists each star-level band's anchors on its own tab. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MeshowApp.class, qualifiers = "w360dp-h640dp")
+public class StarLevelTest {
+
+	@BeforeClass
+	public static void startServers() {
+		StandInServers.start();
+	}
+
+	@AfterClass
+	public static void stopServers() {
+		StandInServers.stop();
+	}
+
+	@Test
+	public void eachTabListsItsStarLevels() throws Exception {
+		ApiState state = StandInServers.start().state();
+		state.user(10002).actorLevel = 7;
+		AppRun.startApp();
+		Activity web = AppRun.launch(ActionWebview.class, new Intent().putExtra(ActionWebview.WEB_URL, "http://m.stream-one.example/"));
+		Object bridge = shadowOf((WebView) web.findViewById(R.id.webview)).getJavascriptInterface("Application");
+		Method start = bridge.getClass().getMethod("startCustomActivity", String.class, String[].class, String[].class);
+		start.setAccessible(true);
+		start.invoke(bridge, StarLevelActivity.class.getName(), new String[0], new String[0]);
+		StarLevelActivity levels = (StarLevelActivity) AppRun.follow(web, 5000);
+
+		// the tabs go from purple crowns down to red hearts: a level-7 anchor is a diamond, levels 1-5 are hearts
+		assertTrue(AppRun.runUntil(() -> names(levels.thirdListView).size() == 1, 10000));
+		assertEquals(Arrays.asList(state.user(10002).nickname), names(levels.thirdListView));
+		assertEquals(Arrays.asList(state.user(10001).nickname, state.user(10003).nickname), names(levels.fourthListView));
+		assertTrue(names(levels.firstListView).isEmpty());
+		assertTrue(names(levels.secondListView).isEmpty());
+	}
+
+	static List<String> names(ListView list) {
+		List<String> shown = new ArrayList<>();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (row != null) {
+				HomeRoomListTest.texts(row, R.id.room_name, shown);
+			}
+		}
+		return shown;
+	}
+}
