@@ -65,7 +65,8 @@ public class WatchHistoryTest {
 			firstRow(hot).findViewById(cell).performClick();
 			KKRoomActivity room = (KKRoomActivity) AppRun.follow(main, 5000);
 			long id = room.getRoomId();
-			assertTrue("never entered room " + id, AppRun.runUntil(() -> state.room(id).members.contains(viewer), 20000));
+			assertTrue("never entered room " + id, AppRun.runUntil(() -> state.room(id).members.contains(viewer)
+					&& String.valueOf(AppSettings.getInstance().getHistoryIds()).contains(String.valueOf(id)), 20000));
 			watched.add(state.user(id).nickname);
 			AppRun.back(room);
 			assertTrue("still in room " + id, AppRun.runUntil(() -> !state.room(id).members.contains(viewer), 5000));
