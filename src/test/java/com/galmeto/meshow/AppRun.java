@@ -107,11 +107,14 @@ public final class AppRun {
 	}
 
 	/**
-	 * Presses back on the Activity; when it finishes, it is paused, stopped and destroyed, and when
-	 * it moves its task to the back, paused and stopped, as the system does.
+	 * Presses back on the Activity (unless it finished itself); when it finishes, it is paused,
+	 * stopped and destroyed, and when it moves its task to the back, paused and stopped, as the
+	 * system does.
 	 */
 	public static void back(Activity activity) throws InterruptedException {
-		activity.onBackPressed();
+		if (!activity.isFinishing()) {
+			activity.onBackPressed();
+		}
 		run(500);
 		ActivityController<? extends Activity> controller = controllers.get(activity);
 		if (controller != null && activity.isFinishing()) {

@@ -403,6 +403,13 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
         giftPop.setOnGiftSendListener(new GiftSendListener(this));
         giftPop.setOnUserSelectedListener(new SelectedUserListener(this));
         initRoomViews();
+        // 工具栏（礼物、视频区、房间信息）的点击交给 ToolbarClickListener（转屏图标归顶部图标栏）
+        View.OnClickListener toolbarListener = new ToolbarClickListener(this);
+        for (int id : new int[] {R.id.gift_icon_click, R.id.top_view, R.id.no_video_bg, R.id.room_info_icon}) {
+            if (findView(id) != null) {
+                findView(id).setOnClickListener(toolbarListener);
+            }
+        }
         // 公聊列表：聊天、礼物和系统消息都加到这里
         chatProcesser = new WebViewProcesser(this, true, false, new MessageHistoryClickListener(this));
         chatProcesser.setNameClickListener(new FriendNameClickListener(this));
@@ -430,6 +437,18 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
             micManager.setListener(new ChatMessageListener(this));
             if (box != null) {
                 micManager.setModeListener(box.getMicToControlCallBack());
+            }
+        }
+        // 观众和麦上成员的列表：布局里有时接上；连麦控制的麦序变化交给它（连麦控制读它的麦上成员）
+        View members = findView(R.id.mem_layout);
+        if (members instanceof MicListView) {
+            memberView = (MicListView) members;
+            memberView.setRoomId(roomId);
+            memberView.setSocketMessageManager(socketManager);
+            memberView.setOnIconClickListener(new IconClickListener(this));
+            memberView.clearMembers();
+            if (micManager != null) {
+                micManager.setMicListListener(memberView.getMicToMemberCallBack());
             }
         }
         // 功能表格的榜单（4）和周星榜（5）面板：隐藏着放进房间视图，由表格按钮打开
