@@ -1,5 +1,6 @@
 package com.galmeto.meshow.news;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,9 +9,11 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galmeto.meshow.ActionWebview;
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.MeshowApp;
 import com.galmeto.meshow.main.MeRun;
+import com.galmeto.meshow.room.util.RoomUtils;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -57,17 +60,61 @@ public class NewsBoxTest {
 				&& shows((ListView) main.findViewById(android.R.id.list), "FanNice show"), 10000));
 
 		// the comment row opens the post's comments
-		ListView sheets = (ListView) main.findViewById(android.R.id.list);
-		for (int i = 0; i < sheets.getChildCount(); i++) {
-			if (sheets.getChildAt(i) instanceof ViewGroup && shows((ViewGroup) sheets.getChildAt(i), "FanNice show")) {
-				View row = sheets.getChildAt(i).findViewById(com.tencent.tmgp.meshow.R.id.news_item);
-				(row != null ? row : sheets.getChildAt(i)).performClick();
-			}
-		}
+		tapSheet(main, "FanNice show");
 		Activity comments = AppRun.follow(main, 5000);
 		assertTrue("reached " + comments.getClass().getName(), comments instanceof MessageNotification);
 		assertTrue("the comment is not listed", AppRun.runUntil(
 				() -> shows((ViewGroup) comments.findViewById(com.tencent.tmgp.meshow.R.id.list), "Fan Nice show"), 10000));
+
+		// the system notices row lists the operator's notice with its text and its time
+		ApiState.Notice notice = new ApiState.Notice();
+		notice.id = 900002;
+		notice.msgType = 4;
+		notice.title = "Maintenance tonight";
+		notice.text = "Rooms close at two";
+		notice.time = System.currentTimeMillis() - 30 * 60 * 1000L;
+		state.notices.add(notice);
+		AppRun.back(comments);
+		tapSheet(main, main.getString(com.tencent.tmgp.meshow.R.string.kk_news_sysmsg));
+		Activity notices = AppRun.follow(main, 5000);
+		ViewGroup list = (ViewGroup) notices.findViewById(com.tencent.tmgp.meshow.R.id.list);
+		assertTrue("the notice is not listed with its text and time", AppRun.runUntil(() -> shows(list, "Maintenance tonight")
+				&& shows(list, "Rooms close at two") && shows(list, RoomUtils.formatDynamicDate(notices, notice.time)), 10000));
+
+		// the activities row lists the operator's activity, whose "view more" opens the activity's page
+		ApiState.Notice party = new ApiState.Notice();
+		party.id = 900003;
+		party.msgType = 6;
+		party.title = "Summer party";
+		party.text = "Gifts count double all week";
+		party.url = "http://www.stream-one.example/summer-party";
+		party.time = notice.time;
+		state.notices.add(party);
+		AppRun.back(notices);
+		tapSheet(main, main.getString(com.tencent.tmgp.meshow.R.string.kk_news_dynamic));
+		Activity events = AppRun.follow(main, 5000);
+		ViewGroup eventList = (ViewGroup) events.findViewById(com.tencent.tmgp.meshow.R.id.list);
+		assertTrue("the activity is not listed with its text and time", AppRun.runUntil(() -> shows(eventList, "Summer party")
+				&& shows(eventList, "Gifts count double all week") && shows(eventList, RoomUtils.formatDynamicDate(events, party.time)), 10000));
+		eventList.getChildAt(0).findViewById(com.tencent.tmgp.meshow.R.id.news_viewmore).performClick();
+		Activity page = AppRun.follow(events, 5000);
+		assertTrue("reached " + page.getClass().getName(), page instanceof ActionWebview);
+		assertEquals(party.url, page.getIntent().getStringExtra("ActionWebview.url"));
+	}
+
+	/** Scrolls the news tab's list to the row that shows the text and taps it. */
+	private static void tapSheet(Activity main, String text) {
+		ListView sheets = (ListView) main.findViewById(android.R.id.list);
+		for (int scrolls = 0; scrolls <= sheets.getCount(); scrolls++) {
+			for (int i = 0; i < sheets.getChildCount(); i++) {
+				if (sheets.getChildAt(i) instanceof ViewGroup && shows((ViewGroup) sheets.getChildAt(i), text)) {
+					sheets.getChildAt(i).findViewById(com.tencent.tmgp.meshow.R.id.news_item).performClick();
+					return;
+				}
+			}
+			sheets.scrollListBy(sheets.getHeight() / 2);
+		}
+		throw new AssertionError("no row shows " + text);
 	}
 
 	private static boolean shows(ViewGroup group, String text) {

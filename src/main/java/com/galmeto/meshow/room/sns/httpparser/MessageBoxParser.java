@@ -225,11 +225,11 @@ public class MessageBoxParser extends BaseParser {
                                                 }
 
                                                 if (noticeItem.has(keyMsgTime)) {
-                                                    notice.msgTime = noticeItem.optLong(keyMsgTime);
+                                                    notice.time = noticeItem.optLong(keyMsgTime);
                                                 }
 
                                                 if (noticeItem.has(keyIsNew)) {
-                                                    notice.isNew = noticeItem.optInt(keyIsNew);
+                                                    notice.readFlag = noticeItem.optInt(keyIsNew);
                                                 }
 
                                                 if (noticeItem.has(keyTitle)) {
@@ -237,7 +237,7 @@ public class MessageBoxParser extends BaseParser {
                                                 }
 
                                                 if (noticeItem.has(keyDescribe)) {
-                                                    notice.describe = noticeItem.optString(keyDescribe);
+                                                    notice.content = noticeItem.optString(keyDescribe);
                                                 }
 
                                                 if (noticeItem.has(keyNickname)) {
@@ -246,7 +246,7 @@ public class MessageBoxParser extends BaseParser {
                                                 }
 
                                                 if (noticeItem.has(keyImg)) {
-                                                    notice.img = noticeItem.optString(keyImg);
+                                                    notice.imageUrl = noticeItem.optString(keyImg);
                                                 }
 
                                                 // type is read only for notices.
@@ -272,11 +272,11 @@ public class MessageBoxParser extends BaseParser {
                                                 }
 
                                                 if (activityItem.has(keyMsgTime)) {
-                                                    activity.msgTime = activityItem.optLong(keyMsgTime);
+                                                    activity.time = activityItem.optLong(keyMsgTime);
                                                 }
 
                                                 if (activityItem.has(keyIsNew)) {
-                                                    activity.isNew = activityItem.optInt(keyIsNew);
+                                                    activity.readState = activityItem.optInt(keyIsNew);
                                                 }
 
                                                 if (activityItem.has(keyTitle)) {
@@ -288,7 +288,7 @@ public class MessageBoxParser extends BaseParser {
                                                 }
 
                                                 if (activityItem.has(keyActivityUrl)) {
-                                                    activity.activityUrl = activityItem.optString(keyActivityUrl);
+                                                    activity.url = activityItem.optString(keyActivityUrl);
                                                 }
 
                                                 if (activityItem.has(keyTopMobileUrl)) {
@@ -296,7 +296,7 @@ public class MessageBoxParser extends BaseParser {
                                                 }
 
                                                 if (activityItem.has(keyImg)) {
-                                                    activity.img = activityItem.optString(keyImg);
+                                                    activity.imageUrl = activityItem.optString(keyImg);
                                                 }
 
                                                 // et is read with optLong, so a missing or
