@@ -213,6 +213,16 @@ public class ApiState {
         public final Set<Long> likes = new LinkedHashSet<>();
     }
 
+    /** A notice the operator posts to every user's message box: msgType 4 (system) or 6 (an activity, with its page). */
+    public static class Notice {
+        public long id;
+        public int msgType;
+        public String title;
+        public String text;
+        public String url;
+        public long time;
+    }
+
     public static class Message {
         public long id;
         public long from;
@@ -380,6 +390,9 @@ public class ApiState {
             this.mustUpdate = mustUpdate;
         }
     }
+
+    /** The operator's notices; only a test's own call posts one. */
+    public final List<Notice> notices = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     /** Feedback sent by users (10007001), as "userId: content", in order. */
     public final List<String> feedbacks = new java.util.concurrent.CopyOnWriteArrayList<>();
@@ -567,7 +580,11 @@ public class ApiState {
         return s == null ? 0 : s;
     }
 
+    /** Every gift given, in order: {time (ms), sender id, receiver id, amount}. */
+    public final List<long[]> giftLog = new ArrayList<>();
+
     public synchronized void recordGift(Room room, User sender, long receiverId, long amount) {
+        giftLog.add(new long[] {System.currentTimeMillis(), sender.id, receiverId, amount});
         spentTotals.put(sender.id, spent(sender) + amount);
         Long t = room.giftTotals.get(sender.id);
         room.giftTotals.put(sender.id, (t == null ? 0 : t) + amount);
