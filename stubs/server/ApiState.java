@@ -349,6 +349,8 @@ public class ApiState {
     final Map<String, String> smsCodes = new LinkedHashMap<>();
     final Map<Integer, Ware> guardTypes = new LinkedHashMap<>();
     final Map<Integer, Ware> virtualItems = new LinkedHashMap<>();
+    /** The VIP emoticons the rooms offer (their names; the picture is /emo/vip/NAME.gif). */
+    final List<String> vipEmoticons = new ArrayList<>();
     /** Lucky ids for sale by the month (the ware's level is the id's type); owners keep them in User.items. */
     final Map<Integer, Ware> luckIds = new LinkedHashMap<>();
     final Map<String, RedPacket> redPackets = new LinkedHashMap<>();
@@ -450,6 +452,8 @@ public class ApiState {
         virtualItems.put(100001, new Ware(100001, "VIP", 3000, 1));
         virtualItems.put(100004, new Ware(100004, "Super VIP", 30000, 2));
         virtualItems.put(200001, new Ware(200001, "Sports car", 20000, 1));
+        vipEmoticons.add("Crown");
+        vipEmoticons.add("Rocket");
         luckIds.put(888888, new Ware(888888, "Lucky id 888888", 5000, 1));
         games.put(1, new Game(1, "Lucky Wheel", "http://m.stream-one.example/game/wheel.html"));
         games.put(2, new Game(2, "Guess the Song", "http://m.stream-one.example/game/guess.html"));
@@ -576,7 +580,11 @@ public class ApiState {
         return s == null ? 0 : s;
     }
 
+    /** Every gift given, in order: {time (ms), sender id, receiver id, amount}. */
+    public final List<long[]> giftLog = new ArrayList<>();
+
     public synchronized void recordGift(Room room, User sender, long receiverId, long amount) {
+        giftLog.add(new long[] {System.currentTimeMillis(), sender.id, receiverId, amount});
         spentTotals.put(sender.id, spent(sender) + amount);
         Long t = room.giftTotals.get(sender.id);
         room.giftTotals.put(sender.id, (t == null ? 0 : t) + amount);

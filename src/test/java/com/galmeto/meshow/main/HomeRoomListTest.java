@@ -116,7 +116,7 @@ public class HomeRoomListTest {
 		other.close();
 	}
 
-	static void texts(View v, int id, List<String> out) {
+	public static void texts(View v, int id, List<String> out) {
 		if (v.getVisibility() != View.VISIBLE) {
 			return;
 		}
