@@ -31,4 +31,10 @@ public class RoomHonorListRequest extends HttpTask<RoomMedalListParser> {
     public RoomMedalListParser createResult() {
         return new RoomMedalListParser();
     }
+
+    /** The result comes back on the main thread, where the room's honor panel fills its list. */
+    @Override
+    public boolean needsLogin() {
+        return true;
+    }
 }
