@@ -50,7 +50,6 @@ public class SetAdminTest {
 		ApiState.User viewer = state.createUser("Viewer Two", false);
 		Activity room = RoomRun.goLive(anchor);
 		RoomRun.OtherClient other = new RoomRun.OtherClient(anchor.id, viewer);
-		assertTrue(AppRun.runUntil(() -> state.room(anchor.id).members.contains(viewer.id), 10000));
 		other.send("{\"MsgTag\":10010209,\"content\":\"make me admin\"}");
 		assertTrue("no chat line", AppRun.runUntil(() -> RoomRun.findText(room.getWindow().getDecorView(), "make me admin") != null, 10000));
 

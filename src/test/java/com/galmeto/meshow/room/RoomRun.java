@@ -86,7 +86,12 @@ public final class RoomRun {
 		return null;
 	}
 
-	/** A second client in the room, signed in as the given user; the frames it gets are kept in received. */
+	/**
+	 * A second client in the room, signed in as the given user; the frames it gets are kept in
+	 * received. It is in the room once made: it waits for the room's answer to its enter, as a
+	 * client does before it says anything (connectBlocking returns before onOpen has sent the
+	 * enter, so a line sent at once could reach the room first, where it is dropped).
+	 */
 	public static class OtherClient extends WebSocketClient {
 		public final List<String> received = new CopyOnWriteArrayList<>();
 		private final String enter;
@@ -95,6 +100,12 @@ public final class RoomRun {
 			super(new URI("ws://localhost:" + StandInServers.CHAT_PORT + "/" + roomId), new Draft_17());
 			enter = "{\"MsgTag\":10010201,\"roomId\":" + roomId + ",\"userId\":" + user.id + ",\"token\":\"" + user.token + "\"}";
 			connectBlocking();
+			for (int t = 0; received.stream().noneMatch(m -> m.contains("\"MsgTag\":10010201")); t += 50) {
+				if (t > 10000) {
+					throw new AssertionError("the room never answered the enter of user " + user.id);
+				}
+				Thread.sleep(50);
+			}
 		}
 
 		@Override

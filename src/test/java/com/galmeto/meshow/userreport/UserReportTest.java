@@ -59,7 +59,6 @@ public class UserReportTest {
 		Activity room = RoomRun.openRoom(10001, 1, 1);
 		assertTrue(AppRun.runUntil(() -> state.room(10001).members.contains(viewer.id), 15000));
 		RoomRun.OtherClient other = new RoomRun.OtherClient(10001, rude);
-		assertTrue(AppRun.runUntil(() -> state.room(10001).members.contains(rude.id), 10000));
 		other.send("{\"MsgTag\":10010209,\"content\":\"rude line\"}");
 		TextView[] line = new TextView[1];
 		assertTrue(AppRun.runUntil(() -> (line[0] = RoomRun.findText(room.getWindow().getDecorView(), "rude line")) != null, 10000));

@@ -63,7 +63,6 @@ public class MicTest {
 		ApiState state = StandInServers.start().state();
 		state.issueToken(state.user(10001));
 		RoomRun.OtherClient anchor = new RoomRun.OtherClient(10001, state.user(10001));
-		assertTrue(AppRun.runUntil(() -> room.members.contains(10001L), 5000));
 		anchor.send("{\"MsgTag\":10010259,\"sortIndex\":1}");
 		assertTrue("the video chat panel never opened", AppRun.runUntil(() -> activity.findViewById(R.id.onmic_surface) != null, 10000));
 		assertEquals(activity.getString(R.string.onlive_wait_tip), ((TextView) activity.findViewById(R.id.onmic_tip)).getText().toString());
