@@ -32,7 +32,13 @@ public class ApiHandler implements HttpStandIn.Handler {
     static final String PHONE_USED = "1220012";
     /** A code asked to reset the password of a phone that has no account. */
     static final String PHONE_NOT_REGISTERED = "1220011";
-    static final String NO_MONEY = "5040150";
+    /** Too little money, as the handlers of each answer read it: ErrorMessages' "not enough money" (horn, report), */
+    static final String NO_MONEY = "5120101";
+    /** its "buy failed: not enough money" (guard, VIP, car, lucky id), */
+    static final String NO_MONEY_TO_BUY = "5100106";
+    /** the red packet sender's (31060005) and the IM gift sender's (20002002), which open the recharge dialog. */
+    static final String NO_MONEY_FOR_RED_PACKET = "31060005";
+    static final String NO_MONEY_FOR_IM_GIFT = "20002002";
     /** A card payment (10005017) the billing stand-in did not take: the card order stays unpaid. */
     static final String NOT_PAID = "5040152";
     static final String UNKNOWN = "-1";
@@ -1908,7 +1914,7 @@ public class ApiHandler implements HttpStandIn.Handler {
         }
         long end = state.buy(u, w, getInt(p, "period", 1), u.guardEnds.get(actorId));
         if (end < 0) {
-            return err(NO_MONEY);
+            return err(NO_MONEY_TO_BUY);
         }
         synchronized (state) {
             u.guards.put(actorId, w.id);
@@ -1957,7 +1963,7 @@ public class ApiHandler implements HttpStandIn.Handler {
         }
         long end = state.buy(u, w, getInt(p, "periodCount", 1), u.items.get(id));
         if (end < 0) {
-            return err(NO_MONEY);
+            return err(NO_MONEY_TO_BUY);
         }
         synchronized (state) {
             u.items.put(id, end);
@@ -2397,7 +2403,7 @@ public class ApiHandler implements HttpStandIn.Handler {
         }
         ApiState.RedPacket rp = state.sendRedPacket(u, roomId, amount, count);
         if (rp == null) {
-            return err(NO_MONEY);
+            return err(NO_MONEY_FOR_RED_PACKET);
         }
         servers.chat().announceRedPacket(rp, u);
         JsonObject o = ok();
@@ -2586,7 +2592,7 @@ public class ApiHandler implements HttpStandIn.Handler {
         }
         synchronized (state) {
             if (!state.debit(u, g.price * count)) {
-                return err(NO_MONEY);
+                return err(NO_MONEY_FOR_IM_GIFT);
             }
             ApiState.Room r = state.room(toId);
             if (r != null) {

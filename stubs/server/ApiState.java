@@ -72,6 +72,8 @@ public class ApiState {
         public final Map<Integer, Boolean> medals = new LinkedHashMap<>();
         /** The recharge packages (ids of ApiState.packages) the user has received. */
         public final Set<Integer> packagesReceived = new LinkedHashSet<>();
+        /** Gift id to how many of it the user sent from the package (storeHouseCount). */
+        public final Map<Integer, Integer> packageGiftsSent = new LinkedHashMap<>();
     }
 
     /** A recharge package: recharging its amount (yuan) brings its gifts (gift id to count); kind 0 is the first recharge's. */
@@ -547,6 +549,30 @@ public class ApiState {
     }
 
     /** Takes price * count from the sender; false when the balance is short. */
+    /** The user's package: the gifts of the recharge packages received, less those sent from it (gift id to count). */
+    public synchronized Map<Integer, Integer> packageGifts(User u) {
+        Map<Integer, Integer> held = new LinkedHashMap<>();
+        for (int id : u.packagesReceived) {
+            Package k = packages.get(id);
+            for (Map.Entry<Integer, Integer> e : k == null ? java.util.Collections.<Map.Entry<Integer, Integer>>emptySet() : k.gifts.entrySet()) {
+                held.merge(e.getKey(), e.getValue(), Integer::sum);
+            }
+        }
+        for (Map.Entry<Integer, Integer> e : u.packageGiftsSent.entrySet()) {
+            held.merge(e.getKey(), -e.getValue(), Integer::sum);
+        }
+        return held;
+    }
+
+    /** Sends count of a gift from the user's package; false when the package holds fewer. */
+    public synchronized boolean usePackageGift(User u, int giftId, int count) {
+        if (packageGifts(u).getOrDefault(giftId, 0) < count) {
+            return false;
+        }
+        u.packageGiftsSent.merge(giftId, count, Integer::sum);
+        return true;
+    }
+
     public synchronized boolean debit(User sender, long amount) {
         if (sender.money < amount) {
             return false;

@@ -18,8 +18,10 @@ import org.java_websocket.server.WebSocketServer;
 
 /**
  * Enter (10010201), heartbeat (10010299), chat (10010209, relayed to everyone in the room), gift
- * list (10010207/10010266 answered with 10010266), gifts (10010208, paid from the shared balance
- * and shown to the room, the new balance as 10010265), station horn (10010379, shown in every room
+ * list (10010207/10010266 answered with 10010266, with the user's package as type 256 and its
+ * gifts' counts as 10010354), gifts (10010208, paid from the shared balance, or with
+ * storeHouseCount used up from the package, and shown to the room, the new balance as 10010265 or
+ * the gift's new package count as 10010354; too little money is 20020111), station horn (10010379, shown in every room
  * as 50010201 and 10010379), drawings (10010300, relayed to the room), the room's recent chat and
  * gifts (10010263, and 10010264 a page of them older than a time), the sunshine of the consume timer: the
  * user's sunshine (10010305), the day's stages (10010389), the timer's state (10010391), a stage
@@ -147,6 +149,7 @@ public class RoomChatServer extends WebSocketServer {
             case 10010207:
             case 10010266:
                 conn.send(giftList().toString());
+                packageGifts(conn, s);
                 break;
             case 10010208:
                 gift(conn, s, m);
@@ -1022,31 +1025,64 @@ public class RoomChatServer extends WebSocketServer {
                 type.getAsJsonArray("gifts").add(e);
             }
         }
+        // the user's package: a type without gifts, whose gifts come with their counts (10010354)
+        JsonObject own = new JsonObject();
+        own.addProperty("typeId", PACKAGE_TYPE);
+        own.addProperty("typeName", "Package");
+        own.add("gifts", new JsonArray());
+        types.add(own);
         r.add("giftList", types);
         r.addProperty("giftVersion", state.gifts.size());
         return r;
     }
 
+    /** The gift type of the user's package, as the app's gift manager keeps it (last). */
+    static final int PACKAGE_TYPE = 256;
+
+    /** The signed-in user's package gifts, each with its count (10010354; "unit" is read as the icon). */
+    private void packageGifts(WebSocket conn, Session s) {
+        ApiState.User u = s.guest ? null : state.user(s.userId);
+        if (u == null) {
+            return;
+        }
+        for (Map.Entry<Integer, Integer> e : state.packageGifts(u).entrySet()) {
+            conn.send(packageGift(state.gift(e.getKey()), e.getValue()).toString());
+        }
+    }
+
+    private static JsonObject packageGift(ApiState.Gift g, int count) {
+        JsonObject o = tag(10010354);
+        o.addProperty("giftId", g.id);
+        o.addProperty("giftName", g.name);
+        o.addProperty("unit", ApiState.PATH_PREFIX + "/gift/" + g.id + ".png");
+        o.addProperty("count", count);
+        return o;
+    }
+
     private void gift(WebSocket conn, Session s, JsonObject m) {
         JsonObject r = tag(10010208);
         ApiState.Gift g = state.gift(ApiHandler.getInt(m, "giftId", 0));
+        // from the user's package (storeHouseCount) the gift is used up there, else paid
+        boolean fromPackage = m.has("storeHouseCount");
         int count = ApiHandler.getInt(m, "giftCount", ApiHandler.getInt(m, "storeHouseCount", 1));
         long to = ApiHandler.getLong(m, "dUserId", s.roomId);
         ApiState.User sender = s.guest ? null : state.user(s.userId);
         ApiState.Room room = state.room(s.roomId);
-        if (!s.entered || sender == null || g == null || count <= 0 || room == null) {
+        if (!s.entered || sender == null || g == null || count <= 0 || room == null
+                || fromPackage && !state.usePackageGift(sender, g.id, count)) {
             r.addProperty("result", Integer.parseInt(ApiHandler.INVALID_PARAM));
             conn.send(r.toString());
             return;
         }
         long cost = g.price * count;
-        if (!state.debit(sender, cost)) {
-            r.addProperty("result", Integer.parseInt(ApiHandler.NO_MONEY));
-            r.addProperty("giftId", g.id);
-            conn.send(r.toString());
+        if (!fromPackage && !state.debit(sender, cost)) {
+            // too little money: the room's socket error the rooms show as "not enough money"
+            conn.send(tag(NOT_ENOUGH_MONEY).toString());
             return;
         }
-        state.recordGift(room, sender, to, cost);
+        if (!fromPackage) {
+            state.recordGift(room, sender, to, cost);
+        }
         state.countGift(g.id, to, count);
         ApiState.User d = state.user(to);
         r.addProperty("result", 0);
@@ -1068,8 +1104,15 @@ public class RoomChatServer extends WebSocketServer {
         r.addProperty("dPortrait", d == null ? "" : d.portrait);
         remember(s.roomId, r);
         toRoom(s.roomId, r.toString(), null);
-        conn.send(balance(sender).toString());
+        if (fromPackage) {
+            conn.send(packageGift(g, state.packageGifts(sender).getOrDefault(g.id, 0)).toString());
+        } else {
+            conn.send(balance(sender).toString());
+        }
     }
+
+    /** The room socket's "not enough money" (a frame of its own, which the rooms' error handlers read). */
+    static final int NOT_ENOUGH_MONEY = 20020111;
 
     private void toRoom(long roomId, String text, WebSocket except) {
         for (Map.Entry<WebSocket, Session> e : sessions.entrySet()) {

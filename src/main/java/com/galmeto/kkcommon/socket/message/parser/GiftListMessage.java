@@ -3,13 +3,14 @@ package com.galmeto.kkcommon.socket.message.parser;
 import android.content.Context;
 
 import com.galmeto.kkcommon.room.gift.Gift;
+import com.galmeto.kkcommon.room.gift.GiftCategory;
 import com.galmeto.kkcommon.room.gift.GiftManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * 礼物列表消息：按分类（"typeId"、"typeName"、"gifts"）加入GiftManager
+ * 礼物列表消息：按分类（"typeId"、"typeName"、"gifts"）加入GiftManager；没有礼物的分类（背包）也加上
  */
 public class GiftListMessage extends MessageTagParser {
 
@@ -37,6 +38,14 @@ public class GiftListMessage extends MessageTagParser {
 			JSONArray gifts = type.optJSONArray("gifts");
 			if (gifts == null)
 				continue;
+			if (gifts.length() == 0) {
+				// A type listed without gifts (the user's package, 256) still gets its tab; its
+				// gifts come with their counts (10010354).
+				GiftCategory category = new GiftCategory();
+				category.setCategoryId(typeId);
+				category.setCategoryName(typeName);
+				manager.insertCategory(category);
+			}
 			for (int j = 0; j < gifts.length(); j++) {
 				JSONObject g = gifts.optJSONObject(j);
 				if (g == null)

@@ -17,6 +17,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -45,6 +46,7 @@ import com.galmeto.meshow.room.sns.parser.SnsPkMessage;
 import com.galmeto.meshow.room.struct.Prop;
 import com.galmeto.meshow.room.struct.RedPacketGiftItem;
 import com.galmeto.kkcommon.room.gift.Gift;
+import com.galmeto.kkcommon.room.gift.GiftManager;
 import com.galmeto.kkcommon.socket.MessageBuilder;
 import com.galmeto.kkcommon.socket.MessageListener2;
 import com.galmeto.kkcommon.socket.message.parser.RoomStateMessage;
@@ -61,6 +63,7 @@ import com.galmeto.kkcommon.widget.RoundProgressBar;
 import com.galmeto.meshow.AppSettings;
 import com.galmeto.meshow.im.DanmakuManager;
 import com.galmeto.meshow.room.ChoiceSongLayout;
+import com.galmeto.meshow.room.PendingStatQueue;
 import com.galmeto.meshow.room.RoomHonorLayout;
 import com.galmeto.meshow.room.RoomMessageHistory;
 import com.galmeto.meshow.room.UI.TopIconsBar;
@@ -70,6 +73,7 @@ import com.galmeto.game.room.RoomActivities;
 import com.galmeto.meshow.room.chat.WebViewProcesser;
 import com.galmeto.meshow.room.mic.MicController2;
 import com.galmeto.meshow.room.widget.CustomHeightLayout;
+import com.galmeto.meshow.room.widget.GiftComboBtn;
 import com.galmeto.meshow.room.poplayout.GiftPopLayout;
 import com.galmeto.meshow.room.poplayout.GuardPopup;
 import com.galmeto.meshow.room.poplayout.PanelPopLayout;
@@ -370,6 +374,8 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
             roomInfo = getRoom().getRoomInfo();
         }
         listenerKey = MessageCenter.getInstance().addListener(this);
+        // 连送结束时取的待发统计（GiftComboListener.onEnd）
+        PendingStatQueue.init();
     }
 
     @Override
@@ -409,6 +415,23 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
             if (findView(id) != null) {
                 findView(id).setOnClickListener(toolbarListener);
             }
+        }
+        // 连送：小额礼物送出后显示连送按钮，点它再送一次（GiftComboListener），倒计时完了收起
+        continueGiftLayout = findView(R.id.continue_gift_layout);
+        giftComboProgress = (RoundProgressBar) findView(R.id.gift_combo_propgress);
+        final GiftComboBtn comboBtn = (GiftComboBtn) findView(R.id.gift_combo_btn);
+        if (continueGiftLayout != null && comboBtn != null) {
+            comboBtn.setListener(new GiftComboListener(this));
+            // 第一下开始连送的倒计时（之后按钮自己接点击）；连送中不再按显示时的时限收起
+            continueGiftLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    handler.removeMessages(800);
+                    comboBtn.start();
+                }
+            });
+            slideInAnim = AnimationUtils.loadAnimation(getRoom(), R.anim.kk_right_in);
+            slideInAnim.setAnimationListener(new ViewClickableAnimationListener(this));
         }
         // 公聊列表：聊天、礼物和系统消息都加到这里
         chatProcesser = new WebViewProcesser(this, true, false, new MessageHistoryClickListener(this));
@@ -1201,6 +1224,10 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
 
     public void onError(int code, int messageId) {
         LogUtils2.error(TAG, "room error " + code + " for " + messageId);
+        // 余额不足（送礼 20020111、喇叭 50010202），同游戏房间一样提示
+        if (code == 20020111 || code == 50010202) {
+            handler.obtainMessage(7, R.string.kk_not_enough_money, 0).sendToTarget();
+        }
     }
 
     public boolean onEventData(int msgTag, JSONObject json) {
@@ -1452,7 +1479,11 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
     public void onGiftMessage(GiftMessage message) {
     }
 
+    /** A gift's count in the user's package (10010354): the stock category of the gift panel follows it. */
     public void onGiftEvent(Gift gift, int type) {
+        if (gift != null) {
+            GiftManager.getInstance().refreshStockGiftCount(gift.getGiftId(), type, gift.getPicUrl());
+        }
     }
 
     public void onGiftWinList(ArrayList<RedPacketGiftItem> gifts) {

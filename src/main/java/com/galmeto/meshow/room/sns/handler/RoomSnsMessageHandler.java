@@ -162,7 +162,7 @@ public class RoomSnsMessageHandler implements MessageListener2 {
     @Override
     public void onCountUpdated(int messageId, int onlineCount) {
         if (roomListener != null) {
-            roomListener.onError(onlineCount, messageId);
+            roomListener.onError(messageId, onlineCount);
         }
     }
 

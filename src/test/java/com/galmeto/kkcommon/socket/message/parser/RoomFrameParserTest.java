@@ -65,10 +65,15 @@ public class RoomFrameParserTest {
     public void giftListFillsTheGiftPanelByType() throws Exception {
         new GiftListMessage(new JSONObject("{\"MsgTag\":10010266,\"giftList\":[{\"typeId\":7,\"typeName\":\"hot\","
                 + "\"gifts\":[{\"giftId\":9001,\"giftName\":\"rose\",\"price\":10},{\"giftId\":9002}]},"
-                + "{\"typeId\":8,\"gifts\":[{\"giftId\":9003,\"giftName\":\"car\"}]}]}"), null).parse();
+                + "{\"typeId\":8,\"gifts\":[{\"giftId\":9003,\"giftName\":\"car\"}]},"
+                + "{\"typeId\":256,\"typeName\":\"bag\",\"gifts\":[]}]}"), null).parse();
         GiftManager gifts = GiftManager.getInstance();
         assertEquals("rose", gifts.getGiftName(9001));
         assertEquals(7, gifts.getCategoryByGiftId(9002));
         assertEquals(8, gifts.getCategoryByGiftId(9003));
+        // the type listed without gifts is the user's package, which the gift counts fill
+        assertEquals("bag", gifts.getStockCategory().getCategoryName());
+        gifts.refreshStockGiftCount(9001, 3, null);
+        assertEquals(3, gifts.getStockGift(9001).getCount());
     }
 }

@@ -1,9 +1,12 @@
 package com.galmeto.meshow.room.UI.listeners;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.galmeto.kkcommon.room.RoomFragmentManager;
@@ -20,12 +23,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 18: in a room the viewer gets the gift list, and a gift tapped in the gift panel is paid for on the stand-in, goes to the anchor and shows on the room's gift combo bar. */
+/** Job 18: in a room the viewer gets the gift list, and a gift tapped in the gift panel is paid for on the stand-in, goes to the anchor and shows on the room's gift combo bar; one from the package tab and its combo are taken from the package. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class SendGiftTest {
@@ -43,6 +48,8 @@ public class SendGiftTest {
 	@Test
 	public void aGiftTappedInThePanelIsPaidForInTheRoom() throws Exception {
 		ApiState.User giver = RoomRun.signedInUser("giver", 100);
+		// the giver received the first recharge's package: 10 roses and a kiss
+		giver.packagesReceived.add(601);
 		RoomRun.openRoom(10001, 1, 1);
 		String anchor = StandInServers.start().state().user(10001).nickname;
 		assertTrue("the room never got its anchor's info", AppRun.runUntil(() -> {
@@ -56,21 +63,54 @@ public class SendGiftTest {
 		// The room's gift button opens the panel; a tap on a gift sends one.
 		AbstractRoomFragment room = (AbstractRoomFragment) RoomFragmentManager.getInstance().getCurrent();
 		room.getView().findViewById(R.id.gift_icon_click).performClick();
-		assertTrue("the panel never listed the gift", AppRun.runUntil(() -> {
-			ViewGroup panel = (ViewGroup) room.giftPop.getView();
-			for (int i = 0; i < panel.getChildCount(); i++) {
-				if (((TextView) panel.getChildAt(i)).getText().toString().startsWith("Rose")) {
-					return panel.getChildAt(i).performClick();
-				}
-			}
-			return false;
-		}, 10000));
+		assertTrue("the panel never listed the gift", AppRun.runUntil(() -> tap(panel(), "Rose  1"), 10000));
 		assertTrue("the stand-in was never paid", AppRun.runUntil(() -> giver.money == 99, 20000));
-		assertTrue("the anchor did not get the gift", AppRun.runUntil(() -> StandInServers.start().state().giftCounts
-				.getOrDefault(40001, Collections.emptyMap()).getOrDefault(10001L, 0L) == 1, 5000));
+		assertTrue("the anchor did not get the gift", AppRun.runUntil(() -> anchorGot(1), 5000));
 		View bar = room.chatProcesser.getView().findViewById(R.id.gift_combo_1);
 		assertTrue("the room never showed the gift", AppRun.runUntil(() -> bar.getVisibility() == View.VISIBLE
 				&& texts(bar).contains("giver") && texts(bar).contains("Rose"), 5000));
+
+		// The package tab lists the roses the giver holds; one sent from there is not paid for.
+		room.getView().findViewById(R.id.gift_icon_click).performClick();
+		assertTrue("the panel has no package tab", AppRun.runUntil(() -> tap(panel(), "Package"), 5000));
+		assertTrue("the package does not hold the roses", tap(panel(), "Rose  x10"));
+		assertTrue("the anchor did not get the package rose", AppRun.runUntil(() -> anchorGot(2), 5000));
+		assertEquals(99, giver.money);
+
+		// The combo button sends it again at each tap, from the package too.
+		View combo = room.getView().findViewById(R.id.continue_gift_layout);
+		assertEquals(View.VISIBLE, combo.getVisibility());
+		combo.performClick();
+		assertTrue("the combo sent nothing", AppRun.runUntil(() -> anchorGot(3), 5000));
+		combo.findViewById(R.id.gift_combo_btn).performClick();
+		assertTrue("the combo's second tap sent nothing", AppRun.runUntil(() -> anchorGot(4), 5000));
+		assertEquals(7, (int) StandInServers.start().state().packageGifts(giver).get(40001));
+		assertEquals(99, giver.money);
+		room.getView().findViewById(R.id.gift_icon_click).performClick();
+		assertTrue("the package tab does not show what is left", AppRun.runUntil(
+				() -> tap(panel(), "Package") && RoomRun.findText(panel(), "Rose  x7") != null, 5000));
+
+		// A gift the balance cannot pay: the stand-in refuses it and the room says so.
+		giver.money = 5;
+		assertTrue(tap(panel(), "Hot") && tap(panel(), "Kiss  10"));
+		String refused = room.getString(R.string.kk_not_enough_money);
+		assertTrue("no refusal shown", AppRun.runUntil(() -> refused.equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertEquals(5, giver.money);
+	}
+
+	private static View panel() {
+		PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return window != null && window.isShowing() ? window.getContentView() : null;
+	}
+
+	private static boolean tap(View panel, String text) {
+		TextView view = panel == null ? null : RoomRun.findText(panel, text);
+		return view != null && view.performClick();
+	}
+
+	private static boolean anchorGot(long count) {
+		return StandInServers.start().state().giftCounts.getOrDefault(40001, Collections.emptyMap())
+				.getOrDefault(10001L, 0L) == count;
 	}
 
 	private static String texts(View view) {

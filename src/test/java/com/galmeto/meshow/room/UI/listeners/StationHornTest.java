@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.galmeto.kkcommon.net.ErrorMessages;
 import com.galmeto.kkcommon.room.RoomFragmentManager;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.meshow.AppRun;
@@ -38,7 +37,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 19: a signed-in viewer sends a station horn line from a room; it is paid and shown in every room; one the balance cannot pay is refused and the room shows the refusal. */
+/** Job 19: a signed-in viewer sends a station horn line from a room; it is paid and shown in every room; one the balance cannot pay is refused and the room says the money is not enough. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class StationHornTest {
@@ -106,7 +105,7 @@ public class StationHornTest {
 		viewer.money = 500;
 		((EditText) room.findViewById(R.id.chat_edit)).setText("one more");
 		room.findViewById(R.id.send_btn).performClick();
-		String refused = ErrorMessages.getErrorMessage(5040150);
+		String refused = room.getString(R.string.kk_not_enough_money);
 		assertTrue("no refusal shown", AppRun.runUntil(() -> refused.equals(ShadowToast.getTextOfLatestToast()), 10000));
 		assertEquals(500, viewer.money);
 		assertTrue(heard.stream().noneMatch(m -> m.contains("one more")));
