@@ -9,6 +9,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -511,7 +512,8 @@ public class ApiHandler implements HttpStandIn.Handler {
             case 55000003: return hotRoomList(p);
             case 55000002:
             case 20010302: return typeRooms(p, "cataId");
-            case 10002037: return roomListReq(p);
+            case 10002036: return areas(p);
+            case 10002037: return areaRooms(p);
             case 10002008: return searchUsers(p);
             case 10005066:
             case 10006105: return roomInfoWithRedPacketConfig(p);
@@ -965,12 +967,6 @@ public class ApiHandler implements HttpStandIn.Handler {
         return getString(p, "gtClientId") == null ? err(INVALID_PARAM) : ok();
     }
 
-    private JsonObject roomListReq(JsonObject p) {
-        int type = getInt(p, "type", 0);
-        List<ApiState.Room> rooms = state.liveRooms(type == 1 || type == 2 ? type : 0);
-        return roomList(rooms, getInt(p, "start", 0), getInt(p, "offset", 0));
-    }
-
     /** The hot list (55000003): every live room; type is the sort (1 by members, 3 by actor level, 4 newest first). */
     private JsonObject hotRoomList(JsonObject p) {
         int sort = getInt(p, "type", 1);
@@ -1121,20 +1117,44 @@ public class ApiHandler implements HttpStandIn.Handler {
     }
 
     /** Rich rank: users by what they spent in gifts (RankListParser). */
+    /**
+     * The rank lists (CDN 10002004): rankType 0 ranks the users by the gifts they received (stars),
+     * 1 by the gifts they gave (rich); slotType is the period, 0 today, 1 this week, 2 this month,
+     * 3 all time. Guests and users with nothing in the period are not ranked.
+     */
     private JsonObject rank(JsonObject p) {
+        int rankType = getInt(p, "rankType", 0);
+        int slotType = getInt(p, "slotType", 0);
+        java.time.ZonedDateTime today = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault());
+        java.time.ZonedDateTime from = slotType == 0 ? today
+                : slotType == 1 ? today.minusDays(today.getDayOfWeek().getValue() - 1)
+                : slotType == 2 ? today.withDayOfMonth(1) : null;
+        long since = from == null ? 0 : from.toInstant().toEpochMilli();
         JsonObject o = ok();
         JsonArray list = new JsonArray();
         synchronized (state) {
-            List<ApiState.User> users = new ArrayList<>(state.users.values());
-            users.sort((a, b) -> Integer.compare(b.richLevel * 1000 + b.actorLevel, a.richLevel * 1000 + a.actorLevel));
+            Map<Long, Long> totals = new LinkedHashMap<>();
+            for (long[] g : state.giftLog) {
+                if (g[0] >= since) {
+                    totals.merge(rankType == 1 ? g[1] : g[2], g[3], Long::sum);
+                }
+            }
+            List<ApiState.User> users = new ArrayList<>();
+            for (long id : totals.keySet()) {
+                ApiState.User u = state.users.get(id);
+                if (u != null && !u.guest) {
+                    users.add(u);
+                }
+            }
+            users.sort((a, b) -> Long.compare(totals.get(b.id), totals.get(a.id)));
             int start = getInt(p, "start", 0);
-            int offset = getInt(p, "offset", 20);
+            int offset = getInt(p, "count", 20);
             for (int i = start; i < users.size() && i < start + offset; i++) {
                 ApiState.User u = users.get(i);
                 JsonObject e = new JsonObject();
                 putUser(e, u);
                 e.addProperty("nickName", u.nickname);
-                e.addProperty("consumeCount", u.richLevel);
+                e.addProperty("consumeCount", totals.get(u.id));
                 list.add(e);
             }
         }
@@ -1721,16 +1741,17 @@ public class ApiHandler implements HttpStandIn.Handler {
     }
 
     /** Room categories (CataListParser): the room types that have rooms. */
-    /** The channel page (55000004): one plate per category (room type) with its live rooms. */
+    /** The channel page (55000004): one plate per category (room type) and the city catalog, with their live rooms. */
     private JsonObject channels(JsonObject p) {
         JsonObject o = ok();
         o.addProperty("pathPrefix", ApiState.PATH_PREFIX);
         JsonArray plates = new JsonArray();
-        for (int t = 1; t <= 2; t++) {
-            List<ApiState.Room> rooms = state.liveRooms(t);
+        // the room types, then the city catalog (42)
+        for (int t : new int[] {1, 2, 42}) {
+            List<ApiState.Room> rooms = t == 42 ? cityLiveRooms() : state.liveRooms(t);
             JsonObject plate = new JsonObject();
             plate.addProperty("id", t);
-            plate.addProperty("title", t == 1 ? "Show" : "Chat");
+            plate.addProperty("title", t == 1 ? "Show" : t == 2 ? "Chat" : "City");
             plate.addProperty("position", t);
             plate.addProperty("type", 1);
             plate.addProperty("cdnState", 1);
@@ -2724,6 +2745,16 @@ public class ApiHandler implements HttpStandIn.Handler {
 
     /** Live rooms of the city (RoomListParser's actorNearby); every stand-in user is in city 1. */
     private JsonObject cityRooms(JsonObject p) {
+        List<ApiState.Room> rooms = cityLiveRooms();
+        JsonObject o = roomList(rooms, getInt(p, "start", 0), getInt(p, "offset", 0));
+        o.add("actorNearby", o.get("roomList"));
+        o.addProperty("total", rooms.size());
+        o.addProperty("cityId", 1);
+        return o;
+    }
+
+    /** The live rooms of city 1's anchors (the city section and the city catalog, id 42). */
+    private List<ApiState.Room> cityLiveRooms() {
         List<ApiState.Room> rooms = new ArrayList<>();
         synchronized (state) {
             for (ApiState.Room r : state.liveRooms(0)) {
@@ -2733,11 +2764,7 @@ public class ApiHandler implements HttpStandIn.Handler {
                 }
             }
         }
-        JsonObject o = roomList(rooms, getInt(p, "start", 0), getInt(p, "offset", 0));
-        o.add("actorNearby", o.get("roomList"));
-        o.addProperty("total", rooms.size());
-        o.addProperty("cityId", 1);
-        return o;
+        return rooms;
     }
 
     /** For each gift, the user who received most of it (WeeklyGiftParser); rankList is a JSON array. */
@@ -2784,7 +2811,7 @@ public class ApiHandler implements HttpStandIn.Handler {
 
     // ---- message box (MessageBoxParser, LastReadTimeParser) ----
 
-    /** msgType 3 is the user's private messages; the other boxes (notices, activities) hold none here. */
+    /** msgType 3 is the comments on the user's posts; 4 and 6 the operator's notices of that box. */
     private JsonObject messageBox(JsonObject p) {
         ApiState.User u = authed(p);
         if (u == null) {
@@ -2828,6 +2855,30 @@ public class ApiHandler implements HttpStandIn.Handler {
                     list.add(e);
                 }
                 u.lastReadTime = System.currentTimeMillis();
+            } else {
+                int type = getInt(p, "msgType", 0);
+                List<ApiState.Notice> box = new ArrayList<>();
+                for (ApiState.Notice n : state.notices) {
+                    if (n.msgType == type) {
+                        box.add(n);
+                    }
+                }
+                box.sort((a, b) -> Long.compare(b.time, a.time));
+                int perPage = Math.max(1, getInt(p, "perPageCount", 10));
+                int from = Math.max(0, getInt(p, "curPage", 1) - 1) * perPage;
+                for (int i = from; i < box.size() && list.size() < perPage; i++) {
+                    ApiState.Notice n = box.get(i);
+                    JsonObject e = new JsonObject();
+                    e.addProperty("id", n.id);
+                    e.addProperty("msgtime", n.time);
+                    e.addProperty("isnew", n.time > lastRead ? 1 : 0);
+                    e.addProperty("title", n.title);
+                    e.addProperty(type == 4 ? "describe" : "message", n.text);
+                    if (n.url != null) {
+                        e.addProperty("activityURL", n.url);
+                    }
+                    list.add(e);
+                }
             }
         }
         JsonObject o = ok();
@@ -3722,12 +3773,71 @@ public class ApiHandler implements HttpStandIn.Handler {
     }
 
     /**
+     * The star-level catalogs, lowest band first: red hearts (26) are anchors of star levels 1-5,
+     * diamonds (25) 6-10, crowns (28) 11-15, purple crowns (24) 16 and up (StarLevelActivity's
+     * tabs, whose source labels name them).
+     */
+    private static final List<Integer> STAR_LEVEL_CATALOGS = java.util.Arrays.asList(26, 25, 28, 24);
+
+    /**
      * A category's, catalog's or part's rooms (20010302, 10002002, 10002032), the id under the given key: the live
-     * rooms of that room type; ids that name no type list every live room.
+     * rooms of that room type, or of that star-level band; ids that name neither list every live room.
      */
     private JsonObject typeRooms(JsonObject p, String key) {
         int id = getInt(p, key, 0);
-        return roomList(state.liveRooms(id == 1 || id == 2 ? id : 0), getInt(p, "start", 0), getInt(p, "offset", 0));
+        int band = STAR_LEVEL_CATALOGS.indexOf(id);
+        List<ApiState.Room> rooms = state.liveRooms(id == 1 || id == 2 ? id : 0);
+        if (band >= 0) {
+            rooms.removeIf(r -> {
+                ApiState.User anchor = state.user(r.id);
+                int level = anchor == null ? 0 : anchor.actorLevel;
+                return level <= band * 5 || (band < 3 && level > band * 5 + 5);
+            });
+        }
+        return roomList(rooms, getInt(p, "start", 0), getInt(p, "offset", 0));
+    }
+
+    /** Area (province) names by id, the ids of the app's city list (kktv/city.dat). */
+    private static final String[] AREA_NAMES = {"", "北京", "上海", "广东", "浙江", "四川"};
+
+    /** A user's area: a city id is its province's id * 100 + n, a province id is the area itself. */
+    private static int areaOf(ApiState.User u) {
+        return u.city >= 100 ? u.city / 100 : u.city;
+    }
+
+    /** The areas (10002036, AreaListParser): each area anchors live in, with its live rooms (add) and its anchors (total). */
+    private JsonObject areas(JsonObject p) {
+        Map<Integer, int[]> counts = new java.util.TreeMap<>();
+        synchronized (state) {
+            for (ApiState.User u : state.users.values()) {
+                if (u.actor) {
+                    int[] c = counts.computeIfAbsent(areaOf(u), k -> new int[2]);
+                    ApiState.Room r = state.rooms.get(u.id);
+                    c[0] += r != null && r.live ? 1 : 0;
+                    c[1]++;
+                }
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (Map.Entry<Integer, int[]> e : counts.entrySet()) {
+            JsonObject a = new JsonObject();
+            a.addProperty("areaId", e.getKey());
+            a.addProperty("area", e.getKey() > 0 && e.getKey() < AREA_NAMES.length ? AREA_NAMES[e.getKey()] : "Area " + e.getKey());
+            a.addProperty("add", e.getValue()[0]);
+            a.addProperty("total", e.getValue()[1]);
+            list.add(a);
+        }
+        JsonObject o = ok();
+        o.add("areaList", list);
+        return o;
+    }
+
+    /** An area's live rooms (10002037): the rooms of the anchors of the area asked for. */
+    private JsonObject areaRooms(JsonObject p) {
+        int area = getInt(p, "area", 0);
+        List<ApiState.Room> rooms = state.liveRooms(0);
+        rooms.removeIf(r -> state.user(r.id) == null || areaOf(state.user(r.id)) != area);
+        return roomList(rooms, getInt(p, "start", 0), getInt(p, "offset", 0));
     }
 
     /** The reported users, newest report first (UserReportListParser); no report is processed here. */

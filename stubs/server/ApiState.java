@@ -215,6 +215,16 @@ public class ApiState {
         public final Set<Long> likes = new LinkedHashSet<>();
     }
 
+    /** A notice the operator posts to every user's message box: msgType 4 (system) or 6 (an activity, with its page). */
+    public static class Notice {
+        public long id;
+        public int msgType;
+        public String title;
+        public String text;
+        public String url;
+        public long time;
+    }
+
     public static class Message {
         public long id;
         public long from;
@@ -341,6 +351,8 @@ public class ApiState {
     final Map<String, String> smsCodes = new LinkedHashMap<>();
     final Map<Integer, Ware> guardTypes = new LinkedHashMap<>();
     final Map<Integer, Ware> virtualItems = new LinkedHashMap<>();
+    /** The VIP emoticons the rooms offer (their names; the picture is /emo/vip/NAME.gif). */
+    final List<String> vipEmoticons = new ArrayList<>();
     /** Lucky ids for sale by the month (the ware's level is the id's type); owners keep them in User.items. */
     final Map<Integer, Ware> luckIds = new LinkedHashMap<>();
     final Map<String, RedPacket> redPackets = new LinkedHashMap<>();
@@ -380,6 +392,9 @@ public class ApiState {
             this.mustUpdate = mustUpdate;
         }
     }
+
+    /** The operator's notices; only a test's own call posts one. */
+    public final List<Notice> notices = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     /** Feedback sent by users (10007001), as "userId: content", in order. */
     public final List<String> feedbacks = new java.util.concurrent.CopyOnWriteArrayList<>();
@@ -439,6 +454,8 @@ public class ApiState {
         virtualItems.put(100001, new Ware(100001, "VIP", 3000, 1));
         virtualItems.put(100004, new Ware(100004, "Super VIP", 30000, 2));
         virtualItems.put(200001, new Ware(200001, "Sports car", 20000, 1));
+        vipEmoticons.add("Crown");
+        vipEmoticons.add("Rocket");
         luckIds.put(888888, new Ware(888888, "Lucky id 888888", 5000, 1));
         games.put(1, new Game(1, "Lucky Wheel", "http://m.stream-one.example/game/wheel.html"));
         games.put(2, new Game(2, "Guess the Song", "http://m.stream-one.example/game/guess.html"));
@@ -589,7 +606,11 @@ public class ApiState {
         return s == null ? 0 : s;
     }
 
+    /** Every gift given, in order: {time (ms), sender id, receiver id, amount}. */
+    public final List<long[]> giftLog = new ArrayList<>();
+
     public synchronized void recordGift(Room room, User sender, long receiverId, long amount) {
+        giftLog.add(new long[] {System.currentTimeMillis(), sender.id, receiverId, amount});
         spentTotals.put(sender.id, spent(sender) + amount);
         Long t = room.giftTotals.get(sender.id);
         room.giftTotals.put(sender.id, (t == null ? 0 : t) + amount);
