@@ -371,17 +371,18 @@ public abstract class GameRoomFragment extends BaseRoomFragment implements TopBa
                 danmakuControlPanel.setRoomInfo(roomInfo, roomId);
             }
             // Two separate RoomMember objects are built so that the gift pop controller and the
-            // gift popup do not share one instance.
+            // gift popup do not share one instance. The room owner info keeps the anchor's user id
+            // in balance and the nickname in thumbnail (RoomOwnerParser).
             RoomMember roomMember = new RoomMember();
-            roomMember.setUserId(roomInfo.getUserId());
-            roomMember.setNickname(roomInfo.getNickname());
+            roomMember.setUserId(roomInfo.getBalance());
+            roomMember.setNickname(roomInfo.getThumbnail());
 
             giftPopController.setTargetUser(roomMember);
             showRoomControls();
 
             roomMember = new RoomMember();
-            roomMember.setUserId(roomInfo.getUserId());
-            roomMember.setNickname(roomInfo.getNickname());
+            roomMember.setUserId(roomInfo.getBalance());
+            roomMember.setNickname(roomInfo.getThumbnail());
             giftManager.setSendTo(roomMember);
         }
     }
