@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,7 +26,10 @@ import org.robolectric.annotation.Config;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 22: the room's rank button lists the room's fans by their gifts (closing it shows the chat again), the week star button the anchor's gift ranks. */
+/**
+ * Job 22: the room's rank button lists the room's fans by their gifts (closing it shows the chat
+ * again), the week star button the anchor's gift ranks, the honor button the anchor's medals.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class RoomRankTest {
@@ -46,6 +50,8 @@ public class RoomRankTest {
 		ApiState.User fan = state.createUser("Big Fan", false);
 		state.recordGift(state.room(10001), fan, 10001, 500);
 		state.countGift(40001, 10001, 5);
+		state.user(10001).medals.put(302, true);
+		state.user(10001).medals.put(303, false);
 		RoomRun.signedInUser("Viewer", 0);
 		Activity room = RoomRun.openRoom(10001, 1, 1);
 		assertTrue("the room never got its anchor's info", AppRun.runUntil(() ->
@@ -71,5 +77,18 @@ public class RoomRankTest {
 		View row = stars.getAdapter().getView(0, null, stars);
 		assertTrue(((TextView) row.findViewById(R.id.gift_name_rank)).getText().toString().startsWith("Rose"));
 		assertTrue(((TextView) row.findViewById(R.id.gift_count_need)).getText().toString().contains("5"));
+
+		// The honor button lists the anchor's medals (10005065) under the anchor's name.
+		fragment.starRankLayout.findViewById(R.id.right_bt).performClick();
+		RoomRun.tapTable(room, 6);
+		assertEquals(View.VISIBLE, fragment.honorLayout.getVisibility());
+		GridView honors = fragment.honorLayout.findViewById(R.id.room_honor_grid);
+		assertTrue("the room's honors never came", AppRun.runUntil(() -> honors.getAdapter().getCount() == 2, 15000));
+		assertEquals(View.VISIBLE, honors.getVisibility());
+		assertEquals("Night Owl", ((TextView) honors.getAdapter().getView(1, null, honors).findViewById(R.id.honor_name)).getText().toString());
+		assertEquals(room.getString(R.string.kk_room_honor_name, state.user(10001).nickname),
+				((TextView) fragment.honorLayout.findViewById(R.id.title_text)).getText().toString());
+		fragment.honorLayout.findViewById(R.id.right_bt).performClick();
+		assertEquals(View.VISIBLE, fragment.chatContentLayout.getVisibility());
 	}
 }

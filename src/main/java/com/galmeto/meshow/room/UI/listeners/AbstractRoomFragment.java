@@ -386,6 +386,10 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
         // Gifts go to the anchor until another member is picked (nickname kept in thumbnail).
         micSelected.setUserId(roomOwnerInfo.getBalance());
         micSelected.setNickname(roomOwnerInfo.getThumbnail());
+        // The honor panel's title names the anchor.
+        if (honorLayout != null) {
+            honorLayout.setRoomInfo(roomOwnerInfo);
+        }
         super.onRoomInfoInited();
     }
 
@@ -476,16 +480,20 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
                 micManager.setMicListListener(memberView.getMicToMemberCallBack());
             }
         }
-        // 功能表格的榜单（4）和周星榜（5）面板：隐藏着放进房间视图，由表格按钮打开
+        // 功能表格的榜单（4）、周星榜（5）和荣誉（6）面板：隐藏着放进房间视图，由表格按钮打开
         rankLayout = new RoomRankLayout(getRoom());
         starRankLayout = new RoomStarRankLayout(getRoom());
+        honorLayout = new RoomHonorLayout(getRoom());
         rankLayout.setVisibility(View.GONE);
         starRankLayout.setVisibility(View.GONE);
+        honorLayout.setVisibility(View.GONE);
         rankLayout.setShowContentListener(new RoomRefreshListenerB(this));
         starRankLayout.setShowContentListener(new RoomRefreshListenerC(this));
+        honorLayout.setShowContentListener(new RefreshCallback(this));
         if (rootLayout != null) {
             rootLayout.addView(rankLayout);
             rootLayout.addView(starRankLayout);
+            rootLayout.addView(honorLayout);
         }
         // 房间里的 H5 游戏（功能表格的游戏在这里打开）和房间活动的横幅：布局里有时接上
         h5GameLayout = (RoomH5GameLayout) findView(R.id.room_h5_game_layout);
@@ -543,6 +551,9 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
         }
         if (starRankLayout != null) {
             starRankLayout.release();
+        }
+        if (honorLayout != null) {
+            honorLayout.release();
         }
         if (currentDialog != null && currentDialog.isShowing()) {
             currentDialog.dismiss();
