@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -153,9 +155,30 @@ public final class RoomRun {
 		return room;
 	}
 
-	/** Taps the button of the room's function table that the room set up for the given slot. */
-	public static void tapTable(Activity room, int slot) {
+	/**
+	 * Taps the icon of the room's function table that the room set up for the given slot, dragging
+	 * the table row to the left until that cell shows.
+	 */
+	public static void tapTable(Activity room, int slot) throws InterruptedException {
 		MeShowPreciousBox box = find(room, MeShowPreciousBox.class);
-		box.findTableItem(slot).clickListener.onClick(box);
+		View.OnClickListener listener = box.findTableItem(slot).clickListener;
+		ViewGroup row = (ViewGroup) box.findViewById(R.id.more_list);
+		for (int drags = 0; drags < 20; drags++) {
+			for (int i = 0; i < row.getChildCount(); i++) {
+				View icon = row.getChildAt(i).findViewById(R.id.icon);
+				if (shadowOf(icon).getOnClickListener() == listener) {
+					icon.performClick();
+					return;
+				}
+			}
+			long down = SystemClock.uptimeMillis();
+			float y = row.getHeight() / 2f;
+			row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, row.getWidth() * 0.8f, y, 0));
+			row.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_MOVE, row.getWidth() * 0.5f, y, 0));
+			row.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_MOVE, row.getWidth() * 0.3f, y, 0));
+			row.dispatchTouchEvent(MotionEvent.obtain(down, down + 300, MotionEvent.ACTION_UP, row.getWidth() * 0.3f, y, 0));
+			AppRun.run(300);
+		}
+		throw new AssertionError("no cell of the function table shows slot " + slot);
 	}
 }
