@@ -36,4 +36,10 @@ public class BannerRequest extends HttpTask<BannerListParser> {
     public BannerListParser createResult() {
         return new BannerListParser();
     }
+
+    /** The answer is handed to the callback on the main thread: the callbacks update views. */
+    @Override
+    public boolean needsLogin() {
+        return true;
+    }
 }

@@ -41,4 +41,10 @@ public class CategoryRoomRequest extends HttpTask<RoomListParser2> {
     public RoomListParser2 createResult() {
         return new RoomListParser2();
     }
+
+    /** The answer is handed to the callback on the main thread: the callbacks update views. */
+    @Override
+    public boolean needsLogin() {
+        return true;
+    }
 }

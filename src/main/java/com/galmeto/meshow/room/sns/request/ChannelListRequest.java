@@ -32,4 +32,10 @@ public class ChannelListRequest extends HttpTask<ChannelParser> {
     public ChannelParser createResult() {
         return new ChannelParser();
     }
+
+    /** The answer is handed to the callback on the main thread: the callbacks update views. */
+    @Override
+    public boolean needsLogin() {
+        return true;
+    }
 }

@@ -41,4 +41,10 @@ public class CityRequest extends HttpTask<RoomListParser> {
     public RoomListParser createResult() {
         return new RoomListParser(count);
     }
+
+    /** The answer is handed to the callback on the main thread: the callbacks update views. */
+    @Override
+    public boolean needsLogin() {
+        return true;
+    }
 }

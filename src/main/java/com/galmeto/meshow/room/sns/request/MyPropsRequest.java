@@ -33,4 +33,10 @@ public class MyPropsRequest extends HttpTask<MyPropsParser> {
     public MyPropsParser createResult() {
         return new MyPropsParser();
     }
+
+    /** The answer is handed to the callback on the main thread: the callbacks update views. */
+    @Override
+    public boolean needsLogin() {
+        return true;
+    }
 }

@@ -36,4 +36,10 @@ public class RoomBannerRequest extends HttpTask<ActivityParser> {
     public ActivityParser createResult() {
         return new ActivityParser();
     }
+
+    /** The answer is handed to the callback on the main thread: the callbacks update views. */
+    @Override
+    public boolean needsLogin() {
+        return true;
+    }
 }

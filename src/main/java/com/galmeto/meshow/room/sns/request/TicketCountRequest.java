@@ -33,4 +33,10 @@ public class TicketCountRequest extends HttpTask<TicketCountParser> {
     public TicketCountParser createResult() {
         return new TicketCountParser();
     }
+
+    /** The answer is handed to the callback on the main thread: the callbacks update views. */
+    @Override
+    public boolean needsLogin() {
+        return true;
+    }
 }

@@ -36,4 +36,10 @@ public class UserInfoRequest extends HttpTask<LoginData> {
     public LoginData createResult() {
         return new LoginData(self);
     }
+
+    /** The answer is handed to the callback on the main thread: the callbacks update views. */
+    @Override
+    public boolean needsLogin() {
+        return true;
+    }
 }

@@ -34,4 +34,10 @@ public class UserRelativeRoomsRequest extends HttpTask<RecommendRoomParser> {
     public RecommendRoomParser createResult() {
         return new RecommendRoomParser();
     }
+
+    /** The answer is handed to the callback on the main thread: the callbacks update views. */
+    @Override
+    public boolean needsLogin() {
+        return true;
+    }
 }

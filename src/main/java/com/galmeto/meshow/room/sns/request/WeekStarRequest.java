@@ -28,4 +28,10 @@ public class WeekStarRequest extends HttpTask<WeeklyGiftParser> {
     public WeeklyGiftParser createResult() {
         return new WeeklyGiftParser();
     }
+
+    /** The answer is handed to the callback on the main thread: the callbacks update views. */
+    @Override
+    public boolean needsLogin() {
+        return true;
+    }
 }
