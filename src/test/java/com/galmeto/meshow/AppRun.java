@@ -38,18 +38,28 @@ public final class AppRun {
 
 	/**
 	 * Starts the app from its launcher as a user does and returns MainActivity once the launch's
-	 * login is done: the guest's, or the saved login's (which gives a new token).
+	 * login is done: the guest's, or the saved login's (which gives a new token). The first
+	 * launch's login screen is skipped, as a guest does.
 	 */
 	public static Activity startApp() throws Exception {
 		String token = AppSettings.getInstance().getToken();
-		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setClassName(org.robolectric.RuntimeEnvironment.getApplication(), com.galmeto.meshow.main.Loading.class.getName());
-		Activity main = follow(launch(com.galmeto.meshow.main.Loading.class, launcher), 10000);
+		Activity main = launchApp();
+		if (main instanceof com.galmeto.meshow.account.StartUserLogin) {
+			main.findViewById(com.tencent.tmgp.meshow.R.id.btn_skip).performClick();
+			main = follow(main, 5000);
+		}
 		if (!runUntil(() -> AppSettings.getInstance().getGuestUserId() > 0 && (AppSettings.getInstance().isGuest()
 				|| !java.util.Objects.equals(token, AppSettings.getInstance().getToken())), 30000)) {
 			throw new AssertionError("no login at start");
 		}
 		return main;
+	}
+
+	/** Taps the app's launcher icon; returns the screen that the launcher (Loading) opens. */
+	public static Activity launchApp() throws Exception {
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setClassName(org.robolectric.RuntimeEnvironment.getApplication(), com.galmeto.meshow.main.Loading.class.getName());
+		return follow(launch(com.galmeto.meshow.main.Loading.class, launcher), 10000);
 	}
 
 	/** Lets the main looper and the app's worker threads run for the given time. */

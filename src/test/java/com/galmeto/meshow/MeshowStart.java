@@ -47,7 +47,12 @@ public class MeshowStart {
 		AppRun.run(300);
 		AppRun.shoot(loading, "1-loading");
 
-		Activity main = AppRun.follow(loading, 10000);
+		// a new user's first launch shows the login screen, which he skips
+		Activity login = AppRun.follow(loading, 10000);
+		AppRun.run(1000);
+		AppRun.shoot(login, "1-login");
+		login.findViewById(R.id.btn_skip).performClick();
+		Activity main = AppRun.follow(login, 5000);
 		AppRun.run(5000);
 		// the tab bar's items in order: live, dis, news, me; each is tapped as a user does
 		ViewGroup tabBar = (ViewGroup) main.findViewById(R.id.tablayout);

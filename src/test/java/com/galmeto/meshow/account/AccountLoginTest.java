@@ -5,13 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.AppSettings;
 import com.galmeto.meshow.MeshowApp;
 import com.galmeto.meshow.main.MainActivity;
+import com.galmeto.meshow.main.MeRun;
 import com.tencent.tmgp.meshow.R;
 
 import org.junit.AfterClass;
@@ -42,13 +42,12 @@ public class AccountLoginTest {
 
 	@Test
 	public void accountAndPasswordLogInAndOpenMain() throws Exception {
-		Activity main = AppRun.startApp();
 		ApiState state = StandInServers.start().state();
 		ApiState.User user = state.createUser("tester", false);
 		String account = String.valueOf(user.id);
 		user.password = "secret1";
 
-		Activity login = AppRun.launch(StartUserLogin.class, new Intent(main, StartUserLogin.class));
+		Activity login = MeRun.openStartLogin();
 		login.findViewById(R.id.more_login).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.login_kk).performClick();
 		Activity kk = AppRun.follow(login, 5000);

@@ -6,13 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.AppSettings;
 import com.galmeto.meshow.MeshowApp;
 import com.galmeto.meshow.main.MainActivity;
+import com.galmeto.meshow.main.MeRun;
 import com.tencent.tmgp.meshow.R;
 
 import org.junit.AfterClass;
@@ -43,9 +43,8 @@ public class PhoneLoginTest {
 
 	@Test
 	public void smsCodeLogsThePhoneInAndOpensMain() throws Exception {
-		Activity main = AppRun.startApp();
 		ApiState state = StandInServers.start().state();
-		Activity login = AppRun.launch(StartUserLogin.class, new Intent(main, StartUserLogin.class));
+		Activity login = MeRun.openStartLogin();
 		login.findViewById(R.id.login_phone).performClick();
 		Activity phone = AppRun.follow(login, 5000);
 		assertTrue(phone instanceof StartPhoneLogin);

@@ -8,12 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.MeshowApp;
+import com.galmeto.meshow.main.MeRun;
 import com.tencent.tmgp.meshow.R;
 
 import org.junit.AfterClass;
@@ -46,14 +46,18 @@ public class PhoneRegisterErrorsTest {
 
 	@Test
 	public void aPhoneWithAnAccountIsOfferedLoginInstead() throws Exception {
-		Activity main = AppRun.startApp();
 		ApiState state = StandInServers.start().state();
 		ApiState.User owner = state.createUser("owner", false);
 		owner.phone = "13800000015";
 		owner.password = "Old12345x";
 		state.bindCredential("phone:" + owner.phone, owner);
-		Activity register = AppRun.launch(PhoneRegisterActivity.class,
-				new Intent(main, PhoneRegisterActivity.class).putExtra("backClass", "StartKKLogin"));
+		Activity login = MeRun.openStartLogin();
+		login.findViewById(R.id.more_login).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.login_kk).performClick();
+		Activity kk = AppRun.follow(login, 5000);
+		kk.findViewById(R.id.register_btn).performClick();
+		Activity register = AppRun.follow(kk, 5000);
+		assertTrue(register instanceof PhoneRegisterActivity);
 		((EditText) register.findViewById(R.id.edt_input)).setText(owner.phone);
 		register.findViewById(R.id.nextButton).performClick();
 		AppRun.run(3000);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -15,6 +14,7 @@ import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.AppSettings;
 import com.galmeto.meshow.MeshowApp;
 import com.galmeto.meshow.main.more.SetPassword;
+import com.galmeto.meshow.main.MeRun;
 import com.tencent.tmgp.meshow.R;
 
 import org.junit.AfterClass;
@@ -46,10 +46,9 @@ public class PhoneRegisterTest {
 
 	@Test
 	public void phoneCodeAndPasswordMakeAnAccount() throws Exception {
-		Activity main = AppRun.startApp();
 		ApiState state = StandInServers.start().state();
 		long firstLive = state.liveRooms(0).get(0).id;
-		Activity login = AppRun.launch(StartUserLogin.class, new Intent(main, StartUserLogin.class));
+		Activity login = MeRun.openStartLogin();
 		login.findViewById(R.id.more_login).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.login_kk).performClick();
 		Activity kk = AppRun.follow(login, 5000);

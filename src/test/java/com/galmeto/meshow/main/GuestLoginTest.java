@@ -11,6 +11,8 @@ import android.content.Intent;
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.AppSettings;
 import com.galmeto.meshow.MeshowApp;
+import com.galmeto.meshow.account.StartUserLogin;
+import com.tencent.tmgp.meshow.R;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -44,7 +46,11 @@ public class GuestLoginTest {
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClassName(RuntimeEnvironment.getApplication(), Loading.class.getName());
 		Activity loading = AppRun.launch(Loading.class, launcher);
-		Activity main = AppRun.follow(loading, 10000);
+		// the first launch opens the login screen, where the new user taps skip
+		Activity login = AppRun.follow(loading, 10000);
+		assertTrue("reached " + login.getClass().getName(), login instanceof StartUserLogin);
+		login.findViewById(R.id.btn_skip).performClick();
+		Activity main = AppRun.follow(login, 5000);
 		assertTrue("reached " + main.getClass().getName(), main instanceof MainActivity);
 		assertTrue("no guest id after launch", AppRun.runUntil(() -> AppSettings.getInstance().getGuestUserId() > 0, 30000));
 

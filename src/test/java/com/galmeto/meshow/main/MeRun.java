@@ -1,7 +1,6 @@
 package com.galmeto.meshow.main;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -9,11 +8,11 @@ import android.widget.EditText;
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.AppSettings;
 import com.galmeto.meshow.account.StartKKLogin;
+import com.galmeto.meshow.account.StartUserLogin;
 import com.tencent.tmgp.meshow.R;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.ApiState;
 
@@ -37,20 +36,43 @@ public final class MeRun {
 		return main;
 	}
 
-	/** The user (given a password when he has none) logs in by id and password on StartKKLogin, which closes on success. */
+	/**
+	 * The user (given a password when he has none) logs in by id and password on the first
+	 * launch's login screen: its more button and the account login (StartKKLogin); both close
+	 * on success, and the login is saved on the device.
+	 */
 	public static void logInOnce(ApiState.User user) throws Exception {
 		if (user.password == null) {
 			user.password = "secret" + user.id;
 		}
-		ActivityController<StartKKLogin> login = Robolectric.buildActivity(StartKKLogin.class,
-				new Intent(RuntimeEnvironment.getApplication(), StartKKLogin.class)).setup();
-		((EditText) login.get().findViewById(R.id.edit_phone)).setText(String.valueOf(user.id));
-		((EditText) login.get().findViewById(R.id.edit_verify_code)).setText(user.password);
-		login.get().findViewById(R.id.login_btn).performClick();
-		if (!AppRun.runUntil(() -> login.get().isFinishing() && AppSettings.getInstance().getSafeLogin() != null, 10000)) {
+		Activity start = openStartLogin();
+		start.findViewById(R.id.more_login).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.login_kk).performClick();
+		Activity login = AppRun.launch(StartKKLogin.class, Shadows.shadowOf(start).getNextStartedActivity());
+		((EditText) login.findViewById(R.id.edit_phone)).setText(String.valueOf(user.id));
+		((EditText) login.findViewById(R.id.edit_verify_code)).setText(user.password);
+		login.findViewById(R.id.login_btn).performClick();
+		if (!AppRun.runUntil(() -> login.isFinishing() && start.isFinishing()
+				&& AppSettings.getInstance().getSafeLogin() != null, 10000)) {
 			throw new AssertionError("no password login of user " + user.id);
 		}
-		login.pause().stop().destroy();
+		AppRun.back(login);
+		AppRun.back(start);
+		// the main screen the start screen opened is not shown: the app's process ends here, and
+		// the user's next launch is a return
+		Shadows.shadowOf(start).getNextStartedActivity();
+	}
+
+	/** A new user's first launch opens the login screen (StartUserLogin); returns it once the guest login is done. */
+	public static Activity openStartLogin() throws Exception {
+		Activity start = AppRun.launchApp();
+		if (!(start instanceof StartUserLogin)) {
+			throw new AssertionError("the first launch opened " + start.getClass().getName());
+		}
+		if (!AppRun.runUntil(() -> AppSettings.getInstance().getGuestUserId() > 0, 30000)) {
+			throw new AssertionError("no guest login at start");
+		}
+		return start;
 	}
 
 	/** The me page's own view of that id (its list rows repeat some ids). */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,8 +14,8 @@ import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.AppSettings;
 import com.galmeto.meshow.MeshowApp;
 import com.galmeto.meshow.account.PhoneRegisterActivity;
-import com.galmeto.meshow.account.StartUserLogin;
 import com.galmeto.meshow.main.MainActivity;
+import com.galmeto.meshow.main.MeRun;
 import com.tencent.tmgp.meshow.R;
 
 import org.junit.AfterClass;
@@ -49,14 +48,13 @@ public class RecoverPasswordTest {
 
 	@Test
 	public void smsCodeLetsTheUserSetANewPassword() throws Exception {
-		Activity main = AppRun.startApp();
 		ApiState state = StandInServers.start().state();
 		ApiState.User user = state.createUser("owner", false);
 		user.phone = PHONE;
 		user.password = "Old12345x";
 		state.bindCredential("phone:" + PHONE, user);
 
-		Activity login = AppRun.launch(StartUserLogin.class, new Intent(main, StartUserLogin.class));
+		Activity login = MeRun.openStartLogin();
 		login.findViewById(R.id.more_login).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.login_kk).performClick();
 		Activity kk = AppRun.follow(login, 5000);

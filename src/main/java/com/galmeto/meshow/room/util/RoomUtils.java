@@ -595,11 +595,11 @@ public class RoomUtils {
     }
 
     /**
-     * 游客有本地记下的看过的房间时，登录后需要同步到服务器。
+     * 第一次启动的游客（还没有游客 id）先进登录页（StartUserLogin，可跳过）。
      */
     public static boolean shouldSyncRoom() {
         return AppSettings.getInstance().isGuest()
-                && !TextUtils.isEmpty(AppSettings.getInstance().getEmoNewString());
+                && AppSettings.getInstance().getGuestUserId() <= 0;
     }
 
     /**
