@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.AppSettings;
 import com.galmeto.meshow.MeshowApp;
@@ -61,5 +63,13 @@ public class PhoneLoginTest {
 		assertNotNull(user);
 		assertFalse(AppSettings.getInstance().isGuest());
 		assertEquals(user.id, AppSettings.getInstance().getUserId());
+
+		// the account binding screen shows the phone the user logged in with
+		MeRun.openMeTab(next);
+		next.findViewById(R.id.me_set_iv).performClick();
+		Activity settings = AppRun.follow(next, 5000);
+		settings.findViewById(R.id.count_bind).performClick();
+		Activity bind = AppRun.follow(settings, 5000);
+		assertEquals(CommonUtils.maskMiddleDigits(PHONE), ((TextView) bind.findViewById(R.id.phone_name)).getText().toString());
 	}
 }

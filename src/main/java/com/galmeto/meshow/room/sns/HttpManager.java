@@ -5469,9 +5469,9 @@ public class HttpManager implements TaskCallback {
             ConnectionHolder holder = openConnectionForRequest(url, request.getType());
             if (request.getState() == PageResult.STATE_RUNNING && holder != null) {
                 // On success this handler logs the user in. It stores the account info and login
-                // type -3, requests the balance and a session, stores the user id as the phone
-                // number, logs into group chat with the parsed token and sends a heartbeat. All of
-                // this runs before the result message is posted.
+                // type -3, requests the balance and a session, stores the phone number the user
+                // logged in with, logs into group chat with the parsed token and sends a heartbeat.
+                // All of this runs before the result message is posted.
                 LoginResultParser parser = new LoginResultParser();
                 int rc = JsonResponseParser.parseStream(holder.getStream(), parser);
 
@@ -5480,9 +5480,9 @@ public class HttpManager implements TaskCallback {
                     AppSettings.getInstance().setLoginType(-3);
                     HttpManager.getInstance().createBalanceRequest();
                     createSessionRequest(false);
-                    // The phone number setting is filled from the user id that setAccountInfo has
-                    // just stored, so this line must stay after that call.
-                    AppSettings.getInstance().setPhoneNum(String.valueOf(AppSettings.getInstance().getUserId()));
+                    // The phone number setting is filled from the request's phone number, after
+                    // setAccountInfo.
+                    AppSettings.getInstance().setPhoneNum(request.getStrParam());
                     GroupChatManager.getInstance().login(String.valueOf(AppSettings.getInstance().getUserId()), parser.token);
                     sendHeartbeat();
 
