@@ -1120,7 +1120,9 @@ public class ApiHandler implements HttpStandIn.Handler {
     /**
      * The rank lists (CDN 10002004): rankType 0 ranks the users by the gifts they received (stars),
      * 1 by the gifts they gave (rich); slotType is the period, 0 today, 1 this week, 2 this month,
-     * 3 all time. Guests and users with nothing in the period are not ranked.
+     * 3 all time. The popularity ranks rank by sunshine: rankType 4 the anchors by what they
+     * received, 5 the users by what they gave, slotType 0 this week, 1 last week. Guests and users
+     * with nothing in the period are not ranked.
      */
     private JsonObject rank(JsonObject p) {
         int rankType = getInt(p, "rankType", 0);
@@ -1130,13 +1132,20 @@ public class ApiHandler implements HttpStandIn.Handler {
                 : slotType == 1 ? today.minusDays(today.getDayOfWeek().getValue() - 1)
                 : slotType == 2 ? today.withDayOfMonth(1) : null;
         long since = from == null ? 0 : from.toInstant().toEpochMilli();
+        long until = Long.MAX_VALUE;
+        boolean popularity = rankType == 4 || rankType == 5;
+        if (popularity) {
+            java.time.ZonedDateTime week = today.minusDays(today.getDayOfWeek().getValue() - 1);
+            since = (slotType == 1 ? week.minusWeeks(1) : week).toInstant().toEpochMilli();
+            until = slotType == 1 ? week.toInstant().toEpochMilli() : Long.MAX_VALUE;
+        }
         JsonObject o = ok();
         JsonArray list = new JsonArray();
         synchronized (state) {
             Map<Long, Long> totals = new LinkedHashMap<>();
-            for (long[] g : state.giftLog) {
-                if (g[0] >= since) {
-                    totals.merge(rankType == 1 ? g[1] : g[2], g[3], Long::sum);
+            for (long[] g : popularity ? state.sunLog : state.giftLog) {
+                if (g[0] >= since && g[0] < until) {
+                    totals.merge(rankType == 1 || rankType == 5 ? g[1] : g[2], g[3], Long::sum);
                 }
             }
             List<ApiState.User> users = new ArrayList<>();
@@ -1155,6 +1164,9 @@ public class ApiHandler implements HttpStandIn.Handler {
                 putUser(e, u);
                 e.addProperty("nickName", u.nickname);
                 e.addProperty("consumeCount", totals.get(u.id));
+                e.addProperty("amount", totals.get(u.id));
+                ApiState.Room room = state.rooms.get(u.id);
+                e.addProperty("liveType", room != null && room.live ? 1 : 0);
                 list.add(e);
             }
         }

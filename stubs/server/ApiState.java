@@ -608,6 +608,8 @@ public class ApiState {
 
     /** Every gift given, in order: {time (ms), sender id, receiver id, amount}. */
     public final List<long[]> giftLog = new ArrayList<>();
+    /** Sunshine viewers gave anchors in rooms: {time, giver, anchor, amount}. */
+    public final List<long[]> sunLog = new ArrayList<>();
 
     public synchronized void recordGift(Room room, User sender, long receiverId, long amount) {
         giftLog.add(new long[] {System.currentTimeMillis(), sender.id, receiverId, amount});

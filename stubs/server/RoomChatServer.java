@@ -471,6 +471,7 @@ public class RoomChatServer extends WebSocketServer {
             ApiState.User anchor = state.user(room.id);
             if (anchor != null) {
                 anchor.sunshineReceived += taken;
+                state.sunLog.add(new long[] {System.currentTimeMillis(), u.id, anchor.id, taken});
             }
         }
         JsonObject r = tag(10010393);

@@ -5192,7 +5192,7 @@ public class HttpManager implements TaskCallback {
             // Request ids 4 and 5 use the special rank-list URL, and every other id uses the
             // regular one.
             if (requestId == 5 || requestId == 4) {
-                url = SnsUrlBuilder.getRankListUrl(requestId, 0, pageId);
+                url = SnsUrlBuilder.getRankSlotWebUrl(requestId, pageId);
             } else {
                 url = SnsUrlBuilder.getRankSlotUrl(requestId, pageId);
             }

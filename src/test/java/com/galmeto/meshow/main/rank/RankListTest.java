@@ -30,7 +30,7 @@ import java.util.List;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 13: the rank screen, opened from the home page's rank block, lists the week's gifts (a gift shows its star anchor), and the star and rich ranks of each period from the gifts given. */
+/** Job 13: the rank screen, opened from the home page's rank block, lists the week's gifts (a gift shows its star anchor), the star and rich ranks of each period from the gifts given, and the popularity ranks of this and last week from the sunshine given. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class, qualifiers = "w360dp-h640dp")
 public class RankListTest {
@@ -54,6 +54,9 @@ public class RankListTest {
 		ApiState.User small = state.createUser("Small Giver", false);
 		state.recordGift(state.room(10003), big, 10003, 500);
 		state.giftLog.add(new long[] {System.currentTimeMillis() - 42L * 24 * 3600 * 1000, small.id, 10002, 100});
+		// and sunshine they gave anchors: this week and a week ago
+		state.sunLog.add(new long[] {System.currentTimeMillis(), big.id, 10002, 30});
+		state.sunLog.add(new long[] {System.currentTimeMillis() - 7L * 24 * 3600 * 1000, small.id, 10001, 5});
 		Activity main = AppRun.startApp();
 		main.findViewById(R.id.txt_home).performClick();
 		View[] more = new View[1];
@@ -79,6 +82,14 @@ public class RankListTest {
 		popupRow(2).performClick();
 		assertTrue(AppRun.runUntil(() -> names(rank.fourthListView).equals(Arrays.asList("Big Giver", "Small Giver")), 10000));
 		assertEquals(Arrays.asList("Big Giver"), names(rank.firstListView));
+		// popularity, by sunshine: the stars and the rich of this week, then of last week
+		rank.findViewById(R.id.kk_click_text).performClick();
+		assertEquals(rank.getString(R.string.tab_title_pop), popupRow(3).getText().toString());
+		popupRow(3).performClick();
+		assertTrue(AppRun.runUntil(() -> names(rank.firstListView).equals(Arrays.asList(state.user(10002).nickname))
+				&& names(rank.secondListView).equals(Arrays.asList("Big Giver"))
+				&& names(rank.thirdListView).equals(Arrays.asList(state.user(10001).nickname))
+				&& names(rank.fourthListView).equals(Arrays.asList("Small Giver")), 10000));
 
 		rank.findViewById(R.id.kk_click_text).performClick();
 		popupRow(0).performClick();
