@@ -2755,13 +2755,23 @@ public class ApiHandler implements HttpStandIn.Handler {
 
     // ---- city list, weekly gift stars ----
 
-    /** Live rooms of the city (RoomListParser's actorNearby); every stand-in user is in city 1. */
+    /**
+     * Live rooms of the city the request names (cityName; RoomListParser's actorNearby) and that
+     * city's id: the rooms of the anchors of that city, or of that province's cities. A city the
+     * list does not know, or none named, has no rooms (cityId 0).
+     */
     private JsonObject cityRooms(JsonObject p) {
-        List<ApiState.Room> rooms = cityLiveRooms();
+        String name = getString(p, "cityName");
+        int cityId = name == null ? 0 : CITY_IDS.getOrDefault(name.trim(), 0);
+        List<ApiState.Room> rooms = state.liveRooms(0);
+        rooms.removeIf(r -> {
+            ApiState.User anchor = state.user(r.id);
+            return cityId == 0 || anchor == null || (anchor.city != cityId && areaOf(anchor) != cityId);
+        });
         JsonObject o = roomList(rooms, getInt(p, "start", 0), getInt(p, "offset", 0));
         o.add("actorNearby", o.get("roomList"));
         o.addProperty("total", rooms.size());
-        o.addProperty("cityId", 1);
+        o.addProperty("cityId", cityId);
         return o;
     }
 
@@ -3811,6 +3821,18 @@ public class ApiHandler implements HttpStandIn.Handler {
 
     /** Area (province) names by id, the ids of the app's city list (kktv/city.dat). */
     private static final String[] AREA_NAMES = {"", "北京", "上海", "广东", "浙江", "四川"};
+
+    /** City and province ids by name, as the app's city list (kktv/city.dat) has them. */
+    private static final Map<String, Integer> CITY_IDS = new java.util.HashMap<>();
+    static {
+        for (int i = 1; i < AREA_NAMES.length; i++) {
+            CITY_IDS.put(AREA_NAMES[i], i);
+        }
+        String[] cities = {"101", "北京市", "201", "上海市", "301", "广州", "302", "深圳", "401", "杭州", "402", "宁波", "501", "成都"};
+        for (int i = 0; i < cities.length; i += 2) {
+            CITY_IDS.put(cities[i + 1], Integer.parseInt(cities[i]));
+        }
+    }
 
     /** A user's area: a city id is its province's id * 100 + n, a province id is the area itself. */
     private static int areaOf(ApiState.User u) {
