@@ -1120,7 +1120,9 @@ public class ApiHandler implements HttpStandIn.Handler {
     /**
      * The rank lists (CDN 10002004): rankType 0 ranks the users by the gifts they received (stars),
      * 1 by the gifts they gave (rich); slotType is the period, 0 today, 1 this week, 2 this month,
-     * 3 all time. Guests and users with nothing in the period are not ranked.
+     * 3 all time. The popularity ranks rank by sunshine: rankType 4 the anchors by what they
+     * received, 5 the users by what they gave, slotType 0 this week, 1 last week. Guests and users
+     * with nothing in the period are not ranked.
      */
     private JsonObject rank(JsonObject p) {
         int rankType = getInt(p, "rankType", 0);
@@ -1130,13 +1132,20 @@ public class ApiHandler implements HttpStandIn.Handler {
                 : slotType == 1 ? today.minusDays(today.getDayOfWeek().getValue() - 1)
                 : slotType == 2 ? today.withDayOfMonth(1) : null;
         long since = from == null ? 0 : from.toInstant().toEpochMilli();
+        long until = Long.MAX_VALUE;
+        boolean popularity = rankType == 4 || rankType == 5;
+        if (popularity) {
+            java.time.ZonedDateTime week = today.minusDays(today.getDayOfWeek().getValue() - 1);
+            since = (slotType == 1 ? week.minusWeeks(1) : week).toInstant().toEpochMilli();
+            until = slotType == 1 ? week.toInstant().toEpochMilli() : Long.MAX_VALUE;
+        }
         JsonObject o = ok();
         JsonArray list = new JsonArray();
         synchronized (state) {
             Map<Long, Long> totals = new LinkedHashMap<>();
-            for (long[] g : state.giftLog) {
-                if (g[0] >= since) {
-                    totals.merge(rankType == 1 ? g[1] : g[2], g[3], Long::sum);
+            for (long[] g : popularity ? state.sunLog : state.giftLog) {
+                if (g[0] >= since && g[0] < until) {
+                    totals.merge(rankType == 1 || rankType == 5 ? g[1] : g[2], g[3], Long::sum);
                 }
             }
             List<ApiState.User> users = new ArrayList<>();
@@ -1155,6 +1164,9 @@ public class ApiHandler implements HttpStandIn.Handler {
                 putUser(e, u);
                 e.addProperty("nickName", u.nickname);
                 e.addProperty("consumeCount", totals.get(u.id));
+                e.addProperty("amount", totals.get(u.id));
+                ApiState.Room room = state.rooms.get(u.id);
+                e.addProperty("liveType", room != null && room.live ? 1 : 0);
                 list.add(e);
             }
         }
@@ -2743,13 +2755,23 @@ public class ApiHandler implements HttpStandIn.Handler {
 
     // ---- city list, weekly gift stars ----
 
-    /** Live rooms of the city (RoomListParser's actorNearby); every stand-in user is in city 1. */
+    /**
+     * Live rooms of the city the request names (cityName; RoomListParser's actorNearby) and that
+     * city's id: the rooms of the anchors of that city, or of that province's cities. A city the
+     * list does not know, or none named, has no rooms (cityId 0).
+     */
     private JsonObject cityRooms(JsonObject p) {
-        List<ApiState.Room> rooms = cityLiveRooms();
+        String name = getString(p, "cityName");
+        int cityId = name == null ? 0 : CITY_IDS.getOrDefault(name.trim(), 0);
+        List<ApiState.Room> rooms = state.liveRooms(0);
+        rooms.removeIf(r -> {
+            ApiState.User anchor = state.user(r.id);
+            return cityId == 0 || anchor == null || (anchor.city != cityId && areaOf(anchor) != cityId);
+        });
         JsonObject o = roomList(rooms, getInt(p, "start", 0), getInt(p, "offset", 0));
         o.add("actorNearby", o.get("roomList"));
         o.addProperty("total", rooms.size());
-        o.addProperty("cityId", 1);
+        o.addProperty("cityId", cityId);
         return o;
     }
 
@@ -3799,6 +3821,18 @@ public class ApiHandler implements HttpStandIn.Handler {
 
     /** Area (province) names by id, the ids of the app's city list (kktv/city.dat). */
     private static final String[] AREA_NAMES = {"", "北京", "上海", "广东", "浙江", "四川"};
+
+    /** City and province ids by name, as the app's city list (kktv/city.dat) has them. */
+    private static final Map<String, Integer> CITY_IDS = new java.util.HashMap<>();
+    static {
+        for (int i = 1; i < AREA_NAMES.length; i++) {
+            CITY_IDS.put(AREA_NAMES[i], i);
+        }
+        String[] cities = {"101", "北京市", "201", "上海市", "301", "广州", "302", "深圳", "401", "杭州", "402", "宁波", "501", "成都"};
+        for (int i = 0; i < cities.length; i += 2) {
+            CITY_IDS.put(cities[i + 1], Integer.parseInt(cities[i]));
+        }
+    }
 
     /** A user's area: a city id is its province's id * 100 + n, a province id is the area itself. */
     private static int areaOf(ApiState.User u) {

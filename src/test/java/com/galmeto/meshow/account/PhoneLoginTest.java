@@ -6,13 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.AppSettings;
 import com.galmeto.meshow.MeshowApp;
 import com.galmeto.meshow.main.MainActivity;
+import com.galmeto.meshow.main.MeRun;
 import com.tencent.tmgp.meshow.R;
 
 import org.junit.AfterClass;
@@ -43,9 +45,8 @@ public class PhoneLoginTest {
 
 	@Test
 	public void smsCodeLogsThePhoneInAndOpensMain() throws Exception {
-		Activity main = AppRun.startApp();
 		ApiState state = StandInServers.start().state();
-		Activity login = AppRun.launch(StartUserLogin.class, new Intent(main, StartUserLogin.class));
+		Activity login = MeRun.openStartLogin();
 		login.findViewById(R.id.login_phone).performClick();
 		Activity phone = AppRun.follow(login, 5000);
 		assertTrue(phone instanceof StartPhoneLogin);
@@ -62,5 +63,13 @@ public class PhoneLoginTest {
 		assertNotNull(user);
 		assertFalse(AppSettings.getInstance().isGuest());
 		assertEquals(user.id, AppSettings.getInstance().getUserId());
+
+		// the account binding screen shows the phone the user logged in with
+		MeRun.openMeTab(next);
+		next.findViewById(R.id.me_set_iv).performClick();
+		Activity settings = AppRun.follow(next, 5000);
+		settings.findViewById(R.id.count_bind).performClick();
+		Activity bind = AppRun.follow(settings, 5000);
+		assertEquals(CommonUtils.maskMiddleDigits(PHONE), ((TextView) bind.findViewById(R.id.phone_name)).getText().toString());
 	}
 }
