@@ -96,6 +96,14 @@ public final class AppRun {
 			run(100);
 			waited += 100;
 		}
+		@SuppressWarnings("unchecked")
+		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+		// an Activity the manifest keeps as one instance (singleTask) takes the intent itself when it runs
+		int mode = from.getPackageManager().getActivityInfo(next.getComponent(), 0).launchMode;
+		if (from.getClass() == type && mode == ActivityInfo.LAUNCH_SINGLE_TASK && controllers.containsKey(from)) {
+			controllers.get(from).pause().newIntent(next).resume();
+			return from;
+		}
 		ActivityController<? extends Activity> previous = controllers.remove(from);
 		if (previous != null) {
 			previous.pause().stop();
@@ -103,10 +111,6 @@ public final class AppRun {
 				previous.destroy();
 			}
 		}
-		@SuppressWarnings("unchecked")
-		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-		// an Activity the manifest keeps as one instance (singleTask) takes the intent itself when it runs
-		int mode = from.getPackageManager().getActivityInfo(next.getComponent(), 0).launchMode;
 		for (Map.Entry<Activity, ActivityController<? extends Activity>> running : controllers.entrySet()) {
 			if (running.getKey().getClass() == type && mode == ActivityInfo.LAUNCH_SINGLE_TASK) {
 				running.getValue().restart().newIntent(next).resume();

@@ -442,6 +442,7 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
         chatProcesser = new WebViewProcesser(this, true, false, new MessageHistoryClickListener(this));
         chatProcesser.setNameClickListener(new FriendNameClickListener(this));
         chatProcesser.setOnUrlClickListner(new UrlClickListener(this));
+        chatProcesser.setChatBodyClickListener(new HornClickListener(this));
         chatContentLayout = chatProcesser.getView();
         if (rootLayout != null) {
             rootLayout.addView(chatContentLayout);

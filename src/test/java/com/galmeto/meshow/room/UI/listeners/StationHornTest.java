@@ -16,28 +16,25 @@ import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.AppSettings;
 import com.galmeto.meshow.MeshowApp;
 import com.galmeto.meshow.account.StartKKLogin;
+import com.galmeto.meshow.room.RoomRun;
 import com.galmeto.meshow.room.util.RoomUtils;
 import com.tencent.tmgp.meshow.R;
 
-import org.java_websocket.client.WebSocketClient;
-import org.java_websocket.drafts.Draft_17;
-import org.java_websocket.handshake.ServerHandshake;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URI;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 19: a signed-in viewer sends a station horn line from a room; it is paid and shown in every room; one the balance cannot pay is refused and the room says the money is not enough. */
+/** Job 19: a signed-in viewer sends a station horn line from a room; it is paid and shown in every room, where tapping it goes to the room it came from; one the balance cannot pay is refused and the room says the money is not enough. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class StationHornTest {
@@ -68,28 +65,8 @@ public class StationHornTest {
 		CommonUtils.enterRoom(main, 10001, 1, 1, "test");
 		Activity room = AppRun.follow(main, 5000);
 		assertTrue(AppRun.runUntil(() -> state.room(10001).members.contains(viewer.id), 15000));
-		List<String> heard = new CopyOnWriteArrayList<>();
-		WebSocketClient elsewhere = new WebSocketClient(new URI("ws://localhost:" + StandInServers.CHAT_PORT + "/10002"), new Draft_17()) {
-			@Override
-			public void onOpen(ServerHandshake handshake) {
-				send("{\"MsgTag\":10010201,\"roomId\":10002,\"guestId\":77}");
-			}
-
-			@Override
-			public void onMessage(String message) {
-				heard.add(message);
-			}
-
-			@Override
-			public void onClose(int code, String reason, boolean remote) {
-			}
-
-			@Override
-			public void onError(Exception ex) {
-			}
-		};
-		assertTrue(elsewhere.connectBlocking());
-		assertTrue(AppRun.runUntil(() -> state.room(10002).members.contains(77L), 5000));
+		RoomRun.OtherClient elsewhere = new RoomRun.OtherClient(10002, state.createUser("Far Fan", false));
+		List<String> heard = elsewhere.received;
 
 		View chatBar = RoomFragmentManager.getInstance().getFragment(4).getView().findViewById(R.id.second_layout);
 		chatBar.findViewById(R.id.horn).performClick();
@@ -109,6 +86,18 @@ public class StationHornTest {
 		assertTrue("no refusal shown", AppRun.runUntil(() -> refused.equals(ShadowToast.getTextOfLatestToast()), 10000));
 		assertEquals(500, viewer.money);
 		assertTrue(heard.stream().noneMatch(m -> m.contains("one more")));
+
+		// a horn line from the other room: tapping it offers that room, and "in" goes there
+		elsewhere.send("{\"MsgTag\":10010379,\"content\":\"come to my room\"}");
+		assertTrue(AppRun.runUntil(() -> RoomRun.findText(room.getWindow().getDecorView(), "come to my room") != null, 5000));
+		View line = RoomRun.findText(room.getWindow().getDecorView(), "come to my room");
+		while (line.getId() != R.id.root_view) {
+			line = (View) line.getParent();
+		}
+		line.performClick();
+		RoomRun.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), room.getString(R.string.kk_in)).performClick();
+		AppRun.follow(room, 5000);
+		assertTrue("the viewer never reached the horn's room", AppRun.runUntil(() -> state.room(10002).members.contains(viewer.id), 15000));
 		elsewhere.closeBlocking();
 	}
 
