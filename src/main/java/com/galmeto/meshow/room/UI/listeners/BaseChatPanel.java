@@ -202,7 +202,7 @@ public class BaseChatPanel implements MessageCenter.MessageListener2 {
             return;
         }
         if (hornMode) {
-            onHornStatus(host.roomOwnerInfo == null ? "" : host.roomOwnerInfo.getThumbnail(), text);
+            onHornStatus(String.valueOf(host.roomId), text);
         } else {
             host.sendTextMessage(text);
         }
@@ -248,7 +248,7 @@ public class BaseChatPanel implements MessageCenter.MessageListener2 {
     }
 
     /**
-     * 发送一条喇叭：itemName 为房间（主播）名，remark 为内容。
+     * 发送一条喇叭：itemName 为发出喇叭的房间号（请求的 roomId），remark 为内容。
      */
     protected void onHornStatus(String itemName, String remark) {
     }

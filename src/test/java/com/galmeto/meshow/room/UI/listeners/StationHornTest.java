@@ -73,7 +73,7 @@ public class StationHornTest {
 		((EditText) room.findViewById(R.id.chat_edit)).setText("hello station");
 		room.findViewById(R.id.send_btn).performClick();
 		assertTrue("a viewer in another room heard no horn " + heard, AppRun.runUntil(() -> heard.stream()
-				.anyMatch(m -> m.contains("\"MsgTag\":50010201") && m.contains("hello station")), 10000));
+				.anyMatch(m -> m.contains("\"MsgTag\":50010201") && m.contains("hello station") && m.contains("\"roomId\":10001")), 10000));
 		assertEquals(4000, viewer.money);
 		assertTrue("the room's chat does not show the horn line",
 				AppRun.runUntil(() -> shows(room.getWindow().getDecorView(), "hello station"), 5000));
