@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -12,6 +13,7 @@ import com.galmeto.kkcommon.message.AppMessage;
 import com.galmeto.kkcommon.message.MessageCenter;
 import com.galmeto.kkcommon.net.ErrorMessages;
 import com.galmeto.kkcommon.net.parser.BalanceParser;
+import com.galmeto.kkcommon.room.chat.EmoManager;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.meshow.room.chat.EmoTabController;
 import com.galmeto.meshow.room.sns.HttpManager;
@@ -87,6 +89,7 @@ public class BaseChatPanel implements MessageCenter.MessageListener2 {
             View emoButton = container.findViewById(R.id.emo_btn);
             if (emoButton != null && mucEmoLayout instanceof LinearLayout) {
                 emoTabs = new EmoTabController(activity, (LinearLayout) mucEmoLayout);
+                emoTabs.setEmoClickListener((emoType, label, vipEmo) -> onEmoSelected(emoType, label));
                 emoButton.setOnClickListener(v -> toggleEmoPanel());
             }
         }
@@ -139,6 +142,23 @@ public class BaseChatPanel implements MessageCenter.MessageListener2 {
             emoTabs.setRoomId(host.roomId);
             emoTabs.reset();
         }
+    }
+
+    /**
+     * 表情面板点了一个静态表情：以 [x_名字] 接在输入框后面（聊天里按它显示成图）；删除格删掉前一个字。
+     */
+    void onEmoSelected(int emoType, String label) {
+        if (emoType != 0) {
+            return;
+        }
+        if ("emo_delete".equals(label)) {
+            chatEdit.onKeyDown(KeyEvent.KEYCODE_DEL, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+            return;
+        }
+        EmoManager emo = EmoManager.getStaticInstance(activity);
+        String text = chatEdit.getText().toString() + emo.wrapTag(label);
+        chatEdit.setText(emo.getEditString(chatEdit.getHeight(), text));
+        chatEdit.setSelection(text.length());
     }
 
     public void hideEmoPanel(boolean showKeyboard) {

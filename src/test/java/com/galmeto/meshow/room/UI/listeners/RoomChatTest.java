@@ -8,6 +8,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -34,7 +35,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import server.StandInServers;
 
-/** Job 17: a chat line sent in a room reaches another viewer of that room and shows in the room's chat; a line said to a viewer (his name's menu, "Namecard chat") names him. */
+/** Job 17: a chat line sent in a room reaches another viewer of that room and shows in the room's chat, with an emoticon picked from the chat bar's panel; a line said to a viewer (his name's menu, "Namecard chat") names him. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class RoomChatTest {
@@ -79,10 +80,15 @@ public class RoomChatTest {
 		assertTrue(other.connectBlocking());
 		assertTrue(AppRun.runUntil(() -> StandInServers.start().state().room(10001).members.contains(77L), 5000));
 
+		// a line with an emoticon picked from the chat bar's emoticon panel
 		((EditText) room.findViewById(R.id.chat_edit)).setText("hello room");
+		room.findViewById(R.id.emo_btn).performClick();
+		AppRun.run(500);
+		GridView emoticons = RoomRun.find(room.findViewById(R.id.viewpager), GridView.class);
+		emoticons.performItemClick(emoticons.getChildAt(0), 0, 0);
 		room.findViewById(R.id.send_btn).performClick();
 		assertTrue("the other viewer heard no line " + heard, AppRun.runUntil(() -> heard.stream()
-				.anyMatch(m -> m.contains("\"MsgTag\":10010209") && m.contains("hello room") && m.contains("\"userId\":" + viewerId)), 10000));
+				.anyMatch(m -> m.contains("\"MsgTag\":10010209") && m.contains("hello room[x_") && m.contains("\"userId\":" + viewerId)), 10000));
 		assertTrue("the room's chat does not show the line",
 				AppRun.runUntil(() -> shows(room.getWindow().getDecorView(), "hello room"), 10000));
 
