@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -14,6 +13,7 @@ import com.galmeto.meshow.ActionWebview;
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.MeshowApp;
 import com.galmeto.meshow.main.HomeRoomListTest;
+import com.galmeto.meshow.main.mainfrag.BannerPageTest;
 import com.tencent.tmgp.meshow.R;
 
 import org.junit.AfterClass;
@@ -31,7 +31,7 @@ import java.util.List;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 10: the star-level screen (opened by an H5 page's startCustomActivity, its only opener) lists each star-level band's anchors on its own tab. */
+/** Job 10: the star-level screen (opened by an H5 page's startCustomActivity, its only opener; the hot list's banner opens the page) lists each star-level band's anchors on its own tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class, qualifiers = "w360dp-h640dp")
 public class StarLevelTest {
@@ -50,8 +50,13 @@ public class StarLevelTest {
 	public void eachTabListsItsStarLevels() throws Exception {
 		ApiState state = StandInServers.start().state();
 		state.user(10002).actorLevel = 7;
-		AppRun.startApp();
-		Activity web = AppRun.launch(ActionWebview.class, new Intent().putExtra(ActionWebview.WEB_URL, "http://m.stream-one.example/"));
+		Activity main = AppRun.startApp();
+		// an H5 page: the hot list's banner opens one
+		View[] banner = new View[1];
+		assertTrue("no banner shown", AppRun.runUntil(() -> (banner[0] = BannerPageTest.find(main.getWindow().getDecorView())) != null, 20000));
+		banner[0].performClick();
+		Activity web = AppRun.follow(main, 5000);
+		assertTrue(web instanceof ActionWebview);
 		Object bridge = shadowOf((WebView) web.findViewById(R.id.webview)).getJavascriptInterface("Application");
 		Method start = bridge.getClass().getMethod("startCustomActivity", String.class, String[].class, String[].class);
 		start.setAccessible(true);
