@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -14,6 +15,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.galmeto.meshow.AppRun;
@@ -82,7 +84,12 @@ public class UserReportTest {
 				AppRun.runUntil(() -> secondSlot.getVisibility() == View.VISIBLE, 15000));
 
 		report.findViewById(R.id.report_type_red_iv).performClick();
-		RoomRun.find(report, Button.class).performClick();
+		// the send button is at the foot of the form: the user scrolls down to it
+		Button send = RoomRun.find(report, Button.class);
+		ScrollView form = RoomRun.find(report, ScrollView.class);
+		form.scrollTo(0, form.getChildAt(0).getHeight());
+		assertTrue("the send button is not on screen", send.getGlobalVisibleRect(new Rect()));
+		send.performClick();
 		assertTrue("the report never reached the API", AppRun.runUntil(report::isFinishing, 15000));
 		other.close();
 		assertEquals(1, state.reports.size());
