@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -12,10 +13,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galmeto.game.room.RoomActivities;
+import com.galmeto.kkcommon.room.RoomFragmentManager;
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.MeshowApp;
 import com.galmeto.meshow.room.RoomH5GameLayout;
 import com.galmeto.meshow.room.RoomRun;
+import com.galmeto.meshow.room.UI.listeners.AbstractRoomFragment;
 import com.tencent.tmgp.meshow.R;
 
 import org.junit.AfterClass;
@@ -66,6 +69,10 @@ public class RoomGameTest {
 		assertEquals(View.VISIBLE, game.getVisibility());
 		WebView gameWeb = game.findViewById(R.id.game_web_view);
 		assertEquals("http://m.stream-one.example/game/wheel.html", shadowOf(gameWeb).getLastLoadedUrl());
+		// the game takes the chat's place under the video, where the viewer sees it
+		AppRun.run(500);
+		assertTrue("the game is not on screen", game.getGlobalVisibleRect(new Rect()));
+		assertEquals(View.GONE, ((AbstractRoomFragment) RoomFragmentManager.getInstance().getCurrent()).chatContentLayout.getVisibility());
 
 		// the room's activity shows its icon; with no page, a tap opens its link, the ticket page, for this room
 		View activity = room.findViewById(R.id.room_activity_view);

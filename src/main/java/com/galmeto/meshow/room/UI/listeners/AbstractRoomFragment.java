@@ -1628,8 +1628,9 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        // 游戏页在房间里的 H5 游戏层打开，活动页另开网页
+        // 游戏页在房间里的 H5 游戏层打开（占公聊的位置，关闭时 refreshRoom 把公聊换回来），活动页另开网页
         if (TextUtils.isEmpty(game.getActionUrl()) && h5GameLayout != null) {
+            chatContentLayout.setVisibility(View.GONE);
             h5GameLayout.setVisibility(View.VISIBLE);
             h5GameLayout.showGame(url, roomId);
             return;
