@@ -988,6 +988,11 @@ public class ApiHandler implements HttpStandIn.Handler {
                 }
             }
         }
+        // the search's full list asks by page (pageNum from 1, pageCount rooms a page)
+        int pageCount = getInt(p, "pageCount", 0);
+        if (pageCount > 0) {
+            return roomList(found, (getInt(p, "pageNum", 1) - 1) * pageCount, pageCount);
+        }
         return roomList(found, getInt(p, "start", 0), getInt(p, "offset", 0));
     }
 

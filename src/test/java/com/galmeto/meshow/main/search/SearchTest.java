@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,9 +26,14 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
+import server.ApiState;
 import server.StandInServers;
 
-/** Job 12: the search button of the live tab opens the search; a name typed there finds that anchor and suggests the others. */
+/**
+ * Job 12: the search button of the live tab opens the search; a name typed there finds that anchor
+ * and suggests the others, a name nobody has finds nothing, and a name many have shows two and
+ * "More", whose full list comes by pages as the user drags it to its end.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class, qualifiers = "w360dp-h640dp")
 public class SearchTest {
@@ -43,6 +50,10 @@ public class SearchTest {
 
 	@Test
 	public void typedNameFindsTheAnchor() throws Exception {
+		ApiState state = StandInServers.start().state();
+		for (int i = 1; i <= 22; i++) {
+			state.fileApplication(state.createUser("Singer " + i, false), 1);
+		}
 		Activity main = AppRun.startApp();
 		main.findViewById(R.id.search).performClick();
 		Activity search = AppRun.follow(main, 5000);
@@ -57,6 +68,45 @@ public class SearchTest {
 			return shown.contains("Anchor Two") && shown.contains("Anchor One");
 		}, 15000));
 		assertEquals("found once", shown.indexOf("Anchor Two"), shown.lastIndexOf("Anchor Two"));
+
+		((EditText) search.findViewById(R.id.search_edit)).setText("nobody at all");
+		search.findViewById(R.id.search_btn).performClick();
+		TextView none = search.findViewById(R.id.search_relevant_empty_text);
+		assertTrue("no empty result shown", AppRun.runUntil(none::isShown, 15000));
+		assertEquals(search.getString(R.string.kk_no_data), none.getText().toString());
+
+		((EditText) search.findViewById(R.id.search_edit)).setText("singer");
+		search.findViewById(R.id.search_btn).performClick();
+		TextView more = search.findViewById(R.id.search_btn_check_all);
+		assertTrue("no link to all found", AppRun.runUntil(more::isShown, 15000));
+		assertEquals(search.getString(R.string.kk_more), more.getText().toString());
+		more.performClick();
+		Activity all = AppRun.follow(search, 5000);
+		ListView list = all.findViewById(R.id.search_result_list);
+		// the first page of 20, with the loading row under it
+		assertTrue("no first page", AppRun.runUntil(() -> list.getAdapter().getCount() == 21, 15000));
+		for (int i = 0; i < 6 && list.getAdapter().getCount() != 22; i++) {
+			dragUp(list);
+			AppRun.run(1000);
+		}
+		shown.clear();
+		texts(list, shown);
+		assertEquals(22, list.getAdapter().getCount());
+		assertEquals("Singer 1", shown.get(0));
+		assertTrue(shown.contains("Singer 22"));
+		assertEquals("found once", shown.indexOf("Singer 1"), shown.lastIndexOf("Singer 1"));
+	}
+
+	/** The user's finger drags the list up by most of its height. */
+	private static void dragUp(ListView list) {
+		long t = SystemClock.uptimeMillis();
+		float x = list.getWidth() / 2f;
+		float y = list.getHeight() * 0.9f;
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x, y - i * list.getHeight() * 0.08f, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y - list.getHeight() * 0.8f, 0));
 	}
 
 	static void texts(View v, List<String> out) {

@@ -30,4 +30,10 @@ public class HotWordTask extends HttpTask<HotWordParser> {
     public HotWordParser createResult() {
         return new HotWordParser();
     }
+
+    /** The answer is handed to the callback on the main thread: the callbacks update views. */
+    @Override
+    public boolean needsLogin() {
+        return true;
+    }
 }

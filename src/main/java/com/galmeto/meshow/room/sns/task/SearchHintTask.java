@@ -33,4 +33,10 @@ public class SearchHintTask extends HttpTask<SearchInterestParser> {
     public SearchInterestParser createResult() {
         return new SearchInterestParser();
     }
+
+    /** The answer is handed to the callback on the main thread: the callbacks update views. */
+    @Override
+    public boolean needsLogin() {
+        return true;
+    }
 }

@@ -33,4 +33,10 @@ public class SearchUserTask extends HttpTask<RoomListParser2> {
     public RoomListParser2 createResult() {
         return new RoomListParser2();
     }
+
+    /** The answer is handed to the callback on the main thread: the callbacks update views. */
+    @Override
+    public boolean needsLogin() {
+        return true;
+    }
 }
