@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.main.MeRun;
+import com.galmeto.meshow.room.precious.GamePreciousBox;
 import com.galmeto.meshow.room.precious.MeShowPreciousBox;
 import com.tencent.tmgp.meshow.R;
 
@@ -160,8 +161,12 @@ public final class RoomRun {
 	 * the table row to the left until that cell shows.
 	 */
 	public static void tapTable(Activity room, int slot) throws InterruptedException {
-		MeShowPreciousBox box = find(room, MeShowPreciousBox.class);
-		View.OnClickListener listener = box.findTableItem(slot).clickListener;
+		// the show room's table, or the portrait (game) room's
+		MeShowPreciousBox showBox = find(room, MeShowPreciousBox.class);
+		GamePreciousBox gameBox = showBox == null ? find(room, GamePreciousBox.class) : null;
+		View box = showBox != null ? showBox : gameBox;
+		View.OnClickListener listener = showBox != null ? showBox.findTableItem(slot).clickListener
+				: gameBox.getTableItem(slot).clickListener;
 		ViewGroup row = (ViewGroup) box.findViewById(R.id.more_list);
 		for (int drags = 0; drags < 20; drags++) {
 			for (int i = 0; i < row.getChildCount(); i++) {

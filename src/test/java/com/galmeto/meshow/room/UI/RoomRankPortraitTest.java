@@ -1,5 +1,6 @@
 package com.galmeto.meshow.room.UI;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,7 +11,7 @@ import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.MeshowApp;
 import com.galmeto.meshow.room.RoomRun;
 import com.galmeto.meshow.room.UI.listeners.AbstractRoomFragment;
-import com.galmeto.meshow.room.precious.GamePreciousBox;
+import com.galmeto.meshow.room.rank.RoomRankTest;
 import com.tencent.tmgp.meshow.R;
 
 import org.junit.AfterClass;
@@ -48,9 +49,9 @@ public class RoomRankPortraitTest {
 		AbstractRoomFragment fragment = (AbstractRoomFragment) RoomFragmentManager.getInstance().getCurrent();
 		assertTrue(AppRun.runUntil(() -> fragment.roomOwnerInfo != null, 10000));
 
-		GamePreciousBox box = RoomRun.find(room, GamePreciousBox.class);
-		box.getTableItem(5).clickListener.onClick(box);
+		RoomRun.tapTable(room, 5);
 		ListView stars = fragment.starRankLayout.findViewById(R.id.room_star_list);
-		assertTrue("the gift star rank never came", AppRun.runUntil(() -> stars.getAdapter().getCount() == 1, 15000));
+		assertTrue("the gift star rank never showed", AppRun.runUntil(() -> RoomRankTest.shownRow(stars) != null, 15000));
+		assertEquals(1, stars.getAdapter().getCount());
 	}
 }

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -63,8 +65,9 @@ public class RoomRankTest {
 		assertEquals(View.VISIBLE, fragment.rankLayout.getVisibility());
 		fragment.rankLayout.findViewById(R.id.rank_tab_week).performClick();
 		ListView fans = fragment.rankLayout.findViewById(R.id.rank_list);
-		assertTrue("the fan rank never came", AppRun.runUntil(() -> fans.getAdapter().getCount() == 1, 15000));
-		TextView name = fans.getAdapter().getView(0, null, fans).findViewById(R.id.name);
+		assertTrue("the fan rank never showed", AppRun.runUntil(() -> shownRow(fans) != null, 15000));
+		assertEquals(1, fans.getAdapter().getCount());
+		TextView name = shownRow(fans).findViewById(R.id.name);
 		assertEquals("Big Fan", name.getText().toString().trim());
 		// Closing it brings the chat back.
 		fragment.rankLayout.findViewById(R.id.right_bt).performClick();
@@ -73,8 +76,9 @@ public class RoomRankTest {
 		// The week star button lists the gifts the anchor ranks in.
 		RoomRun.tapTable(room, 5);
 		ListView stars = fragment.starRankLayout.findViewById(R.id.room_star_list);
-		assertTrue("the gift star rank never came", AppRun.runUntil(() -> stars.getAdapter().getCount() == 1, 15000));
-		View row = stars.getAdapter().getView(0, null, stars);
+		assertTrue("the gift star rank never showed", AppRun.runUntil(() -> shownRow(stars) != null, 15000));
+		assertEquals(1, stars.getAdapter().getCount());
+		View row = shownRow(stars);
 		assertTrue(((TextView) row.findViewById(R.id.gift_name_rank)).getText().toString().startsWith("Rose"));
 		assertTrue(((TextView) row.findViewById(R.id.gift_count_need)).getText().toString().contains("5"));
 
@@ -83,12 +87,19 @@ public class RoomRankTest {
 		RoomRun.tapTable(room, 6);
 		assertEquals(View.VISIBLE, fragment.honorLayout.getVisibility());
 		GridView honors = fragment.honorLayout.findViewById(R.id.room_honor_grid);
-		assertTrue("the room's honors never came", AppRun.runUntil(() -> honors.getAdapter().getCount() == 2, 15000));
-		assertEquals(View.VISIBLE, honors.getVisibility());
+		assertTrue("the room's honors never showed", AppRun.runUntil(() -> shownRow(honors) != null, 15000));
+		assertEquals(2, honors.getAdapter().getCount());
 		assertEquals("Night Owl", ((TextView) honors.getAdapter().getView(1, null, honors).findViewById(R.id.honor_name)).getText().toString());
 		assertEquals(room.getString(R.string.kk_room_honor_name, state.user(10001).nickname),
 				((TextView) fragment.honorLayout.findViewById(R.id.title_text)).getText().toString());
 		fragment.honorLayout.findViewById(R.id.right_bt).performClick();
 		assertEquals(View.VISIBLE, fragment.chatContentLayout.getVisibility());
+	}
+
+	/** The first row the list (or grid) draws, when the user sees it: on the screen, across the whole row; else null. */
+	public static View shownRow(AbsListView list) {
+		View row = list.getChildAt(0);
+		Rect seen = new Rect();
+		return row != null && row.isShown() && row.getGlobalVisibleRect(seen) && seen.width() == row.getWidth() ? row : null;
 	}
 }

@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.galmeto.kkcommon.message.AppMessage;
@@ -443,8 +444,11 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
         chatProcesser.setNameClickListener(new FriendNameClickListener(this));
         chatProcesser.setOnUrlClickListner(new UrlClickListener(this));
         chatContentLayout = chatProcesser.getView();
+        // 榜单、周星榜和荣誉面板在公聊列表那处打开（公聊只是隐去，位置留着）
+        FrameLayout chatArea = new FrameLayout(getRoom());
+        chatArea.addView(chatContentLayout);
         if (rootLayout != null) {
-            rootLayout.addView(chatContentLayout);
+            rootLayout.addView(chatArea);
         }
         // 点歌面板：和公聊列表占同一处，点歌时换上来
         choiceSongLayout = new ChoiceSongLayout(getRoom(), new RoomSendCallback(this));
@@ -490,11 +494,10 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
         rankLayout.setShowContentListener(new RoomRefreshListenerB(this));
         starRankLayout.setShowContentListener(new RoomRefreshListenerC(this));
         honorLayout.setShowContentListener(new RefreshCallback(this));
-        if (rootLayout != null) {
-            rootLayout.addView(rankLayout);
-            rootLayout.addView(starRankLayout);
-            rootLayout.addView(honorLayout);
-        }
+        int chatHeight = chatContentLayout.getLayoutParams().height;
+        chatArea.addView(rankLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, chatHeight));
+        chatArea.addView(starRankLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, chatHeight));
+        chatArea.addView(honorLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, chatHeight));
         // 房间里的 H5 游戏（功能表格的游戏在这里打开）和房间活动的横幅：布局里有时接上
         h5GameLayout = (RoomH5GameLayout) findView(R.id.room_h5_game_layout);
         if (h5GameLayout != null) {
