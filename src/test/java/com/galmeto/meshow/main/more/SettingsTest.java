@@ -23,10 +23,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import server.StandInServers;
 
-/** Job 53: the settings screen opened from the me tab measures the cache, offers the logged-in user's rows and sets the notification hours. */
+/** Job 53: the settings screen opened from the me tab measures and clears the cache, offers the logged-in user's rows and sets the notification hours. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class SettingsTest {
@@ -44,12 +49,27 @@ public class SettingsTest {
 	@Test
 	public void settingsShowCacheSizeAndUserRows() throws Exception {
 		Activity main = MeRun.startAppAs(StandInServers.start().state().createUser("Setter", false));
+		// what the app's use left in its cache
+		File cached = new File(main.getCacheDir(), "face.jpg");
+		try (FileOutputStream out = new FileOutputStream(cached)) {
+			out.write(new byte[3 * 1024 * 1024]);
+		}
 		MeRun.openMeTab(main);
 		main.findViewById(R.id.me_set_iv).performClick();
 		Activity settings = AppRun.follow(main, 5000);
 		assertTrue(settings instanceof SettingActivity);
 		assertTrue(AppRun.runUntil(() -> settings.findViewById(R.id.clear_cache_progress_bar).getVisibility() == View.GONE, 5000));
-		assertFalse(((TextView) settings.findViewById(R.id.clear_cache_size)).getText().toString().isEmpty());
+		TextView cacheSize = (TextView) settings.findViewById(R.id.clear_cache_size);
+		assertTrue(cacheSize.getText().toString(), cacheSize.getText().toString().endsWith("M"));
+		settings.findViewById(R.id.clear_cache).performClick();
+		ArrayList<View> clear = new ArrayList<>();
+		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(clear,
+				settings.getString(com.galmeto.bangim.R.string.more_setting_clear_cach), View.FIND_VIEWS_WITH_TEXT);
+		clear.get(clear.size() - 1).performClick();
+		assertTrue("cache not cleared", AppRun.runUntil(() -> settings.getString(com.galmeto.bangim.R.string.clear_cache_success)
+				.equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertEquals("0.00B", cacheSize.getText().toString());
+		assertFalse(cached.exists());
 		assertEquals(settings.getString(com.galmeto.bangim.R.string.more_setting_logout),
 				((TextView) settings.findViewById(R.id.logout_view)).getText().toString());
 		assertEquals(View.VISIBLE, settings.findViewById(R.id.count_bind).getVisibility());
