@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.app.TabActivity;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.MeshowApp;
@@ -31,7 +34,8 @@ import server.StandInServers;
 
 /**
  * Job 54: a version the server makes a must-update is offered at launch and by the settings'
- * update check, without a way to skip it; from settings the user opens About and sends feedback.
+ * update check, without a way to skip it; from settings the user opens About and sends feedback;
+ * the me tab's help opens the service center's guide and customer service tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
@@ -84,6 +88,21 @@ public class FeedBackTest {
 
 		feedback.findViewById(R.id.left_bt).performClick();
 		assertTrue(feedback.isFinishing());
+		AppRun.back(settings);
+
+		// help: the service center opens on its novice guide; its customer service tab and back
+		MeRun.meView(main, R.id.me_help_iv).performClick();
+		TabActivity help = (TabActivity) AppRun.follow(main, 5000);
+		TextView guide = (TextView) help.findViewById(R.id.tab_user);
+		TextView service = (TextView) help.findViewById(R.id.tab_service);
+		assertEquals("user", help.getTabHost().getCurrentTabTag());
+		service.performClick();
+		assertEquals("service", help.getTabHost().getCurrentTabTag());
+		assertEquals(Color.parseColor("#f4645e"), service.getCurrentTextColor());
+		assertEquals(Color.parseColor("#626262"), guide.getCurrentTextColor());
+		guide.performClick();
+		assertEquals("user", help.getTabHost().getCurrentTabTag());
+		assertEquals(Color.parseColor("#f4645e"), guide.getCurrentTextColor());
 	}
 
 	private static boolean shows(Dialog dialog, String text) {
