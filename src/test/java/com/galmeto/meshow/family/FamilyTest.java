@@ -159,5 +159,8 @@ public class FamilyTest {
 		tappable(ShadowDialog.getLatestDialog().getWindow().getDecorView(), again.getString(R.string.kk_family_join)).performClick();
 		assertTrue("the application is not kept", AppRun.runUntil(
 				() -> family.applicants.contains(user.id) && !family.members.contains(user.id) && user.familyId == family.id, 10000));
+		// the page's back button
+		again.findViewById(R.id.left_bt).performClick();
+		assertTrue(again.isFinishing());
 	}
 }
