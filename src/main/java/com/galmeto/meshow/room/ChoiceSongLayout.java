@@ -2,6 +2,7 @@ package com.galmeto.meshow.room;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -36,6 +37,8 @@ public class ChoiceSongLayout extends LinearLayout implements SongListAdapter.On
 
     private List<SongItem> songs = new ArrayList<SongItem>();
 
+    private Dismissable contentListener;
+
     public ChoiceSongLayout(Context context, StringCallback callback) {
         super(context);
         this.context = context;
@@ -43,9 +46,26 @@ public class ChoiceSongLayout extends LinearLayout implements SongListAdapter.On
         setOrientation(VERTICAL);
         adapter = new SongListAdapter(context, this);
         adapter.setOperateListener(this);
+        // 关闭：收起点歌面板，公聊换回来（showContentListener）
+        Button close = new Button(context);
+        close.setText(R.string.kk_close);
+        close.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setVisibility(GONE);
+                if (contentListener != null) {
+                    contentListener.dismiss();
+                }
+            }
+        });
+        addView(close);
         ListView list = new ListView(context);
         list.setAdapter(adapter);
         addView(list);
+    }
+
+    public void setShowContentListener(Dismissable listener) {
+        this.contentListener = listener;
     }
 
     public void setSongs(List<SongItem> songs) {

@@ -5,14 +5,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galmeto.kkcommon.room.RoomFragmentManager;
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.AppSettings;
 import com.galmeto.meshow.MeshowApp;
+import com.galmeto.meshow.room.UI.listeners.AbstractRoomFragment;
 import com.tencent.tmgp.meshow.R;
 
 import org.junit.AfterClass;
@@ -29,7 +32,7 @@ import java.util.Collections;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 25: from the room's song button a viewer picks a song of the anchor's list and pays for it from the balance the app shows. */
+/** Job 25: from the room's song button a viewer picks a song of the anchor's list and pays for it from the balance the app shows, then closes the panel. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class SongRequestTest {
@@ -69,5 +72,12 @@ public class SongRequestTest {
 		assertEquals(Collections.singletonList(fan.id + ">s1"), stage.songRequests);
 		assertTrue("the app kept the old balance", AppRun.runUntil(() -> AppSettings.getInstance().getMoney() == 70, 5000));
 		assertTrue(AppRun.runUntil(() -> room.getString(R.string.kk_song_choice_success).equals(ShadowToast.getTextOfLatestToast()), 5000));
+
+		// the panel took the chat's place; its close button gives the chat back
+		RoomRun.findText(songs, room.getString(R.string.kk_close)).performClick();
+		View chat = ((AbstractRoomFragment) RoomFragmentManager.getInstance().getCurrent()).chatContentLayout;
+		AppRun.run(500);
+		assertEquals(View.GONE, songs.getVisibility());
+		assertTrue("the chat did not come back", chat.isShown() && chat.getGlobalVisibleRect(new Rect()));
 	}
 }

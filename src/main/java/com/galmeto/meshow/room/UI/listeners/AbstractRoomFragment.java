@@ -449,6 +449,7 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
         // 点歌面板：和公聊列表占同一处，点歌时换上来
         choiceSongLayout = new ChoiceSongLayout(getRoom(), new RoomSendCallback(this));
         choiceSongLayout.setVisibility(View.GONE);
+        choiceSongLayout.setShowContentListener(new RefreshCallbackImpl(this));
         if (rootLayout != null) {
             rootLayout.addView(choiceSongLayout);
         }
