@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,7 +39,7 @@ import java.io.FileOutputStream;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 29: from the user menu of a name in the room's chat a viewer reports that user with a photo; the report is paid and reaches the API. */
+/** Job 29: from the user menu of a name in the room's chat a viewer reports that user with a photo; the report is paid and reaches the API; the user's name card offers the report too. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class UserReportTest {
@@ -96,5 +97,21 @@ public class UserReportTest {
 		assertTrue(state.reports.get(0), state.reports.get(0).startsWith(viewer.id + ">" + rude.id + ":1:"));
 		assertEquals(4000, viewer.money);
 		assertEquals(4000, AppSettings.getInstance().getMoney());
+
+		// the name card of the user (the menu's name card item) has its report button on screen; it leads to the report of that user
+		AppRun.run(500);
+		((Spanned) line[0].getText()).getSpans(0, line[0].getText().length(), ClickableSpan.class)[0].onClick(line[0]);
+		menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		RoomRun.findText(menu.getContentView(), room.getString(R.string.kk_name_card)).performClick();
+		Activity card = AppRun.follow(room, 5000);
+		View reportButton = card.findViewById(R.id.right_bt);
+		assertTrue("the name card's report button is not on screen", reportButton.getGlobalVisibleRect(new Rect()));
+		reportButton.performClick();
+		AppRun.run(500);
+		View reportItem = ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.report);
+		reportItem.performClick();
+		Activity second = AppRun.follow(card, 5000);
+		assertTrue(second instanceof UserReport);
+		assertEquals(rude.id, second.getIntent().getLongExtra("com.galmeto.meshow.room.UserReport.toUserId", 0));
 	}
 }
