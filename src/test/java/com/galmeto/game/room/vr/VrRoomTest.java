@@ -1,6 +1,9 @@
 package com.galmeto.game.room.vr;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.graphics.Rect;
 
 import com.galmeto.kkcommon.room.RoomFragmentManager;
 import com.galmeto.meshow.AppRun;
@@ -19,7 +22,7 @@ import master.flame.danmaku.ui.widget.DanmakuView;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 32: a VR room opens in its two-eye VR view; another member's chat line and gift scroll over both eyes. */
+/** Job 32: a VR room opens in its two-eye VR view; another member's chat line and gift scroll over both eyes; the danmaku button stops and starts them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class VrRoomTest {
@@ -58,6 +61,19 @@ public class VrRoomTest {
 		other.send("{\"MsgTag\":10010208,\"giftId\":40002,\"giftCount\":1,\"dUserId\":10003}");
 		assertTrue("the gift never scrolled over both eyes", AppRun.runUntil(
 				() -> shows(left, "Kiss") && shows(right, "Kiss"), 10000));
+
+		// the close, voice and danmaku buttons sit side by side on screen; the danmaku button stops the scrolling over both eyes and starts it again
+		Rect close = new Rect();
+		Rect voice = new Rect();
+		Rect danma = new Rect();
+		assertTrue(fragment.findView(R.id.close_vr_btn).getGlobalVisibleRect(close)
+				&& fragment.findView(R.id.mic_btn).getGlobalVisibleRect(voice)
+				&& fragment.findView(R.id.message_btn).getGlobalVisibleRect(danma));
+		assertFalse("the VR buttons cover each other", Rect.intersects(close, voice) || Rect.intersects(voice, danma));
+		fragment.findView(R.id.message_btn).performClick();
+		assertTrue("the danmaku did not stop", left.j() && right.j());
+		fragment.findView(R.id.message_btn).performClick();
+		assertFalse("the danmaku did not start again", left.j() || right.j());
 		other.close();
 	}
 
