@@ -10,6 +10,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.galmeto.kkplugin.apply.ApplyPassActivity;
@@ -18,6 +20,7 @@ import com.galmeto.kkplugin.room.LiveFinishActivity;
 import com.galmeto.kkplugin.room.RoomPosterActivity;
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.MeshowApp;
+import com.galmeto.meshow.room.RoomRun;
 import com.tencent.tmgp.meshow.R;
 
 import org.junit.AfterClass;
@@ -25,6 +28,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -34,7 +38,7 @@ import java.util.ArrayList;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 35: a passed anchor goes live from the me tab: poster, live room, end stats. */
+/** Job 35: a passed anchor goes live from the me tab: poster, live room (chat, share), end stats. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class GoLiveTest {
@@ -82,6 +86,24 @@ public class GoLiveTest {
 		room.findViewById(com.galmeto.kkplugin.R.id.kk_plugin_start_live_btn).performClick();
 		assertTrue("the room did not go live", AppRun.runUntil(() -> state.room(user.id) != null && state.room(user.id).live, 10000));
 
+		// the live room's tool bar: the anchor chats to a viewer and opens the share panel
+		RoomRun.OtherClient viewer = new RoomRun.OtherClient(user.id, state.createUser("night owl", false));
+		tool(room, "Chat").performClick();
+		((EditText) room.findViewById(com.galmeto.kkplugin.R.id.chat_edit)).setText("thanks for coming");
+		room.findViewById(com.galmeto.kkplugin.R.id.send_btn).performClick();
+		assertTrue("the viewer did not get the anchor's line", AppRun.runUntil(() -> viewer.received.stream()
+				.anyMatch(m -> m.contains("\"MsgTag\":10010209") && m.contains("thanks for coming")), 5000));
+		viewer.closeBlocking();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+		room.findViewById(R.id.room_btn_share).performClick();
+		AppRun.run(500);
+		PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(share.isShowing());
+		ArrayList<View> wechat = new ArrayList<>();
+		share.getContentView().findViewsWithText(wechat, room.getString(R.string.kk_room_share_weixin_friend), View.FIND_VIEWS_WITH_TEXT);
+		assertFalse("no share panel", wechat.isEmpty());
+		share.dismiss();
+
 		room.findViewById(com.galmeto.kkplugin.R.id.top_exit_btn).performClick();
 		click(ShadowDialog.getLatestDialog(), room.getString(com.galmeto.kkplugin.R.string.kk_live_end));
 		AppRun.run(1000);
@@ -90,6 +112,15 @@ public class GoLiveTest {
 		assertTrue("the room is still live", AppRun.runUntil(() -> !state.room(user.id).live, 10000));
 		TextView audience = finish.findViewById(com.galmeto.kkplugin.R.id.live_finish_audience_count);
 		assertTrue("no end stats", AppRun.runUntil(() -> "0".equals(audience.getText().toString()), 10000));
+	}
+
+	/** The button of the live room's tool bar that the description names. */
+	private static View tool(Activity room, String description) {
+		ArrayList<View> found = new ArrayList<>();
+		room.findViewById(com.galmeto.kkplugin.R.id.room_chat_tool_ly).findViewsWithText(found, description,
+				View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+		assertFalse("no tool " + description, found.isEmpty());
+		return found.get(0);
 	}
 
 	/** Clicks the dialog's button that shows the text. */
