@@ -881,7 +881,8 @@ public class ApiHandler implements HttpStandIn.Handler {
         if (p.has("gender")) {
             u.gender = getInt(p, "gender", u.gender);
         }
-        String sig = getString(p, "signature");
+        // the description, as the name card sends it
+        String sig = getString(p, "introduce");
         if (sig != null) {
             u.signature = sig;
         }

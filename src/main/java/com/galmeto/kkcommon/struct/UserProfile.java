@@ -231,14 +231,13 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
         return minExp;
     }
 
-    public String mobile;
-
+    /** The introduction under the name the profile update (its "introduce") and the name card's description dialog use. */
     public String getMobile() {
-        return mobile;
+        return introduction;
     }
 
     public void setMobile(String mobile) {
-        this.mobile = mobile;
+        this.introduction = mobile;
     }
 
     public long money;

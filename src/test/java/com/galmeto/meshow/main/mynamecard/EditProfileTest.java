@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 47: the user opens their card from the me tab, edits it and saves a new nickname. */
+/** Job 47: the user opens their card from the me tab, edits it and saves a new nickname and description. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class EditProfileTest {
@@ -60,5 +60,14 @@ public class EditProfileTest {
 		dialog.findViewById(com.galmeto.bangim.R.id.positive_button).performClick();
 		assertTrue("nickname not saved", AppRun.runUntil(() -> "New Name".equals(user.nickname), 10000));
 		assertTrue(AppRun.runUntil(() -> "New Name".equals(nick.getText().toString()), 5000));
+
+		// the description, saved and shown
+		TextView description = (TextView) edit.findViewById(R.id.des);
+		description.performClick();
+		Dialog desDialog = ShadowDialog.getLatestDialog();
+		((EditText) desDialog.findViewById(R.id.edt_input)).setText("I sing at night");
+		desDialog.findViewById(com.galmeto.bangim.R.id.positive_button).performClick();
+		assertTrue("description not saved", AppRun.runUntil(() -> "I sing at night".equals(user.signature), 10000));
+		assertTrue(AppRun.runUntil(() -> "I sing at night".equals(description.getText().toString()), 5000));
 	}
 }
