@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.MeshowApp;
+import com.galmeto.meshow.room.RoomRun;
 import com.tencent.tmgp.meshow.R;
 
 import org.junit.AfterClass;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,8 +53,10 @@ public class SearchTest {
 	@Test
 	public void typedNameFindsTheAnchor() throws Exception {
 		ApiState state = StandInServers.start().state();
+		long singerOne = 0;
 		for (int i = 1; i <= 22; i++) {
-			state.fileApplication(state.createUser("Singer " + i, false), 1);
+			long id = state.fileApplication(state.createUser("Singer " + i, false), 1).userId;
+			singerOne = i == 1 ? id : singerOne;
 		}
 		Activity main = AppRun.startApp();
 		main.findViewById(R.id.search).performClick();
@@ -95,6 +99,19 @@ public class SearchTest {
 		assertEquals("Singer 1", shown.get(0));
 		assertTrue(shown.contains("Singer 22"));
 		assertEquals("found once", shown.indexOf("Singer 1"), shown.lastIndexOf("Singer 1"));
+
+		// A singer not on air: the row opens the singer's card, with the singer's id, whose room line enters the room.
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		Activity card = AppRun.follow(all, 5000);
+		TextView id = card.findViewById(R.id.id);
+		long singer = singerOne;
+		assertTrue("the card never showed the id", AppRun.runUntil(() -> id.getText().toString()
+				.equals(card.getString(R.string.kk_meshow_id_) + singer), 15000));
+		card.findViewById(R.id.room_play_start).performClick();
+		// on the phone's data network the app asks first
+		RoomRun.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), card.getString(R.string.kk_network_tips_ok)).performClick();
+		AppRun.follow(card, 5000);
+		assertTrue("the singer's room was not entered", AppRun.runUntil(() -> !state.room(singer).members.isEmpty(), 15000));
 	}
 
 	/** The user's finger drags the list up by most of its height. */

@@ -41,6 +41,8 @@ public class LoginData extends BaseParser {
             }
             if (json.has("userId")) {
                 profile.setUserId(json.getLong("userId"));
+                // the card and the room read the user's id as balance
+                profile.setBalance(profile.getUserId());
             }
             if (json.has("nickname")) {
                 profile.setNickname(json.getString("nickname"));
