@@ -50,7 +50,7 @@ public class SongRequestTest {
 	@Test
 	public void aSongPickedFromTheListIsPaidFor() throws Exception {
 		ApiState.Room stage = StandInServers.start().state().room(10001);
-		stage.songs.add(new ApiState.Song("s1", "Moon River", "Anchor One", 30));
+		stage.songs.add(new ApiState.Song("301", "Moon River", "Anchor One", 30));
 		ApiState.User fan = RoomRun.signedInUser("Fan", 100);
 		Activity room = RoomRun.openRoom(10001, 1, 1);
 		RoomRun.tapTable(room, 7);
@@ -69,7 +69,7 @@ public class SongRequestTest {
 		RoomRun.find(confirm.getWindow().getDecorView(), Button.class).performClick();
 
 		assertTrue("the song was never paid for", AppRun.runUntil(() -> fan.money == 70, 10000));
-		assertEquals(Collections.singletonList(fan.id + ">s1"), stage.songRequests);
+		assertEquals(Collections.singletonList(fan.id + ">301"), stage.songRequests);
 		assertTrue("the app kept the old balance", AppRun.runUntil(() -> AppSettings.getInstance().getMoney() == 70, 5000));
 		assertTrue(AppRun.runUntil(() -> room.getString(R.string.kk_song_choice_success).equals(ShadowToast.getTextOfLatestToast()), 5000));
 
