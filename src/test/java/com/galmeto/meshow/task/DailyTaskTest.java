@@ -70,9 +70,9 @@ public class DailyTaskTest {
 		// the registration reward, then its row says it was taken
 		row(list, "Register an account").findViewById(R.id.task_get_money).performClick();
 		assertTrue("registration reward not paid", AppRun.runUntil(() -> user.money == 620, 10000));
-		AppRun.run(1000);
-		assertEquals(tasks.getString(com.galmeto.bangim.R.string.task_already_get_money),
-				((TextView) row(list, "Register an account").findViewById(R.id.task_get_money)).getText().toString());
+		String taken = tasks.getString(com.galmeto.bangim.R.string.task_already_get_money);
+		assertTrue("the registration row does not say it was taken", AppRun.runUntil(() -> taken.equals(
+				((TextView) row(list, "Register an account").findViewById(R.id.task_get_money)).getText().toString()), 10000));
 
 		// the first recharge task offers the first recharge
 		row(list, "First recharge").findViewById(R.id.task_to_finish).performClick();
