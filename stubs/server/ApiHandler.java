@@ -750,7 +750,9 @@ public class ApiHandler implements HttpStandIn.Handler {
         if (phone == null || phone.length() < 5) {
             return err(INVALID_PARAM);
         }
-        if (getInt(p, "smsType", 0) == 1 && state.byCredential("phone:" + phone) != null) {
+        // a code to register, or to bind to an account (4), a phone another account has
+        int smsType = getInt(p, "smsType", 0);
+        if ((smsType == 1 || smsType == 4) && state.byCredential("phone:" + phone) != null) {
             return err(PHONE_USED);
         }
         // a code to reset the password of a phone no account has

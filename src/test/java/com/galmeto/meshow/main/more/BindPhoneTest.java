@@ -26,15 +26,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 7: bind a phone to the account from the account-binding screen, and unbind it again. */
+/** Job 7: bind a phone to the account from the account-binding screen (not one another account has), and unbind it again. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class BindPhoneTest {
 	private static final String PHONE = "13800000007";
+	private static final String OTHERS_PHONE = "13800000017";
 
 	@BeforeClass
 	public static void startServers() {
@@ -61,6 +63,16 @@ public class BindPhoneTest {
 		bind.findViewById(R.id.phone_name).performClick();
 		Activity phone = AppRun.follow(bind, 5000);
 		assertTrue(phone instanceof ForgotPassWordActivity);
+		// a phone another account has is not bound: no code is sent for it
+		ApiState.User owner = state.createUser("owner", false);
+		owner.phone = OTHERS_PHONE;
+		state.bindCredential("phone:" + OTHERS_PHONE, owner);
+		((EditText) phone.findViewById(R.id.edt_input)).setText(OTHERS_PHONE);
+		phone.findViewById(R.id.nextButton).performClick();
+		AppRun.run(2000);
+		assertEquals(phone.getString(R.string.send_message_error_registered), ShadowToast.getTextOfLatestToast());
+		assertNull(Shadows.shadowOf(phone).getNextStartedActivity());
+		assertNull(state.smsCode(OTHERS_PHONE));
 		((EditText) phone.findViewById(R.id.edt_input)).setText(PHONE);
 		phone.findViewById(R.id.nextButton).performClick();
 		Activity verify = AppRun.follow(phone, 10000);
