@@ -6,21 +6,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.meshow.AppRun;
-import com.galmeto.meshow.AppSettings;
 import com.galmeto.meshow.MeshowApp;
-import com.galmeto.meshow.account.StartKKLogin;
-import com.galmeto.meshow.room.util.RoomUtils;
+import com.galmeto.meshow.main.MeRun;
 import com.tencent.tmgp.meshow.R;
 
 import org.java_websocket.client.WebSocketClient;
@@ -60,13 +56,7 @@ public class RoomKickTest {
 	public void kickingFromTheNameMenuPutsTheMemberOut() throws Exception {
 		ApiState state = StandInServers.start().state();
 		ApiState.User viewer = state.createUser("Viewer One", false);
-		state.bindCredential("up:" + RoomUtils.encodeUserPassword("viewer1", "secret1"), viewer);
-		Activity main = AppRun.startApp();
-		Activity login = AppRun.launch(StartKKLogin.class, new Intent(main, StartKKLogin.class));
-		((EditText) login.findViewById(R.id.edit_phone)).setText("viewer1");
-		((EditText) login.findViewById(R.id.edit_verify_code)).setText("secret1");
-		login.findViewById(R.id.login_btn).performClick();
-		assertTrue(AppRun.runUntil(() -> AppSettings.getInstance().getUserId() == viewer.id, 10000));
+		Activity main = MeRun.startAppAs(viewer);
 		CommonUtils.enterRoom(main, 10001, 1, 1, "test");
 		Activity room = AppRun.follow(main, 5000);
 		assertTrue(AppRun.runUntil(() -> state.room(10001).members.contains(viewer.id), 15000));
