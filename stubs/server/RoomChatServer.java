@@ -1120,6 +1120,8 @@ public class RoomChatServer extends WebSocketServer {
         r.addProperty("dUserId", to);
         r.addProperty("dNickname", d == null ? "" : d.nickname);
         r.addProperty("dPortrait", d == null ? "" : d.portrait);
+        // the anchor's room reads the gift as a notice's content, written as its gift lines write it
+        r.addProperty("content", count + g.unit + g.name);
         remember(s.roomId, r);
         toRoom(s.roomId, r.toString(), null);
         if (fromPackage) {

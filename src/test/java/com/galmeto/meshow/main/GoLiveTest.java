@@ -87,12 +87,19 @@ public class GoLiveTest {
 		assertTrue("the room did not go live", AppRun.runUntil(() -> state.room(user.id) != null && state.room(user.id).live, 10000));
 
 		// the live room's tool bar: the anchor chats to a viewer and opens the share panel
-		RoomRun.OtherClient viewer = new RoomRun.OtherClient(user.id, state.createUser("night owl", false));
+		ApiState.User owl = state.createUser("night owl", false);
+		owl.money = 5;
+		RoomRun.OtherClient viewer = new RoomRun.OtherClient(user.id, owl);
 		tool(room, "Chat").performClick();
 		((EditText) room.findViewById(com.galmeto.kkplugin.R.id.chat_edit)).setText("thanks for coming");
 		room.findViewById(com.galmeto.kkplugin.R.id.send_btn).performClick();
 		assertTrue("the viewer did not get the anchor's line", AppRun.runUntil(() -> viewer.received.stream()
 				.anyMatch(m -> m.contains("\"MsgTag\":10010209") && m.contains("thanks for coming")), 5000));
+		// the viewer's gift shows in the anchor's chat, with no socket error
+		viewer.send("{\"MsgTag\":10010208,\"giftId\":40001,\"giftCount\":2}");
+		assertTrue("the anchor did not see the gift", AppRun.runUntil(() -> RoomRun.findText(room.getWindow().getDecorView(), "2flowerRose") != null, 5000));
+		assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && RoomRun.findText(d.getWindow().getDecorView(),
+				room.getString(com.galmeto.kkplugin.R.string.kk_plugin_error_socket)) != null));
 		viewer.closeBlocking();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
 		room.findViewById(R.id.room_btn_share).performClick();

@@ -5,9 +5,9 @@ import com.galmeto.kkcommon.struct.RoomMember;
 import org.json.JSONObject;
 
 /**
- * 房间送礼消息
+ * 房间送礼消息（主播房间把它当公告读：送礼人与content）
  */
-public class RoomStateMessage extends MessageTagParser {
+public class RoomStateMessage extends NoticeMessage {
 
 	private int roomId;
 	private int sendType;
@@ -31,6 +31,7 @@ public class RoomStateMessage extends MessageTagParser {
 	public void parse() {
 		if (json == null)
 			return;
+		super.parse();
 		roomId = readInt("roomId");
 		sendType = readInt("sendType");
 		count = readInt("count");
