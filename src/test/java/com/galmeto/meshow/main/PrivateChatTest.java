@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.galmeto.bangim.app.common.LoginBusiness;
 import com.galmeto.bangim.app.common.conversation.ConversationListManager;
 import com.galmeto.bangim.message.NormalConversation;
-import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.MeshowApp;
 import com.galmeto.meshow.im.MeshowIMDetailActivity;
@@ -53,8 +52,16 @@ public class PrivateChatTest {
 		Activity main = MeRun.startAppAs(user);
 		assertTrue("no IM login", AppRun.runUntil(() -> LoginBusiness.getInstance().isLoggedIn(), 10000));
 
-		CommonUtils.openNameCard(main, peer.id, false, false);
-		Activity card = AppRun.follow(main, 5000);
+		// the user finds the peer (an anchor not on air) by search; the row opens the peer's card
+		state.fileApplication(peer, 1);
+		main.findViewById(R.id.search).performClick();
+		Activity search = AppRun.follow(main, 5000);
+		((EditText) search.findViewById(R.id.search_edit)).setText("peer");
+		search.findViewById(R.id.search_btn).performClick();
+		ListView found = search.findViewById(R.id.search_relevant_user);
+		assertTrue("the search never found the peer", AppRun.runUntil(() -> found.getAdapter().getCount() == 1, 15000));
+		found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+		Activity card = AppRun.follow(search, 5000);
 		AppRun.run(2000);
 		card.findViewById(R.id.chat).performClick();
 		Activity chat = AppRun.follow(card, 5000);
