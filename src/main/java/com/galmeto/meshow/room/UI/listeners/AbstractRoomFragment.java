@@ -481,10 +481,20 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
             memberView.setRoomId(roomId);
             memberView.setSocketMessageManager(socketManager);
             memberView.setOnIconClickListener(new IconClickListener(this));
+            memberView.setNameClickListener(new FriendNameClickListener(this));
             memberView.clearMembers();
             if (micManager != null) {
                 micManager.setMicListListener(memberView.getMicToMemberCallBack());
             }
+        }
+        // 标签：公聊（0，TagClickListener 读标签上的序号）和观众（2，ShopClickListener 打开观众列表），指示条在选中的标签下
+        tabPub = findView(R.id.room_tab_pub);
+        tabViewer = findView(R.id.room_tab_viewer);
+        tabIndexView = findView(R.id.mark);
+        if (tabPub != null && tabViewer != null) {
+            tabPub.setTag(0);
+            tabPub.setOnClickListener(new TagClickListener(this));
+            tabViewer.setOnClickListener(new ShopClickListener(this));
         }
         // 功能表格的榜单（4）、周星榜（5）和荣誉（6）面板：隐藏着放进房间视图，由表格按钮打开
         rankLayout = new RoomRankLayout(getRoom());
@@ -773,6 +783,14 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
     public void switchTab(int tab) {
         currentTab = tab;
         changeTabColors(tab, 0);
+        // 观众标签换上观众列表并要它的第一页（10010206），别的标签换回公聊
+        if (memberView != null) {
+            memberView.getView().setVisibility(tab == 2 ? View.VISIBLE : View.GONE);
+            setChatLayoutGone(chatContentLayout, tab == 2);
+            if (tab == 2) {
+                memberView.updateSpeaking(0, 10);
+            }
+        }
         if (handler != null) {
             handler.post(new AlignMarginRunnable(this, tab));
         }
@@ -1399,8 +1417,11 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
     public void onRoomInfo(RoomInfoParser info) {
     }
 
+    /** 观众列表的一页（10010206，观众列表按范围要的）：交给观众列表，总数是用户和游客之和。 */
     public void onRoomNoticeShow(SnsAnnounceMessage message) {
-        onSystemMessage(message.getContent());
+        if (memberView != null) {
+            memberView.setMemberList(message.getMembers(), message.getUserCount() + message.getGuestCount(), 0);
+        }
     }
 
     public void onRoomStateEvent(int state, long roomId) {

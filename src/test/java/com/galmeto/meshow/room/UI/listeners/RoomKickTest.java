@@ -37,7 +37,7 @@ import java.net.URI;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 21: a signed-in viewer taps a member's name in the room chat to put the member out: refused, until the room's anchor makes the viewer an admin; then the viewer mutes the member and puts it out. */
+/** Job 21: a signed-in viewer taps a member's name in the room chat to put the member out: refused, until the room's anchor makes the viewer an admin; then the viewer mutes the member from the room's member list and puts it out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class RoomKickTest {
@@ -115,7 +115,14 @@ public class RoomKickTest {
 		};
 		assertTrue(owner.connectBlocking());
 		assertTrue(AppRun.runUntil(() -> state.room(10001).admins.contains(viewer.id), 10000));
-		tapMenu(room, R.string.kk_chat_shut);
+		// the room's member list opens from its tab; the viewer mutes the member from its row there
+		room.findViewById(R.id.room_tab_viewer).performClick();
+		View members = room.findViewById(R.id.mem_layout);
+		assertTrue("no member list", AppRun.runUntil(() -> members.isShown() && find(members, "guest77") != null
+				&& find(members, "Viewer One") != null, 10000));
+		((View) find(members, "guest77").getParent()).performClick();
+		chooseItem(room, R.string.kk_chat_shut);
+		room.findViewById(R.id.room_tab_pub).performClick();
 		assertTrue("no mute line", AppRun.runUntil(() -> find(room.getWindow().getDecorView(),
 				room.getString(R.string.kk_chat_shut) + "guest77") != null, 10000));
 		tapMenu(room, R.string.kk_chat_kick);
@@ -133,6 +140,11 @@ public class RoomKickTest {
 		TextView line = find(room.getWindow().getDecorView(), "noisy line");
 		ClickableSpan[] names = ((Spanned) line.getText()).getSpans(0, line.getText().length(), ClickableSpan.class);
 		names[0].onClick(line);
+		chooseItem(room, item);
+	}
+
+	/** Taps the item of the name menu that the tap opened. */
+	private static void chooseItem(Activity room, int item) {
 		PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertNotNull("no menu for the tapped name", menu);
 		find(menu.getContentView(), room.getString(item)).performClick();
