@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServers;
 
-/** Job 28 in the show room: the top bar's share button opens the share panel; WeChat is not installed, so a WeChat share says so. */
+/** Job 28 in the show room: the top bar's share button opens the share panel; WeChat is not installed, so a WeChat share says so; nor is QQ, so a QQ share says it failed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class RoomShareTest {
@@ -50,5 +50,13 @@ public class RoomShareTest {
 
 		panel[0].getContentView().findViewById(R.id.weixin_share_friend).performClick();
 		assertEquals(room.getString(R.string.kk_room_share_weixin_none), ShadowToast.getTextOfLatestToast());
+
+		// QQ is not installed: its SDK answers the share with an error, and the room tells the share failed
+		room.findViewById(R.id.share_btn).performClick();
+		assertTrue("the share panel never opened again", AppRun.runUntil(() -> (panel[0] = Shadows.shadowOf(
+				RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null && panel[0].isShowing(), 5000));
+		panel[0].getContentView().findViewById(R.id.qq_share).performClick();
+		assertTrue("the QQ share's failure was never told", AppRun.runUntil(() -> (room.getString(R.string.kk_room_share_qq)
+				+ room.getString(R.string.kk_room_share_failed)).equals(ShadowToast.getTextOfLatestToast()), 5000));
 	}
 }

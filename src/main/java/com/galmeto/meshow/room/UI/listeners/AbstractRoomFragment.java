@@ -612,6 +612,11 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
         if (msg.getMessageType() == 2036) {
             isLoggedInCache = AppSettings.getInstance().isGuest();
         }
+        // QQ 和 QQ 空间分享的结果（10086，QqShareListener 等发给监听者的）：像微博分享的 10082 一样提示成败
+        if (msg.getMessageType() == 10086) {
+            CommonUtils.showShortToast(getRoom(), getString(R.string.kk_room_share_qq)
+                    + getString(msg.getResultCode() == 0 ? R.string.kk_room_share_success : R.string.kk_room_share_failed));
+        }
         // 榜单和周星榜的 HTTP 结果
         if (rankLayout != null) {
             rankLayout.onMsg(msg);
