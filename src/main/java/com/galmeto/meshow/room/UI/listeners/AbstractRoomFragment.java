@@ -387,6 +387,9 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
         // Gifts go to the anchor until another member is picked (nickname kept in thumbnail).
         micSelected.setUserId(roomOwnerInfo.getBalance());
         micSelected.setNickname(roomOwnerInfo.getThumbnail());
+        // The same id and nickname under the names the room info popup reads (getUserId, getNickName).
+        roomOwnerInfo.setUserId(roomOwnerInfo.getBalance());
+        roomOwnerInfo.setNickName(roomOwnerInfo.getThumbnail());
         // The honor panel's title names the anchor.
         if (honorLayout != null) {
             honorLayout.setRoomInfo(roomOwnerInfo);
@@ -414,7 +417,6 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
         giftPop = new GiftPopLayout(getRoom(), micSelected);
         giftPop.setOnGiftSendListener(new GiftSendListener(this));
         giftPop.setOnUserSelectedListener(new SelectedUserListener(this));
-        initRoomViews();
         // 工具栏（礼物、视频区、房间信息）的点击交给 ToolbarClickListener（转屏图标归顶部图标栏）
         View.OnClickListener toolbarListener = new ToolbarClickListener(this);
         for (int id : new int[] {R.id.gift_icon_click, R.id.top_view, R.id.no_video_bg, R.id.room_info_icon}) {
@@ -422,6 +424,8 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
                 findView(id).setOnClickListener(toolbarListener);
             }
         }
+        // after the toolbar: a room's own listener on these views (the game room's room info icon) stays
+        initRoomViews();
         // 连送：小额礼物送出后显示连送按钮，点它再送一次（GiftComboListener），倒计时完了收起
         continueGiftLayout = findView(R.id.continue_gift_layout);
         giftComboProgress = (RoundProgressBar) findView(R.id.gift_combo_propgress);
