@@ -1236,9 +1236,11 @@ public class AppSettings extends SettingsFacade {
 		return settings != null ? settings.getAccountName() : null;
 	}
 
+	/** The saved credential (CommonUtils.encryptCredentials) is also the saved login that a launch sends (getSafeLogin). */
 	public void setPassword(String password) {
 		if (settings != null) {
 			settings.setPassword(password);
+			settings.setUpToken(password);
 		}
 	}
 

@@ -1420,9 +1420,9 @@ public class CommonUtils {
         }
     }
 
-    /** The password as the login request sends it: MD5 of account and password. */
+    /** The saved login of the account (name, id or phone) and password, as encryptCredentials makes it. */
     public static String encodePassword(String account, String password) {
-        return md5(account + password);
+        return encryptCredentials(account, password);
     }
 
     // ---------------------------------------------------------------- gifts

@@ -22,6 +22,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import server.ApiState;
@@ -57,12 +58,20 @@ public class PhoneLoginTest {
 		((EditText) phone.findViewById(R.id.edit_verify_code)).setText(state.smsCode(PHONE));
 		phone.findViewById(R.id.login_btn).performClick();
 
-		Activity next = AppRun.follow(phone, 10000);
-		assertTrue("reached " + next.getClass().getName(), next instanceof MainActivity);
+		assertTrue(AppRun.runUntil(() -> Shadows.shadowOf(phone).peekNextStartedActivity() != null, 10000));
+		assertEquals(MainActivity.class.getName(), Shadows.shadowOf(phone).getNextStartedActivity().getComponent().getClassName());
 		ApiState.User user = state.byCredential("phone:" + PHONE);
 		assertNotNull(user);
 		assertFalse(AppSettings.getInstance().isGuest());
 		assertEquals(user.id, AppSettings.getInstance().getUserId());
+
+		// the app's process ends before the main screen shows; his next launch signs him in with the login it saved
+		AppRun.back(phone);
+		AppRun.back(login);
+		Activity next = AppRun.startApp();
+		assertTrue("reached " + next.getClass().getName(), next instanceof MainActivity);
+		assertEquals(user.id, AppSettings.getInstance().getUserId());
+		assertEquals(user.token, AppSettings.getInstance().getToken());
 
 		// the account binding screen shows the phone the user logged in with
 		MeRun.openMeTab(next);
