@@ -53,7 +53,14 @@ class RoomPlayerListener implements VideoPlayer.PlayListener {
     @Override
     public void onStateChanged(int state) {
         LogUtils2.debug("roomlife", "BaseKKRoom onGetSocketUrlFailed()");
-        room.roomDelegate.onError(state);
+        // As onUrlReady: the lookup answers on a worker thread, often before the fragments have
+        // views (CodeCallback tells only those), so the failure waits for releaseCallback too.
+        if (room.initialized && !room.isRoomLoading()) {
+            room.pendingReleasable = () -> room.roomDelegate.onError(state);
+            room.initialized = false;
+        } else {
+            room.roomDelegate.onError(state);
+        }
     }
 
     @Override

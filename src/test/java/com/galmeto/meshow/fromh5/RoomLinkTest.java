@@ -14,6 +14,8 @@ import com.galmeto.kkcommon.activity.KKRoomActivity;
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.AppSettings;
 import com.galmeto.meshow.MeshowApp;
+import com.galmeto.meshow.room.RoomRun;
+import com.tencent.tmgp.meshow.R;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -22,12 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.annotation.Config;
 
 import server.StandInServers;
 
-/** Job 16: a room link (meshow://...?roomid=N) opens that room. */
+/** Job 16: a room link (meshow://...?roomid=N) opens that room; a link to a missing room says so and leaves. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class RoomLinkTest {
@@ -49,6 +52,16 @@ public class RoomLinkTest {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		// a link to a room that does not exist: the room says so, and its button leaves
+		Intent missing = new Intent(Intent.ACTION_VIEW, Uri.parse("meshow://room?roomid=99998"))
+				.addCategory(Intent.CATEGORY_BROWSABLE).setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		Activity none = AppRun.follow(AppRun.launch(RoomLauncher.class, missing), 5000);
+		String notExists = none.getString(R.string.kk_room_not_exists);
+		assertTrue("no word that the room does not exist", AppRun.runUntil(() -> ShadowDialog.getLatestDialog() != null
+				&& RoomRun.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), notExists) != null, 15000));
+		RoomRun.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), none.getString(R.string.kk_s_i_know)).performClick();
+		assertTrue("the missing room stayed open", none.isFinishing());
+
 		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("meshow://room?roomid=10002"))
 				.addCategory(Intent.CATEGORY_BROWSABLE).setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		Activity launcher = AppRun.launch(RoomLauncher.class, link);

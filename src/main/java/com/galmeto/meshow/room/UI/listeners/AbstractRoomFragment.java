@@ -126,6 +126,12 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
+                case 1:
+                    // arg1 为要提示的字符串资源；对话框的按钮离开房间
+                    if (getRoom() != null) {
+                        CommonUtils.showRetryDialogRes(getRoom(), msg.arg1);
+                    }
+                    break;
                 case 7:
                     // arg1 为要提示的字符串资源
                     if (getRoom() != null && msg.arg1 != 0) {
@@ -703,6 +709,10 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
     @Override
     public void onError(int e) {
         LogUtils2.error(TAG, "room error " + e);
+        // 2：没有这个房间（取房间地址的回答），同游戏房间一样提示；可能在工作线程上，交给 handler
+        if (e == 2 && isLogEnabled()) {
+            handler.obtainMessage(1, R.string.kk_room_not_exists, 0).sendToTarget();
+        }
     }
 
     /** The back key: nothing of this room holds it, so the room leaves (returning true kept back from ever leaving it). */
