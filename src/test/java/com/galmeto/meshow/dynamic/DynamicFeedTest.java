@@ -1,5 +1,6 @@
 package com.galmeto.meshow.dynamic;
 
+import static com.galmeto.meshow.AppRun.shows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,21 +43,6 @@ public class DynamicFeedTest {
 	@AfterClass
 	public static void stopServers() {
 		StandInServers.stop();
-	}
-
-	/** True when a TextView under the view shows the text. */
-	static boolean shows(View view, String text) {
-		if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
-			return true;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				if (shows(((ViewGroup) view).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
 	}
 
 	/** The view under the view that shows the text and is of the type, or null. */

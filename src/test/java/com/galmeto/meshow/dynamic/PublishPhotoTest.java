@@ -88,7 +88,7 @@ public class PublishPhotoTest {
 		assertEquals("the post lost its text", "The harbour at noon", post.content);
 		// the followed feed shows it with its picture
 		main.findViewById(R.id.txt_attention).performClick();
-		assertTrue("the feed shows no picture of the post", AppRun.runUntil(() -> DynamicFeedTest.shows(
+		assertTrue("the feed shows no picture of the post", AppRun.runUntil(() -> AppRun.shows(
 				main.getWindow().getDecorView(), "The harbour at noon") && showsFrame(main.getWindow().getDecorView()), 10000));
 	}
 

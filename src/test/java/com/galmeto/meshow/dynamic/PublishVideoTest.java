@@ -78,6 +78,6 @@ public class PublishVideoTest {
 		// the followed feed (the dis tab's second page) lists it under its author
 		main.findViewById(R.id.txt_attention).performClick();
 		assertTrue("the feed does not show the post", AppRun.runUntil(
-				() -> DynamicFeedTest.shows(main.getWindow().getDecorView(), "Video Maker"), 10000));
+				() -> AppRun.shows(main.getWindow().getDecorView(), "Video Maker"), 10000));
 	}
 }

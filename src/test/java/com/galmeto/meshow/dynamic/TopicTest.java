@@ -68,13 +68,13 @@ public class TopicTest {
 		Activity page = AppRun.follow(main, 5000);
 		assertTrue(page instanceof TopicActivity);
 		assertTrue("the topic page does not show the post", AppRun.runUntil(
-				() -> DynamicFeedTest.shows(page.getWindow().getDecorView(), "songs at nine"), 10000));
+				() -> AppRun.shows(page.getWindow().getDecorView(), "songs at nine"), 10000));
 
 		// the strip's "more" lists the hot topics
 		list.findViewById(R.id.hot_topic_more).performClick();
 		Activity topics = AppRun.follow(main, 5000);
 		assertTrue("reached " + topics.getClass().getName(), topics instanceof HotTopicListActivity);
 		assertTrue("the topic list does not show the topic", AppRun.runUntil(
-				() -> DynamicFeedTest.shows(topics.getWindow().getDecorView(), "Music"), 10000));
+				() -> AppRun.shows(topics.getWindow().getDecorView(), "Music"), 10000));
 	}
 }

@@ -59,7 +59,7 @@ public class UserPostsPageTest {
 		Activity posts = AppRun.follow(web, 5000);
 		assertTrue(posts instanceof MyDynamicActivity);
 		ListView list = (ListView) posts.findViewById(R.id.hot_dyna_listview);
-		assertTrue("the user's post is not listed", AppRun.runUntil(() -> DynamicFeedTest.shows(list, "Live tonight"), 10000));
-		assertFalse(DynamicFeedTest.shows(list, "Other news"));
+		assertTrue("the user's post is not listed", AppRun.runUntil(() -> AppRun.shows(list, "Live tonight"), 10000));
+		assertFalse(AppRun.shows(list, "Other news"));
 	}
 }

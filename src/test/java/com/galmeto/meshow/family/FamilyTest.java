@@ -1,12 +1,12 @@
 package com.galmeto.meshow.family;
 
+import static com.galmeto.meshow.AppRun.shows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.MeshowApp;
@@ -37,21 +37,6 @@ public class FamilyTest {
 	@AfterClass
 	public static void stopServers() {
 		StandInServers.stop();
-	}
-
-	/** True when a TextView under the view shows the text. */
-	static boolean shows(View view, String text) {
-		if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
-			return true;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				if (shows(((ViewGroup) view).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
 	}
 
 	/** The view with this id that answers a tap. */

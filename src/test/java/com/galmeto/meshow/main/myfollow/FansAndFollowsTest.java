@@ -54,13 +54,13 @@ public class FansAndFollowsTest {
 		Activity fansList = AppRun.follow(card, 5000);
 		assertTrue("reached " + fansList.getClass().getName(), fansList instanceof FansOrFollows);
 		assertTrue("the fan is not listed", AppRun.runUntil(
-				() -> FollowedRoomsTest.shows(fansList.getWindow().getDecorView(), "First Fan"), 10000));
+				() -> AppRun.shows(fansList.getWindow().getDecorView(), "First Fan"), 10000));
 
 		AppRun.back(fansList);
 		card.findViewById(R.id.follows_count).performClick();
 		Activity followsList = AppRun.follow(card, 5000);
 		assertTrue("reached " + followsList.getClass().getName(), followsList instanceof FansOrFollows);
 		assertTrue("the followed user is not listed", AppRun.runUntil(
-				() -> FollowedRoomsTest.shows(followsList.getWindow().getDecorView(), "Anchor Two"), 10000));
+				() -> AppRun.shows(followsList.getWindow().getDecorView(), "Anchor Two"), 10000));
 	}
 }

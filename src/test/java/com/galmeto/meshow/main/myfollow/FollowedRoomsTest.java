@@ -1,14 +1,12 @@
 package com.galmeto.meshow.main.myfollow;
 
+import static com.galmeto.meshow.AppRun.shows;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.MeshowApp;
@@ -38,21 +36,6 @@ public class FollowedRoomsTest {
 	@AfterClass
 	public static void stopServers() {
 		StandInServers.stop();
-	}
-
-	/** True when a shown TextView under the view holds the text. */
-	static boolean shows(View view, String text) {
-		if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
-			return true;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				if (shows(((ViewGroup) view).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
 	}
 
 	@Test

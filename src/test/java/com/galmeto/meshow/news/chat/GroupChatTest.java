@@ -1,5 +1,6 @@
 package com.galmeto.meshow.news.chat;
 
+import static com.galmeto.meshow.AppRun.shows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -7,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.galmeto.kkcommon.event.GroupChatManager;
 import com.galmeto.kkcommon.event.model.ChatMessage;
@@ -41,21 +41,6 @@ public class GroupChatTest {
 	@AfterClass
 	public static void stopServers() {
 		StandInServers.stop();
-	}
-
-	/** True when a TextView under the view shows the text. */
-	static boolean shows(View view, String text) {
-		if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
-			return true;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				if (shows(((ViewGroup) view).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
 	}
 
 	@Test

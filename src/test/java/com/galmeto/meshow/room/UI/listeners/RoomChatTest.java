@@ -1,5 +1,6 @@
 package com.galmeto.meshow.room.UI.listeners;
 
+import static com.galmeto.meshow.AppRun.shows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -118,19 +119,5 @@ public class RoomChatTest {
 			}
 		}
 		return null;
-	}
-
-	private static boolean shows(View view, String text) {
-		if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
-			return true;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				if (shows(((ViewGroup) view).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
 	}
 }

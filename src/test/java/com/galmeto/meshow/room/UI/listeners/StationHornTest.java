@@ -1,13 +1,12 @@
 package com.galmeto.meshow.room.UI.listeners;
 
+import static com.galmeto.meshow.AppRun.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.galmeto.kkcommon.room.RoomFragmentManager;
 import com.galmeto.kkcommon.util.CommonUtils;
@@ -90,19 +89,5 @@ public class StationHornTest {
 		AppRun.follow(room, 5000);
 		assertTrue("the viewer never reached the horn's room", AppRun.runUntil(() -> state.room(10002).members.contains(viewer.id), 15000));
 		elsewhere.closeBlocking();
-	}
-
-	private static boolean shows(View view, String text) {
-		if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
-			return true;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				if (shows(((ViewGroup) view).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
 	}
 }
