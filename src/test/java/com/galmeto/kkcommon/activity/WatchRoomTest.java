@@ -1,11 +1,13 @@
 package com.galmeto.kkcommon.activity;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.widget.TextView;
 
 import com.galmeto.kkcommon.room.RoomFragmentManager;
@@ -16,6 +18,7 @@ import com.galmeto.meshow.FragmentFactory;
 import com.galmeto.meshow.MeshowApp;
 import com.galmeto.meshow.account.UserLogin;
 import com.galmeto.meshow.room.RoomRun;
+import com.galmeto.meshow.room.UI.listeners.AbstractRoomFragment;
 import com.tencent.tmgp.meshow.R;
 
 import org.junit.AfterClass;
@@ -24,11 +27,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
 
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 15: a viewer opens a live room from the app and is in it; as a guest, the room's welcome line links to the login. */
+/**
+ * Job 15: a viewer opens a live room from the app and is in it; as a guest, the room's welcome
+ * line links to the login, and so does a grab of a floating red packet (job 23).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class WatchRoomTest {
@@ -66,5 +77,24 @@ public class WatchRoomTest {
 		text.getSpans(login, login + 1, ClickableSpan.class)[0].onClick(welcome);
 		Activity next = AppRun.follow(room, 5000);
 		assertTrue("reached " + next.getClass().getName(), next instanceof UserLogin);
+		AppRun.back(next);
+
+		// another viewer's red packet, sent from that viewer's app, floats; the guest's grab opens the login
+		ApiState.User giver = StandInServers.start().state().createUser("Other Giver", false);
+		giver.money = 9000;
+		String send = "{\"FuncTag\":31060001,\"userId\":" + giver.id + ",\"token\":\""
+				+ StandInServers.start().state().issueToken(giver) + "\",\"roomId\":10001,\"amount\":3000,\"count\":3}";
+		try (InputStream in = new URL("http://localhost:" + StandInServers.API_PORT + "/?parameter="
+				+ URLEncoder.encode(send, "UTF-8")).openStream()) {
+			in.readAllBytes();
+		}
+		AbstractRoomFragment fragment = (AbstractRoomFragment) RoomFragmentManager.getInstance().getCurrent();
+		assertTrue("the packet does not float", AppRun.runUntil(() -> fragment.redPacketManager != null
+				&& fragment.redPacketManager.getContentView().getVisibility() == View.VISIBLE, 10000));
+		fragment.redPacketManager.getContentView().findViewById(com.galmeto.kkcommon.R.id.grab_btn).performClick();
+		Activity grabLogin = AppRun.follow(room, 5000);
+		assertTrue("reached " + grabLogin.getClass().getName(), grabLogin instanceof UserLogin);
+		assertNull("the grab showed a dialog", ShadowDialog.getLatestDialog());
+		assertTrue(StandInServers.start().state().redPackets(10001).get(0).grabs.isEmpty());
 	}
 }

@@ -52,6 +52,7 @@ import com.galmeto.kkcommon.socket.MessageBuilder;
 import com.galmeto.kkcommon.socket.MessageListener2;
 import com.galmeto.kkcommon.socket.message.parser.RoomStateMessage;
 import com.galmeto.kkcommon.struct.AwardInfo;
+import com.galmeto.kkcommon.room.redpackage.RedPacketDetailsActivity;
 import com.galmeto.kkcommon.room.redpackage.RedPacketManager;
 import com.galmeto.kkcommon.struct.ItemInfo;
 import com.galmeto.kkcommon.struct.RoomDetail;
@@ -103,7 +104,8 @@ import java.util.List;
  * 秀场房间（看直播）页面的基类：聊天栏和聊天区、四个标签、送礼和连送、弹出层、喇叭、键盘和各种对话框，
  * 房间的 socket 事件经 RoomSnsMessageHandler 回到这里。子类提供布局、聊天栏和工具箱。
  */
-public abstract class AbstractRoomFragment extends RoomFragment implements MessageCenter.MessageListener2 {
+public abstract class AbstractRoomFragment extends RoomFragment implements MessageCenter.MessageListener2,
+        RedPacketManager.Callback {
 
     public static final String TAG = "AbstractRoomFragment";
 
@@ -1530,12 +1532,47 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
                     return;
                 }
                 if (redPacketManager == null) {
-                    redPacketManager = new RedPacketManager(getRoom(), null, 16, popManager, roomId);
+                    redPacketManager = new RedPacketManager(getRoom(), AbstractRoomFragment.this, 16, popManager, roomId);
                 }
                 redPacketManager.handleRedPacket(info);
             }
         });
         onAwardInfo(info);
+    }
+
+    // The floating red packet's events (RedPacketManager.Callback), taken as the game rooms take them.
+
+    /** A guest's grab (GrabClickListener) asks for a login first. */
+    @Override
+    public void checkLoginState() {
+        showLoginPop();
+    }
+
+    @Override
+    public void onRedPacketFinished() {
+    }
+
+    @Override
+    public void onMarqueeStateChanged(boolean show) {
+        getPresenter().onMarqueeStateChanged(show);
+    }
+
+    /** The grab dialog's shop button: 0 is the VIP shop. */
+    @Override
+    public void onOpenShop(int count) {
+        RoomUtils.openShopPage(getRoom(), roomId, count);
+    }
+
+    @Override
+    public void onRedPacketReceived(AwardInfo info) {
+    }
+
+    /** The packet's details, as RedPacketManager.showDetail opens them without a callback. */
+    @Override
+    public void onRedPacketDetail(AwardInfo info) {
+        Intent intent = new Intent(getRoom(), RedPacketDetailsActivity.class);
+        intent.putExtra("redPacketDetail", info);
+        startActivity(intent);
     }
 
     public void onRedPacketGift(RedPacketGift gift) {
