@@ -52,6 +52,7 @@ import com.galmeto.kkcommon.socket.MessageBuilder;
 import com.galmeto.kkcommon.socket.MessageListener2;
 import com.galmeto.kkcommon.socket.message.parser.RoomStateMessage;
 import com.galmeto.kkcommon.struct.AwardInfo;
+import com.galmeto.kkcommon.room.redpackage.RedPacketDetailsActivity;
 import com.galmeto.kkcommon.room.redpackage.RedPacketManager;
 import com.galmeto.kkcommon.struct.ItemInfo;
 import com.galmeto.kkcommon.struct.RoomDetail;
@@ -103,7 +104,8 @@ import java.util.List;
  * 秀场房间（看直播）页面的基类：聊天栏和聊天区、四个标签、送礼和连送、弹出层、喇叭、键盘和各种对话框，
  * 房间的 socket 事件经 RoomSnsMessageHandler 回到这里。子类提供布局、聊天栏和工具箱。
  */
-public abstract class AbstractRoomFragment extends RoomFragment implements MessageCenter.MessageListener2 {
+public abstract class AbstractRoomFragment extends RoomFragment implements MessageCenter.MessageListener2,
+        RedPacketManager.Callback {
 
     public static final String TAG = "AbstractRoomFragment";
 
@@ -126,6 +128,12 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
+                case 1:
+                    // arg1 为要提示的字符串资源；对话框的按钮离开房间
+                    if (getRoom() != null) {
+                        CommonUtils.showRetryDialogRes(getRoom(), msg.arg1);
+                    }
+                    break;
                 case 7:
                     // arg1 为要提示的字符串资源
                     if (getRoom() != null && msg.arg1 != 0) {
@@ -387,6 +395,9 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
         // Gifts go to the anchor until another member is picked (nickname kept in thumbnail).
         micSelected.setUserId(roomOwnerInfo.getBalance());
         micSelected.setNickname(roomOwnerInfo.getThumbnail());
+        // The same id and nickname under the names the room info popup reads (getUserId, getNickName).
+        roomOwnerInfo.setUserId(roomOwnerInfo.getBalance());
+        roomOwnerInfo.setNickName(roomOwnerInfo.getThumbnail());
         // The honor panel's title names the anchor.
         if (honorLayout != null) {
             honorLayout.setRoomInfo(roomOwnerInfo);
@@ -414,7 +425,6 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
         giftPop = new GiftPopLayout(getRoom(), micSelected);
         giftPop.setOnGiftSendListener(new GiftSendListener(this));
         giftPop.setOnUserSelectedListener(new SelectedUserListener(this));
-        initRoomViews();
         // 工具栏（礼物、视频区、房间信息）的点击交给 ToolbarClickListener（转屏图标归顶部图标栏）
         View.OnClickListener toolbarListener = new ToolbarClickListener(this);
         for (int id : new int[] {R.id.gift_icon_click, R.id.top_view, R.id.no_video_bg, R.id.room_info_icon}) {
@@ -422,6 +432,8 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
                 findView(id).setOnClickListener(toolbarListener);
             }
         }
+        // after the toolbar: a room's own listener on these views (the game room's room info icon) stays
+        initRoomViews();
         // 连送：小额礼物送出后显示连送按钮，点它再送一次（GiftComboListener），倒计时完了收起
         continueGiftLayout = findView(R.id.continue_gift_layout);
         giftComboProgress = (RoundProgressBar) findView(R.id.gift_combo_propgress);
@@ -718,6 +730,10 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
     @Override
     public void onError(int e) {
         LogUtils2.error(TAG, "room error " + e);
+        // 2：没有这个房间（取房间地址的回答），同游戏房间一样提示；可能在工作线程上，交给 handler
+        if (e == 2 && isLogEnabled()) {
+            handler.obtainMessage(1, R.string.kk_room_not_exists, 0).sendToTarget();
+        }
     }
 
     /** The back key: nothing of this room holds it, so the room leaves (returning true kept back from ever leaving it). */
@@ -1542,12 +1558,47 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
                     return;
                 }
                 if (redPacketManager == null) {
-                    redPacketManager = new RedPacketManager(getRoom(), null, 16, popManager, roomId);
+                    redPacketManager = new RedPacketManager(getRoom(), AbstractRoomFragment.this, 16, popManager, roomId);
                 }
                 redPacketManager.handleRedPacket(info);
             }
         });
         onAwardInfo(info);
+    }
+
+    // The floating red packet's events (RedPacketManager.Callback), taken as the game rooms take them.
+
+    /** A guest's grab (GrabClickListener) asks for a login first. */
+    @Override
+    public void checkLoginState() {
+        showLoginPop();
+    }
+
+    @Override
+    public void onRedPacketFinished() {
+    }
+
+    @Override
+    public void onMarqueeStateChanged(boolean show) {
+        getPresenter().onMarqueeStateChanged(show);
+    }
+
+    /** The grab dialog's shop button: 0 is the VIP shop. */
+    @Override
+    public void onOpenShop(int count) {
+        RoomUtils.openShopPage(getRoom(), roomId, count);
+    }
+
+    @Override
+    public void onRedPacketReceived(AwardInfo info) {
+    }
+
+    /** The packet's details, as RedPacketManager.showDetail opens them without a callback. */
+    @Override
+    public void onRedPacketDetail(AwardInfo info) {
+        Intent intent = new Intent(getRoom(), RedPacketDetailsActivity.class);
+        intent.putExtra("redPacketDetail", info);
+        startActivity(intent);
     }
 
     public void onRedPacketGift(RedPacketGift gift) {
