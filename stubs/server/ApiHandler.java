@@ -1136,14 +1136,14 @@ public class ApiHandler implements HttpStandIn.Handler {
         int rankType = getInt(p, "rankType", 0);
         int slotType = getInt(p, "slotType", 0);
         java.time.ZonedDateTime today = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault());
+        java.time.ZonedDateTime week = today.minusDays(today.getDayOfWeek().getValue() - 1);
         java.time.ZonedDateTime from = slotType == 0 ? today
-                : slotType == 1 ? today.minusDays(today.getDayOfWeek().getValue() - 1)
+                : slotType == 1 ? week
                 : slotType == 2 ? today.withDayOfMonth(1) : null;
         long since = from == null ? 0 : from.toInstant().toEpochMilli();
         long until = Long.MAX_VALUE;
         boolean popularity = rankType == 4 || rankType == 5;
         if (popularity) {
-            java.time.ZonedDateTime week = today.minusDays(today.getDayOfWeek().getValue() - 1);
             since = (slotType == 1 ? week.minusWeeks(1) : week).toInstant().toEpochMilli();
             until = slotType == 1 ? week.toInstant().toEpochMilli() : Long.MAX_VALUE;
         }
