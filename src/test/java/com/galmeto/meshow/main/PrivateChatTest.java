@@ -1,14 +1,12 @@
 package com.galmeto.meshow.main;
 
+import static com.galmeto.meshow.AppRun.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.galmeto.bangim.app.common.LoginBusiness;
 import com.galmeto.bangim.app.common.conversation.ConversationListManager;
@@ -77,16 +75,5 @@ public class PrivateChatTest {
 		}
 		assertEquals("the conversation list keeps no last message", "Hello peer", kept.getLastMessageSummary());
 		assertEquals(TIMMessageStatus.SendSucc, kept.getLastMessage().getTimMessage().status());
-	}
-
-	private static boolean shows(ViewGroup group, String text) {
-		for (int i = 0; i < group.getChildCount(); i++) {
-			View v = group.getChildAt(i);
-			if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)
-					|| v instanceof ViewGroup && shows((ViewGroup) v, text)) {
-				return true;
-			}
-		}
-		return false;
 	}
 }

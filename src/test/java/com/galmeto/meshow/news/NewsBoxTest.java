@@ -1,13 +1,12 @@
 package com.galmeto.meshow.news;
 
+import static com.galmeto.meshow.AppRun.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.galmeto.meshow.ActionWebview;
 import com.galmeto.meshow.AppRun;
@@ -115,16 +114,5 @@ public class NewsBoxTest {
 			sheets.scrollListBy(sheets.getHeight() / 2);
 		}
 		throw new AssertionError("no row shows " + text);
-	}
-
-	private static boolean shows(ViewGroup group, String text) {
-		for (int i = 0; i < group.getChildCount(); i++) {
-			View v = group.getChildAt(i);
-			if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)
-					|| v instanceof ViewGroup && shows((ViewGroup) v, text)) {
-				return true;
-			}
-		}
-		return false;
 	}
 }
