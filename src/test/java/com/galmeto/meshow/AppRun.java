@@ -7,9 +7,11 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -82,6 +84,29 @@ public final class AppRun {
 			run(100);
 		}
 		return true;
+	}
+
+	/**
+	 * Taps the view as a user's finger does: only a view that is on the screen (it and its parents
+	 * visible, laid out with a size, some of it inside its window) can be tapped.
+	 */
+	public static void tap(View view) {
+		onScreen(view);
+		view.performClick();
+	}
+
+	/** Taps the list's row at the position, as a user does: the row must be on the screen. */
+	public static void tapItem(AdapterView<?> list, int position) {
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		onScreen(row);
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+	}
+
+	private static void onScreen(View view) {
+		if (view == null || !view.isShown() || view.getWidth() == 0 || view.getHeight() == 0
+				|| !view.getGlobalVisibleRect(new Rect())) {
+			throw new AssertionError("not on the screen, a user can't tap it: " + view);
+		}
 	}
 
 	/** True when a shown TextView under the view holds the text. */

@@ -87,14 +87,14 @@ public class HomeRoomListTest {
 			}
 			return cell[0] != null;
 		}, 10000));
-		cell[0].performClick();
+		AppRun.tap(cell[0]);
 		KKRoomActivity room = (KKRoomActivity) AppRun.follow(main, 5000);
 		long id = room.getRoomId();
 		assertTrue("never entered room " + id, AppRun.runUntil(() -> state.room(id).members.contains(user.id), 20000));
 		RoomRun.OtherClient other = new RoomRun.OtherClient(id, state.createUser("Other viewer", false));
 		AppRun.back(room);
 		assertTrue("others in room " + id, AppRun.runUntil(() -> state.room(id).members.size() == 1, 5000));
-		main.findViewById(R.id.txt_home).performClick();
+		AppRun.tap(main.findViewById(R.id.txt_home));
 		ListView home = (ListView) main.findViewById(R.id.home_list_view);
 		List<String> names = new ArrayList<>();
 		List<String> viewers = new ArrayList<>();
