@@ -88,7 +88,7 @@ public final class MeRun {
 
 	/** Taps the me tab (the fourth of the tab bar) and lets its requests come back. */
 	public static void openMeTab(Activity main) throws InterruptedException {
-		((ViewGroup) main.findViewById(R.id.tablayout)).getChildAt(3).performClick();
+		AppRun.tap(((ViewGroup) main.findViewById(R.id.tablayout)).getChildAt(3));
 		AppRun.run(3000);
 	}
 }

@@ -73,7 +73,7 @@ public class MeTabTest {
 		ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		live.performClick();
+		AppRun.tap(live);
 		Activity room = AppRun.follow(main, 5000);
 		assertEquals(10002L, ((KKRoomActivity) room).getRoomId());
 	}

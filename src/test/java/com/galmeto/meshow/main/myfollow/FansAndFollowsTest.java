@@ -1,10 +1,19 @@
 package com.galmeto.meshow.main.myfollow;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.graphics.Rect;
+import android.view.View;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galmeto.kkcommon.activity.KKRoomActivity;
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.MeshowApp;
 import com.galmeto.meshow.main.MeRun;
@@ -17,11 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 44: the counts on my name card open the lists of my fans and of the users I follow. */
+/** Job 44: the counts on my name card open the lists of my fans and of the users I follow; a row of the list enters the user's room. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class FansAndFollowsTest {
@@ -36,6 +46,14 @@ public class FansAndFollowsTest {
 		StandInServers.stop();
 	}
 
+	/** Scrolls the list down, as a user's finger does, until the view shows. */
+	static void scrollTo(ListView list, View view) throws InterruptedException {
+		for (int i = 0; i < 20 && !view.getGlobalVisibleRect(new Rect()); i++) {
+			list.scrollListBy(list.getHeight() / 3);
+			AppRun.run(100);
+		}
+	}
+
 	@Test
 	public void cardCountsOpenFansAndFollows() throws Exception {
 		ApiState state = StandInServers.start().state();
@@ -44,23 +62,34 @@ public class FansAndFollowsTest {
 		state.follow(user, 10002);
 		Activity main = MeRun.startAppAs(user);
 		MeRun.openMeTab(main);
-		MeRun.meView(main, R.id.me_img_head).performClick();
+		AppRun.tap(MeRun.meView(main, R.id.me_img_head));
 		Activity card = AppRun.follow(main, 5000);
 		assertTrue("reached " + card.getClass().getName(), card instanceof NameUserCard);
 
 		TextView fans = card.findViewById(R.id.fans_count);
 		assertTrue("no fans count", AppRun.runUntil(() -> "1".equals(fans.getText().toString()), 10000));
-		fans.performClick();
+		// the counts are below the card's head: the user scrolls the card to them
+		ListView cardList = card.findViewById(R.id.body_list);
+		scrollTo(cardList, fans);
+		AppRun.tap(fans);
 		Activity fansList = AppRun.follow(card, 5000);
 		assertTrue("reached " + fansList.getClass().getName(), fansList instanceof FansOrFollows);
 		assertTrue("the fan is not listed", AppRun.runUntil(
 				() -> AppRun.shows(fansList.getWindow().getDecorView(), "First Fan"), 10000));
 
 		AppRun.back(fansList);
-		card.findViewById(R.id.follows_count).performClick();
+		scrollTo(cardList, card.findViewById(R.id.follows_count));
+		AppRun.tap(card.findViewById(R.id.follows_count));
 		Activity followsList = AppRun.follow(card, 5000);
 		assertTrue("reached " + followsList.getClass().getName(), followsList instanceof FansOrFollows);
 		assertTrue("the followed user is not listed", AppRun.runUntil(
 				() -> AppRun.shows(followsList.getWindow().getDecorView(), "Anchor Two"), 10000));
+		// on wifi a tap on the followed user's row enters his room
+		ConnectivityManager cm = (ConnectivityManager) card.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		AppRun.tapItem(((FansOrFollows) followsList).getListView(), 0);
+		Activity room = AppRun.follow(followsList, 5000);
+		assertEquals(10002L, ((KKRoomActivity) room).getRoomId());
 	}
 }

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.ScrollView;
 
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.MeshowApp;
@@ -57,7 +60,14 @@ public class FollowedRoomsTest {
 		// the me tab's "more" below its five followed rows opens the followed rooms page
 		LinearLayout rows = (LinearLayout) main.findViewById(R.id.body_list);
 		assertFalse(shows(rows, sixth.nickname));
-		rows.findViewById(R.id.more_tv).performClick();
+		// the user scrolls the me page down to it
+		View more = rows.findViewById(R.id.more_tv);
+		ScrollView page = (ScrollView) rows.getParent().getParent();
+		for (int i = 0; i < 20 && !more.getGlobalVisibleRect(new Rect()); i++) {
+			page.scrollBy(0, page.getHeight() / 2);
+			AppRun.run(100);
+		}
+		AppRun.tap(more);
 		Activity love = AppRun.follow(main, 5000);
 		ListView list = ((MyLoveActivity) love).followList;
 		// scrolled to its end
