@@ -3681,10 +3681,12 @@ public class ApiHandler implements HttpStandIn.Handler {
         return list;
     }
 
+    /** The hot topics from the list's start (the app sends it as "type", HotTopicListRequest), at most "count". */
     private JsonObject topics(JsonObject p) {
         JsonArray list = new JsonArray();
         int count = getInt(p, "count", 20);
-        for (Map.Entry<String, Integer> t : topicCounts()) {
+        List<Map.Entry<String, Integer>> topics = topicCounts();
+        for (Map.Entry<String, Integer> t : topics.subList(Math.min(topics.size(), Math.max(0, getInt(p, "type", 0))), topics.size())) {
             if (list.size() >= Math.max(1, count)) {
                 break;
             }

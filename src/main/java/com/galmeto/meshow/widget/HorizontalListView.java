@@ -67,6 +67,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
     @Override
     public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
+        super.setOnItemClickListener(listener);
         onItemClickListener = listener;
     }
 

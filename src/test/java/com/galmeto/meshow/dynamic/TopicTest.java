@@ -1,14 +1,15 @@
 package com.galmeto.meshow.dynamic;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
 
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.MeshowApp;
@@ -26,7 +27,7 @@ import java.time.Duration;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 39: a topic of the feed's topic strip opens the topic's page with its posts. */
+/** Job 39: a topic of the feed's topic strip, or of the hot topics list, opens the topic's page with its posts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class TopicTest {
@@ -48,7 +49,7 @@ public class TopicTest {
 		Activity main = AppRun.startApp();
 		ViewGroup tabBar = (ViewGroup) main.findViewById(R.id.tablayout);
 		synchronized (state) {
-			tabBar.getChildAt(1).performClick();
+			AppRun.tap(tabBar.getChildAt(1));
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
 		View list = main.findViewById(R.id.hot_dyna_listview);
@@ -57,13 +58,7 @@ public class TopicTest {
 			return strip != null && strip.getChildCount() > 0;
 		}, 10000));
 		// a tap on the first topic of the strip
-		View strip = list.findViewById(R.id.horizontal_list);
-		int[] at = new int[2];
-		((ViewGroup) strip).getChildAt(0).getLocationOnScreen(at);
-		long now = SystemClock.uptimeMillis();
-		strip.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5, 0));
-		strip.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + 5, at[1] + 5, 0));
-		AppRun.run(500);
+		AppRun.tapItem((AdapterView<?>) list.findViewById(R.id.horizontal_list), 0);
 
 		Activity page = AppRun.follow(main, 5000);
 		assertTrue(page instanceof TopicActivity);
@@ -71,10 +66,23 @@ public class TopicTest {
 				() -> AppRun.shows(page.getWindow().getDecorView(), "songs at nine"), 10000));
 
 		// the strip's "more" lists the hot topics
-		list.findViewById(R.id.hot_topic_more).performClick();
+		AppRun.tap(list.findViewById(R.id.hot_topic_more));
 		Activity topics = AppRun.follow(main, 5000);
 		assertTrue("reached " + topics.getClass().getName(), topics instanceof HotTopicListActivity);
 		assertTrue("the topic list does not show the topic", AppRun.runUntil(
 				() -> AppRun.shows(topics.getWindow().getDecorView(), "Music"), 10000));
+		// once, after the list asked for its next page; a tap on its row opens the topic
+		AppRun.run(2000);
+		ListView rows = topics.findViewById(R.id.list_view);
+		int listed = 0;
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			listed += AppRun.shows(rows.getChildAt(i), "Music") ? 1 : 0;
+		}
+		assertEquals(1, listed);
+		AppRun.tap(rows.getChildAt(0));
+		Activity topic = AppRun.follow(topics, 5000);
+		assertTrue("reached " + topic.getClass().getName(), topic instanceof TopicActivity);
+		assertTrue("the topic page does not show the post", AppRun.runUntil(
+				() -> AppRun.shows(topic.getWindow().getDecorView(), "songs at nine"), 10000));
 	}
 }
