@@ -1,12 +1,15 @@
 package com.galmeto.meshow.family;
 
 import static com.galmeto.meshow.AppRun.shows;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.ScrollView;
 
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.MeshowApp;
@@ -101,51 +104,63 @@ public class FamilyTest {
 		user.familyId = family.id;
 		Activity main = MeRun.startAppAs(user);
 		MeRun.openMeTab(main);
-		tappable(main.getWindow().getDecorView(), R.id.family_layout).performClick();
+		// the family entry is down the me page: the user scrolls to it
+		View entry = tappable(main.getWindow().getDecorView(), R.id.family_layout);
+		ScrollView me = (ScrollView) entry.getParent().getParent();
+		for (int i = 0; i < 20 && !entry.getGlobalVisibleRect(new Rect()); i++) {
+			me.scrollBy(0, me.getHeight() / 2);
+			AppRun.run(100);
+		}
+		AppRun.tap(entry);
 		Activity families = AppRun.follow(main, 5000);
 		assertTrue("reached " + families, families instanceof FamilyActivity);
 		View grid = families.findViewById(R.id.family_grid);
 		assertTrue("the family list does not show the API's family", AppRun.runUntil(() -> shows(grid, "First Family"), 10000));
 
 		// the family's page: its rooms, its honor and its members
-		tappable(item((ViewGroup) grid, "First Family"), R.id.click_area).performClick();
+		AppRun.tap(tappable(item((ViewGroup) grid, "First Family"), R.id.click_area));
 		Activity page = AppRun.follow(families, 5000);
 		assertTrue("reached " + page, page instanceof FamilyInfoActivity);
 		ListView list = page.findViewById(com.galmeto.bangim.R.id.listview);
 		assertTrue("no family detail", AppRun.runUntil(() -> list.getCount() > 1, 10000));
 		assertTrue("no room of the family", scrollTo(list, R.id.click_area) != null);
-		scrollTo(list, R.id.family_honor).performClick();
+		AppRun.tap(scrollTo(list, R.id.family_honor));
 		Activity honor = AppRun.follow(page, 5000);
 		assertTrue("reached " + honor, honor instanceof FamilyHonor);
 		AppRun.back(honor);
-		scrollTo(list, R.id.family_admin).performClick();
+		AppRun.tap(scrollTo(list, R.id.family_admin));
 		Activity members = AppRun.follow(page, 5000);
 		assertTrue("reached " + members, members instanceof FamilyAdmin);
 		assertTrue("the members do not show the leader", AppRun.runUntil(() -> shows(members.getWindow().getDecorView(), "Anchor One"), 10000));
+		// the leader's and the deputies' headings head their rows
+		View memberRows = members.findViewById(R.id.list);
+		assertTrue(shows(memberRows, members.getString(R.string.title_family_leader)));
+		assertTrue(shows(memberRows, members.getString(R.string.title_family_fleader)));
+		assertFalse(shows(memberRows, "null"));
 		AppRun.back(members);
 
 		// the page's menu: quit the family, confirmed
-		page.findViewById(R.id.right_more).performClick();
+		AppRun.tap(page.findViewById(R.id.right_more));
 		AppRun.run(500);
-		tappable(ShadowDialog.getLatestDialog().getWindow().getDecorView(), page.getString(R.string.kk_family_quit)).performClick();
+		AppRun.tap(tappable(ShadowDialog.getLatestDialog().getWindow().getDecorView(), page.getString(R.string.kk_family_quit)));
 		AppRun.run(500);
-		ShadowDialog.getLatestDialog().findViewById(R.id.next_btn).performClick();
+		AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.next_btn));
 		assertTrue("the quit did not reach the family", AppRun.runUntil(
 				() -> !family.members.contains(user.id) && user.familyId == 0, 10000));
 		assertTrue("the family page stays open", AppRun.runUntil(page::isFinishing, 5000));
 
 		// back on the list, the family's menu applies to join it again
 		AppRun.back(page);
-		tappable(item((ViewGroup) grid, "First Family"), R.id.click_area).performClick();
+		AppRun.tap(tappable(item((ViewGroup) grid, "First Family"), R.id.click_area));
 		Activity again = AppRun.follow(families, 5000);
 		AppRun.run(2000);
-		again.findViewById(R.id.right_more).performClick();
+		AppRun.tap(again.findViewById(R.id.right_more));
 		AppRun.run(500);
-		tappable(ShadowDialog.getLatestDialog().getWindow().getDecorView(), again.getString(R.string.kk_family_join)).performClick();
+		AppRun.tap(tappable(ShadowDialog.getLatestDialog().getWindow().getDecorView(), again.getString(R.string.kk_family_join)));
 		assertTrue("the application is not kept", AppRun.runUntil(
 				() -> family.applicants.contains(user.id) && !family.members.contains(user.id) && user.familyId == family.id, 10000));
 		// the page's back button
-		again.findViewById(R.id.left_bt).performClick();
+		AppRun.tap(again.findViewById(R.id.left_bt));
 		assertTrue(again.isFinishing());
 	}
 }
