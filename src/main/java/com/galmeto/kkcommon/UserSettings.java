@@ -331,7 +331,11 @@ public class UserSettings {
         }
 
         if (!initialized) {
-            instance = new UserSettings(ctx);
+            // after clearSession (the app's exit) the instance stays: a relaunch in the same
+            // process logs in (Loading) before MainActivity runs init again, into this instance
+            if (instance == null) {
+                instance = new UserSettings(ctx);
+            }
 
             CommonUtils.loadApkSource(ctx);
 
@@ -2139,8 +2143,7 @@ public class UserSettings {
 
     /**
      * Static, and requires init() to have run, because instance is used directly. It clears the
-     * initialized flag, so the next init() builds a fresh instance and restarts the config
-     * loaders.
+     * initialized flag, so the next init() restarts the config loaders.
      */
     public static void clearSession() {
         instance.setToken(null);

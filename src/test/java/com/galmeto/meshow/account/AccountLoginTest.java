@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.widget.EditText;
 
 import com.galmeto.meshow.AppRun;
@@ -25,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 3: log in with account and password from the login screen. */
+/** Job 3: log in with account and password from the login screen; job 1: his return after leaving with back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class AccountLoginTest {
@@ -48,13 +49,14 @@ public class AccountLoginTest {
 		user.password = "secret1";
 
 		Activity login = MeRun.openStartLogin();
-		login.findViewById(R.id.more_login).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.login_kk).performClick();
+		AppRun.tap(login.findViewById(R.id.more_login));
+		AppRun.run(500);
+		AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.login_kk));
 		Activity kk = AppRun.follow(login, 5000);
 		assertTrue(kk instanceof StartKKLogin);
 		((EditText) kk.findViewById(R.id.edit_phone)).setText(account);
 		((EditText) kk.findViewById(R.id.edit_verify_code)).setText("secret1");
-		kk.findViewById(R.id.login_btn).performClick();
+		AppRun.tap(kk.findViewById(R.id.login_btn));
 
 		Activity next = AppRun.follow(login, 10000);
 		assertTrue("reached " + next.getClass().getName(), next instanceof MainActivity);
@@ -62,5 +64,22 @@ public class AccountLoginTest {
 		assertFalse(AppSettings.getInstance().isGuest());
 		assertEquals(user.id, AppSettings.getInstance().getUserId());
 		assertEquals(user.token, AppSettings.getInstance().getToken());
+
+		// job 1, the return: he leaves the main screen with back (the process lives on) and
+		// launches again; the launch signs him in with the saved login, no relogin asked
+		AppRun.back(kk);
+		// the first back only warns (quit_again_toast); a second within two seconds leaves
+		for (int i = 0; i < 4 && !next.isDestroyed(); i++) {
+			AppRun.back(next);
+		}
+		assertTrue(next.isDestroyed());
+		String firstToken = user.token;
+		Activity again = AppRun.startApp();
+		assertTrue("reached " + again.getClass().getName(), again instanceof MainActivity);
+		assertTrue(AppRun.runUntil(() -> !firstToken.equals(user.token) && user.token.equals(AppSettings.getInstance().getToken()), 10000));
+		assertEquals(user.id, AppSettings.getInstance().getUserId());
+		AppRun.run(3000);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertFalse("a dialog shows", dialog != null && dialog.isShowing());
 	}
 }

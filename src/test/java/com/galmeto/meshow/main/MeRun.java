@@ -7,11 +7,9 @@ import android.widget.EditText;
 
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.AppSettings;
-import com.galmeto.meshow.account.StartKKLogin;
 import com.galmeto.meshow.account.StartUserLogin;
 import com.tencent.tmgp.meshow.R;
 
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.ApiState;
@@ -38,29 +36,35 @@ public final class MeRun {
 
 	/**
 	 * The user (given a password when he has none) logs in by id and password on the first
-	 * launch's login screen: its more button and the account login (StartKKLogin); both close
-	 * on success, and the login is saved on the device.
+	 * launch's login screen: its more button and the account login (StartKKLogin), which close on
+	 * success and open the main screen; he sees it and leaves it with back (again when the
+	 * first press only warned), so the app keeps its process and his next launch is a return.
 	 */
 	public static void logInOnce(ApiState.User user) throws Exception {
 		if (user.password == null) {
 			user.password = "secret" + user.id;
 		}
 		Activity start = openStartLogin();
-		start.findViewById(R.id.more_login).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.login_kk).performClick();
-		Activity login = AppRun.launch(StartKKLogin.class, Shadows.shadowOf(start).getNextStartedActivity());
+		AppRun.tap(start.findViewById(R.id.more_login));
+		AppRun.run(500);
+		AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.login_kk));
+		Activity login = AppRun.follow(start, 5000);
 		((EditText) login.findViewById(R.id.edit_phone)).setText(String.valueOf(user.id));
 		((EditText) login.findViewById(R.id.edit_verify_code)).setText(user.password);
-		login.findViewById(R.id.login_btn).performClick();
-		if (!AppRun.runUntil(() -> login.isFinishing() && start.isFinishing()
-				&& AppSettings.getInstance().getSafeLogin() != null, 10000)) {
-			throw new AssertionError("no password login of user " + user.id);
+		AppRun.tap(login.findViewById(R.id.login_btn));
+		Activity main = AppRun.follow(start, 10000);
+		if (!(main instanceof MainActivity) || !login.isFinishing() || AppSettings.getInstance().getUserId() != user.id
+				|| AppSettings.getInstance().getSafeLogin() == null) {
+			throw new AssertionError("no password login of user " + user.id + " (reached " + main.getClass().getName() + ")");
 		}
 		AppRun.back(login);
-		AppRun.back(start);
-		// the main screen the start screen opened is not shown: the app's process ends here, and
-		// the user's next launch is a return
-		Shadows.shadowOf(start).getNextStartedActivity();
+		AppRun.run(1000);
+		for (int i = 0; i < 4 && !main.isDestroyed(); i++) {
+			AppRun.back(main);
+		}
+		if (!main.isDestroyed()) {
+			throw new AssertionError("back did not leave the main screen");
+		}
 	}
 
 	/** A new user's first launch opens the login screen (StartUserLogin); returns it once the guest login is done. */
