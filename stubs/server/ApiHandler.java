@@ -603,7 +603,7 @@ public class ApiHandler implements HttpStandIn.Handler {
         o.addProperty("token", u.token);
         o.addProperty("username", u.nickname);
         o.addProperty("phoneNum", u.phone);
-        o.addProperty("noPwd", false);
+        o.addProperty("noPwd", u.password == null || u.defaultPassword);
         o.addProperty("defPwd", u.defaultPassword ? 1 : 0);
         o.addProperty("RICount", 0);
         o.addProperty("RIGiftTotal", 0);

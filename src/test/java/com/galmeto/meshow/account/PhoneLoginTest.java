@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galmeto.kkcommon.util.CommonUtils;
@@ -22,7 +21,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import server.ApiState;
@@ -47,27 +45,18 @@ public class PhoneLoginTest {
 	@Test
 	public void smsCodeLogsThePhoneInAndOpensMain() throws Exception {
 		ApiState state = StandInServers.start().state();
-		Activity login = MeRun.openStartLogin();
-		login.findViewById(R.id.login_phone).performClick();
-		Activity phone = AppRun.follow(login, 5000);
-		assertTrue(phone instanceof StartPhoneLogin);
-
-		((EditText) phone.findViewById(R.id.edit_phone)).setText(PHONE);
-		phone.findViewById(R.id.get_verify_code).performClick();
-		assertTrue("no SMS code sent", AppRun.runUntil(() -> state.smsCode(PHONE) != null, 10000));
-		((EditText) phone.findViewById(R.id.edit_verify_code)).setText(state.smsCode(PHONE));
-		phone.findViewById(R.id.login_btn).performClick();
-
-		assertTrue(AppRun.runUntil(() -> Shadows.shadowOf(phone).peekNextStartedActivity() != null, 10000));
-		assertEquals(MainActivity.class.getName(), Shadows.shadowOf(phone).getNextStartedActivity().getComponent().getClassName());
+		Activity main = MeRun.logInByPhone(state, PHONE);
+		assertTrue("reached " + main.getClass().getName(), main instanceof MainActivity);
 		ApiState.User user = state.byCredential("phone:" + PHONE);
 		assertNotNull(user);
 		assertFalse(AppSettings.getInstance().isGuest());
 		assertEquals(user.id, AppSettings.getInstance().getUserId());
 
-		// the app's process ends before the main screen shows; his next launch signs him in with the login it saved
-		AppRun.back(phone);
-		AppRun.back(login);
+		// he leaves the main screen with back (the first press only warns); his next launch
+		// signs him in with the login it saved
+		for (int i = 0; i < 4 && !main.isDestroyed(); i++) {
+			AppRun.back(main);
+		}
 		Activity next = AppRun.startApp();
 		assertTrue("reached " + next.getClass().getName(), next instanceof MainActivity);
 		assertEquals(user.id, AppSettings.getInstance().getUserId());
@@ -75,9 +64,9 @@ public class PhoneLoginTest {
 
 		// the account binding screen shows the phone the user logged in with
 		MeRun.openMeTab(next);
-		next.findViewById(R.id.me_set_iv).performClick();
+		AppRun.tap(next.findViewById(R.id.me_set_iv));
 		Activity settings = AppRun.follow(next, 5000);
-		settings.findViewById(R.id.count_bind).performClick();
+		AppRun.tap(settings.findViewById(R.id.count_bind));
 		Activity bind = AppRun.follow(settings, 5000);
 		assertEquals(CommonUtils.maskMiddleDigits(PHONE), ((TextView) bind.findViewById(R.id.phone_name)).getText().toString());
 	}

@@ -67,6 +67,25 @@ public final class MeRun {
 		}
 	}
 
+	/**
+	 * The user of a phone logs in on the first launch's login screen with the SMS code sent to
+	 * it (StartPhoneLogin; the API makes an account for a phone that has none); returns the main
+	 * screen that the login opens.
+	 */
+	public static Activity logInByPhone(ApiState state, String phone) throws Exception {
+		Activity start = openStartLogin();
+		AppRun.tap(start.findViewById(R.id.login_phone));
+		Activity login = AppRun.follow(start, 5000);
+		((EditText) login.findViewById(R.id.edit_phone)).setText(phone);
+		AppRun.tap(login.findViewById(R.id.get_verify_code));
+		if (!AppRun.runUntil(() -> state.smsCode(phone) != null, 10000)) {
+			throw new AssertionError("no SMS code sent to " + phone);
+		}
+		((EditText) login.findViewById(R.id.edit_verify_code)).setText(state.smsCode(phone));
+		AppRun.tap(login.findViewById(R.id.login_btn));
+		return AppRun.follow(login, 10000);
+	}
+
 	/** A new user's first launch opens the login screen (StartUserLogin); returns it once the guest login is done. */
 	public static Activity openStartLogin() throws Exception {
 		Activity start = AppRun.launchApp();

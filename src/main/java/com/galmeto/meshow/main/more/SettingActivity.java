@@ -172,10 +172,10 @@ public class SettingActivity extends BaseActivity implements MessageCenter.Messa
         resetPwdView.setOnClickListener(new ResetPasswordClickListener(this));
 
         setPwdView = findViewById(R.id.set_pwd);
-        // The set-password row starts hidden, and the condition below leaves it that way. onResume
-        // may hide it again but never shows it.
+        // The set-password row shows for a signed-in user without a password of his own.
         setPwdView.setVisibility(View.GONE);
         if (!AppSettings.getInstance().hasPassword() && !AppSettings.getInstance().isGuest()) {
+            setPwdView.setVisibility(View.VISIBLE);
         }
         setPwdView.setOnClickListener(new SetPasswordClickListener(this));
 

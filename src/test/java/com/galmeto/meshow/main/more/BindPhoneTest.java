@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
@@ -26,15 +28,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 7: bind a phone to the account from the account-binding screen (not one another account has), and unbind it again. */
+/** Job 7: after a phone login, unbind the phone (a password of his own first) from the account-binding screen, and bind another (not one another account has). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class BindPhoneTest {
+	private static final String LOGIN_PHONE = "13800000027";
 	private static final String PHONE = "13800000007";
 	private static final String OTHERS_PHONE = "13800000017";
 
@@ -51,56 +57,85 @@ public class BindPhoneTest {
 	@Test
 	public void smsCodeBindsThePhoneToTheUserAndUnbindsIt() throws Exception {
 		ApiState state = StandInServers.start().state();
-		ApiState.User user = state.createUser("binder", false);
-		Activity main = MeRun.startAppAs(user);
-
+		// he logged in with his phone: the API made his password up, he has none of his own
+		Activity main = MeRun.logInByPhone(state, LOGIN_PHONE);
+		ApiState.User user = state.byCredential("phone:" + LOGIN_PHONE);
 		MeRun.openMeTab(main);
-		main.findViewById(R.id.me_set_iv).performClick();
+		AppRun.tap(main.findViewById(R.id.me_set_iv));
 		Activity settings = AppRun.follow(main, 5000);
-		settings.findViewById(R.id.count_bind).performClick();
+		AppRun.tap(settings.findViewById(R.id.count_bind));
 		Activity bind = AppRun.follow(settings, 5000);
 		assertTrue(bind instanceof BindActivity);
-		bind.findViewById(R.id.phone_name).performClick();
-		Activity phone = AppRun.follow(bind, 5000);
+
+		// the phone is his only login: unbinding it asks him to set a password first
+		unbindTapped(bind);
+		Dialog warn = ShadowDialog.getLatestDialog();
+		assertTrue(AppRun.shows(warn.getWindow().getDecorView(), bind.getString(com.galmeto.bangim.R.string.not_unbind_phone_warn_password)));
+		AppRun.tap(withText(warn.getWindow().getDecorView(), bind.getString(com.galmeto.kkplugin.R.string.kk_main_set_pwd_dialog_title)));
+		Activity set = AppRun.follow(bind, 5000);
+		assertTrue("reached " + set.getClass().getName(), set instanceof SetPassword);
+		((EditText) set.findViewById(R.id.edit_input_pwd)).setText("Own12345x");
+		AppRun.tap(set.findViewById(R.id.commit_button));
+		assertTrue(AppRun.runUntil(set::isFinishing, 10000));
+		assertEquals("Own12345x", user.password);
+		AppRun.back(set);
+
+		// with a password of his own, he unbinds the phone with a code sent to it
+		unbindTapped(bind);
+		Activity unbind = AppRun.follow(bind, 5000);
+		assertTrue("reached " + unbind.getClass().getName(), unbind instanceof PhoneUnregisterVerify);
+		AppRun.tap(unbind.findViewById(R.id.get_code_button));
+		AppRun.run(1000);
+		((EditText) unbind.findViewById(R.id.edt_input)).setText(state.smsCode(LOGIN_PHONE));
+		AppRun.tap(unbind.findViewById(R.id.nextButton));
+		assertTrue("phone not unbound", AppRun.runUntil(() -> user.phone.isEmpty(), 10000));
+		assertNull(state.byCredential("phone:" + LOGIN_PHONE));
+		assertTrue(AppRun.runUntil(unbind::isFinishing, 5000));
+		assertTrue(TextUtils.isEmpty(AppSettings.getInstance().getPhoneNumber()));
+
+		// and binds another phone, not one that another account has (no code is sent for it)
+		AppRun.back(unbind);
+		AppRun.tap(settings.findViewById(R.id.count_bind));
+		Activity unbound = AppRun.follow(settings, 5000);
+		AppRun.tap(unbound.findViewById(R.id.phone_name));
+		Activity phone = AppRun.follow(unbound, 5000);
 		assertTrue(phone instanceof ForgotPassWordActivity);
-		// a phone another account has is not bound: no code is sent for it
 		ApiState.User owner = state.createUser("owner", false);
 		owner.phone = OTHERS_PHONE;
 		state.bindCredential("phone:" + OTHERS_PHONE, owner);
 		((EditText) phone.findViewById(R.id.edt_input)).setText(OTHERS_PHONE);
-		phone.findViewById(R.id.nextButton).performClick();
+		AppRun.tap(phone.findViewById(R.id.nextButton));
 		AppRun.run(2000);
 		assertEquals(phone.getString(R.string.send_message_error_registered), ShadowToast.getTextOfLatestToast());
 		assertNull(Shadows.shadowOf(phone).getNextStartedActivity());
 		assertNull(state.smsCode(OTHERS_PHONE));
 		((EditText) phone.findViewById(R.id.edt_input)).setText(PHONE);
-		phone.findViewById(R.id.nextButton).performClick();
+		AppRun.tap(phone.findViewById(R.id.nextButton));
 		Activity verify = AppRun.follow(phone, 10000);
 		assertTrue(verify instanceof VerifyCodeActivity);
 		((EditText) verify.findViewById(R.id.edt_input)).setText(state.smsCode(PHONE));
-		verify.findViewById(R.id.nextButton).performClick();
+		AppRun.tap(verify.findViewById(R.id.nextButton));
 
 		assertTrue("phone not bound", AppRun.runUntil(() -> PHONE.equals(user.phone), 10000));
 		assertEquals(user, state.byCredential("phone:" + PHONE));
 		assertTrue(AppRun.runUntil(verify::isFinishing, 5000));
 		assertEquals(PHONE, AppSettings.getInstance().getPhoneNumber());
 		assertEquals(user.id, AppSettings.getInstance().getUserId());
+	}
 
-		// back on the binding screen, the user (who has his own password) unbinds the phone again
-		settings.findViewById(R.id.count_bind).performClick();
-		Activity bound = AppRun.follow(settings, 5000);
-		bound.findViewById(R.id.phone_name).performClick();
+	/** Taps the binding screen's phone row and, in its menu, unbind. */
+	private static void unbindTapped(Activity bind) throws InterruptedException {
+		AppRun.tap(bind.findViewById(R.id.phone_name));
+		AppRun.run(500);
 		PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		popup.getContentView().findViewById(com.galmeto.kkplugin.R.id.rootfirst).performClick();
-		Activity unbind = AppRun.follow(bound, 5000);
-		assertTrue("reached " + unbind.getClass().getName(), unbind instanceof PhoneUnregisterVerify);
-		unbind.findViewById(R.id.get_code_button).performClick();
-		AppRun.run(1000);
-		((EditText) unbind.findViewById(R.id.edt_input)).setText(state.smsCode(PHONE));
-		unbind.findViewById(R.id.nextButton).performClick();
-		assertTrue("phone not unbound", AppRun.runUntil(() -> user.phone.isEmpty(), 10000));
-		assertNull(state.byCredential("phone:" + PHONE));
-		assertTrue(AppRun.runUntil(unbind::isFinishing, 5000));
-		assertTrue(TextUtils.isEmpty(AppSettings.getInstance().getPhoneNumber()));
+		AppRun.tap(popup.getContentView().findViewById(com.galmeto.kkplugin.R.id.rootfirst));
+		AppRun.run(500);
+	}
+
+	private static View withText(View root, String text) {
+		ArrayList<View> found = new ArrayList<>();
+		root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		assertTrue("no view shows " + text, !found.isEmpty());
+		return found.get(0);
 	}
 }

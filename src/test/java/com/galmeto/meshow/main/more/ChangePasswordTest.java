@@ -23,10 +23,11 @@ import org.robolectric.annotation.Config;
 import server.ApiState;
 import server.StandInServers;
 
-/** Jobs 6 and 47: change the password from the settings of the me tab; the old one must be right. */
+/** Jobs 6 and 47: after a phone login, set a password (no old one) from the settings of the me tab, then change it (the old one must be right). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class ChangePasswordTest {
+	private static final String PHONE = "13800000026";
 
 	@BeforeClass
 	public static void startServers() {
@@ -39,30 +40,47 @@ public class ChangePasswordTest {
 	}
 
 	@Test
-	public void theOldPasswordIsAskedAndChecked() throws Exception {
-		ApiState.User user = StandInServers.start().state().createUser("changer", false);
-		user.password = "Before123x";
-		Activity main = MeRun.startAppAs(user);
+	public void aPasswordIsSetWithoutAnOldOneThenChangedWithIt() throws Exception {
+		ApiState state = StandInServers.start().state();
+		Activity main = MeRun.logInByPhone(state, PHONE);
+		ApiState.User user = state.byCredential("phone:" + PHONE);
 		MeRun.openMeTab(main);
-		main.findViewById(R.id.me_set_iv).performClick();
+		AppRun.tap(main.findViewById(R.id.me_set_iv));
 		Activity settings = AppRun.follow(main, 5000);
-		settings.findViewById(R.id.reset_pwd).performClick();
+		// after a phone login he has no password of his own (the API made one up): the settings
+		// offer to set one, and no old one is asked
+		assertFalse(settings.findViewById(R.id.reset_pwd).isShown());
+		AppRun.tap(settings.findViewById(R.id.set_pwd));
+		Activity set = AppRun.follow(settings, 5000);
+		assertTrue(set instanceof SetPassword);
+		((EditText) set.findViewById(R.id.edit_input_pwd)).setText("Before123x");
+		AppRun.tap(set.findViewById(R.id.commit_button));
+		assertTrue(AppRun.runUntil(set::isFinishing, 10000));
+		assertEquals("Before123x", user.password);
+
+		// the settings, opened again, offer the change, which asks for the old password and checks it
+		AppRun.back(set);
+		AppRun.back(settings);
+		AppRun.tap(main.findViewById(R.id.me_set_iv));
+		settings = AppRun.follow(main, 5000);
+		assertFalse(settings.findViewById(R.id.set_pwd).isShown());
+		AppRun.tap(settings.findViewById(R.id.reset_pwd));
 		Activity reset = AppRun.follow(settings, 5000);
 		assertTrue(reset instanceof ResetPassword);
 		View old = reset.findViewById(R.id.reset_password_old);
-		assertEquals(View.VISIBLE, old.getVisibility());
+		assertTrue(old.isShown());
 
 		EditText oldEdit = (EditText) old.findViewById(R.id.edt_input);
 		EditText newEdit = (EditText) reset.findViewById(R.id.reset_password_new).findViewById(R.id.edt_input);
 		oldEdit.setText("Wrong123x");
 		newEdit.setText("After456y");
-		reset.findViewById(R.id.right_bt_text).performClick();
+		AppRun.tap(reset.findViewById(R.id.right_bt_text));
 		AppRun.run(2000);
 		assertFalse(reset.isFinishing());
 		assertEquals("Before123x", user.password);
 
 		oldEdit.setText("Before123x");
-		reset.findViewById(R.id.right_bt_text).performClick();
+		AppRun.tap(reset.findViewById(R.id.right_bt_text));
 		assertTrue(AppRun.runUntil(reset::isFinishing, 10000));
 		assertEquals("After456y", user.password);
 	}

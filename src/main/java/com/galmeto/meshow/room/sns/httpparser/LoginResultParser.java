@@ -85,6 +85,7 @@ public class LoginResultParser extends BaseParser {
                         AppSettings.getInstance().setPhoneNum(readString(loginJson,phoneNumKey));
                         AppSettings.getInstance().setUserAccount(readString(loginJson,"username"));
                         AppSettings.getInstance().setHasPassword(!readBoolean(loginJson,noPwdKey));
+                        AppSettings.getInstance().setNeedSetPassword(readBoolean(loginJson,noPwdKey));
 						if(loginJson.has(areaKey)){
 							int area = loginJson.getInt(areaKey);
 							// The server area is adopted only if the user has not picked an area
