@@ -45,16 +45,16 @@ public class OpenPlatformLoginTest {
 	public void qqAndWeChatOfferTheAppAndLeaveTheGuest() throws Exception {
 		Activity main = AppRun.startApp();
 		long guestId = AppSettings.getInstance().getGuestUserId();
-		((ViewGroup) main.findViewById(R.id.tablayout)).getChildAt(3).performClick();
+		AppRun.tap(((ViewGroup) main.findViewById(R.id.tablayout)).getChildAt(3));
 		AppRun.run(1000);
-		main.findViewById(R.id.me_tv_login_register).performClick();
+		AppRun.tap(main.findViewById(R.id.me_tv_login_register));
 		Activity login = AppRun.follow(main, 5000);
 		assertTrue("reached " + login.getClass().getName(), login instanceof UserLogin);
 
-		withText(login.getWindow().getDecorView(), "WeChat").performClick();
+		AppRun.tap(withText(login.getWindow().getDecorView(), "WeChat"));
 		AppRun.run(500);
 		assertShows(login.getString(com.galmeto.kkplugin.R.string.wechat_not_install));
-		login.findViewById(R.id.qq_login).performClick();
+		AppRun.tap(login.findViewById(R.id.qq_login));
 		AppRun.run(500);
 		assertShows(login.getString(R.string.qq_not_install));
 

@@ -52,14 +52,15 @@ public class PhoneRegisterErrorsTest {
 		owner.password = "Old12345x";
 		state.bindCredential("phone:" + owner.phone, owner);
 		Activity login = MeRun.openStartLogin();
-		login.findViewById(R.id.more_login).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.login_kk).performClick();
+		AppRun.tap(login.findViewById(R.id.more_login));
+		AppRun.run(500);
+		AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.login_kk));
 		Activity kk = AppRun.follow(login, 5000);
-		kk.findViewById(R.id.register_btn).performClick();
+		AppRun.tap(kk.findViewById(R.id.register_btn));
 		Activity register = AppRun.follow(kk, 5000);
 		assertTrue(register instanceof PhoneRegisterActivity);
 		((EditText) register.findViewById(R.id.edt_input)).setText(owner.phone);
-		register.findViewById(R.id.nextButton).performClick();
+		AppRun.tap(register.findViewById(R.id.nextButton));
 		AppRun.run(3000);
 
 		Dialog dialog = ShadowDialog.getLatestDialog();

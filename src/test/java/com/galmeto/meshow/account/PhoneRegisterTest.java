@@ -49,23 +49,24 @@ public class PhoneRegisterTest {
 		ApiState state = StandInServers.start().state();
 		long firstLive = state.liveRooms(0).get(0).id;
 		Activity login = MeRun.openStartLogin();
-		login.findViewById(R.id.more_login).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.login_kk).performClick();
+		AppRun.tap(login.findViewById(R.id.more_login));
+		AppRun.run(500);
+		AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.login_kk));
 		Activity kk = AppRun.follow(login, 5000);
-		kk.findViewById(R.id.register_btn).performClick();
+		AppRun.tap(kk.findViewById(R.id.register_btn));
 		Activity register = AppRun.follow(kk, 5000);
 		assertTrue(register instanceof PhoneRegisterActivity);
 		((EditText) register.findViewById(R.id.edt_input)).setText(PHONE);
-		register.findViewById(R.id.nextButton).performClick();
+		AppRun.tap(register.findViewById(R.id.nextButton));
 		Activity verify = AppRun.follow(register, 10000);
 		assertTrue(verify instanceof PhoneRegisterVerify);
 
 		((EditText) verify.findViewById(R.id.edt_input)).setText(state.smsCode(PHONE));
-		verify.findViewById(R.id.nextButton).performClick();
+		AppRun.tap(verify.findViewById(R.id.nextButton));
 		Activity password = AppRun.follow(verify, 10000);
 		assertTrue(password instanceof SetPassword);
 		((EditText) password.findViewById(R.id.edit_input_pwd)).setText("Abc12345x");
-		password.findViewById(R.id.commit_button).performClick();
+		AppRun.tap(password.findViewById(R.id.commit_button));
 		Activity success = AppRun.follow(password, 10000);
 		assertTrue("reached " + success.getClass().getName(), success instanceof RegisterSuccess);
 
@@ -79,9 +80,9 @@ public class PhoneRegisterTest {
 		// the new user names himself, picks the first recommended room and completes
 		GridView rooms = (GridView) success.findViewById(R.id.content);
 		assertTrue("no recommended rooms", AppRun.runUntil(() -> rooms.getChildCount() > 0, 5000));
-		rooms.getChildAt(0).findViewById(R.id.item_layout).performClick();
+		AppRun.tap(rooms.getChildAt(0).findViewById(R.id.item_layout));
 		((EditText) success.findViewById(R.id.username_edit)).setText("Newcomer");
-		success.findViewById(R.id.login).performClick();
+		AppRun.tap(success.findViewById(R.id.login));
 		assertTrue(AppRun.runUntil(success::isFinishing, 10000));
 		assertEquals("Newcomer", user.nickname);
 		assertTrue(user.follows.contains(firstLive));

@@ -49,7 +49,7 @@ public class GuestLoginTest {
 		// the first launch opens the login screen, where the new user taps skip
 		Activity login = AppRun.follow(loading, 10000);
 		assertTrue("reached " + login.getClass().getName(), login instanceof StartUserLogin);
-		login.findViewById(R.id.btn_skip).performClick();
+		AppRun.tap(login.findViewById(R.id.btn_skip));
 		Activity main = AppRun.follow(login, 5000);
 		assertTrue("reached " + main.getClass().getName(), main instanceof MainActivity);
 		assertTrue("no guest id after launch", AppRun.runUntil(() -> AppSettings.getInstance().getGuestUserId() > 0, 30000));

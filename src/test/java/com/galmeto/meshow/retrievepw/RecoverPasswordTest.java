@@ -55,34 +55,35 @@ public class RecoverPasswordTest {
 		state.bindCredential("phone:" + PHONE, user);
 
 		Activity login = MeRun.openStartLogin();
-		login.findViewById(R.id.more_login).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.login_kk).performClick();
+		AppRun.tap(login.findViewById(R.id.more_login));
+		AppRun.run(500);
+		AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.login_kk));
 		Activity kk = AppRun.follow(login, 5000);
 
 		// a phone no account has gets no code: the app offers to register it instead
-		kk.findViewById(R.id.login_forget_layout).performClick();
+		AppRun.tap(kk.findViewById(R.id.login_forget_layout));
 		Activity unknown = AppRun.follow(kk, 5000);
 		((EditText) unknown.findViewById(R.id.edt_input)).setText(UNKNOWN_PHONE);
-		unknown.findViewById(R.id.nextButton).performClick();
+		AppRun.tap(unknown.findViewById(R.id.nextButton));
 		AppRun.run(2000);
-		withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-				unknown.getString(R.string.kk_thunder_regist)).performClick();
+		AppRun.tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+				unknown.getString(R.string.kk_thunder_regist)));
 		assertTrue(AppRun.follow(unknown, 5000) instanceof PhoneRegisterActivity);
 		assertNull(state.smsCode(UNKNOWN_PHONE));
 		assertNull(state.byCredential("phone:" + UNKNOWN_PHONE));
 
-		kk.findViewById(R.id.login_forget_layout).performClick();
+		AppRun.tap(kk.findViewById(R.id.login_forget_layout));
 		Activity forgot = AppRun.follow(kk, 5000);
 		((EditText) forgot.findViewById(R.id.edt_input)).setText(PHONE);
-		forgot.findViewById(R.id.nextButton).performClick();
+		AppRun.tap(forgot.findViewById(R.id.nextButton));
 		Activity verify = AppRun.follow(forgot, 10000);
 		assertTrue(verify instanceof VerifyCodeActivity);
 		((EditText) verify.findViewById(R.id.edt_input)).setText(state.smsCode(PHONE));
-		verify.findViewById(R.id.nextButton).performClick();
+		AppRun.tap(verify.findViewById(R.id.nextButton));
 		Activity reset = AppRun.follow(verify, 10000);
 		assertTrue(reset instanceof ResetPassWordActivity);
 		((EditText) reset.findViewById(R.id.edit_input_pwd)).setText("New12345x");
-		reset.findViewById(R.id.submit_button).performClick();
+		AppRun.tap(reset.findViewById(R.id.submit_button));
 
 		Activity next = AppRun.follow(reset, 10000);
 		assertTrue("reached " + next.getClass().getName(), next instanceof MainActivity);

@@ -43,12 +43,12 @@ public class LogoutTest {
 		ApiState.User user = StandInServers.start().state().createUser("leaver", false);
 		Activity main = MeRun.startAppAs(user);
 
-		((ViewGroup) main.findViewById(R.id.tablayout)).getChildAt(3).performClick();
+		AppRun.tap(((ViewGroup) main.findViewById(R.id.tablayout)).getChildAt(3));
 		AppRun.run(1000);
-		main.findViewById(R.id.me_set_iv).performClick();
+		AppRun.tap(main.findViewById(R.id.me_set_iv));
 		Activity settings = AppRun.follow(main, 5000);
 		assertTrue(settings instanceof SettingActivity);
-		settings.findViewById(R.id.logout_view).performClick();
+		AppRun.tap(settings.findViewById(R.id.logout_view));
 
 		Activity next = AppRun.follow(settings, 10000);
 		assertTrue("reached " + next.getClass().getName(), next instanceof MainActivity);
