@@ -85,6 +85,9 @@ public class ApiHandler implements HttpStandIn.Handler {
             return uploaded(path);
         }
         String query = req.rawQuery == null ? "" : req.rawQuery;
+        if (path.equals(GeocoderStandIn.PATH)) {
+            return json(GeocoderStandIn.reverse(state, query));
+        }
         if (path.equals("/APP/shop") || path.equals("/APP/shop/")) {
             return shopPage(query);
         }

@@ -399,6 +399,18 @@ public class ApiState {
     /** Feedback sent by users (10007001), as "userId: content", in order. */
     public final List<String> feedbacks = new java.util.concurrent.CopyOnWriteArrayList<>();
 
+    /** The cities of the API's city list with where they lie (latitude, longitude), for the map service's geocoder. */
+    public final Map<String, double[]> cityPlaces = new LinkedHashMap<>();
+    {
+        cityPlaces.put("北京市", new double[] {39.90, 116.40});
+        cityPlaces.put("上海市", new double[] {31.23, 121.47});
+        cityPlaces.put("广州", new double[] {23.13, 113.26});
+        cityPlaces.put("深圳", new double[] {22.54, 114.06});
+        cityPlaces.put("杭州", new double[] {30.27, 120.16});
+        cityPlaces.put("宁波", new double[] {29.87, 121.55});
+        cityPlaces.put("成都", new double[] {30.66, 104.07});
+    }
+
     /** The number the carrier's lookup (netNumber.do) gives this device; null while it is on no carrier network. */
     public volatile String carrierNumber;
     /** The free-data plans of carrier numbers; a number without one has had its trial. */

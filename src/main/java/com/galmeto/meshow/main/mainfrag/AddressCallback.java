@@ -19,8 +19,11 @@ class AddressCallback implements BaiduGeocoder.GeocodeCallback {
 
     @Override
     public void onAddress(final BaiduGeocoder.AddressInfo addressInfo) {
-        // The city is the address object's toString() form. Data is then reloaded with it.
-        KKCommonApplication.getInstance().city = addressInfo.toString();
-        activity.loadData();
+        // The city is the address object's toString() form. Data is then reloaded with it, unless
+        // the section already loaded with that city (a second load would add its rooms again).
+        if (!addressInfo.toString().equals(KKCommonApplication.getInstance().city)) {
+            KKCommonApplication.getInstance().city = addressInfo.toString();
+            activity.loadData();
+        }
     }
 }

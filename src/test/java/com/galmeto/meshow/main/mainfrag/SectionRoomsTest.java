@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galmeto.kkcommon.KKCommonApplication;
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.MeshowApp;
 import com.galmeto.meshow.area.AreaDetailActivity;
@@ -21,6 +24,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -30,7 +35,7 @@ import java.util.List;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 10: a channel tapped on the live tab's channel page opens its section with the category's rooms; the city catalog leads to the areas and an area's rooms. */
+/** Job 10: a channel tapped on the live tab's channel page opens its section with the category's rooms; the City channel lists the rooms of the device's city and leads to the areas and an area's rooms. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class, qualifiers = "w360dp-h640dp")
 public class SectionRoomsTest {
@@ -47,99 +52,85 @@ public class SectionRoomsTest {
 
 	@Test
 	public void channelOpensItsSectionRooms() throws Exception {
+		// the device is in Guangzhou (its location fix is the input), where Anchor Three lives
+		ApiState state = StandInServers.start().state();
+		state.user(10003).city = 301;
+		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		Shadows.shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(23.10);
+		fix.setLongitude(113.32);
+		fix.setTime(System.currentTimeMillis());
+		Shadows.shadowOf(locations).simulateLocation(fix);
+
 		Activity main = AppRun.startApp();
-		main.findViewById(R.id.txt_channel).performClick();
+		AppRun.tap(main.findViewById(R.id.txt_channel));
+		// the pager slides to the channel page as the screen draws its frames
+		AppRun.run(500);
+		AppRun.shoot(main, "channel_page");
 		View[] cell = new View[1];
-		assertTrue("no channel shown", AppRun.runUntil(() -> (cell[0] = find(main.findViewById(R.id.main_view_page), R.id.root)) != null, 20000));
+		assertTrue("no channel shown", AppRun.runUntil(() -> (cell[0] = channelCell(main.findViewById(R.id.main_view_page), null)) != null, 20000));
 		String title = ((TextView) cell[0].findViewById(R.id.tv)).getText().toString();
 		int cataId = (Integer) cell[0].getTag(R.string.kk_channel_id_tag);
 		List<String> expected = new ArrayList<>();
-		for (ApiState.Room r : StandInServers.start().state().liveRooms(cataId)) {
+		for (ApiState.Room r : state.liveRooms(cataId)) {
 			expected.add(r.theme);
 		}
-		cell[0].performClick();
+		AppRun.tap(cell[0]);
 		Activity section = AppRun.follow(main, 5000);
 		assertTrue(section instanceof NewSectionActivity);
 		assertEquals(title, ((TextView) section.findViewById(R.id.kk_title_text)).getText().toString());
-		ListView list = (ListView) section.findViewById(com.galmeto.bangim.R.id.listview);
-		List<String> shown = new ArrayList<>();
-		assertTrue("section shows " + shown, AppRun.runUntil(() -> {
-			shown.clear();
-			for (int i = 0; i < list.getAdapter().getCount(); i++) {
-				View row = list.getAdapter().getView(i, null, list);
-				if (row != null) {
-					texts(row, R.id.room_signature, shown);
-				}
-			}
-			return !shown.isEmpty();
-		}, 20000));
 		// rooms go two to a row, an odd last one in a row of its own
-		assertEquals(expected, shown);
+		assertEquals(expected, rooms(section, com.galmeto.bangim.R.id.listview, expected.size()));
 
-		// the city catalog's area button lists the areas anchors live in; an area lists its anchors' rooms
-		ApiState state = StandInServers.start().state();
-		state.user(10003).city = 301;
+		// the City channel lists the rooms of the user's city, which the map service found for the fix
 		AppRun.back(section);
 		View[] city = new View[1];
-		assertTrue("no city catalog", AppRun.runUntil(() -> (city[0] = channelCell(main.findViewById(R.id.main_view_page), 42)) != null, 10000));
-		city[0].performClick();
+		assertTrue("no city channel", AppRun.runUntil(() -> (city[0] = channelCell(main.findViewById(R.id.main_view_page), 42)) != null, 10000));
+		AppRun.tap(city[0]);
 		Activity citySection = AppRun.follow(main, 5000);
-		citySection.findViewById(R.id.right_bt).performClick();
+		assertEquals(Arrays.asList(state.room(10003).theme), rooms(citySection, com.galmeto.bangim.R.id.listview, 1));
+		assertEquals("广州", KKCommonApplication.getInstance().city);
+
+		// the city catalog's area button lists the areas anchors live in; an area lists its anchors' rooms
+		AppRun.tap(citySection.findViewById(R.id.right_bt));
 		Activity areas = AppRun.follow(citySection, 5000);
 		assertTrue(areas instanceof AreaSelectActivity);
 		ListView areaList = (ListView) areas.findViewById(R.id.citylist);
+		List<String> shown = new ArrayList<>();
 		assertTrue("no area " + shown, AppRun.runUntil(() -> {
 			shown.clear();
 			texts(areaList, com.galmeto.kkplugin.R.id.city, shown);
 			return shown.size() == 2;
 		}, 10000));
-		areaList.getChildAt(shown.indexOf("广东")).performClick();
+		AppRun.tap(areaList.getChildAt(shown.indexOf("广东")));
 		Activity area = AppRun.follow(areas, 5000);
 		assertTrue(area instanceof AreaDetailActivity);
-		ListView rooms = (ListView) area.findViewById(R.id.popularity);
-		assertTrue("area shows " + shown, AppRun.runUntil(() -> {
-			shown.clear();
-			for (int i = 0; i < rooms.getAdapter().getCount(); i++) {
-				View row = rooms.getAdapter().getView(i, null, rooms);
-				if (row != null) {
-					texts(row, R.id.room_signature, shown);
-				}
-			}
-			return !shown.isEmpty();
-		}, 10000));
-		assertEquals(Arrays.asList(state.room(10003).theme), shown);
+		assertEquals(Arrays.asList(state.room(10003).theme), rooms(area, R.id.popularity, 1));
 	}
 
-	/** The channel grid's cell of that channel, as the grid draws it when scrolled to. */
-	static View channelCell(View v, int channel) {
-		if (v instanceof GridView && v.isShown()) {
-			GridView grid = (GridView) v;
-			for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
-				View cell = grid.getAdapter().getView(i, null, grid).findViewById(R.id.root);
-				if (Integer.valueOf(channel).equals(cell.getTag(R.string.kk_channel_id_tag))) {
-					return cell;
-				}
-			}
+	/** The room themes that the list's rows on the screen show, once it shows the given number. */
+	static List<String> rooms(Activity screen, int listId, int count) throws InterruptedException {
+		ListView list = (ListView) screen.findViewById(listId);
+		List<String> shown = new ArrayList<>();
+		AppRun.runUntil(() -> {
+			shown.clear();
+			texts(list, R.id.room_signature, shown);
+			return shown.size() >= count && list.isShown();
+		}, 20000);
+		return shown;
+	}
+
+	/** The channel grid's cell of that channel (any channel for null) as the screen shows it. */
+	static View channelCell(View v, Integer channel) {
+		if (v.getId() == R.id.root && v.isShown() && v.getHeight() > 0 && v.getTag(R.string.kk_channel_id_tag) != null
+				&& (channel == null || channel.equals(v.getTag(R.string.kk_channel_id_tag)))) {
+			return v;
 		}
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
 			View f = channelCell(((ViewGroup) v).getChildAt(i), channel);
 			if (f != null) {
 				return f;
-			}
-		}
-		return null;
-	}
-
-	static View find(View v, int id) {
-		if (v.getId() == id && v.isShown() && v.getTag(R.string.kk_channel_id_tag) != null) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), id);
-				if (f != null) {
-					return f;
-				}
 			}
 		}
 		return null;
