@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galmeto.kkcommon.util.CommonUtils;
@@ -63,7 +64,8 @@ public class PhoneLoginTest {
 		assertEquals(user.token, AppSettings.getInstance().getToken());
 
 		// the account binding screen shows the phone the user logged in with
-		MeRun.openMeTab(next);
+		AppRun.tap(((ViewGroup) next.findViewById(R.id.tablayout)).getChildAt(3));
+		AppRun.run(3000);
 		AppRun.tap(next.findViewById(R.id.me_set_iv));
 		Activity settings = AppRun.follow(next, 5000);
 		AppRun.tap(settings.findViewById(R.id.count_bind));

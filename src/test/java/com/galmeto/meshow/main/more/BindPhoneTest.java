@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
@@ -60,7 +61,8 @@ public class BindPhoneTest {
 		// he logged in with his phone: the API made his password up, he has none of his own
 		Activity main = MeRun.logInByPhone(state, LOGIN_PHONE);
 		ApiState.User user = state.byCredential("phone:" + LOGIN_PHONE);
-		MeRun.openMeTab(main);
+		AppRun.tap(((ViewGroup) main.findViewById(R.id.tablayout)).getChildAt(3));
+		AppRun.run(3000);
 		AppRun.tap(main.findViewById(R.id.me_set_iv));
 		Activity settings = AppRun.follow(main, 5000);
 		AppRun.tap(settings.findViewById(R.id.count_bind));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.galmeto.meshow.AppRun;
@@ -44,7 +45,8 @@ public class ChangePasswordTest {
 		ApiState state = StandInServers.start().state();
 		Activity main = MeRun.logInByPhone(state, PHONE);
 		ApiState.User user = state.byCredential("phone:" + PHONE);
-		MeRun.openMeTab(main);
+		AppRun.tap(((ViewGroup) main.findViewById(R.id.tablayout)).getChildAt(3));
+		AppRun.run(3000);
 		AppRun.tap(main.findViewById(R.id.me_set_iv));
 		Activity settings = AppRun.follow(main, 5000);
 		// after a phone login he has no password of his own (the API made one up): the settings
