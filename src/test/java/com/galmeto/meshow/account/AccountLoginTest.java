@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.galmeto.meshow.AppRun;
@@ -20,6 +21,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -52,22 +54,25 @@ public class AccountLoginTest {
 		AppRun.tap(login.findViewById(R.id.more_login));
 		AppRun.run(500);
 		AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.login_kk));
-		Activity kk = AppRun.follow(login, 5000);
-		assertTrue(kk instanceof StartKKLogin);
+		// the login screen stays under the account login, which it opens
+		Intent opened = Shadows.shadowOf(login).getNextStartedActivity();
+		assertEquals(StartKKLogin.class.getName(), opened.getComponent().getClassName());
+		Activity kk = AppRun.launch(StartKKLogin.class, opened);
 		((EditText) kk.findViewById(R.id.edit_phone)).setText(account);
 		((EditText) kk.findViewById(R.id.edit_verify_code)).setText("secret1");
 		AppRun.tap(kk.findViewById(R.id.login_btn));
 
-		Activity next = AppRun.follow(login, 10000);
+		Activity next = AppRun.follow(kk, 10000);
 		assertTrue("reached " + next.getClass().getName(), next instanceof MainActivity);
-		assertTrue(kk.isFinishing());
+		assertTrue(kk.isFinishing() && login.isFinishing());
 		assertFalse(AppSettings.getInstance().isGuest());
 		assertEquals(user.id, AppSettings.getInstance().getUserId());
 		assertEquals(user.token, AppSettings.getInstance().getToken());
+		// the login screen closed with the login: the system destroys it
+		AppRun.back(login);
 
 		// job 1, the return: he leaves the main screen with back (the process lives on) and
 		// launches again; the launch signs him in with the saved login, no relogin asked
-		AppRun.back(kk);
 		// the first back only warns (quit_again_toast); a second within two seconds leaves
 		for (int i = 0; i < 4 && !next.isDestroyed(); i++) {
 			AppRun.back(next);

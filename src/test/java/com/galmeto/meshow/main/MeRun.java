@@ -7,9 +7,12 @@ import android.widget.EditText;
 
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.AppSettings;
+import com.galmeto.meshow.account.StartKKLogin;
+import com.galmeto.meshow.account.StartPhoneLogin;
 import com.galmeto.meshow.account.StartUserLogin;
 import com.tencent.tmgp.meshow.R;
 
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.ApiState;
@@ -48,16 +51,19 @@ public final class MeRun {
 		AppRun.tap(start.findViewById(R.id.more_login));
 		AppRun.run(500);
 		AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.login_kk));
-		Activity login = AppRun.follow(start, 5000);
+		// the login screen stays under the account login (launched, not followed, so that it is
+		// destroyed when it finishes)
+		Activity login = AppRun.launch(StartKKLogin.class, Shadows.shadowOf(start).getNextStartedActivity());
 		((EditText) login.findViewById(R.id.edit_phone)).setText(String.valueOf(user.id));
 		((EditText) login.findViewById(R.id.edit_verify_code)).setText(user.password);
 		AppRun.tap(login.findViewById(R.id.login_btn));
-		Activity main = AppRun.follow(start, 10000);
-		if (!(main instanceof MainActivity) || !login.isFinishing() || AppSettings.getInstance().getUserId() != user.id
+		Activity main = AppRun.follow(login, 10000);
+		if (!(main instanceof MainActivity) || !start.isFinishing() || AppSettings.getInstance().getUserId() != user.id
 				|| AppSettings.getInstance().getSafeLogin() == null) {
 			throw new AssertionError("no password login of user " + user.id + " (reached " + main.getClass().getName() + ")");
 		}
-		AppRun.back(login);
+		// the login screen closed with the login: the system destroys it
+		AppRun.back(start);
 		AppRun.run(1000);
 		for (int i = 0; i < 4 && !main.isDestroyed(); i++) {
 			AppRun.back(main);
@@ -75,7 +81,7 @@ public final class MeRun {
 	public static Activity logInByPhone(ApiState state, String phone) throws Exception {
 		Activity start = openStartLogin();
 		AppRun.tap(start.findViewById(R.id.login_phone));
-		Activity login = AppRun.follow(start, 5000);
+		Activity login = AppRun.launch(StartPhoneLogin.class, Shadows.shadowOf(start).getNextStartedActivity());
 		((EditText) login.findViewById(R.id.edit_phone)).setText(phone);
 		AppRun.tap(login.findViewById(R.id.get_verify_code));
 		if (!AppRun.runUntil(() -> state.smsCode(phone) != null, 10000)) {
@@ -83,7 +89,12 @@ public final class MeRun {
 		}
 		((EditText) login.findViewById(R.id.edit_verify_code)).setText(state.smsCode(phone));
 		AppRun.tap(login.findViewById(R.id.login_btn));
-		return AppRun.follow(login, 10000);
+		Activity main = AppRun.follow(login, 10000);
+		if (start.isFinishing()) {
+			// the login screen closed with the login: the system destroys it
+			AppRun.back(start);
+		}
+		return main;
 	}
 
 	/** A new user's first launch opens the login screen (StartUserLogin); returns it once the guest login is done. */
