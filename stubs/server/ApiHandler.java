@@ -85,6 +85,9 @@ public class ApiHandler implements HttpStandIn.Handler {
             return uploaded(path);
         }
         String query = req.rawQuery == null ? "" : req.rawQuery;
+        if (path.equals(GeocoderStandIn.PATH)) {
+            return json(GeocoderStandIn.reverse(state, query));
+        }
         if (path.equals("/APP/shop") || path.equals("/APP/shop/")) {
             return shopPage(query);
         }
@@ -603,7 +606,7 @@ public class ApiHandler implements HttpStandIn.Handler {
         o.addProperty("token", u.token);
         o.addProperty("username", u.nickname);
         o.addProperty("phoneNum", u.phone);
-        o.addProperty("noPwd", false);
+        o.addProperty("noPwd", u.password == null || u.defaultPassword);
         o.addProperty("defPwd", u.defaultPassword ? 1 : 0);
         o.addProperty("RICount", 0);
         o.addProperty("RIGiftTotal", 0);
