@@ -51,14 +51,14 @@ public class MeshowStart {
 		Activity login = AppRun.follow(loading, 10000);
 		AppRun.run(1000);
 		AppRun.shoot(login, "1-login");
-		login.findViewById(R.id.btn_skip).performClick();
+		AppRun.tap(login.findViewById(R.id.btn_skip));
 		Activity main = AppRun.follow(login, 5000);
 		AppRun.run(5000);
 		// the tab bar's items in order: live, dis, news, me; each is tapped as a user does
 		ViewGroup tabBar = (ViewGroup) main.findViewById(R.id.tablayout);
 		String[] tabs = {"live", "dis", "news", "me"};
 		for (int i = 0; i < tabs.length; i++) {
-			tabBar.getChildAt(i).performClick();
+			AppRun.tap(tabBar.getChildAt(i));
 			AppRun.run(3000);
 			AppRun.shoot(main, (i + 2) + "-main-" + tabs[i]);
 		}
