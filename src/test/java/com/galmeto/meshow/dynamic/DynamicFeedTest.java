@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,6 +60,19 @@ public class DynamicFeedTest {
 		return null;
 	}
 
+	/** Scrolls the list, as a user does, until a view of the type that shows the text is on the screen; returns it, or null. */
+	static <T extends View> T scrollTo(ListView list, Class<T> type, String text) throws InterruptedException {
+		for (int row = 0; row < list.getCount(); row++) {
+			T found = find(list, type, text);
+			if (found != null && found.getGlobalVisibleRect(new Rect())) {
+				return found;
+			}
+			list.setSelection(row);
+			AppRun.run(200);
+		}
+		return find(list, type, text);
+	}
+
 	@Test
 	public void disTabShowsTheFeedAndAPostsDetail() throws Exception {
 		ApiState state = StandInServers.start().state();
@@ -74,18 +88,14 @@ public class DynamicFeedTest {
 		ViewGroup tabBar = (ViewGroup) main.findViewById(R.id.tablayout);
 		// as over a network, the feed's answer comes after the tab's first frame is drawn
 		synchronized (state) {
-			tabBar.getChildAt(1).performClick();
+			AppRun.tap(tabBar.getChildAt(1));
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
 		ListView list = (ListView) main.findViewById(R.id.hot_dyna_listview);
 		assertTrue("the feed does not show the post", AppRun.runUntil(() -> shows(list, "Live tonight"), 10000));
 
 		// a hot short comment lists the posts that carry it
-		for (int row = 0; find(list, TextView.class, "Count me in") == null && row < list.getCount(); row++) {
-			list.setSelection(row);
-			AppRun.run(200);
-		}
-		find(list, TextView.class, "Count me in").performClick();
+		AppRun.tap(scrollTo(list, TextView.class, "Count me in"));
 		Activity shortComment = AppRun.follow(main, 5000);
 		assertTrue("reached " + shortComment.getClass().getName(), shortComment instanceof ShortCommentActivity);
 		assertTrue("the short comment's post is not listed", AppRun.runUntil(
@@ -93,7 +103,7 @@ public class DynamicFeedTest {
 		AppRun.back(shortComment);
 
 		// the post's detail: the post and its comments with their agreements
-		find(list, DynamicContentView.class, "Live tonight").performClick();
+		AppRun.tap(find(list, DynamicContentView.class, "Live tonight"));
 		Activity detail = AppRun.follow(main, 5000);
 		assertTrue("reached " + detail.getClass().getName(), detail instanceof DynamicDetail);
 		View comments = detail.findViewById(com.galmeto.kkplugin.R.id.list_view);
@@ -101,11 +111,12 @@ public class DynamicFeedTest {
 		assertTrue("the detail does not show the comment", AppRun.runUntil(() -> shows(comments, "Count me in  0"), 10000));
 
 		// an agreement with the comment, and a comment typed under the post
-		find(comments, TextView.class, "Count me in").performClick();
+		AppRun.tap(scrollTo((ListView) comments, TextView.class, "Count me in"));
 		assertTrue("the agreement did not reach the comment", AppRun.runUntil(() -> earlier.likes.contains(user.id), 10000));
 		assertTrue("the comment does not count the agreement", AppRun.runUntil(() -> shows(comments, "Count me in  1"), 10000));
 		((EditText) detail.findViewById(R.id.comment_edit)).setText("See you there");
-		detail.findViewById(R.id.add_comment).performClick();
+		AppRun.run(200);
+		AppRun.tap(detail.findViewById(R.id.add_comment));
 		assertTrue("the comment did not reach the post", AppRun.runUntil(() -> post.comments.stream().anyMatch(
 				c -> c.userId == user.id && "See you there".equals(c.content)), 10000));
 		assertTrue("the detail does not show the new comment", AppRun.runUntil(() -> shows(comments, "See you there"), 10000));

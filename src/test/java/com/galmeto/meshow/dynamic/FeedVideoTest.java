@@ -55,7 +55,7 @@ public class FeedVideoTest {
 		Activity main = AppRun.startApp();
 		ViewGroup tabBar = (ViewGroup) main.findViewById(R.id.tablayout);
 		synchronized (state) {
-			tabBar.getChildAt(1).performClick();
+			AppRun.tap(tabBar.getChildAt(1));
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
 		View list = main.findViewById(R.id.hot_dyna_listview);
@@ -63,7 +63,7 @@ public class FeedVideoTest {
 			View video = list.findViewById(R.id.one_image);
 			return video != null && video.isShown();
 		}, 10000));
-		list.findViewById(R.id.one_image).performClick();
+		AppRun.tap(list.findViewById(R.id.one_image));
 
 		Activity player = AppRun.follow(main, 5000);
 		assertTrue(player instanceof NewsVideoPlayerActivity);
@@ -80,9 +80,9 @@ public class FeedVideoTest {
 		View big = player.findViewById(R.id.big_videoplay);
 		assertTrue("the clip does not play", AppRun.runUntil(() -> playing(player), 5000));
 		// the small button pauses, the big one plays on, a double tap on the video pauses
-		player.findViewById(R.id.small_videoplay).performClick();
+		AppRun.tap(player.findViewById(R.id.small_videoplay));
 		assertTrue("the clip plays on", !playing(player) && big.getVisibility() == View.VISIBLE);
-		big.performClick();
+		AppRun.tap(big);
 		assertTrue("the clip does not play again", playing(player) && big.getVisibility() == View.GONE);
 		for (int tap = 0; tap < 2; tap++) {
 			long now = SystemClock.uptimeMillis();

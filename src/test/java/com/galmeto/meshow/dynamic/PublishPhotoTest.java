@@ -71,15 +71,15 @@ public class PublishPhotoTest {
 			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 
-		((ViewGroup) main.findViewById(R.id.tablayout)).getChildAt(1).performClick();
+		AppRun.tap(((ViewGroup) main.findViewById(R.id.tablayout)).getChildAt(1));
 		AppRun.run(2000);
-		main.findViewById(R.id.send_dynmic).performClick();
+		AppRun.tap(main.findViewById(R.id.send_dynmic));
 		AppRun.run(500);
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		dialog.findViewById(R.id.kk_dynamic_photo_album).performClick();
+		AppRun.tap(dialog.findViewById(R.id.kk_dynamic_photo_album));
 		AppRun.run(500);
 		((EditText) dialog.findViewById(R.id.kk_dynamic_content)).setText("The harbour at noon");
-		dialog.findViewById(R.id.right_bt_text).performClick();
+		AppRun.tap(dialog.findViewById(R.id.right_bt_text));
 
 		assertTrue("no photo post", AppRun.runUntil(() -> !state.posts().isEmpty()
 				&& state.posts().get(0).userId == user.id, 20000));
@@ -87,7 +87,7 @@ public class PublishPhotoTest {
 		assertArrayEquals("the post does not name the uploaded picture", Files.readAllBytes(file.toPath()), state.objects.get(post.url));
 		assertEquals("the post lost its text", "The harbour at noon", post.content);
 		// the followed feed shows it with its picture
-		main.findViewById(R.id.txt_attention).performClick();
+		AppRun.tap(main.findViewById(R.id.txt_attention));
 		assertTrue("the feed shows no picture of the post", AppRun.runUntil(() -> AppRun.shows(
 				main.getWindow().getDecorView(), "The harbour at noon") && showsFrame(main.getWindow().getDecorView()), 10000));
 	}

@@ -52,12 +52,12 @@ public class PublishVideoTest {
 		ApiState.User user = state.createUser("Video Maker", false);
 		user.phone = "13800000001";
 		Activity main = MeRun.startAppAs(user);
-		((ViewGroup) main.findViewById(R.id.tablayout)).getChildAt(1).performClick();
+		AppRun.tap(((ViewGroup) main.findViewById(R.id.tablayout)).getChildAt(1));
 		AppRun.run(2000);
-		main.findViewById(R.id.send_dynmic).performClick();
+		AppRun.tap(main.findViewById(R.id.send_dynmic));
 		AppRun.run(500);
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		dialog.findViewById(R.id.kk_dynamic_video).performClick();
+		AppRun.tap(dialog.findViewById(R.id.kk_dynamic_video));
 		AppRun.run(500);
 
 		// the file picker answers with a video
@@ -68,7 +68,7 @@ public class PublishVideoTest {
 		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
 		AppRun.run(500);
 		((EditText) dialog.findViewById(R.id.kk_dynamic_content)).setText("Sunset at sea");
-		dialog.findViewById(R.id.right_bt_text).performClick();
+		AppRun.tap(dialog.findViewById(R.id.right_bt_text));
 
 		assertTrue("no video post", AppRun.runUntil(() -> !state.posts().isEmpty()
 				&& state.posts().get(0).userId == user.id, 20000));
@@ -76,7 +76,7 @@ public class PublishVideoTest {
 		assertArrayEquals("the post does not name the uploaded video", bytes, state.objects.get(post.url));
 		assertEquals("the post lost its text", "Sunset at sea", post.content);
 		// the followed feed (the dis tab's second page) lists it under its author
-		main.findViewById(R.id.txt_attention).performClick();
+		AppRun.tap(main.findViewById(R.id.txt_attention));
 		assertTrue("the feed does not show the post", AppRun.runUntil(
 				() -> AppRun.shows(main.getWindow().getDecorView(), "Video Maker"), 10000));
 	}

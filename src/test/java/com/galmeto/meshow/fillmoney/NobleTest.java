@@ -46,13 +46,13 @@ public class NobleTest {
 		user.packagesReceived.add(602);
 		Activity main = MeRun.startAppAs(user);
 		MeRun.openMeTab(main);
-		MeRun.meView(main, R.id.me_fill_money_layout).performClick();
+		AppRun.tap(MeRun.meView(main, R.id.me_fill_money_layout));
 		Activity pay = AppRun.follow(main, 5000);
 		assertTrue("no pay config", AppRun.runUntil(() -> pay.findViewById(R.id.paymethod_1).getTag() != null, 10000));
 
 		// one package not yet received: its row opens the packages, the received one given
 		assertEquals(pay.getString(R.string.kk_package_charge, 1), ((TextView) pay.findViewById(R.id.packageInfo)).getText().toString());
-		pay.findViewById(R.id.userinfo).performClick();
+		AppRun.tap(pay.findViewById(R.id.userinfo));
 		Activity packages = AppRun.follow(pay, 5000);
 		assertTrue(packages instanceof ChargePackageGiftActivity);
 		ListView packageList = (ListView) packages.findViewById(R.id.packageList);
@@ -63,7 +63,7 @@ public class NobleTest {
 		assertFalse(received.isEnabled());
 		assertTrue(packageList.getChildAt(1).findViewById(R.id.charge_btn).isEnabled());
 
-		pay.findViewById(R.id.noble_group).performClick();
+		AppRun.tap(pay.findViewById(R.id.noble_group));
 		Activity noble = AppRun.follow(pay, 5000);
 		assertTrue(noble instanceof ChargeNobleActivity);
 

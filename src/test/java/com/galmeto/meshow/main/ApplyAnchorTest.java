@@ -62,7 +62,7 @@ public class ApplyAnchorTest {
 		Activity main = MeRun.startAppAs(user);
 		MeRun.openMeTab(main);
 
-		MeRun.meView(main, R.id.me_apply_status).performClick();
+		AppRun.tap(MeRun.meView(main, R.id.me_apply_status));
 		Dialog note = ShadowDialog.getLatestDialog();
 		assertTrue("no apply note", note != null && note.isShowing());
 		click(note, ResourceUtils.getString2(com.galmeto.kkplugin.R.string.main_apply_live_apply_positive));
@@ -72,7 +72,7 @@ public class ApplyAnchorTest {
 
 		// the photo in hand: picked from the gallery, cropped, uploaded
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		form.findViewById(com.galmeto.kkplugin.R.id.layout_poster).performClick();
+		AppRun.tap(form.findViewById(com.galmeto.kkplugin.R.id.layout_poster));
 		AppRun.run(500);
 		click(null, form.getString(com.galmeto.kkplugin.R.string.kk_selsect_photo_grallery));
 		ShadowActivity device = shadowOf(form);
@@ -87,7 +87,7 @@ public class ApplyAnchorTest {
 		((EditText) form.findViewById(com.galmeto.kkplugin.R.id.txt_card)).setText("11010519491231002X");
 		View submit = form.findViewById(com.galmeto.kkplugin.R.id.btn_apply);
 		assertTrue("the photo was not uploaded", AppRun.runUntil(submit::isEnabled, 10000));
-		submit.performClick();
+		AppRun.tap(submit);
 
 		assertTrue("no application filed", AppRun.runUntil(() -> state.application(user.id) != null, 10000));
 		assertEquals("LiLei", state.application(user.id).realName);
@@ -103,6 +103,6 @@ public class ApplyAnchorTest {
 			d.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
 		}
 		assertFalse("no item " + text, found.isEmpty());
-		found.get(0).performClick();
+		AppRun.tap(found.get(0));
 	}
 }

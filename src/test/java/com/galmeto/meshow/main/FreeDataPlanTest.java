@@ -66,17 +66,17 @@ public class FreeDataPlanTest {
 		assertEquals("18600005252", UserSettings.getInstance().getUni3GNetMob());
 
 		MeRun.openMeTab(main);
-		main.findViewById(R.id.me_set_iv).performClick();
+		AppRun.tap(main.findViewById(R.id.me_set_iv));
 		Activity settings = AppRun.follow(main, 5000);
-		settings.findViewById(R.id.uni_3gnet).performClick();
+		AppRun.tap(settings.findViewById(R.id.uni_3gnet));
 		Activity plans = AppRun.follow(settings, 5000);
 		ViewGroup buttons = (ViewGroup) plans.findViewById(android.R.id.content);
 		// the number's plan ordered on the carrier's page, then its trial over
 		state.dataPlans.put("18600005252", new ApiState.DataPlan(0, 0));
-		((ViewGroup) buttons.getChildAt(0)).getChildAt(2).performClick();
+		AppRun.tap(((ViewGroup) buttons.getChildAt(0)).getChildAt(2));
 		assertTrue("no ordered plan", AppRun.runUntil(() -> plan.getPlanStatus() == 1, 10000));
 		state.dataPlans.put("18600005252", new ApiState.DataPlan(1, System.currentTimeMillis() - 1000));
-		((ViewGroup) buttons.getChildAt(0)).getChildAt(2).performClick();
+		AppRun.tap(((ViewGroup) buttons.getChildAt(0)).getChildAt(2));
 		assertTrue("the trial is not over", AppRun.runUntil(() -> plan.getPlanStatus() == 0, 10000));
 	}
 }

@@ -71,7 +71,7 @@ public class PhotoViewerTest {
 
 		// the feed's photo post
 		synchronized (state) {
-			((ViewGroup) main.findViewById(R.id.tablayout)).getChildAt(1).performClick();
+			AppRun.tap(((ViewGroup) main.findViewById(R.id.tablayout)).getChildAt(1));
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
 		View feed = main.findViewById(R.id.hot_dyna_listview);
@@ -79,7 +79,7 @@ public class PhotoViewerTest {
 			View photo = feed.findViewById(R.id.one_image);
 			return photo != null && photo.isShown();
 		}, 10000));
-		feed.findViewById(R.id.one_image).performClick();
+		AppRun.tap(feed.findViewById(R.id.one_image));
 		Activity photos = AppRun.follow(main, 5000);
 		assertTrue(photos instanceof DynamicPhotoViewer);
 		AppRun.run(1000);
@@ -87,11 +87,11 @@ public class PhotoViewerTest {
 		assertEquals(1, ((ViewPager) photos.findViewById(com.galmeto.kkplugin.R.id.photoview_scroll)).getAdapter().getCount());
 
 		// the post's author: the avatar on the name card
-		feed.findViewById(com.galmeto.bangim.R.id.avatar).performClick();
+		AppRun.tap(feed.findViewById(com.galmeto.bangim.R.id.avatar));
 		Activity card = AppRun.follow(main, 5000);
 		assertTrue(card instanceof NameUserCard);
 		AppRun.run(2000);
-		card.findViewById(com.galmeto.bangim.R.id.avatar).performClick();
+		AppRun.tap(card.findViewById(com.galmeto.bangim.R.id.avatar));
 		Activity viewer = AppRun.follow(card, 5000);
 		assertTrue(viewer instanceof NewPhotoViewer);
 		AppRun.run(1000);
@@ -100,10 +100,10 @@ public class PhotoViewerTest {
 		assertEquals(1, pager.getAdapter().getCount());
 
 		// a picture of the gallery sent to the author in a private chat
-		card.findViewById(R.id.chat).performClick();
+		AppRun.tap(card.findViewById(R.id.chat));
 		Activity chat = AppRun.follow(card, 5000);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		chat.findViewById(R.id.ivPicture).performClick();
+		AppRun.tap(chat.findViewById(R.id.ivPicture));
 		// the gallery the picture button asks (the screens started before it are on the list too)
 		ShadowActivity.IntentForResult pick;
 		do {
@@ -115,7 +115,7 @@ public class PhotoViewerTest {
 			View picture = messages.findViewById(R.id.ivImage);
 			return picture != null && picture.isShown();
 		}, 5000));
-		messages.findViewById(R.id.ivImage).performClick();
+		AppRun.tap(messages.findViewById(R.id.ivImage));
 		assertTrue(AppRun.follow(chat, 5000) instanceof BaseIMImagePreviewActivity);
 	}
 

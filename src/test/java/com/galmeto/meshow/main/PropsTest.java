@@ -53,10 +53,10 @@ public class PropsTest {
 		user.follows.add(anchor.id);
 		Activity main = MeRun.startAppAs(user);
 		MeRun.openMeTab(main);
-		MeRun.meView(main, R.id.me_img_head).performClick();
+		AppRun.tap(MeRun.meView(main, R.id.me_img_head));
 		Activity card = AppRun.follow(main, 5000);
 		AppRun.run(2000);
-		card.findViewById(R.id.prop_rl).performClick();
+		AppRun.tap(card.findViewById(R.id.prop_rl));
 		Activity props = AppRun.follow(card, 5000);
 		assertTrue(props instanceof PropsListActivity);
 		GridView grid = (GridView) props.findViewById(R.id.props_list);
@@ -70,10 +70,10 @@ public class PropsTest {
 		// the followed anchor's card (its room is closed) opens its user info page: the worn
 		// medals beside the name, all of them (10005065) in the honor row
 		LinearLayout rows = (LinearLayout) main.findViewById(R.id.body_list);
-		rows.getChildAt(0).performClick();
+		AppRun.tap(rows.getChildAt(0));
 		Activity anchorCard = AppRun.follow(main, 5000);
 		AppRun.run(2000);
-		anchorCard.findViewById(R.id.right_bt_text).performClick();
+		AppRun.tap(anchorCard.findViewById(R.id.right_bt_text));
 		Activity info = AppRun.follow(anchorCard, 5000);
 		LinearLayout medals = (LinearLayout) info.findViewById(R.id.medal_ll);
 		assertEquals(2, medals.getChildCount());

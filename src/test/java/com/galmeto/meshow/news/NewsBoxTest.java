@@ -54,7 +54,7 @@ public class NewsBoxTest {
 		// The user's taps put the window in touch mode, where a list keeps no selected row.
 		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 		Activity main = MeRun.startAppAs(user);
-		((ViewGroup) main.findViewById(com.tencent.tmgp.meshow.R.id.tablayout)).getChildAt(2).performClick();
+		AppRun.tap(((ViewGroup) main.findViewById(com.tencent.tmgp.meshow.R.id.tablayout)).getChildAt(2));
 		assertTrue("the news tab lists no comment sheet", AppRun.runUntil(() -> main.findViewById(android.R.id.list) != null
 				&& shows((ListView) main.findViewById(android.R.id.list), "FanNice show"), 10000));
 
@@ -95,7 +95,7 @@ public class NewsBoxTest {
 		ViewGroup eventList = (ViewGroup) events.findViewById(com.tencent.tmgp.meshow.R.id.list);
 		assertTrue("the activity is not listed with its text and time", AppRun.runUntil(() -> shows(eventList, "Summer party")
 				&& shows(eventList, "Gifts count double all week") && shows(eventList, RoomUtils.formatDynamicDate(events, party.time)), 10000));
-		eventList.getChildAt(0).findViewById(com.tencent.tmgp.meshow.R.id.news_viewmore).performClick();
+		AppRun.tap(eventList.getChildAt(0).findViewById(com.tencent.tmgp.meshow.R.id.news_viewmore));
 		Activity page = AppRun.follow(events, 5000);
 		assertTrue("reached " + page.getClass().getName(), page instanceof ActionWebview);
 		assertEquals(party.url, page.getIntent().getStringExtra("ActionWebview.url"));
@@ -107,7 +107,7 @@ public class NewsBoxTest {
 		for (int scrolls = 0; scrolls <= sheets.getCount(); scrolls++) {
 			for (int i = 0; i < sheets.getChildCount(); i++) {
 				if (sheets.getChildAt(i) instanceof ViewGroup && shows((ViewGroup) sheets.getChildAt(i), text)) {
-					sheets.getChildAt(i).findViewById(com.tencent.tmgp.meshow.R.id.news_item).performClick();
+					AppRun.tap(sheets.getChildAt(i).findViewById(com.tencent.tmgp.meshow.R.id.news_item));
 					return;
 				}
 			}

@@ -53,29 +53,29 @@ public class DailyTaskTest {
 		user.signInDays.add(LocalDate.now().minusDays(1).toEpochDay());
 		Activity main = MeRun.startAppAs(user);
 		MeRun.openMeTab(main);
-		MeRun.meView(main, R.id.me_task).performClick();
+		AppRun.tap(MeRun.meView(main, R.id.me_task));
 		Activity tasks = AppRun.follow(main, 5000);
 		ListView list = (ListView) tasks.findViewById(R.id.task_list);
 		assertTrue("no tasks listed", AppRun.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5, 10000));
 
-		row(list, "Sign in every day").findViewById(R.id.task_get_money).performClick();
+		AppRun.tap(row(list, "Sign in every day").findViewById(R.id.task_get_money));
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertNotNull("no sign-in dialog", dialog);
 		assertEquals(tasks.getString(R.string.kk_task_login_series, 2),
 				((TextView) dialog.findViewById(R.id.kk_title_text)).getText().toString());
 		// the second day's sign-in reward
-		dialog.findViewById(R.id.sure_btn).performClick();
+		AppRun.tap(dialog.findViewById(R.id.sure_btn));
 		assertTrue("sign-in reward not paid", AppRun.runUntil(() -> user.money == 520, 10000));
 
 		// the registration reward, then its row says it was taken
-		row(list, "Register an account").findViewById(R.id.task_get_money).performClick();
+		AppRun.tap(row(list, "Register an account").findViewById(R.id.task_get_money));
 		assertTrue("registration reward not paid", AppRun.runUntil(() -> user.money == 620, 10000));
 		String taken = tasks.getString(com.galmeto.bangim.R.string.task_already_get_money);
 		assertTrue("the registration row does not say it was taken", AppRun.runUntil(() -> taken.equals(
 				((TextView) row(list, "Register an account").findViewById(R.id.task_get_money)).getText().toString()), 10000));
 
 		// the first recharge task offers the first recharge
-		row(list, "First recharge").findViewById(R.id.task_to_finish).performClick();
+		AppRun.tap(row(list, "First recharge").findViewById(R.id.task_to_finish));
 		assertTrue(ShadowDialog.getLatestDialog() instanceof FirstRechargeDialog);
 	}
 

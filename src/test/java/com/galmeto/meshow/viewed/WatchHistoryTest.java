@@ -62,7 +62,7 @@ public class WatchHistoryTest {
 		// the first room of the row, back to the list, then the second one
 		List<String> watched = new ArrayList<>();
 		for (int cell : new int[] {R.id.roomitem2_1, R.id.roomitem2_2}) {
-			firstRow(hot).findViewById(cell).performClick();
+			AppRun.tap(firstRow(hot).findViewById(cell));
 			KKRoomActivity room = (KKRoomActivity) AppRun.follow(main, 5000);
 			long id = room.getRoomId();
 			assertTrue("never entered room " + id, AppRun.runUntil(() -> state.room(id).members.contains(viewer)
@@ -72,7 +72,7 @@ public class WatchHistoryTest {
 			assertTrue("still in room " + id, AppRun.runUntil(() -> !state.room(id).members.contains(viewer), 5000));
 		}
 
-		main.findViewById(R.id.history).performClick();
+		AppRun.tap(main.findViewById(R.id.history));
 		Activity history = AppRun.follow(main, 5000);
 		assertTrue(history instanceof ViewedActivity);
 		List<String> shown = new ArrayList<>();

@@ -49,7 +49,7 @@ public class BannerPageTest {
 		assertTrue("no banner shown", AppRun.runUntil(() -> (banner[0] = find(main.getWindow().getDecorView())) != null, 20000));
 		String link = ((BannerInfo) banner[0].getTag()).linkPath;
 		assertTrue(link, link.startsWith("http://m.stream-one.example/"));
-		banner[0].performClick();
+		AppRun.tap(banner[0]);
 
 		Activity web = AppRun.follow(main, 5000);
 		assertTrue(web instanceof ActionWebview);

@@ -64,43 +64,43 @@ public class FeedBackTest {
 		assertFalse(shows(forced, main.getString(R.string.soft_update_ignore)));
 
 		MeRun.openMeTab(main);
-		main.findViewById(R.id.me_set_iv).performClick();
+		AppRun.tap(main.findViewById(R.id.me_set_iv));
 		Activity settings = AppRun.follow(main, 5000);
-		settings.findViewById(R.id.check_version).performClick();
+		AppRun.tap(settings.findViewById(R.id.check_version));
 		assertTrue("no update offered by the check", AppRun.runUntil(() -> ShadowDialog.getLatestDialog() != forced
 				&& shows(ShadowDialog.getLatestDialog(), "9.9.9"), 10000));
 		click(ShadowDialog.getLatestDialog(), settings.getString(R.string.soft_update_update));
 		// the download of the new version
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 
-		settings.findViewById(R.id.about_view).performClick();
+		AppRun.tap(settings.findViewById(R.id.about_view));
 		assertTrue(AppRun.follow(settings, 5000) instanceof About);
 
-		settings.findViewById(R.id.feedback).performClick();
+		AppRun.tap(settings.findViewById(R.id.feedback));
 		Activity feedback = AppRun.follow(settings, 5000);
 		EditText content = (EditText) feedback.findViewById(R.id.edit_content);
 		content.setText("The page is slow");
-		feedback.findViewById(R.id.right_bt_text).performClick();
+		AppRun.tap(feedback.findViewById(R.id.right_bt_text));
 		assertTrue("feedback not sent", AppRun.runUntil(() -> feedback.getString(R.string.more_setting_feedback_commit_success)
 				.equals(ShadowToast.getTextOfLatestToast()), 10000));
 		assertEquals("", content.getText().toString());
 		assertTrue(state.feedbacks.contains(user.id + ": The page is slow"));
 
-		feedback.findViewById(R.id.left_bt).performClick();
+		AppRun.tap(feedback.findViewById(R.id.left_bt));
 		assertTrue(feedback.isFinishing());
 		AppRun.back(settings);
 
 		// help: the service center opens on its novice guide; its customer service tab and back
-		MeRun.meView(main, R.id.me_help_iv).performClick();
+		AppRun.tap(MeRun.meView(main, R.id.me_help_iv));
 		TabActivity help = (TabActivity) AppRun.follow(main, 5000);
 		TextView guide = (TextView) help.findViewById(R.id.tab_user);
 		TextView service = (TextView) help.findViewById(R.id.tab_service);
 		assertEquals("user", help.getTabHost().getCurrentTabTag());
-		service.performClick();
+		AppRun.tap(service);
 		assertEquals("service", help.getTabHost().getCurrentTabTag());
 		assertEquals(Color.parseColor("#f4645e"), service.getCurrentTextColor());
 		assertEquals(Color.parseColor("#626262"), guide.getCurrentTextColor());
-		guide.performClick();
+		AppRun.tap(guide);
 		assertEquals("user", help.getTabHost().getCurrentTabTag());
 		assertEquals(Color.parseColor("#f4645e"), guide.getCurrentTextColor());
 	}
@@ -118,6 +118,6 @@ public class FeedBackTest {
 		ArrayList<View> found = new ArrayList<>();
 		dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
 		assertFalse("no button " + text, found.isEmpty());
-		found.get(0).performClick();
+		AppRun.tap(found.get(0));
 	}
 }

@@ -48,10 +48,10 @@ public class FreeDataEntryTest {
 		Activity main = AppRun.startApp();
 		assertTrue(AppRun.runUntil(() -> WirelessPlanManager.getInstance(app).getFreeTrafficOn(), 10000));
 		MeRun.openMeTab(main);
-		main.findViewById(R.id.me_set_iv).performClick();
+		AppRun.tap(main.findViewById(R.id.me_set_iv));
 		Activity settings = AppRun.follow(main, 5000);
 		assertEquals(View.VISIBLE, settings.findViewById(R.id.uni_3gnet).getVisibility());
-		settings.findViewById(R.id.uni_3gnet).performClick();
+		AppRun.tap(settings.findViewById(R.id.uni_3gnet));
 		assertTrue(AppRun.follow(settings, 5000) instanceof UniWirelessPlansActivity);
 	}
 }

@@ -55,17 +55,17 @@ public class SettingsTest {
 			out.write(new byte[3 * 1024 * 1024]);
 		}
 		MeRun.openMeTab(main);
-		main.findViewById(R.id.me_set_iv).performClick();
+		AppRun.tap(main.findViewById(R.id.me_set_iv));
 		Activity settings = AppRun.follow(main, 5000);
 		assertTrue(settings instanceof SettingActivity);
 		assertTrue(AppRun.runUntil(() -> settings.findViewById(R.id.clear_cache_progress_bar).getVisibility() == View.GONE, 5000));
 		TextView cacheSize = (TextView) settings.findViewById(R.id.clear_cache_size);
 		assertTrue(cacheSize.getText().toString(), cacheSize.getText().toString().endsWith("M"));
-		settings.findViewById(R.id.clear_cache).performClick();
+		AppRun.tap(settings.findViewById(R.id.clear_cache));
 		ArrayList<View> clear = new ArrayList<>();
 		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(clear,
 				settings.getString(com.galmeto.bangim.R.string.more_setting_clear_cach), View.FIND_VIEWS_WITH_TEXT);
-		clear.get(clear.size() - 1).performClick();
+		AppRun.tap(clear.get(clear.size() - 1));
 		assertTrue("cache not cleared", AppRun.runUntil(() -> settings.getString(com.galmeto.bangim.R.string.clear_cache_success)
 				.equals(ShadowToast.getTextOfLatestToast()), 5000));
 		assertEquals("0.00B", cacheSize.getText().toString());
@@ -74,18 +74,18 @@ public class SettingsTest {
 				((TextView) settings.findViewById(R.id.logout_view)).getText().toString());
 		assertEquals(View.VISIBLE, settings.findViewById(R.id.count_bind).getVisibility());
 
-		settings.findViewById(R.id.room_anim).performClick();
+		AppRun.tap(settings.findViewById(R.id.room_anim));
 		assertTrue(AppRun.follow(settings, 5000) instanceof RoomAnimationSet);
 
 		// notifications only from 22:30 to 07:15
-		settings.findViewById(R.id.notify_setting).performClick();
+		AppRun.tap(settings.findViewById(R.id.notify_setting));
 		Activity notify = AppRun.follow(settings, 5000);
-		notify.findViewById(R.id.notify_time_btn).performClick();
+		AppRun.tap(notify.findViewById(R.id.notify_time_btn));
 		Activity time = AppRun.follow(notify, 5000);
 		assertTrue(time instanceof NotifyTimeSetActivity);
-		time.findViewById(R.id.start_text).performClick();
+		AppRun.tap(time.findViewById(R.id.start_text));
 		pickTime(22, 30);
-		time.findViewById(R.id.end_text).performClick();
+		AppRun.tap(time.findViewById(R.id.end_text));
 		pickTime(7, 15);
 		assertEquals("22:30", ((TextView) time.findViewById(R.id.start_text)).getText().toString());
 		assertTrue(AppSettings.getInstance().hasNotifyTimeRange());
@@ -97,6 +97,6 @@ public class SettingsTest {
 	private static void pickTime(int hour, int minute) {
 		TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateTime(hour, minute);
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppRun.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
 	}
 }

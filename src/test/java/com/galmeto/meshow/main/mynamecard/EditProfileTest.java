@@ -45,28 +45,28 @@ public class EditProfileTest {
 		ApiState.User user = StandInServers.start().state().createUser("Old Name", false);
 		Activity main = MeRun.startAppAs(user);
 		MeRun.openMeTab(main);
-		MeRun.meView(main, R.id.me_img_head).performClick();
+		AppRun.tap(MeRun.meView(main, R.id.me_img_head));
 		Activity card = AppRun.follow(main, 5000);
 		assertTrue(card instanceof NameUserCard);
 		AppRun.run(2000);
-		card.findViewById(R.id.edit_tv).performClick();
+		AppRun.tap(card.findViewById(R.id.edit_tv));
 		Activity edit = AppRun.follow(card, 5000);
 		TextView nick = (TextView) edit.findViewById(R.id.nick_name);
 		assertEquals("Old Name", nick.getText().toString());
 
-		nick.performClick();
+		AppRun.tap(nick);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.edt_input)).setText("New Name");
-		dialog.findViewById(com.galmeto.bangim.R.id.positive_button).performClick();
+		AppRun.tap(dialog.findViewById(com.galmeto.bangim.R.id.positive_button));
 		assertTrue("nickname not saved", AppRun.runUntil(() -> "New Name".equals(user.nickname), 10000));
 		assertTrue(AppRun.runUntil(() -> "New Name".equals(nick.getText().toString()), 5000));
 
 		// the description, saved and shown
 		TextView description = (TextView) edit.findViewById(R.id.des);
-		description.performClick();
+		AppRun.tap(description);
 		Dialog desDialog = ShadowDialog.getLatestDialog();
 		((EditText) desDialog.findViewById(R.id.edt_input)).setText("I sing at night");
-		desDialog.findViewById(com.galmeto.bangim.R.id.positive_button).performClick();
+		AppRun.tap(desDialog.findViewById(com.galmeto.bangim.R.id.positive_button));
 		assertTrue("description not saved", AppRun.runUntil(() -> "I sing at night".equals(user.signature), 10000));
 		assertTrue(AppRun.runUntil(() -> "I sing at night".equals(description.getText().toString()), 5000));
 	}

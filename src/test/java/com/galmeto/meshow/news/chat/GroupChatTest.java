@@ -52,32 +52,32 @@ public class GroupChatTest {
 		assertTrue("no XMPP login", AppRun.runUntil(() -> GroupChatManager.getInstance().isLogined(), 20000));
 
 		// the news tab's groups button, the empty list's create button, the search page's create entry
-		((ViewGroup) main.findViewById(com.tencent.tmgp.meshow.R.id.tablayout)).getChildAt(2).performClick();
+		AppRun.tap(((ViewGroup) main.findViewById(com.tencent.tmgp.meshow.R.id.tablayout)).getChildAt(2));
 		AppRun.run(1000);
-		main.findViewById(com.tencent.tmgp.meshow.R.id.right_bt).performClick();
+		AppRun.tap(main.findViewById(com.tencent.tmgp.meshow.R.id.right_bt));
 		Activity groups = AppRun.follow(main, 5000);
 		assertTrue("reached " + groups.getClass().getName(), groups instanceof MyGroups);
 		View create = groups.findViewById(com.tencent.tmgp.meshow.R.id.create_group_btn);
 		assertTrue("no create button", AppRun.runUntil(create::isShown, 10000));
-		create.performClick();
+		AppRun.tap(create);
 		Activity search = AppRun.follow(groups, 5000);
 		AppRun.run(1000);
 
 		// the search page finds another user's group by the id the user types, and opens its card
 		ApiState.Group owls = state.createGroup(state.createUser("host43", false).id, "Owls Club", "Late talk", "");
 		((EditText) search.findViewById(com.tencent.tmgp.meshow.R.id.search_edit)).setText(String.valueOf(owls.id));
-		search.findViewById(com.tencent.tmgp.meshow.R.id.search_btn).performClick();
+		AppRun.tap(search.findViewById(com.tencent.tmgp.meshow.R.id.search_btn));
 		Activity found = AppRun.follow(AppRun.follow(search, 10000), 5000);
 		assertTrue("reached " + found.getClass().getName(), found instanceof GroupCard);
 		assertTrue("the card does not name the found group", AppRun.runUntil(() -> shows(found.getWindow().getDecorView(), "Owls Club"), 10000));
 		AppRun.back(found);
 
-		search.findViewById(com.tencent.tmgp.meshow.R.id.create).performClick();
+		AppRun.tap(search.findViewById(com.tencent.tmgp.meshow.R.id.create));
 		Activity form = AppRun.follow(search, 5000);
 		assertTrue("reached " + form.getClass().getName(), form instanceof GroupCreate);
 		((EditText) form.findViewById(com.tencent.tmgp.meshow.R.id.group_name_edit)).setText("Fans 43");
 		((EditText) form.findViewById(com.tencent.tmgp.meshow.R.id.group_des_edit)).setText("Night owls");
-		form.findViewById(com.tencent.tmgp.meshow.R.id.create_group_bt).performClick();
+		AppRun.tap(form.findViewById(com.tencent.tmgp.meshow.R.id.create_group_bt));
 
 		// the new group's card, and the list of my groups without its empty text
 		Activity card = AppRun.follow(form, 10000);
@@ -89,13 +89,13 @@ public class GroupChatTest {
 				&& !groups.findViewById(com.tencent.tmgp.meshow.R.id.create_group_text).isShown(), 10000));
 
 		// the card's chat: a message goes through the XMPP server and comes back
-		card.findViewById(com.tencent.tmgp.meshow.R.id.operation).performClick();
+		AppRun.tap(card.findViewById(com.tencent.tmgp.meshow.R.id.operation));
 		Activity chat = AppRun.follow(card, 5000);
 		assertTrue("reached " + chat.getClass().getName(), chat instanceof MulChat);
 		AppRun.run(2000);
 		EditText input = (EditText) chat.findViewById(com.tencent.tmgp.meshow.R.id.chat_edit);
 		input.setText("hello fans");
-		chat.findViewById(com.tencent.tmgp.meshow.R.id.send_btn).performClick();
+		AppRun.tap(chat.findViewById(com.tencent.tmgp.meshow.R.id.send_btn));
 		ListView list = (ListView) chat.findViewById(com.galmeto.kkplugin.R.id.list);
 		assertTrue("the message is not in the chat", AppRun.runUntil(() -> shows(list, "hello fans"), 10000));
 		// the server's echo marks it sent (6): the sending mark goes away
