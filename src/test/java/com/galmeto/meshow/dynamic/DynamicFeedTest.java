@@ -9,6 +9,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.function.Supplier;
 
 import server.ApiState;
 import server.StandInServers;
@@ -60,17 +62,17 @@ public class DynamicFeedTest {
 		return null;
 	}
 
-	/** Scrolls the list, as a user does, until a view of the type that shows the text is on the screen; returns it, or null. */
-	static <T extends View> T scrollTo(ListView list, Class<T> type, String text) throws InterruptedException {
-		for (int row = 0; row < list.getCount(); row++) {
-			T found = find(list, type, text);
+	/** Scrolls the list down, as a user's finger does, until the view that finds is on the screen; returns it, or null. */
+	static <T extends View> T scrollTo(AbsListView list, Supplier<T> finds) throws InterruptedException {
+		for (boolean more = true; more; AppRun.run(200)) {
+			T found = finds.get();
 			if (found != null && found.getGlobalVisibleRect(new Rect())) {
 				return found;
 			}
-			list.setSelection(row);
-			AppRun.run(200);
+			more = list.canScrollList(1);
+			list.scrollListBy(list.getHeight() / 2);
 		}
-		return find(list, type, text);
+		return null;
 	}
 
 	@Test
@@ -95,7 +97,7 @@ public class DynamicFeedTest {
 		assertTrue("the feed does not show the post", AppRun.runUntil(() -> shows(list, "Live tonight"), 10000));
 
 		// a hot short comment lists the posts that carry it
-		AppRun.tap(scrollTo(list, TextView.class, "Count me in"));
+		AppRun.tap(scrollTo(list, () -> find(list, TextView.class, "Count me in")));
 		Activity shortComment = AppRun.follow(main, 5000);
 		assertTrue("reached " + shortComment.getClass().getName(), shortComment instanceof ShortCommentActivity);
 		assertTrue("the short comment's post is not listed", AppRun.runUntil(
@@ -111,7 +113,7 @@ public class DynamicFeedTest {
 		assertTrue("the detail does not show the comment", AppRun.runUntil(() -> shows(comments, "Count me in  0"), 10000));
 
 		// an agreement with the comment, and a comment typed under the post
-		AppRun.tap(scrollTo((ListView) comments, TextView.class, "Count me in"));
+		AppRun.tap(scrollTo((ListView) comments, () -> find(comments, TextView.class, "Count me in")));
 		assertTrue("the agreement did not reach the comment", AppRun.runUntil(() -> earlier.likes.contains(user.id), 10000));
 		assertTrue("the comment does not count the agreement", AppRun.runUntil(() -> shows(comments, "Count me in  1"), 10000));
 		((EditText) detail.findViewById(R.id.comment_edit)).setText("See you there");

@@ -12,6 +12,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galmeto.meshow.AppRun;
@@ -58,12 +59,12 @@ public class FeedVideoTest {
 			AppRun.tap(tabBar.getChildAt(1));
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
-		View list = main.findViewById(R.id.hot_dyna_listview);
+		ListView list = main.findViewById(R.id.hot_dyna_listview);
 		assertTrue("the feed shows no video", AppRun.runUntil(() -> {
 			View video = list.findViewById(R.id.one_image);
 			return video != null && video.isShown();
 		}, 10000));
-		AppRun.tap(list.findViewById(R.id.one_image));
+		AppRun.tap(DynamicFeedTest.scrollTo(list, () -> list.findViewById(R.id.one_image)));
 
 		Activity player = AppRun.follow(main, 5000);
 		assertTrue(player instanceof NewsVideoPlayerActivity);
