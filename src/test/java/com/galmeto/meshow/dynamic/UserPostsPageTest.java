@@ -47,7 +47,7 @@ public class UserPostsPageTest {
 		Activity main = AppRun.startApp();
 		// a banner of the hot list opens its H5 page
 		View[] banner = new View[1];
-		assertTrue("no banner shown", AppRun.runUntil(() -> (banner[0] = BannerPageTest.find(main.getWindow().getDecorView())) != null, 20000));
+		assertTrue("no banner shown", AppRun.runUntil(() -> (banner[0] = BannerPageTest.find(main)) != null, 20000));
 		AppRun.tap(banner[0]);
 		Activity web = AppRun.follow(main, 5000);
 		assertTrue("reached " + web.getClass().getName(), web instanceof ActionWebview);

@@ -28,7 +28,8 @@ class PagerHandler extends Handler {
         if (count <= 1) {
             return;
         }
-        int next = (pager.getCurrentItem() + 1) % count;
+        // the next of the adapter's pages: a looping adapter counts far more pages than it has views
+        int next = (pager.getCurrentItem() + 1) % (pager.getAdapter() != null ? pager.getAdapter().getCount() : count);
         pager.setCurrentItem(next, next != 0);
         pager.startSwitch();
     }

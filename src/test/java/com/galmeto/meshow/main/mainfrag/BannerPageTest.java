@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -46,7 +49,7 @@ public class BannerPageTest {
 	public void bannerOpensItsPage() throws Exception {
 		Activity main = AppRun.startApp();
 		View[] banner = new View[1];
-		assertTrue("no banner shown", AppRun.runUntil(() -> (banner[0] = find(main.getWindow().getDecorView())) != null, 20000));
+		assertTrue("no banner shown", AppRun.runUntil(() -> (banner[0] = find(main)) != null, 20000));
 		String link = ((BannerInfo) banner[0].getTag()).linkPath;
 		assertTrue(link, link.startsWith("http://m.stream-one.example/"));
 		AppRun.tap(banner[0]);
@@ -63,13 +66,27 @@ public class BannerPageTest {
 		assertEquals(AppSettings.getInstance().getUserId(), user.getLong("userId"));
 	}
 
+	/**
+	 * The banner on the screen once it is drawn, as the device draws each frame: a draw lets the
+	 * banner pager's page switch, a scroll, come to its page.
+	 */
+	public static View find(Activity activity) {
+		View root = activity.getWindow().getDecorView();
+		root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+		return find(root, true);
+	}
+
 	public static View find(View v) {
-		if (v.getTag() instanceof BannerInfo && v.isShown() && v.hasOnClickListeners()) {
+		return find(v, false);
+	}
+
+	private static View find(View v, boolean onScreen) {
+		if (v.getTag() instanceof BannerInfo && v.isShown() && (!onScreen || v.getGlobalVisibleRect(new Rect())) && v.hasOnClickListeners()) {
 			return v;
 		}
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i));
+				View f = find(((ViewGroup) v).getChildAt(i), onScreen);
 				if (f != null) {
 					return f;
 				}
