@@ -62,15 +62,18 @@ public class DynamicFeedTest {
 		return null;
 	}
 
-	/** Scrolls the list down, as a user's finger does, until the view that finds is on the screen; returns it, or null. */
-	static <T extends View> T scrollTo(AbsListView list, Supplier<T> finds) throws InterruptedException {
-		for (boolean more = true; more; AppRun.run(200)) {
+	/**
+	 * Scrolls the list, as a user's finger does, down to its end and then back up, until the view
+	 * that finds is on the screen; returns it, or null.
+	 */
+	public static <T extends View> T scrollTo(AbsListView list, Supplier<T> finds) throws InterruptedException {
+		for (int way = 1; way != 0; AppRun.run(200)) {
 			T found = finds.get();
 			if (found != null && found.getGlobalVisibleRect(new Rect())) {
 				return found;
 			}
-			more = list.canScrollList(1);
-			list.scrollListBy(list.getHeight() / 2);
+			way = list.canScrollList(way) ? way : way > 0 && list.canScrollList(-1) ? -1 : 0;
+			list.scrollListBy(way * list.getHeight() / 2);
 		}
 		return null;
 	}

@@ -23,6 +23,7 @@ import com.galmeto.bangim.app.common.LoginBusiness;
 import com.galmeto.bangim.app.common.view.BaseIMImagePreviewActivity;
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.MeshowApp;
+import com.galmeto.meshow.dynamic.DynamicFeedTest;
 import com.galmeto.meshow.imageviewer.DynamicPhotoViewer;
 import com.galmeto.meshow.imageviewer.NewPhotoViewer;
 import com.tencent.tmgp.meshow.R;
@@ -74,20 +75,21 @@ public class PhotoViewerTest {
 			AppRun.tap(((ViewGroup) main.findViewById(R.id.tablayout)).getChildAt(1));
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
-		View feed = main.findViewById(R.id.hot_dyna_listview);
+		ListView feed = main.findViewById(R.id.hot_dyna_listview);
 		assertTrue("the feed shows no photo", AppRun.runUntil(() -> {
 			View photo = feed.findViewById(R.id.one_image);
 			return photo != null && photo.isShown();
 		}, 10000));
-		AppRun.tap(feed.findViewById(R.id.one_image));
+		AppRun.tap(DynamicFeedTest.scrollTo(feed, () -> feed.findViewById(R.id.one_image)));
 		Activity photos = AppRun.follow(main, 5000);
 		assertTrue(photos instanceof DynamicPhotoViewer);
 		AppRun.run(1000);
 		assertFalse("photo viewer closed", photos.isFinishing());
 		assertEquals(1, ((ViewPager) photos.findViewById(com.galmeto.kkplugin.R.id.photoview_scroll)).getAdapter().getCount());
+		AppRun.back(photos);
 
 		// the post's author: the avatar on the name card
-		AppRun.tap(feed.findViewById(com.galmeto.bangim.R.id.avatar));
+		AppRun.tap(DynamicFeedTest.scrollTo(feed, () -> feed.findViewById(com.galmeto.bangim.R.id.avatar)));
 		Activity card = AppRun.follow(main, 5000);
 		assertTrue(card instanceof NameUserCard);
 		AppRun.run(2000);
@@ -98,9 +100,11 @@ public class PhotoViewerTest {
 		assertFalse("viewer closed", viewer.isFinishing());
 		ViewPager pager = (ViewPager) viewer.findViewById(com.galmeto.kkplugin.R.id.photoview_scroll);
 		assertEquals(1, pager.getAdapter().getCount());
+		AppRun.back(viewer);
 
 		// a picture of the gallery sent to the author in a private chat
-		AppRun.tap(card.findViewById(R.id.chat));
+		ListView cardList = card.findViewById(R.id.body_list);
+		AppRun.tap(DynamicFeedTest.scrollTo(cardList, () -> cardList.findViewById(R.id.chat)));
 		Activity chat = AppRun.follow(card, 5000);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		AppRun.tap(chat.findViewById(R.id.ivPicture));
@@ -115,7 +119,7 @@ public class PhotoViewerTest {
 			View picture = messages.findViewById(R.id.ivImage);
 			return picture != null && picture.isShown();
 		}, 5000));
-		AppRun.tap(messages.findViewById(R.id.ivImage));
+		AppRun.tap(DynamicFeedTest.scrollTo(messages, () -> messages.findViewById(R.id.ivImage)));
 		assertTrue(AppRun.follow(chat, 5000) instanceof BaseIMImagePreviewActivity);
 	}
 
