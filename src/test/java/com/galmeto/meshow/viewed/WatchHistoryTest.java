@@ -99,15 +99,7 @@ public class WatchHistoryTest {
 		if (v instanceof TextView) {
 			out.add(((TextView) v).getText().toString().trim());
 		}
-		if (v instanceof ListView) {
-			ListView l = (ListView) v;
-			for (int i = 0; l.getAdapter() != null && i < l.getAdapter().getCount(); i++) {
-				View row = l.getAdapter().getView(i, null, l);
-				if (row != null) {
-					texts(row, out);
-				}
-			}
-		} else if (v instanceof ViewGroup) {
+		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
 				texts(((ViewGroup) v).getChildAt(i), out);
 			}
