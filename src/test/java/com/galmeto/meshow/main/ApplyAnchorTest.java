@@ -63,6 +63,7 @@ public class ApplyAnchorTest {
 		MeRun.openMeTab(main);
 
 		AppRun.tap(MeRun.meView(main, R.id.me_apply_status));
+		AppRun.run(200);
 		Dialog note = ShadowDialog.getLatestDialog();
 		assertTrue("no apply note", note != null && note.isShowing());
 		click(note, ResourceUtils.getString2(com.galmeto.kkplugin.R.string.main_apply_live_apply_positive));
