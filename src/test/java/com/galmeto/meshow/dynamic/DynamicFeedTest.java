@@ -5,17 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.MeshowApp;
+import com.galmeto.meshow.Swipe;
 import com.galmeto.meshow.main.MeRun;
 import com.galmeto.meshow.widget.DynamicContentView;
 import com.tencent.tmgp.meshow.R;
@@ -28,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
-import java.util.function.Supplier;
 
 import server.ApiState;
 import server.StandInServers;
@@ -62,22 +60,6 @@ public class DynamicFeedTest {
 		return null;
 	}
 
-	/**
-	 * Scrolls the list, as a user's finger does, down to its end and then back up, until the view
-	 * that finds is on the screen; returns it, or null.
-	 */
-	public static <T extends View> T scrollTo(AbsListView list, Supplier<T> finds) throws InterruptedException {
-		for (int way = 1; way != 0; AppRun.run(200)) {
-			T found = finds.get();
-			if (found != null && found.getGlobalVisibleRect(new Rect())) {
-				return found;
-			}
-			way = list.canScrollList(way) ? way : way > 0 && list.canScrollList(-1) ? -1 : 0;
-			list.scrollListBy(way * list.getHeight() / 2);
-		}
-		return null;
-	}
-
 	@Test
 	public void disTabShowsTheFeedAndAPostsDetail() throws Exception {
 		ApiState state = StandInServers.start().state();
@@ -100,7 +82,7 @@ public class DynamicFeedTest {
 		assertTrue("the feed does not show the post", AppRun.runUntil(() -> shows(list, "Live tonight"), 10000));
 
 		// a hot short comment lists the posts that carry it
-		AppRun.tap(scrollTo(list, () -> find(list, TextView.class, "Count me in")));
+		AppRun.tap(Swipe.to(list, () -> find(list, TextView.class, "Count me in")));
 		Activity shortComment = AppRun.follow(main, 5000);
 		assertTrue("reached " + shortComment.getClass().getName(), shortComment instanceof ShortCommentActivity);
 		assertTrue("the short comment's post is not listed", AppRun.runUntil(
@@ -116,7 +98,7 @@ public class DynamicFeedTest {
 		assertTrue("the detail does not show the comment", AppRun.runUntil(() -> shows(comments, "Count me in  0"), 10000));
 
 		// an agreement with the comment, and a comment typed under the post
-		AppRun.tap(scrollTo((ListView) comments, () -> find(comments, TextView.class, "Count me in")));
+		AppRun.tap(Swipe.to((ListView) comments, () -> find(comments, TextView.class, "Count me in")));
 		assertTrue("the agreement did not reach the comment", AppRun.runUntil(() -> earlier.likes.contains(user.id), 10000));
 		assertTrue("the comment does not count the agreement", AppRun.runUntil(() -> shows(comments, "Count me in  1"), 10000));
 		((EditText) detail.findViewById(R.id.comment_edit)).setText("See you there");

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.MeshowApp;
+import com.galmeto.meshow.Swipe;
 import com.galmeto.meshow.util.PlayerContract;
 import com.tencent.tmgp.meshow.R;
 
@@ -64,7 +65,7 @@ public class FeedVideoTest {
 			View video = list.findViewById(R.id.one_image);
 			return video != null && video.isShown();
 		}, 10000));
-		AppRun.tap(DynamicFeedTest.scrollTo(list, () -> list.findViewById(R.id.one_image)));
+		AppRun.tap(Swipe.to(list, () -> list.findViewById(R.id.one_image)));
 
 		Activity player = AppRun.follow(main, 5000);
 		assertTrue(player instanceof NewsVideoPlayerActivity);

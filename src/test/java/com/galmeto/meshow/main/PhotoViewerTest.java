@@ -23,7 +23,7 @@ import com.galmeto.bangim.app.common.LoginBusiness;
 import com.galmeto.bangim.app.common.view.BaseIMImagePreviewActivity;
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.MeshowApp;
-import com.galmeto.meshow.dynamic.DynamicFeedTest;
+import com.galmeto.meshow.Swipe;
 import com.galmeto.meshow.imageviewer.DynamicPhotoViewer;
 import com.galmeto.meshow.imageviewer.NewPhotoViewer;
 import com.tencent.tmgp.meshow.R;
@@ -80,7 +80,7 @@ public class PhotoViewerTest {
 			View photo = feed.findViewById(R.id.one_image);
 			return photo != null && photo.isShown();
 		}, 10000));
-		AppRun.tap(DynamicFeedTest.scrollTo(feed, () -> feed.findViewById(R.id.one_image)));
+		AppRun.tap(Swipe.to(feed, () -> feed.findViewById(R.id.one_image)));
 		Activity photos = AppRun.follow(main, 5000);
 		assertTrue(photos instanceof DynamicPhotoViewer);
 		AppRun.run(1000);
@@ -89,7 +89,7 @@ public class PhotoViewerTest {
 		AppRun.back(photos);
 
 		// the post's author: the avatar on the name card
-		AppRun.tap(DynamicFeedTest.scrollTo(feed, () -> feed.findViewById(com.galmeto.bangim.R.id.avatar)));
+		AppRun.tap(Swipe.to(feed, () -> feed.findViewById(com.galmeto.bangim.R.id.avatar)));
 		Activity card = AppRun.follow(main, 5000);
 		assertTrue(card instanceof NameUserCard);
 		AppRun.run(2000);
@@ -104,7 +104,7 @@ public class PhotoViewerTest {
 
 		// a picture of the gallery sent to the author in a private chat
 		ListView cardList = card.findViewById(R.id.body_list);
-		AppRun.tap(DynamicFeedTest.scrollTo(cardList, () -> cardList.findViewById(R.id.chat)));
+		AppRun.tap(Swipe.to(cardList, () -> cardList.findViewById(R.id.chat)));
 		Activity chat = AppRun.follow(card, 5000);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		AppRun.tap(chat.findViewById(R.id.ivPicture));
@@ -119,7 +119,7 @@ public class PhotoViewerTest {
 			View picture = messages.findViewById(R.id.ivImage);
 			return picture != null && picture.isShown();
 		}, 5000));
-		AppRun.tap(DynamicFeedTest.scrollTo(messages, () -> messages.findViewById(R.id.ivImage)));
+		AppRun.tap(Swipe.to(messages, () -> messages.findViewById(R.id.ivImage)));
 		assertTrue(AppRun.follow(chat, 5000) instanceof BaseIMImagePreviewActivity);
 	}
 
