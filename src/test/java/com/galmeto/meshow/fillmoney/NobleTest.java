@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.MeshowApp;
+import com.galmeto.meshow.Swipe;
 import com.galmeto.meshow.main.MeRun;
 import com.tencent.tmgp.meshow.R;
 
@@ -46,7 +48,9 @@ public class NobleTest {
 		user.packagesReceived.add(602);
 		Activity main = MeRun.startAppAs(user);
 		MeRun.openMeTab(main);
-		AppRun.tap(MeRun.meView(main, R.id.me_fill_money_layout));
+		// the entry is down the me page: the user scrolls to it
+		ViewGroup mePage = (ViewGroup) main.findViewById(R.id.name_tv).getParent().getParent();
+		AppRun.tap(Swipe.to(mePage, () -> MeRun.meView(main, R.id.me_fill_money_layout)));
 		Activity pay = AppRun.follow(main, 5000);
 		assertTrue("no pay config", AppRun.runUntil(() -> pay.findViewById(R.id.paymethod_1).getTag() != null, 10000));
 

@@ -15,6 +15,7 @@ import com.galmeto.kkcommon.UserSettings;
 import com.galmeto.kkcommon.wirelessplans.WirelessPlanManager;
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.MeshowApp;
+import com.galmeto.meshow.Swipe;
 import com.tencent.tmgp.meshow.R;
 
 import org.junit.AfterClass;
@@ -66,7 +67,8 @@ public class FreeDataPlanTest {
 		assertEquals("18600005252", UserSettings.getInstance().getUni3GNetMob());
 
 		MeRun.openMeTab(main);
-		AppRun.tap(main.findViewById(R.id.me_set_iv));
+		ViewGroup mePage = (ViewGroup) main.findViewById(R.id.name_tv).getParent().getParent();
+		AppRun.tap(Swipe.to(mePage, () -> main.findViewById(R.id.me_set_iv)));
 		Activity settings = AppRun.follow(main, 5000);
 		AppRun.tap(settings.findViewById(R.id.uni_3gnet));
 		Activity plans = AppRun.follow(settings, 5000);

@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.MeshowApp;
+import com.galmeto.meshow.Swipe;
 import com.galmeto.meshow.main.MeRun;
 import com.galmeto.meshow.room.widget.FirstRechargeDialog;
 import com.tencent.tmgp.meshow.R;
@@ -53,12 +55,15 @@ public class DailyTaskTest {
 		user.signInDays.add(LocalDate.now().minusDays(1).toEpochDay());
 		Activity main = MeRun.startAppAs(user);
 		MeRun.openMeTab(main);
-		AppRun.tap(MeRun.meView(main, R.id.me_task));
+		// the entry is down the me page: the user scrolls to it
+		ViewGroup mePage = (ViewGroup) main.findViewById(R.id.name_tv).getParent().getParent();
+		AppRun.tap(Swipe.to(mePage, () -> MeRun.meView(main, R.id.me_task)));
 		Activity tasks = AppRun.follow(main, 5000);
 		ListView list = (ListView) tasks.findViewById(R.id.task_list);
 		assertTrue("no tasks listed", AppRun.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5, 10000));
 
-		AppRun.tap(row(list, "Sign in every day").findViewById(R.id.task_get_money));
+		AppRun.tap(inRow(list, "Sign in every day", R.id.task_get_money));
+		AppRun.run(200);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertNotNull("no sign-in dialog", dialog);
 		assertEquals(tasks.getString(R.string.kk_task_login_series, 2),
@@ -68,26 +73,29 @@ public class DailyTaskTest {
 		assertTrue("sign-in reward not paid", AppRun.runUntil(() -> user.money == 520, 10000));
 
 		// the registration reward, then its row says it was taken
-		AppRun.tap(row(list, "Register an account").findViewById(R.id.task_get_money));
+		AppRun.tap(inRow(list, "Register an account", R.id.task_get_money));
 		assertTrue("registration reward not paid", AppRun.runUntil(() -> user.money == 620, 10000));
 		String taken = tasks.getString(com.galmeto.bangim.R.string.task_already_get_money);
 		assertTrue("the registration row does not say it was taken", AppRun.runUntil(() -> taken.equals(
 				((TextView) row(list, "Register an account").findViewById(R.id.task_get_money)).getText().toString()), 10000));
 
 		// the first recharge task offers the first recharge
-		AppRun.tap(row(list, "First recharge").findViewById(R.id.task_to_finish));
+		AppRun.tap(inRow(list, "First recharge", R.id.task_to_finish));
 		assertTrue(ShadowDialog.getLatestDialog() instanceof FirstRechargeDialog);
 	}
 
-	/** The task row of that name, laid out. */
+	/** The task row of that name among the list's laid-out rows, or null. */
 	private static View row(ListView list, String name) {
-		list.measure(0, 0);
-		list.layout(0, 0, 480, 2000);
 		for (int i = 0; i < list.getChildCount(); i++) {
 			if (name.equals(((TextView) list.getChildAt(i).findViewById(R.id.task_context)).getText().toString())) {
 				return list.getChildAt(i);
 			}
 		}
-		throw new AssertionError("no task " + name);
+		return null;
+	}
+
+	/** The view of that id in the task row of that name, scrolled onto the screen as a user does. */
+	private static View inRow(ListView list, String name, int id) throws InterruptedException {
+		return Swipe.to(list, () -> row(list, name) != null ? row(list, name).findViewById(id) : null);
 	}
 }

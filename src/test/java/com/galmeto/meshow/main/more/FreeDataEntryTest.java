@@ -8,11 +8,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.galmeto.kkcommon.wirelessplans.UniWirelessPlansActivity;
 import com.galmeto.kkcommon.wirelessplans.WirelessPlanManager;
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.MeshowApp;
+import com.galmeto.meshow.Swipe;
 import com.galmeto.meshow.main.MeRun;
 import com.tencent.tmgp.meshow.R;
 
@@ -48,7 +50,8 @@ public class FreeDataEntryTest {
 		Activity main = AppRun.startApp();
 		assertTrue(AppRun.runUntil(() -> WirelessPlanManager.getInstance(app).getFreeTrafficOn(), 10000));
 		MeRun.openMeTab(main);
-		AppRun.tap(main.findViewById(R.id.me_set_iv));
+		ViewGroup mePage = (ViewGroup) main.findViewById(R.id.name_tv).getParent().getParent();
+		AppRun.tap(Swipe.to(mePage, () -> main.findViewById(R.id.me_set_iv)));
 		Activity settings = AppRun.follow(main, 5000);
 		assertEquals(View.VISIBLE, settings.findViewById(R.id.uni_3gnet).getVisibility());
 		AppRun.tap(settings.findViewById(R.id.uni_3gnet));

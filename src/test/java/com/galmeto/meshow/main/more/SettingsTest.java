@@ -8,11 +8,13 @@ import android.app.Activity;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.AppSettings;
 import com.galmeto.meshow.MeshowApp;
+import com.galmeto.meshow.Swipe;
 import com.galmeto.meshow.main.MeRun;
 import com.tencent.tmgp.meshow.R;
 
@@ -55,13 +57,15 @@ public class SettingsTest {
 			out.write(new byte[3 * 1024 * 1024]);
 		}
 		MeRun.openMeTab(main);
-		AppRun.tap(main.findViewById(R.id.me_set_iv));
+		ViewGroup mePage = (ViewGroup) main.findViewById(R.id.name_tv).getParent().getParent();
+		AppRun.tap(Swipe.to(mePage, () -> main.findViewById(R.id.me_set_iv)));
 		Activity settings = AppRun.follow(main, 5000);
 		assertTrue(settings instanceof SettingActivity);
 		assertTrue(AppRun.runUntil(() -> settings.findViewById(R.id.clear_cache_progress_bar).getVisibility() == View.GONE, 5000));
 		TextView cacheSize = (TextView) settings.findViewById(R.id.clear_cache_size);
 		assertTrue(cacheSize.getText().toString(), cacheSize.getText().toString().endsWith("M"));
 		AppRun.tap(settings.findViewById(R.id.clear_cache));
+		AppRun.run(200);
 		ArrayList<View> clear = new ArrayList<>();
 		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(clear,
 				settings.getString(com.galmeto.bangim.R.string.more_setting_clear_cach), View.FIND_VIEWS_WITH_TEXT);
@@ -94,7 +98,8 @@ public class SettingsTest {
 	}
 
 	/** Sets the time on the shown time picker and confirms it. */
-	private static void pickTime(int hour, int minute) {
+	private static void pickTime(int hour, int minute) throws InterruptedException {
+		AppRun.run(200);
 		TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateTime(hour, minute);
 		AppRun.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
