@@ -10,11 +10,13 @@ import android.app.ProgressDialog;
 import android.app.TabActivity;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.MeshowApp;
+import com.galmeto.meshow.Swipe;
 import com.galmeto.meshow.main.MeRun;
 import com.tencent.tmgp.meshow.R;
 
@@ -64,7 +66,8 @@ public class FeedBackTest {
 		assertFalse(shows(forced, main.getString(R.string.soft_update_ignore)));
 
 		MeRun.openMeTab(main);
-		AppRun.tap(main.findViewById(R.id.me_set_iv));
+		ViewGroup mePage = (ViewGroup) main.findViewById(R.id.name_tv).getParent().getParent();
+		AppRun.tap(Swipe.to(mePage, () -> main.findViewById(R.id.me_set_iv)));
 		Activity settings = AppRun.follow(main, 5000);
 		AppRun.tap(settings.findViewById(R.id.check_version));
 		assertTrue("no update offered by the check", AppRun.runUntil(() -> ShadowDialog.getLatestDialog() != forced
@@ -80,18 +83,20 @@ public class FeedBackTest {
 		Activity feedback = AppRun.follow(settings, 5000);
 		EditText content = (EditText) feedback.findViewById(R.id.edit_content);
 		content.setText("The page is slow");
-		AppRun.tap(feedback.findViewById(R.id.right_bt_text));
+		// the form is longer than the screen: the user scrolls to its buttons
+		ViewGroup form = (ViewGroup) content.getParent().getParent();
+		AppRun.tap(Swipe.to(form, () -> feedback.findViewById(R.id.right_bt_text)));
 		assertTrue("feedback not sent", AppRun.runUntil(() -> feedback.getString(R.string.more_setting_feedback_commit_success)
 				.equals(ShadowToast.getTextOfLatestToast()), 10000));
 		assertEquals("", content.getText().toString());
 		assertTrue(state.feedbacks.contains(user.id + ": The page is slow"));
 
-		AppRun.tap(feedback.findViewById(R.id.left_bt));
+		AppRun.tap(Swipe.to(form, () -> feedback.findViewById(R.id.left_bt)));
 		assertTrue(feedback.isFinishing());
 		AppRun.back(settings);
 
 		// help: the service center opens on its novice guide; its customer service tab and back
-		AppRun.tap(MeRun.meView(main, R.id.me_help_iv));
+		AppRun.tap(Swipe.to(mePage, () -> MeRun.meView(main, R.id.me_help_iv)));
 		TabActivity help = (TabActivity) AppRun.follow(main, 5000);
 		TextView guide = (TextView) help.findViewById(R.id.tab_user);
 		TextView service = (TextView) help.findViewById(R.id.tab_service);
