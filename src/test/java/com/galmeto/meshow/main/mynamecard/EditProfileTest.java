@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.MeshowApp;
+import com.galmeto.meshow.Swipe;
 import com.galmeto.meshow.main.MeRun;
 import com.galmeto.meshow.main.NameUserCard;
 import com.tencent.tmgp.meshow.R;
@@ -45,11 +47,13 @@ public class EditProfileTest {
 		ApiState.User user = StandInServers.start().state().createUser("Old Name", false);
 		Activity main = MeRun.startAppAs(user);
 		MeRun.openMeTab(main);
-		AppRun.tap(MeRun.meView(main, R.id.me_img_head));
+		ViewGroup mePage = (ViewGroup) main.findViewById(R.id.name_tv).getParent().getParent();
+		AppRun.tap(Swipe.to(mePage, () -> MeRun.meView(main, R.id.me_img_head)));
 		Activity card = AppRun.follow(main, 5000);
 		assertTrue(card instanceof NameUserCard);
 		AppRun.run(2000);
-		AppRun.tap(card.findViewById(R.id.edit_tv));
+		ViewGroup cardList = card.findViewById(R.id.body_list);
+		AppRun.tap(Swipe.to(cardList, () -> cardList.findViewById(R.id.edit_tv)));
 		Activity edit = AppRun.follow(card, 5000);
 		TextView nick = (TextView) edit.findViewById(R.id.nick_name);
 		assertEquals("Old Name", nick.getText().toString());
@@ -57,6 +61,7 @@ public class EditProfileTest {
 		AppRun.tap(nick);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.edt_input)).setText("New Name");
+		AppRun.run(200);
 		AppRun.tap(dialog.findViewById(com.galmeto.bangim.R.id.positive_button));
 		assertTrue("nickname not saved", AppRun.runUntil(() -> "New Name".equals(user.nickname), 10000));
 		assertTrue(AppRun.runUntil(() -> "New Name".equals(nick.getText().toString()), 5000));
@@ -66,6 +71,7 @@ public class EditProfileTest {
 		AppRun.tap(description);
 		Dialog desDialog = ShadowDialog.getLatestDialog();
 		((EditText) desDialog.findViewById(R.id.edt_input)).setText("I sing at night");
+		AppRun.run(200);
 		AppRun.tap(desDialog.findViewById(com.galmeto.bangim.R.id.positive_button));
 		assertTrue("description not saved", AppRun.runUntil(() -> "I sing at night".equals(user.signature), 10000));
 		assertTrue(AppRun.runUntil(() -> "I sing at night".equals(description.getText().toString()), 5000));
