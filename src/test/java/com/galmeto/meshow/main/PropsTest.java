@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.MeshowApp;
+import com.galmeto.meshow.Swipe;
 import com.tencent.tmgp.meshow.R;
 
 import org.junit.AfterClass;
@@ -53,24 +55,28 @@ public class PropsTest {
 		user.follows.add(anchor.id);
 		Activity main = MeRun.startAppAs(user);
 		MeRun.openMeTab(main);
-		AppRun.tap(MeRun.meView(main, R.id.me_img_head));
+		ViewGroup mePage = (ViewGroup) main.findViewById(R.id.name_tv).getParent().getParent();
+		AppRun.tap(Swipe.to(mePage, () -> MeRun.meView(main, R.id.me_img_head)));
 		Activity card = AppRun.follow(main, 5000);
 		AppRun.run(2000);
-		AppRun.tap(card.findViewById(R.id.prop_rl));
+		ViewGroup cardList = card.findViewById(R.id.body_list);
+		AppRun.tap(Swipe.to(cardList, () -> cardList.findViewById(R.id.prop_rl)));
 		Activity props = AppRun.follow(card, 5000);
 		assertTrue(props instanceof PropsListActivity);
 		GridView grid = (GridView) props.findViewById(R.id.props_list);
 		// the prop, then the two medals (10005065), the worn one shown worn
 		assertTrue("no props listed", AppRun.runUntil(() -> grid.getAdapter().getCount() == 3, 10000));
-		TextView left = (TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.pro_text);
+		TextView left = (TextView) grid.getChildAt(0).findViewById(R.id.pro_text);
 		assertTrue(left.getText().toString(), left.getText().toString().contains(props.getString(R.string.kk_prop_lefttime_day, 10)));
 		assertEquals(props.getString(R.string.kk_prop_wearing), wearText(grid, 1));
 		assertEquals(props.getString(R.string.kk_prop_wear), wearText(grid, 2));
 
 		// the followed anchor's card (its room is closed) opens its user info page: the worn
 		// medals beside the name, all of them (10005065) in the honor row
+		AppRun.back(props);
+		AppRun.back(card);
 		LinearLayout rows = (LinearLayout) main.findViewById(R.id.body_list);
-		AppRun.tap(rows.getChildAt(0));
+		AppRun.tap(Swipe.to(mePage, () -> rows.getChildAt(0)));
 		Activity anchorCard = AppRun.follow(main, 5000);
 		AppRun.run(2000);
 		AppRun.tap(anchorCard.findViewById(R.id.right_bt_text));
@@ -84,6 +90,6 @@ public class PropsTest {
 	}
 
 	private static String wearText(GridView grid, int position) {
-		return ((TextView) grid.getAdapter().getView(position, null, grid).findViewById(R.id.wear)).getText().toString();
+		return ((TextView) grid.getChildAt(position - grid.getFirstVisiblePosition()).findViewById(R.id.wear)).getText().toString();
 	}
 }
