@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.galmeto.kkcommon.AppStorage;
@@ -20,6 +21,7 @@ import com.galmeto.kkcommon.util.ResourceUtils;
 import com.galmeto.kkplugin.apply.ApplyLiveActivity;
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.MeshowApp;
+import com.galmeto.meshow.Swipe;
 import com.tencent.tmgp.meshow.R;
 
 import org.junit.AfterClass;
@@ -62,7 +64,8 @@ public class ApplyAnchorTest {
 		Activity main = MeRun.startAppAs(user);
 		MeRun.openMeTab(main);
 
-		AppRun.tap(MeRun.meView(main, R.id.me_apply_status));
+		ViewGroup mePage = (ViewGroup) main.findViewById(R.id.name_tv).getParent().getParent();
+		AppRun.tap(Swipe.to(mePage, () -> MeRun.meView(main, R.id.me_apply_status)));
 		AppRun.run(200);
 		Dialog note = ShadowDialog.getLatestDialog();
 		assertTrue("no apply note", note != null && note.isShowing());
