@@ -12,10 +12,12 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.MeshowApp;
+import com.galmeto.meshow.Swipe;
 import com.galmeto.meshow.util.PlayerContract;
 import com.tencent.tmgp.meshow.R;
 
@@ -55,15 +57,15 @@ public class FeedVideoTest {
 		Activity main = AppRun.startApp();
 		ViewGroup tabBar = (ViewGroup) main.findViewById(R.id.tablayout);
 		synchronized (state) {
-			tabBar.getChildAt(1).performClick();
+			AppRun.tap(tabBar.getChildAt(1));
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
-		View list = main.findViewById(R.id.hot_dyna_listview);
+		ListView list = main.findViewById(R.id.hot_dyna_listview);
 		assertTrue("the feed shows no video", AppRun.runUntil(() -> {
 			View video = list.findViewById(R.id.one_image);
 			return video != null && video.isShown();
 		}, 10000));
-		list.findViewById(R.id.one_image).performClick();
+		AppRun.tap(Swipe.to(list, () -> list.findViewById(R.id.one_image)));
 
 		Activity player = AppRun.follow(main, 5000);
 		assertTrue(player instanceof NewsVideoPlayerActivity);
@@ -80,9 +82,9 @@ public class FeedVideoTest {
 		View big = player.findViewById(R.id.big_videoplay);
 		assertTrue("the clip does not play", AppRun.runUntil(() -> playing(player), 5000));
 		// the small button pauses, the big one plays on, a double tap on the video pauses
-		player.findViewById(R.id.small_videoplay).performClick();
+		AppRun.tap(player.findViewById(R.id.small_videoplay));
 		assertTrue("the clip plays on", !playing(player) && big.getVisibility() == View.VISIBLE);
-		big.performClick();
+		AppRun.tap(big);
 		assertTrue("the clip does not play again", playing(player) && big.getVisibility() == View.GONE);
 		for (int tap = 0; tap < 2; tap++) {
 			long now = SystemClock.uptimeMillis();

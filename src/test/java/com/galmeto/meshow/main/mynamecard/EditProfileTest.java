@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.MeshowApp;
+import com.galmeto.meshow.Swipe;
 import com.galmeto.meshow.main.MeRun;
 import com.galmeto.meshow.main.NameUserCard;
 import com.tencent.tmgp.meshow.R;
@@ -45,28 +47,32 @@ public class EditProfileTest {
 		ApiState.User user = StandInServers.start().state().createUser("Old Name", false);
 		Activity main = MeRun.startAppAs(user);
 		MeRun.openMeTab(main);
-		MeRun.meView(main, R.id.me_img_head).performClick();
+		ViewGroup mePage = (ViewGroup) main.findViewById(R.id.name_tv).getParent().getParent();
+		AppRun.tap(Swipe.to(mePage, () -> MeRun.meView(main, R.id.me_img_head)));
 		Activity card = AppRun.follow(main, 5000);
 		assertTrue(card instanceof NameUserCard);
 		AppRun.run(2000);
-		card.findViewById(R.id.edit_tv).performClick();
+		ViewGroup cardList = card.findViewById(R.id.body_list);
+		AppRun.tap(Swipe.to(cardList, () -> cardList.findViewById(R.id.edit_tv)));
 		Activity edit = AppRun.follow(card, 5000);
 		TextView nick = (TextView) edit.findViewById(R.id.nick_name);
 		assertEquals("Old Name", nick.getText().toString());
 
-		nick.performClick();
+		AppRun.tap(nick);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.edt_input)).setText("New Name");
-		dialog.findViewById(com.galmeto.bangim.R.id.positive_button).performClick();
+		AppRun.run(200);
+		AppRun.tap(dialog.findViewById(com.galmeto.bangim.R.id.positive_button));
 		assertTrue("nickname not saved", AppRun.runUntil(() -> "New Name".equals(user.nickname), 10000));
 		assertTrue(AppRun.runUntil(() -> "New Name".equals(nick.getText().toString()), 5000));
 
 		// the description, saved and shown
 		TextView description = (TextView) edit.findViewById(R.id.des);
-		description.performClick();
+		AppRun.tap(description);
 		Dialog desDialog = ShadowDialog.getLatestDialog();
 		((EditText) desDialog.findViewById(R.id.edt_input)).setText("I sing at night");
-		desDialog.findViewById(com.galmeto.bangim.R.id.positive_button).performClick();
+		AppRun.run(200);
+		AppRun.tap(desDialog.findViewById(com.galmeto.bangim.R.id.positive_button));
 		assertTrue("description not saved", AppRun.runUntil(() -> "I sing at night".equals(user.signature), 10000));
 		assertTrue(AppRun.runUntil(() -> "I sing at night".equals(description.getText().toString()), 5000));
 	}
