@@ -157,10 +157,16 @@ public final class RoomRun {
 	}
 
 	/**
-	 * Taps the icon of the room's function table that the room set up for the given slot, dragging
-	 * the table row to the left until that cell shows.
+	 * Taps the icon of the room's function table that the room set up for the given slot (the show
+	 * room's table is on its more tab), dragging the table row to the left until that cell shows.
 	 */
 	public static void tapTable(Activity room, int slot) throws InterruptedException {
+		// the show room keeps its table on the more tab
+		View more = room.findViewById(R.id.room_tab_more);
+		if (more != null) {
+			AppRun.tap(more);
+			AppRun.run(300);
+		}
 		// the show room's table, or the portrait (game) room's
 		MeShowPreciousBox showBox = find(room, MeShowPreciousBox.class);
 		GamePreciousBox gameBox = showBox == null ? find(room, GamePreciousBox.class) : null;
@@ -170,9 +176,11 @@ public final class RoomRun {
 		ViewGroup row = (ViewGroup) box.findViewById(R.id.more_list);
 		for (int drags = 0; drags < 20; drags++) {
 			for (int i = 0; i < row.getChildCount(); i++) {
-				View icon = row.getChildAt(i).findViewById(R.id.icon);
-				if (shadowOf(icon).getOnClickListener() == listener) {
-					icon.performClick();
+				View cell = row.getChildAt(i);
+				View icon = cell.findViewById(R.id.icon);
+				if (shadowOf(icon).getOnClickListener() == listener && cell.getLeft() >= 0 && cell.getRight() <= row.getWidth()) {
+					AppRun.tap(icon);
+					AppRun.run(300);
 					return;
 				}
 			}

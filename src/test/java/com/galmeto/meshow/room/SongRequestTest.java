@@ -58,15 +58,16 @@ public class SongRequestTest {
 		ChoiceSongLayout songs = RoomRun.find(room, ChoiceSongLayout.class);
 		assertEquals(View.VISIBLE, songs.getVisibility());
 		ListView list = RoomRun.find(songs, ListView.class);
-		assertTrue("the anchor's songs never came", AppRun.runUntil(() -> list.getAdapter().getCount() == 1, 10000));
-		View row = list.getAdapter().getView(0, null, list);
+		assertTrue("the anchor's songs never came", AppRun.runUntil(() -> list.getChildCount() == 1, 10000));
+		View row = list.getChildAt(0);
 		assertEquals("Moon River", ((TextView) row.findViewById(R.id.song_name)).getText().toString());
 
 		assertEquals(100, AppSettings.getInstance().getMoney());
 		// the song's button asks to confirm; the confirmation sends the request
-		row.findViewById(R.id.song_operate).performClick();
+		AppRun.tap(row.findViewById(R.id.song_operate));
 		Dialog confirm = ShadowDialog.getLatestDialog();
-		RoomRun.find(confirm.getWindow().getDecorView(), Button.class).performClick();
+		AppRun.run(300);
+		AppRun.tap(RoomRun.find(confirm.getWindow().getDecorView(), Button.class));
 
 		assertTrue("the song was never paid for", AppRun.runUntil(() -> fan.money == 70, 10000));
 		assertEquals(Collections.singletonList(fan.id + ">301"), stage.songRequests);
@@ -74,7 +75,7 @@ public class SongRequestTest {
 		assertTrue(AppRun.runUntil(() -> room.getString(R.string.kk_song_choice_success).equals(ShadowToast.getTextOfLatestToast()), 5000));
 
 		// the panel took the chat's place; its close button gives the chat back
-		RoomRun.findText(songs, room.getString(R.string.kk_close)).performClick();
+		AppRun.tap(RoomRun.findText(songs, room.getString(R.string.kk_close)));
 		View chat = ((AbstractRoomFragment) RoomFragmentManager.getInstance().getCurrent()).chatContentLayout;
 		AppRun.run(500);
 		assertEquals(View.GONE, songs.getVisibility());

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.galmeto.kkcommon.R;
@@ -52,7 +54,13 @@ public class RedPacketTest {
 
 		send.moneyInput.setText("2000");
 		send.numInput.setText("4");
-		send.sendButton.performClick();
+		// the user scrolls the form down to its send button
+		ScrollView form = (ScrollView) send.sendButton.getParent().getParent();
+		for (int i = 0; i < 10 && !send.sendButton.getGlobalVisibleRect(new Rect()); i++) {
+			form.scrollBy(0, form.getHeight() / 2);
+			AppRun.run(100);
+		}
+		AppRun.tap(send.sendButton);
 		assertTrue("the send page stayed open", AppRun.runUntil(send::isFinishing, 10000));
 
 		ApiState.RedPacket sent = StandInServers.start().state().redPackets(10001).get(0);
@@ -68,7 +76,7 @@ public class RedPacketTest {
 				&& fragment.redPacketManager.getContentView().getVisibility() == View.VISIBLE, 10000));
 		View floating = fragment.redPacketManager.getContentView();
 		assertEquals("Giver", ((TextView) floating.findViewById(R.id.name)).getText().toString());
-		floating.findViewById(R.id.grab_btn).performClick();
+		AppRun.tap(floating.findViewById(R.id.grab_btn));
 		assertTrue("no share grabbed", AppRun.runUntil(() -> sent.grabs.containsKey(viewer.id), 10000));
 		long got = sent.grabs.get(viewer.id);
 		assertEquals(48000 + got, viewer.money);

@@ -10,6 +10,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.galmeto.game.room.RoomActivities;
@@ -53,18 +54,26 @@ public class RoomGameTest {
 		stage.activityLink = "http://www.stream-one.example/extra/ticket";
 		ApiState.User player = RoomRun.signedInUser("Player", 0);
 		Activity room = RoomRun.openRoom(10001, 1, 1);
+		// the games are listed under the function table, on the room's more tab
+		AppRun.tap(room.findViewById(R.id.room_tab_more));
 		ListView games = RoomRun.find(room, MeShowPreciousBox.class).findViewById(R.id.game_list);
 
 		// one header row, then the games
-		assertTrue("the game list never came", AppRun.runUntil(() -> games.getAdapter().getCount() == 3, 15000));
-		android.view.View row = games.getAdapter().getView(1, null, games);
+		assertTrue("the game list never came", AppRun.runUntil(() -> games.getChildCount() == 3, 15000));
+		View row = games.getChildAt(1);
 		TextView name = row.findViewById(R.id.game_name);
 		assertEquals("Lucky Wheel", name.getText().toString());
 
-		// the stand-in's game is ready to start: the button starts it in the room's H5 game layer
+		// the stand-in's game is ready to start: the button starts it in the room's H5 game layer;
+		// the user scrolls the panel down to it
 		Button enter = row.findViewById(R.id.enter_game_btn);
 		assertEquals(room.getString(R.string.kk_start_game), enter.getText().toString());
-		enter.performClick();
+		ScrollView panel = (ScrollView) games.getParent().getParent();
+		for (int i = 0; i < 10 && !enter.getGlobalVisibleRect(new Rect()); i++) {
+			panel.scrollBy(0, panel.getHeight() / 2);
+			AppRun.run(100);
+		}
+		AppRun.tap(enter);
 		RoomH5GameLayout game = room.findViewById(R.id.room_h5_game_layout);
 		assertEquals(View.VISIBLE, game.getVisibility());
 		WebView gameWeb = game.findViewById(R.id.game_web_view);
@@ -78,7 +87,7 @@ public class RoomGameTest {
 		View activity = room.findViewById(R.id.room_activity_view);
 		View icon = activity.findViewById(R.id.icon);
 		assertTrue("the room's activity never showed", AppRun.runUntil(() -> icon.getVisibility() == View.VISIBLE, 10000));
-		icon.performClick();
+		AppRun.tap(icon);
 		Activity page = AppRun.follow(room, 5000);
 		assertEquals(RoomActivities.class, page.getClass());
 		WebView web = page.findViewById(R.id.webview);

@@ -63,14 +63,14 @@ public class RoomRankTest {
 		// The rank button opens the fan rank; its week tab asks the server.
 		RoomRun.tapTable(room, 4);
 		assertEquals(View.VISIBLE, fragment.rankLayout.getVisibility());
-		fragment.rankLayout.findViewById(R.id.rank_tab_week).performClick();
+		AppRun.tap(fragment.rankLayout.findViewById(R.id.rank_tab_week));
 		ListView fans = fragment.rankLayout.findViewById(R.id.rank_list);
 		assertTrue("the fan rank never showed", AppRun.runUntil(() -> shownRow(fans) != null, 15000));
 		assertEquals(1, fans.getAdapter().getCount());
 		TextView name = shownRow(fans).findViewById(R.id.name);
 		assertEquals("Big Fan", name.getText().toString().trim());
 		// Closing it brings the chat back.
-		fragment.rankLayout.findViewById(R.id.right_bt).performClick();
+		AppRun.tap(fragment.rankLayout.findViewById(R.id.right_bt));
 		assertEquals(View.VISIBLE, fragment.chatContentLayout.getVisibility());
 
 		// The week star button lists the gifts the anchor ranks in.
@@ -83,16 +83,21 @@ public class RoomRankTest {
 		assertTrue(((TextView) row.findViewById(R.id.gift_count_need)).getText().toString().contains("5"));
 
 		// The honor button lists the anchor's medals (10005065) under the anchor's name.
-		fragment.starRankLayout.findViewById(R.id.right_bt).performClick();
+		AppRun.tap(fragment.starRankLayout.findViewById(R.id.right_bt));
 		RoomRun.tapTable(room, 6);
 		assertEquals(View.VISIBLE, fragment.honorLayout.getVisibility());
 		GridView honors = fragment.honorLayout.findViewById(R.id.room_honor_grid);
 		assertTrue("the room's honors never showed", AppRun.runUntil(() -> shownRow(honors) != null, 15000));
 		assertEquals(2, honors.getAdapter().getCount());
-		assertEquals("Night Owl", ((TextView) honors.getAdapter().getView(1, null, honors).findViewById(R.id.honor_name)).getText().toString());
+		// the second medal is further down the grid: the user scrolls to it
+		for (int i = 0; i < 10 && RoomRun.findText(honors, "Night Owl") == null; i++) {
+			honors.scrollListBy(honors.getHeight() / 2);
+			AppRun.run(100);
+		}
+		assertTrue("the second medal is not listed", RoomRun.findText(honors, "Night Owl") != null);
 		assertEquals(room.getString(R.string.kk_room_honor_name, state.user(10001).nickname),
 				((TextView) fragment.honorLayout.findViewById(R.id.title_text)).getText().toString());
-		fragment.honorLayout.findViewById(R.id.right_bt).performClick();
+		AppRun.tap(fragment.honorLayout.findViewById(R.id.right_bt));
 		assertEquals(View.VISIBLE, fragment.chatContentLayout.getVisibility());
 	}
 

@@ -210,6 +210,9 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
 
     public View tabMoreDot;
 
+    /** 功能表格（更多标签的内容）。 */
+    View moreView;
+
     public View tabIndexView;
 
     public int currentTab;
@@ -476,6 +479,7 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
         if (rootLayout != null && box != null) {
             rootLayout.addView(box.getView());
             loadSnsData();
+            moreView = box.getView();
         }
         // 连麦：布局里有连麦按钮时，用放按钮的视频区域建连麦控制，麦序变化告诉功能表格
         View micIcon = findView(R.id.mic_icon);
@@ -507,6 +511,15 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
             tabPub.setTag(0);
             tabPub.setOnClickListener(new TagClickListener(this));
             tabViewer.setOnClickListener(new ShopClickListener(this));
+        }
+        // 更多标签（3）：功能表格和游戏列表在公聊那处显示（有这个标签的房间，表格平时收起）
+        tabMore = findView(R.id.room_tab_more);
+        if (tabMore != null) {
+            tabMore.setTag(3);
+            tabMore.setOnClickListener(new TagClickListener(this));
+            if (moreView != null) {
+                moreView.setVisibility(View.GONE);
+            }
         }
         // 功能表格的榜单（4）、周星榜（5）和荣誉（6）面板：隐藏着放进房间视图，由表格按钮打开
         rankLayout = new RoomRankLayout(getRoom());
@@ -811,6 +824,11 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
             if (tab == 2) {
                 memberView.updateSpeaking(0, 10);
             }
+        }
+        // 更多标签换上功能表格
+        if (tabMore != null && moreView != null) {
+            moreView.setVisibility(tab == 3 ? View.VISIBLE : View.GONE);
+            setChatLayoutGone(chatContentLayout, tab == 3 || tab == 2 && memberView != null);
         }
         if (handler != null) {
             handler.post(new AlignMarginRunnable(this, tab));
