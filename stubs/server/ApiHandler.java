@@ -3529,7 +3529,8 @@ public class ApiHandler implements HttpStandIn.Handler {
             }
         }
         JsonObject o = ok();
-        o.addProperty("maxCount", list.size());
+        ApiState.Room room = state.room(actorId);
+        o.addProperty("maxCount", room == null ? 0 : room.guardSeats);
         o.add("userGuardList", list);
         return o;
     }

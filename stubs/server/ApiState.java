@@ -149,6 +149,8 @@ public class ApiState {
         public String activityPicture;
         public String activityPage;
         public String activityLink;
+        /** The anchor's guard seats: as many guards as this at once (20031003's maxCount). */
+        public int guardSeats = 10;
     }
 
     /** A stage of a viewer's sunshine day: counted for its seconds in a live room, it produces count sunshine. */

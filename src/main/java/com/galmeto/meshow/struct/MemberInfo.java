@@ -30,4 +30,12 @@ public class MemberInfo {
     public void setBadge(RoomDetailInfo badge) {
         this.badge = badge;
     }
+
+    public String getName() {
+        return name;
+    }
+
+    public RoomDetailInfo getBadge() {
+        return badge;
+    }
 }

@@ -93,4 +93,20 @@ public class RoomDetailInfo {
     public void setFans(long fans) {
         this.fans = fans;
     }
+
+    public int getRoomType() {
+        return roomType;
+    }
+
+    public String getRoomName() {
+        return roomName;
+    }
+
+    public int getOnlineCount() {
+        return onlineCount;
+    }
+
+    public ArrayList<SubItemInfo> getItems() {
+        return items;
+    }
 }

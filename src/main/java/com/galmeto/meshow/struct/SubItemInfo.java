@@ -26,4 +26,12 @@ public class SubItemInfo {
     public void setBonus(int bonus) {
         this.bonus = bonus;
     }
+
+    public int getType() {
+        return type;
+    }
+
+    public int getScore() {
+        return score;
+    }
 }

@@ -1,25 +1,27 @@
 package com.galmeto.meshow.main;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
+import android.app.Dialog;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.text.Layout;
+import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.galmeto.kkcommon.util.CommonUtils;
+import com.galmeto.kkcommon.net.ServerUrl;
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.AppSettings;
 import com.galmeto.meshow.MeshowApp;
+import com.galmeto.meshow.room.RoomRun;
 import com.tencent.tmgp.meshow.R;
 
-import org.java_websocket.client.WebSocketClient;
-import org.java_websocket.drafts.Draft_17;
-import org.java_websocket.handshake.ServerHandshake;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,15 +30,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-
-import java.net.URI;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 20: in a room, a signed-in viewer opens the anchor's user card from the anchor's chat line, follows the anchor and unfollows again. */
+/**
+ * Jobs 20 and 24 in the show room's room info (its info icon): a signed-in viewer sees the anchor
+ * and follows him there, buys a guard from a guard seat (charged on the stand-in, the seat shows
+ * him), and the park, with no car, offers the car shop; he unfollows on the anchor's user card,
+ * opened from the anchor's chat line.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FollowAnchorTest {
 
 	@BeforeClass
@@ -50,56 +58,67 @@ public class FollowAnchorTest {
 	}
 
 	@Test
-	public void followingFromTheUserCardIsStoredAndShown() throws Exception {
+	public void theRoomInfoFollowsTheAnchorAndBuysAGuard() throws Exception {
 		ApiState state = StandInServers.start().state();
-		ApiState.User viewer = state.createUser("Viewer One", false);
-		Activity main = MeRun.startAppAs(viewer);
-
-		CommonUtils.enterRoom(main, 10001, 1, 1, "test");
-		Activity room = AppRun.follow(main, 5000);
+		ApiState.User viewer = RoomRun.signedInUser("Viewer One", 25000);
+		Activity room = RoomRun.openRoom(10001, 1, 1);
 		assertTrue(AppRun.runUntil(() -> state.room(10001).members.contains(viewer.id), 15000));
-		// the anchor says a line in the room; the viewer taps the anchor's name and "Name card"
-		String token = state.issueToken(state.user(10001));
-		WebSocketClient anchor = new WebSocketClient(new URI("ws://localhost:" + StandInServers.CHAT_PORT + "/10001"), new Draft_17()) {
-			@Override
-			public void onOpen(ServerHandshake handshake) {
-				send("{\"MsgTag\":10010201,\"roomId\":10001,\"userId\":10001,\"token\":\"" + token + "\"}");
-				send("{\"MsgTag\":10010209,\"content\":\"welcome all\"}");
-			}
 
-			@Override
-			public void onMessage(String message) {
-			}
+		// the room info shows the anchor and follows him
+		View info = openRoomInfo(room);
+		assertTrue("the room info does not show the anchor", AppRun.shows(info, "Anchor One"));
+		TextView follow = info.findViewById(R.id.follow_btn);
+		assertEquals(room.getString(R.string.kk_attention), follow.getText().toString());
+		AppRun.tap(follow);
+		assertTrue("the API stand-in stored no follow", AppRun.runUntil(() -> viewer.follows.contains(10001L), 10000));
+		assertTrue("the room info still offers to follow", AppRun.runUntil(
+				() -> room.getString(R.string.kk_followed).equals(follow.getText().toString()), 5000));
 
-			@Override
-			public void onClose(int code, String reason, boolean remote) {
-			}
+		// a seat for each kind of guard; the silver seat's dialog buys a month of it
+		assertTrue("no guard seats", AppRun.runUntil(() -> RoomRun.findText(info, "Silver guard") != null, 10000));
+		AppRun.tap(RoomRun.findText(info, "Silver guard"));
+		Dialog buy = shownDialog();
+		assertTrue("the dialog does not name the guard and its price",
+				AppRun.shows(buy.getWindow().getDecorView(), room.getString(R.string.kk_room_info_guard_dialog, "Silver guard", 10000)));
+		AppRun.tap(RoomRun.findText(buy.getWindow().getDecorView(), room.getString(R.string.kk_ok)));
+		assertTrue("the stand-in never charged the guard", AppRun.runUntil(() -> viewer.money == 15000, 10000));
+		assertEquals(Integer.valueOf(1), viewer.guards.get(10001L));
+		assertTrue("the app kept the old balance", AppRun.runUntil(() -> AppSettings.getInstance().getMoney() == 15000, 5000));
+		assertTrue("the seat does not show the new guard",
+				AppRun.runUntil(() -> RoomRun.findText(info, "Silver guard: Viewer One") != null, 10000));
 
-			@Override
-			public void onError(Exception ex) {
-			}
-		};
-		assertTrue(anchor.connectBlocking());
-		assertTrue(AppRun.runUntil(() -> find(room.getWindow().getDecorView(), "welcome all") != null, 10000));
-		TextView line = find(room.getWindow().getDecorView(), "welcome all");
-		((Spanned) line.getText()).getSpans(0, line.getText().length(), ClickableSpan.class)[0].onClick(line);
-		PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		find(menu.getContentView(), room.getString(R.string.kk_name_card)).performClick();
+		// back closes the room info
+		AppRun.tap(info.findViewById(R.id.left_bt));
+		assertFalse("the room info's back left it open", latestPopup().isShowing());
+
+		// the park: the viewer has no car, so a dialog offers one, whose OK opens the car shop
+		View again = openRoomInfo(room);
+		AppRun.tap(again.findViewById(R.id.room_grab_park_car_view));
+		assertTrue("no dialog for a car", AppRun.runUntil(() -> ShadowDialog.getLatestDialog() != buy
+				&& ShadowDialog.getLatestDialog().isShowing(), 10000));
+		Dialog noCar = shownDialog();
+		AppRun.tap(noCar.findViewById(R.id.ok_btn));
+		Activity shop = AppRun.follow(room, 5000);
+		assertEquals(ServerUrl.KK_SHOP_CAR_URL.getUrl() + "?fromRoom=10001",
+				Shadows.shadowOf(RoomRun.find(shop, WebView.class)).getLastLoadedUrl());
+		AppRun.back(shop);
+
+		// the anchor says a line in the room; his name's "Name card" opens his card, where he is unfollowed
+		state.issueToken(state.user(10001));
+		RoomRun.OtherClient anchor = new RoomRun.OtherClient(10001, state.user(10001));
+		anchor.send("{\"MsgTag\":10010209,\"content\":\"welcome all\"}");
+		assertTrue(AppRun.runUntil(() -> RoomRun.findText(room.getWindow().getDecorView(), "welcome all") != null, 10000));
+		AppRun.run(300);
+		tapLink(RoomRun.findText(room.getWindow().getDecorView(), "welcome all"), "Anchor One");
+		AppRun.run(300);
+		AppRun.tap(RoomRun.findText(latestPopup().getContentView(), room.getString(R.string.kk_name_card)));
 		Activity card = AppRun.follow(room, 5000);
 		assertTrue(card instanceof NameUserCard);
-
 		TextView attention = (TextView) card.findViewById(com.galmeto.kkplugin.R.id.attention);
-		AppRun.run(2000);
-		attention.performClick();
-		assertTrue("the API stand-in stored no follow",
-				AppRun.runUntil(() -> viewer.follows.contains(10001L), 10000));
 		String unfollow = card.getString(com.galmeto.kkplugin.R.string.kk_no_attention);
-		assertTrue("the card still offers to follow",
-				AppRun.runUntil(() -> unfollow.equals(attention.getText().toString()), 5000));
+		assertTrue("the card does not offer to unfollow", AppRun.runUntil(() -> unfollow.equals(attention.getText().toString()), 5000));
 		assertTrue(AppSettings.getInstance().isFollowing(10001));
-
-		// a second tap unfollows
-		attention.performClick();
+		AppRun.tap(attention);
 		assertTrue("the API stand-in still keeps the follow",
 				AppRun.runUntil(() -> !viewer.follows.contains(10001L), 10000));
 		assertTrue("the card still offers to unfollow",
@@ -108,16 +127,50 @@ public class FollowAnchorTest {
 		anchor.closeBlocking();
 	}
 
-	private static TextView find(View view, String text) {
-		if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-			return (TextView) view;
+	/** Taps the room's info icon; the room info's view once it shows. */
+	private static View openRoomInfo(Activity room) throws InterruptedException {
+		AppRun.tap(room.findViewById(R.id.room_info_icon));
+		assertTrue("the room info did not open", AppRun.runUntil(() -> latestPopup() != null && latestPopup().isShowing()
+				&& latestPopup().getContentView().findViewById(R.id.follow_btn) != null, 5000));
+		AppRun.run(300);
+		return latestPopup().getContentView();
+	}
+
+	private static PopupWindow latestPopup() {
+		return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	/** The dialog that shows last, once it has its layout pass. */
+	private static Dialog shownDialog() throws InterruptedException {
+		assertTrue("no dialog", AppRun.runUntil(() -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().isShowing(), 5000));
+		AppRun.run(300);
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Taps the text's link in the line as a finger does: a touch given to the window where the line's layout puts it. */
+	private static void tapLink(TextView line, String text) {
+		int at = line.getText().toString().indexOf(text);
+		Layout layout = line.getLayout();
+		int row = layout == null || at < 0 ? 0 : layout.getLineForOffset(at);
+		int across = 0;
+		while (layout != null && at >= 0 && across < line.getWidth() && (layout.getOffsetForHorizontal(row, across) < at
+				|| layout.getOffsetForHorizontal(row, across) >= at + text.length())) {
+			across++;
 		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			TextView found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
+		int[] window = new int[2];
+		line.getLocationInWindow(window);
+		float x = window[0] + line.getTotalPaddingLeft() - line.getScrollX() + across;
+		float y = window[1] + line.getTotalPaddingTop() - line.getScrollY()
+				+ (layout == null ? 0 : (layout.getLineTop(row) + layout.getLineBottom(row)) / 2f);
+		Rect shown = new Rect();
+		if (layout == null || at < 0 || across == line.getWidth() || !line.isShown() || !line.getGlobalVisibleRect(shown)
+				|| !shown.contains((int) x, (int) y)) {
+			throw new AssertionError("the link " + text + " is not on the screen, a user can't tap it: " + line);
 		}
-		return null;
+		View root = line.getRootView();
+		long t = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
 	}
 }

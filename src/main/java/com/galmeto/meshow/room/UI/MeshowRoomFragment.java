@@ -26,6 +26,7 @@ import com.galmeto.meshow.room.UI.listeners.BaseChatPanel;
 import com.galmeto.meshow.room.UI.listeners.MicControlView;
 import com.galmeto.meshow.room.precious.MeShowPreciousBox;
 import com.galmeto.meshow.room.precious.TableItem;
+import com.galmeto.meshow.room.sns.HttpManager;
 import com.galmeto.meshow.room.sns.handler.SnsMessageBuilder;
 import com.galmeto.meshow.room.struct.GiftTicket;
 import com.galmeto.meshow.room.struct.RedPacketGift;
@@ -424,6 +425,8 @@ public class MeshowRoomFragment extends AbstractRoomFragment {
                         long times = (Long) msg.getData();
                         AppSettings.getInstance().setMoney(times);
                     }
+                    // the new guard takes a seat in the room info
+                    snsPanel.send(HttpManager.getInstance().createRoomHostRequest(roomId));
                 } else {
                     currentDialog = RoomUtils.showMessageDialog(getRoom(), R.string.kk_room_guard_buy_fail);
                 }
@@ -433,6 +436,9 @@ public class MeshowRoomFragment extends AbstractRoomFragment {
                     pubMessageList = (ArrayList) msg.getData();
                     // Stores the page count that comes with the list in the int param.
                     pubPageCount = msg.getIntParam();
+                    if (invitePop != null) {
+                        invitePop.setGuards(pubMessageList, pubPageCount);
+                    }
                 }
                 break;
             case 80001001:

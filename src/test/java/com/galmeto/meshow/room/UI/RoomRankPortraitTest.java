@@ -63,13 +63,13 @@ public class RoomRankPortraitTest {
 		assertEquals(1, stars.getAdapter().getCount());
 
 		// the room info icon: the anchor's name, and a tap on it opens the anchor's card
-		room.findViewById(R.id.room_info_icon).performClick();
+		AppRun.tap(room.findViewById(R.id.room_info_icon));
 		AppRun.run(1000);
 		PopupWindow info = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue("the room info did not open", info != null && info.isShowing());
 		TextView name = info.getContentView().findViewById(R.id.anchorinfo_name);
 		assertEquals("Anchor One", name.getText().toString());
-		info.getContentView().performClick();
+		AppRun.tap(info.getContentView());
 		Activity card = AppRun.follow(room, 5000);
 		assertTrue(card instanceof NameUserCard);
 		TextView id = card.findViewById(R.id.id);

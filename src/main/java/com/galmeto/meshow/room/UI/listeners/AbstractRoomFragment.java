@@ -642,6 +642,18 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
             CommonUtils.showShortToast(getRoom(), getString(R.string.kk_room_share_qq)
                     + getString(msg.getResultCode() == 0 ? R.string.kk_room_share_success : R.string.kk_room_share_failed));
         }
+        // 房间信息：守护种类、关注的结果、停车位要的自己的座驾
+        if (invitePop != null) {
+            if (msg.getMessageType() == 20031001 && msg.getResultCode() == 0) {
+                invitePop.setGuardTypes((List<RoomDetailInfo>) msg.getData());
+            } else if (msg.getMessageType() == 10003001 && msg.getResultCode() == 0
+                    && roomOwnerInfo != null && msg.getIntParam() == (int) roomOwnerInfo.getUserId()) {
+                CommonUtils.showShortToastRes(getRoom(), R.string.kk_follow_success);
+                invitePop.setFollowing(true);
+            } else if (msg.getMessageType() == 10005013 && msg.getResultCode() == 0) {
+                invitePop.onCars((List<?>) msg.getData(), AppSettings.getInstance().getUserId());
+            }
+        }
         // 榜单和周星榜的 HTTP 结果
         if (rankLayout != null) {
             rankLayout.onMsg(msg);
@@ -1048,7 +1060,6 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
     }
 
     protected void onLiveStatusChanged(int liveStatus, int reason) {
-        roomClosed = liveStatus == 0;
     }
 
     protected void onActivityStatusChanged(int onlineTime, int activityStatus) {
@@ -1113,10 +1124,27 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
     }
 
     public void showRoomInfo() {
-        if (invitePop != null && popManager != null) {
-            popManager.setContent(invitePop);
-            popManager.showAtTop(Gravity.TOP);
+        if (popManager == null || roomOwnerInfo == null) {
+            return;
         }
+        // 房间信息：主播（关注）、守护席位、停车位，返回键先问游客要不要登录
+        if (invitePop == null) {
+            invitePop = new RoomInfoPop(getRoom(), popManager);
+            invitePop.setFollowListener(new SwitchClickListener(this));
+            invitePop.setGuardListener(new GuardClickListener(this));
+            invitePop.setParkListener(new ParkClickListener(this));
+            invitePop.setNoCarCallback(new NoCarDialogListener(this));
+            invitePop.setBackInterceptor(new PopBackInterceptor(this));
+            invitePop.setBackListener(new PopBackListener(this));
+        }
+        // 守护席位：隐身时 GuardClickListener 只提示，否则打开购买框
+        roomClosed = !isStealthMode();
+        invitePop.setAnchor(roomOwnerInfo, AppSettings.getInstance().isFollowing(roomOwnerInfo.getUserId()));
+        popManager.setContent(invitePop);
+        popManager.showAtTop(Gravity.TOP);
+        // 守护种类（20031001）和主播的守护（20031003），结果经消息中心回到 onMsg
+        snsPanel.send(HttpManager.getInstance().createAnnouncementRequest());
+        snsPanel.send(HttpManager.getInstance().createRoomHostRequest(roomId));
     }
 
     public void showMemberList() {
@@ -1128,10 +1156,17 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
     }
 
     public void showGuardBuyDialog(int level, boolean isSeatFull) {
+        RoomDetailInfo guard = invitePop == null ? null : invitePop.getGuardType(level);
         if (isSeatFull) {
             CommonUtils.showShortToastRes(getRoom(), R.string.kk_room_guard_seat_full);
-        } else {
-            openShop(roomId, 2);
+        } else if (guard != null && guard.getItems() != null && !guard.getItems().isEmpty()) {
+            // 守护一个月：价格是第一档，确定时买（20031002），结果（余额）经消息中心回到 onMsg
+            CustomDialog.AlertDialogBuilder builder = new CustomDialog.AlertDialogBuilder(getRoom());
+            builder.setMessage(getString(R.string.kk_room_info_guard_dialog, guard.getRoomName(), guard.getItems().get(0).getScore()));
+            builder.setPositiveButton(R.string.kk_ok, new GuardBuyListener(this, guard.getRoomType(), guard.getItems().get(0).getType()));
+            builder.setNegativeButton(R.string.kk_cancel, new SimpleDismissListener(this));
+            currentDialog = builder.create();
+            currentDialog.show();
         }
     }
 
