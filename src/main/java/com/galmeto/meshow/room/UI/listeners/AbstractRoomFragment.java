@@ -950,7 +950,9 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
         if (TextUtils.isEmpty(text) || socketManager == null) {
             return;
         }
-        socketManager.sendMessage(MessageBuilder.chatMessage(0, chatTarget.getUserId(), text, 0, 0));
+        // 对某人说的是以“@他的昵称”开头的一句（BaseChatPanel.setChatTarget 放进输入框的），别的发给所有人
+        boolean toTarget = !TextUtils.isEmpty(chatTarget.getNickname()) && text.startsWith("@" + chatTarget.getNickname());
+        socketManager.sendMessage(MessageBuilder.chatMessage(0, toTarget ? chatTarget.getUserId() : 0, text, 0, 0));
     }
 
     public void sendNumber(int number) {

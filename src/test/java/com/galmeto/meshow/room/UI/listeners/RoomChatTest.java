@@ -1,11 +1,14 @@
 package com.galmeto.meshow.room.UI.listeners;
 
 import static com.galmeto.meshow.AppRun.shows;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.text.Layout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.net.URI;
 import java.util.List;
@@ -36,9 +40,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import server.StandInServers;
 
-/** Job 17: a chat line sent in a room reaches another viewer of that room and shows in the room's chat, with an emoticon picked from the chat bar's panel; a line said to a viewer (his name's menu, "Namecard chat") names him. */
+/** Job 17: a chat line sent in a room reaches another viewer of that room and shows in the room's chat, with an emoticon picked from the chat bar's panel; a line said to a viewer (his name's menu, "Namecard chat") names him, and the next line goes to everyone; the chat box shows its hint on one line. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RoomChatTest {
 
 	@BeforeClass
@@ -81,13 +86,17 @@ public class RoomChatTest {
 		assertTrue(other.connectBlocking());
 		assertTrue(AppRun.runUntil(() -> StandInServers.start().state().room(10001).members.contains(77L), 5000));
 
+		// the chat box beside the chat bar's buttons is wide enough for its hint on one line
+		EditText box = room.findViewById(R.id.chat_edit);
+		assertEquals("the chat box wraps its hint", 1, box.getLineCount());
+
 		// a line with an emoticon picked from the chat bar's emoticon panel
-		((EditText) room.findViewById(R.id.chat_edit)).setText("hello room");
-		room.findViewById(R.id.emo_btn).performClick();
+		box.setText("hello room");
+		AppRun.tap(room.findViewById(R.id.emo_btn));
 		AppRun.run(500);
 		GridView emoticons = RoomRun.find(room.findViewById(R.id.viewpager), GridView.class);
-		emoticons.performItemClick(emoticons.getChildAt(0), 0, 0);
-		room.findViewById(R.id.send_btn).performClick();
+		AppRun.tapItem(emoticons, 0);
+		AppRun.tap(room.findViewById(R.id.send_btn));
 		assertTrue("the other viewer heard no line " + heard, AppRun.runUntil(() -> heard.stream()
 				.anyMatch(m -> m.contains("\"MsgTag\":10010209") && m.contains("hello room[x_") && m.contains("\"userId\":" + viewerId)), 10000));
 		assertTrue("the room's chat does not show the line",
@@ -96,16 +105,48 @@ public class RoomChatTest {
 		// the other viewer speaks; a tap on his name and "Namecard chat" says the next line to him
 		other.send("{\"MsgTag\":10010209,\"content\":\"who is here\"}");
 		assertTrue(AppRun.runUntil(() -> shows(room.getWindow().getDecorView(), "who is here"), 10000));
-		TextView line = find(room.getWindow().getDecorView(), "who is here");
-		((Spanned) line.getText()).getSpans(0, line.getText().length(), ClickableSpan.class)[0].onClick(line);
+		AppRun.run(300);
+		tapLink(find(room.getWindow().getDecorView(), "who is here"), "guest77");
+		AppRun.run(300);
 		PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		find(menu.getContentView(), room.getString(R.string.kk_namecard_chat)).performClick();
-		EditText box = room.findViewById(R.id.chat_edit);
+		AppRun.tap(find(menu.getContentView(), room.getString(R.string.kk_namecard_chat)));
 		box.append("me");
-		room.findViewById(R.id.send_btn).performClick();
+		AppRun.tap(room.findViewById(R.id.send_btn));
 		assertTrue("the line did not name the viewer " + heard, AppRun.runUntil(() -> heard.stream()
 				.anyMatch(m -> m.contains("@guest77 me") && m.contains("\"dUserId\":77")), 10000));
+
+		// the next line, not said to him, goes to everyone
+		box.setText("back to everyone");
+		AppRun.tap(room.findViewById(R.id.send_btn));
+		assertTrue("the line to everyone went to the viewer " + heard, AppRun.runUntil(() -> heard.stream()
+				.anyMatch(m -> m.contains("back to everyone") && !m.contains("dUserId")), 10000));
 		other.closeBlocking();
+	}
+
+	/** Taps the text's link in the line as a finger does: a touch given to the window where the line's layout puts it. */
+	private static void tapLink(TextView line, String text) {
+		int at = line.getText().toString().indexOf(text);
+		Layout layout = line.getLayout();
+		int row = layout == null || at < 0 ? 0 : layout.getLineForOffset(at);
+		int across = 0;
+		while (layout != null && at >= 0 && across < line.getWidth() && (layout.getOffsetForHorizontal(row, across) < at
+				|| layout.getOffsetForHorizontal(row, across) >= at + text.length())) {
+			across++;
+		}
+		int[] window = new int[2];
+		line.getLocationInWindow(window);
+		float x = window[0] + line.getTotalPaddingLeft() - line.getScrollX() + across;
+		float y = window[1] + line.getTotalPaddingTop() - line.getScrollY()
+				+ (layout == null ? 0 : (layout.getLineTop(row) + layout.getLineBottom(row)) / 2f);
+		Rect shown = new Rect();
+		if (layout == null || at < 0 || across == line.getWidth() || !line.isShown() || !line.getGlobalVisibleRect(shown)
+				|| !shown.contains((int) x, (int) y)) {
+			throw new AssertionError("the link " + text + " is not on the screen, a user can't tap it: " + line);
+		}
+		View root = line.getRootView();
+		long t = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	private static TextView find(View view, String text) {
