@@ -1665,6 +1665,13 @@ public class BangVertRoomFragment extends BangBaseFragment implements HeartFlowC
                 }
                 break;
 
+            // The QQ and QZone share's result (10086, posted by QqShareListener and the others) is
+            // told as the show room tells it: the channel, then success or failure.
+            case 10086:
+                CommonUtils.showShortToast(getRoom(), getString(R.string.kk_room_share_qq)
+                        + getString(msg.getResultCode() == 0 ? R.string.kk_room_share_success : R.string.kk_room_share_failed));
+                break;
+
             default:
         }
 

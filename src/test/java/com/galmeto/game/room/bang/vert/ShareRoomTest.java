@@ -9,7 +9,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.galmeto.game.room.infocard.SharePopup;
-import com.galmeto.kkcommon.message.MessageCenter;
 import com.galmeto.kkcommon.room.RoomFragmentManager;
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.MeshowApp;
@@ -22,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,7 +29,7 @@ import java.util.List;
 
 import server.StandInServers;
 
-/** Job 28: in a Bang room (opened upright) the viewer taps share; the panel offers WeChat, moments, QQ and QZone, and a QQ share fails as QQ is not installed. */
+/** Job 28: in a Bang room (opened upright) the viewer taps share; the panel offers WeChat, moments, QQ and QZone, and a QQ share fails as QQ is not installed, which the room tells. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class ShareRoomTest {
@@ -51,15 +51,17 @@ public class ShareRoomTest {
 		RoomRun.openRoom(10001, 10, 1);
 		BangVertRoomFragment fragment = (BangVertRoomFragment) RoomFragmentManager.getInstance().getCurrent();
 		AppRun.runUntil(() -> fragment.getRoomInfo() != null, 10000);
-		fragment.findView(R.id.share_btn).performClick();
+		AppRun.tap(fragment.findView(R.id.share_btn));
 		assertTrue("the share panel never opened", AppRun.runUntil(() -> fragment.player.isShowing()
 				&& fragment.player.content instanceof SharePopup, 5000));
 
+		// the panel's cells as the grid lays them out
 		GridView grid = fragment.player.content.getView().findViewById(R.id.pop_share_gridview);
+		AppRun.run(300);
 		List<String> items = new ArrayList<>();
 		View qq = null;
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			View item = grid.getAdapter().getView(i, null, grid);
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			View item = grid.getChildAt(i);
 			items.add(((TextView) item.findViewById(R.id.kk_share_item_description)).getText().toString());
 			if (items.get(i).equals(fragment.getString(R.string.kk_room_share_qq))) {
 				qq = item;
@@ -69,15 +71,10 @@ public class ShareRoomTest {
 				fragment.getString(R.string.kk_room_share_weixin_circle), fragment.getString(R.string.kk_room_share_qq),
 				fragment.getString(R.string.kk_room_share_qqkj)), items);
 
-		// QQ is not installed: its SDK answers the share with an error, which the app posts as a failed share
-		int[] result = {1};
-		MessageCenter.getInstance().addListener(msg -> {
-			if (msg.getMessageType() == 10086) {
-				result[0] = msg.getResultCode();
-			}
-		});
-		qq.performClick();
-		assertTrue("the share's failure was never told", AppRun.runUntil(() -> result[0] == -1, 5000));
+		// QQ is not installed: its SDK answers the share with an error, and the room says the QQ share failed
+		AppRun.tap(qq);
+		String failed = fragment.getString(R.string.kk_room_share_qq) + fragment.getString(R.string.kk_room_share_failed);
+		assertTrue("the share's failure was never told", AppRun.runUntil(() -> failed.equals(ShadowToast.getTextOfLatestToast()), 5000));
 		assertFalse(fragment.player.isShowing());
 	}
 }
