@@ -147,6 +147,12 @@ public class RoomChatServer extends WebSocketServer {
                 chat(conn, s, m);
                 break;
             case 10010207:
+                // the gift version the room holds: the list only when the stand-in's is another
+                if (ApiHandler.getInt(m, "giftVersion", -1) != state.gifts.size()) {
+                    conn.send(giftList().toString());
+                }
+                packageGifts(conn, s);
+                break;
             case 10010266:
                 conn.send(giftList().toString());
                 packageGifts(conn, s);

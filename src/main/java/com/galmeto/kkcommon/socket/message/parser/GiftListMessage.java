@@ -29,6 +29,14 @@ public class GiftListMessage extends MessageTagParser {
 		if (types == null)
 			return;
 		GiftManager manager = GiftManager.getInstance();
+		// The list of a version replaces the one the manager holds (its selected index is the
+		// version the room asks with); a second answer of the version held adds nothing.
+		int version = json.optInt("giftVersion", -1);
+		if (version != -1 && version == manager.getSelectedIndex()) {
+			return;
+		}
+		manager.clearGiftCategories();
+		manager.setSelectedIndex(version);
 		for (int i = 0; i < types.length(); i++) {
 			JSONObject type = types.optJSONObject(i);
 			if (type == null)
