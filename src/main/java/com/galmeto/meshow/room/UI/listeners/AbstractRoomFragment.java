@@ -834,6 +834,8 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
             memberView.getView().setVisibility(tab == 2 ? View.VISIBLE : View.GONE);
             setChatLayoutGone(chatContentLayout, tab == 2);
             if (tab == 2) {
+                // 从第一段重新要：先清掉上次拿到的观众（走了的人不留在列表里，人数和行数对得上）
+                memberView.onActivityPaused();
                 memberView.updateSpeaking(0, 10);
             }
         }

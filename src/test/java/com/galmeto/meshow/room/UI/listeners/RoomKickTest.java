@@ -6,17 +6,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.text.Layout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.MeshowApp;
-import com.galmeto.meshow.main.MeRun;
+import com.galmeto.meshow.room.RoomRun;
 import com.tencent.tmgp.meshow.R;
 
 import org.java_websocket.client.WebSocketClient;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URI;
@@ -37,9 +39,10 @@ import java.net.URI;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 21: a signed-in viewer taps a member's name in the room chat to put the member out: refused, until the room's anchor makes the viewer an admin; then the viewer mutes the member from the room's member list and puts it out. */
+/** Job 21: a signed-in viewer taps a member's name in the room chat to put the member out: refused, until the room's anchor makes the viewer an admin; then the viewer mutes the member from the room's member list and puts it out, and the member list, opened again, no longer lists it and counts the rows it shows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RoomKickTest {
 
 	@BeforeClass
@@ -55,10 +58,8 @@ public class RoomKickTest {
 	@Test
 	public void kickingFromTheNameMenuPutsTheMemberOut() throws Exception {
 		ApiState state = StandInServers.start().state();
-		ApiState.User viewer = state.createUser("Viewer One", false);
-		Activity main = MeRun.startAppAs(viewer);
-		CommonUtils.enterRoom(main, 10001, 1, 1, "test");
-		Activity room = AppRun.follow(main, 5000);
+		ApiState.User viewer = RoomRun.signedInUser("Viewer One", 0);
+		Activity room = RoomRun.openRoom(10001, 1, 1);
 		assertTrue(AppRun.runUntil(() -> state.room(10001).members.contains(viewer.id), 15000));
 
 		boolean[] closed = new boolean[1];
@@ -87,7 +88,7 @@ public class RoomKickTest {
 
 		// a viewer who is no admin of the room is refused
 		tapMenu(room, R.string.kk_chat_kick);
-		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), room.getString(R.string.kk_ok)).performClick();
+		AppRun.tap(find(shownDialog().getWindow().getDecorView(), room.getString(R.string.kk_ok)));
 		assertTrue("no refusal", AppRun.runUntil(() -> find(room.getWindow().getDecorView(), "may not put 77 out") != null, 10000));
 		assertTrue(state.room(10001).members.contains(77L));
 
@@ -116,38 +117,79 @@ public class RoomKickTest {
 		assertTrue(owner.connectBlocking());
 		assertTrue(AppRun.runUntil(() -> state.room(10001).admins.contains(viewer.id), 10000));
 		// the room's member list opens from its tab; the viewer mutes the member from its row there
-		room.findViewById(R.id.room_tab_viewer).performClick();
+		AppRun.tap(room.findViewById(R.id.room_tab_viewer));
 		View members = room.findViewById(R.id.mem_layout);
 		assertTrue("no member list", AppRun.runUntil(() -> members.isShown() && find(members, "guest77") != null
 				&& find(members, "Viewer One") != null, 10000));
-		((View) find(members, "guest77").getParent()).performClick();
+		AppRun.tap((View) find(members, "guest77").getParent());
 		chooseItem(room, R.string.kk_chat_shut);
-		room.findViewById(R.id.room_tab_pub).performClick();
+		AppRun.tap(room.findViewById(R.id.room_tab_pub));
 		assertTrue("no mute line", AppRun.runUntil(() -> find(room.getWindow().getDecorView(),
 				room.getString(R.string.kk_chat_shut) + "guest77") != null, 10000));
 		tapMenu(room, R.string.kk_chat_kick);
-		Dialog confirm = ShadowDialog.getLatestDialog();
-		find(confirm.getWindow().getDecorView(), room.getString(R.string.kk_ok)).performClick();
+		Dialog confirm = shownDialog();
+		AppRun.tap(find(confirm.getWindow().getDecorView(), room.getString(R.string.kk_ok)));
 		assertTrue("the member is still in the room",
 				AppRun.runUntil(() -> !state.room(10001).members.contains(77L) && closed[0], 10000));
 		assertFalse(confirm.isShowing());
 		assertTrue("no kick line", AppRun.runUntil(() -> find(room.getWindow().getDecorView(),
 				room.getString(R.string.kk_chat_kick) + "guest77") != null, 10000));
+
+		// the member list, opened again, no longer lists the member put out, and counts the rows it shows
+		AppRun.tap(room.findViewById(R.id.room_tab_viewer));
+		assertTrue("the member list still lists the member put out", AppRun.runUntil(() -> members.isShown()
+				&& find(members, "Viewer One") != null && find(members, "guest77") == null, 10000));
+		int rows = 0;
+		for (String name : new String[] {"Viewer One", "Anchor One"}) {
+			rows += find(members, name) != null ? 1 : 0;
+		}
+		assertTrue("the member list's count is not its rows", AppRun.shows(members, room.getString(R.string.kk_room_tab_viewer, rows)));
 	}
 
 	/** Taps the member's name in its chat line, then the item of the menu that opens. */
-	private static void tapMenu(Activity room, int item) {
-		TextView line = find(room.getWindow().getDecorView(), "noisy line");
-		ClickableSpan[] names = ((Spanned) line.getText()).getSpans(0, line.getText().length(), ClickableSpan.class);
-		names[0].onClick(line);
+	private static void tapMenu(Activity room, int item) throws InterruptedException {
+		tapLink(find(room.getWindow().getDecorView(), "noisy line"), "guest77");
 		chooseItem(room, item);
 	}
 
-	/** Taps the item of the name menu that the tap opened. */
-	private static void chooseItem(Activity room, int item) {
+	/** Taps the item of the name menu that the tap opened, once it shows. */
+	private static void chooseItem(Activity room, int item) throws InterruptedException {
+		AppRun.run(300);
 		PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertNotNull("no menu for the tapped name", menu);
-		find(menu.getContentView(), room.getString(item)).performClick();
+		AppRun.tap(find(menu.getContentView(), room.getString(item)));
+	}
+
+	/** The dialog that shows last, once it has its layout pass. */
+	private static Dialog shownDialog() throws InterruptedException {
+		AppRun.run(300);
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Taps the text's link in the line as a finger does: a touch given to the window where the line's layout puts it. */
+	private static void tapLink(TextView line, String text) {
+		int at = line.getText().toString().indexOf(text);
+		Layout layout = line.getLayout();
+		int row = layout == null || at < 0 ? 0 : layout.getLineForOffset(at);
+		int across = 0;
+		while (layout != null && at >= 0 && across < line.getWidth() && (layout.getOffsetForHorizontal(row, across) < at
+				|| layout.getOffsetForHorizontal(row, across) >= at + text.length())) {
+			across++;
+		}
+		int[] window = new int[2];
+		line.getLocationInWindow(window);
+		float x = window[0] + line.getTotalPaddingLeft() - line.getScrollX() + across;
+		float y = window[1] + line.getTotalPaddingTop() - line.getScrollY()
+				+ (layout == null ? 0 : (layout.getLineTop(row) + layout.getLineBottom(row)) / 2f);
+		Rect shown = new Rect();
+		if (layout == null || at < 0 || across == line.getWidth() || !line.isShown() || !line.getGlobalVisibleRect(shown)
+				|| !shown.contains((int) x, (int) y)) {
+			throw new AssertionError("the link " + text + " is not on the screen, a user can't tap it: " + line);
+		}
+		View root = line.getRootView();
+		long t = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	private static TextView find(View view, String text) {
