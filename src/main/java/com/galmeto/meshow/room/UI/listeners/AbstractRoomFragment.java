@@ -210,6 +210,9 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
 
     public View tabMoreDot;
 
+    /** 功能表格（更多标签的内容）。 */
+    View moreView;
+
     public View tabIndexView;
 
     public int currentTab;
@@ -476,6 +479,7 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
         if (rootLayout != null && box != null) {
             rootLayout.addView(box.getView());
             loadSnsData();
+            moreView = box.getView();
         }
         // 连麦：布局里有连麦按钮时，用放按钮的视频区域建连麦控制，麦序变化告诉功能表格
         View micIcon = findView(R.id.mic_icon);
@@ -507,6 +511,15 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
             tabPub.setTag(0);
             tabPub.setOnClickListener(new TagClickListener(this));
             tabViewer.setOnClickListener(new ShopClickListener(this));
+        }
+        // 更多标签（3）：功能表格和游戏列表在公聊那处显示（有这个标签的房间，表格平时收起）
+        tabMore = findView(R.id.room_tab_more);
+        if (tabMore != null) {
+            tabMore.setTag(3);
+            tabMore.setOnClickListener(new TagClickListener(this));
+            if (moreView != null) {
+                moreView.setVisibility(View.GONE);
+            }
         }
         // 功能表格的榜单（4）、周星榜（5）和荣誉（6）面板：隐藏着放进房间视图，由表格按钮打开
         rankLayout = new RoomRankLayout(getRoom());
@@ -628,6 +641,18 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
         if (msg.getMessageType() == 10086) {
             CommonUtils.showShortToast(getRoom(), getString(R.string.kk_room_share_qq)
                     + getString(msg.getResultCode() == 0 ? R.string.kk_room_share_success : R.string.kk_room_share_failed));
+        }
+        // 房间信息：守护种类、关注的结果、停车位要的自己的座驾
+        if (invitePop != null) {
+            if (msg.getMessageType() == 20031001 && msg.getResultCode() == 0) {
+                invitePop.setGuardTypes((List<RoomDetailInfo>) msg.getData());
+            } else if (msg.getMessageType() == 10003001 && msg.getResultCode() == 0
+                    && roomOwnerInfo != null && msg.getIntParam() == (int) roomOwnerInfo.getUserId()) {
+                CommonUtils.showShortToastRes(getRoom(), R.string.kk_follow_success);
+                invitePop.setFollowing(true);
+            } else if (msg.getMessageType() == 10005013 && msg.getResultCode() == 0) {
+                invitePop.onCars((List<?>) msg.getData(), AppSettings.getInstance().getUserId());
+            }
         }
         // 榜单和周星榜的 HTTP 结果
         if (rankLayout != null) {
@@ -809,8 +834,15 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
             memberView.getView().setVisibility(tab == 2 ? View.VISIBLE : View.GONE);
             setChatLayoutGone(chatContentLayout, tab == 2);
             if (tab == 2) {
+                // 从第一段重新要：先清掉上次拿到的观众（走了的人不留在列表里，人数和行数对得上）
+                memberView.onActivityPaused();
                 memberView.updateSpeaking(0, 10);
             }
+        }
+        // 更多标签换上功能表格
+        if (tabMore != null && moreView != null) {
+            moreView.setVisibility(tab == 3 ? View.VISIBLE : View.GONE);
+            setChatLayoutGone(chatContentLayout, tab == 3 || tab == 2 && memberView != null);
         }
         if (handler != null) {
             handler.post(new AlignMarginRunnable(this, tab));
@@ -920,7 +952,9 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
         if (TextUtils.isEmpty(text) || socketManager == null) {
             return;
         }
-        socketManager.sendMessage(MessageBuilder.chatMessage(0, chatTarget.getUserId(), text, 0, 0));
+        // 对某人说的是以“@他的昵称”开头的一句（BaseChatPanel.setChatTarget 放进输入框的），别的发给所有人
+        boolean toTarget = !TextUtils.isEmpty(chatTarget.getNickname()) && text.startsWith("@" + chatTarget.getNickname());
+        socketManager.sendMessage(MessageBuilder.chatMessage(0, toTarget ? chatTarget.getUserId() : 0, text, 0, 0));
     }
 
     public void sendNumber(int number) {
@@ -1030,7 +1064,6 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
     }
 
     protected void onLiveStatusChanged(int liveStatus, int reason) {
-        roomClosed = liveStatus == 0;
     }
 
     protected void onActivityStatusChanged(int onlineTime, int activityStatus) {
@@ -1095,10 +1128,27 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
     }
 
     public void showRoomInfo() {
-        if (invitePop != null && popManager != null) {
-            popManager.setContent(invitePop);
-            popManager.showAtTop(Gravity.TOP);
+        if (popManager == null || roomOwnerInfo == null) {
+            return;
         }
+        // 房间信息：主播（关注）、守护席位、停车位，返回键先问游客要不要登录
+        if (invitePop == null) {
+            invitePop = new RoomInfoPop(getRoom(), popManager);
+            invitePop.setFollowListener(new SwitchClickListener(this));
+            invitePop.setGuardListener(new GuardClickListener(this));
+            invitePop.setParkListener(new ParkClickListener(this));
+            invitePop.setNoCarCallback(new NoCarDialogListener(this));
+            invitePop.setBackInterceptor(new PopBackInterceptor(this));
+            invitePop.setBackListener(new PopBackListener(this));
+        }
+        // 守护席位：隐身时 GuardClickListener 只提示，否则打开购买框
+        roomClosed = !isStealthMode();
+        invitePop.setAnchor(roomOwnerInfo, AppSettings.getInstance().isFollowing(roomOwnerInfo.getUserId()));
+        popManager.setContent(invitePop);
+        popManager.showAtTop(Gravity.TOP);
+        // 守护种类（20031001）和主播的守护（20031003），结果经消息中心回到 onMsg
+        snsPanel.send(HttpManager.getInstance().createAnnouncementRequest());
+        snsPanel.send(HttpManager.getInstance().createRoomHostRequest(roomId));
     }
 
     public void showMemberList() {
@@ -1110,10 +1160,17 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
     }
 
     public void showGuardBuyDialog(int level, boolean isSeatFull) {
+        RoomDetailInfo guard = invitePop == null ? null : invitePop.getGuardType(level);
         if (isSeatFull) {
             CommonUtils.showShortToastRes(getRoom(), R.string.kk_room_guard_seat_full);
-        } else {
-            openShop(roomId, 2);
+        } else if (guard != null && guard.getItems() != null && !guard.getItems().isEmpty()) {
+            // 守护一个月：价格是第一档，确定时买（20031002），结果（余额）经消息中心回到 onMsg
+            CustomDialog.AlertDialogBuilder builder = new CustomDialog.AlertDialogBuilder(getRoom());
+            builder.setMessage(getString(R.string.kk_room_info_guard_dialog, guard.getRoomName(), guard.getItems().get(0).getScore()));
+            builder.setPositiveButton(R.string.kk_ok, new GuardBuyListener(this, guard.getRoomType(), guard.getItems().get(0).getType()));
+            builder.setNegativeButton(R.string.kk_cancel, new SimpleDismissListener(this));
+            currentDialog = builder.create();
+            currentDialog.show();
         }
     }
 
