@@ -5,13 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
 import com.galmeto.kkcommon.room.RoomFragmentManager;
-import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.AppSettings;
 import com.galmeto.meshow.FragmentFactory;
@@ -27,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -42,6 +40,7 @@ import server.StandInServers;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WatchRoomTest {
 
 	@BeforeClass
@@ -56,9 +55,7 @@ public class WatchRoomTest {
 
 	@Test
 	public void openingALiveRoomShowsItsFragmentAndEntersItsChat() throws Exception {
-		Activity main = AppRun.startApp();
-		CommonUtils.enterRoom(main, 10001, 1, 1, "test");
-		Activity room = AppRun.follow(main, 5000);
+		Activity room = RoomRun.openRoom(10001, 1, 1);
 		assertTrue(room instanceof KKRoomActivity);
 
 		ApiState.Room standIn = StandInServers.start().state().room(10001);
@@ -72,9 +69,7 @@ public class WatchRoomTest {
 		// the room's welcome line asks the guest to log in: its link opens the login
 		TextView welcome = RoomRun.findText(room.getWindow().getDecorView(), room.getString(R.string.kk_room_guest_in_msg));
 		assertNotNull("no welcome line", welcome);
-		Spanned text = (Spanned) welcome.getText();
-		int login = text.toString().indexOf(room.getString(R.string.kk_room_guest_in_msg_login));
-		text.getSpans(login, login + 1, ClickableSpan.class)[0].onClick(welcome);
+		RoomRun.tapLink(welcome, room.getString(R.string.kk_room_guest_in_msg_login));
 		Activity next = AppRun.follow(room, 5000);
 		assertTrue("reached " + next.getClass().getName(), next instanceof UserLogin);
 		AppRun.back(next);
@@ -91,7 +86,7 @@ public class WatchRoomTest {
 		AbstractRoomFragment fragment = (AbstractRoomFragment) RoomFragmentManager.getInstance().getCurrent();
 		assertTrue("the packet does not float", AppRun.runUntil(() -> fragment.redPacketManager != null
 				&& fragment.redPacketManager.getContentView().getVisibility() == View.VISIBLE, 10000));
-		fragment.redPacketManager.getContentView().findViewById(com.galmeto.kkcommon.R.id.grab_btn).performClick();
+		AppRun.tap(fragment.redPacketManager.getContentView().findViewById(com.galmeto.kkcommon.R.id.grab_btn));
 		Activity grabLogin = AppRun.follow(room, 5000);
 		assertTrue("reached " + grabLogin.getClass().getName(), grabLogin instanceof UserLogin);
 		assertNull("the grab showed a dialog", ShadowDialog.getLatestDialog());

@@ -4,15 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Rect;
+import android.text.Layout;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.main.MeRun;
 import com.galmeto.meshow.room.precious.GamePreciousBox;
@@ -45,13 +47,98 @@ public final class RoomRun {
 		return u;
 	}
 
-	/** Launches the app, then opens the room as the room lists do; returns the room Activity. */
+	/**
+	 * Launches the app, then opens the room as a user does: taps its card on the live tab's hot
+	 * list; returns the room Activity, which the card opened with the room's source and screen type.
+	 */
 	public static Activity openRoom(long roomId, int roomSource, int screenType) throws Exception {
-		Activity main = AppRun.startApp();
-		CommonUtils.enterRoom(main, roomId, roomSource, screenType, null);
+		Activity room = openFromHotList(AppRun.startApp(), roomId);
+		if (room.getIntent().getIntExtra("roomSource", 0) != roomSource || room.getIntent().getIntExtra("screenType", 0) != screenType) {
+			throw new AssertionError("the hot list's card opened room " + roomId + " as " + room.getIntent().getExtras());
+		}
+		return room;
+	}
+
+	/**
+	 * On the main screen (on Wi-Fi), the user taps the live tab, drags its hot list up a little at
+	 * a time until the picture of the room's card (the card with its theme) is whole on the screen
+	 * and taps the card; returns the room Activity.
+	 */
+	public static Activity openFromHotList(Activity main, long roomId) throws Exception {
+		String theme = StandInServers.start().state().room(roomId).theme;
+		shadowOf((ConnectivityManager) main.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+						NetworkInfo.State.CONNECTED));
+		ListView list = (ListView) main.findViewById(R.id.hot_list_view);
+		if (!list.isShown()) {
+			AppRun.tap(((ViewGroup) main.findViewById(R.id.tablayout)).getChildAt(0));
+		}
+		View[] card = new View[1];
+		for (int drags = 0; card[0] == null; drags++) {
+			AppRun.runUntil(() -> (card[0] = hotCard(list, theme)) != null, drags == 0 ? 20000 : 1000);
+			if (card[0] == null && drags == 20) {
+				throw new AssertionError("the hot list shows no card of room " + roomId);
+			} else if (card[0] == null) {
+				long t = SystemClock.uptimeMillis();
+				float x = list.getWidth() / 2f;
+				float y = list.getHeight() * 0.8f;
+				list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+				for (int i = 1; i <= 10; i++) {
+					list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x, y - i * list.getHeight() * 0.025f, 0));
+				}
+				list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y - list.getHeight() * 0.25f, 0));
+			}
+		}
+		AppRun.tap(card[0]);
 		Activity room = AppRun.follow(main, 5000);
 		AppRun.run(2000);
 		return room;
+	}
+
+	/** The hot list's card that shows the theme, when its picture is whole on the screen. */
+	private static View hotCard(ListView list, String theme) {
+		Rect shown = new Rect();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			for (int id : new int[] {R.id.roomitem2_1, R.id.roomitem2_2}) {
+				View card = list.getChildAt(i).findViewById(id);
+				TextView signature = card == null ? null : (TextView) card.findViewById(R.id.room_signature);
+				View picture = card == null ? null : card.findViewById(R.id.room_thumb);
+				if (signature != null && card.isShown() && theme.equals(signature.getText().toString())
+						&& picture.getGlobalVisibleRect(shown) && shown.height() == picture.getHeight()) {
+					return card;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Taps the link (a clickable span) on the text in the text view, as a finger does: a touch,
+	 * given to the window, where the line's layout puts the text, which the line must show there.
+	 */
+	public static void tapLink(TextView line, String text) {
+		int at = line.getText().toString().indexOf(text);
+		Layout layout = line.getLayout();
+		int row = layout == null || at < 0 ? 0 : layout.getLineForOffset(at);
+		int across = 0;
+		while (layout != null && at >= 0 && across < line.getWidth() && (layout.getOffsetForHorizontal(row, across) < at
+				|| layout.getOffsetForHorizontal(row, across) >= at + text.length())) {
+			across++;
+		}
+		int[] window = new int[2];
+		line.getLocationInWindow(window);
+		float x = window[0] + line.getTotalPaddingLeft() - line.getScrollX() + across;
+		float y = window[1] + line.getTotalPaddingTop() - line.getScrollY()
+				+ (layout == null ? 0 : (layout.getLineTop(row) + layout.getLineBottom(row)) / 2f);
+		Rect shown = new Rect();
+		if (layout == null || at < 0 || across == line.getWidth() || !line.isShown() || !line.getGlobalVisibleRect(shown)
+				|| !shown.contains((int) x, (int) y)) {
+			throw new AssertionError("the link " + text + " is not on the screen, a user can't tap it: " + line);
+		}
+		View root = line.getRootView();
+		long t = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	/** The first view of the given type in the Activity's window. */

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.galmeto.kkcommon.room.RoomFragmentManager;
-import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.MeshowApp;
 import com.galmeto.meshow.main.MeRun;
@@ -52,16 +51,15 @@ public class StationHornTest {
 		viewer.money = 5000;
 		Activity main = MeRun.startAppAs(viewer);
 
-		CommonUtils.enterRoom(main, 10001, 1, 1, "test");
-		Activity room = AppRun.follow(main, 5000);
+		Activity room = RoomRun.openFromHotList(main, 10001);
 		assertTrue(AppRun.runUntil(() -> state.room(10001).members.contains(viewer.id), 15000));
 		RoomRun.OtherClient elsewhere = new RoomRun.OtherClient(10002, state.createUser("Far Fan", false));
 		List<String> heard = elsewhere.received;
 
 		View chatBar = RoomFragmentManager.getInstance().getFragment(4).getView().findViewById(R.id.second_layout);
-		chatBar.findViewById(R.id.horn).performClick();
+		AppRun.tap(chatBar.findViewById(R.id.horn));
 		((EditText) room.findViewById(R.id.chat_edit)).setText("hello station");
-		room.findViewById(R.id.send_btn).performClick();
+		AppRun.tap(room.findViewById(R.id.send_btn));
 		assertTrue("a viewer in another room heard no horn " + heard, AppRun.runUntil(() -> heard.stream()
 				.anyMatch(m -> m.contains("\"MsgTag\":50010201") && m.contains("hello station") && m.contains("\"roomId\":10001")), 10000));
 		assertEquals(4000, viewer.money);
@@ -71,7 +69,7 @@ public class StationHornTest {
 		// too little left for another horn line: the stand-in refuses it and the room says so
 		viewer.money = 500;
 		((EditText) room.findViewById(R.id.chat_edit)).setText("one more");
-		room.findViewById(R.id.send_btn).performClick();
+		AppRun.tap(room.findViewById(R.id.send_btn));
 		String refused = room.getString(R.string.kk_not_enough_money);
 		assertTrue("no refusal shown", AppRun.runUntil(() -> refused.equals(ShadowToast.getTextOfLatestToast()), 10000));
 		assertEquals(500, viewer.money);
@@ -84,8 +82,9 @@ public class StationHornTest {
 		while (line.getId() != R.id.root_view) {
 			line = (View) line.getParent();
 		}
-		line.performClick();
-		RoomRun.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), room.getString(R.string.kk_in)).performClick();
+		AppRun.tap(line);
+		AppRun.run(500);
+		AppRun.tap(RoomRun.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), room.getString(R.string.kk_in)));
 		AppRun.follow(room, 5000);
 		assertTrue("the viewer never reached the horn's room", AppRun.runUntil(() -> state.room(10002).members.contains(viewer.id), 15000));
 		elsewhere.closeBlocking();
