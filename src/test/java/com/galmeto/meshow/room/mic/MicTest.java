@@ -52,7 +52,7 @@ public class MicTest {
 		Activity activity = RoomRun.openRoom(10001, 1, 1);
 		View mic = activity.findViewById(R.id.mic_icon);
 		assertTrue("the mic button never showed", AppRun.runUntil(() -> mic.getVisibility() == View.VISIBLE, 10000));
-		mic.performClick();
+		AppRun.tap(mic);
 
 		assertTrue("the viewer was never queued", AppRun.runUntil(() -> room.micQueue.contains(viewer.id), 10000));
 		assertEquals(Collections.singletonList(viewer.id), room.micQueue);
@@ -68,9 +68,10 @@ public class MicTest {
 		assertEquals(activity.getString(R.string.onlive_wait_tip), ((TextView) activity.findViewById(R.id.onmic_tip)).getText().toString());
 
 		// the viewer ends it from the mic button: out of the anchor's queue, and the panel closes
-		mic.performClick();
+		AppRun.tap(mic);
+		AppRun.run(500);
 		Dialog end = ShadowDialog.getLatestDialog();
-		RoomRun.findText(end.getWindow().getDecorView(), activity.getString(R.string.onlive_end_connect)).performClick();
+		AppRun.tap(RoomRun.findText(end.getWindow().getDecorView(), activity.getString(R.string.onlive_end_connect)));
 		assertTrue("the viewer stayed on the mic", AppRun.runUntil(() -> room.micQueue.isEmpty()
 				&& !fragment.micManager.isMicLive() && activity.findViewById(R.id.onmic_surface) == null, 10000));
 		anchor.close();

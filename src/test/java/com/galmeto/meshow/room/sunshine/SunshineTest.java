@@ -49,7 +49,7 @@ public class SunshineTest {
 
 		// the first stage is counted to its end and produces its sunshine, which the sun button takes
 		assertTrue("no sunshine was produced", AppRun.runUntil(() -> "1".equals(produced.getText().toString()), 15000));
-		room.findViewById(R.id.shine_img).performClick();
+		AppRun.tap(room.findViewById(R.id.shine_img));
 		assertTrue("the sunshine was never taken", AppRun.runUntil(() -> "13".equals(total.getText().toString())
 				&& "0".equals(produced.getText().toString()), 10000));
 		assertEquals(13, viewer.sunshine);
