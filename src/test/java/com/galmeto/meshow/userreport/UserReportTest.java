@@ -9,11 +9,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.net.Uri;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -31,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -42,6 +40,7 @@ import server.StandInServers;
 /** Job 29: from the user menu of a name in the room's chat a viewer reports that user with a photo; the report is paid and reaches the API; the user's name card offers the report too. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UserReportTest {
 
 	@BeforeClass
@@ -67,9 +66,10 @@ public class UserReportTest {
 		assertTrue(AppRun.runUntil(() -> (line[0] = RoomRun.findText(room.getWindow().getDecorView(), "rude line")) != null, 10000));
 
 		// the sender's name in the chat line opens the user menu; its report item opens the report
-		((Spanned) line[0].getText()).getSpans(0, line[0].getText().length(), ClickableSpan.class)[0].onClick(line[0]);
+		RoomRun.tapLink(line[0], rude.nickname);
+		AppRun.run(500);
 		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		RoomRun.findText(menu.getContentView(), room.getString(R.string.kk_report_str)).performClick();
+		AppRun.tap(RoomRun.findText(menu.getContentView(), room.getString(R.string.kk_report_str)));
 		Activity report = AppRun.follow(room, 5000);
 		assertTrue(report instanceof UserReport);
 
@@ -77,20 +77,21 @@ public class UserReportTest {
 		try (FileOutputStream out = new FileOutputStream(photo)) {
 			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
-		((ImageView) report.findViewById(R.id.report_pic_1)).performClick();
+		AppRun.tap(report.findViewById(R.id.report_pic_1));
 		Intent pick = shadowOf(report).getNextStartedActivityForResult().intent;
 		shadowOf(report).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 		View secondSlot = report.findViewById(R.id.report_pic_2);
 		assertTrue("the photo was never uploaded",
 				AppRun.runUntil(() -> secondSlot.getVisibility() == View.VISIBLE, 15000));
 
-		report.findViewById(R.id.report_type_red_iv).performClick();
+		AppRun.tap(report.findViewById(R.id.report_type_red_iv));
+		AppRun.shoot(report, "user_report");
 		// the send button is at the foot of the form: the user scrolls down to it
 		Button send = RoomRun.find(report, Button.class);
 		ScrollView form = RoomRun.find(report, ScrollView.class);
 		form.scrollTo(0, form.getChildAt(0).getHeight());
 		assertTrue("the send button is not on screen", send.getGlobalVisibleRect(new Rect()));
-		send.performClick();
+		AppRun.tap(send);
 		assertTrue("the report never reached the API", AppRun.runUntil(report::isFinishing, 15000));
 		other.close();
 		assertEquals(1, state.reports.size());
@@ -100,16 +101,17 @@ public class UserReportTest {
 
 		// the name card of the user (the menu's name card item) has its report button on screen; it leads to the report of that user
 		AppRun.run(500);
-		((Spanned) line[0].getText()).getSpans(0, line[0].getText().length(), ClickableSpan.class)[0].onClick(line[0]);
+		RoomRun.tapLink(line[0], rude.nickname);
+		AppRun.run(500);
 		menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		RoomRun.findText(menu.getContentView(), room.getString(R.string.kk_name_card)).performClick();
+		AppRun.tap(RoomRun.findText(menu.getContentView(), room.getString(R.string.kk_name_card)));
 		Activity card = AppRun.follow(room, 5000);
 		View reportButton = card.findViewById(R.id.right_bt);
 		assertTrue("the name card's report button is not on screen", reportButton.getGlobalVisibleRect(new Rect()));
-		reportButton.performClick();
+		AppRun.tap(reportButton);
 		AppRun.run(500);
 		View reportItem = ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.report);
-		reportItem.performClick();
+		AppRun.tap(reportItem);
 		Activity second = AppRun.follow(card, 5000);
 		assertTrue(second instanceof UserReport);
 		assertEquals(rude.id, second.getIntent().getLongExtra("com.galmeto.meshow.room.UserReport.toUserId", 0));
