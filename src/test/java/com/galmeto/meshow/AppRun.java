@@ -27,6 +27,8 @@ import java.util.Map;
 /** Runs the app's screens on Robolectric as the system would: launches, follows, draws them. */
 public final class AppRun {
 	private static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
+	/** The stopped Activity that each followed one was started from, which shows again when that one finishes. */
+	private static final Map<Activity, ActivityController<? extends Activity>> below = new HashMap<>();
 
 	private AppRun() {
 	}
@@ -159,13 +161,17 @@ public final class AppRun {
 				return running.getKey();
 			}
 		}
-		return launch(type, next);
+		Activity opened = launch(type, next);
+		if (previous != null && !from.isFinishing()) {
+			below.put(opened, previous);
+		}
+		return opened;
 	}
 
 	/**
 	 * Presses back on the Activity (unless it finished itself); when it finishes, it is paused,
-	 * stopped and destroyed, and when it moves its task to the back, paused and stopped, as the
-	 * system does.
+	 * stopped and destroyed, and the Activity it was started from shows again (restarted and
+	 * resumed), and when it moves its task to the back, paused and stopped, as the system does.
 	 */
 	public static void back(Activity activity) throws InterruptedException {
 		if (!activity.isFinishing()) {
@@ -175,7 +181,13 @@ public final class AppRun {
 		ActivityController<? extends Activity> controller = controllers.get(activity);
 		if (controller != null && activity.isFinishing()) {
 			controllers.remove(activity);
-			controller.pause().stop().destroy();
+			controller.pause();
+			ActivityController<? extends Activity> shown = below.remove(activity);
+			if (shown != null && !shown.get().isFinishing()) {
+				shown.restart().resume();
+				controllers.put(shown.get(), shown);
+			}
+			controller.stop().destroy();
 		} else if (controller != null && shadowOf(activity).isTaskMovedToBack()) {
 			controller.pause().stop();
 		}

@@ -11,7 +11,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.galmeto.kkcommon.net.ServerUrl;
-import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.AppSettings;
 import com.galmeto.meshow.MeshowApp;
@@ -26,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ApiState;
@@ -33,7 +33,8 @@ import server.StandInServers;
 
 /** Job 24: my props renews the user's lucky id for a month, paid in show-money, and sets the car the user drives; a room's emoji panel opens the VIP shop. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MeshowApp.class)
+@Config(application = MeshowApp.class, qualifiers = "w360dp-h640dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LuckIdRenewTest {
 
 	@BeforeClass
@@ -55,21 +56,23 @@ public class LuckIdRenewTest {
 		user.items.put(200001, end);
 		Activity main = MeRun.startAppAs(user);
 		MeRun.openMeTab(main);
-		MeRun.meView(main, R.id.me_img_head).performClick();
+		AppRun.tap(MeRun.meView(main, R.id.me_img_head));
 		Activity card = AppRun.follow(main, 5000);
 		AppRun.run(2000);
-		card.findViewById(R.id.prop_rl).performClick();
+		AppRun.shoot(card, "name_card");
+		AppRun.tap(card.findViewById(R.id.prop_rl));
 		Activity props = AppRun.follow(card, 5000);
 		GridView grid = (GridView) props.findViewById(R.id.props_list);
 		assertTrue("no lucky id listed", AppRun.runUntil(() -> luckIdRow(grid) != null, 10000));
 		assertEquals(props.getColor(R.color.kk_fffcf0), ((TextView) luckIdRow(grid).findViewById(R.id.lucky_id)).getCurrentTextColor());
-		luckIdRow(grid).findViewById(R.id.pro_continue).performClick();
+		AppRun.tap(luckIdRow(grid).findViewById(R.id.pro_continue));
+		AppRun.run(500);
 		PopupWindow pay = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(pay.isShowing());
 		View dialog = pay.getContentView();
 		assertEquals("888888", ((TextView) dialog.findViewById(R.id.lucky_id)).getText().toString());
 		assertTrue(((TextView) dialog.findViewById(R.id.xiubi_pay)).getText().toString().contains("5000"));
-		dialog.findViewById(R.id.sure_btn).performClick();
+		AppRun.tap(dialog.findViewById(R.id.sure_btn));
 		assertTrue(AppRun.runUntil(() -> props.getString(R.string.coutinues_xiubi_success_tips)
 				.equals(ShadowToast.getTextOfLatestToast()), 10000));
 		assertEquals(15000, user.money);
@@ -81,34 +84,38 @@ public class LuckIdRenewTest {
 		// the user drives the car, then stops
 		TextView drive = (TextView) carRow(grid).findViewById(R.id.wear);
 		assertEquals(props.getString(R.string.kk_prop_item_dialog_use), drive.getText().toString());
-		drive.performClick();
+		AppRun.tap(drive);
 		assertTrue("the car is not driven", AppRun.runUntil(() -> user.carId == 200001, 10000));
 		assertTrue(AppRun.runUntil(() -> props.getString(R.string.kk_car_in)
 				.equals(((TextView) carRow(grid).findViewById(R.id.wear)).getText().toString()), 10000));
-		carRow(grid).findViewById(R.id.wear).performClick();
+		AppRun.tap(carRow(grid).findViewById(R.id.wear));
 		assertTrue("the car is still driven", AppRun.runUntil(() -> user.carId == 0, 10000));
 		assertTrue(AppRun.runUntil(() -> props.getString(R.string.kk_car_cancel_success).equals(ShadowToast.getTextOfLatestToast()), 10000));
 
-		// in a room, the chat bar's emoji panel shows the room's VIP emoticons under its VIP tab,
+		// back on the main screen, in a room from the hot list, the chat bar's emoji panel shows the room's VIP emoticons under its VIP tab,
 		// whose entry opens the VIP shop
-		CommonUtils.enterRoom(main, 10001, 1, 1, null);
-		Activity room = AppRun.follow(main, 5000);
+		AppRun.back(props);
+		AppRun.back(card);
+		Activity room = RoomRun.openFromHotList(main, 10001);
 		assertTrue(AppRun.runUntil(() -> StandInServers.start().state().room(10001).members.contains(user.id), 15000));
 		AppRun.run(1000);
-		room.findViewById(R.id.emo_btn).performClick();
-		room.findViewById(R.id.tab_layout).findViewWithTag(1).performClick();
+		AppRun.tap(room.findViewById(R.id.emo_btn));
+		AppRun.run(500);
+		AppRun.shoot(room, "room_emoji_panel");
+		AppRun.tap(room.findViewById(R.id.tab_layout).findViewWithTag(1));
+		AppRun.run(500);
 		View panel = room.findViewById(R.id.muc_emo_layout);
 		assertTrue("no VIP emoticons", AppRun.runUntil(() -> RoomRun.findText(panel, "Crown") != null, 5000));
-		panel.findViewById(R.id.open).performClick();
+		AppRun.tap(panel.findViewById(R.id.open));
 		Activity shop = AppRun.follow(room, 5000);
 		assertEquals(ServerUrl.KK_SHOP_VIP_URL.getUrl() + "?fromRoom=10001",
 				Shadows.shadowOf(RoomRun.find(shop, WebView.class)).getLastLoadedUrl());
 	}
 
-	/** The grid's row that shows the car, or null. */
+	/** The grid's row on the screen that shows the car, or null. */
 	private static View carRow(GridView grid) {
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			View row = grid.getAdapter().getView(i, null, grid);
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			View row = grid.getChildAt(i);
 			if (((TextView) row.findViewById(R.id.pro_text)).getText().toString().contains("20000")) {
 				return row;
 			}
@@ -116,10 +123,10 @@ public class LuckIdRenewTest {
 		return null;
 	}
 
-	/** The grid's row that shows the lucky id, or null. */
+	/** The grid's row on the screen that shows the lucky id, or null. */
 	private static View luckIdRow(GridView grid) {
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			View row = grid.getAdapter().getView(i, null, grid);
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			View row = grid.getChildAt(i);
 			TextView id = (TextView) row.findViewById(R.id.lucky_id);
 			if (id.getVisibility() == View.VISIBLE && "888888".equals(id.getText().toString())) {
 				return row;

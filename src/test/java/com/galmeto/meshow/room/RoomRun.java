@@ -69,10 +69,11 @@ public final class RoomRun {
 		shadowOf((ConnectivityManager) main.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
 				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
 						NetworkInfo.State.CONNECTED));
-		ListView list = (ListView) main.findViewById(R.id.hot_list_view);
-		if (!list.isShown()) {
+		if (main.findViewById(R.id.hot_list_view) == null || !main.findViewById(R.id.hot_list_view).isShown()) {
 			AppRun.tap(((ViewGroup) main.findViewById(R.id.tablayout)).getChildAt(0));
+			AppRun.run(1000);
 		}
+		ListView list = (ListView) main.findViewById(R.id.hot_list_view);
 		View[] card = new View[1];
 		for (int drags = 0; card[0] == null; drags++) {
 			AppRun.runUntil(() -> (card[0] = hotCard(list, theme)) != null, drags == 0 ? 20000 : 1000);
