@@ -59,7 +59,7 @@ public class RoomLinkTest {
 		String notExists = none.getString(R.string.kk_room_not_exists);
 		assertTrue("no word that the room does not exist", AppRun.runUntil(() -> ShadowDialog.getLatestDialog() != null
 				&& RoomRun.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), notExists) != null, 15000));
-		RoomRun.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), none.getString(R.string.kk_s_i_know)).performClick();
+		AppRun.tap(RoomRun.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), none.getString(R.string.kk_s_i_know)));
 		assertTrue("the missing room stayed open", none.isFinishing());
 
 		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("meshow://room?roomid=10002"))

@@ -70,9 +70,9 @@ public class VrRoomTest {
 				&& fragment.findView(R.id.mic_btn).getGlobalVisibleRect(voice)
 				&& fragment.findView(R.id.message_btn).getGlobalVisibleRect(danma));
 		assertFalse("the VR buttons cover each other", Rect.intersects(close, voice) || Rect.intersects(voice, danma));
-		fragment.findView(R.id.message_btn).performClick();
+		AppRun.tap(fragment.findView(R.id.message_btn));
 		assertTrue("the danmaku did not stop", left.j() && right.j());
-		fragment.findView(R.id.message_btn).performClick();
+		AppRun.tap(fragment.findView(R.id.message_btn));
 		assertFalse("the danmaku did not start again", left.j() || right.j());
 		other.close();
 	}
