@@ -4,8 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -22,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,6 +30,7 @@ import server.StandInServers;
 /** Job 21 from the anchor's side: live, the anchor taps a viewer's name in the room chat and sets the viewer as admin from its name card. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SetAdminTest {
 
 	@BeforeClass
@@ -54,12 +54,13 @@ public class SetAdminTest {
 		assertTrue("no chat line", AppRun.runUntil(() -> RoomRun.findText(room.getWindow().getDecorView(), "make me admin") != null, 10000));
 
 		TextView line = RoomRun.findText(room.getWindow().getDecorView(), "make me admin");
-		((Spanned) line.getText()).getSpans(0, line.getText().length(), ClickableSpan.class)[0].onClick(line);
+		RoomRun.tapLink(line, viewer.nickname);
 		Dialog card = ShadowDialog.getLatestDialog();
 		assertTrue("no name card", AppRun.runUntil(() -> "Viewer Two".equals(((TextView) card.findViewById(R.id.name)).getText().toString()), 10000));
-		card.findViewById(R.id.more).performClick();
+		AppRun.tap(card.findViewById(R.id.more));
+		AppRun.run(500);
 		PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		RoomRun.findText(menu.getContentView(), room.getString(R.string.kk_more_set_as_admin)).performClick();
+		AppRun.tap(RoomRun.findText(menu.getContentView(), room.getString(R.string.kk_more_set_as_admin)));
 		assertTrue("the viewer is no admin", AppRun.runUntil(() -> state.room(anchor.id).admins.contains(viewer.id), 10000));
 		assertTrue(AppRun.runUntil(() -> room.getString(com.galmeto.kkplugin.R.string.kk_set_admin_success_tip)
 				.equals(ShadowToast.getTextOfLatestToast()), 10000));

@@ -12,6 +12,7 @@ import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.galmeto.kkplugin.apply.ApplyPassActivity;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -41,6 +43,7 @@ import server.StandInServers;
 /** Job 35: a passed anchor goes live from the me tab: poster, live room (chat, share), end stats. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GoLiveTest {
 
 	@BeforeClass
@@ -62,37 +65,45 @@ public class GoLiveTest {
 
 		Activity main = MeRun.startAppAs(user);
 		MeRun.openMeTab(main);
-		MeRun.meView(main, R.id.me_apply_status).performClick();
+		AppRun.tap(MeRun.meView(main, R.id.me_apply_status));
 		Activity pass = AppRun.follow(main, 5000);
 		assertTrue("reached " + pass.getClass().getName(), pass instanceof ApplyPassActivity);
 
-		pass.findViewById(com.galmeto.kkplugin.R.id.start_live).performClick();
+		AppRun.tap(pass.findViewById(com.galmeto.kkplugin.R.id.start_live));
 		Activity poster = AppRun.follow(main, 10000);
 		assertTrue("reached " + poster.getClass().getName(), poster instanceof RoomPosterActivity);
 
 		// the theme typed on the poster reaches the room, its blanks dropped
-		poster.findViewById(com.galmeto.kkplugin.R.id.room_theme_touch_area).performClick();
+		AppRun.tap(poster.findViewById(com.galmeto.kkplugin.R.id.room_theme_touch_area));
+		// the theme's editor and the start button are at the foot of the poster: the user scrolls down to them
+		ScrollView form = RoomRun.find(poster, ScrollView.class);
+		form.scrollTo(0, form.getChildAt(0).getHeight());
+		AppRun.run(500);
 		((TextView) poster.findViewById(com.galmeto.kkplugin.R.id.room_theme_edit)).setText("night songs");
-		poster.findViewById(com.galmeto.kkplugin.R.id.done_btn).performClick();
+		AppRun.tap(poster.findViewById(com.galmeto.kkplugin.R.id.done_btn));
 		assertTrue("no theme", AppRun.runUntil(() -> "nightsongs".equals(state.room(user.id).theme), 10000));
 
 		// on Wi-Fi the poster's start button opens the live room
 		shadowOf((ConnectivityManager) poster.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(
 				ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 						ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		poster.findViewById(com.galmeto.kkplugin.R.id.start_live_btn).performClick();
+		AppRun.shoot(poster, "room_poster");
+		AppRun.tap(poster.findViewById(com.galmeto.kkplugin.R.id.start_live_btn));
 		Activity room = AppRun.follow(poster, 5000);
 		assertTrue("reached " + room.getClass().getName(), room instanceof ChatRoom);
-		room.findViewById(com.galmeto.kkplugin.R.id.kk_plugin_start_live_btn).performClick();
+		AppRun.shoot(room, "anchor_room_poster");
+		AppRun.tap(room.findViewById(com.galmeto.kkplugin.R.id.kk_plugin_start_live_btn));
 		assertTrue("the room did not go live", AppRun.runUntil(() -> state.room(user.id) != null && state.room(user.id).live, 10000));
 
 		// the live room's tool bar: the anchor chats to a viewer and opens the share panel
 		ApiState.User owl = state.createUser("night owl", false);
 		owl.money = 5;
 		RoomRun.OtherClient viewer = new RoomRun.OtherClient(user.id, owl);
-		tool(room, "Chat").performClick();
+		AppRun.run(500);
+		AppRun.shoot(room, "anchor_room");
+		AppRun.tap(tool(room, "Chat"));
 		((EditText) room.findViewById(com.galmeto.kkplugin.R.id.chat_edit)).setText("thanks for coming");
-		room.findViewById(com.galmeto.kkplugin.R.id.send_btn).performClick();
+		AppRun.tap(room.findViewById(com.galmeto.kkplugin.R.id.send_btn));
 		assertTrue("the viewer did not get the anchor's line", AppRun.runUntil(() -> viewer.received.stream()
 				.anyMatch(m -> m.contains("\"MsgTag\":10010209") && m.contains("thanks for coming")), 5000));
 		// the viewer's gift shows in the anchor's chat, with no socket error
@@ -102,7 +113,7 @@ public class GoLiveTest {
 				room.getString(com.galmeto.kkplugin.R.string.kk_plugin_error_socket)) != null));
 		viewer.closeBlocking();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
-		room.findViewById(R.id.room_btn_share).performClick();
+		AppRun.tap(room.findViewById(R.id.room_btn_share));
 		AppRun.run(500);
 		PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(share.isShowing());
@@ -111,7 +122,8 @@ public class GoLiveTest {
 		assertFalse("no share panel", wechat.isEmpty());
 		share.dismiss();
 
-		room.findViewById(com.galmeto.kkplugin.R.id.top_exit_btn).performClick();
+		AppRun.tap(room.findViewById(com.galmeto.kkplugin.R.id.top_exit_btn));
+		AppRun.run(500);
 		click(ShadowDialog.getLatestDialog(), room.getString(com.galmeto.kkplugin.R.string.kk_live_end));
 		AppRun.run(1000);
 		Activity finish = AppRun.follow(room, 5000);
@@ -130,11 +142,11 @@ public class GoLiveTest {
 		return found.get(0);
 	}
 
-	/** Clicks the dialog's button that shows the text. */
+	/** Taps the dialog's button that shows the text. */
 	private static void click(Dialog dialog, String text) {
 		ArrayList<View> found = new ArrayList<>();
 		dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
 		assertFalse("no button " + text, found.isEmpty());
-		found.get(0).performClick();
+		AppRun.tap(found.get(0));
 	}
 }

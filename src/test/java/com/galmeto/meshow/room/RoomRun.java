@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.galmeto.meshow.AppRun;
@@ -228,16 +229,20 @@ public final class RoomRun {
 		state.fileApplication(anchor, 1);
 		Activity main = MeRun.startAppAs(anchor);
 		MeRun.openMeTab(main);
-		MeRun.meView(main, R.id.me_apply_status).performClick();
+		AppRun.tap(MeRun.meView(main, R.id.me_apply_status));
 		Activity pass = AppRun.follow(main, 5000);
-		pass.findViewById(com.galmeto.kkplugin.R.id.start_live).performClick();
+		AppRun.tap(pass.findViewById(com.galmeto.kkplugin.R.id.start_live));
 		Activity poster = AppRun.follow(main, 10000);
 		shadowOf((ConnectivityManager) poster.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(
 				ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 						ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		poster.findViewById(com.galmeto.kkplugin.R.id.start_live_btn).performClick();
+		// the start button is at the foot of the poster: the user scrolls down to it
+		ScrollView form = find(poster, ScrollView.class);
+		form.scrollTo(0, form.getChildAt(0).getHeight());
+		AppRun.run(500);
+		AppRun.tap(poster.findViewById(com.galmeto.kkplugin.R.id.start_live_btn));
 		Activity room = AppRun.follow(poster, 5000);
-		room.findViewById(com.galmeto.kkplugin.R.id.kk_plugin_start_live_btn).performClick();
+		AppRun.tap(room.findViewById(com.galmeto.kkplugin.R.id.kk_plugin_start_live_btn));
 		if (!AppRun.runUntil(() -> state.room(anchor.id) != null && state.room(anchor.id).live, 10000)) {
 			throw new AssertionError("the room did not go live");
 		}
