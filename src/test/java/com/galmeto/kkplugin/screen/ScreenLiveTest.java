@@ -98,7 +98,7 @@ public class ScreenLiveTest {
 		assertTrue("no audience count", AppRun.runUntil(() -> "1".equals(audience.getText().toString()), 10000));
 
 		// the controls' stop ends the live and the service
-		controls.findViewById(com.galmeto.kkplugin.R.id.stop_live).performClick();
+		AppRun.tap(controls.findViewById(com.galmeto.kkplugin.R.id.stop_live));
 		assertTrue("the room is still live", AppRun.runUntil(() -> !state.room(user.id).live, 10000));
 		assertTrue("the service runs on", AppRun.runUntil(
 				() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService() != null, 5000));
