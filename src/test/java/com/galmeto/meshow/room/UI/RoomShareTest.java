@@ -42,20 +42,22 @@ public class RoomShareTest {
 	public void theShareButtonOpensTheSharePanel() throws Exception {
 		RoomRun.signedInUser("Sharer", 0);
 		Activity room = RoomRun.openRoom(10001, 1, 1);
-		room.findViewById(R.id.share_btn).performClick();
+		AppRun.tap(room.findViewById(R.id.share_btn));
 		PopupWindow[] panel = new PopupWindow[1];
 		assertTrue("the share panel never opened", AppRun.runUntil(() -> (panel[0] = Shadows.shadowOf(
 				RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null && panel[0].isShowing()
 				&& panel[0].getContentView().findViewById(R.id.qq_share) != null, 5000));
+		AppRun.run(500);
 
-		panel[0].getContentView().findViewById(R.id.weixin_share_friend).performClick();
+		AppRun.tap(panel[0].getContentView().findViewById(R.id.weixin_share_friend));
 		assertEquals(room.getString(R.string.kk_room_share_weixin_none), ShadowToast.getTextOfLatestToast());
 
 		// QQ is not installed: its SDK answers the share with an error, and the room tells the share failed
-		room.findViewById(R.id.share_btn).performClick();
+		AppRun.tap(room.findViewById(R.id.share_btn));
 		assertTrue("the share panel never opened again", AppRun.runUntil(() -> (panel[0] = Shadows.shadowOf(
 				RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null && panel[0].isShowing(), 5000));
-		panel[0].getContentView().findViewById(R.id.qq_share).performClick();
+		AppRun.run(500);
+		AppRun.tap(panel[0].getContentView().findViewById(R.id.qq_share));
 		assertTrue("the QQ share's failure was never told", AppRun.runUntil(() -> (room.getString(R.string.kk_room_share_qq)
 				+ room.getString(R.string.kk_room_share_failed)).equals(ShadowToast.getTextOfLatestToast()), 5000));
 	}
