@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -27,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
@@ -38,6 +42,7 @@ import server.StandInServers;
 /** Job 9: the live tab's hot list shows the live rooms that the API holds; the home page's row of the user's anchors shows a room watched from it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class, qualifiers = "w360dp-h640dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeRoomListTest {
 
 	@BeforeClass
@@ -62,14 +67,19 @@ public class HomeRoomListTest {
 		// rooms go two to a row, an odd last one in a row of its own
 		ListView list = (ListView) main.findViewById(R.id.hot_list_view);
 		List<String> shown = new ArrayList<>();
-		// each row as the list draws it when scrolled to
+		// the rows on the screen, the list dragged up until the last room shows
 		assertTrue("hot list shows " + shown, AppRun.runUntil(() -> {
-			shown.clear();
-			for (int i = 0; i < list.getAdapter().getCount(); i++) {
-				View row = list.getAdapter().getView(i, null, list);
-				if (row != null) {
-					texts(row, R.id.room_signature, shown);
+			List<String> rows = new ArrayList<>();
+			for (int i = 0; i < list.getChildCount(); i++) {
+				texts(list.getChildAt(i), R.id.room_signature, rows);
+			}
+			for (String theme : rows) {
+				if (!shown.contains(theme)) {
+					shown.add(theme);
 				}
+			}
+			if (shown.size() < expected.size() && list.getChildCount() > 0) {
+				dragUp(list);
 			}
 			return shown.size() >= expected.size();
 		}, 20000));
@@ -96,19 +106,18 @@ public class HomeRoomListTest {
 		assertTrue("others in room " + id, AppRun.runUntil(() -> state.room(id).members.size() == 1, 5000));
 		AppRun.tap(main.findViewById(R.id.txt_home));
 		ListView home = (ListView) main.findViewById(R.id.home_list_view);
+		// the screen as drawn, which also runs the pager's scroll to the home page
+		AppRun.run(1000);
+		AppRun.shoot(main, "home_tab");
 		List<String> names = new ArrayList<>();
 		List<String> viewers = new ArrayList<>();
-		// the anchors row as the list draws it, its horizontal list laid out in the list's width
+		// the anchors row, the list's first on the screen
 		assertTrue("the anchors row shows " + names + " " + viewers, AppRun.runUntil(() -> {
 			names.clear();
 			viewers.clear();
-			if (home.getAdapter().getCount() > 0 && home.getAdapter().getItemViewType(0) == 0) {
-				View row = home.getAdapter().getView(0, null, home);
-				row.measure(View.MeasureSpec.makeMeasureSpec(main.getWindow().getDecorView().getWidth(), View.MeasureSpec.EXACTLY),
-						View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-				row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
-				texts(row, R.id.anchor_name, names);
-				texts(row, R.id.anchor_viewnum, viewers);
+			if (home.getChildCount() > 0 && home.getFirstVisiblePosition() == 0 && home.getAdapter().getItemViewType(0) == 0) {
+				texts(home.getChildAt(0), R.id.anchor_name, names);
+				texts(home.getChildAt(0), R.id.anchor_viewnum, viewers);
 			}
 			return !names.isEmpty() && names.get(0).equals(RoomUtils.truncateWithEllipsis(state.user(id).nickname, 6))
 					&& viewers.get(0).equals(main.getString(R.string.online_count, "1"));
@@ -116,11 +125,24 @@ public class HomeRoomListTest {
 		other.close();
 	}
 
+	/** The user's finger drags the list up by a third of its height. */
+	private static void dragUp(ListView list) {
+		long t = SystemClock.uptimeMillis();
+		float x = list.getWidth() / 2f;
+		float y = list.getHeight() * 0.8f;
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x, y - i * list.getHeight() * 0.033f, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y - list.getHeight() * 0.33f, 0));
+	}
+
+	/** The texts of the views of that id that show under the view (shown and with a size on the screen). */
 	public static void texts(View v, int id, List<String> out) {
 		if (v.getVisibility() != View.VISIBLE) {
 			return;
 		}
-		if (v.getId() == id && v instanceof TextView) {
+		if (v.getId() == id && v instanceof TextView && v.isShown() && v.getGlobalVisibleRect(new Rect())) {
 			out.add(((TextView) v).getText().toString());
 		}
 		if (v instanceof ViewGroup) {
