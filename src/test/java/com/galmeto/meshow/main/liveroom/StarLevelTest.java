@@ -5,15 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.galmeto.kkcommon.struct.BannerInfo;
 import com.galmeto.meshow.ActionWebview;
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.MeshowApp;
 import com.galmeto.meshow.main.HomeRoomListTest;
-import com.galmeto.meshow.main.mainfrag.BannerPageTest;
 import com.tencent.tmgp.meshow.R;
 
 import org.junit.AfterClass;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -34,6 +37,7 @@ import server.StandInServers;
 /** Job 10: the star-level screen (opened by an H5 page's startCustomActivity, its only opener; the hot list's banner opens the page) lists each star-level band's anchors on its own tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class, qualifiers = "w360dp-h640dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StarLevelTest {
 
 	@BeforeClass
@@ -53,8 +57,9 @@ public class StarLevelTest {
 		Activity main = AppRun.startApp();
 		// an H5 page: the hot list's banner opens one
 		View[] banner = new View[1];
-		assertTrue("no banner shown", AppRun.runUntil(() -> (banner[0] = BannerPageTest.find(main.getWindow().getDecorView())) != null, 20000));
-		banner[0].performClick();
+		assertTrue("no banner shown", AppRun.runUntil(() -> (banner[0] = banner(main.getWindow().getDecorView())) != null, 20000));
+		AppRun.shoot(main, "hot_list_banner");
+		AppRun.tap(banner[0]);
 		Activity web = AppRun.follow(main, 5000);
 		assertTrue(web instanceof ActionWebview);
 		Object bridge = shadowOf((WebView) web.findViewById(R.id.webview)).getJavascriptInterface("Application");
@@ -64,20 +69,40 @@ public class StarLevelTest {
 		StarLevelActivity levels = (StarLevelActivity) AppRun.follow(web, 5000);
 
 		// the tabs go from purple crowns down to red hearts: a level-7 anchor is a diamond, levels 1-5 are hearts
-		assertTrue(AppRun.runUntil(() -> names(levels.thirdListView).size() == 1, 10000));
-		assertEquals(Arrays.asList(state.user(10002).nickname), names(levels.thirdListView));
-		assertEquals(Arrays.asList(state.user(10001).nickname, state.user(10003).nickname), names(levels.fourthListView));
-		assertTrue(names(levels.firstListView).isEmpty());
-		assertTrue(names(levels.secondListView).isEmpty());
+		assertEquals(Arrays.asList(state.user(10002).nickname), tab(levels, R.id.starlevel_2, levels.thirdListView, 1));
+		assertEquals(Arrays.asList(state.user(10001).nickname, state.user(10003).nickname),
+				tab(levels, R.id.starlevel_3, levels.fourthListView, 2));
+		assertTrue(tab(levels, R.id.starlevel_0, levels.firstListView, 0).isEmpty());
+		assertTrue(tab(levels, R.id.starlevel_1, levels.secondListView, 0).isEmpty());
+	}
+
+	/** The hot list's banner page that is on the screen (the pager holds its neighbours beside it), or null. */
+	static View banner(View v) {
+		if (v.getTag() instanceof BannerInfo && v.isShown() && v.getGlobalVisibleRect(new Rect())) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View f = banner(((ViewGroup) v).getChildAt(i));
+			if (f != null) {
+				return f;
+			}
+		}
+		return null;
+	}
+
+	/** Taps the tab, lets its page scroll in (the screen drawn) and its rows come; the names that its list shows. */
+	static List<String> tab(Activity levels, int tab, ListView list, int count) throws Exception {
+		AppRun.tap(levels.findViewById(tab));
+		AppRun.run(1000);
+		AppRun.shoot(levels, "star_level");
+		AppRun.runUntil(() -> names(list).size() >= count, 10000);
+		return names(list);
 	}
 
 	static List<String> names(ListView list) {
 		List<String> shown = new ArrayList<>();
-		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			if (row != null) {
-				HomeRoomListTest.texts(row, R.id.room_name, shown);
-			}
+		for (int i = 0; i < list.getChildCount(); i++) {
+			HomeRoomListTest.texts(list.getChildAt(i), R.id.room_name, shown);
 		}
 		return shown;
 	}
