@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import server.ApiState;
 import server.StandInServers;
@@ -30,6 +31,7 @@ import server.StandInServers;
 /** Job 42: a signed-in user opens a private chat from a user card and sends a text message. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PrivateChatTest {
 
 	@BeforeClass
@@ -52,20 +54,20 @@ public class PrivateChatTest {
 
 		// the user finds the peer (an anchor not on air) by search; the row opens the peer's card
 		state.fileApplication(peer, 1);
-		main.findViewById(R.id.search).performClick();
+		AppRun.tap(main.findViewById(R.id.search));
 		Activity search = AppRun.follow(main, 5000);
 		((EditText) search.findViewById(R.id.search_edit)).setText("peer");
-		search.findViewById(R.id.search_btn).performClick();
+		AppRun.tap(search.findViewById(R.id.search_btn));
 		ListView found = search.findViewById(R.id.search_relevant_user);
-		assertTrue("the search never found the peer", AppRun.runUntil(() -> found.getAdapter().getCount() == 1, 15000));
-		found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+		assertTrue("the search never found the peer", AppRun.runUntil(() -> found.getAdapter().getCount() == 1 && found.getChildCount() == 1, 15000));
+		AppRun.tapItem(found, 0);
 		Activity card = AppRun.follow(search, 5000);
 		AppRun.run(2000);
-		card.findViewById(R.id.chat).performClick();
+		AppRun.tap(card.findViewById(R.id.chat));
 		Activity chat = AppRun.follow(card, 5000);
 		assertTrue(chat instanceof MeshowIMDetailActivity);
 		((EditText) chat.findViewById(R.id.input)).setText("Hello peer");
-		chat.findViewById(R.id.send_btn).performClick();
+		AppRun.tap(chat.findViewById(R.id.send_btn));
 		ListView list = (ListView) chat.findViewById(R.id.listView);
 		assertTrue("the chat does not list the message", AppRun.runUntil(() -> shows(list, "Hello peer"), 5000));
 
