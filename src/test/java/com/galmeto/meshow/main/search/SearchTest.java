@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -38,6 +39,7 @@ import server.StandInServers;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class, qualifiers = "w360dp-h640dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SearchTest {
 
 	@BeforeClass
@@ -59,11 +61,11 @@ public class SearchTest {
 			singerOne = i == 1 ? id : singerOne;
 		}
 		Activity main = AppRun.startApp();
-		main.findViewById(R.id.search).performClick();
+		AppRun.tap(main.findViewById(R.id.search));
 		Activity search = AppRun.follow(main, 5000);
 		assertTrue(search instanceof SearchActivity);
 		((EditText) search.findViewById(R.id.search_edit)).setText("two");
-		search.findViewById(R.id.search_btn).performClick();
+		AppRun.tap(search.findViewById(R.id.search_btn));
 		View results = search.findViewById(R.id.search_result_view);
 		List<String> shown = new ArrayList<>();
 		assertTrue("search shows " + shown, AppRun.runUntil(() -> {
@@ -74,17 +76,17 @@ public class SearchTest {
 		assertEquals("found once", shown.indexOf("Anchor Two"), shown.lastIndexOf("Anchor Two"));
 
 		((EditText) search.findViewById(R.id.search_edit)).setText("nobody at all");
-		search.findViewById(R.id.search_btn).performClick();
+		AppRun.tap(search.findViewById(R.id.search_btn));
 		TextView none = search.findViewById(R.id.search_relevant_empty_text);
 		assertTrue("no empty result shown", AppRun.runUntil(none::isShown, 15000));
 		assertEquals(search.getString(R.string.kk_no_data), none.getText().toString());
 
 		((EditText) search.findViewById(R.id.search_edit)).setText("singer");
-		search.findViewById(R.id.search_btn).performClick();
+		AppRun.tap(search.findViewById(R.id.search_btn));
 		TextView more = search.findViewById(R.id.search_btn_check_all);
 		assertTrue("no link to all found", AppRun.runUntil(more::isShown, 15000));
 		assertEquals(search.getString(R.string.kk_more), more.getText().toString());
-		more.performClick();
+		AppRun.tap(more);
 		Activity all = AppRun.follow(search, 5000);
 		ListView list = all.findViewById(R.id.search_result_list);
 		// the first page of 20, with the loading row under it
@@ -101,15 +103,20 @@ public class SearchTest {
 		assertEquals("found once", shown.indexOf("Singer 1"), shown.lastIndexOf("Singer 1"));
 
 		// A singer not on air: the row opens the singer's card, with the singer's id, whose room line enters the room.
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		while (list.getFirstVisiblePosition() > 0) {
+			dragDown(list);
+			AppRun.run(500);
+		}
+		AppRun.tapItem(list, 0);
 		Activity card = AppRun.follow(all, 5000);
 		TextView id = card.findViewById(R.id.id);
 		long singer = singerOne;
 		assertTrue("the card never showed the id", AppRun.runUntil(() -> id.getText().toString()
 				.equals(card.getString(R.string.kk_meshow_id_) + singer), 15000));
-		card.findViewById(R.id.room_play_start).performClick();
+		AppRun.tap(card.findViewById(R.id.room_play_start));
 		// on the phone's data network the app asks first
-		RoomRun.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), card.getString(R.string.kk_network_tips_ok)).performClick();
+		AppRun.run(500);
+		AppRun.tap(RoomRun.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), card.getString(R.string.kk_network_tips_ok)));
 		AppRun.follow(card, 5000);
 		assertTrue("the singer's room was not entered", AppRun.runUntil(() -> !state.room(singer).members.isEmpty(), 15000));
 	}
@@ -124,6 +131,18 @@ public class SearchTest {
 			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x, y - i * list.getHeight() * 0.08f, 0));
 		}
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y - list.getHeight() * 0.8f, 0));
+	}
+
+	/** The user's finger drags the list down by most of its height. */
+	private static void dragDown(ListView list) {
+		long t = SystemClock.uptimeMillis();
+		float x = list.getWidth() / 2f;
+		float y = list.getHeight() * 0.1f;
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x, y + i * list.getHeight() * 0.08f, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y + list.getHeight() * 0.8f, 0));
 	}
 
 	static void texts(View v, List<String> out) {
