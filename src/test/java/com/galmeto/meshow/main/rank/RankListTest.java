@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -22,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,6 +37,7 @@ import server.StandInServers;
 /** Job 13: the rank screen, opened from the home page's rank block, lists the week's gifts (a gift shows its star anchor), the star and rich ranks of each period from the gifts given, and the popularity ranks of this and last week from the sunshine given. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class, qualifiers = "w360dp-h640dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RankListTest {
 
 	@BeforeClass
@@ -58,10 +63,13 @@ public class RankListTest {
 		state.sunLog.add(new long[] {System.currentTimeMillis(), big.id, 10002, 30});
 		state.sunLog.add(new long[] {System.currentTimeMillis() - 7L * 24 * 3600 * 1000, small.id, 10001, 5});
 		Activity main = AppRun.startApp();
-		main.findViewById(R.id.txt_home).performClick();
+		AppRun.tap(main.findViewById(R.id.txt_home));
+		// the screen as drawn, which also runs the pager's scroll to the home page
+		AppRun.run(1000);
+		AppRun.shoot(main, "home_tab");
 		View[] more = new View[1];
 		assertTrue("no rank block on the home page", AppRun.runUntil(() -> (more[0] = inRows(main.findViewById(R.id.home_list_view), R.id.more_rank)) != null, 15000));
-		more[0].performClick();
+		AppRun.tap(more[0]);
 		RankActivity rank = (RankActivity) AppRun.follow(main, 5000);
 		List<String> shown = new ArrayList<>();
 		assertTrue("rank shows " + shown, AppRun.runUntil(() -> {
@@ -71,30 +79,34 @@ public class RankListTest {
 		}, 15000));
 
 		// the rank type popup names the ranks its rows switch to: stars by gifts received
-		rank.findViewById(R.id.kk_click_text).performClick();
+		AppRun.tap(rank.findViewById(R.id.kk_click_text));
+		AppRun.run(500);
 		assertEquals(rank.getString(R.string.tab_title_startop), popupRow(1).getText().toString());
-		popupRow(1).performClick();
+		AppRun.tap(popupRow(1));
 		assertTrue(AppRun.runUntil(() -> names(rank.firstListView).equals(Arrays.asList(state.user(10003).nickname)), 10000));
 		assertTrue(AppRun.runUntil(() -> names(rank.fourthListView).equals(Arrays.asList(state.user(10003).nickname, state.user(10002).nickname)), 10000));
 		// the rich, by gifts given
-		rank.findViewById(R.id.kk_click_text).performClick();
+		AppRun.tap(rank.findViewById(R.id.kk_click_text));
+		AppRun.run(500);
 		assertEquals(rank.getString(R.string.tab_title_richtop), popupRow(2).getText().toString());
-		popupRow(2).performClick();
+		AppRun.tap(popupRow(2));
 		assertTrue(AppRun.runUntil(() -> names(rank.fourthListView).equals(Arrays.asList("Big Giver", "Small Giver")), 10000));
 		assertEquals(Arrays.asList("Big Giver"), names(rank.firstListView));
 		// popularity, by sunshine: the stars and the rich of this week, then of last week
-		rank.findViewById(R.id.kk_click_text).performClick();
+		AppRun.tap(rank.findViewById(R.id.kk_click_text));
+		AppRun.run(500);
 		assertEquals(rank.getString(R.string.tab_title_pop), popupRow(3).getText().toString());
-		popupRow(3).performClick();
+		AppRun.tap(popupRow(3));
 		assertTrue(AppRun.runUntil(() -> names(rank.firstListView).equals(Arrays.asList(state.user(10002).nickname))
 				&& names(rank.secondListView).equals(Arrays.asList("Big Giver"))
 				&& names(rank.thirdListView).equals(Arrays.asList(state.user(10001).nickname))
 				&& names(rank.fourthListView).equals(Arrays.asList("Small Giver")), 10000));
 
-		rank.findViewById(R.id.kk_click_text).performClick();
-		popupRow(0).performClick();
+		AppRun.tap(rank.findViewById(R.id.kk_click_text));
+		AppRun.run(500);
+		AppRun.tap(popupRow(0));
 		AppRun.run(2000);
-		rowBackground(rank.getWindow().getDecorView(), state.gift(40002).name).performClick();
+		AppRun.tap(rowBackground(rank.getWindow().getDecorView(), state.gift(40002).name));
 		Activity detail = AppRun.follow(rank, 5000);
 		assertTrue(detail instanceof RankGiftDetailActivity);
 		AppRun.run(500);
@@ -103,10 +115,10 @@ public class RankListTest {
 		assertTrue("detail shows " + shown, shown.contains(state.user(10003).nickname));
 	}
 
-	/** The row of the rank type popup at that position. */
+	/** The row of the rank type popup at that position, as the popup lays it out. */
 	static TextView popupRow(int position) {
 		ListView rows = RoomRun.find(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), ListView.class);
-		return (TextView) rows.getAdapter().getView(position, null, rows);
+		return (TextView) rows.getChildAt(position - rows.getFirstVisiblePosition());
 	}
 
 	/** The names a rank page lists, in order. */
@@ -121,24 +133,34 @@ public class RankListTest {
 		return out;
 	}
 
-	/** The view of that id in the list's rows, as the list draws them. */
+	/** The view of that id in the list's rows on the screen; the list is dragged up a little when none shows. */
 	static View inRows(View list, int id) {
 		ListView l = (ListView) list;
-		for (int i = 0; l.getAdapter() != null && i < l.getAdapter().getCount(); i++) {
-			View row = l.getAdapter().getView(i, null, l);
-			if (row != null && row.findViewById(id) != null) {
-				return row.findViewById(id);
+		for (int i = 0; i < l.getChildCount(); i++) {
+			View found = l.getChildAt(i).findViewById(id);
+			if (found != null && found.isShown() && found.getGlobalVisibleRect(new Rect())) {
+				return found;
 			}
+		}
+		if (l.getChildCount() > 0) {
+			long t = SystemClock.uptimeMillis();
+			float x = l.getWidth() / 2f;
+			float y = l.getHeight() * 0.8f;
+			l.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+			for (int i = 1; i <= 10; i++) {
+				l.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x, y - i * l.getHeight() * 0.03f, 0));
+			}
+			l.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y - l.getHeight() * 0.3f, 0));
 		}
 		return null;
 	}
 
-	/** The clickable background of the gift row whose name is given. */
+	/** The clickable background of the gift row on the screen whose name is given. */
 	static View rowBackground(View v, String name) {
 		if (v instanceof ListView) {
 			ListView l = (ListView) v;
-			for (int i = 0; l.getAdapter() != null && i < l.getAdapter().getCount(); i++) {
-				View row = l.getAdapter().getView(i, null, l);
+			for (int i = 0; i < l.getChildCount(); i++) {
+				View row = l.getChildAt(i);
 				List<String> texts = new ArrayList<>();
 				texts(row, texts);
 				if (texts.contains(name)) {
