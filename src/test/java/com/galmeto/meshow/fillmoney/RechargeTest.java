@@ -8,14 +8,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ScrollView;
 
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.MeshowApp;
 import com.galmeto.meshow.main.MeRun;
+import com.galmeto.meshow.room.RoomRun;
 import com.tencent.tmgp.meshow.R;
 
 import org.junit.AfterClass;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -34,6 +38,7 @@ import server.StandInServers;
 /** Job 50: recharge from the me tab; the billing stand-in takes no payment, so the balance stays. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RechargeTest {
 
 	@BeforeClass
@@ -52,7 +57,14 @@ public class RechargeTest {
 		user.money = 500;
 		Activity main = MeRun.startAppAs(user);
 		MeRun.openMeTab(main);
-		MeRun.meView(main, R.id.me_fill_money_layout).performClick();
+		// the recharge entry is down the me page: the user scrolls to it
+		View entry = MeRun.meView(main, R.id.me_fill_money_layout);
+		ScrollView me = (ScrollView) entry.getParent().getParent();
+		for (int i = 0; i < 10 && !entry.getGlobalVisibleRect(new Rect()); i++) {
+			me.scrollBy(0, me.getHeight() / 2);
+			AppRun.run(200);
+		}
+		AppRun.tap(entry);
 		Activity pay = AppRun.follow(main, 5000);
 		assertTrue(pay instanceof PaymentMethods);
 		Button wechat = (Button) pay.findViewById(R.id.paymethod_1);
@@ -60,22 +72,36 @@ public class RechargeTest {
 		assertEquals(pay.getString(R.string.fill_money_wechat), wechat.getText().toString());
 
 		// the WeChat stand-in is not installed: the app asks to install it and starts no payment
-		wechat.performClick();
-		pay.findViewById(R.id.charge_btn).performClick();
+		AppRun.tap(wechat);
+		AppRun.tap(pay.findViewById(R.id.charge_btn));
 		Dialog install = ShadowDialog.getLatestDialog();
 		assertTrue(install.isShowing());
 		assertNull(shadowOf(pay).getNextStartedActivity());
+		AppRun.run(500);
+		click(install, pay.getString(com.galmeto.kkplugin.R.string.wechat_donfirm));
+		assertFalse(install.isShowing());
 
 		// the mobile card entry after the configured modes: a card the billing stand-in does not
 		// take fails the payment
-		pay.findViewById(R.id.paymethod_3).performClick();
+		// the choice of WeChat scrolled the page to its foot (the screen drawn runs that scroll): the
+		// user scrolls back up to the card entry
+		AppRun.shoot(pay, "payment_methods");
+		View cardEntry = RoomRun.findText(pay.getWindow().getDecorView(), pay.getString(R.string.select_payment_shenzhoufu));
+		ScrollView page = pay.findViewById(R.id.scroll_view);
+		for (int i = 0; i < 10 && !cardEntry.getGlobalVisibleRect(new Rect()); i++) {
+			page.scrollBy(0, -page.getHeight() / 2);
+			AppRun.run(200);
+		}
+		AppRun.tap(cardEntry);
 		Activity card = AppRun.follow(pay, 5000);
 		assertTrue(card instanceof MobileCardPayActivity);
 		GridView amounts = (GridView) card.findViewById(R.id.grid_money_choise);
-		amounts.performItemClick(amounts.getAdapter().getView(0, null, amounts), 0, 0);
+		assertTrue("no amounts", AppRun.runUntil(() -> amounts.getChildCount() > 0, 5000));
+		AppRun.tapItem(amounts, 0);
 		((EditText) card.findViewById(R.id.card_account_edit)).setText("1234567890123456");
 		((EditText) card.findViewById(R.id.card_account_pwd)).setText("9876543210");
-		card.findViewById(R.id.charge_btn).performClick();
+		AppRun.tap(card.findViewById(R.id.charge_btn));
+		AppRun.run(500);
 		click(ShadowDialog.getLatestDialog(), card.getString(R.string.kk_continue_pay));
 		assertTrue(AppRun.follow(card, 10000) instanceof PayFailActivity);
 		assertEquals(500, user.money);
@@ -85,6 +111,6 @@ public class RechargeTest {
 		ArrayList<View> found = new ArrayList<>();
 		dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
 		assertFalse("no button " + text, found.isEmpty());
-		found.get(0).performClick();
+		AppRun.tap(found.get(0));
 	}
 }
