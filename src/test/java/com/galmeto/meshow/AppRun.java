@@ -181,13 +181,12 @@ public final class AppRun {
 		ActivityController<? extends Activity> controller = controllers.get(activity);
 		if (controller != null && activity.isFinishing()) {
 			controllers.remove(activity);
-			controller.pause();
+			controller.pause().stop().destroy();
 			ActivityController<? extends Activity> shown = below.remove(activity);
 			if (shown != null && !shown.get().isFinishing()) {
 				shown.restart().resume();
 				controllers.put(shown.get(), shown);
 			}
-			controller.stop().destroy();
 		} else if (controller != null && shadowOf(activity).isTaskMovedToBack()) {
 			controller.pause().stop();
 		}
