@@ -59,8 +59,13 @@ public final class AppRun {
 		return main;
 	}
 
-	/** Taps the app's launcher icon; returns the screen that the launcher (Loading) opens. */
+	/**
+	 * Taps the app's launcher icon; returns the screen that the launcher (Loading) opens. The
+	 * device is in touch mode, as a finger's tap leaves it: its windows give focus only to views
+	 * focusable in touch mode (Robolectric's legacy windows start out of it, as under a keyboard).
+	 */
 	public static Activity launchApp() throws Exception {
+		org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClassName(org.robolectric.RuntimeEnvironment.getApplication(), com.galmeto.meshow.main.Loading.class.getName());
 		return follow(launch(com.galmeto.meshow.main.Loading.class, launcher), 10000);
