@@ -2,10 +2,9 @@ package com.galmeto.kkcommon.util.cache;
 
 import android.content.Context;
 
-import com.galmeto.kkcommon.util.CommonUtils;
-
 /**
- * The app's caches as one: clear() empties the picture memory cache and the cache folders.
+ * The app's caches as one: clear() empties the picture memory cache (MainActivity's exit; the
+ * cache folder keeps the config files that ConfigLoader fetches once a day).
  */
 public class CacheManager {
 
@@ -26,6 +25,5 @@ public class CacheManager {
 
     public void clear() {
         BitmapCache.getInstance(context).clear();
-        CommonUtils.clearCache(context);
     }
 }
