@@ -49,7 +49,7 @@ public final class AppRun {
 		String token = AppSettings.getInstance().getToken();
 		Activity main = launchApp();
 		if (main instanceof com.galmeto.meshow.account.StartUserLogin) {
-			main.findViewById(com.tencent.tmgp.meshow.R.id.btn_skip).performClick();
+			tap(main.findViewById(com.tencent.tmgp.meshow.R.id.btn_skip));
 			main = follow(main, 5000);
 		}
 		if (!runUntil(() -> AppSettings.getInstance().getGuestUserId() > 0 && (AppSettings.getInstance().isGuest()

@@ -53,8 +53,8 @@ public class StarLevelTest {
 		Activity main = AppRun.startApp();
 		// an H5 page: the hot list's banner opens one
 		View[] banner = new View[1];
-		assertTrue("no banner shown", AppRun.runUntil(() -> (banner[0] = BannerPageTest.find(main.getWindow().getDecorView())) != null, 20000));
-		banner[0].performClick();
+		assertTrue("no banner shown", AppRun.runUntil(() -> (banner[0] = BannerPageTest.find(main)) != null, 20000));
+		AppRun.tap(banner[0]);
 		Activity web = AppRun.follow(main, 5000);
 		assertTrue(web instanceof ActionWebview);
 		Object bridge = shadowOf((WebView) web.findViewById(R.id.webview)).getJavascriptInterface("Application");
