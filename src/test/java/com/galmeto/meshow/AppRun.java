@@ -51,7 +51,7 @@ public final class AppRun {
 		String token = AppSettings.getInstance().getToken();
 		Activity main = launchApp();
 		if (main instanceof com.galmeto.meshow.account.StartUserLogin) {
-			main.findViewById(com.tencent.tmgp.meshow.R.id.btn_skip).performClick();
+			tap(main.findViewById(com.tencent.tmgp.meshow.R.id.btn_skip));
 			main = follow(main, 5000);
 		}
 		if (!runUntil(() -> AppSettings.getInstance().getGuestUserId() > 0 && (AppSettings.getInstance().isGuest()
@@ -61,8 +61,13 @@ public final class AppRun {
 		return main;
 	}
 
-	/** Taps the app's launcher icon; returns the screen that the launcher (Loading) opens. */
+	/**
+	 * Taps the app's launcher icon; returns the screen that the launcher (Loading) opens. The
+	 * device is in touch mode, as a finger's tap leaves it: its windows give focus only to views
+	 * focusable in touch mode (Robolectric's legacy windows start out of it, as under a keyboard).
+	 */
 	public static Activity launchApp() throws Exception {
+		org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClassName(org.robolectric.RuntimeEnvironment.getApplication(), com.galmeto.meshow.main.Loading.class.getName());
 		return follow(launch(com.galmeto.meshow.main.Loading.class, launcher), 10000);

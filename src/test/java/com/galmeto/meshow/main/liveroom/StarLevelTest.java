@@ -5,13 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Rect;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 
-import com.galmeto.kkcommon.struct.BannerInfo;
+import com.galmeto.meshow.main.mainfrag.BannerPageTest;
 import com.galmeto.meshow.ActionWebview;
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.MeshowApp;
@@ -57,8 +55,7 @@ public class StarLevelTest {
 		Activity main = AppRun.startApp();
 		// an H5 page: the hot list's banner opens one
 		View[] banner = new View[1];
-		assertTrue("no banner shown", AppRun.runUntil(() -> (banner[0] = banner(main.getWindow().getDecorView())) != null, 20000));
-		AppRun.shoot(main, "hot_list_banner");
+		assertTrue("no banner shown", AppRun.runUntil(() -> (banner[0] = BannerPageTest.find(main)) != null, 20000));
 		AppRun.tap(banner[0]);
 		Activity web = AppRun.follow(main, 5000);
 		assertTrue(web instanceof ActionWebview);
@@ -74,20 +71,6 @@ public class StarLevelTest {
 				tab(levels, R.id.starlevel_3, levels.fourthListView, 2));
 		assertTrue(tab(levels, R.id.starlevel_0, levels.firstListView, 0).isEmpty());
 		assertTrue(tab(levels, R.id.starlevel_1, levels.secondListView, 0).isEmpty());
-	}
-
-	/** The hot list's banner page that is on the screen (the pager holds its neighbours beside it), or null. */
-	static View banner(View v) {
-		if (v.getTag() instanceof BannerInfo && v.isShown() && v.getGlobalVisibleRect(new Rect())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View f = banner(((ViewGroup) v).getChildAt(i));
-			if (f != null) {
-				return f;
-			}
-		}
-		return null;
 	}
 
 	/** Taps the tab, lets its page scroll in (the screen drawn) and its rows come; the names that its list shows. */

@@ -73,20 +73,16 @@ public class BannerPageTest {
 	public static View find(Activity activity) {
 		View root = activity.getWindow().getDecorView();
 		root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
-		return find(root, true);
+		return banner(root);
 	}
 
-	public static View find(View v) {
-		return find(v, false);
-	}
-
-	private static View find(View v, boolean onScreen) {
-		if (v.getTag() instanceof BannerInfo && v.isShown() && (!onScreen || v.getGlobalVisibleRect(new Rect())) && v.hasOnClickListeners()) {
+	private static View banner(View v) {
+		if (v.getTag() instanceof BannerInfo && v.isShown() && v.getGlobalVisibleRect(new Rect()) && v.hasOnClickListeners()) {
 			return v;
 		}
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), onScreen);
+				View f = banner(((ViewGroup) v).getChildAt(i));
 				if (f != null) {
 					return f;
 				}
