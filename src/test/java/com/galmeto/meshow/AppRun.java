@@ -9,6 +9,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -114,6 +116,18 @@ public final class AppRun {
 				|| !view.getGlobalVisibleRect(new Rect())) {
 			throw new AssertionError("not on the screen, a user can't tap it: " + view);
 		}
+	}
+
+	/** The user's finger drags the view up by the share of its height (down when the share is below 0). */
+	public static void drag(View view, float share) {
+		long t = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f;
+		float y = view.getHeight() * (share > 0 ? 0.9f : 0.1f);
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x, y - i * view.getHeight() * share / 10, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y - view.getHeight() * share, 0));
 	}
 
 	/** True when a shown TextView under the view holds the text. */

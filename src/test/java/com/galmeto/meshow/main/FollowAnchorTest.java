@@ -6,10 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Rect;
-import android.os.SystemClock;
-import android.text.Layout;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
@@ -109,7 +105,7 @@ public class FollowAnchorTest {
 		anchor.send("{\"MsgTag\":10010209,\"content\":\"welcome all\"}");
 		assertTrue(AppRun.runUntil(() -> RoomRun.findText(room.getWindow().getDecorView(), "welcome all") != null, 10000));
 		AppRun.run(300);
-		tapLink(RoomRun.findText(room.getWindow().getDecorView(), "welcome all"), "Anchor One");
+		RoomRun.tapLink(RoomRun.findText(room.getWindow().getDecorView(), "welcome all"), "Anchor One");
 		AppRun.run(300);
 		AppRun.tap(RoomRun.findText(latestPopup().getContentView(), room.getString(R.string.kk_name_card)));
 		Activity card = AppRun.follow(room, 5000);
@@ -146,31 +142,5 @@ public class FollowAnchorTest {
 				&& ShadowDialog.getLatestDialog().isShowing(), 5000));
 		AppRun.run(300);
 		return ShadowDialog.getLatestDialog();
-	}
-
-	/** Taps the text's link in the line as a finger does: a touch given to the window where the line's layout puts it. */
-	private static void tapLink(TextView line, String text) {
-		int at = line.getText().toString().indexOf(text);
-		Layout layout = line.getLayout();
-		int row = layout == null || at < 0 ? 0 : layout.getLineForOffset(at);
-		int across = 0;
-		while (layout != null && at >= 0 && across < line.getWidth() && (layout.getOffsetForHorizontal(row, across) < at
-				|| layout.getOffsetForHorizontal(row, across) >= at + text.length())) {
-			across++;
-		}
-		int[] window = new int[2];
-		line.getLocationInWindow(window);
-		float x = window[0] + line.getTotalPaddingLeft() - line.getScrollX() + across;
-		float y = window[1] + line.getTotalPaddingTop() - line.getScrollY()
-				+ (layout == null ? 0 : (layout.getLineTop(row) + layout.getLineBottom(row)) / 2f);
-		Rect shown = new Rect();
-		if (layout == null || at < 0 || across == line.getWidth() || !line.isShown() || !line.getGlobalVisibleRect(shown)
-				|| !shown.contains((int) x, (int) y)) {
-			throw new AssertionError("the link " + text + " is not on the screen, a user can't tap it: " + line);
-		}
-		View root = line.getRootView();
-		long t = SystemClock.uptimeMillis();
-		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
 	}
 }

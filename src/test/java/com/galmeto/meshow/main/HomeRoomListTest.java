@@ -8,8 +8,6 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -79,7 +77,7 @@ public class HomeRoomListTest {
 				}
 			}
 			if (shown.size() < expected.size() && list.getChildCount() > 0) {
-				dragUp(list);
+				AppRun.drag(list, 0.33f);
 			}
 			return shown.size() >= expected.size();
 		}, 20000));
@@ -123,18 +121,6 @@ public class HomeRoomListTest {
 					&& viewers.get(0).equals(main.getString(R.string.online_count, "1"));
 		}, 20000));
 		other.close();
-	}
-
-	/** The user's finger drags the list up by a third of its height. */
-	private static void dragUp(ListView list) {
-		long t = SystemClock.uptimeMillis();
-		float x = list.getWidth() / 2f;
-		float y = list.getHeight() * 0.8f;
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 10; i++) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x, y - i * list.getHeight() * 0.033f, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y - list.getHeight() * 0.33f, 0));
 	}
 
 	/** The texts of the views of that id that show under the view (shown and with a size on the screen). */

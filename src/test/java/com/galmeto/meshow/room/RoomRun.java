@@ -81,14 +81,7 @@ public final class RoomRun {
 			if (card[0] == null && drags == 20) {
 				throw new AssertionError("the hot list shows no card of room " + roomId);
 			} else if (card[0] == null) {
-				long t = SystemClock.uptimeMillis();
-				float x = list.getWidth() / 2f;
-				float y = list.getHeight() * 0.8f;
-				list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-				for (int i = 1; i <= 10; i++) {
-					list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x, y - i * list.getHeight() * 0.025f, 0));
-				}
-				list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y - list.getHeight() * 0.25f, 0));
+				AppRun.drag(list, 0.25f);
 			}
 		}
 		AppRun.tap(card[0]);

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Rect;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -143,14 +141,7 @@ public class RankListTest {
 			}
 		}
 		if (l.getChildCount() > 0) {
-			long t = SystemClock.uptimeMillis();
-			float x = l.getWidth() / 2f;
-			float y = l.getHeight() * 0.8f;
-			l.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-			for (int i = 1; i <= 10; i++) {
-				l.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x, y - i * l.getHeight() * 0.03f, 0));
-			}
-			l.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y - l.getHeight() * 0.3f, 0));
+			AppRun.drag(l, 0.3f);
 		}
 		return null;
 	}

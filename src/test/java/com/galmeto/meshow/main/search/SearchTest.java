@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -92,7 +90,7 @@ public class SearchTest {
 		// the first page of 20, with the loading row under it
 		assertTrue("no first page", AppRun.runUntil(() -> list.getAdapter().getCount() == 21, 15000));
 		for (int i = 0; i < 6 && list.getAdapter().getCount() != 22; i++) {
-			dragUp(list);
+			AppRun.drag(list, 0.8f);
 			AppRun.run(1000);
 		}
 		shown.clear();
@@ -104,7 +102,7 @@ public class SearchTest {
 
 		// A singer not on air: the row opens the singer's card, with the singer's id, whose room line enters the room.
 		while (list.getFirstVisiblePosition() > 0) {
-			dragDown(list);
+			AppRun.drag(list, -0.8f);
 			AppRun.run(500);
 		}
 		AppRun.tapItem(list, 0);
@@ -119,30 +117,6 @@ public class SearchTest {
 		AppRun.tap(RoomRun.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), card.getString(R.string.kk_network_tips_ok)));
 		AppRun.follow(card, 5000);
 		assertTrue("the singer's room was not entered", AppRun.runUntil(() -> !state.room(singer).members.isEmpty(), 15000));
-	}
-
-	/** The user's finger drags the list up by most of its height. */
-	private static void dragUp(ListView list) {
-		long t = SystemClock.uptimeMillis();
-		float x = list.getWidth() / 2f;
-		float y = list.getHeight() * 0.9f;
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 10; i++) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x, y - i * list.getHeight() * 0.08f, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y - list.getHeight() * 0.8f, 0));
-	}
-
-	/** The user's finger drags the list down by most of its height. */
-	private static void dragDown(ListView list) {
-		long t = SystemClock.uptimeMillis();
-		float x = list.getWidth() / 2f;
-		float y = list.getHeight() * 0.1f;
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 10; i++) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x, y + i * list.getHeight() * 0.08f, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y + list.getHeight() * 0.8f, 0));
 	}
 
 	static void texts(View v, List<String> out) {

@@ -5,10 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.graphics.Rect;
-import android.os.SystemClock;
-import android.text.Layout;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -106,7 +102,7 @@ public class RoomChatTest {
 		other.send("{\"MsgTag\":10010209,\"content\":\"who is here\"}");
 		assertTrue(AppRun.runUntil(() -> shows(room.getWindow().getDecorView(), "who is here"), 10000));
 		AppRun.run(300);
-		tapLink(find(room.getWindow().getDecorView(), "who is here"), "guest77");
+		RoomRun.tapLink(find(room.getWindow().getDecorView(), "who is here"), "guest77");
 		AppRun.run(300);
 		PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		AppRun.tap(find(menu.getContentView(), room.getString(R.string.kk_namecard_chat)));
@@ -121,32 +117,6 @@ public class RoomChatTest {
 		assertTrue("the line to everyone went to the viewer " + heard, AppRun.runUntil(() -> heard.stream()
 				.anyMatch(m -> m.contains("back to everyone") && !m.contains("dUserId")), 10000));
 		other.closeBlocking();
-	}
-
-	/** Taps the text's link in the line as a finger does: a touch given to the window where the line's layout puts it. */
-	private static void tapLink(TextView line, String text) {
-		int at = line.getText().toString().indexOf(text);
-		Layout layout = line.getLayout();
-		int row = layout == null || at < 0 ? 0 : layout.getLineForOffset(at);
-		int across = 0;
-		while (layout != null && at >= 0 && across < line.getWidth() && (layout.getOffsetForHorizontal(row, across) < at
-				|| layout.getOffsetForHorizontal(row, across) >= at + text.length())) {
-			across++;
-		}
-		int[] window = new int[2];
-		line.getLocationInWindow(window);
-		float x = window[0] + line.getTotalPaddingLeft() - line.getScrollX() + across;
-		float y = window[1] + line.getTotalPaddingTop() - line.getScrollY()
-				+ (layout == null ? 0 : (layout.getLineTop(row) + layout.getLineBottom(row)) / 2f);
-		Rect shown = new Rect();
-		if (layout == null || at < 0 || across == line.getWidth() || !line.isShown() || !line.getGlobalVisibleRect(shown)
-				|| !shown.contains((int) x, (int) y)) {
-			throw new AssertionError("the link " + text + " is not on the screen, a user can't tap it: " + line);
-		}
-		View root = line.getRootView();
-		long t = SystemClock.uptimeMillis();
-		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	private static TextView find(View view, String text) {

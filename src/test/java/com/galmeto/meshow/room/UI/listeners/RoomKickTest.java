@@ -6,10 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Rect;
-import android.os.SystemClock;
-import android.text.Layout;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -148,7 +144,7 @@ public class RoomKickTest {
 
 	/** Taps the member's name in its chat line, then the item of the menu that opens. */
 	private static void tapMenu(Activity room, int item) throws InterruptedException {
-		tapLink(find(room.getWindow().getDecorView(), "noisy line"), "guest77");
+		RoomRun.tapLink(find(room.getWindow().getDecorView(), "noisy line"), "guest77");
 		chooseItem(room, item);
 	}
 
@@ -164,32 +160,6 @@ public class RoomKickTest {
 	private static Dialog shownDialog() throws InterruptedException {
 		AppRun.run(300);
 		return ShadowDialog.getLatestDialog();
-	}
-
-	/** Taps the text's link in the line as a finger does: a touch given to the window where the line's layout puts it. */
-	private static void tapLink(TextView line, String text) {
-		int at = line.getText().toString().indexOf(text);
-		Layout layout = line.getLayout();
-		int row = layout == null || at < 0 ? 0 : layout.getLineForOffset(at);
-		int across = 0;
-		while (layout != null && at >= 0 && across < line.getWidth() && (layout.getOffsetForHorizontal(row, across) < at
-				|| layout.getOffsetForHorizontal(row, across) >= at + text.length())) {
-			across++;
-		}
-		int[] window = new int[2];
-		line.getLocationInWindow(window);
-		float x = window[0] + line.getTotalPaddingLeft() - line.getScrollX() + across;
-		float y = window[1] + line.getTotalPaddingTop() - line.getScrollY()
-				+ (layout == null ? 0 : (layout.getLineTop(row) + layout.getLineBottom(row)) / 2f);
-		Rect shown = new Rect();
-		if (layout == null || at < 0 || across == line.getWidth() || !line.isShown() || !line.getGlobalVisibleRect(shown)
-				|| !shown.contains((int) x, (int) y)) {
-			throw new AssertionError("the link " + text + " is not on the screen, a user can't tap it: " + line);
-		}
-		View root = line.getRootView();
-		long t = SystemClock.uptimeMillis();
-		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	private static TextView find(View view, String text) {
