@@ -91,6 +91,9 @@ public class ApiHandler implements HttpStandIn.Handler {
         if (path.equals("/APP/shop") || path.equals("/APP/shop/")) {
             return shopPage(query);
         }
+        if (path.equals("/replays")) {
+            return replaysPage(query);
+        }
         if ((path.equals("/") || path.isEmpty()) && query.startsWith("roomId=")) {
             return json(roomLookup(req, query));
         }
@@ -129,6 +132,25 @@ public class ApiHandler implements HttpStandIn.Handler {
             for (ApiState.Ware w : state.virtualItems.values()) {
                 if ((w.id >= 200000) == cars) {
                     html.append("<li>").append(w.name).append(": ").append(w.pricePerPeriod).append("</li>");
+                }
+            }
+        }
+        html.append("</ul></body></html>");
+        return new HttpStandIn.Response(200, "text/html;charset=utf-8", html.toString());
+    }
+
+    /**
+     * The web page of an anchor's replays (/replays?actorId=N): a plain page that lists the
+     * anchor's recorded shows, each a link to the app's replay player (kk.bang://videoView).
+     */
+    private HttpStandIn.Response replaysPage(String query) {
+        String actor = query.replaceFirst("^.*\\bactorId=", "").replaceFirst("[?&].*$", "");
+        StringBuilder html = new StringBuilder("<html><body><h1>Replays</h1><ul>");
+        synchronized (state) {
+            for (ApiState.Replay r : state.replays.values()) {
+                if (String.valueOf(r.actorId).equals(actor)) {
+                    html.append("<li><a href=\"kk.bang://videoView?videoId=").append(r.id).append("\">")
+                            .append(r.title).append("</a></li>");
                 }
             }
         }
@@ -452,6 +474,7 @@ public class ApiHandler implements HttpStandIn.Handler {
             case 10002011: return weekStar(p);
             case 10002033: return roomsByIds(p);
             case 50001002: return roomActivities(p);
+            case 80010207: return roomBanner(p);
             case 10005025:
             case 20080003: return userGiftRanking(p);
             case 50006104: return messageBox(p);
@@ -3645,6 +3668,29 @@ public class ApiHandler implements HttpStandIn.Handler {
         }
         JsonObject o = ok();
         o.addProperty("activities", list.toString());
+        return o;
+    }
+
+    /**
+     * The Bang room's banner (game ActivityListParser): the room's activity, its picture as the
+     * banner's logo and its link as the page that a tap on the banner opens; none while the picture is null.
+     */
+    private JsonObject roomBanner(JsonObject p) {
+        ApiState.Room room = state.room(getLong(p, "roomId", 0));
+        if (room == null) {
+            return err(INVALID_PARAM);
+        }
+        JsonArray list = new JsonArray();
+        if (room.activityPicture != null) {
+            JsonObject a = new JsonObject();
+            a.addProperty("activityId", room.id);
+            a.addProperty("imgURL", room.activityPicture);
+            a.addProperty("logo", room.activityPicture);
+            a.addProperty("activityURL", room.activityLink == null ? "" : room.activityLink);
+            list.add(a);
+        }
+        JsonObject o = ok();
+        o.add("activityList", list);
         return o;
     }
 
