@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +30,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 import server.ApiState;
 import server.StandInServers;
@@ -81,24 +85,30 @@ public class RankListTest {
 		AppRun.run(500);
 		assertEquals(rank.getString(R.string.tab_title_startop), popupRow(1).getText().toString());
 		AppRun.tap(popupRow(1));
+		// today's page shows first; the tab of all time shows the last page
 		assertTrue(AppRun.runUntil(() -> names(rank.firstListView).equals(Arrays.asList(state.user(10003).nickname)), 10000));
+		AppRun.tap(rank.findViewById(R.id.all_text));
 		assertTrue(AppRun.runUntil(() -> names(rank.fourthListView).equals(Arrays.asList(state.user(10003).nickname, state.user(10002).nickname)), 10000));
 		// the rich, by gifts given
 		AppRun.tap(rank.findViewById(R.id.kk_click_text));
 		AppRun.run(500);
 		assertEquals(rank.getString(R.string.tab_title_richtop), popupRow(2).getText().toString());
 		AppRun.tap(popupRow(2));
+		assertTrue(AppRun.runUntil(() -> names(rank.firstListView).equals(Arrays.asList("Big Giver")), 10000));
+		AppRun.tap(rank.findViewById(R.id.all_text));
 		assertTrue(AppRun.runUntil(() -> names(rank.fourthListView).equals(Arrays.asList("Big Giver", "Small Giver")), 10000));
-		assertEquals(Arrays.asList("Big Giver"), names(rank.firstListView));
 		// popularity, by sunshine: the stars and the rich of this week, then of last week
 		AppRun.tap(rank.findViewById(R.id.kk_click_text));
 		AppRun.run(500);
 		assertEquals(rank.getString(R.string.tab_title_pop), popupRow(3).getText().toString());
 		AppRun.tap(popupRow(3));
-		assertTrue(AppRun.runUntil(() -> names(rank.firstListView).equals(Arrays.asList(state.user(10002).nickname))
-				&& names(rank.secondListView).equals(Arrays.asList("Big Giver"))
-				&& names(rank.thirdListView).equals(Arrays.asList(state.user(10001).nickname))
-				&& names(rank.fourthListView).equals(Arrays.asList("Small Giver")), 10000));
+		assertTrue(AppRun.runUntil(() -> names(rank.firstListView).equals(Arrays.asList(state.user(10002).nickname)), 10000));
+		AppRun.tap(rank.findViewById(R.id.rich_text));
+		assertTrue(AppRun.runUntil(() -> names(rank.secondListView).equals(Arrays.asList("Big Giver")), 10000));
+		AppRun.tap(rank.findViewById(R.id.pre_star_text));
+		assertTrue(AppRun.runUntil(() -> names(rank.thirdListView).equals(Arrays.asList(state.user(10001).nickname)), 10000));
+		AppRun.tap(rank.findViewById(R.id.pre_rich_text));
+		assertTrue(AppRun.runUntil(() -> names(rank.fourthListView).equals(Arrays.asList("Small Giver")), 10000));
 
 		AppRun.tap(rank.findViewById(R.id.kk_click_text));
 		AppRun.run(500);
@@ -119,16 +129,41 @@ public class RankListTest {
 		return (TextView) rows.getChildAt(position - rows.getFirstVisiblePosition());
 	}
 
-	/** The names a rank page lists, in order. */
+	/**
+	 * The names that the rank page lists, in order, as the user reads them on the screen (none
+	 * while another page shows): the page dragged back to its top, then up a little at a time to
+	 * its end, each position's row once. The window is drawn first, as the device draws each
+	 * frame: a draw lets the pager's page switch, a scroll, come to its page.
+	 */
 	static List<String> names(ListView page) {
-		List<String> out = new ArrayList<>();
-		for (int i = 0; page.getAdapter() != null && i < page.getAdapter().getCount(); i++) {
-			View row = page.getAdapter().getView(i, null, page);
-			if (row != null && row.findViewById(R.id.name) instanceof TextView) {
-				out.add(((TextView) row.findViewById(R.id.name)).getText().toString().trim());
-			}
+		Map<Integer, String> rows = new TreeMap<>();
+		View window = page.getRootView();
+		if (window.getWidth() > 0 && window.getHeight() > 0) {
+			window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
 		}
-		return out;
+		try {
+			while (page.isShown() && page.getFirstVisiblePosition() > 0) {
+				AppRun.drag(page, -0.8f);
+				AppRun.run(300);
+			}
+			for (int drags = 0; drags < 10; drags++) {
+				for (int i = 0; i < page.getChildCount(); i++) {
+					View name = page.getChildAt(i).findViewById(R.id.name);
+					if (name instanceof TextView && name.isShown() && name.getGlobalVisibleRect(new Rect())) {
+						rows.put(page.getFirstVisiblePosition() + i, ((TextView) name).getText().toString().trim());
+					}
+				}
+				View last = page.getChildAt(page.getChildCount() - 1);
+				if (rows.isEmpty() || page.getLastVisiblePosition() == page.getCount() - 1 && last.getBottom() <= page.getHeight()) {
+					break;
+				}
+				AppRun.drag(page, 0.5f);
+				AppRun.run(300);
+			}
+		} catch (InterruptedException e) {
+			throw new IllegalStateException(e);
+		}
+		return new ArrayList<>(rows.values());
 	}
 
 	/** The view of that id in the list's rows on the screen; the list is dragged up a little when none shows. */
@@ -169,19 +204,15 @@ public class RankListTest {
 		return null;
 	}
 
+	/** The texts shown under the view on the screen (the laid-out rows of its lists, a pager's page in view). */
 	static void texts(View v, List<String> out) {
 		if (v.getVisibility() != View.VISIBLE) {
 			return;
 		}
-		if (v instanceof TextView) {
+		if (v instanceof TextView && v.isShown() && v.getGlobalVisibleRect(new Rect())) {
 			out.add(((TextView) v).getText().toString().trim());
 		}
-		if (v instanceof ListView) {
-			ListView l = (ListView) v;
-			for (int i = 0; l.getAdapter() != null && i < l.getAdapter().getCount(); i++) {
-				texts(l.getAdapter().getView(i, null, l), out);
-			}
-		} else if (v instanceof ViewGroup) {
+		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
 				texts(((ViewGroup) v).getChildAt(i), out);
 			}

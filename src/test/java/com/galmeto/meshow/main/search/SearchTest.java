@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,6 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 import server.ApiState;
 import server.StandInServers;
@@ -94,7 +97,7 @@ public class SearchTest {
 			AppRun.run(1000);
 		}
 		shown.clear();
-		texts(list, shown);
+		shown.addAll(rowTexts(list));
 		assertEquals(22, list.getAdapter().getCount());
 		assertEquals("Singer 1", shown.get(0));
 		assertTrue(shown.contains("Singer 22"));
@@ -119,22 +122,46 @@ public class SearchTest {
 		assertTrue("the singer's room was not entered", AppRun.runUntil(() -> !state.room(singer).members.isEmpty(), 15000));
 	}
 
+	/** The texts shown under the view on the screen (the laid-out rows of its lists). */
 	static void texts(View v, List<String> out) {
 		if (v.getVisibility() != View.VISIBLE) {
 			return;
 		}
-		if (v instanceof TextView) {
+		if (v instanceof TextView && v.isShown() && v.getGlobalVisibleRect(new Rect())) {
 			out.add(((TextView) v).getText().toString());
 		}
-		if (v instanceof ListView) {
-			ListView l = (ListView) v;
-			for (int i = 0; l.getAdapter() != null && i < l.getAdapter().getCount(); i++) {
-				texts(l.getAdapter().getView(i, null, l), out);
-			}
-		} else if (v instanceof ViewGroup) {
+		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
 				texts(((ViewGroup) v).getChildAt(i), out);
 			}
 		}
+	}
+
+	/**
+	 * The texts of the list's rows as the user reads them: the list dragged back to its top, then
+	 * up a little at a time to its end; each position's row once (as much of it as showed), in order.
+	 */
+	static List<String> rowTexts(ListView list) throws InterruptedException {
+		while (list.getFirstVisiblePosition() > 0) {
+			AppRun.drag(list, -0.8f);
+			AppRun.run(500);
+		}
+		Map<Integer, List<String>> rows = new TreeMap<>();
+		for (int drags = 0; drags < 30; drags++) {
+			for (int i = 0; i < list.getChildCount(); i++) {
+				List<String> row = new ArrayList<>();
+				texts(list.getChildAt(i), row);
+				rows.merge(list.getFirstVisiblePosition() + i, row, (a, b) -> b.size() > a.size() ? b : a);
+			}
+			View last = list.getChildAt(list.getChildCount() - 1);
+			if (list.getLastVisiblePosition() == list.getCount() - 1 && last != null && last.getBottom() <= list.getHeight()) {
+				break;
+			}
+			AppRun.drag(list, 0.3f);
+			AppRun.run(500);
+		}
+		List<String> out = new ArrayList<>();
+		rows.values().forEach(out::addAll);
+		return out;
 	}
 }
