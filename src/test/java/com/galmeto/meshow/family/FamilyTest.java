@@ -5,13 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.ScrollView;
 
 import com.galmeto.meshow.AppRun;
+import com.galmeto.meshow.Swipe;
 import com.galmeto.meshow.MeshowApp;
 import com.galmeto.meshow.main.MeRun;
 import com.tencent.tmgp.meshow.R;
@@ -82,19 +82,6 @@ public class FamilyTest {
 		return null;
 	}
 
-	/** Scrolls the list, row by row, until a view with this id that answers a tap shows; that view, or null. */
-	static View scrollTo(ListView list, int id) throws InterruptedException {
-		for (int row = 0; row < list.getCount(); row++) {
-			View found = tappable(list, id);
-			if (found != null) {
-				return found;
-			}
-			list.setSelection(row);
-			AppRun.run(200);
-		}
-		return tappable(list, id);
-	}
-
 	@Test
 	public void memberSeesHonorAndMembersThenQuitsAndAppliesAgain() throws Exception {
 		ApiState state = StandInServers.start().state();
@@ -106,12 +93,7 @@ public class FamilyTest {
 		MeRun.openMeTab(main);
 		// the family entry is down the me page: the user scrolls to it
 		View entry = tappable(main.getWindow().getDecorView(), R.id.family_layout);
-		ScrollView me = (ScrollView) entry.getParent().getParent();
-		for (int i = 0; i < 20 && !entry.getGlobalVisibleRect(new Rect()); i++) {
-			me.scrollBy(0, me.getHeight() / 2);
-			AppRun.run(100);
-		}
-		AppRun.tap(entry);
+		AppRun.tap(Swipe.to((ScrollView) entry.getParent().getParent(), () -> entry));
 		Activity families = AppRun.follow(main, 5000);
 		assertTrue("reached " + families, families instanceof FamilyActivity);
 		View grid = families.findViewById(R.id.family_grid);
@@ -123,12 +105,12 @@ public class FamilyTest {
 		assertTrue("reached " + page, page instanceof FamilyInfoActivity);
 		ListView list = page.findViewById(com.galmeto.bangim.R.id.listview);
 		assertTrue("no family detail", AppRun.runUntil(() -> list.getCount() > 1, 10000));
-		assertTrue("no room of the family", scrollTo(list, R.id.click_area) != null);
-		AppRun.tap(scrollTo(list, R.id.family_honor));
+		assertTrue("no room of the family", Swipe.to(list, () -> tappable(list, R.id.click_area)) != null);
+		AppRun.tap(Swipe.to(list, () -> tappable(list, R.id.family_honor)));
 		Activity honor = AppRun.follow(page, 5000);
 		assertTrue("reached " + honor, honor instanceof FamilyHonor);
 		AppRun.back(honor);
-		AppRun.tap(scrollTo(list, R.id.family_admin));
+		AppRun.tap(Swipe.to(list, () -> tappable(list, R.id.family_admin)));
 		Activity members = AppRun.follow(page, 5000);
 		assertTrue("reached " + members, members instanceof FamilyAdmin);
 		assertTrue("the members do not show the leader", AppRun.runUntil(() -> shows(members.getWindow().getDecorView(), "Anchor One"), 10000));

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Rect;
 import android.view.View;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -15,6 +14,7 @@ import android.widget.TextView;
 
 import com.galmeto.kkcommon.activity.KKRoomActivity;
 import com.galmeto.meshow.AppRun;
+import com.galmeto.meshow.Swipe;
 import com.galmeto.meshow.MeshowApp;
 import com.galmeto.meshow.main.MeRun;
 import com.galmeto.meshow.main.NameUserCard;
@@ -46,14 +46,6 @@ public class FansAndFollowsTest {
 		StandInServers.stop();
 	}
 
-	/** Scrolls the list down, as a user's finger does, until the view shows. */
-	static void scrollTo(ListView list, View view) throws InterruptedException {
-		for (int i = 0; i < 20 && !view.getGlobalVisibleRect(new Rect()); i++) {
-			list.scrollListBy(list.getHeight() / 3);
-			AppRun.run(100);
-		}
-	}
-
 	@Test
 	public void cardCountsOpenFansAndFollows() throws Exception {
 		ApiState state = StandInServers.start().state();
@@ -70,16 +62,14 @@ public class FansAndFollowsTest {
 		assertTrue("no fans count", AppRun.runUntil(() -> "1".equals(fans.getText().toString()), 10000));
 		// the counts are below the card's head: the user scrolls the card to them
 		ListView cardList = card.findViewById(R.id.body_list);
-		scrollTo(cardList, fans);
-		AppRun.tap(fans);
+		AppRun.tap(Swipe.to(cardList, () -> fans));
 		Activity fansList = AppRun.follow(card, 5000);
 		assertTrue("reached " + fansList.getClass().getName(), fansList instanceof FansOrFollows);
 		assertTrue("the fan is not listed", AppRun.runUntil(
 				() -> AppRun.shows(fansList.getWindow().getDecorView(), "First Fan"), 10000));
 
 		AppRun.back(fansList);
-		scrollTo(cardList, card.findViewById(R.id.follows_count));
-		AppRun.tap(card.findViewById(R.id.follows_count));
+		AppRun.tap(Swipe.to(cardList, () -> card.findViewById(R.id.follows_count)));
 		Activity followsList = AppRun.follow(card, 5000);
 		assertTrue("reached " + followsList.getClass().getName(), followsList instanceof FansOrFollows);
 		assertTrue("the followed user is not listed", AppRun.runUntil(

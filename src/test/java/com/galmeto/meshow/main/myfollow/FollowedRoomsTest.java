@@ -5,13 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.graphics.Rect;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ScrollView;
 
 import com.galmeto.meshow.AppRun;
+import com.galmeto.meshow.Swipe;
 import com.galmeto.meshow.MeshowApp;
 import com.galmeto.meshow.main.MeRun;
 import com.tencent.tmgp.meshow.R;
@@ -62,12 +62,7 @@ public class FollowedRoomsTest {
 		assertFalse(shows(rows, sixth.nickname));
 		// the user scrolls the me page down to it
 		View more = rows.findViewById(R.id.more_tv);
-		ScrollView page = (ScrollView) rows.getParent().getParent();
-		for (int i = 0; i < 20 && !more.getGlobalVisibleRect(new Rect()); i++) {
-			page.scrollBy(0, page.getHeight() / 2);
-			AppRun.run(100);
-		}
-		AppRun.tap(more);
+		AppRun.tap(Swipe.to((ScrollView) rows.getParent().getParent(), () -> more));
 		Activity love = AppRun.follow(main, 5000);
 		ListView list = ((MyLoveActivity) love).followList;
 		// scrolled to its end
