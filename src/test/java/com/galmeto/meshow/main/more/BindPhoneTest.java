@@ -68,6 +68,18 @@ public class BindPhoneTest {
 		AppRun.tap(settings.findViewById(R.id.count_bind));
 		Activity bind = AppRun.follow(settings, 5000);
 		assertTrue(bind instanceof BindActivity);
+		// each row shows its word; a tap on WeChat, not on this device, says so
+		int[][] words = {{R.id.qq_bind_view, R.string.more_count_bind_qq_account}, {R.id.wx_bind_view, R.string.more_count_bind_wx_account},
+				{R.id.weibo_bind_view, R.string.more_count_bind_weibo_account}, {R.id.phone_identify_view, R.string.kk_phone_identify}};
+		for (int[] row : words) {
+			assertTrue(bind.getString(row[1]), AppRun.shows(bind.findViewById(row[0]), bind.getString(row[1])));
+		}
+		assertTrue(AppRun.shows((View) bind.findViewById(R.id.phone_name).getParent(), bind.getString(R.string.more_count_bind_phone_account)));
+		AppRun.tap(bind.findViewById(R.id.wx_bind_view));
+		AppRun.run(500);
+		View wechat = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		assertTrue(AppRun.shows(wechat, bind.getString(com.galmeto.kkplugin.R.string.wechat_not_install)));
+		AppRun.tap(withText(wechat, bind.getString(com.galmeto.kkplugin.R.string.wechat_donfirm)));
 
 		// the phone is his only login: unbinding it asks him to set a password first
 		unbindTapped(bind);

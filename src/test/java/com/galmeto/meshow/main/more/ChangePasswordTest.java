@@ -52,6 +52,7 @@ public class ChangePasswordTest {
 		// after a phone login he has no password of his own (the API made one up): the settings
 		// offer to set one, and no old one is asked
 		assertFalse(settings.findViewById(R.id.reset_pwd).isShown());
+		assertTrue(AppRun.shows(settings.findViewById(R.id.set_pwd), settings.getString(R.string.kk_title_set_password)));
 		AppRun.tap(settings.findViewById(R.id.set_pwd));
 		Activity set = AppRun.follow(settings, 5000);
 		assertTrue(set instanceof SetPassword);
@@ -66,6 +67,7 @@ public class ChangePasswordTest {
 		AppRun.tap(main.findViewById(R.id.me_set_iv));
 		settings = AppRun.follow(main, 5000);
 		assertFalse(settings.findViewById(R.id.set_pwd).isShown());
+		assertTrue(AppRun.shows(settings.findViewById(R.id.reset_pwd), settings.getString(R.string.more_setting_reset_pwd)));
 		AppRun.tap(settings.findViewById(R.id.reset_pwd));
 		Activity reset = AppRun.follow(settings, 5000);
 		assertTrue(reset instanceof ResetPassword);

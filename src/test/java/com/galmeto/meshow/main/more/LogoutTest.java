@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.AppSettings;
 import com.galmeto.meshow.MeshowApp;
+import com.galmeto.meshow.Swipe;
 import com.galmeto.meshow.main.MainActivity;
 import com.galmeto.meshow.main.MeRun;
 import com.tencent.tmgp.meshow.R;
@@ -48,7 +49,9 @@ public class LogoutTest {
 		AppRun.tap(main.findViewById(R.id.me_set_iv));
 		Activity settings = AppRun.follow(main, 5000);
 		assertTrue(settings instanceof SettingActivity);
-		AppRun.tap(settings.findViewById(R.id.logout_view));
+		// the rows are longer than the screen: the user scrolls to the button
+		ViewGroup rows = (ViewGroup) settings.findViewById(R.id.count_bind).getParent().getParent();
+		AppRun.tap(Swipe.to(rows, () -> settings.findViewById(R.id.logout_view)));
 
 		Activity next = AppRun.follow(settings, 10000);
 		assertTrue("reached " + next.getClass().getName(), next instanceof MainActivity);

@@ -61,10 +61,19 @@ public class SettingsTest {
 		AppRun.tap(Swipe.to(mePage, () -> main.findViewById(R.id.me_set_iv)));
 		Activity settings = AppRun.follow(main, 5000);
 		assertTrue(settings instanceof SettingActivity);
+		// each row shows its word
+		ViewGroup rows = (ViewGroup) settings.findViewById(R.id.count_bind).getParent().getParent();
+		int[][] words = {{R.id.reset_pwd, R.string.more_setting_reset_pwd}, {R.id.count_bind, R.string.more_count_bind},
+				{R.id.room_anim, R.string.more_room_anim}, {R.id.feedback, R.string.more_setting_feedback},
+				{R.id.notify_setting, R.string.more_setting_notify}, {R.id.check_version, R.string.more_setting_soft_check},
+				{R.id.about_view, R.string.more_setting_about}, {R.id.clear_cache, R.string.more_setting_clear_cach}};
+		for (int[] row : words) {
+			assertTrue(settings.getString(row[1]), AppRun.shows(Swipe.to(rows, () -> settings.findViewById(row[0])), settings.getString(row[1])));
+		}
 		assertTrue(AppRun.runUntil(() -> settings.findViewById(R.id.clear_cache_progress_bar).getVisibility() == View.GONE, 5000));
 		TextView cacheSize = (TextView) settings.findViewById(R.id.clear_cache_size);
 		assertTrue(cacheSize.getText().toString(), cacheSize.getText().toString().endsWith("M"));
-		AppRun.tap(settings.findViewById(R.id.clear_cache));
+		AppRun.tap(Swipe.to(rows, () -> settings.findViewById(R.id.clear_cache)));
 		AppRun.run(200);
 		ArrayList<View> clear = new ArrayList<>();
 		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(clear,
@@ -78,11 +87,11 @@ public class SettingsTest {
 				((TextView) settings.findViewById(R.id.logout_view)).getText().toString());
 		assertEquals(View.VISIBLE, settings.findViewById(R.id.count_bind).getVisibility());
 
-		AppRun.tap(settings.findViewById(R.id.room_anim));
+		AppRun.tap(Swipe.to(rows, () -> settings.findViewById(R.id.room_anim)));
 		assertTrue(AppRun.follow(settings, 5000) instanceof RoomAnimationSet);
 
 		// notifications only from 22:30 to 07:15
-		AppRun.tap(settings.findViewById(R.id.notify_setting));
+		AppRun.tap(Swipe.to(rows, () -> settings.findViewById(R.id.notify_setting)));
 		Activity notify = AppRun.follow(settings, 5000);
 		AppRun.tap(notify.findViewById(R.id.notify_time_btn));
 		Activity time = AppRun.follow(notify, 5000);
