@@ -2809,13 +2809,13 @@ public class ApiHandler implements HttpStandIn.Handler {
         return o;
     }
 
-    /** The live rooms of city 1's anchors (the city section and the city catalog, id 42). */
+    /** The live rooms of city 101's anchors (the city section and the city catalog, id 42). */
     private List<ApiState.Room> cityLiveRooms() {
         List<ApiState.Room> rooms = new ArrayList<>();
         synchronized (state) {
             for (ApiState.Room r : state.liveRooms(0)) {
                 ApiState.User owner = state.users.get(r.id);
-                if (owner != null && owner.city == 1) {
+                if (owner != null && owner.city == 101) {
                     rooms.add(r);
                 }
             }

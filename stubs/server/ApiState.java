@@ -26,7 +26,8 @@ public class ApiState {
         public int actorLevel;
         public boolean actor;
         public boolean guest;
-        public int city = 1;
+        /** An id of the app's city list (kktv/city.dat), as the map service's city name gives it: 101 is 北京市. */
+        public int city = 101;
         public String signature = "";
         public String phone = "";
         /** The password the user logs in with (by id or phone), null while none is set. */

@@ -29,7 +29,6 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import server.ApiState;
@@ -52,14 +51,20 @@ public class SectionRoomsTest {
 
 	@Test
 	public void channelOpensItsSectionRooms() throws Exception {
-		// the device is in Guangzhou (its location fix is the input), where Anchor Three lives
+		// the device is in Beijing (its location fix is the input), the city of the anchors but Anchor Three, who moved to Guangzhou
 		ApiState state = StandInServers.start().state();
 		state.user(10003).city = 301;
+		List<String> beijing = new ArrayList<>();
+		for (ApiState.Room r : state.liveRooms(0)) {
+			if (r.id != 10003) {
+				beijing.add(r.theme);
+			}
+		}
 		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		Shadows.shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(23.10);
-		fix.setLongitude(113.32);
+		fix.setLatitude(39.95);
+		fix.setLongitude(116.30);
 		fix.setTime(System.currentTimeMillis());
 		Shadows.shadowOf(locations).simulateLocation(fix);
 
@@ -89,10 +94,10 @@ public class SectionRoomsTest {
 		assertTrue("no city channel", AppRun.runUntil(() -> (city[0] = channelCell(main.findViewById(R.id.main_view_page), 42)) != null, 10000));
 		AppRun.tap(city[0]);
 		Activity citySection = AppRun.follow(main, 5000);
-		assertEquals(Arrays.asList(state.room(10003).theme), rooms(citySection, com.galmeto.bangim.R.id.listview, 1));
-		assertEquals("广州", KKCommonApplication.getInstance().city);
+		assertEquals(beijing, rooms(citySection, com.galmeto.bangim.R.id.listview, beijing.size()));
+		assertEquals("北京市", KKCommonApplication.getInstance().city);
 
-		// the city catalog's area button lists the areas anchors live in; an area lists its anchors' rooms
+		// the city catalog's area button lists the areas anchors live in; an area lists its anchors' rooms: Beijing's are the city's
 		AppRun.tap(citySection.findViewById(R.id.right_bt));
 		Activity areas = AppRun.follow(citySection, 5000);
 		assertTrue(areas instanceof AreaSelectActivity);
@@ -103,10 +108,10 @@ public class SectionRoomsTest {
 			texts(areaList, com.galmeto.kkplugin.R.id.city, shown);
 			return shown.size() == 2;
 		}, 10000));
-		AppRun.tap(areaList.getChildAt(shown.indexOf("广东")));
+		AppRun.tap(areaList.getChildAt(shown.indexOf("北京")));
 		Activity area = AppRun.follow(areas, 5000);
 		assertTrue(area instanceof AreaDetailActivity);
-		assertEquals(Arrays.asList(state.room(10003).theme), rooms(area, R.id.popularity, 1));
+		assertEquals(beijing, rooms(area, R.id.popularity, beijing.size()));
 	}
 
 	/** The room themes that the list's rows on the screen show, once it shows the given number. */
