@@ -94,6 +94,9 @@ public class ApiHandler implements HttpStandIn.Handler {
         if (path.equals("/replays")) {
             return replaysPage(query);
         }
+        if (path.startsWith("/activity/") && path.endsWith(".html")) {
+            return bannerPage(path);
+        }
         if ((path.equals("/") || path.isEmpty()) && query.startsWith("roomId=")) {
             return json(roomLookup(req, query));
         }
@@ -117,6 +120,22 @@ public class ApiHandler implements HttpStandIn.Handler {
             return json(upload(p, req));
         }
         return json(funcTag(p));
+    }
+
+    /**
+     * A banner's page (/activity/<roomId>.html, the linkPath of the banners): the room's theme, its
+     * anchor and whether the room is live; 404 for a room the state does not have.
+     */
+    private HttpStandIn.Response bannerPage(String path) {
+        String id = path.substring("/activity/".length(), path.length() - ".html".length());
+        ApiState.Room r = id.matches("\\d{1,18}") ? state.room(Long.parseLong(id)) : null;
+        if (r == null) {
+            return new HttpStandIn.Response(404, "text/plain", "not found: " + path);
+        }
+        ApiState.User anchor = state.user(r.id);
+        String html = "<html><body><h1>" + r.theme + "</h1><p>" + (anchor == null ? "" : anchor.nickname)
+                + "</p><p>" + (r.live ? "Live now" : "Not live") + "</p></body></html>";
+        return new HttpStandIn.Response(200, "text/html;charset=utf-8", html);
     }
 
     /**

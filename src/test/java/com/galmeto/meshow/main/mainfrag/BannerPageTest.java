@@ -26,8 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
+import server.ApiState;
 import server.StandInServers;
 
 /** Job 11: a banner of the hot list opens its H5 page in ActionWebview, whose JS bridge gives the page the user. */
@@ -58,6 +62,13 @@ public class BannerPageTest {
 		assertTrue(web instanceof ActionWebview);
 		WebView webView = (WebView) find(web.getWindow().getDecorView(), WebView.class);
 		assertEquals(link, shadowOf(webView).getLastLoadedUrl());
+		// the page at that address, as the web stand-in serves it, is the banner's room
+		ApiState.Room room = StandInServers.start().state().room(((BannerInfo) banner[0].getTag()).roomId);
+		String page;
+		try (InputStream in = new URL(link).openStream()) {
+			page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+		assertTrue(page, page.contains("<h1>" + room.theme + "</h1>"));
 		// the page asks the app for the user through the "Application" bridge
 		Object bridge = shadowOf(webView).getJavascriptInterface("Application");
 		Method getUserInfo = bridge.getClass().getMethod("getUserInfo");
