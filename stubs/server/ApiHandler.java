@@ -674,7 +674,7 @@ public class ApiHandler implements HttpStandIn.Handler {
         }
     }
 
-    /** The user an "up" names by id or phone, when the password is that user's; else null. */
+    /** The user an "up" names by id or phone, when the password (or login key) is that user's; else null. */
     private ApiState.User byNameAndPassword(String up) {
         String[] np = up == null ? null : namePassword(up);
         if (np == null) {
@@ -684,7 +684,7 @@ public class ApiHandler implements HttpStandIn.Handler {
         if (u == null && np[0].matches("[0-9]{1,18}")) {
             u = state.user(Long.parseLong(np[0]));
         }
-        return u != null && np[1].equals(u.password) ? u : null;
+        return u != null && (np[1].equals(u.password) || np[1].equals(u.loginKey)) ? u : null;
     }
 
     /**
@@ -1669,8 +1669,9 @@ public class ApiHandler implements HttpStandIn.Handler {
     /**
      * Phone login (LoginResultParser), for phone login, registration and password recovery:
      * logs the phone's user in; a phone no account has yet gets one with a made-up password
-     * (quick registration). "udpd" carries the id and password, Base64 JSON; the recommended
-     * rooms are the first live ones.
+     * (quick registration). "udpd" carries the id and, as its password, the user's login key (made
+     * at his first phone login), Base64 JSON: the device keeps it as its saved login, valid after
+     * he sets or resets his password; the recommended rooms are the first live ones.
      */
     private JsonObject phoneLogin(JsonObject p) {
         if (!codeMatches(p)) {
@@ -1687,12 +1688,15 @@ public class ApiHandler implements HttpStandIn.Handler {
             u.password = Long.toString(state.newId() * 7919 + 100000, 36);
             u.defaultPassword = true;
         }
+        if (u.loginKey == null) {
+            u.loginKey = Long.toString(state.newId() * 7919 + 100000, 36);
+        }
         state.issueToken(u);
         JsonObject o = loginAnswer(u);
         o.add("loginResult", loginAnswer(u));
         JsonObject udpd = new JsonObject();
         udpd.addProperty("userId", u.id);
-        udpd.addProperty("password", u.password);
+        udpd.addProperty("password", u.loginKey);
         o.addProperty("udpd", java.util.Base64.getEncoder().encodeToString(udpd.toString().getBytes(StandardCharsets.UTF_8)));
         o.add("getRecommendedListResult", roomList(state.liveRooms(0), 0, 4));
         o.addProperty("canInvite", 0);

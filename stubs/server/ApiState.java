@@ -33,6 +33,8 @@ public class ApiState {
         public String password;
         /** The password was made up at a phone login (quick registration): none of the user's own yet (defPwd). */
         public boolean defaultPassword;
+        /** The key a phone login hands out in "udpd", which the device keeps as its saved login; a password change leaves it valid. */
+        public String loginKey;
         public String token;
         public int familyId;
         public final Set<Long> follows = new LinkedHashSet<>();

@@ -2,6 +2,7 @@ package com.galmeto.meshow.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.AppSettings;
 import com.galmeto.meshow.MeshowApp;
+import com.galmeto.meshow.main.MainActivity;
 import com.galmeto.meshow.main.more.SetPassword;
 import com.galmeto.meshow.main.MeRun;
 import com.tencent.tmgp.meshow.R;
@@ -28,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 5: register with a phone number, its SMS code and a password. */
+/** Jobs 5 and 1: register with a phone number, its SMS code and a password; the next launch signs the new user in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class PhoneRegisterTest {
@@ -86,5 +88,15 @@ public class PhoneRegisterTest {
 		assertTrue(AppRun.runUntil(success::isFinishing, 10000));
 		assertEquals("Newcomer", user.nickname);
 		assertTrue(user.follows.contains(firstLive));
+
+		// the app closed with the registration; his next launch signs him in with the login it saved
+		AppRun.back(success);
+		String token = user.token;
+		Activity main = AppRun.startApp();
+		assertTrue("reached " + main.getClass().getName(), main instanceof MainActivity);
+		assertNotEquals(token, user.token);
+		assertEquals(user.token, AppSettings.getInstance().getToken());
+		assertEquals(user.id, AppSettings.getInstance().getUserId());
+		assertFalse("a dialog shows", ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 	}
 }

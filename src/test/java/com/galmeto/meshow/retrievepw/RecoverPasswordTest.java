@@ -1,6 +1,8 @@
 package com.galmeto.meshow.retrievepw;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -29,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 6: recover a forgotten password with an SMS code to the account's phone (a phone without an account is offered registration). */
+/** Job 6: recover a forgotten password with an SMS code to the account's phone (a phone without an account is offered registration); the next launch signs him in (job 1). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class RecoverPasswordTest {
@@ -89,6 +91,19 @@ public class RecoverPasswordTest {
 		assertTrue("reached " + next.getClass().getName(), next instanceof MainActivity);
 		assertEquals("New12345x", user.password);
 		assertEquals(user.id, AppSettings.getInstance().getUserId());
+
+		// he leaves the main screen with back (the first press only warns); his next launch
+		// signs him in with the login the recovery saved
+		for (int i = 0; i < 4 && !next.isDestroyed(); i++) {
+			AppRun.back(next);
+		}
+		String token = user.token;
+		Activity again = AppRun.startApp();
+		assertTrue("reached " + again.getClass().getName(), again instanceof MainActivity);
+		assertNotEquals(token, user.token);
+		assertEquals(user.token, AppSettings.getInstance().getToken());
+		assertEquals(user.id, AppSettings.getInstance().getUserId());
+		assertFalse("a dialog shows", ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	private static View withText(View v, String text) {
