@@ -1174,7 +1174,7 @@ public class AppSettings extends SettingsFacade {
 	private boolean passwordModified;
 	private boolean passwordSet;
 	private boolean passwordExpired;
-	private boolean hasPassword = true;
+	private boolean hasPassword = !needSetPassword();
 	private boolean showSetPasswordTip;
 	private int bindPhoneState;
 	private boolean phoneBound;

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import server.ApiState;
 import server.StandInServers;
 
-/** Jobs 6 and 47: after a phone login, set a password (no old one) from the settings of the me tab, then change it (the old one must be right). */
+/** Jobs 6 and 47: after a phone login and a return to the app, set a password (no old one) from the settings of the me tab, then change it (the old one must be right). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class ChangePasswordTest {
@@ -45,12 +45,19 @@ public class ChangePasswordTest {
 		ApiState state = StandInServers.start().state();
 		Activity main = MeRun.logInByPhone(state, PHONE);
 		ApiState.User user = state.byCredential("phone:" + PHONE);
+		// he leaves the main screen with back (the first press only warns) and comes back: the
+		// launch signs him in with the login it saved
+		for (int i = 0; i < 4 && !main.isDestroyed(); i++) {
+			AppRun.back(main);
+		}
+		main = AppRun.startApp();
 		AppRun.tap(((ViewGroup) main.findViewById(R.id.tablayout)).getChildAt(3));
 		AppRun.run(3000);
 		AppRun.tap(main.findViewById(R.id.me_set_iv));
 		Activity settings = AppRun.follow(main, 5000);
 		// after a phone login he has no password of his own (the API made one up): the settings
 		// offer to set one, and no old one is asked
+		assertTrue(settings.findViewById(R.id.set_pwd).isShown());
 		assertFalse(settings.findViewById(R.id.reset_pwd).isShown());
 		AppRun.tap(settings.findViewById(R.id.set_pwd));
 		Activity set = AppRun.follow(settings, 5000);
