@@ -1655,7 +1655,7 @@ public class ApiHandler implements HttpStandIn.Handler {
                     c.addProperty("name", w.name);
                     c.addProperty("photo", "/car/" + w.id + ".png");
                     c.addProperty("icon", "/car/" + w.id + "_icon.png");
-                    c.addProperty("leftTime", (e.getValue() - System.currentTimeMillis()) / 1000);
+                    c.addProperty("leftTime", e.getValue() - System.currentTimeMillis());
                     c.addProperty("nowPrice", w.pricePerPeriod);
                     c.addProperty("origPrice", w.pricePerPeriod);
                     cars.add(c);

@@ -6,16 +6,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.galmeto.kkcommon.activity.KKRoomActivity;
 import com.galmeto.kkcommon.net.ServerUrl;
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.AppSettings;
 import com.galmeto.meshow.MeshowApp;
 import com.galmeto.meshow.room.RoomRun;
+import com.galmeto.meshow.room.UserCars;
 import com.tencent.tmgp.meshow.R;
 
 import org.junit.AfterClass;
@@ -35,8 +38,8 @@ import server.StandInServers;
 /**
  * Jobs 20 and 24 in the show room's room info (its info icon): a signed-in viewer sees the anchor
  * and follows him there, buys a guard from a guard seat (charged on the stand-in, the seat shows
- * him), and the park, with no car, offers the car shop; he unfollows on the anchor's user card,
- * opened from the anchor's chat line.
+ * him), and the park, with no car, offers the car shop, and with one lists it and its days left;
+ * he unfollows on the anchor's user card, opened from the anchor's chat line.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
@@ -93,11 +96,25 @@ public class FollowAnchorTest {
 		assertTrue("no dialog for a car", AppRun.runUntil(() -> ShadowDialog.getLatestDialog() != buy
 				&& ShadowDialog.getLatestDialog().isShowing(), 10000));
 		Dialog noCar = shownDialog();
+		assertTrue("the dialog does not say OK buys a car",
+				AppRun.shows(noCar.getWindow().getDecorView(), room.getString(R.string.kk_room_no_car_and_buy)));
 		AppRun.tap(noCar.findViewById(R.id.ok_btn));
 		Activity shop = AppRun.follow(room, 5000);
 		assertEquals(ServerUrl.KK_SHOP_CAR_URL.getUrl() + "?fromRoom=10001",
 				Shadows.shadowOf(RoomRun.find(shop, WebView.class)).getLastLoadedUrl());
 		AppRun.back(shop);
+		// back from the shop brings the room to the front by the room's action (AppSettings.packageName)
+		Intent toRoom = Shadows.shadowOf(shop).getNextStartedActivity();
+		assertEquals(KKRoomActivity.class.getName(), room.getPackageManager().resolveActivity(toRoom, 0).activityInfo.name);
+
+		// with a car that has 9 days left, the park opens the user's cars page, which shows the 9 days
+		viewer.items.put(200001, System.currentTimeMillis() + 9 * 86400000L + 3600000L);
+		AppRun.tap(openRoomInfo(room).findViewById(R.id.room_grab_park_car_view));
+		Activity cars = AppRun.follow(room, 10000);
+		assertTrue(cars instanceof UserCars);
+		assertTrue("the cars page does not show the car's 9 days", AppRun.runUntil(() -> AppRun.shows(cars.getWindow().getDecorView(), "Sports car")
+				&& AppRun.shows(cars.getWindow().getDecorView(), cars.getString(R.string.kk_prop_lefttime_day, 9)), 10000));
+		AppRun.back(cars);
 
 		// the anchor says a line in the room; his name's "Name card" opens his card, where he is unfollowed
 		state.issueToken(state.user(10001));

@@ -51,6 +51,7 @@ public class RoomRankTest {
 		ApiState state = StandInServers.start().state();
 		ApiState.User fan = state.createUser("Big Fan", false);
 		state.recordGift(state.room(10001), fan, 10001, 500);
+		state.recordGift(state.room(10001), state.createUser("Second Fan", false), 10001, 300);
 		state.countGift(40001, 10001, 5);
 		state.user(10001).medals.put(302, true);
 		state.user(10001).medals.put(303, false);
@@ -66,9 +67,16 @@ public class RoomRankTest {
 		AppRun.tap(fragment.rankLayout.findViewById(R.id.rank_tab_week));
 		ListView fans = fragment.rankLayout.findViewById(R.id.rank_list);
 		assertTrue("the fan rank never showed", AppRun.runUntil(() -> shownRow(fans) != null, 15000));
-		assertEquals(1, fans.getAdapter().getCount());
+		assertEquals(2, fans.getAdapter().getCount());
 		TextView name = shownRow(fans).findViewById(R.id.name);
 		assertEquals("Big Fan", name.getText().toString().trim());
+		// a fan a line: both rows show whole in the list, each with the fan's name and gifts
+		for (int i = 0; i < 2; i++) {
+			Rect seen = new Rect();
+			assertTrue("fan row " + i + " is cut", fans.getChildAt(i).getGlobalVisibleRect(seen) && seen.height() == fans.getChildAt(i).getHeight());
+		}
+		assertTrue(AppRun.shows(fans.getChildAt(0), "Big Fan") && AppRun.shows(fans.getChildAt(0), "500"));
+		assertTrue(AppRun.shows(fans.getChildAt(1), "Second Fan") && AppRun.shows(fans.getChildAt(1), "300"));
 		// Closing it brings the chat back.
 		AppRun.tap(fragment.rankLayout.findViewById(R.id.right_bt));
 		assertEquals(View.VISIBLE, fragment.chatContentLayout.getVisibility());
