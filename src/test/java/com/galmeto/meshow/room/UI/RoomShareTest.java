@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.MeshowApp;
@@ -20,6 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import server.StandInServers;
 
@@ -48,6 +56,10 @@ public class RoomShareTest {
 				RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null && panel[0].isShowing()
 				&& panel[0].getContentView().findViewById(R.id.qq_share) != null, 5000));
 		AppRun.run(500);
+		// the panel's words are its ways to share, the link copy, Cancel and the air ticket share; the gap after it is no button
+		List<String> words = new ArrayList<>();
+		texts(panel[0].getContentView(), words);
+		assertEquals(Arrays.asList("Weixin share friend", "Weixin share circle", "Qq share", "QqZone share", "Copy link", "Cancel", "Air ticket share"), words);
 
 		AppRun.tap(panel[0].getContentView().findViewById(R.id.weixin_share_friend));
 		assertEquals(room.getString(R.string.kk_room_share_weixin_none), ShadowToast.getTextOfLatestToast());
@@ -60,5 +72,15 @@ public class RoomShareTest {
 		AppRun.tap(panel[0].getContentView().findViewById(R.id.qq_share));
 		assertTrue("the QQ share's failure was never told", AppRun.runUntil(() -> (room.getString(R.string.kk_room_share_qq)
 				+ room.getString(R.string.kk_room_share_failed)).equals(ShadowToast.getTextOfLatestToast()), 5000));
+	}
+
+	/** The texts of the TextViews that show under the view. */
+	private static void texts(View v, List<String> out) {
+		if (v instanceof TextView && v.isShown() && v.getGlobalVisibleRect(new Rect())) {
+			out.add(((TextView) v).getText().toString());
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			texts(((ViewGroup) v).getChildAt(i), out);
+		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.galmeto.meshow.room.precious;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,8 +59,9 @@ public class RoomGameTest {
 		AppRun.tap(room.findViewById(R.id.room_tab_more));
 		ListView games = RoomRun.find(room, MeShowPreciousBox.class).findViewById(R.id.game_list);
 
-		// one header row, then the games
+		// the header, a plain gap, then the games
 		assertTrue("the game list never came", AppRun.runUntil(() -> games.getChildCount() == 3, 15000));
+		assertFalse("the header shows a game row of its own", AppRun.shows(games.getChildAt(0), ""));
 		View row = games.getChildAt(1);
 		TextView name = row.findViewById(R.id.game_name);
 		assertEquals("Lucky Wheel", name.getText().toString());
