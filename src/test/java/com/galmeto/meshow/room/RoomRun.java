@@ -244,12 +244,13 @@ public final class RoomRun {
 
 	/**
 	 * Taps the icon of the room's function table that the room set up for the given slot (the show
-	 * room's table is on its more tab), dragging the table row to the left until that cell shows.
+	 * room's table is on its more tab, which the user taps unless it shows), dragging the table row to
+	 * the left until that cell shows.
 	 */
 	public static void tapTable(Activity room, int slot) throws InterruptedException {
 		// the show room keeps its table on the more tab
 		View more = room.findViewById(R.id.room_tab_more);
-		if (more != null) {
+		if (more != null && !more.isSelected()) {
 			AppRun.tap(more);
 			AppRun.run(300);
 		}

@@ -16,6 +16,7 @@ import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.AppSettings;
 import com.galmeto.meshow.MeshowApp;
 import com.galmeto.meshow.room.UI.listeners.AbstractRoomFragment;
+import com.galmeto.meshow.room.precious.MeShowPreciousBox;
 import com.tencent.tmgp.meshow.R;
 
 import org.junit.AfterClass;
@@ -32,7 +33,7 @@ import java.util.Collections;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 25: from the room's song button a viewer picks a song of the anchor's list and pays for it from the balance the app shows, then closes the panel. */
+/** Job 25: from the room's song button a viewer picks a song of the anchor's list and pays for it from the balance the app shows, then closes the panel, which gives back the more tab it opened from. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class SongRequestTest {
@@ -74,11 +75,18 @@ public class SongRequestTest {
 		assertTrue("the app kept the old balance", AppRun.runUntil(() -> AppSettings.getInstance().getMoney() == 70, 5000));
 		assertTrue(AppRun.runUntil(() -> room.getString(R.string.kk_song_choice_success).equals(ShadowToast.getTextOfLatestToast()), 5000));
 
-		// the panel took the chat's place; its close button gives the chat back
+		// the panel opened from the more tab; its close button gives back the more tab's table, whole (not the chat),
+		// whose song cell opens the songs again
 		AppRun.tap(RoomRun.findText(songs, room.getString(R.string.kk_close)));
 		View chat = ((AbstractRoomFragment) RoomFragmentManager.getInstance().getCurrent()).chatContentLayout;
 		AppRun.run(500);
 		assertEquals(View.GONE, songs.getVisibility());
-		assertTrue("the chat did not come back", chat.isShown() && chat.getGlobalVisibleRect(new Rect()));
+		assertTrue(room.findViewById(R.id.room_tab_more).isSelected());
+		assertEquals(View.GONE, chat.getVisibility());
+		View table = RoomRun.find(room, MeShowPreciousBox.class).findViewById(R.id.more_list);
+		Rect shown = new Rect();
+		assertTrue("the more tab's table is not whole on the screen", table.getGlobalVisibleRect(shown) && shown.height() == table.getHeight());
+		RoomRun.tapTable(room, 7);
+		assertEquals(View.VISIBLE, songs.getVisibility());
 	}
 }

@@ -69,9 +69,9 @@ public class RoomRankTest {
 		assertEquals(1, fans.getAdapter().getCount());
 		TextView name = shownRow(fans).findViewById(R.id.name);
 		assertEquals("Big Fan", name.getText().toString().trim());
-		// Closing it brings the chat back.
+		// Closing it gives back the more tab it opened from (its table, not the chat).
 		AppRun.tap(fragment.rankLayout.findViewById(R.id.right_bt));
-		assertEquals(View.VISIBLE, fragment.chatContentLayout.getVisibility());
+		assertEquals(View.GONE, fragment.chatContentLayout.getVisibility());
 
 		// The week star button lists the gifts the anchor ranks in.
 		RoomRun.tapTable(room, 5);
@@ -98,7 +98,7 @@ public class RoomRankTest {
 		assertEquals(room.getString(R.string.kk_room_honor_name, state.user(10001).nickname),
 				((TextView) fragment.honorLayout.findViewById(R.id.title_text)).getText().toString());
 		AppRun.tap(fragment.honorLayout.findViewById(R.id.right_bt));
-		assertEquals(View.VISIBLE, fragment.chatContentLayout.getVisibility());
+		assertEquals(View.GONE, fragment.chatContentLayout.getVisibility());
 	}
 
 	/** The first row the list (or grid) draws, when the user sees it: on the screen, across the whole row; else null. */

@@ -1113,12 +1113,10 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
     }
 
     /**
-     * 聊天区重新显示：顶栏 onShowStart（与 hideChat 成对）、转屏后，以及榜单等面板关闭时（它们的 showContentListener）。
+     * 聊天区按所选标签重新显示（更多、观众标签仍是它们的表格和列表，同 switchTab）：顶栏 onShowStart（与 hideChat 成对）、转屏后，以及榜单等面板关闭时（它们的 showContentListener）。
      */
     public void refreshRoom() {
-        if (chatContentLayout != null) {
-            chatContentLayout.setVisibility(View.VISIBLE);
-        }
+        setChatLayoutGone(chatContentLayout, currentTab == 3 && moreView != null || currentTab == 2 && memberView != null);
     }
 
     public void onRoomExit() {
