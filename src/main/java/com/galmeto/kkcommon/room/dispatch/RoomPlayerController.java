@@ -239,7 +239,10 @@ public class RoomPlayerController implements RoomCallback {
 
     @Override
     public void closeRoom() {
+        // The room's close (the Exit button, the first back press in a Bang room) releases it and
+        // then finishes it.
         activity.getRoom().closeRoom();
+        activity.getRoom().finish();
     }
 
     @Override

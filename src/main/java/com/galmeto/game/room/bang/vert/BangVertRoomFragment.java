@@ -368,7 +368,9 @@ public class BangVertRoomFragment extends BangBaseFragment implements HeartFlowC
 
             LogUtils2.verbose(TAG5, "initData");
             if (infoView != null) {
-                infoView.initData(getRoomMode(), getRoomId());
+                // The info view follows the anchor by the room id (getRoomTime), not the room
+                // source that getRoomId returns.
+                infoView.initData(getRoomMode(), getRoomTime());
                 infoView.setShown(logEnabled);
             }
 
@@ -409,7 +411,7 @@ public class BangVertRoomFragment extends BangBaseFragment implements HeartFlowC
                 danmaToggle.setChecked(false);
             }
 
-            idTextView.setText("ID:" + getRoomId());
+            idTextView.setText("ID:" + getRoomTime());
         }
 
         return handled;

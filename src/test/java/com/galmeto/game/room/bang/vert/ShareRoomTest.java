@@ -3,8 +3,15 @@ package com.galmeto.game.room.bang.vert;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.graphics.PixelFormat;
+import android.view.Display;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -20,16 +27,22 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import server.ApiState;
 import server.StandInServers;
 
-/** Job 28: in a Bang room (opened upright) the viewer taps share; the panel offers WeChat, moments, QQ and QZone, and a QQ share fails as QQ is not installed, which the room tells. */
+/**
+ * Job 28: in a Bang room (opened upright) the viewer taps share; the panel offers WeChat, moments, QQ and QZone, and a QQ share fails as QQ is not installed, which the room tells.
+ * Jobs 15, 17 and 20 there: the loading view goes once the video plays, and the viewer follows the anchor, says a line and leaves by Exit.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class ShareRoomTest {
@@ -45,12 +58,14 @@ public class ShareRoomTest {
 	}
 
 	@Test
-	public void theSharePanelOffersFourWaysAndAQqShareFailsWithoutQq() throws Exception {
-		StandInServers.start().state().room(10001).roomSource = 10;
-		RoomRun.signedInUser("Viewer", 0);
-		RoomRun.openRoom(10001, 10, 1);
+	public void theSharePanelOffersFourWaysThenTheViewerFollowsSaysALineAndLeavesByExit() throws Exception {
+		ApiState state = StandInServers.start().state();
+		state.room(10001).roomSource = 10;
+		ApiState.User viewer = RoomRun.signedInUser("Viewer", 0);
+		Activity room = RoomRun.openRoom(10001, 10, 1);
 		BangVertRoomFragment fragment = (BangVertRoomFragment) RoomFragmentManager.getInstance().getCurrent();
 		AppRun.runUntil(() -> fragment.getRoomInfo() != null, 10000);
+		assertTrue(AppRun.runUntil(() -> state.room(10001).members.contains(viewer.id), 15000));
 		AppRun.tap(fragment.findView(R.id.share_btn));
 		assertTrue("the share panel never opened", AppRun.runUntil(() -> fragment.player.isShowing()
 				&& fragment.player.content instanceof SharePopup, 5000));
@@ -76,5 +91,47 @@ public class ShareRoomTest {
 		String failed = fragment.getString(R.string.kk_room_share_qq) + fragment.getString(R.string.kk_room_share_failed);
 		assertTrue("the share's failure was never told", AppRun.runUntil(() -> failed.equals(ShadowToast.getTextOfLatestToast()), 5000));
 		assertFalse(fragment.player.isShowing());
+
+		// the system makes the video's surface: the video plays and the loading view goes
+		SurfaceView surface = room.findViewById(R.id.main_surface);
+		for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceCreated(surface.getHolder());
+			callback.surfaceChanged(surface.getHolder(), PixelFormat.RGBA_8888, surface.getWidth(), surface.getHeight());
+		}
+		assertTrue("the loading view still shows", AppRun.runUntil(() -> !fragment.findView(R.id.loading_thumb).isShown(), 5000));
+
+		// the anchor's info at the top: its follow button
+		AppRun.tap(fragment.findView(R.id.attention_btn));
+		assertTrue("the API stand-in stored no follow", AppRun.runUntil(() -> viewer.follows.contains(10001L), 10000));
+		assertTrue("the follow button still shows", AppRun.runUntil(() -> !fragment.findView(R.id.attention_btn).isShown(), 5000));
+
+		// the chat bar at the foot: its chat button brings up the keyboard and, above it, the chat box
+		RoomRun.OtherClient other = new RoomRun.OtherClient(10001, state.createUser("Listener", false));
+		AppRun.tap(fragment.findView(R.id.send_edit));
+		keyboard(true);
+		EditText box = (EditText) fragment.findView(R.id.chat_edit);
+		assertTrue("the chat box never showed", AppRun.runUntil(box::isShown, 3000));
+		box.setText("hello bang");
+		AppRun.tap(fragment.findView(R.id.send_btn));
+		assertTrue("the room heard no line", AppRun.runUntil(() -> other.received.stream().anyMatch(m -> m.contains("hello bang")), 10000));
+		keyboard(false);
+		assertTrue("the chat bar did not come back", AppRun.runUntil(() -> !box.isShown() && fragment.findView(R.id.send_edit).isShown(), 3000));
+		other.close();
+
+		// Exit, at the top, leaves the room
+		AppRun.tap(fragment.findView(R.id.exit_btn));
+		assertTrue("the room did not close", AppRun.runUntil(room::isFinishing, 5000));
+	}
+
+	/**
+	 * The soft keyboard comes up (or goes down): the window's visible frame, which Robolectric takes
+	 * from the display, loses (or gets back) the keyboard's 200 px at the foot, and the popup window
+	 * on the screen lays out again.
+	 */
+	private static void keyboard(boolean up) throws InterruptedException {
+		Display display = ShadowDisplay.getDefaultDisplay();
+		shadowOf(display).setHeight(display.getHeight() + (up ? -200 : 200));
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().requestLayout();
+		AppRun.run(500);
 	}
 }
