@@ -77,9 +77,9 @@ public class RoomRankTest {
 		}
 		assertTrue(AppRun.shows(fans.getChildAt(0), "Big Fan") && AppRun.shows(fans.getChildAt(0), "500"));
 		assertTrue(AppRun.shows(fans.getChildAt(1), "Second Fan") && AppRun.shows(fans.getChildAt(1), "300"));
-		// Closing it brings the chat back.
+		// Closing it gives back the more tab it opened from (its table, not the chat).
 		AppRun.tap(fragment.rankLayout.findViewById(R.id.right_bt));
-		assertEquals(View.VISIBLE, fragment.chatContentLayout.getVisibility());
+		assertEquals(View.GONE, fragment.chatContentLayout.getVisibility());
 
 		// The week star button lists the gifts the anchor ranks in.
 		RoomRun.tapTable(room, 5);
@@ -106,7 +106,7 @@ public class RoomRankTest {
 		assertEquals(room.getString(R.string.kk_room_honor_name, state.user(10001).nickname),
 				((TextView) fragment.honorLayout.findViewById(R.id.title_text)).getText().toString());
 		AppRun.tap(fragment.honorLayout.findViewById(R.id.right_bt));
-		assertEquals(View.VISIBLE, fragment.chatContentLayout.getVisibility());
+		assertEquals(View.GONE, fragment.chatContentLayout.getVisibility());
 	}
 
 	/** The first row the list (or grid) draws, when the user sees it: on the screen, across the whole row; else null. */
