@@ -1,6 +1,7 @@
 package com.galmeto.meshow.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,13 +9,17 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.galmeto.kkcommon.activity.KKRoomActivity;
+import com.galmeto.kkcommon.net.ServerUrl;
+import com.galmeto.meshow.ActionWebview;
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.MeshowApp;
+import com.galmeto.meshow.Swipe;
 import com.tencent.tmgp.meshow.R;
 
 import org.junit.AfterClass;
@@ -69,11 +74,23 @@ public class MeTabTest {
 		assertEquals("Anchor Four", ((TextView) closed.findViewById(R.id.name)).getText().toString());
 		assertEquals(main.getString(R.string.kk_rest), ((TextView) closed.findViewById(R.id.online_tv)).getText().toString());
 
+		// the settings and help buttons carry their words; the VIP shop entry, down the page, opens the shop
+		assertTrue(AppRun.shows((View) main.findViewById(R.id.me_set_iv).getParent(), "Settings"));
+		assertTrue(AppRun.shows((View) main.findViewById(R.id.me_help_iv).getParent(), "Help"));
+		ViewGroup mePage = (ViewGroup) main.findViewById(R.id.name_tv).getParent().getParent();
+		View shop = Swipe.to(mePage, () -> MeRun.meView(main, R.id.me_shop));
+		assertTrue(AppRun.shows(shop, "VIP shop"));
+		AppRun.tap(shop);
+		Activity web = AppRun.follow(main, 5000);
+		assertTrue(web instanceof ActionWebview);
+		assertEquals(ServerUrl.KK_SHOP_VIP_URL.getUrl(), web.getIntent().getStringExtra("ActionWebview.url"));
+		AppRun.back(web);
+
 		// on wifi a tap on the live row enters its room
 		ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		AppRun.tap(live);
+		AppRun.tap(Swipe.to(mePage, () -> live));
 		Activity room = AppRun.follow(main, 5000);
 		assertEquals(10002L, ((KKRoomActivity) room).getRoomId());
 	}

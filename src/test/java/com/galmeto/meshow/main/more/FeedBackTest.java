@@ -96,7 +96,7 @@ public class FeedBackTest {
 		AppRun.back(settings);
 
 		// help: the service center opens on its novice guide; its customer service tab and back
-		AppRun.tap(Swipe.to(mePage, () -> MeRun.meView(main, R.id.me_help_iv)));
+		AppRun.tap(Swipe.to(mePage, () -> main.findViewById(R.id.me_help_iv)));
 		TabActivity help = (TabActivity) AppRun.follow(main, 5000);
 		TextView guide = (TextView) help.findViewById(R.id.tab_user);
 		TextView service = (TextView) help.findViewById(R.id.tab_service);
