@@ -17,6 +17,7 @@ import android.widget.ScrollView;
 
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.MeshowApp;
+import com.galmeto.meshow.Swipe;
 import com.galmeto.meshow.main.MeRun;
 import com.galmeto.meshow.room.RoomRun;
 import com.tencent.tmgp.meshow.R;
@@ -98,13 +99,22 @@ public class RechargeTest {
 		GridView amounts = (GridView) card.findViewById(R.id.grid_money_choise);
 		assertTrue("no amounts", AppRun.runUntil(() -> amounts.getChildCount() > 0, 5000));
 		AppRun.tapItem(amounts, 0);
-		((EditText) card.findViewById(R.id.card_account_edit)).setText("1234567890123456");
-		((EditText) card.findViewById(R.id.card_account_pwd)).setText("9876543210");
-		AppRun.tap(card.findViewById(R.id.charge_btn));
+		AppRun.shoot(card, "mobile_card");
+		// the card's number and password below the amounts: the user scrolls to each, taps it and types
+		ScrollView form = (ScrollView) card.findViewById(R.id.mobile_card_root).getParent();
+		type(Swipe.to(form, () -> card.findViewById(R.id.card_account_edit)), "1234567890123456");
+		type(Swipe.to(form, () -> card.findViewById(R.id.card_account_pwd)), "9876543210");
+		AppRun.tap(Swipe.to(form, () -> card.findViewById(R.id.charge_btn)));
 		AppRun.run(500);
 		click(ShadowDialog.getLatestDialog(), card.getString(R.string.kk_continue_pay));
 		assertTrue(AppRun.follow(card, 10000) instanceof PayFailActivity);
 		assertEquals(500, user.money);
+	}
+
+	/** Taps the field on the screen and types the text into it. */
+	private static void type(EditText field, String text) {
+		AppRun.tap(field);
+		field.setText(text);
 	}
 
 	private static void click(Dialog dialog, String text) {
