@@ -1,10 +1,13 @@
 package com.galmeto.meshow.main.mynamecard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Environment;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,7 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import server.ApiState;
 import server.StandInServers;
@@ -30,6 +35,7 @@ import server.StandInServers;
 /** Job 47: the user opens their card from the me tab, edits it and saves a new nickname and description. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditProfileTest {
 
 	@BeforeClass
@@ -60,7 +66,8 @@ public class EditProfileTest {
 
 		AppRun.tap(nick);
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		((EditText) dialog.findViewById(R.id.edt_input)).setText("New Name");
+		AppRun.run(300);
+		type((EditText) dialog.findViewById(R.id.edt_input), "New Name");
 		AppRun.run(200);
 		AppRun.tap(dialog.findViewById(com.galmeto.bangim.R.id.positive_button));
 		assertTrue("nickname not saved", AppRun.runUntil(() -> "New Name".equals(user.nickname), 10000));
@@ -70,10 +77,30 @@ public class EditProfileTest {
 		TextView description = (TextView) edit.findViewById(R.id.des);
 		AppRun.tap(description);
 		Dialog desDialog = ShadowDialog.getLatestDialog();
-		((EditText) desDialog.findViewById(R.id.edt_input)).setText("I sing at night");
+		AppRun.run(300);
+		type((EditText) desDialog.findViewById(R.id.edt_input), "I sing at night");
 		AppRun.run(200);
 		AppRun.tap(desDialog.findViewById(com.galmeto.bangim.R.id.positive_button));
 		assertTrue("description not saved", AppRun.runUntil(() -> "I sing at night".equals(user.signature), 10000));
 		assertTrue(AppRun.runUntil(() -> "I sing at night".equals(description.getText().toString()), 5000));
+
+		// the avatar's picker offers the camera and the gallery, each on one line; the gallery is asked
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		AppRun.tap(edit.findViewById(R.id.avatar));
+		AppRun.run(300);
+		Dialog picker = ShadowDialog.getLatestDialog();
+		TextView camera = picker.findViewById(com.galmeto.kkplugin.R.id.group_take_photo);
+		TextView gallery = picker.findViewById(com.galmeto.kkplugin.R.id.group_photos);
+		assertEquals(edit.getString(R.string.kk_take_photo_camera), camera.getText().toString());
+		assertEquals(1, camera.getLineCount());
+		assertEquals(1, gallery.getLineCount());
+		AppRun.tap(gallery);
+		assertNotNull("no gallery asked", shadowOf(edit).getNextStartedActivityForResult());
+	}
+
+	/** Taps the field on the screen and types the text into it. */
+	private static void type(EditText field, String text) {
+		AppRun.tap(field);
+		field.setText(text);
 	}
 }
