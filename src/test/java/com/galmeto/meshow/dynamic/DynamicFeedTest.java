@@ -80,6 +80,9 @@ public class DynamicFeedTest {
 		}
 		ListView list = (ListView) main.findViewById(R.id.hot_dyna_listview);
 		assertTrue("the feed does not show the post", AppRun.runUntil(() -> shows(list, "Live tonight"), 10000));
+		// the feed's foot (dragged to) is a row of one line, not the views of other rows
+		View foot = (View) Swipe.to(list, () -> list.findViewById(R.id.loading_more_info)).getParent();
+		assertTrue("the foot row is " + foot.getHeight() + " px high", foot.getHeight() < list.getRootView().getHeight() / 8);
 
 		// a hot short comment lists the posts that carry it
 		AppRun.tap(Swipe.to(list, () -> find(list, TextView.class, "Count me in")));
@@ -101,7 +104,9 @@ public class DynamicFeedTest {
 		AppRun.tap(Swipe.to((ListView) comments, () -> find(comments, TextView.class, "Count me in")));
 		assertTrue("the agreement did not reach the comment", AppRun.runUntil(() -> earlier.likes.contains(user.id), 10000));
 		assertTrue("the comment does not count the agreement", AppRun.runUntil(() -> shows(comments, "Count me in  1"), 10000));
-		((EditText) detail.findViewById(R.id.comment_edit)).setText("See you there");
+		EditText comment = detail.findViewById(R.id.comment_edit);
+		AppRun.tap(comment);
+		comment.setText("See you there");
 		AppRun.run(200);
 		AppRun.tap(detail.findViewById(R.id.add_comment));
 		assertTrue("the comment did not reach the post", AppRun.runUntil(() -> post.comments.stream().anyMatch(

@@ -13,6 +13,8 @@ import android.widget.ListView;
 
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.MeshowApp;
+import com.galmeto.meshow.Swipe;
+import com.galmeto.meshow.room.RoomRun;
 import com.tencent.tmgp.meshow.R;
 
 import org.junit.AfterClass;
@@ -64,6 +66,10 @@ public class TopicTest {
 		assertTrue(page instanceof TopicActivity);
 		assertTrue("the topic page does not show the post", AppRun.runUntil(
 				() -> AppRun.shows(page.getWindow().getDecorView(), "songs at nine"), 10000));
+		// under the post, the list's foot (dragged to) is a row of one line, not the views of other rows
+		ListView posts = RoomRun.find(page.getWindow().getDecorView(), ListView.class);
+		View foot = (View) Swipe.to(posts, () -> page.findViewById(R.id.loading_more_info)).getParent();
+		assertTrue("the foot row is " + foot.getHeight() + " px high", foot.getHeight() < page.getWindow().getDecorView().getHeight() / 8);
 
 		// the strip's "more" lists the hot topics
 		AppRun.tap(list.findViewById(R.id.hot_topic_more));
