@@ -1,6 +1,7 @@
 package com.galmeto.meshow.main.rank;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -89,6 +90,10 @@ public class RankListTest {
 		assertTrue(AppRun.runUntil(() -> names(rank.firstListView).equals(Arrays.asList(state.user(10003).nickname)), 10000));
 		AppRun.tap(rank.findViewById(R.id.all_text));
 		assertTrue(AppRun.runUntil(() -> names(rank.fourthListView).equals(Arrays.asList(state.user(10003).nickname, state.user(10002).nickname)), 10000));
+		// a star's row shows no heading (its title hides with the title bar)
+		List<String> starRow = new ArrayList<>();
+		texts(rank.fourthListView, starRow);
+		assertFalse("the rows show " + starRow, starRow.contains("Title"));
 		// the rich, by gifts given
 		AppRun.tap(rank.findViewById(R.id.kk_click_text));
 		AppRun.run(500);
