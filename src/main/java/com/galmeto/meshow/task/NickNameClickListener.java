@@ -66,9 +66,9 @@ class NickNameClickListener implements View.OnClickListener {
 						.getString(R.string.kk_modifying_nickname));
 				holder.activity.loadingDialog.show();
 				UserProfile profile = new UserProfile();
-				// The trimmed nick goes into the thumbnail field; room logo and rank are copied
+				// The trimmed nick is the nickname the request sends; room logo and rank are copied
 				// from current settings into the same profile.
-				profile.setThumbnail(nick.trim());
+				profile.setNickName(nick.trim());
 				profile.setRoomLogo(AppSettings.getInstance().getRoomLogo());
 				profile.setRank(AppSettings.getInstance().getRank());
 				PageResult page = HttpManager.getInstance()

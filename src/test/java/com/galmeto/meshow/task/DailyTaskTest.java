@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -61,6 +62,9 @@ public class DailyTaskTest {
 		Activity tasks = AppRun.follow(main, 5000);
 		ListView list = (ListView) tasks.findViewById(R.id.task_list);
 		assertTrue("no tasks listed", AppRun.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5, 10000));
+		// the list has the screen under the title bar: no dialog's views below it or in its rows
+		AppRun.run(300);
+		assertTrue("the list is " + list.getHeight() + " px high", list.getHeight() > tasks.findViewById(android.R.id.content).getHeight() * 2 / 3);
 
 		AppRun.tap(inRow(list, "Sign in every day", R.id.task_get_money));
 		AppRun.run(200);
@@ -78,6 +82,16 @@ public class DailyTaskTest {
 		String taken = tasks.getString(com.galmeto.bangim.R.string.task_already_get_money);
 		assertTrue("the registration row does not say it was taken", AppRun.runUntil(() -> taken.equals(
 				((TextView) row(list, "Register an account").findViewById(R.id.task_get_money)).getText().toString()), 10000));
+
+		// the nickname task's button opens the nickname dialog; the name typed there is saved
+		AppRun.tap(inRow(list, "Set your nickname", R.id.task_to_finish));
+		AppRun.run(300);
+		Dialog name = ShadowDialog.getLatestDialog();
+		EditText input = (EditText) name.findViewById(R.id.edt_input);
+		AppRun.tap(input);
+		input.setText("Task Namer");
+		AppRun.tap(name.findViewById(com.galmeto.bangim.R.id.positive_button));
+		assertTrue("nickname not saved", AppRun.runUntil(() -> "Task Namer".equals(user.nickname), 10000));
 
 		// the first recharge task offers the first recharge
 		AppRun.tap(inRow(list, "First recharge", R.id.task_to_finish));
