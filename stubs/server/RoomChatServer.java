@@ -334,8 +334,8 @@ public class RoomChatServer extends WebSocketServer {
             if (song == null || u.money < song.price) {
                 return;
             }
-            u.money -= song.price;
             room.songRequests.add(u.id + ">" + song.id);
+            u.money -= song.price;
         }
         JsonObject r = tag(10010219);
         r.addProperty("c", songId);
