@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -97,25 +98,70 @@ public final class AppRun {
 
 	/**
 	 * Taps the view as a user's finger does: only a view that is on the screen (it and its parents
-	 * visible, laid out with a size, some of it inside its window) can be tapped.
+	 * visible, laid out with a size, some of it inside its window) and enabled can be tapped, and
+	 * only where no other view takes the touch: the middle of its part in the window (or, where
+	 * that is covered, another point of that part) must go to it, to a view inside it or to one it
+	 * is inside.
 	 */
 	public static void tap(View view) {
-		onScreen(view);
+		reachable(view, view);
 		view.performClick();
 	}
 
-	/** Taps the list's row at the position, as a user does: the row must be on the screen. */
+	/** Taps the list's row at the position, as a user does: the row must be on the screen, enabled and not covered. */
 	public static void tapItem(AdapterView<?> list, int position) {
 		View row = list.getChildAt(position - list.getFirstVisiblePosition());
-		onScreen(row);
+		reachable(row, list);
+		if (list.getAdapter() instanceof android.widget.ListAdapter && !((android.widget.ListAdapter) list.getAdapter()).isEnabled(position)) {
+			throw new AssertionError("row " + position + " is disabled, a user's tap does nothing: " + list);
+		}
 		list.performItemClick(row, position, list.getItemIdAtPosition(position));
 	}
 
-	private static void onScreen(View view) {
+	private static void reachable(View view, View enabled) {
+		Rect shown = new Rect();
 		if (view == null || !view.isShown() || view.getWidth() == 0 || view.getHeight() == 0
-				|| !view.getGlobalVisibleRect(new Rect())) {
+				|| !view.getGlobalVisibleRect(shown)) {
 			throw new AssertionError("not on the screen, a user can't tap it: " + view);
 		}
+		if (!enabled.isEnabled()) {
+			throw new AssertionError("disabled, a user's tap does nothing: " + enabled);
+		}
+		// the finger taps the middle of the shown part, or else where another view leaves it free
+		View covering = null;
+		for (float share : new float[] {0.5f, 1 / 6f, 5 / 6f}) {
+			for (float up : new float[] {0.5f, 1 / 6f, 5 / 6f}) {
+				View touched = touched(view.getRootView(), shown.left + shown.width() * share, shown.top + shown.height() * up);
+				if (touched != null && (within(touched, view) || within(view, touched))) {
+					return;
+				}
+				covering = covering == null ? touched : covering;
+			}
+		}
+		throw new AssertionError("covered at " + shown.centerX() + "," + shown.centerY() + " by " + covering
+				+ ", a user's tap does not reach it: " + view);
+	}
+
+	/** The view that takes a finger's touch at the point of the window (null when none does), as the window hands it down. */
+	private static View touched(View root, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		boolean taken = root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		View target = root;
+		Object first;
+		while (target instanceof ViewGroup && (first = ReflectionHelpers.getField(target, "mFirstTouchTarget")) != null) {
+			target = ReflectionHelpers.getField(first, "child");
+		}
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_CANCEL, x, y, 0));
+		return taken ? target : null;
+	}
+
+	private static boolean within(View view, View outer) {
+		for (Object v = view; v instanceof View; v = ((View) v).getParent()) {
+			if (v == outer) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** The user's finger drags the view up by the share of its height (down when the share is below 0). */

@@ -3,8 +3,10 @@ package com.galmeto.meshow.tab;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TabHost;
 
+import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.LogUtils2;
 import com.galmeto.meshow.dynamic.DynamicFragment2;
 import com.galmeto.meshow.main.MeFragment;
@@ -43,6 +45,8 @@ public class NavigationTabController implements TabHost.OnTabChangeListener {
                 R.drawable.kk_tab_news_unselected, NewsFragment.class);
         addTab(activity, "me", R.string.kk_navigation_tab_me, R.drawable.kk_tab_me_selected,
                 R.drawable.kk_tab_me_unselected, MeFragment.class);
+        // the middle of the bar, between "dis" and "news", is the place of the casual play panel (83dp, at the bottom centre)
+        ((LinearLayout.LayoutParams) tabBar.getChildAt(2).getLayoutParams()).leftMargin = CommonUtils.dpToPx(activity, 83.0F);
         tabHost.setOnTabChangedListener(this);
         tabHost.setCurrentTabByTag(tabId);
         tabBar.setSelectedTab(tabHost.getCurrentTabTag());
