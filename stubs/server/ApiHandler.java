@@ -1810,17 +1810,17 @@ public class ApiHandler implements HttpStandIn.Handler {
     }
 
     /** Room categories (CataListParser): the room types that have rooms. */
-    /** The channel page (55000004): one plate per category (room type) and the city catalog, with their live rooms. */
+    /** The channel page (55000004): one plate per category (room type), the star-level catalogs and the city catalog, with their live rooms. */
     private JsonObject channels(JsonObject p) {
         JsonObject o = ok();
         o.addProperty("pathPrefix", ApiState.PATH_PREFIX);
         JsonArray plates = new JsonArray();
-        // the room types, then the city catalog (42)
-        for (int t : new int[] {1, 2, 42}) {
-            List<ApiState.Room> rooms = t == 42 ? cityLiveRooms() : state.liveRooms(t);
+        // the room types, the star-level catalogs, then the city catalog (42)
+        for (int t : new int[] {1, 2, 26, 25, 28, 24, 42}) {
+            List<ApiState.Room> rooms = t == 42 ? cityLiveRooms() : catalogRooms(t);
             JsonObject plate = new JsonObject();
             plate.addProperty("id", t);
-            plate.addProperty("title", t == 1 ? "Show" : t == 2 ? "Chat" : "City");
+            plate.addProperty("title", t == 1 ? "Show" : t == 2 ? "Chat" : t == 42 ? "City" : STAR_LEVEL_NAMES[STAR_LEVEL_CATALOGS.indexOf(t)]);
             plate.addProperty("position", t);
             plate.addProperty("type", 1);
             plate.addProperty("cdnState", 1);
@@ -3883,13 +3883,18 @@ public class ApiHandler implements HttpStandIn.Handler {
      * tabs, whose source labels name them).
      */
     private static final List<Integer> STAR_LEVEL_CATALOGS = java.util.Arrays.asList(26, 25, 28, 24);
+    private static final String[] STAR_LEVEL_NAMES = {"Red hearts", "Diamonds", "Crowns", "Purple crowns"};
 
     /**
      * A category's, catalog's or part's rooms (20010302, 10002002, 10002032), the id under the given key: the live
      * rooms of that room type, or of that star-level band; ids that name neither list every live room.
      */
     private JsonObject typeRooms(JsonObject p, String key) {
-        int id = getInt(p, key, 0);
+        return roomList(catalogRooms(getInt(p, key, 0)), getInt(p, "start", 0), getInt(p, "offset", 0));
+    }
+
+    /** The live rooms of that room type, or of that star-level band; ids that name neither: every live room. */
+    private List<ApiState.Room> catalogRooms(int id) {
         int band = STAR_LEVEL_CATALOGS.indexOf(id);
         List<ApiState.Room> rooms = state.liveRooms(id == 1 || id == 2 ? id : 0);
         if (band >= 0) {
@@ -3899,7 +3904,7 @@ public class ApiHandler implements HttpStandIn.Handler {
                 return level <= band * 5 || (band < 3 && level > band * 5 + 5);
             });
         }
-        return roomList(rooms, getInt(p, "start", 0), getInt(p, "offset", 0));
+        return rooms;
     }
 
     /** Area (province) names by id, the ids of the app's city list (kktv/city.dat). */

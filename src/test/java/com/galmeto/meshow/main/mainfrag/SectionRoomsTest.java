@@ -88,7 +88,7 @@ public class SectionRoomsTest {
 		// rooms go two to a row, an odd last one in a row of its own
 		assertEquals(expected, rooms(section, com.galmeto.bangim.R.id.listview, expected.size()));
 
-		// the City channel lists the rooms of the user's city, which the map service found for the fix
+		// the City channel, the grid's last cell (its second row), lists the rooms of the user's city, which the map service found for the fix
 		AppRun.back(section);
 		View[] city = new View[1];
 		assertTrue("no city channel", AppRun.runUntil(() -> (city[0] = channelCell(main.findViewById(R.id.main_view_page), 42)) != null, 10000));
