@@ -100,11 +100,13 @@ public class RechargeTest {
 		assertTrue("no amounts", AppRun.runUntil(() -> amounts.getChildCount() > 0, 5000));
 		AppRun.tapItem(amounts, 0);
 		AppRun.shoot(card, "mobile_card");
-		// the card's number and password below the amounts: the user scrolls to each, taps it and types
+		// the card's number and password below the amounts, the charge button after them: the user scrolls down to each, taps it and types
 		ScrollView form = (ScrollView) card.findViewById(R.id.mobile_card_root).getParent();
 		type(Swipe.to(form, () -> card.findViewById(R.id.card_account_edit)), "1234567890123456");
 		type(Swipe.to(form, () -> card.findViewById(R.id.card_account_pwd)), "9876543210");
-		AppRun.tap(Swipe.to(form, () -> card.findViewById(R.id.charge_btn)));
+		View charge = Swipe.to(form, () -> card.findViewById(R.id.charge_btn));
+		assertTrue("charge above the fields", charge.getTop() > card.findViewById(R.id.card_account_pwd).getTop());
+		AppRun.tap(charge);
 		AppRun.run(500);
 		click(ShadowDialog.getLatestDialog(), card.getString(R.string.kk_continue_pay));
 		assertTrue(AppRun.follow(card, 10000) instanceof PayFailActivity);
