@@ -1231,14 +1231,22 @@ public class ApiHandler implements HttpStandIn.Handler {
 
     /**
      * The weekly gift star (10002073, WeekGiftTopThreeRankingParser): each gift with the anchors who
-     * got most of it; type 1 is this week, 2 last week, of which nothing is kept.
+     * got most of it; type 1 is this week, 2 last week, of which nothing is kept. The page runs
+     * from the gift at start (counted from 1) to the one at offset (RankActivity asks for 1 to 10,
+     * then from the one after its last to that plus 10).
      */
     private JsonObject weekGiftRank(JsonObject p) {
         boolean thisWeek = getInt(p, "type", 1) == 1;
+        int start = getInt(p, "start", 1);
+        int end = getInt(p, "offset", Integer.MAX_VALUE);
         JsonObject o = ok();
         JsonArray list = new JsonArray();
         synchronized (state) {
+            int index = 0;
             for (ApiState.Gift g : state.gifts.values()) {
+                if (++index < start || index > end) {
+                    continue;
+                }
                 JsonObject e = new JsonObject();
                 e.addProperty("giftId", g.id);
                 e.addProperty("giftName", g.name);

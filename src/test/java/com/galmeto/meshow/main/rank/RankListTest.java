@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.MeshowApp;
 import com.galmeto.meshow.room.RoomRun;
@@ -64,6 +65,8 @@ public class RankListTest {
 		state.giftLog.add(new long[] {System.currentTimeMillis() - 42L * 24 * 3600 * 1000, small.id, 10002, 100});
 		// and sunshine they gave anchors: this week and a week ago
 		state.sunLog.add(new long[] {System.currentTimeMillis(), big.id, 10002, 30});
+		state.sunLog.add(new long[] {System.currentTimeMillis(), big.id, 10001, 20});
+		state.sunLog.add(new long[] {System.currentTimeMillis(), big.id, 10003, 10});
 		state.sunLog.add(new long[] {System.currentTimeMillis() - 7L * 24 * 3600 * 1000, small.id, 10001, 5});
 		Activity main = AppRun.startApp();
 		AppRun.tap(main.findViewById(R.id.txt_home));
@@ -80,6 +83,13 @@ public class RankListTest {
 			texts(rank.getWindow().getDecorView(), shown);
 			return shown.contains(state.gift(40001).name) && shown.contains(state.gift(40002).name);
 		}, 15000));
+		// the gift rows sit one a line: the four gifts whole on the screen at once, each with its name and price
+		List<String> gifts = new ArrayList<>();
+		for (int id = 40001; id <= 40004; id++) {
+			gifts.add(state.gift(id).name + "|" + rank.getString(R.string.kk_rank_pricr, CommonUtils.formatNumber(state.gift(id).price)));
+		}
+		List<String> giftRows = wholeRows(rank.firstListView, R.id.price);
+		assertTrue("whole rows " + giftRows, giftRows.size() == gifts.size() && gifts.containsAll(giftRows));
 
 		// the rank type popup names the ranks its rows switch to: stars by gifts received
 		AppRun.tap(rank.findViewById(R.id.kk_click_text));
@@ -107,7 +117,11 @@ public class RankListTest {
 		AppRun.run(500);
 		assertEquals(rank.getString(R.string.tab_title_pop), popupRow(3).getText().toString());
 		AppRun.tap(popupRow(3));
-		assertTrue(AppRun.runUntil(() -> names(rank.firstListView).equals(Arrays.asList(state.user(10002).nickname)), 10000));
+		assertTrue(AppRun.runUntil(() -> names(rank.firstListView).equals(Arrays.asList(state.user(10002).nickname, state.user(10001).nickname, state.user(10003).nickname)), 10000));
+		// the three stars' rows are whole on the screen at once, each with the sunshine it got
+		assertEquals(Arrays.asList(state.user(10002).nickname + "|" + rank.getString(R.string.rank_sun_num, "30"),
+				state.user(10001).nickname + "|" + rank.getString(R.string.rank_sun_num, "20"),
+				state.user(10003).nickname + "|" + rank.getString(R.string.rank_sun_num, "10")), wholeRows(rank.firstListView, R.id.sun_num));
 		AppRun.tap(rank.findViewById(R.id.rich_text));
 		assertTrue(AppRun.runUntil(() -> names(rank.secondListView).equals(Arrays.asList("Big Giver")), 10000));
 		AppRun.tap(rank.findViewById(R.id.pre_star_text));
@@ -169,6 +183,23 @@ public class RankListTest {
 			throw new IllegalStateException(e);
 		}
 		return new ArrayList<>(rows.values());
+	}
+
+	/** The name and the text of that id of each row of the list that shows whole on the screen, as "name|text". */
+	static List<String> wholeRows(ListView page, int amountId) {
+		List<String> rows = new ArrayList<>();
+		Rect list = new Rect();
+		page.getGlobalVisibleRect(list);
+		for (int i = 0; i < page.getChildCount(); i++) {
+			View row = page.getChildAt(i);
+			Rect shown = new Rect();
+			TextView name = row.findViewById(R.id.name);
+			TextView amount = row.findViewById(amountId);
+			if (row.getGlobalVisibleRect(shown) && shown.height() == row.getHeight() && list.contains(shown) && name != null && amount != null && name.isShown() && amount.isShown()) {
+				rows.add(name.getText().toString().trim() + "|" + amount.getText());
+			}
+		}
+		return rows;
 	}
 
 	/** The view of that id in the list's rows on the screen; the list is dragged up a little when none shows. */
