@@ -785,6 +785,13 @@ public class BangVertRoomFragment extends BangBaseFragment implements HeartFlowC
         chatAdapter.addUserMessage(chatMessage.getSender(), null, chatMessage.getContent());
     }
 
+    /** A chat line of the room (10010209) goes in the chat list, as a history chat line does. */
+    @Override
+    public void onSendTxt(UserInfoMessage message) {
+        super.onSendTxt(message);
+        chatAdapter.addUserMessage(message.getSendFrom(), message.getSendTo(), message.getSendTxt());
+    }
+
     @Override
     public void onUserInfoMessage(UserActionMessage userInfoMessage) {
         RoomMember currentUser = userInfoMessage.getUser();

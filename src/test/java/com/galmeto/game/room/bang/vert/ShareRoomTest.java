@@ -41,7 +41,7 @@ import server.StandInServers;
 
 /**
  * Job 28: in a Bang room (opened upright) the viewer taps share; the panel offers WeChat, moments, QQ and QZone, and a QQ share fails as QQ is not installed, which the room tells.
- * Jobs 15, 17 and 20 there: the loading view goes once the video plays, and the viewer follows the anchor, says a line and leaves by Exit.
+ * Jobs 15, 17 and 20 there: the loading view goes once the video plays, and the viewer follows the anchor, says a line (which shows in the chat list, as another's does) and leaves by Exit.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
@@ -116,6 +116,11 @@ public class ShareRoomTest {
 		assertTrue("the room heard no line", AppRun.runUntil(() -> other.received.stream().anyMatch(m -> m.contains("hello bang")), 10000));
 		keyboard(false);
 		assertTrue("the chat bar did not come back", AppRun.runUntil(() -> !box.isShown() && fragment.findView(R.id.send_edit).isShown(), 3000));
+		// the line shows in the room's chat list, and so does another viewer's
+		View chat = fragment.findView(R.id.chat_list);
+		assertTrue("the sent line is not in the chat list", AppRun.runUntil(() -> AppRun.shows(chat, "hello bang"), 5000));
+		other.send("{\"MsgTag\":10010209,\"chatType\":0,\"content\":\"hello viewer\"}");
+		assertTrue("the other's line is not in the chat list", AppRun.runUntil(() -> AppRun.shows(chat, "Listener") && AppRun.shows(chat, "hello viewer"), 5000));
 		other.close();
 
 		// Exit, at the top, leaves the room
