@@ -37,7 +37,8 @@ import org.java_websocket.server.WebSocketServer;
  * (10010293), the anchor's song list (10010216) and asking
  * for a song (10010219, paid from the balance, the new balance as 10010265), a red packet sent in
  * the room (announced as 10010800, which the show app's rooms float to be grabbed through the API).
- * Someone entering or leaving is told to the others as 10010268; the one entering also gets the
+ * Someone entering or leaving is told to the others as 10010268 (and, in a Bang room, the first page of
+ * members as 10010206 to everyone in it); the one entering also gets the
  * room's anchor as 10010204 and the VIP emoticons the rooms offer as 10010375.
  */
 public class RoomChatServer extends WebSocketServer {
@@ -289,6 +290,7 @@ public class RoomChatServer extends WebSocketServer {
         note.addProperty("userId", s.userId);
         note.addProperty("nickname", s.nickname);
         toRoom(roomId, note.toString(), conn);
+        membersToRoom(room);
     }
 
     /** The anchor's song list as the room's song-list parsers read it: a string holding a JSON array. */
@@ -669,6 +671,21 @@ public class RoomChatServer extends WebSocketServer {
         note.addProperty("userId", s.userId);
         note.addProperty("nickname", s.nickname);
         toRoom(s.roomId, note.toString(), null);
+        membersToRoom(room);
+    }
+
+    /**
+     * A Bang room (source 10) shows its first members in a strip that never asks for them (it
+     * takes the 10010206 page from 0): the room gets that page whenever someone enters or leaves.
+     */
+    private void membersToRoom(ApiState.Room room) {
+        if (room.roomSource == 10) {
+            for (Map.Entry<WebSocket, Session> e : sessions.entrySet()) {
+                if (e.getValue().entered && e.getValue().roomId == room.id && e.getKey().isOpen()) {
+                    e.getKey().send(memberList(e.getValue(), new JsonObject()).toString());
+                }
+            }
+        }
     }
 
     /** The room's anchor as 10010204: "roomOwner" holds a JSON string whose "userInfo" is a JSON string again. */

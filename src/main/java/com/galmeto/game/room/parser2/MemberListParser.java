@@ -76,6 +76,8 @@ public class MemberListParser extends MessageTagParser {
                 mem.setCityName(obj.optString("cityName"));//地区
                 if (obj.has("userId")) {
                     mem.setUserId(obj.getInt("userId"));
+                    // the member's id is its balance too, which RoomMember.equals and the member lists read
+                    mem.setBalance(mem.getUserId());
                 }
 
                 if (obj.has("nickname")) {

@@ -70,15 +70,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		}
 	};
 
-	private GestureDetector.OnGestureListener gestureListener = new GestureDetector.SimpleOnGestureListener() {
-		public boolean onDown(MotionEvent e) {
-			return HorizontalListView.this.onDown(e);
-		}
-
-		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-			return HorizontalListView.this.onFling(e1, e2, velocityX, velocityY);
-		}
-	};
+	private GestureDetector.OnGestureListener gestureListener = new HorizontalListViewGestureListener(this);
 
 	public HorizontalListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -109,6 +101,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
 	@Override
 	public void setOnItemClickListener(AdapterView.OnItemClickListener listener){
+		super.setOnItemClickListener(listener);
 		onItemClickListener = listener;
 	}
 

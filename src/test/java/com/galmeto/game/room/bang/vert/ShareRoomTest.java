@@ -41,7 +41,7 @@ import server.StandInServers;
 
 /**
  * Job 28: in a Bang room (opened upright) the viewer taps share; the panel offers WeChat, moments, QQ and QZone, and a QQ share fails as QQ is not installed, which the room tells.
- * Jobs 15, 17 and 20 there: the loading view goes once the video plays, and the viewer follows the anchor, says a line (which shows in the chat list, as another's does) and leaves by Exit.
+ * Jobs 15, 17, 20 and 21 there: the loading view goes once the video plays, and the viewer follows the anchor, opens the member list from the member strip (another viewer is in it), says a line (which shows in the chat list, as another's does) and leaves by Exit.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
@@ -105,8 +105,19 @@ public class ShareRoomTest {
 		assertTrue("the API stand-in stored no follow", AppRun.runUntil(() -> viewer.follows.contains(10001L), 10000));
 		assertTrue("the follow button still shows", AppRun.runUntil(() -> !fragment.findView(R.id.attention_btn).isShown(), 5000));
 
-		// the chat bar at the foot: its chat button brings up the keyboard and, above it, the chat box
+		// another viewer comes in: the member strip at the top shows the room's members and, last, its more cell, which opens the member panel with the other viewer
 		RoomRun.OtherClient other = new RoomRun.OtherClient(10001, state.createUser("Listener", false));
+		RoomMemberHlist strip = (RoomMemberHlist) fragment.findView(R.id.kk_game_this_rank);
+		assertTrue("the member strip shows no more cell", AppRun.runUntil(() -> strip.getChildCount() == strip.getAdapter().getCount()
+				&& strip.getChildAt(strip.getChildCount() - 1).findViewById(R.id.more).isShown(), 10000));
+		AppRun.tapItem(strip, strip.getAdapter().getCount() - 1);
+		assertTrue("the member panel never opened", AppRun.runUntil(() -> fragment.player.isShowing() && fragment.player.content instanceof UserListPanel, 5000));
+		View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertTrue("the other viewer is not in the member panel", AppRun.runUntil(() -> AppRun.shows(panel, "Listener"), 5000));
+		AppRun.tap(panel.findViewById(R.id.left_bt));
+		assertFalse(fragment.player.isShowing());
+
+		// the chat bar at the foot: its chat button brings up the keyboard and, above it, the chat box
 		AppRun.tap(fragment.findView(R.id.send_edit));
 		keyboard(true);
 		EditText box = (EditText) fragment.findView(R.id.chat_edit);
