@@ -302,7 +302,7 @@ public class NewsFragment extends ListFragment implements MessageListener, Conne
 
         progressBar = (ProgressBar) rootView.findViewById(R.id.kk_title_progress);
         progressBar.setVisibility(View.VISIBLE);
-        rootView.findViewById(com.galmeto.bangim.R.id.left_bt).setVisibility(View.GONE);
+        ((View) rootView.findViewById(com.galmeto.bangim.R.id.left_bt).getParent()).setVisibility(View.GONE);
         leftBtnText = (TextView) rootView.findViewById(R.id.left_btn_txt);
         leftBtnText.setVisibility(View.VISIBLE);
         leftBtnText.setOnClickListener(new ReloadClickListener(this));

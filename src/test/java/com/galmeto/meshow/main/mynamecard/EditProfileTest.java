@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.os.Environment;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galmeto.meshow.AppRun;
@@ -96,6 +97,12 @@ public class EditProfileTest {
 		assertEquals(1, gallery.getLineCount());
 		AppRun.tap(gallery);
 		assertNotNull("no gallery asked", shadowOf(edit).getNextStartedActivityForResult());
+
+		// the title bar's back button, with its word, closes the screen
+		ImageView back = edit.findViewById(com.galmeto.bangim.R.id.left_bt);
+		assertTrue(AppRun.shows((ViewGroup) back.getParent(), "Back"));
+		AppRun.tap(back);
+		assertTrue(edit.isFinishing());
 	}
 
 	/** Taps the field on the screen and types the text into it. */
