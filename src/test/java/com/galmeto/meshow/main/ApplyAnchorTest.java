@@ -87,7 +87,9 @@ public class ApplyAnchorTest {
 		device.receiveResult(device.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
 				new Intent().setData(Uri.fromFile(photo)));
 		device.receiveResult(device.getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+		AppRun.tap(form.findViewById(com.galmeto.kkplugin.R.id.real_name));
 		((EditText) form.findViewById(com.galmeto.kkplugin.R.id.real_name)).setText("LiLei");
+		AppRun.tap(form.findViewById(com.galmeto.kkplugin.R.id.txt_card));
 		((EditText) form.findViewById(com.galmeto.kkplugin.R.id.txt_card)).setText("11010519491231002X");
 		View submit = form.findViewById(com.galmeto.kkplugin.R.id.btn_apply);
 		assertTrue("the photo was not uploaded", AppRun.runUntil(submit::isEnabled, 10000));
