@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.MeshowApp;
+import com.galmeto.meshow.Swipe;
 import com.galmeto.meshow.room.RoomRun;
 import com.tencent.tmgp.meshow.R;
 
@@ -114,7 +115,7 @@ public class SearchTest {
 		long singer = singerOne;
 		assertTrue("the card never showed the id", AppRun.runUntil(() -> id.getText().toString()
 				.equals(card.getString(R.string.kk_meshow_id_) + singer), 15000));
-		AppRun.tap(card.findViewById(R.id.room_play_start));
+		AppRun.tap(Swipe.to(card.findViewById(R.id.body_list), () -> card.findViewById(R.id.room_play_start)));
 		// on the phone's data network the app asks first
 		AppRun.run(500);
 		AppRun.tap(RoomRun.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), card.getString(R.string.kk_network_tips_ok)));
