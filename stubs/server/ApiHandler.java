@@ -97,6 +97,12 @@ public class ApiHandler implements HttpStandIn.Handler {
         if (path.startsWith("/activity/") && path.endsWith(".html")) {
             return bannerPage(path);
         }
+        if (path.startsWith("/game/") && path.endsWith(".html")) {
+            return gamePage(path);
+        }
+        if (path.equals("/extra/ticket")) {
+            return ticketPage(query);
+        }
         if ((path.equals("/") || path.isEmpty()) && query.startsWith("roomId=")) {
             return json(roomLookup(req, query));
         }
@@ -135,6 +141,45 @@ public class ApiHandler implements HttpStandIn.Handler {
         ApiState.User anchor = state.user(r.id);
         String html = "<html><body><h1>" + r.theme + "</h1><p>" + (anchor == null ? "" : anchor.nickname)
                 + "</p><p>" + (r.live ? "Live now" : "Not live") + "</p></body></html>";
+        return new HttpStandIn.Response(200, "text/html;charset=utf-8", html);
+    }
+
+    /**
+     * A room game's page (the gameUrl of the state's games, /game/<name>.html): the game's name and
+     * players, and a link that closes the game through the room's bridge (gameAPIJava.closePage);
+     * 404 for an address no game of the state has. The game itself is not rebuilt.
+     */
+    private HttpStandIn.Response gamePage(String path) {
+        synchronized (state) {
+            for (ApiState.Game g : state.games.values()) {
+                if (java.net.URI.create(g.url).getPath().equals(path)) {
+                    String html = "<html><body><h1>" + g.name + "</h1><p>" + g.players + " playing</p>"
+                            + "<a href=\"javascript:gameAPIJava.closePage()\">Close</a></body></html>";
+                    return new HttpStandIn.Response(200, "text/html;charset=utf-8", html);
+                }
+            }
+        }
+        return new HttpStandIn.Response(404, "text/plain", "not found: " + path);
+    }
+
+    /**
+     * The ticket page (KK_BUY_TICKET_URL, /extra/ticket?userId=&nickname=&token=&referrerId=, as
+     * RoomActivities opens it from a room): the room's theme and the signed-in buyer, with links to
+     * the page's bridge (android): Buy reports the purchase (onTicketPurchased, whose amount the app
+     * adds to its balance: 0, no ticket is sold here) and closes the page (complete); 404 for a room
+     * the state does not have or a user whose token is not his.
+     */
+    private HttpStandIn.Response ticketPage(String query) {
+        String room = query.replaceFirst("^.*\\breferrerId=", "").replaceFirst("[?&].*$", "");
+        String user = query.replaceFirst("^.*\\buserId=", "").replaceFirst("[?&].*$", "");
+        String token = query.replaceFirst("^.*\\btoken=", "").replaceFirst("[?&].*$", "");
+        ApiState.Room r = room.matches("\\d{1,18}") ? state.room(Long.parseLong(room)) : null;
+        ApiState.User u = user.matches("\\d{1,18}") ? state.authed(Long.parseLong(user), token) : null;
+        if (r == null || u == null) {
+            return new HttpStandIn.Response(404, "text/plain", "not found: /extra/ticket?" + query);
+        }
+        String html = "<html><body><h1>Ticket</h1><p>" + r.theme + "</p><p>" + u.nickname + "</p>"
+                + "<a href=\"javascript:android.onTicketPurchased(0);android.complete()\">Buy</a></body></html>";
         return new HttpStandIn.Response(200, "text/html;charset=utf-8", html);
     }
 

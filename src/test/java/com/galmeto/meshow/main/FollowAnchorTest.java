@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
@@ -98,6 +99,12 @@ public class FollowAnchorTest {
 		Dialog noCar = shownDialog();
 		assertTrue("the dialog does not say OK buys a car",
 				AppRun.shows(noCar.getWindow().getDecorView(), room.getString(R.string.kk_room_no_car_and_buy)));
+		// and the message shows whole: the dialog is wide enough for its lines, all on the screen
+		TextView message = RoomRun.findText(noCar.getWindow().getDecorView(), room.getString(R.string.kk_room_no_car_and_buy));
+		Rect shown = new Rect();
+		assertTrue("the message is cut: " + message.getWidth() + "x" + message.getHeight() + " for " + message.getLineCount() + " lines",
+				message.getGlobalVisibleRect(shown) && shown.height() == message.getHeight()
+				&& message.getLayout().getHeight() + message.getTotalPaddingTop() + message.getTotalPaddingBottom() <= message.getHeight());
 		AppRun.tap(noCar.findViewById(R.id.ok_btn));
 		Activity shop = AppRun.follow(room, 5000);
 		assertEquals(ServerUrl.KK_SHOP_CAR_URL.getUrl() + "?fromRoom=10001",

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ListView;
@@ -22,6 +23,13 @@ import com.galmeto.meshow.room.RoomH5GameLayout;
 import com.galmeto.meshow.room.RoomRun;
 import com.galmeto.meshow.room.UI.listeners.AbstractRoomFragment;
 import com.tencent.tmgp.meshow.R;
+
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -84,6 +92,12 @@ public class RoomGameTest {
 		AppRun.run(500);
 		assertTrue("the game is not on screen", game.getGlobalVisibleRect(new Rect()));
 		assertEquals(View.GONE, ((AbstractRoomFragment) RoomFragmentManager.getInstance().getCurrent()).chatContentLayout.getVisibility());
+		// the game's page, as the web stand-in serves it: its Close calls the room's bridge, which closes the game
+		String served = read(shadowOf(gameWeb).getLastLoadedUrl());
+		assertTrue(served, served.contains("Lucky Wheel"));
+		callLink(gameWeb, served, "Close");
+		assertTrue("the game's Close left it open", AppRun.runUntil(() -> game.getVisibility() == View.GONE, 5000));
+		assertTrue("the more tab's games did not come back", games.isShown());
 
 		// the room's activity shows its icon; with no page, a tap opens its link, the ticket page, for this room
 		View activity = room.findViewById(R.id.room_activity_view);
@@ -96,5 +110,38 @@ public class RoomGameTest {
 		assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith(
 				"http://www.stream-one.example/extra/ticket?userId=" + player.id + "&nickname=Player&token=" + player.token));
 		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("&referrerId=10001"));
+		// the ticket page, as the web stand-in serves it for this room and viewer: its Buy reports the purchase and closes the page
+		served = read(shadowOf(web).getLastLoadedUrl());
+		assertTrue(served, served.contains("Anchor One live") && served.contains("Player"));
+		callLink(web, served, "Buy");
+		assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+		assertTrue("the ticket page stayed open", page.isFinishing());
+	}
+
+	/** The page's link with the text, as the page's JavaScript runs it: each call it names ("bridge.method(n)") on the web view's bridge. */
+	private static void callLink(WebView web, String served, String text) throws Exception {
+		Matcher link = Pattern.compile("href=\"javascript:([^\"]*)\">" + text + "<").matcher(served);
+		assertTrue("the page has no link " + text + ": " + served, link.find());
+		for (String call : link.group(1).split(";")) {
+			Matcher m = Pattern.compile("(\\w+)\\.(\\w+)\\((\\d*)\\)").matcher(call);
+			assertTrue(call, m.matches());
+			Object bridge = shadowOf(web).getJavascriptInterface(m.group(1));
+			Method method = null;
+			for (Method each : bridge.getClass().getDeclaredMethods()) {
+				if (each.getName().equals(m.group(2)) && each.isAnnotationPresent(JavascriptInterface.class)) {
+					method = each;
+				}
+			}
+			assertTrue("the bridge " + m.group(1) + " has no " + m.group(2), method != null);
+			method.setAccessible(true);
+			method.invoke(bridge, m.group(3).isEmpty() ? new Object[0] : new Object[] {Integer.valueOf(m.group(3))});
+		}
+	}
+
+	/** The page at the address, as the web server serves it. */
+	private static String read(String address) throws Exception {
+		try (InputStream in = new URL(address).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
 	}
 }
