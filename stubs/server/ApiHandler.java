@@ -1220,6 +1220,7 @@ public class ApiHandler implements HttpStandIn.Handler {
                 e.addProperty("amount", totals.get(u.id));
                 ApiState.Room room = state.rooms.get(u.id);
                 e.addProperty("liveType", room != null && room.live ? 1 : 0);
+                e.addProperty("roomSource", room == null ? 1 : room.roomSource);
                 list.add(e);
             }
         }

@@ -1101,9 +1101,10 @@ public abstract class BaseKKRoom extends BaseFragmentActivity implements TaskCal
             case -65533:
                 // 获取到 room_info 数据
                 LogUtils2.debug("roomlife", "BaseKKRoom onRoomInfoInted() 1");
-                // Assumes the extra is a RoomDetail; the screen type and source are copied from
-                // this room before it is stored.
+                // Assumes the extra is a RoomDetail; the room id, screen type and source are copied
+                // from this room before it is stored.
                 RoomDetail detail = (RoomDetail)resultHolder.getExtra();
+                detail.setRoomId((int) roomId);
                 detail.setScreenType(screenType);
                 detail.setRoomSource(roomSource);
                 setRoomInfo(detail);

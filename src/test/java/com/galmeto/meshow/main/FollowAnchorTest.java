@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
@@ -131,6 +132,10 @@ public class FollowAnchorTest {
 		String unfollow = card.getString(com.galmeto.kkplugin.R.string.kk_no_attention);
 		assertTrue("the card does not offer to unfollow", AppRun.runUntil(() -> unfollow.equals(attention.getText().toString()), 5000));
 		assertTrue(AppSettings.getInstance().isFollowing(10001));
+		// the button shows whole, with the card's list above it
+		Rect shown = new Rect();
+		assertTrue("the card shows " + shown + " of its button, " + attention.getHeight() + " px high",
+				attention.getGlobalVisibleRect(shown) && shown.height() == attention.getHeight());
 		AppRun.tap(attention);
 		assertTrue("the API stand-in still keeps the follow",
 				AppRun.runUntil(() -> !viewer.follows.contains(10001L), 10000));

@@ -5,14 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galmeto.kkcommon.activity.KKRoomActivity;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.MeshowApp;
@@ -28,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -98,6 +103,13 @@ public class RankListTest {
 		AppRun.tap(popupRow(1));
 		// today's page shows first; the tab of all time shows the last page
 		assertTrue(AppRun.runUntil(() -> names(rank.firstListView).equals(Arrays.asList(state.user(10003).nickname)), 10000));
+		// a live star's row opens his room; back moves the room behind the rank
+		Shadows.shadowOf((ConnectivityManager) rank.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		Activity room = AppRun.follow(tapRow(rank.firstListView, state.user(10003).nickname), 5000);
+		assertTrue("reached " + room, room instanceof KKRoomActivity);
+		assertTrue("the room shows no chat", AppRun.runUntil(() -> room.findViewById(R.id.chatlist) != null && room.findViewById(R.id.chatlist).isShown(), 5000));
+		AppRun.back(room);
 		AppRun.tap(rank.findViewById(R.id.all_text));
 		assertTrue(AppRun.runUntil(() -> names(rank.fourthListView).equals(Arrays.asList(state.user(10003).nickname, state.user(10002).nickname)), 10000));
 		// a star's row shows no heading (its title hides with the title bar)
@@ -122,6 +134,10 @@ public class RankListTest {
 		assertEquals(Arrays.asList(state.user(10002).nickname + "|" + rank.getString(R.string.rank_sun_num, "30"),
 				state.user(10001).nickname + "|" + rank.getString(R.string.rank_sun_num, "20"),
 				state.user(10003).nickname + "|" + rank.getString(R.string.rank_sun_num, "10")), wholeRows(rank.firstListView, R.id.sun_num));
+		// the same star's row here opens his room again, from where it waited behind
+		assertEquals(room, AppRun.follow(tapRow(rank.firstListView, state.user(10003).nickname), 5000));
+		assertTrue("the room shows no chat again", AppRun.runUntil(() -> room.findViewById(R.id.chatlist) != null && room.findViewById(R.id.chatlist).isShown(), 5000));
+		AppRun.back(room);
 		AppRun.tap(rank.findViewById(R.id.rich_text));
 		assertTrue(AppRun.runUntil(() -> names(rank.secondListView).equals(Arrays.asList("Big Giver")), 10000));
 		AppRun.tap(rank.findViewById(R.id.pre_star_text));
@@ -215,6 +231,12 @@ public class RankListTest {
 			AppRun.drag(l, 0.3f);
 		}
 		return null;
+	}
+
+	/** Taps the clickable background of the row on the screen whose name is given; returns the Activity of the list. */
+	static Activity tapRow(ListView page, String name) {
+		AppRun.tap(rowBackground(page, name));
+		return (Activity) page.getContext();
 	}
 
 	/** The clickable background of the gift row on the screen whose name is given. */

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +33,7 @@ import java.util.List;
 
 import server.StandInServers;
 
-/** Job 28 in the show room: the top bar's share button opens the share panel; WeChat is not installed, so a WeChat share says so; nor is QQ, so a QQ share says it failed. */
+/** Job 28 in the show room: the top bar's share button opens the share panel; WeChat is not installed, so a WeChat share says so; nor is QQ, so a QQ share says it failed; Copy link copies the room's address. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class RoomShareTest {
@@ -72,6 +74,16 @@ public class RoomShareTest {
 		AppRun.tap(panel[0].getContentView().findViewById(R.id.qq_share));
 		assertTrue("the QQ share's failure was never told", AppRun.runUntil(() -> (room.getString(R.string.kk_room_share_qq)
 				+ room.getString(R.string.kk_room_share_failed)).equals(ShadowToast.getTextOfLatestToast()), 5000));
+
+		// Copy link puts the address of this room on the clipboard
+		AppRun.tap(room.findViewById(R.id.share_btn));
+		assertTrue("the share panel never opened a third time", AppRun.runUntil(() -> (panel[0] = Shadows.shadowOf(
+				RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null && panel[0].isShowing(), 5000));
+		AppRun.run(500);
+		AppRun.tap(panel[0].getContentView().findViewById(com.galmeto.kkcommon.R.id.url_copy));
+		ClipboardManager clipboard = (ClipboardManager) room.getSystemService(Context.CLIPBOARD_SERVICE);
+		String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+		assertTrue("copied " + copied, copied.contains("http://m.party.example/10001?enterFrom=app.share"));
 	}
 
 	/** The texts of the TextViews that show under the view. */
