@@ -2,11 +2,13 @@ package com.galmeto.meshow.main;
 
 import static com.galmeto.meshow.AppRun.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.galmeto.bangim.app.common.LoginBusiness;
 import com.galmeto.bangim.app.common.conversation.ConversationListManager;
@@ -22,6 +24,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -70,6 +74,19 @@ public class PrivateChatTest {
 		AppRun.tap(chat.findViewById(R.id.send_btn));
 		ListView list = (ListView) chat.findViewById(R.id.listView);
 		assertTrue("the chat does not list the message", AppRun.runUntil(() -> shows(list, "Hello peer"), 5000));
+		// the title names the peer, the list has the screen below the title bar, and the sent row shows the text alone
+		assertTrue("the title does not name the peer", AppRun.runUntil(() -> shows(chat.findViewById(R.id.kk_title_text), "Chat Peer"), 5000));
+		assertTrue("the list is " + list.getHeight() + " px high", list.getHeight() > chat.findViewById(android.R.id.content).getHeight() * 2 / 3);
+		for (String placeholder : new String[] {"TvProgress", "TvGiftName", "TvGiftMoney"}) {
+			assertFalse("the sent row shows " + placeholder, shows(list, placeholder));
+		}
+		AppRun.shoot(chat, "privatechat");
+		// More opens the chat's settings, whose Back closes them
+		AppRun.tap(chat.findViewById(R.id.right_bt));
+		PopupWindow settings = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		AppRun.run(500);
+		AppRun.tap(settings.getContentView().findViewById(R.id.back_btn));
+		assertFalse("the settings stay open", settings.isShowing());
 
 		NormalConversation kept = null;
 		for (NormalConversation c : ConversationListManager.getInstance().getConversations()) {

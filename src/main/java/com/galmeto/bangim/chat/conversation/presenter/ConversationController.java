@@ -1,5 +1,6 @@
 package com.galmeto.bangim.chat.conversation.presenter;
 
+import com.galmeto.bangim.app.common.UserInfo;
 import com.galmeto.bangim.app.common.UserInfoCache;
 import com.galmeto.bangim.chat.conversation.view.MessageListener;
 import com.galmeto.bangim.im.service.event.ImStore;
@@ -44,6 +45,14 @@ public class ConversationController implements Observer {
     public void start() {
         ImStore.getInstance().addObserver(this);
         loadMessages(null);
+        // The title reads the peer's nickname from the cache, which nothing else fills when the
+        // chat opens from a card; this asks for it and refreshes the view with it.
+        UserInfoCache.getInstance().getUserInfo(peer, new UserInfoCache.UserInfoListener() {
+            @Override
+            public void onUserInfo(UserInfo userInfo) {
+                view.onNewMessage(null);
+            }
+        });
     }
 
     public void stop() {
