@@ -99,8 +99,10 @@ public class FamilyTest {
 		View grid = families.findViewById(R.id.family_grid);
 		assertTrue("the family list does not show the API's family", AppRun.runUntil(() -> shows(grid, "First Family"), 10000));
 
+		// a cell shows its family, no loading line; the user taps the cell itself
+		assertFalse(shows(grid, "Loading more info"));
 		// the family's page: its rooms, its honor and its members
-		AppRun.tap(tappable(item((ViewGroup) grid, "First Family"), R.id.click_area));
+		AppRun.tap(item((ViewGroup) grid, "First Family"));
 		Activity page = AppRun.follow(families, 5000);
 		assertTrue("reached " + page, page instanceof FamilyInfoActivity);
 		ListView list = page.findViewById(com.galmeto.bangim.R.id.listview);
@@ -133,7 +135,7 @@ public class FamilyTest {
 
 		// back on the list, the family's menu applies to join it again
 		AppRun.back(page);
-		AppRun.tap(tappable(item((ViewGroup) grid, "First Family"), R.id.click_area));
+		AppRun.tap(item((ViewGroup) grid, "First Family"));
 		Activity again = AppRun.follow(families, 5000);
 		AppRun.run(2000);
 		AppRun.tap(again.findViewById(R.id.right_more));

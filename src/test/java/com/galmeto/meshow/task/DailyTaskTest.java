@@ -96,6 +96,12 @@ public class DailyTaskTest {
 		// the first recharge task offers the first recharge
 		AppRun.tap(inRow(list, "First recharge", R.id.task_to_finish));
 		assertTrue(ShadowDialog.getLatestDialog() instanceof FirstRechargeDialog);
+
+		// Back closes the offer and then the tasks: on the me tab, its name is the new one
+		ShadowDialog.getLatestDialog().onBackPressed();
+		AppRun.back(tasks);
+		TextView shownName = Swipe.to(mePage, () -> (TextView) MeRun.meView(main, R.id.name_tv));
+		assertEquals("Task Namer", shownName.getText().toString());
 	}
 
 	/** The task row of that name among the list's laid-out rows, or null. */

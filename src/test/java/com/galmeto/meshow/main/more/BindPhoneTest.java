@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.AppSettings;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +42,7 @@ import server.StandInServers;
 /** Job 7: after a phone login, unbind the phone (a password of his own first) from the account-binding screen, and bind another (not one another account has). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BindPhoneTest {
 	private static final String LOGIN_PHONE = "13800000027";
 	private static final String PHONE = "13800000007";
@@ -68,13 +71,16 @@ public class BindPhoneTest {
 		AppRun.tap(settings.findViewById(R.id.count_bind));
 		Activity bind = AppRun.follow(settings, 5000);
 		assertTrue(bind instanceof BindActivity);
-		// each row shows its word; a tap on WeChat, not on this device, says so
-		int[][] words = {{R.id.qq_bind_view, R.string.more_count_bind_qq_account}, {R.id.wx_bind_view, R.string.more_count_bind_wx_account},
-				{R.id.weibo_bind_view, R.string.more_count_bind_weibo_account}, {R.id.phone_identify_view, R.string.kk_phone_identify}};
+		AppRun.run(300);
+		// each row shows its word and, beside it, its state, both whole; a tap on WeChat, not on this device, says so
+		int[][] words = {{R.id.qq_bind_view, R.string.more_count_bind_qq_account, R.id.qq_name}, {R.id.wx_bind_view, R.string.more_count_bind_wx_account, R.id.wx_name},
+				{R.id.weibo_bind_view, R.string.more_count_bind_weibo_account, R.id.weibo_name}, {R.id.phone_identify_view, R.string.kk_phone_identify, R.id.phone_identify_name}};
 		for (int[] row : words) {
 			assertTrue(bind.getString(row[1]), AppRun.shows(bind.findViewById(row[0]), bind.getString(row[1])));
+			readable((TextView) ((ViewGroup) bind.findViewById(row[0])).getChildAt(0), bind.findViewById(row[2]));
 		}
 		assertTrue(AppRun.shows((View) bind.findViewById(R.id.phone_name).getParent(), bind.getString(R.string.more_count_bind_phone_account)));
+		readable((TextView) ((ViewGroup) bind.findViewById(R.id.phone_name).getParent()).getChildAt(0), bind.findViewById(R.id.phone_name));
 		AppRun.tap(bind.findViewById(R.id.wx_bind_view));
 		AppRun.run(500);
 		View wechat = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -144,6 +150,14 @@ public class BindPhoneTest {
 		PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		AppRun.tap(popup.getContentView().findViewById(com.galmeto.kkplugin.R.id.rootfirst));
 		AppRun.run(500);
+	}
+
+	/** The row's word and its state side by side, neither cut off. */
+	private static void readable(TextView word, TextView state) {
+		assertTrue(word.getText() + " is under " + state.getText(), word.getRight() <= state.getLeft());
+		for (TextView text : new TextView[] {word, state}) {
+			assertTrue(text.getText() + " is cut off", text.getLayout().getHeight() <= text.getHeight() - text.getTotalPaddingTop() - text.getTotalPaddingBottom());
+		}
 	}
 
 	private static View withText(View root, String text) {
