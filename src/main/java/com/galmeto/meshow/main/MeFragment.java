@@ -1805,9 +1805,11 @@ public class MeFragment extends Fragment
                         if (user.getStatus() != -1) {
                             AppSettings.getInstance().setSex(user.getStatus());
                         }
-                        String avatarUrl = user.getThumbnail();
-                        if (null != avatarUrl) {
-                            AppSettings.getInstance().setAvatarUrl(avatarUrl);
+                        // The thumbnail is the saved nickname (as the profile editor and the name
+                        // card read it), kept here before the refresh shows it.
+                        String name = user.getThumbnail();
+                        if (null != name) {
+                            AppSettings.getInstance().setNickname(name);
                         }
                         if (user.getFollowIdBuffer() != null) {
                             AppSettings.getInstance().setFollowIds(user.getFollowIdBuffer());

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,6 +33,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.ByteArrayOutputStream;
+
 import server.ApiState;
 import server.StandInServers;
 
@@ -51,10 +56,17 @@ public class EditProfileTest {
 
 	@Test
 	public void newNicknameIsSaved() throws Exception {
-		ApiState.User user = StandInServers.start().state().createUser("Old Name", false);
+		// a user with an avatar (a blue picture): the me tab shows it
+		ApiState state = StandInServers.start().state();
+		ApiState.User user = state.createUser("Old Name", false);
+		user.portrait = "/upload/avatar" + user.id + ".png";
+		state.objects.put(user.portrait, bluePicture());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Activity main = MeRun.startAppAs(user);
 		MeRun.openMeTab(main);
 		ViewGroup mePage = (ViewGroup) main.findViewById(R.id.name_tv).getParent().getParent();
+		ImageView head = (ImageView) MeRun.meView(main, R.id.me_img_head);
+		assertTrue("no avatar on the me tab", AppRun.runUntil(() -> showsBlue(head), 5000));
 		AppRun.tap(Swipe.to(mePage, () -> MeRun.meView(main, R.id.me_img_head)));
 		Activity card = AppRun.follow(main, 5000);
 		assertTrue(card instanceof NameUserCard);
@@ -73,6 +85,9 @@ public class EditProfileTest {
 		AppRun.tap(dialog.findViewById(com.galmeto.bangim.R.id.positive_button));
 		assertTrue("nickname not saved", AppRun.runUntil(() -> "New Name".equals(user.nickname), 10000));
 		assertTrue(AppRun.runUntil(() -> "New Name".equals(nick.getText().toString()), 5000));
+		// the me tab below has the new name and still the avatar
+		assertEquals("New Name", ((TextView) MeRun.meView(main, R.id.name_tv)).getText().toString());
+		assertTrue("the avatar is gone", showsBlue(head));
 
 		// the description, saved and shown
 		TextView description = (TextView) edit.findViewById(R.id.des);
@@ -86,7 +101,6 @@ public class EditProfileTest {
 		assertTrue(AppRun.runUntil(() -> "I sing at night".equals(description.getText().toString()), 5000));
 
 		// the avatar's picker offers the camera and the gallery, each on one line; the gallery is asked
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		AppRun.tap(edit.findViewById(R.id.avatar));
 		AppRun.run(300);
 		Dialog picker = ShadowDialog.getLatestDialog();
@@ -103,6 +117,24 @@ public class EditProfileTest {
 		assertTrue(AppRun.shows((ViewGroup) back.getParent(), "Back"));
 		AppRun.tap(back);
 		assertTrue(edit.isFinishing());
+	}
+
+	/** A blue picture (PNG), as the user uploaded it for his avatar. */
+	private static byte[] bluePicture() {
+		Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(Color.BLUE);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		return out.toByteArray();
+	}
+
+	/** Whether the image shows the blue picture. */
+	private static boolean showsBlue(ImageView image) {
+		if (!(image.getDrawable() instanceof BitmapDrawable)) {
+			return false;
+		}
+		Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
+		return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2) == Color.BLUE;
 	}
 
 	/** Taps the field on the screen and types the text into it. */
