@@ -31,7 +31,6 @@ import com.galmeto.kkcommon.popup.PopupManager;
 import com.galmeto.kkcommon.struct.RoomNode;
 import com.galmeto.kkcommon.struct.SeatInfo;
 import com.galmeto.kkcommon.struct.SelectionState;
-import com.galmeto.kkcommon.struct.UserProfile;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.LogUtils2;
 import com.galmeto.kkcommon.util.RemarkReporter;
@@ -653,11 +652,8 @@ public class TaskActivity extends BaseActivity implements MessageCenter.MessageL
 			}
 		} else if (msg.getMessageType() == 10005002) {
 			if (msg.getResultCode() == 0) {
-				// A successful nickname change keeps the new name and has the me tab show it
-				// (2036 refreshes its user state), reports task 10000002 as used and closes the
-				// edit dialog.
-				AppSettings.getInstance().setNickname(((UserProfile) msg.getData()).getNickName());
-				MessageCenter.getInstance().postMessage(new AppMessage(2036, 0, 0, null, null, null));
+				// A successful nickname change reports task 10000002 as used and closes the edit
+				// dialog.
 				PageResult re = HttpManager.getInstance()
 						.createPropsUseRequest(10000002);
 				if (re != null) {
