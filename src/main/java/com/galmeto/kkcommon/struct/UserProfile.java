@@ -1145,7 +1145,8 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
         return admin;
     }
 
-    public boolean chatEnabled;
+    // No reply of the servers carries this flag, so a profile allows private chat unless told otherwise.
+    public boolean chatEnabled = true;
 
     public boolean isChatEnabled() {
         return chatEnabled;

@@ -1,5 +1,8 @@
 package com.galmeto.bangim.chat.conversation.presenter;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.galmeto.bangim.app.common.UserInfo;
 import com.galmeto.bangim.app.common.UserInfoCache;
 import com.galmeto.bangim.chat.conversation.view.MessageListener;
@@ -46,11 +49,18 @@ public class ConversationController implements Observer {
         ImStore.getInstance().addObserver(this);
         loadMessages(null);
         // The title reads the peer's nickname from the cache, which nothing else fills when the
-        // chat opens from a card; this asks for it and refreshes the view with it.
+        // chat opens from a card; this asks for it and refreshes the view with it, on the next
+        // turn of the main loop, as a cached name comes at once and BangImDetailView starts this
+        // before it has its views.
         UserInfoCache.getInstance().getUserInfo(peer, new UserInfoCache.UserInfoListener() {
             @Override
             public void onUserInfo(UserInfo userInfo) {
-                view.onNewMessage(null);
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        view.onNewMessage(null);
+                    }
+                });
             }
         });
     }
