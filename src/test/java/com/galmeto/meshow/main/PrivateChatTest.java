@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -16,6 +18,7 @@ import com.galmeto.bangim.message.NormalConversation;
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.MeshowApp;
 import com.galmeto.meshow.im.MeshowIMDetailActivity;
+import com.galmeto.meshow.room.RoomRun;
 import com.tencent.TIMMessageStatus;
 import com.tencent.tmgp.meshow.R;
 
@@ -28,11 +31,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.List;
 
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 42: a signed-in user opens a private chat from a user card and sends a text message. */
+/** Job 42: a signed-in user opens a private chat from a user card and sends a text message; in a show room he opens the chat with the peer from the peer's name in the room's chat, and again from the room's conversation list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -94,5 +101,55 @@ public class PrivateChatTest {
 		}
 		assertEquals("the conversation list keeps no last message", "Hello peer", kept.getLastMessageSummary());
 		assertEquals(TIMMessageStatus.SendSucc, kept.getLastMessage().getTimMessage().status());
+
+		// in a show room the peer says a line; his name's "Private chat" opens the room's chat with him over the conversation list
+		AppRun.back(chat);
+		AppRun.back(card);
+		AppRun.back(search);
+		Activity room = RoomRun.openFromHotList(main, 10001);
+		RoomRun.OtherClient other = new RoomRun.OtherClient(10001, peer);
+		other.send("{\"MsgTag\":10010209,\"content\":\"peer in the room\"}");
+		assertTrue(AppRun.runUntil(() -> RoomRun.findText(room.getWindow().getDecorView(), "peer in the room") != null, 10000));
+		AppRun.run(300);
+		RoomRun.tapLink(RoomRun.findText(room.getWindow().getDecorView(), "peer in the room"), peer.nickname);
+		AppRun.run(300);
+		AppRun.tap(RoomRun.findText(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
+				room.getString(R.string.kk_bang_im_private_chat)));
+		AppRun.run(500);
+		View roomChat = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertTrue("the room's chat does not name the peer", AppRun.runUntil(() -> shows(roomChat.findViewById(R.id.kk_title_text), "Chat Peer"), 5000));
+		((EditText) roomChat.findViewById(R.id.input)).setText("Hello from the room");
+		AppRun.tap(roomChat.findViewById(R.id.send_btn));
+		assertTrue("the room's chat does not list the message", AppRun.runUntil(() -> shows(roomChat.findViewById(R.id.listView), "Hello from the room"), 5000));
+		// its Back shows the conversation list, whose row of the peer opens the chat again
+		AppRun.tap(roomChat.findViewById(R.id.back_btn));
+		AppRun.run(500);
+		ListView conversations = (ListView) shown(room, R.id.list);
+		assertTrue("the list does not show the peer's conversation", AppRun.runUntil(() -> shows(conversations, "Chat Peer") && shows(conversations, "Hello from the room"), 5000));
+		assertFalse("a row shows its placeholder", shows(conversations, "TvPrivateChat"));
+		int row = 0;
+		while (!shows(conversations.getChildAt(row), "Chat Peer")) {
+			row++;
+		}
+		AppRun.tapItem(conversations, conversations.getFirstVisiblePosition() + row);
+		AppRun.run(500);
+		View again = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertTrue("the row does not open the peer's chat", AppRun.runUntil(() -> shows(again.findViewById(R.id.kk_title_text), "Chat Peer"), 5000));
+		((EditText) again.findViewById(R.id.input)).setText("And again");
+		AppRun.tap(again.findViewById(R.id.send_btn));
+		assertTrue("the reopened chat does not list the message", AppRun.runUntil(() -> shows(again.findViewById(R.id.listView), "And again"), 5000));
+		other.close();
+	}
+
+	/** The view of the id that shows in the topmost window of the app that has it shown. */
+	private static View shown(Activity activity, int id) {
+		List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE))).getViews();
+		for (int i = windows.size() - 1; i >= 0; i--) {
+			View view = windows.get(i).findViewById(id);
+			if (view != null && view.isShown()) {
+				return view;
+			}
+		}
+		return null;
 	}
 }

@@ -1221,13 +1221,14 @@ public abstract class AbstractRoomFragment extends RoomFragment implements Messa
             showLoginPop();
             return;
         }
-        try {
-            Intent intent = new Intent(getRoom(), Class.forName("com.galmeto.meshow.news.chat.ChatActivity"));
-            intent.putExtra("userId", userId);
-            startActivity(intent);
-        } catch (ClassNotFoundException e) {
-            e.printStackTrace();
+        // 房间的私信层：会话列表（主播的一行在最上），再打开和这个用户的私聊；私信层关了，公聊列表再显示（ChatShowListener）
+        if (imPop == null) {
+            imPop = new DanmakuManager(getRoom(), rootLayout);
+            imPop.setDismissListener(new ChatShowListener(this));
         }
+        imPop.setInitData(roomOwnerInfo);
+        imPop.show().showPopup();
+        imPop.openConversation(userId);
     }
 
     public void openFamilyInfo(int familyId) {
