@@ -108,6 +108,12 @@ public final class AppRun {
 		view.performClick();
 	}
 
+	/** Presses the view long, as a user's finger does: the view must be on the screen as for a tap. */
+	public static void press(View view) {
+		reachable(view, view);
+		view.performLongClick();
+	}
+
 	/** Taps the list's row at the position, as a user does: the row must be on the screen, enabled and not covered. */
 	public static void tapItem(AdapterView<?> list, int position) {
 		View row = list.getChildAt(position - list.getFirstVisiblePosition());

@@ -1,10 +1,13 @@
 package com.galmeto.meshow.main;
 
 import static com.galmeto.meshow.AppRun.shows;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -79,6 +82,15 @@ public class BangPrivateChatTest {
 		for (String placeholder : new String[] {"TvProgress", "TvGiftName", "TvGiftMoney", "Content", "Time"}) {
 			assertFalse("the sent row shows " + placeholder, shows(messages, placeholder));
 		}
+		// a long press on the sent text offers Copy, which puts the text on the clipboard
+		AppRun.press(RoomRun.findText(messages, "Hello anchor"));
+		AppRun.run(300);
+		Dialog menu = ShadowDialog.getLatestDialog();
+		assertTrue("no Copy on the long press", menu != card && menu.isShowing() && shows(menu.findViewById(R.id.llRoot), "Copy"));
+		AppRun.tap(menu.findViewById(R.id.llRoot));
+		ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("Hello anchor", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+		assertFalse("the Copy bubble stays", menu.isShowing());
 
 		// Back closes the chat; the room's IM button lists the conversation, whose row opens it again
 		AppRun.tap(panel.findViewById(R.id.left_bt));
