@@ -1,6 +1,7 @@
 package com.galmeto.meshow.family;
 
 import static com.galmeto.meshow.AppRun.shows;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -8,12 +9,15 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.ScrollView;
 
+import com.galmeto.kkcommon.activity.KKRoomActivity;
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.Swipe;
 import com.galmeto.meshow.MeshowApp;
 import com.galmeto.meshow.main.MeRun;
+import com.galmeto.meshow.main.rank.FamilyRankList;
 import com.tencent.tmgp.meshow.R;
 
 import org.junit.AfterClass;
@@ -21,13 +25,15 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 45: the family entry of the me tab lists the families; a member sees a family's honor and members, quits it and applies again. */
+/** Job 45: the family entry of the me tab lists the families; a member enters the family's room, sees its honor, rank and members, quits it and applies again. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class FamilyTest {
@@ -82,6 +88,14 @@ public class FamilyTest {
 		return null;
 	}
 
+	/** True when the two views share a line of the screen. */
+	static boolean inRow(View a, View b) {
+		int[] at = new int[2], bt = new int[2];
+		a.getLocationInWindow(at);
+		b.getLocationInWindow(bt);
+		return at[1] < bt[1] + b.getHeight() && bt[1] < at[1] + a.getHeight();
+	}
+
 	@Test
 	public void memberSeesHonorAndMembersThenQuitsAndAppliesAgain() throws Exception {
 		ApiState state = StandInServers.start().state();
@@ -108,10 +122,36 @@ public class FamilyTest {
 		ListView list = page.findViewById(com.galmeto.bangim.R.id.listview);
 		assertTrue("no family detail", AppRun.runUntil(() -> list.getCount() > 1, 10000));
 		assertTrue("no room of the family", Swipe.to(list, () -> tappable(list, R.id.click_area)) != null);
+		// one title row: Back, the family's room and More, each with its word; the list has the rest of the screen
+		View back = page.findViewById(R.id.left_bt), more = page.findViewById(R.id.right_more);
+		assertTrue("the menu button has no word", shows((View) more.getParent(), "More"));
+		assertTrue("the title bar is not one row", inRow(back, more) && inRow(back, page.findViewById(R.id.family_entrance)));
+		assertTrue("the list is " + list.getHeight() + " px high", list.getHeight() > page.findViewById(android.R.id.content).getHeight() * 3 / 4);
+		// the family's room opens from its word
+		AppRun.tap(tappable(page.getWindow().getDecorView(), "Family room"));
+		AppRun.run(500);
+		AppRun.tap(tappable(ShadowDialog.getLatestDialog().getWindow().getDecorView(), page.getString(R.string.kk_network_tips_ok)));
+		Activity room = AppRun.follow(page, 5000);
+		assertEquals(10001L, ((KKRoomActivity) room).getRoomId());
+		AppRun.back(room);
 		AppRun.tap(Swipe.to(list, () -> tappable(list, R.id.family_honor)));
 		Activity honor = AppRun.follow(page, 5000);
 		assertTrue("reached " + honor, honor instanceof FamilyHonor);
 		AppRun.back(honor);
+		// the family's rank: a title row, the four periods in a row
+		AppRun.tap(Swipe.to(list, () -> tappable(list, R.id.family_rank)));
+		Activity rank = AppRun.follow(page, 5000);
+		assertTrue("reached " + rank, rank instanceof FamilyRankList);
+		assertTrue("the rank's bars are not rows", inRow(rank.findViewById(R.id.left_bt), rank.findViewById(R.id.kk_click_text))
+				&& inRow(rank.findViewById(R.id.today_text), rank.findViewById(R.id.all_text)));
+		// its title's arrow offers the family's star and rich ranks
+		AppRun.tap(rank.findViewById(R.id.title_click_item));
+		PopupWindow types = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		AppRun.run(500);
+		AppRun.tap(tappable(types.getContentView(), rank.getString(R.string.tab_title_family_richtop)));
+		assertTrue(shows(rank.findViewById(R.id.kk_click_text), rank.getString(R.string.tab_title_family_richtop)));
+		assertFalse(types.isShowing());
+		AppRun.back(rank);
 		AppRun.tap(Swipe.to(list, () -> tappable(list, R.id.family_admin)));
 		Activity members = AppRun.follow(page, 5000);
 		assertTrue("reached " + members, members instanceof FamilyAdmin);
@@ -121,10 +161,11 @@ public class FamilyTest {
 		assertTrue(shows(memberRows, members.getString(R.string.title_family_leader)));
 		assertTrue(shows(memberRows, members.getString(R.string.title_family_fleader)));
 		assertFalse(shows(memberRows, "null"));
+		assertTrue("the members' title bar is not one row", inRow(members.findViewById(R.id.left_bt), members.findViewById(R.id.kk_title_text)));
 		AppRun.back(members);
 
 		// the page's menu: quit the family, confirmed
-		AppRun.tap(page.findViewById(R.id.right_more));
+		AppRun.tap(more);
 		AppRun.run(500);
 		AppRun.tap(tappable(ShadowDialog.getLatestDialog().getWindow().getDecorView(), page.getString(R.string.kk_family_quit)));
 		AppRun.run(500);

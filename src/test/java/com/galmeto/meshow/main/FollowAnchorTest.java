@@ -139,7 +139,6 @@ public class FollowAnchorTest {
 		assertTrue("the card does not offer to unfollow", AppRun.runUntil(() -> unfollow.equals(attention.getText().toString()), 5000));
 		assertTrue(AppSettings.getInstance().isFollowing(10001));
 		// the button shows whole, with the card's list above it
-		Rect shown = new Rect();
 		assertTrue("the card shows " + shown + " of its button, " + attention.getHeight() + " px high",
 				attention.getGlobalVisibleRect(shown) && shown.height() == attention.getHeight());
 		AppRun.tap(attention);
