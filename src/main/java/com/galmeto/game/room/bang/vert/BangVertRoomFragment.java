@@ -542,7 +542,9 @@ public class BangVertRoomFragment extends BangBaseFragment implements HeartFlowC
         // Without roomInfo the owner cannot be built, so nothing opens.
         if (roomInfo != null) {
             RoomMember owner = new RoomMember();
-            owner.setUserId(roomInfo.getUserId());
+            // The room info keeps the anchor's id as its balance (RoomOwnerParser), where
+            // GameRoomFragment and BangHoriRoomBase take a gift's receiver from.
+            owner.setUserId(roomInfo.getBalance());
             owner.setNickname(roomInfo.getNickname());
             showGiftPanel(giftId, owner);
         }
@@ -557,7 +559,7 @@ public class BangVertRoomFragment extends BangBaseFragment implements HeartFlowC
             // roomInfo must already be loaded.
             if (admin == null) {
                 admin = new RoomMember();
-                admin.setUserId(roomInfo.getUserId());
+                admin.setUserId(roomInfo.getBalance());
                 admin.setNickname(roomInfo.getNickname());
             }
             // The recipient's id and name are copied into the shared currentUser object that the
@@ -568,6 +570,8 @@ public class BangVertRoomFragment extends BangBaseFragment implements HeartFlowC
             if (!userList.contains(admin)) {
                 userList.add(admin);
             }
+            // The package tab takes the gift manager's stock (onGiftSent) as the panel opens.
+            onAllStockRefresh();
             // All listeners and the presenter are attached again every time the panel opens,
             // before it is shown.
             giftPanel.notifyUpdate();
@@ -1070,7 +1074,9 @@ public class BangVertRoomFragment extends BangBaseFragment implements HeartFlowC
         if (parser.getStartIndex() == 0) {
             rankList.addMembers(newList);
         }
-        if (player.isShowing() && player.getContent() instanceof UserListPanel) {
+        // The panel asks for its first page as it is made (UserListPanel.getView), before its
+        // window shows, so a page is handed on while the panel is the popup's content.
+        if (player.getContent() instanceof UserListPanel) {
             rankAdapter.updateUserList(newList, parser.getStartIndex(), parser.getEndIndex(), onlineCount, memberCount);
         }
 
@@ -1280,6 +1286,26 @@ public class BangVertRoomFragment extends BangBaseFragment implements HeartFlowC
 
         giftPanel.addGifts(CommonUtils.getRecentRoomItems());
         requestRoomMembers();
+    }
+
+    /**
+     * The gift list (10010266) is in the gift manager now: the panel offers its gifts, as
+     * BangHoriRoomBase.onGiftInfo takes them.
+     */
+    @Override
+    public void handleLiveStart() {
+        if (giftPanel != null) {
+            giftPanel.addGifts(CommonUtils.getAllRoomItems());
+        }
+    }
+
+    /**
+     * A gift's count in the user's package (10010354): the gift manager's stock follows it, as
+     * in the show room, and the panel takes the stock as it opens.
+     */
+    @Override
+    public void onGiftSent(Gift gift, int count) {
+        GiftManager.getInstance().refreshStockGiftCount(gift.getGiftId(), count, gift.getPicUrl());
     }
 
     protected void requestRoomMembers() {

@@ -63,7 +63,6 @@ public class GiftListMessage extends MessageTagParser {
 				gift.setName(g.optString("giftName"));
 				gift.setPrice(g.optLong("price"));
 				gift.setPicUrl(g.optString("picUrl"));
-				gift.setType(typeId);
 				manager.putGiftName(gift.getGiftId(), gift.getName());
 				manager.addCategoryWithGift(typeId, typeName, gift);
 			}

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.galmeto.game.room.gift.GiftLayout2;
 import com.galmeto.game.room.infocard.SharePopup;
 import com.galmeto.kkcommon.room.RoomFragmentManager;
 import com.galmeto.meshow.AppRun;
@@ -29,11 +30,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import server.ApiState;
@@ -41,10 +44,12 @@ import server.StandInServers;
 
 /**
  * Job 28: in a Bang room (opened upright) the viewer taps share; the panel offers WeChat, moments, QQ and QZone, and a QQ share fails as QQ is not installed, which the room tells.
- * Jobs 15, 17, 20 and 21 there: the loading view goes once the video plays, and the viewer follows the anchor, opens the member list from the member strip (another viewer is in it), says a line (which shows in the chat list, as another's does) and leaves by Exit.
+ * Jobs 15, 17, 18, 20 and 21 there: the loading view goes once the video plays, and the viewer, before following, opens the member list from the member strip (another viewer is in it) twice, sends two gifts and one from the package from the gift panel, follows the anchor, says a line (which shows in the chat list, as another's does) and leaves by Exit.
+ * Native graphics, so that texts take their real widths in the room's top row.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareRoomTest {
 
 	@BeforeClass
@@ -61,7 +66,9 @@ public class ShareRoomTest {
 	public void theSharePanelOffersFourWaysThenTheViewerFollowsSaysALineAndLeavesByExit() throws Exception {
 		ApiState state = StandInServers.start().state();
 		state.room(10001).roomSource = 10;
-		ApiState.User viewer = RoomRun.signedInUser("Viewer", 0);
+		ApiState.User viewer = RoomRun.signedInUser("Viewer", 100);
+		// the viewer received the first recharge's package: 10 roses and a kiss
+		viewer.packagesReceived.add(601);
 		Activity room = RoomRun.openRoom(10001, 10, 1);
 		BangVertRoomFragment fragment = (BangVertRoomFragment) RoomFragmentManager.getInstance().getCurrent();
 		AppRun.runUntil(() -> fragment.getRoomInfo() != null, 10000);
@@ -100,24 +107,41 @@ public class ShareRoomTest {
 		}
 		assertTrue("the loading view still shows", AppRun.runUntil(() -> !fragment.findView(R.id.loading_thumb).isShown(), 5000));
 
+		// another viewer comes in: the member strip at the top shows the room's members whole and, last, its more cell (the viewer has
+		// not followed, so Follow still takes its room in the top row), which opens the member panel with the other viewer, each time
+		RoomRun.OtherClient other = new RoomRun.OtherClient(10001, state.createUser("Listener", false));
+		RoomMemberHlist strip = (RoomMemberHlist) fragment.findView(R.id.kk_game_this_rank);
+		assertTrue("the member strip shows no more cell", AppRun.runUntil(() -> strip.getChildCount() == strip.getAdapter().getCount()
+				&& strip.getChildAt(strip.getChildCount() - 1).findViewById(R.id.more).isShown()
+				&& strip.getChildAt(strip.getChildCount() - 1).getRight() <= strip.getWidth(), 10000));
+		for (int i = 0; i < 2; i++) {
+			AppRun.tapItem(strip, strip.getAdapter().getCount() - 1);
+			assertTrue("the member panel never opened", AppRun.runUntil(() -> fragment.player.isShowing() && fragment.player.content instanceof UserListPanel, 5000));
+			View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+			assertTrue("the other viewer is not in the member panel", AppRun.runUntil(() -> panel.isAttachedToWindow() && AppRun.shows(panel, "Listener"), 5000));
+			AppRun.tap(panel.findViewById(R.id.left_bt));
+			assertFalse(fragment.player.isShowing());
+		}
+
+		// the Gift button at the foot opens the gift panel: a rose and a kiss are paid from the balance, a rose of the package tab
+		// (its count shows) is taken from the package; each goes to the anchor
+		sendGift(fragment, R.id.tv_gift_cash, "Rose");
+		assertTrue("the stand-in was never paid for the rose", AppRun.runUntil(() -> viewer.money == 99 && anchorGot(40001) == 1, 10000));
+		sendGift(fragment, R.id.tv_gift_cash, "Kiss");
+		assertTrue("the stand-in was never paid for the kiss", AppRun.runUntil(() -> viewer.money == 89 && anchorGot(40002) == 1, 10000));
+		sendGift(fragment, R.id.tv_gift_stock, fragment.getString(R.string.kk_send_gift_num) + 10);
+		assertTrue("the package's rose did not go", AppRun.runUntil(() -> anchorGot(40001) == 2, 10000));
+		assertEquals(9, (int) state.packageGifts(viewer).get(40001));
+		assertEquals(89, viewer.money);
+
 		// the anchor's info at the top: its follow button
 		AppRun.tap(fragment.findView(R.id.attention_btn));
 		assertTrue("the API stand-in stored no follow", AppRun.runUntil(() -> viewer.follows.contains(10001L), 10000));
 		assertTrue("the follow button still shows", AppRun.runUntil(() -> !fragment.findView(R.id.attention_btn).isShown(), 5000));
 
-		// another viewer comes in: the member strip at the top shows the room's members and, last, its more cell, which opens the member panel with the other viewer
-		RoomRun.OtherClient other = new RoomRun.OtherClient(10001, state.createUser("Listener", false));
-		RoomMemberHlist strip = (RoomMemberHlist) fragment.findView(R.id.kk_game_this_rank);
-		assertTrue("the member strip shows no more cell", AppRun.runUntil(() -> strip.getChildCount() == strip.getAdapter().getCount()
-				&& strip.getChildAt(strip.getChildCount() - 1).findViewById(R.id.more).isShown(), 10000));
-		AppRun.tapItem(strip, strip.getAdapter().getCount() - 1);
-		assertTrue("the member panel never opened", AppRun.runUntil(() -> fragment.player.isShowing() && fragment.player.content instanceof UserListPanel, 5000));
-		View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		assertTrue("the other viewer is not in the member panel", AppRun.runUntil(() -> AppRun.shows(panel, "Listener"), 5000));
-		AppRun.tap(panel.findViewById(R.id.left_bt));
-		assertFalse(fragment.player.isShowing());
-
-		// the chat bar at the foot: its chat button brings up the keyboard and, above it, the chat box
+		// the chat bar at the foot (back once the last gift's quick-send buttons have gone): its chat button brings up the keyboard and,
+		// above it, the chat box
+		assertTrue("the chat bar did not come back", AppRun.runUntil(() -> fragment.findView(R.id.send_edit).isShown(), 10000));
 		AppRun.tap(fragment.findView(R.id.send_edit));
 		keyboard(true);
 		EditText box = (EditText) fragment.findView(R.id.chat_edit);
@@ -137,6 +161,28 @@ public class ShareRoomTest {
 		// Exit, at the top, leaves the room
 		AppRun.tap(fragment.findView(R.id.exit_btn));
 		assertTrue("the room did not close", AppRun.runUntil(room::isFinishing, 5000));
+	}
+
+	/**
+	 * The viewer taps Gift at the foot (back once the last gift's quick-send buttons have gone), on the gift panel the tab,
+	 * the gift's cell that shows the text, and Send.
+	 */
+	private static void sendGift(BangVertRoomFragment fragment, int tab, String text) throws InterruptedException {
+		View gift = fragment.findView(R.id.gift_btn);
+		assertTrue("the Gift button does not show", AppRun.runUntil(gift::isShown, 10000));
+		AppRun.tap(gift);
+		View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertTrue("the gift panel never opened", AppRun.runUntil(() -> fragment.player.content instanceof GiftLayout2 && panel.isAttachedToWindow(), 5000));
+		AppRun.tap(panel.findViewById(tab));
+		TextView[] shown = new TextView[1];
+		assertTrue("the gift panel shows no " + text, AppRun.runUntil(() -> (shown[0] = RoomRun.findText(panel, text)) != null && shown[0].isShown(), 5000));
+		AppRun.tap((View) shown[0].getParent());
+		AppRun.tap(panel.findViewById(R.id.send_gift_btn));
+	}
+
+	/** How many of the gift the anchor of room 10001 got. */
+	private static long anchorGot(int giftId) {
+		return StandInServers.start().state().giftCounts.getOrDefault(giftId, Collections.emptyMap()).getOrDefault(10001L, 0L);
 	}
 
 	/**
