@@ -626,9 +626,9 @@ public class ApiHandler implements HttpStandIn.Handler {
             case 10003002: return unfollow(p);
             case 10003013: return roomFanRank(p);
             case 10002073: return weekGiftRank(p);
-            case 10002004: return rank(p);
-            case 10008001:
-            case 10008003: return familyList(p);
+            case 10002004:
+            case 10008003: return rank(p);
+            case 10008001: return familyList(p);
             case 10008004: return familyRooms(p);
             case 10008005: return familyApply(p);
             case 10008007: return familyQuit(p);
@@ -1220,7 +1220,8 @@ public class ApiHandler implements HttpStandIn.Handler {
      * 1 by the gifts they gave (rich); slotType is the period, 0 today, 1 this week, 2 this month,
      * 3 all time. The popularity ranks rank by sunshine: rankType 4 the anchors by what they
      * received, 5 the users by what they gave, slotType 0 this week, 1 last week. Guests and users
-     * with nothing in the period are not ranked.
+     * with nothing in the period are not ranked. A family's rank (10008003, FamilyRankList) ranks
+     * the same way only the members of its familyId.
      */
     private JsonObject rank(JsonObject p) {
         int rankType = getInt(p, "rankType", 0);
@@ -1240,6 +1241,8 @@ public class ApiHandler implements HttpStandIn.Handler {
         JsonObject o = ok();
         JsonArray list = new JsonArray();
         synchronized (state) {
+            ApiState.Family family = state.families.get(getInt(p, "familyId", 0));
+            boolean ofFamily = getInt(p, "FuncTag", 0) == 10008003;
             Map<Long, Long> totals = new LinkedHashMap<>();
             for (long[] g : popularity ? state.sunLog : state.giftLog) {
                 if (g[0] >= since && g[0] < until) {
@@ -1249,7 +1252,7 @@ public class ApiHandler implements HttpStandIn.Handler {
             List<ApiState.User> users = new ArrayList<>();
             for (long id : totals.keySet()) {
                 ApiState.User u = state.users.get(id);
-                if (u != null && !u.guest) {
+                if (u != null && !u.guest && (!ofFamily || family != null && family.members.contains(id))) {
                     users.add(u);
                 }
             }

@@ -103,6 +103,10 @@ public class FamilyTest {
 		ApiState.Family family = state.families.get(101);
 		family.members.add(user.id);
 		user.familyId = family.id;
+		// gifts: today the fan to the leader and an outsider to an anchor of no family, weeks ago the fan to the deputy
+		state.recordGift(state.room(10001), user, 10001, 500);
+		state.recordGift(state.room(10003), state.createUser("Outside Fan", false), 10003, 800);
+		state.giftLog.add(new long[] {System.currentTimeMillis() - 42L * 24 * 3600 * 1000, user.id, 10002, 100});
 		Activity main = MeRun.startAppAs(user);
 		MeRun.openMeTab(main);
 		// the family entry is down the me page: the user scrolls to it
@@ -144,6 +148,18 @@ public class FamilyTest {
 		assertTrue("reached " + rank, rank instanceof FamilyRankList);
 		assertTrue("the rank's bars are not rows", inRow(rank.findViewById(R.id.left_bt), rank.findViewById(R.id.kk_click_text))
 				&& inRow(rank.findViewById(R.id.today_text), rank.findViewById(R.id.all_text)));
+		// the star rank of today lists the family's anchor with a gift today, All its other anchor too; a live anchor's row enters the room
+		ListView ranked = rank.findViewById(R.id.rank_list);
+		assertTrue("no star of the family today", AppRun.runUntil(() -> shows(ranked, "Anchor One"), 10000));
+		assertFalse(shows(ranked, "Anchor Two") || shows(ranked, "Anchor Three"));
+		AppRun.tap(rank.findViewById(R.id.all_text));
+		assertTrue("no star of the family of all time", AppRun.runUntil(() -> shows(ranked, "Anchor Two"), 10000));
+		AppRun.tap(tappable(item(ranked, "Anchor One"), R.id.item_bg));
+		AppRun.run(500);
+		AppRun.tap(tappable(ShadowDialog.getLatestDialog().getWindow().getDecorView(), page.getString(R.string.kk_network_tips_ok)));
+		Activity star = AppRun.follow(rank, 5000);
+		assertEquals(10001L, ((KKRoomActivity) star).getRoomId());
+		AppRun.back(star);
 		// its title's arrow offers the family's star and rich ranks
 		AppRun.tap(rank.findViewById(R.id.title_click_item));
 		PopupWindow types = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -151,6 +167,13 @@ public class FamilyTest {
 		AppRun.tap(tappable(types.getContentView(), rank.getString(R.string.tab_title_family_richtop)));
 		assertTrue(shows(rank.findViewById(R.id.kk_click_text), rank.getString(R.string.tab_title_family_richtop)));
 		assertFalse(types.isShowing());
+		// the rich rank lists the family's member who gave today, not the outsider; a row opens the giver's card
+		assertTrue("no giver of the family", AppRun.runUntil(() -> ranked.isShown() && shows(ranked, "Family Fan"), 10000));
+		assertFalse(shows(ranked, "Outside Fan") || shows(ranked, "Anchor One"));
+		AppRun.tap(tappable(item(ranked, "Family Fan"), R.id.item_bg));
+		Activity card = AppRun.follow(rank, 5000);
+		assertEquals("com.galmeto.meshow.main.NameUserCard", card.getClass().getName());
+		AppRun.back(card);
 		AppRun.back(rank);
 		AppRun.tap(Swipe.to(list, () -> tappable(list, R.id.family_admin)));
 		Activity members = AppRun.follow(page, 5000);

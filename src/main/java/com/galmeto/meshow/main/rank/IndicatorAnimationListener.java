@@ -3,8 +3,9 @@ package com.galmeto.meshow.main.rank;
 import android.view.animation.Animation;
 
 /**
- * Slide of the tab indicator of FamilyRankList: fill-after keeps the indicator at its new slot, so nothing
- * more is done when the slide ends.
+ * Slide of the tab indicator of FamilyRankList: fill-after keeps the indicator at its new slot, and
+ * the rank of the chosen type and period loads when the slide ends (loadRankData clears the
+ * forceRefresh that a switch of type sets).
  */
 class IndicatorAnimationListener implements Animation.AnimationListener {
     final FamilyRankList owner;
@@ -19,6 +20,7 @@ class IndicatorAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
+        owner.loadRankData();
     }
 
     @Override
