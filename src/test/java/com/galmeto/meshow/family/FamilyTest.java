@@ -116,6 +116,9 @@ public class FamilyTest {
 		assertTrue("reached " + families, families instanceof FamilyActivity);
 		View grid = families.findViewById(R.id.family_grid);
 		assertTrue("the family list does not show the API's family", AppRun.runUntil(() -> shows(grid, "First Family"), 10000));
+		// its title bar is one row: Back, the title, My family
+		assertTrue("the list's title bar is not one row", inRow(families.findViewById(R.id.left_bt), families.findViewById(R.id.kk_title_text))
+				&& inRow(families.findViewById(R.id.left_bt), families.findViewById(R.id.right_bt)) && shows(families.findViewById(R.id.right_bt), "My family"));
 
 		// a cell shows its family, no loading line; the user taps the cell itself
 		assertFalse(shows(grid, "Loading more info"));

@@ -65,7 +65,7 @@ public class ApplyAnchorTest {
 		MeRun.openMeTab(main);
 
 		ViewGroup mePage = (ViewGroup) main.findViewById(R.id.name_tv).getParent().getParent();
-		AppRun.tap(Swipe.to(mePage, () -> MeRun.meView(main, R.id.me_apply_status)));
+		AppRun.tap(Swipe.to(mePage, () -> MeRun.meView(main, R.id.me_apply_status_layout).findViewById(R.id.me_apply_status)));
 		AppRun.run(200);
 		Dialog note = ShadowDialog.getLatestDialog();
 		assertTrue("no apply note", note != null && note.isShowing());

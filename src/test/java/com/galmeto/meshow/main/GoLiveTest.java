@@ -65,7 +65,7 @@ public class GoLiveTest {
 
 		Activity main = MeRun.startAppAs(user);
 		MeRun.openMeTab(main);
-		AppRun.tap(MeRun.meView(main, R.id.me_apply_status));
+		AppRun.tap(MeRun.meView(main, R.id.me_apply_status_layout).findViewById(R.id.me_apply_status));
 		Activity pass = AppRun.follow(main, 5000);
 		assertTrue("reached " + pass.getClass().getName(), pass instanceof ApplyPassActivity);
 

@@ -20,6 +20,7 @@ import com.galmeto.meshow.ActionWebview;
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.MeshowApp;
 import com.galmeto.meshow.Swipe;
+import com.galmeto.meshow.fillmoney.PaymentMethods;
 import com.tencent.tmgp.meshow.R;
 
 import org.junit.AfterClass;
@@ -77,6 +78,14 @@ public class MeTabTest {
 		// the settings and help buttons carry their words; the VIP shop entry, down the page, opens the shop
 		assertTrue(AppRun.shows((View) main.findViewById(R.id.me_set_iv).getParent(), "Settings"));
 		assertTrue(AppRun.shows((View) main.findViewById(R.id.me_help_iv).getParent(), "Help"));
+		// the go-live and recharge entries carry their words; recharge opens the payment methods
+		assertTrue(AppRun.shows(MeRun.meView(main, R.id.me_apply_status_layout), "Go live"));
+		View charge = MeRun.meView(main, R.id.me_chargeview);
+		assertTrue(AppRun.shows(charge, "Recharge"));
+		AppRun.tap(charge);
+		Activity pay = AppRun.follow(main, 5000);
+		assertTrue("reached " + pay, pay instanceof PaymentMethods);
+		AppRun.back(pay);
 		ViewGroup mePage = (ViewGroup) main.findViewById(R.id.name_tv).getParent().getParent();
 		View shop = Swipe.to(mePage, () -> MeRun.meView(main, R.id.me_shop));
 		assertTrue(AppRun.shows(shop, "VIP shop"));

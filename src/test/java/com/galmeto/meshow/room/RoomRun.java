@@ -222,7 +222,7 @@ public final class RoomRun {
 		state.fileApplication(anchor, 1);
 		Activity main = MeRun.startAppAs(anchor);
 		MeRun.openMeTab(main);
-		AppRun.tap(MeRun.meView(main, R.id.me_apply_status));
+		AppRun.tap(MeRun.meView(main, R.id.me_apply_status_layout).findViewById(R.id.me_apply_status));
 		Activity pass = AppRun.follow(main, 5000);
 		AppRun.tap(pass.findViewById(com.galmeto.kkplugin.R.id.start_live));
 		Activity poster = AppRun.follow(main, 10000);

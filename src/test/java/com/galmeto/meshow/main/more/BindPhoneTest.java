@@ -81,6 +81,7 @@ public class BindPhoneTest {
 		}
 		assertTrue(AppRun.shows((View) bind.findViewById(R.id.phone_name).getParent(), bind.getString(R.string.more_count_bind_phone_account)));
 		readable((TextView) ((ViewGroup) bind.findViewById(R.id.phone_name).getParent()).getChildAt(0), bind.findViewById(R.id.phone_name));
+		assertEquals("the number breaks", 1, ((TextView) bind.findViewById(R.id.phone_name)).getLineCount());
 		AppRun.tap(bind.findViewById(R.id.wx_bind_view));
 		AppRun.run(500);
 		View wechat = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -117,6 +118,9 @@ public class BindPhoneTest {
 		AppRun.back(unbind);
 		AppRun.tap(settings.findViewById(R.id.count_bind));
 		Activity unbound = AppRun.follow(settings, 5000);
+		// the phone row says none, whole beside its word
+		assertTrue(AppRun.runUntil(() -> AppRun.shows(unbound.findViewById(R.id.phone_name), unbound.getString(com.galmeto.bangim.R.string.more_count_bind_account_none)), 5000));
+		readable((TextView) ((ViewGroup) unbound.findViewById(R.id.phone_name).getParent()).getChildAt(0), unbound.findViewById(R.id.phone_name));
 		AppRun.tap(unbound.findViewById(R.id.phone_name));
 		Activity phone = AppRun.follow(unbound, 5000);
 		assertTrue(phone instanceof ForgotPassWordActivity);
