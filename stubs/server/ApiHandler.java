@@ -873,8 +873,9 @@ public class ApiHandler implements HttpStandIn.Handler {
         if (!codeMatches(p)) {
             return err(WRONG_CODE);
         }
-        u.phone = getString(p, "phoneNum");
-        state.bindCredential("phone:" + u.phone, u);
+        String phone = getString(p, "phoneNum");
+        state.bindCredential("phone:" + phone, u);
+        u.phone = phone;
         return ok();
     }
 
