@@ -141,6 +141,12 @@ public class FollowAnchorTest {
 		// the button shows whole, with the card's list above it
 		assertTrue("the card shows " + shown + " of its button, " + attention.getHeight() + " px high",
 				attention.getGlobalVisibleRect(shown) && shown.height() == attention.getHeight());
+		// the card's title bar (Back, the title, More) is one row above its list, and Follow stands apart from Chat
+		Rect back = new Rect(), more = new Rect(), list = new Rect(), chat = new Rect();
+		assertTrue("the card's title bar is not one row above its list", card.findViewById(R.id.left_bt).getGlobalVisibleRect(back)
+				&& card.findViewById(R.id.right_bt).getGlobalVisibleRect(more) && card.findViewById(R.id.body_list).getGlobalVisibleRect(list)
+				&& back.top == more.top && more.bottom <= list.top);
+		assertTrue("Follow and Chat run together", card.findViewById(R.id.chat).getGlobalVisibleRect(chat) && shown.right < chat.left);
 		AppRun.tap(attention);
 		assertTrue("the API stand-in still keeps the follow",
 				AppRun.runUntil(() -> !viewer.follows.contains(10001L), 10000));
