@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.view.View;
 import android.webkit.WebView;
@@ -105,6 +106,9 @@ public class FollowAnchorTest {
 		assertTrue("the message is cut: " + message.getWidth() + "x" + message.getHeight() + " for " + message.getLineCount() + " lines",
 				message.getGlobalVisibleRect(shown) && shown.height() == message.getHeight()
 				&& message.getLayout().getHeight() + message.getTotalPaddingTop() + message.getTotalPaddingBottom() <= message.getHeight());
+		// on a plain ground of its own, not over the room info
+		View box = (View) message.getParent();
+		assertTrue("the room info shows through the dialog", box.getBackground() != null && box.getBackground().getOpacity() == PixelFormat.OPAQUE);
 		AppRun.tap(noCar.findViewById(R.id.ok_btn));
 		Activity shop = AppRun.follow(room, 5000);
 		assertEquals(ServerUrl.KK_SHOP_CAR_URL.getUrl() + "?fromRoom=10001",

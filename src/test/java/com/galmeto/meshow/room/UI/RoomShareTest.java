@@ -61,7 +61,7 @@ public class RoomShareTest {
 		// the panel's words are its ways to share, the link copy, Cancel and the air ticket share; the gap after it is no button
 		List<String> words = new ArrayList<>();
 		texts(panel[0].getContentView(), words);
-		assertEquals(Arrays.asList("Weixin share friend", "Weixin share circle", "Qq share", "QqZone share", "Copy link", "Cancel", "Air ticket share"), words);
+		assertEquals(Arrays.asList("WeChat", "Moments", "QQ", "QZone", "Copy link", "Cancel", "Air ticket share"), words);
 
 		AppRun.tap(panel[0].getContentView().findViewById(R.id.weixin_share_friend));
 		assertEquals(room.getString(R.string.kk_room_share_weixin_none), ShadowToast.getTextOfLatestToast());

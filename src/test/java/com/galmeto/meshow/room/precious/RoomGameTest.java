@@ -110,6 +110,14 @@ public class RoomGameTest {
 		assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith(
 				"http://www.stream-one.example/extra/ticket?userId=" + player.id + "&nickname=Player&token=" + player.token));
 		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("&referrerId=10001"));
+		// the page's title is at its top, beside Back (the web view, which Robolectric does not lay out, is under them)
+		View title = page.findViewById(R.id.kk_title_text), back = page.findViewById(R.id.left_bt);
+		int[] titleAt = new int[2], backAt = new int[2];
+		AppRun.run(300);
+		title.getLocationOnScreen(titleAt);
+		back.getLocationOnScreen(backAt);
+		assertTrue("the title is not beside Back", AppRun.shows(title, page.getString(R.string.kk_room_activies_buy_ticket))
+				&& titleAt[1] >= backAt[1] && titleAt[1] + title.getHeight() <= backAt[1] + back.getHeight());
 		// the ticket page, as the web stand-in serves it for this room and viewer: its Buy reports the purchase and closes the page
 		served = read(shadowOf(web).getLastLoadedUrl());
 		assertTrue(served, served.contains("Anchor One live") && served.contains("Player"));

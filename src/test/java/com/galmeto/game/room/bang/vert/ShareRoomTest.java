@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.view.Display;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -92,6 +93,12 @@ public class ShareRoomTest {
 		assertEquals(Arrays.asList(fragment.getString(R.string.kk_room_share_weixin_friend),
 				fragment.getString(R.string.kk_room_share_weixin_circle), fragment.getString(R.string.kk_room_share_qq),
 				fragment.getString(R.string.kk_room_share_qqkj)), items);
+		// each cell has its own place: none lies over another
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			for (int j = i + 1; j < grid.getChildCount(); j++) {
+				assertFalse(items.get(i) + " lies over " + items.get(j), Rect.intersects(place(grid.getChildAt(i)), place(grid.getChildAt(j))));
+			}
+		}
 
 		// QQ is not installed: its SDK answers the share with an error, and the room says the QQ share failed
 		AppRun.tap(qq);
@@ -119,6 +126,7 @@ public class ShareRoomTest {
 			assertTrue("the member panel never opened", AppRun.runUntil(() -> fragment.player.isShowing() && fragment.player.content instanceof UserListPanel, 5000));
 			View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 			assertTrue("the other viewer is not in the member panel", AppRun.runUntil(() -> panel.isAttachedToWindow() && AppRun.shows(panel, "Listener"), 5000));
+			assertTrue("the room shows through the member panel", panel.getBackground() != null && panel.getBackground().getOpacity() == PixelFormat.OPAQUE);
 			AppRun.tap(panel.findViewById(R.id.left_bt));
 			assertFalse(fragment.player.isShowing());
 		}
@@ -178,6 +186,13 @@ public class ShareRoomTest {
 		assertTrue("the gift panel shows no " + text, AppRun.runUntil(() -> (shown[0] = RoomRun.findText(panel, text)) != null && shown[0].isShown(), 5000));
 		AppRun.tap((View) shown[0].getParent());
 		AppRun.tap(panel.findViewById(R.id.send_gift_btn));
+	}
+
+	/** Where the view is in its parent. */
+	private static Rect place(View view) {
+		Rect place = new Rect();
+		view.getHitRect(place);
+		return place;
 	}
 
 	/** How many of the gift the anchor of room 10001 got. */
