@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.galmeto.kkcommon.popup.PopupContent;
 import com.galmeto.kkcommon.struct.RoomMember;
+import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.meshow.AppSettings;
 import com.tencent.tmgp.meshow.R;
 
@@ -55,6 +56,7 @@ public class PopupLayout implements PopupContent {
             view.setOrientation(LinearLayout.VERTICAL);
             TextView title = new TextView(context);
             title.setText(nickname);
+            title.setPadding(CommonUtils.dpToPx(context, 12), CommonUtils.dpToPx(context, 12), 0, CommonUtils.dpToPx(context, 12));
             view.addView(title);
             addItem(R.string.kk_name_card, -1);
             addItem(R.string.kk_namecard_chat, 7);
@@ -76,6 +78,7 @@ public class PopupLayout implements PopupContent {
     private void addItem(int textRes, final int menu) {
         TextView item = new TextView(context);
         item.setText(textRes);
+        item.setPadding(CommonUtils.dpToPx(context, 12), CommonUtils.dpToPx(context, 12), 0, CommonUtils.dpToPx(context, 12));
         item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -114,7 +117,7 @@ public class PopupLayout implements PopupContent {
 
     @Override
     public Drawable getBackground() {
-        return new ColorDrawable(0);
+        return new ColorDrawable(context.getResources().getColor(R.color.kk_wechat_background));
     }
 
     @Override

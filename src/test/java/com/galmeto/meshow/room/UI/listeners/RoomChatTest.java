@@ -36,7 +36,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import server.StandInServers;
 
-/** Job 17: a chat line sent in a room reaches another viewer of that room and shows in the room's chat, with an emoticon picked from the chat bar's panel; a line said to a viewer (his name's menu, "Namecard chat") names him, and the next line goes to everyone; the chat box shows its hint on one line. */
+/** Job 17: a chat line sent in a room reaches another viewer of that room and shows in the room's chat, with an emoticon picked from the chat bar's panel; a line said to a viewer (his name's menu, "Talk to") names him, and the next line goes to everyone; the chat box shows its hint on one line. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -98,7 +98,7 @@ public class RoomChatTest {
 		assertTrue("the room's chat does not show the line",
 				AppRun.runUntil(() -> shows(room.getWindow().getDecorView(), "hello room"), 10000));
 
-		// the other viewer speaks; a tap on his name and "Namecard chat" says the next line to him
+		// the other viewer speaks; a tap on his name and "Talk to" says the next line to him
 		other.send("{\"MsgTag\":10010209,\"content\":\"who is here\"}");
 		assertTrue(AppRun.runUntil(() -> shows(room.getWindow().getDecorView(), "who is here"), 10000));
 		AppRun.run(300);
