@@ -66,6 +66,8 @@ public class GiftCategory implements Comparable {
 		GiftTimer giftTimer = new GiftTimer();
 
 		giftTimer.setGiftId(giftId);
+		// the name from the gift list the manager holds (10010266), as the show room's panel reads it
+		giftTimer.setName(GiftManager.getInstance().getGiftName(giftId));
 
 		giftTimer.setCount(count);
 

@@ -586,7 +586,8 @@ public class BangVertRoomFragment extends BangBaseFragment implements HeartFlowC
             giftPanel.setStockListener(giftPanelListener);
 
             player.setContent(giftPanel);
-            player.showAt(Gravity.BOTTOM);
+            // GiftLayout2.getY is the panel's top (its 236dp over the screen's foot), not an offset from the bottom
+            player.show();
             // The bottom bar is hidden while the gift panel is on screen.
             bottomLayout.setVisibility(View.INVISIBLE);
 

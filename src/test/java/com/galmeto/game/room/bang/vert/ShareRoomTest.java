@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -129,7 +132,7 @@ public class ShareRoomTest {
 		assertTrue("the stand-in was never paid for the rose", AppRun.runUntil(() -> viewer.money == 99 && anchorGot(40001) == 1, 10000));
 		sendGift(fragment, R.id.tv_gift_cash, "Kiss");
 		assertTrue("the stand-in was never paid for the kiss", AppRun.runUntil(() -> viewer.money == 89 && anchorGot(40002) == 1, 10000));
-		sendGift(fragment, R.id.tv_gift_stock, fragment.getString(R.string.kk_send_gift_num) + 10);
+		sendGift(fragment, R.id.tv_gift_stock, "Rose");
 		assertTrue("the package's rose did not go", AppRun.runUntil(() -> anchorGot(40001) == 2, 10000));
 		assertEquals(9, (int) state.packageGifts(viewer).get(40001));
 		assertEquals(89, viewer.money);
@@ -177,6 +180,14 @@ public class ShareRoomTest {
 		TextView[] shown = new TextView[1];
 		assertTrue("the gift panel shows no " + text, AppRun.runUntil(() -> (shown[0] = RoomRun.findText(panel, text)) != null && shown[0].isShown(), 5000));
 		AppRun.tap((View) shown[0].getParent());
+		// where a screen puts the panel's window (Robolectric puts it at its y whatever its gravity): at the screen's foot, so that
+		// Send, which AppRun.tap finds within the window, is on the screen
+		Display display = ShadowDisplay.getDefaultDisplay();
+		View window = panel.getRootView();
+		WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
+		Rect placed = new Rect();
+		Gravity.apply(params.gravity, window.getWidth(), window.getHeight(), new Rect(0, 0, display.getWidth(), display.getHeight()), params.x, params.y, placed);
+		assertEquals("the gift panel is not at the screen's foot: " + placed, display.getHeight(), placed.bottom);
 		AppRun.tap(panel.findViewById(R.id.send_gift_btn));
 	}
 
