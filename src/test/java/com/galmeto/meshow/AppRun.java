@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,6 +25,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -180,6 +185,18 @@ public final class AppRun {
 			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x, y - i * view.getHeight() * share / 10, 0));
 		}
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y - view.getHeight() * share, 0));
+	}
+
+	/** True when the background hides what lies under it. */
+	public static boolean opaque(Drawable background) {
+		return background != null && background.getOpacity() == PixelFormat.OPAQUE;
+	}
+
+	/** The page at the address, as the web server serves it. */
+	public static String read(String address) throws IOException {
+		try (InputStream in = new URL(address).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
 	}
 
 	/** True when a shown TextView under the view holds the text. */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.view.View;
 import android.webkit.WebView;
@@ -108,7 +107,7 @@ public class FollowAnchorTest {
 				&& message.getLayout().getHeight() + message.getTotalPaddingTop() + message.getTotalPaddingBottom() <= message.getHeight());
 		// on a plain ground of its own, not over the room info
 		View box = (View) message.getParent();
-		assertTrue("the room info shows through the dialog", box.getBackground() != null && box.getBackground().getOpacity() == PixelFormat.OPAQUE);
+		assertTrue("the room info shows through the dialog", AppRun.opaque(box.getBackground()));
 		AppRun.tap(noCar.findViewById(R.id.ok_btn));
 		Activity shop = AppRun.follow(room, 5000);
 		assertEquals(ServerUrl.KK_SHOP_CAR_URL.getUrl() + "?fromRoom=10001",

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.PixelFormat;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -94,7 +92,7 @@ public class PrivateChatTest {
 		AppRun.tap(chat.findViewById(R.id.right_bt));
 		PopupWindow settings = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		AppRun.run(500);
-		assertTrue("the settings are see-through", opaque(settings.getContentView().getBackground()));
+		assertTrue("the settings are see-through", AppRun.opaque(settings.getContentView().getBackground()));
 		assertTrue("the pin switch has no word", shows((View) settings.getContentView().findViewById(com.galmeto.bangim.R.id.set_top_btn).getParent(), "Pin to top"));
 		assertTrue("the block switch has no word", shows((View) settings.getContentView().findViewById(com.galmeto.bangim.R.id.shield_btn).getParent(), "Block messages"));
 		AppRun.tap(settings.getContentView().findViewById(R.id.back_btn));
@@ -121,13 +119,13 @@ public class PrivateChatTest {
 		// the name menu covers the room, its rows tall enough to tap
 		PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		View privateChat = RoomRun.findText(menu.getContentView(), room.getString(R.string.kk_bang_im_private_chat));
-		assertTrue("the name menu is see-through", opaque(menu.getBackground()));
+		assertTrue("the name menu is see-through", AppRun.opaque(menu.getBackground()));
 		assertTrue("a menu row is " + privateChat.getHeight() + " px high", privateChat.getHeight() >= 32 * room.getResources().getDisplayMetrics().density);
 		AppRun.tap(privateChat);
 		AppRun.run(500);
 		View roomChat = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		assertTrue("the room's chat does not name the peer", AppRun.runUntil(() -> shows(roomChat.findViewById(R.id.kk_title_text), "Chat Peer"), 5000));
-		assertTrue("the room's chat is see-through", opaque(roomChat.findViewById(R.id.root_view).getBackground()));
+		assertTrue("the room's chat is see-through", AppRun.opaque(roomChat.findViewById(R.id.root_view).getBackground()));
 		((EditText) roomChat.findViewById(R.id.input)).setText("Hello from the room");
 		AppRun.tap(roomChat.findViewById(R.id.send_btn));
 		assertTrue("the room's chat does not list the message", AppRun.runUntil(() -> shows(roomChat.findViewById(R.id.listView), "Hello from the room"), 5000));
@@ -137,7 +135,7 @@ public class PrivateChatTest {
 		ListView conversations = (ListView) shown(room, R.id.list);
 		assertTrue("the list does not show the peer's conversation", AppRun.runUntil(() -> shows(conversations, "Chat Peer") && shows(conversations, "Hello from the room"), 5000));
 		assertFalse("a row shows its placeholder", shows(conversations, "TvPrivateChat"));
-		assertTrue("the conversation list is see-through", opaque(conversations.getBackground()) && opaque(((View) conversations.getParent()).findViewById(R.id.title_bar).getBackground()));
+		assertTrue("the conversation list is see-through", AppRun.opaque(conversations.getBackground()) && AppRun.opaque(((View) conversations.getParent()).findViewById(R.id.title_bar).getBackground()));
 		int row = 0;
 		while (!shows(conversations.getChildAt(row), "Chat Peer")) {
 			row++;
@@ -150,10 +148,6 @@ public class PrivateChatTest {
 		AppRun.tap(again.findViewById(R.id.send_btn));
 		assertTrue("the reopened chat does not list the message", AppRun.runUntil(() -> shows(again.findViewById(R.id.listView), "And again"), 5000));
 		other.close();
-	}
-
-	private static boolean opaque(Drawable background) {
-		return background != null && background.getOpacity() == PixelFormat.OPAQUE;
 	}
 
 	/** The view of the id that shows in the topmost window of the app that has it shown. */

@@ -26,10 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.InputStream;
 import java.lang.reflect.Method;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import server.ApiState;
 import server.StandInServers;
@@ -64,10 +61,7 @@ public class BannerPageTest {
 		assertEquals(link, shadowOf(webView).getLastLoadedUrl());
 		// the page at that address, as the web stand-in serves it, is the banner's room
 		ApiState.Room room = StandInServers.start().state().room(((BannerInfo) banner[0].getTag()).roomId);
-		String page;
-		try (InputStream in = new URL(link).openStream()) {
-			page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
+		String page = AppRun.read(link);
 		assertTrue(page, page.contains("<h1>" + room.theme + "</h1>"));
 		// the page asks the app for the user through the "Application" bridge
 		Object bridge = shadowOf(webView).getJavascriptInterface("Application");

@@ -24,10 +24,7 @@ import com.galmeto.meshow.room.RoomRun;
 import com.galmeto.meshow.room.UI.listeners.AbstractRoomFragment;
 import com.tencent.tmgp.meshow.R;
 
-import java.io.InputStream;
 import java.lang.reflect.Method;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -93,7 +90,7 @@ public class RoomGameTest {
 		assertTrue("the game is not on screen", game.getGlobalVisibleRect(new Rect()));
 		assertEquals(View.GONE, ((AbstractRoomFragment) RoomFragmentManager.getInstance().getCurrent()).chatContentLayout.getVisibility());
 		// the game's page, as the web stand-in serves it: its Close calls the room's bridge, which closes the game
-		String served = read(shadowOf(gameWeb).getLastLoadedUrl());
+		String served = AppRun.read(shadowOf(gameWeb).getLastLoadedUrl());
 		assertTrue(served, served.contains("Lucky Wheel"));
 		callLink(gameWeb, served, "Close");
 		assertTrue("the game's Close left it open", AppRun.runUntil(() -> game.getVisibility() == View.GONE, 5000));
@@ -119,7 +116,7 @@ public class RoomGameTest {
 		assertTrue("the title is not beside Back", AppRun.shows(title, page.getString(R.string.kk_room_activies_buy_ticket))
 				&& titleAt[1] >= backAt[1] && titleAt[1] + title.getHeight() <= backAt[1] + back.getHeight());
 		// the ticket page, as the web stand-in serves it for this room and viewer: its Buy reports the purchase and closes the page
-		served = read(shadowOf(web).getLastLoadedUrl());
+		served = AppRun.read(shadowOf(web).getLastLoadedUrl());
 		assertTrue(served, served.contains("Anchor One live") && served.contains("Player"));
 		callLink(web, served, "Buy");
 		assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
@@ -143,13 +140,6 @@ public class RoomGameTest {
 			assertTrue("the bridge " + m.group(1) + " has no " + m.group(2), method != null);
 			method.setAccessible(true);
 			method.invoke(bridge, m.group(3).isEmpty() ? new Object[0] : new Object[] {Integer.valueOf(m.group(3))});
-		}
-	}
-
-	/** The page at the address, as the web server serves it. */
-	private static String read(String address) throws Exception {
-		try (InputStream in = new URL(address).openStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
 	}
 }

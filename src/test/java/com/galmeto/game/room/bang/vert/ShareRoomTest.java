@@ -128,7 +128,7 @@ public class ShareRoomTest {
 			assertTrue("the member panel never opened", AppRun.runUntil(() -> fragment.player.isShowing() && fragment.player.content instanceof UserListPanel, 5000));
 			View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 			assertTrue("the other viewer is not in the member panel", AppRun.runUntil(() -> panel.isAttachedToWindow() && AppRun.shows(panel, "Listener"), 5000));
-			assertTrue("the room shows through the member panel", panel.getBackground() != null && panel.getBackground().getOpacity() == PixelFormat.OPAQUE);
+			assertTrue("the room shows through the member panel", AppRun.opaque(panel.getBackground()));
 			AppRun.tap(panel.findViewById(R.id.left_bt));
 			assertFalse(fragment.player.isShowing());
 		}

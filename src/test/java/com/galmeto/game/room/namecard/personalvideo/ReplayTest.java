@@ -22,9 +22,6 @@ import com.galmeto.meshow.room.RoomRun;
 import com.tencent.tmgp.meshow.R;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -81,7 +78,7 @@ public class ReplayTest {
 		String address = page.getIntent().getStringExtra("ActionWebview.url");
 		assertEquals(stage.activityLink, address);
 		WebView web = RoomRun.find(page, WebView.class);
-		String served = read(address);
+		String served = AppRun.read(address);
 		Matcher link = Pattern.compile("href=\"(kk\\.bang://videoView[^\"]*)\"").matcher(served);
 		assertTrue("the page holds no replay link: " + served, link.find());
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1)));
@@ -105,12 +102,5 @@ public class ReplayTest {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		return out.toByteArray();
-	}
-
-	/** The page at the address, as the web server serves it. */
-	private static String read(String address) throws Exception {
-		try (InputStream in = new URL(address).openStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
 	}
 }
