@@ -156,7 +156,7 @@ public class FollowAnchorTest {
 		assertTrue("the card still offers to unfollow",
 				AppRun.runUntil(() -> !unfollow.equals(attention.getText().toString()), 5000));
 		assertFalse(AppSettings.getInstance().isFollowing(10001));
-		anchor.closeBlocking();
+		anchor.close();
 	}
 
 	/** Taps the room's info icon; the room info's view once it shows. */

@@ -111,7 +111,7 @@ public class GoLiveTest {
 		assertTrue("the anchor did not see the gift", AppRun.runUntil(() -> RoomRun.findText(room.getWindow().getDecorView(), "2flowerRose") != null, 5000));
 		assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && RoomRun.findText(d.getWindow().getDecorView(),
 				room.getString(com.galmeto.kkplugin.R.string.kk_plugin_error_socket)) != null));
-		viewer.closeBlocking();
+		viewer.close();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
 		AppRun.tap(room.findViewById(R.id.room_btn_share));
 		AppRun.run(500);

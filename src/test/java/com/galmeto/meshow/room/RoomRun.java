@@ -174,8 +174,8 @@ public final class RoomRun {
 	/**
 	 * A second client in the room, signed in as the given user; the frames it gets are kept in
 	 * received. It is in the room once made: it waits for the room's answer to its enter, as a
-	 * client does before it says anything (connectBlocking returns before onOpen has sent the
-	 * enter, so a line sent at once could reach the room first, where it is dropped).
+	 * client does before it says anything (the socket opens on its own thread, and a line sent
+	 * before onOpen has sent the enter could reach the room first, where it is dropped).
 	 */
 	public static class OtherClient extends WebSocketClient {
 		public final List<String> received = new CopyOnWriteArrayList<>();
@@ -184,7 +184,7 @@ public final class RoomRun {
 		public OtherClient(long roomId, ApiState.User user) throws Exception {
 			super(new URI("ws://localhost:" + StandInServers.CHAT_PORT + "/" + roomId), new Draft_17());
 			enter = "{\"MsgTag\":10010201,\"roomId\":" + roomId + ",\"userId\":" + user.id + ",\"token\":\"" + user.token + "\"}";
-			connectBlocking();
+			connect();
 			for (int t = 0; received.stream().noneMatch(m -> m.contains("\"MsgTag\":10010201")); t += 50) {
 				if (t > 10000) {
 					throw new AssertionError("the room never answered the enter of user " + user.id);

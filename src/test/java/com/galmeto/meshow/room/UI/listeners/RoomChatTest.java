@@ -79,7 +79,7 @@ public class RoomChatTest {
 			public void onError(Exception ex) {
 			}
 		};
-		assertTrue(other.connectBlocking());
+		other.connect();
 		assertTrue(AppRun.runUntil(() -> StandInServers.start().state().room(10001).members.contains(77L), 5000));
 
 		// the chat box beside the chat bar's buttons is wide enough for its hint on one line
@@ -116,7 +116,7 @@ public class RoomChatTest {
 		AppRun.tap(room.findViewById(R.id.send_btn));
 		assertTrue("the line to everyone went to the viewer " + heard, AppRun.runUntil(() -> heard.stream()
 				.anyMatch(m -> m.contains("back to everyone") && !m.contains("dUserId")), 10000));
-		other.closeBlocking();
+		other.close();
 	}
 
 	private static TextView find(View view, String text) {

@@ -79,7 +79,7 @@ public class RoomKickTest {
 			public void onError(Exception ex) {
 			}
 		};
-		assertTrue(other.connectBlocking());
+		other.connect();
 		assertTrue(AppRun.runUntil(() -> find(room.getWindow().getDecorView(), "noisy line") != null, 10000));
 
 		// a viewer who is no admin of the room is refused
@@ -110,7 +110,7 @@ public class RoomKickTest {
 			public void onError(Exception ex) {
 			}
 		};
-		assertTrue(owner.connectBlocking());
+		owner.connect();
 		assertTrue(AppRun.runUntil(() -> state.room(10001).admins.contains(viewer.id), 10000));
 		// the room's member list opens from its tab; the viewer mutes the member from its row there
 		AppRun.tap(room.findViewById(R.id.room_tab_viewer));

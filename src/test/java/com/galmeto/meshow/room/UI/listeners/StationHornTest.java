@@ -87,6 +87,6 @@ public class StationHornTest {
 		AppRun.tap(RoomRun.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), room.getString(R.string.kk_in)));
 		AppRun.follow(room, 5000);
 		assertTrue("the viewer never reached the horn's room", AppRun.runUntil(() -> state.room(10002).members.contains(viewer.id), 15000));
-		elsewhere.closeBlocking();
+		elsewhere.close();
 	}
 }
