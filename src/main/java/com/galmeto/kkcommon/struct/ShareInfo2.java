@@ -27,5 +27,19 @@ public class ShareInfo2 {
 
     public String posterUrl;
 
+    /**
+     * One family is one entry: two entries with the same id are equal, so a page already held is
+     * not added again.
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof ShareInfo2 && ((ShareInfo2) o).id == id;
+    }
+
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
+
 }
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.ScrollView;
@@ -116,6 +117,9 @@ public class FamilyTest {
 		assertTrue("reached " + families, families instanceof FamilyActivity);
 		View grid = families.findViewById(R.id.family_grid);
 		assertTrue("the family list does not show the API's family", AppRun.runUntil(() -> shows(grid, "First Family"), 10000));
+		// the list asked for in onCreate and again in onResume: each family is one cell
+		AppRun.run(1000);
+		assertEquals("cells of the family list", state.families.size(), ((GridView) grid).getCount());
 		// its title bar is one row: Back, the title, My family
 		assertTrue("the list's title bar is not one row", inRow(families.findViewById(R.id.left_bt), families.findViewById(R.id.kk_title_text))
 				&& inRow(families.findViewById(R.id.left_bt), families.findViewById(R.id.right_bt)) && shows(families.findViewById(R.id.right_bt), "My family"));
