@@ -91,6 +91,9 @@ public class ApiHandler implements HttpStandIn.Handler {
         if (path.equals("/APP/shop") || path.equals("/APP/shop/")) {
             return shopPage(query);
         }
+        if (path.equals("/appshop/openVip") || path.equals("/car/buy")) {
+            return warePage(path, query);
+        }
         if (path.equals("/replays")) {
             return replaysPage(query);
         }
@@ -201,6 +204,24 @@ public class ApiHandler implements HttpStandIn.Handler {
         }
         html.append("</ul></body></html>");
         return new HttpStandIn.Response(200, "text/html;charset=utf-8", html.toString());
+    }
+
+    /**
+     * The page of one VIP or car of the shop (KK_SHOP_BUY_VIP, KK_SHOP_BUY_CAR:
+     * /appshop/openVip?propId=N, /car/buy?propId=N, which my props' Renew opens): the ware's name
+     * and its price a period, as /APP/shop lists it; 404 for a ware the shop does not sell there.
+     */
+    private HttpStandIn.Response warePage(String path, String query) {
+        String id = query.replaceFirst("^.*\\bpropId=", "").replaceFirst("[?&].*$", "");
+        ApiState.Ware w;
+        synchronized (state) {
+            w = id.matches("\\d{1,9}") ? state.virtualItems.get(Integer.parseInt(id)) : null;
+        }
+        if (w == null || (w.id >= 200000) != path.equals("/car/buy")) {
+            return new HttpStandIn.Response(404, "text/plain", "not found: " + path + "?" + query);
+        }
+        String html = "<html><body><h1>" + w.name + "</h1><p>" + w.pricePerPeriod + " a period</p></body></html>";
+        return new HttpStandIn.Response(200, "text/html;charset=utf-8", html);
     }
 
     /**

@@ -41,12 +41,12 @@ class ShopBuyClickListener implements View.OnClickListener {
                     activity.showLuckIdDialog(prop);
                     break;
                 case 5:
-                    // Cars that cannot be bought ignore the click.
-                    if (prop.canBuy) {
+                    // Cars that cannot be renewed ignore the click.
+                    if (prop.renewable) {
                         Intent carIntent = new Intent(activity, ActionWebview.class);
                         carIntent.putExtra("ActionWebview.url", ServerUrl.KK_SHOP_BUY_CAR
                                 .getUrl()
-                                + prop.carGoodsId);
+                                + prop.carId);
                         carIntent.putExtra("ActionWebview.title", activity
                                 .getString(R.string.kk_kktv_shop_title));
                         activity.startActivityForResult(carIntent, 1);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.MeshowApp;
 import com.galmeto.meshow.Swipe;
+import com.galmeto.meshow.room.RoomRun;
 import com.tencent.tmgp.meshow.R;
 
 import org.junit.AfterClass;
@@ -21,12 +23,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 48: the props row of one's name card opens my props, listing the props the user owns; its user info page shows the user's medals. */
+/** Jobs 48 and 24: the props row of one's name card opens my props, listing the props the user owns, whose Renew opens the ware's page in the web shop; its user info page shows the user's medals. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class PropsTest {
@@ -46,6 +49,7 @@ public class PropsTest {
 		ApiState state = StandInServers.start().state();
 		ApiState.User user = state.createUser("Prop Owner", false);
 		user.items.put(100001, System.currentTimeMillis() + 10 * 86400000L - 60000L);
+		user.items.put(200001, System.currentTimeMillis() + 10 * 86400000L - 60000L);
 		user.medals.put(301, true);
 		user.medals.put(303, false);
 		ApiState.User anchor = state.user(10004);
@@ -64,12 +68,15 @@ public class PropsTest {
 		Activity props = AppRun.follow(card, 5000);
 		assertTrue(props instanceof PropsListActivity);
 		GridView grid = (GridView) props.findViewById(R.id.props_list);
-		// the prop, then the two medals (10005065), the worn one shown worn
-		assertTrue("no props listed", AppRun.runUntil(() -> grid.getAdapter().getCount() == 3, 10000));
+		// the prop, then the two medals (10005065), the worn one shown worn, then the car
+		assertTrue("no props listed", AppRun.runUntil(() -> grid.getAdapter().getCount() == 4, 10000));
 		TextView left = (TextView) grid.getChildAt(0).findViewById(R.id.pro_text);
 		assertTrue(left.getText().toString(), left.getText().toString().contains(props.getString(R.string.kk_prop_lefttime_day, 10)));
 		assertEquals(props.getString(R.string.kk_prop_wearing), wearText(grid, 1));
 		assertEquals(props.getString(R.string.kk_prop_wear), wearText(grid, 2));
+		// Renew of the VIP and of the car opens that ware's page, as the web stand-in serves it
+		assertTrue(renewedPage(props, grid, 0).contains("<h1>VIP</h1>"));
+		assertTrue(renewedPage(props, grid, 3).contains("<h1>Sports car</h1>"));
 
 		// the followed anchor's card (its room is closed) opens its user info page: the worn
 		// medals beside the name, all of them (10005065) in the honor row
@@ -87,6 +94,16 @@ public class PropsTest {
 		LinearLayout honors = (LinearLayout) info.findViewById(R.id.honor_ll);
 		assertTrue("no honor medals", AppRun.runUntil(() -> honors.getChildCount() == 3, 10000));
 		assertEquals(View.VISIBLE, info.findViewById(R.id.honor).getVisibility());
+	}
+
+	/** Taps Renew on the grid's row at the position and reads the page that the web view it opens loads. */
+	private static String renewedPage(Activity props, GridView grid, int position) throws Exception {
+		AppRun.tap(Swipe.to(grid, () -> grid.getChildAt(position - grid.getFirstVisiblePosition()) == null ? null
+				: grid.getChildAt(position - grid.getFirstVisiblePosition()).findViewById(R.id.pro_continue)));
+		Activity page = AppRun.follow(props, 5000);
+		String served = AppRun.read(Shadows.shadowOf(RoomRun.find(page, WebView.class)).getLastLoadedUrl());
+		AppRun.back(page);
+		return served;
 	}
 
 	private static String wearText(GridView grid, int position) {
