@@ -1,5 +1,6 @@
 package com.galmeto.game.room.message;
 
+import com.galmeto.game.GamePreferences;
 import com.galmeto.game.room.BaseRoomFragment;
 import com.galmeto.game.room.parser2.BroadcastMsgParser;
 import com.galmeto.game.room.parser2.GiftMsgParser;
@@ -285,6 +286,9 @@ public class RoomMessageHandler implements MessageListener2 {
     @Override
     public void onBalanceMessage(BalanceMessage balanceMessage) {
         LogUtils2.v(TAG, ">>onRoomConfig ");
+        GamePreferences.getInstance().setMoney(balanceMessage.getMoney());
+        if (null != room)
+            room.onRoomIdSet(balanceMessage.getMoney());
     }
 
     @Override

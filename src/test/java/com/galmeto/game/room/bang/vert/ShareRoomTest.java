@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.view.Display;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -34,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,7 +50,7 @@ import server.StandInServers;
 
 /**
  * Job 28: in a Bang room (opened upright) the viewer taps share; the panel offers WeChat, moments, QQ and QZone, and a QQ share fails as QQ is not installed, which the room tells.
- * Jobs 15, 17, 18, 20 and 21 there: the loading view goes once the video plays, and the viewer, before following, opens the member list from the member strip (another viewer is in it) twice, sends two gifts and one from the package from the gift panel, follows the anchor, says a line (which shows in the chat list, as another's does) and leaves by Exit.
+ * Jobs 15, 17, 18, 20 and 21 there: the loading view goes once the video plays, and the viewer, before following, opens the member list from the member strip (another viewer is in it) twice, sends two gifts and one from the package from the gift panel, which then shows the balance left and refuses a gift that costs more, follows the anchor, says a line (which shows in the chat list, as another's does) and leaves by Exit.
  * Native graphics, so that texts take their real widths in the room's top row.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +72,7 @@ public class ShareRoomTest {
 	public void theSharePanelOffersFourWaysThenTheViewerFollowsSaysALineAndLeavesByExit() throws Exception {
 		ApiState state = StandInServers.start().state();
 		state.room(10001).roomSource = 10;
-		ApiState.User viewer = RoomRun.signedInUser("Viewer", 100);
+		ApiState.User viewer = RoomRun.signedInUser("Viewer", 1010);
 		// the viewer received the first recharge's package: 10 roses and a kiss
 		viewer.packagesReceived.add(601);
 		Activity room = RoomRun.openRoom(10001, 10, 1);
@@ -136,13 +139,31 @@ public class ShareRoomTest {
 		// the Gift button at the foot opens the gift panel: a rose and a kiss are paid from the balance, a rose of the package tab
 		// (its count shows) is taken from the package; each goes to the anchor
 		sendGift(fragment, R.id.tv_gift_cash, "Rose");
-		assertTrue("the stand-in was never paid for the rose", AppRun.runUntil(() -> viewer.money == 99 && anchorGot(40001) == 1, 10000));
+		assertTrue("the stand-in was never paid for the rose", AppRun.runUntil(() -> viewer.money == 1009 && anchorGot(40001) == 1, 10000));
 		sendGift(fragment, R.id.tv_gift_cash, "Kiss");
-		assertTrue("the stand-in was never paid for the kiss", AppRun.runUntil(() -> viewer.money == 89 && anchorGot(40002) == 1, 10000));
+		assertTrue("the stand-in was never paid for the kiss", AppRun.runUntil(() -> viewer.money == 999 && anchorGot(40002) == 1, 10000));
 		sendGift(fragment, R.id.tv_gift_stock, "Rose");
 		assertTrue("the package's rose did not go", AppRun.runUntil(() -> anchorGot(40001) == 2, 10000));
 		assertEquals(9, (int) state.packageGifts(viewer).get(40001));
-		assertEquals(89, viewer.money);
+		assertEquals(999, viewer.money);
+
+		// the gift panel shows the balance the stand-in holds after the gifts, and a car (1,000) costs more: the panel says there is
+		// not enough money and stays, and sends nothing
+		View panel = sendGift(fragment, R.id.tv_gift_cash, "Car");
+		assertEquals("the gift panel does not show the balance", viewer.money + " " + fragment.getString(R.string.kk_money),
+				((TextView) panel.findViewById(R.id.cur_mon)).getText().toString());
+		assertTrue("the gift panel sent the car", fragment.player.isShowing() && fragment.player.content instanceof GiftLayout2);
+		Dialog refused = ShadowDialog.getLatestDialog();
+		assertTrue("the gift panel did not say there is not enough money", refused != null && refused.isShowing()
+				&& AppRun.shows(refused.getWindow().getDecorView(), fragment.getString(R.string.kk_not_enough_money)));
+		AppRun.run(500);
+		assertEquals(0, anchorGot(40003));
+		assertEquals(999, viewer.money);
+		// the viewer presses back twice: the message goes, then the panel
+		back(refused.getWindow().getDecorView());
+		assertFalse(refused.isShowing());
+		back(panel.getRootView());
+		assertFalse(fragment.player.isShowing());
 
 		// the anchor's info at the top: its follow button
 		AppRun.tap(fragment.findView(R.id.attention_btn));
@@ -175,9 +196,9 @@ public class ShareRoomTest {
 
 	/**
 	 * The viewer taps Gift at the foot (back once the last gift's quick-send buttons have gone), on the gift panel the tab,
-	 * the gift's cell that shows the text, and Send.
+	 * the gift's cell that shows the text, and Send; returns the panel.
 	 */
-	private static void sendGift(BangVertRoomFragment fragment, int tab, String text) throws InterruptedException {
+	private static View sendGift(BangVertRoomFragment fragment, int tab, String text) throws InterruptedException {
 		View gift = fragment.findView(R.id.gift_btn);
 		assertTrue("the Gift button does not show", AppRun.runUntil(gift::isShown, 10000));
 		AppRun.tap(gift);
@@ -196,6 +217,14 @@ public class ShareRoomTest {
 		Gravity.apply(params.gravity, window.getWidth(), window.getHeight(), new Rect(0, 0, display.getWidth(), display.getHeight()), params.x, params.y, placed);
 		assertEquals("the gift panel is not at the screen's foot: " + placed, display.getHeight(), placed.bottom);
 		AppRun.tap(panel.findViewById(R.id.send_gift_btn));
+		return panel;
+	}
+
+	/** The back key, pressed and let go while the window of the view has the focus. */
+	private static void back(View window) throws InterruptedException {
+		window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		AppRun.run(300);
 	}
 
 	/** Where the view is in its parent. */
