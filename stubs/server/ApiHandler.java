@@ -427,7 +427,7 @@ public class ApiHandler implements HttpStandIn.Handler {
                 for (String kv : parts[i + 1].split("_")) {
                     int d = kv.indexOf('-');
                     if (d > 0) {
-                        p.addProperty(kv.substring(0, d), kv.substring(d + 1));
+                        p.addProperty(kv.substring(0, d), decode(kv.substring(d + 1)));
                     }
                 }
             }
@@ -1205,6 +1205,9 @@ public class ApiHandler implements HttpStandIn.Handler {
                     JsonObject e = new JsonObject();
                     putUser(e, f);
                     e.addProperty("roomId", f.id);
+                    ApiState.Room room = state.rooms.get(f.id);
+                    e.addProperty("roomSource", room == null ? 1 : room.roomSource);
+                    e.addProperty("screenType", room == null ? 1 : room.screenType);
                     list.add(e);
                 }
             }
@@ -1270,6 +1273,7 @@ public class ApiHandler implements HttpStandIn.Handler {
                 ApiState.Room room = state.rooms.get(u.id);
                 e.addProperty("liveType", room != null && room.live ? 1 : 0);
                 e.addProperty("roomSource", room == null ? 1 : room.roomSource);
+                e.addProperty("screenType", room == null ? 1 : room.screenType);
                 list.add(e);
             }
         }
@@ -1875,7 +1879,7 @@ public class ApiHandler implements HttpStandIn.Handler {
         JsonArray plates = new JsonArray();
         // the room types, the star-level catalogs, then the city catalog (42)
         for (int t : new int[] {1, 2, 26, 25, 28, 24, 42}) {
-            List<ApiState.Room> rooms = t == 42 ? cityLiveRooms() : catalogRooms(t);
+            List<ApiState.Room> rooms = t == 42 ? cityLiveRooms(getString(p, "cityName")) : catalogRooms(t);
             JsonObject plate = new JsonObject();
             plate.addProperty("id", t);
             plate.addProperty("title", t == 1 ? "Show" : t == 2 ? "Chat" : t == 42 ? "City" : STAR_LEVEL_NAMES[STAR_LEVEL_CATALOGS.indexOf(t)]);
@@ -2890,13 +2894,17 @@ public class ApiHandler implements HttpStandIn.Handler {
         return o;
     }
 
-    /** The live rooms of city 101's anchors (the city section and the city catalog, id 42). */
-    private List<ApiState.Room> cityLiveRooms() {
+    /**
+     * The live rooms of the named city's anchors, or of that province's cities, as cityRooms lists
+     * them (the channel page's City plate, id 42); a city the list does not know, or none, has none.
+     */
+    private List<ApiState.Room> cityLiveRooms(String name) {
+        int cityId = name == null ? 0 : CITY_IDS.getOrDefault(name.trim(), 0);
         List<ApiState.Room> rooms = new ArrayList<>();
         synchronized (state) {
             for (ApiState.Room r : state.liveRooms(0)) {
                 ApiState.User owner = state.users.get(r.id);
-                if (owner != null && owner.city == 101) {
+                if (cityId != 0 && owner != null && (owner.city == cityId || areaOf(owner) == cityId)) {
                     rooms.add(r);
                 }
             }
@@ -3584,7 +3592,9 @@ public class ApiHandler implements HttpStandIn.Handler {
             o.addProperty("actorCount", actors);
             o.addProperty("memberCount", f.members.size());
             o.addProperty("familyRoomId", f.leaderId);
-            o.addProperty("roomSource", 1);
+            ApiState.Room room = state.rooms.get(f.leaderId);
+            o.addProperty("roomSource", room == null ? 1 : room.roomSource);
+            o.addProperty("screenType", room == null ? 1 : room.screenType);
             o.add("familyLeader", familyMember(leader, 1));
             o.add("familyDeputy", others);
         }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.galmeto.engine.utils.EncodeString;
 import com.galmeto.kkcommon.AppStorage;
+import com.galmeto.kkcommon.KKCommonApplication;
 import com.galmeto.kkcommon.UserSettings;
 import com.galmeto.kkcommon.app.AppInfo;
 import com.galmeto.kkcommon.net.LegacyServerUrl;
@@ -4515,12 +4516,21 @@ public final class SnsUrlBuilder {
 
     public static String getTopicUrl(CataCdnType.CdnState isCdn) {
         boolean isCdn2 = isCdn == CataCdnType.CdnState.API;
+        // The City plate holds the rooms of the current city, which is named as getCityListUrl
+        // names it for the city catalog.
+        String city = KKCommonApplication.getInstance().city;
+        if (!TextUtils.isEmpty(city))
+            try {
+                city = URLEncoder.encode(city, "UTF-8");
+            } catch (UnsupportedEncodingException e1) {
+            }
 
         if (isCdn2) {
             JSONObject param = new JSONObject();
             try {
                 param.put("FuncTag", REQ_VERSION_CATA_NEW);
                 param.put("platform", PLATFORM_ANDROID);
+                param.put("cityName", city);
                 param.put("a", AppInfo.environment);
                 try {
                     param.put("c", Integer.valueOf(AppSettings.getInstance().getChannel()));
@@ -4540,8 +4550,10 @@ public final class SnsUrlBuilder {
         StringBuilder cdnUrl = new StringBuilder();
         cdnUrl.append("a").append("-").append(AppInfo.environment)
                 .append("_").append("c").append("-")
-                .append(Integer.valueOf(AppSettings.getInstance().getChannel())).append("_")
-                .append("platform").append("-")
+                .append(Integer.valueOf(AppSettings.getInstance().getChannel())).append("_");
+        if (!TextUtils.isEmpty(city))
+            cdnUrl.append("cityName").append("-").append(city).append("_");
+        cdnUrl.append("platform").append("-")
                 .append(PLATFORM_ANDROID);
         StringBuilder sb = new StringBuilder();
         sb.append(ServerUrl.HTTP_SERVER_WEB.getUrl()).append("/CDN/output/")

@@ -34,7 +34,7 @@ import java.util.List;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 10: a channel tapped on the live tab's channel page opens its section with the category's rooms; the City channel lists the rooms of the device's city and leads to the areas and an area's rooms. */
+/** Job 10: a channel tapped on the live tab's channel page opens its section with the category's rooms; the City channel and the page's City plate list the rooms of the device's city, and the channel leads to the areas and an area's rooms. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class, qualifiers = "w360dp-h640dp")
 public class SectionRoomsTest {
@@ -51,20 +51,21 @@ public class SectionRoomsTest {
 
 	@Test
 	public void channelOpensItsSectionRooms() throws Exception {
-		// the device is in Beijing (its location fix is the input), the city of the anchors but Anchor Three, who moved to Guangzhou
+		// the device is in Guangzhou (its location fix is the input), where Anchor Two and Anchor Three moved from Beijing, the city of the other anchors
 		ApiState state = StandInServers.start().state();
+		state.user(10002).city = 301;
 		state.user(10003).city = 301;
-		List<String> beijing = new ArrayList<>();
+		List<String> guangzhou = new ArrayList<>();
 		for (ApiState.Room r : state.liveRooms(0)) {
-			if (r.id != 10003) {
-				beijing.add(r.theme);
+			if (r.id == 10002 || r.id == 10003) {
+				guangzhou.add(r.theme);
 			}
 		}
 		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		Shadows.shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(39.95);
-		fix.setLongitude(116.30);
+		fix.setLatitude(23.10);
+		fix.setLongitude(113.30);
 		fix.setTime(System.currentTimeMillis());
 		Shadows.shadowOf(locations).simulateLocation(fix);
 
@@ -94,10 +95,10 @@ public class SectionRoomsTest {
 		assertTrue("no city channel", AppRun.runUntil(() -> (city[0] = channelCell(main.findViewById(R.id.main_view_page), 42)) != null, 10000));
 		AppRun.tap(city[0]);
 		Activity citySection = AppRun.follow(main, 5000);
-		assertEquals(beijing, rooms(citySection, com.galmeto.bangim.R.id.listview, beijing.size()));
-		assertEquals("北京市", KKCommonApplication.getInstance().city);
+		assertEquals(guangzhou, rooms(citySection, com.galmeto.bangim.R.id.listview, guangzhou.size()));
+		assertEquals("广州", KKCommonApplication.getInstance().city);
 
-		// the city catalog's area button lists the areas anchors live in; an area lists its anchors' rooms: Beijing's are the city's
+		// the city catalog's area button lists the areas anchors live in; an area lists its anchors' rooms: Guangdong's are the city's
 		AppRun.tap(citySection.findViewById(R.id.right_bt));
 		Activity areas = AppRun.follow(citySection, 5000);
 		assertTrue(areas instanceof AreaSelectActivity);
@@ -108,10 +109,46 @@ public class SectionRoomsTest {
 			texts(areaList, com.galmeto.kkplugin.R.id.city, shown);
 			return shown.size() == 2;
 		}, 10000));
-		AppRun.tap(areaList.getChildAt(shown.indexOf("北京")));
+		AppRun.tap(areaList.getChildAt(shown.indexOf("广东")));
 		Activity area = AppRun.follow(areas, 5000);
 		assertTrue(area instanceof AreaDetailActivity);
-		assertEquals(beijing, rooms(area, R.id.popularity, beijing.size()));
+		assertEquals(guangzhou, rooms(area, R.id.popularity, guangzhou.size()));
+
+		// back on the channel page, pulled down to refresh, the City plate shows the rooms of the city as well
+		AppRun.back(area);
+		AppRun.back(areas);
+		AppRun.back(citySection);
+		ListView page = (ListView) main.findViewById(R.id.channel_list_view);
+		AppRun.drag((View) page.getParent(), -0.8f);
+		List<String> plate = new ArrayList<>();
+		assertTrue("the City plate shows " + plate, AppRun.runUntil(() -> {
+			plate.clear();
+			plate.addAll(plate(page, "City"));
+			return plate.equals(guangzhou);
+		}, 10000));
+	}
+
+	/** The room themes that the channel page shows under the heading of that plate, the page dragged to its end. */
+	static List<String> plate(ListView page, String title) {
+		try {
+			for (int drags = 0; drags < 10 && page.getLastVisiblePosition() < page.getCount() - 1; drags++) {
+				AppRun.drag(page, 0.8f);
+				AppRun.run(300);
+			}
+		} catch (InterruptedException e) {
+			throw new IllegalStateException(e);
+		}
+		List<String> shown = new ArrayList<>();
+		boolean under = false;
+		for (int i = 0; i < page.getChildCount(); i++) {
+			TextView heading = page.getChildAt(i).findViewById(R.id.section_name);
+			if (heading != null) {
+				under = title.equals(heading.getText().toString());
+			} else if (under) {
+				texts(page.getChildAt(i), R.id.room_signature, shown);
+			}
+		}
+		return shown;
 	}
 
 	/** The room themes that the list's rows on the screen show, once it shows the given number. */

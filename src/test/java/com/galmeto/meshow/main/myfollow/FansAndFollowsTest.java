@@ -51,6 +51,8 @@ public class FansAndFollowsTest {
 		ApiState state = StandInServers.start().state();
 		ApiState.User user = state.createUser("Card Owner", false);
 		state.follow(state.createUser("First Fan", false), user.id);
+		// a fan who is live in his room
+		state.follow(state.user(10001), user.id);
 		state.follow(user, 10002);
 		Activity main = MeRun.startAppAs(user);
 		MeRun.openMeTab(main);
@@ -59,7 +61,7 @@ public class FansAndFollowsTest {
 		assertTrue("reached " + card.getClass().getName(), card instanceof NameUserCard);
 
 		TextView fans = card.findViewById(R.id.fans_count);
-		assertTrue("no fans count", AppRun.runUntil(() -> "1".equals(fans.getText().toString()), 10000));
+		assertTrue("no fans count", AppRun.runUntil(() -> "2".equals(fans.getText().toString()), 10000));
 		// the counts are below the card's head: the user scrolls the card to them
 		ListView cardList = card.findViewById(R.id.body_list);
 		AppRun.tap(Swipe.to(cardList, () -> fans));
@@ -67,6 +69,19 @@ public class FansAndFollowsTest {
 		assertTrue("reached " + fansList.getClass().getName(), fansList instanceof FansOrFollows);
 		assertTrue("the fan is not listed", AppRun.runUntil(
 				() -> AppRun.shows(fansList.getWindow().getDecorView(), "First Fan"), 10000));
+		// on wifi a tap on the live fan's row enters his room, with the room's source, and the room shows
+		ConnectivityManager cm = (ConnectivityManager) card.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		assertTrue("the live fan is not listed", AppRun.runUntil(
+				() -> AppRun.shows(fansList.getWindow().getDecorView(), state.user(10001).nickname), 10000));
+		AppRun.tapItem(((FansOrFollows) fansList).getListView(), 1);
+		Activity fanRoom = AppRun.follow(fansList, 5000);
+		assertEquals(10001L, ((KKRoomActivity) fanRoom).getRoomId());
+		assertEquals(state.room(10001).roomSource, ((KKRoomActivity) fanRoom).getRoomSource());
+		assertTrue("the fan's room shows no chat", AppRun.runUntil(
+				() -> fanRoom.findViewById(R.id.chatlist) != null && fanRoom.findViewById(R.id.chatlist).isShown(), 5000));
+		AppRun.back(fanRoom);
 
 		AppRun.back(fansList);
 		AppRun.tap(Swipe.to(cardList, () -> card.findViewById(R.id.follows_count)));
@@ -74,10 +89,7 @@ public class FansAndFollowsTest {
 		assertTrue("reached " + followsList.getClass().getName(), followsList instanceof FansOrFollows);
 		assertTrue("the followed user is not listed", AppRun.runUntil(
 				() -> AppRun.shows(followsList.getWindow().getDecorView(), "Anchor Two"), 10000));
-		// on wifi a tap on the followed user's row enters his room
-		ConnectivityManager cm = (ConnectivityManager) card.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		// a tap on the followed user's row enters his room
 		AppRun.tapItem(((FansOrFollows) followsList).getListView(), 0);
 		Activity room = AppRun.follow(followsList, 5000);
 		assertEquals(10002L, ((KKRoomActivity) room).getRoomId());
