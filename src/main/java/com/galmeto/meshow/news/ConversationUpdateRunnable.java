@@ -11,8 +11,9 @@ class ConversationUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        parent.fragment.items.remove(item);
-        parent.fragment.items.add(item);
+        if (parent.fragment.items.remove(item)) {
+            parent.fragment.items.add(item);
+        }
         parent.fragment.sortItems();
         parent.fragment.notifyDataSetChanged();
     }

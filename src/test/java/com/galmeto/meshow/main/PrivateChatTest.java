@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -109,6 +110,18 @@ public class PrivateChatTest {
 		AppRun.back(chat);
 		AppRun.back(card);
 		AppRun.back(search);
+		// the news tab lists the conversation once, with the peer's name and the message
+		AppRun.tap(((ViewGroup) main.findViewById(R.id.tablayout)).getChildAt(2));
+		assertTrue("the news tab does not list the message", AppRun.runUntil(() -> main.findViewById(android.R.id.list) != null
+				&& shows(main.findViewById(android.R.id.list), "Hello peer"), 10000));
+		AppRun.run(2000);
+		ListView news = (ListView) main.findViewById(android.R.id.list);
+		int peerRows = 0;
+		for (int i = 0; i < news.getChildCount(); i++) {
+			peerRows += shows(news.getChildAt(i), "Chat Peer") ? 1 : 0;
+			assertFalse("a row of the peer shows no message", shows(news.getChildAt(i), "Chat Peer") && !shows(news.getChildAt(i), "Hello peer"));
+		}
+		assertEquals("rows of the peer's conversation", 1, peerRows);
 		Activity room = RoomRun.openFromHotList(main, 10001);
 		RoomRun.OtherClient other = new RoomRun.OtherClient(10001, peer);
 		other.send("{\"MsgTag\":10010209,\"content\":\"peer in the room\"}");

@@ -2,9 +2,12 @@ package com.galmeto.meshow.news;
 
 import static com.galmeto.meshow.AppRun.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -57,6 +60,17 @@ public class NewsBoxTest {
 		AppRun.tap(((ViewGroup) main.findViewById(com.tencent.tmgp.meshow.R.id.tablayout)).getChildAt(2));
 		assertTrue("the news tab lists no comment sheet", AppRun.runUntil(() -> main.findViewById(android.R.id.list) != null
 				&& shows((ListView) main.findViewById(android.R.id.list), "FanNice show"), 10000));
+		// the title bar is one row above the list, in words, and the list's foot (dragged up) shows no placeholder
+		View sheets = main.findViewById(android.R.id.list);
+		assertTrue("the title bar is not one row above the list", oneRowAbove(sheets, main.findViewById(com.tencent.tmgp.meshow.R.id.left_btn_txt),
+				main.findViewById(com.tencent.tmgp.meshow.R.id.right_bt)) && shows(main.findViewById(com.tencent.tmgp.meshow.R.id.left_btn_txt), "News"));
+		AppRun.drag(sheets, 1);
+		AppRun.run(500);
+		for (String placeholder : new String[] {"Title", "Left", "Right", "News message", "News msgtime"}) {
+			assertFalse("the news tab shows " + placeholder, shows(main.getWindow().getDecorView(), placeholder));
+		}
+		AppRun.drag(sheets, -1);
+		AppRun.run(500);
 
 		// the comment row opens the post's comments
 		tapSheet(main, "FanNice show");
@@ -64,6 +78,9 @@ public class NewsBoxTest {
 		assertTrue("reached " + comments.getClass().getName(), comments instanceof MessageNotification);
 		assertTrue("the comment is not listed", AppRun.runUntil(
 				() -> shows((ViewGroup) comments.findViewById(com.tencent.tmgp.meshow.R.id.list), "Fan Nice show"), 10000));
+		assertTrue("the comments' title bar is not one row above their list", oneRowAbove(comments.findViewById(com.tencent.tmgp.meshow.R.id.list),
+				comments.findViewById(com.galmeto.bangim.R.id.left_bt), comments.findViewById(com.tencent.tmgp.meshow.R.id.kk_title_text),
+				comments.findViewById(com.tencent.tmgp.meshow.R.id.right_bt)));
 
 		// the system notices row lists the operator's notice with its text and its time
 		ApiState.Notice notice = new ApiState.Notice();
@@ -99,6 +116,21 @@ public class NewsBoxTest {
 		Activity page = AppRun.follow(events, 5000);
 		assertTrue("reached " + page.getClass().getName(), page instanceof ActionWebview);
 		assertEquals(party.url, page.getIntent().getStringExtra("ActionWebview.url"));
+	}
+
+	/** True when each view shows on the screen above the list's top, the views side by side in one row. */
+	private static boolean oneRowAbove(View list, View... views) {
+		Rect listed = new Rect();
+		Rect first = null;
+		for (View view : views) {
+			Rect shown = new Rect();
+			if (!view.isShown() || !view.getGlobalVisibleRect(shown) || !list.getGlobalVisibleRect(listed) || shown.bottom > listed.top
+					|| first != null && (shown.top >= first.bottom || shown.bottom <= first.top)) {
+				return false;
+			}
+			first = first == null ? shown : first;
+		}
+		return true;
 	}
 
 	/** Scrolls the news tab's list to the row that shows the text and taps it. */
