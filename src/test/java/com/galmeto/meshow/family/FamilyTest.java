@@ -120,6 +120,8 @@ public class FamilyTest {
 		// the list asked for in onCreate and again in onResume: each family is one cell
 		AppRun.run(1000);
 		assertEquals("cells of the family list", state.families.size(), ((GridView) grid).getCount());
+		// the cell names the family's leader and counts in words
+		assertTrue("the family's cell shows placeholder words", shows(grid, "Leader: Anchor One") && shows(grid, "Anchors: 2") && shows(grid, "Members: 3"));
 		// its title bar is one row: Back, the title, My family
 		assertTrue("the list's title bar is not one row", inRow(families.findViewById(R.id.left_bt), families.findViewById(R.id.kk_title_text))
 				&& inRow(families.findViewById(R.id.left_bt), families.findViewById(R.id.right_bt)) && shows(families.findViewById(R.id.right_bt), "My family"));
@@ -138,6 +140,8 @@ public class FamilyTest {
 		assertTrue("the menu button has no word", shows((View) more.getParent(), "More"));
 		assertTrue("the title bar is not one row", inRow(back, more) && inRow(back, page.findViewById(R.id.family_entrance)));
 		assertTrue("the list is " + list.getHeight() + " px high", list.getHeight() > page.findViewById(android.R.id.content).getHeight() * 3 / 4);
+		assertTrue("the page's counts and buttons have no words", shows(list, "Anchors: 2") && shows(list, "Members: 3") && shows(list, "Star rank")
+				&& shows(list, "Family honor"));
 		// the family's room opens from its word
 		AppRun.tap(tappable(page.getWindow().getDecorView(), "Family room"));
 		AppRun.run(500);
