@@ -78,6 +78,7 @@ public class NewsBoxTest {
 		assertTrue("reached " + comments.getClass().getName(), comments instanceof MessageNotification);
 		assertTrue("the comment is not listed", AppRun.runUntil(
 				() -> shows((ViewGroup) comments.findViewById(com.tencent.tmgp.meshow.R.id.list), "Fan Nice show"), 10000));
+		assertTrue("the comment's time is not in words", shows(comments.findViewById(com.tencent.tmgp.meshow.R.id.list), "Just now"));
 		assertTrue("the comments' title bar is not one row above their list", oneRowAbove(comments.findViewById(com.tencent.tmgp.meshow.R.id.list),
 				comments.findViewById(com.galmeto.bangim.R.id.left_bt), comments.findViewById(com.tencent.tmgp.meshow.R.id.kk_title_text),
 				comments.findViewById(com.tencent.tmgp.meshow.R.id.right_bt)));
@@ -96,6 +97,7 @@ public class NewsBoxTest {
 		ViewGroup list = (ViewGroup) notices.findViewById(com.tencent.tmgp.meshow.R.id.list);
 		assertTrue("the notice is not listed with its text and time", AppRun.runUntil(() -> shows(list, "Maintenance tonight")
 				&& shows(list, "Rooms close at two") && shows(list, RoomUtils.formatDynamicDate(notices, notice.time)), 10000));
+		assertTrue("the notice's time is not in words", shows(list, "30 min ago"));
 
 		// the activities row lists the operator's activity, whose "view more" opens the activity's page
 		ApiState.Notice party = new ApiState.Notice();
