@@ -1229,6 +1229,9 @@ public class ApiHandler implements HttpStandIn.Handler {
                     ApiState.Room room = state.rooms.get(f.id);
                     e.addProperty("roomSource", room == null ? 1 : room.roomSource);
                     e.addProperty("screenType", room == null ? 1 : room.screenType);
+                    e.addProperty("liveType", room != null && room.live ? 1 : 0);
+                    e.addProperty("onlineCount", room == null ? 0 : room.members.size());
+                    e.addProperty("livestarttime", room == null ? 0 : room.liveStart);
                     list.add(e);
                 }
             }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Rect;
 import android.view.View;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -75,6 +76,20 @@ public class FansAndFollowsTest {
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		assertTrue("the live fan is not listed", AppRun.runUntil(
 				() -> AppRun.shows(fansList.getWindow().getDecorView(), state.user(10001).nickname), 10000));
+		// the title bar is one row, Back beside My fans; the live fan's row shows him on air, the other fan's row that he rests
+		Rect back = new Rect(), title = new Rect();
+		fansList.findViewById(R.id.left_bt).getGlobalVisibleRect(back);
+		fansList.findViewById(R.id.kk_title_text).getGlobalVisibleRect(title);
+		assertTrue("the title bar is not one row", title.top < back.bottom && back.top < title.bottom
+				&& AppRun.shows(fansList.findViewById(R.id.kk_title_text), "My fans"));
+		ListView fanRows = ((FansOrFollows) fansList).getListView();
+		View liveRow = null, restRow = null;
+		for (int i = 0; i < fanRows.getChildCount(); i++) {
+			liveRow = AppRun.shows(fanRows.getChildAt(i), state.user(10001).nickname) ? fanRows.getChildAt(i) : liveRow;
+			restRow = AppRun.shows(fanRows.getChildAt(i), "First Fan") ? fanRows.getChildAt(i) : restRow;
+		}
+		String rest = fansList.getString(R.string.kk_rest);
+		assertTrue("the live fan's row says he rests", !AppRun.shows(liveRow, rest) && AppRun.shows(restRow, rest));
 		AppRun.tapItem(((FansOrFollows) fansList).getListView(), 1);
 		Activity fanRoom = AppRun.follow(fansList, 5000);
 		assertEquals(10001L, ((KKRoomActivity) fanRoom).getRoomId());
