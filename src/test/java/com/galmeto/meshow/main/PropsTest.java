@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -74,6 +75,9 @@ public class PropsTest {
 		assertTrue(left.getText().toString(), left.getText().toString().contains(props.getString(R.string.kk_prop_lefttime_day, 10)));
 		assertEquals(props.getString(R.string.kk_prop_wearing), wearText(grid, 1));
 		assertEquals(props.getString(R.string.kk_prop_wear), wearText(grid, 2));
+		// the cells' words: time left and Renew in words, and no empty-list text over the props
+		assertTrue("the props show placeholder words", AppRun.shows(grid, "Time left: 10 days") && AppRun.shows(grid, "Renew")
+				&& !AppRun.shows(props.getWindow().getDecorView(), "No data"));
 		// Renew of the VIP and of the car opens that ware's page, as the web stand-in serves it
 		assertTrue(renewedPage(props, grid, 0).contains("<h1>VIP</h1>"));
 		assertTrue(renewedPage(props, grid, 3).contains("<h1>Sports car</h1>"));
@@ -101,6 +105,12 @@ public class PropsTest {
 		AppRun.tap(Swipe.to(grid, () -> grid.getChildAt(position - grid.getFirstVisiblePosition()) == null ? null
 				: grid.getChildAt(position - grid.getFirstVisiblePosition()).findViewById(R.id.pro_continue)));
 		Activity page = AppRun.follow(props, 5000);
+		// its title bar is one row: Back beside the title, Shop
+		Rect back = new Rect(), title = new Rect();
+		page.findViewById(R.id.left_bt).getGlobalVisibleRect(back);
+		page.findViewById(R.id.kk_title_text).getGlobalVisibleRect(title);
+		assertTrue("the shop's title bar is not one row in words", title.top < back.bottom && back.top < title.bottom
+				&& AppRun.shows(page.findViewById(R.id.kk_title_text), "Shop"));
 		String served = AppRun.read(Shadows.shadowOf(RoomRun.find(page, WebView.class)).getLastLoadedUrl());
 		AppRun.back(page);
 		return served;
