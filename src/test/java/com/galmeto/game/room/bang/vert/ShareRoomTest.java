@@ -146,6 +146,9 @@ public class ShareRoomTest {
 		assertTrue("the package's rose did not go", AppRun.runUntil(() -> anchorGot(40001) == 2, 10000));
 		assertEquals(9, (int) state.packageGifts(viewer).get(40001));
 		assertEquals(999, viewer.money);
+		// the room's top counts its viewers in words: the viewer and the listener
+		TextView count = (TextView) fragment.findView(R.id.usercount);
+		assertTrue("the room's top reads " + count.getText(), AppRun.runUntil(() -> "Viewers: 2".equals(count.getText().toString()), 5000));
 
 		// the gift panel shows the balance the stand-in holds after the gifts, and a car (1,000) costs more: the panel says there is
 		// not enough money and stays, and sends nothing
@@ -154,8 +157,9 @@ public class ShareRoomTest {
 				((TextView) panel.findViewById(R.id.cur_mon)).getText().toString());
 		assertTrue("the gift panel sent the car", fragment.player.isShowing() && fragment.player.content instanceof GiftLayout2);
 		Dialog refused = ShadowDialog.getLatestDialog();
-		assertTrue("the gift panel did not say there is not enough money", refused != null && refused.isShowing()
-				&& AppRun.shows(refused.getWindow().getDecorView(), fragment.getString(R.string.kk_not_enough_money)));
+		assertTrue("the gift panel did not say there is not enough money and offer Recharge", refused != null && refused.isShowing()
+				&& AppRun.shows(refused.getWindow().getDecorView(), fragment.getString(R.string.kk_not_enough_money))
+				&& AppRun.shows(refused.getWindow().getDecorView(), "Recharge"));
 		AppRun.run(500);
 		assertEquals(0, anchorGot(40003));
 		assertEquals(999, viewer.money);
