@@ -70,6 +70,9 @@ public class SectionRoomsTest {
 		Shadows.shadowOf(locations).simulateLocation(fix);
 
 		Activity main = AppRun.startApp();
+		// the top bar's three tabs lie side by side in one row
+		assertTrue("the top bar's tabs are not one row", main.findViewById(R.id.txt_home).getTop() == main.findViewById(R.id.txt_channel).getTop()
+				&& main.findViewById(R.id.txt_hot).getTop() == main.findViewById(R.id.txt_channel).getTop());
 		AppRun.tap(main.findViewById(R.id.txt_channel));
 		// the pager slides to the channel page as the screen draws its frames
 		AppRun.run(500);
