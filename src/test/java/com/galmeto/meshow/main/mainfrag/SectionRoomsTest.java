@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -17,6 +18,7 @@ import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.MeshowApp;
 import com.galmeto.meshow.area.AreaDetailActivity;
 import com.galmeto.meshow.area.AreaSelectActivity;
+import com.galmeto.meshow.room.RoomRun;
 import com.tencent.tmgp.meshow.R;
 
 import org.junit.AfterClass;
@@ -99,6 +101,11 @@ public class SectionRoomsTest {
 		AppRun.tap(city[0]);
 		Activity citySection = AppRun.follow(main, 5000);
 		assertEquals(guangzhou, rooms(citySection, com.galmeto.bangim.R.id.listview, guangzhou.size()));
+		// its title bar is one row: Back beside the title, City
+		Rect backAt = new Rect(), titleAt = new Rect();
+		citySection.findViewById(R.id.left_bt).getGlobalVisibleRect(backAt);
+		citySection.findViewById(R.id.kk_title_text).getGlobalVisibleRect(titleAt);
+		assertTrue("the City section's title bar is not one row", titleAt.top < backAt.bottom && backAt.top < titleAt.bottom);
 		assertEquals("广州", KKCommonApplication.getInstance().city);
 
 		// the city catalog's area button lists the areas anchors live in; an area lists its anchors' rooms: Guangdong's are the city's
@@ -129,6 +136,21 @@ public class SectionRoomsTest {
 			plate.addAll(plate(page, "City"));
 			return plate.equals(guangzhou);
 		}, 10000));
+		// the plate's heading is one opaque row, its name at the left and More at the right, which opens the City channel's rooms
+		View heading = null;
+		for (int i = 0; i < page.getChildCount(); i++) {
+			TextView name = page.getChildAt(i).findViewById(R.id.section_name);
+			heading = name != null && "City".equals(name.getText().toString()) ? page.getChildAt(i) : heading;
+		}
+		TextView more = RoomRun.findText(heading, main.getString(R.string.kk_more));
+		Rect nameAt = new Rect(), moreAt = new Rect();
+		heading.findViewById(R.id.section_name).getGlobalVisibleRect(nameAt);
+		more.getGlobalVisibleRect(moreAt);
+		assertTrue("the City plate's heading is not one opaque row", AppRun.opaque(heading.getBackground())
+				&& nameAt.top < moreAt.bottom && moreAt.top < nameAt.bottom);
+		AppRun.tap((View) more.getParent());
+		Activity plateSection = AppRun.follow(main, 5000);
+		assertEquals(guangzhou, rooms(plateSection, com.galmeto.bangim.R.id.listview, guangzhou.size()));
 	}
 
 	/** The room themes that the channel page shows under the heading of that plate, the page dragged to its end. */
