@@ -192,9 +192,12 @@ public final class AppRun {
 		return background != null && background.getOpacity() == PixelFormat.OPAQUE;
 	}
 
-	/** The page at the address, as the web server serves it. */
+	/** The page at the address, as the web server serves it (an error past ten seconds). */
 	public static String read(String address) throws IOException {
-		try (InputStream in = new URL(address).openStream()) {
+		java.net.URLConnection page = new URL(address).openConnection();
+		page.setConnectTimeout(10000);
+		page.setReadTimeout(10000);
+		try (InputStream in = page.getInputStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
 	}

@@ -14,10 +14,11 @@ public final class Swipe {
 
 	/**
 	 * Scrolls down to the end and then back up, half the scroller's height at a time, until the
-	 * view that finds is on the screen; returns it, or null.
+	 * view that finds is on the screen; returns it, or null (also after 200 steps, when the scroller
+	 * does not move).
 	 */
 	public static <T extends View> T to(ViewGroup scroller, Supplier<T> finds) throws InterruptedException {
-		for (int way = 1; way != 0; AppRun.run(200)) {
+		for (int way = 1, steps = 0; way != 0 && steps < 200; AppRun.run(200), steps++) {
 			T found = finds.get();
 			if (found != null && found.isShown() && found.getGlobalVisibleRect(new Rect())) {
 				return found;

@@ -27,8 +27,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.net.URLEncoder;
 
 import server.ApiState;
@@ -79,10 +77,7 @@ public class WatchRoomTest {
 		giver.money = 9000;
 		String send = "{\"FuncTag\":31060001,\"userId\":" + giver.id + ",\"token\":\""
 				+ StandInServers.start().state().issueToken(giver) + "\",\"roomId\":10001,\"amount\":3000,\"count\":3}";
-		try (InputStream in = new URL("http://localhost:" + StandInServers.API_PORT + "/?parameter="
-				+ URLEncoder.encode(send, "UTF-8")).openStream()) {
-			in.readAllBytes();
-		}
+		AppRun.read("http://localhost:" + StandInServers.API_PORT + "/?parameter=" + URLEncoder.encode(send, "UTF-8"));
 		AbstractRoomFragment fragment = (AbstractRoomFragment) RoomFragmentManager.getInstance().getCurrent();
 		assertTrue("the packet does not float", AppRun.runUntil(() -> fragment.redPacketManager != null
 				&& fragment.redPacketManager.getContentView().getVisibility() == View.VISIBLE, 10000));

@@ -177,7 +177,7 @@ public class RankListTest {
 			window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
 		}
 		try {
-			while (page.isShown() && page.getFirstVisiblePosition() > 0) {
+			for (int drags = 0; drags < 20 && page.isShown() && page.getFirstVisiblePosition() > 0; drags++) {
 				AppRun.drag(page, -0.8f);
 				AppRun.run(300);
 			}

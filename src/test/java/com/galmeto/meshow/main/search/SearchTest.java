@@ -105,7 +105,7 @@ public class SearchTest {
 		assertEquals("found once", shown.indexOf("Singer 1"), shown.lastIndexOf("Singer 1"));
 
 		// A singer not on air: the row opens the singer's card, with the singer's id, whose room line enters the room.
-		while (list.getFirstVisiblePosition() > 0) {
+		for (int drags = 0; drags < 20 && list.getFirstVisiblePosition() > 0; drags++) {
 			AppRun.drag(list, -0.8f);
 			AppRun.run(500);
 		}
@@ -143,7 +143,7 @@ public class SearchTest {
 	 * up a little at a time to its end; each position's row once (as much of it as showed), in order.
 	 */
 	static List<String> rowTexts(ListView list) throws InterruptedException {
-		while (list.getFirstVisiblePosition() > 0) {
+		for (int drags = 0; drags < 20 && list.getFirstVisiblePosition() > 0; drags++) {
 			AppRun.drag(list, -0.8f);
 			AppRun.run(500);
 		}
