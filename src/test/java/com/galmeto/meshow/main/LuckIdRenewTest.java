@@ -72,6 +72,7 @@ public class LuckIdRenewTest {
 		View dialog = pay.getContentView();
 		assertEquals("888888", ((TextView) dialog.findViewById(R.id.lucky_id)).getText().toString());
 		assertTrue(((TextView) dialog.findViewById(R.id.xiubi_pay)).getText().toString().contains("5000"));
+		assertEquals("the periods carry no words", "1 month", ((TextView) dialog.findViewById(R.id.one_mouth)).getText().toString());
 		AppRun.tap(dialog.findViewById(R.id.sure_btn));
 		assertTrue(AppRun.runUntil(() -> props.getString(R.string.coutinues_xiubi_success_tips)
 				.equals(ShadowToast.getTextOfLatestToast()), 10000));
