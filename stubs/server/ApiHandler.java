@@ -148,6 +148,14 @@ public class ApiHandler implements HttpStandIn.Handler {
     }
 
     /**
+     * The value of the name in a page's query, up to the next ? or & (queryValue takes the rest of
+     * the query); when the query does not name it, the query up to its first ? or &.
+     */
+    private static String pageParam(String query, String name) {
+        return query.replaceFirst("^.*\\b" + name + "=", "").replaceFirst("[?&].*$", "");
+    }
+
+    /**
      * A room game's page (the gameUrl of the state's games, /game/<name>.html): the game's name and
      * players, and a link that closes the game through the room's bridge (gameAPIJava.closePage);
      * 404 for an address no game of the state has. The game itself is not rebuilt.
@@ -173,9 +181,9 @@ public class ApiHandler implements HttpStandIn.Handler {
      * the state does not have or a user whose token is not his.
      */
     private HttpStandIn.Response ticketPage(String query) {
-        String room = query.replaceFirst("^.*\\breferrerId=", "").replaceFirst("[?&].*$", "");
-        String user = query.replaceFirst("^.*\\buserId=", "").replaceFirst("[?&].*$", "");
-        String token = query.replaceFirst("^.*\\btoken=", "").replaceFirst("[?&].*$", "");
+        String room = pageParam(query, "referrerId");
+        String user = pageParam(query, "userId");
+        String token = pageParam(query, "token");
         ApiState.Room r = room.matches("\\d{1,18}") ? state.room(Long.parseLong(room)) : null;
         ApiState.User u = user.matches("\\d{1,18}") ? state.authed(Long.parseLong(user), token) : null;
         if (r == null || u == null) {
@@ -192,7 +200,7 @@ public class ApiHandler implements HttpStandIn.Handler {
      * price a period. Buying happens on the real shop's pages, which are not rebuilt.
      */
     private HttpStandIn.Response shopPage(String query) {
-        String type = query.replaceFirst("^.*\\btype=", "").replaceFirst("[?&].*$", "");
+        String type = pageParam(query, "type");
         boolean cars = "car".equals(type);
         StringBuilder html = new StringBuilder("<html><body><h1>").append(cars ? "Car shop" : "VIP shop").append("</h1><ul>");
         synchronized (state) {
@@ -212,7 +220,7 @@ public class ApiHandler implements HttpStandIn.Handler {
      * and its price a period, as /APP/shop lists it; 404 for a ware the shop does not sell there.
      */
     private HttpStandIn.Response warePage(String path, String query) {
-        String id = query.replaceFirst("^.*\\bpropId=", "").replaceFirst("[?&].*$", "");
+        String id = pageParam(query, "propId");
         ApiState.Ware w;
         synchronized (state) {
             w = id.matches("\\d{1,9}") ? state.virtualItems.get(Integer.parseInt(id)) : null;
@@ -229,7 +237,7 @@ public class ApiHandler implements HttpStandIn.Handler {
      * anchor's recorded shows, each a link to the app's replay player (kk.bang://videoView).
      */
     private HttpStandIn.Response replaysPage(String query) {
-        String actor = query.replaceFirst("^.*\\bactorId=", "").replaceFirst("[?&].*$", "");
+        String actor = pageParam(query, "actorId");
         StringBuilder html = new StringBuilder("<html><body><h1>Replays</h1><ul>");
         synchronized (state) {
             for (ApiState.Replay r : state.replays.values()) {
@@ -2906,11 +2914,7 @@ public class ApiHandler implements HttpStandIn.Handler {
     private JsonObject cityRooms(JsonObject p) {
         String name = getString(p, "cityName");
         int cityId = name == null ? 0 : CITY_IDS.getOrDefault(name.trim(), 0);
-        List<ApiState.Room> rooms = state.liveRooms(0);
-        rooms.removeIf(r -> {
-            ApiState.User anchor = state.user(r.id);
-            return cityId == 0 || anchor == null || (anchor.city != cityId && areaOf(anchor) != cityId);
-        });
+        List<ApiState.Room> rooms = cityLiveRooms(name);
         JsonObject o = roomList(rooms, getInt(p, "start", 0), getInt(p, "offset", 0));
         o.add("actorNearby", o.get("roomList"));
         o.addProperty("total", rooms.size());
@@ -2919,8 +2923,9 @@ public class ApiHandler implements HttpStandIn.Handler {
     }
 
     /**
-     * The live rooms of the named city's anchors, or of that province's cities, as cityRooms lists
-     * them (the channel page's City plate, id 42); a city the list does not know, or none, has none.
+     * The live rooms of the named city's anchors, or of that province's cities (the city list,
+     * cityRooms, and the channel page's City plate, id 42); a city the list does not know, or none,
+     * has none.
      */
     private List<ApiState.Room> cityLiveRooms(String name) {
         int cityId = name == null ? 0 : CITY_IDS.getOrDefault(name.trim(), 0);
