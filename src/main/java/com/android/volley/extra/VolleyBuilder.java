@@ -72,9 +72,9 @@ public final class VolleyBuilder {
         BasicNetwork network = new BasicNetwork(stack);
 
         RequestQueue queue;
-        // With single set, RequestQueue uses its default thread-pool size; otherwise one network
-        // thread handles requests in order.
-        if (single) {
+        // With single set, one network thread handles requests in order; otherwise RequestQueue
+        // uses its default thread-pool size.
+        if (!single) {
             queue = new RequestQueue(new DiskBasedCache(cacheDir), network);
         } else {
             queue = new RequestQueue(new DiskBasedCache(cacheDir), network, 1);
