@@ -26,13 +26,15 @@ public class MultipartRequest extends VolleyRequest
 
     @Override
     public byte[] getBody() throws AuthFailureError {
-        // The entity must exist before it is written. An IOException during the write is
-        // swallowed, so the body may be partial or empty.
+        // The entity must exist before it is written. An IOException during the write fails
+        // the request instead of sending a partial or empty body.
         buildMultipartParams();
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try {
             httpEntity.writeTo(bos);
-        } catch (IOException e) {}
+        } catch (IOException e) {
+            throw new RuntimeException("Could not write multipart body", e);
+        }
         return bos.toByteArray();
     }
 
