@@ -82,7 +82,8 @@ public class ImUtils {
             if (nowDate.getDate() == msgDate.getDate() && nowDate.getMonth() == msgDate
                     .getMonth()) {
                 ts = new SimpleDateFormat("HH:mm", Locale.CHINA).format(time);
-            } else if (now / 86400000L - time / 86400000L == 1L) {
+            } else if ((now + TimeZone.getDefault().getOffset(now)) / 86400000L
+                    - (time + TimeZone.getDefault().getOffset(time)) / 86400000L == 1L) {
                 ts = new SimpleDateFormat(context.getString(R.string.kk_yesterday) + " HH:mm",
                         Locale.CHINA).format(
                         time);

@@ -13,6 +13,7 @@ import com.tencent.TIMMessage;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Local tip message built once at construction; it is never treated as expired and its text is the
@@ -66,7 +67,7 @@ public class GiftTipMessage extends Message2{
             // Same day and month counts as today even in a different year.
             if (nowDate.getDate() == targetDate.getDate() && nowDate.getMonth() == targetDate.getMonth()) {
                 time = context.getString(R.string.kk_time_today);
-            }else if((nowTime / (1000 * 60 * 60 * 24)) - timestamp / (1000 * 60 * 60 * 24) < 2){
+            }else if(((nowTime + TimeZone.getDefault().getOffset(nowTime)) / (1000 * 60 * 60 * 24)) - (timestamp + TimeZone.getDefault().getOffset(timestamp)) / (1000 * 60 * 60 * 24) < 2){
                 time = context.getString(R.string.kk_time_yesterday);
             }else if(nowDate.getYear() == targetDate.getYear()){
                 SimpleDateFormat sdf;
