@@ -90,9 +90,9 @@ public class ChatNotifier implements Observer {
             intent.putExtra("mesObject", notifyInfo);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-            // Request code 0 with FLAG_UPDATE_CURRENT means all notifications share one
-            // PendingIntent, whose extras are replaced by the latest message.
-            PendingIntent contentIntent = PendingIntent.getActivity(BangIm.getContext(), 0, intent,
+            // The request code is the sender's id, so each sender keeps its own PendingIntent,
+            // whose extras are replaced by that sender's latest message.
+            PendingIntent contentIntent = PendingIntent.getActivity(BangIm.getContext(), (int) bangId, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
 
             long unreadNum = msg.timMessage.getConversation().getUnreadMessageNum();
