@@ -19,7 +19,7 @@ class UploadProgressHandler extends Handler {
                 null != data.textView &&
                 data.imageElem.getUploadingProgress() < 100)
             data.textView.setText(data.imageElem.getUploadingProgress() + "%");
-        LogUtils2.error(adapter.tag, "-- msg.what " + msg.what + "; getUploadingProgress() " + data.imageElem.getUploadingProgress());
+        LogUtils2.error(adapter.tag, "-- msg.what " + msg.what + "; getUploadingProgress() " + (null != data ? data.imageElem.getUploadingProgress() : null));
         Message repeat = new Message();
         repeat.what = msg.what;
         repeat.obj = msg.obj;

@@ -18,7 +18,7 @@ class UploadProgressHandler extends Handler {
         if (progressInfo != null && progressInfo.textView != null && progressInfo.imageElem.getUploadingProgress() < 100) {
             progressInfo.textView.setText(progressInfo.imageElem.getUploadingProgress()  + "%");
         }
-        LogUtils2.error(adapter.TAG, "-- msg.what " + msg.what + "; getUploadingProgress() " + progressInfo.imageElem.getUploadingProgress());
+        LogUtils2.error(adapter.TAG, "-- msg.what " + msg.what + "; getUploadingProgress() " + (progressInfo != null ? progressInfo.imageElem.getUploadingProgress() : null));
         Message toMessage = new Message();
         toMessage.what = msg.what;
         toMessage.obj = msg.obj;
