@@ -331,6 +331,9 @@ public class NewsFragment extends ListFragment implements MessageListener, Conne
         pullToRefresh = (PullToRefresh) rootView.findViewById(R.id.pullToRefresh);
         pullToRefresh.setUpdateHandle(new PullRefreshListener(this));
 
+        if (null != imHelper) {
+            imHelper.onDestroy();
+        }
         imHelper = new ImHelper(this);
         ConnectionManager.getInstance().addListener(this);
         // If IM is not yet connected, conversations are loaded later from onConnected.
@@ -615,6 +618,9 @@ public class NewsFragment extends ListFragment implements MessageListener, Conne
         }
 
         ConnectionManager.getInstance().removeListener(this);
+        if (null != imHelper) {
+            imHelper.onDestroy();
+        }
     }
 
 

@@ -40,6 +40,11 @@ public class ImHelper implements Observer {
         view.onConversationsLoaded(list);
     }
 
+    public void onDestroy() {
+        ImStore.getInstance().deleteObserver(this);
+        mainHandler.removeCallbacksAndMessages(null);
+    }
+
     @Override
     public void update(Observable observable, final Object data) {
         mainHandler.post(new Runnable() {
