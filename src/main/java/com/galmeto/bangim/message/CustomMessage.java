@@ -50,6 +50,8 @@ public class CustomMessage extends Message2  {
 					e2.printStackTrace();
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+				} catch (IllegalArgumentException e3) {
+					e3.printStackTrace();
 				}
 			} else {
 				IMLogger.error("Message", "CustomMessage no TIMCustomElem");
