@@ -22,11 +22,12 @@ public class BackBarView extends LinearLayout {
     }
 
     /**
-     * This constructor skips initViews, so the title and right button stay null and every setter
-     * here throws when called on such an instance.
+     * This constructor inflates the same children as the attribute constructor, so the setters
+     * work on instances created in code.
      */
     public BackBarView(Context context) {
         super(context);
+        initViews();
     }
 
     /**
