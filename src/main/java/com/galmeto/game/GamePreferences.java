@@ -277,8 +277,11 @@ public class GamePreferences extends SettingsFacade {
         if (data != null) {
             // The TypeToken subclass carries the generic element type, so Gson builds
             // RoomFollowGiftInfo objects rather than untyped maps; if the stored JSON is "null",
-            // fromJson yields null and addAll throws.
-            list.addAll((List<RoomFollowGiftInfo>) new Gson().fromJson(data, new FollowGiftTypeToken(this).getType()));
+            // fromJson yields null and nothing is added.
+            List<RoomFollowGiftInfo> stored = (List<RoomFollowGiftInfo>) new Gson().fromJson(data, new FollowGiftTypeToken(this).getType());
+            if (stored != null) {
+                list.addAll(stored);
+            }
         }
         return list;
     }
