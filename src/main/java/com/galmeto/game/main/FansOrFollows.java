@@ -443,6 +443,7 @@ public class FansOrFollows extends BaseListActivity implements MessageCenter.Mes
     @Override
     protected void onResume() {
     	super.onResume();
+    	isPaused = false;
     	if(adapter != null) {
     		adapter.resume();
     	}
@@ -605,7 +606,7 @@ public class FansOrFollows extends BaseListActivity implements MessageCenter.Mes
 				if (result == 0) {
 					@SuppressWarnings("unchecked")
 					ArrayList<RoomNode> list = (ArrayList<RoomNode>) msg.getData();
-				LogUtils2.info("FansOrFollows","get fans size=" + list.size());
+				LogUtils2.info("FansOrFollows","get fans size=" + (list == null ? 0 : list.size()));
 					// The empty page shows only for the first page; during paging the empty list
 					// goes to addItems, which marks noMore.
 					if ((list == null || list.size() == 0) && !adapter.isLoading()) {
@@ -629,7 +630,9 @@ public class FansOrFollows extends BaseListActivity implements MessageCenter.Mes
 						}
 						// The list is cleared after its elements have been copied into the
 						// adapter's own list.
-						list.clear();
+						if (list != null) {
+							list.clear();
+						}
 					}
 				} else {
 					LogUtils2.error("FansOrFollows", "get fans failed->" + result);

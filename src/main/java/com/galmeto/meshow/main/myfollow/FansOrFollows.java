@@ -137,6 +137,7 @@ public class FansOrFollows extends FromWhereListActivity implements MessageCente
     @Override
     protected void onResume() {
         super.onResume();
+        paused = false;
         if (adapter != null) {
             adapter.resume();
         }
@@ -336,7 +337,7 @@ public class FansOrFollows extends FromWhereListActivity implements MessageCente
                     getString(R.string.kk_error_http_invalid_token), false);
             return;
         }
-        // Replies that arrive while paused are dropped. onNewIntent clears the flag.
+        // Replies that arrive while paused are dropped. onResume and onNewIntent clear the flag.
         if (paused) {
             return;
         }
@@ -358,7 +359,7 @@ public class FansOrFollows extends FromWhereListActivity implements MessageCente
                     @SuppressWarnings("unchecked")
                     ArrayList<RoomNode> rooms = (ArrayList<RoomNode>) msg
                             .getData();
-                    LogUtils2.info("FansOrFollows", "get fans size=" + rooms.size());
+                    LogUtils2.info("FansOrFollows", "get fans size=" + (rooms == null ? 0 : rooms.size()));
                     // An empty page while nothing else is loading means the list itself is empty.
                     // An empty page during load-more goes on to appendPage, which sets noMoreData
                     // instead.
@@ -387,7 +388,9 @@ public class FansOrFollows extends FromWhereListActivity implements MessageCente
                     }
                     // appendPage has already copied the elements into items, so clearing the reply
                     // list leaves the adapter's rows in place.
-                    rooms.clear();
+                    if (rooms != null) {
+                        rooms.clear();
+                    }
                 } else {
                     LogUtils2.error("FansOrFollows", "get fans failed->" + resultCode);
                     String errorInfo = ErrorMessages.getErrorMessage(resultCode);
