@@ -148,10 +148,11 @@ public class NewPhotoViewer extends BaseActivity implements MessageCenter.Messag
 
 		/**	保存图片 */
 		final void saveBitmap(Bitmap photo) {
-			// Saves under the name of the photo at startIndex, not the page currently shown, and
+			// Saves under the name of the photo on the page currently shown, and
 			// does nothing when that photo or its url is missing or empty.
-			if (photos != null && photos.get(startIndex) != null){
-				if (TextUtils.isEmpty((photos.get(startIndex).photoUrl))){
+			int index = pager.getCurrentItem();
+			if (photos != null && photos.get(index) != null){
+				if (TextUtils.isEmpty((photos.get(index).photoUrl))){
 					return;
 				}
 			}else {
@@ -163,7 +164,7 @@ public class NewPhotoViewer extends BaseActivity implements MessageCenter.Messag
 			}
 			// The file name is the url's hashCode, so the same url always maps to one file and a
 			// second save only reports the existing path.
-			String fileName = AppStorage.photoDir + AppStorage.appFolderName + photos.get(startIndex).photoUrl.hashCode() + ".jpg";
+			String fileName = AppStorage.photoDir + AppStorage.appFolderName + photos.get(index).photoUrl.hashCode() + ".jpg";
 			File file = new File(fileName);
 
 			if (file.exists()) {

@@ -179,15 +179,16 @@ public class DynamicPhotoViewer extends BaseActivity {
 
         public void savePhoto(Bitmap bitmap) {
 
-            // The saved image is chosen by startIndex, not by the page that was long-pressed.
-            if (null != photos && null != photos.get(startIndex) && !TextUtils.isEmpty(photos.get(startIndex).getUrl())) {
+            // The saved image is named after the photo of the page shown now.
+            int index = photoPager.getCurrentItem();
+            if (null != photos && null != photos.get(index) && !TextUtils.isEmpty(photos.get(index).getUrl())) {
                 File folder = new File(AppStorage.photoDir + AppStorage.appFolderName);
                 if (!folder.exists()) {
                     folder.mkdirs();
                 }
                 // The file name comes from the URL's hash code, so the same URL always maps to the
                 // same file, and an existing file ends the save early.
-                String fileName = AppStorage.photoDir + AppStorage.appFolderName + photos.get(startIndex).getUrl().hashCode() + ".jpg";
+                String fileName = AppStorage.photoDir + AppStorage.appFolderName + photos.get(index).getUrl().hashCode() + ".jpg";
                 File file = new File(fileName);
                 if (file.exists()) {
                     CommonUtils.showShortToast(context, getString(com.galmeto.kkcommon.R.string.kk_save_image) + fileName);

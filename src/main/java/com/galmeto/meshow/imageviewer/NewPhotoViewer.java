@@ -148,16 +148,16 @@ public class NewPhotoViewer extends BaseActivity {
 
         final void savePhoto(Bitmap bitmap) {
 
-            // The save uses startIndex, so it writes the photo the viewer opened on, whatever page
-            // is shown now.
-            if (null != photos && null != photos.get(startIndex) && !TextUtils.isEmpty(photos.get(startIndex).photoUrl)) {
+            // The save names the file after the photo of the page shown now.
+            int index = photoPager.getCurrentItem();
+            if (null != photos && null != photos.get(index) && !TextUtils.isEmpty(photos.get(index).photoUrl)) {
                 File folder = new File(AppStorage.photoDir + AppStorage.appFolderName);
                 if (!folder.exists()) {
                     folder.mkdirs();
                 }
                 // Names the file from the URL's hash code; if that file already exists, only the
                 // success toast appears.
-                String fileName = AppStorage.photoDir + AppStorage.appFolderName + photos.get(startIndex).photoUrl.hashCode() + ".jpg";
+                String fileName = AppStorage.photoDir + AppStorage.appFolderName + photos.get(index).photoUrl.hashCode() + ".jpg";
                 File file = new File(fileName);
                 if (file.exists()) {
                     CommonUtils.showShortToast(context, getString(com.galmeto.kkcommon.R.string.kk_save_image) + fileName);
