@@ -91,8 +91,8 @@ public class ConversationListAdapter extends ArrayAdapter {
 
     private void fillData(final ConversationViewHolder holder, final int viewType, final NormalConversation conversation) {
         LogUtils2.verbose(TAG, "fillData " + viewType + " , " + conversation.getPeer());
-        // Binding waits for user info, so a recycled row can briefly show the previous data, and a
-        // late callback may bind a row that has since been reused.
+        // Binding waits for user info, so a recycled row can briefly show the previous data; a late
+        // callback for a row that has since been reused is skipped.
         UserInfoCache.getInstance().getUserInfo(conversation.getPeer(), new AdapterFillCallback(this, holder, viewType, conversation));
     }
 
