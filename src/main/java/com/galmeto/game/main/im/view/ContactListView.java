@@ -160,7 +160,10 @@ public class ContactListView implements MessageCenter.MessageListener2 {
         }else{
             LogUtils2.error("BangIMContactView", "load room list error->" + result);
 
-            // On failure the footer is removed, stopping the loading indicator without a retry.
+            // Step back so the failed page is requested again on the next scroll end.
+            --page;
+
+            // On failure the footer is removed, stopping the loading indicator.
             listView.removeFooterView(footerView);
 
             CommonUtils.showShortToast(context, ErrorMessages.getErrorMessage(result));
