@@ -100,6 +100,8 @@ public class CustomKeyBoardLayout extends AutoHeightLayout {
         // A null list leaves the existing pages untouched.
         if (listGift != null) {
             gridAdapters.clear();
+            indicatorLayout.removeAllViews();
+            indicatorDots.clear();
             List<View> views = new ArrayList<View>();
             for (GiftItem giftItem : listGift) {
                 // Clears old selection flags so that no gift shows as highlighted after a rebuild.
