@@ -250,7 +250,8 @@ public final class RequestUrls {
 		StringBuilder md5 = null;
 		preSv = "a:" + AppSettings.environment + "c:" + GamePreferences.getInstance().getChannel();
 		preSv += "channel:" + GamePreferences.getInstance().getChannel();
-		preSv += "deviceUId:" + GamePreferences.getInstance().getDeviceId();
+		if (GamePreferences.getInstance().getDeviceId() != null)
+			preSv += "deviceUId:" + GamePreferences.getInstance().getDeviceId();
 		preSv = DeviceInfoUtils.putEncodedInfo(obj, preSv, "ed");
 		preSv += "FuncTag:" + 80010603 + "gender:" + userInfo.gender;
 		if(!TextUtils.isEmpty(userInfo.nickname))

@@ -1401,8 +1401,9 @@ public final class SnsUrlBuilder {
         String sv = "a:" + AppInfo.environment;
         sv += "c:" + AppSettings.getInstance().getChannel();
         sv += "channel:" + AppSettings.getInstance().getChannel();
-        // deviceUId is signed unconditionally, including when it is null.
-        sv += "deviceUId:" + AppSettings.getInstance().getDeviceUId();
+        // deviceUId is signed only when it is non-null, as the JSON leaves a null one out.
+        if (AppSettings.getInstance().getDeviceUId() != null)
+            sv += "deviceUId:" + AppSettings.getInstance().getDeviceUId();
         sv += "FuncTag:" + REQ_USER_SAFE_REGISTER;
         sv += "gender:" + userInfo.gender;
         if (!TextUtils.isEmpty(userInfo.nickname)) {
