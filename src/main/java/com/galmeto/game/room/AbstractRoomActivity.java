@@ -47,7 +47,7 @@ public abstract class AbstractRoomActivity extends GameRoomFragment {
                 content = content.replaceAll("a", id);
             }
             if (!TextUtils.isEmpty(name)) {
-                content = content.replaceAll("b", name);
+                content = content.replace("b", name);
             }
 
             danmakuView.addChatDanmaku(GamePreferences.getInstance().getUserId(), "", content);
