@@ -113,7 +113,7 @@ public class DanmakuController {
 
     private master.flame.danmaku.b.b.c createDanmaku(int color) {
         master.flame.danmaku.b.b.c danmaku = danmakuContext.t.a(1);
-        if (danmaku == null) {
+        if (danmaku == null || view == null) {
             return null;
         }
         danmaku.f = color;
