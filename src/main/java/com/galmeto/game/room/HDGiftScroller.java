@@ -30,6 +30,7 @@ import com.galmeto.kkcommon.util.ResourceUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class HDGiftScroller extends LinearLayout {
@@ -450,7 +451,7 @@ public class HDGiftScroller extends LinearLayout {
 							R.string.kk_gift_price_w,
 							String.valueOf(price / (long) million));
 				} else {
-					String priceStr = String.format("%.1f", price / million);
+					String priceStr = String.format(Locale.US, "%.1f", price / million);
 					float parsedPrice = Float.parseFloat(priceStr);
 					if (parsedPrice == (int) parsedPrice) {
 						value = context.getString(
