@@ -31,7 +31,7 @@ class GiftSelectedListener implements HDGiftScroller.GiftSelectListener {
 			LogUtils2.info(layout.tag, "getSelectedGiftCatagoryid = " + catagoryid);
 			if (catagoryid == 256) {
 				GiftTimer timer = (GiftTimer) gift;
-				layout.curMoneyText.setText(timer.getName() + ":" + timer.getCount() + timer.getPicUrl());
+				layout.curMoneyText.setText(timer.getName() + ":" + timer.getCount());
 			} else {
 				layout.curMoneyText.setText(layout.getUserInfoMoneyStr()
 						+ CommonUtils.formatNumber(GamePreferences.getInstance().getMoney()));

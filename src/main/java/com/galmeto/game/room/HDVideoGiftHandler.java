@@ -58,7 +58,7 @@ class HDVideoGiftHandler extends Handler {
 					// A null timer means the selected stock gift is gone, so the panel falls back
 					// to the balance and the recharge entry.
 					if (null != newTimer) {
-						layout.curMoneyText.setText(newTimer.getName() + ":" + newTimer.getCount() + newTimer.getPicUrl());
+						layout.curMoneyText.setText(newTimer.getName() + ":" + newTimer.getCount());
 					} else {
 						layout.curMoneyText.setText(layout.getUserInfoMoneyStr() + CommonUtils.formatNumber(GamePreferences.getInstance().getMoney()));
 						layout.rechargeImage.setVisibility(View.VISIBLE);
