@@ -5,7 +5,8 @@ import android.os.Looper;
 import android.os.Message;
 
 /**
- * Each case re-posts its own message, so loops 1, 2 and 4 run until reset removes them.
+ * Each case re-posts its own message (2 only with a nonzero interval), so loops 1, 2 and 4 run
+ * until reset removes them.
  */
 class HeartFlowHandler extends Handler {
 	final HeartFlowController controller;
@@ -32,9 +33,10 @@ class HeartFlowHandler extends Handler {
 			break;
 		case 2:
 			controller.updateRate();
-			// The next rate change waits for the interval just rolled; an intervalMillis of 0
-			// repeats at once.
-			controller.handler.sendEmptyMessageDelayed(2, controller.intervalMillis);
+			// The next rate change waits for the interval just rolled; an intervalMillis of 0 (zero
+			// combo) posts none, as loop 1 asks for one through nextDelay on each tick.
+			if (controller.intervalMillis > 0)
+				controller.handler.sendEmptyMessageDelayed(2, controller.intervalMillis);
 			break;
 		case 4:
 			controller.paused=!controller.paused;
