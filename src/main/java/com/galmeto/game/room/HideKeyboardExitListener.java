@@ -15,10 +15,11 @@ class HideKeyboardExitListener implements View.OnClickListener {
 	public void onClick(View v) {
 		InputMethodManager imm = (InputMethodManager) activity
 		.getSystemService(Activity.INPUT_METHOD_SERVICE);
-		// getCurrentFocus may be null here, and hiding the keyboard would then throw before finish
-		// runs.
-		if (imm.isActive())
-			imm.hideSoftInputFromWindow(activity.getCurrentFocus()
+		// getCurrentFocus may be null here, so the keyboard is only hidden when a view holds
+		// focus.
+		View focus = activity.getCurrentFocus();
+		if (imm.isActive() && focus != null)
+			imm.hideSoftInputFromWindow(focus
 					.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		activity.finish();
 	}
