@@ -447,9 +447,9 @@ public class HornMarqueeItem extends MarqueeItem {
 
     @Override
     protected void release() {
-        // Frees both bitmaps and clears the buffers. Setting textureId to 0 makes the next draw
-        // build everything again, calling reset if needed. The GL texture itself is not deleted
-        // here.
+        // Frees both bitmaps and clears the buffers. Clearing textureReady makes the next draw
+        // delete the old GL texture and build everything again, calling reset if needed. The GL
+        // texture itself is not deleted here.
         synchronized (lock) {
             if (iconBitmap != null && !iconBitmap.isRecycled()) {
                 iconBitmap.recycle();
@@ -472,7 +472,7 @@ public class HornMarqueeItem extends MarqueeItem {
                 indexBuffer.clear();
             }
 
-            textureId = 0;
+            textureReady = false;
         }
 
     }
