@@ -1,6 +1,7 @@
 package com.galmeto.game.room;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import java.io.File;
@@ -8,7 +9,7 @@ import java.io.File;
 public class VoiceRecorder {
 
     private RecordState state;
-    private Handler handler;
+    private Handler handler = new Handler(Looper.getMainLooper());
     private String filePath;
     private boolean cancelled;
 
