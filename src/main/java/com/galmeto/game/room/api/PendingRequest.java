@@ -26,8 +26,7 @@ class PendingRequest extends PageResult {
             return false;
         }
 
-        // Matches any PageResult whose request code equals expireTime, so two PendingRequests with
-        // different tokens can still compare equal.
-        return ((PageResult)o).getRequestCode() == this.expireTime;
+        // Matches any PageResult whose request code equals this request's token.
+        return ((PageResult)o).getRequestCode() == this.getRequestCode();
     }
 }
