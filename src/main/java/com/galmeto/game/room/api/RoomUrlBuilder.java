@@ -99,7 +99,7 @@ public final class RoomUrlBuilder {
         StringBuilder builder = new StringBuilder();
         builder.append("a").append("-").append(AppSettings.environment).append("_");
         builder.append("c").append("-").append(Integer.valueOf(GamePreferences.getInstance().getChannel())).append("_");
-        builder.append("platform").append("-").append("-").append(2).append("_");
+        builder.append("platform").append("-").append(2).append("_");
         builder.append("start").append("-").append(startIndex).append("_");
         builder.append("offset").append("-").append(requestCount);
 
