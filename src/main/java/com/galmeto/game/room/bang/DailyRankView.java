@@ -231,12 +231,13 @@ public class DailyRankView implements RankDataManager.RankListener {
     }
 
     /**
-     * Resets the paging state; the lists already held are not cleared, and appendList skips
-     * entries it already has.
+     * Resets the paging state and the lists already held, so the first page fills them again.
      */
-    public void refresh() {
+    public synchronized void refresh() {
         loadingInProgress = false;
         rankOffset = 0;
+        topItems.clear();
+        rankItems.clear();
         loadMore();
     }
 
