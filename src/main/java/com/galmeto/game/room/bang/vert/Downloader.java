@@ -71,25 +71,47 @@ public class Downloader {
                         conn.disconnect();
                         throw new IOException("Invalid file name: " + path);
                     }
-                    BufferedInputStream in = new BufferedInputStream(conn.getInputStream());
-                    BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(file));
-                    int byteRead = 0 ;
-                    int totalRead = 0 ;
-                    byte[] b = new byte[1024];
-                    while ((byteRead = in.read(b)) > 0){
-                        out.write(b,0,byteRead);
-                        totalRead += byteRead ;
-                        // Progress is reported and the streams are closed only when the byte count
-                        // equals the content length; an unknown length (-1) never matches.
-                        if(totalRead == size){
-                            callback.onProgress(progressUnit * (index + 1),totalProgress);
-                            in.close();
-                            out.close();
-                            break;
+                    BufferedInputStream in = null;
+                    BufferedOutputStream out = null;
+                    try {
+                        in = new BufferedInputStream(conn.getInputStream());
+                        out = new BufferedOutputStream(new FileOutputStream(file));
+                        int byteRead = 0 ;
+                        int totalRead = 0 ;
+                        byte[] b = new byte[1024];
+                        while ((byteRead = in.read(b)) > 0){
+                            out.write(b,0,byteRead);
+                            totalRead += byteRead ;
+                            // Reading stops once the byte count equals the content length; an
+                            // unknown length (-1) reads to the end of the stream.
+                            if(totalRead == size){
+                                break;
+                            }
+                        }
+                        if(size >= 0 && totalRead != size){
+                            throw new IOException("Incomplete download: " + totalRead + "/" + size);
+                        }
+                    } finally {
+                        try {
+                            if(out != null){
+                                out.close();
+                            }
+                        } finally {
+                            try {
+                                if(in != null){
+                                    in.close();
+                                }
+                            } finally {
+                                conn.disconnect();
+                            }
                         }
                     }
+                    callback.onProgress(progressUnit * (index + 1),totalProgress);
                 }else {
                     LogUtils2.error("GiftAnimationDownLoader", "ResponseCode:" + conn.getResponseCode() + ", msg:" + conn.getResponseMessage());
+                    conn.disconnect();
+                    callback.onProgress(progressUnit * (index + 1), totalProgress);
+                    callback.onFail();
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
