@@ -72,8 +72,8 @@ public class EnterNoticeView {
 	}
 	
 	/**
-	 * A role of 101 replaces the given content with the super user text. While a notice plays, the
-	 * new one is queued; otherwise it is posted to the main looper.
+	 * A role of 101 replaces the given content with the super user text. While a notice plays or waits
+	 * to play, the new one is queued; otherwise it is posted to the main looper.
 	 */
 	public void addShow(RoomMember member , String content){
 		LogUtils2.verbose(tag, "addShow " + member );
@@ -81,8 +81,10 @@ public class EnterNoticeView {
 			content = context.getResources().getString(R.string.kk_room_super_user_in);
 		if(showing)
 			pending.add(new EnterNoticeTask(member, content));
-		else
+		else{
+			showing = true ;
 			handler.post(new EnterNoticeTask(member, content));
+		}
 	}
 	
 	private void bindNotice(RoomMember member , String content){
