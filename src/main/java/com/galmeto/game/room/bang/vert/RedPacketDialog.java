@@ -131,12 +131,13 @@ public class RedPacketDialog extends Dialog {
 	}
 
 	/**
-	 * Does nothing when the config has no coins. Coins are appended, not replaced, so a second
-	 * call after a network result adds duplicates to selectedCoins; the first coin becomes the
+	 * Does nothing when the config has no coins. Coins replace those in selectedCoins, so a second
+	 * call after a network result adds no duplicates; the first coin becomes the
 	 * selection.
 	 */
 	final void applyConfig() {
 		if (config != null && config.coinList != null && !config.coinList.isEmpty()) {
+			selectedCoins.clear();
 			selectedCoins.addAll(config.coinList);
 			coinAdapter.setSelectedCoins(selectedCoins.get(0));
 			coinAdapter.notifyDataSetChanged();
