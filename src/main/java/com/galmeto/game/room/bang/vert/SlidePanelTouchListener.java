@@ -92,6 +92,7 @@ public class SlidePanelTouchListener implements View.OnTouchListener {
                 slideState = SlideState.DO_NOTHING;
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 upX = event.getRawX();
                 // A lifted finger settles the panel open or shut only if a drag started; a tap
                 // just releases the tracker.
