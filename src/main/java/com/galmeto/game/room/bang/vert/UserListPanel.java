@@ -70,22 +70,30 @@ public class UserListPanel implements SwipeGestureListener.SwipeListener, PopupC
     }
 
     /**
-     * Ignored until the adapter exists; the append runs on the view's thread via rootView.post, so
-     * rootView must already be inflated.
+     * Ignored until the adapter exists; once rootView is inflated the append runs on the view's
+     * thread via rootView.post, before that it is stored directly.
      */
     public void updateUserList(final ArrayList<RoomMember> list, final int listStart, final int listEnd, final int totalNum, final int guestNum) {
         if (adapter == null)
             return;
+        if (rootView == null) {
+            adapter.appendUsers(list, listStart, listEnd, totalNum, guestNum, false);
+            return;
+        }
         rootView.post(new UpdateUserListRunnable(this, list, listStart, listEnd, totalNum, guestNum));
     }
 
     /**
-     * Same threading rule as updateUserList: the removal is posted to rootView, which must be
-     * non-null.
+     * Same threading rule as updateUserList: the removal is posted to rootView once it exists,
+     * and applied directly before that.
      */
     public void removeUser(final RoomMember user) {
         if (adapter == null)
             return;
+        if (rootView == null) {
+            adapter.removeUser(user, false);
+            return;
+        }
         rootView.post(new RemoveUserRunnable(this, user));
     }
 
@@ -289,9 +297,9 @@ public class UserListPanel implements SwipeGestureListener.SwipeListener, PopupC
                 // older user's tag if the view was recycled.
                 holder.avatarView.setTag(user);                 // read back by the avatar click listener
             } else if (position == itemCount - 1) {
-                // More members remain when listEnd is below the non-guest total, e.g. listEnd 19,
-                // totalNum 50, guestNum 10 gives 19 < 40.
-                if (listEnd < totalNum - guestNum) {
+                // More members remain when listEnd + 1 is below the non-guest total, e.g. listEnd 19,
+                // totalNum 50, guestNum 10 gives 20 < 40.
+                if (listEnd + 1 < totalNum - guestNum) {
                     holder.avatarContainer.setVisibility(View.GONE);
                     holder.loadingView.setVisibility(View.VISIBLE);
                     holder.guestView.setVisibility(View.GONE);
