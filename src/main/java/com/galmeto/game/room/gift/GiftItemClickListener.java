@@ -30,8 +30,8 @@ class GiftItemClickListener implements View.OnClickListener {
         Gift gift = (Gift) tag;
         LogUtils2.info("GiftAdapter", "onClick:" + gift);
 
-        // Throws if no gift is selected, since selectedGift is read without a null check.
-        if (gift.getGiftId() != GiftHoriPopup.selectedGift.getGiftId()) {
+        // Shows the send button when no gift is selected or a different gift is tapped.
+        if (GiftHoriPopup.selectedGift == null || gift.getGiftId() != GiftHoriPopup.selectedGift.getGiftId()) {
             adapter.popup.sendGiftButton.setVisibility(View.VISIBLE);
         }
         // 受限礼物弹出提示对话框，不选中
