@@ -353,13 +353,16 @@ public class GiftLayout extends LinearLayout{
 		@Override
 		public Object instantiateItem(View container, int pos) {
 			LogUtils2.info(logTag,"instantiateItem:" + pos);
-			// Pages are cached by position and created only when pos equals the cache size;
-			// positions are assumed to arrive in increasing order.
-			if(pageViews == null || pos >= pageViews.size()){
+			// Pages are cached by position and created when no page is cached at pos yet;
+			// positions may arrive in any order.
+			if(pageViews == null || pos >= pageViews.size() || pageViews.get(pos) == null){
 				GridView grid = (GridView) LayoutInflater.from(context).inflate(R.layout.kk_room_pop_gift_grid_fk, null);
 				grid.setAdapter(new GiftAdapter(pos));
 				((ViewPager) container).addView(grid);
-				this.pageViews.add(grid);
+				while (this.pageViews.size() <= pos) {
+					this.pageViews.add(null);
+				}
+				this.pageViews.set(pos, grid);
 				return grid;
 			}else{
 				return this.pageViews.get(pos);
