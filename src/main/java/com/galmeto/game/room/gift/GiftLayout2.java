@@ -769,14 +769,16 @@ public class GiftLayout2 implements PopupContent {
     void removeGift(Gift gift) {
         this.ownedGifts.remove(gift);
         this.updatePageCount(ownedGifts);
-        // pagerAdapter is dereferenced here, before the null check below.
-        pagerAdapter.setType(2);
+        // pagerAdapter is only used after the null check below; the dots and the stock tab exist
+        // only once the popup view is built.
         if (pagerAdapter != null) {
+            pagerAdapter.setType(2);
             pagerAdapter.notifyDataSetChanged();
         }
-        this.updatePageIndicator(pageIndexLayout, 2);
+        if (popView != null)
+            this.updatePageIndicator(pageIndexLayout, 2);
         selectedGift = null;
-        if (ownedGifts.isEmpty()){
+        if (popView != null && ownedGifts.isEmpty()){
             stockText.callOnClick();
         }
     }
