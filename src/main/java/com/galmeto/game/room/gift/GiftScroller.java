@@ -253,15 +253,17 @@ public class GiftScroller extends RelativeLayout {
         public Object instantiateItem(View arg0, int arg1) {
             LogUtils2.info(tag, "instantiateItem:" + arg1);
             GridView gridView;
-            // A grid is only created when arg1 is past the end of the cached list; this assumes
-            // pages are requested in ascending order, as the adjacent-page loading of ViewPager
-            // does.
-            if (gridViews == null || arg1 >= gridViews.size()) {
+            // A grid is only created when no grid is cached at index arg1; the list is padded with
+            // nulls so each grid is kept at its own page index whatever the request order.
+            if (gridViews == null || arg1 >= gridViews.size() || gridViews.get(arg1) == null) {
                 gridView = (GridView) LayoutInflater.from(context)
                         .inflate(R.layout.kk_room_pop_gift_grid_fk, null);
                 gridView.setAdapter(new GiftAdapter(arg1));
                 ((ViewPager) arg0).addView(gridView);
-                gridViews.add(gridView);
+                while (gridViews.size() <= arg1) {
+                    gridViews.add(null);
+                }
+                gridViews.set(arg1, gridView);
             } else {
                 gridView = gridViews.get(arg1);
             }
@@ -394,10 +396,10 @@ public class GiftScroller extends RelativeLayout {
                 if (gifPrice % 10000 == 0) {
                     p = context.getString(R.string.kk_gift_price_w, String.valueOf(gifPrice / 10000));
                 } else {
-                    // Uses the default locale, so the decimal separator can be a comma;
-                    // Float.parseFloat would then throw.
+                    // Uses the default locale for display, so the decimal separator can be a
+                    // comma; the value parsed back is formatted with Locale.US.
                     String s = String.format(Locale.getDefault(), "%.1f", gifPrice / 10000f);
-                    float f = Float.parseFloat(s);
+                    float f = Float.parseFloat(String.format(Locale.US, "%.1f", gifPrice / 10000f));
                     if (f == (int) f) {
                         p = context.getString(R.string.kk_gift_price_w, (int) f + "");
                     } else {
