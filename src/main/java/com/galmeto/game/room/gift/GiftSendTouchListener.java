@@ -19,8 +19,9 @@ class GiftSendTouchListener implements View.OnTouchListener {
             if (!popup.handler.hasMessages(2)) {
                 popup.handler.sendEmptyMessageDelayed(2, 200);
             }
-        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-            // Stops the repeats on release; ACTION_CANCEL is not handled and leaves them running.
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP
+                || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
+            // Stops the repeats on release or when the gesture is cancelled.
             popup.handler.removeMessages(2);
         }
         // Returning false lets the view's own click handling still run.
