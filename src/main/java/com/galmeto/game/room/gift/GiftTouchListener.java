@@ -21,7 +21,8 @@ class GiftTouchListener implements View.OnTouchListener {
                 pop.handler.sendEmptyMessageDelayed(2, 200);
             }
 
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL) {
             // stop repeated sending when released.
             pop.handler.removeMessages(2);
         }
