@@ -179,9 +179,9 @@ public class RoomMessageHandler implements MessageListener2 {
     @Override
     public void onRoomMessageAlt(RoomMessage msg) {
 
-        // The message is dropped; the room always receives null.
+        // The message is passed on to the room.
         if (null != room)
-            room.handleRoomMessageAlt(null);
+            room.handleRoomMessageAlt(msg);
     }
 
     @Override
