@@ -71,9 +71,13 @@ public class DanmakuController implements MessageCenter.MessageListener2 {
 
     public void loadDanmaku(int n) {
         LogUtils2.verbose(tag, "getDanmu : " + n + " , and this newsId = " + newsId);
+        boolean changed = newsId != n;
         newsId = n;
         resetDanmaku();
-        if (newsId != n || danmakuList.size() <= 0) {
+        if (changed) {
+            danmakuList.clear();
+        }
+        if (changed || danmakuList.size() <= 0) {
             HttpManager.getInstance().requestGameVideoBarrage(newsId);
         }
     }
