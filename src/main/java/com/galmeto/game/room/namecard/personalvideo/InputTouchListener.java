@@ -12,11 +12,13 @@ class InputTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (owner.inputGuard == null
-                || owner.inputGuard.handle()) {
-            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            if (owner.inputGuard == null
+                    || owner.inputGuard.handle()) {
+                return false;
             }
+            return true;
         }
-        return true;
+        return false;
     }
 }
