@@ -72,10 +72,10 @@ public class RecommendLoginParser extends BaseParser {
 	public void reset() {
 		roomList.clear();
 		token = null;
-		userInfo = null;
-		// After reset the list and profile are null, so a later parse throws and returns -1
-		// instead of filling them.
-		roomList = null;
+		userInfo = new PhotoAlbum();
+		// After reset the list and profile are empty, ready for a later parse to fill
+		// them.
+		roomList = new ArrayList<RoomNode>();
 		json = null;
 	}
 

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class RecommendLoginParser extends BaseParser {
 
     /**
-     * Nulled together with userInfo by reset, so the parser is single use after reset.
+     * Emptied together with userInfo by reset, ready for a later parse to fill them.
      */
     public ArrayList<RoomNode> roomList;
     public PhotoAlbum userInfo = new PhotoAlbum();
@@ -56,8 +56,8 @@ public class RecommendLoginParser extends BaseParser {
     public void reset() {
         roomList.clear();
         userToken = null;
-        userInfo = null;
-        roomList = null;
+        userInfo = new PhotoAlbum();
+        roomList = new ArrayList<RoomNode>();
         json = null;
     }
     @Override
