@@ -29,4 +29,12 @@ public class GiftMsgParser extends MessageTagParser {
         gift.setLabel(readString("unit"));
         gift.setCount(readLong("count"));
     }
+
+    public RoomMember getUser() {
+        return user;
+    }
+
+    public GiftTimer getGift() {
+        return gift;
+    }
 }
