@@ -32,6 +32,10 @@ public class ZipUtils {
                 if (ze.isDirectory()) {
                     new File(path + name).mkdirs();
                 } else {
+                    File parent = new File(path + name).getAbsoluteFile().getParentFile();
+                    if (parent != null) {
+                        parent.mkdirs();
+                    }
                     FileOutputStream os = new FileOutputStream(path + name);
                     int readLen = 0;
                     while ((readLen = zins.read(buf)) != -1) {
