@@ -59,9 +59,10 @@ class RecognizerEventListener implements RecognizerListener {
     @Override
     public void onResult(RecognizerResult recognizerResult, boolean b) {
         if (recognizerResult != null) {
-            // Clearing the flag does not remove the already posted timeout task, so code 7 can
-            // still follow a result.
+            // Clearing the flag and removing the posted timeout task keeps code 7 from
+            // following a result.
             recognizer.startPending = false;
+            recognizer.handler.removeCallbacks(recognizer.timeoutTask);
 
             try {
                 String result = recognizerResult.getResultString();
