@@ -38,7 +38,7 @@ public class CenterToast {
         toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
         toast.setGravity(Gravity.CENTER, 0, 0);
         LayoutInflater inflater = ((Activity)context).getLayoutInflater();
-        view = inflater.inflate(R.layout.kk_vr_center_toast, (ViewGroup)((Activity)context).findViewById(container));
+        view = inflater.inflate(R.layout.kk_vr_center_toast, (ViewGroup)((Activity)context).findViewById(container), false);
         TextView textView = (TextView) view.findViewById(R.id.message);
         ImageView iconView = (ImageView) view.findViewById(R.id.kk_vr_toast_icon);
         toast.setView(view);
