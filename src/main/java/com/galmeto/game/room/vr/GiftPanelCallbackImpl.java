@@ -16,7 +16,9 @@ class GiftPanelCallbackImpl implements GiftPopup.GiftSendListener {
     public void onGiftSent() {
 
         fragment.bottomLayout.setVisibility(View.VISIBLE);
-        fragment.comboLayout.setVisibility(View.INVISIBLE);
+        if (fragment.comboLayout != null) {
+            fragment.comboLayout.setVisibility(View.INVISIBLE);
+        }
 
     }
 
@@ -27,6 +29,8 @@ class GiftPanelCallbackImpl implements GiftPopup.GiftSendListener {
             fragment.comboLayout.onSlotIdle(count);
         }
         fragment.bottomLayout.setVisibility(View.VISIBLE);
-        fragment.comboLayout.setVisibility(View.VISIBLE);
+        if (fragment.comboLayout != null) {
+            fragment.comboLayout.setVisibility(View.VISIBLE);
+        }
     }
 }
