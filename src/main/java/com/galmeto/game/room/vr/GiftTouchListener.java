@@ -20,7 +20,8 @@ class GiftTouchListener implements View.OnTouchListener {
             if (!popup.handler.hasMessages(GiftPopup.GAME_SENDGIFT_MSG)) {
                 popup.handler.sendEmptyMessageDelayed(GiftPopup.GAME_SENDGIFT_MSG, 200);
             }
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL) {
             popup.handler.removeMessages(GiftPopup.GAME_SENDGIFT_MSG);
         }
         // Returns false so the view still handles the touch itself, for example as a click.
