@@ -549,6 +549,7 @@ public class VRHoriFragment extends BaseRoomFragment implements View.OnSystemUiV
             danmaku = new DanmakuOverlay(getRoom(), (DanmakuView) leftVRLayout.findViewById(R.id.sv_danmaku), (DanmakuView) rightVRLayout.findViewById(R.id.sv_danmaku));
             guideTip = new GuideDialogHelper(getActivity());
             floatingGuide = new VRDialogController(getActivity(), leftVRLayout, rightVRLayout);
+            destroyRecognizer();
             speechRecognizer = new VoiceRecognizer(getActivity(), new VRHoriAsrListener(this), floatingGuide);
             floatingView = new FloatingTipController(getActivity(), findView(R.id.kk_vr_floating_left), findView(R.id.kk_vr_floating_right));
 
@@ -914,8 +915,8 @@ public class VRHoriFragment extends BaseRoomFragment implements View.OnSystemUiV
     }
 
     private void registerHeadsetReceiver() {
-        // A new receiver object is made on each call; unregister removes only the latest, so
-        // repeated calls leave older ones registered.
+        // A new receiver object is made on each call; any earlier one is unregistered first.
+        unregisterHeadsetReceiver();
         headsetReceiver = new HeadsetPlugReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_HEADSET_PLUG);
