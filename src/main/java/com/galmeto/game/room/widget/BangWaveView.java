@@ -85,7 +85,7 @@ public class BangWaveView extends View {
 	 * with the old level still stored re-enters this branch.
 	 */
 	public void setProgress(float progress) {
-		if (waterLevelRatio != progress) {
+		if (waterLevelRatio != progress || !showWave) {
 			if (progress == 0) {
 				setShowWave(false);
 			}else{
