@@ -15,7 +15,7 @@ import com.tencent.tmgp.meshow.R;
 import com.galmeto.kkcommon.util.LogUtils2;
 import com.galmeto.kkcommon.widget.CircleImageView;
 
-import java.util.LinkedList;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.Queue;
 import java.util.Timer;
 
@@ -36,7 +36,7 @@ public class BarrageView extends LinearLayout {
     LevelImageView firstLevel, secondLevel;
     RelativeLayout firstLayoutTop, secondLayoutTop;
     ObjectAnimator enterAnimator, exitAnimator;
-    Queue<DanamInfo> messageQueue = new LinkedList<>();
+    Queue<DanamInfo> messageQueue = new ConcurrentLinkedQueue<>();
     boolean firstRowActive = true;
     boolean secondRowActive = true;
     Handler handler = new BarrageViewHandler(this);
@@ -120,7 +120,7 @@ public class BarrageView extends LinearLayout {
     }
 
     public void enqueue(DanamInfo danamInfo) {
-        // LinkedList is not thread-safe; enqueue and the timer task share this queue.
+        // The queue is thread-safe; enqueue and the timer task share this queue.
         messageQueue.offer(danamInfo);
     }
 
