@@ -161,20 +161,20 @@ public class ComboLayout extends RelativeLayout {
 		}
 		for (int i = 0; i < slotNum; i++) {
 			boolean currentSlotPlaying = giftShows.get(i).isPlaying();
-			if (playingTasks.size() > 0
+			if (playingTasks.size() > i
 					&& leftGiftData.equals(playingTasks.get(i))
 					&& currentSlotPlaying) {
 				// Drops any pending finish for this slot so the combo keeps showing while it
 				// grows.
 				handler.removeMessages(getCancelWhat(i));
 				int playNum = this.playCounts.get(i);
-				// The old entry is removed only once the list holds three. Before that, add(i,
-				// ...) inserts and shifts later entries.
-				if (this.playCounts.size() > 2) {
+				// The old entry is removed first, so add(i, ...) keeps later entries in place.
+				if (this.playCounts.size() > i) {
 					this.playCounts.remove(i);
 				}
 				playNum += leftGiftData.count;
 				this.playCounts.add(i, playNum);
+				isAllPlaying = false;
 
 				Message msg = new Message();
 				msg.what = getSlotWhat(i);
@@ -182,10 +182,10 @@ public class ComboLayout extends RelativeLayout {
 				break;
 			} else if (!currentSlotPlaying) {
 				giftShows.get(i).setIsPlaying(true);
-				if (this.playingTasks.size() > 2) {
+				if (this.playingTasks.size() > i) {
 					this.playingTasks.remove(i);
 				}
-				if (this.playCounts.size() > 2) {
+				if (this.playCounts.size() > i) {
 					this.playCounts.remove(i);
 				}
 
@@ -204,8 +204,8 @@ public class ComboLayout extends RelativeLayout {
 		}
 
 		LogUtils2.info(TAG, "isAllPlaying =" + isAllPlaying);
-		// isAllPlaying was computed before the loop, so with all three slots busy the task is
-		// queued even when a busy slot just absorbed it.
+		// isAllPlaying was computed before the loop and is cleared when a busy slot absorbs the
+		// task, so with all three slots busy only an unabsorbed task is queued.
 		if (isAllPlaying) {
 			this.waitingTasks.add(leftGiftData);
 		}
@@ -254,7 +254,7 @@ public class ComboLayout extends RelativeLayout {
 
 	public void setComboisPlayAnim(boolean isPlayTextAnim) {
 		for (int i = 0; i < 3; i++) {
-			this.giftShows.add(i, ((ComboGiftShow) this.getChildAt(i)));
+			this.giftShows.set(i, ((ComboGiftShow) this.getChildAt(i)));
 			((ComboGiftShow) this.getChildAt(i)).setPlayTextAnim(isPlayTextAnim);
 		}
 	}
