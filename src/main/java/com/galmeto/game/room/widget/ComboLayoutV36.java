@@ -252,6 +252,7 @@ public class ComboLayoutV36 extends RelativeLayout {
 			ComboGiftShowV36 gShow = giftShows.get(i);
 			gShow.setVisibility(View.GONE);
 			gShow.clearAnimation();
+			gShow.setTag(null);
 		}
 		// Removes both play kinds and both finish kinds so nothing already posted runs after the
 		// clear.
