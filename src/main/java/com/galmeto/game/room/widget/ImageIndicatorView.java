@@ -142,6 +142,7 @@ public class ImageIndicatorView extends RelativeLayout {
                 // An empty list starts no auto play; each call that reaches here posts another
                 // task, so the task is posted once per first setup.
                 if(totalCount > 0){
+                    viewPager.setCurrentItem(currentIndex, false);
                     handler.postDelayed(autoPlayTask, 3 * 1000);
                 }
             }
@@ -181,9 +182,8 @@ public class ImageIndicatorView extends RelativeLayout {
 
         if(itemChangeListener != null) {
             try{
-                // Reports currentIndex, which is only updated when scrolling goes idle, so it can
-                // lag the index just selected.
-                itemChangeListener.onItemChange(currentIndex, totalCount);
+                // Reports the index just selected.
+                itemChangeListener.onItemChange(index, totalCount);
             }catch (Exception e){e.printStackTrace();}
         }
     }
@@ -238,11 +238,25 @@ public class ImageIndicatorView extends RelativeLayout {
         public void run() {
             /*滚到下一页*/
             viewPager.setCurrentItem(currentIndex + 1);
-            // Reposts itself every 3 s; nothing shown here removes it, so it keeps running while
-            // the view lives.
+            // Reposts itself every 3 s while the view is attached to a window.
             handler.postDelayed(this, 3 * 1000);
         }
     };
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (totalCount > 0) {
+            handler.removeCallbacks(autoPlayTask);
+            handler.postDelayed(autoPlayTask, 3 * 1000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(autoPlayTask);
+        super.onDetachedFromWindow();
+    }
 
     /**
      * Pages hold prebuilt ImageViews: page 0 mirrors the last banner, pages 1..count the banners,
