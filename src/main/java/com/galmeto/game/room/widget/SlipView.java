@@ -63,7 +63,7 @@ public class SlipView extends ImageView {
     long lastSlipTime;
 
     public SlipView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public SlipView(Context context, AttributeSet attrs) {
@@ -83,6 +83,17 @@ public class SlipView extends ImageView {
 
     public SlipView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        this.context = context;
+
+        scroller = new Scroller(context);
+        handler = new Handler(context.getMainLooper());
+
+        if(!isInEditMode()){
+            imageLoader = new BlurImageLoader(context);
+
+            /*缓存 drawable*/
+            setDrawingCacheEnabled(true);
+        }
     }
 
     /**
