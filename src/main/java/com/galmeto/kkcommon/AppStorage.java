@@ -96,6 +96,7 @@ public class AppStorage
 		pluginDir = rootDir + "cache/plugins/";
 		pictureDir = rootDir + "cache/picture/";
 		soundDir = rootDir + "cache/sound/";
+		videoDir = rootDir + "cache/video/";
 		audioDir = rootDir + "cache/audio/";
 		giftDir = rootDir + "cache/gift/";
 		thumbnailDir = rootDir + "cache/.thumbnails/";
