@@ -506,7 +506,7 @@ public class UserSettings {
         messageShowFlag = preferences.getBoolean(TVK_NEW_MESSAGE_SHOW_FLAG, true);
 
         needSetPassword = preferences.getBoolean(IS_NEED_SET_PASSWORD_KEY, false);
-        if (lastOrientation != -2) {
+        if (lastOrientation == -2) {
             lastOrientation = preferences.getInt(LAST_ORIENTATION_KEY, -1);
         }
         deviceInfo = CommonUtils.getDeviceIdHash(ctx);
