@@ -42,8 +42,9 @@ public class BaseFragmentActivity extends FragmentActivity {
 
     @Override
     protected void onPause() {
-        // Unlike the other hosts, this never calls callback.onPause(), so
-        // BaseActivityCallback.pendingPage is not cleared when a fragment activity pauses.
+        // Like the other hosts, this calls callback.onPause(), so
+        // BaseActivityCallback.pendingPage is cleared when a fragment activity pauses.
+        callback.onPause();
         super.onPause();
     }
 
