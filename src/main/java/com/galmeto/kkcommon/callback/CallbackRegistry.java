@@ -152,7 +152,11 @@ public class CallbackRegistry
 		}
 		else
 		{
-			Iterator<Map.Entry<String, TaskCallback<BaseParser>>> iter = callbacks.entrySet().iterator();
+			Iterator<Map.Entry<String, TaskCallback<BaseParser>>> iter;
+			synchronized (lock)
+			{
+				iter = new HashMap<String, TaskCallback<BaseParser>>(callbacks).entrySet().iterator();
+			}
 			while (iter.hasNext())
 			{
 				Map.Entry<String, TaskCallback<BaseParser>> pairs = iter.next();
