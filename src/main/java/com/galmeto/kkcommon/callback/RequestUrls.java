@@ -28,7 +28,11 @@ public final class RequestUrls
 		{
 			jsonObject.put("platform", 2);
 			jsonObject.put("a", AppSettings.environment);
-			jsonObject.put("c", Integer.valueOf(UserSettings.getInstance().getExtraTextA()));
+			try {
+				jsonObject.put("c", Integer.valueOf(UserSettings.getInstance().getExtraTextA()));
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
 		}
 		catch (JSONException e)
 		{
@@ -554,7 +558,11 @@ public final class RequestUrls
 			publicLiveObject.put("vframeSeconds", 1);
 			publicLiveObject.put("token",UserSettings.getInstance().getToken());
 			publicLiveObject.put("a",AppSettings.environment);
-			publicLiveObject.put("c", Integer.valueOf(UserSettings.getInstance().getExtraTextA()));
+			try {
+				publicLiveObject.put("c", Integer.valueOf(UserSettings.getInstance().getExtraTextA()));
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
