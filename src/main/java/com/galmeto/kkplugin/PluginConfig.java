@@ -64,9 +64,8 @@ public class PluginConfig
             splashEnd = optLong(jobj, "kk_splash_end", 0L);
             audiencePrefix = optString(jobj, "audiencePrefix", audiencePrefix);
             audienceSuffix = optString(jobj, "audienceSuffix", audienceSuffix);
-            // A missing key sets the disconnect time to -1, not the 5-minute default from
-            // applyDefaults.
-            xmppDisconnectTime = optInt(jobj, "kk_xmpp_disconnect_time", -1);
+            // A missing key keeps the 5-minute default from applyDefaults.
+            xmppDisconnectTime = optLong(jobj, "kk_xmpp_disconnect_time", xmppDisconnectTime);
             xiaomiPlayVideo = optBoolean(jobj, "kk_xiaomi_play_video", false);
             supportedRoomSources = optString(jobj, "kk_supported_room_source","1,4");
 

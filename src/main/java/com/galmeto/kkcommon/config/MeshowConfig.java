@@ -32,9 +32,8 @@ public class MeshowConfig {
         return supportShow;
     }
 
-    // always disables support show, whatever the argument
     public void setSupportShow(boolean supportShow) {
-        this.supportShow = false;
+        this.supportShow = supportShow;
     }
 
     private boolean forceUpdateApp;
@@ -225,8 +224,8 @@ public class MeshowConfig {
             splashEnd = getLongOrDefault(jsContent, "kk_splash_end", 0);
 
             gameSwitch = getStringOrDefault(jsContent, "game_switch", gameSwitch);
-            // When the key is absent this becomes -1, not the 300000 ms from setDefaults.
-            this.xmppDisconnectTime = getIntOrDefault(jsContent, "kk_xmpp_disconnect_time", -1);
+            // When the key is absent this keeps the 300000 ms from setDefaults.
+            this.xmppDisconnectTime = getLongOrDefault(jsContent, "kk_xmpp_disconnect_time", xmppDisconnectTime);
 
             storeVersion = getIntOrDefault(jsContent, "kk_store_version",1);
 
@@ -235,7 +234,6 @@ public class MeshowConfig {
             showFirstCharge = getBooleanOrDefault(jsContent, "kk_show_first_charge", false);
             showChannelFirst = getBooleanOrDefault(jsContent, "kk_show_channel_first", false);
             forceUpdateApp = getBooleanOrDefault(jsContent, "kk_tencent_force_update_app", false);
-            // setSupportShow always stores false, so this key has no effect on the field.
             setSupportShow(getBooleanOrDefault(jsContent, "kk_support_show", true));
             this.yearCeremony = getIntOrDefault(jsContent, "kk_year_ceremony", -1);
             addComment = getIntOrDefault(jsContent, "kk_addcomment", 0);
