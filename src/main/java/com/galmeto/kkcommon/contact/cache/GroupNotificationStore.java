@@ -112,7 +112,9 @@ public class GroupNotificationStore {
 	}
 
 	public List<ContactInfo> fetchNotifications(long before, int count, long groupId) {
-		return queryNotifications(before, count, groupId);
+		synchronized (dbHelper.getMsgLock()) {
+			return queryNotifications(before, count, groupId);
+		}
 	}
 
 
