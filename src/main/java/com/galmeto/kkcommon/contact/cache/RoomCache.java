@@ -22,7 +22,7 @@ public class RoomCache {
      * new groups. A null argument leaves the cache unchanged.
      */
     public void setGroups(List<GroupInfo> groups) {
-        if (groups != null) {
+        if (groups != null && groups != this.groups) {
             synchronized (lock) {
                 if (this.groups != null)
                     this.groups.clear();
