@@ -11,7 +11,7 @@ import com.galmeto.kkcommon.util.LogUtils2;
 import java.util.List;
 
 /**
- * Handles the joined-groups result during login. It enters every cached group and only then marks
+ * Handles the joined-groups result during login. It tries to enter every cached group and only then marks
  * the connection as logged in.
  */
 class LoginCallback implements GroupManager.GroupCallback {
@@ -44,15 +44,12 @@ class LoginCallback implements GroupManager.GroupCallback {
                 long id = item.getId();
                 long roomJid = GroupChatManager.getInstance().getDataSource().getGroupMessageDatabase(id).getLastMsgTime();
                 int rc;
-                // 失败时一直重试，直到进入成功
-                do {
-                    rc = owner.manager.groupManager.joinRoom(id, roomJid);
-                    if (rc != 0) {
-                        LogUtils2.error(GroupChatManager.TAG, "enterGroup " + id + "failed rc:" + rc + " and retry");
-                        owner.manager.logger.writeLine("enterGroup " + id + "failed rc:" + rc + " and retry");
-                    }
+                // 失败时记录日志并跳过该群
+                rc = owner.manager.groupManager.joinRoom(id, roomJid);
+                if (rc != 0) {
+                    LogUtils2.error(GroupChatManager.TAG, "enterGroup " + id + "failed rc:" + rc + " and skip");
+                    owner.manager.logger.writeLine("enterGroup " + id + "failed rc:" + rc + " and skip");
                 }
-                while ( rc != 0);
                 LogUtils2.verbose(GroupChatManager.TAG, "enterGroup rc:" + rc);
                 //只有群主或管理员才执行
                 LogUtils2.info(GroupChatManager.TAG, "getAffiliation()===>" + item.getRemark());
@@ -66,7 +63,7 @@ class LoginCallback implements GroupManager.GroupCallback {
             owner.manager.logger.writeLine("xmpp login complete ");
             LogUtils2.verbose(GroupChatManager.TAG, "xmpp login complete ");
             // LOGINED is set and IM_LONGINED_MSG is posted only after every non-null cached group
-            // has been entered.
+            // has been tried.
             owner.manager.state = GroupChatManager.ConnectionState.LOGINED;
             ImDispatcher.getInstance().post(new XmppMessage(GroupAction.IM_LONGINED_MSG, 0));
         } else {
