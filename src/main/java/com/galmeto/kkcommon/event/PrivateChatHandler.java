@@ -35,6 +35,7 @@ public class PrivateChatHandler implements EventCenter.MessageUpdateListener {
 		// The second argument selects a non-default mode of MessageSheetDb; its meaning is defined
 		// in that class.
 		this.chatNotifier = new MessageSheetDb(context, false);
+		connection.getChatManager().addChatListener(chatListener);
 
 	}
 
