@@ -53,9 +53,11 @@ public class RosterManager {
 			LogUtils2.info(TAG, "RosterEntry:" + entry.toString());
 			if (entry.getType().toString().equals("both")) {
 				try {
-					// Entries whose user string is not a plain number are logged and skipped, not
+					// Entries whose user name part is not a plain number are logged and skipped, not
 					// added.
-					userId = Long.valueOf(entry.getUser());
+					String jid = entry.getUser();
+					int at = jid.indexOf('@');
+					userId = Long.valueOf(at >= 0 ? jid.substring(0, at) : jid);
 					user = ContactManager.getInstance().getContact(userId, null);
 					userList.add(user);
 				} catch (NumberFormatException e) {
