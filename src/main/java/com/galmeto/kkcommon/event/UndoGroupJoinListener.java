@@ -77,6 +77,10 @@ class UndoGroupJoinListener implements PacketListener {
             // Sorts in place using GroupJoinExtension's own ordering. The record below summarises
             // the last element.
             Collections.sort(list);
+            if (list.isEmpty()) {
+                owner.connection.removePacketListener(this);
+                return;
+            }
             GroupJoinExtension topIfc = list.get(list.size() -1);
             MsgSheet msgSheet = new MsgSheet();
             msgSheet.userId = UserSettings.getInstance().getUserId();
