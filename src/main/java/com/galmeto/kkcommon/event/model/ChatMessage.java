@@ -144,9 +144,9 @@ public abstract class ChatMessage implements Comparable {
 	public abstract int getMsgType();
 	
 	public int compareSortTime(ChatMessage chatMessage){
-		// For example, this 100 and other 250 gives 150, which is greater than 0, so the other
+		// For example, this 100 and other 250 gives a result greater than 0, so the other
 		// message sorts first.
-		return (int)(chatMessage.getSortTime() - getSortTime());
+		return Long.compare(chatMessage.getSortTime(), getSortTime());
 	}
 	
 	public String toXmlBody(){
