@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import java.util.ArrayList;
 import java.util.Map;
 
 /**
@@ -23,16 +24,14 @@ class MessageHandler extends Handler {
             return;
         }
         if (msg.what == 1) {
-            // Listeners run while the lock is held. A listener that adds or removes a listener
-            // from inside onMsg changes the map during iteration, which makes HashMap throw
-            // ConcurrentModificationException.
+            // Listeners run while the lock is held. They are called from a copy of the map's
+            // values, so a listener may add or remove a listener from inside onMsg.
             synchronized (center.lock) {
 
                 if (!center.listeners.isEmpty()) {
                     // The map is a HashMap, so listeners are called in no defined order.
-                    for (Map.Entry<String, MessageCenter.MessageListener2> e : center.listeners
-                            .entrySet()) {
-                        MessageCenter.MessageListener2 l2 = e.getValue();
+                    for (MessageCenter.MessageListener2 l2 : new ArrayList<MessageCenter.MessageListener2>(
+                            center.listeners.values())) {
                         if (l2 != null)
                             l2.onMsg(((AppMessage) msg.obj));
                     }
