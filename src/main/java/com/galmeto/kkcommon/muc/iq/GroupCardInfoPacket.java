@@ -42,7 +42,7 @@ public class GroupCardInfoPacket extends IQ {
 
         Iterator iterator = group.getMembers().iterator();
         while (iterator.hasNext()) {
-            buf.append("<member var="+((UserInfo) iterator.next()).getUserId()+"/>");
+            buf.append("<member var=\""+((UserInfo) iterator.next()).getUserId()+"\"/>");
         }
         buf.append(getExtensionsXML());
         buf.append("</query>");
