@@ -72,16 +72,16 @@ public class GroupJoinExtension implements Comparable, PacketExtension {
     @Override
     public String toXML() {
         StringBuilder buf = new StringBuilder();
-        buf.append("<").append(getElementName()).append(" xmlns=\"").append(getNamespace()).append(" application=" +
-                application).append(" desc=" + desc).append(" nick=" + nick).append(" date=" + date).append("\">");
+        buf.append("<").append(getElementName()).append(" xmlns=\"").append(getNamespace()).append("\" application=\"" +
+                application).append("\" desc=\"" + desc).append("\" nick=\"" + nick).append("\" date=\"" + date).append("\"/>");
         return buf.toString();
     }
 
     /**
-     * Negative when this date is earlier. The long difference is cast to int, so gaps wider than
-     * the int range wrap, for example a difference of 2^32 becomes 0.
+     * Negative when this date is earlier. The dates are compared directly, so any gap between them
+     * orders correctly.
      */
     public int compareDate(GroupJoinExtension another) {
-        return (int) (date - another.date);
+        return date < another.date ? -1 : (date == another.date ? 0 : 1);
     }
 }
