@@ -1,6 +1,7 @@
 package com.galmeto.kkcommon.muc.iq;
 
 import org.jivesoftware.smack.packet.PacketExtension;
+import org.jivesoftware.smack.util.StringUtils;
 
 /**
  * Join-application extension, ordered by date so that a list sorts oldest first.
@@ -73,7 +74,7 @@ public class GroupJoinExtension implements Comparable, PacketExtension {
     public String toXML() {
         StringBuilder buf = new StringBuilder();
         buf.append("<").append(getElementName()).append(" xmlns=\"").append(getNamespace()).append("\" application=\"" +
-                application).append("\" desc=\"" + desc).append("\" nick=\"" + nick).append("\" date=\"" + date).append("\"/>");
+                application).append("\" desc=\"" + StringUtils.escapeForXML(desc)).append("\" nick=\"" + StringUtils.escapeForXML(nick)).append("\" date=\"" + date).append("\"/>");
         return buf.toString();
     }
 

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.util.StringUtils;
 
 /**
  * Lists join requests. Items keep the order they were added in.
@@ -32,8 +33,8 @@ public class GroupJoinIQ extends IQ {
         stringBuilder.append("<query xmlns=\"http://jabber.org/protocol/muc#groupjoin\" node=\"query\">");
         for (GroupJoinExtension groupJoinItem : items) {
             stringBuilder.append("<item application=\"").append(JidUtils.toUserJid(groupJoinItem.getApplication()));
-            stringBuilder.append("\" desc=\"").append(groupJoinItem.getDesc());
-            stringBuilder.append("\" nick=\"").append(groupJoinItem.getNick());
+            stringBuilder.append("\" desc=\"").append(StringUtils.escapeForXML(groupJoinItem.getDesc()));
+            stringBuilder.append("\" nick=\"").append(StringUtils.escapeForXML(groupJoinItem.getNick()));
             stringBuilder.append("\" date=\"").append(groupJoinItem.getDate());
             stringBuilder.append("\"/>");
         }
