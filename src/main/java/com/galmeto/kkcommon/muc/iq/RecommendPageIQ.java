@@ -22,7 +22,7 @@ public class RecommendPageIQ extends IQ{
      */
     public String getChildElementXML() {
         StringBuilder stringBuilder = new StringBuilder();
-        String pageStr = "<pagenum>"+ (pageNum++) + "</ pagenum >";
+        String pageStr = "<pagenum>"+ (pageNum++) + "</pagenum>";
         String element = "<query xmlns=\"http://jabber.org/protocol/muc#recommend\">"
                 + pageStr
                 + "</query>";
