@@ -54,9 +54,7 @@ public class RoomInfoProvider implements IQProvider {
                 String createUserIdStr = parser.getAttributeValue("", "createuserid");
                 if (!TextUtils.isEmpty(createUserIdStr)) {
                     try {
-                        // This is parsed as an int, so creator ids above Integer.MAX_VALUE fail
-                        // and keep the previous value.
-                        createUserId = Integer.parseInt(createUserIdStr);
+                        createUserId = Long.parseLong(createUserIdStr);
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }

@@ -55,7 +55,7 @@ public class RoomMembersProvider implements IQProvider {
                     // Both values share one try. A bad createuserid also skips adminlimit, leaving
                     // roomLimits at 0.
                     try{
-                        createUserId = Integer.parseInt(roomCreator);
+                        createUserId = Long.parseLong(roomCreator);
                         roomLimits = Integer.valueOf(roomRole);
                     }catch (Exception e){
                         e.printStackTrace();
