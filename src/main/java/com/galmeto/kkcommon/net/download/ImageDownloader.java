@@ -53,7 +53,7 @@ public class ImageDownloader {
 			@Override
 			public void run() {
 				int rc = download2(task);
-				pending.remove(task.getUrl());
+				((ConcurrentHashMap<String, ImageDownloadTask>) pending).remove(task.getUrl(), task);
 				if (task.cancelled)
 					return;
 				if (rc == 0) {
@@ -121,7 +121,7 @@ public class ImageDownloader {
 
 	private int download2(ImageDownloadTask task) {
 		File target = new File(task.getFilePath());
-		File tmp = new File(task.getFilePath() + ".tmp");
+		File tmp = new File(task.getFilePath() + "." + Thread.currentThread().getId() + ".tmp");
 		HttpURLConnection conn = null;
 		try {
 			File dir = target.getParentFile();
