@@ -37,9 +37,10 @@ public class RoomListParser extends RoomListParser2 {
 
     @Override
     public int getPageTotal() {
-        // Integer division rounds down, e.g. total 45 with pageSize 20 gives 2 pages; a pageSize
+        // The page count rounds up, e.g. total 45 with pageSize 20 gives 3 pages; a pageSize
         // of 0 or less falls back to 20.
-        return total / ((pageSize > 0) ? pageSize : 20);
+        int size = (pageSize > 0) ? pageSize : 20;
+        return (total + size - 1) / size;
     }
 
     @Override
