@@ -129,6 +129,7 @@ public class GroupTicketAdapter extends BaseAdapter {
 			if (sentGroupList.contains(group)) {
 				//已发送
 				setSendButtonState(holder.sendButton, true);
+				holder.sendButton.setOnClickListener(null);
 			}else {
 				setSendButtonState(holder.sendButton, false);
 				// A new listener is set each bind because convertView is reused for other
