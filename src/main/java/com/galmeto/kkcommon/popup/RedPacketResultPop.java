@@ -72,7 +72,9 @@ public class RedPacketResultPop implements PopupContent {
 		LogUtils2.info("RoomRedPacketResultPop", "inflate ok");
 
 		// 设置用户
-		((TextView) contentView.findViewById(R.id.name)).setText(redPacket.nickName);
+		if (redPacket != null) {
+			((TextView) contentView.findViewById(R.id.name)).setText(redPacket.nickName);
+		}
 		
 		TextView resultMoneyView = (TextView) contentView.findViewById(R.id.result_money);
 		if (isSender) {
