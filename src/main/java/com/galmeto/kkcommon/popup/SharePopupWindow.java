@@ -62,9 +62,9 @@ public class SharePopupWindow implements PopupContent {
 	 */
 	IWXAPI wxApi;
     // 朋友圈
-	protected View.OnClickListener circleShareListener = new WeixinSessionShareListener(this),
+	protected View.OnClickListener circleShareListener = new WeixinTimelineShareListener(this),
     // 微信好友
-            friendShareListener = new WeixinTimelineShareListener(this),
+            friendShareListener = new WeixinSessionShareListener(this),
 
     qqShareListener = new QqShareListener(this),
     qqZoneShareListener = new QqZoneShareListener(this),
