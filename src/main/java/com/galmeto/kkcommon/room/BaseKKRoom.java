@@ -149,7 +149,8 @@ public abstract class BaseKKRoom extends BaseFragmentActivity implements TaskCal
     protected void onSaveInstanceState(Bundle outState)
     {
         // 使用 intent 的 extras 代替 outState 保存状态
-        super.onSaveInstanceState(getIntent().getExtras());
+        Bundle extras = getIntent().getExtras();
+        super.onSaveInstanceState(extras != null ? extras : new Bundle());
     }
 
     protected void onCreate(Bundle bundle)
