@@ -41,14 +41,15 @@ public class AudioFocusManager {
     boolean focusGained = false;
 
     /**
-     * Clears both fields, so requestFocus does nothing until init runs again; focusGained is left
-     * unchanged.
+     * Clears both fields, so requestFocus does nothing until init runs again; focusGained is reset
+     * to false.
      */
     public void release() {
         if (audioManager != null && focusListener != null) {
             audioManager.abandonAudioFocus(focusListener);
             focusListener = null;
             audioManager = null;
+            focusGained = false;
         }
     }
 
