@@ -46,6 +46,7 @@ class BitmapLoadTask extends AsyncTask {
             try {
                 InputStream s = adapter.context.getAssets().open(fileName);
                 bmp = BitmapFactory.decodeStream(s);
+                s.close();
                 // The bitmap is cached from the background thread, before onPostExecute runs.
                 adapter.outer.bitmapCache.put(position, bmp);
             } catch (Exception e) {

@@ -164,6 +164,7 @@ public class DynamicEmoManager {
             try {
                 InputStream is = context.getAssets().open("kktv/emo_static/" + emoPrefixes.get(key + ".gif") + key + ".gif");
                 bmp = BitmapFactory.decodeStream(is);
+                is.close();
             } catch (Exception e) {
                 e.printStackTrace();
             } catch (OutOfMemoryError e) {

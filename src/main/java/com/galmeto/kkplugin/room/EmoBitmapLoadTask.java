@@ -45,6 +45,7 @@ class EmoBitmapLoadTask extends AsyncTask<String, Integer, Bitmap> {
 			InputStream input = emoAdapter.context.getAssets().open(
 					name);
 			bitmap = BitmapFactory.decodeStream(input);
+			input.close();
 			// A failed decode can still put null into the cache for this position.
 			emoAdapter.emoView.bitmapCache.put(position, bitmap);
 		} catch (Exception e) {

@@ -167,7 +167,7 @@ public class EmoManager {
     public Bitmap loadEmoBitmap(String emoCode) {
         LogUtils2.info(logTag, "getEmoBmp->" + emoCode);
         if (emoCode != null) {
-            InputStream is;
+            InputStream is = null;
             Bitmap bmp = null;
             try {
                 is = appContext.getAssets().open(assetPath + "/" + emoCode + ".gif");
@@ -176,6 +176,14 @@ public class EmoManager {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             return bmp;
         } else {

@@ -27,6 +27,7 @@ public class EmoticonStaticSpan extends DynamicDrawableSpan {
             String fileName = toStaticFileName(emoCode);
             is = context.getAssets().open("kktv/emo_static/" + fileName);
             Bitmap bitmap = BitmapFactory.decodeStream(is);
+            is.close();
             int width = (int) (AppStorage.scaleFactor * 18.666666F * 1.2F);
             int height = (int) (AppStorage.scaleFactor * 18.666666F * 1.2F);
             if (bitmap.getWidth() != width || bitmap.getHeight() != height) {

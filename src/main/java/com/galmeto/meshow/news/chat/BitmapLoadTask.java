@@ -6,6 +6,8 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import java.io.InputStream;
+
 /**
  * Decodes one asset image off the main thread, caches it under key in the owner's cache, then sets
  * it on imageView.
@@ -38,7 +40,9 @@ class BitmapLoadTask extends AsyncTask {
         // An empty path skips decoding, so null is returned and the view is cleared.
         if (!TextUtils.isEmpty(s)) {
             try {
-                bitmap = BitmapFactory.decodeStream(owner.context.getAssets().open(s));
+                InputStream is = owner.context.getAssets().open(s);
+                bitmap = BitmapFactory.decodeStream(is);
+                is.close();
                 owner.bitmapCache.put(key, bitmap);
             } catch (Exception e) {
                 e.printStackTrace();

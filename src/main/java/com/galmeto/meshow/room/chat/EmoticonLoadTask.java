@@ -6,6 +6,8 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import java.io.InputStream;
+
 /**
  * 表情加载
  */
@@ -38,7 +40,9 @@ class EmoticonLoadTask extends AsyncTask {
             try {
                 // Failed reads and out-of-memory errors are caught and give a null bitmap, which
                 // the view then shows as empty.
-                bitmap = BitmapFactory.decodeStream(owner.context.getAssets().open(filename));
+                InputStream is = owner.context.getAssets().open(filename);
+                bitmap = BitmapFactory.decodeStream(is);
+                is.close();
                 // Written from the background thread into a SparseArray the UI thread also reads.
                 owner.bitmapCache.put(position, bitmap);
             } catch (Exception e) {
