@@ -430,7 +430,7 @@ public class FlywayItem extends MarqueeItem {
         reset();
 
         if (textureId > 0) {
-            textureId = 0;
+            textureStale = false;
             if (vertexBuffer != null) {
                 vertexBuffer.clear();
             }
