@@ -573,7 +573,7 @@ public class FlywayItem extends MarqueeItem {
             if (indexBuffer != null) {
                 indexBuffer.clear();
             }
-            textureId = 0;
+            textureStale = false;
         }
     }
 

@@ -484,9 +484,9 @@ public class GiftWinItem extends MarqueeItem {
             if (indexBuffer != null) {
                 indexBuffer.clear();
             }
-            // Zeroing the id does not delete the GL texture. drawItem re-creates it on the next
-            // frame because the id is 0.
-            textureId = 0;
+            // Marking the texture as not loaded lets drawItem delete the old GL texture and
+            // re-create it on the next frame.
+            textureLoaded = false;
         }
 
     }

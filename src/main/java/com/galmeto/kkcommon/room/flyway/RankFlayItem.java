@@ -301,8 +301,9 @@ public class RankFlayItem extends MarqueeItem {
             if (indexBuffer != null) {
                 indexBuffer.clear();
             }
-            // Zeroing the id does not delete the GL texture here.
-            textureId = 0;
+            // Marking the texture as not loaded lets drawItem delete the old GL texture and
+            // re-create it on the next frame.
+            textureLoaded = false;
             oSegments = null;
             pSegments = null;
             // After release, buildBitmap cannot record ranges until a new map is set.

@@ -293,9 +293,9 @@ public class RoomRankItem extends MarqueeItem {
                 texCoordBuffer.clear();
             if (indexBuffer != null)
                 indexBuffer.clear();
-            // Only the id is zeroed and the GL texture is not deleted here, since there is no GL
-            // context. The next drawItem builds a fresh one.
-            textureId = 0;
+            // The GL texture is not deleted here, since there is no GL context. Marking it as not
+            // loaded lets the next drawItem delete it and build a fresh one.
+            textureLoaded = false;
         }
     }
 
