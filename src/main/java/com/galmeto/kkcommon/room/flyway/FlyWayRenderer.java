@@ -302,8 +302,8 @@ public class FlyWayRenderer implements GLSurfaceView.Renderer,MarqueeController,
 		
 		FlyWayRenderer.screenWidth = width;
 		
-		// The projection is set before the matrix mode is switched, so it is applied to whatever
-		// matrix was current at that point.
+		gl.glMatrixMode(GLES10.GL_MODELVIEW);
+		gl.glLoadIdentity();
 		gl.glOrthof(-width/2, width/2, -height/2, height/2, 1, -1);
 		gl.glClear(GLES10.GL_COLOR_BUFFER_BIT);
 		gl.glMatrixMode(GLES10.GL_PROJECTION);

@@ -179,6 +179,8 @@ public class MarqueeRenderer implements MarqueeController, ItemMeasuredListener 
         screenWidth = width;
         // The projection is centred on the view, so x spans from -width/2 to width/2 and offsetX 1
         // is the right edge.
+        gl.glMatrixMode(GL10.GL_MODELVIEW);
+        gl.glLoadIdentity();
         gl.glOrthof(-width / 2, width / 2,
                 -height / 2, height / 2,
                 1, -1);
