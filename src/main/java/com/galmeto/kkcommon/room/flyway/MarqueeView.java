@@ -33,6 +33,7 @@ public class MarqueeView extends GLSurfaceView {
 
 	public MarqueeView(Context context) {
 		super(context);
+		this.context = context;
 		initGlView();
 
 	}
