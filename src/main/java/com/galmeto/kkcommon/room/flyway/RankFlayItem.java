@@ -57,6 +57,7 @@ public class RankFlayItem extends MarqueeItem {
     HashMap<Integer, Integer> markerRanges = new HashMap<>();
     String[] oSegments;
     private String markerA, markerB, content;
+    private String template;
     String[] pSegments;
 
 
@@ -72,6 +73,7 @@ public class RankFlayItem extends MarqueeItem {
         markerA = oldName;
         markerB = newName;
         this.content = content;
+        this.template = content;
 
         buildBitmap();
     }
@@ -85,17 +87,22 @@ public class RankFlayItem extends MarqueeItem {
     private void buildBitmap() {
         try {
 
-            if (!TextUtils.isEmpty(markerA)) {
-                // replaceAll treats its first argument as a regex and the second as a replacement.
-                // quoteReplacement keeps any '$' or '\' in the name literal.
-                content = content.replaceAll("a", Matcher.quoteReplacement(markerA));
-            }
-
-            if (!TextUtils.isEmpty(markerB)) {
-                content = content.replaceAll("b", Matcher.quoteReplacement(markerB));
+            if (template != null) {
+                // Both names are substituted in one pass over the original text, so an inserted
+                // name is never substituted again. quoteReplacement keeps any '$' or '\' literal.
+                Matcher nameMatcher = Pattern.compile("[ab]").matcher(template);
+                StringBuffer substituted = new StringBuffer();
+                while (nameMatcher.find()) {
+                    String name = "a".equals(nameMatcher.group()) ? markerA : markerB;
+                    nameMatcher.appendReplacement(substituted, Matcher.quoteReplacement(
+                            TextUtils.isEmpty(name) ? nameMatcher.group() : name));
+                }
+                nameMatcher.appendTail(substituted);
+                content = substituted.toString();
             }
 
             int position = 0;
+            markerRanges = new HashMap<>();
 
             if (content != null) {
 
@@ -254,8 +261,7 @@ public class RankFlayItem extends MarqueeItem {
     @Override
     protected void initGl(GL10 gl) {
         if (textureId == 0) {
-            // release() recycles the bitmap, so it is rebuilt before uploading. markerRanges is
-            // null after release.
+            // release() recycles the bitmap, so it is rebuilt before uploading.
             if (bitmap == null || bitmap.isRecycled()) {
                 buildBitmap();
             }
@@ -306,7 +312,6 @@ public class RankFlayItem extends MarqueeItem {
             textureLoaded = false;
             oSegments = null;
             pSegments = null;
-            // After release, buildBitmap cannot record ranges until a new map is set.
             markerRanges = null;
             sortedSpans = null;
         }
