@@ -163,6 +163,7 @@ public class CocosGiftPlayer extends GiftPlayer {
             }
         } else {
             LogUtils2.error(TAG, "resPath null");
+            renderEnded();
         }
     }
 
@@ -333,8 +334,9 @@ public class CocosGiftPlayer extends GiftPlayer {
                         continue;
                     }
 
-                    // Parent folders are not created here; an entry whose directory entry did not
-                    // come first makes this throw and the whole unzip fails.
+                    // Parent folders are created here, so an entry whose directory entry did not
+                    // come first still unpacks.
+                    new File(filepath + "/" + filenameTemp).getParentFile().mkdirs();
                     FileOutputStream fout = new FileOutputStream(filepath + "/" + filenameTemp);
                     while ((count = zis.read(buffer)) != -1) {
                         fout.write(buffer, 0, count);
@@ -459,10 +461,11 @@ public class CocosGiftPlayer extends GiftPlayer {
                         return pTask;
                     }
 
-                    // If unzipping fails the archive remains, so the next play skips both download
-                    // and unzip and may find no resource.
+                    // If unzipping fails the archive is removed, so the next play downloads and
+                    // unzips again.
                     if (!unpackZip(f.getAbsolutePath(), "" + path.hashCode())) {
                         LogUtils2.error(TAG, "unZip failed");
+                        saveFile.delete();
                         pTask.taskId = R.string.kk_room_gift_res_load_failed; // 任务加载资源失败
                         return pTask;
                     }
