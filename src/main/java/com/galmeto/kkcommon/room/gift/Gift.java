@@ -20,7 +20,7 @@ public class Gift implements Comparable {
 
     @Override
     public int compareTo(Object another) {
-        // Never returns 0, so two equal-priced gifts each compare as greater than the other.
+        // Returns 0 for equal-priced gifts.
         return compareByPrice((Gift) another);
     }
 
@@ -117,6 +117,8 @@ public class Gift implements Comparable {
         int result = 1;
         if (otherGift.getPrice() > this.price) {
             result = -1;
+        } else if (otherGift.getPrice() == this.price) {
+            result = 0;
         }
         return result;
     }
