@@ -178,7 +178,7 @@ public class GiftManager {
 			if (getStockCategory() != null) {
 				// the last matching gift wins
 				for (Gift gift : getStockCategory().getGifts()) {
-					if (gift.getGiftId() == gid) {
+					if (gift.getGiftId() == gid && gift instanceof GiftTimer) {
 						res = (GiftTimer) gift;
 					}
 				}
