@@ -181,6 +181,7 @@ public class GiftPlayer2 extends GiftPlayer {
                             boolean decompressed = CommonUtils.unzipFile(dir.getAbsolutePath(), resUrl.hashCode() + "");
                             if (!decompressed) {
                                 LogUtils2.error(TAG, "unZip failed");
+                                file.delete();
                                 task.taskId = R.string.kk_room_gift_res_load_failed;
                                 res = null;
                                 return res;
@@ -392,15 +393,16 @@ public class GiftPlayer2 extends GiftPlayer {
                 break;
             }
         }
-        // If resPath or parent is null, glView stays set but is never attached. renderEnded is
-        // then probably never called, and later gifts wait in the queue.
+        // If resPath or parent is null, glView is never attached, so renderEnded is called here to
+        // clear it and move on to the next queued gift.
         if (resPath != null) {
             LogUtils2.info(TAG, "type = " + task.type + " , resPath:" + resPath);
             glView.setGiftTypeResource(task.type, task.count, resPath, task.status);
             if(parent != null) {
+                headContainer = null;
                 addSenderInfo(task.name,task.md5);
-                // headContainer is only replaced when the sender is not empty, so a gift with no
-                // sender can reuse the previous gift's header view.
+                // headContainer is only rebuilt when the sender is not empty, so a gift with no
+                // sender shows no header view.
                 if(headContainer != null){
                     container.addView(headContainer);
                 }
@@ -408,9 +410,11 @@ public class GiftPlayer2 extends GiftPlayer {
                 parent.addView(container);
             }else {
                 LogUtils2.error(TAG,"parent null");
+                renderEnded();
             }
         }else {
             LogUtils2.error(TAG,"resPath null");
+            renderEnded();
         }
     }
 
