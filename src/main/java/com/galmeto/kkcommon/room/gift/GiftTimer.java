@@ -113,6 +113,7 @@ public class GiftTimer extends Gift{
         if(!running){
             running = true;
             startTime = System.currentTimeMillis();
+            currentTime = startTime;
             progress = 0f;
         }
     }
@@ -148,7 +149,7 @@ public class GiftTimer extends Gift{
 
     }
     public long getRemainingTime(){
-        // Uses currentTime from the last update() that advanced, so the value is stale until
+        // Uses currentTime from start() or the last update() that advanced, so the value is stale until
         // update runs again.
         long remaining = (duration - (currentTime - startTime)/1000);
         return remaining<=0? 0:remaining;
