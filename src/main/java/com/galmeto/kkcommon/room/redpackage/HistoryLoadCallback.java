@@ -29,6 +29,9 @@ class HistoryLoadCallback implements TaskCallback<RedPacketRecordListParser> {
                     Message message1 = owner.handler.obtainMessage(6);
                     owner.handler.sendMessage(message1);
                 }
+                if (items == null) {
+                    items = new ArrayList<>();
+                }
             }
 
             if (owner.historyAdapter != null) {
