@@ -353,7 +353,7 @@ public class RedPacketManager implements AdapterLifecycle {
      * thread in posting order.
      */
     public void handleRedPacket(AwardInfo info) {
-        if (info != null) {
+        if (info != null && handler != null) {
             Message message = handler.obtainMessage(2, info);
             handler.sendMessage(message);
         }
@@ -369,11 +369,15 @@ public class RedPacketManager implements AdapterLifecycle {
     }
 
     public void clearPackets() {
-        handler.sendEmptyMessage(4);
+        if (handler != null) {
+            handler.sendEmptyMessage(4);
+        }
     }
 
     public void removeLastPacket() {
-        handler.sendEmptyMessage(3);
+        if (handler != null) {
+            handler.sendEmptyMessage(3);
+        }
     }
 
     public void setRoomId(long userId) {
