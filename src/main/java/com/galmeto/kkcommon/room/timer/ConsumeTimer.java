@@ -295,6 +295,11 @@ public class ConsumeTimer {
 					this.threshold = info.seconds;
 					this.elapsed = currentItem.d;
 				}
+			} else {
+				synchronized (lock) {
+					this.threshold = 0;
+					this.elapsed = 0;
+				}
 			}
 			startWaiting();
 		} else {
