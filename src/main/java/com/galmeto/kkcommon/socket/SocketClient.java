@@ -108,6 +108,8 @@ public class SocketClient {
 				public void onClose(int code, String reason, boolean remote) {
 					if (listener != null) {
 						callback.onClose(code, reason, remote);
+					} else if (SocketClient.this.webSocket == this) {
+						connectionState = ConnectionState.CLOSED;
 					}
 				}
 
