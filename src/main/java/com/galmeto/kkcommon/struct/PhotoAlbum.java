@@ -187,6 +187,9 @@ public class PhotoAlbum extends UserProfile implements Cloneable {
      * replaced. A null argument leaves the album with no photos.
      */
     public void setPhotos(ArrayList<PhotoItem> photos) {
+        if (photos == this.photos) {
+            return;
+        }
         if (this.photos != null) {
             this.photos.clear();
         }
