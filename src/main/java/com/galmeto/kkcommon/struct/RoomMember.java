@@ -53,6 +53,8 @@ public class RoomMember extends UserProfile {
         this.balance = balance;
         this.thumbnail = thumbnail;
         this.position = position;
+        setUserId(balance);
+        setNickname(thumbnail);
     }
 
     /**
