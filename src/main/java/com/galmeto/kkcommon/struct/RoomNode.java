@@ -163,13 +163,17 @@ public class RoomNode implements Serializable, Cloneable {
      */
     @Override
     public boolean equals(Object o) {
-        // hashCode is not overridden, so equal nodes can hash differently and hash-based
-        // collections may keep duplicates.
+        // hashCode also uses userId only, so equal nodes hash the same.
         if (o instanceof RoomNode) {
             RoomNode i = (RoomNode) o;
             return userId == i.userId;
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return (int) (userId ^ (userId >>> 32));
     }
 
     public String portraitUrl;
