@@ -72,7 +72,7 @@ public class UserProfile extends BaseUserInfo implements Cloneable {
 
     /** The name shown for the user: the nickname that the login parsers set, unless one was given here. */
     public String getDisplayName() {
-        return displayName != null ? displayName : getNickName();
+        return TextUtils.isEmpty(displayName) && getNickName() != null ? getNickName() : displayName;
     }
 
     public String email;
