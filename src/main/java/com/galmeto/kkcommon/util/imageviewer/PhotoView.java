@@ -88,6 +88,9 @@ public class PhotoView extends ImageView {
             getParent().requestDisallowInterceptTouchEvent(true);
             return true;
         }
+        int keep = event.getActionMasked() == MotionEvent.ACTION_POINTER_UP && event.getActionIndex() == 0 ? 1 : 0;
+        lastX = event.getX(keep);
+        lastY = event.getY(keep);
         return super.onTouchEvent(event) || scaleDetector.isInProgress();
     }
 }
