@@ -451,8 +451,8 @@ public class ApplyLiveActivity extends BaseActivity implements MessageCenter.Mes
                 break;
 
             case requestGallery:
-                // Unlike the camera case, this startActivityForResult is not wrapped in a try. A
-                // device without a crop handler throws here.
+                // As in the camera case, startActivityForResult is wrapped in a try, so a device
+                // without a crop handler does not crash here.
                 Intent intent = new Intent("com.android.camera.action.CROP");
 
                 // data.getData() is the picked image's URI. It is passed straight to the crop
@@ -470,7 +470,11 @@ public class ApplyLiveActivity extends BaseActivity implements MessageCenter.Mes
                 intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
                 intent.putExtra("noFaceDetection", true); // no face detection
 
-                startActivityForResult(intent, requestCrop);
+                try {
+                    startActivityForResult(intent, requestCrop);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 break;
 
             case requestCrop:

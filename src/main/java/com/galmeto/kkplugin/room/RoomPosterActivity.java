@@ -3,6 +3,7 @@ package com.galmeto.kkplugin.room;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -586,7 +587,11 @@ public class RoomPosterActivity extends BaseActivity implements View.OnClickList
             intent.putExtra(MediaStore.EXTRA_OUTPUT, posterUri);
             intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
             intent.putExtra("noFaceDetection", true); // no face detection
-            startActivityForResult(intent, 1);
+            try {
+                startActivityForResult(intent, 1);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         } else if (requestCode == 1) {
             if (resultCode != RESULT_OK) {
                 return;

@@ -1,6 +1,7 @@
 package com.galmeto.kkplugin.room;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -457,7 +458,11 @@ public class RoomPosterView extends RelativeLayout implements MessageCenter.Mess
         		intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
         		intent.putExtra("outputFormat",Bitmap.CompressFormat.JPEG.toString());
         		intent.putExtra("noFaceDetection", true); //用否识别关闭人脸框
-        		((ChatRoom)context).startActivityForResult(intent, 1);
+        		try {
+        			((ChatRoom)context).startActivityForResult(intent, 1);
+        		} catch (ActivityNotFoundException e) {
+        			e.printStackTrace();
+        		}
             }
 		}
 		else if (requestCode == 1){		
