@@ -28,6 +28,7 @@ public class ApplyIdentitySureActivity extends ApplyPhotoSureActivity {
      */
     @Override
     protected void recycleBitmap() {
+        previewImage.setImageDrawable(null);
         bitmap.recycle();
         GamePreferences.getInstance().setBanner(null);
         GamePreferences.getInstance().setRealName("");

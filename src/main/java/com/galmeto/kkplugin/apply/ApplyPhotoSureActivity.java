@@ -33,7 +33,7 @@ public class ApplyPhotoSureActivity extends BaseActivity implements MessageCente
     private Button backButton;
     Button useButton;
     TextView uploadNote;
-    private ImageView previewImage;
+    protected ImageView previewImage;
     protected Bitmap bitmap;
 
     private final int STATE_PREVIEW = 1;
@@ -192,7 +192,9 @@ public class ApplyPhotoSureActivity extends BaseActivity implements MessageCente
 
     protected void recycleBitmap() {
         if (null != bitmap) {
+            previewImage.setImageDrawable(null);
             bitmap.recycle();
+            bitmap = null;
         }
         GamePreferences.getInstance().setIcon(null);
     }
