@@ -124,11 +124,10 @@ public class CameraPreview implements Camera.PreviewCallback, SurfaceHolder.Call
             for (Camera.Size s : pictureSizes) {
                 LogUtils2.info(logTag, "initCamera PictrueSize,width: " + s.width + " | height" + s.height);
 
-                // An aspect match returns at once, so the sizes below are not applied to the
-                // parameters and layoutSurface is not called.
+                // An aspect match ends the search at once.
                 if (matchesPreviewAspect(s)) {
                     pictureSize = s;
-                    return;
+                    break;
                 }
 
                 if (isBetterPictureCandidate(bestSize, s)) {
@@ -205,7 +204,7 @@ public class CameraPreview implements Camera.PreviewCallback, SurfaceHolder.Call
     }
 
     private boolean matchesPreviewAspect(Camera.Size size) {
-        return (size.width * previewSize.width == size.height * previewSize.height);
+        return (size.width * previewSize.height == size.height * previewSize.width);
     }
 
     private boolean isViewSizeMatch(Camera.Size possible) {
