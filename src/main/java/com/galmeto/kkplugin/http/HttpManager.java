@@ -735,7 +735,6 @@ public class HttpManager {
 				int rc = RoomParser.parse(httpResponse.getStream(), parser);
 				MessageCenter.getInstance().postMessage(
 						new AppMessage(task.getType(), rc, 0, null, task.getName(), parser));
-				parser.reset();
 				if (httpResponse.getConnection() != null) {
 					httpResponse.getConnection().disconnect();
 				}
