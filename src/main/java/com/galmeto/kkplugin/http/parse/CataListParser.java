@@ -70,9 +70,8 @@ public class CataListParser extends BaseParser {
 		
 		if(catalogs != null){
 			catalogs.clear();
-			// Leaves catalogs null; getCatalogs then returns null and a further parse fails into
-			// the catch.
-			catalogs = null;
+			// Leaves an empty list, so getCatalogs and a further parse keep working.
+			catalogs = new ArrayList<CheckItem>();
 		}
 	}
 }
