@@ -107,9 +107,9 @@ public class LiveModeLimitParser extends BaseParser {
 		json = null;
 		if (modeList != null)
 			modeList.clear();
-		// After reset the list is null, so getModeList returns null and a later parse would throw
-		// inside its try and return -1.
-		modeList = null;
+		// After reset the list is empty, so getModeList returns an empty list and a later parse
+		// fills it afresh.
+		modeList = new ArrayList<LiveModeLimit>();
 		
 		applyStatus = 0;
 	}
