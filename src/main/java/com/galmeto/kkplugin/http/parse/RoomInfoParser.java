@@ -17,6 +17,10 @@ public class RoomInfoParser extends BaseParser {
 	
 	public RoomInfoParser(){}
 	
+	public RoomNode getRoomInfo() {
+		return roomInfo;
+	}
+	
 	@Override
 	public int parse(String jsonStr) {
 		
