@@ -383,7 +383,7 @@ public class MessageDispatchThread extends MessageThread {
 					GiftTimer giftTimer = new GiftTimer();
 					giftTimer.setCount(roomMessage2.getCount());
 					giftTimer.setLabel(roomMessage2.getLabel());
-					giftTimer.setCount(roomMessage2.getTotal());
+					giftTimer.setMaxCount(roomMessage2.getTotal());
 					giftTimer.setListener(roomMessage2.getListener());
 					listener.onRedPacket(giftTimer);
 				}
