@@ -3026,6 +3026,9 @@ public class ChatRoom extends Activity
                         || danma.getUserId() == UserSettings.getInstance().getBindUserId())) {
             runOnUiThread(new ClearInputRunnable(this));
         }
+        if (danma == null) {
+            return;
+        }
         danma.setFlagged(limit.booleanValue());
         LogUtils2.info(TAG, "get Danma =" + danma.getContent());
         barrageView.enqueue(danma);
