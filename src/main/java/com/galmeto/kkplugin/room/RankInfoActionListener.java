@@ -36,9 +36,9 @@ class RankInfoActionListener implements VertfullInfoView.ActionListener {
             intent.putExtra("roomId", roomId);
             owner.context.startActivity(intent);
         } else {
-            // The popup only opens when rankPanel was already built and streamInfo has been set;
+            // The popup only opens when streamInfo has been set, building rankPanel on demand;
             // otherwise the tap does nothing.
-            if (owner.rankPanel != null && owner.streamInfo != null) {
+            if (owner.streamInfo != null) {
                 owner.ensureRankPanel();
                 owner.rankPanel.setRoomUser(owner.streamInfo);
                 ((ChatRoom) owner.context).getPopupPanel().setContent(owner.rankPanel);
