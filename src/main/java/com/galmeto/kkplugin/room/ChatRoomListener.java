@@ -51,8 +51,7 @@ class ChatRoomListener implements AdminListPanel.AdminPanelListener {
 	@Override
 	public void onForbidSpeak(UserProfile user) {
 		if(room.socketManager != null){
-			// The message is built from the user's balance value.
-			String msg = MessageBuilder.buildUnfollowMsg(user.getBalance());
+			String msg = MessageBuilder.buildUnfollowMsg(user.getUserId());
 			room.socketManager.sendMessage(msg);
 		}
 	}

@@ -17,28 +17,27 @@ class GameWidgetCallback implements RoomMemberInfoDialog.OnMemberActionListener 
 
     @Override
     public void onChatRequested(UserProfile userProfile) {
-        // The target member is identified by getBalance(), passed as-is to the message builder.
         if (owner.room.socketManager != null)
-            owner.room.socketManager.send(MessageBuilder.buildUserStatusMsg(userProfile.getBalance()));
+            owner.room.socketManager.send(MessageBuilder.buildUserStatusMsg(userProfile.getUserId()));
     }
 
     @Override
     public void onKickMember(UserProfile userProfile) {
         if (owner.room.socketManager != null)
-            owner.room.socketManager.send(MessageBuilder.buildUserInfoMsg(userProfile.getBalance()));
+            owner.room.socketManager.send(MessageBuilder.buildUserInfoMsg(userProfile.getUserId()));
     }
 
     @Override
     public void onAppointAdmin(UserProfile userProfile) {
         if (owner.room.socketManager != null)
-            owner.room.socketManager.send(MessageBuilder.buildFollowMsg(userProfile.getBalance()));
+            owner.room.socketManager.send(MessageBuilder.buildFollowMsg(userProfile.getUserId()));
 
     }
 
     @Override
     public void onForbidSpeak(UserProfile userProfile) {
         if (owner.room.socketManager != null)
-            owner.room.socketManager.send(MessageBuilder.buildUnfollowMsg(userProfile.getBalance()));
+            owner.room.socketManager.send(MessageBuilder.buildUnfollowMsg(userProfile.getUserId()));
     }
 
     @Override

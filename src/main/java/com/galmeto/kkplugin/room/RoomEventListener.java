@@ -6,7 +6,7 @@ import com.galmeto.kkplugin.message.MessageBuilder;
 
 /**
  * Forwards member-dialog actions to the room; each member action sends a socket message built from
- * the member's getBalance() value.
+ * the member's getUserId() value.
  */
 class RoomEventListener implements RoomMemberInfoDialog.OnMemberActionListener {
     final ChatRoom room;
@@ -20,28 +20,28 @@ class RoomEventListener implements RoomMemberInfoDialog.OnMemberActionListener {
         // Skipped silently when the room has no socket manager yet, so the action is dropped
         // rather than queued.
         if (this.room.socketManager != null) {
-            this.room.socketManager.send(MessageBuilder.buildUserStatusMsg(memberInfo.getBalance()));
+            this.room.socketManager.send(MessageBuilder.buildUserStatusMsg(memberInfo.getUserId()));
         }
     }
 
     @Override
     public void onKickMember(UserProfile memberInfo) {
         if (this.room.socketManager != null) {
-            this.room.socketManager.send(MessageBuilder.buildUserInfoMsg(memberInfo.getBalance()));
+            this.room.socketManager.send(MessageBuilder.buildUserInfoMsg(memberInfo.getUserId()));
         }
     }
 
     @Override
     public void onAppointAdmin(UserProfile memberInfo) {
         if (this.room.socketManager != null) {
-            this.room.socketManager.send(MessageBuilder.buildFollowMsg(memberInfo.getBalance()));
+            this.room.socketManager.send(MessageBuilder.buildFollowMsg(memberInfo.getUserId()));
         }
     }
 
     @Override
     public void onForbidSpeak(UserProfile memberInfo) {
         if (this.room.socketManager != null) {
-            this.room.socketManager.send(MessageBuilder.buildUnfollowMsg(memberInfo.getBalance()));
+            this.room.socketManager.send(MessageBuilder.buildUnfollowMsg(memberInfo.getUserId()));
         }
     }
 
