@@ -281,12 +281,12 @@ public class RoomExitDialog {
                 break;
             case 2:
                 boolean isLogin = AccountManager.getInstance().isLoggedIn();
-                // Logged-in users get text for code 4 and a login/register button. Logged-out
+                // Logged-out users get text for code 4 and a login/register button. Logged-in
                 // users get text for code 5 and a buy-VIP button.
-                String msg = isLogin ? context.getString(R.string.kk_room_force_exit_4) : context.getString(R.string.kk_room_force_exit_5);
-                String buttonPositive = isLogin ? context.getString(R.string.kk_login_register) : context.getString(R.string.kk_room_force_exit_dialog_buy_vip);
+                String msg = !isLogin ? context.getString(R.string.kk_room_force_exit_4) : context.getString(R.string.kk_room_force_exit_5);
+                String buttonPositive = !isLogin ? context.getString(R.string.kk_login_register) : context.getString(R.string.kk_room_force_exit_dialog_buy_vip);
                 String seeStar = context.getString(R.string.kk_cancel);
-                DialogInterface.OnClickListener clickListener = isLogin ? new LoginRedirectFinishListener(context, userId) : new FinishActivityClickListener(context);
+                DialogInterface.OnClickListener clickListener = !isLogin ? new LoginRedirectFinishListener(context, userId) : new FinishActivityClickListener(context);
                 FinishActivityIfPresentListener dismissListener = new FinishActivityIfPresentListener(context);
                 dialog = PluginUtil.showDialog(context, null, msg,
                         buttonPositive, clickListener, seeStar, dismissListener, false);
