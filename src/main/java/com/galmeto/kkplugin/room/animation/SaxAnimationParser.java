@@ -93,6 +93,7 @@ public class SaxAnimationParser implements AnimationParser {
 	public AnimationData parse(InputStream animDataStream) throws Exception {
 		// A default factory is not namespace-aware, so localName may be empty.
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
 		SAXParser parser = factory.newSAXParser();
 		
 		AnimationHandler handler = new AnimationHandler();
