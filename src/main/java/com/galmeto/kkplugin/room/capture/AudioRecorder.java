@@ -89,11 +89,14 @@ public class AudioRecorder extends Thread
     }
 
     public void stopRecording(){
-        this.paused = false;
+        synchronized(this) {
+            running = false;
+            this.paused = false;
+            this.notify();
+        }
         // This interrupts the calling thread, not the recorder thread; the loop ends because
         // running turns false and the current read returns.
         Thread.currentThread().interrupt();
-        running = false;
     }
 
     public void pause() {
