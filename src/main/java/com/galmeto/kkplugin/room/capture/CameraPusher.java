@@ -330,6 +330,7 @@ public class CameraPusher implements
 			pushEngine.destoryEngine();
 			pushEngine = null;
 		}
+		pushing = false;
 	}
 
 	private class ReleaseTask extends TaskThread.Task {
@@ -602,9 +603,10 @@ public class CameraPusher implements
 				return;
 			}
 
-			// previewEngine is used without a null check; this relies on previewMode not being 1
-			// whenever push starts.
-			previewEngine.setPushEngine(pushEngine);
+			// previewEngine exists only when previewMode is not 1; in mode 1 frames reach the
+			// engine from onPreviewFrame.
+			if (previewEngine != null)
+				previewEngine.setPushEngine(pushEngine);
 
 			int ret = pushEngine.startPush(this.pushUrl);
 
