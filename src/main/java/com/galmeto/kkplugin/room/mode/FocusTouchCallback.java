@@ -40,8 +40,9 @@ class FocusTouchCallback implements FocusTouchHelper.FocusListener
         animation.setDuration(500);
         animation.setAnimationListener(new FocusAnimationListener(this));
         owner.focusIndicator.startAnimation(animation);
-        // Requires an existing controller; a tap after pauseLive throws NullPointerException.
-        owner.getLiveController().onTouchFocus(event);
+        // Skipped when no controller exists, such as after pauseLive.
+        if (owner.getLiveController() != null)
+            owner.getLiveController().onTouchFocus(event);
     }
 
     @Override
@@ -49,7 +50,8 @@ class FocusTouchCallback implements FocusTouchHelper.FocusListener
     {
         // A ratio above 1 means the fingers moved apart; a ratio below 1 means they moved
         // together.
-        owner.getLiveController().zoomBy(ratio);
+        if (owner.getLiveController() != null)
+            owner.getLiveController().zoomBy(ratio);
     }
 
 }
