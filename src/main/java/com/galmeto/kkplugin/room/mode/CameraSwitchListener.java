@@ -28,8 +28,8 @@ class CameraSwitchListener implements View.OnClickListener {
 	    owner.getLiveController().switchCamera();
 	    // Levels are re-applied after the switch so the new camera uses the stored primary and
 	    // secondary levels.
-	    owner.volumeController.setSoftenProgress(PluginUtil.getPrimaryLevel());
-	    owner.volumeController.setWhiteProgress(PluginUtil.getSecondaryLevel());
+	    owner.volumeController.setSoftenProgress(PluginUtil.getSecondaryLevel());
+	    owner.volumeController.setWhiteProgress(PluginUtil.getPrimaryLevel());
 	}
 
     }

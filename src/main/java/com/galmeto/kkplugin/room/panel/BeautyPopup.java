@@ -38,7 +38,7 @@ public class BeautyPopup extends BasePopup {
 	
 	public void setWhiteProgress(int progress) {
 		if (softenBar != null) {
-			softenBar.setProgress(progress);
+			whiteBar.setProgress(progress);
 		}
 	}
 	
