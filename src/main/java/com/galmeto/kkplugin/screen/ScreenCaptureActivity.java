@@ -31,8 +31,9 @@ public class ScreenCaptureActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         AccountManager accountManager = AccountManager.getInstance();
         if (accountManager.isCaptureDisabled()) {
-            // finish() does not return, so the rest of onCreate still runs after this.
+            // finish() does not return on its own, so leave onCreate here.
             finish();
+            return;
         }
         if (Build.VERSION.SDK_INT >= 21) {
             projectionManager = (MediaProjectionManager) getSystemService(Context.MEDIA_PROJECTION_SERVICE);
