@@ -96,6 +96,9 @@ public class ScreenCaptureService extends Service implements MessageCenter.Messa
     public void onMsg(AppMessage appMessage) {
         switch (appMessage.getMessageType()) {
             case 6001:
+                if (worker != null) {
+                    worker.release();
+                }
                 worker = new ScreenCaptureManager(this, userId);
                 worker.start();
                 break;
