@@ -20,7 +20,7 @@ class ShotAddRunnable implements Runnable {
         if (floatView.messages.size() > 30) {
             // Once the list passes 30 entries it is cut back to the 21 newest, so each trim
             // removes ten items at once.
-            floatView.messages = floatView.messages.subList(0, 21);
+            floatView.messages.subList(21, floatView.messages.size()).clear();
         }
         floatView.messageAdapter.notifyDataSetChanged();
     }
