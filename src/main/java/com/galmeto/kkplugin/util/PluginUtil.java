@@ -416,6 +416,7 @@ public class PluginUtil {
 				while ((byteread = is.read(buffer)) > 0) { 
 					if (!PluginUtil.isExternalStorageMounted()) {
 						LogUtils2.error("Util",">>no_sdcard");
+						result = -1;
 						break;
 					}
 
@@ -497,7 +498,11 @@ public class PluginUtil {
 
 			String wholeID = DocumentsContract.getDocumentId(selectedImage);
 
-			String id = wholeID.split(":")[1];
+			String[] idParts = wholeID.split(":");
+			if (idParts.length < 2) {
+				return picturePath;
+			}
+			String id = idParts[1];
 
 			String[] column = {MediaStore.Images.Media.DATA};
 
