@@ -197,8 +197,11 @@ public class NotificationHelper {
 		RetryTask retry = new RetryTask(this, retryNum - 1, callback, message,
 				delay);
 		DelayedTask delayed = new DelayedTask(message, retry);
-		// Unlike scheduleDelayed this leaves idle untouched, so after cancelAll() it shows nothing
-		// until a scheduleDelayed call clears idle.
+		synchronized (lock) {
+			idle = false;
+		}
+		// Like scheduleDelayed, idle is cleared before posting so the task shows its message
+		// unless cancelAll() runs in between.
 		handler.postDelayed(delayed, delay);
 	}
 
