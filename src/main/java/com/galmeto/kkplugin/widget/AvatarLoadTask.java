@@ -69,7 +69,12 @@ class AvatarLoadTask extends AsyncTask<String, Void, Bitmap> {
          } else {
             BitmapDrawable newDrawable = new BitmapDrawable(this.view.context.getResources(), bitmap);
             // Fades from the current drawable to the new one over 200 ms.
-            TransitionDrawable transition = new TransitionDrawable(new Drawable[]{this.view.getDrawable(), newDrawable});
+            Drawable current = this.view.getDrawable();
+            if(current == null) {
+               this.view.setImageBitmap(bitmap);
+               return;
+            }
+            TransitionDrawable transition = new TransitionDrawable(new Drawable[]{current, newDrawable});
             this.view.setImageDrawable(transition);
             transition.startTransition(200);
          }
