@@ -438,7 +438,11 @@ public class ActionWebview extends FromWhereActivity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 //硬件加速
                 LogUtils2.info(TAG, "close hardware");
-                webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+                mHandler.post(new Runnable() {
+                    public void run() {
+                        webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+                    }
+                });
             }
         }
 

@@ -477,7 +477,11 @@ public class ActionWebview extends BaseActivity {
 		public void openHardware() {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				LogUtils2.info(TAG, "close hardware");
-				webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+				runOnUiThread(new Runnable() {
+					public void run() {
+						webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+					}
+				});
 			}
 
 		}
