@@ -315,6 +315,7 @@ public class AppSettings extends SettingsFacade {
 		hasNewGame = prefs.getBoolean(keyHasNewGame, true);
 		gamePackageName = prefs.getString(keyGamePackageName, null);
 		showContinueSunDlgDate = prefs.getInt(keyShowContinueSunDlgDate, 0);
+		showAppIconGuide = prefs.getBoolean(keyShowAppIconGuide, false);
 		showAttentionGuide = prefs.getBoolean(keyShowAttentionGuide, true);
 		showGiftGuide = prefs.getBoolean(keyShowGiftGuide, true);
 		showFollowGuide = prefs.getBoolean(keyShowFollowGuide, true);
@@ -390,6 +391,7 @@ public class AppSettings extends SettingsFacade {
 		firstRechargePackageId = prefs.getInt(keyFirstRechargePackageId, 0);
 		firstRechargeStatus = prefs.getInt(keyFirstRechargeStatus, 0);
 		cacheFreshTime = prefs.getLong("cache_fresh_time", 0L);
+		notifyTime = prefs.getLong("notify_time", 0L);
 		cacheSize = prefs.getString("cache_size",CommonUtils.formatFileSize(0.0));
 		// A value of -1 means no game version check has been recorded yet.
 		lastGameVersionTime = prefs.getLong("last_game_version_time", -1L);
