@@ -19,7 +19,10 @@ public class FragmentFactory implements RoomFragmentFactory {
 
     static BaseKKRoom mParent;
 
+    private final BaseKKRoom mRoom;
+
     public FragmentFactory(BaseKKRoom room) {
+        mRoom = room;
         mParent = room;
     }
     /**
@@ -85,7 +88,7 @@ public class FragmentFactory implements RoomFragmentFactory {
 
     @Override
     public void release() {
-        if (mParent != null) {
+        if (mParent != null && mParent == mRoom) {
             mParent = null;
         }
     }
