@@ -60,7 +60,9 @@ class GameAlertRunnable implements Runnable {
                 builder.setTitle(title);
                 builder.setMessage(message);
                 builder.setPositiveButton(okButtonText, new GameAlertOkListener(this));
-                builder.setNegativeButton(cancelButtonText, new GameAlertCancelListener(this));
+                if (1 != buttonType) {
+                    builder.setNegativeButton(cancelButtonText, new GameAlertCancelListener(this));
+                }
                 builder.create();
                 if (1 == closeType) { // 不能被关闭
                     builder.setCancelable(false);

@@ -84,7 +84,10 @@ class AlertDialogTask implements Runnable
             alertDialogBuilder.setTitle(this.title);
             alertDialogBuilder.setMessage(this.message);
             alertDialogBuilder.setPositiveButton(okText, new DialogOkListener(this));
-            alertDialogBuilder.setNegativeButton(cancelText2, new DialogCancelClickListener(this));
+            if (1 != this.type)
+            {
+                alertDialogBuilder.setNegativeButton(cancelText2, new DialogCancelClickListener(this));
+            }
             if (1 == this.noCancel)
             {
                 alertDialogBuilder.setCancelable(false);
