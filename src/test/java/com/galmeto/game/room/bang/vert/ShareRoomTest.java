@@ -131,6 +131,9 @@ public class ShareRoomTest {
 			assertTrue("the member panel never opened", AppRun.runUntil(() -> fragment.player.isShowing() && fragment.player.content instanceof UserListPanel, 5000));
 			View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 			assertTrue("the other viewer is not in the member panel", AppRun.runUntil(() -> panel.isAttachedToWindow() && AppRun.shows(panel, "Listener"), 5000));
+			// the list is whole, so its last row counts the guests instead of loading more
+			String guests = panel.getContext().getString(R.string.kk_guest, "");
+			assertTrue("the member panel's last row loads more of a whole list", AppRun.runUntil(() -> AppRun.shows(panel, guests), 5000));
 			assertTrue("the room shows through the member panel", AppRun.opaque(panel.getBackground()));
 			AppRun.tap(panel.findViewById(R.id.left_bt));
 			assertFalse(fragment.player.isShowing());
