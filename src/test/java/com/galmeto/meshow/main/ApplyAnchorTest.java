@@ -84,6 +84,18 @@ public class ApplyAnchorTest {
 		try (FileOutputStream out = new FileOutputStream(photo)) {
 			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
+		// first on a device that has no crop app: the form stays open, and the user picks again
+		shadowOf(form.getApplication()).checkActivities(true);
+		try {
+			device.receiveResult(device.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+					new Intent().setData(Uri.fromFile(photo)));
+		} finally {
+			shadowOf(form.getApplication()).checkActivities(false);
+		}
+		assertFalse("the form closed", form.isFinishing());
+		AppRun.tap(form.findViewById(com.galmeto.kkplugin.R.id.layout_poster));
+		AppRun.run(500);
+		click(ShadowDialog.getLatestDialog(), form.getString(com.galmeto.kkplugin.R.string.kk_selsect_photo_grallery));
 		device.receiveResult(device.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
 				new Intent().setData(Uri.fromFile(photo)));
 		device.receiveResult(device.getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
