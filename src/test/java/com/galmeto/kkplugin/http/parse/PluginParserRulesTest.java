@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import android.app.Application;
 
 import com.galmeto.kkcommon.net.parser.TagCodeParser;
+import com.galmeto.kkplugin.room.animation.AnimationData;
+import com.galmeto.kkplugin.room.animation.SaxAnimationParser;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
@@ -15,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The anchor plugin's parsers: the push address for going live, the live-mode limits, the body reader. */
+/** The anchor plugin's parsers: the push address for going live, the live-mode limits, the body reader, the sticker animations. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PluginParserRulesTest {
@@ -43,6 +45,13 @@ public class PluginParserRulesTest {
         assertEquals(2, p.getModeList().size());
         assertEquals(2, p.getApplyStatus());
         assertEquals(-1, new LiveModeLimitParser().parse("{\"TagCode\":\"0\""));
+    }
+
+    @Test
+    public void stickerAnimationXmlGivesItsAnimation() throws Exception {
+        AnimationData a = new SaxAnimationParser().parse(stream("<animation><name>heart</name><id>40001</id>"
+                + "<duration>2000</duration></animation>"));
+        assertEquals(40001, a.getId());
     }
 
     @Test
