@@ -67,18 +67,7 @@ public class SlipView extends ImageView {
     }
 
     public SlipView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        this.context = context;
-
-        scroller = new Scroller(context);
-        handler = new Handler(context.getMainLooper());
-
-        if(!isInEditMode()){
-            imageLoader = new BlurImageLoader(context);
-
-            /*缓存 drawable*/
-            setDrawingCacheEnabled(true);
-        }
+        this(context, attrs, 0);
     }
 
     public SlipView(Context context, AttributeSet attrs, int defStyle) {

@@ -83,6 +83,6 @@ public class GroupJoinExtension implements Comparable, PacketExtension {
      * orders correctly.
      */
     public int compareDate(GroupJoinExtension another) {
-        return date < another.date ? -1 : (date == another.date ? 0 : 1);
+        return Long.compare(date, another.date);
     }
 }

@@ -71,11 +71,8 @@ public class Downloader {
                         conn.disconnect();
                         throw new IOException("Invalid file name: " + path);
                     }
-                    BufferedInputStream in = null;
-                    BufferedOutputStream out = null;
-                    try {
-                        in = new BufferedInputStream(conn.getInputStream());
-                        out = new BufferedOutputStream(new FileOutputStream(file));
+                    try (BufferedInputStream in = new BufferedInputStream(conn.getInputStream());
+                         BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(file))) {
                         int byteRead = 0 ;
                         int totalRead = 0 ;
                         byte[] b = new byte[1024];
@@ -92,19 +89,7 @@ public class Downloader {
                             throw new IOException("Incomplete download: " + totalRead + "/" + size);
                         }
                     } finally {
-                        try {
-                            if(out != null){
-                                out.close();
-                            }
-                        } finally {
-                            try {
-                                if(in != null){
-                                    in.close();
-                                }
-                            } finally {
-                                conn.disconnect();
-                            }
-                        }
+                        conn.disconnect();
                     }
                     callback.onProgress(progressUnit * (index + 1),totalProgress);
                 }else {
