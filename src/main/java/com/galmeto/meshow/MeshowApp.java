@@ -89,13 +89,13 @@ public class MeshowApp extends KKCommonApplication {
         GiftPlayerManager.init(this);
         int versionCode = CommonUtils.getVersionCode(this);
         if (AppSettings.getInstance().getVersionCode() != versionCode) {
-            AppSettings.getInstance().setNeedRefresh(false);
+            AppSettings.getInstance().setNeedRefresh(true);
         }
 
         String currentSource = CommonUtils.getApkSource(this);
         String savedSource = AppSettings.getInstance().getSavedApkSource();
         if (savedSource == null || !savedSource.equals(currentSource)) {
-            AppSettings.getInstance().setNeedRefresh(false);
+            AppSettings.getInstance().setNeedRefresh(true);
         }
         CommonUtils.copyAssetFile(AppStorage.soundDir, "notification.aac", this);
 
