@@ -135,7 +135,7 @@ public class UpdateManager {
 						if (AppSettings.getInstance().getConfig().isAvailable()) {
 							// 弹出提示
 							getInstance().showUpdateDialog(context, newVersionName,
-									desc, url, UpdateManager.UPDATE_PROMPT_MUST);
+									desc, url, checkResult);
 						}
 					}
 				} else if (isForceCheck()) {
