@@ -210,6 +210,7 @@ public class LoginDbHelper extends SQLiteOpenHelper {
 	 * readable database is opened.
 	 */
 	public ArrayList<StringTriple> getRecentLogins(int accountType) {
+		synchronized (lock) {
 		ArrayList<StringTriple> accountInfos = null;
 		database = this.getReadableDatabase();
 		if (database != null)
@@ -243,6 +244,7 @@ public class LoginDbHelper extends SQLiteOpenHelper {
 			}
 		}
 		return accountInfos;
+		}
 	}
 	
 	/**
@@ -250,6 +252,7 @@ public class LoginDbHelper extends SQLiteOpenHelper {
 	 * the value from the last matching row.
 	 */
 	public long getBindNotifyTime(){
+		synchronized (lock) {
 		long lastBindNotifyTime = -1;
 		database = this.getReadableDatabase();
 		if (database != null)
@@ -275,6 +278,7 @@ public class LoginDbHelper extends SQLiteOpenHelper {
 			}
 		}
 		return lastBindNotifyTime;
+		}
 	}
 	
 	/**
@@ -282,6 +286,7 @@ public class LoginDbHelper extends SQLiteOpenHelper {
 	 * read.
 	 */
 	public String getToken(String account, int loginType) {
+		synchronized (lock) {
 		String lastToken = null;
 		database = this.getReadableDatabase();
 		if (database != null)
@@ -302,6 +307,7 @@ public class LoginDbHelper extends SQLiteOpenHelper {
 			}
 		}
 		return lastToken;
+		}
 	}
 
 	/**
@@ -452,6 +458,7 @@ public class LoginDbHelper extends SQLiteOpenHelper {
 	}
 	
 	public void updateBindNotifyTime(){
+		synchronized (lock) {
 		try {
 			SQLiteDatabase db = this.getWritableDatabase();
 			ContentValues contentValues = new ContentValues();
@@ -462,6 +469,7 @@ public class LoginDbHelper extends SQLiteOpenHelper {
 			db.close();
 		} catch (SQLiteException e) {
 			e.printStackTrace();	
+		}
 		}
 	}
 	
