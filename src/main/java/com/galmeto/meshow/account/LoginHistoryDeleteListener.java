@@ -40,9 +40,9 @@ class LoginHistoryDeleteListener implements DialogInterface.OnClickListener {
                     login.dropdownData.remove(i);
             }
         }
-        // The account list is only pruned when the dropdown still has rows after the removal
-        // above.
-        if((login.dropdownData!=null&&login.dropdownData.size()>0) && (accounts!=null&&accounts.size()>0)) {
+        // The account list is pruned whenever it has entries, even if the dropdown is now
+        // empty.
+        if(accounts!=null&&accounts.size()>0) {
             for (int i = 0; i < accounts.size(); i++) {
                 if (((StringTriple) accounts.get(i)).first.equals(accountName)) {
                     accounts.remove(i);
