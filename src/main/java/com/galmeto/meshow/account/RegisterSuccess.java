@@ -395,17 +395,17 @@ public class RegisterSuccess extends BaseActivity implements MessageCenter.Messa
 		}
 
 		/**
-		 * Removes a trailing comma in place, e.g. "12,34," becomes "12,34". Returns "" when
+		 * Returns the ids without the trailing comma, e.g. "12,34," gives "12,34". Returns "" when
 		 * nothing was selected.
 		 */
 		public String getRoomIds() {
 			String ids = "";
 			if (!TextUtils.isEmpty(selectedIds)) {
 				char lastChar = selectedIds.charAt(selectedIds.length() - 1);
-				if (lastChar == ',') {
-					selectedIds = selectedIds.replace(selectedIds.length() - 1, selectedIds.length(), "");
-				}
 				ids = selectedIds.toString();
+				if (lastChar == ',') {
+					ids = ids.substring(0, ids.length() - 1);
+				}
 			}
 			return ids;
 		}
