@@ -464,9 +464,9 @@ public class RegisterSuccess extends BaseActivity implements MessageCenter.Messa
 		 *            房间id
 		 */
 		private void updateChoice(ImageView choiceView, long roomId) {
-			// Selection is tested as the substring roomId + ",".
+			// Selection is tested as the id between commas, so "2," does not match inside "12,".
 			if (!TextUtils.isEmpty(selectedIds)) {
-				if (selectedIds.toString().contains(roomId + ",")) {
+				if (("," + selectedIds).contains("," + roomId + ",")) {
 					choiceView.setImageResource(R.drawable.kk_register_success_choice);
 				} else {
 					choiceView.setImageBitmap(null);

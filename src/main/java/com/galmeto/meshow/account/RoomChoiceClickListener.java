@@ -24,11 +24,11 @@ class RoomChoiceClickListener implements View.OnClickListener {
             if (position >= 0 && position < mAdapterHolder.owner.recommendRooms.size()) {
                 RoomNode rn = (RoomNode) mAdapterHolder.owner.recommendRooms.get(position);
                 // Each id is stored followed by a comma, for example "12,34,". A plain indexOf on
-                // "2," would also match inside "12,", so an id that is the suffix of another id
-                // can remove the wrong entry.
+                // "2," would also match inside "12,", so the search is anchored at the start or
+                // after a preceding comma.
                 String room = rn.roomId + ",";
                 // Toggle the room id in the comma separated selection.
-                int index = mAdapterHolder.selectedIds.indexOf(room);
+                int index = ("," + mAdapterHolder.selectedIds).indexOf("," + room);
                 if (index != -1) {
                     ImageView iv = (ImageView) v.findViewById(R.id.choice);
                     iv.setImageBitmap(null);
