@@ -48,7 +48,7 @@ public class OpenPlatformRegiste extends BaseActivity implements MessageCenter.M
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.kk_openpaltform_registe);
 		// The loginer arrives serialized in the intent. When it is null, the retry dialog is shown
-		// but the code below still dereferences it.
+		// and the setup that needs it is skipped.
 		loginer = (OpenPlatformLoginer)getIntent().getSerializableExtra("loginer");
 		if (loginer == null) {
 			CommonUtils.showRetryDialogRes(this,
@@ -59,6 +59,9 @@ public class OpenPlatformRegiste extends BaseActivity implements MessageCenter.M
 		YSDKApi.setUserListener(new YsdkUserListener(this));
 		// The handle is kept so that onDestroy can remove this listener.
 		msgHandle = MessageCenter.getInstance().addListener(this);
+		if (loginer == null) {
+			return;
+		}
 		ImageView loadingLogo = (ImageView)findViewById(R.id.loading_logo);
 		// Platform types 3 and 4 hide the logo, and unknown types keep the default image.
 		switch (loginer.getPlatformType()) {
@@ -126,7 +129,9 @@ public class OpenPlatformRegiste extends BaseActivity implements MessageCenter.M
 		MessageCenter.getInstance().removeListener(msgHandle);
 		msgHandle = null;
 		// The loginer is released and cleared after this activity stops listening.
-		loginer.release();
+		if (loginer != null) {
+			loginer.release();
+		}
 		loginer = null;
 		YSDKApi.onDestroy(this);
 	}
@@ -247,10 +252,10 @@ public class OpenPlatformRegiste extends BaseActivity implements MessageCenter.M
 				}
 			}
 			else {
-				// On failure getData is still read for the platform, so a null result would throw
-				// here.
+				// On failure getData is still read for the platform, and a null result shows the
+				// profile retry dialog.
 				UserRelationRet userRelationRet = (UserRelationRet)msg.getData();
-				if(userRelationRet.platform == 2){
+				if(userRelationRet == null || userRelationRet.platform == 2){
 					loadingBar.setVisibility(View.GONE);
 					showRetryDialog();
 				}else{
