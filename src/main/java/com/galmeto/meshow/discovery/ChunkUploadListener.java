@@ -73,8 +73,9 @@ class ChunkUploadListener implements UploadListener {
 			loop.manager.dispatcher.onError(error, payload);
 		loop.manager.failCount++;
 		if (loop.manager.failCount == chunkCount) {
-			// The dispatcher is not null-checked here, unlike on the line above.
-			loop.manager.dispatcher.onItemFailed(item.dynamicId);
+			// The dispatcher is null-checked here, as on the line above.
+			if (loop.manager.dispatcher != null)
+				loop.manager.dispatcher.onItemFailed(item.dynamicId);
 		}
 
 	}
