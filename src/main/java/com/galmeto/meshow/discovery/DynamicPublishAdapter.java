@@ -159,6 +159,7 @@ class DynamicPublishAdapter extends BaseAdapter
     localViewHolder.time.setText(formateTime);
     localViewHolder.action.setTextColor(ResourceUtils.getColor2(com.galmeto.bangim.R.color.kk_999999));
     localViewHolder.action.setVisibility(0);
+    localViewHolder.action.setOnClickListener(null);
     // Any state other than 3 or 4 is rewritten from the manager: 0 if queued, otherwise 5, which
     // offers retry.
     if ((localPublishRequest.sortIndex != 3) && (localPublishRequest.sortIndex != 4))
