@@ -148,9 +148,10 @@ public class DynamicPublishDbHelper extends DatabaseHelper_withCache {
 				pics.put(FIELD_DYNAMIC_PIC_LDID, newsId);
 				Long id = db.insert(DYNAMIC_PIC_TABLE_NAME, null, pics);
 				request.dynamic.room.count=id;
-				// This put happens after the post row was inserted, so the media URL column is not
-				// written by this call.
+				// This put happens after the post row was inserted, so the post row is updated
+				// to store the media URL column.
 				values.put(FIELD_DYNAMIC_MEDIA_URL, request.dynamic.room.name);
+				db.update(DYNAMIC_TABLE_NAME, values, FIELD_PRIMARY_ID + "=?", new String[] { String.valueOf(newsId) });
 			}
 				
 			db.setTransactionSuccessful();
