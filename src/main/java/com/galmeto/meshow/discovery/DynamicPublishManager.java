@@ -204,7 +204,8 @@ public class DynamicPublishManager {
         PublishItem head = null;
         try {
             head = queue.get(0);
-            removeItem(head.dynamicId);
+            queue.remove(0);
+            publishedIds.remove(head.dynamicId);
         } catch (Exception e) {
 
         }
@@ -299,9 +300,8 @@ public class DynamicPublishManager {
     }
 
     public Context getCurrentContext() {
-        // Peeking an empty stack throws EmptyStackException. The result is null only when no stack
-        // exists yet.
-        return contexts != null ? contexts.peek() : null;
+        // The result is null when no stack exists yet or the stack is empty.
+        return contexts != null && !contexts.isEmpty() ? contexts.peek() : null;
     }
 
     public DynamicPublishManager pushContext(Context context) {
@@ -314,9 +314,8 @@ public class DynamicPublishManager {
     public static DynamicPublishManager unbindContext(Context context) {
         if (instance == null)
             return null;
-        // This reads contexts without a null check, and contexts is null before the first
-        // pushContext and after release().
-        if (instance.contexts.contains(context))
+        // contexts is null before the first pushContext and after release().
+        if (instance.contexts != null && instance.contexts.contains(context))
             instance.contexts.remove(context);
         return instance;
     }
@@ -420,9 +419,8 @@ public class DynamicPublishManager {
     final void removeItem(Long id) {
         if (id != null) {
             for (int i = 0; i < queue.size(); i++) {
-                // This compares Long by reference, so an id equal in value but boxed separately
-                // may not match.
-                if (queue.get(i).dynamicId == id) {
+                // This compares Long by value, so an id boxed separately still matches.
+                if (id.equals(queue.get(i).dynamicId)) {
                     queue.remove(queue.get(i));
                     publishedIds.remove(id);
                     break;
