@@ -54,6 +54,7 @@ public class DynamicFragment2 extends Fragment implements MessageCenter.MessageL
         	returnView = fragmentView;
         } else {
         	fragmentView = inflater.inflate(R.layout.kk_dynamic_fragment, container, false);
+        	viewReused = false;
             returnView = fragmentView;
         }
     	
@@ -70,6 +71,15 @@ public class DynamicFragment2 extends Fragment implements MessageCenter.MessageL
         	int position = savedInstanceState != null ? savedInstanceState.getInt("position", 0) : 0;
             // showChildPage is true only for a saved position above 0.
             boolean showChildPage = position > 0;
+            if (presenter != null) {
+                presenter.onDestroy();
+            }
+            if (!TextUtils.isEmpty(msgListenerId)) {
+                MessageCenter.getInstance().removeListener(msgListenerId);
+            }
+            if (eventListenerId != null) {
+                CallbackRegistry.getInstance().unregister(eventListenerId);
+            }
             presenter = new DynamicPageView(getActivity(), fragmentView, showChildPage);
 
             msgListenerId = MessageCenter.getInstance().addListener(this);
