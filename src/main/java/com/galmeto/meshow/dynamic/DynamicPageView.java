@@ -100,7 +100,7 @@ public class DynamicPageView implements AdapterLifecycle, DynamicPublishManager.
     }
 
     private void initViews(){
-        // tabIndicator must be set before the manual onPageSelected(0) call below, which updates
+        // tabIndicator must be set before the manual onPageSelected call below, which updates
         // it.
         tabIndicator = (DynamicBarIndicator)findViewById(R.id.topbar_indicator);
         tabIndicator.setTabClickCallBack(new DynamicTabClickListener(this));
@@ -108,10 +108,12 @@ public class DynamicPageView implements AdapterLifecycle, DynamicPublishManager.
 
         viewPager = (PageEnabledViewPager) findViewById(R.id.main_view_page);
         viewPager.setAdapter(new DynamicPagerAdapter(fragments));
+        int startPage = startOnSecondPage ? 1 : 0;
+        viewPager.setCurrentItem(startPage);
         viewPager.setOnPageChangeListener(pageChangeListener);
-        // ViewPager does not report its initial page to the listener, so page 0 is marked shown
-        // and selected by hand.
-        pageChangeListener.onPageSelected(0);
+        // ViewPager does not report its initial page to the listener, so the start page is marked
+        // shown and selected by hand.
+        pageChangeListener.onPageSelected(startPage);
 
 
         publishIcon = (ImageView) findViewById(R.id.publishing_icon);
