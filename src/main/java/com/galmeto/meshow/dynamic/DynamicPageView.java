@@ -301,6 +301,9 @@ public class DynamicPageView implements AdapterLifecycle, DynamicPublishManager.
         // Drops queued upload tasks so none touches the views after destroy.
         handler.removeCallbacksAndMessages(null);
         DynamicPublishManager.removeListener(this);
+        if (publishDialog != null) {
+            publishDialog.dismiss();
+        }
     }
 
     /**

@@ -135,8 +135,8 @@ public class TopicActivity extends BaseTopicCommentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The dialog is dismissed only when recording is enabled.
-        if (publishDialog != null && publishDialog.isRecordEnabled()) {
+        // The dialog is dismissed along with the activity.
+        if (publishDialog != null) {
             publishDialog.dismiss();
         }
     }
