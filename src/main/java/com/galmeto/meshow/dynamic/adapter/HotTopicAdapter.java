@@ -115,8 +115,8 @@ public class HotTopicAdapter extends DynamicListAdapter {
                     holder.topicList = (HomeHorizontalListView) view.findViewById(R.id.horizontal_list);
                     holder.topicList.setLimitCount(3);
 
-                    // topicAdapter is only created here, when the first topic row is inflated with
-                    // a non-empty list; binding later calls it without a null check.
+                    // topicAdapter is created here when a topic row is inflated with a non-empty
+                    // list; otherwise binding creates it.
                     if (position < items.size()) {
                         // Assumes type-0 items carry a non-null List of UserBrief.
                         List<UserBrief> tags = (List<UserBrief>) items.get(position).data;
@@ -157,6 +157,10 @@ public class HotTopicAdapter extends DynamicListAdapter {
                 final List<UserBrief> topics = (List<UserBrief>) item.data;
                 int topicCount = topics.size();
                 // A single shared topicAdapter serves every topic row.
+                if (topicAdapter == null) {
+                    topicAdapter = new TopicItemAdapter(context);
+                    holder.topicList.setAdapter(topicAdapter);
+                }
                 topicAdapter.setTopics(topics, topicCount);
                 holder.topicList.setCount(topicCount);
                 holder.topicList.setOnItemClickListener(new TopicClickListener(this, topics));
