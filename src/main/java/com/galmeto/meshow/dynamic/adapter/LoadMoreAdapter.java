@@ -49,10 +49,12 @@ public abstract class LoadMoreAdapter<T> extends BaseAdapter {
     }
 
     public void setDataWithStart(List<T> data, int total, int startPos) {
-        // Empty input only ends paging. The existing items are kept, and no refresh happens. A
-        // total of zero (a last page) shows the items with paging ended.
+        // Empty input clears the items and ends paging. A total of zero (a last page) shows the
+        // items with paging ended.
         if (data == null || data.size() == 0) {
             hasMore = false;
+            items.clear();
+            notifyDataSetChanged();
             return;
         }
 
