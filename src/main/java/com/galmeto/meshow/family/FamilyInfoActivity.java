@@ -260,6 +260,9 @@ public class FamilyInfoActivity extends FromWhereActivity implements MessageCent
 		} else if (AppSettings.getInstance().getFamilyId() == familyId) {
 			if (AppSettings.getInstance().getCurrentRoomId() == 1) {
 				showDialog(DialogType.DIALOG_TYPE_APPLY_REPEAT_FAMILY);
+			} else if (AppSettings.getInstance().getCurrentRoomId() == -1
+					|| AppSettings.getInstance().getCurrentRoomId() == 0) {
+				applyJoinFamily();
 			}
 		} else {
 			if (AppSettings.getInstance().getCurrentRoomId() == 1) {
