@@ -704,11 +704,13 @@ public class FamilyInfoAdapter extends BaseAdapter implements AdapterLifecycle {
                     // The failure is shown once. The next bind of this row retries the request.
                     loadFailed = false;
                 } else {
-                    isLoading = true;
                     holder.loadMoreProgress.setVisibility(View.VISIBLE);
                     holder.loadMoreInfo.setVisibility(View.VISIBLE);
                     holder.loadMoreInfo.setText(com.galmeto.bangim.R.string.kk_loading);
-                    loadRooms(roomList.size(), 15);
+                    if (!isLoading) {
+                        isLoading = true;
+                        loadRooms(roomList.size(), 15);
+                    }
                 }
                 break;
         }
