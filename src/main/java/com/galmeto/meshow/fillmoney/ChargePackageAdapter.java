@@ -40,7 +40,7 @@ public class ChargePackageAdapter extends BaseAdapter {
                 .getGiftItems();
         ConfigData configData = AppSettings.getInstance().getConfig()
                 .findActiveSource();
-        // If either source is missing, entries stays null and getCount throws.
+        // If either source is missing, entries stays null and getCount returns 0.
         if (packageInfoList != null && configData != null) {
             entries = buildEntries(packageInfoList, configData.getChannels());
         }
@@ -145,7 +145,7 @@ public class ChargePackageAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return entries.size();
+        return entries == null ? 0 : entries.size();
     }
 
     @Override
