@@ -234,16 +234,17 @@ public abstract class BasePayPanel {
 		StatusInfo grade = getRateConfig();
 		if (null != grade) {
 			// The xiubi amount is money times grade.startTime, e.g. 10 × 1000 = 10000; with no
-			// rate config the previous amount stays.
+			// rate config the fallback rate of 1000 is used.
 			xiubiAmount = selectedMoney * grade.startTime;
+		} else {
+			xiubiAmount = selectedMoney * 1000L;
 		}
 
 		String rateString = null;
 		if (grade != null) {
 			rateString = getFormatString(R.string.kk_pay_scale, grade.startTime);
 		} else {
-			// Without a rate config the displayed rate falls back to 1000, but xiubiAmount is not
-			// recomputed.
+			// Without a rate config the displayed rate falls back to 1000, as does xiubiAmount.
 			rateString = getFormatString(R.string.kk_pay_scale, 1000);
 		}
 
@@ -271,9 +272,10 @@ public abstract class BasePayPanel {
 		// 更新礼包赠送信息
 		ResultList packageTier = PayTierFinder.findTier(selectedMoney, payDetail);
 		if (packageTier != null) {
+			selectedPackage = null;
 			for (SimpleInfo simpleInfo : AppSettings.getInstance().getGiftItems()) {
 				// The package is kept only if a value-0 gift item has a code equal to the tier
-				// total; otherwise the earlier selection stays.
+				// total; otherwise no package is selected.
 				if (simpleInfo.code == packageTier.total && simpleInfo.value == 0) {
 					selectedPackage = packageTier;
 				}
