@@ -17,7 +17,7 @@ class ConversationComparator implements Comparator<NormalConversation> {
 
     @Override
     public int compare(NormalConversation lhs, NormalConversation rhs) {
-        // This method never returns 0, so equal items are not treated as equal. The self check
+        // This method returns 0 only for items with the same pin state and last message time. The self check
         // only applies when currentUserId is greater than 0.
         int priority = 1;
         if (owner.currentUserId > 0) {
@@ -34,8 +34,8 @@ class ConversationComparator implements Comparator<NormalConversation> {
             priority = -1;
         } else if (!l_top && r_to) {
             priority = 1;
-        } else if (lhs.getLastTime() >= rhs.getLastTime()) {
-            priority = -1;
+        } else {
+            priority = Long.compare(rhs.getLastTime(), lhs.getLastTime());
         }
 
         return priority;
