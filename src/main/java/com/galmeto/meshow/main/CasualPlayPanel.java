@@ -702,8 +702,12 @@ public class CasualPlayPanel implements AdapterLifecycle, MessageCenter.MessageL
 						if(roomInfos != null && roomInfos.roomList.size() >= 3) {
 							updateData(roomInfos.roomList);
 						}else {
+							// A short first page is not re-requested; the next refresh tries again.
+							boolean firstPage = pageOffset <= 10;
 							pageOffset = 0;
-							handler.sendEmptyMessage(PlayHandler.HANDLE_MESSAGE_REQUEST_ROOMS);
+							if(!firstPage) {
+								handler.sendEmptyMessage(PlayHandler.HANDLE_MESSAGE_REQUEST_ROOMS);
+							}
 						}
 					}
 				}
