@@ -996,16 +996,23 @@ public class MainActivity extends FromWhereFragmentActivity implements MessageCe
                                     com.tencent.tmgp.meshow.R.string.kk_fill_first_get_present_error);
                         }
                     } else if (msg.getIntParam() == 10000005) {
-                        // Unlike the other branches, the rc is not checked here and a bad amount
-                        // is not caught.
-                        long getmoney = Long.parseLong(msg.getStringLParam());
-                        long realtask = AppSettings.getInstance().getMoney() + getmoney;
-                        AppSettings.getInstance().setMoney(realtask);
-                        uiHandler.sendEmptyMessage(10091);
-                        if (getmoney > 0) {
+                        // Only a successful reply changes the balance; a bad or missing amount
+                        // leaves it at 0.
+                        if (msg.getResultCode() == 0) {
+                            long getmoney = 0;
+                            try {
+                                getmoney = Long.parseLong(msg.getStringLParam());
+                            } catch (Exception ex) {
+                                LogUtils2.error(TAG, "get task money ==error");
+                            }
+                            long realtask = AppSettings.getInstance().getMoney() + getmoney;
+                            AppSettings.getInstance().setMoney(realtask);
+                            uiHandler.sendEmptyMessage(10091);
+                            if (getmoney > 0) {
 
-                            CommonUtils.showToastRes(MainActivity.this,
-                                    com.galmeto.bangim.R.string.kk_task_get_continuous_money);
+                                CommonUtils.showToastRes(MainActivity.this,
+                                        com.galmeto.bangim.R.string.kk_task_get_continuous_money);
+                            }
                         }
                     } else if (reward != null && reward.equals("2")) {
                         if (msg.getResultCode() == 0) {
@@ -1151,7 +1158,7 @@ public class MainActivity extends FromWhereFragmentActivity implements MessageCe
 
                         // 当任务领金币存在时
                         if (this.taskBonus != null && this.taskBonus.flags == 0
-                                && this.taskBonus.width > 0 && taskInfo.selectedIndex > 0) {
+                                && this.taskBonus.width > 0 && taskInfo != null && taskInfo.selectedIndex > 0) {
                             if (taskInfo != null && taskInfo.selectedIndex > 0) {
                                 // 延时显示任务领奖图片
                                 Message message = mainHandler
