@@ -884,7 +884,7 @@ public class MeFragment extends Fragment
     /**
      * 加载我守护的列表
      */
-    private void loadGuardList() {
+    final void loadGuardList() {
         LogUtils2.verbose(TAG, "getMyGuardData");
         paused = false;
         PageResult request = HttpManager.getInstance().createRoomFollowRequest(
@@ -2301,11 +2301,10 @@ public class MeFragment extends Fragment
                                 }
                                 if (!handler.hasMessages(2)) {
                                     Message error = handler.obtainMessage(2);
-                                    // The guard list error reuses the managed-room error text and
-                                    // retry index 2, so tapping retry loads the manage tab rather
-                                    // than the guard tab.
-                                    error.arg1 = com.tencent.tmgp.meshow.R.string.kk_me_get_user_managed_room_list_error;
-                                    error.arg2 = 2;
+                                    // The guard list error shows the plain load-failed text, with
+                                    // retry action 4 so tapping retry reloads the guard tab.
+                                    error.arg1 = com.galmeto.bangim.R.string.kk_load_failed;
+                                    error.arg2 = 4;
                                     handler.sendMessage(error);
                                 }
                             }

@@ -17,7 +17,7 @@ class TabSwitchClickListener implements View.OnClickListener {
     }
 
     /**
-     * Actions 0 to 3 pick which list the fragment loads; any other value does nothing.
+     * Actions 0 to 4 pick which list the fragment loads; any other value does nothing.
      */
     @Override
     public void onClick(View view) {
@@ -30,6 +30,8 @@ class TabSwitchClickListener implements View.OnClickListener {
             owner.loadMyManages();
         } else if (action == 3) {
             owner.loadHistoryList();
+        } else if (action == 4) {
+            owner.loadGuardList();
         }
     }
 }
