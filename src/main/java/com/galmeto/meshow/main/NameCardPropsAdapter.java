@@ -793,6 +793,8 @@ public class NameCardPropsAdapter extends BaseAdapter {
 			if (items != null) {
 				items.clear();
 			}
+			itemCount = 0;
+			notifyDataSetChanged();
 		}
 	}
 
