@@ -152,8 +152,9 @@ public class NameUserCard extends FromWhereActivity implements MessageCenter.Mes
     PinnedSectionListView listView;
     TextView topGuideText;
     /**
-     * Holds the result code last returned by a child activity. 15 means the card data must be
-     * reloaded on the next onResume; 16 means nothing is pending.
+     * Holds the result code last returned by a child activity, or 15 when a card result arrived
+     * while paused. 15 means the card data must be reloaded on the next onResume; 16 means
+     * nothing is pending.
      */
     int resumeCode = 16;
 
@@ -895,9 +896,11 @@ public class NameUserCard extends FromWhereActivity implements MessageCenter.Mes
         followsCountText.setText("" + userInfo.getFollowCount());
 
         ArrayList<PhotoItem> photos = userInfo.getPhotos();
+        if (photos == null) {
+            photos = new ArrayList<PhotoItem>();
+        }
         // For one's own card the strip stays visible even with no photos, so photos can be added.
-        // A null list would throw here on photos.size(), and again below, where size() is called
-        // without a check.
+        // A missing list is treated as an empty one.
         if (photos == null || photos.size() == 0) {
             if (isSelfFlag) {
                 photoLayout.setVisibility(View.VISIBLE);
@@ -1690,6 +1693,8 @@ public class NameUserCard extends FromWhereActivity implements MessageCenter.Mes
                                 ErrorMessages.getErrorMessage(rc));
                     }
 
+                } else {
+                    resumeCode = 15;
                 }
                 break;
 
@@ -1897,7 +1902,7 @@ public class NameUserCard extends FromWhereActivity implements MessageCenter.Mes
                     AppSettings.getInstance().setLuckIconType(propInfo.luckIconType);
                     userInfo.setExpLevel(luckyIdNewOld);
                     userInfo.setFollowCount(propInfo.luckId);
-                    userInfo.setBalance(propInfo.luckIconType);
+                    userInfo.wealthLevel = propInfo.luckIconType;
                 }
                 bindIdAndBadge();
             }
@@ -1910,7 +1915,7 @@ public class NameUserCard extends FromWhereActivity implements MessageCenter.Mes
                 AppSettings.getInstance().setLuckIconType(0);
                 userInfo.setExpLevel(0);
                 userInfo.setFollowCount(0);
-                userInfo.setBalance(0);
+                userInfo.wealthLevel = 0;
                 bindIdAndBadge();
             }
         } else if (result.getExtraCode() == -65518) {
