@@ -135,7 +135,9 @@ public class PropsListActivity extends BaseMvpActivity<PropsListView, PropsListP
 	 */
 	private void reloadProps() {
 		failCount = 0;
-		requestCount = 0;
+		// The props and lucky ID requests report failures, and so does the profile request, which
+		// is sent only when no profile is cached.
+		requestCount = userInfo == null ? 3 : 2;
 		if (propsAdapter != null)
 			propsAdapter.clear();
 		// Without a profile (another user's page) the profile is fetched, and medal and lucky ID
@@ -246,12 +248,12 @@ public class PropsListActivity extends BaseMvpActivity<PropsListView, PropsListP
 	}
 
 	/**
-	 * The error text replaces the grid only when the number of finished-with-failure requests
-	 * equals exactly 3 on the own page or 4 otherwise. failCount is reset on each reload.
+	 * The error text replaces the grid only when every request of the reload has failed, i.e. the
+	 * number of finished-with-failure requests equals requestCount. failCount is reset on each
+	 * reload.
 	 */
 	private void showLoadFailed() {
-		int doneCount = isSelf ? 3 : 4;
-		if (failCount == doneCount) {
+		if (failCount == requestCount) {
 			errorInfo.setVisibility(View.VISIBLE);
 			progressBar.setVisibility(View.GONE);
 			propsGrid.setVisibility(View.GONE);
@@ -470,11 +472,13 @@ public class PropsListActivity extends BaseMvpActivity<PropsListView, PropsListP
 			propsGrid.setVisibility(View.VISIBLE);
 			progressBar.setVisibility(View.GONE);
 			errorInfo.setVisibility(View.GONE);
-			updateEmptyView();
 		} else if (isSelf && AppSettings.getInstance().getLuckCount() > 0) {
 			AppSettings.getInstance().setLuckId(0);
 		}
 		propsAdapter.appendData(props);
+		if (props != null && props.size() > 0) {
+			updateEmptyView();
+		}
 	}
 
 	@Override
