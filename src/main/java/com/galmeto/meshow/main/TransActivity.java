@@ -71,7 +71,10 @@ public class TransActivity extends BaseActivity {
 
 		if (mainInstantiated) {
 			// 存在Loading或MainActivity，根据消息类型进入相应Activity
-			if (notifyInfo.type.equals("playing") || notifyInfo.type.equals("new") || notifyInfo.type.equals("star")
+			if (notifyInfo == null || notifyInfo.type == null) {
+				// 进入MainActivity
+				intent = new Intent(this, MainActivity.class);
+			} else if (notifyInfo.type.equals("playing") || notifyInfo.type.equals("new") || notifyInfo.type.equals("star")
 					|| notifyInfo.type.equals("peer")) {
 				// 进入房间
 				openRoom();
