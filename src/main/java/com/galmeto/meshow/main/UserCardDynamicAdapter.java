@@ -270,12 +270,13 @@ public class UserCardDynamicAdapter extends LoadMoreAdapter<DynamicItem>
                 holder.secondPlayView.setVisibility(View.GONE);
                 holder.thirdPlayView.setVisibility(View.GONE);
 
-                // Click tags are (position-1)*3 plus 0, 1 or 2, and the item click listener reads
-                // them as indexes into newsList.
-                if (position - 1 >= 0) {
-                    holder.firstImage.setTag(Integer.valueOf((position - 1) * 3));
-                    holder.secondImage.setTag(Integer.valueOf((position - 1) * 3 + 1));
-                    holder.thirdImage.setTag(Integer.valueOf((position - 1) * 3 + 2));
+                // Click tags are (position-1)*3 with a header, or position*3 without one, plus 0, 1
+                // or 2, and the item click listener reads them as indexes into newsList.
+                int tagBase = hasHeader ? (position - 1) * 3 : position * 3;
+                if (tagBase >= 0) {
+                    holder.firstImage.setTag(Integer.valueOf(tagBase));
+                    holder.secondImage.setTag(Integer.valueOf(tagBase + 1));
+                    holder.thirdImage.setTag(Integer.valueOf(tagBase + 2));
                     if (itemClickListener != null) {
                         holder.firstImage.setOnClickListener(itemClickListener);
                         holder.secondImage.setOnClickListener(itemClickListener);
@@ -310,8 +311,8 @@ public class UserCardDynamicAdapter extends LoadMoreAdapter<DynamicItem>
                         }
                     }
                 } else {
-                    // Without a header, row p shows items p*3 to p*3+2. Row 0 shows nothing.
-                    if (position > 0) {
+                    // Without a header, row p shows items p*3 to p*3+2.
+                    if (position >= 0) {
                         if (position * 3 < items.size()) {
                             ItemState item = (ItemState) items.get(position * 3).data;
                             if (item != null) {
