@@ -37,9 +37,9 @@ class UserCardScrollListener implements AbsListView.OnScrollListener {
                 userCard.mainOffset = view.getChildAt(0).getTop();
             }
         } else {
-            userCard.otherOffset = firstVisibleItem;
+            userCard.otherPosition = firstVisibleItem;
             if (view.getChildCount() > 0) {
-                userCard.otherPosition = view.getChildAt(0).getTop();
+                userCard.otherOffset = view.getChildAt(0).getTop();
             }
         }
     }
