@@ -1242,11 +1242,10 @@ public class MeFragment extends Fragment
         Long now = userInfo.getMinExp();
         Long next = userInfo.getMaxExp();
         int percent = 0;
-        // The guard skips the division when the level span is zero. The divisor is the span
-        // divided by 100 in integer math, so a span of 1 to 99 also makes a zero divisor. Example:
-        // min 1000, max 3000, current 1500 gives 500 / (2000 / 100) = 500 / 20 = 25 percent.
+        // The guard skips the division when the level span is zero. The offset is multiplied by
+        // 100 first. Example: min 1000, max 3000, current 1500 gives 50000 / 2000 = 25 percent.
         if(next - now != 0){
-            percent = (int)((live-now)/((next-now)/100));
+            percent = (int)((live-now)*100/(next-now));
         }
         richProgress.setProgress(percent);
         richText.setText(getString(com.tencent.tmgp.meshow.R.string.kk_me_rich_next,CommonUtils.formatNumber(next-live)));
@@ -2136,11 +2135,11 @@ public class MeFragment extends Fragment
                         Long now = action.getMinExp();
                         Long next = action.getMaxExp();
                         int percent = 0;
-                        // Same progress rule as refreshUserInfo: percent = (current - min) / ((max
-                        // - min) / 100) in long math, truncated. Example: min 0, max 1000, current
-                        // 999 gives 999 / 10 = 99. A span under 100 makes the inner quotient zero.
+                        // Same progress rule as refreshUserInfo: percent = (current - min) * 100 /
+                        // (max - min) in long math, truncated. Example: min 0, max 1000, current
+                        // 999 gives 99900 / 1000 = 99.
                         if(next - now != 0){
-                            percent = (int)((live-now)/((next-now)/100));
+                            percent = (int)((live-now)*100/(next-now));
                         }
                         richProgress.setProgress(percent);
                         richText.setText(getString(com.tencent.tmgp.meshow.R.string.kk_me_rich_next,CommonUtils.formatNumber(next-live)));

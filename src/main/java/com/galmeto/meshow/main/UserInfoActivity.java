@@ -220,9 +220,9 @@ public class UserInfoActivity extends BaseMvpActivity<MedalView, MedalPresenter>
 			// a zero span.
 			if(eLevelActor - sLevelActor != 0){
 				// Progress is a percentage of the way from the level's start value to its end
-				// value. The span is first divided by 100 with integer division, so a start of
-				// 1000, an end of 3000 and an income of 1500 give 500 / 20 = 25.
-				actorProgressValue = (int) ((incomeActor - sLevelActor)/((eLevelActor - sLevelActor)/100));
+				// value. The offset is first multiplied by 100, so a start of 1000, an end of
+				// 3000 and an income of 1500 give 50000 / 2000 = 25.
+				actorProgressValue = (int) ((incomeActor - sLevelActor) * 100 / (eLevelActor - sLevelActor));
 			}
 			this.actorProgress.setProgress(actorProgressValue);
 			this.actorProgressInfo.setText(getString(com.tencent.tmgp.meshow.R.string.kk_me_rich_next, CommonUtils.formatNumber(eLevelActor - incomeActor)));
@@ -235,7 +235,7 @@ public class UserInfoActivity extends BaseMvpActivity<MedalView, MedalPresenter>
 			// rich end, the rich bar shows the actor percentage.
 			int richProgressValue = actorProgressValue;
 			if(eLevelRich - sLevelRich != 0){
-				richProgressValue = (int) ((incomeRich - sLevelRich)/((eLevelRich - sLevelRich)/100));
+				richProgressValue = (int) ((incomeRich - sLevelRich) * 100 / (eLevelRich - sLevelRich));
 			}
 			this.richProgress.setProgress(richProgressValue);
 			this.richProgressInfo.setText(getString(com.tencent.tmgp.meshow.R.string.kk_me_rich_next, CommonUtils.formatNumber(eLevelRich - incomeRich)));
