@@ -577,6 +577,12 @@ public class VoiceRecorder {
         } catch (Exception e) {
             LogUtils2.error(TAG, "stopRecord->" + e.getMessage());
             e.printStackTrace();
+            if (mediaRecorder != null) {
+                mediaRecorder.release();
+                mediaRecorder = null;
+            }
+            startTime = 0;
+            duration = 0;
         }
 
     }
