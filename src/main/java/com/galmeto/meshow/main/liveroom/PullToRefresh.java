@@ -359,7 +359,8 @@ public class PullToRefresh extends FrameLayout implements OnGestureListener {
 	
 				// refresh header view, state by state
 				if (top == 0 && ((AbsListView) content).getChildAt(0) != null && 
-						((AbsListView) content).getChildAt(0).getTop() == 0) {
+						((AbsListView) content).getChildAt(0).getTop() == 0
+						&& ((AbsListView) content).getFirstVisiblePosition() == 0) {
 					// update headerOffset
 					headerOffset += distanceY / 2;
 					if (headerOffset > 0)
@@ -426,7 +427,7 @@ public class PullToRefresh extends FrameLayout implements OnGestureListener {
 				// beyond the header (state 5 from state 4) scrolls to the header and goes on to
 				// refresh.
 				if (Math.abs(headerOffset) < headerHeight)
-					state = 5;
+					state = 1;
 				scrollToTop();
 				break;
 			case 5:
