@@ -25,9 +25,9 @@ public class RoomRankComparator implements Comparator {
             ret = 1;
         else if (lft.playState == 1 && rht.playState > 1)
             ret = -1;
-        else if (lft.playState == 3 && rht.playState == 2)
+        else if (lft.playState >= 3 && rht.playState == 2)
             ret = 1;
-        else if (lft.playState == 2 && rht.playState == 3)
+        else if (lft.playState == 2 && rht.playState >= 3)
             ret = -1;
 
         return ret;
