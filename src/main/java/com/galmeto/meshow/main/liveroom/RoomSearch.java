@@ -320,7 +320,9 @@ public class RoomSearch extends FromWhereListActivity implements MessageCenter.M
 				if (url.startsWith("http://") && !fileExists) {
 					final File file = new File(AppStorage.pictureDir + url.hashCode());
 					if (file.exists()) {
-						if(bitmapCache.get(url) == null || bitmapCache.get(url).get() == null)
+						SoftReference<Bitmap> ref = bitmapCache.get(url);
+						Bitmap cached = ref != null ? ref.get() : null;
+						if(cached == null)
 						{
 							Bitmap bitmap = null;
 							try {
@@ -329,12 +331,16 @@ public class RoomSearch extends FromWhereListActivity implements MessageCenter.M
 								LogUtils2.error(tag, "" + e.getMessage());
 								e.printStackTrace();
 							}
-							// A failed decode leaves no cache entry, so the get(url) below it
-							// would then be null.
+							// A failed decode leaves no cache entry, and the default avatar is
+							// shown instead.
 							if(bitmap != null)
 								bitmapCache.put(url, new SoftReference<Bitmap>(bitmap));
+							cached = bitmap;
 						}
-						iconView.setImageBitmap(bitmapCache.get(url).get());
+						if (cached != null)
+							iconView.setImageBitmap(cached);
+						else
+							iconView.setImageResource(defaultAvatar);
 					} else {
 						// A missing file starts a download and shows the default; the row picks up
 						// the picture when getView runs again, for example after a 202 message.
