@@ -477,10 +477,12 @@ public class GroupMembers extends BaseActivity implements ContactManager.Contact
 				handler.sendMessage(msg);
 			}
 		}else if(action == GroupAction.kickUser){
-			// The user id is forwarded whatever the rc is.
-			Message msg = handler.obtainMessage(c);
-			msg.obj = ret[0];
-			handler.sendMessage(msg);
+			// The user id is forwarded only when the kick succeeded.
+			if (rc == 0) {
+				Message msg = handler.obtainMessage(c);
+				msg.obj = ret[0];
+				handler.sendMessage(msg);
+			}
 		}else if(action == GroupAction.setGroupAdmin){
 			if (rc == 0) {
 				Long id = (Long) ret[0];
