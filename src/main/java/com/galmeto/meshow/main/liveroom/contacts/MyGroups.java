@@ -183,6 +183,12 @@ public class MyGroups extends BaseActivity implements ImEventListener, GroupMana
                 }
                 break;
             case IM_LONGINED_MSG:
+                if (userId == AppSettings.getInstance().getUserId()) {
+                    refreshGroups();
+                } else {
+                    requestGroups();
+                }
+                break;
             case IM_REFRESH_MY_GROUPS:
                 if (userId == AppSettings.getInstance().getUserId()) {
                     refreshGroups();
