@@ -93,6 +93,17 @@ public class Contacts extends BaseActivity
     protected void onDestroy()
     {
         super.onDestroy();
+        // The pages that listen to MessageCenter or ImDispatcher drop their listener with the screen.
+        for(int i = 0; i < pagerAdapter.tabs.size(); i++)
+        {
+            Object tab = pagerAdapter.tabs.valueAt(i);
+            if(tab instanceof RoomContactsPage)
+                ((RoomContactsPage)tab).release();
+            else if(tab instanceof ContactsListPage)
+                ((ContactsListPage)tab).release();
+            else if(tab instanceof FriendContactsPage)
+                ((FriendContactsPage)tab).release();
+        }
     }
 
 

@@ -65,6 +65,10 @@ public class ContactsListPage implements MessageCenter.MessageListener2, Contact
         return rootView;
     }
 
+    void release() {
+        MessageCenter.getInstance().removeListener(listenerId);
+    }
+
     @Override
     public void onShow() {
         // The list reloads only when the account differs from the one last shown, so hiding and

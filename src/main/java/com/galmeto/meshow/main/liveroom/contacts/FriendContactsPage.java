@@ -47,7 +47,7 @@ public class FriendContactsPage implements ImEventListener, Contacts.ContactsTab
         adapter = new FriendListAdapter(context, listView);
         listView.setAdapter(adapter);
 
-        // listenerId is kept but nothing here unregisters it.
+        // Registered for the page's whole life; Contacts.onDestroy removes it through release().
         listenerId = ImDispatcher.getInstance().register(this);
 
         refreshState();
@@ -96,6 +96,10 @@ public class FriendContactsPage implements ImEventListener, Contacts.ContactsTab
 
     @Override
     public void onHide() {
+    }
+
+    void release() {
+        ImDispatcher.getInstance().unregister(listenerId);
     }
 
     @Override

@@ -50,8 +50,7 @@ public class RoomContactsPage implements MessageCenter.MessageListener2, Contact
     RoomContactsPage(Context context) {
         this.context = context;
         this.rootView = LayoutInflater.from(context).inflate(R.layout.kk_im_contacts_list, null);
-        // Registered for the page's whole life; listenerId is kept but nothing here removes it, so
-        // the page keeps receiving messages after it is hidden.
+        // Registered for the page's whole life; Contacts.onDestroy removes it through release().
         this.listenerId = MessageCenter.getInstance().addListener(this);
 
         noneView = rootView.findViewById(com.galmeto.kkplugin.R.id.none_view);
@@ -86,6 +85,10 @@ public class RoomContactsPage implements MessageCenter.MessageListener2, Contact
         // Drops in-flight page requests and clears the loading flags so the footer row can ask
         // again when next drawn; loaded items stay.
         adapter.cancelLoading();
+    }
+
+    void release() {
+        MessageCenter.getInstance().removeListener(listenerId);
     }
 
     @Override
