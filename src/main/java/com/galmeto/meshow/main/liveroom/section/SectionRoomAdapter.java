@@ -151,15 +151,19 @@ public class SectionRoomAdapter extends RoomListAdapter2 {
         if (position > rooms.size() || rooms.size() == 0) {
             return view;
         }
-        // Drawing the loader row starts the next page load at offset rooms.size(); the request is
-        // sent again every time this row is drawn.
+        // Drawing the loader row starts the next page load at offset rooms.size(); no request is
+        // sent while the previous one is still pending.
         if (getItemViewType(position) == itemViewTypeLoadMore) {
             if(isRecommend)
             {
-                loadRecommendRooms();
+                if (!paused) {
+                    loadRecommendRooms();
+                }
             }
             else {
-                loadRooms(sectionType, rooms.size(), 20, dataSource);
+                if (!paused) {
+                    loadRooms(sectionType, rooms.size(), 20, dataSource);
+                }
                 holder.progressBar.setVisibility(View.VISIBLE);
                 holder.infoText.setVisibility(View.VISIBLE);
             }
@@ -217,6 +221,7 @@ public class SectionRoomAdapter extends RoomListAdapter2 {
 
     // 加载更多数据
     public void appendItems(List<RoomNode> items) {
+        setPaused(false);
         if (items != null) {
             // A page shorter than pageSize marks the end, e.g. 15 items against 20 stops further
             // loads; a full page keeps the loader row.
