@@ -32,6 +32,9 @@ class AdListCallback implements TaskCallback<BannerListParser> {
             owner.errorCount = 0;
         }
         ArrayList<BannerInfo> ads = parser.banners;
+        if (owner.listener == null) {
+            return;
+        }
         if (ads != null && ads.size() > 0) {
             owner.listener.onAds(ads);
         } else {
