@@ -76,6 +76,7 @@ public class ChannelListAdapter extends RoomListAdapter2 implements AdapterLifec
 		if (columnList != null) {
 			columnList.clear();
 		}
+		gridAdapter = null;
 
 		// 添加顶部列表栏目
 		column = new CataCdnType();
@@ -306,8 +307,8 @@ public class ChannelListAdapter extends RoomListAdapter2 implements AdapterLifec
 					holder.gridView.setVisibility(GridView.GONE);
 				} else {
 					holder.gridView.setVisibility(GridView.VISIBLE);
-					// A single grid adapter is created from the first list and reused, so later
-					// lists passed here do not replace its data.
+					// A grid adapter is created from the current list and reused until
+					// setChannelList supplies a new list.
 					if (gridAdapter == null) {
 						gridAdapter = new ChannelGridAdapter(context6, list);
 						if (itemListener != null) {
