@@ -119,13 +119,13 @@ public class HomeFragmentAdapter extends RoomListAdapter2 implements RoomDataLis
                 list.get(i).vipLevel = source;
                 list.get(i).enterFrom = "kktv.Home." + CommonUtils.getVersionName(KKCommonApplication.getInstance()) + "." + source;
             }
-            // Integer division drops the last node when the count is odd. For example, 7 nodes
-            // give 3 rows, and node 6 is never shown.
-            int rows = list.size() / 2;
+            // Rounding up keeps the last node when the count is odd. For example, 7 nodes
+            // give 4 rows, and node 6 is shown alone.
+            int rows = (list.size() + 1) / 2;
             for (int i = 0; i < rows; i++) {
-                // Whenever i < rows, this test always holds, so the single-node branch below is
-                // never reached.
-                if (i * 2 <= list.size() - 1) {
+                // A full pair exists only when the second index is in range. Otherwise the
+                // single-node branch below is used.
+                if (i * 2 + 1 <= list.size() - 1) {
                     RoomNode mFirstNode = list.get(i * 2);
                     RoomNode mSecondNode = list.get(i * 2 + 1);
                     List<RoomNode> mItem = new ArrayList<>(2);
@@ -179,10 +179,10 @@ public class HomeFragmentAdapter extends RoomListAdapter2 implements RoomDataLis
                 list.get(i).vipLevel = 16;
                 list.get(i).fansCount = i;
             }
-            // The same pairing rule applies here: with an odd count, the last node is dropped.
-            int rows = list.size() / 2;
+            // The same pairing rule applies here: with an odd count, the last node gets its own row.
+            int rows = (list.size() + 1) / 2;
             for (int i = 0; i < rows; i++) {
-                if (i * 2 <= list.size() - 1) {
+                if (i * 2 + 1 <= list.size() - 1) {
                     RoomNode mFirstNode = list.get(i * 2);
                     RoomNode mSecondNode = list.get(i * 2 + 1);
                     List<RoomNode> mItem = new ArrayList<>(2);
@@ -283,11 +283,11 @@ public class HomeFragmentAdapter extends RoomListAdapter2 implements RoomDataLis
             cityHead.setTitle(context.getString(R.string.column_city));
             items.add(cityHead);
 
-            // City rows use the same pairing, but here fansCount is set inside the loop. A dropped
-            // odd node therefore keeps its old fansCount and tags.
-            int rows = list.size() / 2;
+            // City rows use the same pairing, but here fansCount and tags are set inside the loop,
+            // in both branches.
+            int rows = (list.size() + 1) / 2;
             for (int i = 0; i < rows; i++) {
-                if (i * 2 <= list.size() - 1) {
+                if (i * 2 + 1 <= list.size() - 1) {
                     RoomNode mFirstNode = list.get(i * 2);
                     mFirstNode.fansCount = i * 2;
                     RoomNode mSecondNode = list.get(i * 2 + 1);
@@ -411,6 +411,12 @@ public class HomeFragmentAdapter extends RoomListAdapter2 implements RoomDataLis
         } else {
             int itemType = getItemViewType(position);
             ViewHolder holder = null;
+            if (itemType == 3 && convertView != null) {
+                ViewHolder recycled = (ViewHolder) convertView.getTag();
+                if (recycled == null || position >= items.size() || recycled.adHolder.bannerItem != items.get(position)) {
+                    convertView = null;
+                }
+            }
             if (convertView == null) {
                 holder = new ViewHolder();
                 switch (itemType) {
@@ -475,6 +481,7 @@ public class HomeFragmentAdapter extends RoomListAdapter2 implements RoomDataLis
                         // Any pager still holding the old list sees the new one.
                         adViews.clear();
                         if (position < items.size()) {
+                            holder.adHolder.bannerItem = items.get(position);
                             ArrayList<BannerInfo> mADList = (ArrayList<BannerInfo>) items.get(position).getData();
                             if (mADList != null) {
                                 if (mADList.size() == 1) {
@@ -562,7 +569,7 @@ public class HomeFragmentAdapter extends RoomListAdapter2 implements RoomDataLis
                             List<RoomNode> roomList = (List<RoomNode>) mCatatype.getData();
                             // Binding happens only after an anchor row has been inflated at least
                             // once and created anchorAdapter.
-                            if (anchorAdapter != null && roomList != null) {
+                            if (anchorAdapter != null && roomList != null && total > 0) {
                                 anchorAdapter.updateAnchors(roomList, total);
                                 holder.anchorHolder.listView.setCount(roomList.size());
                                 holder.anchorHolder.listView.setOnItemClickListener(new ItemClickListener(this, roomList));
@@ -793,6 +800,7 @@ public class HomeFragmentAdapter extends RoomListAdapter2 implements RoomDataLis
             public CustomIndicator indicator;
             public RelativeLayout line;
             public RelativeLayout lineUp;
+            public CataCdnType bannerItem;
         }
 
         public AdHolder adHolder;
