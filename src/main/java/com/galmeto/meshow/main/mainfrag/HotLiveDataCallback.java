@@ -31,11 +31,11 @@ class HotLiveDataCallback implements TaskCallback<RoomListParser2> {
         if (parser.getResultCode() != 0) {
             owner.errorCount++;
             // The first failure of a non-append mode-1 load is retried once in mode 2, reusing
-            // this callback.
-            if ((listType == 1) && !append) {
-                // Resetting errorCount means the fallback failure alone cannot reach the two-error
+            // this callback; appendPending marks that retry.
+            if ((listType == 1) && !append && !owner.appendPending) {
+                // Setting errorCount to one means a fallback failure reaches the two-error
                 // threshold.
-                owner.errorCount = 0;
+                owner.errorCount = 1;
                 owner.appendPending = true;
                 TaskManager.getInstance().submit(new RoomListRequest(this, 2, StreamInfo.CdnState.API, offset, 20));
             } else if (owner.errorCount >= 2 && owner.listener != null) {
@@ -63,8 +63,10 @@ class HotLiveDataCallback implements TaskCallback<RoomListParser2> {
             if (!append) {
                 owner.items.clear();
             }
-            // On a tolerated empty page, getRoomList() may be null and addAll would throw.
-            owner.items.addAll(parser.getRoomList());
+            // On a tolerated empty page, getRoomList() may be null, so nothing is added.
+            if (parser.getRoomList() != null) {
+                owner.items.addAll(parser.getRoomList());
+            }
             String enterFrom = null;
             switch (listType) {
                 case 1:
