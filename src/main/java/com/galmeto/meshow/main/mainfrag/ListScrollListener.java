@@ -25,8 +25,8 @@ class ListScrollListener implements AbsListView.OnScrollListener {
             IMLogger.log("xyz",
                     " listview state " + owner.firstPosition);
             View topChild = view.getChildAt(0);
-            // topChild is null when the list has no visible children, and this would then throw.
-            owner.restoreOffset = topChild.getTop();
+            // topChild is null when the list has no visible children, and the offset is then 0.
+            owner.restoreOffset = topChild == null ? 0 : topChild.getTop();
         }
     }
 
