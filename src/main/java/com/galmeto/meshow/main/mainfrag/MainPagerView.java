@@ -86,7 +86,7 @@ public class MainPagerView implements AdapterLifecycle {
                 pager.setCurrentItem(2);
             }
         }
-        if(!startOnChannel){
+        if(!startOnChannel && !AppSettings.getInstance().getConfig().isChannelFirst()){
             pager.setCurrentItem(1);
         }
         historyButton = (ImageView) findViewById(R.id.history);
