@@ -258,7 +258,7 @@ public class NewSectionActivity extends FromWhereActivity {
                     CataCdnType.CdnState.CDN_HAVE, start, count));
         } else {
             TaskManager.getInstance().submit(new CategoryRoomRequest(
-                    prepareRequest(cataId, start, request),
+                    prepareRequest(start, count, request),
                     cataId, CataCdnType.CdnState.CDN_HAVE, start, count));
         }
     }
