@@ -739,7 +739,7 @@ public class BindActivity extends BaseActivity implements MessageListener2 {
 					// After a phone unbind, the props-use list is refetched and the QQ and Weibo
 					// rows may be disabled when nothing else could sign the user back in.
 					fetchBindAccounts(0x2);
-					AppSettings.getInstance().setPhoneLoginValid(true);
+					AppSettings.getInstance().setPhoneLoginValid(false);
 					isPhoneBound = false;
 					phoneName.setText(com.galmeto.bangim.R.string.more_count_bind_account_none);
 					CommonUtils.showShortToast(BindActivity.this,
