@@ -173,14 +173,20 @@ public class NotifySettingActivity extends BaseActivity
 		praiseAlertSwitch.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				onPraiseAlertToggle();
+				if (notifyEnabled && isChecked != praiseAlertEnabled)
+				{
+					onPraiseAlertToggle();
+				}
 			}
 		});
 
 		commentAlertSwitch.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				onCommentAlertToggle();
+				if (notifyEnabled && isChecked != commentAlertEnabled)
+				{
+					onCommentAlertToggle();
+				}
 			}
 		});
 	}
