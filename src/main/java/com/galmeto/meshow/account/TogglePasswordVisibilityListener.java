@@ -21,8 +21,7 @@ class TogglePasswordVisibilityListener implements View.OnClickListener {
         if (mLogin.passwordHidden) {
             mLogin.passwordHidden = false;
             mLogin.showPasswordIcon.setBackgroundResource(R.drawable.kk_pwd_open_eye);
-            // The visible variation is set without TYPE_CLASS_TEXT, unlike the hidden branch.
-            mLogin.verifyCodeEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            mLogin.verifyCodeEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             mLogin.passwordHidden = true;
             mLogin.showPasswordIcon.setBackgroundResource(R.drawable.kk_pwd_close_eye);

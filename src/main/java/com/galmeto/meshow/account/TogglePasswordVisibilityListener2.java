@@ -20,7 +20,7 @@ class TogglePasswordVisibilityListener2 implements View.OnClickListener {
         if (owner.mPasswordVisible) {
             owner.mPasswordVisible = false;
         	owner.mShowPasswordButton.setBackgroundResource(R.drawable.kk_pwd_show);
-            owner.mPasswordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            owner.mPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             owner.mPasswordVisible = true;
             owner.mShowPasswordButton.setBackgroundResource(R.drawable.kk_pwd_hide);

@@ -111,8 +111,8 @@ public class ResetPassword extends BaseActivity implements MessageCenter.Message
         if (passwordVisible) {
             passwordVisible = false;
             showPasswordToggle.setSelected(true);
-            newPasswordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-            oldPasswordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            newPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            oldPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             passwordVisible = true;
             showPasswordToggle.setSelected(false);

@@ -23,7 +23,7 @@ class SetPasswordVisibilityListener implements View.OnClickListener
         {
             activity.isMasked = false; 
             activity.showPasswordToggle.setBackgroundResource(R.drawable.kk_pwd_show);
-            activity.passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            activity.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         }
         else
         {
