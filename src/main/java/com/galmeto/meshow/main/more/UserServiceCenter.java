@@ -132,7 +132,7 @@ public class UserServiceCenter extends BaseActivity{
     	}
         super.onResume();
 
-    	if(isWebViewPaused()) resumeWebView();
+    	resumeWebView();
         RemarkReporter.insertNormalPage(this, "170", "99");
     }
     @Override
