@@ -273,6 +273,14 @@ public class MyFollowAdapter extends FansOrFollows.FollowsAdapter {
 
     @Override
     protected void loadNextPage() {
+        if (mode == 2) {
+            HttpManager.getInstance().createRoomMuteRequest(AppSettings.getInstance().getUserId(), pageIndex + 1);
+            return;
+        }
+        if (mode == 3) {
+            HttpManager.getInstance().createRoomFollowRequest(AppSettings.getInstance().getUserId(), items.size(), 10);
+            return;
+        }
         PageResult page = HttpManager.getInstance().createRoomOpenRequest(AppSettings.getInstance().getUserId(), pageIndex + 1, true);
         if (page != null) {
             followLoader.applyPage(page);
