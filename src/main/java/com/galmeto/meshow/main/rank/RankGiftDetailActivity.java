@@ -56,10 +56,11 @@ public class RankGiftDetailActivity extends FromWhereActivity {
 
         setContentView(R.layout.kk_rank_gift_detail_list);
 
-        // The new list is replaced right away by rankInfo.rankList, which may be null. getCount would
-        // then throw, because only countTopRanks checks for null.
+        // The empty list is kept when rankInfo.rankList is null, so getCount always has a list.
         giftList = new ArrayList<GiftRecord>();
-        giftList = rankInfo.rankList;
+        if (rankInfo.rankList != null) {
+            giftList = rankInfo.rankList;
+        }
         countTopRanks();
 
         initTitleBar4();
