@@ -17,6 +17,9 @@ class ResultItemClickListener implements AdapterView.OnItemClickListener {
         // The item must be a SearchInterestBean. With liveType above 0 it enters the room;
         // otherwise it opens the user's name card.
         SearchInterestBean bean = (SearchInterestBean) arg0.getItemAtPosition(arg2);
+        if (bean == null) {
+            return;
+        }
         if (bean.liveType > 0) {
             activity.openRoom(bean);
         } else {
