@@ -143,8 +143,8 @@ public class SearchDetailActivity extends FromWhereActivity implements  View.OnC
         // totalPage is read as an item count split into pages of 20. For example, 45 gives
         // ceil(2.25) = 3 pages.
         pageCount = (int) Math.ceil(totalPage / 20.0f);
-        // The footer is removed only when the page just requested is exactly the last one.
-        if (pageRequested == pageCount) {
+        // The footer is removed once the page just requested is the last one or beyond it.
+        if (pageRequested >= pageCount) {
             resultList.removeFooterView(footerView);
         }
         resultList.setVisibility(View.VISIBLE);
