@@ -46,10 +46,9 @@ public class SearchResultPanel implements View.OnClickListener, SearchResultList
     Activity activity;
 
     /**
-     * This is static and replaced by each init(), so it always holds the presenter of the newest
-     * panel.
+     * Each panel keeps its own presenter, which init() replaces.
      */
-    static SearchUserPresenter sharedPresenter;
+    SearchUserPresenter sharedPresenter;
 
 
     public SearchResultPanel(Activity activity, View view) {
