@@ -22,10 +22,9 @@ class DeleteAllConfirmListener implements DialogInterface.OnClickListener {
 		parent.parent.activity.groupManager.clearAllAsync();
 		parent.parent.activity.msgManager.deleteSheet(null, 13, 0L);
 		parent.parent.activity.adapter.clearNews();
-		// The message is obtained but never sent.
 		parent.parent.activity.handler.obtainMessage(
 				4,
-				7, 0);
+				7, 0).sendToTarget();
 		MessageCenter
 		.getInstance()
 		.postMessage(

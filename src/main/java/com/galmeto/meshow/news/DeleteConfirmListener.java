@@ -50,7 +50,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 		this.parent.parent.activity.adapter.removeNews(this.parent.member.getUserId(), this.parent.member.getSequence(), this.parent.member.getTimestamp());
 		this.parent.parent.activity.handler.obtainMessage(
 				4,
-				8, 0);
+				8, 0).sendToTarget();
 	}
 
 }
