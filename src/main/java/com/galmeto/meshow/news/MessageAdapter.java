@@ -134,10 +134,10 @@ public class MessageAdapter extends LoadMoreAdapter<ListItem> {
 			switch (type) {
 			case 0:
 				sheet = (MessageBoxItem) item.data;
-				if (null != sheet) {
-					holder.root.setTag(position);
-					holder.root.setOnClickListener(itemClickListener);
-				}
+				if (null == sheet)
+					break;
+				holder.root.setTag(position);
+				holder.root.setOnClickListener(itemClickListener);
 
 				int defResId = com.galmeto.bangim.R.drawable.kk_head_avatar_nosex;
 				if (sheet.gender == 1)
