@@ -136,6 +136,7 @@ public class NewsGroupAdapter extends BaseAdapter implements AdapterLifecycle,
         // keeps the old rows on screen.
         if (isRefreshing) {
             newsList.clear();
+            isRefreshing = false;
         }
 
         int oldSize = newsList.size();
@@ -433,8 +434,8 @@ public class NewsGroupAdapter extends BaseAdapter implements AdapterLifecycle,
         }
 
 
-        // Application text for the row. Stays null if the field is empty.
-        String sequence = null;
+        // Application text for the row. Stays empty if the field is empty.
+        String sequence = "";
         if (!TextUtils.isEmpty(info.getAvatar())) {
             sequence = info.getAvatar();
         }
