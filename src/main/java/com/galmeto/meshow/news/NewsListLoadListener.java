@@ -24,14 +24,16 @@ class NewsListLoadListener implements TaskCallback<MessageBoxParser> {
 
     @Override
     public void onResult(MessageBoxParser result) {
-        // The empty view is hidden even when the request fails, so a failed load leaves neither
-        // the empty view nor the list shown.
+        // The empty view is hidden and the list shown even when the request fails, so a failed
+        // load still ends the progress and the load-more state.
         notification.emptyView.setVisibility(View.GONE);
-        if (result.getResultCode() != 0)
-            return;
-
         notification.listView.setVisibility(View.VISIBLE);
         notification. progressBar.hide();
+        if (result.getResultCode() != 0) {
+            notification.adapter.appendData(null);
+            return;
+        }
+
         // Types 3 and 9 read messages, 6 reads activities, 4 reads notices; any other type adds
         // nothing to the adapter.
         switch (notification.msgType) {
