@@ -107,6 +107,7 @@ public class AudioPlayer {
                 for (PlaybackListener l : listeners) {
                     l.onPlayError(url);
                 }
+                url = null;
             }
         }
     }
@@ -129,6 +130,10 @@ public class AudioPlayer {
         synchronized (lock) {
             stopPlayback(false);
             listeners.clear();
+            if (null != player) {
+                player.release();
+                player = null;
+            }
         }
     }
 
