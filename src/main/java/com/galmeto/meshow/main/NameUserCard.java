@@ -1109,8 +1109,8 @@ public class NameUserCard extends FromWhereActivity implements MessageCenter.Mes
         LogUtils2.info(TAG, "doTakePhoto");
         try {
             // The capture is written to cameraFile, and onActivityResult reads that file back. The
-            // file name comes from the default date format, so two captures taken on the same day
-            // get the same name.
+            // file name is the default date format followed by the current millis, so each capture
+            // gets its own name.
             cameraFile = new File(cameraDir, newPhotoFileName());
             Intent takePictureFromCameraIntent = new Intent(
                     MediaStore.ACTION_IMAGE_CAPTURE);
@@ -1136,7 +1136,7 @@ public class NameUserCard extends FromWhereActivity implements MessageCenter.Mes
     private String newPhotoFileName() {
         Date dt = new Date(System.currentTimeMillis());
         DateFormat date = DateFormat.getDateInstance();
-        String photoName = "IMG_" + date.format(dt) + ".jpg";
+        String photoName = "IMG_" + date.format(dt) + "_" + System.currentTimeMillis() + ".jpg";
         return photoName;
     }
     

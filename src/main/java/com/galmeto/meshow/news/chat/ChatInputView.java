@@ -417,15 +417,15 @@ public class ChatInputView implements RecordResultListener {
     }
 
     /**
-     * Uses the default locale's date format without time, so two photos on one day get the same
-     * name and the later overwrites the earlier.
+     * Uses the default locale's date format followed by the current millis, so each photo gets its
+     * own name.
      */
     private String buildCameraFileName() {
         DateFormat format = DateFormat
                 .getDateInstance();
         Date curDate = new Date(System.currentTimeMillis());
         String str = format.format(curDate);
-        return "IMG_" + str + ".jpg";
+        return "IMG_" + str + "_" + System.currentTimeMillis() + ".jpg";
     }
 
     final void showEmoView() {
