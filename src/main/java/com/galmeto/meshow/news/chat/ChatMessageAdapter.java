@@ -220,7 +220,7 @@ public class ChatMessageAdapter extends BaseAdapter implements  UploadListener, 
             Collections.sort(array, timeComparator);
         }
         Message msg = handler.obtainMessage(MSG_INSERT_LIST);
-        msg.obj = new ArrayList(array);
+        msg.obj = array != null ? new ArrayList(array) : new ArrayList();
         msg.arg1 = hasMore ? 1 : 0;
         handler.sendMessage(msg);
     }
