@@ -80,8 +80,7 @@ public class GifChatItem extends ChatMessageItem implements GifView.GifFrameProv
         List<GifFrame> tmpFrames = EmoCacheManager.getInstance().getEntry("chat_gif").getList(cm.getOriginalUrl());
         if (tmpFrames != null) {
             this.frames = tmpFrames;
-            // An empty frame list still starts the animation; getFrame then hits frames.get(0) on
-            // an empty list.
+            // An empty frame list still starts the animation; getFrame then returns null.
             if (frames.size() > 0) {
                 gifView.setImageBitmap(frames.get(0).bitmap);
             }
@@ -223,7 +222,7 @@ public class GifChatItem extends ChatMessageItem implements GifView.GifFrameProv
 
     @Override
     public GifFrame getFrame() {
-        if (frames == null)
+        if (frames == null || frames.isEmpty())
             return null;
         // Pre-increment: the first call returns frame 1, not 0, since frame 0 is already shown at
         // bind. With 3 frames the order is 1, 2, 0, 1…
