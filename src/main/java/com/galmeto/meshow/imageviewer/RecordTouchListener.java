@@ -96,6 +96,7 @@ class RecordTouchListener implements View.OnTouchListener {
 					.setBackgroundResource(R.drawable.kk_public_audio_bg);
 			break;
 
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			previewView.audioIcon
 					.setBackgroundResource(R.drawable.kk_yys_video_default);
@@ -116,8 +117,8 @@ class RecordTouchListener implements View.OnTouchListener {
 			LogUtils2.info(RoomPhotoPreView.TAG, "duration->" + duration);
 
 			// Bounds are exclusive, so a release exactly on the edge of the area counts as a
-			// cancel.
-			if (event.getRawX() > previewView.audioLayoutX
+			// cancel, as does a cancel event.
+			if (event.getAction() != MotionEvent.ACTION_CANCEL && event.getRawX() > previewView.audioLayoutX
 					&& event.getRawX() < previewView.audioLayoutX
 							+ previewView.photoAudioLayout.getWidth()
 					&& event.getRawY() > previewView.audioLayoutY

@@ -61,8 +61,9 @@ class RecordTouchListener implements View.OnTouchListener {
                     this.panel.recordButton.setBackgroundResource(com.galmeto.bangim.R.drawable.kk_btn_a_normal);
                     break;
                 }
-            // ACTION_UP. The button is reset to its idle look before any branch, so every exit
-            // leaves it idle.
+            // ACTION_UP and ACTION_CANCEL. The button is reset to its idle look before any branch,
+            // so every exit leaves it idle.
+            case 3:
             case 1:
                 this.panel.recordButton.setText(com.galmeto.bangim.R.string.kk_room_record_press);
                 this.panel.recordButton.setTextColor(this.panel.context.getResources().getColor(com.galmeto.kkplugin.R.color.kk_standard_pink));
@@ -83,8 +84,8 @@ class RecordTouchListener implements View.OnTouchListener {
                     this.panel.recorder.stopRecord();
                     long duration = this.panel.recorder.getDuration();
                     LogUtils2.info(ChatInputView.TAG, "duration->" + duration);
-                    // released inside the button: keep the recording, otherwise drop it
-                    if (motionEvent.getRawX() > this.panel.startX && motionEvent.getRawX() < this.panel.startX + this.panel.recordButton.getWidth() && motionEvent.getRawY() > this.panel.startY && motionEvent.getRawY() < this.panel.startY + this.panel.recordButton.getHeight()) {
+                    // released inside the button: keep the recording, otherwise (or on cancel) drop it
+                    if (motionEvent.getAction() != 3 && motionEvent.getRawX() > this.panel.startX && motionEvent.getRawX() < this.panel.startX + this.panel.recordButton.getWidth() && motionEvent.getRawY() > this.panel.startY && motionEvent.getRawY() < this.panel.startY + this.panel.recordButton.getHeight()) {
                         // Recordings under 1000 ms (one second) are discarded with a hint; this
                         // branch returns before release() is called.
                         if (duration < 1000) {
@@ -110,9 +111,12 @@ class RecordTouchListener implements View.OnTouchListener {
                     this.panel.recorder.release();
                     break;
                 }
-            // ACTION_MOVE. This dereferences recorder without a null check, so it relies on a
-            // prior successful ACTION_DOWN.
+            // ACTION_MOVE. Without a recorder from a prior successful ACTION_DOWN the move is
+            // ignored.
             case 2:
+                if (this.panel.recorder == null) {
+                    break;
+                }
                 LogUtils2.debug("", "-------x====" + this.panel.startX + "y====" + this.panel.startY);
                 LogUtils2.debug("", "-------event.getRawX()====" + motionEvent.getRawX() + "event.getRawY()====" + motionEvent.getRawY());
                 // Once the recorder is stopping, the popup is dismissed on the first move and
