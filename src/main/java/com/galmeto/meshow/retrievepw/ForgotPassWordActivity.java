@@ -68,7 +68,7 @@ public class ForgotPassWordActivity extends FromWhereActivity implements Message
         // 40000010 and 40000019 select the two named flows; any other value, including the default
         // 0, falls to the binding flow.
         this.smsType = getIntent().getIntExtra("phoneSmsType", 0);
-        // This id is never stored, and onDestroy unregisters msgListenerId instead.
+        // This id is unregistered in onDestroy.
         this.requestListenerId = CallbackRegistry.getInstance().register(this);
         initViews();
     }
@@ -148,7 +148,7 @@ public class ForgotPassWordActivity extends FromWhereActivity implements Message
     protected void onDestroy() {
         super.onDestroy();
         this.requestManager.cancelAll();
-        CallbackRegistry.getInstance().unregister(this.msgListenerId);
+        CallbackRegistry.getInstance().unregister(this.requestListenerId);
     }
 
     @Override
