@@ -20,8 +20,8 @@ class RecordStartRunnable implements Runnable {
     }
 
     /**
-     * Runs off the main thread. Any failure while preparing or starting is only logged, so
-     * startTime stays 0 and no SHOW_CANCEL_UI is posted.
+     * Runs off the main thread. Any failure while preparing or starting is logged and the
+     * recorder released, so startTime stays 0 and no SHOW_CANCEL_UI is posted.
      */
     @TargetApi(Build.VERSION_CODES.GINGERBREAD_MR1)
     @Override
@@ -52,6 +52,7 @@ class RecordStartRunnable implements Runnable {
                 recorder.postStateMessage(VoiceRecorder.SHOW_CANCEL_UI);
             } catch (Exception e) {
                 LogUtils2.error(VoiceRecorder.TAG, "start to record:" + e.toString());
+                recorder.mediaRecorder.release();
             }
         }
     }

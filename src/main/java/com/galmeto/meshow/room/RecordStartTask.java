@@ -60,6 +60,7 @@ class RecordStartTask implements Runnable {
 				owner.sendRecordMessage(3);
 			} catch (Exception e) {
 				LogUtils2.error(RoomAudioRecorder.TAG, "start to record:" + e.toString());
+				owner.recorder.release();
 			}
 		}
 	}
