@@ -535,7 +535,7 @@ public class VoiceRecorder {
     /**
      * Always marks the state as STOP. The recorder is released and duration computed only if
      * recording actually started (startTime != 0). Errors from MediaRecorder.stop are logged, and
-     * the timers are then left running.
+     * the recorder is then released and the timers cancelled.
      */
     public void stopRecord() {
         LogUtils2.info(TAG, "stopRecord mStart=" + startTime);
@@ -581,8 +581,12 @@ public class VoiceRecorder {
                 mediaRecorder.release();
                 mediaRecorder = null;
             }
+            cancelTimers();
             startTime = 0;
             duration = 0;
+            leftSeconds = 0;
+            toast = null;
+            cancelled = false;
         }
 
     }

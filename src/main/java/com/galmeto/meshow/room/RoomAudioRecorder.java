@@ -287,7 +287,7 @@ public class RoomAudioRecorder {
                 if (null != recorder) {
                     LogUtils2.info(TAG, "STOP_RECORD " + duration);
                     // stop(), reset(), release() must run in this order. If stop() throws, the
-                    // timers and fields below are skipped because they share the try block.
+                    // catch block releases the recorder and clears the timers and fields.
                     recorder.stop();
                     recorder.reset();
                     recorder.release();
@@ -310,6 +310,15 @@ public class RoomAudioRecorder {
             } catch (Exception e) {
                 LogUtils2.error(TAG, "stopRecord->" + e.getMessage());
                 e.printStackTrace();
+                if (null != recorder) {
+                    recorder.release();
+                    recorder = null;
+                }
+                cancelTimers();
+                startTime = 0;
+                leftSeconds = 0;
+                toast = null;
+                discarded = false;
             }
         }
     }
@@ -552,8 +561,10 @@ public class RoomAudioRecorder {
                     recorder.popupWindow.dismiss();
                     recorder.popupWindow = null;
                 }
-                // Clearing startTime makes a later stopRecord() skip computing duration, so
-                // saveRecord() reports nothing for a cancelled take.
+                // The take is stopped here and its duration cleared, so saveRecord() reports
+                // nothing for a cancelled take.
+                recorder.stopRecord();
+                recorder.duration = 0;
                 recorder.startTime = 0;
                 recorder.discarded = true;
                 recorder.cancelTimers();
