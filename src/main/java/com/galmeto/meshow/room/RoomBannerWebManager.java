@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,6 +47,7 @@ public class RoomBannerWebManager {
     String iconUrl;
     String bannerUrl;
     String extraUrl;
+    volatile String pageUrl;
     int bannerType;
     int bannerStatus;
 
@@ -121,8 +124,17 @@ public class RoomBannerWebManager {
     private class BannerWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            if (!isBannerHost(url)) {
+                return true;
+            }
             view.loadUrl(url);
             return true;
+        }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            pageUrl = url;
+            super.onPageStarted(view, url, favicon);
         }
 
         @Override
@@ -197,7 +209,14 @@ public class RoomBannerWebManager {
     private JSONObject userInfo;
 
     private boolean isTokenAllowed() {
-        return true;
+        return isBannerHost(pageUrl);
+    }
+
+    private boolean isBannerHost(String url) {
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(bannerUrl))
+            return false;
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(bannerUrl).getHost());
     }
 
     public void loadBanner(long roomId, long familyId) {
