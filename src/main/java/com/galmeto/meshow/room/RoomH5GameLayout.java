@@ -4,6 +4,7 @@ import com.tencent.tmgp.meshow.R;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -122,7 +123,10 @@ public class RoomH5GameLayout extends RelativeLayout implements AdapterLifecycle
     private class GameWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            String host = Uri.parse(url).getHost();
+            if (gameUrl != null && host != null && host.equalsIgnoreCase(Uri.parse(gameUrl).getHost())) {
+                view.loadUrl(url);
+            }
             return true;
         }
     }
