@@ -108,10 +108,9 @@ public class RoomMessageHistory extends FromWhereActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The static handler is kept if one already exists; onDestroy() clears it so the next
-		// screen creates a new one.
-		if (handler == null)
-			initHandler();
+		// Each screen creates its own static handler; onDestroy() clears it only while that
+		// screen is still the current one.
+		initHandler();
 		
 		tabIndex = getIntent().getIntExtra("tab", 0);
 		startTime = getIntent().getLongExtra("start", -1);
@@ -223,17 +222,21 @@ public class RoomMessageHistory extends FromWhereActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		LogUtils2.v(logTag, ">>onDestroy tabIdx = " + tabIndex);
-		chatSource = null;
-		activity = null;
+		boolean current = activity == this;
+		if (current) {
+			chatSource = null;
+			activity = null;
+		}
 		nickname = null;
 
 		// Everything the static state refers to is cleared under lock, so a getView() call that is
-		// still running never sees a half-cleared list.
-		chatSource = null;
+		// still running never sees a half-cleared list. A screen that is no longer current leaves it.
+		if (current) chatSource = null;
 		if(popLayout != null && popLayout.isShowing()){
 			popLayout.dismiss();
 			popLayout = null;
 		}
+		if (!current) return;
 		
 		synchronized (lock) {
 			historyList.setAdapter(null);
