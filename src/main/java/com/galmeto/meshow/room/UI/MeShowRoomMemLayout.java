@@ -1226,7 +1226,7 @@ public class MeShowRoomMemLayout extends RelativeLayout implements
 							viewHolder.levelRightIcon.setVisibility(View.GONE);
 						} else {
 							viewHolder.levelLeftIcon.setVisibility(View.GONE);
-							viewHolder.levelRightIcon.setVisibility(View.VISIBLE);
+							viewHolder.levelRightIcon.setVisibility(user.isStealth() || accountLevel != -1 ? View.VISIBLE : View.GONE);
 						}
 
 
