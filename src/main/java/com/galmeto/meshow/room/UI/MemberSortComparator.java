@@ -21,7 +21,7 @@ import java.util.Comparator;
         }
 
         public int compareBySortIndex(RoomMember m1, RoomMember m2) {
-            // Returns 1 only when m1 has the larger sortIndex; equal indexes give -1, never 0.
-            return m1.sortIndex > m2.sortIndex ? 1 : -1;
+            // Returns 1 when m1 has the larger sortIndex, -1 when smaller, 0 when equal.
+            return m1.sortIndex > m2.sortIndex ? 1 : (m1.sortIndex < m2.sortIndex ? -1 : 0);
         }
     }
