@@ -212,14 +212,13 @@ public class MeshowRoomFragment extends AbstractRoomFragment {
         if (getRoomType() == 1) {
             redPacketVisible = false;
         }
-        // pendingShow forces the guide visible once and is then cleared, so the check below always
-        // sees it false.
+        // pendingShow forces the guide visible once and is then cleared.
         if (pendingShow) {
             redPacketVisible = true;
             pendingShow = false;
         }
-        // pendingShow was just reset, so this branch always hides the dot and slot 7.
-        if (redPacketVisible && pendingShow) {
+        // The dot shows when the guide is visible; otherwise the dot and slot 7 are hidden.
+        if (redPacketVisible) {
             setTabMoreDotVisible(View.VISIBLE);
         } else {
             setTabMoreDotVisible(View.GONE);
