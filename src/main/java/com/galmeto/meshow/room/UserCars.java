@@ -171,8 +171,12 @@ public class UserCars extends BaseListActivity implements MessageCenter.MessageL
                         }
                     }
                 } else {
-                    // A non-zero result is only logged; the loading view stays on screen.
+                    // A non-zero result is logged and shown as a load failure with a tappable
+                    // retry.
                     LogUtils2.error(TAG, "get my props failed->" + result);
+                    Message message = handler.obtainMessage(3);
+                    message.arg1 = R.string.kk_load_failed;
+                    handler.sendMessage(message);
                 }
                 break;
         }
