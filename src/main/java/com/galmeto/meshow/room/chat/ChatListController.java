@@ -119,7 +119,8 @@ public class ChatListController {
                 }
                 // Every scroll event queues a hide of the history tip two seconds later; a show
                 // message clears any pending hide first.
-                touchListener.tipHandler.sendEmptyMessageDelayed(2, 2000);
+                if (touchListener != null)
+                    touchListener.tipHandler.sendEmptyMessageDelayed(2, 2000);
             }
 
         };
