@@ -43,8 +43,8 @@ public class EmoticonAdapter extends BaseAdapter {
         this.page = page;
         this.bitmapCache = bitmapArray;
         // Each page starts at page * 27 because the delete key takes one cell. Example: page 1
-        // covers 27 to 53, and cell 55 (n - 1) is the delete key.
-        for (int i = page * PAGE_SIZE - page, n = (page + 1) * PAGE_SIZE; i < n; i++) {
+        // covers 27 to 53, and cell 54 (n - 1) is the delete key.
+        for (int i = page * PAGE_SIZE - page, n = (page + 1) * PAGE_SIZE - page; i < n; i++) {
             if (n - 1 == i)
                 this.items.add("emo_delete");
             else if (i >= 0 && i < items.length)
