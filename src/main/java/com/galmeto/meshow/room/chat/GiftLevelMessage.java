@@ -53,7 +53,7 @@ public abstract class GiftLevelMessage<T> implements ChatItemListener<GiftLevelM
 		int res = 0;
 
 		for(int i = 0; i < levelThresholds.length ; i++) {
-			if(price < levelThresholds[0])
+			if(price < levelThresholds[i])
 				break;
 
 			res = i + 1;
