@@ -53,19 +53,19 @@ public class GuardExpireMessage implements ChatItemListener<ChatItemHolder> {
         plainText.append(context.getString(R.string.kk_chat_system));
 
 
-        // The plain text begins with the system prefix, yet it uses the same fixed offsets as the
-        // styled text, so the clickable range here sits earlier in the message by the length of
-        // that prefix.
+        // The plain text begins with the system prefix, so the fixed offsets of the styled text
+        // are shifted here by the length of that prefix.
+        int offset = plainText.length();
         if (guardKind == 0) {
             String bronzePrivilege = context.getString(R.string.kk_room_guard_bronze_expire_msg);
             plainText.append(bronzePrivilege);
             plainText.setSpan(new ForegroundColorSpan(colorTeal), 0, plainText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            plainText.setSpan(new BuyGuardBronzeRoomListener(this, callback), 22, 24, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            plainText.setSpan(new BuyGuardBronzeRoomListener(this, callback), offset + 22, offset + 24, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
             String bronzePrivilege = context.getString(R.string.kk_room_guard_silver_expire_msg);
             plainText.append(bronzePrivilege);
             plainText.setSpan(new ForegroundColorSpan(colorTeal), 0, plainText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            plainText.setSpan(new BuyGuardSilverRoomListener(this, callback), 39, 41, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            plainText.setSpan(new BuyGuardSilverRoomListener(this, callback), offset + 39, offset + 41, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
     }
