@@ -278,7 +278,7 @@ public class PrizeChatMessage implements ChatItemListener<ChatItemHolder> {
             String money = ResourceUtils.getStringByName("kk_money");
             text.append(money);
 
-            if (!showStore) {
+            if (showStore) {
                 String have = context.getString(R.string.kk_have_store);
                 text.append(have);
             }
