@@ -24,9 +24,6 @@ public class UserEnterLinkMessage extends SystemMessageChatItem2 {
         // span is layered over the base color.
         builder.setSpan(new ForegroundColorSpan(colorTeal), 0, builder.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        // highlightText reports each range where msg occurs in the builder's text; only those
-        // ranges become clickable.
-        CommonUtils.highlightText(builder.toString(), msg, new PaymentLinkSpanBinder(this, builder, clickCallback));
 
         SpannableStringBuilder shareSpanable = new SpannableStringBuilder();
         shareSpanable.append(context.getString(R.string.kk_room_user_in_msg));
@@ -37,6 +34,13 @@ public class UserEnterLinkMessage extends SystemMessageChatItem2 {
         CommonUtils.highlightText(shareSpanable.toString(), context.getString(R.string.kk_room_user_in_msg_link), new ShareLinkSpanBinder(this, shareSpanable, clickCallback));
         // Appending a Spanned copies its spans, shifted by the nickname's length.
         builder.append(shareSpanable);
+        // The payment sentence follows; highlightText reports each range where msg occurs in the
+        // builder's text, and only those ranges become clickable.
+        int start = builder.length();
+        builder.append(" ").append(context.getString(R.string.kk_room_user_in_msg_payment));
+        builder.setSpan(new ForegroundColorSpan(colorTeal), start, builder.length(),
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        CommonUtils.highlightText(builder.toString(), msg, new PaymentLinkSpanBinder(this, builder, clickCallback));
     }
 
 }
