@@ -296,9 +296,9 @@ public class GuardItem extends MarqueeItem {
 			if (indexBuffer != null) {
 				indexBuffer.clear();
 			}
-			// Only the texture id is reset here. The GL texture itself is deleted in drawItem only
-			// when loaded is false.
-			this.textureId = 0;
+			// The GL texture is not deleted here. Clearing loaded makes drawItem delete it before
+			// it is rebuilt.
+			loaded = false;
 		}
 	}
 	
