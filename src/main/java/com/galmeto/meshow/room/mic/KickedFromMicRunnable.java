@@ -19,8 +19,7 @@ class KickedFromMicRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		if (owner.owner.micPanel != null) {
-			// micSeats is not null-checked here, only micPanel is.
+		if (owner.owner.micPanel != null && owner.owner.micListListener != null) {
 			RoomMember temp = owner.owner.micListListener.getMember(this.userId);
 			if (temp != null && temp.getUserId() == AppSettings.getInstance().getUserId()) {
 				owner.owner.micPanel.showRemovedTip();

@@ -58,8 +58,8 @@ class MicEventListener implements MicController.MicListener {
     public void onMicSortRemoved(int sortIndex) {
         LogUtils2.info(MicController2.TAG, "onRemoveUserFromMicList sortIndex = " + sortIndex);
         onMic = false;
-        // Guarded on listener but uses micListListener, which must also be set here.
-        if (owner.listener != null) {
+        // Guarded on listener and on micListListener, which it uses.
+        if (owner.listener != null && owner.micListListener != null) {
             RoomMember member = owner.micListListener.getMember(sortIndex);
             if (member != null) {
                 if (member.getUserId() == AppSettings.getInstance().getUserId()) {
