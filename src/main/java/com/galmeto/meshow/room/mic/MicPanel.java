@@ -79,8 +79,8 @@ class MicPanel {
      * 创建view，已创建忽略
      */
     public void createView() {
-        // Inflated once; reset removes root from the container but keeps the reference, so a later
-        // call here does not inflate again.
+        // Inflated once per session; reset removes root from the container and clears the
+        // reference, so a later call here inflates and adds it again.
         if (root == null) {
             root = (RelativeLayout) LayoutInflater.from(container.getContext()).inflate(R.layout.kk_room_onmic_layout, container, false);
             // control bar
@@ -389,9 +389,10 @@ class MicPanel {
      */
     public void reset() {
         if(root != null) {
-            // Root is removed but not cleared, so createView will not re-add it; state 2 and the
+            // Root is removed and cleared, so createView builds and adds it again; state 2 and the
             // request icon restore the idle button.
             container.removeView(root);
+            root = null;
         }
         ready = false;
         pendingSortIndex = -1;
