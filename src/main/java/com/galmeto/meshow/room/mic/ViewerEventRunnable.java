@@ -23,7 +23,9 @@ class ViewerEventRunnable implements Runnable {
         if (owner.controller.modeListener != null) {
             owner.controller.modeListener.onModeChanged(index, count);
         }
-        // Unlike the two listeners, micPanel is called without a null check here.
-        owner.controller.micPanel.onMicStateChanged(index);
+        // Like the two listeners, micPanel is called only when set.
+        if (owner.controller.micPanel != null) {
+            owner.controller.micPanel.onMicStateChanged(index);
+        }
     }
 }
