@@ -30,10 +30,9 @@ class GameEnterClickListener implements View.OnClickListener {
             if (adapter.outer.callback != null) {
                 adapter.outer.callback.onGameStart(item);
             }
-        }
-        // This check runs after the state branch, so for states 2 and 4 with an action URL,
-        // onGameStart is called twice.
-        if (!TextUtils.isEmpty(item.getActionUrl())) {
+        } else if (!TextUtils.isEmpty(item.getActionUrl())) {
+            // Only the states above open the game themselves; any other state with an action
+            // URL starts it here, so one click opens it once.
             if (adapter.outer.callback != null) {
                 adapter.outer.callback.onGameStart(item);
             }
