@@ -121,8 +121,8 @@ public class GamePreciousBox extends RelativeLayout implements MicControlView {
 		if(networkErrorLayout != null) {
 			if(networkErrorLayout.getVisibility() == View.VISIBLE) {
 				networkErrorLayout.setVisibility(View.GONE);
-				// Both the error layout and the game list end up hidden here.
-				gameList.setVisibility(View.GONE);
+				// The error layout is hidden and the game list shown again.
+				gameList.setVisibility(View.VISIBLE);
 			}
 		}
 	}
