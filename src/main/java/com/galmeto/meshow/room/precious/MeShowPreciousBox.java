@@ -136,13 +136,12 @@ public class MeShowPreciousBox extends RelativeLayout implements MicControlView 
     }
 
     /**
-     * Only acts while the error layout is visible. The game list is left GONE here as well, so
-     * showing games again needs a separate visibility change.
+     * Only acts while the error layout is visible. The game list is made visible again here.
      */
     public void hideNetworkError(){
         if(netErrorLayout != null && netErrorLayout.getVisibility() == View.VISIBLE){
             netErrorLayout.setVisibility(View.GONE);
-            gameList.setVisibility(View.GONE);
+            gameList.setVisibility(View.VISIBLE);
         }
     }
 
