@@ -52,7 +52,8 @@ public class RoomRankLayout extends RelativeLayout implements AdapterLifecycle {
     private int lastRankType;
     /**
      * This list is static, so every instance shares it. setRankList fills it from outside, and tab
-     * 0 (日榜) shows it directly with no network request. onDestroy clears it for all instances.
+     * 0 (日榜) shows it directly with no network request. onDestroy of the current layout clears
+     * it for all instances.
      */
     private static List<RoomNode> rankData = new ArrayList<RoomNode>();
     // tranlate animation
@@ -73,8 +74,8 @@ public class RoomRankLayout extends RelativeLayout implements AdapterLifecycle {
     private int userId;
     /**
      * The handler is static, and each constructor replaces it. Only the most recently built layout
-     * receives the static setRankList refresh. onDestroy sets it to null, which stops further
-     * posts.
+     * receives the static setRankList refresh. Its own onDestroy sets it to null, which stops
+     * further posts; an older layout's onDestroy leaves it.
      */
     private static RankHandler handler;
     private int normalColor, selectedColor;
@@ -204,11 +205,11 @@ public class RoomRankLayout extends RelativeLayout implements AdapterLifecycle {
         }
         // Clearing pending messages and setting the static handler to null stops the queued UI
         // updates and setRankList posts that would reach views after destroy.
-        if (handler != null) {
+        if (handler != null && handler.layoutRef.get() == this) {
             handler.removeCallbacksAndMessages(null);
             handler = null;
         }
-        if (rankData != null) {
+        if (rankData != null && handler == null) {
             rankData.clear();
         }
         rankLoader.release();
@@ -237,7 +238,7 @@ public class RoomRankLayout extends RelativeLayout implements AdapterLifecycle {
                 handler.sendMessage(msg);
             }
         } else {
-            if (listView.getVisibility() != View.VISIBLE && currentRankType == 0) {
+            if (listView != null && listView.getVisibility() != View.VISIBLE && currentRankType == 0) {
                 setSocketDate(true);
             }
         }
