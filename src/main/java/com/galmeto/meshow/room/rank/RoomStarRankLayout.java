@@ -367,8 +367,8 @@ public class RoomStarRankLayout extends RelativeLayout implements
 					userNage=userNage+context.getString(R.string.kk_room_week_rank_pre)+item.ranking;
 				}
 				viewHolder.nameText.setText(userNage);
-				// With a count of zero or less, countText is not updated, so a recycled row keeps
-				// the previous row's text.
+				// With a count of zero or less, countText is cleared so a recycled row shows no
+				// count.
 				if (item.total>0) {
 					if (item.needMore>0) {
 						String str = String.format(getResources()
@@ -413,6 +413,8 @@ public class RoomStarRankLayout extends RelativeLayout implements
 								Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 						viewHolder.countText.setText(ss);
 					}
+				} else {
+					viewHolder.countText.setText("");
 				}
 			}
 			return view;
@@ -473,6 +475,7 @@ public class RoomStarRankLayout extends RelativeLayout implements
 					rankItems.addAll(data);
 					// Clears the caller's list after copying it.
 					data.clear();
+					adapter.notifyDataSetChanged();
 				}
 				if ((rankItems!=null && rankItems.size()>0)) {
 					handler.sendEmptyMessage(2);
