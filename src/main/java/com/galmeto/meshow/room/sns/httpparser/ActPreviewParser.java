@@ -81,9 +81,16 @@ public class ActPreviewParser extends BaseParser {
 
                                         // roomId 为 0 时，重新生成
                                         long roomId = 0;
+                                        boolean hasRoom = false;
+                                        for (String s : roomIdList) {
+                                            try {
+                                                hasRoom |= Long.parseLong(s.trim()) != 0;
+                                            } catch (Exception ignored) {
+                                            }
+                                        }
                                         // Picks room ids at random until one parses to non-zero;
-                                        // if every entry is 0 or unparsable this loop never ends.
-                                        while (roomId == 0) {
+                                        // if every entry is 0 or unparsable the room id stays 0.
+                                        while (roomId == 0 && hasRoom) {
                                             int count2 = roomIdList.length;
                                             int index = new Random().nextInt(count2);
                                             try {
