@@ -100,15 +100,15 @@ public class PlateListParser extends BaseParser {
                                 if(data.has(resultKey)) {
                                     JSONArray activitiesJson = data.getJSONArray(resultKey);
                                     if (activitiesJson != null && activitiesJson.length() > 0) {
+                                        activities.clear();
                                         for (int index = 0; index < activitiesJson.length(); index++) {
                                             JSONObject jsonObject = (JSONObject) activitiesJson.get(index);
                                             BannerInfo bannerInfo = new BannerInfo();
                                             bannerInfo.activityId = readInt(jsonObject, activityIdKey);
                                             bannerInfo.topMobileUrl = readString(jsonObject, topMobileUrlKey);
                                             bannerInfo.activityUrl = readString(jsonObject, activityUrlKey);
-                                            // activities is shared across all plates, so a later
-                                            // type 3 plate keeps the first banner ever added, not
-                                            // its own first.
+                                            // activities is cleared for each type 3 plate, so each
+                                            // plate keeps its own first banner.
                                             activities.add(bannerInfo);
                                         }
 
