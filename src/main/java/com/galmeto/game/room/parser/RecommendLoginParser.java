@@ -100,16 +100,20 @@ public class RecommendLoginParser extends BaseParser {
                         udpd = json.getString(udpdKey);
 					}
 					String recommendListStr = getString(recommendListKey);
-					// The recommended list is optional; an empty or missing value leaves the room
-					// list untouched.
-					if (!TextUtils.isEmpty(recommendListStr)){
-						JSONObject jsonObj = new JSONObject(recommendListStr);
-						if (jsonObj.has(roomListKey)) {
-							String roomListStr = jsonObj.getString(roomListKey);
-							if (roomListStr != null) {
-								roomList.addAll(JsonResponseParser.parseRoomList(roomListStr, null));
+					// The recommended list is optional; an empty, missing or bad value leaves the
+					// room list untouched and the login result is still read.
+					try {
+						if (!TextUtils.isEmpty(recommendListStr)){
+							JSONObject jsonObj = new JSONObject(recommendListStr);
+							if (jsonObj.has(roomListKey)) {
+								String roomListStr = jsonObj.getString(roomListKey);
+								if (roomListStr != null) {
+									roomList.addAll(JsonResponseParser.parseRoomList(roomListStr, null));
+								}
 							}
 						}
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
 					canInvite = getInt2("canInvite");
 					String loginResultStr = getString(loginResultKey);

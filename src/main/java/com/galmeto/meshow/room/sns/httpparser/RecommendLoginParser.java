@@ -80,13 +80,17 @@ public class RecommendLoginParser extends BaseParser {
                     udpdAddress = json.getString(udpdKey);
                 }
                 String recommendedListResultStr = getString(recommendKey);
-                if (!TextUtils.isEmpty(recommendedListResultStr)) {
-                    JSONObject jsonObj = new JSONObject(recommendedListResultStr);
-                    if (jsonObj.has(roomListKey)) {
-                        String roomList_s = jsonObj.getString(roomListKey);
-                        if (roomList_s != null)
-                            this.roomList.addAll(JsonResponseParser.parseRoomList(roomList_s, null));
+                try {
+                    if (!TextUtils.isEmpty(recommendedListResultStr)) {
+                        JSONObject jsonObj = new JSONObject(recommendedListResultStr);
+                        if (jsonObj.has(roomListKey)) {
+                            String roomList_s = jsonObj.getString(roomListKey);
+                            if (roomList_s != null)
+                                this.roomList.addAll(JsonResponseParser.parseRoomList(roomList_s, null));
+                        }
                     }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 canInvite = getInt2("canInvite");
 
