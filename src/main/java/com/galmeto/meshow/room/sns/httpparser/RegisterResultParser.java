@@ -62,6 +62,7 @@ public class RegisterResultParser extends BaseParser {
 					// second time.
 					String roomListResult = getString("getRecommendedListResult");
 					if(roomListResult != null){
+						try{
 						JSONObject jobj = new JSONObject(roomListResult);
 						if(jobj.has("TagCode")){
 							if(Integer.parseInt(jobj.getString("TagCode")) == 0){
@@ -77,6 +78,9 @@ public class RegisterResultParser extends BaseParser {
 							}
 						}else{
 							LogUtils2.error(registerTag, "no key RESPONSE_KEY");
+						}
+						}catch(Exception e){
+							e.printStackTrace();
 						}
 					} else {
 						LogUtils2.error(registerTag, "no key getRecommendedListResult");
