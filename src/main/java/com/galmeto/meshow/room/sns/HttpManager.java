@@ -1735,7 +1735,7 @@ public class HttpManager implements TaskCallback {
                 UserCarsParser parser = new UserCarsParser();
                 int ret = JsonResponseParser.parseStream(holder.getStream(), parser);
                 AppMessage msg = new AppMessage(result.getMessageType(), ret, result.getIntArg2(),
-                        null, null, new ArrayList(parser.cars));
+                        null, null, parser.cars == null ? null : new ArrayList(parser.cars));
                 MessageCenter.getInstance().postMessage(msg);
                 parser.reset();
 

@@ -84,12 +84,13 @@ public class UserCarsParser extends BaseParser {
 	}
 
 	/**
-	 * Throws NullPointerException if parse never reached a zero TagCode, since cars is then still
-	 * null.
+	 * Clears the parsed JSON and the car list, if parse ever reached a zero TagCode and built one.
 	 */
 	public void reset() {
 		json = null;
-		cars.clear();
+		if (cars != null) {
+			cars.clear();
+		}
 		return;
 	}
 }
