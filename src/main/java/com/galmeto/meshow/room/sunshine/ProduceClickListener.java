@@ -22,7 +22,9 @@ class ProduceClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (AppSettings.getInstance().isGuest()) {// 游客登录，弹出登录对话框
-            ((AbstractRoomFragment) owner.room).showLoginPop();
+            if (owner.room != null) {
+                ((AbstractRoomFragment) owner.room).showLoginPop();
+            }
             return;
         }
         // Taps during the fly animation are ignored, so a claim cannot start while the previous
