@@ -28,9 +28,9 @@ final class ExitRoomClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        // This cast runs before the null and instanceof check below, so a non-Activity or null
-        // context throws here first.
-        RoomUtils.openShopPage((Activity) context, roomId, 0);
+        // The shop page opens only when the context is an Activity.
+        if (context instanceof Activity)
+            RoomUtils.openShopPage((Activity) context, roomId, 0);
         if (activity != null && activity.getPresenter() != null) {
             activity.getPresenter().exitRoom();
         }
