@@ -22,7 +22,7 @@ public class MessageTimeComparator implements Comparator {
 	 *
 	 * @param obj1 信息对象
 	 * @param obj2 信息对象
-	 * @return 任一为空返回0，
+	 * @return 任一为空或时间相同返回0，
 	 * obj2时间大于obj1返回-1，否则返回1。
 	 * @throws ClassCastException 参数不是ChatItemListener时
 	 */
@@ -41,7 +41,7 @@ public class MessageTimeComparator implements Comparator {
 	 *
 	 * @param msg1 信息对象1
 	 * @param msg2 信息对象2
-	 * @return 任一为空返回0，
+	 * @return 任一为空或时间相同返回0，
 	 * msg2时间大于msg1返回-1，否则返回1。
 	 */
 	public int compareByTime(ChatItemListener msg1, ChatItemListener msg2) {
@@ -51,13 +51,12 @@ public class MessageTimeComparator implements Comparator {
 			return 0;
 		}
 		
-		// Never returns 0 for two non-null messages; equal times give 1, so compare(a,b) and
-		// compare(b,a) are both 1 and sorts that rely on the Comparator contract may order
-		// equal-time messages unpredictably.
+		// Equal times give 0, so compare(a,b) and compare(b,a) stay consistent
+		// with the Comparator contract.
 		if(msg2.getTime()>msg1.getTime()){
 			retInt=-1;
 		}
-		else{
+		else if(msg2.getTime()<msg1.getTime()){
 			retInt=1;
 		}
 		
