@@ -47,11 +47,15 @@ public class ComboNumberLayout extends FrameLayout {
     };
 
     public ComboNumberLayout(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ComboNumberLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public ComboNumberLayout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         LayoutInflater.from(context).inflate(R.layout.kk_combo_number_layout, this);
         multiplierView = (StrokeTextView) findViewById(R.id.x);
         numberView = (StrokeTextView) findViewById(R.id.num);
@@ -59,10 +63,6 @@ public class ComboNumberLayout extends FrameLayout {
         // Applies level-0 colours before the view is ever shown.
         setLevel(0);
         setVisibility(GONE);
-    }
-
-    public ComboNumberLayout(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public int getLevel() {
