@@ -39,7 +39,7 @@ public class GiftComboBtn extends View {
     }
 
     public GiftComboBtn(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public GiftComboBtn(Context context, AttributeSet attrs) {
