@@ -54,6 +54,8 @@ public class MediaPlayerWrapper implements SurfaceHolder.Callback, PlayerContrac
     public boolean initPlayer() {
         if (surfaceHolder == null)
             return false;
+        if (mediaPlayer != null)
+            mediaPlayer.release();
         mediaPlayer = new MediaPlayer();
         if (mediaPlayer != null) {
             mediaPlayer.setOnCompletionListener(completionListener);
@@ -256,8 +258,8 @@ public class MediaPlayerWrapper implements SurfaceHolder.Callback, PlayerContrac
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
 
-        // Both branches stop the player; only the not-playing branch also resets it. State is not
-        // updated here.
+        // Both branches stop the player; only the not-playing branch also resets it. State is set
+        // to Stop so the next surface prepares again.
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
@@ -265,6 +267,7 @@ public class MediaPlayerWrapper implements SurfaceHolder.Callback, PlayerContrac
                 mediaPlayer.stop();
                 mediaPlayer.reset();
             }
+            state = MediaPlayerWrapper.PlayerState.Stop;
         }
     }
 
