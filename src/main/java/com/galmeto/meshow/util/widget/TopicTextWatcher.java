@@ -79,12 +79,12 @@ class TopicTextWatcher implements TextWatcher {
         // topic span.
         if ((start == 1 || start == 0) && count >= 1 && after == 0) {
             // A second deletion, or one with no topic, clears the topic and queues the text
-            // without its first character. The first deletion only marks the topic changed and
-            // redraws its span.
+            // left after the deletion, without its first character. The first deletion only marks
+            // the topic changed and redraws its span.
             if (dialog.topicChanged || TextUtils.isEmpty(dialog.publishInfo.description)) {
                 dialog.publishInfo.description = "";
                 dialog.topicTextView.setText(dialog.publishInfo.description);
-                pendingText = s.subSequence(1, s.length());
+                pendingText = s.subSequence(Math.max(1, start + count), s.length());
                 dialog.topicTextView.setVisibility(View.VISIBLE);
 
             } else {
