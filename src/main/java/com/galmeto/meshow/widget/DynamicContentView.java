@@ -235,8 +235,8 @@ public class DynamicContentView extends FrameLayout implements View.OnClickListe
         } else if (TextUtils.isEmpty(contentTextText)) {
             contentText.setVisibility(View.GONE);
         } else {
-            // Visibility is not reset here, so a recycled view hidden by an empty post stays
-            // hidden.
+            // Visibility is reset here, so a recycled view hidden by an empty post is shown again.
+            contentText.setVisibility(View.VISIBLE);
             contentText.setEllipsizedText(contentTextText, null, null);
         }
 
