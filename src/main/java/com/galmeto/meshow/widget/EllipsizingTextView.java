@@ -40,10 +40,11 @@ public class EllipsizingTextView extends TextView {
 
     final List<EllipsizeListener> listeners = new ArrayList<EllipsizeListener>();
     /**
-     * -1 means no limit, and ellipsizing is skipped. The value is tracked here because
-     * TextView.getMaxLines is not available on all API levels.
+     * getMaxLines returns -1 when no limit was set, and ellipsizing is skipped. The value is
+     * tracked here because TextView.getMaxLines is not available on all API levels.
      */
-    private int maxLines = -1;
+    private int maxLines;
+    private boolean maxLinesSet;
     private float lineSpacingMultiplier = 1.0f;
     private float lineSpacingExtra = 0.0f;
 
@@ -64,12 +65,13 @@ public class EllipsizingTextView extends TextView {
         super.setMaxLines(lines);
 
         this.maxLines = lines;
+        maxLinesSet = true;
         needsEllipsize = true;
     }
 
     @Override
     public int getMaxLines() {
-        return maxLines;
+        return maxLinesSet ? maxLines : -1;
     }
 
     @Override
