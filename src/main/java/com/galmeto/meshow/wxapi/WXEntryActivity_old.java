@@ -164,7 +164,7 @@ public class WXEntryActivity_old extends FromWhereActivity implements IWXAPIEven
             req.message = msg;
             // shareScene is later reported to CheckShareTask on success. It is computed from the
             // same extra as the branch below.
-            shareScene = getIntent().getBooleanExtra("isToCircle", false) ? "weixin" : "circle";
+            shareScene = getIntent().getBooleanExtra("isToCircle", false) ? "circle" : "weixin";
 
             // Timeline shares carry the share text as the title. Session shares carry it as the
             // description, with the title chosen by environment.
