@@ -78,7 +78,8 @@ public class UploadFile {
 		}
 		catch (UpYunException e)
 		{
-			// The listener is not told of a validation failure on this path.
+			// The listener is told of a validation failure on this path.
+			this.listener.onFailure(null, null);
 			e.printStackTrace();
 		}
 	}
