@@ -2,6 +2,7 @@ package com.image.loader.request.target;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 
 import com.image.loader.request.Request2;
 
@@ -44,10 +45,24 @@ public abstract class ViewTarget<T extends View, Z> extends BaseTarget<Z> {
     }
 
     @Override
-    public void onSizeReady(SizeReadyCallback cb) {
+    public void onSizeReady(final SizeReadyCallback cb) {
         ViewGroup.LayoutParams lp = view.getLayoutParams();
         int w = view.getWidth() > 0 ? view.getWidth() : (lp != null ? lp.width : 0);
         int h = view.getHeight() > 0 ? view.getHeight() : (lp != null ? lp.height : 0);
+        if (w < 0 || h < 0) {
+            view.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+                @Override
+                public boolean onPreDraw() {
+                    ViewTreeObserver observer = view.getViewTreeObserver();
+                    if (observer.isAlive()) {
+                        observer.removeOnPreDrawListener(this);
+                    }
+                    onSizeReady(cb);
+                    return true;
+                }
+            });
+            return;
+        }
         cb.onSizeReady(w, h);
     }
 }
