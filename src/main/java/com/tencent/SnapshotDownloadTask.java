@@ -75,6 +75,7 @@ final class SnapshotDownloadTask implements Runnable {
                 }
                 String errMsg = th.toString();
                 TIMSnapshot.mainHandler.post(new SnapshotDownloadError(this, errMsg));
+                return;
             } finally {
                 // Disconnects after the body attempt, success or failure.
                 conn.disconnect();
