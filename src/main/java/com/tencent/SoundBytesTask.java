@@ -67,6 +67,7 @@ final class SoundBytesTask implements Runnable {
                 th.printStackTrace();
                 String errMsg = th.toString();
                 owner.handler.post(new SoundBytesError(this, errMsg));
+                return;
             } finally {
                 conn.disconnect();
             }
