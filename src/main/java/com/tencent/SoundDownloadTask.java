@@ -73,6 +73,7 @@ final class SoundDownloadTask implements Runnable {
                 }
                 String errMsg = th.toString();
                 owner.handler.post(new SoundDownloadError(this, errMsg));
+                return;
             } finally {
                 conn.disconnect();
             }
