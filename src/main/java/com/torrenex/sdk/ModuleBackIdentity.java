@@ -67,8 +67,9 @@ class ModuleBackIdentity {
                 bitmap = scaled;
             }
             // Rounds the width passed to the detector down to a multiple of 4, e.g. 450 becomes
-            // 448; the buffer itself is built from the full bitmap.
+            // 448; the buffer is built from the bitmap cropped to that width.
             width = (width / 4) * 4;
+            bitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height);
         }
 
         boolean yeah = false;
