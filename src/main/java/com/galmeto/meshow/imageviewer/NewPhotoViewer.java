@@ -109,17 +109,17 @@ public class NewPhotoViewer extends BaseActivity {
 
         @SuppressLint("ResourceAsColor")
         void showDeleteDialog(final PhotoItem photoItem, final int position) {
-            // The dialog is built once, so its delete listener keeps the item and position from
-            // the first call.
+            // The dialog is built once; its delete listener is set on each call for the current
+            // item and position.
             if (dialog == null) {
                 dialog = new CustomDialog.AlertDialogBuilder(NewPhotoViewer.this);
                 dialog.setTitle(com.tencent.tmgp.meshow.R.string.kk_user_report_delete_pic);
                 dialog.setMessage(com.tencent.tmgp.meshow.R.string.kk_user_report_delete_confirm);
-                dialog.setPositiveButton(com.galmeto.kkcommon.R.string.kk_delete, new ConfirmDeleteClickListener(this, position, photoItem));
                 dialog.setPositiveButtonColor(com.galmeto.bangim.R.color.kk_ff8400);
                 dialog.setNegativeButton(R.string.kk_cancel, new DismissDialogListener(this));
                 dialog.setCancelable(false);
             }
+            dialog.setPositiveButton(com.galmeto.kkcommon.R.string.kk_delete, new ConfirmDeleteClickListener(this, position, photoItem));
             dialog.create().show();
         }
 
