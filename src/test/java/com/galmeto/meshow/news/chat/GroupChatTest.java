@@ -1,9 +1,12 @@
 package com.galmeto.meshow.news.chat;
 
 import static com.galmeto.meshow.AppRun.shows;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,6 +26,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import server.ApiState;
@@ -101,5 +105,15 @@ public class GroupChatTest {
 		// the server's echo marks it sent (6): the sending mark goes away
 		ChatMessage sent = ((ChatMessageAdapter) list.getAdapter()).messages.get(0);
 		assertTrue("the server did not relay the message back", AppRun.runUntil(() -> sent.getStatus() == 6, 10000));
+
+		// two camera photos taken in the chat on one day go to two files, so the second keeps the first
+		AppRun.tap(chat.findViewById(com.tencent.tmgp.meshow.R.id.plug_btn));
+		AppRun.run(500);
+		AppRun.tap(chat.findViewById(com.tencent.tmgp.meshow.R.id.take_photo_view));
+		Uri first = Shadows.shadowOf(chat).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		AppRun.run(2000);
+		AppRun.tap(chat.findViewById(com.tencent.tmgp.meshow.R.id.take_photo_view));
+		Uri second = Shadows.shadowOf(chat).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		assertNotEquals("the second photo overwrites the first", first, second);
 	}
 }
