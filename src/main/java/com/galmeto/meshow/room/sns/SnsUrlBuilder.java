@@ -3859,9 +3859,10 @@ public final class SnsUrlBuilder {
             sv = "a:" + AppInfo.environment;
             sv += "c:" + AppSettings.getInstance().getChannel();
 
-            // deviceUId is signed even when null, and the JSON also puts it unconditionally.
-            sv += "channel:" + AppSettings.getInstance().getChannel()
-                    + "deviceUId:" + AppSettings.getInstance().getDeviceUId();
+            // deviceUId is signed only when non-null, since the JSON drops a null value.
+            sv += "channel:" + AppSettings.getInstance().getChannel();
+            if (AppSettings.getInstance().getDeviceUId() != null)
+                sv += "deviceUId:" + AppSettings.getInstance().getDeviceUId();
 
             sv += "FuncTag:" + REQ_PHONE_SAFE_LOGIN;
             sv += "phoneNum:" + phoneNum;
@@ -3872,8 +3873,9 @@ public final class SnsUrlBuilder {
             sv = "a:" + AppInfo.environment;
             sv += "c:" + AppSettings.getInstance().getChannel();
 
-            sv += "channel:" + AppSettings.getInstance().getChannel()
-                    + "deviceUId:" + AppSettings.getInstance().getDeviceUId();
+            sv += "channel:" + AppSettings.getInstance().getChannel();
+            if (AppSettings.getInstance().getDeviceUId() != null)
+                sv += "deviceUId:" + AppSettings.getInstance().getDeviceUId();
 
             sv += "FuncTag:" + REQ_PHONE_SAFE_LOGIN;
             sv += "phoneNum:" + phoneNum + "platform:"
@@ -4546,12 +4548,15 @@ public final class SnsUrlBuilder {
             httpRequest.append(param.toString());
             return httpRequest.toString();
         }
-        // This branch has no try, so a non-numeric channel throws NumberFormatException to the
-        // caller.
+        // A non-numeric channel is caught here, as in the other CDN builders.
         StringBuilder cdnUrl = new StringBuilder();
-        cdnUrl.append("a").append("-").append(AppInfo.environment)
-                .append("_").append("c").append("-")
-                .append(Integer.valueOf(AppSettings.getInstance().getChannel())).append("_");
+        try {
+            cdnUrl.append("a").append("-").append(AppInfo.environment)
+                    .append("_").append("c").append("-")
+                    .append(Integer.valueOf(AppSettings.getInstance().getChannel())).append("_");
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
         if (!TextUtils.isEmpty(city))
             cdnUrl.append("cityName").append("-").append(city).append("_");
         cdnUrl.append("platform").append("-")
