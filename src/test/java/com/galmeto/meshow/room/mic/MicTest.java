@@ -74,6 +74,12 @@ public class MicTest {
 		AppRun.tap(RoomRun.findText(end.getWindow().getDecorView(), activity.getString(R.string.onlive_end_connect)));
 		assertTrue("the viewer stayed on the mic", AppRun.runUntil(() -> room.micQueue.isEmpty()
 				&& !fragment.micManager.isMicLive() && activity.findViewById(R.id.onmic_surface) == null, 10000));
+
+		// a second turn: the viewer queues again and the anchor takes him on again; the video panel opens again
+		AppRun.tap(mic);
+		assertTrue("the viewer was never queued again", AppRun.runUntil(() -> fragment.micManager.isMicLive(), 10000));
+		anchor.send("{\"MsgTag\":10010259,\"sortIndex\":1}");
+		assertTrue("the video chat panel did not open again", AppRun.runUntil(() -> activity.findViewById(R.id.onmic_surface) != null, 10000));
 		anchor.close();
 	}
 }
