@@ -2,6 +2,7 @@ package com.galmeto.meshow.dynamic;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -78,7 +79,14 @@ public class PublishPhotoTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		AppRun.tap(dialog.findViewById(R.id.kk_dynamic_photo_album));
 		AppRun.run(500);
-		((EditText) dialog.findViewById(R.id.kk_dynamic_content)).setText("The harbour at noon");
+		EditText content = dialog.findViewById(R.id.kk_dynamic_content);
+		// a first text, all of it selected and deleted, leaves the editor empty
+		content.setText("A first thought");
+		AppRun.run(200);
+		content.getText().delete(0, content.length());
+		AppRun.run(200);
+		assertFalse("the deleted text came back: " + content.getText(), content.getText().toString().contains("first"));
+		content.setText("The harbour at noon");
 		AppRun.tap(dialog.findViewById(R.id.right_bt_text));
 
 		assertTrue("no photo post", AppRun.runUntil(() -> !state.posts().isEmpty()
