@@ -69,6 +69,17 @@ public class FeedBackTest {
 		ViewGroup mePage = (ViewGroup) main.findViewById(R.id.name_tv).getParent().getParent();
 		AppRun.tap(Swipe.to(mePage, () -> main.findViewById(R.id.me_set_iv)));
 		Activity settings = AppRun.follow(main, 5000);
+		// a version that is not a must-update is offered with a way to skip it
+		ApiState.AppVersion mustVersion = state.latestVersion;
+		state.latestVersion = new ApiState.AppVersion(99998, "9.9.8", "Smaller rooms",
+				"http://apk.stream-eight.example/meshow-9.9.8.apk", false);
+		AppRun.tap(settings.findViewById(R.id.check_version));
+		assertTrue("no optional update offered", AppRun.runUntil(() -> shows(ShadowDialog.getLatestDialog(), "9.9.8"), 10000));
+		Dialog optional = ShadowDialog.getLatestDialog();
+		assertFalse(shows(optional, settings.getString(com.galmeto.bangim.R.string.kk_exit)));
+		click(optional, settings.getString(R.string.soft_update_ignore));
+		assertFalse(optional.isShowing());
+		state.latestVersion = mustVersion;
 		AppRun.tap(settings.findViewById(R.id.check_version));
 		assertTrue("no update offered by the check", AppRun.runUntil(() -> ShadowDialog.getLatestDialog() != forced
 				&& shows(ShadowDialog.getLatestDialog(), "9.9.9"), 10000));
