@@ -1,6 +1,7 @@
 package com.galmeto.meshow.main.mynamecard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,9 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -117,6 +120,21 @@ public class EditProfileTest {
 		assertTrue(AppRun.shows((ViewGroup) back.getParent(), "Back"));
 		AppRun.tap(back);
 		assertTrue(edit.isFinishing());
+
+		// two camera photos added on the card on one day go to two files, so the second keeps the first
+		Uri first = cardCameraFile(card, cardList);
+		AppRun.run(2000);
+		Uri second = cardCameraFile(card, cardList);
+		assertNotEquals("the second photo overwrites the first", first, second);
+	}
+
+	/** Taps the card's add-photo slot and the picker's camera line; the file the camera is asked to write. */
+	private static Uri cardCameraFile(Activity card, ViewGroup cardList) throws Exception {
+		ViewGroup photos = (ViewGroup) ((ViewGroup) card.findViewById(R.id.photo_list)).getChildAt(0);
+		AppRun.tap(Swipe.to(cardList, () -> photos.getChildAt(photos.getChildCount() - 1).findViewById(R.id.photo_img)));
+		AppRun.run(300);
+		AppRun.tap(ShadowDialog.getLatestDialog().findViewById(com.galmeto.kkplugin.R.id.group_take_photo));
+		return shadowOf(card).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 	}
 
 	/** A blue picture (PNG), as the user uploaded it for his avatar. */
