@@ -901,7 +901,7 @@ public class NameUserCard extends FromWhereActivity implements MessageCenter.Mes
         }
         // For one's own card the strip stays visible even with no photos, so photos can be added.
         // A missing list is treated as an empty one.
-        if (photos == null || photos.size() == 0) {
+        if (photos.size() == 0) {
             if (isSelfFlag) {
                 photoLayout.setVisibility(View.VISIBLE);
                 photoView.setVisibility(View.VISIBLE);

@@ -558,22 +558,6 @@ public class VoiceRecorder {
                 mediaRecorder = null;
             }
 
-            leftTimerTask = null;
-            if (leftTimer != null) {
-                leftTimer.cancel();
-                leftTimer = null;
-            }
-            durationTimerTask = null;
-            if (durationTimer != null) {
-                durationTimer.cancel();
-                durationTimer = null;
-            }
-
-            startTime = 0;
-            leftSeconds = 0;
-            toast = null;
-            cancelled = false;
-
         } catch (Exception e) {
             LogUtils2.error(TAG, "stopRecord->" + e.getMessage());
             e.printStackTrace();
@@ -581,13 +565,14 @@ public class VoiceRecorder {
                 mediaRecorder.release();
                 mediaRecorder = null;
             }
-            cancelTimers();
-            startTime = 0;
             duration = 0;
-            leftSeconds = 0;
-            toast = null;
-            cancelled = false;
         }
+
+        cancelTimers();
+        startTime = 0;
+        leftSeconds = 0;
+        toast = null;
+        cancelled = false;
 
     }
 

@@ -287,26 +287,13 @@ public class RoomAudioRecorder {
                 if (null != recorder) {
                     LogUtils2.info(TAG, "STOP_RECORD " + duration);
                     // stop(), reset(), release() must run in this order. If stop() throws, the
-                    // catch block releases the recorder and clears the timers and fields.
+                    // catch block releases the recorder; the timers and fields are cleared either
+                    // way.
                     recorder.stop();
                     recorder.reset();
                     recorder.release();
                     recorder = null;
                 }
-                tooLongTask = null;
-                if (tooLongTimer != null) {
-                    tooLongTimer.cancel();
-                    tooLongTimer = null;
-                }
-                elapsedTask = null;
-                if (elapsedTimer != null) {
-                    elapsedTimer.cancel();
-                    elapsedTimer = null;
-                }
-                startTime = 0;
-                leftSeconds = 0;
-                toast = null;
-                discarded = false;
             } catch (Exception e) {
                 LogUtils2.error(TAG, "stopRecord->" + e.getMessage());
                 e.printStackTrace();
@@ -314,12 +301,12 @@ public class RoomAudioRecorder {
                     recorder.release();
                     recorder = null;
                 }
-                cancelTimers();
-                startTime = 0;
-                leftSeconds = 0;
-                toast = null;
-                discarded = false;
             }
+            cancelTimers();
+            startTime = 0;
+            leftSeconds = 0;
+            toast = null;
+            discarded = false;
         }
     }
 
