@@ -52,8 +52,10 @@ public abstract class BasePose {
         BasePose[] result = makeList(list, mode, null, null);
         if (timeout > -1 || delay > -1) {
             for (BasePose item : result) {
-                item.timeout = timeout;
-                item.delay = delay;
+                if (timeout > -1)
+                    item.timeout = timeout;
+                if (delay > -1)
+                    item.delay = delay;
             }
         }
         return result;
