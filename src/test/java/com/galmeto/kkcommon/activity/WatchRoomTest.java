@@ -33,8 +33,8 @@ import server.ApiState;
 import server.StandInServers;
 
 /**
- * Job 15: a viewer opens a live room from the app and is in it; as a guest, the room's welcome
- * line links to the login, and so does a grab of a floating red packet (job 23).
+ * A viewer opens a live room from the app and is in it; as a guest, the room's welcome
+ * line links to the login, and so does a grab of a floating red packet.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)

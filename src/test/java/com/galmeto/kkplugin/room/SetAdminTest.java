@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 21 from the anchor's side: live, the anchor taps a viewer's name in the room chat and sets the viewer as admin from its name card. */
+/** From the anchor's side: live, the anchor taps a viewer's name in the room chat and sets the viewer as admin from its name card. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -36,7 +36,7 @@ import java.util.List;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 36: a passed anchor goes live by capturing the screen: projection granted, floating controls, the room live, then stopped. */
+/** A passed anchor goes live by capturing the screen: projection granted, floating controls, the room live, then stopped. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class ScreenLiveTest {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 3: log in with account and password from the login screen; job 1: his return after leaving with back. */
+/** Log in with account and password from the login screen, and his return after leaving with back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class AccountLoginTest {
@@ -71,7 +71,7 @@ public class AccountLoginTest {
 		// the login screen closed with the login: the system destroys it
 		AppRun.back(login);
 
-		// job 1, the return: he leaves the main screen with back (the process lives on) and
+		// The return: he leaves the main screen with back (the process lives on) and
 		// launches again; the launch signs him in with the saved login, no relogin asked
 		// the first back only warns (quit_again_toast); a second within two seconds leaves
 		for (int i = 0; i < 4 && !next.isDestroyed(); i++) {

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 
 import server.StandInServers;
 
-/** Job 2: QQ and WeChat login through YSDK, which here has neither app and nobody signed in. */
+/** QQ and WeChat login through YSDK, which here has neither app and nobody signed in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class OpenPlatformLoginTest {

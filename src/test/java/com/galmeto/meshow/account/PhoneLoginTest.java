@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 4: log in with a phone number and the SMS code sent to it. */
+/** Log in with a phone number and the SMS code sent to it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class PhoneLoginTest {

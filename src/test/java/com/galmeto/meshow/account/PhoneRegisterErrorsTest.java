@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 5, its error path: a phone that already has an account is not registered again. */
+/** The phone registration's error path: a phone that already has an account is not registered again. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class PhoneRegisterErrorsTest {

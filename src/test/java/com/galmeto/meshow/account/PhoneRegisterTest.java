@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.ApiState;
 import server.StandInServers;
 
-/** Jobs 5 and 1: register with a phone number, its SMS code and a password; the next launch signs the new user in. */
+/** Register with a phone number, its SMS code and a password; the next launch signs the new user in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class PhoneRegisterTest {

@@ -31,7 +31,7 @@ import java.time.Duration;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 37: the "dis" tab shows the feed that the API holds; a hot short comment lists its posts; a post opens its detail, where a user comments and agrees with a comment. */
+/** The "dis" tab shows the feed that the API holds; a hot short comment lists its posts; a post opens its detail, where a user comments and agrees with a comment. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class DynamicFeedTest {

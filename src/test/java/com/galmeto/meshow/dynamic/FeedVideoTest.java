@@ -35,7 +35,7 @@ import java.time.Duration;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 40: a video post of the feed opens the video screen with the post's video and its length; its buttons and a double tap pause and play it. */
+/** A video post of the feed opens the video screen with the post's video and its length; its buttons and a double tap pause and play it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class FeedVideoTest {

@@ -36,7 +36,7 @@ import java.nio.file.Files;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 38: a picture of the gallery, picked in the dis tab's publish dialog, is uploaded to Upyun and published as a photo post. */
+/** A picture of the gallery, picked in the dis tab's publish dialog, is uploaded to Upyun and published as a photo post. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class PublishPhotoTest {

@@ -31,7 +31,7 @@ import java.nio.file.Files;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 38: a video picked in the dis tab's publish dialog is uploaded to Qiniu and published as a post. */
+/** A video picked in the dis tab's publish dialog is uploaded to Qiniu and published as a post. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class PublishVideoTest {

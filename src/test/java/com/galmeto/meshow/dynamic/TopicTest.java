@@ -29,7 +29,7 @@ import java.time.Duration;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 39: a topic of the feed's topic strip, or of the hot topics list, opens the topic's page with its posts. */
+/** A topic of the feed's topic strip, or of the hot topics list, opens the topic's page with its posts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class TopicTest {

@@ -26,7 +26,7 @@ import java.lang.reflect.Method;
 
 import server.StandInServers;
 
-/** Job 37: an H5 page, opened from a banner, opens a user's posts (MyDynamicActivity, issue 11's opener) through the "Application" bridge's startCustomActivity. */
+/** An H5 page, opened from a banner, opens a user's posts (MyDynamicActivity) through the "Application" bridge's startCustomActivity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class UserPostsPageTest {

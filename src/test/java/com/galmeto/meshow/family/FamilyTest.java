@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 45: the family entry of the me tab lists the families; a member enters the family's room, sees its honor, rank and members, quits it and applies again. */
+/** The family entry of the me tab lists the families; a member enters the family's room, sees its honor, rank and members, quits it and applies again. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class FamilyTest {

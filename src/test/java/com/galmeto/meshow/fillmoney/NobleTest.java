@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 51: from the recharge page the user opens the recharge packages, which show those received, and the noble page, which lists the server's noble levels, highest first. */
+/** From the recharge page the user opens the recharge packages, which show those received, and the noble page, which lists the server's noble levels, highest first. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class NobleTest {

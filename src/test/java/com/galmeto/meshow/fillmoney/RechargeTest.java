@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 50: recharge from the me tab; the billing stand-in takes no payment, so the balance stays. */
+/** Recharge from the me tab; the billing stand-in takes no payment, so the balance stays. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

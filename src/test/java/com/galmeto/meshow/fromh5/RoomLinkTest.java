@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 
 import server.StandInServers;
 
-/** Job 16: a room link (meshow://...?roomid=N) opens that room; a link to a missing room says so and leaves. */
+/** A room link (meshow://...?roomid=N) opens that room; a link to a missing room says so and leaves. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class RoomLinkTest {

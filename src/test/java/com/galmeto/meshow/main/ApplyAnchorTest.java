@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 34: a user with a bound phone applies to become an anchor from the me tab (photo in hand, real name, id card). */
+/** A user with a bound phone applies to become an anchor from the me tab (photo in hand, real name, id card). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class ApplyAnchorTest {

@@ -36,7 +36,7 @@ import server.ApiState;
 import server.StandInServers;
 
 /**
- * Job 42 in a Bang room: a signed-in viewer starts a private chat with the anchor from the
+ * In a Bang room: a signed-in viewer starts a private chat with the anchor from the
  * anchor's card, sends a text, and opens the chat again from the room's IM button.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import server.ApiState;
 import server.StandInServers;
 
 /**
- * Jobs 20 and 24 in the show room's room info (its info icon): a signed-in viewer sees the anchor
+ * In the show room's room info (its info icon): a signed-in viewer sees the anchor
  * and follows him there, buys a guard from a guard seat (charged on the stand-in, the seat shows
  * him), and the park, with no car, offers the car shop, and with one lists it and its days left;
  * he unfollows on the anchor's user card, opened from the anchor's chat line.

@@ -31,7 +31,7 @@ import server.ApiState;
 import server.StandInServers;
 
 /**
- * Job 52: on a carrier's mobile network the app looks up its number (the carrier's number
+ * On a carrier's mobile network the app looks up its number (the carrier's number
  * lookup) and asks the plan server for that number's plan: a trial in date, then, as the plans
  * screen's buy button asks again, an ordered plan and a trial that is over.
  */

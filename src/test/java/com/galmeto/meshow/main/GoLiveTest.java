@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 35: a passed anchor goes live from the me tab: poster, live room (chat, share), end stats. */
+/** A passed anchor goes live from the me tab: poster, live room (chat, share), end stats. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 1: a first launch logs in as a guest with the id that the API gives the device. */
+/** A first launch logs in as a guest with the id that the API gives the device. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class GuestLoginTest {

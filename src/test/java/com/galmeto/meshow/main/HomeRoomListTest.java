@@ -37,7 +37,7 @@ import java.util.List;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 9: the live tab's hot list shows the live rooms that the API holds; the home page's row of the user's anchors shows a room watched from it. */
+/** The live tab's hot list shows the live rooms that the API holds; the home page's row of the user's anchors shows a room watched from it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class, qualifiers = "w360dp-h640dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 24: my props renews the user's lucky id for a month, paid in show-money, and sets the car the user drives; a room's emoji panel opens the VIP shop. */
+/** My props renews the user's lucky id for a month, paid in show-money, and sets the car the user drives; a room's emoji panel opens the VIP shop. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class, qualifiers = "w360dp-h640dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 46: the me tab shows the logged-in user's name, level and followed rooms, and a followed live room opens from it. */
+/** The me tab shows the logged-in user's name, level and followed rooms, and a followed live room opens from it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class MeTabTest {

@@ -45,7 +45,7 @@ import server.ApiState;
 import server.StandInServers;
 
 /**
- * Job 56: the photo viewers: a photo post of the feed, the avatar on its author's name card, and
+ * The photo viewers: a photo post of the feed, the avatar on its author's name card, and
  * a picture sent to the author in a private chat.
  */
 @RunWith(RobolectricTestRunner.class)

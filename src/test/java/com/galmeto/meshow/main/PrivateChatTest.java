@@ -40,7 +40,7 @@ import java.util.List;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 42: a signed-in user opens a private chat from a user card and sends a text message; in a show room he opens the chat with the peer from the peer's name in the room's chat, and again from the room's conversation list. */
+/** A signed-in user opens a private chat from a user card and sends a text message; in a show room he opens the chat with the peer from the peer's name in the room's chat, and again from the room's conversation list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

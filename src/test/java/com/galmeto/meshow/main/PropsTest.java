@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import server.ApiState;
 import server.StandInServers;
 
-/** Jobs 48 and 24: the props row of one's name card opens my props, listing the props the user owns, whose Renew opens the ware's page in the web shop; its user info page shows the user's medals. */
+/** The props row of one's name card opens my props, listing the props the user owns, whose Renew opens the ware's page in the web shop; its user info page shows the user's medals. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class PropsTest {

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 import server.StandInServers;
 
-/** Job 55: a pushed event becomes a notification whose tap opens the event page in the running app. */
+/** A pushed event becomes a notification whose tap opens the event page in the running app. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class PushNotificationTest {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 41: the news tab lists the message sheets the server holds for the logged-in user. */
+/** The news tab lists the message sheets the server holds for the logged-in user. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class NewsBoxTest {

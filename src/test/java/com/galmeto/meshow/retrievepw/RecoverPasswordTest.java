@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 6: recover a forgotten password with an SMS code to the account's phone (a phone without an account is offered registration); the next launch signs him in (job 1). */
+/** Recover a forgotten password with an SMS code to the account's phone (a phone without an account is offered registration); the next launch signs him in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class RecoverPasswordTest {

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 import server.StandInServers;
 
-/** Job 30: from the room's group button a viewer sees the fan groups the anchor is in; from its history tip, the lines said in it. */
+/** From the room's group button a viewer sees the fan groups the anchor is in; from its history tip, the lines said in it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class RoomGroupsTest {

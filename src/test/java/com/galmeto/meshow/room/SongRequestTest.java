@@ -33,7 +33,7 @@ import java.util.Collections;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 25: from the room's song button a viewer picks a song of the anchor's list and pays for it from the balance the app shows, then closes the panel, which gives back the more tab it opened from. */
+/** From the room's song button a viewer picks a song of the anchor's list and pays for it from the balance the app shows, then closes the panel, which gives back the more tab it opened from. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class SongRequestTest {

@@ -32,7 +32,7 @@ import java.time.LocalDate;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 49: the task screen from the me tab lists the tasks, the sign-in shows the days signed in in a row, and claimed rewards are paid. */
+/** The task screen from the me tab lists the tasks, the sign-in shows the days signed in in a row, and claimed rewards are paid. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class DailyTaskTest {

@@ -37,7 +37,7 @@ import java.io.FileOutputStream;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 29: from the user menu of a name in the room's chat a viewer reports that user with a photo; the report is paid and reaches the API; the user's name card offers the report too. */
+/** From the user menu of a name in the room's chat a viewer reports that user with a photo; the report is paid and reaches the API; the user's name card offers the report too. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

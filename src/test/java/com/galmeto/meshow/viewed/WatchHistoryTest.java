@@ -33,7 +33,7 @@ import java.util.List;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 14: rooms watched one after the other from the hot list show in the history that the live tab's history button opens. */
+/** Rooms watched one after the other from the hot list show in the history that the live tab's history button opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class, qualifiers = "w360dp-h640dp")
 public class WatchHistoryTest {

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 30: a room's chat history frame gives its chat lines and gifts as the live frames of those tags do, newest first. */
+/** A room's chat history frame gives its chat lines and gifts as the live frames of those tags do, newest first. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RoomChatHistoryTest {

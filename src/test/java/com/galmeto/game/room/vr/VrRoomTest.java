@@ -22,7 +22,7 @@ import master.flame.danmaku.ui.widget.DanmakuView;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 32: a VR room opens in its two-eye VR view; another member's chat line and gift scroll over both eyes; the danmaku button stops and starts them. */
+/** A VR room opens in its two-eye VR view; another member's chat line and gift scroll over both eyes; the danmaku button stops and starts them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class VrRoomTest {

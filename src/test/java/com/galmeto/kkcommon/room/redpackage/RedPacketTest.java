@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 23: a viewer sends a red packet into the room from the room's red packet button; it floats over the room and the viewer grabs a share. */
+/** A viewer sends a red packet into the room from the room's red packet button; it floats over the room and the viewer grabs a share. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class RedPacketTest {

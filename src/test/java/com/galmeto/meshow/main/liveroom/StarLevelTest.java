@@ -32,7 +32,7 @@ import java.util.List;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 10: the star-level screen (opened by an H5 page's startCustomActivity, its only opener; the hot list's banner opens the page) lists each star-level band's anchors on its own tab. */
+/** The star-level screen (opened by an H5 page's startCustomActivity, its only opener; the hot list's banner opens the page) lists each star-level band's anchors on its own tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class, qualifiers = "w360dp-h640dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -31,7 +31,7 @@ import java.lang.reflect.Method;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 11: a banner of the hot list opens its H5 page in ActionWebview, whose JS bridge gives the page the user. */
+/** A banner of the hot list opens its H5 page in ActionWebview, whose JS bridge gives the page the user. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class, qualifiers = "w360dp-h640dp")
 public class BannerPageTest {

@@ -36,7 +36,7 @@ import java.util.List;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 10: a channel tapped on the live tab's channel page opens its section with the category's rooms; the City channel and the page's City plate list the rooms of the device's city, and the channel leads to the areas and an area's rooms. */
+/** A channel tapped on the live tab's channel page opens its section with the category's rooms; the City channel and the page's City plate list the rooms of the device's city, and the channel leads to the areas and an area's rooms. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class, qualifiers = "w360dp-h640dp")
 public class SectionRoomsTest {

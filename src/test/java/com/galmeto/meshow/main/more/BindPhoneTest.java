@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 7: after a phone login, unbind the phone (a password of his own first) from the account-binding screen, and bind another (not one another account has). */
+/** After a phone login, unbind the phone (a password of his own first) from the account-binding screen, and bind another (not one another account has). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

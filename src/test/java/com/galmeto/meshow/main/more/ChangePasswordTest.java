@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import server.ApiState;
 import server.StandInServers;
 
-/** Jobs 6 and 47: after a phone login and a return to the app, set a password (no old one) from the settings of the me tab, then change it (the old one must be right). */
+/** After a phone login and a return to the app, set a password (no old one) from the settings of the me tab, then change it (the old one must be right). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class ChangePasswordTest {

@@ -35,7 +35,7 @@ import server.ApiState;
 import server.StandInServers;
 
 /**
- * Job 54: a version the server makes a must-update is offered at launch and by the settings'
+ * A version the server makes a must-update is offered at launch and by the settings'
  * update check, without a way to skip it; from settings the user opens About and sends feedback;
  * the me tab's help opens the service center's guide and customer service tabs.
  */

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 
 import server.StandInServers;
 
-/** Job 52: when the plan server offers the free-data entry, the settings plan row (issue 11's opener) opens the plan screen. */
+/** When the plan server offers the free-data entry, the settings plan row opens the plan screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class FreeDataEntryTest {

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 8: log out from the settings screen. */
+/** Log out from the settings screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class LogoutTest {

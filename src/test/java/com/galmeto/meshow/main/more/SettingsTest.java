@@ -33,7 +33,7 @@ import java.util.ArrayList;
 
 import server.StandInServers;
 
-/** Job 53: the settings screen opened from the me tab measures and clears the cache, offers the logged-in user's rows and sets the notification hours. */
+/** The settings screen opened from the me tab measures and clears the cache, offers the logged-in user's rows and sets the notification hours. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class SettingsTest {

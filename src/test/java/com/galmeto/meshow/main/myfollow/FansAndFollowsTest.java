@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 44: the counts on my name card open the lists of my fans and of the users I follow; a row of the list enters the user's room. */
+/** The counts on my name card open the lists of my fans and of the users I follow; a row of the list enters the user's room. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class FansAndFollowsTest {

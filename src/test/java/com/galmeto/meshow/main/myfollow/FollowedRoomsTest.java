@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 44: the followed rooms page, opened from the me tab, lists the rooms of the anchors the user follows. */
+/** The followed rooms page, opened from the me tab, lists the rooms of the anchors the user follows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class FollowedRoomsTest {

@@ -41,7 +41,7 @@ import java.io.ByteArrayOutputStream;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 47: the user opens their card from the me tab, edits it and saves a new nickname and description. */
+/** The user opens their card from the me tab, edits it and saves a new nickname and description. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -43,7 +43,7 @@ import java.util.TreeMap;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 13: the rank screen, opened from the home page's rank block, lists the week's gifts (a gift shows its star anchor), the star and rich ranks of each period from the gifts given, and the popularity ranks of this and last week from the sunshine given. */
+/** The rank screen, opened from the home page's rank block, lists the week's gifts (a gift shows its star anchor), the star and rich ranks of each period from the gifts given, and the popularity ranks of this and last week from the sunshine given. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class, qualifiers = "w360dp-h640dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -35,7 +35,7 @@ import server.ApiState;
 import server.StandInServers;
 
 /**
- * Job 12: the search button of the live tab opens the search; a name typed there finds that anchor
+ * The search button of the live tab opens the search; a name typed there finds that anchor
  * and suggests the others, a name nobody has finds nothing, and a name many have shows two and
  * "More", whose full list comes by pages as the user drags it to its end.
  */

@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 43: the news tab's group search finds a group by its id; a group made there shows on its card and in my groups, and a message sent in its chat goes through the XMPP server and comes back. */
+/** The news tab's group search finds a group by its id; a group made there shows on its card and in my groups, and a message sent in its chat goes through the XMPP server and comes back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class GroupChatTest {

@@ -30,8 +30,8 @@ import server.ApiState;
 import server.StandInServers;
 
 /**
- * Job 22: in a portrait (game) room the week star button lists the gifts the anchor ranks in; the
- * room info icon shows the anchor's name and opens the anchor's card (job 20).
+ * In a portrait (game) room the week star button lists the gifts the anchor ranks in; the
+ * room info icon shows the anchor's name and opens the anchor's card.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)

@@ -33,7 +33,7 @@ import java.util.List;
 
 import server.StandInServers;
 
-/** Job 28 in the show room: the top bar's share button opens the share panel; WeChat is not installed, so a WeChat share says so; nor is QQ, so a QQ share says it failed; Copy link copies the room's address. */
+/** In the show room: the top bar's share button opens the share panel; WeChat is not installed, so a WeChat share says so; nor is QQ, so a QQ share says it failed; Copy link copies the room's address. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class RoomShareTest {

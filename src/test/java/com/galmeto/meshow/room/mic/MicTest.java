@@ -28,7 +28,7 @@ import java.util.Collections;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 26: in a room that takes viewers on the mic, the viewer's mic button queues them; the anchor takes them on to video chat, and the mic button ends it. */
+/** In a room that takes viewers on the mic, the viewer's mic button queues them; the anchor takes them on to video chat, and the mic button ends it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class MicTest {

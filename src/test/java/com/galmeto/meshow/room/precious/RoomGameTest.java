@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 31: the room's function panel lists the H5 games and one opens in the room; the room's activity links to the ticket page. */
+/** The room's function panel lists the H5 games and one opens in the room; the room's activity links to the ticket page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class RoomGameTest {

@@ -29,7 +29,7 @@ import server.ApiState;
 import server.StandInServers;
 
 /**
- * Job 22: the room's rank button lists the room's fans by their gifts (closing it shows the chat
+ * The room's rank button lists the room's fans by their gifts (closing it shows the chat
  * again), the week star button the anchor's gift ranks, the honor button the anchor's medals.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 27: the room's sunshine view shows the viewer's sunshine; what the room's timer produces, the sun button takes for the anchor. */
+/** The room's sunshine view shows the viewer's sunshine; what the room's timer produces, the sun button takes for the anchor. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class SunshineTest {

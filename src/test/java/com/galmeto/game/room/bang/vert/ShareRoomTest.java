@@ -49,8 +49,8 @@ import server.ApiState;
 import server.StandInServers;
 
 /**
- * Job 28: in a Bang room (opened upright) the viewer taps share; the panel offers WeChat, moments, QQ and QZone, and a QQ share fails as QQ is not installed, which the room tells.
- * Jobs 15, 17, 18, 20 and 21 there: the loading view goes once the video plays, and the viewer, before following, opens the member list from the member strip (another viewer is in it) twice, sends two gifts and one from the package from the gift panel, which then shows the balance left and refuses a gift that costs more, follows the anchor, says a line (which shows in the chat list, as another's does) and leaves by Exit.
+ * In a Bang room (opened upright) the viewer taps share; the panel offers WeChat, moments, QQ and QZone, and a QQ share fails as QQ is not installed, which the room tells.
+ * There the loading view goes once the video plays, and the viewer, before following, opens the member list from the member strip (another viewer is in it) twice, sends two gifts and one from the package from the gift panel, which then shows the balance left and refuses a gift that costs more, follows the anchor, says a line (which shows in the chat list, as another's does) and leaves by Exit.
  * Native graphics, so that texts take their real widths in the room's top row.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import org.robolectric.shadows.util.DataSource;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 33: in a Bang room the viewer taps the room's banner; a replay link on its H5 page opens the replay player, which shows the anchor's recorded show. */
+/** In a Bang room the viewer taps the room's banner; a replay link on its H5 page opens the replay player, which shows the anchor's recorded show. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class ReplayTest {

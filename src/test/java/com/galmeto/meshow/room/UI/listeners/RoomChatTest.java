@@ -36,7 +36,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import server.StandInServers;
 
-/** Job 17: a chat line sent in a room reaches another viewer of that room and shows in the room's chat, with an emoticon picked from the chat bar's panel; a line said to a viewer (his name's menu, "Talk to") names him, and the next line goes to everyone; the chat box shows its hint on one line. */
+/** A chat line sent in a room reaches another viewer of that room and shows in the room's chat, with an emoticon picked from the chat bar's panel; a line said to a viewer (his name's menu, "Talk to") names him, and the next line goes to everyone; the chat box shows its hint on one line. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

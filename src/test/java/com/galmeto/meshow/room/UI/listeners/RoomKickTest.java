@@ -35,7 +35,7 @@ import java.net.URI;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 21: a signed-in viewer taps a member's name in the room chat to put the member out: refused, until the room's anchor makes the viewer an admin; then the viewer mutes the member from the room's member list and puts it out, and the member list, opened again, no longer lists it and counts the rows it shows. */
+/** A signed-in viewer taps a member's name in the room chat to put the member out: refused, until the room's anchor makes the viewer an admin; then the viewer mutes the member from the room's member list and puts it out, and the member list, opened again, no longer lists it and counts the rows it shows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

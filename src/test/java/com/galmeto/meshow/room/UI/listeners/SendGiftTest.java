@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 18: in a room the viewer gets the gift list, and a gift tapped in the gift panel is paid for on the stand-in, goes to the anchor and shows on the room's gift combo bar; one from the package tab and its combo are taken from the package; the Hot tab lists each gift once. */
+/** In a room the viewer gets the gift list, and a gift tapped in the gift panel is paid for on the stand-in, goes to the anchor and shows on the room's gift combo bar; one from the package tab and its combo are taken from the package; the Hot tab lists each gift once. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class SendGiftTest {

@@ -29,7 +29,7 @@ import java.util.List;
 import server.ApiState;
 import server.StandInServers;
 
-/** Job 19: a signed-in viewer sends a station horn line from a room; it is paid and shown in every room, where tapping it goes to the room it came from; one the balance cannot pay is refused and the room says the money is not enough. */
+/** A signed-in viewer sends a station horn line from a room; it is paid and shown in every room, where tapping it goes to the room it came from; one the balance cannot pay is refused and the room says the money is not enough. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class StationHornTest {

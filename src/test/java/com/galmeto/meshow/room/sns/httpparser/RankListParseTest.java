@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** Job 13: a weekly gift star entry lists its anchors, tagged as anchors, before its users. */
+/** A weekly gift star entry lists its anchors, tagged as anchors, before its users. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class RankListParseTest {
