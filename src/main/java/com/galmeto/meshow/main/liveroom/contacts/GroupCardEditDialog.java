@@ -60,7 +60,7 @@ public class GroupCardEditDialog {
 
         LayoutInflater inflater = LayoutInflater.from(this.context);
         View mainView = inflater.inflate(com.tencent.tmgp.meshow.R.layout.kk_group_card_edit, null);
-        a(mainView);
+        initViews(mainView);
 
         dialog.setContentView(mainView);
         dialog.show();
@@ -75,7 +75,7 @@ public class GroupCardEditDialog {
      * Binds views and configures them per editType; any other editType leaves title, filters and
      * hint untouched.
      */
-    private void a(View view) {
+    private void initViews(View view) {
         titleView = (TextView) view.findViewById(R.id.title);
         confirmButton = (Button) view.findViewById(com.tencent.tmgp.meshow.R.id.next_btn);
         inputEdit = (EditText) view.findViewById(com.tencent.tmgp.meshow.R.id.username_edit);
@@ -85,7 +85,7 @@ public class GroupCardEditDialog {
         clearLayout = (LinearLayout) view.findViewById(com.tencent.tmgp.meshow.R.id.clear_layout);
 
         // 界面初始化
-        b();
+        showIdle();
         // Starts disabled; the text watcher decides when saving is allowed.
         confirmButton.setEnabled(false);
         InputFilter[] etNickFilters;
@@ -147,17 +147,17 @@ public class GroupCardEditDialog {
     /**
      * Idle state: hides the spinner and restores the save label and click handler.
      */
-    public void b() {
+    public void showIdle() {
         progressBar.setVisibility(View.GONE);
         confirmButton.setText(R.string.kk_save);
         confirmButton.setOnClickListener(saveListener);
     }
 
     /**
-     * Busy state: the handler is removed so repeated taps cannot send the request twice; b()
+     * Busy state: the handler is removed so repeated taps cannot send the request twice; showIdle()
      * restores it.
      */
-    public void c() {
+    public void showBusy() {
         progressBar.setVisibility(View.VISIBLE);
         confirmButton.setText("");
         confirmButton.setOnClickListener(null);

@@ -52,14 +52,14 @@ class SaveClickListener implements View.OnClickListener {
             } else if (editor.editType == 0) {
                 // Switches to the busy state before the request so the button cannot be tapped
                 // again.
-                editor.c();
+                editor.showBusy();
                 GroupChatManager.getInstance().getGroupManager().changeGroupInfo(editor.groupId, inputText, null, null, (GroupCard) editor.context);
             } else if (editor.editType == 1) {
-                editor.c();
+                editor.showBusy();
                 // The third text argument carries the description; the name slot stays null.
                 GroupChatManager.getInstance().getGroupManager().changeGroupInfo(editor.groupId, null, null, inputText, (GroupCard) editor.context);
             } else if (editor.editType == 2) {
-                editor.c();
+                editor.showBusy();
                 GroupChatManager.getInstance().getGroupManager().changeGroupNick(editor.groupId, inputText, (GroupCard) editor.context);
             }
         }
