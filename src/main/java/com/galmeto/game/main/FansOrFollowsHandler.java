@@ -1,5 +1,6 @@
 package com.galmeto.game.main;
 
+import android.view.View;
 import android.os.Handler;
 import android.os.Message;
 import android.text.SpannableString;
@@ -32,9 +33,9 @@ class FansOrFollowsHandler extends Handler
             }
             case 1:
             {
-                this.activity.listView.setVisibility(8);
-                this.activity.progressBar.setVisibility(0);
-                this.activity.errorInfo.setVisibility(0);
+                this.activity.listView.setVisibility(View.GONE);
+                this.activity.progressBar.setVisibility(View.VISIBLE);
+                this.activity.errorInfo.setVisibility(View.VISIBLE);
                 this.activity.errorInfo.setText(R.string.kk_loading);
                 if (FansOrFollows.functionTag == 10003004)
                 {
@@ -58,9 +59,9 @@ class FansOrFollowsHandler extends Handler
             }
             case 2:
             {
-                this.activity.listView.setVisibility(8);
-                this.activity.progressBar.setVisibility(8);
-                this.activity.errorInfo.setVisibility(0);
+                this.activity.listView.setVisibility(View.GONE);
+                this.activity.progressBar.setVisibility(View.GONE);
+                this.activity.errorInfo.setVisibility(View.VISIBLE);
                 final String string = this.activity.getString(R.string.kk_please_retry);
                 final SpannableString errorTxt = new SpannableString(message.obj + string);
                 errorTxt.setSpan(new RetrySpan(this), CommonUtils.adjustForLanguage(errorTxt.length()), errorTxt.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -70,19 +71,19 @@ class FansOrFollowsHandler extends Handler
             }
             case 3:
             {
-                this.activity.listView.setVisibility(8);
-                this.activity.progressBar.setVisibility(8);
-                this.activity.errorInfo.setVisibility(0);
+                this.activity.listView.setVisibility(View.GONE);
+                this.activity.progressBar.setVisibility(View.GONE);
+                this.activity.errorInfo.setVisibility(View.VISIBLE);
                 this.activity.errorInfo.setText(message.arg1);
-                this.activity.noneView.setVisibility(0);
+                this.activity.noneView.setVisibility(View.VISIBLE);
                 break;
             }
             case 4:
             {
-                this.activity.listView.setVisibility(0);
-                this.activity.progressBar.setVisibility(8);
-                this.activity.errorInfo.setVisibility(8);
-                this.activity.noneView.setVisibility(8);
+                this.activity.listView.setVisibility(View.VISIBLE);
+                this.activity.progressBar.setVisibility(View.GONE);
+                this.activity.errorInfo.setVisibility(View.GONE);
+                this.activity.noneView.setVisibility(View.GONE);
                 break;
             }
         }

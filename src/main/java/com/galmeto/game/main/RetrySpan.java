@@ -22,9 +22,9 @@ class RetrySpan extends ClickableSpan
     public void onClick(final View view)
     {
         LogUtils2.info("FansOrFollows", "txt onClick and retry");
-        this.handler.activity.listView.setVisibility(8);
-        this.handler.activity.progressBar.setVisibility(0);
-        this.handler.activity.errorInfo.setVisibility(0);
+        this.handler.activity.listView.setVisibility(View.GONE);
+        this.handler.activity.progressBar.setVisibility(View.VISIBLE);
+        this.handler.activity.errorInfo.setVisibility(View.VISIBLE);
         this.handler.activity.errorInfo.setText(R.string.kk_loading);
         if (FansOrFollows.functionTag == 10003004)
         {

@@ -1001,8 +1001,8 @@ public abstract class BaseKKRoom extends BaseFragmentActivity implements TaskCal
             {
                 // Adds translucent status and navigation flags on API 19 and later;
                 // clearTranslucentFlags removes the same two values.
-                getWindow().addFlags(67108864);
-                getWindow().addFlags(134217728);
+                getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+                getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             }
         }
     }

@@ -27,8 +27,8 @@ class ApplyPhotoHandler extends Handler
         {
         case 1:
             this.activity.dismissUploadingDialog();
-            // The duration argument 1 is Toast.LENGTH_LONG; obj must be a String.
-            Toast.makeText(this.activity.getApplicationContext(), (String)message.obj, 1).show();
+            // obj must be a String.
+            Toast.makeText(this.activity.getApplicationContext(), (String)message.obj, Toast.LENGTH_LONG).show();
             break;
         case 2:
         {

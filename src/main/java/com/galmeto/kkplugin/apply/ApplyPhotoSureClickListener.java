@@ -27,8 +27,8 @@ class ApplyPhotoSureClickListener implements View.OnClickListener
         else if (view.getId() == R.id.btn_use)
         {
             this.context.showError(this.context.getString(R.string.main_apply_new_photo_uploading));
-            // 8 is View.GONE, so the buttons can't be pressed again during the upload.
-            this.context.useButton.setVisibility(8);
+            // Gone, so the buttons can't be pressed again during the upload.
+            this.context.useButton.setVisibility(View.GONE);
             new Thread(new UploadPhotoRunnable(this)).start();
         }
         this.context.trackUploadEvent();

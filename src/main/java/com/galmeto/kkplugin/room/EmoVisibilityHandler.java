@@ -1,10 +1,11 @@
 package com.galmeto.kkplugin.room;
 
+import android.view.View;
 import android.os.Handler;
 import android.os.Message;
 
 /**
- * Message 1 shows the emoji view and 2 hides it (0 and 8 are VISIBLE and GONE); other codes are
+ * Message 1 shows the emoji view and 2 hides it; other codes are
  * ignored.
  */
 class EmoVisibilityHandler extends Handler {
@@ -18,10 +19,10 @@ class EmoVisibilityHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                this.view.setVisibility(0);
+                this.view.setVisibility(View.VISIBLE);
                 return;
             case 2:
-                this.view.setVisibility(8);
+                this.view.setVisibility(View.GONE);
                 return;
             default:
                 return;

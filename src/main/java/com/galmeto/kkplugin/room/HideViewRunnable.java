@@ -1,5 +1,7 @@
 package com.galmeto.kkplugin.room;
 
+import android.view.View;
+
 /**
  * Hides the chat tip icon on the live-finish screen when run.
  */
@@ -12,6 +14,6 @@ class HideViewRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.activity.chatTipIcon.setVisibility(8);
+        this.activity.chatTipIcon.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,6 @@
 package com.galmeto.kkplugin.room;
 
+import android.view.View;
 import com.galmeto.game.main.im.presenter.ConversationListPresenter;
 
 /**
@@ -18,15 +19,15 @@ class UnreadCountListener implements ConversationListPresenter.UnreadCountListen
         // Attention count wins: when both are positive only the number shows and the dot is
         // hidden.
         if (attenUnread > 0) {
-            this.room.imNumber.setVisibility(0);
+            this.room.imNumber.setVisibility(View.VISIBLE);
             this.room.imNumber.setText(String.valueOf(attenUnread));
-            this.room.imPoint.setVisibility(8);
+            this.room.imPoint.setVisibility(View.GONE);
         } else if (sysUnread > 0) {
-            this.room.imNumber.setVisibility(8);
-            this.room.imPoint.setVisibility(0);
+            this.room.imNumber.setVisibility(View.GONE);
+            this.room.imPoint.setVisibility(View.VISIBLE);
         } else {
-            this.room.imNumber.setVisibility(8);
-            this.room.imPoint.setVisibility(8);
+            this.room.imNumber.setVisibility(View.GONE);
+            this.room.imPoint.setVisibility(View.GONE);
         }
     }
 }

@@ -52,12 +52,12 @@ class CdnAdapter extends BaseAdapter {
          CdnChangeView.CdnLine line = (CdnChangeView.CdnLine)this.owner.lines.get(position);
          if(line != null) {
             holder.nameView.setText(line.text);
-            // Only the row whose id equals selectedCdn shows the icon; 0 is VISIBLE and 8 is GONE,
+            // Only the row whose id equals selectedCdn shows the icon,
             // the else resetting recycled rows.
             if(line.lineId == this.owner.selectedCdn) {
-               holder.selectIcon.setVisibility(0);
+               holder.selectIcon.setVisibility(View.VISIBLE);
             } else {
-               holder.selectIcon.setVisibility(8);
+               holder.selectIcon.setVisibility(View.GONE);
             }
          }
       }

@@ -25,8 +25,8 @@ class CdnItemClickListener implements AdapterView.OnItemClickListener {
          this.owner.selectedCdn = line.lineId;
          this.owner.adapter.notifyDataSetChanged();
          HttpManager.getInstance().regetPushUrl();
-         // 8 is View.GONE; the panel closes after a choice.
-         this.owner.setVisibility(8);
+         // The panel closes after a choice.
+         this.owner.setVisibility(View.GONE);
       }
 
    }

@@ -134,31 +134,30 @@ class DynamicPublishAdapter extends BaseAdapter
           localViewHolder.picture.setImageBitmap(bitmap);
       }
     }
-    // Value 8 is View.GONE and 0 is View.VISIBLE.
-    localViewHolder.play.setVisibility(8);
-    localViewHolder.count.setVisibility(8);
+    localViewHolder.play.setVisibility(View.GONE);
+    localViewHolder.count.setVisibility(View.GONE);
     if (localPublishRequest.dynamic.mediaType == 1)
     {
       if (((List<PublishFile>)this.activity.publishImages.get(localPublishRequest.dynamicId)).size() > 1)
       {
-        localViewHolder.count.setVisibility(0);
+        localViewHolder.count.setVisibility(View.VISIBLE);
         // With 3 images this shows "+3", the total count rather than the extra ones.
         localViewHolder.count.setText("+" + ((List<PublishFile>)this.activity.publishImages.get(localPublishRequest.dynamicId)).size());
       }
     }
     else
     {
-      localViewHolder.count.setVisibility(8);
+      localViewHolder.count.setVisibility(View.GONE);
       if ((((List<PublishFile>)this.activity.publishImages.get(localPublishRequest.dynamicId)).size() >= 1) && (localPublishRequest.dynamic.mediaType == 3))
       {
-        localViewHolder.play.setVisibility(0);
+        localViewHolder.play.setVisibility(View.VISIBLE);
         localViewHolder.play.setOnClickListener(new PreviewClickListener(this, localPublishRequest));
       }
     }
     String formateTime = RoomUtils.formatDynamicDateFull(this.activity, localPublishRequest.createTime.longValue());
     localViewHolder.time.setText(formateTime);
     localViewHolder.action.setTextColor(ResourceUtils.getColor2(com.galmeto.bangim.R.color.kk_999999));
-    localViewHolder.action.setVisibility(0);
+    localViewHolder.action.setVisibility(View.VISIBLE);
     localViewHolder.action.setOnClickListener(null);
     // Any state other than 3 or 4 is rewritten from the manager: 0 if queued, otherwise 5, which
     // offers retry.
@@ -196,13 +195,13 @@ class DynamicPublishAdapter extends BaseAdapter
     // Once progress reaches 0.1 percent the progress bar replaces the status text.
     if ((progress != null) && (progress.floatValue() >= 0.1D))
     {
-      localViewHolder.action.setVisibility(8);
-      localViewHolder.progress.setVisibility(0);
+      localViewHolder.action.setVisibility(View.GONE);
+      localViewHolder.progress.setVisibility(View.VISIBLE);
       localViewHolder.progress.setProgress(progress.intValue());
     }
     else
     {
-      localViewHolder.progress.setVisibility(8);
+      localViewHolder.progress.setVisibility(View.GONE);
     }
     return paramView;
   }

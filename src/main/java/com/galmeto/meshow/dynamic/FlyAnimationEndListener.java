@@ -1,5 +1,6 @@
 package com.galmeto.meshow.dynamic;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.galmeto.kkcommon.animation.AnimationListenerAdapter;
@@ -14,7 +15,7 @@ class FlyAnimationEndListener extends AnimationListenerAdapter {
 
     @Override
     public void onAnimationEnd(final Animation animation) {
-        // Visibility 8 is View.GONE, which hides the hand once the animation ends.
-        this.outer.detail.praiseHand.setVisibility(8);
+        // Hides the hand once the animation ends.
+        this.outer.detail.praiseHand.setVisibility(View.GONE);
     }
 }

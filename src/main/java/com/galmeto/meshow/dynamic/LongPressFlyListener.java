@@ -31,7 +31,7 @@ class LongPressFlyListener implements CommentListAdapter.CommentClickInterceptor
             this.detail.listView.getLocationInWindow(listViewLocation);
             CommonUtils.dpToPx(this.detail, 200.0f);
             this.detail.praiseHand.clearAnimation();
-            this.detail.praiseHand.setVisibility(0);
+            this.detail.praiseHand.setVisibility(View.VISIBLE);
             final AnimationSet mGiftAnimationSet = new AnimationSet(false);
             // The value 34 is subtracted from the view width before halving, which centres an
             // element 34 pixels wide on the view.

@@ -85,14 +85,14 @@ public class ForgotPassWordActivity extends FromWhereActivity implements Message
         } else if (this.smsType == 40000019) {
             textView.setText(R.string.kk_phone_identify);
             textView2.setText(com.galmeto.bangim.R.string.bind_phone_help);
-            findViewById.setVisibility(8);
+            findViewById.setVisibility(View.GONE);
         } else {
             textView.setText(com.galmeto.bangim.R.string.more_count_bind_phone);
             textView2.setText(com.galmeto.bangim.R.string.bind_phone_help);
-            findViewById.setVisibility(8);
+            findViewById.setVisibility(View.GONE);
         }
         ((ImageView) findViewById(com.galmeto.bangim.R.id.left_bt)).setOnClickListener(new ForgotPassWordBackClickListener(this));
-        findViewById(R.id.right_bt).setVisibility(8);
+        findViewById(R.id.right_bt).setVisibility(View.GONE);
         this.nextButton = (Button) findViewById(R.id.nextButton);
         this.nextButton.setOnClickListener(new ForgotPassWordSubmitClickListener(this));
         this.phoneInput = (EditText) findViewById(com.galmeto.bangim.R.id.edt_input);

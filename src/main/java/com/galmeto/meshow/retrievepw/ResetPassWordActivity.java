@@ -1,5 +1,6 @@
 package com.galmeto.meshow.retrievepw;
 
+import android.view.View;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -67,7 +68,7 @@ public class ResetPassWordActivity extends BaseActivity implements MessageCenter
     private void initViews() {
         ((TextView) findViewById(R.id.kk_title_text)).setText(com.galmeto.kkplugin.R.string.kk_main_set_pwd_dialog_title);
         ((ImageView) findViewById(com.galmeto.bangim.R.id.left_bt)).setOnClickListener(new ResetPassWordCloseClickListener(this));
-        findViewById(R.id.right_bt).setVisibility(4);
+        findViewById(R.id.right_bt).setVisibility(View.INVISIBLE);
         this.strengthLayout = (StrengthLayout) findViewById(R.id.strength_layout);
         this.submitButton = (Button) findViewById(R.id.submit_button);
         this.submitButton.setOnClickListener(new ResetPassWordSubmitClickListener(this));
@@ -122,21 +123,20 @@ public class ResetPassWordActivity extends BaseActivity implements MessageCenter
             if (appMessage.getResultCode() == 0) {
                 long longExtra = getIntent().getLongExtra("roomId", -1);
                 // A positive room id returns to that room; otherwise the main screen opens.
-                // 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
                 if (longExtra > 0) {
                     try {
                         // Loaded by name; if the class is missing the error is only printed and no
                         // screen opens, but the success path still finishes.
                         Intent intent = new Intent(this, Class.forName("com.galmeto.kkcommon.activity.KKRoomActivity"));
                         intent.putExtra("roomId", longExtra);
-                        intent.setFlags(67108864);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         CommonUtils.startIntent(this, intent);
                     } catch (ClassNotFoundException e) {
                         e.printStackTrace();
                     }
                 } else {
                     Intent intent2 = new Intent(this, MainActivity.class);
-                    intent2.setFlags(67108864);
+                    intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent2);
                 }
                 addMsgCallback();

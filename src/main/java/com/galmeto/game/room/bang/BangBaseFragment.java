@@ -155,8 +155,7 @@ public abstract class BangBaseFragment extends BaseRoomFragment {
                     Intent intent = new Intent(getRoom(), RedPacketActivity.class);
                     intent.putExtra("roomId", getRoomTime());
                     intent.putExtra("roomSource", getRoomId());
-                    // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION.
-                    intent.setFlags(65536);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     getRoom().startActivity(intent);
                 }
             }

@@ -47,8 +47,8 @@ class ComboGiftShowV36Handler extends Handler {
                 }
                 if (giftData.selected) {
                     // A selected gift shows a shadow that fades from 1 to 0 while moving 300 px
-                    // right over 150 ms; 0 and 8 are VISIBLE and GONE.
-                    giftShow.shadowImage.setVisibility(0);
+                    // right over 150 ms.
+                    giftShow.shadowImage.setVisibility(View.VISIBLE);
                     AnimatorSet shadowSet = new AnimatorSet();
                     ObjectAnimator shadowAlpha = ObjectAnimator.ofFloat(giftShow.shadowImage, "alpha", new float[]{1f, 0f});
                     shadowAlpha.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -57,7 +57,7 @@ class ComboGiftShowV36Handler extends Handler {
                     );
                     shadowSet.setDuration(150).start();
                 } else {
-                    giftShow.shadowImage.setVisibility(8);
+                    giftShow.shadowImage.setVisibility(View.GONE);
                 }
                 break;
             case 16:

@@ -1,5 +1,6 @@
 package com.galmeto.meshow.main.liveroom;
 
+import android.view.View;
 import android.os.Handler;
 import android.os.Message;
 
@@ -29,28 +30,28 @@ class StarLevelHandler extends Handler
             int j = message.arg2;
             if(j == 24)
             {
-                // Visibility 8 is View.GONE and 0 is View.VISIBLE: content is hidden while the
+                // Content is hidden while the
                 // loading layout is shown.
-                activity.firstListView.setVisibility(8);
-                activity.firstLoadingView.setVisibility(0);
+                activity.firstListView.setVisibility(View.GONE);
+                activity.firstLoadingView.setVisibility(View.VISIBLE);
                 activity.firstProgressBar.setLoadingView(message.arg1);
             } else
             if(j == 28)
             {
-                activity.secondListView.setVisibility(8);
-                activity.secondLoadingView.setVisibility(0);
+                activity.secondListView.setVisibility(View.GONE);
+                activity.secondLoadingView.setVisibility(View.VISIBLE);
                 activity.secondProgressBar.setLoadingView(message.arg1);
             } else
             if(j == 25)
             {
-                activity.thirdListView.setVisibility(8);
-                activity.thirdLoadingView.setVisibility(0);
+                activity.thirdListView.setVisibility(View.GONE);
+                activity.thirdLoadingView.setVisibility(View.VISIBLE);
                 activity.thirdProgressBar.setLoadingView(message.arg1);
             } else
             if(j == 26)
             {
-                activity.fourthListView.setVisibility(8);
-                activity.fourthLoadingView.setVisibility(0);
+                activity.fourthListView.setVisibility(View.GONE);
+                activity.fourthLoadingView.setVisibility(View.VISIBLE);
                 activity.fourthProgressBar.setLoadingView(message.arg1);
             }
             break;
@@ -61,26 +62,26 @@ class StarLevelHandler extends Handler
             {
                 // Reverse of the loading case: the loading layout is hidden before the content is
                 // shown, then the spinner is stopped.
-                activity.firstLoadingView.setVisibility(8);
-                activity.firstListView.setVisibility(0);
+                activity.firstLoadingView.setVisibility(View.GONE);
+                activity.firstListView.setVisibility(View.VISIBLE);
                 activity.firstProgressBar.hideLoading();
             } else
             if(k == 28)
             {
-                activity.secondLoadingView.setVisibility(8);
-                activity.secondListView.setVisibility(0);
+                activity.secondLoadingView.setVisibility(View.GONE);
+                activity.secondListView.setVisibility(View.VISIBLE);
                 activity.secondProgressBar.hideLoading();
             } else
             if(k == 25)
             {
-                activity.thirdLoadingView.setVisibility(8);
-                activity.thirdListView.setVisibility(0);
+                activity.thirdLoadingView.setVisibility(View.GONE);
+                activity.thirdListView.setVisibility(View.VISIBLE);
                 activity.thirdProgressBar.hideLoading();
             } else
             if(k == 26)
             {
-                activity.fourthLoadingView.setVisibility(8);
-                activity.fourthListView.setVisibility(0);
+                activity.fourthLoadingView.setVisibility(View.GONE);
+                activity.fourthListView.setVisibility(View.VISIBLE);
                 activity.fourthProgressBar.hideLoading();
             }
             break;
@@ -91,8 +92,8 @@ class StarLevelHandler extends Handler
             {
                 // On failure the loading layout stays visible but switches to a retry view, so the
                 // panel never shows stale content.
-                activity.firstListView.setVisibility(8);
-                activity.firstLoadingView.setVisibility(0);
+                activity.firstListView.setVisibility(View.GONE);
+                activity.firstLoadingView.setVisibility(View.VISIBLE);
                 activity.firstProgressBar.setRetryView(message.arg1);
                 // The listener captures the same key l, so a retry reloads only the panel that
                 // failed.
@@ -100,22 +101,22 @@ class StarLevelHandler extends Handler
             } else
             if(l == 28)
             {
-                activity.secondListView.setVisibility(8);
-                activity.secondLoadingView.setVisibility(0);
+                activity.secondListView.setVisibility(View.GONE);
+                activity.secondLoadingView.setVisibility(View.VISIBLE);
                 activity.secondProgressBar.setRetryView(message.arg1);
                 activity.secondProgressBar.setRetryClickListener(new RoomItemClickListenerA(this, l));
             } else
             if(l == 25)
             {
-                activity.thirdListView.setVisibility(8);
-                activity.thirdLoadingView.setVisibility(0);
+                activity.thirdListView.setVisibility(View.GONE);
+                activity.thirdLoadingView.setVisibility(View.VISIBLE);
                 activity.thirdProgressBar.setRetryView(message.arg1);
                 activity.thirdProgressBar.setRetryClickListener(new RoomItemClickListenerB(this, l));
             } else
             if(l == 26)
             {
-                activity.fourthListView.setVisibility(8);
-                activity.fourthLoadingView.setVisibility(0);
+                activity.fourthListView.setVisibility(View.GONE);
+                activity.fourthLoadingView.setVisibility(View.VISIBLE);
                 activity.fourthProgressBar.setRetryView(message.arg1);
                 activity.fourthProgressBar.setRetryClickListener(new RoomItemClickListenerC(this, l));
             }

@@ -3,7 +3,7 @@ package com.galmeto.meshow.news.chat;
 import android.view.View;
 
 /**
- * Empties the chat field and hides the clear button; 8 is GONE.
+ * Empties the chat field and hides the clear button.
  */
 class ClearTextListener implements View.OnClickListener {
     final ChatInputView panel;
@@ -15,6 +15,6 @@ class ClearTextListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.panel.chatEdit.setText("");
-        this.panel.clearButton.setVisibility(8);
+        this.panel.clearButton.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,6 @@
 package com.galmeto.meshow.room.chat;
 
+import android.view.View;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
@@ -67,9 +68,9 @@ public class EmoScroller extends RelativeLayout{
 		loadEmoData();
 		mPager.setAdapter(adapter);
 		
-		// 4 is View.INVISIBLE, so the bar is hidden once data is loaded but keeps its layout
+		// Invisible, so the bar is hidden once data is loaded but keeps its layout
 		// space.
-		this.progressBar.setVisibility(4);
+		this.progressBar.setVisibility(View.INVISIBLE);
 		mPager.setOnPageChangeListener(new EmoPageChangeListener(this,tabController));
 	}
 	

@@ -55,7 +55,7 @@ public class GroupApplyJoin extends BaseActivity
         LogUtils2.verbose(TAG, "initViews");
         ((TextView)findViewById(R.id.kk_title_text)).setText(R.string.kk_group_apply_in_group);
         ((ImageView)findViewById(com.galmeto.bangim.R.id.left_bt)).setOnClickListener(new ApplyJoinCancelListener(this));
-        findViewById(R.id.right_bt).setVisibility(8);
+        findViewById(R.id.right_bt).setVisibility(View.GONE);
         inputEdit = (EditText)findViewById(com.galmeto.kkplugin.R.id.edit);
         clearButton = (ImageView)findViewById(R.id.clear);
         numberText = (TextView)findViewById(com.galmeto.bangim.R.id.num);

@@ -97,7 +97,7 @@ public class GroupCreate extends BaseActivity
     {
         ((TextView)findViewById(R.id.kk_title_text)).setText(R.string.kk_contacts_group_create);
         ((ImageView)findViewById(com.galmeto.bangim.R.id.left_bt)).setOnClickListener(new BackClickListener(this));
-        findViewById(R.id.right_bt).setVisibility(8);
+        findViewById(R.id.right_bt).setVisibility(View.GONE);
         avatarView = (ImageView)findViewById(com.galmeto.bangim.R.id.avatar);
         nameEdit = (EditText)findViewById(R.id.group_name_edit);
         descEdit = (EditText)findViewById(R.id.group_des_edit);
