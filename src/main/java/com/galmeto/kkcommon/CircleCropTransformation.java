@@ -41,7 +41,7 @@ public class CircleCropTransformation extends BitmapTransformation {
   
         // A pooled bitmap is reused when one of this size is there; a new one is made only when
         // the pool has none.
-        Bitmap result = pool.a(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
         if (result == null) {  
             result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);  
         }  

@@ -6,7 +6,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.module.GlideModule;
-import com.image.loader.request.target.ViewTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 
 /**
  * Glide module applied when Glide is first set up; it only changes builder options and registers

@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.galmeto.game.GamePreferences;
 import com.tencent.tmgp.meshow.R;
 import com.galmeto.game.room.api.HttpManager;
@@ -283,7 +283,7 @@ public class FansOrFollows extends BaseListActivity implements MessageCenter.Mes
 				RoomDialogUtil.setLevelImage(context, item.linkedRoom != null ? item.linkedRoom.getLevel() : 0, holder.level);
 
 				final String imgUrl = item.avatar;
-				ImageLoader.with(context).load(imgUrl).asBitmap().placeholder(RoomDialogUtil.getDefaultHeadRes()).into(holder.avatar);
+				Glide.with(context).load(imgUrl).asBitmap().placeholder(RoomDialogUtil.getDefaultHeadRes()).into(holder.avatar);
 
 			int playState = item.playState;
 			// Only playState 1 or 2 shows the live marker.

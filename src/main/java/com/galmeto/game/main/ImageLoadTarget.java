@@ -1,9 +1,12 @@
 package com.galmeto.game.main;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+import com.bumptech.glide.request.animation.GlideAnimation;
 import android.view.View;
 import android.widget.ImageView;
 
-class ImageLoadTarget extends com.a.a.h.b.d
+class ImageLoadTarget extends GlideDrawableImageViewTarget
 {
     final NewPhotoViewer.PhotoPagerAdapter adapter;
     final View loadingView;
@@ -18,9 +21,9 @@ class ImageLoadTarget extends com.a.a.h.b.d
     }
 
     @Override
-    public void a(final com.a.a.d.d.b.b_2 resource, final com.a.a.h.a.c transition)
+    public void onResourceReady(final GlideDrawable resource, final GlideAnimation transition)
     {
-        super.a(resource, transition);
+        super.onResourceReady(resource, transition);
         (this.loadingView.findViewById(com.tencent.tmgp.meshow.R.id.loading_view)).setVisibility(View.GONE);
         this.contentView.setVisibility(View.VISIBLE);
     }

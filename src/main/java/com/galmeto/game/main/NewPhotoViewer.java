@@ -14,7 +14,7 @@ import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.tencent.tmgp.meshow.R;
 import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.activity.BaseActivity;
@@ -134,7 +134,7 @@ public class NewPhotoViewer extends BaseActivity implements MessageCenter.Messag
 			// A missing or recycled cached bitmap triggers a new load; otherwise the cached one
 			// shows at once.
 			if (bitmapCache.get(position) == null || bitmapCache.get(position).isRecycled()) {
-				ImageLoader.with(context).load(photos.get(position).photoUrl)
+				Glide.with(context).load(photos.get(position).photoUrl)
 						.into(new ImageLoadTarget(this,imageView, view, savePhoto));
 			} else {
 				imageView.setImageBitmap(bitmapCache.get(position));

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 import com.galmeto.kkcommon.util.LogUtils2;
 import com.galmeto.kkcommon.widget.CircleImageView;
 
@@ -83,12 +83,12 @@ public class GiftShowItem extends LinearLayout {
 	 * together with no separators, e.g. "Bob" + sent + "3" + "Rose" + suffix.
 	 */
 	public void set(GiftShowLayout.PlayTask task) {
-		j_2.c(context).a(task.avatarUrl).h()
-				.a(R.drawable.kk_me_default_head_sculpture).a(portrait);
+		Glide.with(context).load(task.avatarUrl).asBitmap()
+				.placeholder(R.drawable.kk_me_default_head_sculpture).into(portrait);
 		text.setText(task.senderName
 				+ context.getResources().getString(R.string.kk_send_out)
 				+ task.count + task.giftName + task.giftSuffix);
-		j_2.c(context).a(task.giftImageUrl).a(giftThumb);
+		Glide.with(context).load(task.giftImageUrl).into(giftThumb);
 	}
 
 }

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 import com.galmeto.game.room.util.RoomDialogUtil;
 import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.room.gift.Gift;
@@ -387,8 +387,8 @@ public class HDGiftScroller extends LinearLayout {
 
 			String giftUrl = GiftManager.getInstance().getCategoryUrl(
 					gift.getGiftId());
-			j_2.c(context).a(giftUrl).h()
-					.a(R.drawable.kk_room_gift_default).a(holder.thumb);
+			Glide.with(context).load(giftUrl).asBitmap()
+					.placeholder(R.drawable.kk_room_gift_default).into(holder.thumb);
 
 			String cornerUrl;
 			if (gift.getWeight() != 0
@@ -400,8 +400,8 @@ public class HDGiftScroller extends LinearLayout {
 			}
 
 			if (cornerUrl != null) {
-				j_2.c(context).a(cornerUrl).h()
-						.a(holder.cornerMark);
+				Glide.with(context).load(cornerUrl).asBitmap()
+						.into(holder.cornerMark);
 			}
 
 			holder.name.setText(gift.getName());

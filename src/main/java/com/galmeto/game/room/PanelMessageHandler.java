@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 import com.galmeto.game.GamePreferences;
 import com.galmeto.kkcommon.config.AppSettings;
 import com.galmeto.kkcommon.util.LogUtils2;
@@ -51,10 +51,10 @@ class PanelMessageHandler extends Handler {
 				owner.defaultAvatarRes = AppSettings.environment == 1 ? owner.roomInfo.getGender() == 1 ? R.drawable.kk_head_avatar_men
 						: R.drawable.kk_head_avatar_women
 						: R.drawable.kk_me_default_head_sculpture;
-				j_2.c(owner.context)
-						.a(owner.roomInfo.getAvatarUrl())
-						.h().a(owner.defaultAvatarRes)
-						.a(owner.avatarView);
+				Glide.with(owner.context)
+						.load(owner.roomInfo.getAvatarUrl())
+						.asBitmap().placeholder(owner.defaultAvatarRes)
+						.into(owner.avatarView);
 			}
 			break;
 		case HIDE_PANEL:

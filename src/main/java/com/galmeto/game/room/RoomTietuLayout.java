@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 import com.galmeto.game.GamePreferences;
 import com.galmeto.kkcommon.struct.ItemInfo;
 import com.galmeto.kkcommon.util.CommonUtils;
@@ -58,7 +58,7 @@ public class RoomTietuLayout extends RelativeLayout {
 			ImageView imageView = new ImageView(context);
 			imageView.setBackgroundColor(context.getResources().getColor(R.color.transparent));
 			if (info.description != null)
-				j_2.c(context).a(info.description).a(imageView);
+				Glide.with(context).load(info.description).into(imageView);
 			else if (info.type > 0)
 				imageView.setImageResource(info.type);
 			LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

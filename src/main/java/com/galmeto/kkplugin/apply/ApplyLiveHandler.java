@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 import com.galmeto.kkcommon.struct.PhotoItem;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.ResourceUtils;
@@ -54,7 +54,7 @@ class ApplyLiveHandler extends Handler
             if (!TextUtils.isEmpty(this.context.posterUrl))
             {
                 // Loads the remote poster at 221x191dp, showing the placeholder until then.
-                j_2.a(this.context).a(this.context.posterUrl).h().a(ResourceUtils.getDrawableResId("default_apply_identification")).a(CommonUtils.dpToPx(this.context, 221.0F), CommonUtils.dpToPx(this.context, 191.0F)).a(this.context.posterImage);
+                Glide.with(this.context).load(this.context.posterUrl).asBitmap().placeholder(ResourceUtils.getDrawableResId("default_apply_identification")).override(CommonUtils.dpToPx(this.context, 221.0F), CommonUtils.dpToPx(this.context, 191.0F)).into(this.context.posterImage);
                 this.context.deleteText.setText(R.string.kk_delete);
                 return;
             }

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 import com.galmeto.bangim.ImConfig;
 import com.galmeto.bangim.app.common.ImUtils;
 import com.galmeto.game.main.im.view.BangImDetailActivity;
@@ -137,9 +137,9 @@ public class LiveFinishActivity extends BaseActivity implements
 			anchorName.setText(AccountManager.getInstance().getNickname());
 		}
 		if (!TextUtils.isEmpty(UserSettings.getInstance().getAvatarUrl())) {
-			j_2.a(this).a(UserSettings.getInstance().getAvatarUrl()).h()
-					.a(R.drawable.kk_me_default_head_sculpture)
-					.a(anchorHead);
+			Glide.with(this).load(UserSettings.getInstance().getAvatarUrl()).asBitmap()
+					.placeholder(R.drawable.kk_me_default_head_sculpture)
+					.into(anchorHead);
 		}
 
 		ArrayList<RoomMember> fansList = AccountManager.getInstance().getFansList();

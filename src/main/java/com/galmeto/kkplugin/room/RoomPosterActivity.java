@@ -25,7 +25,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 import com.galmeto.game.GamePreferences;
 import com.galmeto.game.room.util.KeyboardPopupWindow;
 import com.galmeto.game.room.util.RoomDialogUtil;
@@ -192,12 +192,12 @@ public class RoomPosterActivity extends BaseActivity implements View.OnClickList
     private void initData() {
         avatarUrl = UserSettings.getInstance().getAvatarUrl();
         if (!TextUtils.isEmpty(avatarUrl)) {
-            j_2.a(this)
-                    .a(avatarUrl)
-                    .h()
-                    .a(R.drawable.kk_plugin_default_avatar_big_men)
-                    .a(PathConstants.widthSetting,
-                            PathConstants.widthSetting).a(posterImage);
+            Glide.with(this)
+                    .load(avatarUrl)
+                    .asBitmap()
+                    .placeholder(R.drawable.kk_plugin_default_avatar_big_men)
+                    .override(PathConstants.widthSetting,
+                            PathConstants.widthSetting).into(posterImage);
         }
     }
 

@@ -24,7 +24,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 import com.galmeto.game.GamePreferences;
 import com.galmeto.game.room.util.RoomDialogUtil;
 import com.galmeto.kkcommon.UserSettings;
@@ -211,8 +211,8 @@ public class RoomPosterView extends RelativeLayout implements MessageCenter.Mess
 		// An empty avatar URL leaves whatever posterImage already shows; the image is loaded at
 		// 110dp square with a default placeholder.
 		if(!TextUtils.isEmpty(UserSettings.getInstance().getAvatarUrl())){
-			j_2.c(context).a(UserSettings.getInstance().getAvatarUrl()).h().a(R.drawable.kk_plugin_default_avatar_big_men).
-			a(PluginUtil.dpToPx(context, 110.0F), PluginUtil.dpToPx(context, 110.0F)).a(posterImage);
+			Glide.with(context).load(UserSettings.getInstance().getAvatarUrl()).asBitmap().placeholder(R.drawable.kk_plugin_default_avatar_big_men).
+			override(PluginUtil.dpToPx(context, 110.0F), PluginUtil.dpToPx(context, 110.0F)).into(posterImage);
 		}
 	}
 	

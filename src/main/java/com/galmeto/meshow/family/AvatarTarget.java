@@ -3,13 +3,13 @@ package com.galmeto.meshow.family;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.a.a.h.a.c;
-import com.a.a.h.b.g;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * Image-loader target that sets the loaded bitmap directly on the given ImageView.
  */
-class AvatarTarget extends g<Bitmap> {
+class AvatarTarget extends SimpleTarget<Bitmap> {
 	final FamilyInfoAdapter adapter;
 	final ImageView imageView;
 
@@ -19,7 +19,7 @@ class AvatarTarget extends g<Bitmap> {
 	}
 
 	@Override
-	public void a(Bitmap resource, c<? super Bitmap> transition) {
+	public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
 		imageView.setImageBitmap(resource);
 	}
 }

@@ -1,12 +1,14 @@
 package com.galmeto.meshow.family;
 
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 /**
  * Image load target that puts a member's avatar bitmap straight into the given view.
  */
-class FamilyAdminAvatarTarget extends com.a.a.h.b.g<Bitmap> {
+class FamilyAdminAvatarTarget extends SimpleTarget<Bitmap> {
     final FamilyAdmin.MemberListAdapter holder;
     final ImageView imageView;
 
@@ -20,7 +22,7 @@ class FamilyAdminAvatarTarget extends com.a.a.h.b.g<Bitmap> {
      * Called on success; the animation argument is ignored, so the bitmap appears without a
      * transition.
      */
-    public void a(Bitmap bitmap, com.a.a.h.a.c<? super Bitmap> glideAnimation) {
+    public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
         imageView.setImageBitmap(bitmap);
     }
 }

@@ -1,12 +1,14 @@
 package com.galmeto.meshow.family;
 
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 /**
  * Image load target that puts the decoded avatar bitmap straight into the given view.
  */
-class FamilyAvatarTarget extends com.a.a.h.b.g<Bitmap> {
+class FamilyAvatarTarget extends SimpleTarget<Bitmap> {
     final FamilyInfoAdapter owner;
     final ImageView imageView;
 
@@ -17,7 +19,7 @@ class FamilyAvatarTarget extends com.a.a.h.b.g<Bitmap> {
 
 
     @Override
-    public void a(Bitmap resource, com.a.a.h.a.c<? super Bitmap> glideAnimation) {
+    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
         imageView.setImageBitmap(resource);
     }
 }

@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.lifecycle.AdapterLifecycle;
 import com.galmeto.kkcommon.net.PageResult;
@@ -519,7 +519,7 @@ public class FamilyInfoAdapter extends BaseAdapter implements AdapterLifecycle {
                 if (specificInfo != null) {
                     if (!TextUtils.isEmpty(specificInfo.getNotice())) {
                         // The notice value is loaded as the family portrait image.
-                        ImageLoader.with(context).load(specificInfo.getNotice()).asBitmap()
+                        Glide.with(context).load(specificInfo.getNotice()).asBitmap()
                                 .placeholder(R.drawable.kk_family_bill_bg)
                                 .into(new AvatarTarget(this, holder.familyPortrait));
                     }
@@ -760,7 +760,7 @@ public class FamilyInfoAdapter extends BaseAdapter implements AdapterLifecycle {
 
             // The image is decoded at the cell size computed in initSizes.
             if (type == TYPE_ROOM && room.roomThumbSmall != null) {
-                ImageLoader.with(context).load(room.roomThumbSmall).asBitmap()
+                Glide.with(context).load(room.roomThumbSmall).asBitmap()
                         .placeholder(com.galmeto.kkplugin.R.drawable.kk_live_room_bg_3)
                         .override(itemWidth, itemHeight).into(thumb);
             } else {
@@ -883,7 +883,7 @@ public class FamilyInfoAdapter extends BaseAdapter implements AdapterLifecycle {
                     case 0:
                         if (managers.get(i).getPortraitUrl() != null) {
                             // The nickname value is used as the avatar image URL.
-                            ImageLoader.with(context).load(managers.get(0).getPortraitUrl()).asBitmap()
+                            Glide.with(context).load(managers.get(0).getPortraitUrl()).asBitmap()
                                     .placeholder(com.galmeto.bangim.R.drawable.kk_head_avatar_nosex)
                                     .into(new FamilyPosterTarget(this, leaderHead));
                         }
@@ -921,7 +921,7 @@ public class FamilyInfoAdapter extends BaseAdapter implements AdapterLifecycle {
     private void loadManagerHead(int pos, ImageView imageView) {
         imageView.setVisibility(View.VISIBLE);
         if (managers.get(pos).getPortraitUrl() != null) {
-            ImageLoader.with(context).load(managers.get(pos).getPortraitUrl()).asBitmap()
+            Glide.with(context).load(managers.get(pos).getPortraitUrl()).asBitmap()
                     .placeholder(com.galmeto.bangim.R.drawable.kk_head_avatar_nosex)
                     .into(new FamilyAvatarTarget(this, imageView));
         } else {

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.lifecycle.AdapterLifecycle;
 import com.galmeto.kkcommon.struct.DeviceInfo;
@@ -233,7 +233,7 @@ public class FamilyListAdapter extends BaseAdapter implements AdapterLifecycle
                 familyItemHolder.posterImage.setVisibility(View.VISIBLE);
                 // Loads at a fixed 300x200 with the default poster as placeholder, into a view
                 // sized to the computed layout params.
-                j_2.c(context).a(shareinfo2.posterUrl).h().a(R.drawable.kk_family_bill_bg).a(300, 200).a(familyItemHolder.posterImage);
+                Glide.with(context).load(shareinfo2.posterUrl).asBitmap().placeholder(R.drawable.kk_family_bill_bg).override(300, 200).into(familyItemHolder.posterImage);
             }
         }
         return view;

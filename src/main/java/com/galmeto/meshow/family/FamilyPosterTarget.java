@@ -1,12 +1,14 @@
 package com.galmeto.meshow.family;
 
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 /**
  * Image load target that puts the decoded poster bitmap straight into the given view.
  */
-class FamilyPosterTarget extends com.a.a.h.b.g<Bitmap> {
+class FamilyPosterTarget extends SimpleTarget<Bitmap> {
     final FamilyInfoAdapter owner;
     final ImageView imageView;
 
@@ -16,7 +18,7 @@ class FamilyPosterTarget extends com.a.a.h.b.g<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap resource, com.a.a.h.a.c<? super Bitmap> glideAnimation) {
+    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
         imageView.setImageBitmap(resource);
     }
 }

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.config.ConfigData;
 import com.galmeto.kkcommon.data.ChatInfo;
@@ -105,9 +105,9 @@ public class NobleChargeAdapter extends BaseAdapter {
 
         final ChatInfo item = items.get(position);
         if (item != null) {
-            j_2.c(context).a(item.content).h()
-                    .a((int) (AppStorage.scaleFactor * 45F), (int) (AppStorage.scaleFactor * 45F))
-                    .a(holder.icon);
+            Glide.with(context).load(item.content).asBitmap()
+                    .override((int) (AppStorage.scaleFactor * 45F), (int) (AppStorage.scaleFactor * 45F))
+                    .into(holder.icon);
             holder.tipView.setText(context.getString(R.string.kk_charge_noble_info,
                     String.valueOf(item.index), item.name));
 

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.data.ListItem;
 import com.tencent.tmgp.meshow.R;
@@ -74,9 +74,9 @@ public class PackageGiftAdapter extends BaseAdapter {
         if (item != null) {
             holder.numView.setText(String.valueOf(item.score));
             holder.unitView.setText(item.desc);
-            j_2.c(context).a(item.avatar).h()
-                    .a((int) (AppStorage.scaleFactor * 45F), (int) (AppStorage.scaleFactor * 45F))
-                    .a(holder.thumbView);
+            Glide.with(context).load(item.avatar).asBitmap()
+                    .override((int) (AppStorage.scaleFactor * 45F), (int) (AppStorage.scaleFactor * 45F))
+                    .into(holder.thumbView);
         }
         return convertView;
     }

@@ -1,5 +1,6 @@
 package com.galmeto.meshow.im;
 
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -9,7 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 import com.galmeto.bangim.RoleUtil;
 import com.galmeto.bangim.app.common.ImUtils;
 import com.galmeto.bangim.app.common.UserInfo;
@@ -117,11 +118,11 @@ public class ConversationListAdapter extends ArrayAdapter<NormalConversation> {
             }
         }
 
-        com.a.a.d.d.a.d dPipeline = new CircleCropTransformation(KKCommonApplication.getInstance().getApplicationContext());
-        j_2.c(KKCommonApplication.getInstance().getApplicationContext())
-                .a(userInfo.getAvatarUrl()).a(new com.a.a.d.d.a.d[]{dPipeline})
-                .a(userInfo.getGender() == 1 ? R.drawable.kk_head_avatar_men : R.drawable.kk_head_avatar_women)
-                .a(holder.headView);
+        BitmapTransformation dPipeline = new CircleCropTransformation(KKCommonApplication.getInstance().getApplicationContext());
+        Glide.with(KKCommonApplication.getInstance().getApplicationContext())
+                .load(userInfo.getAvatarUrl()).transform(new BitmapTransformation[]{dPipeline})
+                .placeholder(userInfo.getGender() == 1 ? R.drawable.kk_head_avatar_men : R.drawable.kk_head_avatar_women)
+                .into(holder.headView);
 
         holder.nicknameView.setText(userInfo.getNickName());
 

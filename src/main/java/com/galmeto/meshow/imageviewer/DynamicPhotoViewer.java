@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.imaging.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.activity.BaseActivity;
 import com.galmeto.kkcommon.util.CommonUtils;
@@ -245,7 +245,7 @@ public class DynamicPhotoViewer extends BaseActivity {
             } else {
                 LogUtils2.log(tag, "aaaaa visible");
                 View loadingView = view.findViewById(com.galmeto.kkcommon.R.id.loading_view);
-                ImageLoader.with(context).load(photos.get(position).getThumb()).asBitmap().resize(AppStorage.baseWidth, AppStorage.screenWidth).into(new DynamicPhotoLoadTarget(this, loadingView, imageView));
+                Glide.with(context).load(photos.get(position).getThumb()).asBitmap().override(AppStorage.baseWidth, AppStorage.screenWidth).into(new DynamicPhotoLoadTarget(this, loadingView, imageView));
             }
             container.addView(view, android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
             return view;

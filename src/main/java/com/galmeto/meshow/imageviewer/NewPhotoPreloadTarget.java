@@ -1,11 +1,13 @@
 package com.galmeto.meshow.imageviewer;
 
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import android.graphics.Bitmap;
 import android.view.View;
 
 import com.galmeto.kkcommon.util.imageviewer.PhotoView;
 
-class NewPhotoPreloadTarget extends com.a.a.h.b.g<Bitmap> {
+class NewPhotoPreloadTarget extends SimpleTarget<Bitmap> {
     final NewPhotoViewer.PhotoPagerAdapter owner;
     final View loadingView;
     final PhotoView photo;
@@ -18,7 +20,7 @@ class NewPhotoPreloadTarget extends com.a.a.h.b.g<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap resource, com.a.a.h.a.c<? super Bitmap> glideAnimation) {
+    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
         loadingView.setVisibility(View.GONE);
         photo.setBitmap(resource);
         photo.setImageBitmap(resource);

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.imaging.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.activity.BaseActivity;
 import com.galmeto.kkcommon.struct.PhotoItem;
@@ -233,9 +233,9 @@ public class NewPhotoViewer extends BaseActivity {
                 // A non-empty remark is loaded first with the preload target; otherwise the full
                 // photoUrl is loaded directly.
                 if (TextUtils.isEmpty(photos.get(position).remark)) {
-                    ImageLoader.with(context).load(photos.get(position).photoUrl).asBitmap().into(new NewPhotoLoadTarget(this, loadingView, imageView));
+                    Glide.with(context).load(photos.get(position).photoUrl).asBitmap().into(new NewPhotoLoadTarget(this, loadingView, imageView));
                 } else {
-                    ImageLoader.with(context).load(photos.get(position).remark).asBitmap().into(new NewPhotoPreloadTarget(this, loadingView, imageView));
+                    Glide.with(context).load(photos.get(position).remark).asBitmap().into(new NewPhotoPreloadTarget(this, loadingView, imageView));
 
                 }
             }

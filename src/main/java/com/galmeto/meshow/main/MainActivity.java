@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.igexin.sdk.PushManager;
 import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.KKCommonApplication;
@@ -635,7 +635,7 @@ public class MainActivity extends FromWhereFragmentActivity implements MessageCe
         }
 
         CacheManager.getInstance(this).clear();
-        ImageLoader.get(this.getApplicationContext()).clearMemory();
+        Glide.get(this.getApplicationContext()).clearMemory();
     }
 
     @Override

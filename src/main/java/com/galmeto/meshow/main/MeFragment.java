@@ -20,7 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.config.ConfigManager;
 import com.galmeto.kkcommon.data.SimpleInfo;
@@ -771,9 +771,9 @@ public class MeFragment extends Fragment
         if (TextUtils.isEmpty(url)) {
             head.setImageResource(defHead);
         } else {
-            j_2.a(getActivity()).a(url).h().a(defHead)
-                    .a((int) (50 * AppStorage.scaleFactor), (int) (50 * AppStorage.scaleFactor))
-                    .b(defHead).a(head);
+            Glide.with(getActivity()).load(url).asBitmap().placeholder(defHead)
+                    .override((int) (50 * AppStorage.scaleFactor), (int) (50 * AppStorage.scaleFactor))
+                    .error(defHead).into(head);
         }
         int sexResId = CommonUtils.spToPxInt(roomNode.actorLevel);
         if (sexResId != -1) {

@@ -26,7 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.UserSettings;
 import com.galmeto.kkcommon.activity.FromWhereActivity;
@@ -849,7 +849,7 @@ public class NameUserCard extends FromWhereActivity implements MessageCenter.Mes
 		UserMedal richLevelMedal = UserMedal.findMedal(userInfo.getMedals(), 2);
         if (richLevelMedal != null) {
         	rechargeIcon.setVisibility(View.VISIBLE);
-        	j_2.a(this).a(richLevelMedal.getIconUrl()).h().a(rechargeIcon);
+        	Glide.with(this).load(richLevelMedal.getIconUrl()).asBitmap().into(rechargeIcon);
 		} else {
 			rechargeIcon.setVisibility(View.GONE);
 		}

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 import com.galmeto.bangim.R;
 import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.struct.ItemState;
@@ -141,13 +141,12 @@ public class PhotoDialog {
 				// Selected items load the cover URL, others the footer image URL; a null item
 				// leaves the spinner showing.
 				if (items.get(position) != null) {
-					j_2
-							.c(context)
-							.a(items.get(position).selected ? items.get(position).meta.icon : items.get(position).footer.avatarUrl)
-							.h()
-							.a(AppStorage.baseWidth,
+					Glide.with(context)
+							.load(items.get(position).selected ? items.get(position).meta.icon : items.get(position).footer.avatarUrl)
+							.asBitmap()
+							.override(AppStorage.baseWidth,
 									AppStorage.screenWidth)
-							.a(new PhotoLoadTarget(this, loadingView,
+							.into(new PhotoLoadTarget(this, loadingView,
 									photoView));
 				}
 			}

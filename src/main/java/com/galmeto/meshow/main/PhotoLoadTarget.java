@@ -1,5 +1,7 @@
 package com.galmeto.meshow.main;
 
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import android.graphics.Bitmap;
 import android.view.View;
 
@@ -8,7 +10,7 @@ import com.galmeto.kkcommon.util.imageviewer.PhotoView;
 /**
  * Image load callback: hides the spinner and hands the bitmap to the photo view.
  */
-class PhotoLoadTarget extends com.a.a.h.b.g<Bitmap> {
+class PhotoLoadTarget extends SimpleTarget<Bitmap> {
 	final PhotoDialog.PhotoPagerAdapter adapter;
 	final View view;
 	final PhotoView photoView;
@@ -20,8 +22,8 @@ class PhotoLoadTarget extends com.a.a.h.b.g<Bitmap> {
 	}
 
 	@Override
-	public void a(Bitmap resource,
-			com.a.a.h.a.c<? super Bitmap> transition) {
+	public void onResourceReady(Bitmap resource,
+			GlideAnimation<? super Bitmap> transition) {
 		view.setVisibility(View.GONE);
 		// Both setters are called, so the view keeps the source bitmap as well as showing it.
 		photoView

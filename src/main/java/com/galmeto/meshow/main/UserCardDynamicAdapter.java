@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.struct.ItemState;
 import com.galmeto.kkcommon.util.CommonUtils;
@@ -170,8 +170,8 @@ public class UserCardDynamicAdapter extends LoadMoreAdapter<DynamicItem>
             playView.setVisibility(View.VISIBLE);
             if (item.meta != null) {
                 img.setVisibility(View.VISIBLE);
-                j_2.c(context).a(item.meta.url).h()
-                        .a(R.drawable.kk_dynamic_img_default).b(R.drawable.kk_dynamic_img_default).a(img);
+                Glide.with(context).load(item.meta.url).asBitmap()
+                        .placeholder(R.drawable.kk_dynamic_img_default).error(R.drawable.kk_dynamic_img_default).into(img);
             } else {
                 img.setVisibility(View.INVISIBLE);
             }
@@ -179,8 +179,8 @@ public class UserCardDynamicAdapter extends LoadMoreAdapter<DynamicItem>
             playView.setVisibility(View.GONE);
             if (item.footer != null) {
                 img.setVisibility(View.VISIBLE);
-                j_2.c(context).a(item.footer.avatarUrl).h()
-                        .a(R.drawable.kk_dynamic_img_default).b(R.drawable.kk_dynamic_img_default).a(img);
+                Glide.with(context).load(item.footer.avatarUrl).asBitmap()
+                        .placeholder(R.drawable.kk_dynamic_img_default).error(R.drawable.kk_dynamic_img_default).into(img);
             } else {
                 img.setVisibility(View.INVISIBLE);
             }

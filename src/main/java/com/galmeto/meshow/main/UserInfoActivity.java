@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.galmeto.bangim.R;
 import com.galmeto.kkcommon.activity.BaseMvpActivity;
 import com.galmeto.kkcommon.activity.callback.BaseActivityCallback;
@@ -278,7 +278,7 @@ public class UserInfoActivity extends BaseMvpActivity<MedalView, MedalPresenter>
 							(int)(17 * AppStorage.scaleFactor), (int)(14 * AppStorage.scaleFactor));
 					loParams.setMargins((int)(10 * AppStorage.scaleFactor), 0, 0, 0);
 					medalImageView.setLayoutParams(loParams);
-					ImageLoader.with(this).load(medal.getIconUrl()).asBitmap().override(CommonUtils.dpToPx(this, 16), CommonUtils.dpToPx(this, 16)).into(medalImageView);
+					Glide.with(this).load(medal.getIconUrl()).asBitmap().override(CommonUtils.dpToPx(this, 16), CommonUtils.dpToPx(this, 16)).into(medalImageView);
 					medalLayout.addView(medalImageView);
 					
 				}
@@ -430,7 +430,7 @@ public class UserInfoActivity extends BaseMvpActivity<MedalView, MedalPresenter>
 				LinearLayout.LayoutParams loParams = new LinearLayout.LayoutParams((int)(17 * AppStorage.scaleFactor), (int)(14 * AppStorage.scaleFactor));
 				loParams.setMargins((int)(10 * AppStorage.scaleFactor), 0, 0, 0);
 				medalImageView.setLayoutParams(loParams);
-				ImageLoader.with(this).load(medal.getIconUrl()).asBitmap().override(CommonUtils.dpToPx(this, 16), CommonUtils.dpToPx(this, 16)).into(medalImageView);
+				Glide.with(this).load(medal.getIconUrl()).asBitmap().override(CommonUtils.dpToPx(this, 16), CommonUtils.dpToPx(this, 16)).into(medalImageView);
 				this.honorListLayout.addView(medalImageView);
 				
 			}

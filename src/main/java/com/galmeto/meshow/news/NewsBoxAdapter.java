@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.galmeto.bangim.message.NormalConversation;
 import com.galmeto.kkcommon.db.message.MessageSheetDb;
 import com.galmeto.kkcommon.struct.BaseRecord;
@@ -407,7 +407,7 @@ public class NewsBoxAdapter extends BaseAdapter {
             unread = (int) record.count;
             holder.nameText.setText(record.subtitle);
             if (!TextUtils.isEmpty(record.title)) {
-                ImageLoader.with(context).load(record.title).into(holder.headImage);
+                Glide.with(context).load(record.title).into(holder.headImage);
             }
         } else {
             unread = record instanceof MsgSheet ? ((MsgSheet) record).index : (int) record.count;

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.Gravity;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 import com.galmeto.kkcommon.KKCommonApplication;
 import com.galmeto.kkcommon.room.chat.BitmapImageSpan;
 import com.galmeto.kkcommon.room.chat.ChatItemListener;
@@ -296,7 +296,7 @@ public class BreakingNewsMgr {
         }
 
         private void loadIcon(Context context, final GiftNewsItem.BuildCallback callback) {
-            j_2.c(context).a(giftImageUrl).h().a(new GiftLoadListener(this)).a(new GiftIconTarget(this, context, callback));
+            Glide.with(context).load(giftImageUrl).asBitmap().listener(new GiftLoadListener(this)).into(new GiftIconTarget(this, context, callback));
         }
     }
 

@@ -7,8 +7,8 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.view.Gravity;
 
-import com.a.a.h.a.c;
-import com.a.a.h.b.g;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.galmeto.kkcommon.room.chat.BitmapImageSpan;
 import com.galmeto.kkcommon.util.CommonUtils;
 
@@ -16,7 +16,7 @@ import com.galmeto.kkcommon.util.CommonUtils;
  * Image target that turns the downloaded gift bitmap into an inline span, then rebuilds the
  * headline.
  */
-class GiftIconTarget extends g<Bitmap> {
+class GiftIconTarget extends SimpleTarget<Bitmap> {
     final BreakingNewsMgr.GiftNewsItem gift;
     final Context context;
     final BreakingNewsMgr.GiftNewsItem.BuildCallback callback;
@@ -28,7 +28,7 @@ class GiftIconTarget extends g<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap resource, c<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
         gift.giftIcon = new SpannableStringBuilder();
         // The icon is scaled to a fixed 17x14dp, whatever the source size.
         int width = CommonUtils.dpToPx(context, 17);

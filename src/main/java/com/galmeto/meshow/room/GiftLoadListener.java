@@ -2,13 +2,13 @@ package com.galmeto.meshow.room;
 
 import android.graphics.Bitmap;
 
-import com.a.a.h.b.j;
-import com.a.a.h.f;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Records whether the gift image came from the memory cache, for GiftIconTarget.
  */
-class GiftLoadListener implements f<String, Bitmap> {
+class GiftLoadListener implements RequestListener<String, Bitmap> {
     final BreakingNewsMgr.GiftNewsItem gift;
 
     GiftLoadListener(BreakingNewsMgr.GiftNewsItem gift) {
@@ -16,14 +16,14 @@ class GiftLoadListener implements f<String, Bitmap> {
     }
 
     @Override
-    public boolean a(Exception e, String model, j<Bitmap> target, boolean isFirstResource) {
+    public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
         // Returning false leaves the loader's normal handling in place for both failure and
         // success.
         return false;
     }
 
     @Override
-    public boolean a(Bitmap resource, String model, j<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+    public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
         gift.iconLoaded = isFromMemoryCache;
         return false;
     }

@@ -21,7 +21,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.UserSettings;
 import com.galmeto.kkcommon.callback.TaskManager;
@@ -229,7 +229,7 @@ public class RoomBannerWebManager {
         synchronized (webView) {
             this.iconView.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(iconUrl))
-                j_2.c(context).a(iconUrl).h().a(CommonUtils.dpToPx(context, 89.0F),CommonUtils.dpToPx(context, 41.0F)).a(iconView);
+                Glide.with(context).load(iconUrl).asBitmap().override(CommonUtils.dpToPx(context, 89.0F),CommonUtils.dpToPx(context, 41.0F)).into(iconView);
             if (TextUtils.isEmpty(bannerUrl)) {
                 urlLoaded = false;
             } else {

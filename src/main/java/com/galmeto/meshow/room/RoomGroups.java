@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.activity.FromWhereActivity;
 import com.galmeto.kkcommon.activity.callback.BaseActivityCallback;
@@ -222,13 +222,13 @@ public class RoomGroups extends FromWhereActivity implements ImEventListener {
                     viewHolder.groupName.setText(groupInfo.getName());
                     viewHolder.groupId.setText(String.valueOf(groupInfo.getId()));
                     if (!TextUtils.isEmpty(groupInfo.getIconUrl())) {
-                        j_2.c(context)
-                                .a(groupInfo.getIconUrl())
-                                .h()
-                                .a(R.drawable.kk_group_head)
-                                .a((int) (AppStorage.scaleFactor * itemSize),
+                        Glide.with(context)
+                                .load(groupInfo.getIconUrl())
+                                .asBitmap()
+                                .placeholder(R.drawable.kk_group_head)
+                                .override((int) (AppStorage.scaleFactor * itemSize),
                                         (int) (AppStorage.scaleFactor * itemSize))
-                                .a(viewHolder.groupIcon);
+                                .into(viewHolder.groupIcon);
                     } else {
                         viewHolder.groupIcon
                                 .setImageResource(R.drawable.kk_group_head);

@@ -20,7 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.lifecycle.AdapterLifecycle;
 import com.galmeto.kkcommon.callback.TaskManager;
@@ -306,7 +306,7 @@ public class RoomHonorLayout extends RelativeLayout implements AdapterLifecycle 
 				if(!TextUtils.isEmpty(url)){
 					// Icons are loaded at 48 scaled units square, for example 96x96 px when
 					// scaleFactor is 2.
-					j_2.c(context).a(url).h().a(R.drawable.kk_room_honor_default_icon).a((int)(48*AppStorage.scaleFactor),(int)(48*AppStorage.scaleFactor)).a(holder.icon);
+					Glide.with(context).load(url).asBitmap().placeholder(R.drawable.kk_room_honor_default_icon).override((int)(48*AppStorage.scaleFactor),(int)(48*AppStorage.scaleFactor)).into(holder.icon);
 				}else{
 					holder.icon.setImageResource(R.drawable.kk_room_honor_default_icon);
 				}

@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.activity.BaseListActivity;
 import com.galmeto.kkcommon.message.AppMessage;
@@ -269,11 +269,11 @@ public class UserCars extends BaseListActivity implements MessageCenter.MessageL
             item.leftTimeView.setText(formatLeftTime(car.leftTime));
             // The thumbnail is sized to 87 by 64 scaled by AppStorage.scaleFactor; at a factor of
             // 1.5 that is 130 by 96 pixels.
-            j_2.c(context)
-                    .a(car.photoUrl)
-                    .h()
-                    .a((int) (87 * AppStorage.scaleFactor), (int) (64 * AppStorage.scaleFactor))
-                    .a(item.thumb);
+            Glide.with(context)
+                    .load(car.photoUrl)
+                    .asBitmap()
+                    .override((int) (87 * AppStorage.scaleFactor), (int) (64 * AppStorage.scaleFactor))
+                    .into(item.thumb);
             return convertView;
         }
 

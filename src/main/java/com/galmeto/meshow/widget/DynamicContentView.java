@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.UserSettings;
 import com.galmeto.kkcommon.callback.TaskManager;
@@ -141,7 +141,7 @@ public class DynamicContentView extends FrameLayout implements View.OnClickListe
         } else if (dynamicData.status == 1) {
             avatarDefaultId = com.galmeto.bangim.R.drawable.kk_head_avatar_men;
         }
-        ImageLoader.with(context).load(dynamicData.tag).dontAnimate().override(CommonUtils.dpToPx(getContext(),50), CommonUtils.dpToPx(getContext(),50)).placeholder(avatarDefaultId).into(avatarView);
+        Glide.with(context).load(dynamicData.tag).dontAnimate().override(CommonUtils.dpToPx(getContext(),50), CommonUtils.dpToPx(getContext(),50)).placeholder(avatarDefaultId).into(avatarView);
 
         if (dynamicData.title == null) {
             nameText.setText("");

@@ -9,7 +9,7 @@ import android.view.ViewStub;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.meshow.struct.ImageInfo;
 import com.tencent.tmgp.meshow.R;
@@ -114,7 +114,7 @@ public class DynamicImageFrameView extends FrameLayout{
             }
             oneImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             if(!TextUtils.isEmpty(imageInfo.getUrl())){
-                ImageLoader.with(context).load(imageInfo.getUrl()).dontAnimate().override(CommonUtils.dpToPx(context,234), CommonUtils.dpToPx(context,234)).placeholder(com.tencent.tmgp.meshow.R.drawable.kk_dynamic_img_default).into(oneImageView);
+                Glide.with(context).load(imageInfo.getUrl()).dontAnimate().override(CommonUtils.dpToPx(context,234), CommonUtils.dpToPx(context,234)).placeholder(com.tencent.tmgp.meshow.R.drawable.kk_dynamic_img_default).into(oneImageView);
             }else {
                 oneImageView.setImageResource(com.tencent.tmgp.meshow.R.drawable.kk_dynamic_img_default);
             }

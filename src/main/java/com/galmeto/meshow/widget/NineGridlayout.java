@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.meshow.struct.ImageInfo;
 
@@ -60,7 +60,7 @@ public class NineGridlayout extends ViewGroup {
         for (int i = 0; i < count; i++) {
             ImageView view = (ImageView) getChildAt(i);
             view.setTag(i);
-            ImageLoader.with(getContext()).load(images.get(i).getUrl())
+            Glide.with(getContext()).load(images.get(i).getUrl())
                     .placeholder(com.tencent.tmgp.meshow.R.drawable.kk_dynamic_img_default).into(view);
         }
         requestLayout();

@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.j;
+import com.bumptech.glide.Glide;
 import com.galmeto.game.GamePreferences;
 import com.galmeto.game.room.BaseRoomFragment;
 import com.tencent.tmgp.meshow.R;
@@ -188,7 +188,7 @@ public class DailyRankView implements RankDataManager.RankListener {
                     return;
                 switch (i) {
                     case 0:
-                        j.c(context).a(item.getDisplayName()).h().a(topOneAvatar);
+                        Glide.with(context).load(item.getDisplayName()).asBitmap().into(topOneAvatar);
                         topOneAvatar.setOnClickListener(new TopOneClickListener(this, item));
                         RoomDialogUtil.setLevelImage(context, item.getPayload().getLevel(), topOneLevel);
                         topOneName.setText(item.getName());
@@ -196,14 +196,14 @@ public class DailyRankView implements RankDataManager.RankListener {
                         topOneTicket.setText("贡献" + item.getCode() + "棒票");
                         break;
                     case 1:
-                        j.c(context).a(item.getDisplayName()).h().a(topTwoAvatar);
+                        Glide.with(context).load(item.getDisplayName()).asBitmap().into(topTwoAvatar);
                         RoomDialogUtil.setLevelImage(context, item.getPayload().getLevel(), topTwoLevel);
                         topTwoName.setText(item.getName());
                         topTwoTicket.setText("贡献" + item.getCode() + "棒票");
                         topTwoAvatar.setOnClickListener(new TopTwoClickListener(this, item));
                         break;
                     case 2:
-                        j.c(context).a(item.getDisplayName()).h().a(topThreeAvatar);
+                        Glide.with(context).load(item.getDisplayName()).asBitmap().into(topThreeAvatar);
                         RoomDialogUtil.setLevelImage(context, item.getPayload().getLevel(), topThreeLevel);
                         topThreeName.setText(item.getName());
                         topThreeTicket.setText("贡献" + item.getCode() + "棒票");

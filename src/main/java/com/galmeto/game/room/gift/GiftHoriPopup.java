@@ -24,7 +24,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 import com.galmeto.game.GamePreferences;
 import com.tencent.tmgp.meshow.R;
 import com.galmeto.game.room.bang.QuickSendPanel;
@@ -297,13 +297,13 @@ public class GiftHoriPopup implements PopupContent {
                     else
                         holder.priceView.setText(ResourceUtils.getStringByName("kk_money") + ":" + formatPrice(gift.getPrice()));
                 }
-                // A positive weight selects a corner label whose image is loaded by j_2; no image
+                // A positive weight selects a corner label whose image is loaded by Glide; no image
                 // for that weight hides the label.
                 if (gift.getWeight() > 0) {
                     String url_str_label = GiftManager.getInstance().getGiftName(gift.getWeight());
                     if (url_str_label != null) {
                         holder.labelView.setVisibility(View.VISIBLE);
-                        j_2.c(context).a(url_str_label).a(holder.labelView);
+                        Glide.with(context).load(url_str_label).into(holder.labelView);
                     } else {
                         holder.labelView.setVisibility(View.GONE);
                     }

@@ -27,7 +27,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 import com.galmeto.game.GamePreferences;
 import com.galmeto.game.room.BaseRoomFragment;
 import com.tencent.tmgp.meshow.R;
@@ -475,7 +475,7 @@ public class GiftLayout2 implements PopupContent {
                 if(gift.getGiftId() == 1) {
                     holder.thumbView.setImageResource(R.drawable.kk_bang_gift_redpacket);
                 }else {
-                    j_2.c(context).a(thumbUrl).a(holder.thumbView);
+                    Glide.with(context).load(thumbUrl).into(holder.thumbView);
                 }
 
                 holder.nameText.setText(gift.getName());
@@ -497,7 +497,7 @@ public class GiftLayout2 implements PopupContent {
                     String url = GiftManager.getInstance().getGiftName(giftWeight);
                     if (url != null){
                         holder.labelIcon.setVisibility(View.VISIBLE);
-                        j_2.c(context).a(url).a(holder.labelIcon);
+                        Glide.with(context).load(url).into(holder.labelIcon);
                     }else {
                         holder.labelIcon.setVisibility(View.GONE);
                     }

@@ -26,7 +26,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.galmeto.game.GamePreferences;
 import com.galmeto.game.room.BaseRoomFragment;
 import com.tencent.tmgp.meshow.R;
@@ -547,7 +547,7 @@ public class GiftPopup implements PopupContent {
                 if (gift.getGiftId() == 1)
                     holder.thumb.setImageResource(R.drawable.kk_bang_gift_redpacket);
                 else
-                    ImageLoader.with(context).load(url).into(holder.thumb);
+                    Glide.with(context).load(url).into(holder.thumb);
                 holder.nameText.setText(gift.getName());
 
                 if (gift instanceof GiftTimer) {
@@ -572,7 +572,7 @@ public class GiftPopup implements PopupContent {
                     String url2 = GiftManager.getInstance().getGiftName(weight);
                     if (url2 != null) {
                         holder.labelIcon.setVisibility(View.VISIBLE);
-                        ImageLoader.with(context).load(url2).into(holder.labelIcon);
+                        Glide.with(context).load(url2).into(holder.labelIcon);
                     } else {
                         holder.labelIcon.setVisibility(View.GONE);
                     }

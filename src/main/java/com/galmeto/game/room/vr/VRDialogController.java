@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 import com.galmeto.game.GamePreferences;
 import com.tencent.tmgp.meshow.R;
 import com.galmeto.game.room.widget.RadioWaveView;
@@ -354,7 +354,7 @@ public class VRDialogController {
 			if(gift.getGiftId() == 1){
 				holder.thumb.setImageResource(R.drawable.kk_bang_gift_redpacket);
 			}else{
-            	j_2 .c(context) .a(categoryUrl) .h() .a(R.drawable.kk_gift_default) .a(holder.thumb);
+            	Glide.with(context) .load(categoryUrl) .asBitmap() .placeholder(R.drawable.kk_gift_default) .into(holder.thumb);
 			}
             holder.nameText.setText(gift.getName());
             if ( gift instanceof GiftTimer ) {

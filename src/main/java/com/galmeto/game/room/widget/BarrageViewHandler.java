@@ -6,7 +6,7 @@ import android.os.Message;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 import com.galmeto.game.model.DanamInfo;
 import com.tencent.tmgp.meshow.R;
 import com.galmeto.game.room.util.RoomDialogUtil;
@@ -36,9 +36,9 @@ class BarrageViewHandler extends Handler {
                 // at end. The second row is tried first; if neither is free the message is
                 // dropped.
                 if (barrageView.secondRowActive) {
-                    j_2.c(barrageView.context)
-                            .a(data.getPortrait()).h()
-                            .a(RoomDialogUtil.getDefaultHeadRes()).a(barrageView.secondHead);
+                    Glide.with(barrageView.context)
+                            .load(data.getPortrait()).asBitmap()
+                            .placeholder(RoomDialogUtil.getDefaultHeadRes()).into(barrageView.secondHead);
                     // A negative level hides the level image.
                     if (data.getLevel() >= 0) {
                         RoomDialogUtil.setLevelImage(barrageView.context, data.getLevel(),
@@ -103,9 +103,9 @@ class BarrageViewHandler extends Handler {
                     barrageView.exitAnimator.start();
                 } else if (barrageView.firstRowActive) {
                     // Same steps as the second row, using the first row's views and enterAnimator.
-                    j_2.c(barrageView.context)
-                            .a(data.getPortrait()).h()
-                            .a(RoomDialogUtil.getDefaultHeadRes()).a(barrageView.firstHead);
+                    Glide.with(barrageView.context)
+                            .load(data.getPortrait()).asBitmap()
+                            .placeholder(RoomDialogUtil.getDefaultHeadRes()).into(barrageView.firstHead);
 
                     if (data.getLevel() >= 0) {
                         RoomDialogUtil.setLevelImage(barrageView.context, data.getLevel(),

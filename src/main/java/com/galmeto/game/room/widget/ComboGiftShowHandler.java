@@ -9,7 +9,7 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 import com.tencent.tmgp.meshow.R;
 
 /**
@@ -71,11 +71,11 @@ class ComboGiftShowHandler extends Handler {
                 // obj must be a ComboGiftData; its count is passed on last, after the sender and
                 // gift views are filled.
                 ComboLayout.ComboGiftData giftData = (ComboLayout.ComboGiftData) msg.obj;
-                if (com.a.a.j.h.c()) {
-                    j_2.c(giftShow.context)
-                            .a(giftData.key).h()
-                            .a(R.drawable.kk_me_default_head_sculpture)
-                            .a(giftShow.portrait);
+                if (com.bumptech.glide.util.Util.isOnMainThread()) {
+                    Glide.with(giftShow.context)
+                            .load(giftData.key).asBitmap()
+                            .placeholder(R.drawable.kk_me_default_head_sculpture)
+                            .into(giftShow.portrait);
                 }
                 giftShow.nicknameView.setText(giftData.senderName);
                 SpannableStringBuilder builder = new SpannableStringBuilder(
@@ -89,9 +89,9 @@ class ComboGiftShowHandler extends Handler {
                 builder.setSpan(colorSpan, 2, giftData.giftKey.length() + 2,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 giftShow.messageText.setText(builder);
-                if (com.a.a.j.h.c()) {
-                    j_2.c(giftShow.context)
-                            .a(giftData.extra).a(giftShow.giftThumb);
+                if (com.bumptech.glide.util.Util.isOnMainThread()) {
+                    Glide.with(giftShow.context)
+                            .load(giftData.extra).into(giftShow.giftThumb);
                 }
                 giftShow.postComboCount(giftData.count);
                 break;

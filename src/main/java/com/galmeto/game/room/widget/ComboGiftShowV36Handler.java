@@ -10,7 +10,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 import com.galmeto.game.GamePreferences;
 import com.tencent.tmgp.meshow.R;
 import com.galmeto.game.room.mode.PlayGift;
@@ -62,12 +62,12 @@ class ComboGiftShowV36Handler extends Handler {
                 break;
             case 16:
                 PlayGift gift = (PlayGift) msg.obj;
-                if (com.a.a.j.h.c()) {
+                if (com.bumptech.glide.util.Util.isOnMainThread()) {
                     // Images load through the GamePreferences context rather than the view's own.
-                    j_2.c(GamePreferences.getInstance().getContext())
-                            .a(gift.portal).h()
-                            .a(R.drawable.kk_me_default_head_sculpture)
-                            .a(giftShow.portrait);
+                    Glide.with(GamePreferences.getInstance().getContext())
+                            .load(gift.portal).asBitmap()
+                            .placeholder(R.drawable.kk_me_default_head_sculpture)
+                            .into(giftShow.portrait);
                 }
                 giftShow.nicknameView.setText(gift.name);
                 SpannableStringBuilder builder = new SpannableStringBuilder(
@@ -80,9 +80,9 @@ class ComboGiftShowV36Handler extends Handler {
                 builder.setSpan(colorSpan, 2, gift.giftName.length() + 2,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 giftShow.messageText.setText(builder);
-                if (com.a.a.j.h.c()) {
-                    j_2.c(GamePreferences.getInstance().getContext())
-                            .a(gift.fileUrl).a(giftShow.giftThumb);
+                if (com.bumptech.glide.util.Util.isOnMainThread()) {
+                    Glide.with(GamePreferences.getInstance().getContext())
+                            .load(gift.fileUrl).into(giftShow.giftThumb);
                 }
                 break;
         }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.tencent.tmgp.meshow.R;
 import com.galmeto.kkcommon.struct.BannerInfo;
 import com.galmeto.kkcommon.util.CommonUtils;
@@ -301,19 +301,19 @@ public class ImageIndicatorView extends RelativeLayout {
                     view.setOnClickListener(new ImageIndicatorClickListener(this, i));
 
                     if (i == 0) {
-                        ImageLoader.with(context).load(bannerInfos.get(count - 1).imageUrl).into(view);
+                        Glide.with(context).load(bannerInfos.get(count - 1).imageUrl).into(view);
                         view.setTag(R.string.kk_activity_url, items.get(count - 1).activityUrl);
                         view.setTag(R.string.kk_activity_img_url, items.get(count - 1).activityImgUrl);
                         view.setTag(R.string.kk_activity_title, items.get(count - 1).title);
                         view.setTag(R.string.kk_activity_id, items.get(count - 1).activityId);
                     } else if (i == count + 1) {
-                        ImageLoader.with(context).load(bannerInfos.get(0).imageUrl).into(view);
+                        Glide.with(context).load(bannerInfos.get(0).imageUrl).into(view);
                         view.setTag(R.string.kk_activity_url, items.get(0).activityUrl);
                         view.setTag(R.string.kk_activity_img_url, items.get(0).activityImgUrl);
                         view.setTag(R.string.kk_activity_title, items.get(0).title);
                         view.setTag(R.string.kk_activity_id, items.get(0).activityId);
                     } else {
-                        ImageLoader.with(context).load(bannerInfos.get(i - 1).imageUrl).into(view);
+                        Glide.with(context).load(bannerInfos.get(i - 1).imageUrl).into(view);
                         view.setTag(R.string.kk_activity_url, items.get(i - 1).activityUrl);
                         view.setTag(R.string.kk_activity_img_url, items.get(i - 1).activityImgUrl);
                         view.setTag(R.string.kk_activity_title, items.get(i - 1).title);

@@ -19,7 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 import com.galmeto.bangim.ImConfig;
 import com.galmeto.game.GamePreferences;
 import com.galmeto.game.room.BaseRoomFragment;
@@ -353,8 +353,8 @@ public class RoomMemberInfoDialog extends Dialog implements DialogInterface.OnDi
 	        if (isGuest && !isSelf) {
 	        	avatarView.setImageResource(R.drawable.kk_me_default_head_sculpture);
 	        } else {
-		        j_2.c(context).a(memberInfo.getAvatarUrl()).h()
-				.a(R.drawable.kk_me_default_head_sculpture).a(avatarView);
+		        Glide.with(context).load(memberInfo.getAvatarUrl()).asBitmap()
+				.placeholder(R.drawable.kk_me_default_head_sculpture).into(avatarView);
 	        }
         }
         int type = memberInfo.getUserType();
@@ -393,9 +393,9 @@ public class RoomMemberInfoDialog extends Dialog implements DialogInterface.OnDi
 	    if(memberInfo.getFirstFan() != null) {
 		    superFirstLayout.setVisibility(View.VISIBLE);
 		    if(memberInfo.getFirstFan().getAvatarUrl() != null) {
-			    j_2.c(context).a(memberInfo.getFirstFan().getAvatarUrl()).h()
-					    .a(R.drawable.kk_me_default_head_sculpture)
-					    .a(firstFanAvatar);
+			    Glide.with(context).load(memberInfo.getFirstFan().getAvatarUrl()).asBitmap()
+					    .placeholder(R.drawable.kk_me_default_head_sculpture)
+					    .into(firstFanAvatar);
 		    } else {
 			    firstFanAvatar.setImageResource(RoomDialogUtil.getDefaultHeadRes());
 		    }
@@ -406,9 +406,9 @@ public class RoomMemberInfoDialog extends Dialog implements DialogInterface.OnDi
 	    if(memberInfo.getSecondFan() != null) {
 		    superSecondLayout.setVisibility(View.VISIBLE);
 		    if(memberInfo.getSecondFan().getAvatarUrl() != null) {
-			    j_2.c(context).a(memberInfo.getSecondFan().getAvatarUrl()).h()
-					    .a(R.drawable.kk_me_default_head_sculpture)
-					    .a(secondFanAvatar);
+			    Glide.with(context).load(memberInfo.getSecondFan().getAvatarUrl()).asBitmap()
+					    .placeholder(R.drawable.kk_me_default_head_sculpture)
+					    .into(secondFanAvatar);
 		    } else {
 			    secondFanAvatar.setImageResource(RoomDialogUtil.getDefaultHeadRes());
 		    }

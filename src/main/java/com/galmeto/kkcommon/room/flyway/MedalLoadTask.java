@@ -1,6 +1,6 @@
 package com.galmeto.kkcommon.room.flyway;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 import com.galmeto.kkcommon.struct.UserMedal;
 
 class MedalLoadTask implements Runnable {
@@ -17,9 +17,9 @@ class MedalLoadTask implements Runnable {
      */
     @Override
     public void run() {
-        j_2.c(owner.context)
-                .a(medal.getIconUrl())
-                .h()
-                .a(new MedalTarget(this));
+        Glide.with(owner.context)
+                .load(medal.getIconUrl())
+                .asBitmap()
+                .into(new MedalTarget(this));
     }
 }

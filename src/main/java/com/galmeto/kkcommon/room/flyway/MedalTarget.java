@@ -1,8 +1,10 @@
 package com.galmeto.kkcommon.room.flyway;
 
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import android.graphics.Bitmap;
 
-class MedalTarget extends com.a.a.h.b.g<Bitmap> {
+class MedalTarget extends SimpleTarget<Bitmap> {
     final MedalLoadTask owner;
     MedalTarget(MedalLoadTask medalLoadTask) {
         owner = medalLoadTask;
@@ -11,7 +13,7 @@ class MedalTarget extends com.a.a.h.b.g<Bitmap> {
      * Forwards the loaded bitmap straight to the medal callback.
      */
     @Override
-    public void a(Bitmap bitmap, com.a.a.h.a.c<? super Bitmap> glideAnimation) {
+    public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
         owner.callback.onBitmapLoaded(bitmap);
     }
 }

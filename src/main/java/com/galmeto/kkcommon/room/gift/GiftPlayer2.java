@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 import com.galmeto.kkcommon.R;
 import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.util.CommonUtils;
@@ -430,7 +430,7 @@ public class GiftPlayer2 extends GiftPlayer {
 
             CircleImageView headIcon = new CircleImageView(context);
             headIcon.setLayoutParams(new LinearLayout.LayoutParams(CommonUtils.dpToPx(context, 25), CommonUtils.dpToPx(context, 25)));
-            j_2.c(context).a(headIconUrl).h().a(ResourceUtils.getDrawableId("kk_me_default_head_sculpture")).a(headIcon);
+            Glide.with(context).load(headIconUrl).asBitmap().placeholder(ResourceUtils.getDrawableId("kk_me_default_head_sculpture")).into(headIcon);
             headContainer.addView(headIcon);
 
             TextView nameTV = new TextView(context);

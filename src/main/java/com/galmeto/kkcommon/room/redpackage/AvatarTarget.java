@@ -2,14 +2,14 @@ package com.galmeto.kkcommon.room.redpackage;
 
 import android.graphics.Bitmap;
 
-import com.a.a.h.a.c;
-import com.a.a.h.b.g;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.galmeto.kkcommon.widget.CircleImageView;
 
 /**
  * Sets the loaded bitmap straight on the avatar view captured when the load started.
  */
-class AvatarTarget extends g<Bitmap> {
+class AvatarTarget extends SimpleTarget<Bitmap> {
 
     final RedPacketDetailAdapter adapter;
     final CircleImageView avatar;
@@ -24,7 +24,7 @@ class AvatarTarget extends g<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap resource, c<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
         avatar.setImageBitmap(resource);
     }
 }

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.R;
 import com.galmeto.kkcommon.UserSettings;
@@ -148,9 +148,9 @@ public class RedPacketDetailAdapter extends BaseAdapter implements AdapterLifecy
                     CircleImageView avatarView = topHolder.avatar;
                     // The default drawable is used as both placeholder and error image, and the
                     // target size is 45 scaled by the screen factor.
-                    j_2.c(context).a(awardInfo.avatarUrl).h().a(avatarDefId)
-                            .b(avatarDefId).a((int) (45 * AppStorage.scaleFactor), (int) (45 * AppStorage.scaleFactor))
-                            .a(new AvatarTarget(this, avatarView));
+                    Glide.with(context).load(awardInfo.avatarUrl).asBitmap().placeholder(avatarDefId)
+                            .error(avatarDefId).override((int) (45 * AppStorage.scaleFactor), (int) (45 * AppStorage.scaleFactor))
+                            .into(new AvatarTarget(this, avatarView));
                 } else {
                     topHolder.avatar.setImageResource(avatarDefId);
                 }

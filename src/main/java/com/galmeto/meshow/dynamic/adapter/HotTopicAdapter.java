@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 import com.galmeto.kkcommon.struct.RecordInfo;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.meshow.dynamic.DynamicItem;
@@ -250,8 +250,8 @@ public class HotTopicAdapter extends DynamicListAdapter {
             holder.root.setLayoutParams(param);
 
             UserBrief topic = tags.get(position);
-            j_2.c(context).a(topic.location).h().a().a(CommonUtils.dpToPx(context, 90.0F), CommonUtils.dpToPx(context, 90.0F))
-                    .a(com.galmeto.kkplugin.R.drawable.kk_live_room_bg_3).a(holder.image);
+            Glide.with(context).load(topic.location).asBitmap().dontAnimate().override(CommonUtils.dpToPx(context, 90.0F), CommonUtils.dpToPx(context, 90.0F))
+                    .placeholder(com.galmeto.kkplugin.R.drawable.kk_live_room_bg_3).into(holder.image);
 
             holder.name.setText(RoomUtils.wrapHashtag(topic.nickName));
 

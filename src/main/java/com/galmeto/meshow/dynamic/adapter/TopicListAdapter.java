@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.meshow.room.util.RoomUtils;
 import com.galmeto.meshow.struct.UserBrief;
@@ -110,10 +110,10 @@ public class TopicListAdapter extends LoadMoreAdapter<UserBrief> {
         // That keeps the position within items.
         UserBrief topic = items.get(position);
         // The cover is loaded at 64 by 64 dp, with a placeholder drawable.
-        j_2.c(context).a(topic.location).h().a()
-                .a(CommonUtils.dpToPx(context, 64.0F), CommonUtils.dpToPx(context, 64.0F))
-                .a(com.galmeto.kkplugin.R.drawable.kk_live_room_bg_3)
-                .a(holder.cover);
+        Glide.with(context).load(topic.location).asBitmap().dontAnimate()
+                .override(CommonUtils.dpToPx(context, 64.0F), CommonUtils.dpToPx(context, 64.0F))
+                .placeholder(com.galmeto.kkplugin.R.drawable.kk_live_room_bg_3)
+                .into(holder.cover);
         holder.title.setText(RoomUtils.wrapHashtag(topic.nickName));
         holder.description.setText(topic.avatarUrl);
         holder.count.setText(context.getString(R.string.kk_num_part, "" + topic.level));

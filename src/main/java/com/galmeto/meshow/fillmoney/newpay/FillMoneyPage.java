@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.UserSettings;
 import com.galmeto.kkcommon.data.StatusInfo;
@@ -183,15 +183,15 @@ public class FillMoneyPage extends BasePayPanel {
         if (!super.refreshPayData()) return false;
 
         if (roomPayMode && roomPayItem != null) {
-            j_2.c(context)
-                    .a(roomPayItem.imageUrl).h()
-                    .a(AppStorage.baseWidth, CommonUtils.dpToPx(context, 98.0F))
-                    .a(bannerImage);
+            Glide.with(context)
+                    .load(roomPayItem.imageUrl).asBitmap()
+                    .override(AppStorage.baseWidth, CommonUtils.dpToPx(context, 98.0F))
+                    .into(bannerImage);
         } else if (accountPayItem != null) {
-            j_2.c(context)
-                    .a(accountPayItem.imageUrl).h()
-                    .a(AppStorage.baseWidth, CommonUtils.dpToPx(context, 98.0F))
-                    .a(bannerImage);
+            Glide.with(context)
+                    .load(accountPayItem.imageUrl).asBitmap()
+                    .override(AppStorage.baseWidth, CommonUtils.dpToPx(context, 98.0F))
+                    .into(bannerImage);
         }
 
         populatePaymentMethods(payDetail.getNotices());

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.RemarkReporter;
 import com.galmeto.kkcommon.widget.CircleImageView;
@@ -103,7 +103,7 @@ public class ChannelGridAdapter extends BaseAdapter {
             // The default icon is set first so a recycled cell does not show the old channel's
             // image while the new one loads.
             holder.image.setImageResource(R.drawable.kk_channel_default);
-            j_2.c(context).a(url).h().a(CommonUtils.dpToPx(context, 50), CommonUtils.dpToPx(context, 50)).a(R.drawable.kk_channel_default).b(R.drawable.kk_channel_default).a(new ChannelImageTarget(this, holder) );
+            Glide.with(context).load(url).asBitmap().override(CommonUtils.dpToPx(context, 50), CommonUtils.dpToPx(context, 50)).placeholder(R.drawable.kk_channel_default).error(R.drawable.kk_channel_default).into(new ChannelImageTarget(this, holder) );
 
             String name = group.getTitle();
             holder.name.setText(name);

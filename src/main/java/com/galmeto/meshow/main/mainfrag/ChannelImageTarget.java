@@ -1,11 +1,13 @@
 package com.galmeto.meshow.main.mainfrag;
 
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import android.graphics.Bitmap;
 
 /**
  * The loaded bitmap goes straight into the holder's image, whichever channel is bound to it now.
  */
-class ChannelImageTarget extends com.a.a.h.b.g<Bitmap> {
+class ChannelImageTarget extends SimpleTarget<Bitmap> {
     final ChannelGridAdapter adapter;
     final ChannelGridAdapter.ChannelViewHolder holder;
 
@@ -15,7 +17,7 @@ class ChannelImageTarget extends com.a.a.h.b.g<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap bitmap, com.a.a.h.a.c<? super Bitmap> glideAnimation) {
+    public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
         holder.image.setImageBitmap(bitmap);
     }
 }

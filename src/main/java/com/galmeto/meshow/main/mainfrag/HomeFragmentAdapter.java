@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.KKCommonApplication;
 import com.galmeto.kkcommon.struct.BannerInfo;
@@ -514,7 +514,7 @@ public class HomeFragmentAdapter extends RoomListAdapter2 implements RoomDataLis
                                     banner.setScaleType(ImageView.ScaleType.FIT_XY);
                                     banner.setBackgroundColor(context.getResources().getColor(com.galmeto.bangim.R.color.kk_ad_bg));
                                     String mURL = mADList.get(i).imageUrl;
-                                    j_2.c(context).a(mURL).h().a(AppStorage.baseWidth, AppStorage.baseWidth * 190 / 720).a(banner);
+                                    Glide.with(context).load(mURL).asBitmap().override(AppStorage.baseWidth, AppStorage.baseWidth * 190 / 720).into(banner);
                                     final BannerInfo addate = mADList.get(i);
                                     banner.setOnClickListener(new CardClickListener(this, addate));
                                     adViews.add(banner);
@@ -742,11 +742,11 @@ public class HomeFragmentAdapter extends RoomListAdapter2 implements RoomDataLis
             TextView name = index == 0 ? holder.leftName : index == 1 ? holder.middleName : holder.rightName;
             ImageView giftIcon = index == 0 ? holder.leftGiftIcon : index == 1 ? holder.middleGiftIcon : holder.rightGiftIcon;
             TextView giftName = index == 0 ? holder.leftGiftName : index == 1 ? holder.middleGiftName : holder.rightGiftName;
-            j_2.c(context).a(star.avatarUrl).h().a(com.galmeto.kkplugin.R.drawable.kk_live_room_bg_3)
-                    .b(com.galmeto.kkplugin.R.drawable.kk_live_room_bg_3).a(avatar);
+            Glide.with(context).load(star.avatarUrl).asBitmap().placeholder(com.galmeto.kkplugin.R.drawable.kk_live_room_bg_3)
+                    .error(com.galmeto.kkplugin.R.drawable.kk_live_room_bg_3).into(avatar);
             name.setText(star.nickname);
-            j_2.c(context).a(star.giftIconUrl).h().a(com.galmeto.kkplugin.R.drawable.kk_live_room_bg_3)
-                    .b(com.galmeto.kkplugin.R.drawable.kk_live_room_bg_3).a(giftIcon);
+            Glide.with(context).load(star.giftIconUrl).asBitmap().placeholder(com.galmeto.kkplugin.R.drawable.kk_live_room_bg_3)
+                    .error(com.galmeto.kkplugin.R.drawable.kk_live_room_bg_3).into(giftIcon);
             giftName.setText(star.giftName);
             avatar.setOnClickListener(new StarClickListener(this, star, index));
         }
@@ -936,9 +936,9 @@ public class HomeFragmentAdapter extends RoomListAdapter2 implements RoomDataLis
             if (position < this.anchors.size()) {
                 RoomNode anchor = this.anchors.get(position);
                 if (anchor != null) {
-                    j_2.c(context).a(anchor.avatar)
-                            .h().a(CommonUtils.dpToPx(context, 60.0F), CommonUtils.dpToPx(context, 60.0F))
-                            .a(R.drawable.kk_channel_default).b(R.drawable.kk_channel_default).a(holder.avatar);
+                    Glide.with(context).load(anchor.avatar)
+                            .asBitmap().override(CommonUtils.dpToPx(context, 60.0F), CommonUtils.dpToPx(context, 60.0F))
+                            .placeholder(R.drawable.kk_channel_default).error(R.drawable.kk_channel_default).into(holder.avatar);
                     String userName = RoomUtils.truncateWithEllipsis(anchor.roomName, 6);
                     holder.nameText.setText(userName);
                     holder.viewerCount.setText(String.format(context.getString(R.string.online_count), anchor.curMembers));

@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.lifecycle.AdapterLifecycle;
 import com.galmeto.kkcommon.struct.BannerInfo;
@@ -438,7 +438,7 @@ public class RoomListAdapter extends RoomListAdapter2 implements AdapterLifecycl
                         adView.setScaleType(ImageView.ScaleType.FIT_XY);
                         adView.setBackgroundColor(context.getResources().getColor(R.color.kk_ad_bg));
                         String adUrl = adList.get(i).imageUrl;
-                        j_2.c(context).a(adUrl).h().a(AppStorage.baseWidth, (adWidth * 190) / 720).a(adView);
+                        Glide.with(context).load(adUrl).asBitmap().override(AppStorage.baseWidth, (adWidth * 190) / 720).into(adView);
                         adView.setTag(adList.get(i));
                         adView.setTag(R.string.room_acty_tag, Integer.valueOf((int) adList.get(i).activityId));
                         adView.setOnClickListener(clickListener);

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.struct.RoomNode;
 import com.galmeto.kkcommon.util.CommonUtils;
@@ -198,7 +198,7 @@ public abstract class RoomListAdapter2 extends BaseAdapter {
         final String pic = room.roomThumbSmall;
         // The thumbnail is requested at 272 by 272 pixels, with the same placeholder used while
         // loading and on error.
-        j_2.c(context).a(pic).c().a(R.drawable.kk_live_room_bg_4).b(R.drawable.kk_live_room_bg_4).a(272, 272).a().a(thumb);
+        Glide.with(context).load(pic).centerCrop().placeholder(R.drawable.kk_live_room_bg_4).error(R.drawable.kk_live_room_bg_4).override(272, 272).dontAnimate().into(thumb);
 
         if(room.playState == 0) {
             memCount.setVisibility(View.GONE);

@@ -20,7 +20,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.activity.FromWhereListActivity;
 import com.galmeto.kkcommon.lifecycle.AdapterLifecycle;
@@ -691,7 +691,7 @@ public class FansOrFollows extends FromWhereListActivity implements MessageCente
                     // Loads the avatar at 50 scaled by AppStorage.scaleFactor. For example, a
                     // factor of 2.0 gives 100 by 100.
                     int size = (int) (50 * AppStorage.scaleFactor);
-                    ImageLoader.with(context)
+                    Glide.with(context)
                             .load(url)
                             .centerCrop()
                             .placeholder(avatarBg)

@@ -1,5 +1,7 @@
 package com.galmeto.meshow.main.rank;
 
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import android.graphics.Bitmap;
 
 import com.galmeto.kkcommon.widget.CircleImageView;
@@ -8,7 +10,7 @@ import com.galmeto.kkcommon.widget.CircleImageView;
  * Puts a loaded avatar bitmap into the gift row's circle view; the loader's placeholder stays
  * until this runs.
  */
-class GiftAvatarTarget extends com.a.a.h.b.g<Bitmap> {
+class GiftAvatarTarget extends SimpleTarget<Bitmap> {
     final RankGiftDetailActivity.RankGiftAdapter holder;
     final CircleImageView  avatar;
 
@@ -18,7 +20,7 @@ class GiftAvatarTarget extends com.a.a.h.b.g<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap resource, com.a.a.h.a.c<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
         avatar.setImageBitmap(resource);
     }
 

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.lifecycle.AdapterLifecycle;
 import com.galmeto.kkcommon.util.CommonUtils;
@@ -148,9 +148,9 @@ public class GiftRankAdapter extends LoadMoreAdapter<RankItem>  implements Adapt
 							if (!TextUtils.isEmpty(info2.giftPic)) {
 								// Covers are requested at 50 by 50 scaled pixels, for example 100
 								// by 100 when scaleFactor is 2.
-								j_2.c(context8).a(info2.giftPic).h()
-										.a(R.drawable.kk_gift_default)
-										.a((int) (50 * AppStorage.scaleFactor),(int) (50 * AppStorage.scaleFactor)).a(holder.bigAvatar);
+								Glide.with(context8).load(info2.giftPic).asBitmap()
+										.placeholder(R.drawable.kk_gift_default)
+										.override((int) (50 * AppStorage.scaleFactor),(int) (50 * AppStorage.scaleFactor)).into(holder.bigAvatar);
 							} else {
 								holder.bigAvatar.setImageResource(R.drawable.kk_gift_default);
 							}
@@ -175,9 +175,9 @@ public class GiftRankAdapter extends LoadMoreAdapter<RankItem>  implements Adapt
 							holder.avatarLayout.setVisibility(View.VISIBLE);
 							holder.avatar.setImageResource(R.drawable.kk_gift_default);
 							if (!TextUtils.isEmpty(info2.giftPic)) {
-								j_2.c(context8).a(info2.giftPic).h()
-										.a(R.drawable.kk_gift_default)
-										.a((int) (50 * AppStorage.scaleFactor),(int) (50 * AppStorage.scaleFactor)).a(holder.avatar);
+								Glide.with(context8).load(info2.giftPic).asBitmap()
+										.placeholder(R.drawable.kk_gift_default)
+										.override((int) (50 * AppStorage.scaleFactor),(int) (50 * AppStorage.scaleFactor)).into(holder.avatar);
 							} else {
 								holder.avatar.setImageResource(R.drawable.kk_gift_default);
 							}

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.lifecycle.AdapterLifecycle;
 import com.galmeto.kkcommon.struct.RoomNode;
@@ -211,22 +211,22 @@ public class RankAdapter extends BaseAdapter implements AdapterLifecycle {
 			if (!TextUtils.isEmpty(room.avatar)) {
 				if (prefixEnabled) {//这里加前缀
 					if (avatarPrefix != null) {
-						j_2.c(context)
-								.a(avatarPrefix + room.avatar)
-								.h()
-								.a(dRes)
-								.a((int) (60 * AppStorage.scaleFactor), (int) (60 * AppStorage.scaleFactor))
-								.b(R.drawable.kk_head_avatar_nosex)
-								.a(new RankAvatarTarget(this, holder.avatarBig));
+						Glide.with(context)
+								.load(avatarPrefix + room.avatar)
+								.asBitmap()
+								.placeholder(dRes)
+								.override((int) (60 * AppStorage.scaleFactor), (int) (60 * AppStorage.scaleFactor))
+								.error(R.drawable.kk_head_avatar_nosex)
+								.into(new RankAvatarTarget(this, holder.avatarBig));
 					}
 				} else {
-					j_2.c(context)
-							.a(room.avatar)
-							.h()
-							.a(dRes)
-							.a((int) (60 * AppStorage.scaleFactor), (int) (60 * AppStorage.scaleFactor))
-							.b(R.drawable.kk_head_avatar_nosex)
-							.a(new RankAvatarTarget2(this, holder.avatarBig));
+					Glide.with(context)
+							.load(room.avatar)
+							.asBitmap()
+							.placeholder(dRes)
+							.override((int) (60 * AppStorage.scaleFactor), (int) (60 * AppStorage.scaleFactor))
+							.error(R.drawable.kk_head_avatar_nosex)
+							.into(new RankAvatarTarget2(this, holder.avatarBig));
 				}
 			}
 		} else {
@@ -238,22 +238,22 @@ public class RankAdapter extends BaseAdapter implements AdapterLifecycle {
 			if (!TextUtils.isEmpty(room.avatar)) {
 				if (prefixEnabled) {//这里加前缀
 					if (avatarPrefix != null) {
-						j_2.c(context)
-								.a(avatarPrefix + room.avatar)
-								.h()
-								.a(dRes)
-								.a((int) (40 * AppStorage.scaleFactor), (int) (40 * AppStorage.scaleFactor))
-								.b(R.drawable.kk_head_avatar_nosex)
-								.a(new RankAvatarTarget3(this, holder.avatar));
+						Glide.with(context)
+								.load(avatarPrefix + room.avatar)
+								.asBitmap()
+								.placeholder(dRes)
+								.override((int) (40 * AppStorage.scaleFactor), (int) (40 * AppStorage.scaleFactor))
+								.error(R.drawable.kk_head_avatar_nosex)
+								.into(new RankAvatarTarget3(this, holder.avatar));
 					}
 				} else {
-					j_2.c(context)
-							.a(room.avatar)
-							.h()
-							.a(dRes)
-							.a((int) (40 * AppStorage.scaleFactor), (int) (40 * AppStorage.scaleFactor))
-							.b(R.drawable.kk_head_avatar_nosex)
-							.a(new RankAvatarTarget4(this, holder.avatar));
+					Glide.with(context)
+							.load(room.avatar)
+							.asBitmap()
+							.placeholder(dRes)
+							.override((int) (40 * AppStorage.scaleFactor), (int) (40 * AppStorage.scaleFactor))
+							.error(R.drawable.kk_head_avatar_nosex)
+							.into(new RankAvatarTarget4(this, holder.avatar));
 				}
 			}
 		}

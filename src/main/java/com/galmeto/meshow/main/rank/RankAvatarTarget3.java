@@ -1,5 +1,7 @@
 package com.galmeto.meshow.main.rank;
 
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
@@ -7,7 +9,7 @@ import android.widget.ImageView;
  * Image target for small avatars on prefixed rows; puts the loaded bitmap straight into the given
  * view.
  */
-class RankAvatarTarget3 extends com.a.a.h.b.g<Bitmap> {
+class RankAvatarTarget3 extends SimpleTarget<Bitmap> {
     final RankAdapter adapter;
     final ImageView imageView;
 
@@ -17,7 +19,7 @@ class RankAvatarTarget3 extends com.a.a.h.b.g<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap resource, com.a.a.h.a.c<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
         imageView.setImageBitmap(resource);
     }
 }

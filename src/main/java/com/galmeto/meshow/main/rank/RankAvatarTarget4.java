@@ -1,12 +1,14 @@
 package com.galmeto.meshow.main.rank;
 
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 /**
  * Image target for small avatars on unprefixed rows; puts the loaded bitmap into the given view.
  */
-class RankAvatarTarget4 extends com.a.a.h.b.g<Bitmap> {
+class RankAvatarTarget4 extends SimpleTarget<Bitmap> {
     final RankAdapter adapter;
     final ImageView imageView;
 
@@ -16,7 +18,7 @@ class RankAvatarTarget4 extends com.a.a.h.b.g<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap resource, com.a.a.h.a.c<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
         imageView.setImageBitmap(resource);
     }
 }

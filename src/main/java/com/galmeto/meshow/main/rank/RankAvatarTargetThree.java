@@ -3,13 +3,13 @@ package com.galmeto.meshow.main.rank;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.a.a.h.a.c;
-import com.a.a.h.b.g;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * Loader target that puts the loaded bitmap into a small avatar view when prefixed URLs are used.
  */
-class RankAvatarTargetThree extends g<Bitmap> {
+class RankAvatarTargetThree extends SimpleTarget<Bitmap> {
 	final StarRankAdapter adapter;
 	final ImageView imageView;
 	RankAvatarTargetThree(StarRankAdapter adapter,ImageView imageView){
@@ -17,7 +17,7 @@ class RankAvatarTargetThree extends g<Bitmap> {
 		this.imageView = imageView;
 	}
 	@Override
-	public void a(Bitmap resource, c<? super Bitmap> transition) {
+	public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
 		imageView.setImageBitmap(resource);
 	}
 }

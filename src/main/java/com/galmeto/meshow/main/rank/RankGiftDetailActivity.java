@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.activity.FromWhereActivity;
 import com.galmeto.kkcommon.struct.GiftRecord;
@@ -227,12 +227,12 @@ public class RankGiftDetailActivity extends FromWhereActivity {
                     CircleImageView avatarImg = holder.avatar;
                     // Loads at 40 scaled px, with the default while loading and the no-sex image
                     // on failure.
-                    j_2.c(context).a(record.avatar)
-                            .h()
-                            .a(defalutAvatarResId)
-                            .a((int) (40 * AppStorage.scaleFactor), (int) (40 * AppStorage.scaleFactor))
-                            .b(R.drawable.kk_head_avatar_nosex)
-                            .a(new GiftAvatarTarget(this, avatarImg));
+                    Glide.with(context).load(record.avatar)
+                            .asBitmap()
+                            .placeholder(defalutAvatarResId)
+                            .override((int) (40 * AppStorage.scaleFactor), (int) (40 * AppStorage.scaleFactor))
+                            .error(R.drawable.kk_head_avatar_nosex)
+                            .into(new GiftAvatarTarget(this, avatarImg));
                 }
 
                 holder.nameText.setText(" " + record.roomName);

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.lifecycle.AdapterLifecycle;
 import com.galmeto.kkcommon.struct.RoomNode;
@@ -158,19 +158,19 @@ public class StarRankAdapter extends BaseAdapter implements AdapterLifecycle{
 						if (avatarPrefix != null){
 							// Top-three avatars load at 60 scaled pixels and all other avatars at
 							// 40.
-							j_2.c(context).a(avatarPrefix + item.avatar)
-									.h()
-									.a(defaultAvatar)
-									.a((int) (60 * AppStorage.scaleFactor), (int) (60 * AppStorage.scaleFactor))
-									.b(com.galmeto.bangim.R.drawable.kk_head_avatar_nosex)
-									.a(new RankAvatarTargetOne(this, holder.bigAvatar));
+							Glide.with(context).load(avatarPrefix + item.avatar)
+									.asBitmap()
+									.placeholder(defaultAvatar)
+									.override((int) (60 * AppStorage.scaleFactor), (int) (60 * AppStorage.scaleFactor))
+									.error(com.galmeto.bangim.R.drawable.kk_head_avatar_nosex)
+									.into(new RankAvatarTargetOne(this, holder.bigAvatar));
 						}
 					}else{
-						j_2.c(context).a(item.avatar).h()
-								.a(defaultAvatar)
-								.a((int) (60 * AppStorage.scaleFactor), (int) (60 * AppStorage.scaleFactor))
-								.b(com.galmeto.bangim.R.drawable.kk_head_avatar_nosex)
-								.a(new RankAvatarTargetTwo(this, holder.bigAvatar));
+						Glide.with(context).load(item.avatar).asBitmap()
+								.placeholder(defaultAvatar)
+								.override((int) (60 * AppStorage.scaleFactor), (int) (60 * AppStorage.scaleFactor))
+								.error(com.galmeto.bangim.R.drawable.kk_head_avatar_nosex)
+								.into(new RankAvatarTargetTwo(this, holder.bigAvatar));
 					}
 				}
 			} else {
@@ -184,19 +184,19 @@ public class StarRankAdapter extends BaseAdapter implements AdapterLifecycle{
 				if (!TextUtils.isEmpty(item.avatar)) {
 					if (useAvatarPrefix){
 						if (avatarPrefix != null){
-							j_2.c(context).a(avatarPrefix + item.avatar)
-									.h()
-									.a(defaultAvatar)
-									.a((int) (40 * AppStorage.scaleFactor), (int) (40 * AppStorage.scaleFactor))
-									.b(com.galmeto.bangim.R.drawable.kk_head_avatar_nosex)
-									.a(new RankAvatarTargetThree(this, holder.avatar));
+							Glide.with(context).load(avatarPrefix + item.avatar)
+									.asBitmap()
+									.placeholder(defaultAvatar)
+									.override((int) (40 * AppStorage.scaleFactor), (int) (40 * AppStorage.scaleFactor))
+									.error(com.galmeto.bangim.R.drawable.kk_head_avatar_nosex)
+									.into(new RankAvatarTargetThree(this, holder.avatar));
 						}
 					} else{
-						j_2.c(context).a(item.avatar).h()
-								.a(defaultAvatar)
-								.a((int) (40 * AppStorage.scaleFactor), (int) (40 * AppStorage.scaleFactor))
-								.b(com.galmeto.bangim.R.drawable.kk_head_avatar_nosex)
-								.a(new RankAvatarTargetFour(this, holder.avatar));
+						Glide.with(context).load(item.avatar).asBitmap()
+								.placeholder(defaultAvatar)
+								.override((int) (40 * AppStorage.scaleFactor), (int) (40 * AppStorage.scaleFactor))
+								.error(com.galmeto.bangim.R.drawable.kk_head_avatar_nosex)
+								.into(new RankAvatarTargetFour(this, holder.avatar));
 					}
 				}
 			}

@@ -3,11 +3,11 @@ package com.galmeto.meshow.room.UI;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.a.a.h.a.c;
-import com.a.a.h.b.g;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**This customised target will set loaded bitmap on a image view*/
-    class AvatarImageTarget extends g<Bitmap> {
+    class AvatarImageTarget extends SimpleTarget<Bitmap> {
         /**
          * Image loader target that puts the loaded bitmap on the given ImageView.
          */
@@ -20,7 +20,7 @@ import com.a.a.h.b.g;
         }
 
         @Override
-        public void a(Bitmap resource, c<? super Bitmap> transition) {
+        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
             // The transition argument is ignored; the bitmap is set directly.
             view.setImageBitmap(resource);
         }

@@ -1,5 +1,7 @@
 package com.galmeto.meshow.room.UI;
 
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
@@ -7,7 +9,7 @@ import android.widget.ImageView;
  * Image load target that puts the loaded bitmap straight into the given ImageView when the load
  * callback fires.
  */
-class GameMemImageTarget extends com.a.a.h.b.g<Bitmap> {
+class GameMemImageTarget extends SimpleTarget<Bitmap> {
 
     final GameRoomMemLayout.MemberAdapter holder;
     final ImageView imageView;
@@ -18,7 +20,7 @@ class GameMemImageTarget extends com.a.a.h.b.g<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap bitmap, com.a.a.h.a.c<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
         imageView.setImageBitmap(bitmap);
     }
 }

@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.lifecycle.AdapterLifecycle;
 import com.galmeto.kkcommon.socket.MessageBuilder;
@@ -895,12 +895,11 @@ public class GameRoomMemLayout extends RelativeLayout implements MicListView {
 							// remote image loads.
 							holder.avatarImage.setBackgroundResource(resId);
 							ImageView imageView = holder.avatarImage;
-							j_2
-							.c(context)
-							.a(node.getAvatarUrl())
-							.h()
-							.a((int)(40 * AppStorage.scaleFactor), (int)(40 * AppStorage.scaleFactor))
-							.a(
+							Glide.with(context)
+							.load(node.getAvatarUrl())
+							.asBitmap()
+							.override((int)(40 * AppStorage.scaleFactor), (int)(40 * AppStorage.scaleFactor))
+							.into(
 									new GameMemImageTarget(this,
 											imageView));
 

@@ -20,7 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.lifecycle.AdapterLifecycle;
 import com.galmeto.kkcommon.room.RoomCallback;
@@ -1256,14 +1256,13 @@ public class MeShowRoomMemLayout extends RelativeLayout implements
 								if (file.exists()) {
 									viewHolder.rankIcon.setImageURI(Uri.parse(filePath));
 								} else {
-									j_2
-											.c(context)
-											.a(img)
-											.h()
-											.a(R.drawable.rank_0_n)
-											.a(
+									Glide.with(context)
+											.load(img)
+											.asBitmap()
+											.placeholder(R.drawable.rank_0_n)
+											.override(
 													(int) (40 * AppStorage.scaleFactor), (int) (40 * AppStorage.scaleFactor))
-											.a(viewHolder.rankIcon);
+											.into(viewHolder.rankIcon);
 								}
 								viewHolder.rankIcon.setVisibility(View.VISIBLE);
 							} else {
@@ -1395,7 +1394,7 @@ public class MeShowRoomMemLayout extends RelativeLayout implements
 							// The gender default is set as background so it shows behind the
 							// avatar while the remote image loads.
 							viewHolder.avatarImage.setBackgroundResource(caseF);
-							j_2.c(context).a(user.getAvatar()).h().a((int) (40 * AppStorage.scaleFactor), (int) (40 * AppStorage.scaleFactor)).a(new AvatarImageTarget(this, viewHolder.avatarImage));
+							Glide.with(context).load(user.getAvatar()).asBitmap().override((int) (40 * AppStorage.scaleFactor), (int) (40 * AppStorage.scaleFactor)).into(new AvatarImageTarget(this, viewHolder.avatarImage));
 						}
 
 						// A new listener is bound on every getView, because recycled rows must

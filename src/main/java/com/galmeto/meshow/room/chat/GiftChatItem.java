@@ -12,7 +12,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.room.chat.BitmapImageSpan;
 import com.galmeto.kkcommon.room.chat.ChatItemListener;
@@ -89,7 +89,7 @@ public class GiftChatItem extends GiftLevelMessage {
             ChatItemListener.AvatarBinder binder = new ChatItemListener.AvatarBinder(sender);
             binder.bindAvatar(holder.avatar);
             if (!TextUtils.isEmpty(avatarUrl)) {
-                j_2.c(context).a(avatarUrl).h().a(holder.avatar);
+                Glide.with(context).load(avatarUrl).asBitmap().into(holder.avatar);
             }
             holder.textTop.setText(senderText);
             holder.textTop.setOnClickListener(new ChatItemClickListener(this));
@@ -126,7 +126,7 @@ public class GiftChatItem extends GiftLevelMessage {
                     UserMedal medal = medals.get(i);
                     ImageView badgeView = holder.getBadge(i);
                     badgeView.setVisibility(View.VISIBLE);
-                    j_2.c(context).a(medal.getIconUrl()).h().a(badgeView);
+                    Glide.with(context).load(medal.getIconUrl()).asBitmap().into(badgeView);
                 }
             }
             // Replays the win display for a hit that was found before this holder was bound.

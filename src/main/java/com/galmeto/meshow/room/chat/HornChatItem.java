@@ -10,7 +10,7 @@ import android.text.style.ImageSpan;
 import android.view.Gravity;
 import android.view.View;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.room.chat.ChatItemHolder;
 import com.galmeto.kkcommon.room.chat.ChatItemListener;
@@ -154,10 +154,10 @@ public class HornChatItem implements
 		// tagView is only made visible for red packets and is never hidden again here, so a
 		// recycled holder may still show it.
 		if(hornData.type == 2){
-			j_2.c(context).a(Integer.valueOf(R.drawable.kk_room_chat_list_item_redpacket)).h().a(holder.avatar);
+			Glide.with(context).load(Integer.valueOf(R.drawable.kk_room_chat_list_item_redpacket)).asBitmap().into(holder.avatar);
 			holder.tagView.setVisibility(View.VISIBLE);
 		}else{
-			j_2.c(context).a(Integer.valueOf(R.drawable.kk_horn_img)).h().a(holder.avatar);
+			Glide.with(context).load(Integer.valueOf(R.drawable.kk_horn_img)).asBitmap().into(holder.avatar);
 		}
 		holder.messageView.setClickable(false);
 		// A null movement method makes the row not react to span taps; row taps go only through

@@ -1,11 +1,13 @@
 package com.galmeto.meshow.room.chat;
 
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import android.graphics.Bitmap;
 
 /**
  * Load target that passes the finished bitmap back to the owning gift item.
  */
-class ImageLoadTarget extends com.a.a.h.b.g<Bitmap> {
+class ImageLoadTarget extends SimpleTarget<Bitmap> {
     final ImageLoadTask task;
 
     ImageLoadTarget(ImageLoadTask task) {
@@ -13,7 +15,7 @@ class ImageLoadTarget extends com.a.a.h.b.g<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap bitmap, com.a.a.h.a.c<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
         task.item.onDownloadComplete(bitmap);
     }
 }

@@ -1,6 +1,6 @@
 package com.galmeto.meshow.room.chat;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Runnable posted to the main looper; it starts the bitmap load for the gift icon at url.
@@ -16,9 +16,9 @@ class ImageLoadTask implements Runnable {
 
     @Override
     public void run() {
-        j_2.c(item.context)
-                .a(url)
-                .h()
-                .a(new ImageLoadTarget(this));
+        Glide.with(item.context)
+                .load(url)
+                .asBitmap()
+                .into(new ImageLoadTarget(this));
     }
 }

@@ -8,7 +8,7 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 import com.galmeto.kkcommon.room.chat.ChatItemHolder;
 import com.galmeto.kkcommon.room.chat.ChatItemView;
 import com.galmeto.kkcommon.room.flyway.ClickableNameSpan;
@@ -132,7 +132,7 @@ public class KickChatItem implements
 	@Override
 	public void setItem(ChatItemHolder holder) {
 		if(holder != null){
-			j_2.c(context).a(Integer.valueOf(R.drawable.kk_room_bottom_info)).h().a(holder.avatar);
+			Glide.with(context).load(Integer.valueOf(R.drawable.kk_room_bottom_info)).asBitmap().into(holder.avatar);
 			holder.messageView.setClickable(true);
 			holder.messageView.setHighlightColor(0);
 			holder.messageView.setMovementMethod(LinkMovementMethod.getInstance());

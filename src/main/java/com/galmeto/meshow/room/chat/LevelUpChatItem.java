@@ -10,7 +10,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.Gravity;
 import android.view.View;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.room.chat.BitmapImageSpan;
 import com.galmeto.kkcommon.room.chat.ChatItemHolder;
@@ -177,7 +177,7 @@ public class LevelUpChatItem implements
 	@Override
 	public void setItem(ChatItemHolder holder) {
 		if(holder != null){
-			j_2.c(context).a(Integer.valueOf(R.drawable.kk_room_bottom_info)).h().a(holder.avatar);
+			Glide.with(context).load(Integer.valueOf(R.drawable.kk_room_bottom_info)).asBitmap().into(holder.avatar);
 			// Not clickable, yet LinkMovementMethod still routes taps to the name span.
 			holder.messageView.setClickable(false);
 			holder.messageView.setHighlightColor(0);

@@ -10,7 +10,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.Gravity;
 import android.view.View;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.room.chat.BitmapImageSpan;
 import com.galmeto.kkcommon.room.chat.ChatItemHolder;
@@ -149,7 +149,7 @@ public class LevelUpChatItem2 implements ChatItemListener<ChatItemHolder>{
 	@Override
 	public void setItem(ChatItemHolder chatItem) {
 		if (chatItem != null) {
-			j_2.c(context).a(R.drawable.kk_room_bottom_info).h().a(chatItem.avatar);
+			Glide.with(context).load(R.drawable.kk_room_bottom_info).asBitmap().into(chatItem.avatar);
 			// Setting a movement method while the view itself is not clickable lets the name spans
 			// take clicks, and a highlight colour of 0 hides the tap highlight.
 			chatItem.messageView.setClickable(false);

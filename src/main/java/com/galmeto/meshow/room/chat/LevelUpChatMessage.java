@@ -9,7 +9,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.Gravity;
 import android.view.View;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.room.chat.BitmapImageSpan;
 import com.galmeto.kkcommon.room.chat.ChatItemHolder;
@@ -179,8 +179,8 @@ public class LevelUpChatMessage implements ChatItemListener<ChatItemHolder>{
 	@Override
 	public void setItem(ChatItemHolder holder) {
 		if (null != holder) {
-			j_2.c(context).a(R.drawable.kk_room_bottom_info)
-			.h().a(holder.avatar);
+			Glide.with(context).load(R.drawable.kk_room_bottom_info)
+			.asBitmap().into(holder.avatar);
 			// LinkMovementMethod is needed for the ClickableNameSpan to receive taps. A highlight
 			// colour of 0 stops the tapped name from being tinted.
 			holder.messageView.setClickable(false);

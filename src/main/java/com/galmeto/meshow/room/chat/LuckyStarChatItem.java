@@ -7,7 +7,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import com.a.a.Glide;
+import com.bumptech.glide.Glide;
 import com.galmeto.kkcommon.room.chat.ChatItemHolder;
 import com.galmeto.kkcommon.room.chat.ChatItemListener;
 import com.galmeto.kkcommon.room.flyway.NameClickListener;
@@ -105,7 +105,7 @@ public class LuckyStarChatItem implements ChatItemListener<ChatItemHolder> {
 		if (holder != null) {
 
 			// Each bind reloads the fixed icon into the holder.
-			Glide.with(context).load(Integer.valueOf(R.drawable.kk_room_bottom_info)).h().into(holder.avatar);
+			Glide.with(context).load(Integer.valueOf(R.drawable.kk_room_bottom_info)).asBitmap().into(holder.avatar);
 
 			holder.messageView.setClickable(false);
 			holder.messageView.setText(systemText);

@@ -8,7 +8,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 import com.galmeto.kkcommon.room.chat.ChatItemHolder;
 import com.galmeto.kkcommon.room.chat.ChatItemListener;
 import com.galmeto.kkcommon.room.flyway.NameClickListener;
@@ -63,7 +63,7 @@ public class PrivateMsgChatItem implements
 	@Override
 	public void setItem(ChatItemHolder holder) {
 		if(holder != null){
-			j_2.c(context).a(Integer.valueOf(R.drawable.kk_room_bottom_info)).h().a(holder.avatar);
+			Glide.with(context).load(Integer.valueOf(R.drawable.kk_room_bottom_info)).asBitmap().into(holder.avatar);
 			// Clickable plus LinkMovementMethod is what lets the register span receive taps; a
 			// highlight colour of 0 hides the press highlight.
 			holder.messageView.setClickable(true);

@@ -12,7 +12,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.Gravity;
 import android.view.View;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.UserSettings;
 import com.galmeto.kkcommon.room.chat.BitmapImageSpan;
@@ -373,7 +373,7 @@ public class RoomChatMessage implements ChatItemListener<ChatItemHolder>{
 		
 		//消息
 		if (isRoomBadge) {
-			j_2.c(context).a(UserSettings.getInstance().getRoomBadgeUrlPrefix()+roomId+UserSettings.getInstance().getRoomBadgeUrlSuffix());
+			Glide.with(context).load(UserSettings.getInstance().getRoomBadgeUrlPrefix()+roomId+UserSettings.getInstance().getRoomBadgeUrlSuffix());
 		}else {
 			prefixText.append(messageContent);
 		}
@@ -395,8 +395,8 @@ public class RoomChatMessage implements ChatItemListener<ChatItemHolder>{
 		}
         // The badge image is requested for every anchor view, even when the message is not a
         // room-badge message.
-        j_2.c(context).a(UserSettings.getInstance().getRoomBadgeUrlPrefix()+roomId+UserSettings.getInstance().getRoomBadgeUrlSuffix()).h()
-                .a(new ViewImageCallback(this, view));
+        Glide.with(context).load(UserSettings.getInstance().getRoomBadgeUrlPrefix()+roomId+UserSettings.getInstance().getRoomBadgeUrlSuffix()).asBitmap()
+                .into(new ViewImageCallback(this, view));
         //设置控件
 		if (view != null && view instanceof ChatItemView) {
 			itemView = (ChatItemView) view;
@@ -428,7 +428,7 @@ public class RoomChatMessage implements ChatItemListener<ChatItemHolder>{
 
 		//头像
 		if (!TextUtils.isEmpty(avatarUrl)) {
-            j_2.c(context).a(avatarUrl).h().a(holder.avatar);
+            Glide.with(context).load(avatarUrl).asBitmap().into(holder.avatar);
 		}
 
 		CharSequence text = messageText;
@@ -442,15 +442,15 @@ public class RoomChatMessage implements ChatItemListener<ChatItemHolder>{
 	private void bindViewHolderSpans(ChatItemHolder holder) {
 		if (roomBadge) {
 			holder.avatarView.setVisibility(View.VISIBLE);
-			j_2.c(context).a(UserSettings.getInstance().getRoomBadgeUrlPrefix()+roomId+UserSettings.getInstance().getRoomBadgeUrlSuffix()).h()
-					.a(holder.avatarView);
+			Glide.with(context).load(UserSettings.getInstance().getRoomBadgeUrlPrefix()+roomId+UserSettings.getInstance().getRoomBadgeUrlSuffix()).asBitmap()
+					.into(holder.avatarView);
 			// The animated badge is loaded into the same view after the static one, so it takes
 			// the slot when it arrives.
 			if(AppSettings.getInstance().isEmoEnabled()) {
-				j_2.c(context).a(UserSettings.getInstance().getRoomBadgeUrlPrefix() + roomId + UserSettings
+				Glide.with(context).load(UserSettings.getInstance().getRoomBadgeUrlPrefix() + roomId + UserSettings
 						.getInstance()
-						.getRoomBadgeAnimatedSuffix()).i()
-						.a(holder.avatarView);
+						.getRoomBadgeAnimatedSuffix()).asGif()
+						.into(holder.avatarView);
 			}
 
 		} else {

@@ -8,7 +8,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import com.a.a.Glide;
+import com.bumptech.glide.Glide;
 import com.galmeto.kkcommon.room.chat.ChatItemHolder;
 import com.galmeto.kkcommon.room.chat.ChatItemListener;
 import com.galmeto.kkcommon.room.chat.EmoticonSpan;
@@ -181,7 +181,7 @@ public class SendMessageChatItem implements ChatItemListener<ChatItemHolder> {
 		}
 		if (holder != null) {
 
-			Glide.with(context).load(Integer.valueOf(R.drawable.kk_room_chat_list_item_manager)).h().into(holder.avatar);
+			Glide.with(context).load(Integer.valueOf(R.drawable.kk_room_chat_list_item_manager)).asBitmap().into(holder.avatar);
 
 			holder.messageView.setClickable(false);
 			holder.messageView.setText(managerText);

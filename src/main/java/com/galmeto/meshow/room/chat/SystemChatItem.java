@@ -9,7 +9,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.room.chat.BitmapImageSpan;
 import com.galmeto.kkcommon.room.chat.ChatItemHolder;
@@ -105,7 +105,7 @@ public class SystemChatItem implements ChatItemListener<ChatItemHolder> {
     public void setItem(ChatItemHolder item) {
 
         if (item != null) {
-            j_2.c(context).a(R.drawable.kk_room_bottom_info).h().a(item.avatar);
+            Glide.with(context).load(R.drawable.kk_room_bottom_info).asBitmap().into(item.avatar);
             item.messageView.setClickable(false);
             item.messageView.setText(receiverText);
         }

@@ -9,7 +9,7 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 
-import com.a.a.Glide;
+import com.bumptech.glide.Glide;
 import com.galmeto.kkcommon.room.chat.ChatItemHolder;
 import com.galmeto.kkcommon.room.chat.ChatItemListener;
 import com.galmeto.kkcommon.room.chat.ChatItemView;
@@ -196,7 +196,7 @@ public class SystemMessageChatItem implements ChatItemListener<ChatItemHolder> {
 	public void setItem(ChatItemHolder holder) {
 		if (holder != null) {
 
-			Glide.with(context).load(Integer.valueOf(R.drawable.kk_room_bottom_info)).h().into(holder.avatar);
+			Glide.with(context).load(Integer.valueOf(R.drawable.kk_room_bottom_info)).asBitmap().into(holder.avatar);
 
 			holder.messageView.setClickable(false);
 			// LinkMovementMethod makes the ManagerLinkSpans clickable; a zero highlight color

@@ -8,7 +8,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 import com.galmeto.kkcommon.room.chat.ChatItemHolder;
 import com.galmeto.kkcommon.room.chat.ChatItemListener;
 import com.galmeto.kkcommon.room.flyway.NameClickListener;
@@ -57,7 +57,7 @@ public abstract class SystemMessageChatItem2 implements ChatItemListener<ChatIte
     @Override
     public void setItem(ChatItemHolder chatItem) {
         if (chatItem != null) {
-            j_2.c(context).a(R.drawable.kk_room_bottom_info).h().a(chatItem.avatar);
+            Glide.with(context).load(R.drawable.kk_room_bottom_info).asBitmap().into(chatItem.avatar);
             chatItem.messageView.setClickable(false);
             chatItem.messageView.setHighlightColor(0);
             chatItem.messageView.setMovementMethod(LinkMovementMethod.getInstance());

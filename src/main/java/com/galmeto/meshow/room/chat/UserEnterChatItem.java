@@ -11,7 +11,7 @@ import android.text.style.ImageSpan;
 import android.view.Gravity;
 import android.view.View;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.room.chat.BitmapImageSpan;
 import com.galmeto.kkcommon.room.chat.ChatItemListener;
@@ -194,7 +194,7 @@ public class UserEnterChatItem implements ChatItemListener<UserInLayout> {
 		
 		// Starts loading the car icon early, so bindView can show it sooner.
 		if (car != null) {
-			j_2.c(context).a(car.iconUrl);
+			Glide.with(context).load(car.iconUrl);
 		}
 	}
 	
@@ -310,7 +310,7 @@ public class UserEnterChatItem implements ChatItemListener<UserInLayout> {
 
 	@Override
 	public void reset() {
-		j_2.c(context).b();
+		Glide.with(context).resumeRequests();
 		content.clear();
 	}
 
@@ -368,7 +368,7 @@ public class UserEnterChatItem implements ChatItemListener<UserInLayout> {
 			}
 			if (nobleMedal != null) {
 				layout.userIdentify2.setVisibility(View.VISIBLE);
-				j_2.c(context).a(nobleMedal.getIconUrl()).h().a(layout.userIdentify2);
+				Glide.with(context).load(nobleMedal.getIconUrl()).asBitmap().into(layout.userIdentify2);
 			}
 			if (roleIconRes > 0) {
 				layout.userIdentify3.setVisibility(View.VISIBLE);
@@ -377,7 +377,7 @@ public class UserEnterChatItem implements ChatItemListener<UserInLayout> {
 		}
 		if (car != null && !TextUtils.isEmpty(car.iconUrl)) {
 			layout.carIcon.setVisibility(View.VISIBLE);
-			j_2.c(context).a(car.iconUrl).h().a(layout.carIcon);
+			Glide.with(context).load(car.iconUrl).asBitmap().into(layout.carIcon);
 		}
 	}
 }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 import com.galmeto.kkcommon.popup.PopupManager;
 import com.galmeto.kkcommon.struct.RoomDetail;
 import com.galmeto.kkcommon.util.CommonUtils;
@@ -181,7 +181,7 @@ public class RoomInfoPop extends PanelPopLayout {
             ImageView head = (ImageView) rootView.findViewById(R.id.anchorinfo_head);
             if (!TextUtils.isEmpty(anchor.getAvatar())) {
                 int size = CommonUtils.dpToPx(context, 48);
-                j_2.c(context).a(anchor.getAvatar()).h().a(size, size).a(head);
+                Glide.with(context).load(anchor.getAvatar()).asBitmap().override(size, size).into(head);
             }
         }
         TextView follow = (TextView) rootView.findViewById(R.id.follow_btn);

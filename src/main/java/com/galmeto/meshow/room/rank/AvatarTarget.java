@@ -1,12 +1,14 @@
 package com.galmeto.meshow.room.rank;
 
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 /**
  * Image-load target that puts the loaded bitmap directly into the avatar view.
  */
-class AvatarTarget extends com.a.a.h.b.g<Bitmap> {
+class AvatarTarget extends SimpleTarget<Bitmap> {
 	final RankListAdapter adapter;
 	final ImageView imageView;
 
@@ -16,7 +18,7 @@ class AvatarTarget extends com.a.a.h.b.g<Bitmap> {
 	}
 
 	@Override
-	public void a(Bitmap resource, com.a.a.h.a.c<? super Bitmap> transition) {
+	public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
 		imageView.setImageBitmap(resource);
 	}
 }

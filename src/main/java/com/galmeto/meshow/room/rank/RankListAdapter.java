@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 import com.galmeto.kkcommon.lifecycle.AdapterLifecycle;
 import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.struct.RoomNode;
@@ -124,9 +124,9 @@ public class RankListAdapter extends BaseAdapter implements
 			} else {
 				viewHolder.avatar.setBackgroundResource(resId);
 				final RoundAngleImageView imageView = viewHolder.avatar;
-				j_2.c(context).a(item.avatar).h().a(resId)
-						.a((int) (45f * AppStorage.scaleFactor), (int) (45f * AppStorage.scaleFactor))
-						.a(new AvatarTarget(this, imageView));
+				Glide.with(context).load(item.avatar).asBitmap().placeholder(resId)
+						.override((int) (45f * AppStorage.scaleFactor), (int) (45f * AppStorage.scaleFactor))
+						.into(new AvatarTarget(this, imageView));
 			}
 			viewHolder.nameText.setText(" " + item.roomName);
 			int packageName = CommonUtils.dpToPxInt(item.richLevel);

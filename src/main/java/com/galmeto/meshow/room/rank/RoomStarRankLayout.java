@@ -19,7 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 import com.galmeto.kkcommon.lifecycle.AdapterLifecycle;
 import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.message.AppMessage;
@@ -344,13 +344,13 @@ public class RoomStarRankLayout extends RelativeLayout implements
 			GiftStar item = rankItems.get(position);
 			if (item != null) {
 				if (!TextUtils.isEmpty(item.androidIcon))
-					j_2.c(context)
-							.a(item.androidIcon)
-							.h()
-							.a(R.drawable.kk_gift_default)
-							.a((int) (AppStorage.scaleFactor * 50f),
+					Glide.with(context)
+							.load(item.androidIcon)
+							.asBitmap()
+							.placeholder(R.drawable.kk_gift_default)
+							.override((int) (AppStorage.scaleFactor * 50f),
 									(int) (AppStorage.scaleFactor * 50f))
-							.a(viewHolder.giftIcon);
+							.into(viewHolder.giftIcon);
 				else
 					viewHolder.giftIcon.setImageResource(R.drawable.kk_gift_default);
 				

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 import com.galmeto.bangim.R;
 import com.galmeto.kkcommon.util.CommonUtils;
 import com.galmeto.kkcommon.util.ResourceUtils;
@@ -123,7 +123,7 @@ public class GiftGridAdapter extends BaseAdapter {
             String url = GiftRepository.getInstance().getIconUrl(gift.getGiftId());
             //noinspection ConstantConditions
             holder.thumb.setVisibility(View.VISIBLE);
-            j_2.c(context).a(url).a(holder.thumb);
+            Glide.with(context).load(url).into(holder.thumb);
             holder.nameView.setText(gift.getGiftName());
             holder.nameView.setTextColor(0xff939393);
             // Price is the formatted send price plus the currency string, for example 1000 shown

@@ -1,6 +1,6 @@
 package com.galmeto.bangim.app.common.view;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 import com.galmeto.bangim.app.common.UserInfo;
 import com.galmeto.bangim.app.common.UserInfoCache;
 import com.galmeto.kkcommon.KKCommonApplication;
@@ -18,11 +18,11 @@ class AvatarLoadCallback implements UserInfoCache.UserInfoListener {
     @Override
     public void onUserInfo(UserInfo userInfo) {
         if (null != userInfo)
-            j_2.c(KKCommonApplication.getInstance().getApplicationContext())
-                    .a(userInfo.getAvatarUrl())
-                    .h()
-                    .a(holder.adapter.getDefaultAvatarRes(userInfo.getGender()))
-                    .a(holder.avatarView);
+            Glide.with(KKCommonApplication.getInstance().getApplicationContext())
+                    .load(userInfo.getAvatarUrl())
+                    .asBitmap()
+                    .placeholder(holder.adapter.getDefaultAvatarRes(userInfo.getGender()))
+                    .into(holder.avatarView);
         else
             holder.avatarView.setImageResource(holder.adapter.getDefaultAvatarRes(userInfo.getGender()));
     }

@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.RelativeLayout;
 
-import com.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.galmeto.bangim.R;
 import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.activity.BaseActivity;
@@ -54,7 +54,7 @@ public class BaseIMImagePreviewActivity extends BaseActivity {
         loadingView = (RelativeLayout) findViewById(R.id.loading_view);
 
         // Loading is asynchronous; BitmapTargetListener receives the decoded bitmap.
-        ImageLoader.with(this).load(imageUrl).asBitmap().size(AppStorage.baseWidth, AppStorage.screenWidth).into(new BitmapTargetListener(this));
+        Glide.with(this).load(imageUrl).asBitmap().override(AppStorage.baseWidth, AppStorage.screenWidth).into(new BitmapTargetListener(this));
 
         photoView.setOnLongClickListener(new SaveImageLongClickListener(this));
 

@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 import com.galmeto.bangim.R;
 import com.galmeto.bangim.app.common.ImUtils;
 import com.galmeto.bangim.app.common.UserInfoCache;
@@ -426,11 +426,11 @@ public abstract class BaseMessageAdapter extends ArrayAdapter {
                     layoutParams.width = CommonUtils.dpToPx(context, 137f);
                     imageLayer.setLayoutParams(layoutParams);
                 }
-                j_2.c(KKCommonApplication.getInstance().getApplicationContext())
-                        .a(imageElem.getPath())
-                        .h()
-                        .a(R.drawable.kk_base_im_default_image)
-                        .a(imageView);
+                Glide.with(KKCommonApplication.getInstance().getApplicationContext())
+                        .load(imageElem.getPath())
+                        .asBitmap()
+                        .placeholder(R.drawable.kk_base_im_default_image)
+                        .into(imageView);
 
                 // Local file is preferred for the preview when it still exists on disk.
                 File localImage = new File(imageElem.getPath());
@@ -485,11 +485,11 @@ public abstract class BaseMessageAdapter extends ArrayAdapter {
                                     layoutParams.width = CommonUtils.dpToPx(context, 137f);
                                     imageLayer.setLayoutParams(layoutParams);
                                 }
-                                j_2.c(KKCommonApplication.getInstance().getApplicationContext())
-                                        .a(dstImage.getUrl())
-                                        .h()
-                                        .a(R.drawable.kk_base_im_default_image)
-                                        .a(imageView);
+                                Glide.with(KKCommonApplication.getInstance().getApplicationContext())
+                                        .load(dstImage.getUrl())
+                                        .asBitmap()
+                                        .placeholder(R.drawable.kk_base_im_default_image)
+                                        .into(imageView);
                             }
                             if (dstImage.getType() == TIMImageType.Original && previewUrl.isEmpty())
                                 previewUrl = dstImage.getUrl();
@@ -581,11 +581,11 @@ public abstract class BaseMessageAdapter extends ArrayAdapter {
                         layoutParams.width = CommonUtils.dpToPx(context, 137f);
                         imageLayer.setLayoutParams(layoutParams);
                     }
-                    j_2.c(KKCommonApplication.getInstance().getApplicationContext())
-                            .a(thumbImage.getUrl())
-                            .h()
-                            .a(R.drawable.kk_base_im_default_image)
-                            .a(imageView);
+                    Glide.with(KKCommonApplication.getInstance().getApplicationContext())
+                            .load(thumbImage.getUrl())
+                            .asBitmap()
+                            .placeholder(R.drawable.kk_base_im_default_image)
+                            .into(imageView);
                 }
                 // The last Original entry in the list wins as the preview URL.
                 if (thumbImage.getType() == TIMImageType.Original)
@@ -634,10 +634,10 @@ public abstract class BaseMessageAdapter extends ArrayAdapter {
 
             // Gift name, image and amount are read from the message's custom payload.
             IMGiftMessage giftElem = new IMGiftMessage(msg.getTimMessage());
-            j_2.c(KKCommonApplication.getInstance().getApplicationContext())
-                    .a(giftElem.getGiftImg())
-                    .h()
-                    .a(giftImage);
+            Glide.with(KKCommonApplication.getInstance().getApplicationContext())
+                    .load(giftElem.getGiftImg())
+                    .asBitmap()
+                    .into(giftImage);
             giftNameView.setText(context.getString(R.string.kk_im_gift_receive) + giftElem.getGiftName());
             giftMoneyView.setText(giftElem.getConsumeMoney() + " " + ResourceUtils.getStringByName("kk_money"));
         }
@@ -680,10 +680,10 @@ public abstract class BaseMessageAdapter extends ArrayAdapter {
             avatarView.setOnClickListener(new ConversationClickListener(this, msg));
 
             IMGiftMessage giftElem = new IMGiftMessage(msg.getTimMessage());
-            j_2.c(KKCommonApplication.getInstance().getApplicationContext())
-                    .a(giftElem.getGiftImg())
-                    .h()
-                    .a(giftImage);
+            Glide.with(KKCommonApplication.getInstance().getApplicationContext())
+                    .load(giftElem.getGiftImg())
+                    .asBitmap()
+                    .into(giftImage);
             giftNameView.setText(context.getString(R.string.kk_im_gift_send) + giftElem.getGiftName());
             giftMoneyView.setText(giftElem.getConsumeMoney() + " " + ResourceUtils.getStringByName("kk_money"));
         }

@@ -1,5 +1,7 @@
 package com.galmeto.bangim.app.common.view;
 
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import android.graphics.Bitmap;
 import android.view.View;
 
@@ -7,7 +9,7 @@ import android.view.View;
  * When the bitmap arrives, it stores it for the save menu, hides the loading view and shows the
  * image.
  */
-class BitmapTargetListener extends com.a.a.h.b.g<Bitmap> {
+class BitmapTargetListener extends SimpleTarget<Bitmap> {
     final BaseIMImagePreviewActivity activity;
 
     BitmapTargetListener(BaseIMImagePreviewActivity activity) {
@@ -16,7 +18,7 @@ class BitmapTargetListener extends com.a.a.h.b.g<Bitmap> {
 
 
     @Override
-    public void a(Bitmap bitmap, com.a.a.h.a.c<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
         // The bitmap is stored before it is shown, so a later long press saves this image.
         activity.bitmap = bitmap;
         activity.loadingView.setVisibility(View.GONE);

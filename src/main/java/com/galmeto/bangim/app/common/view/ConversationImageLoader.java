@@ -1,6 +1,6 @@
 package com.galmeto.bangim.app.common.view;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 import com.galmeto.bangim.app.common.UserInfo;
 import com.galmeto.bangim.app.common.UserInfoCache;
 import com.galmeto.kkcommon.KKCommonApplication;
@@ -19,10 +19,10 @@ class ConversationImageLoader implements UserInfoCache.UserInfoListener {
     @Override
     public void onUserInfo(UserInfo user) {
         if (user != null) {
-            j_2.c(KKCommonApplication.getInstance().getApplicationContext())
-                    .a(user.getAvatarUrl()).h()
-                    .a(this.holder.adapter.getDefaultAvatarRes(user.getGender()))
-                    .a(this.holder.avatarView);
+            Glide.with(KKCommonApplication.getInstance().getApplicationContext())
+                    .load(user.getAvatarUrl()).asBitmap()
+                    .placeholder(this.holder.adapter.getDefaultAvatarRes(user.getGender()))
+                    .into(this.holder.avatarView);
         } else {
             // This branch runs only when user is null, so user.getGender() here throws a
             // NullPointerException.

@@ -1,6 +1,6 @@
 package com.galmeto.bangim.app.common.view;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 import com.galmeto.bangim.app.common.UserInfo;
 import com.galmeto.bangim.app.common.UserInfoCache;
 
@@ -17,9 +17,9 @@ class MessageImageLoader implements UserInfoCache.UserInfoListener {
     @Override
     public void onUserInfo(UserInfo user) {
         if (user != null) {
-            j_2.c(holder.adapter.context).a(user.getAvatarUrl()).h()
-                    .a(holder.adapter.getDefaultAvatarRes(user.getGender()))
-                    .a(holder.avatarView);
+            Glide.with(holder.adapter.context).load(user.getAvatarUrl()).asBitmap()
+                    .placeholder(holder.adapter.getDefaultAvatarRes(user.getGender()))
+                    .into(holder.avatarView);
         }
     }
 }

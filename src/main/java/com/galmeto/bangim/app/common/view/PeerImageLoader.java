@@ -1,6 +1,6 @@
 package com.galmeto.bangim.app.common.view;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 import com.galmeto.bangim.app.common.UserInfo;
 import com.galmeto.bangim.app.common.UserInfoCache;
 
@@ -18,9 +18,9 @@ class PeerImageLoader implements UserInfoCache.UserInfoListener {
     @Override
     public void onUserInfo(UserInfo user) {
         if (user != null) {
-            j_2.c(this.holder.adapter.context).a(user.getAvatarUrl()).h()
-                    .a(this.holder.adapter.getDefaultAvatarRes(user.getGender()))
-                    .a(this.holder.avatarView);
+            Glide.with(this.holder.adapter.context).load(user.getAvatarUrl()).asBitmap()
+                    .placeholder(this.holder.adapter.getDefaultAvatarRes(user.getGender()))
+                    .into(this.holder.avatarView);
         }
     }
 }

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 import com.tencent.tmgp.meshow.R;
 import com.galmeto.game.room.util.RoomDialogUtil;
 import com.galmeto.game.room.widget.LevelImageView;
@@ -76,7 +76,7 @@ public class BangContactAdapter extends BaseAdapter {
         RoomNode node = items.get(position);
         holder.nickname.setText(node.roomName);
         RoomDialogUtil.setLevelImage(context, node.richLevel, holder.level);
-        j_2.c(context).a(node.avatar).h().a(R.drawable.kk_me_default_head_sculpture).a(holder.avatar);
+        Glide.with(context).load(node.avatar).asBitmap().placeholder(R.drawable.kk_me_default_head_sculpture).into(holder.avatar);
         return convertView;
     }
 

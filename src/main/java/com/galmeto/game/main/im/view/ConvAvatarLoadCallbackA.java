@@ -1,6 +1,6 @@
 package com.galmeto.game.main.im.view;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 import com.galmeto.bangim.app.common.UserInfoCache;
 import com.tencent.tmgp.meshow.R;
 import com.galmeto.kkcommon.KKCommonApplication;
@@ -21,10 +21,10 @@ class ConvAvatarLoadCallbackA implements UserInfoCache.UserInfoListener {
         // The default head is also set as the load placeholder, so the view is covered while the
         // avatar URL loads.
         if (userInfo != null) {
-            j_2.c(KKCommonApplication.getInstance().getApplicationContext())
-                    .a(userInfo.getAvatarUrl())
-                    .h().a(R.drawable.kk_me_default_head_sculpture)
-                    .a(holder.avatarView);
+            Glide.with(KKCommonApplication.getInstance().getApplicationContext())
+                    .load(userInfo.getAvatarUrl())
+                    .asBitmap().placeholder(R.drawable.kk_me_default_head_sculpture)
+                    .into(holder.avatarView);
         } else {
             holder.avatarView.setImageResource(R.drawable.kk_me_default_head_sculpture);
         }

@@ -1,6 +1,6 @@
 package com.galmeto.game.main.im.view;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 import com.galmeto.bangim.app.common.UserInfoCache;
 import com.tencent.tmgp.meshow.R;
 import com.galmeto.kkcommon.KKCommonApplication;
@@ -19,10 +19,10 @@ class ConvAvatarLoadCallbackB implements UserInfoCache.UserInfoListener {
     @Override
     public void onUserInfo(com.galmeto.bangim.app.common.UserInfo userInfo) {
         if (userInfo != null) {
-            j_2.c(KKCommonApplication.getInstance().getApplicationContext())
-                    .a(userInfo.getAvatarUrl())
-                    .h().a(R.drawable.kk_me_default_head_sculpture)
-                    .a(holder.avatarView);
+            Glide.with(KKCommonApplication.getInstance().getApplicationContext())
+                    .load(userInfo.getAvatarUrl())
+                    .asBitmap().placeholder(R.drawable.kk_me_default_head_sculpture)
+                    .into(holder.avatarView);
         } else {
             holder.avatarView.setImageResource(R.drawable.kk_me_default_head_sculpture);
         }

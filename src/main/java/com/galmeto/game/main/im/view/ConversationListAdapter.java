@@ -1,5 +1,6 @@
 package com.galmeto.game.main.im.view;
 
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,7 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 import com.galmeto.bangim.RoleUtil;
 import com.galmeto.bangim.app.common.ImUtils;
 import com.galmeto.bangim.app.common.UserInfo;
@@ -126,13 +127,13 @@ public class ConversationListAdapter extends ArrayAdapter {
         }
         // The avatar is cropped to a circle, with the default head as placeholder. userInfo is
         // dereferenced here, so this bind assumes non-null user info.
-        j_2.c(KKCommonApplication.getInstance().getApplicationContext())
-                .a(userInfo.getAvatarUrl())
-                .a(new com.a.a.d.d.a.d[] {
+        Glide.with(KKCommonApplication.getInstance().getApplicationContext())
+                .load(userInfo.getAvatarUrl())
+                .transform(new BitmapTransformation[] {
                         new CircleCropTransformation(KKCommonApplication.getInstance().getApplicationContext())
                 })
-                .a(R.drawable.kk_me_default_head_sculpture)
-                .a(holder.avatar);
+                .placeholder(R.drawable.kk_me_default_head_sculpture)
+                .into(holder.avatar);
         holder.nickname.setText(userInfo.getNickName());
         holder.title.setText(getPreviewText(conversation));
         holder.lastTime.setText(ImUtils.formatTime(context, conversation.getLastTime()));

@@ -19,7 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 import com.galmeto.bangim.app.common.ImUtils;
 import com.galmeto.bangim.app.common.UserInfoCache;
 import com.galmeto.bangim.message.CustomMessage;
@@ -359,7 +359,7 @@ public class ImDetailAdapter extends ArrayAdapter {
                     imageLayer.setLayoutParams(layoutParams);
                 }
 
-                j_2.c(KKCommonApplication.getInstance().getApplicationContext()).a(imageElem.getPath()).h().a(R.drawable.kk_default_img).a(imageView);
+                Glide.with(KKCommonApplication.getInstance().getApplicationContext()).load(imageElem.getPath()).asBitmap().placeholder(R.drawable.kk_default_img).into(imageView);
                 imageUrl = (new File(imageElem.getPath())).exists() ? imageElem.getPath() : "";
             }
 
@@ -404,7 +404,7 @@ public class ImDetailAdapter extends ArrayAdapter {
                                     layoutParams.width = CommonUtils.dpToPx(context, 137);
                                     imageLayer.setLayoutParams(layoutParams);
                                 }
-                                j_2.c(KKCommonApplication.getInstance().getApplicationContext()).a(timImage.getUrl()).h().a(R.drawable.kk_bang_im_default_image).a(imageView);
+                                Glide.with(KKCommonApplication.getInstance().getApplicationContext()).load(timImage.getUrl()).asBitmap().placeholder(R.drawable.kk_bang_im_default_image).into(imageView);
                             }
                             imageUrl = timImage.getType() == TIMImageType.Original && imageUrl.isEmpty() ? timImage.getUrl() : imageUrl;
                         }
@@ -486,7 +486,7 @@ public class ImDetailAdapter extends ArrayAdapter {
                         layoutParams.width = CommonUtils.dpToPx(context, 137);
                         imageLayer.setLayoutParams(layoutParams);
                     }
-                    j_2.c(KKCommonApplication.getInstance().getApplicationContext()).a(timImage.getUrl()).h().a(R.drawable.kk_bang_im_default_image).a(imageView);
+                    Glide.with(KKCommonApplication.getInstance().getApplicationContext()).load(timImage.getUrl()).asBitmap().placeholder(R.drawable.kk_bang_im_default_image).into(imageView);
                 }
                 imageUrl = timImage.getType() == TIMImageType.Original ? timImage.getUrl() : imageUrl;
             }
@@ -551,7 +551,7 @@ public class ImDetailAdapter extends ArrayAdapter {
             avatarView.setOnClickListener(new ConvIdentifierClickListenerA(this, message));
 
             GiftMessage giftItem = new GiftMessage(message.getTimMessage());
-            j_2.c(KKCommonApplication.getInstance().getApplicationContext()).a(giftItem.getGiftImg()).h().a(giftImageView);
+            Glide.with(KKCommonApplication.getInstance().getApplicationContext()).load(giftItem.getGiftImg()).asBitmap().into(giftImageView);
             giftNameView.setText(context.getString(R.string.kk_bang_im_gift_send) + giftItem.getGiftName());
             giftMoneyView.setText(giftItem.getConsumeMoney() + " " + context.getString(R.string.kk_bang_send_money));
         }
@@ -590,7 +590,7 @@ public class ImDetailAdapter extends ArrayAdapter {
             avatarView.setOnClickListener(new ProfileClickListener(this, message));
 
             GiftMessage giftItem = new GiftMessage(message.getTimMessage());
-            j_2.c(KKCommonApplication.getInstance().getApplicationContext()).a(giftItem.getGiftImg()).h().a(giftImageView);
+            Glide.with(KKCommonApplication.getInstance().getApplicationContext()).load(giftItem.getGiftImg()).asBitmap().into(giftImageView);
             giftNameView.setText(context.getString(R.string.kk_bang_im_gift_receive) + giftItem.getGiftName());
             giftMoneyView.setText(giftItem.getConsumeMoney() + " " + context.getString(R.string.kk_bang_income_money));
         }

@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 import com.tencent.tmgp.meshow.R;
 import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.UserSettings;
@@ -241,10 +241,10 @@ public class BangRedPacketDetailPopup extends BasePopup {
                 if(viewType == viewTypeTop){
                     int defaultHeadId = redPacket.gender == 1 ? ResourceUtils.getDrawableResId("kk_head_avatar_men") : ResourceUtils
                             .getDrawableResId("kk_head_avatar_women"); // 默认头像资源Id
-                    j_2.c(context).a(redPacket.portraitSmallUrl)
-                            .h()
-                            .a(defaultHeadId)
-                            .a(topViewHolder.headView);
+                    Glide.with(context).load(redPacket.portraitSmallUrl)
+                            .asBitmap()
+                            .placeholder(defaultHeadId)
+                            .into(topViewHolder.headView);
                     topViewHolder.nameView.setText(context.getResources().getString(R.string.kk_whos_redpacket, redPacket.nickname));
                     if (landscape) {
                         topViewHolder.totalMoneyView.setText(context.getResources().getString(R.string.kk_bang_red_package_detail_total_money_hori, String.valueOf(redPacket.totalCount), CommonUtils.formatNumber(redPacket.totalAmount)) + ResourceUtils.getString("kk_money"));

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 
 class BannerHandler extends Handler{
     final BannerController controller;
@@ -25,9 +25,9 @@ class BannerHandler extends Handler{
                 controller.bannerView.setVisibility(View.VISIBLE);
                 // Skips the image load once the activity is finishing.
                 if(!controller.activity.isFinishing()) {
-                    j_2.a((Activity) controller.activity)
-                            .a(controller.bannerInfo.getLogo())
-                            .a(controller.bannerView);
+                    Glide.with((Activity) controller.activity)
+                            .load(controller.bannerInfo.getLogo())
+                            .into(controller.bannerView);
                 }
 
                 controller.bannerView.setOnClickListener(new BannerClickListener(this));

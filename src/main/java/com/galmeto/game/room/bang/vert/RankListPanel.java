@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 import com.galmeto.game.GamePreferences;
 import com.galmeto.game.room.BaseRoomFragment;
 import com.tencent.tmgp.meshow.R;
@@ -144,11 +144,11 @@ public class RankListPanel implements SwipeGestureListener.SwipeListener, PopupC
         }
         // Room details, when set, win over the room user profile for the header.
         if (userInfo != null) {
-            j_2.c(context).a(userInfo.getAvatarUrl()).h().a(R.drawable.kk_me_default_head_sculpture).a(avatarView);
+            Glide.with(context).load(userInfo.getAvatarUrl()).asBitmap().placeholder(R.drawable.kk_me_default_head_sculpture).into(avatarView);
             nameText.setText(userInfo.getNickName());
             RoomDialogUtil.setLevelImage(context, userInfo.getLevel(), levelView);
         } else if (roomUser != null) {
-            j_2.c(context).a(roomUser.getAvatarUrl()).h().a(R.drawable.kk_me_default_head_sculpture).a(avatarView);
+            Glide.with(context).load(roomUser.getAvatarUrl()).asBitmap().placeholder(R.drawable.kk_me_default_head_sculpture).into(avatarView);
             nameText.setText(roomUser.getNickName());
             RoomDialogUtil.setLevelImage(context, roomUser.getLevel(), levelView);
         }
@@ -293,7 +293,7 @@ public class RankListPanel implements SwipeGestureListener.SwipeListener, PopupC
             RoomMember rankUser = (position >= 0 && position < userCount) ? rankData.get(position) : null;
             // When no member exists for the position the recycled row keeps its old contents.
             if (rankUser != null) {
-                j_2.c(context).a(rankUser.getAvatarUrl()).h().a(R.drawable.kk_me_default_head_sculpture).a(holder.avatarView);
+                Glide.with(context).load(rankUser.getAvatarUrl()).asBitmap().placeholder(R.drawable.kk_me_default_head_sculpture).into(holder.avatarView);
                 holder.nameText.setText(rankUser.getNickName());
                 // The signed-in user's own row is drawn in the highlight colour; the else resets
                 // colour for recycled rows.

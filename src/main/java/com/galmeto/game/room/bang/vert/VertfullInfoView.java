@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 import com.galmeto.game.GamePreferences;
 import com.tencent.tmgp.meshow.R;
 import com.galmeto.game.room.api.HttpManager;
@@ -216,7 +216,7 @@ public class VertfullInfoView extends RelativeLayout implements MessageCenter.Me
             this.setVisibility(View.VISIBLE);
 
             if (!TextUtils.isEmpty(userProfile.getAvatar()))
-                j_2.c(GamePreferences.getInstance().getContext()).a(userProfile.getAvatar()).h().a(R.drawable.kk_me_default_head_sculpture).a(avatarView);
+                Glide.with(GamePreferences.getInstance().getContext()).load(userProfile.getAvatar()).asBitmap().placeholder(R.drawable.kk_me_default_head_sculpture).into(avatarView);
 
             String nick = userProfile.getThumbnail();
             // Nicks longer than 5 characters are cut to 5 and get "...", e.g. "abcdefg" becomes

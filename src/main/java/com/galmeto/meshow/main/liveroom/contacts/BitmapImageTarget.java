@@ -1,12 +1,14 @@
 package com.galmeto.meshow.main.liveroom.contacts;
 
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 /**
  * Glide-style target bound to the view given at construction.
  */
-class BitmapImageTarget extends com.a.a.h.b.g<Bitmap> {
+class BitmapImageTarget extends SimpleTarget<Bitmap> {
     final GroupCard card;
     final ImageView imageView;
 
@@ -17,7 +19,7 @@ class BitmapImageTarget extends com.a.a.h.b.g<Bitmap> {
 
     // Shows the loaded bitmap in the target view.
     @Override
-    public void a(Bitmap bitmap, com.a.a.h.a.c<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
         imageView.setImageBitmap(bitmap);
     }
 }

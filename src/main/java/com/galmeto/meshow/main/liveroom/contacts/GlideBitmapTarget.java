@@ -1,5 +1,7 @@
 package com.galmeto.meshow.main.liveroom.contacts;
 
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
@@ -7,7 +9,7 @@ import android.widget.ImageView;
  * 图片加载回调
  */
 
-class GlideBitmapTarget extends com.a.a.h.b.g<Bitmap> {
+class GlideBitmapTarget extends SimpleTarget<Bitmap> {
 
     final GroupSearch.RecommendAdapter owner;
     final ImageView imageView;
@@ -21,7 +23,7 @@ class GlideBitmapTarget extends com.a.a.h.b.g<Bitmap> {
      * Shows the loaded bitmap directly in the target ImageView.
      */
     @Override
-    public void a(Bitmap resource, com.a.a.h.a.c<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
         imageView.setImageBitmap(resource);
     }
 }

@@ -1,5 +1,7 @@
 package com.galmeto.meshow.main.liveroom.contacts;
 
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
@@ -7,7 +9,7 @@ import android.widget.ImageView;
  * Image-load callback that puts the loaded bitmap into the given view; the card reference is held
  * but not read here.
  */
-class GroupCardAvatarTarget extends com.a.a.h.b.g<Bitmap> {
+class GroupCardAvatarTarget extends SimpleTarget<Bitmap> {
     final GroupCard card;
     final ImageView imageView;
 
@@ -17,7 +19,7 @@ class GroupCardAvatarTarget extends com.a.a.h.b.g<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap bitmap, com.a.a.h.a.c<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
         imageView.setImageBitmap(bitmap);
     }
 }

@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.activity.BaseActivity;
 import com.galmeto.kkcommon.activity.callback.BaseActivityCallback;
@@ -391,7 +391,7 @@ public class GroupCreate extends BaseActivity
             ImageView imageview = avatarView;
             // Shows the uploaded thumbnail at 50 scaled units square, with the default group head
             // as placeholder.
-            j_2.a(this).a(avatarUrl).h().a(com.galmeto.bangim.R.drawable.kk_group_head).a((int)(AppStorage.scaleFactor * 50F), (int)(AppStorage.scaleFactor * 50F)).a(new GroupCreateImageTarget(this, imageview));
+            Glide.with(this).load(avatarUrl).asBitmap().placeholder(com.galmeto.bangim.R.drawable.kk_group_head).override((int)(AppStorage.scaleFactor * 50F), (int)(AppStorage.scaleFactor * 50F)).into(new GroupCreateImageTarget(this, imageview));
             uploadDialog.dismiss();
         }
     }

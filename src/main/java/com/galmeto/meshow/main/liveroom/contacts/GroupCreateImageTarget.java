@@ -1,12 +1,14 @@
 package com.galmeto.meshow.main.liveroom.contacts;
 
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 /**
  * Image-load callback that puts the loaded bitmap into the given view.
  */
-class GroupCreateImageTarget extends com.a.a.h.b.g<Bitmap> {
+class GroupCreateImageTarget extends SimpleTarget<Bitmap> {
     final GroupCreate activity;
     final ImageView imageView;
 
@@ -16,7 +18,7 @@ class GroupCreateImageTarget extends com.a.a.h.b.g<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap resource, com.a.a.h.a.c<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
         imageView.setImageBitmap(resource);
     }
 }

@@ -3,13 +3,13 @@ package com.galmeto.meshow.main.liveroom.contacts;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.a.a.h.a.c;
-import com.a.a.h.b.g;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * Image-load target that only pushes the decoded bitmap into the row's icon view.
  */
-class GroupIconTarget extends g<Bitmap> {
+class GroupIconTarget extends SimpleTarget<Bitmap> {
     final GroupListAdapter adapter;
     final ImageView imageView;
     GroupIconTarget(GroupListAdapter adapter,ImageView imageView){
@@ -17,7 +17,7 @@ class GroupIconTarget extends g<Bitmap> {
         this.imageView=imageView;
     }
     @Override
-    public void a(Bitmap resource, c<? super Bitmap> glideAnimation) {
+    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
         imageView.setImageBitmap(resource);
     }
 }

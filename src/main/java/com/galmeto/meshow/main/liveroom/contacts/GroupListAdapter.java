@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.event.model.GroupInfo;
 import com.galmeto.kkcommon.util.LogUtils2;
@@ -144,12 +144,12 @@ public class GroupListAdapter extends BaseAdapter {
         } else {
             if (!TextUtils.isEmpty(g.getIconUrl())) {
                 ImageView imageView = viewHolder.groupIcon;
-                j_2.c(context)
-                        .a(g.getIconUrl())
-                        .h()
-                        .a(com.galmeto.bangim.R.drawable.kk_group_head)
-                        .a((int) (50 * AppStorage.scaleFactor), (int) (50 * AppStorage.scaleFactor))
-                        .a(new GroupIconTarget(this, imageView));
+                Glide.with(context)
+                        .load(g.getIconUrl())
+                        .asBitmap()
+                        .placeholder(com.galmeto.bangim.R.drawable.kk_group_head)
+                        .override((int) (50 * AppStorage.scaleFactor), (int) (50 * AppStorage.scaleFactor))
+                        .into(new GroupIconTarget(this, imageView));
             } else {
                 viewHolder.groupIcon.setImageResource(com.galmeto.bangim.R.drawable.kk_group_head);
             }

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.activity.BaseActivity;
 import com.galmeto.kkcommon.activity.callback.BaseActivityCallback;
@@ -371,12 +371,12 @@ public class GroupSearch extends BaseActivity implements ImEventListener, GroupM
                     holder.idText.setText(String.valueOf(item.getId()));
                     if (!TextUtils.isEmpty(item.getIconUrl())) {
                         ImageView imView = holder.icon;
-                        j_2.c(context)
-                                .a(item.getIconUrl())
-                                .h()
-                                .a((int) (50 * AppStorage.scaleFactor), (int) (50 * AppStorage.scaleFactor))
-                                .a(com.galmeto.bangim.R.drawable.kk_group_head)
-                                .a(new GlideBitmapTarget(this, imView));
+                        Glide.with(context)
+                                .load(item.getIconUrl())
+                                .asBitmap()
+                                .override((int) (50 * AppStorage.scaleFactor), (int) (50 * AppStorage.scaleFactor))
+                                .placeholder(com.galmeto.bangim.R.drawable.kk_group_head)
+                                .into(new GlideBitmapTarget(this, imView));
 
                     } else {
                         // The default head is set explicitly so a recycled row does not keep

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
 import com.galmeto.kkcommon.AppStorage;
 import com.galmeto.kkcommon.base.BasePresenter;
 import com.galmeto.kkcommon.lifecycle.AdapterLifecycle;
@@ -201,10 +201,10 @@ public class SearchInterestAdapter extends BaseAdapter implements AdapterLifecyc
         String url = portraitPrefix + bean.portrait_path_48;
         // The image is requested at 45 scaled by AppStorage.scaleFactor on each side, so a factor
         // of 2 gives 90 by 90.
-        j_2.c(context).a(url).h()
-                .a(placeHolderResId)
-                .a((int) (AppStorage.scaleFactor * 45), (int) (AppStorage.scaleFactor * 45))
-                .b(placeHolderResId).a(iv);
+        Glide.with(context).load(url).asBitmap()
+                .placeholder(placeHolderResId)
+                .override((int) (AppStorage.scaleFactor * 45), (int) (AppStorage.scaleFactor * 45))
+                .error(placeHolderResId).into(iv);
     }
 
     private void init() {
