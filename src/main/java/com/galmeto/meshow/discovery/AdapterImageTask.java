@@ -10,20 +10,20 @@ class AdapterImageTask extends DynamicPublishAdapter.LoadBitmapTask
 {
   final DynamicPublishAdapter.ViewHolder holder;
 
-  AdapterImageTask(DynamicPublishAdapter paramDynamicPublishAdapter, DynamicPublishAdapter.ViewHolder paramViewHolder)
+  AdapterImageTask(DynamicPublishAdapter adapter, DynamicPublishAdapter.ViewHolder holder)
   {
     // An inner-class superclass needs its outer adapter instance passed this way.
-    paramDynamicPublishAdapter.super();
-    this.holder = paramViewHolder;
+    adapter.super();
+    this.holder = holder;
   }
 
-  protected void onPostExecute(Object paramObject)
+  protected void onPostExecute(Object result)
   {
-    showBitmap((Bitmap)paramObject);
+    showBitmap((Bitmap)result);
   }
 
-  protected void showBitmap(Bitmap paramBitmap)
+  protected void showBitmap(Bitmap bitmap)
   {
-    this.holder.picture.setImageBitmap(paramBitmap);
+    this.holder.picture.setImageBitmap(bitmap);
   }
 }

@@ -9,12 +9,12 @@ class ClearClickListener
 {
   final DynamicPublishHistoryActivity activity;
 
-  ClearClickListener(DynamicPublishHistoryActivity paramDynamicPublishHistoryActivity)
+  ClearClickListener(DynamicPublishHistoryActivity activity)
   {
-    this.activity = paramDynamicPublishHistoryActivity;
+    this.activity = activity;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Closes the screen before logging the page event.
     this.activity.finish();

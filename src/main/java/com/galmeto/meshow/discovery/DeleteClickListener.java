@@ -11,22 +11,22 @@ class DeleteClickListener
 {
   final DynamicPublishHistoryActivity activity;
 
-  DeleteClickListener(DynamicPublishHistoryActivity paramDynamicPublishHistoryActivity)
+  DeleteClickListener(DynamicPublishHistoryActivity activity)
   {
-    this.activity = paramDynamicPublishHistoryActivity;
+    this.activity = activity;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Posts in state 3 (checking) or 4 (uploading) may not be deleted; any other state is removed
     // from the manager, the list and the view.
-    PublishRequest localPublishRequest = (PublishRequest)this.activity.publishItems.get(this.activity.selectedPosition);
-    if (localPublishRequest.sortIndex == 3)
+    PublishRequest request = (PublishRequest)this.activity.publishItems.get(this.activity.selectedPosition);
+    if (request.sortIndex == 3)
     {
       CommonUtils.showShortToast(this.activity, this.activity.getString(R.string.kk_dynamic_checking_cant_del));
       this.activity.dialog.dismiss();
     }
-    else if (localPublishRequest.sortIndex == 4)
+    else if (request.sortIndex == 4)
     {
       CommonUtils.showShortToast(this.activity, this.activity.getString(R.string.kk_dynamic_publishing_cant_del));
       this.activity.dialog.dismiss();
@@ -35,10 +35,10 @@ class DeleteClickListener
     {
       // This check comes after sortIndex has already been read, so a null item would already have
       // failed above.
-      if (localPublishRequest != null) {
-        DynamicPublishManager.getInstance().removePublish(localPublishRequest.dynamicId);
+      if (request != null) {
+        DynamicPublishManager.getInstance().removePublish(request.dynamicId);
       }
-      this.activity.publishItems.remove(localPublishRequest);
+      this.activity.publishItems.remove(request);
       this.activity.adapter.notifyDataSetChanged();
       this.activity.dialog.dismiss();
       RemarkReporter.insertNormalPage(this.activity, "83", "9102");

@@ -29,14 +29,14 @@ class DynamicPublishAdapter extends BaseAdapter
 {
   final DynamicPublishHistoryActivity activity;
 
-  DynamicPublishAdapter(DynamicPublishHistoryActivity paramDynamicPublishHistoryActivity)
+  DynamicPublishAdapter(DynamicPublishHistoryActivity activity)
   {
-    this.activity = paramDynamicPublishHistoryActivity;
+    this.activity = activity;
   }
 
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
-    return getPublishRequest(paramInt);
+    return getPublishRequest(position);
   }
 
   public int getCount()
@@ -45,39 +45,39 @@ class DynamicPublishAdapter extends BaseAdapter
     return this.activity.publishItems == null ? 0 : this.activity.publishItems.size();
   }
 
-  public PublishRequest getPublishRequest(int paramInt)
+  public PublishRequest getPublishRequest(int position)
   {
-    return (PublishRequest)this.activity.publishItems.get(paramInt);
+    return (PublishRequest)this.activity.publishItems.get(position);
   }
 
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
 
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
-    ViewHolder localViewHolder;
-    if (paramView == null)
+    ViewHolder holder;
+    if (convertView == null)
     {
-      localViewHolder = new ViewHolder();
-      paramView = LayoutInflater.from(this.activity).inflate(R.layout.kk_my_publish_dynamic_item, paramViewGroup, false);
-      localViewHolder.picture = ((ImageView)paramView.findViewById(R.id.dynamic_pic));
-      localViewHolder.count = ((TextView)paramView.findViewById(R.id.dynamic_pic_count));
-      localViewHolder.info = ((TextView)paramView.findViewById(R.id.dynamic_info));
-      localViewHolder.time = ((TextView)paramView.findViewById(R.id.dynamic_time));
-      localViewHolder.action = ((TextView)paramView.findViewById(R.id.dynamic_action));
-      localViewHolder.progress = ((ProgressBar)paramView.findViewById(R.id.dynamic_progress));
-      localViewHolder.play = ((ImageView)paramView.findViewById(R.id.dynamic_play));
-      paramView.setTag(localViewHolder);
+      holder = new ViewHolder();
+      convertView = LayoutInflater.from(this.activity).inflate(R.layout.kk_my_publish_dynamic_item, parent, false);
+      holder.picture = ((ImageView)convertView.findViewById(R.id.dynamic_pic));
+      holder.count = ((TextView)convertView.findViewById(R.id.dynamic_pic_count));
+      holder.info = ((TextView)convertView.findViewById(R.id.dynamic_info));
+      holder.time = ((TextView)convertView.findViewById(R.id.dynamic_time));
+      holder.action = ((TextView)convertView.findViewById(R.id.dynamic_action));
+      holder.progress = ((ProgressBar)convertView.findViewById(R.id.dynamic_progress));
+      holder.play = ((ImageView)convertView.findViewById(R.id.dynamic_play));
+      convertView.setTag(holder);
     }
     else
     {
-      localViewHolder = (ViewHolder)paramView.getTag();
+      holder = (ViewHolder)convertView.getTag();
     }
-    PublishRequest localPublishRequest = (PublishRequest)this.activity.publishItems.get(paramInt);
-    String topic = localPublishRequest.dynamic.getDescriptionOneLine();
-    String content = localPublishRequest.dynamic.getContentWithLineBreaks();
+    PublishRequest request = (PublishRequest)this.activity.publishItems.get(position);
+    String topic = request.dynamic.getDescriptionOneLine();
+    String content = request.dynamic.getContentWithLineBreaks();
     SpannableString spannable = null;
     if (!TextUtils.isEmpty(topic))
     {
@@ -88,19 +88,19 @@ class DynamicPublishAdapter extends BaseAdapter
       spannable.setSpan(new ForegroundColorSpan(ResourceUtils.getColor2(com.galmeto.bangim.R.color.kk_ff8400)), 0, topicText.length(), 33);
     }
     if (spannable == null)
-      localViewHolder.info.setText(content);
+      holder.info.setText(content);
     else
-      localViewHolder.info.setText(spannable);
+      holder.info.setText(spannable);
     // The default image is set first, so a recycled row never keeps another item's picture.
-    localViewHolder.picture.setImageResource(com.tencent.tmgp.meshow.R.drawable.kk_dynamic_img_default);
+    holder.picture.setImageResource(com.tencent.tmgp.meshow.R.drawable.kk_dynamic_img_default);
     // The get(...).size() call assumes every listed post has a file list in publishImages.
-    if ((this.activity.publishImages.size() >= 1) && (((List<PublishFile>)this.activity.publishImages.get(localPublishRequest.dynamicId)).size() > 0))
+    if ((this.activity.publishImages.size() >= 1) && (((List<PublishFile>)this.activity.publishImages.get(request.dynamicId)).size() > 0))
     {
       // Media type 1 decodes the still image on the UI thread, while other types load a video
       // thumbnail in the background.
-      if (localPublishRequest.dynamic.mediaType == 1)
+      if (request.dynamic.mediaType == 1)
       {
-        String path = ((PublishFile)((List<PublishFile>)this.activity.publishImages.get(localPublishRequest.dynamicId)).get(0)).path;
+        String path = ((PublishFile)((List<PublishFile>)this.activity.publishImages.get(request.dynamicId)).get(0)).path;
         Bitmap bitmap = BitmapCache.getInstance(this.activity).getBitmap(path);
         if (bitmap == null)
         {
@@ -122,88 +122,88 @@ class DynamicPublishAdapter extends BaseAdapter
             }
           }
         }
-        localViewHolder.picture.setImageBitmap(bitmap);
+        holder.picture.setImageBitmap(bitmap);
       }
       else
       {
-        String path = ((PublishFile)((List<PublishFile>)this.activity.publishImages.get(localPublishRequest.dynamicId)).get(0)).path;
+        String path = ((PublishFile)((List<PublishFile>)this.activity.publishImages.get(request.dynamicId)).get(0)).path;
         Bitmap bitmap = BitmapCache.getInstance(this.activity).getBitmap(path);
         if (bitmap == null)
-          new AdapterImageTask(this, localViewHolder).execute(new String[] { path });
+          new AdapterImageTask(this, holder).execute(new String[] { path });
         else
-          localViewHolder.picture.setImageBitmap(bitmap);
+          holder.picture.setImageBitmap(bitmap);
       }
     }
-    localViewHolder.play.setVisibility(View.GONE);
-    localViewHolder.count.setVisibility(View.GONE);
-    if (localPublishRequest.dynamic.mediaType == 1)
+    holder.play.setVisibility(View.GONE);
+    holder.count.setVisibility(View.GONE);
+    if (request.dynamic.mediaType == 1)
     {
-      if (((List<PublishFile>)this.activity.publishImages.get(localPublishRequest.dynamicId)).size() > 1)
+      if (((List<PublishFile>)this.activity.publishImages.get(request.dynamicId)).size() > 1)
       {
-        localViewHolder.count.setVisibility(View.VISIBLE);
+        holder.count.setVisibility(View.VISIBLE);
         // With 3 images this shows "+3", the total count rather than the extra ones.
-        localViewHolder.count.setText("+" + ((List<PublishFile>)this.activity.publishImages.get(localPublishRequest.dynamicId)).size());
+        holder.count.setText("+" + ((List<PublishFile>)this.activity.publishImages.get(request.dynamicId)).size());
       }
     }
     else
     {
-      localViewHolder.count.setVisibility(View.GONE);
-      if ((((List<PublishFile>)this.activity.publishImages.get(localPublishRequest.dynamicId)).size() >= 1) && (localPublishRequest.dynamic.mediaType == 3))
+      holder.count.setVisibility(View.GONE);
+      if ((((List<PublishFile>)this.activity.publishImages.get(request.dynamicId)).size() >= 1) && (request.dynamic.mediaType == 3))
       {
-        localViewHolder.play.setVisibility(View.VISIBLE);
-        localViewHolder.play.setOnClickListener(new PreviewClickListener(this, localPublishRequest));
+        holder.play.setVisibility(View.VISIBLE);
+        holder.play.setOnClickListener(new PreviewClickListener(this, request));
       }
     }
-    String formateTime = RoomUtils.formatDynamicDateFull(this.activity, localPublishRequest.createTime.longValue());
-    localViewHolder.time.setText(formateTime);
-    localViewHolder.action.setTextColor(ResourceUtils.getColor2(com.galmeto.bangim.R.color.kk_999999));
-    localViewHolder.action.setVisibility(View.VISIBLE);
-    localViewHolder.action.setOnClickListener(null);
+    String formateTime = RoomUtils.formatDynamicDateFull(this.activity, request.createTime.longValue());
+    holder.time.setText(formateTime);
+    holder.action.setTextColor(ResourceUtils.getColor2(com.galmeto.bangim.R.color.kk_999999));
+    holder.action.setVisibility(View.VISIBLE);
+    holder.action.setOnClickListener(null);
     // Any state other than 3 or 4 is rewritten from the manager: 0 if queued, otherwise 5, which
     // offers retry.
-    if ((localPublishRequest.sortIndex != 3) && (localPublishRequest.sortIndex != 4))
+    if ((request.sortIndex != 3) && (request.sortIndex != 4))
     {
-      if (DynamicPublishManager.getInstance().isPublished(localPublishRequest.dynamicId))
+      if (DynamicPublishManager.getInstance().isPublished(request.dynamicId))
       {
-        IMLogger.debug("hsw", "waiting +" + localPublishRequest.dynamicId);
-        localPublishRequest.sortIndex = 0;
+        IMLogger.debug("hsw", "waiting +" + request.dynamicId);
+        request.sortIndex = 0;
       }
       else
       {
-        localPublishRequest.sortIndex = 5;
+        request.sortIndex = 5;
       }
     }
-    if (localPublishRequest.sortIndex == 3)
+    if (request.sortIndex == 3)
     {
-      localViewHolder.action.setText(R.string.kk_dynamic_checking);
+      holder.action.setText(R.string.kk_dynamic_checking);
     }
-    else if (localPublishRequest.sortIndex == 5)
+    else if (request.sortIndex == 5)
     {
-      localViewHolder.action.setTextColor(ResourceUtils.getColor2(com.galmeto.bangim.R.color.kk_ff8400));
-      localViewHolder.action.setText(R.string.kk_dynamic_publish_retry);
-      localViewHolder.action.setOnClickListener(new RetryClickListener(this, localPublishRequest));
+      holder.action.setTextColor(ResourceUtils.getColor2(com.galmeto.bangim.R.color.kk_ff8400));
+      holder.action.setText(R.string.kk_dynamic_publish_retry);
+      holder.action.setOnClickListener(new RetryClickListener(this, request));
     }
-    else if (localPublishRequest.sortIndex == 0)
+    else if (request.sortIndex == 0)
     {
-      localViewHolder.action.setText(R.string.kk_dynamic_waiting);
+      holder.action.setText(R.string.kk_dynamic_waiting);
     }
-    else if (localPublishRequest.sortIndex == 4)
+    else if (request.sortIndex == 4)
     {
-      localViewHolder.action.setText(R.string.kk_dynamic_uploading);
+      holder.action.setText(R.string.kk_dynamic_uploading);
     }
-    Float progress = (Float)this.activity.publishProgress.get(localPublishRequest.dynamicId);
+    Float progress = (Float)this.activity.publishProgress.get(request.dynamicId);
     // Once progress reaches 0.1 percent the progress bar replaces the status text.
     if ((progress != null) && (progress.floatValue() >= 0.1D))
     {
-      localViewHolder.action.setVisibility(View.GONE);
-      localViewHolder.progress.setVisibility(View.VISIBLE);
-      localViewHolder.progress.setProgress(progress.intValue());
+      holder.action.setVisibility(View.GONE);
+      holder.progress.setVisibility(View.VISIBLE);
+      holder.progress.setProgress(progress.intValue());
     }
     else
     {
-      localViewHolder.progress.setVisibility(View.GONE);
+      holder.progress.setVisibility(View.GONE);
     }
-    return paramView;
+    return convertView;
   }
 
   class ViewHolder
@@ -230,21 +230,21 @@ class DynamicPublishAdapter extends BaseAdapter
     {
     }
 
-    protected Object doInBackground(Object[] paramArrayOfObject)
+    protected Object doInBackground(Object[] params)
     {
-      return loadBitmap((String[])paramArrayOfObject);
+      return loadBitmap((String[])params);
     }
 
-    protected Bitmap loadBitmap(String[] paramArrayOfString)
+    protected Bitmap loadBitmap(String[] paths)
     {
-      Object localObject = null;
-      File localFile = new File(paramArrayOfString[0]);
-      if (localFile.exists())
+      Object thumbnail = null;
+      File file = new File(paths[0]);
+      if (file.exists())
       {
-        localObject = CommonUtils.getVideoThumbnail(paramArrayOfString[0]);
-        BitmapCache.getInstance(DynamicPublishAdapter.this.activity).putBitmap(paramArrayOfString[0], (Bitmap)localObject);
+        thumbnail = CommonUtils.getVideoThumbnail(paths[0]);
+        BitmapCache.getInstance(DynamicPublishAdapter.this.activity).putBitmap(paths[0], (Bitmap)thumbnail);
       }
-      return (Bitmap)localObject;
+      return (Bitmap)thumbnail;
     }
   }
 }

@@ -8,15 +8,15 @@ class ItemLongClickListener
 {
   final DynamicPublishHistoryActivity activity;
 
-  ItemLongClickListener(DynamicPublishHistoryActivity paramDynamicPublishHistoryActivity)
+  ItemLongClickListener(DynamicPublishHistoryActivity activity)
   {
-    this.activity = paramDynamicPublishHistoryActivity;
+    this.activity = activity;
   }
 
-  public boolean onItemLongClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
   {
     // Remembers the pressed row so the delete menu knows which item to remove.
-    this.activity.selectedPosition = paramInt;
+    this.activity.selectedPosition = position;
     this.activity.dialog.show();
     // Returning false leaves the event unconsumed, so a normal item click may follow.
     return false;

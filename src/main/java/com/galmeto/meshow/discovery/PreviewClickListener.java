@@ -13,16 +13,16 @@ class PreviewClickListener
   final DynamicPublishAdapter adapter;
   final PublishRequest item;
 
-  PreviewClickListener(DynamicPublishAdapter paramDynamicPublishAdapter, PublishRequest paramPublishRequest)
+  PreviewClickListener(DynamicPublishAdapter adapter, PublishRequest item)
   {
-    this.adapter = paramDynamicPublishAdapter;
-    this.item = paramPublishRequest;
+    this.adapter = adapter;
+    this.item = item;
   }
 
   /**
    * Plays the post's first file. Nothing is launched when the path is empty.
    */
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     String str = ((PublishFile)((List<PublishFile>)this.adapter.activity.publishImages.get(this.item.dynamicId)).get(0)).path;
     if (!TextUtils.isEmpty(str)) {

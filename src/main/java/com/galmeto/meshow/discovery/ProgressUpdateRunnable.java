@@ -8,12 +8,12 @@ class ProgressUpdateRunnable
   final Long uploaded;
   final Long total;
 
-  ProgressUpdateRunnable(DynamicPublishHistoryActivity paramDynamicPublishHistoryActivity, Long paramLong1, Long paramLong2, Long paramLong3)
+  ProgressUpdateRunnable(DynamicPublishHistoryActivity activity, Long id, Long uploaded, Long total)
   {
-    this.activity = paramDynamicPublishHistoryActivity;
-    this.id = paramLong1;
-    this.uploaded = paramLong2;
-    this.total = paramLong3;
+    this.activity = activity;
+    this.id = id;
+    this.uploaded = uploaded;
+    this.total = total;
   }
 
   public void run()
@@ -21,10 +21,10 @@ class ProgressUpdateRunnable
     // Percent of bytes sent: for example, 50 of 200 gives 25.0. A total of 0 yields NaN or
     // infinity.
     this.activity.publishProgress.put(this.id, Float.valueOf(100.0F * ((float)this.uploaded.longValue() * 1.0F / (float)this.total.longValue())));
-    PublishRequest localPublishRequest = this.activity.findItemById(this.id.longValue());
-    if (localPublishRequest != null) {
+    PublishRequest request = this.activity.findItemById(this.id.longValue());
+    if (request != null) {
       // Any progress update puts the item in state 4.
-      localPublishRequest.sortIndex = 4;
+      request.sortIndex = 4;
     }
     this.activity.adapter.notifyDataSetChanged();
   }

@@ -10,33 +10,33 @@ class PublishStatusCallback
 {
   final DynamicPublishHistoryActivity activity;
 
-  PublishStatusCallback(DynamicPublishHistoryActivity paramDynamicPublishHistoryActivity)
+  PublishStatusCallback(DynamicPublishHistoryActivity activity)
   {
-    this.activity = paramDynamicPublishHistoryActivity;
+    this.activity = activity;
   }
 
-  public void onResult(NewsStateParser paramNewsStateParser)
+  public void onResult(NewsStateParser parser)
   {
     // Applies server states to the list; items in state 0, 1 or 2 are dropped locally.
-    if (paramNewsStateParser.isSuccess())
+    if (parser.isSuccess())
     {
-      HashMap<Long,Integer> localHashMap = paramNewsStateParser.toStateMap();
+      HashMap<Long,Integer> stateMap = parser.toStateMap();
       // Iterates backwards so removing an item does not shift the indexes still to visit.
       for (int i = -1 + this.activity.publishItems.size(); i >= 0; i--)
       {
-        PublishRequest localPublishRequest = (PublishRequest)this.activity.publishItems.get(i);
+        PublishRequest request = (PublishRequest)this.activity.publishItems.get(i);
         try
         {
           // An item missing from the map throws on unboxing; the catch skips it and leaves it
           // unchanged.
-          localPublishRequest.sortIndex = localHashMap.get(localPublishRequest.dynamic.timestamp).intValue();
-          if ((localPublishRequest.sortIndex == 1) || (localPublishRequest.sortIndex == 2) || (localPublishRequest.sortIndex == 0))
+          request.sortIndex = stateMap.get(request.dynamic.timestamp).intValue();
+          if ((request.sortIndex == 1) || (request.sortIndex == 2) || (request.sortIndex == 0))
           {
-            DynamicPublishManager.getInstance().removePublish(localPublishRequest.dynamicId);
-            this.activity.publishItems.remove(localPublishRequest);
+            DynamicPublishManager.getInstance().removePublish(request.dynamicId);
+            this.activity.publishItems.remove(request);
           }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
         }
       }

@@ -6,10 +6,10 @@ class ResetUploadRunnable
   final DynamicPublishHistoryActivity activity;
   final Long id;
 
-  ResetUploadRunnable(DynamicPublishHistoryActivity paramDynamicPublishHistoryActivity, Long paramLong)
+  ResetUploadRunnable(DynamicPublishHistoryActivity activity, Long id)
   {
-    this.activity = paramDynamicPublishHistoryActivity;
-    this.id = paramLong;
+    this.activity = activity;
+    this.id = id;
   }
 
   public void run()
@@ -18,10 +18,10 @@ class ResetUploadRunnable
     {
       // Clears progress and puts the item back into waiting state 0. A null id is ignored.
       this.activity.publishProgress.put(this.id, Float.valueOf(0.0F));
-      PublishRequest localPublishRequest = this.activity.findItemById(this.id.longValue());
-      if (localPublishRequest != null)
+      PublishRequest request = this.activity.findItemById(this.id.longValue());
+      if (request != null)
       {
-        localPublishRequest.sortIndex = 0;
+        request.sortIndex = 0;
         this.activity.adapter.notifyDataSetChanged();
       }
     }

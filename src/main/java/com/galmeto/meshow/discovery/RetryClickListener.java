@@ -8,13 +8,13 @@ class RetryClickListener
   final DynamicPublishAdapter adapter;
   final PublishRequest item;
 
-  RetryClickListener(DynamicPublishAdapter paramDynamicPublishAdapter, PublishRequest paramPublishRequest)
+  RetryClickListener(DynamicPublishAdapter adapter, PublishRequest item)
   {
-    this.adapter = paramDynamicPublishAdapter;
-    this.item = paramPublishRequest;
+    this.adapter = adapter;
+    this.item = item;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // The item is marked 4 (uploading), or 0 (waiting) when the manager is already busy, then
     // queued.

@@ -6,20 +6,20 @@ class StartUploadRunnable
   final DynamicPublishHistoryActivity activity;
   final Long id;
 
-  StartUploadRunnable(DynamicPublishHistoryActivity paramDynamicPublishHistoryActivity, Long paramLong)
+  StartUploadRunnable(DynamicPublishHistoryActivity activity, Long id)
   {
-    this.activity = paramDynamicPublishHistoryActivity;
-    this.id = paramLong;
+    this.activity = activity;
+    this.id = id;
   }
 
   public void run()
   {
     // Progress resets to 0 and the state becomes 3 (checking).
     this.activity.publishProgress.put(this.id, Float.valueOf(0.0F));
-    PublishRequest localPublishRequest = this.activity.findItemById(this.id.longValue());
-    if (localPublishRequest != null)
+    PublishRequest request = this.activity.findItemById(this.id.longValue());
+    if (request != null)
     {
-      localPublishRequest.sortIndex = 3;
+      request.sortIndex = 3;
       this.activity.adapter.notifyDataSetChanged();
     }
   }
