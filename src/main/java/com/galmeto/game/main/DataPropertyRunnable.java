@@ -22,7 +22,7 @@ class DataPropertyRunnable implements Runnable
         LogUtils2.info(ActionWebview.TAG, "key="+this.key);
         if (!TextUtils.isEmpty(this.key) && this.owner.owner.userParams.containsKey(this.key))
         {
-            final String s = (String)this.owner.owner.userParams.get(this.key);
+            final String s = this.owner.owner.userParams.get(this.key);
             final String s2 = "javascript:gameAPIJS.dataProperty(" + "'" + "{\"key\":\"" + this.key + "\",\"data\":\"" + s + "\"}" + "'" + ")";
             LogUtils2.info(ActionWebview.TAG, "loadJsUrl ="+s2);
             this.owner.owner.webView.loadUrl(s2);

@@ -18,9 +18,9 @@ class PhotoClickListener implements View.OnClickListener
     @Override
     public void onClick(final View view)
     {
-        if (this.adapter.bitmapCache.get(this.position) != null && !((Bitmap) this.adapter.bitmapCache.get(this.position)).isRecycled())
+        if (this.adapter.bitmapCache.get(this.position) != null && !this.adapter.bitmapCache.get(this.position).isRecycled())
         {
-            this.adapter.saveBitmap((Bitmap) this.adapter.bitmapCache.get(this.position));
+            this.adapter.saveBitmap(this.adapter.bitmapCache.get(this.position));
         }
     }
 }

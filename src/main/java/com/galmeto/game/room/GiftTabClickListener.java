@@ -33,11 +33,11 @@ class GiftTabClickListener implements View.OnClickListener {
 			// The old and new indices are bounds-checked separately, because either may fall
 			// outside tabViews.
 			if (HDVideoGiftLayout.selectedTabIndex >= 0 && HDVideoGiftLayout.selectedTabIndex < cnt) {
-				((TextView) layout.tabViews.get(HDVideoGiftLayout.selectedTabIndex))
+				layout.tabViews.get(HDVideoGiftLayout.selectedTabIndex)
 						.setTextColor(HDVideoGiftLayout.defaultTabColor);
 			}
 			if (index >= 0 && index < cnt) {
-				((TextView) layout.tabViews.get(index))
+				layout.tabViews.get(index)
 						.setTextColor(HDVideoGiftLayout.selectedTabColor);
 			}
 			view.findViewById(R.id.loading_progress).setVisibility(

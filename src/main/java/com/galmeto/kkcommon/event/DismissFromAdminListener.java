@@ -44,7 +44,7 @@ class DismissFromAdminListener implements PacketListener {
 		if (!TextUtils.isEmpty(from)) {
 			// The group id is the part of the sender address before "@". A non-numeric id leaves
 			// groupId at 0, and the code goes on anyway.
-			String fromIdString = (String) from.substring(0, from.indexOf("@"));
+			String fromIdString = from.substring(0, from.indexOf("@"));
 			try {
 				groupId = Long.valueOf(fromIdString);
 			} catch (NumberFormatException e) {
@@ -57,7 +57,7 @@ class DismissFromAdminListener implements PacketListener {
 				String to = packet.getTo();
 				// The recipient address is parsed the same way. Its numeric part becomes senderId,
 				// which is the id the event is recorded as coming from.
-				toIdString = (String) to.substring(0, to.indexOf("@"));
+				toIdString = to.substring(0, to.indexOf("@"));
 
 				try {
 					senderId = Long.valueOf(toIdString);

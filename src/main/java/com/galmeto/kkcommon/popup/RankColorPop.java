@@ -216,7 +216,7 @@ public class RankColorPop implements PopupContent {
                     ((TextView) convertView).setBackgroundResource(android.R.color.transparent);
                 } else {
                     if (RankColorPop.this.selectedText
-                            .equalsIgnoreCase((String) labels[position])) {
+                            .equalsIgnoreCase(labels[position])) {
                         if (RankColorPop.this.highlightMode == 2) {
                             ((TextView) convertView)
                                     .setTextColor(Color.parseColor("#37a7e7"));

@@ -121,7 +121,7 @@ public class ScreenShotFloatView extends FrameLayout {
 		importantMsg = (TextView) findViewById(R.id.msg_important);
 
 		timeText = (TextView) findViewById(R.id.time);
-		iconView = (View) findViewById(R.id.icon);
+		iconView = findViewById(R.id.icon);
 
 		pauseText = (TextView) findViewById(R.id.pause);
 

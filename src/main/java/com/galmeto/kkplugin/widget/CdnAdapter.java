@@ -49,7 +49,7 @@ class CdnAdapter extends BaseAdapter {
       }
 
       if(holder != null) {
-         CdnChangeView.CdnLine line = (CdnChangeView.CdnLine)this.owner.lines.get(position);
+         CdnChangeView.CdnLine line = this.owner.lines.get(position);
          if(line != null) {
             holder.nameView.setText(line.text);
             // Only the row whose id equals selectedCdn shows the icon,

@@ -18,7 +18,7 @@ class CdnItemClickListener implements AdapterView.OnItemClickListener {
     * position indexes lines directly, which works because getCount returns lines.size().
     */
    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-      CdnChangeView.CdnLine line = (CdnChangeView.CdnLine)this.owner.lines.get(position);
+      CdnChangeView.CdnLine line = this.owner.lines.get(position);
       if(line != null) {
          // The new line is stored before the push URL is fetched again.
          AccountManager.getInstance().setCdnLine(line.lineId);

@@ -18,10 +18,10 @@ class KkAccountDropdownItemListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        holder.login.phoneEdit.setText(((StringTriple) holder.login.savedAccounts.get(position)).first);
+        holder.login.phoneEdit.setText(holder.login.savedAccounts.get(position).first);
         // Only the first saved account has its stored password filled in.
         if (position == 0) {
-            holder.login.savedPassword = holder.login.accountManager.getToken(((StringTriple) holder.login.savedAccounts.get(position)).first, holder.login.accountType);
+            holder.login.savedPassword = holder.login.accountManager.getToken(holder.login.savedAccounts.get(position).first, holder.login.accountType);
             if (holder.login.savedPassword != null && !holder.login.savedPassword.equalsIgnoreCase("")) {
                 // A fixed mask is shown instead of the real password, which stays in
                 // savedPassword.

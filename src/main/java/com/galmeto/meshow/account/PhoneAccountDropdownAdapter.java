@@ -46,7 +46,7 @@ class PhoneAccountDropdownAdapter extends BaseAdapter {
         } else {
             holder = (StartPhoneLogin.PhoneHolder) view.getTag();
         }
-        holder.textView.setText(((StringTriple) login.savedAccounts.get(position)).first);
+        holder.textView.setText(login.savedAccounts.get(position).first);
         // Listeners are replaced on every bind so a recycled row acts on its current position.
         holder.textView.setOnClickListener(new PhoneDropdownItemListener(this, position));
         holder.view.setOnClickListener(new PhoneDropdownDeleteListener(this, position));

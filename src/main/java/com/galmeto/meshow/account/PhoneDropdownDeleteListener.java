@@ -17,15 +17,15 @@ class PhoneDropdownDeleteListener implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
         // History is updated before the entry leaves the list, while the index still points at it.
-        adapter.login.accountManager.enqueueOperation(((StringTriple) adapter.login.savedAccounts.get(position)).first, null, -5, 1);
-        StringTriple delAccount = (StringTriple) adapter.login.savedAccounts.get(position);
+        adapter.login.accountManager.enqueueOperation(adapter.login.savedAccounts.get(position).first, null, -5, 1);
+        StringTriple delAccount = adapter.login.savedAccounts.get(position);
         adapter.login.savedAccounts.remove(delAccount);
         String rightPhone = adapter.login.phoneEdit.getText().toString();
         // The field changes only if it held the deleted number; it then shows the first remaining
         // one or goes empty.
         if (!TextUtils.isEmpty(rightPhone) && rightPhone.equals(delAccount.first)) {
             if (adapter.login.savedAccounts.size() > 0) {
-                adapter.login.phoneEdit.setText(((StringTriple) adapter.login.savedAccounts.get(0)).first);
+                adapter.login.phoneEdit.setText(adapter.login.savedAccounts.get(0).first);
             } else {
                 adapter.login.phoneEdit.setText("");
                 if (adapter.login.dropdownPopup != null && adapter.login.dropdownPopup.isShowing()) {

@@ -15,7 +15,7 @@ class PhoneDropdownItemListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        adapter.login.phoneEdit.setText(((StringTriple) adapter.login.savedAccounts.get(position)).first);
+        adapter.login.phoneEdit.setText(adapter.login.savedAccounts.get(position).first);
         adapter.login.phoneEdit.setCursorVisible(false);
         if (adapter.login.dropdownPopup != null) {
             adapter.login.dropdownPopup.dismiss();

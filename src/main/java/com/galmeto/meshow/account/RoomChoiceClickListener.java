@@ -22,7 +22,7 @@ class RoomChoiceClickListener implements View.OnClickListener {
                     .intValue();
 
             if (position >= 0 && position < mAdapterHolder.owner.recommendRooms.size()) {
-                RoomNode rn = (RoomNode) mAdapterHolder.owner.recommendRooms.get(position);
+                RoomNode rn = mAdapterHolder.owner.recommendRooms.get(position);
                 // Each id is stored followed by a comma, for example "12,34,". A plain indexOf on
                 // "2," would also match inside "12,", so the search is anchored at the start or
                 // after a preceding comma.

@@ -655,7 +655,7 @@ public class StartUserLogin extends BaseActivity implements View.OnClickListener
                     UserRelationRet user = (UserRelationRet) msg.getData();
                     // firstElement throws if persons is empty. The holder that is read depends on
                     // the platform, so the matching holder must still be non-null at this point.
-                    PersonInfo person = (PersonInfo) user.persons.firstElement();
+                    PersonInfo person = user.persons.firstElement();
                     if (user.platform == 2) {
                         LogUtils2.info(TAG, "getAccess_token received");
                         LogUtils2.info(TAG, "getToken received");

@@ -20,7 +20,7 @@ class DeleteClickListener
   {
     // Posts in state 3 (checking) or 4 (uploading) may not be deleted; any other state is removed
     // from the manager, the list and the view.
-    PublishRequest request = (PublishRequest)this.activity.publishItems.get(this.activity.selectedPosition);
+    PublishRequest request = this.activity.publishItems.get(this.activity.selectedPosition);
     if (request.sortIndex == 3)
     {
       CommonUtils.showShortToast(this.activity, this.activity.getString(R.string.kk_dynamic_checking_cant_del));

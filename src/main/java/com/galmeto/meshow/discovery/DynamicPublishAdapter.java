@@ -47,7 +47,7 @@ class DynamicPublishAdapter extends BaseAdapter
 
   public PublishRequest getPublishRequest(int position)
   {
-    return (PublishRequest)this.activity.publishItems.get(position);
+    return this.activity.publishItems.get(position);
   }
 
   public long getItemId(int position)
@@ -75,7 +75,7 @@ class DynamicPublishAdapter extends BaseAdapter
     {
       holder = (ViewHolder)convertView.getTag();
     }
-    PublishRequest request = (PublishRequest)this.activity.publishItems.get(position);
+    PublishRequest request = this.activity.publishItems.get(position);
     String topic = request.dynamic.getDescriptionOneLine();
     String content = request.dynamic.getContentWithLineBreaks();
     SpannableString spannable = null;
@@ -94,13 +94,13 @@ class DynamicPublishAdapter extends BaseAdapter
     // The default image is set first, so a recycled row never keeps another item's picture.
     holder.picture.setImageResource(com.tencent.tmgp.meshow.R.drawable.kk_dynamic_img_default);
     // The get(...).size() call assumes every listed post has a file list in publishImages.
-    if ((this.activity.publishImages.size() >= 1) && (((List<PublishFile>)this.activity.publishImages.get(request.dynamicId)).size() > 0))
+    if ((this.activity.publishImages.size() >= 1) && (this.activity.publishImages.get(request.dynamicId).size() > 0))
     {
       // Media type 1 decodes the still image on the UI thread, while other types load a video
       // thumbnail in the background.
       if (request.dynamic.mediaType == 1)
       {
-        String path = ((PublishFile)((List<PublishFile>)this.activity.publishImages.get(request.dynamicId)).get(0)).path;
+        String path = this.activity.publishImages.get(request.dynamicId).get(0).path;
         Bitmap bitmap = BitmapCache.getInstance(this.activity).getBitmap(path);
         if (bitmap == null)
         {
@@ -126,7 +126,7 @@ class DynamicPublishAdapter extends BaseAdapter
       }
       else
       {
-        String path = ((PublishFile)((List<PublishFile>)this.activity.publishImages.get(request.dynamicId)).get(0)).path;
+        String path = this.activity.publishImages.get(request.dynamicId).get(0).path;
         Bitmap bitmap = BitmapCache.getInstance(this.activity).getBitmap(path);
         if (bitmap == null)
           new AdapterImageTask(this, holder).execute(new String[] { path });
@@ -138,17 +138,17 @@ class DynamicPublishAdapter extends BaseAdapter
     holder.count.setVisibility(View.GONE);
     if (request.dynamic.mediaType == 1)
     {
-      if (((List<PublishFile>)this.activity.publishImages.get(request.dynamicId)).size() > 1)
+      if (this.activity.publishImages.get(request.dynamicId).size() > 1)
       {
         holder.count.setVisibility(View.VISIBLE);
         // With 3 images this shows "+3", the total count rather than the extra ones.
-        holder.count.setText("+" + ((List<PublishFile>)this.activity.publishImages.get(request.dynamicId)).size());
+        holder.count.setText("+" + this.activity.publishImages.get(request.dynamicId).size());
       }
     }
     else
     {
       holder.count.setVisibility(View.GONE);
-      if ((((List<PublishFile>)this.activity.publishImages.get(request.dynamicId)).size() >= 1) && (request.dynamic.mediaType == 3))
+      if ((this.activity.publishImages.get(request.dynamicId).size() >= 1) && (request.dynamic.mediaType == 3))
       {
         holder.play.setVisibility(View.VISIBLE);
         holder.play.setOnClickListener(new PreviewClickListener(this, request));
@@ -191,7 +191,7 @@ class DynamicPublishAdapter extends BaseAdapter
     {
       holder.action.setText(R.string.kk_dynamic_uploading);
     }
-    Float progress = (Float)this.activity.publishProgress.get(request.dynamicId);
+    Float progress = this.activity.publishProgress.get(request.dynamicId);
     // Once progress reaches 0.1 percent the progress bar replaces the status text.
     if ((progress != null) && (progress.floatValue() >= 0.1D))
     {

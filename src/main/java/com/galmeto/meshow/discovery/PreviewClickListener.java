@@ -24,7 +24,7 @@ class PreviewClickListener
    */
   public void onClick(View view)
   {
-    String str = ((PublishFile)((List<PublishFile>)this.adapter.activity.publishImages.get(this.item.dynamicId)).get(0)).path;
+    String str = this.adapter.activity.publishImages.get(this.item.dynamicId).get(0).path;
     if (!TextUtils.isEmpty(str)) {
       RoomUtils.startNewsVideoPlayer(this.adapter.activity, 0, str, null);
     }

@@ -24,7 +24,7 @@ class PublishStatusCallback
       // Iterates backwards so removing an item does not shift the indexes still to visit.
       for (int i = -1 + this.activity.publishItems.size(); i >= 0; i--)
       {
-        PublishRequest request = (PublishRequest)this.activity.publishItems.get(i);
+        PublishRequest request = this.activity.publishItems.get(i);
         try
         {
           // An item missing from the map throws on unboxing; the catch skips it and leaves it

@@ -15,11 +15,11 @@ class BaseTopicCommentClickListener implements DynamicContentCommentView.AddComm
     }
     @Override
     public void onAddComment(DynamicContentCommentView addCommentView, PostDetail userNews) {
-        if (((BaseTopicCommentActivity)activity).inputView == null) {
-            ((BaseTopicCommentActivity)activity).inputView = new AddCommentPopup(activity, activity.findViewById(R.id.title_bar), userNews);
+        if (activity.inputView == null) {
+            activity.inputView = new AddCommentPopup(activity, activity.findViewById(R.id.title_bar), userNews);
         }
-        ((BaseTopicCommentActivity)activity).inputView.setUserNews(userNews);
-        ((BaseTopicCommentActivity)activity).inputView.setCommentCallBack(new BaseTopicCommentPopupListener(this, addCommentView));
-        ((BaseTopicCommentActivity)activity).inputView.showAsDropDown(activity.findViewById(R.id.title_bar));
+        activity.inputView.setUserNews(userNews);
+        activity.inputView.setCommentCallBack(new BaseTopicCommentPopupListener(this, addCommentView));
+        activity.inputView.showAsDropDown(activity.findViewById(R.id.title_bar));
     }
 }

@@ -18,11 +18,11 @@ class BaseTopicCommentPopupListener implements AddCommentView.CommentCallBack {
     @Override
     public void onCommentAdded(RecordInfo comment) {
         commentView.addComment(comment);
-        ((BaseTopicCommentActivity)clickListener.activity).inputView.dismiss();
+        clickListener.activity.inputView.dismiss();
     }
 
     @Override
     public void onCommentRemoved(RecordInfo comment) {
-        ((BaseTopicCommentActivity)clickListener.activity).inputView.showDuplicateCommentDialog(comment,commentView);
+        clickListener.activity.inputView.showDuplicateCommentDialog(comment,commentView);
     }
 }

@@ -74,7 +74,7 @@ public class MyDynamicActivity extends BaseActivity implements MessageCenter.Mes
     private void initViews() {
         String title = getResources().getString(R.string.kk_dynamic_list);
         initTitleBar(title, new MyDynamicActionClickListener(this), null);
-        anchorView = (View) findViewById(R.id.anchor);
+        anchorView = findViewById(R.id.anchor);
         pullToRefresh = (PullToRefresh) findViewById(R.id.refresh_root);
         pullToRefresh.setUpdateHandle(new MyDynamicRefreshListener(this));
         listView = (ListView) findViewById(R.id.hot_dyna_listview);

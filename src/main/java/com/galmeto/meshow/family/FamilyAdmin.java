@@ -161,7 +161,7 @@ public class FamilyAdmin extends BaseActivity
 				holder.avatar = (ImageView) convertView.findViewById(R.id.avatar);
 				holder.nameText = (TextView) convertView.findViewById(R.id.name);
 				holder.levelIcon = (ImageView)convertView.findViewById(R.id.lv_icon);
-				holder.itemBg = (View)convertView.findViewById(R.id.item_bg);
+				holder.itemBg = convertView.findViewById(R.id.item_bg);
 				holder.rankIcon = (ImageView) convertView.findViewById(R.id.rank_idx);
 				holder.arrowIcon = (ImageView) convertView.findViewById(R.id.item_arrow);
 				holder.titleBg = (LinearLayout) convertView.findViewById(R.id.title_bg);

@@ -33,7 +33,7 @@ class FamilyItemClickListener implements View.OnClickListener
             extras.putInt("familyId", (int) shareinfo2.id);
             intent.putExtras(extras);
             this.adapter.context.startActivity(intent);
-            RemarkReporter.insertFamilyRemark((Context)this.adapter.context, "122", "12202", shareinfo2.id);
+            RemarkReporter.insertFamilyRemark(this.adapter.context, "122", "12202", shareinfo2.id);
         }
     }
 }

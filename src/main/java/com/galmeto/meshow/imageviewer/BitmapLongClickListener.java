@@ -17,8 +17,8 @@ class BitmapLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         // The bitmap is offered for saving only if it exists and has not been recycled.
-        if ((owner.bitmaps.get(position) != null) && !((Bitmap) owner.bitmaps.get(position)).isRecycled()) {
-            owner.showSaveDialog((Bitmap) owner.bitmaps.get(position));
+        if ((owner.bitmaps.get(position) != null) && !owner.bitmaps.get(position).isRecycled()) {
+            owner.showSaveDialog(owner.bitmaps.get(position));
 
         }
         // Returning false does not consume the long press.

@@ -22,7 +22,7 @@ class PhotoItemClickListener implements View.OnClickListener {
         // tap does nothing.
         if (owner.viewer.viewImageType == 2) {
             LogUtils2.info("NewPhotoViewer", "positio1n==" + position);
-            owner.showDeleteDialog((PhotoItem) owner.photos.get(position), position);
+            owner.showDeleteDialog(owner.photos.get(position), position);
         }
     }
 }

@@ -17,8 +17,8 @@ class PhotoSaveClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Saving is skipped if the bitmap at this position is missing or has already been
         // recycled.
-        if ((owner.bitmaps.get(position) != null) && !((Bitmap) owner.bitmaps.get(position)).isRecycled()) {
-            owner.savePhoto((Bitmap) owner.bitmaps.get(position));
+        if ((owner.bitmaps.get(position) != null) && !owner.bitmaps.get(position).isRecycled()) {
+            owner.savePhoto(owner.bitmaps.get(position));
         }
     }
 }

@@ -19,6 +19,6 @@ class GoodsBuyCallback implements PropsListActivity.LuckIdPayDialog.PayCallback 
 
     @Override
     public void onPaySelected(long propId, int quantity, boolean payType) {
-        ((PropsListPresenter) activity.mPresenter).buyXiubi(prop.luckId, quantity, payType ? 1 : 0);
+        activity.mPresenter.buyXiubi(prop.luckId, quantity, payType ? 1 : 0);
     }
 }

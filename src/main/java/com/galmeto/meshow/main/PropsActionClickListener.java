@@ -21,13 +21,13 @@ class PropsActionClickListener implements View.OnClickListener {
         if (null != prop && activity.isSelf) {
             switch (prop.category) {
                 case 2:
-                    ((PropsListPresenter) activity.mPresenter).fetchProps();
+                    activity.mPresenter.fetchProps();
                     break;
                 case 3:
                     activity.applyLuckId(prop);
                     break;
                 case 4:
-                    ((PropsListPresenter) activity.mPresenter).loadMedals(prop.userId);
+                    activity.mPresenter.loadMedals(prop.userId);
                     break;
                 case 5:
                     // A car with no user car id (ucId 0) is not owned, so it cannot be equipped or removed.
@@ -37,9 +37,9 @@ class PropsActionClickListener implements View.OnClickListener {
                     // useState 2 equips this car, and 1 sends -1 to the presenter; other states do
                     // nothing.
                     if (prop.useState == 2) {
-                        ((PropsListPresenter) activity.mPresenter).checkCar(prop.carId);
+                        activity.mPresenter.checkCar(prop.carId);
                     } else if (prop.useState == 1) {
-                        ((PropsListPresenter) activity.mPresenter).checkCar(-1);
+                        activity.mPresenter.checkCar(-1);
                     }
                     break;
             }

@@ -344,7 +344,7 @@ public class PropsListActivity extends BaseMvpActivity<PropsListView, PropsListP
 	public void onUserInfoLoaded(PhotoAlbum parser) {
 		// Arrives only when the profile was not cached; its rows join whatever other results are
 		// already in the adapter.
-		userInfo = (PhotoAlbum) parser;
+		userInfo = parser;
 		List<LuckIdInfo> temp = new ArrayList<>();
 		addLuckIdProp(temp);
 		addMedalProps(temp);

@@ -28,12 +28,12 @@ class UserCardItemClickListener implements View.OnClickListener {
         }
         // Selected entries are videos and play only if they carry meta data. All others open the
         // photo viewer at the matching photo index.
-        if (((ItemState) userCard.newsList.get(position)).selected) {
-            if (((ItemState) userCard.newsList.get(position)).meta != null) {
+        if (userCard.newsList.get(position).selected) {
+            if (userCard.newsList.get(position).meta != null) {
                 RoomUtils.startNewsVideoPlayer(userCard,
-                        ((ItemState) userCard.newsList.get(position)).meta.name,
-                        ((ItemState) userCard.newsList.get(position)).meta.icon,
-                        ((ItemState) userCard.newsList.get(position)).meta.title);
+                        userCard.newsList.get(position).meta.name,
+                        userCard.newsList.get(position).meta.icon,
+                        userCard.newsList.get(position).meta.title);
             }
         } else if (userCard.helper != null) {
             userCard.helper.setData(

@@ -30,7 +30,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 		if (this.parent.parent.activity.adapter.isSameAsTop(this.parent.member)
 				&& this.parent.parent.activity.adapter.getListSize() > 1) {
 			// the next entry becomes the head of the message box
-			ContactInfo bean = (ContactInfo) this.parent.parent.activity.adapter.getNewsList().get(1);
+			ContactInfo bean = this.parent.parent.activity.adapter.getNewsList().get(1);
 			MsgSheet sheet = new MsgSheet();
 			sheet.time = bean.getTimestamp();
 			sheet.imageUrl = bean.getAvatar();

@@ -652,7 +652,7 @@ public class NewsNotification extends BaseActivity implements DynamicManager.Dyn
 				    if (remainingCount > 0 && (newsType != typeNotice && newsType != typeBulletin) && (lastRequestType == firstPageType
                             || isFirstPage)) {
                         if (nums.size() > 0) {
-                            BaseRecord item = (BaseRecord) nums.get(0);
+                            BaseRecord item = nums.get(0);
                             if (item != null) {
                                 dispatchAction(newsType, 8, item);
                             }
@@ -661,7 +661,7 @@ public class NewsNotification extends BaseActivity implements DynamicManager.Dyn
 				    ArrayList<BaseRecord> records = new ArrayList<BaseRecord>();
 					if (pendingRefresh) {
 					    if (nums.size() > 0) {
-					        lastItemId = ((BaseRecord) nums.get(nums.size() - 1)).time;
+					        lastItemId = nums.get(nums.size() - 1).time;
                             records.addAll(nums);
 					    }
 					} else if (newsType != typeNotice && newsType != typeBulletin) {
@@ -689,7 +689,7 @@ public class NewsNotification extends BaseActivity implements DynamicManager.Dyn
                             records.addAll(nums);
                         }
                         if (records != null && records.size() > 0) {
-                        	lastItemId = ((BaseRecord) records.get(records.size() - 1)).time;
+                        	lastItemId = records.get(records.size() - 1).time;
                         }
 					}
                     int stringHParam = 0;

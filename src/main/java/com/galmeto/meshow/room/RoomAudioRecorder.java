@@ -412,7 +412,7 @@ public class RoomAudioRecorder {
             LogUtils2.info(TAG, "file mDuration=" + duration);
             LogUtils2.info(TAG, "file path=" + filePath);
             RecordResult mAudio = new RecordResult();
-            mAudio.setDuration((long) Math.round(duration / 1000.0));
+            mAudio.setDuration(Math.round(duration / 1000.0));
             mAudio.setPath(filePath);
             callback.onRecordResult(mAudio);
             release();

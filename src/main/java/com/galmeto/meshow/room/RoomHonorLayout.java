@@ -291,7 +291,7 @@ public class RoomHonorLayout extends RelativeLayout implements AdapterLifecycle 
 			MedalViewHolder holder;
 			if(convertView == null){
 				holder = new MedalViewHolder();
-				convertView = (View)LayoutInflater.from(context).inflate(R.layout.kk_room_honor_item, parent, false);
+				convertView = LayoutInflater.from(context).inflate(R.layout.kk_room_honor_item, parent, false);
 				holder.icon = (ImageView)convertView.findViewById(R.id.honor_img);
 				holder.name = (TextView)convertView.findViewById(R.id.honor_name);
 				holder.endTime = (TextView)convertView.findViewById(R.id.honor_end_time);

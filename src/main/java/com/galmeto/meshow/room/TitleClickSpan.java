@@ -18,8 +18,8 @@ class TitleClickSpan extends ColorClickSpan {
 
     @Override
     public void onClick(View widget) {
-        if (((BreakingNewsMgr.GiftNewsItem) owner).listener != null) {
-            ((BreakingNewsMgr.GiftNewsItem) owner).listener.onNews(new BreakingNewsMgr.NewsListener.NewsPayload(owner.gift, null, null));
+        if (owner.listener != null) {
+            owner.listener.onNews(new BreakingNewsMgr.NewsListener.NewsPayload(owner.gift, null, null));
         }
     }
 }

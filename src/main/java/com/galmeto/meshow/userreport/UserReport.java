@@ -184,7 +184,7 @@ public class UserReport extends FromWhereActivity implements OnClickListener, Me
 		// Integer division: each of the three tiles gets a third of the width left after
 		// subtracting 60 * scaleFactor. With baseWidth 1080 and scaleFactor 3, that is (1080 -
 		// 180) / 3 = 300 wide and 300 high.
-		picLayoutParams.width = (int)(AppStorage.baseWidth - (AppStorage.scaleFactor * 60)) / (int)3;
+		picLayoutParams.width = (int)(AppStorage.baseWidth - (AppStorage.scaleFactor * 60)) / 3;
 		picLayoutParams.height = (int)(AppStorage.scaleFactor * 100);
 		pic1.setLayoutParams(picLayoutParams);
 		pic2.setLayoutParams(picLayoutParams);

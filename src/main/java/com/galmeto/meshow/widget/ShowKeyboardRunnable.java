@@ -14,6 +14,6 @@ class ShowKeyboardRunnable implements Runnable {
     @Override
     public void run() {
         // context must be a Context, since it is cast here.
-        CommonUtils.toggleKeyboard((Context) dialog.context);
+        CommonUtils.toggleKeyboard(dialog.context);
     }
 }

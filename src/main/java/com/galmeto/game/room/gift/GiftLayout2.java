@@ -456,7 +456,7 @@ public class GiftLayout2 implements PopupContent {
             convertView.setLayoutParams(lp);
             // Id 0 marks the blank padding gifts; they get no tag, so tapping one selects nothing.
             if (this.gifts.get(position).getGiftId() != 0) {
-                Gift gift = (Gift) this.gifts.get(position);
+                Gift gift = this.gifts.get(position);
                 if (selectedGift != null && selectedGift.getGiftId() == gift.getGiftId()) {
                     // The same gift can come in as a new object after a list rebuild, so the
                     // static selection is pointed at the bound instance.
@@ -606,7 +606,7 @@ public class GiftLayout2 implements PopupContent {
             this.loadingBar.setVisibility(View.GONE);
             // The first item is the red packet that addGifts inserts, so it becomes the default
             // selection.
-            selectedGift = (Gift) this.giftList.get(0);
+            selectedGift = this.giftList.get(0);
         } else {
             this.loadingBar.setVisibility(View.VISIBLE);
         }
@@ -818,7 +818,7 @@ public class GiftLayout2 implements PopupContent {
                 }
 
                 // Gifts with order 1 skip the idle timeout restart.
-                if (((Gift) g).getOrder() != 1) {
+                if (g.getOrder() != 1) {
                     this.idleTimeout = 3000;
                     this.handler.sendEmptyMessage(16);
                 }

@@ -520,7 +520,7 @@ public class RoomDialogUtil extends CommonUtils {
      */
     public static void openShopWebview(Activity activity, long roomId, int shopFlag) {
         if (activity != null && activity instanceof Activity) {
-            Intent i = new Intent((Activity) activity, ActionWebview.class);
+            Intent i = new Intent(activity, ActionWebview.class);
             if(shopFlag == 0){
                 i.putExtra("ActionWebview.url",
                         LegacyServerUrl.KK_SHOP_VIP_URL.getUrl() + "?fromRoom=" + roomId);

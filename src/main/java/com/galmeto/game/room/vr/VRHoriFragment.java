@@ -1172,7 +1172,7 @@ public class VRHoriFragment extends BaseRoomFragment implements View.OnSystemUiV
     public void onGiftInfo() {
         super.onGiftInfo();
         // Only the first gift category is read; an empty category list would throw.
-        GiftCategory cate = (GiftCategory) GiftManager.getInstance().getGiftCategories().get(0);
+        GiftCategory cate = GiftManager.getInstance().getGiftCategories().get(0);
         ArrayList<Gift> giftList = cate.getGifts();
         LogUtils2.debug(TAG8, "onGiftInfo list size ->" + giftList.size());
         // The null check comes after giftList.size() is logged, so a null list throws before it.

@@ -283,7 +283,7 @@ public class GiftWinItem extends MarqueeItem {
         //绘制神秘人的图标
         if(stealthIconWidth>0){
             // calcBitmapOffset supplies the icon's top y.
-            canvas.drawBitmap(stealthIconBitmap,(float)x,calcBitmapOffset(stealthIconBitmap),paint);
+            canvas.drawBitmap(stealthIconBitmap,x,calcBitmapOffset(stealthIconBitmap),paint);
             x+=stealthIconWidth;
             if (goldStyle)
                 x += AppStorage.scaleFactor * 5;
@@ -357,7 +357,7 @@ public class GiftWinItem extends MarqueeItem {
                 x += onlookerWidth;
             }
             if (clickImgWidth > 0) {
-            	canvas.drawBitmap(clickImgBitmap,(float)x,calcBitmapOffset(clickImgBitmap),paint);
+            	canvas.drawBitmap(clickImgBitmap,x,calcBitmapOffset(clickImgBitmap),paint);
             }
         }
         bitmap = wrapBitmap;

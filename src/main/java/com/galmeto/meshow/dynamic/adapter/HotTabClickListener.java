@@ -25,6 +25,6 @@ class HotTabClickListener implements View.OnClickListener {
 
         mostHotView.setSelected(true);
         mostNewView.setSelected(false);
-        ((SectionAdapter) owner).hotSelected = true;
+        owner.hotSelected = true;
     }
 }

@@ -25,6 +25,6 @@ class NewTabClickListener implements View.OnClickListener {
 
         mostHotView.setSelected(false);
         mostNewView.setSelected(true);
-        ((SectionAdapter) owner).hotSelected = false;
+        owner.hotSelected = false;
     }
 }

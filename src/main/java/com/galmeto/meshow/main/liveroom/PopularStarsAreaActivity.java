@@ -96,7 +96,7 @@ public class PopularStarsAreaActivity extends FromWhereActivity implements
 			if (msg.getResultCode() == 0) {
 				// The page size arrives as a string. When it is empty or null, limit stays 0 and
 				// the reply is ignored.
-				String pageSize = (String) msg.getStringLParam();
+				String pageSize = msg.getStringLParam();
 				int limit = 0;
 				try {
 					if (!TextUtils.isEmpty(pageSize)) {

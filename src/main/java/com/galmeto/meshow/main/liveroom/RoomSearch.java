@@ -130,8 +130,8 @@ public class RoomSearch extends FromWhereListActivity implements MessageCenter.M
 		View rightButton = findViewById(R.id.right_bt);
 		rightButton.setVisibility(View.INVISIBLE);
 		
-		listView = (ListView) getListView();
-		divider = (View)findViewById(R.id.line);	
+		listView = getListView();
+		divider = findViewById(R.id.line);	
 		adapter = new SearchResultAdapter(this);
 		listView.setAdapter(adapter);
 		
@@ -395,7 +395,7 @@ public class RoomSearch extends FromWhereListActivity implements MessageCenter.M
 					bitmapCache.values());
 
 			for (int i = 0; i < values.size(); i++) {
-				temp = (SoftReference<Bitmap>) values.get(i);
+				temp = values.get(i);
 				if(temp != null){
 					tempBit = temp.get();
 					if(tempBit != null && !tempBit.isRecycled())

@@ -891,10 +891,10 @@ public class HomeFragmentAdapter extends RoomListAdapter2 implements RoomDataLis
             // minus a 20dp lead, so the row scrolls. A total of 0 is never passed here, because
             // callers require total > 0.
             if (this.columns <= 5) {
-                this.itemWidth = (int) (AppStorage.baseWidth / this.columns);
+                this.itemWidth = AppStorage.baseWidth / this.columns;
             } else {
                 int leftPad = CommonUtils.dpToPx(context, 20.0F);
-                this.itemWidth = (int) ((AppStorage.baseWidth - leftPad) / 5);
+                this.itemWidth = (AppStorage.baseWidth - leftPad) / 5;
             }
         }
 

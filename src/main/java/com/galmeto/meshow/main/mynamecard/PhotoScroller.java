@@ -187,7 +187,7 @@ public class PhotoScroller extends HorizontalScrollView implements AdapterLifecy
 	 */
 	private int getMinIdx() {
 		int scrollLeft = getScrollX();
-		int minIdx = (int) (scrollLeft / photoWidth - 1);
+		int minIdx = scrollLeft / photoWidth - 1;
 		if(minIdx < 0){
 			minIdx = 0;
 		}

@@ -23,7 +23,7 @@ class GiftItemClickListener2 implements View.OnClickListener{
 		// row.
 		if (index >= 0 && index < adapter.items.size() && adapter.getItemViewType(index) == 0) {
 
-			RankItem rankItem = (RankItem) adapter.items.get(index);
+			RankItem rankItem = adapter.items.get(index);
 			if (rankItem != null) {
 				MediaInfo info = (MediaInfo) rankItem.value;
 				if (info != null) {

@@ -200,7 +200,7 @@ public class RankActivity extends FromWhereActivity implements MessageCenter.Mes
 		(findViewById(com.galmeto.bangim.R.id.left_bt)).setOnClickListener(new RankCloseClickListener(this));
 
 		(findViewById(R.id.right_bt)).setVisibility(View.GONE);
-		titleView = (View) findViewById(R.id.kk_click_text);
+		titleView = findViewById(R.id.kk_click_text);
 		titleArrow = (ImageView) findViewById(R.id.title_click_item);
 		
 		listLayout = findViewById(R.id.r_layout);

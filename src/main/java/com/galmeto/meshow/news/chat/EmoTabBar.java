@@ -230,9 +230,9 @@ public class EmoTabBar {
                     LogUtils2.info(TAG, "bitmap is empty");
                     bitmapMissing = true;
                 } else {
-                    tabDrawable = new BitmapDrawable(context.getResources(), (Bitmap) bitmap); // 得到缓存里的图片
+                    tabDrawable = new BitmapDrawable(context.getResources(), bitmap); // 得到缓存里的图片
                     CommonUtils.applyGrayFilter(tabDrawable); // 置灰
-                    imageTab.setImageDrawable((Drawable) tabDrawable);
+                    imageTab.setImageDrawable(tabDrawable);
                 }
             }
             tabLayout.addView(tabTemplate);

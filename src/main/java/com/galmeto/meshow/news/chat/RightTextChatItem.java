@@ -34,7 +34,7 @@ public class RightTextChatItem extends TextChatItem {
         avatarView.setOnClickListener(this.clickListener);
 		stateIcon = (ImageView) item.findViewById(R.id.state_icon);
         textView = (TextView) item.findViewById(com.galmeto.kkplugin.R.id.txt);
-        textContainer = (View) item.findViewById(R.id.txt_ly);
+        textContainer = item.findViewById(R.id.txt_ly);
 
         textContainer.setOnLongClickListener(this.longClickListener);
         textContainer.setOnTouchListener(this.touchListener);

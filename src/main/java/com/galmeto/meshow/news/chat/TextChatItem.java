@@ -117,7 +117,7 @@ public class TextChatItem extends ChatMessageItem {
 
         textView = (TextView) item.findViewById(R.id.txt);
 
-        textContainer = (View) item.findViewById(com.tencent.tmgp.meshow.R.id.txt_ly);
+        textContainer = item.findViewById(com.tencent.tmgp.meshow.R.id.txt_ly);
 
         // The listeners are read at inflate time, so setLongClickListener must be called before
         // createView to have any effect.

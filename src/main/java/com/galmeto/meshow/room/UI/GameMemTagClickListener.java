@@ -30,7 +30,7 @@ class GameMemTagClickListener implements View.OnClickListener {
                     holder.layout.handler.sendEmptyMessage(1);
                 }
                 if (holder.layout.iconClickListener != null) {
-                    holder.layout.iconClickListener.onIconClick(actionId, (RoomMember) holder.items.get(position));
+                    holder.layout.iconClickListener.onIconClick(actionId, holder.items.get(position));
                 }
             }
         }

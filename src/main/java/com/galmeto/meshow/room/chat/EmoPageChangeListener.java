@@ -33,7 +33,7 @@ class EmoPageChangeListener implements ViewPager.OnPageChangeListener {
 		// getPageCount is read as cumulative: the first group whose count exceeds the position
 		// holds that page.
 		for (int i = 0, size = emoScroller.emoCountList.size(); i < size; i++) {
-			totalCount = ((EmoScroller.EmoCountInfo)emoScroller.emoCountList.get(i))
+			totalCount = emoScroller.emoCountList.get(i)
 					.getPageCount();
 
 			if (totalCount <= position) {
@@ -46,7 +46,7 @@ class EmoPageChangeListener implements ViewPager.OnPageChangeListener {
 				// position 5 give 4 dots with dot 2 selected.
 				emoScroller.setIndexDots(totalCount, position);
 			} else {
-				int prevCount = ((EmoScroller.EmoCountInfo)emoScroller.emoCountList.get(i - 1))
+				int prevCount = emoScroller.emoCountList.get(i - 1)
 						.getPageCount();
 
 				emoScroller.setIndexDots(totalCount - prevCount,

@@ -203,7 +203,7 @@ public class PrizeChatMessage implements ChatItemListener<ChatItemHolder> {
                     drawableId = ResourceUtils.getActorLevelIcon(userLevel);
                     width = CommonUtils.getActorLevelIconWidth(userLevel);
                 } else {
-                    userLevel = (int) user.getRichLevel();
+                    userLevel = user.getRichLevel();
                     drawableId = ResourceUtils.getRichLevelIcon(userLevel);
                     width = RoomUtils.getRichLevelIconWidth(userLevel);
 

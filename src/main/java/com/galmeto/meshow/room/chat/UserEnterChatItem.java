@@ -81,7 +81,7 @@ public class UserEnterChatItem implements ChatItemListener<UserInLayout> {
 	public UserEnterChatItem(Context context, RoomMember user, Car car, boolean access, int ranking, boolean enterRoom) {
 		this.context = context;
 		nickname = user.getNickname();
-		richLevel = (int) user.getRichLevel();
+		richLevel = user.getRichLevel();
 		wealthLevel = user.wealthLevel;
 		this.user = user;
 		adminType = user.getVipType();

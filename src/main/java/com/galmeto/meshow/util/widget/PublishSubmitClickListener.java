@@ -37,7 +37,7 @@ class PublishSubmitClickListener implements View.OnClickListener {
                 ArrayList<File> list = new ArrayList<File>();
                 for (int i = 0; i < imageCount; i++) {
                     // The cast assumes every adapter entry is an ImageSqlInfo.
-                    ImageSqlInfo image = (ImageSqlInfo) dialog.imageAdapter.getImages().get(i);
+                    ImageSqlInfo image = dialog.imageAdapter.getImages().get(i);
                     list.add(new File(image.path));
                 }
                 DynamicPublishManager.getInstance().publishWithFiles(dialog.publishInfo, list).publishNext();

@@ -21,9 +21,9 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
         // selection changes when that page changes.
         for (int position = 0; position < chatView.dots.size(); position++) {
             if (position == i) {
-                ((ImageView) chatView.dots.get(position)).setSelected(true);
+                chatView.dots.get(position).setSelected(true);
             } else {
-                ((ImageView) chatView.dots.get(position)).setSelected(false);
+                chatView.dots.get(position).setSelected(false);
             }
         }
     }

@@ -25,7 +25,7 @@ class BannerHandler extends Handler{
                 controller.bannerView.setVisibility(View.VISIBLE);
                 // Skips the image load once the activity is finishing.
                 if(!controller.activity.isFinishing()) {
-                    Glide.with((Activity) controller.activity)
+                    Glide.with(controller.activity)
                             .load(controller.bannerInfo.getLogo())
                             .into(controller.bannerView);
                 }

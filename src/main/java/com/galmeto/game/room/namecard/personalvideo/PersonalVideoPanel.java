@@ -107,7 +107,7 @@ public class PersonalVideoPanel extends BasePlayerView implements
     private void initViews() {
         LogUtils2.verbose(TAG, ">> initViews");
 
-        controlBar = (View) activity.findViewById(R.id.v_control_bar);
+        controlBar = activity.findViewById(R.id.v_control_bar);
         playIcon = (ImageView) activity.findViewById(R.id.v_play_icon);
         closeBtn = (ImageView) activity.findViewById(R.id.close_btn);
         seekBar = (SeekBar) activity.findViewById(R.id.v_video_seek);

@@ -71,7 +71,7 @@ public class GroupMembers extends BaseActivity implements ContactManager.Contact
 		// is needed to unregister in onDestroy.
 		listenerId = ImDispatcher.getInstance().register(this);
 
-		groupId = (long)getIntent().getLongExtra("id", -1);
+		groupId = getIntent().getLongExtra("id", -1);
 		isOwner = getIntent().getBooleanExtra("isOwner", false);
 		isAdmin=getIntent().getBooleanExtra("isAdmin", false);
 		// The default limit of 5 only appears in the admin header text. The server enforces the

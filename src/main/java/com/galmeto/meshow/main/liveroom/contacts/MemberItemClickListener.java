@@ -31,7 +31,7 @@ class MemberItemClickListener implements AdapterView.OnItemClickListener {
             return;
         }
         // Items must be RoomNode instances.
-        RoomNode player = (RoomNode) adapter.items.get(position);
+        RoomNode player = adapter.items.get(position);
         CommonUtils.openNameCard(adapter.context,player.userId,false, false);
     }
 }

@@ -26,7 +26,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener{
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        long groupId = ((GroupInfo) adapter.owner.items.get(position)).getId();
+        long groupId = adapter.owner.items.get(position).getId();
         Intent intent = new Intent(adapter.owner.search, GroupCard.class);
         intent.putExtra("groupid", groupId);
         adapter.owner.search.startActivity(intent);

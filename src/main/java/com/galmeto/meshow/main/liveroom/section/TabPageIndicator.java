@@ -63,7 +63,7 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
         // measured width in half. Anything else gives -1, meaning no minimum width.
         if (childCount > 1 && (widthMode == MeasureSpec.EXACTLY || widthMode == MeasureSpec.AT_MOST)) {
             if (childCount > 2) {
-                tabWidth = (int) (viewportWidth / childCount);
+                tabWidth = viewportWidth / childCount;
             } else {
                 tabWidth = MeasureSpec.getSize(widthMeasureSpec) / 2;
             }

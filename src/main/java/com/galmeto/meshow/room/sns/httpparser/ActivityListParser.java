@@ -37,7 +37,7 @@ public class ActivityListParser extends BaseParser
 			if (json.has("TagCode"))
 			{
 
-				String tagCodeStr = (String) json.getString("TagCode");
+				String tagCodeStr = json.getString("TagCode");
 				if (tagCodeStr != null)
 				{
 					tagCode = Integer.parseInt(tagCodeStr);

@@ -36,7 +36,7 @@ public class GameListParser extends BaseParser
 			if (json.has("TagCode"))
 			{
 
-				String tagCodeStr = (String) json.getString("TagCode");
+				String tagCodeStr = json.getString("TagCode");
 				if (tagCodeStr != null)
 				{
 					tagCode = Integer.parseInt(tagCodeStr);

@@ -53,7 +53,7 @@ public class NewsDetailParser extends BaseParser {
 		try {
 			json = new JSONObject(jsonString);
 			if (json.has("TagCode")) {
-				String tagCodeStr = (String) json.getString("TagCode");
+				String tagCodeStr = json.getString("TagCode");
 				if (tagCodeStr != null) {
 					tagCode = Integer.parseInt(tagCodeStr);
 				}

@@ -40,7 +40,7 @@ public class RoomListParser2 extends BaseParser
 			json = new JSONObject(jsonString);
 			if (json.has("TagCode"))
 			{
-				String tagCodeStr = (String) json.getString("TagCode");
+				String tagCodeStr = json.getString("TagCode");
 				if (tagCodeStr != null)
 				{
 					tagCode = Integer.parseInt(tagCodeStr);

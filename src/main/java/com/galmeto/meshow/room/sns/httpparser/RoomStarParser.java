@@ -44,7 +44,7 @@ public class RoomStarParser extends BaseParser
 			if (json.has("TagCode"))
 			{
 
-				String tagCodeStr = (String) json.getString("TagCode");
+				String tagCodeStr = json.getString("TagCode");
 				if (tagCodeStr != null)
 				{
 					tagCode = Integer.parseInt(tagCodeStr);

@@ -35,7 +35,7 @@ public class SearchInterestParser extends BaseParser {
 		try {
 			json = new JSONObject(jsonString);
 			if (json.has("TagCode")) {
-				String tagCodeStr = (String) json.getString("TagCode");
+				String tagCodeStr = json.getString("TagCode");
 				if (tagCodeStr != null) {
 					tagCode = Integer.parseInt(tagCodeStr);
 				}

@@ -24,7 +24,7 @@ public class TopicCommentParser extends BaseParser {
 		try {
 			json = new JSONObject(jsonString);
 			if (json.has("TagCode")) {
-				String tagCodeStr = (String) json.getString("TagCode");
+				String tagCodeStr = json.getString("TagCode");
 				if (tagCodeStr != null) {
 					tagCode = Integer.parseInt(tagCodeStr);
 				}				
