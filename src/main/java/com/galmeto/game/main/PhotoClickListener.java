@@ -1,6 +1,5 @@
 package com.galmeto.game.main;
 
-import android.graphics.Bitmap;
 import android.view.View;
 
 class PhotoClickListener implements View.OnClickListener

@@ -3,7 +3,6 @@ package com.galmeto.game.room;
 import com.tencent.tmgp.meshow.R;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.galmeto.kkcommon.room.gift.GiftCategory;
 import com.galmeto.kkcommon.room.gift.GiftManager;

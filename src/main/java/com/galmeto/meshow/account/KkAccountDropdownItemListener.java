@@ -4,7 +4,6 @@ import android.text.InputType;
 import android.view.View;
 
 import com.galmeto.meshow.AppSettings;
-import com.galmeto.meshow.struct.StringTriple;
 import com.tencent.tmgp.meshow.R;
 
 /**

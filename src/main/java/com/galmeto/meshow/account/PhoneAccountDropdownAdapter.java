@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.galmeto.meshow.struct.StringTriple;
 import com.tencent.tmgp.meshow.R;
 
 /**

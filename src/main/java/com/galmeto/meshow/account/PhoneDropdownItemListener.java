@@ -2,7 +2,6 @@ package com.galmeto.meshow.account;
 
 import android.view.View;
 
-import com.galmeto.meshow.struct.StringTriple;
 
 /**
  * Picking a saved phone fills the field, hides the cursor and closes the popup.

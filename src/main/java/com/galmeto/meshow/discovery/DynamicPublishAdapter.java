@@ -21,7 +21,6 @@ import com.galmeto.meshow.room.util.RoomUtils;
 import com.tencent.tmgp.meshow.R;
 
 import java.io.File;
-import java.util.List;
 
 import org.lasque.tusdk.core.utils.image.BitmapHelper;
 

@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.galmeto.meshow.room.util.RoomUtils;
 
-import java.util.List;
 
 class PreviewClickListener
   implements View.OnClickListener

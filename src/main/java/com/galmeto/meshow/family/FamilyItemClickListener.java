@@ -1,6 +1,5 @@
 package com.galmeto.meshow.family;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;

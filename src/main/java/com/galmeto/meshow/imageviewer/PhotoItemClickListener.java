@@ -2,7 +2,6 @@ package com.galmeto.meshow.imageviewer;
 
 import android.view.View;
 
-import com.galmeto.kkcommon.struct.PhotoItem;
 import com.galmeto.kkcommon.util.LogUtils2;
 
 class PhotoItemClickListener implements View.OnClickListener {

@@ -1,6 +1,5 @@
 package com.galmeto.meshow.imageviewer;
 
-import android.graphics.Bitmap;
 import android.view.View;
 
 class PhotoSaveClickListener implements View.OnClickListener {

@@ -2,7 +2,6 @@ package com.galmeto.meshow.main;
 
 import android.view.View;
 
-import com.galmeto.kkcommon.struct.ItemState;
 import com.galmeto.meshow.room.util.RoomUtils;
 
 /**

@@ -2,7 +2,6 @@ package com.galmeto.meshow.room.UI;
 
 import android.view.View;
 
-import com.galmeto.kkcommon.struct.RoomMember;
 import com.tencent.tmgp.meshow.R;
 
 class GameMemTagClickListener implements View.OnClickListener {

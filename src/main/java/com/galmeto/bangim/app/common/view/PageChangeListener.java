@@ -1,7 +1,6 @@
 package com.galmeto.bangim.app.common.view;
 
 import android.support.v4.view.ViewPager;
-import android.widget.ImageView;
 
 /**
  * Keeps the page-indicator dots in step with the pager. Exactly the dot at the scrolled page index

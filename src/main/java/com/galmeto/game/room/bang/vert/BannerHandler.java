@@ -1,6 +1,5 @@
 package com.galmeto.game.room.bang.vert;
 
-import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
