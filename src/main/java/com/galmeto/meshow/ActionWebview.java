@@ -76,6 +76,8 @@ public class ActionWebview extends FromWhereActivity {
     public static final Long WEB_GAME_CACH_MAX_SIZE = 8 * 1024 * 1024L;//游戏缓存大小
     private static final String GAME_URL = "http://www.site-a.example/Share/mobile/game/turntable/turntableImages_Final.html";//转盘游戏网址
     public static final String SUNSHINE_AWARDS = "http://www.site-a.example/m/sunshineAward/index.php";
+    // the app's own sites, whose pages this screen opens (ServerUrl's web and shop pages, the addresses above, the task screen's recommendations)
+    private static final String[] KK_HOSTS = {"stream-one.example", "site-a.example", "site-b.example", "site-c.example", "acme.example"};
 
     WebView webView;
     HashMap<String, String> userinfo = new HashMap<String, String>();
@@ -192,8 +194,17 @@ public class ActionWebview extends FromWhereActivity {
 
     }
 
+    // whether the page now loaded is on one of the app's own sites
     private boolean isKKUrlOrInternalChannel() {
-        return true;
+        String host = msUrl == null ? null : Uri.parse(msUrl).getHost();
+        if (host != null) {
+            for (String kkHost : KK_HOSTS) {
+                if (host.equals(kkHost) || host.endsWith("." + kkHost)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private void initViews() {
@@ -258,8 +269,8 @@ public class ActionWebview extends FromWhereActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             LogUtils2.info(TAG, "shouldOverrideUrlLoading...url=" + url);
-            msUrl = url;
             if (!goOtherPage(url)) {
+                msUrl = url;
                 view.loadUrl(url);
                 if (TextUtils.equals(title, getString(R.string.my_liveroom_request))) {
                     titleTextView
@@ -449,7 +460,7 @@ public class ActionWebview extends FromWhereActivity {
         @JavascriptInterface
         public String getUserInfo() {
             String info = null;
-            if (!AppSettings.getInstance().isLoggedOut()) {
+            if (!AppSettings.getInstance().isLoggedOut() && isKKUrlOrInternalChannel()) {
                 info = getJsonUserinfo();
             }
             LogUtils2.info(TAG, "userInfo==" + (info != null ? userinfo.keySet() : null));
@@ -459,6 +470,9 @@ public class ActionWebview extends FromWhereActivity {
         @SuppressWarnings("unchecked")
         @JavascriptInterface
         public void startCustomActivity(String packageName, String[] pKey, String[] pValue) {
+            if (!isKKUrlOrInternalChannel()) {
+                return;
+            }
             Class<? extends Activity> clz = null;
             Intent intent;
             try {

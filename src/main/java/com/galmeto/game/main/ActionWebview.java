@@ -55,6 +55,8 @@ public class ActionWebview extends BaseActivity {
 
 	private final static int ROOM_URL_PREFIX_LENGTH = "http://www.media1.example/m/?roomid=".length();
 	private final static int URL_PREFIX_LENGTH = "http://www.media1.example/".length();
+	// the app's own sites, whose pages this screen opens (the shop and activity pages, the game site, the help pages, the room and pay addresses of this screen)
+	private final static String[] KK_HOSTS = { "stream-one.example", "stream-five.example", "media1.example", "media5.example", "livehelp.example" };
 	
 	private int roomSource;
 	WebView webView;
@@ -172,6 +174,19 @@ public class ActionWebview extends BaseActivity {
 		userParams.put("vipType", String.valueOf(GamePreferences.getInstance().getVipType()));
 		userParams.put("isActor", String.valueOf(GamePreferences.getInstance().isActor()));
 		userParams.put("appId", String.valueOf(AppSettings.environment));
+	}
+
+	// whether the page now loaded is on one of the app's own sites
+	private boolean isKKUrl() {
+		String host = currentUrl == null ? null : Uri.parse(currentUrl).getHost();
+		if (host != null) {
+			for (String kkHost : KK_HOSTS) {
+				if (host.equals(kkHost) || host.endsWith("." + kkHost)) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	private void initViews() {
@@ -490,7 +505,7 @@ public class ActionWebview extends BaseActivity {
 		public String getUserInfo() {
 			LogUtils2.verbose(TAG, "getUserInfo");
 			String result = null;
-            if(!GamePreferences.getInstance().isGuest()) {
+            if(!GamePreferences.getInstance().isGuest() && isKKUrl()) {
 				result = buildUserInfoJson();
 			}
 			LogUtils2.info(TAG, "userInfo==" + result);
@@ -500,6 +515,9 @@ public class ActionWebview extends BaseActivity {
 		@JavascriptInterface
 		public void startCustomActivity(String className, String[] paramsKey, String[] paramsValue) {
 			LogUtils2.verbose(TAG, "startCustomActivity " + className);
+			if (!isKKUrl()) {
+				return;
+			}
 			final Intent intent;
 			try {
 				Class<?> t = Class.forName(className);

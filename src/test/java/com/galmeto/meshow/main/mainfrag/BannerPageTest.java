@@ -1,6 +1,7 @@
 package com.galmeto.meshow.main.mainfrag;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.galmeto.meshow.ActionWebview;
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.AppSettings;
 import com.galmeto.meshow.MeshowApp;
+import com.galmeto.meshow.main.liveroom.StarLevelActivity;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -31,7 +33,7 @@ import java.lang.reflect.Method;
 import server.ApiState;
 import server.StandInServers;
 
-/** A banner of the hot list opens its H5 page in ActionWebview, whose JS bridge gives the page the user. */
+/** A banner of the hot list opens its H5 page in ActionWebview, whose JS bridge gives the page the user (and a page of another site nothing). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class, qualifiers = "w360dp-h640dp")
 public class BannerPageTest {
@@ -69,6 +71,15 @@ public class BannerPageTest {
 		getUserInfo.setAccessible(true);
 		JSONObject user = new JSONObject((String) getUserInfo.invoke(bridge));
 		assertEquals(AppSettings.getInstance().getUserId(), user.getLong("userId"));
+
+		// a link on the page leads to a page of another site, which gets neither the user nor a screen of the app
+		shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://www.example.com/news.html");
+		assertNull(getUserInfo.invoke(bridge));
+		Method start = bridge.getClass().getMethod("startCustomActivity", String.class, String[].class, String[].class);
+		start.setAccessible(true);
+		start.invoke(bridge, StarLevelActivity.class.getName(), new String[0], new String[0]);
+		AppRun.run(500);
+		assertNull(shadowOf(web).getNextStartedActivity());
 	}
 
 	/**

@@ -1,6 +1,8 @@
 package com.galmeto.game.room.namecard.personalvideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,9 +24,11 @@ import com.galmeto.meshow.room.RoomRun;
 import com.tencent.tmgp.meshow.R;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Method;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,7 +41,7 @@ import org.robolectric.shadows.util.DataSource;
 import server.ApiState;
 import server.StandInServers;
 
-/** In a Bang room the viewer taps the room's banner; a replay link on its H5 page opens the replay player, which shows the anchor's recorded show. */
+/** In a Bang room the viewer taps the room's banner; its H5 page gets the viewer through the bridges (a page of another site does not), and a replay link on it opens the replay player, which shows the anchor's recorded show. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class ReplayTest {
@@ -55,6 +59,7 @@ public class ReplayTest {
 	@Test
 	public void aReplayLinkPlaysTheRecordedShow() throws Exception {
 		ApiState state = StandInServers.start().state();
+		RoomRun.signedInUser("O'Brien", 0);
 		ApiState.Replay replay = state.addReplay(10001, "Last night");
 		// The replay file, as the device's player finds it (still buffering).
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(replay.fileUrl + replay.fileName),
@@ -72,12 +77,23 @@ public class ReplayTest {
 		AppRun.tap(banner);
 		Activity page = AppRun.follow(room, 5000);
 		assertEquals(ActionWebview.class, page.getClass());
+		// the page asks for the user, and the game bridge for the user's name, which comes whole
+		WebView web = RoomRun.find(page, WebView.class);
+		Object app = shadowOf(web).getJavascriptInterface("Application");
+		Method getUserInfo = app.getClass().getMethod("getUserInfo");
+		getUserInfo.setAccessible(true);
+		assertNotNull(getUserInfo.invoke(app));
+		Object game = shadowOf(web).getJavascriptInterface("gameAPIJava");
+		Method getProperty = game.getClass().getMethod("getProperty", String.class);
+		getProperty.setAccessible(true);
+		getProperty.invoke(game, "nickName");
+		String name = passed(shadowOf(web).getLastLoadedUrl(), "javascript:gameAPIJS.dataProperty(");
+		assertEquals("O'Brien", new JSONObject(name).getString("data"));
 
 		// The page's link to the replay, as the web stand-in serves the page that the banner opened:
 		// a tap on it is handed by the web view to the app, which starts a view intent.
 		String address = page.getIntent().getStringExtra("ActionWebview.url");
 		assertEquals(stage.activityLink, address);
-		WebView web = RoomRun.find(page, WebView.class);
 		String served = AppRun.read(address);
 		Matcher link = Pattern.compile("href=\"(kk\\.bang://videoView[^\"]*)\"").matcher(served);
 		assertTrue("the page holds no replay link: " + served, link.find());
@@ -93,6 +109,28 @@ public class ReplayTest {
 		assertEquals("Ancho...", ((TextView) player.findViewById(R.id.nick)).getText().toString());
 		VideoSurface video = RoomRun.find(player, VideoSurface.class);
 		assertEquals("the player never got the replay file", VideoSurface.PlaybackState.Preparing, video.getState());
+
+		// a link on the page leads to a page of another site, which gets neither the user nor a screen of the app
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.example.com/news.html");
+		assertNull(getUserInfo.invoke(app));
+		Method start = app.getClass().getMethod("startCustomActivity", String.class, String[].class, String[].class);
+		start.setAccessible(true);
+		start.invoke(app, PersonalVideo.class.getName(), new String[0], new String[0]);
+		AppRun.run(500);
+		assertNull(shadowOf(page).getNextStartedActivity());
+	}
+
+	/** The string that a javascript: call hands the page: its one quoted argument, as JS reads it. */
+	private static String passed(String address, String call) {
+		assertTrue(address, address.startsWith(call + "'"));
+		StringBuilder text = new StringBuilder();
+		int i = call.length() + 1;
+		for (char c; (c = address.charAt(i)) != '\''; i++) {
+			// an escaped quote or backslash stands for itself
+			text.append(c == '\\' ? address.charAt(++i) : c);
+		}
+		assertEquals(address, ")", address.substring(i + 1));
+		return text.toString();
 	}
 
 	/** A banner's picture (PNG) of one colour, as the operator uploads it. */
