@@ -13,12 +13,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.galmeto.bangim.app.common.LoginBusiness;
+import com.galmeto.bangim.message.Message2;
 import com.galmeto.game.main.im.view.BangImPopup;
 import com.galmeto.game.room.bang.vert.BangVertRoomFragment;
 import com.galmeto.kkcommon.room.RoomFragmentManager;
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.MeshowApp;
 import com.galmeto.meshow.room.RoomRun;
+import com.tencent.TIMManager;
 import com.tencent.tmgp.meshow.R;
 
 import org.junit.AfterClass;
@@ -37,7 +39,8 @@ import server.StandInServers;
 
 /**
  * In a Bang room: a signed-in viewer starts a private chat with the anchor from the
- * anchor's card, sends a text, and opens the chat again from the room's IM button.
+ * anchor's card, sends a text, opens the chat again from the room's IM button, and resends a
+ * text whose send failed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
@@ -105,5 +108,22 @@ public class BangPrivateChatTest {
 		AppRun.tapItem(conversations, 0);
 		ListView reopened = list.findViewById(R.id.listView);
 		assertTrue("the reopened chat does not list the text", AppRun.runUntil(() -> shows(reopened, "Hello anchor"), 5000));
+
+		// a text sent while the IM login is down fails; once it is back, OK on the row's resend prompt sends it
+		String me = TIMManager.getInstance().getIdentification();
+		TIMManager.getInstance().logout(null);
+		EditText again = list.findViewById(R.id.input);
+		again.setText("Hello again");
+		AppRun.tap(list.findViewById(R.id.send_btn));
+		assertTrue("the failed text is not listed", AppRun.runUntil(() -> shows(reopened, "Hello again"), 5000));
+		int rows = reopened.getCount();
+		TIMManager.getInstance().login(me, "sig", null);
+		AppRun.run(300);
+		AppRun.tapItem(reopened, reopened.getPositionForView(RoomRun.findText(reopened, "Hello again")));
+		AppRun.run(300);
+		Dialog resend = ShadowDialog.getLatestDialog();
+		AppRun.tap(RoomRun.findText(resend.getWindow().getDecorView(), list.getContext().getString(R.string.kk_ok)));
+		assertTrue("OK does not resend the text", AppRun.runUntil(() -> reopened.getCount() == rows
+				&& !((Message2) reopened.getItemAtPosition(rows - 1)).isSendFailed() && shows(reopened, "Hello again"), 5000));
 	}
 }

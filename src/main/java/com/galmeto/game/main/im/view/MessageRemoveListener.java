@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.galmeto.bangim.message.Message2;
 
 /**
- * remove message
+ * Resends a failed message: its old copy is removed and deleted before it is sent again.
  */
 class MessageRemoveListener implements DialogInterface.OnClickListener {
 	final MessageItemClickListener outer;
@@ -19,9 +19,10 @@ class MessageRemoveListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Removes the item from the adapter and refreshes the list first, then deletes the stored
-		// message through the presenter.
+		// message through the presenter and sends it again, which shows it anew.
 		outer.chatView.messageAdapter.remove(message);
 		outer.chatView.messageAdapter.notifyDataSetChanged();
 		outer.chatView.conversationManager.deleteMessage(message.getTimMessage());
+		outer.chatView.conversationManager.resendMessage(message.getTimMessage());
 	}
 }
