@@ -202,13 +202,13 @@ public abstract class BaseRoomFragment extends RoomFragment
         RoomDetail roomInfo = getRoom().getRoomDetail();
         if (roomInfo != null) {
             BaseRoomFragment.this.roomInfo = roomInfo;
-        }
-        RoomMember member = new RoomMember();
-        member.setUserId(roomInfo.getUserId());
-        member.setNickname(roomInfo.getNickname());
-        // The host is added to the member list only once. This relies on RoomMember equality.
-        if (!userList.contains(member)) {
-            userList.add(member);
+            RoomMember member = new RoomMember();
+            member.setUserId(roomInfo.getUserId());
+            member.setNickname(roomInfo.getNickname());
+            // The host is added to the member list only once. This relies on RoomMember equality.
+            if (!userList.contains(member)) {
+                userList.add(member);
+            }
         }
         // Once room info has arrived, the loading view is marked as finished.
         if (overlayView != null) {

@@ -7,7 +7,8 @@ import android.view.View;
 import com.galmeto.kkcommon.util.LogUtils2;
 
 /**
- * Message 1 plays the next queued gift. When the queue is empty the whole layout is hidden.
+ * Message 1 plays the next queued gift. When the queue is empty and no slot still plays, the whole
+ * layout is hidden.
  */
 class GiftShowHandler extends Handler {
     final GiftShowLayout layout;
@@ -24,7 +25,7 @@ class GiftShowHandler extends Handler {
                     // Tasks are taken from the front, so gifts play in the order they were queued.
                     GiftShowLayout.PlayTask task = layout.pendingTasks.remove(0);
                     layout.play(task);
-                } else {
+                } else if (!layout.item1Playing && !layout.item2Playing && !layout.item3Playing) {
                     LogUtils2.verbose(layout.logTag, "handler :  no more task to play");
                     layout.setVisibility(View.GONE);
                 }

@@ -5,7 +5,8 @@ import com.galmeto.kkcommon.net.parser.SendRedPacketParser;
 import com.galmeto.kkcommon.callback.TaskCallback;
 
 /**
- * On success, the parser's money value is stored as the user id; failures are ignored.
+ * On success, the parser's money value is stored as the balance that ChatRoom.sendRedPacket
+ * checks; failures are ignored.
  */
 class AccountIdCallback implements TaskCallback<SendRedPacketParser>{
 	final ChatRoom room;
@@ -14,7 +15,7 @@ class AccountIdCallback implements TaskCallback<SendRedPacketParser>{
 	public void onResult(SendRedPacketParser parser) {
 		if(parser.isSuccess()){
 			long accountId = parser.getMoney();
-			UserSettings.getInstance().setUserId(accountId);
+			UserSettings.getInstance().setMoney(accountId);
 		}
 	}
 	

@@ -5,8 +5,8 @@ import com.galmeto.kkcommon.net.parser.SendRedPacketParser;
 import com.galmeto.kkcommon.callback.TaskCallback;
 
 /**
- * Callback for the red packet request. On success it stores the returned money value through
- * UserSettings.setUserId.
+ * Callback for the red packet request. On success it stores the returned money value as the
+ * balance that sendRedPacket checks (UserSettings.getProfileLong).
  */
 class BangBalanceListener implements TaskCallback<SendRedPacketParser> {
     final BangBaseFragment activity;
@@ -20,7 +20,7 @@ class BangBalanceListener implements TaskCallback<SendRedPacketParser> {
         // On failure nothing is stored.
         if (t.isSuccess()) {
             long mBalance = t.getMoney();
-            UserSettings.getInstance().setUserId(mBalance);
+            UserSettings.getInstance().setProfileLong(mBalance);
         }
     }
 }

@@ -24,6 +24,6 @@ class AvatarLoadCallback implements UserInfoCache.UserInfoListener {
                     .placeholder(holder.adapter.getDefaultAvatarRes(userInfo.getGender()))
                     .into(holder.avatarView);
         else
-            holder.avatarView.setImageResource(holder.adapter.getDefaultAvatarRes(userInfo.getGender()));
+            holder.avatarView.setImageResource(holder.adapter.getDefaultAvatarRes(0));
     }
 }

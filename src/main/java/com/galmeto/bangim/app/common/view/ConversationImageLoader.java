@@ -24,10 +24,8 @@ class ConversationImageLoader implements UserInfoCache.UserInfoListener {
                     .placeholder(this.holder.adapter.getDefaultAvatarRes(user.getGender()))
                     .into(this.holder.avatarView);
         } else {
-            // This branch runs only when user is null, so user.getGender() here throws a
-            // NullPointerException.
             this.holder.avatarView
-                    .setImageResource(this.holder.adapter.getDefaultAvatarRes(user.getGender()));
+                    .setImageResource(this.holder.adapter.getDefaultAvatarRes(0));
         }
     }
 }
