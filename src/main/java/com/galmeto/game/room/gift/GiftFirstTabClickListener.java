@@ -26,5 +26,8 @@ class GiftFirstTabClickListener implements View.OnClickListener {
         pop.pagerAdapter.notifyDataSetChanged();
 
         pop.updatePageIndicator(pop.pageIndexLayout, 1);
+
+        // the no-stock text belongs to the stock tab only
+        pop.noStockText.setVisibility(View.GONE);
     }
 }

@@ -178,6 +178,7 @@ public class GiftLayout extends LinearLayout{
 
 	private void initViews() {
 		LogUtils2.info("GiftLayout","initView");
+		mViewPager = (ViewPager) findViewById(R.id.gift_scroller);
 		loadingProgress = (ProgressBar) findViewById(R.id.loading_progress);
 		currentMon = (TextView) findViewById(R.id.cur_mon);
 		currentMonText = (TextView) findViewById(R.id.cur_mon_text);

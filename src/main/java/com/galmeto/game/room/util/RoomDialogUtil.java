@@ -251,7 +251,8 @@ public class RoomDialogUtil extends CommonUtils {
 
     /**
      * Relogin prompt for callers that hold no activity (the request thread): shown once at a time
-     * over the open room, on the main thread; the dialog's buttons clear pending.
+     * over the open room, on the main thread; the dialog's buttons clear pending, and so does a
+     * dialog that is not shown because the room is finishing.
      */
     public static void showReloginDialog() {
         if (pending) {
@@ -265,8 +266,8 @@ public class RoomDialogUtil extends CommonUtils {
         top.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                showReloginDialog(top, ResourceUtils.getAppName(),
-                        top.getString(R.string.kk_error_http_invalid_token), false);
+                pending = showReloginDialog(top, ResourceUtils.getAppName(),
+                        top.getString(R.string.kk_error_http_invalid_token), false).isShowing();
             }
         });
     }

@@ -23,5 +23,7 @@ class GiftTabOneClickListener implements View.OnClickListener {
         panel.pagerAdapter.notifyDataSetChanged();
         // The 1 here matches the gift type passed to the adapter above.
         panel.updateIndexIndicator(panel.indexLayout, 1);
+        // The empty-stock hint belongs to the stock tab only.
+        panel.noStockText.setVisibility(View.GONE);
     }
 }

@@ -74,12 +74,15 @@ public class HornMarquee {
     }
 
     /**
-     * Blocks until notifyMessage is called. An interrupt is swallowed and treated as a wake-up.
+     * Blocks until notifyMessage is called. The queues and running are checked under the lock that
+     * notifyMessage takes, so a message enqueued (or a release) after the display thread's empty
+     * poll is not missed. An interrupt is swallowed and treated as a wake-up.
      */
     public void waitForMessage() {
         synchronized (lock) {
             try {
-                lock.wait();
+                if (running && priorityQueue.isEmpty() && normalQueue.isEmpty())
+                    lock.wait();
             } catch (InterruptedException e) {
             }
         }

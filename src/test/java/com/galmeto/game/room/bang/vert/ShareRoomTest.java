@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.galmeto.game.room.gift.GiftLayout2;
 import com.galmeto.game.room.infocard.SharePopup;
 import com.galmeto.kkcommon.room.RoomFragmentManager;
+import com.galmeto.kkcommon.struct.SimpleRecord;
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.MeshowApp;
 import com.galmeto.meshow.room.RoomRun;
@@ -199,6 +200,20 @@ public class ShareRoomTest {
 		// Exit, at the top, leaves the room
 		AppRun.tap(fragment.findView(R.id.exit_btn));
 		assertTrue("the room did not close", AppRun.runUntil(room::isFinishing, 5000));
+	}
+
+	/** A horn line queued after the display thread found both queues empty, but before it waits: it does not wait for another line. */
+	@Test
+	public void aHornLineQueuedAsTheDisplayThreadGoesToWaitIsNotMissed() throws Exception {
+		HornMarquee horn = new HornMarquee(RuntimeEnvironment.getApplication(), new TextView(RuntimeEnvironment.getApplication()));
+		SimpleRecord line = new SimpleRecord();
+		line.content = "a horn line";
+		horn.enqueue(line);
+		Thread display = new Thread(horn::waitForMessage);
+		display.setDaemon(true);
+		display.start();
+		display.join(2000);
+		assertFalse("the display thread waits with a line queued", display.isAlive());
 	}
 
 	/**
