@@ -6,7 +6,7 @@ import com.galmeto.kkcommon.struct.UserProfile;
 
 /**
  * Forwards member-card actions to the room fragment. Kick and chat requests go out as socket
- * messages keyed by the member's user id. Appoint, forbid and mute do nothing here.
+ * messages keyed by the member's getBalance() value. Appoint, forbid and mute do nothing here.
  */
 class AudienceActionAdapter implements RoomMemberInfoDialog.OnMemberActionListener{
     final BangVertRoomFragment fragment;
@@ -15,7 +15,7 @@ class AudienceActionAdapter implements RoomMemberInfoDialog.OnMemberActionListen
     }
     @Override
     public void onKickMember(UserProfile member) {
-        fragment.getPresenter().sendMessage(MessageBuilder.userInfoMessage(member.getUserId()));
+        fragment.getPresenter().sendMessage(MessageBuilder.userInfoMessage(member.getBalance()));
     }
 
     @Override
@@ -35,7 +35,7 @@ class AudienceActionAdapter implements RoomMemberInfoDialog.OnMemberActionListen
 
     @Override
     public void onChatRequested(UserProfile member) {
-        fragment.getPresenter().sendMessage(MessageBuilder.userStatusMessage(member.getUserId()));
+        fragment.getPresenter().sendMessage(MessageBuilder.userStatusMessage(member.getBalance()));
     }
 
     @Override
