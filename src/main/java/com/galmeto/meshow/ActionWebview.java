@@ -196,15 +196,7 @@ public class ActionWebview extends FromWhereActivity {
 
     // whether the page now loaded is on one of the app's own sites
     private boolean isKKUrlOrInternalChannel() {
-        String host = msUrl == null ? null : Uri.parse(msUrl).getHost();
-        if (host != null) {
-            for (String kkHost : KK_HOSTS) {
-                if (host.equals(kkHost) || host.endsWith("." + kkHost)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return CommonUtils.isUrlOnHosts(msUrl, KK_HOSTS);
     }
 
     private void initViews() {

@@ -178,15 +178,7 @@ public class ActionWebview extends BaseActivity {
 
 	// whether the page now loaded is on one of the app's own sites
 	private boolean isKKUrl() {
-		String host = currentUrl == null ? null : Uri.parse(currentUrl).getHost();
-		if (host != null) {
-			for (String kkHost : KK_HOSTS) {
-				if (host.equals(kkHost) || host.endsWith("." + kkHost)) {
-					return true;
-				}
-			}
-		}
-		return false;
+		return CommonUtils.isUrlOnHosts(currentUrl, KK_HOSTS);
 	}
 
 	private void initViews() {

@@ -759,6 +759,19 @@ public class CommonUtils {
         }
     }
 
+    /** Whether the address's host is one of the given sites or lies under one of them. */
+    public static boolean isUrlOnHosts(String url, String[] hosts) {
+        String host = url == null ? null : Uri.parse(url).getHost();
+        if (host != null) {
+            for (String site : hosts) {
+                if (host.equals(site) || host.endsWith("." + site)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     // ---------------------------------------------------------------- app and process
 
     public static String getCurrentProcessName(Context context) {
@@ -1390,6 +1403,20 @@ public class CommonUtils {
     public static String getCityNameById(Context context, int cityId, boolean emptyIfUnknown) {
         String name = loadCityName(context, cityId);
         return name == null && emptyIfUnknown ? "" : name;
+    }
+
+    /**
+     * A value for a JSON string inside a single-quoted JS string of a javascript: URL: escaped first
+     * for the JSON string, then for the JS string, and a '%' as \x25, as the WebView decodes %XX in
+     * a javascript: URL.
+     */
+    public static String escapeForJs(String value) {
+        if (value == null) {
+            return null;
+        }
+        String json = value.replace("\\", "\\\\").replace("\"", "\\\"")
+                .replace("\n", "\\n").replace("\r", "\\r");
+        return json.replace("\\", "\\\\").replace("'", "\\'").replace("%", "\\x25");
     }
 
     // ---------------------------------------------------------------- credentials
