@@ -208,7 +208,7 @@ public class SettingsFacade {
 
 	public synchronized void setLastSyncTime(long time) {
 		if (settings != null) {
-			settings.setUserIdAndSave(time);
+			settings.setLastUpdateTime(time);
 		}
 	}
 

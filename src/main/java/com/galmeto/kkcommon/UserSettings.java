@@ -2898,6 +2898,10 @@ public class UserSettings {
         preferences.edit().putLong("lastLoginTime", value).commit();
     }
 
+    public void setLastUpdateTime(long value) {
+        preferences.edit().putLong("lastUpdateTime", value).commit();
+    }
+
     public void setLevel(int value) {
         preferences.edit().putInt("level", value).commit();
     }

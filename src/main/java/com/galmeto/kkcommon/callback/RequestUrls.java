@@ -230,7 +230,7 @@ public final class RequestUrls
 	{
 		JSONObject giftObject = new JSONObject();
 		try {
-			giftObject.put("a", giftId);
+			giftObject.put("giftId", giftId);
 			try {
 				giftObject.put("c", Integer.valueOf(UserSettings.getInstance().getExtraTextA()));
 			} catch (NumberFormatException e) {

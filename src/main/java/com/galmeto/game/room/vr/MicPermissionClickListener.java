@@ -43,13 +43,12 @@ class MicPermissionClickListener implements View.OnClickListener {
 				}
 				// 设置已开过麦克风权限标记
 				UserSettings.getInstance().setHasForbiddenMicPermission(false);
-				// This NONE is overwritten by SHOWN_HIDE below on every path, so the final state
-				// is always SHOWN_HIDE.
+				// The guide has run, so onResume does not run it again.
 				owner.fragment.micState = VRHoriFragment.MicState.NONE;
 			}else{
 				owner.fragment.guideShow();
+				owner.fragment.micState = VRHoriFragment.MicState.SHOWN_HIDE;
 			}
 		}
-		owner.fragment.micState = VRHoriFragment.MicState.SHOWN_HIDE;
 	}
 }

@@ -6,7 +6,7 @@ public class PausableTimer{
 
     private boolean paused;
     private long interval;
-    private Handler handler;
+    private Handler handler = new Handler();
 
     public void pause(){
         paused = true;

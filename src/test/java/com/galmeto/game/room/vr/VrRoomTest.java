@@ -1,9 +1,15 @@
 package com.galmeto.game.room.vr;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
 import android.graphics.Rect;
+import android.media.AudioManager;
+import android.view.View;
 
 import com.galmeto.kkcommon.room.RoomFragmentManager;
 import com.galmeto.meshow.AppRun;
@@ -16,13 +22,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import master.flame.danmaku.ui.widget.DanmakuView;
 import server.ApiState;
 import server.StandInServers;
 
-/** A VR room opens in its two-eye VR view; another member's chat line and gift scroll over both eyes; the danmaku button stops and starts them. */
+/** A VR room opens in its two-eye VR view; another member's chat line and gift scroll over both eyes; the danmaku button stops and starts them; the mic permission guide, granted, runs the speaking guide once. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeshowApp.class)
 public class VrRoomTest {
@@ -75,6 +82,16 @@ public class VrRoomTest {
 		AppRun.tap(fragment.findView(R.id.message_btn));
 		assertFalse("the danmaku did not start again", left.j() || right.j());
 		other.close();
+
+		// with a headset on and no mic permission, the mic button shows the permission guide; the user
+		// grants the permission and taps the guide's button: the guide runs now, so none is left for the room's resume
+		((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setWiredHeadsetOn(true);
+		AppRun.tap(fragment.findView(R.id.mic_btn));
+		AppRun.run(500);
+		View guide = fragment.player.getPopupWindow().getContentView();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+		AppRun.tap(guide.findViewById(R.id.btn_open_mic_positive));
+		assertEquals("the guide is left to run again on resume", VRHoriFragment.MicState.NONE, fragment.micState);
 	}
 
 	private static boolean shows(DanmakuView view, String text) {
