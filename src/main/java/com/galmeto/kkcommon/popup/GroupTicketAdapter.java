@@ -34,8 +34,8 @@ public class GroupTicketAdapter extends BaseAdapter {
 
 	Context context;
 	/**
-	 * Starts empty so getCount returns 0 when the user is not logged in; it may be replaced by the
-	 * shared group cache list.
+	 * Starts empty so getCount returns 0 when the user is not logged in; it may be replaced by a
+	 * copy of the group cache list.
 	 */
 	private List<GroupInfo> groupList = new ArrayList<>();
 	/**

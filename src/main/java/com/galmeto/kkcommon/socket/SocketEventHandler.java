@@ -38,12 +38,12 @@ class SocketEventHandler implements SocketCallback {
 		String enterRoomMessage = MessageBuilder.enterRoomMessage(client.roomId, client.roomSource);
 		client.outThread.dispatch(enterRoomMessage);
 
-		// Only the task creation is guarded; schedule is called even when timer is null. The first
-		// heartbeat is sent at once, then every 300000 ms, which is 5 minutes.
+		// No heartbeat once release() has dropped the timer. The first heartbeat is sent at once,
+		// then every 300000 ms, which is 5 minutes.
 		if (client.timer != null) {
 			client.heartbeatTask = new HeartbeatTask(this);
+			client.timer.schedule(client.heartbeatTask, 0, 5 * 60 * 1000);
 		}
-		client.timer.schedule(client.heartbeatTask, 0, 5 * 60 * 1000);
 	}
 	
 	@Override

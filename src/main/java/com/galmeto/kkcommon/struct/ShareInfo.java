@@ -162,15 +162,15 @@ public class ShareInfo implements Serializable {
                 }
                 break;
             case 8:
+                // The reason is added to this share's text only; the static baseShareUrl is kept.
+                String baseText = baseShareUrl;
                 if (!TextUtils.isEmpty(info.shareReason)) {
-                    // This appends to the static baseShareUrl itself, so repeated calls keep
-                    // adding the reason.
-                    baseShareUrl += info.shareReason;
+                    baseText += info.shareReason;
                 }
                 if (TextUtils.isEmpty(shareUrl)) {
-                    shareText = baseShareUrl + ConfigManager.getInstance().getMeshowConfig().getDefaultShareText();
+                    shareText = baseText + ConfigManager.getInstance().getMeshowConfig().getDefaultShareText();
                 } else {
-                    shareText = baseShareUrl + shareUrl;
+                    shareText = baseText + shareUrl;
                 }
                 break;
             case 9:

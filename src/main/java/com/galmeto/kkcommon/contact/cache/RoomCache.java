@@ -18,8 +18,7 @@ public class RoomCache {
     private Object lock = new Object();
 
     /**
-     * Replaces the contents, not the list object, so a list returned earlier by getGroups sees the
-     * new groups. A null argument leaves the cache unchanged.
+     * Replaces the contents, not the list object. A null argument leaves the cache unchanged.
      */
     public void setGroups(List<GroupInfo> groups) {
         if (groups != null && groups != this.groups) {
@@ -33,9 +32,12 @@ public class RoomCache {
         }
     }
 
+    /**
+     * A copy taken under lock, so a caller can walk it while other threads change the cache.
+     */
     public List<GroupInfo> getGroups() {
         synchronized (lock) {
-            return groups;
+            return new ArrayList<GroupInfo>(groups);
         }
     }
 

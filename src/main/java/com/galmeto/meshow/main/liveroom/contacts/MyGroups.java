@@ -85,7 +85,7 @@ public class MyGroups extends BaseActivity implements ImEventListener, GroupMana
                 loadingBar.stopLoading();
                 emptyLayout.setVisibility(View.INVISIBLE);
                 groupList.setVisibility(View.VISIBLE);
-                // The adapter is given the cache's own list, not a copy.
+                // The adapter is given a copy of the cache's list.
                 groupAdapter.setGroups(groups);
             }
         } else {
