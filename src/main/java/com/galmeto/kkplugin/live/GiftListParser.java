@@ -141,18 +141,18 @@ public class GiftListParser extends MessageTagParser {
 
         /**
          * Masks any nickname or gift name longer than 4 characters. A null nickname, giftName or
-         * unit causes an exception or prints "null".
+         * unit prints "null".
          */
         @Override
         public String toString() {
             // 创建者名称
-            if (nickname.length() > 4) {
+            if (nickname != null && nickname.length() > 4) {
                 // Assigns the masked value back to the field, so the mask persists on the record
                 // and is applied again on each later toString call.
                 nickname = PluginUtil.maskString(nickname);
             }
             // gift名称
-            if (giftName.length() > 4) {
+            if (giftName != null && giftName.length() > 4) {
                 giftName = PluginUtil.maskString(giftName);
             }
             return nickname + " " + giftName + " " + count + unit;

@@ -415,7 +415,7 @@ public class ChatRoom extends Activity
             } else {
                 posterView.setVisibility(View.GONE);
                 chatToolLayout.setVisibility(View.VISIBLE);
-                if (roomId != AccountManager.getInstance().getUserId()) {
+                if (roomId == AccountManager.getInstance().getUserId()) {
                     reconnectOnResume();
                 }
             }

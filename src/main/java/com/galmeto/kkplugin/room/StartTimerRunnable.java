@@ -1,7 +1,7 @@
 package com.galmeto.kkplugin.room;
 
 /**
- * Starts the poster view's timer when run.
+ * Hides the poster view's loading indicator when run.
  */
 class StartTimerRunnable implements Runnable {
     final ChatRoom room;

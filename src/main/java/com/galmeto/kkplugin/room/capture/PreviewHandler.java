@@ -94,13 +94,13 @@ class PreviewHandler extends Handler  {
                     owner.resetChartlet();
                     break;
                 }
-                // The sticker moves to its next item once its per-item duration has passed; the
-                // index wraps by item count.
+                // The sticker moves to its next item once its per-item duration has passed since
+                // the current item began; the index wraps by item count.
                 if (currentTime0 - owner.chartletTime >= owner.chartlet.getDuration()) {
                     owner.chartletIndex++;
                     owner.applyChartlet(owner.chartlet.getItem(owner.chartletIndex % owner.chartlet.getItemCount()));
+                    owner.chartletTime = currentTime0;
                 }
-                owner.chartletTime = currentTime0;
                 ArcSpotlightResult mArcSpotlightResult = (ArcSpotlightResult) msg.obj;
                 if (mArcSpotlightResult.faceCount > 0) {
                     android.graphics.Point[] faceOutlinePoints = mArcSpotlightResult.faceOutlinePoints;
