@@ -6,7 +6,7 @@ import com.galmeto.kkplugin.AccountManager;
 
 /**
  * Toggles the action bar of the tapped row. It only opens for messages with a user whose
- * getBalance differs from the current user id.
+ * getUserId differs from the current user id.
  */
 class MessageSelectListener implements View.OnClickListener {
 	final MessageAdapter adapter;
@@ -25,7 +25,7 @@ class MessageSelectListener implements View.OnClickListener {
 		if (view.isShown()) {
 			view.setVisibility(View.GONE);
 		} else if (item.user != null
-				&& item.user.getBalance() != AccountManager.getInstance().getUserId()) {
+				&& item.user.getUserId() != AccountManager.getInstance().getUserId()) {
 
 			view.setVisibility(View.VISIBLE);
 			// Clears the flag on every item and sets it on the tapped one, so at most one bar

@@ -75,26 +75,37 @@ public class ShellExecutor {
 			// Ends the shell so waitFor can return.
 			os.writeBytes("exit\n");
 			os.flush();
-			// Output is read only after the process exits, so a command writing a large amount of
-			// output may block before exiting.
-			exitCode = process.waitFor();
-			if (needOutput) {
-				output = new StringBuilder();
-				errorOutput = new StringBuilder();
-				stdout = new BufferedReader(new InputStreamReader(
-						process.getInputStream()));
-				stderr = new BufferedReader(new InputStreamReader(
-						process.getErrorStream()));
-				String line;
-				while ((line = stdout.readLine()) != null) {
-					// Lines are joined with no separator.
-					output.append(line);
+			// Both pipes are read to their end before waitFor, the error output on a thread of its
+			// own, so a command writing a large amount of output never blocks on a full pipe; the
+			// text is kept only when output was requested.
+			output = new StringBuilder();
+			errorOutput = new StringBuilder();
+			stdout = new BufferedReader(new InputStreamReader(
+					process.getInputStream()));
+			stderr = new BufferedReader(new InputStreamReader(
+					process.getErrorStream()));
+			final BufferedReader errorReader = stderr;
+			final StringBuilder errorText = errorOutput;
+			Thread errorThread = new Thread(new Runnable() {
+				public void run() {
+					try {
+						String line;
+						while ((line = errorReader.readLine()) != null) {
+							errorText.append(line);
+						}
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 				}
-				while ((line = stderr.readLine()) != null) {
-					errorOutput.append(line);
-				}
-
+			});
+			errorThread.start();
+			String line;
+			while ((line = stdout.readLine()) != null) {
+				// Lines are joined with no separator.
+				output.append(line);
 			}
+			errorThread.join();
+			exitCode = process.waitFor();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
@@ -121,8 +132,8 @@ public class ShellExecutor {
 			}
 		}
 
-		return new CommandResult(exitCode, output == null ? null : output
-				.toString(), errorOutput == null ? null : errorOutput
+		return new CommandResult(exitCode, !needOutput || output == null ? null : output
+				.toString(), !needOutput || errorOutput == null ? null : errorOutput
 				.toString());
 	}
 }

@@ -11,6 +11,7 @@ import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.TextUtils;
@@ -122,6 +123,17 @@ public class CircleDownloadImageView extends ImageView {
    protected void onDraw(Canvas canvas) {
       Drawable drawable = getDrawable();
       if (drawable != null) {
+         // A transition (the avatar's fade-in) changes while it runs, so the shader takes its
+         // current frame each time; while it runs, drawing it asks for the next frame.
+         if (drawable instanceof TransitionDrawable) {
+            Bitmap frame = this.toBitmap(drawable);
+            if (frame != null) {
+               this.sourceBitmap = frame;
+               this.shader = new BitmapShader(frame, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+               this.imagePaint.setShader(this.shader);
+               this.updateMatrix();
+            }
+         }
          // The shader fills the circle; without a drawable nothing is drawn at all, ring included.
          canvas.drawCircle((float) (getWidth() / 2), (float) (getHeight() / 2), this.outerRadius, this.imagePaint);
          // With a border width of 0 the ring is skipped.

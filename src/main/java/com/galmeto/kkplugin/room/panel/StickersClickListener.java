@@ -13,9 +13,9 @@ class StickersClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         StatsAgent.onEvent(panel.context, "stream_setting_stickers");
-        // Runs onBeautifyClick only when nothing had to be collapsed, so one tap never does both.
-        if (!panel.collapseIfExpanded() && panel.onBeautifyClick != null) {
-            panel.onBeautifyClick.onClick(v);
+        // Runs onTietuClick only when nothing had to be collapsed, so one tap never does both.
+        if (!panel.collapseIfExpanded() && panel.onTietuClick != null) {
+            panel.onTietuClick.onClick(v);
         }
     }
 }
