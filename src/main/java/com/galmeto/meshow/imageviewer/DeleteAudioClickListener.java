@@ -35,8 +35,10 @@ class DeleteAudioClickListener implements View.OnClickListener {
                 LogUtils2.info("TAG", "redio is not exist");
             }
         }
-        // The UI returns to the record state whether or not a file existed.
+        // The UI returns to the record state whether or not a file existed, and a position saved
+        // for the old clip is dropped so the next clip plays from its start.
         owner.readyToPlay = true;
+        owner.playPosition = 0;
         owner.photoAudioLayout.setVisibility(View.VISIBLE);
         owner.audioPlayLayout.setVisibility(View.GONE);
         owner.audioTipButton.setText(R.string.kk_public_audio_say);

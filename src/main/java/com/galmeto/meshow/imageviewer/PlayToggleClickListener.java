@@ -16,12 +16,12 @@ class PlayToggleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
         if (owner.readyToPlay) {
-            // A saved position from a previous stop is consumed once and then cleared to 0.
+            // A saved position from a previous stop is consumed once and then cleared to 0. The
+            // seek comes after playAudio, whose reset would discard a seek made before it.
             if (owner.playPosition > 0) {
+                owner.playAudio();
                 owner.audioPlayer.seekTo(owner.playPosition);
                 owner.playPosition = 0;
-                // playAudio calls reset, which discards the seek made just before it.
-                owner.playAudio();
             } else {
                 owner.playAudio();
             }
