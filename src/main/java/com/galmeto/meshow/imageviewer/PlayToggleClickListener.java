@@ -18,12 +18,10 @@ class PlayToggleClickListener implements View.OnClickListener {
         if (owner.readyToPlay) {
             // A saved position from a previous stop is consumed once and then cleared to 0. The
             // seek comes after playAudio, whose reset would discard a seek made before it.
+            owner.playAudio();
             if (owner.playPosition > 0) {
-                owner.playAudio();
                 owner.audioPlayer.seekTo(owner.playPosition);
                 owner.playPosition = 0;
-            } else {
-                owner.playAudio();
             }
             owner.readyToPlay = false;
             owner.playStartIcon.setBackgroundResource(R.drawable.kk_public_video_stop);
