@@ -25,7 +25,7 @@ class MessageItemClickListener implements View.OnClickListener {
 					&& listItem.data instanceof MessageBoxItem) {
 				MessageBoxItem item = (MessageBoxItem) listItem.data;
 				PostDetail detail = new PostDetail();
-				detail.timestamp = item.userId;
+				detail.timestamp = item.newsId;
 				Intent intent = new Intent(adapter.context, DynamicDetail.class);
 				intent.putExtra("usernews", detail);
 

@@ -78,7 +78,7 @@ class NewsItemClickListener implements View.OnClickListener {
                         fragment.startActivity(i);
                     } else {
                         AppStorage.startTime = roomId;
-                        CommonUtils.showShortToast(fragment.getActivity(), "房间信息不全");
+                        CommonUtils.enterRoomWithNetCheck(fragment.getActivity(), roomId, 1, 1, null);
                         fragment.lastMsgId = msgSheet.roomId;
                     }
                     break;

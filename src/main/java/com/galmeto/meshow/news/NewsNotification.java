@@ -466,11 +466,11 @@ public class NewsNotification extends BaseActivity implements DynamicManager.Dyn
 		try {
 		    if (success) {
 		        // Counts down the owed server items one page at a time; with 45 owed, a page
-		        // leaves 25, then 5, then 0.
+		        // leaves 25, then 5, and the last page asks for those 5 before the count drops to 0.
 		        if (remainingCount > 0) {
 		            if (remainingCount <= pageSize) {
-		                remainingCount = 0;
 		                fetchPage(AppSettings.getInstance().getUserId(), cursorId, lastItemId, remainingCount); 
+		                remainingCount = 0;
 		            } else {
 		                remainingCount -= pageSize;
 		                fetchPage(AppSettings.getInstance().getUserId(), cursorId, lastItemId, remainingCount);   
