@@ -3290,7 +3290,7 @@ public final class SnsUrlBuilder {
         return ServerUrl.HTTP_SERVER.getUrl() + param.toString();
     }
 
-    private static final int REQUEST_BIND_OPEN_PLATFORM = 10001005;
+    private static final int REQUEST_BIND_OPEN_PLATFORM = 10001009;
 
     public static String getChannelUrl() {
 
