@@ -555,7 +555,7 @@ public class ApiHandler implements HttpStandIn.Handler {
             case 10004013: return uploadConfirm(p);
             case 10001016: return unbindOpenPlatform(p);
             case 10001009: return bindOpenPlatform(p);
-            case 10001005: return p.has("up") ? changePassword(p) : bindOpenPlatform(p);
+            case 10001005: return changePassword(p);
             case 10001010: return unbindOpenPlatform(p);
             case 10001025: return logout(p);
             case 20000008: return report(p);

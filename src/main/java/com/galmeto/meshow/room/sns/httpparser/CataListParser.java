@@ -55,7 +55,7 @@ public class CataListParser extends BaseParser {
                             cata.cataName = readString(tmp, cataNameKey);
                             int cdnState = readInt(tmp, cdnStateKey);
                             // cdnState 0 maps to API and 1 to CDN_HAVE. 2 maps to CDN_NEED_GET
-                            // only when the download-prompt setting is above 0, otherwise to API.
+                            // only for a logged-in user, otherwise to API.
                             // Any other value maps to CDN_NEED_GET.
                             if (cdnState == 0) {
                                 cata.cdnState = CataCdnType.CdnState.API;
