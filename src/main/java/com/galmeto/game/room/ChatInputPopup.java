@@ -184,8 +184,9 @@ public class ChatInputPopup implements MessageCenter.MessageListener2, PopupCont
 
     @Override
     public void release() {
-        // release reports the dismissal to the listener; it does not unregister from
-        // MessageCenter.
+        // release unregisters from MessageCenter (a null key is ignored) and reports the
+        // dismissal to the listener.
+        MessageCenter.getInstance().removeListener(registrationId);
         if (null != dismissListener) {
             dismissListener.onDismiss();
         }

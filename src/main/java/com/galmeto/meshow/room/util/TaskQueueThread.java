@@ -53,9 +53,8 @@ public abstract class TaskQueueThread<AsyTask> extends Thread {
 		if (taskQueue != null) {
 			taskQueue.clear();
 		}
-		// After this, any call that locks on lock throws NullPointerException, so addTask must not
-		// be called once shut down.
-		lock = null;
+		// lock stays set: the worker may still be between its locked blocks and takes it again to
+		// see the stop flag.
 	}
 
 	/**
@@ -71,7 +70,7 @@ public abstract class TaskQueueThread<AsyTask> extends Thread {
 	public void run() {
 		while (!stopped) {
 			synchronized (lock) {
-				if (taskQueue.isEmpty()) {
+				if (taskQueue.isEmpty() && !stopped) {
 					synchronized (lock) {
 						try {
 							LogUtils2.info(tag, "======parser wait======");
