@@ -298,8 +298,8 @@ public class WebViewProcesser {
 	 * 添加进入房间的欢迎信息
 	 */
 	public void addRoomEnterMessage() {
-		// Logged-in users get the guest-in item; others get the link message inviting them to log
-		// in.
+		// AppSettings.isLoggedIn() is true for a guest, who gets the guest-in item with its register
+		// and login links; a signed-in user gets the enter message with a share link.
 		if(AppSettings.getInstance().isLoggedIn()) {
 			roomChatView.addMessage(new GuestInChatItem(context, onUrlClickListner));
 		} else {

@@ -53,8 +53,6 @@ public abstract class TaskQueueThread<AsyTask> extends Thread {
 		if (taskQueue != null) {
 			taskQueue.clear();
 		}
-		// lock stays set: the worker may still be between its locked blocks and takes it again to
-		// see the stop flag.
 	}
 
 	/**
