@@ -104,44 +104,52 @@ public class RoomPhotoPreView extends BaseListActivity implements MessageCenter.
     }
 
     /**
-     * Sizes the photo and message areas from the screen width, then decodes the image to fit the
-     * photo area. It runs on the BitmapLoadTask worker thread.
+     * Sizes the photo and message areas from the screen width on the UI thread, then decodes the
+     * image to fit the photo area. It runs on the BitmapLoadTask worker thread.
      */
     Bitmap decodePreview(String path) {
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int width = metrics.widthPixels;
-        RelativeLayout newlayout = (RelativeLayout) findViewById(R.id.newlayout);
-        RelativeLayout photolayout = (RelativeLayout) findViewById(R.id.photolayout);
-        RelativeLayout msgcontext = (RelativeLayout) findViewById(R.id.msgcontext);
-        RelativeLayout.LayoutParams msgcontextparam = (RelativeLayout.LayoutParams) msgcontext.getLayoutParams();
-        RelativeLayout.LayoutParams photolayoutparam = (RelativeLayout.LayoutParams) photolayout.getLayoutParams();
-        RelativeLayout.LayoutParams newparam = (RelativeLayout.LayoutParams) newlayout.getLayoutParams();
-        // Index 0 is 0, so the photo area has no top, left or right margin and is exactly as wide
-        // as the screen.
-        photolayoutparam.topMargin = LAYOUT_MARGINS[0];
-        photolayoutparam.leftMargin = LAYOUT_MARGINS[0];
-        photolayoutparam.bottomMargin = LAYOUT_MARGINS[1];
-        photolayoutparam.rightMargin = LAYOUT_MARGINS[0];
-        msgcontextparam.topMargin = LAYOUT_MARGINS[3];
-        msgcontextparam.leftMargin = LAYOUT_MARGINS[4];
-        msgcontextparam.bottomMargin = LAYOUT_MARGINS[2];
-        msgcontextparam.rightMargin = LAYOUT_MARGINS[4];
+        // The views are sized on the UI thread, which measures and lays them out.
+        runOnUiThread(() -> {
+            RelativeLayout newlayout = (RelativeLayout) findViewById(R.id.newlayout);
+            RelativeLayout photolayout = (RelativeLayout) findViewById(R.id.photolayout);
+            RelativeLayout msgcontext = (RelativeLayout) findViewById(R.id.msgcontext);
+            RelativeLayout.LayoutParams msgcontextparam = (RelativeLayout.LayoutParams) msgcontext.getLayoutParams();
+            RelativeLayout.LayoutParams photolayoutparam = (RelativeLayout.LayoutParams) photolayout.getLayoutParams();
+            RelativeLayout.LayoutParams newparam = (RelativeLayout.LayoutParams) newlayout.getLayoutParams();
+            // Index 0 is 0, so the photo area has no top, left or right margin and is exactly as wide
+            // as the screen.
+            photolayoutparam.topMargin = LAYOUT_MARGINS[0];
+            photolayoutparam.leftMargin = LAYOUT_MARGINS[0];
+            photolayoutparam.bottomMargin = LAYOUT_MARGINS[1];
+            photolayoutparam.rightMargin = LAYOUT_MARGINS[0];
+            msgcontextparam.topMargin = LAYOUT_MARGINS[3];
+            msgcontextparam.leftMargin = LAYOUT_MARGINS[4];
+            msgcontextparam.bottomMargin = LAYOUT_MARGINS[2];
+            msgcontextparam.rightMargin = LAYOUT_MARGINS[4];
 
-        photolayoutparam.width = width - (photolayoutparam.leftMargin + photolayoutparam.rightMargin);
-        // The height uses the same width expression, so the photo area is a square.
-        photolayoutparam.height = width - (photolayoutparam.leftMargin + photolayoutparam.rightMargin);
-        msgcontextparam.width = width - (photolayoutparam.leftMargin + photolayoutparam.rightMargin);
-        // Integer division runs first, giving width/4*2, which is half the width. For example,
-        // 1080 / 4 = 270, and 270 * 2 = 540.
-        msgcontextparam.height = msgcontextparam.width / RATIO_VALUES[0] * RATIO_VALUES[2];
-        newparam.width = width;
-        // The outer layout must hold both areas plus all four vertical margins, or the message
-        // area gets clipped.
-        newparam.height = photolayoutparam.height + photolayoutparam.topMargin + photolayoutparam.bottomMargin + msgcontextparam.height + msgcontextparam.topMargin + msgcontextparam.bottomMargin;
+            photolayoutparam.width = width - (photolayoutparam.leftMargin + photolayoutparam.rightMargin);
+            // The height uses the same width expression, so the photo area is a square.
+            photolayoutparam.height = width - (photolayoutparam.leftMargin + photolayoutparam.rightMargin);
+            msgcontextparam.width = width - (photolayoutparam.leftMargin + photolayoutparam.rightMargin);
+            // Integer division runs first, giving width/4*2, which is half the width. For example,
+            // 1080 / 4 = 270, and 270 * 2 = 540.
+            msgcontextparam.height = msgcontextparam.width / RATIO_VALUES[0] * RATIO_VALUES[2];
+            newparam.width = width;
+            // The outer layout must hold both areas plus all four vertical margins, or the message
+            // area gets clipped.
+            newparam.height = photolayoutparam.height + photolayoutparam.topMargin + photolayoutparam.bottomMargin + msgcontextparam.height + msgcontextparam.topMargin + msgcontextparam.bottomMargin;
+            photolayout.setLayoutParams(photolayoutparam);
+            msgcontext.setLayoutParams(msgcontextparam);
+            newlayout.setLayoutParams(newparam);
+        });
 
         // The decode is kept in decodedBitmap so that onDestroy can recycle it.
-        decodedBitmap = decodeSampledBitmap(photolayoutparam.width, photolayoutparam.height, path);
+        // The photo area is a square as wide as the screen less its side margins.
+        int side = width - (LAYOUT_MARGINS[0] + LAYOUT_MARGINS[0]);
+        decodedBitmap = decodeSampledBitmap(side, side, path);
         return decodedBitmap;
     }
 

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -163,6 +166,17 @@ public class FamilyTest {
 		ListView ranked = rank.findViewById(R.id.rank_list);
 		assertTrue("no star of the family today", AppRun.runUntil(() -> shows(ranked, "Anchor One"), 10000));
 		assertFalse(shows(ranked, "Anchor Two") || shows(ranked, "Anchor Three"));
+		AppRun.tap(rank.findViewById(R.id.all_text));
+		assertTrue("no star of the family of all time", AppRun.runUntil(() -> shows(ranked, "Anchor Two"), 10000));
+		// a second family rank opened and closed meanwhile; without network, a period tapped on the first says so
+		AppRun.back(AppRun.launch(FamilyRankList.class, rank.getIntent()));
+		ConnectivityManager network = (ConnectivityManager) rank.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo connected = network.getActiveNetworkInfo();
+		Shadows.shadowOf(network).setActiveNetworkInfo(null);
+		AppRun.tap(rank.findViewById(R.id.month_text));
+		assertTrue("no word of the lost network", AppRun.runUntil(() -> shows(rank.findViewById(com.galmeto.bangim.R.id.error_info),
+				rank.getString(com.galmeto.bangim.R.string.kk_connect_close)), 5000));
+		Shadows.shadowOf(network).setActiveNetworkInfo(connected);
 		AppRun.tap(rank.findViewById(R.id.all_text));
 		assertTrue("no star of the family of all time", AppRun.runUntil(() -> shows(ranked, "Anchor Two"), 10000));
 		AppRun.tap(tappable(item(ranked, "Anchor One"), R.id.item_bg));

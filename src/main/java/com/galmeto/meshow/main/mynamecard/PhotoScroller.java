@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -230,9 +229,8 @@ public class PhotoScroller extends HorizontalScrollView implements AdapterLifecy
 				try{
 					decodedBmp = BitmapFactory.decodeFile(saveFileName);
 				}catch(java.lang.OutOfMemoryError oom){
-					Looper.prepare();
-					CommonUtils.showShortToastRes(context, R.string.kk_error_oom);
-					Looper.loop();
+					// The toast is shown on the UI thread; this worker goes on decoding.
+					post(() -> CommonUtils.showShortToastRes(context, R.string.kk_error_oom));
 					oom.printStackTrace();
 					return null;
 				}	

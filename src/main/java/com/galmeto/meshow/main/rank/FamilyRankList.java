@@ -39,10 +39,9 @@ import java.util.ArrayList;
  */
 public class FamilyRankList extends FromWhereActivity implements MessageCenter.MessageListener2 {
     /**
-     * Static, so it is shared by every instance; onDestroy sets it to null, and each use below
-     * checks for null.
+     * Each instance has its own; onDestroy sets it to null, and each use below checks for null.
      */
-    private static Handler handler;
+    private Handler handler;
     ImageView maskView;
     RelativeLayout parentListLayout;
     PopupManager popupHelper;
@@ -330,7 +329,7 @@ public class FamilyRankList extends FromWhereActivity implements MessageCenter.M
         this.errorInfo.setText(com.galmeto.bangim.R.string.kk_loading);
         if (CommonUtils.getNetworkType(this) == 0) {
             Message hMsg = handler.obtainMessage(3);
-            hMsg.arg1 = com.galmeto.bangim.R.string.kk_connect_close;
+            hMsg.obj = getString(com.galmeto.bangim.R.string.kk_connect_close);
             if (handler != null) {
                 handler.sendMessage(hMsg);
             }
