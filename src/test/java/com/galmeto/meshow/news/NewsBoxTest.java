@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.galmeto.meshow.ActionWebview;
+import com.galmeto.meshow.dynamic.DynamicDetail;
 import com.galmeto.meshow.AppRun;
 import com.galmeto.meshow.MeshowApp;
 import com.galmeto.meshow.main.MeRun;
@@ -82,6 +83,12 @@ public class NewsBoxTest {
 		assertTrue("the comments' title bar is not one row above their list", oneRowAbove(comments.findViewById(com.tencent.tmgp.meshow.R.id.list),
 				comments.findViewById(com.galmeto.bangim.R.id.left_bt), comments.findViewById(com.tencent.tmgp.meshow.R.id.kk_title_text),
 				comments.findViewById(com.tencent.tmgp.meshow.R.id.right_bt)));
+		// the comment opens the post it was left on
+		AppRun.tap(comments.findViewById(com.tencent.tmgp.meshow.R.id.list).findViewById(com.galmeto.bangim.R.id.root));
+		Activity post = AppRun.follow(comments, 5000);
+		assertTrue("reached " + post.getClass().getName(), post instanceof DynamicDetail);
+		assertTrue("the comment's post is not shown", AppRun.runUntil(
+				() -> shows(post.findViewById(com.galmeto.kkplugin.R.id.list_view), "My post"), 10000));
 
 		// the system notices row lists the operator's notice with its text and its time
 		ApiState.Notice notice = new ApiState.Notice();
