@@ -3277,7 +3277,7 @@ public final class SnsUrlBuilder {
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
-            param.put("FuncTag", REQUEST_BIND_OPEN_PLATFORM);
+            param.put("FuncTag", REQUEST_SIGN_ACCOUNT_LOGIN);
             param.put("platform", PLATFORM_ANDROID);
             param.put("userId", AppSettings.getInstance().getUserId());
             param.put("token", AppSettings.getInstance().getToken());
@@ -3289,8 +3289,6 @@ public final class SnsUrlBuilder {
         }
         return ServerUrl.HTTP_SERVER.getUrl() + param.toString();
     }
-
-    private static final int REQUEST_BIND_OPEN_PLATFORM = 10001009;
 
     public static String getChannelUrl() {
 
