@@ -140,18 +140,18 @@ public class GiftListParser extends MessageTagParser {
         public long giftId;
 
         /**
-         * Masks any nickname or gift name longer than 4 characters. A null nickname, giftName or
-         * unit prints "null".
+         * Masks any nickname or gift name longer than 4 characters in the text only; the record's
+         * fields keep their values. A null nickname, giftName or unit prints "null".
          */
         @Override
         public String toString() {
             // 创建者名称
+            String nickname = this.nickname;
             if (nickname != null && nickname.length() > 4) {
-                // Assigns the masked value back to the field, so the mask persists on the record
-                // and is applied again on each later toString call.
                 nickname = PluginUtil.maskString(nickname);
             }
             // gift名称
+            String giftName = this.giftName;
             if (giftName != null && giftName.length() > 4) {
                 giftName = PluginUtil.maskString(giftName);
             }
