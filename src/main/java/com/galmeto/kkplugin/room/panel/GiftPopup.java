@@ -91,11 +91,12 @@ public class GiftPopup extends BasePopup {
 	}
 	
 	/**
-	 * Drops the list. The adapter reports 0 items until setGifts posts a new list.
+	 * Drops the list on the main thread and refreshes the adapter. The adapter reports 0 items
+	 * until setGifts posts a new list.
 	 */
 	public void clearGifts() {
 		if (gifts != null) {
-			gifts = null;
+			handler.post(new GiftListUpdater(this, null));
 		}
 	}
 	
