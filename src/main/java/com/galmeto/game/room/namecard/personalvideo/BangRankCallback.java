@@ -21,7 +21,8 @@ class BangRankCallback implements VertfullInfoView.ActionListener {
                 && AppSettings.environment == 10) {
             Intent intent = new Intent(owner, BangDailyRank.class);
             intent.putExtra("currentIndex", 1);
-            intent.putExtra("roomId", owner.roomInfo.getDuration());
+            // duration holds the anchor's id, which is the room id; the rank screen reads a long.
+            intent.putExtra("roomId", (long) owner.roomInfo.getDuration());
             owner.startActivity(intent);
         }
     }
