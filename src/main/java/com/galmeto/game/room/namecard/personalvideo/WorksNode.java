@@ -83,15 +83,8 @@ public class WorksNode implements Serializable {
     public int hashCode() {
         final int prime = 31;
         int result = 0;
+        // Only newId, as equals compares only newId.
         result = prime * result + newId;
-        result = prime * result + title.hashCode();
-        result = prime * result + mediaUrl.hashCode();
-        result = prime * result + imageUrl.hashCode();
-        result = prime * result + viewTimes;
-        result = prime * result + reason.hashCode();
-        result = prime * result + content.hashCode();
-        result = prime * result + state;
-        result = prime * result + (int) (publicTime ^ (publicTime >>> 32));
         return result;
     }
 
