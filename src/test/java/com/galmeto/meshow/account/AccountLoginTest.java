@@ -78,6 +78,10 @@ public class AccountLoginTest {
 			AppRun.back(next);
 		}
 		assertTrue(next.isDestroyed());
+		// the app's HTTP workers end when he leaves
+		AppRun.run(1000);
+		assertFalse("an HTTP worker lives on", Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getClass().getName().endsWith("HttpManager$HttpThread")
+				|| t.getClass().getName().endsWith("HttpManager$RequestThread")));
 		String firstToken = user.token;
 		Activity again = AppRun.startApp();
 		assertTrue("reached " + again.getClass().getName(), again instanceof MainActivity);

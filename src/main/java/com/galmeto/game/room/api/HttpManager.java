@@ -4067,12 +4067,13 @@ public class HttpManager implements TaskCallback {
 		private boolean stopped = false;
 
 		/**
-		 * The argument is ignored, and any call stops the thread. The stop takes effect only when
-		 * the loop next checks the flag, so a thread blocked in wait keeps waiting until it is
-		 * woken.
+		 * The argument is ignored, and any call stops the thread. The stop takes effect when the
+		 * loop next checks the flag; the interrupt wakes a thread blocked in wait, whose
+		 * takeNextRequest then returns null.
 		 */
 		public void requestStop(boolean stopped) {
 			this.stopped = true;
+			interrupt();
 		}
 
 		@Override

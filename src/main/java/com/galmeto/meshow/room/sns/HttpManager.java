@@ -7172,11 +7172,13 @@ public class HttpManager implements TaskCallback {
         private boolean stopped = false;
 
         /**
-         * Only raises the flag. The thread finishes its current request before it sees the flag,
-         * and the argument does not change that.
+         * Raises the flag and interrupts the thread, so a worker waiting in takeNextTask returns
+         * null and ends; a busy one finishes its current request before it sees the flag. The
+         * argument does not change that.
          */
         public void stop(boolean sync) {
             stopped = true;
+            interrupt();
         }
 
         @Override
