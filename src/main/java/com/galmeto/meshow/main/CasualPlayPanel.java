@@ -333,7 +333,7 @@ public class CasualPlayPanel implements AdapterLifecycle, MessageCenter.MessageL
 	public CasualPlayPanel(Context context, ViewGroup rootView) {
 		this.context = context;
 		busListenerId = MessageCenter.getInstance().addListener(this);
-		// Registers under the tag "-65527". onDestroy() removes this id through MessageCenter.
+		// Registers under the tag "-65527". onDestroy() unregisters this id from CallbackRegistry.
 		protocolListenerId = CallbackRegistry.getInstance().registerTagged(new ErrorCodeListener(this), "-65527");
 
 		initImageLoader();
@@ -536,9 +536,7 @@ public class CasualPlayPanel implements AdapterLifecycle, MessageCenter.MessageL
 		}
 
 		if(protocolListenerId != null) {
-			// The protocol listener id is also removed through MessageCenter, even though it came
-			// from CallbackRegistry.
-			MessageCenter.getInstance().removeListener(protocolListenerId);
+			CallbackRegistry.getInstance().unregister(protocolListenerId);
 		}
 
 		if(refreshTask != null) {
