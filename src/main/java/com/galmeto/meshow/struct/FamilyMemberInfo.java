@@ -4,7 +4,7 @@ package com.galmeto.meshow.struct;
  * One member of a family (leader or deputy): user id, nickname, portrait, levels and the member
  * grade (0 for the title row of the admin list).
  */
-public class FamilyMemberInfo {
+public class FamilyMemberInfo implements java.io.Serializable {
 
     public int actorLevel;
 

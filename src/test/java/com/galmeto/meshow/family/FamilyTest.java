@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -203,6 +204,10 @@ public class FamilyTest {
 		AppRun.tap(Swipe.to(list, () -> tappable(list, R.id.family_admin)));
 		Activity members = AppRun.follow(page, 5000);
 		assertTrue("reached " + members, members instanceof FamilyAdmin);
+		// a device parcels the intent that starts the screen, with the members in it
+		Parcel parcel = Parcel.obtain();
+		members.getIntent().writeToParcel(parcel, 0);
+		parcel.recycle();
 		assertTrue("the members do not show the leader", AppRun.runUntil(() -> shows(members.getWindow().getDecorView(), "Anchor One"), 10000));
 		// the leader's and the deputies' headings head their rows
 		View memberRows = members.findViewById(R.id.list);
